@@ -1,0 +1,10 @@
+package com.app.jagles.helper.upload.ali.sdk;
+
+/**
+ * Private constructor keeps this holder class from being instantiated.
+ */
+public final class R$string {
+    
+    private R$string() {}
+
+}

@@ -1,0 +1,7 @@
+package com.app.jagles.listener;
+
+/**
+ * 关闭监听器
+ */
+public interface OnCloseListener {
+}

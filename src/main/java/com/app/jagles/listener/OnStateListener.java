@@ -1,0 +1,7 @@
+package com.app.jagles.listener;
+
+/**
+ * 状态监听器
+ */
+public interface OnStateListener {
+}

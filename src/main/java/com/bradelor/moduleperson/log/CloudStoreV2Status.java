@@ -1,0 +1,96 @@
+package com.bradelor.moduleperson.log;
+
+import com.dalvafen.bussiness.log.Uploadable;
+
+/**
+ * Counters for the second cloud store: list loads, the buy button, and per-provider pay attempts,
+ * successes and failures.
+ */
+public interface CloudStoreV2Status extends Uploadable{
+
+    /**
+     * 加载套餐列表失败 - 次数
+     */
+    void onPackageLoadFailed();
+
+    /**
+     * 加载套餐列表成功 - 次数
+     */
+    void onPackageLoadSucceeded();
+
+    /**
+     * 动作：确认支付 - Paypal支付 - 失败次数
+     */
+    void onPaypalPayFailed();
+
+    /**
+     * 动作：确认支付 - Paypal支付 - 次数
+     */
+    void onPaypalPay();
+
+    /**
+     * 动作：确认支付 - Stripe支付 - 次数
+     */
+    void onStripePay();
+
+    /**
+     * 动作：确认支付 - Stripe支付 - 成功次数
+     */
+    void onStripePaySucceeded();
+
+    /**
+     * 动作：确认支付 - Paypal支付 - 成功次数
+     */
+    void onPaypalPaySucceeded();
+
+    /**
+     * 动作：确认支付 - 支付宝支付 - 次数
+     */
+    void onAliPay();
+
+    /**
+     * 动作：确认支付 - 支付宝支付 - 成功次数
+     */
+    void onAliPaySucceeded();
+
+    /**
+     * 加载商城列表失败 - 次数
+     */
+    void onStoreLoadFailed();
+
+    /**
+     * 动作：确认支付 - 支付宝支付 - 失败次数
+     */
+    void onAliPayFailed();
+
+    /**
+     * 动作：确认支付 - 微信支付 - 失败次数
+     */
+    void onWXPayFailed();
+
+    /**
+     * 加载商城列表成功 - 次数
+     */
+    void onStoreLoadSucceeded();
+
+    /**
+     * 动作：确认支付 - Stripe支付 - 失败次数
+     */
+    void onStripePayFailed();
+
+    /**
+     * 动作：确认支付 - 微信支付 - 成功次数
+     */
+    void onWXPaySucceeded();
+
+    /**
+     * 动作：立即购买 - 次数
+     */
+    void onBuyButtonClicked();
+
+    /**
+     * 动作：确认支付 - 微信支付 - 次数
+     */
+    void onWXPay();
+
+}

@@ -1,0 +1,43 @@
+package com.bravora.commonutils.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.bravora.commonutils.R;
+
+/**
+ * 菊花dialog，带文字
+ */
+public class LoadingDialog2 extends RatioDialog {
+
+    public ProgressBar progressBar;
+    public TextView messageView;
+
+    public LoadingDialog2(@NonNull Context context) {
+        super(context);
+    }
+
+    /**
+     * Fields stay null until onCreate, and callers reach them directly, so touching them before
+     * the first show sees null.
+     */
+    private void initViews () {
+        progressBar = findViewById(R.id.U);
+        messageView = findViewById(R.id.I);
+    }
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.v);
+        initViews();
+        // The user cannot close the dialog by tapping outside it, though the back key still works.
+        setCanceledOnTouchOutside(false);
+    }
+}

@@ -1,0 +1,7 @@
+package com.bravora.modulemain.dialog;
+
+/**
+ * Empty class with no members.
+ */
+public class PlaceholderDialog {
+}

@@ -1,0 +1,6 @@
+package com.bravora.modulemain.dialog.date;
+
+public interface DateSelectListener {
+
+    void onDateSelected(DateItem item);
+}

@@ -1,0 +1,39 @@
+package com.bravora.modulemain.helper;
+
+import com.dalvafen.bussiness.listener.ConnectListener;
+import com.dalvafen.bussiness.listener.ConnectStatusUtils;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+
+/**
+ * Routes command results for one device back to the owning helper together with the two flags
+ * fixed at creation, so the handler knows how to update status and refresh.
+ */
+public final class DeviceConnectListener implements ConnectListener {
+    public final DeviceListHelper owner;
+
+    public final DeviceWrapper device;
+
+    public final boolean statusFlag;
+
+    public final boolean refreshFlag;
+
+    public DeviceConnectListener(final DeviceListHelper owner, final DeviceWrapper device, final boolean statusFlag, final boolean refreshFlag) {
+        super();
+        this.owner = owner;
+        this.device = device;
+        this.statusFlag = statusFlag;
+        this.refreshFlag = refreshFlag;
+    }
+
+    @Override
+    public boolean handleConnectStatus(final String paramString, final int paramInt1, final int paramInt2) {
+        // Connection status handling is delegated to a shared utility, with this listener passed
+        // as context.
+        return ConnectStatusUtils.handleConnectStatus(this,paramString,paramInt1,paramInt2);
+    }
+
+    @Override
+    public final void onCommandResult(final String cmd, final int type, final int error) {
+        owner.notifyStatusChanged(device, statusFlag, refreshFlag, cmd, type, error);
+    }
+}

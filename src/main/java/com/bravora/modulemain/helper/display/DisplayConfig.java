@@ -1,0 +1,16 @@
+package com.bravora.modulemain.helper.display;
+
+public class DisplayConfig {
+
+    public static final int[] functionIds = new int[]{1, 4, 6, 8, 9, 13, 16};
+
+    public static boolean enableAutoHide = true;
+
+    public static boolean enableAutoRefresh = true;
+
+    /**
+     * Delay of 120000 ms, that is two minutes.
+     */
+    public static long autoHideDelayMs = 120000;
+
+}

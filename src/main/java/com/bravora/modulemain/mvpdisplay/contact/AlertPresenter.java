@@ -1,0 +1,120 @@
+package com.bravora.modulemain.mvpdisplay.contact;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.dalvafen.bussiness.player.PlayerController;
+import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.commonutils.mvpbase.Presenter;
+
+import java.util.List;
+
+/**
+ * Presenter for alerts that drives DeviceVideoView. It handles paging, filtering, selection and
+ * deletion.
+ */
+public interface AlertPresenter extends Presenter<DeviceVideoView> {
+
+    void attachPlayer(PlayerController playerController);
+
+    boolean hasDevices();
+
+    boolean hasAlerts();
+
+    void resetAlerts();
+
+    boolean canDelete();
+
+    void cancelLoad();
+
+    void selectIndex(int index);
+
+    DeviceWrapper getDevice();
+
+    /**
+     * 加载告警
+     */
+    void fetchAlerts(int page, boolean isCloud, int position);
+
+    void setAlertType(int alertType);
+
+    boolean hasFilter();
+
+    void restoreState(@NonNull Bundle inArgs);
+
+    /**
+     * Pairs with restoreState(Bundle).
+     */
+    Bundle saveState();
+
+    /**
+     * 加载告警列表
+     */
+    void loadAlerts();
+
+    /**
+     * All filter criteria are applied in a single call. The String array and the tag list are
+     * passed as given.
+     */
+    void applyFilter(boolean isSelect, String filter, int sortType, int timeFilter, int deviceType, String[] s, List<Integer> checkedTags);
+
+    int getUnreadCount();
+
+    void markAllRead();
+
+    boolean isSameDevice(DeviceWrapper alarmDeviceInfo);
+
+    void showAlertList(List<AlertMessageInfo> alarmList);
+
+    /** 数据是否为空 */
+    boolean isEmpty();
+
+    void refreshAlerts();
+
+    int getAlertCount();
+
+    boolean isPlaying();
+
+    boolean isUnread();
+
+    void setSelectedPage(int page);
+
+    void setRefreshing(boolean refreshing);
+
+    void setAutoRefresh(boolean isRefresh);
+
+    void showError(String s, int i);
+
+    void setVisible(boolean visible);
+
+    int getTotalCount();
+
+    boolean isLoading();
+
+    void selectAll();
+
+    int getSelectedCount();
+
+    /**
+     * The info must not be null.
+     */
+    void deleteAlert(@NonNull AlertMessageInfo info);
+
+    /**
+     * Checks whether an alert exists at the given index; call it before indexing into the alerts.
+     */
+    boolean hasAlert(int index);
+
+    void filterAlerts(String input);
+
+    void clearAlerts();
+
+    void syncAlerts();
+
+    /**
+     * Page size used together with fetchAlerts paging.
+     */
+    int getPageSize();
+}

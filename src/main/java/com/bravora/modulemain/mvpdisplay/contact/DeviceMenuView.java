@@ -1,0 +1,59 @@
+package com.bravora.modulemain.mvpdisplay.contact;
+
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.commonutils.mvpbase.MvpView;
+
+import java.util.Map;
+
+/**
+ * Contract for the device menu: the list, connection progress, network state and edit mode.
+ */
+public interface DeviceMenuView extends MvpView {
+
+    void showDeviceList();
+
+    void clearDeviceList();
+
+    void refreshDevices();
+
+    void showEmptyDevices();
+
+    void showProgress();
+
+    void dismissProgress();
+
+    void showError();
+
+    void showConnecting();
+
+    void hideConnecting();
+
+    void showRetry();
+
+    void setCount(int count);
+
+    void showNoNetwork();
+
+    void hideNoNetwork();
+
+    void enableSwitch();
+
+    void resetMenu();
+
+    void setEditable(boolean isEditable);
+
+    /**
+     * The state and name are passed separately from the wrapper, so the view does not read them
+     * from it.
+     */
+    void bindDevice(DeviceWrapper device, int state, String deviceName);
+
+    void updateDeviceStatus(Map<Integer, Integer> statusMap);
+
+    /**
+     * Progress is given twice, as an int percentage and as a float, plus a success flag.
+     */
+    void updateProgress(int percentage, float progress, boolean isSuccess);
+
+    void setSelectedIndex(int index);
+}

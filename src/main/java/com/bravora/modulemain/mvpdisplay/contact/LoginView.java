@@ -1,0 +1,64 @@
+package com.bravora.modulemain.mvpdisplay.contact;
+
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+
+import com.dalvafen.http.pojo.user.LoginUserInfo;
+import com.bravora.commonutils.mvpbase.MvpView;
+
+/**
+ * Login screen contract.
+ */
+public interface LoginView extends MvpView {
+
+    /**
+     * 选择登录方式
+     *
+     * @param type 登录方式
+     */
+    void setLoginType(int type);
+
+    /**
+     * 设置当前账户
+     *
+     * @param account 登录账号
+     */
+    void setAccount(String account);
+
+    /**
+     * 设置是否记住密码
+     *
+     * @param isChecked 值为true时表示记住密码
+     */
+    void setRememberPassword(boolean isChecked);
+
+    /**
+     * 设置当前登录按钮是否可用
+     *
+     * @param enable 值为true时可用，反之不可用
+     */
+    void setLoginEnabled(boolean enable);
+
+    /**
+     * 显示用户信息
+     *
+     * @param defaultUser 用户信息
+     * @param isDefault   值为true时表示为默认账户
+     */
+    void showUserInfo(LoginUserInfo defaultUser, boolean isDefault);
+
+    void showLoginForm();
+
+    /**
+     * The message must not be null. The flags choose whether to present a network error and
+     * whether to show a password hint.
+     */
+    void showLoginError(@NonNull String msg, boolean isNetWorkError, boolean isShowPwdHint);
+
+    /**
+     * 进度条
+     *
+     * @param i 百分比
+     */
+    void setProgress(@IntRange(from = 0, to = 100) int i);
+}

@@ -1,0 +1,9 @@
+package com.bravora.modulemain.mvpdisplay.contact;
+
+import com.bravora.commonutils.mvpbase.Presenter;
+
+/**
+ * Declares no members of its own; only the base Presenter<Object> methods apply.
+ */
+public interface PlaceholderPresenter extends Presenter<Object> {
+}

@@ -1,0 +1,30 @@
+package com.bravora.modulemain.mvpdisplay.contact;
+
+import androidx.annotation.NonNull;
+
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.commonutils.mvpbase.MvpView;
+
+import java.util.List;
+
+/**
+ * View side of the playback screen, driven by a DialogView presenter.
+ */
+public interface PlaybackView extends MvpView {
+    void showDeviceGrid(List<DeviceWrapper> items, boolean scrollSelectedItemToCenter);
+
+    void showDeviceDetail(@NonNull DeviceWrapper device);
+
+    /**
+     * When asyncSave is true the record is saved off the calling path.
+     */
+    void saveRecord(@NonNull String path, int count, @NonNull String format, @NonNull String deviceId, boolean asyncSave, long startTime);
+
+    void clearSelection();
+
+    void onRetry();
+
+    void setLoadingState(boolean isLoading);
+
+    void dismissProgress();
+}

@@ -1,0 +1,45 @@
+package com.bravora.modulemain.mvpdisplay.contact;
+
+import com.bravora.commonutils.mvpbase.MvpView;
+import com.bravora.commonutils.weight.GLSurfaceViewOrg;
+
+/**
+ * View contract for the player screen, exposing its GLSurfaceViewOrg for rendering.
+ */
+public interface PlayerView extends MvpView {
+
+    boolean isSoundOn();
+
+    void showLabel(int fileIndex, String textArray);
+
+    void clearDeviceInfo();
+
+    void setDeviceMode(int deviceMode);
+
+    void onPlayStart();
+
+    void setStatus(boolean checkedType, int dataId);
+
+    void clearView();
+
+    void setPlaybackEnabled(boolean ready);
+
+    void showError(String error);
+
+    void startPlayback();
+
+    void setLoading(boolean isLoading);
+
+    void setRecording(boolean isRecording);
+
+    void setZoom(float scale);
+
+    /**
+     * Callers receive the view's surface directly.
+     */
+    GLSurfaceViewOrg getSurfaceView();
+
+    void setOrientation(int orientation);
+
+    void setSize(int width, int height);
+}

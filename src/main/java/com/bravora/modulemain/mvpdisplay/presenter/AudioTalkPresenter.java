@@ -1,0 +1,396 @@
+package com.bravora.modulemain.mvpdisplay.presenter;
+
+import android.util.ArrayMap;
+
+import com.app.jagles.view.GLTextureView;
+import com.dalvafen.bussiness.device.base.MonitorCamera;
+import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.option.OptionCallback;
+import com.dalvafen.bussiness.device.option.SetOptionSession;
+import com.dalvafen.bussiness.device.talk.TalkConfig;
+import com.dalvafen.bussiness.player.MonitorPlayer;
+import com.dalvafen.bussiness.player.PropertyEditor;
+import com.dalvafen.bussiness.player.listener.OnPlayFrameListener;
+import com.dalvafen.bussiness.player.listener.OnPlayStatusListener;
+import com.dalvafen.http.log.ans.ADSkipLoadReasonLogger;
+import com.dalvafen.http.pojo.device.database.LocalAudioAnswerInfo;
+import com.bravora.commonutils.helper.IncomingCallHelper;
+import com.bravora.commonutils.utils.FileUtil;
+import com.bravora.commonutils.weight.GLSurfaceViewOrg;
+import com.bravora.modulemain.mvpdisplay.contact.TalkPresenterContract;
+import com.bravora.modulemain.mvpdisplay.contact.TalkView;
+import com.bravora.modulesrc.StringRes;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class AudioTalkPresenter extends BaseLivePresenter<TalkView> implements TalkPresenterContract, OnPlayStatusListener, OnPlayFrameListener {
+
+    /**
+     * The flag is static, so it is shared by all instances. It is reset in resetPlayState.
+     */
+    private static boolean talkStarted = false;
+
+    private TalkConfig talkConfig;
+
+
+    @Override
+    protected void onAttached() {
+        GLSurfaceViewOrg surfaceView = getView().getSurfaceView();
+        int deviceKey = surfaceView.hashCode();
+        // The player is created and bound only once. Later attaches reuse the existing player and
+        // monitor.
+        if (player == null) {
+            player = (MonitorPlayer) device.getPlayer(deviceKey);
+
+            monitor = player.bindSurface(surfaceView);
+        }
+
+        // 双目设备显示双画面
+        if (deviceWrapper.isDualCameraDevice()) {
+            GLTextureView textureView = getView().getTextureView();
+            if (textureView != null) {
+                // 统一显示画面
+                if (textureView.getRenderHelper() != null) {
+                    player.bindTextureView(textureView, !deviceWrapper.isCloseupDevice());
+                } else {
+                    textureView.runWhenReady(() -> attachTextureView(textureView));
+                }
+            }
+        }
+
+        getView().setMonitor(monitor);
+    }
+
+    private boolean canTalk() {
+        // A sleeping device shows status -60 and blocks talk.
+        if (deviceWrapper.getDisplay().getSleepState().isSleeping()) {
+            getView().showPlayStatus(-60, channel);
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Connects every channel that is enabled but not connected. The player view reconnects only if
+     * at least one such channel was found.
+     */
+    private void connectIdleChannels() {
+        int checkedCount = 0;
+        for (int index = 0; index < device.getChannelCount(); index++) {
+            if (!device.isChannelDisabled(index)
+                    && !device.isChannelConnected(index)) {
+                device.connectChannel(index);
+
+                checkedCount++;
+            }
+        }
+
+        if (checkedCount > 0) {
+            getView().getPlayerView().connect();
+        }
+    }
+
+    private void onAnswerPlayResult(MonitorCamera camera, int event) {
+        if (event == 0) {
+            if (getView() != null) {
+                getView().showMessage(getContext().getString(StringRes.answer_play_success));
+            }
+        } else {
+            if (getView() != null) {
+                getView().showMessage(getContext().getString(StringRes.answer_play_failed));
+            }
+        }
+    }
+
+    private void updateTalkButton(int command, final TalkView view) {
+        boolean isSuccess = command == 0;
+
+        // 1.重置对讲按钮
+        // 2.命令是否成功
+        // 3.是否需要控制声音
+        boolean vvState = player.isAudioMuted();
+        view.setTalkState(isSuccess, !vvState);
+
+        // 播放提示
+        if (isSuccess && !vvState) {
+            talkStarted = true;
+        }
+    }
+
+    private void onCallResult(MonitorCamera camera, final int command) {
+        final TalkView view = getView();
+        if (view != null) {
+            // The button update runs through the surface view's post, so it is applied on the UI
+            // thread.
+            view.getSurfaceView().post(() -> updateTalkButton(command, view));
+        }
+    }
+
+    private void onCallReset(MonitorDevice d, int command, int event, int value) {
+        TalkView view = getView();
+        if (view == null) {
+            return;
+        }
+
+        view.hideLoading();
+        if (command != 0) {
+            view.showToast(StringRes.hang_up_failed, true);
+        }
+        view.resetTalkView();
+    }
+
+    private void attachTextureView(GLTextureView textureView) {
+        player.bindTextureView(textureView, !deviceWrapper.isCloseupDevice());
+    }
+
+    @Override
+    public boolean isAnswered() {
+        if (canTalk()) {
+            // 音频对讲
+            player.startAudioTalk();
+
+            // 连接未连接的通道
+            connectIdleChannels();
+
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void resetCall() {
+        getView().showLoading();
+
+        SetOptionSession options = deviceWrapper.getDevice().getDeviceOptions().newSetSession();
+        options.setTalkChannel(0);
+        options.ensureAuth();
+        options.ensureConnect();
+        options.setTalking(false);
+        options.setHangUp(true);
+        options.endTalkState();
+        options.setTimeout(5000);
+        options.setCallback(new OptionCallback() {
+            @Override
+            public void onResult(final MonitorDevice d, final int command, final int event, int type) {
+                onCallReset(d, command, event, type);
+            }
+        });
+
+        // A non-zero commit return means the hang-up request did not go out and no callback will
+        // come, so the loading state is cleared here.
+        if (options.commit() != 0) {
+            getView().hideLoading();
+            getView().showToast(StringRes.hang_up_failed, true);
+            getView().resetTalkView();
+        }
+    }
+
+    @Override
+    public void resetPlayState(boolean first, boolean second, boolean... rest) {
+        super.resetPlayState(first, second, rest);
+        talkStarted = false;
+    }
+
+    public void applyTalkConfig() {
+        talkHelper.with(getContext().getApplicationContext()).setConfig(talkConfig);
+    }
+
+    @Override
+    public void call() {
+        applyTalkConfig();
+
+        talkHelper.with(getContext().getApplicationContext()).call((camera, status) -> onCallResult(camera, status));
+    }
+
+    @Override
+    public void muteTalk() {
+        player.stopAudioTalk();
+    }
+
+    @Override
+    public void pauseTalk() {
+        talkHelper.with(getContext().getApplicationContext()).pause();
+    }
+
+    @Override
+    public void stopTalk() {
+        getView().onTalkStop(talkStarted);
+        talkHelper.with(getContext().getApplicationContext()).stop();
+    }
+
+    @Override
+    public void updateOrientation(boolean isPortrait, boolean fingerChange) {
+        super.updateOrientation(isPortrait, fingerChange);
+
+        if (isPortrait) {
+            player.addPlayerListener(this);
+
+            if (fingerChange) {
+                getView().getPlayerView().onPortrait();
+
+                // Returning to portrait with a finger-driven change restarts audio talk. Turning
+                // to landscape mutes it.
+                isAnswered();
+            }
+        } else {
+            if (fingerChange) {
+                getView().getPlayerView().onLandscape();
+                muteTalk();
+            }
+        }
+    }
+
+    @Override
+    public void setTalkConfig(TalkConfig config, boolean canPlay) {
+        talkConfig = config;
+
+        if (canPlay) {
+            applyTalkConfig();
+        }
+    }
+
+    @Override
+    public void onPlayStatus(MonitorDevice d, int command, final int value) {
+        if (getView() == null || !isEnabled()) {
+            return;
+        }
+        getView().getSurfaceView().post(new Runnable() {
+            @Override
+            public void run() {
+                // The view and the enabled state are checked again inside the post, because either
+                // may change before the runnable runs.
+                if (getView() == null || !isEnabled()) {
+                    return;
+                }
+
+                monitor.onChannelStatus(value);
+
+                // For -10, the status is shown as -40 when the channel has not logged in.
+                if (command == -10) {
+                    if (getChannelWrapper(value).getDisplay().hasLoggedIn()) {
+                        getView().showPlayStatus(command, value);
+                    } else {
+                        getView().showPlayStatus(-40, value);
+                    }
+                } else if (command == -50) {
+                    // For -50 on a battery device, -60 is shown, playback is paused, and the
+                    // device is marked sleeping.
+                    if (deviceWrapper.isBatteryDev()) {
+                        getView().showPlayStatus(-60, value);
+
+                        getView().getPlayerView().pausePlayback();
+                        deviceWrapper.getDisplay().getSleepState().setSleeping(true);
+
+                        return;
+                    }
+                } else if (command == -30) {
+                    // For -30 while the device is disconnected, -40 is shown instead.
+                    if (!deviceWrapper.getDisplay().isConnected()) {
+                        getView().showPlayStatus(-40, value);
+
+                        return;
+                    }
+                }
+
+                getView().showPlayStatus(command, value);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy2() {
+        super.onDestroy2();
+
+        // The notification flag is cleared on every destroy. A log entry is uploaded only when the
+        // call came from a notification.
+        if (IncomingCallHelper.getInstance() != null) {
+            if (IncomingCallHelper.getInstance().isFromNotification()) {
+                ADSkipLoadReasonLogger logger = new ADSkipLoadReasonLogger();
+                List<String> reasonList = new ArrayList<>();
+                reasonList.add("\u547c\u5165\u6d88\u606f\u901a\u77e5");
+                logger.setMsg(reasonList);
+                logger.upload();
+            }
+
+            IncomingCallHelper.getInstance().setFromNotification(false);
+        }
+    }
+
+    @Override
+    public void onRenderReady() {
+
+    }
+
+    @Override
+    public void onTimestamp(long timestamp, int width, int height) {
+
+    }
+
+    @Override
+    public void onStreamStateChanged(int[] forbids, int[] keys, int[] stops) {
+        // Stopped channels are written first and key channels second, so a channel in both lists
+        // ends up true. Forbidden channels are ignored.
+        Map<Integer, Boolean> states = new ArrayMap<>();
+        if (stops != null) {
+            for (int stopChannel : stops) {
+                states.put(stopChannel, false);
+            }
+        }
+
+        if (keys != null) {
+            for (int keyChannel : keys) {
+                states.put(keyChannel, true);
+            }
+        }
+
+        PropertyEditor bag = player.getPropertyEditor();
+        bag.put("PROP_STREAM_STATE", states);
+        bag.apply();
+    }
+
+    @Override
+    public void playAnswer(LocalAudioAnswerInfo audioAnswerInfo) {
+        // 先停止对讲
+        talkHelper.with(getContext().getApplicationContext()).stop();
+        // 1.根据自动拨打语音得到InputStream
+        InputStream inputStream;
+        try {
+            if (audioAnswerInfo.isFromRecord()) {
+                inputStream = new FileInputStream(
+                        FileUtil.getRecordFile(audioAnswerInfo.getFileName()));
+            } else {
+                inputStream = getContext().getApplicationContext().getAssets()
+                        .open(audioAnswerInfo.getFileName());
+            }
+            if (inputStream == null) {
+                if (getView() != null) {
+                    getView().showMessage(getContext().getString(StringRes.answer_play_failed));
+                }
+                return;
+            }
+        } catch (IOException e) {
+            if (getView() != null) {
+                getView().showMessage(getContext().getString(StringRes.answer_play_failed));
+            }
+            return;
+        }
+        // 2.调用播放方法
+        final InputStream streamToClose = inputStream;
+        talkHelper.with(getContext().getApplicationContext())
+                .playStream(inputStream, 1, (camera, status) -> onAnswerPlayResult(camera, status), (camera, status) -> {
+                    // 关闭声音资源
+                    try {
+                        streamToClose.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                });
+    }
+}

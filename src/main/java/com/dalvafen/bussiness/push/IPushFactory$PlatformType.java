@@ -1,0 +1,13 @@
+package com.dalvafen.bussiness.push;
+
+public enum IPushFactory$PlatformType {
+    FCM,        // 谷歌
+    HMS,        // 华为
+    JPUSH,      // 极光推送
+    MEIZU,      // 魅族
+    MI,         // 小米
+    OPPO,       // OPPO
+    VIVO,       // VIVO
+    UMENG,      // 友盟
+    NONE        // 无推送
+}

@@ -1,0 +1,5 @@
+package com.dalvafen.bussiness.push;
+
+public final class PushHelper {
+    public static void handleClient(PushClient client) {}
+}

@@ -1,0 +1,5 @@
+package com.dalvafen.bussiness.push;
+
+public interface StatusCallback {
+    void onResult(boolean status);
+}

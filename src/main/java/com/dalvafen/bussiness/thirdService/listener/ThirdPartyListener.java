@@ -1,0 +1,4 @@
+package com.dalvafen.bussiness.thirdService.listener;
+
+public interface ThirdPartyListener {
+}

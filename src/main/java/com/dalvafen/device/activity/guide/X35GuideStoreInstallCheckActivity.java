@@ -1,0 +1,64 @@
+package com.dalvafen.device.activity.guide;
+
+import android.view.View;
+
+import com.chenenyu.router.c;
+import com.dalvafen.device.R;
+import com.dalvafen.device.activity.guide.adapt.X35GuideStoreCardInstallCheckAdapt;
+
+/**
+ * Guide page shown at step 3 that checks the storage card install, then leads on to the placement
+ * page.
+ */
+public class X35GuideStoreInstallCheckActivity extends X35GuideCommonDisplayActivity {
+
+    @Override
+    void bindClickListeners() {
+        // Both the main button and the tip text open the same placement page, passing this
+        // activity's intent extras on unchanged.
+        primaryButton.setOnClickListener(view -> openPlacementFromMain("com.dalvafen.device.activity.guide.X35GuidePlacementActivity", view));
+        tipText.setOnClickListener(view -> openPlacementFromCard("com.dalvafen.device.activity.guide.X35GuidePlacementActivity", view));
+        backButton.setOnClickListener(view -> onBackClicked(view));
+    }
+
+    private void onBackClicked(View view) {
+        onBackPressed();
+    }
+
+    @Override
+    void initPage() {
+        // Step index 3 here must match the stepConfigs.get(3) lookup in bindGuideContent.
+        initStep(3);
+        bindGuideContent();
+        applyDimmedStyle();
+        setupAdapter(new X35GuideStoreCardInstallCheckAdapt(this));
+    }
+
+    private void bindGuideContent() {
+        guideState.setStepInfo(stepConfigs.get(3).getStepInfo());
+        // The casts assume the step content map holds Strings under "content" and "img"; any other
+        // type throws ClassCastException.
+        guideState.setContent((String) getStepContent(0).get("content"));
+        guideState.setImage((String) getStepContent(0).get("img"));
+    }
+
+    private void applyDimmedStyle() {
+        // Tip text is drawn half transparent so it reads as a secondary action next to the main
+        // button.
+        tipText.setTextColor(this.getResources().getColor(R.color.g));
+        tipText.setAlpha(0.5f);
+    }
+
+    private void openPlacementFromMain(String className, View view) {
+        // The base context is used to start the route, not the activity itself.
+        c request = com.chenenyu.router.i.b(className);
+        request.a(getIntent().getExtras());
+        request.f(getBaseContext());
+    }
+
+    private void openPlacementFromCard(String className, View view) {
+        c request = com.chenenyu.router.i.b(className);
+        request.a(getIntent().getExtras());
+        request.f(getBaseContext());
+    }
+}

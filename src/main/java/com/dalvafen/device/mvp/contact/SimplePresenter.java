@@ -1,0 +1,9 @@
+package com.dalvafen.device.mvp.contact;
+
+import com.bravora.commonutils.mvpbase.Presenter;
+
+/**
+ * Presenter with no typed view.
+ */
+public interface SimplePresenter extends Presenter<Object> {
+}

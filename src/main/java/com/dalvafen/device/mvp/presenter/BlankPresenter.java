@@ -1,0 +1,14 @@
+package com.dalvafen.device.mvp.presenter;
+
+import com.dalvafen.device.mvp.contact.SimplePresenter;
+import com.bravora.commonutils.mvpbase.BasePresenter;
+
+/**
+ * Presenter with no state or behaviour, for screens that need only the base lifecycle.
+ */
+public class BlankPresenter extends BasePresenter<Object> implements SimplePresenter {
+    @Override
+    protected void onAttached() {
+
+    }
+}

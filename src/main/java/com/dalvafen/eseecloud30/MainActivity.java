@@ -1,0 +1,61 @@
+package com.dalvafen.eseecloud30;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alliance.suraksha.R;
+import com.chenenyu.router.i;
+import com.bravora.commonutils.base.CommonActivity;
+import com.bravora.commonutils.cache.PreferenceStore;
+
+/**
+ * Test screen that shows the stored push token and opens other modules' screens by route name.
+ */
+public class MainActivity extends CommonActivity {
+    @BindView(R.id.push_token_edt)
+    EditText pushTokenEdt;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // Must come after setContentView so that ButterKnife can find pushTokenEdt and the click
+        // targets.
+        ButterKnife.bind(this);
+
+        // Shows the saved push token in an editable field.
+        pushTokenEdt.setText(PreferenceStore.getInstance().getPushToken());
+    }
+
+    @OnClick(R.id.test)
+    void onClickTest(View view) {
+        // Opens a screen by its route string; if the string does not match a registered route,
+        // nothing opens.
+        i.b("com.bradelor.moduleperson.personInfomationActivity").f(this);
+    }
+
+    @OnClick(R.id.album)
+    void onClickAlbum(View view) {
+        i.b("com.bradelor.moduleperson.activity.nativeResourcesActivity").f(this);
+    }
+
+    @OnClick(R.id.person)
+    void onClickPerson(View view) {
+        i.b("com.bradelor.moduleperson.activity.personInformationActivity").f(this);
+    }
+
+    @OnClick(R.id.login_act)
+    void onClickLogin(View view) {
+        i.b("com.dalvafen.modulelogin.business.MainLoginActivity").f(this);
+    }
+
+    @OnClick(R.id.alert)
+    void onClickAlert(View view) {
+        i.b("com.bradelor.moduleperson.activity.MessageAlertActivity").f(this);
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalvafen.http.api.base;
+
+public abstract class AltApi extends HttpApiBase {
+
+}

@@ -1,0 +1,139 @@
+package com.dalvafen.http.api.base;
+
+import com.dalvafen.http.http.response.ResultHandler;
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.device.DeviceFWInfo;
+import com.dalvafen.http.pojo.device.ThumbListInfo;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public abstract class DeviceApi extends HttpApiBase {
+
+    public abstract <T extends BaseInfo>
+    long fetchDeviceByName(String token, String service, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchDevicePaged(String token, String service, int page_index, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchDeviceOptions(String token, String service, int group_id, boolean sub_account, boolean with_alias, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchDeviceOptionsAlt(final String token, String service, final int relative_type, boolean withShared, boolean with_alias, final Type type, final ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchDeviceKeyed(String token, String service, String serial_id, String name, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchDevicePair(String deviceId, final String token, final String serial_id, final String service, String devicePassportId, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchDeviceById(String deviceId, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceToggle(String deviceId, final boolean isNeedUpdate, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchTyped(String deviceId, String service, String channelId, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchByTagInfo(String token, String macAddress, String identifyTags, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchIndexedPair(String token, String mac, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchTriple(String token, final String serial_id, final boolean need_confirm, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchSingle(String id, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceSelection(String token, String service, String targetServerId, String[] serial_id, int bindType, int authCode, int sessionType, List<Integer> supportType, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchDeviceCode(String token, final String service, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long uploadDeviceConfig(String token, long time, String service, final String serial_id, final String passportId, String extra, final int isDeviceOwner, int flag, String value, boolean enabled, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceExtra(String token, String service, Type arg, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> void reportDeviceCode(String token, int operation, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceMeta(String token, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long uploadDeviceInfo(String token, String service, String serial_id, String device_token, final String productId, final String recoveryToken, int code, int error_code, String modeType, String is_switchable, final boolean hasStorage, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchDeviceSettingList(List<String> serial_ids, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> void reportDevice(String token, String service, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceWindow(String token, String service, int index, int relationType, String sharedUsers, final Type arg, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceBySubAccount(String sub_account, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceByAccount(String account, String status, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> void reportDeviceVoid(Type type, ResultHandler<Integer, T> handler);
+
+    public abstract void reportDeviceLocal(String accountId, String operatingSystem, String deviceId, String relationType, int deviceType, String deviceModel);
+
+    public abstract <T extends BaseInfo> long reportDeviceType(String token, List<String> serial_ids, Type arg, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceSetting(String token, String service, final String serial_id, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> void reportCode(int code, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceHistory(String token, String service, final Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceDetail(String token, String service, String serial_id, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDevicesByIds(List<String> serial_ids, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> void reportDeviceDetail(String passportId, int serviceId, String macAddress, long expireTime, boolean isPush, int apn, int apnType, Type arg, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceTimeline(final String deviceId, int timeRange, String timestamp, final Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> void reportThumbList(ThumbListInfo thumbInfo, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDevicesByArray(String[] pass_port, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceOwner(String token, String service, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceSchedule(String obj, final int type, String service, String token, Type t, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long uploadFirmware(DeviceFWInfo[] mDeviceInfoList, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDevicesByList(String[] ids, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceAlt(String token, String service, final Type arg, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceSince(String passportId, long timeStamp, boolean isPushStatus, Type arg, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceAlias(String[] passport_ids, String tz_seconds, final Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> void reportDeviceTimed(final int code, String product_id, final String execution_id, String user_agent, int net, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceFiltered(String token, final boolean with_status, boolean enabled, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceRangeTime(String token, String service, long index, long end_time, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceRange(String token, String service, int index, int count, String client_id, final Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceDetailed(String token, String service, String target_dir, final int code, int template_code, String target_net, String record_event, int start, int count, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceByTime(long time, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceByPassport(final String pass_port, String open_id, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceEnabled(String deviceId, boolean isEnable, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceByIndex(final int index, int category, String token, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long uploadDeviceFull(String sn, String mobile, String token, final String product_id, String type, String appType, int alert_enabled, int appLanguage, String copyrights, final String autonomousType, final int subaccountLimit, String demoExpire, boolean setBundle, final String passportId, Type type1, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceStatus(final String owner, String service, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> long fetchDeviceCount(String count, String service, int device, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> void reportDeviceStatus(String token, String service, final int status, boolean isGpsAddress, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo> void reportDeviceState(ResultHandler<Integer, T> handler);
+}

@@ -1,0 +1,13 @@
+package com.dalvafen.http.api.base;
+
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.http.response.ResultHandler;
+
+import java.lang.reflect.Type;
+
+public abstract class MiscApi extends HttpApiBase {
+
+    public abstract <T extends BaseInfo>
+    long fetchMiscItem(String type, String publicKey, Type t, ResultHandler<Integer, T> handler);
+
+}

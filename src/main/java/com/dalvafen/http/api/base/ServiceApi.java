@@ -1,0 +1,28 @@
+package com.dalvafen.http.api.base;
+
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.http.response.ResultHandler;
+
+import java.lang.reflect.Type;
+
+public abstract class ServiceApi extends HttpApiBase {
+
+    public abstract <T extends BaseInfo>
+    long fetchServiceItem(String count, String access_token, int type, final Type arg, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchServiceById(String app_id, final Type type, final ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchServiceRange(String start, String apin, int id, int size, Type t, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchServiceWindow(String funcName, String pager, int start, long paper, long size, Type t, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchServiceOptions(String code, String msg, Type type, ResultHandler<Integer, T> handler);
+
+    public abstract <T extends BaseInfo>
+    long fetchServiceDetail(String keyword, String weixin_app_id, Type type, ResultHandler<Integer, T> handler);
+
+}

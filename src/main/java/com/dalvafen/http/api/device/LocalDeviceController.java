@@ -1,0 +1,486 @@
+package com.dalvafen.http.api.device;
+
+import android.util.Log;
+
+import com.dalvafen.bussiness.bus.BusCallback;
+import com.dalvafen.bussiness.bus.BusHelper;
+import com.dalvafen.http.api.base.HttpApiBase;
+import com.dalvafen.http.database.request.DatabaseRequests;
+import com.dalvafen.http.http.response.ResultHandler;
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.device.ThumbListInfo;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.util.List;
+
+/**
+ * Device API that falls back to a local store through BusHelper. When
+ * HttpApiBase.sSuppressMessages is set, most calls go to the bus instead of the superclass, and
+ * the ones with no bus route return 0 without ever calling the handler.
+ */
+public class LocalDeviceController extends DeviceApi {
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceByIndex(int deviceID, int categoryID, String version, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        // The wrapper reads the cached list with key 1 on a -1 result and stores the list under
+        // key 1 on a 1 result, so callers see the cached list whenever the remote fetch fails.
+        return super.fetchDeviceByIndex(deviceID, categoryID, version, type, new DemoListCallback(this, type, resultHandler));
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceOptions(final String deviceID, final String groupID, final int categoryID, boolean useGroupID, boolean force, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        // Bus replies are parsed into the caller's type and passed to the same handler, so the
+        // cached path and the remote path deliver results the same way.
+        BusCallback callback = new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        };
+        // The local store is only used when messages are not suppressed. Otherwise the whole
+        // request is sent on the bus as request 3 with every argument.
+        if (!HttpApiBase.sSuppressMessages) {
+            // With force set, the superclass is skipped and the cached copy for this device is
+            // read straight away with store key 0.
+            if (force) {
+                BusHelper.request(14, callback, deviceID, 0);
+            } else {
+                return super.fetchDeviceOptions(deviceID, groupID, categoryID, useGroupID, force, type, new ResultHandler<Integer, T>() {
+                    @Override
+                    public void onResultBack(Integer integer, T t, IOException e) {
+                        // The cache is only involved when useGroupID is true. Without it, both
+                        // success and failure pass through to the caller unchanged.
+                        if (integer == -1 && useGroupID) {
+                            Log.d("LocalDeviceController", "getDeviceList onFailure: get from local");
+                            // On failure the handler is called only by the cached read's callback,
+                            // so the caller gets exactly one result.
+                            BusHelper.request(14, callback, deviceID, 0);
+                        } else if (integer == 1 && useGroupID) {
+                            Log.d("LocalDeviceController", "getDeviceList onSuccess: write to local");
+                            if (t != null) {
+                                // The cache is written before the caller is notified. A null
+                                // result still reaches the caller but is not stored.
+                                BusHelper.post(15, deviceID, 0, t.toString());
+                            }
+                            resultHandler.onResultBack(integer, t, e);
+                        } else {
+                            resultHandler.onResultBack(integer, t, e);
+                        }
+                    }
+                });
+            }
+        } else {
+            BusHelper.request(3, callback, deviceID, groupID, categoryID, useGroupID, force);
+        }
+        // The forced, suppressed and cached-failure paths all return 0 rather than a request id
+        // from the superclass.
+        return 0;
+    }
+
+    /**
+     * Same flow as fetchDeviceOptions, but it uses store key 4, so the two results are cached
+     * separately for the same deviceID.
+     */
+    @Override
+    public <T extends BaseInfo> long fetchDeviceOptionsAlt(final String deviceID, final String groupID, final int categoryID, boolean useGroupID, boolean force, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        BusCallback callback = new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        };
+        if (!HttpApiBase.sSuppressMessages) {
+            if (force) {
+                BusHelper.request(14, callback, deviceID, 4);
+            } else {
+                return super.fetchDeviceOptionsAlt(deviceID, groupID, categoryID, useGroupID, force, type, new ResultHandler<Integer, T>() {
+                    @Override
+                    public void onResultBack(Integer integer, T t, IOException e) {
+                        if (integer == -1 && useGroupID) {
+                            BusHelper.request(14, callback, deviceID, 4);
+                        } else if (integer == 1 && useGroupID) {
+                            if (t != null) {
+                                BusHelper.post(15, deviceID, 4, t.toString());
+                            }
+                            resultHandler.onResultBack(integer, t, e);
+                        } else {
+                            resultHandler.onResultBack(integer, t, e);
+                        }
+                    }
+                });
+            }
+        } else {
+            BusHelper.request(3, callback, deviceID, groupID, categoryID, useGroupID, force);
+        }
+        return 0;
+    }
+
+    /**
+     * Same cache flow, keyed by groupID with store key 3. When suppressed it goes out as bus
+     * request 12, which does not carry a device or category.
+     */
+    @Override
+    public <T extends BaseInfo> long fetchDeviceFlags(final String groupID, boolean useGroupID, boolean force, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        BusCallback callback = new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        };
+        if (!HttpApiBase.sSuppressMessages) {
+            if (force) {
+                BusHelper.request(14, callback, groupID, 3);
+            } else {
+                return super.fetchDeviceFlags(groupID, useGroupID, force, type, new ResultHandler<Integer, T>() {
+                    @Override
+                    public void onResultBack(Integer integer, T t, IOException e) {
+                        if (integer == -1 && useGroupID) {
+                            Log.d("LocalDeviceController", "getGroupList onFailure: get from local");
+                            BusHelper.request(14, callback, groupID, 3);
+                        } else if (integer == 1 && useGroupID) {
+                            Log.d("LocalDeviceController", "getGroupList onSuccess: write to local");
+                            if (t != null) {
+                                BusHelper.post(15, groupID, 3, t.toString());
+                            }
+                            resultHandler.onResultBack(integer, t, e);
+                        } else {
+                            resultHandler.onResultBack(integer, t, e);
+                        }
+                    }
+                });
+            }
+        } else {
+            BusHelper.request(12, callback, groupID, useGroupID, force);
+        }
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> void reportDevice(String groupName, String token, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        BusHelper.request(20, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        }, groupName, token);
+    }
+
+    /**
+     * Unlike the methods above, caching here does not depend on a flag: every success is stored
+     * under key 2 and every failure reads key 2.
+     */
+    @Override
+    public <T extends BaseInfo> long fetchDeviceToggle(final String account, boolean force, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        BusCallback callback = new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        };
+        if (!HttpApiBase.sSuppressMessages) {
+            if (force) {
+                BusHelper.request(14, callback, account, 2);
+            } else {
+                return super.fetchDeviceToggle(account, force, type, new ResultHandler<Integer, T>() {
+                    @Override
+                    public void onResultBack(Integer integer, T t, IOException e) {
+                        // A success is re-emitted through handleResponse as an HTTP 200 using the
+                        // stored string instead of the original object, so the caller receives
+                        // exactly what was cached.
+                        if (integer == 1) {
+                            // An empty response is replaced by the default store content before caching
+                            String result = t == null || t.toString().equals("") || t.toString().equals("{}") ?
+                                    DatabaseRequests.emptyPrivateStoreJson() : t.toString();
+                            BusHelper.post(15, account, 2, result);
+                            HttpApiBase.handleResponse(false, HttpURLConnection.HTTP_OK, result, type, resultHandler);
+                        } else if (integer == -1) {
+                            // A -1 result never reaches the caller directly; only the cached
+                            // read's callback answers.
+                            BusHelper.request(14, callback, account, 2);
+                        } else {
+                            resultHandler.onResultBack(integer, t, e);
+                        }
+                    }
+                });
+            }
+        } else {
+            // When suppressed, the account and force go out as bus request 8 and the cache is not
+            // touched.
+            BusHelper.request(8, callback, account, force);
+        }
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDevicesByArray(String[] groupArray, String groupID, Type type, ResultHandler<Integer, T> resultHandler) {
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.fetchDevicesByArray(groupArray, groupID, type, resultHandler);
+        }
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceExtra(String deviceID, String appID, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        // The condition here is the reverse of its neighbours: the bus is used when messages are
+        // not suppressed.
+        if (!HttpApiBase.sSuppressMessages) {
+            BusHelper.request(4, new BusCallback() {
+                @Override
+                public void onDataAvailable(int state, String result, IOException e) {
+                    HttpApiBase.notifyParsed(state, result, type, resultHandler);
+                }
+            }, deviceID, appID);
+        } else {
+            // When suppressed, the caller is always told of a failure (-1) with no data.
+            HttpApiBase.notifyParsed(-1, null, type, resultHandler);
+        }
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> void reportDeviceCode(String message, int code, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        BusHelper.request(16, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        }, message, code);
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceSchedule(String account, int sort, String signature, String timezone, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        // Calls the superclass when messages are not suppressed; otherwise the request goes out as
+        // bus request 6.
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.fetchDeviceSchedule(account, sort, signature, timezone, type, resultHandler);
+        }
+        BusHelper.request(6, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        }, account, sort, signature, timezone);
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> long uploadDeviceConfig(String account, long deviceID, String name, String status, String extra, String cloud, int stamp, int mode, String until, boolean immediate, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        // The immediate flag forces the bus path even when messages are not suppressed.
+        if (!HttpApiBase.sSuppressMessages && !immediate) {
+            return super.uploadDeviceConfig(account, deviceID, name, status, extra, cloud, stamp, mode, until, immediate, type, resultHandler);
+        }
+        BusHelper.request(5, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        }, account, deviceID, name, status, extra, cloud, stamp, mode, until);
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> long uploadDeviceAddress(String phone, String account, String signal, String key, String value, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.uploadDeviceAddress(phone, account, signal, key, value, type, resultHandler);
+        }
+        BusHelper.request(11, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        }, phone, account, signal, key, value);
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> void reportDeviceVoid(final ResultHandler<Integer, T> resultHandler) {
+        // A null type is passed to notifyParsed, so the result is not parsed into a caller-chosen
+        // type.
+        BusHelper.request(35, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, null, resultHandler);
+            }
+        });
+    }
+
+    @Override
+    public <T extends BaseInfo> void reportDeviceType(final Type type, final ResultHandler<Integer, T> resultHandler) {
+        BusHelper.request(23, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        });
+    }
+
+    @Override
+    public <T extends BaseInfo> void reportDeviceIndex(int message, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        // This is a one-way post. The type and resultHandler are ignored and the handler is never
+        // called.
+        BusHelper.post(24, message);
+    }
+
+    @Override
+    public void reportDeviceLocal(String account, String extra, String message, String cloud, int flag, String nickName) {
+        // The trailing null fills the last bus argument.
+        BusHelper.post(32, account, extra, message, cloud, flag, nickName, null);
+    }
+
+    @Override
+    public <T extends BaseInfo> void reportDeviceTimed(int message, String account, String extra, String value, int flag, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        // One-way post; the handler is never called.
+        BusHelper.post(22, message, account, extra, value, flag);
+    }
+
+    @Override
+    public <T extends BaseInfo> long uploadDeviceInfo(String account, String name, String status, String extra, String value, String cloud, int stamp, int mode, String until, String message, boolean immediate, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.uploadDeviceInfo(account, name, status, extra, value, cloud, stamp, mode, until, message, immediate, type, resultHandler);
+        }
+        // When suppressed, this defers to uploadDeviceFull with flag 0, null nickName and
+        // timezone, and immediate false. Because sSuppressMessages is set, that call also takes
+        // the bus path.
+        return uploadDeviceFull(account, name, status, extra, value, cloud, stamp, mode, until, message, 0, null, false, null, type, resultHandler);
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceHistory(String account, String signal, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.fetchDeviceHistory(account, signal, type, resultHandler);
+        }
+        BusHelper.request(7, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        }, account, signal);
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> long uploadDeviceFull(String account, String name, String status, String extra, String value, String cloud, int stamp, int mode, String until, String message, int flag, String nickName, boolean immediate, String timezone, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        if (!HttpApiBase.sSuppressMessages && !immediate) {
+            return super.uploadDeviceFull(account, name, status, extra, value, cloud, stamp, mode, until, message, flag, nickName, immediate, timezone, type, resultHandler);
+        }
+        BusHelper.request(0, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        }, account, name, status, extra, value, cloud, stamp, mode, until, message, flag, nickName, immediate, timezone);
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> void reportDeviceStatus(String message, String extra, int flag, boolean immediate, Type type, ResultHandler<Integer, T> resultHandler) {
+        // One-way post; the type and handler are ignored.
+        BusHelper.post(21, message, extra, flag, immediate);
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceQuad(String account, String version, String count, String status, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.fetchDeviceQuad(account, version, count, status, type, resultHandler);
+        }
+        BusHelper.request(9, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        }, account, version, count, status);
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceTriple(String account, String version, String status, Type type, ResultHandler<Integer, T> resultHandler) {
+        // Has no bus route: when suppressed it returns 0 and the handler is never called.
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.fetchDeviceTriple(account, version, status, type, resultHandler);
+        }
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> void reportDeviceDetail(String name, int type, String status, long stamp, boolean immediate, int message, int flag, Type type1, ResultHandler<Integer, T> resultHandler) {
+        // One-way post; type1 and resultHandler are ignored.
+        BusHelper.post(17, name, type, status, stamp, immediate, message, flag);
+    }
+
+    @Override
+    public <T extends BaseInfo> void reportThumbList(final ThumbListInfo message, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        BusHelper.request(18, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        }, message);
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceSince(String account, long deviceID, boolean immediate, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        // The immediate flag forces the bus path even when messages are not suppressed.
+        if (!HttpApiBase.sSuppressMessages && !immediate) {
+            return super.fetchDeviceSince(account, deviceID, immediate, type, resultHandler);
+        }
+        BusHelper.request(2, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        }, account, deviceID);
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceAlias(String account, String groupName, Type type, ResultHandler<Integer, T> resultHandler) {
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.fetchDeviceAlias(account, groupName, type, resultHandler);
+        }
+        BusHelper.request(10, new BusCallback() {
+            @Override
+            public void onDataAvailable(int state, String result, IOException e) {
+                HttpApiBase.notifyParsed(state, result, type, resultHandler);
+            }
+        }, account, groupName);
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceSearch(String type, String deviceID, String groupID, Type resultType, ResultHandler<Integer, T> resultHandler) {
+        // Has no bus route: when suppressed it returns 0 and the handler is never called.
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.fetchDeviceSearch(type, deviceID, groupID, resultType, resultHandler);
+        }
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceWindow(String account, String keyword, int categoryID, int deviceID, String groupID, Type typeToken, ResultHandler<Integer, T> resultHandler) {
+        // Has no bus route: when suppressed it returns 0 and the handler is never called.
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.fetchDeviceWindow(account, keyword, categoryID, deviceID, groupID, typeToken, resultHandler);
+        }
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceDetailed(String deviceID, String groupName, String signature, int categoryID, int deviceID2, String groupID, String status, int pageIndex, int pageSize, Type resultType, ResultHandler<Integer, T> resultHandler) {
+        // Has no bus route: when suppressed it returns 0 and the handler is never called.
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.fetchDeviceDetailed(deviceID, groupName, signature, categoryID, deviceID2, groupID, status, pageIndex, pageSize, resultType, resultHandler);
+        }
+        return 0;
+    }
+
+    @Override
+    public <T extends BaseInfo> long fetchDeviceSelection(String status, String version, String deviceID, String[] deviceArray, int categoryID, int deviceID2, int pageSize, List<Integer> list, Type resultType, ResultHandler<Integer, T> resultHandler) {
+        // Has no bus route: when suppressed it returns 0 and the handler is never called.
+        if (!HttpApiBase.sSuppressMessages) {
+            return super.fetchDeviceSelection(status, version, deviceID, deviceArray, categoryID, deviceID2, pageSize, list, resultType, resultHandler);
+        }
+        return 0;
+    }
+}

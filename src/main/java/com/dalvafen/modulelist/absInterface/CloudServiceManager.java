@@ -1,0 +1,117 @@
+package com.dalvafen.modulelist.absInterface;
+
+import com.dalvafen.bussiness.device.option.OptionCallback;
+import com.dalvafen.http.http.response.ResultHandler;
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.cloud.ActivityDetailInfo;
+import com.dalvafen.http.pojo.cloud.ActivityParticipateInfo;
+import com.dalvafen.http.pojo.cloud.CloudServiceInfo;
+import com.dalvafen.http.pojo.cloud.CloudServiceInfoList;
+import com.dalvafen.http.pojo.cloud.GoodsInfo;
+import com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo;
+import com.dalvafen.http.pojo.cloud.LvCloudServiceInfoList;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Cloud storage state and requests for one device. Most queries take a service type as an int.
+ */
+public interface CloudServiceManager {
+
+    boolean isSupport();
+
+    void setDeviceOption(OptionCallback optionCallback);
+
+    /**
+     * Returns a boolean immediately and also reports through the handler and optionCallback.
+     */
+    boolean openCloudService(boolean isOpen, boolean isPreview, ResultHandler<Integer, BaseInfo> handler, OptionCallback optionCallback);
+
+    /**
+     * dateFormat is a boxed Integer, so it may be null.
+     */
+    void setCloudService(boolean isOpen, int type, boolean isPreview, Integer dateFormat, ResultHandler<Integer, BaseInfo> handler, OptionCallback optionCallback);
+
+    int getCloudServiceStatus();
+
+    boolean canUseCloudService(int type);
+
+    void requestCloudServiceList(ResultHandler<Integer, CloudServiceInfoList> handler);
+
+    void queryLocalCloudService(int localCloudServiceType, ResultHandler<Integer, LocalCloudServiceInfo> handler);
+
+    void requestLvCloudList(ResultHandler<Integer, LvCloudServiceInfoList> handler);
+
+    void requestGoodsList(ResultHandler<Integer, GoodsInfo> handler);
+
+    void purchaseCloudGoods(GoodsInfo goodsInfo, ResultHandler<Integer, BaseInfo> handler);
+
+    boolean isCloudSupported(int type);
+
+    boolean isCloudBound(int type);
+
+    boolean isCloudServiceOpen(int type);
+
+    List<CloudServiceInfo> getCloudServices();
+
+    boolean hasAnyCloudService();
+
+    LocalCloudServiceInfo getLocalCloudService(int type);
+
+    List<CloudServiceInfo> getCloudServiceByType(int type);
+
+    /**
+     * enableCloud, disableCloud and requestCloudRefresh report only through the handler.
+     */
+    void enableCloud(ResultHandler<Integer, Object> resultHandler);
+
+    void disableCloud(ResultHandler<Integer, Object> resultHandler);
+
+    void requestCloudRefresh(ResultHandler<Integer, Object> resultHandler);
+
+    boolean isCloudReady();
+
+    boolean hasCloudChannel(int type);
+
+    boolean isCloudRecording(int type);
+
+    int getCloudRemainDays(int type);
+
+    int getCloudDays(int type);
+
+    boolean isCloudPaid(int type);
+
+    int getCloudChannelState(int type);
+
+    String getCloudStatusText(int type);
+
+    String getCloudPlanName();
+
+    int getCloudPlanType();
+
+    boolean isCloudAlarmOn(int type);
+
+    void requestActivityDetail(ResultHandler<Integer, ActivityDetailInfo> resultHandler);
+
+    ActivityDetailInfo getActivityDetailInfo();
+
+    /**
+     * Builds event data as JSON for playback or not, per isPlaying.
+     */
+    JSONArray getCloudEventsJson(boolean isPlaying);
+
+    void requestActivityParticipation(ResultHandler<Integer, ActivityParticipateInfo> resultHandler);
+
+    boolean isCloudConnected();
+
+    String getCloudServerUrl();
+
+    String getCloudUid();
+
+    /**
+     * Takes a channel rather than a service type.
+     */
+    int getCloudQuota(int channel);
+}

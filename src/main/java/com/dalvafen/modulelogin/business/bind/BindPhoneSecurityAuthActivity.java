@@ -1,0 +1,80 @@
+package com.dalvafen.modulelogin.business.bind;
+
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.chenenyu.router.c;
+import com.chenenyu.router.i;
+import com.dalvafen.modulelogin.R;
+import com.dalvafen.modulelogin.business.security.SecurityAuthActivity;
+import com.dalvafen.modulelogin.business.security.base.VerifyCodeResult;
+
+/**
+ * Auth step for binding a phone. On success it opens BindPhoneActivity with the account, auth type
+ * 2 and the verify token.
+ */
+public class BindPhoneSecurityAuthActivity extends SecurityAuthActivity<BindPhoneViewModel> {
+
+    @Override
+    protected void navigateToSettings(VerifyCodeResult result) {
+        c request = i.b("com.dalvafen.modulelogin.business.bind.BindPhoneActivity");
+        request.b("user_name", getAccount());
+        request.b("action_type", getAuthType());
+        request.b("verify_token", result.getToken());
+        request.f(this);
+    }
+
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.F;
+    }
+
+    @Override
+    protected BindPhoneViewModel createViewModel() {
+        return new ViewModelProvider(this).get(BindPhoneViewModel.class);
+    }
+
+    @Override
+    protected int getLabelRes() {
+        return R.string.S;
+    }
+
+    @Override
+    protected String getAccount() {
+        // The account is the area code followed by the number entered.
+        return mJALoginEditText.getAreaText()+account;
+    }
+
+    @Override
+    protected int getHintRes() {
+        return R.string.A;
+    }
+
+    @Override
+    protected void initInputView() {
+        super.initInputView();
+        mJALoginEditText.showAreaCode();
+
+        mTipsTv.setVisibility(View.VISIBLE);
+        mTipsTv.setText(getString(R.string.w, getString(R.string.e)));
+    }
+
+    @Override
+    protected void handleErrorCode(int errorCode) {
+        // Code 3215 is shown on the input field and opens the confirm dialog; every other code
+        // goes to the parent's handling.
+        if (errorCode == 3215) {
+            mJALoginEditText.showErrorTip(getString(R.string.V));
+            showConfirmDialog(true);
+        } else {
+            super.handleErrorCode(errorCode);
+        }
+    }
+
+    @Override
+    protected int getAuthType() {
+        return 2;
+    }
+}

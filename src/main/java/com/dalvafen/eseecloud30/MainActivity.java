@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alliance.suraksha.R;
-import com.chenenyu.router.i;
+import com.chenenyu.router.Router;
 import com.bravora.commonutils.base.CommonActivity;
 import com.bravora.commonutils.cache.PreferenceStore;
 
@@ -36,26 +36,26 @@ public class MainActivity extends CommonActivity {
     void onClickTest(View view) {
         // Opens a screen by its route string; if the string does not match a registered route,
         // nothing opens.
-        i.b("com.bradelor.moduleperson.personInfomationActivity").f(this);
+        Router.build("com.bradelor.moduleperson.personInfomationActivity").go(this);
     }
 
     @OnClick(R.id.album)
     void onClickAlbum(View view) {
-        i.b("com.bradelor.moduleperson.activity.nativeResourcesActivity").f(this);
+        Router.build("com.bradelor.moduleperson.activity.nativeResourcesActivity").go(this);
     }
 
     @OnClick(R.id.person)
     void onClickPerson(View view) {
-        i.b("com.bradelor.moduleperson.activity.personInformationActivity").f(this);
+        Router.build("com.bradelor.moduleperson.activity.personInformationActivity").go(this);
     }
 
     @OnClick(R.id.login_act)
     void onClickLogin(View view) {
-        i.b("com.dalvafen.modulelogin.business.MainLoginActivity").f(this);
+        Router.build("com.dalvafen.modulelogin.business.MainLoginActivity").go(this);
     }
 
     @OnClick(R.id.alert)
     void onClickAlert(View view) {
-        i.b("com.bradelor.moduleperson.activity.MessageAlertActivity").f(this);
+        Router.build("com.bradelor.moduleperson.activity.MessageAlertActivity").go(this);
     }
 }

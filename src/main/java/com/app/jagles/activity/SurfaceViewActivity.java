@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
-import com.app.jagles.R$layout;
+import com.app.jagles.R;
 import com.app.jagles.activity.base.BaseActivity;
 
 /**
@@ -45,7 +45,7 @@ public class SurfaceViewActivity extends BaseActivity implements
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         // Layout must be set and bound before initPlayer, which reads surfaceView.
-        setContentView(R$layout.a);
+        setContentView(R.layout.a);
 		ButterKnife.bind(this);
 
 		initPlayer();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bradelor.moduleperson.R$id;
+import com.bradelor.moduleperson.R;
 
 /**
  * Binds the nested channel grid of a channel row to its holder field.
@@ -21,7 +21,7 @@ public final class CloudOfflineRebindAdapterV2$ChannelHolder_ViewBinding impleme
         this.target = target;
         // The view is required: binding fails if the inflated layout lacks it or it is not a
         // RecyclerView.
-        target.channelRv = Utils.findRequiredViewAsType(source, R$id.y0, "field 'channelRv'", RecyclerView.class);
+        target.channelRv = Utils.findRequiredViewAsType(source, R.id.y0, "field 'channelRv'", RecyclerView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bradelor.moduleperson.R$id;
+import com.bradelor.moduleperson.R;
 
 /**
  * Binds the single channel cell text view to its holder field.
@@ -20,7 +20,7 @@ public final class CloudOfflineRebindAdapterV2$ChannelItemHolder_ViewBinding imp
     public CloudOfflineRebindAdapterV2$ChannelItemHolder_ViewBinding(CloudOfflineRebindAdapterV2.ChannelItemHolder target, View source) {
         this.target = target;
         // The view is required: binding fails if the cell layout lacks it or it is not a TextView.
-        target.channelTv = Utils.findRequiredViewAsType(source, R$id.x0, "field 'channelTv'", TextView.class);
+        target.channelTv = Utils.findRequiredViewAsType(source, R.id.x0, "field 'channelTv'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bradelor.moduleperson.R$id;
+import com.bradelor.moduleperson.R;
 
 /**
  * Binds a title row's text, status icon and expand click target to its holder.
@@ -25,11 +25,11 @@ public final class CloudOfflineRebindAdapterV2$TitleHolder_ViewBinding implement
     @UiThread
     public CloudOfflineRebindAdapterV2$TitleHolder_ViewBinding(CloudOfflineRebindAdapterV2.TitleHolder target, View source) {
         this.target = target;
-        target.title = Utils.findRequiredViewAsType(source, R$id.i2, "field 'title'", TextView.class);
-        target.status = Utils.findRequiredViewAsType(source, R$id.C0, "field 'status'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.i2, "field 'title'", TextView.class);
+        target.status = Utils.findRequiredViewAsType(source, R.id.C0, "field 'status'", ImageView.class);
         // The click target is a view separate from the title text and icon; missing it fails
         // binding.
-        View view = Utils.findRequiredView(source, R$id.j2, "method 'expand'");
+        View view = Utils.findRequiredView(source, R.id.j2, "method 'expand'");
         this.expandView = view;
         // Debounced, so rapid repeat taps do not toggle the section twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -14,10 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bradelor.moduleperson.R$color;
-import com.bradelor.moduleperson.R$drawable;
-import com.bradelor.moduleperson.R$layout;
-import com.bradelor.moduleperson.R$mipmap;
+import com.bradelor.moduleperson.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,10 +58,10 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
         // The title text always carries the fixed suffix "(离线)" after the section title.
         h_title.title.setText(section.title + "(离线)");
         if (section.checked) {
-            h_title.status.setImageResource(R$mipmap.g0);
+            h_title.status.setImageResource(R.mipmap.g0);
             return;
         }
-        h_title.status.setImageResource(R$mipmap.V);
+        h_title.status.setImageResource(R.mipmap.V);
     }
 
     @Override
@@ -125,9 +122,9 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int type) {
         switch (type) {
             case 1:
-                return new TitleHolder(LayoutInflater.from(context).inflate(R$layout.V0, viewgroup, false));
+                return new TitleHolder(LayoutInflater.from(context).inflate(R.layout.V0, viewgroup, false));
             case 2:
-                return new ChannelHolder(LayoutInflater.from(context).inflate(R$layout.U0, viewgroup, false));
+                return new ChannelHolder(LayoutInflater.from(context).inflate(R.layout.U0, viewgroup, false));
             default:
                 return null;
         }
@@ -248,11 +245,11 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
             // Shown label is one higher than the stored number, so number 0 displays as "1".
             holder.channelTv.setText((channel.number + 1) + "");
             if (channel.selected) {
-                holder.channelTv.setTextColor(context.getResources().getColor(R$color.r));
-                holder.channelTv.setBackgroundResource(R$drawable.h);
+                holder.channelTv.setTextColor(context.getResources().getColor(R.color.r));
+                holder.channelTv.setBackgroundResource(R.drawable.h);
             } else {
-                holder.channelTv.setTextColor(context.getResources().getColor(R$color.M));
-                holder.channelTv.setBackgroundResource(R$drawable.i);
+                holder.channelTv.setTextColor(context.getResources().getColor(R.color.M));
+                holder.channelTv.setBackgroundResource(R.drawable.i);
             }
             holder.channelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -281,7 +278,7 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ChannelItemHolder(LayoutInflater.from(context).inflate(R$layout.S0, viewGroup, false));
+            return new ChannelItemHolder(LayoutInflater.from(context).inflate(R.layout.S0, viewGroup, false));
         }
     }
 
@@ -375,7 +372,7 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
                     // shifted this title's index.
                     notifyItemInserted(sections.indexOf(section));
                 }
-                status.setImageResource(R$mipmap.g0);
+                status.setImageResource(R.mipmap.g0);
             } else {
                 sections.get(getAdapterPosition()).setChecked(false);
                 for (Channel c : sections.get(getAdapterPosition()).getChannels()) {
@@ -387,7 +384,7 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
                     sections.remove(section);
                     notifyItemRemoved(l);
                 }
-                status.setImageResource(R$mipmap.V);
+                status.setImageResource(R.mipmap.V);
             }
             if (listener != null) {
                 listener.onSelectionChanged(selectedCount);

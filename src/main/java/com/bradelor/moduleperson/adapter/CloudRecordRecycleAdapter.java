@@ -117,7 +117,7 @@ public class CloudRecordRecycleAdapter extends RecyclerView.Adapter {
                 .load(ApiManager.peekInstance()
                         .getCloudApi()
                         .getObjectUrl(context, stsChannelInfo, summary.getOssObjectSummary().getKey().replace("m3u8", "jpg")))
-                .apply(new RequestOptions().c())
+                .apply(new RequestOptions().centerCrop())
                 .into(holder.mSpanShotIv);
     }
 

@@ -88,7 +88,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
             PhotoView photoView = new PhotoView(context);
             itemView = photoView;
             Glide.with(context)
-                    .load(resourceInfo.getFilePath()).apply(new RequestOptions().j(R.mipmap.o0))
+                    .load(resourceInfo.getFilePath()).apply(new RequestOptions().error(R.mipmap.o0))
                     .into(photoView);
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
@@ -117,7 +117,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
             ImageView videoThumb = new ImageView(context);
             // Glide is given the video path so it draws a frame as the thumbnail; the same
             // placeholder shows while loading and on error.
-            Glide.with(context).load(resourceInfo.getFilePath()).apply(new RequestOptions().W(R.mipmap.o0).j(R.mipmap.o0)).into(videoThumb);
+            Glide.with(context).load(resourceInfo.getFilePath()).apply(new RequestOptions().placeholder(R.mipmap.o0).error(R.mipmap.o0)).into(videoThumb);
             videoMask.addView(videoThumb, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
 

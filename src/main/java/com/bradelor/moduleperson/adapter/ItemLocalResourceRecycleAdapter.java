@@ -162,7 +162,7 @@ public class ItemLocalResourceRecycleAdapter extends RecyclerView.Adapter {
         holder.mVideoMsgLl.setVisibility(info.isImage() ? View.GONE : View.VISIBLE);
         
         Glide.with(context).load(info.getFilePath()).apply(new RequestOptions().
-                j(R.color.resource_thumb_bg).W(R.color.resource_thumb_bg).c()).into( holder.mThumIv);
+                error(R.color.resource_thumb_bg).placeholder(R.color.resource_thumb_bg).centerCrop()).into( holder.mThumIv);
     }
 
     /**

@@ -101,10 +101,10 @@ public class LocalResourcesRecycleAdapter03 extends RecyclerView.Adapter {
         ResourceHolder rh = (ResourceHolder) holder;
         final LocalResourceInfo localResourceInfo = items.get(position);
 
-        Glide.t(context)
-                .z(localResourceInfo.getFilePath())
-                .a(new RequestOptions().j(R.color.m).W(R.color.m).c())
-                .B0(rh.mMipBgIv);
+        Glide.with(context)
+                .load(localResourceInfo.getFilePath())
+                .apply(new RequestOptions().error(R.color.m).placeholder(R.color.m).centerCrop())
+                .into(rh.mMipBgIv);
 
         // A full bind takes the checkbox visibility from the adapter's mode, while a payload bind
         // takes it from the item's own flag, so the two have to be kept in step.

@@ -85,7 +85,7 @@ public class MessageInfoImageAdapter extends PagerAdapter {
         String url = messageInfo.getOssImageUrl();
         final String fileName;
         if (TextUtils.isEmpty(url)) {
-            Glide.t(context).x(placeholderRes).B0(photoView);
+            Glide.with(context).load(placeholderRes).into(photoView);
         } else {
             // The cache name is a digest of the URL without its query string, so URLs that differ
             // only in query parameters share one cache file.
@@ -99,16 +99,16 @@ public class MessageInfoImageAdapter extends PagerAdapter {
                     url = file.getAbsolutePath();
                 }
             }
-            RequestBuilder<Bitmap> requestBuilder = Glide.t(context).j();
-            requestBuilder.K0(url);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+            requestBuilder.load(url);
             // Integer.MIN_VALUE is passed as given to the request options, together with the
             // placeholder.
-            RequestBuilder<Bitmap> glideRequest = requestBuilder.a(new RequestOptions().U(Integer.MIN_VALUE).W(placeholderRes).h());
+            RequestBuilder<Bitmap> glideRequest = requestBuilder.apply(new RequestOptions().override(Integer.MIN_VALUE).placeholder(placeholderRes).dontAnimate());
 
             /**
              * 自定义图片加载监听实现图片加载成功时缓存文件
              */
-            glideRequest.D0(new RequestListener<Bitmap>() {
+            glideRequest.listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     if (null == resource) {
@@ -144,7 +144,7 @@ public class MessageInfoImageAdapter extends PagerAdapter {
                     return false;
                 }
             });
-            glideRequest.B0(photoView);
+            glideRequest.into(photoView);
         }
 
         photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {

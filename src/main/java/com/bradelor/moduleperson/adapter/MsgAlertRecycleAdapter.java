@@ -415,12 +415,12 @@ public class MsgAlertRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 requestBuilder.load(path);
             }
             RequestBuilder<Bitmap> bitmapRequestBuilder = requestBuilder.apply(new RequestOptions()
-                    .U(Target.SIZE_ORIGINAL)
-                    .W(placeholderRes).h());
+                    .override(Target.SIZE_ORIGINAL)
+                    .placeholder(placeholderRes).dontAnimate());
 
 
             String finalPath = path;
-            bitmapRequestBuilder.D0(new RequestListener<Bitmap>() {
+            bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     // A cached file that fails to decode is deleted, so the next bind falls back

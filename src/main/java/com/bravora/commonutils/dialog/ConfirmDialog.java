@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bravora.commonutils.R$id;
-import com.bravora.commonutils.R$layout;
+import com.bravora.commonutils.R;
 
 /**
  * Two-button confirm dialog. Both buttons notify the listener and then always dismiss.
@@ -84,16 +83,16 @@ public class ConfirmDialog extends RatioDialog {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R$id.T);
-        messageView = (TextView) findViewById(R$id.I);
-        positiveButton = (Button) findViewById(R$id.D);
-        negativeButton = (Button) findViewById(R$id.H);
-        EditText editView = (EditText) findViewById(R$id.L);
-        LinearLayout checkbox = (LinearLayout) findViewById(R$id.K);
-        bottomView = findViewById(R$id.V);
-        LinearLayout contentView = (LinearLayout) findViewById(R$id.B);
-        buttonBar = findViewById(R$id.a);
-        this.contentView = findViewById(R$id.p0);
+        titleView = (TextView) findViewById(R.id.T);
+        messageView = (TextView) findViewById(R.id.I);
+        positiveButton = (Button) findViewById(R.id.D);
+        negativeButton = (Button) findViewById(R.id.H);
+        EditText editView = (EditText) findViewById(R.id.L);
+        LinearLayout checkbox = (LinearLayout) findViewById(R.id.K);
+        bottomView = findViewById(R.id.V);
+        LinearLayout contentView = (LinearLayout) findViewById(R.id.B);
+        buttonBar = findViewById(R.id.a);
+        this.contentView = findViewById(R.id.p0);
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +126,7 @@ public class ConfirmDialog extends RatioDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.m);
+        setContentView(R.layout.m);
         initViews();
     }
 

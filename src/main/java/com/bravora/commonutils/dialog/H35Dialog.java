@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bravora.commonutils.R$id;
-import com.bravora.commonutils.R$layout;
+import com.bravora.commonutils.R;
 import com.bravora.modulesrc.ResourceIds;
 
 /**
@@ -25,8 +24,8 @@ public class H35Dialog extends RatioDialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        countdownView = findViewById(R$id.j);
-        actionView = findViewById(R$id.z0);
+        countdownView = findViewById(R.id.j);
+        actionView = findViewById(R.id.z0);
         if (actionView != null) {
             actionView.setOnClickListener(this);
         }
@@ -47,7 +46,7 @@ public class H35Dialog extends RatioDialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.a);
+        setContentView(R.layout.a);
         initViews();
         // Back press and outside touches are both disabled.
         setCancelable(false);

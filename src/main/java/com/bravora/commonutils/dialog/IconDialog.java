@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bravora.commonutils.R$id;
-import com.bravora.commonutils.R$layout;
+import com.bravora.commonutils.R;
 
 /**
  * Dialog with an icon, title, message and two buttons. Either button calls the one listener and
@@ -58,18 +57,18 @@ public class IconDialog extends RatioDialog {
     }
 
     private void initViews(){
-        titleView = findViewById(R$id.T);
-        messageView = findViewById(R$id.I);
-        iconView = findViewById(R$id.E);
-        subtitleView = findViewById(R$id.G);
+        titleView = findViewById(R.id.T);
+        messageView = findViewById(R.id.I);
+        iconView = findViewById(R.id.E);
+        subtitleView = findViewById(R.id.G);
 
-        positiveButton = findViewById(R$id.D);
-        negativeButton = findViewById(R$id.H);
-        EditText editView = findViewById(R$id.L);
-        LinearLayout checkbox = findViewById(R$id.K);
-        LinearLayout contentView = findViewById(R$id.B);
+        positiveButton = findViewById(R.id.D);
+        negativeButton = findViewById(R.id.H);
+        EditText editView = findViewById(R.id.L);
+        LinearLayout checkbox = findViewById(R.id.K);
+        LinearLayout contentView = findViewById(R.id.B);
         // buttonBar uses the same id that ToggleDialog treats as its toggle container.
-        buttonBar = findViewById(R$id.F);
+        buttonBar = findViewById(R.id.F);
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +97,7 @@ public class IconDialog extends RatioDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.o);
+        setContentView(R.layout.o);
         initViews();
     }
 }

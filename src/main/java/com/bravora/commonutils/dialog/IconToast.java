@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bravora.commonutils.R$id;
-import com.bravora.commonutils.R$layout;
+import com.bravora.commonutils.R;
 
 /**
  * Toast with a custom icon and message view, centered on screen with no offset.
@@ -22,9 +21,9 @@ public class IconToast extends Toast {
 
     public IconToast(Context context) {
         super(context);
-        rootView = LayoutInflater.from(context).inflate(R$layout.t, null);
-        iconView = rootView.findViewById(R$id.e0);
-        messageView = rootView.findViewById(R$id.F0);
+        rootView = LayoutInflater.from(context).inflate(R.layout.t, null);
+        iconView = rootView.findViewById(R.id.e0);
+        messageView = rootView.findViewById(R.id.F0);
         // Setting a custom view in the constructor means the icon and message setters below change
         // the shown content.
         super.setView(rootView);

@@ -24,11 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravora.commonutils.R$color;
-import com.bravora.commonutils.R$dimen;
-import com.bravora.commonutils.R$id;
-import com.bravora.commonutils.R$layout;
-import com.bravora.commonutils.R$style;
+import com.bravora.commonutils.R;
 import com.bravora.commonutils.weight.JARecyclerView;
 import com.bravora.commonutils.weight.SwitchButton;
 import com.bravora.modulesrc.ResourceIds;
@@ -76,17 +72,17 @@ public class ListDialogFragment extends DialogFragment {
      * instead.
      */
     private void initViews() {
-        recyclerView = rootView.findViewById(R$id.A0);
+        recyclerView = rootView.findViewById(R.id.A0);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         adapter = new ListAdapter();
         recyclerView.setAdapter(adapter);
 
-        titleView = rootView.findViewById(R$id.D);
+        titleView = rootView.findViewById(R.id.D);
         titleView.setText(context.getResources().getString(ResourceIds.N));
 
-        hintView = rootView.findViewById(R$id.N);
-        dividerView = rootView.findViewById(R$id.M);
+        hintView = rootView.findViewById(R.id.N);
+        dividerView = rootView.findViewById(R.id.M);
 
         if (hasHint) {
             hintView.setText(hint);
@@ -209,11 +205,11 @@ public class ListDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Uses getDialog(), so this must run while the fragment is shown as a dialog; when it is
         // embedded without a dialog this throws a null pointer exception.
-        getDialog().getWindow().getAttributes().windowAnimations = R$style.c;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.c;
         context = getActivity();
         // Inflated with a null parent, so the layout params on the layout root are dropped; width
         // and gravity are set on the window in onStart instead.
-        rootView = LayoutInflater.from(context).inflate(R$layout.q, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.q, null);
         initViews();
         bindCloseListener();
         return rootView;
@@ -378,9 +374,9 @@ public class ListDialogFragment extends DialogFragment {
 
             public IconItemViewHolder(View view) {
                 super(view);
-                container = view.findViewById(R$id.g0);
-                textView = view.findViewById(R$id.i0);
-                iconView = view.findViewById(R$id.k0);
+                container = view.findViewById(R.id.g0);
+                textView = view.findViewById(R.id.i0);
+                iconView = view.findViewById(R.id.k0);
 
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -409,8 +405,8 @@ public class ListDialogFragment extends DialogFragment {
 
             public TextItemViewHolder(View view) {
                 super(view);
-                container = view.findViewById(R$id.g0);
-                textView = view.findViewById(R$id.i0);
+                container = view.findViewById(R.id.g0);
+                textView = view.findViewById(R.id.i0);
 
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -442,11 +438,11 @@ public class ListDialogFragment extends DialogFragment {
 
             public SwitchViewHolder(View view){
                 super(view);
-                LinearLayout container = view.findViewById(R$id.g0);
-                titleView = view.findViewById(R$id.i0);
-                iconView = view.findViewById(R$id.k0);
+                LinearLayout container = view.findViewById(R.id.g0);
+                titleView = view.findViewById(R.id.i0);
+                iconView = view.findViewById(R.id.k0);
 
-                switchButton = view.findViewById(R$id.h0);
+                switchButton = view.findViewById(R.id.h0);
 
                 //记录抬起的时间
                 switchButton.setOnTouchListener(new View.OnTouchListener() {
@@ -503,13 +499,13 @@ public class ListDialogFragment extends DialogFragment {
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
                 case 0:
-                    holder = new IconItemViewHolder(LayoutInflater.from(context).inflate(R$layout.y, parent, false));
+                    holder = new IconItemViewHolder(LayoutInflater.from(context).inflate(R.layout.y, parent, false));
                     break;
                 case 1:
-                    holder = new TextItemViewHolder(LayoutInflater.from(context).inflate(R$layout.x, parent, false));
+                    holder = new TextItemViewHolder(LayoutInflater.from(context).inflate(R.layout.x, parent, false));
                     break;
                 case 3:
-                    holder = new SwitchViewHolder(LayoutInflater.from(context).inflate(R$layout.z, parent, false));
+                    holder = new SwitchViewHolder(LayoutInflater.from(context).inflate(R.layout.z, parent, false));
                     break;
             }
             return holder;
@@ -530,7 +526,7 @@ public class ListDialogFragment extends DialogFragment {
                     iconHolder.textView.setText(item.getValue());
                     // Selected text rows take one color and unselected rows another, reflecting
                     // selectItem.
-                    iconHolder.textView.setTextColor(item.isSelected() ? getResources().getColor(R$color.e) : getResources().getColor(R$color.k));
+                    iconHolder.textView.setTextColor(item.isSelected() ? getResources().getColor(R.color.e) : getResources().getColor(R.color.k));
                     break;
                 }
 
@@ -554,11 +550,11 @@ public class ListDialogFragment extends DialogFragment {
         private Paint paint;
 
         public DividerDecoration(){
-            dividerHeight = context.getResources().getDimensionPixelSize(R$dimen.a);
+            dividerHeight = context.getResources().getDimensionPixelSize(R.dimen.a);
             paint = new Paint();
             paint.setAntiAlias(true);
             paint.setStrokeWidth(dividerHeight);
-            paint.setColor(context.getResources().getColor(R$color.j));
+            paint.setColor(context.getResources().getColor(R.color.j));
         }
 
         @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bravora.commonutils.R$id;
+import com.bravora.commonutils.R;
 
 /**
  * ConfirmDialog with an extra toggle row whose icon shows the checked state.
@@ -33,9 +33,9 @@ public class ToggleDialog extends ConfirmDialog{
     }
 
     private void initViews(){
-        toggleContainer = findViewById(R$id.F);
-        toggleIcon = findViewById(R$id.E);
-        toggleText = findViewById(R$id.G);
+        toggleContainer = findViewById(R.id.F);
+        toggleIcon = findViewById(R.id.E);
+        toggleText = findViewById(R.id.G);
 
         toggleContainer.setVisibility(View.VISIBLE);
         toggleContainer.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.bravora.commonutils.R$style;
+import com.bravora.commonutils.R;
 
 /**
  * Bottom sheet that takes its content either from the constructor or from a createContentView
@@ -38,7 +38,7 @@ public class X35BottomSheetDialog extends BottomSheetDialog {
     }
 
     public X35BottomSheetDialog(@NonNull Context context, View contentView, boolean cancelable) {
-        super(context, R$style.b);
+        super(context, R.style.b);
         // createContentView runs from the superclass constructor path before subclass fields are
         // initialised, so overrides must not rely on their own instance fields.
         if (contentView == null) {
@@ -62,7 +62,7 @@ public class X35BottomSheetDialog extends BottomSheetDialog {
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
-            window.setWindowAnimations(R$style.a);
+            window.setWindowAnimations(R.style.a);
             WindowManager.LayoutParams windowParams = window.getAttributes();
             windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             windowParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -18,12 +18,12 @@ public class GlideImageEngine implements ImageEngine {
         // The one-letter calls come from the library as built in; keep them matched to the Glide
         // version in use.
         Glide.with(context)
-                .m()
+                .asGif()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resizeX, resizeY)
                         .priority(Priority.HIGH)
-                        .l()
+                        .fitCenter()
                 )
                 .into(imageView);
     }
@@ -33,12 +33,12 @@ public class GlideImageEngine implements ImageEngine {
     public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Square thumbnail of size resize by resize; the placeholder shows until loading finishes.
         Glide.with(context)
-                .j()
+                .asBitmap()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resize, resize)
-                        .X(placeholder)
-                        .c()
+                        .placeholder(placeholder)
+                        .centerCrop()
                 )
                 .into(imageView);
     }
@@ -52,7 +52,7 @@ public class GlideImageEngine implements ImageEngine {
                 .apply(new RequestOptions()
                         .override(resizeX, resizeY)
                         .priority(Priority.HIGH)
-                        .l()
+                        .fitCenter()
                 ).into(imageView);
     }
 
@@ -61,12 +61,12 @@ public class GlideImageEngine implements ImageEngine {
     public void d(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
 
         Glide.with(context)
-                .j()
+                .asBitmap()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resize, resize)
-                        .X(placeholder)
-                        .c()
+                        .placeholder(placeholder)
+                        .centerCrop()
                 )
                 .into(imageView);
     }

@@ -54,8 +54,8 @@ import com.app.hubert.guide.listener.OnLayoutInflatedListener;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.HighlightOptions;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.bradelor.moduleperson.helper.HelpCenterChatManager;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.dalvafen.bussiness.ad.ADTYPE;
@@ -1069,13 +1069,13 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
         if (skipUrl != null) {
             if (skipUrl.contains("cloudstore")) {
 
-                c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                request.b("from", 12);
-                request.f(this);
+                IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                request.with("from", 12);
+                request.go(this);
             } else if (skipUrl.contains("iotstore")) {
-                c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                request.b("from", 22);
-                request.f(this);
+                IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                request.with("from", 22);
+                request.go(this);
             } else if (skipUrl.contains("servicemap")) {
                 // The service map needs a map page that is not the first page; otherwise an
                 // unsupported message is shown.
@@ -1083,7 +1083,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                     if (ApiManager.peekInstance().isLocalMode()) {
                         showVipDialog();
                     } else {
-                        i.b("com.bravora.modulemain.activity.networkmap.NetWorkMapActivity").f(this);
+                        Router.build("com.bravora.modulemain.activity.networkmap.NetWorkMapActivity").go(this);
                     }
                 } else {
                     SimpleToast.showToast(this, ResourceIds.SERVICE_MAP_UNSUPPORTED);
@@ -1100,9 +1100,9 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
         }
 
         if (isSmartScan) {
-            c request = i.b("com.dalvafen.device.activity.smartscan.SmartScanActivity");
-            request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            request.f(this);
+            IRouter request = Router.build("com.dalvafen.device.activity.smartscan.SmartScanActivity");
+            request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            request.go(this);
 
         } else {
             // The plain code scan needs camera permission first. Without it, only the permission
@@ -1111,9 +1111,9 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                 PermissionUtil.requestCameraPermission(this);
                 return;
             }
-            c request = i.b("com.dalvafen.device.activity.scan.CodeScanActivity");
-            request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            request.f(this);
+            IRouter request = Router.build("com.dalvafen.device.activity.scan.CodeScanActivity");
+            request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            request.go(this);
         }
     }
     private void openScanV5(boolean isSmartScan) {
@@ -1123,14 +1123,14 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
 
         if (isSmartScan) {
             /** 进入SmartScan页面. */
-            c request = i.b("com.dalvafen.device.activity.smartscan.SmartScanActivity");
-            request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            request.f(this);
+            IRouter request = Router.build("com.dalvafen.device.activity.smartscan.SmartScanActivity");
+            request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            request.go(this);
 
         } else {
-            c request = i.b("com.dalvafen.device.activity.scan.CodeScanV5Activity");
-            request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            request.f(this);
+            IRouter request = Router.build("com.dalvafen.device.activity.scan.CodeScanV5Activity");
+            request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            request.go(this);
         }
     }
 
@@ -1142,7 +1142,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
         switch (navRightItem) {
             case 1:
                 isShowAddMenu = false;
-                i.b("com.dalvafen.device.activity.common.AddDeviceTypeActivity").f(this);
+                Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity").go(this);
                 break;
             case 2:
                 isShowAddMenu = false;
@@ -1161,7 +1161,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                 if (!PermissionUtil.hasCoarseLocationPermission(this)) {
                     PermissionUtil.requestCoarseLocationPermission(this);
                 } else {
-                    i.b("com.dalvafen.device.activity.smartlink.AboutSmartLinkActivity").f(this);
+                    Router.build("com.dalvafen.device.activity.smartlink.AboutSmartLinkActivity").go(this);
 
                 }
                 break;
@@ -1181,7 +1181,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                 DensityUtils.logUploadState = 0;
                 AddDeviceLogBase.clean();
                 if (JAODMManager.mJAODMManager.getJaMe().isFNKStyle()) {
-                    i.b("com.dalvafen.device.activity.common.AddDeviceTypeFengKangActivity").f(this);
+                    Router.build("com.dalvafen.device.activity.common.AddDeviceTypeFengKangActivity").go(this);
                 } else {
                     if (null == addMenuDialog) {
                         addMenuDialog = new LoadingDialog(MainActivity.this);
@@ -1194,7 +1194,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                     });
                 }
             } else {
-                i.b("com.dalvafen.device.activity.common.AddDeviceTypeActivity").f(this);
+                Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity").go(this);
             }
             return;
         }
@@ -1208,7 +1208,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                     // permission), 2 is smart link (needs coarse location).
                     switch (position) {
                         case 0: {
-                            i.b("com.dalvafen.device.activity.common.AddDeviceTypeActivity").f(MainActivity.this);
+                            Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity").go(MainActivity.this);
 
                             break;
                         }
@@ -1216,7 +1216,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                             if (!PermissionUtil.hasCameraPermission(MainActivity.this)) {
                                 PermissionUtil.requestCameraPermission(MainActivity.this);
                             } else {
-                                i.b("com.dalvafen.device.activity.scan.CodeScanActivity").f(MainActivity.this);
+                                Router.build("com.dalvafen.device.activity.scan.CodeScanActivity").go(MainActivity.this);
                             }
                             break;
                         }
@@ -1224,7 +1224,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                             if (!PermissionUtil.hasCoarseLocationPermission(MainActivity.this)) {
                                 PermissionUtil.requestCoarseLocationPermission(MainActivity.this);
                             } else {
-                                i.b("com.dalvafen.device.activity.smartlink.AboutSmartLinkActivity").f(MainActivity.this);
+                                Router.build("com.dalvafen.device.activity.smartlink.AboutSmartLinkActivity").go(MainActivity.this);
                             }
                             break;
                         }
@@ -1982,7 +1982,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
         // With the group list selected, add opens group channel selection. Otherwise coarse
         // location permission is needed before the add menu.
         if (showGroupTab && !mGroupSWTv.isEnabled()) {
-            i.b("com.dalvafen.device.activity.common.GroupChannelSelectActivity").f(this);
+            Router.build("com.dalvafen.device.activity.common.GroupChannelSelectActivity").go(this);
         } else {
             if (PermissionUtil.hasCoarseLocationPermission(this)) {
                 showAddMenu();
@@ -2086,9 +2086,9 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
             showVipDialog();
             return;
         }
-        c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        request.b("from", 12);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        request.with("from", 12);
+        request.go(this);
 
     }
 
@@ -2142,14 +2142,14 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
         if (ApiManager.peekInstance().isLocalMode()) {
             showVipDialog();
         } else {
-            i.b("com.bravora.modulemain.activity.networkmap.NetWorkMapActivity").f(this);
+            Router.build("com.bravora.modulemain.activity.networkmap.NetWorkMapActivity").go(this);
         }
 
     }
 
     @OnClick(5355)
     public void onClick() {
-        i.b("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").f(this);
+        Router.build("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").go(this);
     }
 
     @Override
@@ -2483,7 +2483,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                 // Result 103 opens the code scan when granted, and shows the permission tip
                 // otherwise.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    i.b("com.dalvafen.device.activity.scan.CodeScanActivity").f(this);
+                    Router.build("com.dalvafen.device.activity.scan.CodeScanActivity").go(this);
 
                 } else {
                     showPermissionTip();

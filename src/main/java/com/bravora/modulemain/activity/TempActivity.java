@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.chenenyu.router.Router;
-import com.chenenyu.router.c;
+import com.chenenyu.router.IRouter;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.modulemain.R;
@@ -26,13 +26,13 @@ public class TempActivity extends AppCompatActivity {
     private void navigateToActivity(String className, Bundle bundle) {
         // Builds the route by class name, so a renamed display activity breaks navigation without
         // a compile error.
-        c routeRequest = Router.build(className);
-        routeRequest.a(bundle);
+        IRouter routeRequest = Router.build(className);
+        routeRequest.with(bundle);
         // Single-top keeps an existing instance on top of the stack instead of stacking a second
         // one.
-        routeRequest.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        routeRequest.g(R.anim.enter_anim, R.anim.exit_anim);
-        routeRequest.f(this);
+        routeRequest.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        routeRequest.anim(R.anim.enter_anim, R.anim.exit_anim);
+        routeRequest.go(this);
         // Finishing right after starting the route removes this screen from the back stack.
         finish();
     }

@@ -418,14 +418,14 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 Glide.with(context)
                         .load(thumb.getPath())
                         .apply(new RequestOptions()
-                                .h()
-                                .W(deviceWrapper.getDefaultThumbId()))
+                                .dontAnimate()
+                                .placeholder(deviceWrapper.getDefaultThumbId()))
                         .into(itemThumbIv);
             } else {
                 Glide.with(context)
                         .load(deviceWrapper.getDefaultThumbId())
                         .apply(new RequestOptions()
-                                .h0(new com.bumptech.glide.load.resource.bitmap.g()))
+                                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()))
                         .into(itemThumbIv);
             }
 
@@ -549,14 +549,14 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                     Glide.with(context)
                             .load(thumb.getPath())
                             .apply(new RequestOptions()
-                                    .h()
-                                    .W(deviceWrapper.getDefaultThumbId()))
+                                    .dontAnimate()
+                                    .placeholder(deviceWrapper.getDefaultThumbId()))
                             .into(itemThumbIvs.get(i));
                 } else {
                     Glide.with(context)
                             .load(deviceWrapper.getDefaultThumbId())
                             .apply(new RequestOptions()
-                                    .h0(new com.bumptech.glide.load.resource.bitmap.g()))
+                                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()))
                             .into(itemThumbIvs.get(i));
                 }
             }
@@ -634,14 +634,14 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                     Glide.with(context)
                             .load(deviceWrapper.getDefaultThumbId())
                             .apply(new RequestOptions()
-                                    .h0(new com.bumptech.glide.load.resource.bitmap.g()))
+                                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()))
                             .into(itemThumbIvs.get(i));
                 } else {
                     Glide.with(context)
                             .load(thumb.getPath())
                             .apply(new RequestOptions()
-                                    .h()
-                                    .W(deviceWrapper.getDefaultThumbId()))
+                                    .dontAnimate()
+                                    .placeholder(deviceWrapper.getDefaultThumbId()))
                             .into(itemThumbIvs.get(i));
                 }
             }
@@ -791,12 +791,12 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                         .asBitmap();
                 builder.load(dataBean.getADImageUrl());
                 RequestBuilder<Bitmap> request = builder.apply(new RequestOptions()
-                        .h0(new RoundedCorners(radius))
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+                        .transform(new RoundedCorners(radius))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
                 // The listener returns false, so Glide still delivers the bitmap to itemAdIv.
                 // showAdImage then resizes the view to fit it.
-                request.D0(new RequestListener<Bitmap>() {
+                request.listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
                                 showAdImage(bitmap);

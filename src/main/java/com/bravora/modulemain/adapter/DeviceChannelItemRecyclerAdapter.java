@@ -127,7 +127,7 @@ public class DeviceChannelItemRecyclerAdapter extends RecyclerView.Adapter<Recyc
             // When a cached thumbnail exists, the default thumb id is passed as the request's
             // fallback image.
             Glide.with(context).load(thumbInfo.getPath())
-                    .apply(new RequestOptions().h().W(device.getDefaultThumbId())).into(channelViewHolder.itemThumbIv);
+                    .apply(new RequestOptions().dontAnimate().placeholder(device.getDefaultThumbId())).into(channelViewHolder.itemThumbIv);
         } else {
             Glide.with(context).load(device.getDefaultThumbId()).into(channelViewHolder.itemThumbIv);
         }

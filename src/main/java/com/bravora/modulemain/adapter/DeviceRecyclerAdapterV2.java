@@ -37,7 +37,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -1117,16 +1117,16 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             if (thumbInfo != null) {
                 //设置缓存图
                 Glide.with(context)
-                        .z(thumbInfo.getPath())
+                        .load(thumbInfo.getPath())
                         .apply(new RequestOptions()
-                                .h()
-                                .W(device.getDefaultThumbId()))
+                                .dontAnimate()
+                                .placeholder(device.getDefaultThumbId()))
                         .into(itemThumbIv);
             } else {
                 //没有缓存图时使用默认图
                 Glide.with(context)
-                        .x(device.getDefaultThumbId())
-                        .apply(new RequestOptions().c())
+                        .load(device.getDefaultThumbId())
+                        .apply(new RequestOptions().centerCrop())
                         .into(itemThumbIv);
             }
 
@@ -1641,14 +1641,14 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             ImageView imageView = itemView.findViewById(R.id.banner_image_iv);
             int roundingRadius = (int) DensityUtils.dp2px(context, 5);
             RequestBuilder<Bitmap> fBitmap = Glide.with(context)
-                    .j();
-            fBitmap.K0(dataBean.getADImageUrl());
+                    .asBitmap();
+            fBitmap.load(dataBean.getADImageUrl());
             RequestBuilder<Bitmap> cacheAd = fBitmap
                     .apply(new RequestOptions()
-                            .h0(new s(roundingRadius))
+                            .transform(new RoundedCorners(roundingRadius))
                             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                            .diskCacheStrategy(DiskCacheStrategy.a));
-            cacheAd.D0(new RequestListener<Bitmap>() {
+                            .diskCacheStrategy(DiskCacheStrategy.ALL));
+            cacheAd.listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     hideBanner(itemView);
@@ -1966,15 +1966,15 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 }
                 if (thumb != null) {
                     Glide.with(context)
-                            .z(thumb.getPath())
+                            .load(thumb.getPath())
                             .apply(new RequestOptions()
-                                    .h()
-                                    .W(device.getDefaultThumbId()))
+                                    .dontAnimate()
+                                    .placeholder(device.getDefaultThumbId()))
                             .into(thumbViews.get(i));
                 } else {
                     Glide.with(context)
-                            .x(device.getDefaultThumbId())
-                            .apply(new RequestOptions().c())
+                            .load(device.getDefaultThumbId())
+                            .apply(new RequestOptions().centerCrop())
                             .into(thumbViews.get(i));
                 }
             }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Connects ItemViewHolder fields to views in its row and sends close-icon taps to clickClose
@@ -28,9 +28,9 @@ public class FilterTypeAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFilterName = Utils.findRequiredViewAsType(source, R$id.Rb, "field 'mFilterName'", TextView.class);
-    view = Utils.findRequiredView(source, R$id.A2, "field 'mCloseIv' and method 'clickClose'");
-    target.mCloseIv = Utils.castView(view, R$id.A2, "field 'mCloseIv'", ImageView.class);
+    target.mFilterName = Utils.findRequiredViewAsType(source, R.id.Rb, "field 'mFilterName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.A2, "field 'mCloseIv' and method 'clickClose'");
+    target.mCloseIv = Utils.castView(view, R.id.A2, "field 'mCloseIv'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,8 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.pojo.FilterTypeInfo;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<FilterTypeAdapter.It
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.g5, parent, false);
+                .inflate(R.layout.g5, parent, false);
         return new ItemViewHolder(view);
     }
 
@@ -79,9 +78,9 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<FilterTypeAdapter.It
     }
 
     protected class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R$id.Rb)
+        @BindView(R.id.Rb)
         TextView mFilterName;
-        @BindView(R$id.A2)
+        @BindView(R.id.A2)
         ImageView mCloseIv;
 
         public ItemViewHolder(@NonNull View itemView) {
@@ -89,7 +88,7 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<FilterTypeAdapter.It
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick(R$id.A2)
+        @OnClick(R.id.A2)
         protected void clickClose(View view) {
             // Binding position is -1 while the row is being removed or is not bound, and the
             // bounds check drops such clicks.

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Binds MyItemViewHolder fields and routes taps on the choose icon and the row root to their
@@ -30,13 +30,13 @@ public class FirmwareUpdateRecyclerAdapter$MyItemViewHolder_ViewBinding implemen
     this.target = target;
 
     View view;
-    target.titleTv = Utils.findRequiredViewAsType(source, R$id.ni, "field 'titleTv'", TextView.class);
-    target.descriptionTv = Utils.findRequiredViewAsType(source, R$id.nf, "field 'descriptionTv'", TextView.class);
-    target.contentTv = Utils.findRequiredViewAsType(source, R$id.if_, "field 'contentTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.ni, "field 'titleTv'", TextView.class);
+    target.descriptionTv = Utils.findRequiredViewAsType(source, R.id.nf, "field 'descriptionTv'", TextView.class);
+    target.contentTv = Utils.findRequiredViewAsType(source, R.id.if_, "field 'contentTv'", TextView.class);
     // chooseIv serves as both a field and a click target, so its view is kept for clearing its
     // listener on unbind.
-    view = Utils.findRequiredView(source, R$id.Ze, "field 'chooseIv' and method 'onClickItemChoose'");
-    target.chooseIv = Utils.castView(view, R$id.Ze, "field 'chooseIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.Ze, "field 'chooseIv' and method 'onClickItemChoose'");
+    target.chooseIv = Utils.castView(view, R.id.Ze, "field 'chooseIv'", ImageView.class);
     chooseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,9 +44,9 @@ public class FirmwareUpdateRecyclerAdapter$MyItemViewHolder_ViewBinding implemen
         target.onClickItemChoose(clickedView);
       }
     });
-    target.loadingIv = Utils.findRequiredViewAsType(source, R$id.ng, "field 'loadingIv'", ImageView.class);
+    target.loadingIv = Utils.findRequiredViewAsType(source, R.id.ng, "field 'loadingIv'", ImageView.class);
     // The row root has only a click handler and no field, so only the view reference is kept.
-    view = Utils.findRequiredView(source, R$id.Ju, "method 'onClickItemRoot'");
+    view = Utils.findRequiredView(source, R.id.Ju, "method 'onClickItemRoot'");
     itemRootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

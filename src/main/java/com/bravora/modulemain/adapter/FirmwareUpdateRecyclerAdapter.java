@@ -18,11 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bravora.commonutils.odm.ListConstants;
-import com.bravora.modulemain.R$color;
-import com.bravora.modulemain.R$drawable;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
-import com.bravora.modulemain.R$mipmap;
+import com.bravora.modulemain.R;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.ArrayList;
@@ -41,7 +37,7 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
      * Text colour for ordinary rows, chosen once per adapter from the X35 style flag.
      */
     private final int normalTextColor = ListConstants.X35_STYLE_ENABLED
-            ? R$color.L0 : R$color.w0;
+            ? R.color.L0 : R.color.w0;
 
     public FirmwareUpdateRecyclerAdapter(Context context) {
         this.context = context;
@@ -144,7 +140,7 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
                     }
                     // The arrow drawable needs explicit bounds, since setCompoundDrawables does
                     // not size it.
-                    Drawable drawable = context.getResources().getDrawable(R$drawable.j1);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.j1);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     // Without an arrow the compound drawable is not cleared, so a recycled view
                     // can keep an arrow from a previous item.
@@ -154,15 +150,15 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
 
                     if (info.isSelected()) {
                         if (ListConstants.X35_STYLE_ENABLED) {
-                            myHolder.chooseIv.setImageResource(R$mipmap.xa);
+                            myHolder.chooseIv.setImageResource(R.mipmap.xa);
                         } else {
-                            myHolder.chooseIv.setImageResource(R$mipmap.u2);
+                            myHolder.chooseIv.setImageResource(R.mipmap.u2);
                         }
                     } else {
                         if (ListConstants.X35_STYLE_ENABLED) {
                             myHolder.chooseIv.setImageDrawable(null);
                         } else {
-                            myHolder.chooseIv.setImageResource(R$mipmap.t2);
+                            myHolder.chooseIv.setImageResource(R.mipmap.t2);
                         }
                     }
                     break;
@@ -172,7 +168,7 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
                     break;
                 case UnEnable:
                     myHolder.chooseIv.setVisibility(View.GONE);
-                    myHolder.titleTv.setTextColor(context.getResources().getColor(R$color.K0));
+                    myHolder.titleTv.setTextColor(context.getResources().getColor(R.color.K0));
                     myHolder.contentTv.setVisibility(View.GONE);
                     break;
                 case Ready:
@@ -215,7 +211,7 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
                     myHolder.chooseIv.setVisibility(View.GONE);
                     myHolder.titleTv.setTextColor(context.getResources().getColor(normalTextColor));
                     myHolder.contentTv.setText(context.getResources().getString(ResourceIds.l3));
-                    myHolder.contentTv.setTextColor(context.getResources().getColor(R$color.E0));
+                    myHolder.contentTv.setTextColor(context.getResources().getColor(R.color.E0));
                     myHolder.contentTv.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -230,10 +226,10 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
 
         // 0 is a normal item and anything else is a header, matching getItemViewType.
         if (viewType == 0) {
-            View view = LayoutInflater.from(context).inflate(R$layout.y3, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.y3, parent, false);
             holder = new MyItemViewHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(R$layout.z4, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.z4, parent, false);
             holder = new TipT1ViewHolder(view);
         }
         return holder;
@@ -343,15 +339,15 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public class MyItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R$id.ni)
+        @BindView(R.id.ni)
         TextView titleTv;
-        @BindView(R$id.nf)
+        @BindView(R.id.nf)
         TextView descriptionTv;
-        @BindView(R$id.if_)
+        @BindView(R.id.if_)
         TextView contentTv;
-        @BindView(R$id.Ze)
+        @BindView(R.id.Ze)
         ImageView chooseIv;
-        @BindView(R$id.ng)
+        @BindView(R.id.ng)
         ImageView loadingIv;
 
         public MyItemViewHolder(View view) {
@@ -363,7 +359,7 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
          * Item 0 acts as a choice that excludes all the others: choosing it clears the rest, and
          * choosing any other row clears item 0.
          */
-        @OnClick(R$id.Ze)
+        @OnClick(R.id.Ze)
         void onClickItemChoose(View v) {
             int pos = getAdapterPosition();
             // pos equal to size passes this check and is not blocked here.
@@ -410,7 +406,7 @@ public class FirmwareUpdateRecyclerAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
         }
 
-        @OnClick(R$id.Ju)
+        @OnClick(R.id.Ju)
         void onClickItemRoot(View v) {
             // Tapping the row counts as a tap on its choose mark only in X35 style and only while
             // that mark is visible.

@@ -186,18 +186,18 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     //没缩略图
                     if (null == thumb) {
 
-                        Glide.with(context).load(R.mipmap.modulemain_group_default_thumb).apply(new RequestOptions().c()).into(currentThumbIv);
+                        Glide.with(context).load(R.mipmap.modulemain_group_default_thumb).apply(new RequestOptions().centerCrop()).into(currentThumbIv);
                     } else {
 
                         // The placeholder is the same default image, so the slot is not left blank
                         // while the file loads.
-                        Glide.with(context).load(thumb.getPath()).apply(new RequestOptions().h().W(R.mipmap.modulemain_group_default_thumb)).into(currentThumbIv);
+                        Glide.with(context).load(thumb.getPath()).apply(new RequestOptions().dontAnimate().placeholder(R.mipmap.modulemain_group_default_thumb)).into(currentThumbIv);
                     }
                 } else {
 
                     // An empty slot is always reloaded with the default, so a recycled holder
                     // never keeps a previous group's thumbnail.
-                    Glide.with(context).load(R.mipmap.modulemain_group_default_thumb).apply(new RequestOptions().c()).into(currentThumbIv);
+                    Glide.with(context).load(R.mipmap.modulemain_group_default_thumb).apply(new RequestOptions().centerCrop()).into(currentThumbIv);
                 }
             } catch (Exception ignored) {
             }

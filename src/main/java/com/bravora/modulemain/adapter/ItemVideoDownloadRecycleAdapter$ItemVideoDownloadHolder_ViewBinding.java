@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.widget.DownloadProgressImageView;
 
 /**
@@ -29,18 +29,18 @@ public class ItemVideoDownloadRecycleAdapter$ItemVideoDownloadHolder_ViewBinding
       View source) {
     this.target = target;
 
-    target.mThumIv = Utils.findRequiredViewAsType(source, R$id.Bi, "field 'mThumIv'", ImageView.class);
-    target.mProgressIv = Utils.findRequiredViewAsType(source, R$id.xi, "field 'mProgressIv'", DownloadProgressImageView.class);
-    target.mSelectIv = Utils.findRequiredViewAsType(source, R$id.yi, "field 'mSelectIv'", ImageView.class);
-    target.mSelectTv = Utils.findRequiredViewAsType(source, R$id.zi, "field 'mSelectTv'", TextView.class);
-    target.mTagIv = Utils.findRequiredViewAsType(source, R$id.Ai, "field 'mTagIv'", ImageView.class);
-    target.motionDetectionIv = Utils.findRequiredViewAsType(source, R$id.wi, "field 'motionDetectionIv'", ImageView.class);
-    target.mTimeTv = Utils.findRequiredViewAsType(source, R$id.Ci, "field 'mTimeTv'", TextView.class);
-    target.mDurationTv = Utils.findRequiredViewAsType(source, R$id.vi, "field 'mDurationTv'", TextView.class);
+    target.mThumIv = Utils.findRequiredViewAsType(source, R.id.Bi, "field 'mThumIv'", ImageView.class);
+    target.mProgressIv = Utils.findRequiredViewAsType(source, R.id.xi, "field 'mProgressIv'", DownloadProgressImageView.class);
+    target.mSelectIv = Utils.findRequiredViewAsType(source, R.id.yi, "field 'mSelectIv'", ImageView.class);
+    target.mSelectTv = Utils.findRequiredViewAsType(source, R.id.zi, "field 'mSelectTv'", TextView.class);
+    target.mTagIv = Utils.findRequiredViewAsType(source, R.id.Ai, "field 'mTagIv'", ImageView.class);
+    target.motionDetectionIv = Utils.findRequiredViewAsType(source, R.id.wi, "field 'motionDetectionIv'", ImageView.class);
+    target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.Ci, "field 'mTimeTv'", TextView.class);
+    target.mDurationTv = Utils.findRequiredViewAsType(source, R.id.vi, "field 'mDurationTv'", TextView.class);
     // The same view serves both the mItemLayout field and the click handler, so it is kept for
     // unbinding the listener.
-    View view = Utils.findRequiredView(source, R$id.jg, "field 'mItemLayout' and method 'onClickSelect'");
-    target.mItemLayout = Utils.castView(view, R$id.jg, "field 'mItemLayout'", FrameLayout.class);
+    View view = Utils.findRequiredView(source, R.id.jg, "field 'mItemLayout' and method 'onClickSelect'");
+    target.mItemLayout = Utils.castView(view, R.id.jg, "field 'mItemLayout'", FrameLayout.class);
     itemLayoutView = view;
     // Debounced listener suppresses rapid repeat taps before they reach onClickSelect.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -21,10 +21,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bravora.modulemain.R$color;
-import com.bravora.modulemain.R$drawable;
-import com.bravora.modulemain.R$layout;
-import com.bravora.modulemain.R$mipmap;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.R2;
 import com.bravora.modulemain.pojo.RecordItemInfoV3;
 import com.bravora.modulemain.widget.DownloadProgressImageView;
@@ -92,7 +89,7 @@ public class ItemVideoDownloadRecycleAdapter extends RecyclerView.Adapter {
 
     @Override
     public ItemVideoDownloadHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R$layout.E4, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.E4, parent, false);
         ItemVideoDownloadHolder holder = new ItemVideoDownloadHolder(itemView);
 
         return holder;
@@ -165,19 +162,19 @@ public class ItemVideoDownloadRecycleAdapter extends RecyclerView.Adapter {
     private void bindNetworkRecord(RecordItemInfoV3 item, ItemVideoDownloadHolder holder) {
         int duration = item.getDuration();
         holder.mDurationTv.setText(formatDuration(duration));
-        holder.mDurationTv.setBackgroundResource(R$drawable.x0);
-        holder.mTimeTv.setBackgroundResource(R$drawable.x0);
+        holder.mDurationTv.setBackgroundResource(R.drawable.x0);
+        holder.mTimeTv.setBackgroundResource(R.drawable.x0);
 
         // Empty thumbnail shows the plain Z colour instead of starting a load.
         if (!TextUtils.isEmpty(item.getThumbnail())) {
             Glide.with(context)
                     .load(item.getThumbnail())
-                    .apply(new RequestOptions().X(
-                            new ColorDrawable(context.getResources().getColor(R$color.Z))
+                    .apply(new RequestOptions().placeholder(
+                            new ColorDrawable(context.getResources().getColor(R.color.Z))
                     ))
                     .into(holder.mThumIv);
         } else {
-            holder.mThumIv.setImageResource(R$color.Z);
+            holder.mThumIv.setImageResource(R.color.Z);
         }
     }
 
@@ -192,18 +189,18 @@ public class ItemVideoDownloadRecycleAdapter extends RecyclerView.Adapter {
                 PorterDuff.Mode.SRC_ATOP
         );
         holder.mSelectIv.setColorFilter(colorFilter);
-        holder.mTimeTv.setTextColor(context.getResources().getColor(R$color.w0));
+        holder.mTimeTv.setTextColor(context.getResources().getColor(R.color.w0));
         int duration = item.getEndTime() - item.getStartTime();
         holder.mDurationTv.setText(formatDuration(duration));
-        holder.mDurationTv.setTextColor(context.getResources().getColor(R$color.h0));
+        holder.mDurationTv.setTextColor(context.getResources().getColor(R.color.h0));
         holder.mDurationTv.setBackground(null);
         holder.mTimeTv.setBackground(null);
 
         Glide.with(context)
                 .load(item.getLocalPath())
                 .apply(new RequestOptions()
-                        .W(R$mipmap.E0)
-                        .c())
+                        .placeholder(R.mipmap.E0)
+                        .centerCrop())
                 .into(holder.mThumIv);
     }
 
@@ -215,7 +212,7 @@ public class ItemVideoDownloadRecycleAdapter extends RecyclerView.Adapter {
         // Start time is stored in seconds; multiplied by 1000 in long arithmetic to avoid int
         // overflow before formatting.
         h.mTimeTv.setText(formatTime(item.getStartTime() * 1000L));
-        h.motionDetectionIv.setImageResource(item.getType() == 1 ? R$mipmap.H0: R$mipmap.G0);
+        h.motionDetectionIv.setImageResource(item.getType() == 1 ? R.mipmap.H0: R.mipmap.G0);
         // record type 0: thumbnail-backed record, 1: locally stored record
         if (item.getRecordType() == 0) {
             bindNetworkRecord(item, h);
@@ -240,10 +237,10 @@ public class ItemVideoDownloadRecycleAdapter extends RecyclerView.Adapter {
             // Downloaded local records switch to g1 text and restore the x0 backgrounds that
             // bindLocalRecord cleared.
             if (item.getRecordType() == 1) {
-                holder.mTimeTv.setTextColor(context.getResources().getColor(R$color.g1));
-                holder.mDurationTv.setTextColor(context.getResources().getColor(R$color.g1));
-                holder.mDurationTv.setBackgroundResource(R$drawable.x0);
-                holder.mTimeTv.setBackgroundResource(R$drawable.x0);
+                holder.mTimeTv.setTextColor(context.getResources().getColor(R.color.g1));
+                holder.mDurationTv.setTextColor(context.getResources().getColor(R.color.g1));
+                holder.mDurationTv.setBackgroundResource(R.drawable.x0);
+                holder.mTimeTv.setBackgroundResource(R.drawable.x0);
             }
         } else {
             holder.mTagIv.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Binds the horizontal row's views and click handlers; each clickable view is kept so unbind can
@@ -35,17 +35,17 @@ public class LeftMenuItemRecyclerAdapter$ItemHorizontalHolder_ViewBinding implem
     View view;
     // findRequiredView throws if the view is missing from the layout, so every id here must exist
     // in the inflated row.
-    view = Utils.findRequiredView(source, R$id.pg, "field 'mResourceTv'");
-    target.mResourceTv = Utils.castView(view, R$id.pg, "field 'mResourceTv'", TextView.class);
-    view = Utils.findRequiredView(source, R$id.df, "field 'mCloudTv'");
-    target.mCloudTv = Utils.castView(view, R$id.df, "field 'mCloudTv'", TextView.class);
-    view = Utils.findRequiredView(source, R$id.Oe, "field 'mAlertTv'");
-    target.mAlertTv = Utils.castView(view, R$id.Oe, "field 'mAlertTv'", TextView.class);
-    view = Utils.findRequiredView(source, R$id.bf, "field 'mCloudLineView'");
+    view = Utils.findRequiredView(source, R.id.pg, "field 'mResourceTv'");
+    target.mResourceTv = Utils.castView(view, R.id.pg, "field 'mResourceTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.df, "field 'mCloudTv'");
+    target.mCloudTv = Utils.castView(view, R.id.df, "field 'mCloudTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.Oe, "field 'mAlertTv'");
+    target.mAlertTv = Utils.castView(view, R.id.Oe, "field 'mAlertTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bf, "field 'mCloudLineView'");
     target.mCloudLineView = view;
     // mCloudLl is both a bound field and the click target for cloud storage.
-    view = Utils.findRequiredView(source, R$id.cf, "field 'mCloudLl' and method 'onClickCloudStore'");
-    target.mCloudLl = Utils.castView(view, R$id.cf, "field 'mCloudLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.cf, "field 'mCloudLl' and method 'onClickCloudStore'");
+    target.mCloudLl = Utils.castView(view, R.id.cf, "field 'mCloudLl'", LinearLayout.class);
     view6562 = view;
     // DebouncingOnClickListener drops taps that arrive in quick succession, so a double tap does
     // not fire twice.
@@ -55,8 +55,8 @@ public class LeftMenuItemRecyclerAdapter$ItemHorizontalHolder_ViewBinding implem
         target.onClickCloudStore(p0);
       }
     });
-    view = Utils.findRequiredView(source, R$id.Ah, "field 'mRecordLl' and method 'onClickRecord'");
-    target.mRecordLl = Utils.castView(view, R$id.Ah, "field 'mRecordLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.Ah, "field 'mRecordLl' and method 'onClickRecord'");
+    target.mRecordLl = Utils.castView(view, R.id.Ah, "field 'mRecordLl'", LinearLayout.class);
     view6718 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,10 +64,10 @@ public class LeftMenuItemRecyclerAdapter$ItemHorizontalHolder_ViewBinding implem
         target.onClickRecord(p0);
       }
     });
-    view = Utils.findRequiredView(source, R$id.Bh, "field 'mRecordTv'");
-    target.mRecordTv = Utils.castView(view, R$id.Bh, "field 'mRecordTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.Bh, "field 'mRecordTv'");
+    target.mRecordTv = Utils.castView(view, R.id.Bh, "field 'mRecordTv'", TextView.class);
     // The local-source and alert views are only click targets, not stored as fields on the holder.
-    view = Utils.findRequiredView(source, R$id.og, "method 'onClickLocalSource'");
+    view = Utils.findRequiredView(source, R.id.og, "method 'onClickLocalSource'");
     view6645 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class LeftMenuItemRecyclerAdapter$ItemHorizontalHolder_ViewBinding implem
         target.onClickLocalSource(p0);
       }
     });
-    view = Utils.findRequiredView(source, R$id.Ne, "method 'onClickAlertMessage'");
+    view = Utils.findRequiredView(source, R.id.Ne, "method 'onClickAlertMessage'");
     view6538 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

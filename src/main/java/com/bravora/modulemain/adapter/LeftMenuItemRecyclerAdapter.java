@@ -29,8 +29,7 @@ import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.weight.HorizontalProgressBar;
 import com.bravora.commonutils.weight.MultiShapeView;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.fragment.LeftMenuFragment;
 import com.bravora.modulesrc.ResourceIds;
 
@@ -428,20 +427,20 @@ public class LeftMenuItemRecyclerAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case ITEM_USER_INFO:
-                holder = new ItemInfoHolder(LayoutInflater.from(context).inflate(R$layout.T3, parent, false));
+                holder = new ItemInfoHolder(LayoutInflater.from(context).inflate(R.layout.T3, parent, false));
                 break;
             case ITEM_HORIZONTAL:
-                holder = new ItemHorizontalHolder(LayoutInflater.from(context).inflate(R$layout.P3, parent, false));
+                holder = new ItemHorizontalHolder(LayoutInflater.from(context).inflate(R.layout.P3, parent, false));
                 break;
             case ITEM_VERTICAL:
-                holder = new ItemVerticalHolder(LayoutInflater.from(context).inflate(R$layout.U3, parent, false));
+                holder = new ItemVerticalHolder(LayoutInflater.from(context).inflate(R.layout.U3, parent, false));
                 break;
             case ITEM_VERSION:
-                holder = new ItemVersionHolder(LayoutInflater.from(context).inflate(R$layout.S3, parent, false));
+                holder = new ItemVersionHolder(LayoutInflater.from(context).inflate(R.layout.S3, parent, false));
                 break;
             // Unknown view types fall back to a vertical row layout.
             default:
-                holder = new ItemVerticalHolder(LayoutInflater.from(context).inflate(R$layout.U3, parent, false));
+                holder = new ItemVerticalHolder(LayoutInflater.from(context).inflate(R.layout.U3, parent, false));
                 break;
         }
         return holder;
@@ -469,7 +468,7 @@ public class LeftMenuItemRecyclerAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
             if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 // Under right-to-left layout this view's rotation is reset to 0.
-                itemView.findViewById(R$id.gB).setRotation(0);
+                itemView.findViewById(R.id.gB).setRotation(0);
             }
         }
 
@@ -568,7 +567,7 @@ public class LeftMenuItemRecyclerAdapter extends RecyclerView.Adapter {
 
             if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 // Rotated 180 degrees in right-to-left layouts so it points the other way.
-                itemView.findViewById(R$id.Wp).setRotation(180);
+                itemView.findViewById(R.id.Wp).setRotation(180);
             }
         }
 

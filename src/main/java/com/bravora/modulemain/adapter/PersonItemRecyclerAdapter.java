@@ -113,7 +113,7 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter {
                     infoHolder.mThumbSv.setImageResource(item.getImageResId());
                     if(!TextUtils.isEmpty(item.getThumbUrl())){
                         RequestManager requestManager = Glide.with(context);
-                        requestManager.f(RequestOptions.q0(item.getImageResId()).j(item.getImageResId()));
+                        requestManager.applyDefaultRequestOptions(RequestOptions.placeholderOf(item.getImageResId()).error(item.getImageResId()));
 
                         RequestBuilder<Bitmap> bitmapRequest = requestManager.asBitmap();
                         bitmapRequest.load(item.getThumbUrl());
@@ -251,7 +251,7 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter {
                     if(headerImageEnabled){
                         if(!TextUtils.isEmpty(item.getThumbUrl())){
                             RequestManager requestManager = Glide.with(context);
-                            requestManager.f(RequestOptions.q0(item.getImageResId()).j(item.getImageResId()));
+                            requestManager.applyDefaultRequestOptions(RequestOptions.placeholderOf(item.getImageResId()).error(item.getImageResId()));
 
                             RequestBuilder<Bitmap> bitmapRequest = requestManager.asBitmap();
                             bitmapRequest.load(item.getThumbUrl());

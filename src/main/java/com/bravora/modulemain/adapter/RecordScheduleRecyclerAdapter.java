@@ -14,9 +14,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bravora.modulemain.R$drawable;
-import com.bravora.modulemain.R$layout;
-import com.bravora.modulemain.R$mipmap;
+import com.bravora.modulemain.R;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.ArrayList;
@@ -120,12 +118,12 @@ public class RecordScheduleRecyclerAdapter extends RecyclerView.Adapter<Recycler
         // set through setDays would go past the list.
         for (int i=0; i< days.length; i++) {
             View v = scheduleHolder.itemViewList.get(i);
-            v.setBackgroundResource(days[i]? R$drawable.schedule_day_selected_bg: R$drawable.schedule_day_unselected_bg);
+            v.setBackgroundResource(days[i]? R.drawable.schedule_day_selected_bg: R.drawable.schedule_day_unselected_bg);
         }
 
         if (selectMode) {
             scheduleHolder.itemCheckIv.setVisibility(View.VISIBLE);
-            scheduleHolder.itemCheckIv.setBackgroundResource(item.isSelected()? R$mipmap.schedule_checked: R$mipmap.schedule_unchecked);
+            scheduleHolder.itemCheckIv.setBackgroundResource(item.isSelected()? R.mipmap.schedule_checked: R.mipmap.schedule_unchecked);
         } else {
             scheduleHolder.itemCheckIv.setVisibility(View.INVISIBLE);
         }
@@ -168,7 +166,7 @@ public class RecordScheduleRecyclerAdapter extends RecyclerView.Adapter<Recycler
     public RecordScheduleRecyclerAdapter.RecordScheduleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout is inflated without a parent, so layout params from the row root are not
         // applied.
-        View layout = LayoutInflater.from(context).inflate(R$layout.item_record_schedule, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.item_record_schedule, null);
 
         return new RecordScheduleRecyclerAdapter.RecordScheduleHolder(layout);
     }

@@ -2229,7 +2229,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
                             builder.load(thumbInfo.getPath());
                             final int index = i;
-                            builder.o0(new RequestListener<Bitmap>() {
+                            builder.addListener(new RequestListener<Bitmap>() {
 
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -2287,12 +2287,12 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     }
                                 }
                             });
-                            builder.O0();
+                            builder.submit();
                         } else if (wrapper.getChannelCount() > 1) {
                             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap()
-                                    .U(Integer.MIN_VALUE).h();
+                                    .override(Integer.MIN_VALUE).dontAnimate();
                             builder.load(thumbInfo.getPath());
-                            builder.h0(new ThumbTransformation()).into(thumbView);
+                            builder.transform(new ThumbTransformation()).into(thumbView);
                         } else {
                             RequestBuilder<Bitmap> drawableBuilder = Glide.with(context).asBitmap();
                             drawableBuilder.load(thumbInfo.getPath());
@@ -2303,7 +2303,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     if (!defaultUrl.equals(url)) {
                         thumbView.setTag(R.id.u5, defaultUrl);
-                        RequestOptions requestOptions = new RequestOptions().c().W(defaultDrawableRes);
+                        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(defaultDrawableRes);
                         Glide.with(context).load(defaultDrawableRes)
                                 .apply(requestOptions)
                                 .into(thumbView);
@@ -2870,14 +2870,14 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
             requestBuilder.load(dataBean.getADImageUrl());
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions = requestOptions.h0(new com.bumptech.glide.load.resource.bitmap.s(radius));
+            requestOptions = requestOptions.transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius));
             // Integer.MIN_VALUE in both dimensions is passed as the override size for banner
             // images.
             requestOptions = requestOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
+            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             final RequestOptions realOps = requestOptions;
             RequestBuilder<Bitmap> realBuilder = requestBuilder.apply(realOps);
-            realBuilder.D0(new RequestListener<Bitmap>() {
+            realBuilder.listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     String msg = "empty!!!";

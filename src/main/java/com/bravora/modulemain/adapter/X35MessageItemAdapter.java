@@ -176,9 +176,9 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     return;
                 }
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    RequestOptions options = new RequestOptions().U(Integer.MIN_VALUE)
-                            .X(holder.mPicIv.getDrawable())
-                            .h();
+                    RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE)
+                            .placeholder(holder.mPicIv.getDrawable())
+                            .dontAnimate();
                     loadOssImage(imageUrl, holder.mPicIv, options);
                 } else {
                     int typeRes = R.mipmap.h7;
@@ -193,9 +193,9 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else if ("doorbell_call".equals(type) || "doorbell_no_answer".equals(type)) {
                         typeRes = R.mipmap.c2;
                     }
-                    RequestOptions options = new RequestOptions().U(Integer.MIN_VALUE).h();
+                    RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE).dontAnimate();
                     if (isOffline(position)) {
-                        options = options.m0(new ImageTransform(context, 20, 1.5f));
+                        options = options.transform(new ImageTransform(context, 20, 1.5f));
                         holder.mErrorPlaceHolderIv.setVisibility(View.VISIBLE);
                     } else {
                         holder.mErrorPlaceHolderIv.setVisibility(View.GONE);
@@ -631,9 +631,9 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.mTypeContainerLl.setLayoutParams(layoutParams);
             }
         }
-        RequestOptions options = new RequestOptions().U(Integer.MIN_VALUE).W(typeRes).h();
+        RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE).placeholder(typeRes).dontAnimate();
         if (isOffline(position)) {
-            options = options.m0(new ImageTransform(context, 20, 1.5f));
+            options = options.transform(new ImageTransform(context, 20, 1.5f));
             holder.mErrorPlaceHolderIv.setVisibility(View.VISIBLE);
         } else {
             holder.mErrorPlaceHolderIv.setVisibility(View.GONE);
@@ -966,7 +966,7 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (null != options) {
                 request = request.apply(options);
             }
-            request.o0(new RequestListener<Bitmap>() {
+            request.addListener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     Object v = iv.getTag(R.id.s);
@@ -984,13 +984,13 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     return false;
                 }
             });
-            request.O0();
+            request.submit();
         } else {
             RequestBuilder<Bitmap> request;
             request = Glide.with(context).asBitmap();
             request.load(path);
             if (null != options) {
-                request = request.apply(roundedTransform ? options.h0(new CropTransform()) : options);
+                request = request.apply(roundedTransform ? options.transform(new CropTransform()) : options);
             }
             request.into(iv);
         }

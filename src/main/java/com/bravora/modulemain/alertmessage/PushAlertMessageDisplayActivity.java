@@ -467,11 +467,11 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         bundle.putSerializable("extra", alertMessage);
         // Reopens the full alert list screen with the current device and channel. The clear-top
         // and clear-task flags reset the task to that screen, and this activity finishes.
-        com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
-        request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
+        request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        request.a(bundle);
-        request.f(this);
+        request.with(bundle);
+        request.go(this);
         finish();
     }
 
@@ -1020,9 +1020,9 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         // Downloads the image to a file and reports its path as a JPEG thumbnail. Returning false
         // lets Glide continue its normal handling.
         Glide.with(this)
-                .l()
+                .asFile()
                 .load(ossUrl)
-                .o0(new RequestListener<File>() {
+                .addListener(new RequestListener<File>() {
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
@@ -1042,7 +1042,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                         return false;
                     }
                 })
-                .O0();
+                .submit();
     }
 
     /**

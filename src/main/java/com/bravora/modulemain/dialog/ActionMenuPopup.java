@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 
 /**
  * Popup menu placed to the left of the anchor and below it, with right edges aligned. It filters
@@ -73,12 +72,12 @@ public class ActionMenuPopup {
      */
     private void initView() {
         // 初始化弹窗View
-        View contentView = LayoutInflater.from(this.context).inflate(R$layout.W5, null, false);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.W5, null, false);
         contentView.setFocusable(true);
 
         // 绑定点击事件
-        contentView.findViewById(R$id.w2).setOnClickListener(this::onFirstClick);
-        contentView.findViewById(R$id.Sb).setOnClickListener(this::onSecondClick);
+        contentView.findViewById(R.id.w2).setOnClickListener(this::onFirstClick);
+        contentView.findViewById(R.id.Sb).setOnClickListener(this::onSecondClick);
 
         // 计算显示位置及可触摸区域
         int[] touchBounds = computeTouchBounds(contentView);

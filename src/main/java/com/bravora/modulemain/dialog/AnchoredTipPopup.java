@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.blankj.utilcode.util.ConvertUtils;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 
 /**
  * Full-width popup whose content is inset from the left so the visible tip lines up with the
@@ -22,7 +22,7 @@ public class AnchoredTipPopup extends PopupWindow {
         super(context);
 
         // 初始化内容视图
-        contentView = LayoutInflater.from(context).inflate(R$layout.f6, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.f6, null);
         setContentView(contentView);
 
         // 设置弹窗尺寸和属性

@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulesrc.ResourceIds;
 
 /**
@@ -48,7 +47,7 @@ public class BottomInfoPopup implements View.OnClickListener {
      */
     public void initViews() {
         // 创建弹窗内容View
-        contentView = LayoutInflater.from(context).inflate(R$layout.F6, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.F6, null);
 
         // 创建popup
         popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -57,25 +56,25 @@ public class BottomInfoPopup implements View.OnClickListener {
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
 
-        label1 = contentView.findViewById(R$id.Hy);
-        label2 = contentView.findViewById(R$id.fC);
-        label3 = contentView.findViewById(R$id.gC);
-        label4 = contentView.findViewById(R$id.hC);
-        label5 = contentView.findViewById(R$id.iC);
-        label6 = contentView.findViewById(R$id.jC);
-        detailRow = contentView.findViewById(R$id.kC);
-        detailsContainer = contentView.findViewById(R$id.uC);
+        label1 = contentView.findViewById(R.id.Hy);
+        label2 = contentView.findViewById(R.id.fC);
+        label3 = contentView.findViewById(R.id.gC);
+        label4 = contentView.findViewById(R.id.hC);
+        label5 = contentView.findViewById(R.id.iC);
+        label6 = contentView.findViewById(R.id.jC);
+        detailRow = contentView.findViewById(R.id.kC);
+        detailsContainer = contentView.findViewById(R.id.uC);
 
-        label8 = contentView.findViewById(R$id.sC);
-        label9 = contentView.findViewById(R$id.tC);
-        label10 = contentView.findViewById(R$id.lC);
-        label11 = contentView.findViewById(R$id.mC);
-        label12 = contentView.findViewById(R$id.nC);
-        label13 = contentView.findViewById(R$id.oC);
-        label14 = contentView.findViewById(R$id.pC);
-        label15 = contentView.findViewById(R$id.qC);
-        label16 = contentView.findViewById(R$id.rC);
-        confirmButton = contentView.findViewById(R$id.sq);
+        label8 = contentView.findViewById(R.id.sC);
+        label9 = contentView.findViewById(R.id.tC);
+        label10 = contentView.findViewById(R.id.lC);
+        label11 = contentView.findViewById(R.id.mC);
+        label12 = contentView.findViewById(R.id.nC);
+        label13 = contentView.findViewById(R.id.oC);
+        label14 = contentView.findViewById(R.id.pC);
+        label15 = contentView.findViewById(R.id.qC);
+        label16 = contentView.findViewById(R.id.rC);
+        confirmButton = contentView.findViewById(R.id.sq);
 
 
         // 设置文本内容

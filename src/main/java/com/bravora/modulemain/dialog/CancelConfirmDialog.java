@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.text.TextUtilsCompat;
 
 import com.bravora.commonutils.dialog.RatioDialog;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.Locale;
@@ -32,7 +31,7 @@ public class CancelConfirmDialog extends RatioDialog implements View.OnClickList
         void onNeutralClick(View view);
     }
 
-    public static final int NEUTRAL_BUTTON_ID = R$id.y1;
+    public static final int NEUTRAL_BUTTON_ID = R.id.y1;
 
     public TextView neutralButton, cancelButton, confirmButton;
     public TextView messageText;
@@ -45,11 +44,11 @@ public class CancelConfirmDialog extends RatioDialog implements View.OnClickList
     }
 
     private void initViews() {
-        neutralButton = findViewById(R$id.y1);
-        messageText = findViewById(R$id.y4);
-        cancelButton = findViewById(R$id.E5);
-        confirmButton = findViewById(R$id.M5);
-        dividerView = findViewById(R$id.Y5);
+        neutralButton = findViewById(R.id.y1);
+        messageText = findViewById(R.id.y4);
+        cancelButton = findViewById(R.id.E5);
+        confirmButton = findViewById(R.id.M5);
+        dividerView = findViewById(R.id.Y5);
 
         cancelButton.setText(ResourceIds.N);
         confirmButton.setText(ResourceIds.g);
@@ -89,7 +88,7 @@ public class CancelConfirmDialog extends RatioDialog implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.P);
+        setContentView(R.layout.P);
         initViews();
     }
 

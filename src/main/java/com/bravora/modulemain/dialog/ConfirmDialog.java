@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bravora.commonutils.dialog.RatioDialog;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 
 /**
  * Two-button dialog whose listener fires only for the confirm id. Any click dismisses it.
@@ -36,10 +35,10 @@ public class ConfirmDialog extends RatioDialog implements View.OnClickListener {
      * must not be called before the dialog is created.
      */
     private void initViews() {
-        titleText = findViewById(R$id.ez);
-        leftButton = findViewById(R$id.E5);
-        rightButton = findViewById(R$id.M5);
-        iconImage = findViewById(R$id.sz);
+        titleText = findViewById(R.id.ez);
+        leftButton = findViewById(R.id.E5);
+        rightButton = findViewById(R.id.M5);
+        iconImage = findViewById(R.id.sz);
 
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
@@ -68,7 +67,7 @@ public class ConfirmDialog extends RatioDialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.r);
+        setContentView(R.layout.r);
         initViews();
         // The width is set to 70% of the ratio base after the content is in place.
         setWidthRatio(.7f);

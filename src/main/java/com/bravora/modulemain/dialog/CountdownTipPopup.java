@@ -10,8 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ConvertUtils;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.Timer;
@@ -63,13 +62,13 @@ public class CountdownTipPopup {
 
     private void createContentView() {
         // 创建弹窗内容View
-        contentView = LayoutInflater.from(activity).inflate(R$layout.q, null);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.q, null);
 
         // 初始化视图组件
-        countdownText = contentView.findViewById(R$id.F1);
-        titleText = contentView.findViewById(R$id.G1);
+        countdownText = contentView.findViewById(R.id.F1);
+        titleText = contentView.findViewById(R.id.G1);
         titleText.setText(ResourceIds.uE);
-        closeButton = contentView.findViewById(R$id.E1);
+        closeButton = contentView.findViewById(R.id.E1);
 
         // 设置关闭按钮监听
         closeButton.setOnClickListener(this::onCloseClick);

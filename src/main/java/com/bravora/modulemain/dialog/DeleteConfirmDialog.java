@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 
-import com.bravora.modulemain.R$layout;
-import com.bravora.modulesrc.R$color;
+import com.bravora.modulemain.R;
+import com.bravora.modulesrc.R;
 import com.bravora.modulesrc.ResourceIds;
 
 /**
@@ -23,12 +23,12 @@ public class DeleteConfirmDialog extends DeleteTipDialog{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R$layout.s6);
+        setContentView(R.layout.s6);
         ButterKnife.bind(this);
         dialogCancelTv.setText(getContext().getResources().getString(ResourceIds.N));
         tipTitleTv.setVisibility(View.GONE);
         tipContentTv.setText(getContext().getResources().getString(ResourceIds.Gc));
-        dialogConfirmTv.setTextColor(context.getResources().getColor(R$color.a));
+        dialogConfirmTv.setTextColor(context.getResources().getColor(R.color.a));
         dialogConfirmTv.setText(getContext().getResources().getString(com.bravora.modulesrc.ResourceIds.g));
     }
 }

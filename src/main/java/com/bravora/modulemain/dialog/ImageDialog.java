@@ -21,8 +21,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bravora.commonutils.dialog.RatioDialog;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 
 /**
  * Dialog that shows a remote image and sizes its height to the image once loaded. The close button
@@ -41,8 +40,8 @@ public class ImageDialog extends RatioDialog {
     }
 
     private void initViews() {
-        closeButton = findViewById(R$id.L5);
-        imageView = findViewById(R$id.a6);
+        closeButton = findViewById(R.id.L5);
+        imageView = findViewById(R.id.a6);
         closeButton.setVisibility(View.GONE);
         closeButton.setOnClickListener(this::onCloseClick);
     }
@@ -58,7 +57,7 @@ public class ImageDialog extends RatioDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.E);
+        setContentView(R.layout.E);
         initViews();
     }
 
@@ -70,8 +69,8 @@ public class ImageDialog extends RatioDialog {
 
         RequestBuilder<Bitmap> bitmapRequest = Glide.with(getContext()).asBitmap();
         bitmapRequest.load(imageUrl);
-        RequestBuilder requestInstance = bitmapRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a));
-        requestInstance.o0(new RequestListener<Bitmap>() {
+        RequestBuilder requestInstance = bitmapRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
+        requestInstance.addListener(new RequestListener<Bitmap>() {
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // Posted to the main thread so the layout is changed on the UI thread after the

@@ -429,10 +429,10 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             public void confirm(View view) {
                 HabitCache.setCloseupViewEnabled(device.getUID(), false);
                 arguments.putInt("from", 4);
-                com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity");
-                request.a(arguments);
-                request.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                request.f(activity);
+                com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity");
+                request.with(arguments);
+                request.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                request.go(activity);
                 activity.finish();
                 dismiss();
             }
@@ -646,10 +646,10 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 } else if (activity instanceof X35CommonDisplayActivity) {
                     HabitCache.setCloseupViewEnabled(device.getUID(), true);
                     arguments.putInt("from", 4);
-                    com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.X35DualCameraDeviceDisplayActivity");
-                    request.a(arguments);
-                    request.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    request.f(activity);
+                    com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35DualCameraDeviceDisplayActivity");
+                    request.with(arguments);
+                    request.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    request.go(activity);
                     activity.finish();
                     dismiss();
                 }

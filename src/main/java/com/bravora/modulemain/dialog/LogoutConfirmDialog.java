@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.http.api.ApiManager;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.commonutils.helper.AppManager;
@@ -43,13 +43,13 @@ public class LogoutConfirmDialog extends ConfirmDialog2 {
                 // out of local mode.
                 ApiManager.peekInstance().setLocalMode(false);
                 AppManager.getInstance().finishAll();
-                c request = i.b("com.dalvafen.modulelogin.business.MainLoginActivity");
+                IRouter request = Router.build("com.dalvafen.modulelogin.business.MainLoginActivity");
                 // SINGLE_TOP with CLEAR_TOP reuses an existing login activity instead of stacking
                 // a new one.
-                request.c(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                request.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Started with the dialog's own context, kept because the activities have just
                 // been finished.
-                request.f(context5);
+                request.go(context5);
             }
 
             @Override

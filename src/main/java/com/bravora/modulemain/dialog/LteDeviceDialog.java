@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
-import com.bravora.commonutils.R$layout;
+import com.bravora.commonutils.R;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class LteDeviceDialog extends ConfirmDialog2 {
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(ResourceIds.cP);
         titleView.setPaddingRelative(ConvertUtils.dp2px(31.36f), ConvertUtils.dp2px(33.11f), ConvertUtils.dp2px(31.36f), 0);
-        View line = findViewById(R$id.Fa);
+        View line = findViewById(R.id.Fa);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) line.getLayoutParams();
         params.topMargin = ConvertUtils.dp2px(29.91f);
         line.setLayoutParams(params);
@@ -77,7 +77,7 @@ public class LteDeviceDialog extends ConfirmDialog2 {
     @LayoutRes
     @Override
     protected int getLayoutId() {
-        return R$layout.l;
+        return R.layout.l;
     }
 
     /**

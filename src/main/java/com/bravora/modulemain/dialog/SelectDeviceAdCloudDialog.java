@@ -22,7 +22,7 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.dialog.RatioDialog;
 import com.bravora.commonutils.dialog.SpinnerDialog;
 import com.bravora.commonutils.weight.SafeToast;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.R2;
 
 import java.io.IOException;
@@ -124,7 +124,7 @@ public class SelectDeviceAdCloudDialog extends RatioDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.H1);
+        setContentView(R.layout.H1);
         ButterKnife.bind(this);
 
         // The dialog can only be closed through the close button or a successful selection.

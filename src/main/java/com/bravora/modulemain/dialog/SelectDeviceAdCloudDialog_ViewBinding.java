@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.contrarywind.view.WheelView;
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Wires the wheel and the confirm and close buttons to the dialog; clicks go through a debouncing
@@ -29,8 +29,8 @@ public class SelectDeviceAdCloudDialog_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the layout lacks the wheel or it is not a WheelView.
-    target.wheelView = Utils.findRequiredViewAsType(source, R$id.WB, "field 'wheelView'", WheelView.class);
-    view = Utils.findRequiredView(source, R$id.a4, "method 'onConfirmClick'");
+    target.wheelView = Utils.findRequiredViewAsType(source, R.id.WB, "field 'wheelView'", WheelView.class);
+    view = Utils.findRequiredView(source, R.id.a4, "method 'onConfirmClick'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class SelectDeviceAdCloudDialog_ViewBinding implements Unbinder {
         target.onConfirmClick();
       }
     });
-    view = Utils.findRequiredView(source, R$id.A2, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.A2, "method 'onCloseClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Binds the staggered text and line views and routes five item views to onClickItem through
@@ -36,8 +36,8 @@ public class SelectLayoutDialog_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the field and the click binding; castView then checks it is a
     // TextView.
-    view = Utils.findRequiredView(source, R$id.x6, "field 'dialogStaggeredTv' and method 'onClickItem'");
-    target.dialogStaggeredTv = Utils.castView(view, R$id.x6, "field 'dialogStaggeredTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.x6, "field 'dialogStaggeredTv' and method 'onClickItem'");
+    target.dialogStaggeredTv = Utils.castView(view, R.id.x6, "field 'dialogStaggeredTv'", TextView.class);
     staggeredItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,8 +46,8 @@ public class SelectLayoutDialog_ViewBinding implements Unbinder {
       }
     });
     // The line view is only held as a field and gets no click listener.
-    target.lineStaggeredView = Utils.findRequiredView(source, R$id.w6, "field 'lineStaggeredView'");
-    view = Utils.findRequiredView(source, R$id.l6, "method 'onClickItem'");
+    target.lineStaggeredView = Utils.findRequiredView(source, R.id.w6, "field 'lineStaggeredView'");
+    view = Utils.findRequiredView(source, R.id.l6, "method 'onClickItem'");
     secondItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class SelectLayoutDialog_ViewBinding implements Unbinder {
         target.onClickItem(p0);
       }
     });
-    view = Utils.findRequiredView(source, R$id.H5, "method 'onClickItem'");
+    view = Utils.findRequiredView(source, R.id.H5, "method 'onClickItem'");
     thirdItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class SelectLayoutDialog_ViewBinding implements Unbinder {
         target.onClickItem(p0);
       }
     });
-    view = Utils.findRequiredView(source, R$id.Z5, "method 'onClickItem'");
+    view = Utils.findRequiredView(source, R.id.Z5, "method 'onClickItem'");
     fourthItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class SelectLayoutDialog_ViewBinding implements Unbinder {
         target.onClickItem(p0);
       }
     });
-    view = Utils.findRequiredView(source, R$id.W5, "method 'onClickItem'");
+    view = Utils.findRequiredView(source, R.id.W5, "method 'onClickItem'");
     fifthItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.bravora.commonutils.dialog.RatioDialog;
 import com.bravora.commonutils.weight.TextPickerView;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.R2;
 import com.bravora.modulemain.widget.SampleTextPickerView;
 import com.bravora.modulesrc.ResourceIds;
@@ -94,7 +94,7 @@ public class SelectTimeDialog extends RatioDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.w6);
+        setContentView(R.layout.w6);
 
         ButterKnife.bind(this);
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.widget.SampleTextPickerView;
 
 /**
@@ -28,14 +28,14 @@ public class SelectTimeDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTv = Utils.findRequiredViewAsType(source, R$id.ly, "field 'titleTv'", TextView.class);
-    target.timerFirstStpv = Utils.findRequiredViewAsType(source, R$id.iy, "field 'timerFirstStpv'", SampleTextPickerView.class);
-    target.timerSecondStpv = Utils.findRequiredViewAsType(source, R$id.jy, "field 'timerSecondStpv'", SampleTextPickerView.class);
-    target.timerThreeStpv = Utils.findRequiredViewAsType(source, R$id.ky, "field 'timerThreeStpv'", SampleTextPickerView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.ly, "field 'titleTv'", TextView.class);
+    target.timerFirstStpv = Utils.findRequiredViewAsType(source, R.id.iy, "field 'timerFirstStpv'", SampleTextPickerView.class);
+    target.timerSecondStpv = Utils.findRequiredViewAsType(source, R.id.jy, "field 'timerSecondStpv'", SampleTextPickerView.class);
+    target.timerThreeStpv = Utils.findRequiredViewAsType(source, R.id.ky, "field 'timerThreeStpv'", SampleTextPickerView.class);
     // The cancel view serves both as a field and as the onCancel click target; a single lookup
     // covers both.
-    view = Utils.findRequiredView(source, R$id.G5, "field 'cancelTv' and method 'onCancel'");
-    target.cancelTv = Utils.castView(view, R$id.G5, "field 'cancelTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.G5, "field 'cancelTv' and method 'onCancel'");
+    target.cancelTv = Utils.castView(view, R.id.G5, "field 'cancelTv'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,8 +45,8 @@ public class SelectTimeDialog_ViewBinding implements Unbinder {
     });
     // The next button is bound the same way and forwards to onViewClicked, which advances the
     // step.
-    view = Utils.findRequiredView(source, R$id.p6, "field 'nextTv' and method 'onViewClicked'");
-    target.nextTv = Utils.castView(view, R$id.p6, "field 'nextTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.p6, "field 'nextTv' and method 'onViewClicked'");
+    target.nextTv = Utils.castView(view, R.id.p6, "field 'nextTv'", TextView.class);
     nextView = view;
     // The debouncing listener drops repeat taps, so one fast double tap cannot skip a step.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,9 +55,9 @@ public class SelectTimeDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.titleFirstStpv = Utils.findRequiredViewAsType(source, R$id.Oy, "field 'titleFirstStpv'", TextView.class);
-    target.titleSecondStpv = Utils.findRequiredViewAsType(source, R$id.bz, "field 'titleSecondStpv'", TextView.class);
-    target.titleThreeStpv = Utils.findRequiredViewAsType(source, R$id.dz, "field 'titleThreeStpv'", TextView.class);
+    target.titleFirstStpv = Utils.findRequiredViewAsType(source, R.id.Oy, "field 'titleFirstStpv'", TextView.class);
+    target.titleSecondStpv = Utils.findRequiredViewAsType(source, R.id.bz, "field 'titleSecondStpv'", TextView.class);
+    target.titleThreeStpv = Utils.findRequiredViewAsType(source, R.id.dz, "field 'titleThreeStpv'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Binds a ShareSetPwdDialog's views and two click handlers from a source view, and releases them
@@ -27,12 +27,12 @@ public class ShareSetPwdDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitle = Utils.findRequiredViewAsType(source, R$id.share_pwd_title_tv, "field 'mTitle'", TextView.class);
-        target.mContent = Utils.findRequiredViewAsType(source, R$id.share_pwd_content_tv, "field 'mContent'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.share_pwd_title_tv, "field 'mTitle'", TextView.class);
+        target.mContent = Utils.findRequiredViewAsType(source, R.id.share_pwd_content_tv, "field 'mContent'", TextView.class);
         // Each lookup throws if the id is missing, so the layout must contain every view bound
         // here.
-        view = Utils.findRequiredView(source, R$id.share_pwd_cancel_btn, "field 'cancel_btn' and method 'cancle'");
-        target.cancel_btn = Utils.castView(view, R$id.share_pwd_cancel_btn, "field 'cancel_btn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.share_pwd_cancel_btn, "field 'cancel_btn' and method 'cancle'");
+        target.cancel_btn = Utils.castView(view, R.id.share_pwd_cancel_btn, "field 'cancel_btn'", TextView.class);
         cancelBtnView = view;
         // Debounced clicks only reach cancle; a quick second tap on any bound button is dropped.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,8 +41,8 @@ public class ShareSetPwdDialog_ViewBinding implements Unbinder {
                 target.cancle(v);
             }
         });
-        view = Utils.findRequiredView(source, R$id.share_pwd_commit_btn, "field 'conmit_btn' and method 'conmit'");
-        target.conmit_btn = Utils.castView(view, R$id.share_pwd_commit_btn, "field 'conmit_btn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.share_pwd_commit_btn, "field 'conmit_btn' and method 'conmit'");
+        target.conmit_btn = Utils.castView(view, R.id.share_pwd_commit_btn, "field 'conmit_btn'", TextView.class);
         commitBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class ShareSetPwdDialog_ViewBinding implements Unbinder {
                 target.conmit(v);
             }
         });
-        target.line = Utils.findRequiredViewAsType(source, R$id.share_pwd_line, "field 'line'", TextView.class);
+        target.line = Utils.findRequiredViewAsType(source, R.id.share_pwd_line, "field 'line'", TextView.class);
     }
 
     /**

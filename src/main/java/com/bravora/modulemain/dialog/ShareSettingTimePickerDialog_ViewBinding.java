@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.bravora.commonutils.weight.TextPickerView;
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Binds the time picker dialog's title, buttons and three TextPickerViews, wiring cancel and
@@ -34,10 +34,10 @@ public class ShareSettingTimePickerDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R$id.dialog_title_tv, "field 'mTitleTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.dialog_title_tv, "field 'mTitleTv'", TextView.class);
     // The view is kept in cancelBtnView so unbind can clear its listener later.
-    view = Utils.findRequiredView(source, R$id.dialog_cancel_btn, "field 'mCancelBtn' and method 'onViewClicked'");
-    target.mCancelBtn = Utils.castView(view, R$id.dialog_cancel_btn, "field 'mCancelBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.dialog_cancel_btn, "field 'mCancelBtn' and method 'onViewClicked'");
+    target.mCancelBtn = Utils.castView(view, R.id.dialog_cancel_btn, "field 'mCancelBtn'", Button.class);
     cancelBtnView = view;
     // Debounced, so repeated taps within one frame fire onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class ShareSettingTimePickerDialog_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    view = Utils.findRequiredView(source, R$id.dialog_confirm_btn, "field 'mConfirmBtn' and method 'onClickConfirm'");
-    target.mConfirmBtn = Utils.castView(view, R$id.dialog_confirm_btn, "field 'mConfirmBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.dialog_confirm_btn, "field 'mConfirmBtn' and method 'onClickConfirm'");
+    target.mConfirmBtn = Utils.castView(view, R.id.dialog_confirm_btn, "field 'mConfirmBtn'", Button.class);
     confirmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,9 @@ public class ShareSettingTimePickerDialog_ViewBinding implements Unbinder {
         target.onClickConfirm(v);
       }
     });
-    target.yearTpv = Utils.findRequiredViewAsType(source, R$id.year_tpv, "field 'yearTpv'", TextPickerView.class);
-    target.monthTpv = Utils.findRequiredViewAsType(source, R$id.month_tpv, "field 'monthTpv'", TextPickerView.class);
-    target.dayTpv = Utils.findRequiredViewAsType(source, R$id.day_tpv, "field 'dayTpv'", TextPickerView.class);
+    target.yearTpv = Utils.findRequiredViewAsType(source, R.id.year_tpv, "field 'yearTpv'", TextPickerView.class);
+    target.monthTpv = Utils.findRequiredViewAsType(source, R.id.month_tpv, "field 'monthTpv'", TextPickerView.class);
+    target.dayTpv = Utils.findRequiredViewAsType(source, R.id.day_tpv, "field 'dayTpv'", TextPickerView.class);
   }
 
   /**

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Binds the talk image and frame; no click handlers, so unbind only clears fields.
@@ -22,8 +22,8 @@ public class TalkAnimationDialog_ViewBinding implements Unbinder {
     public TalkAnimationDialog_ViewBinding(TalkAnimationDialog target, View source) {
         this.target = target;
 
-        target.mDisplayTalkIv = Utils.findRequiredViewAsType(source, R$id.display_talk_iv, "field 'mDisplayTalkIv'", ImageView.class);
-        target.mDisplayTalkFl = Utils.findRequiredViewAsType(source, R$id.display_talk_fl, "field 'mDisplayTalkFl'", FrameLayout.class);
+        target.mDisplayTalkIv = Utils.findRequiredViewAsType(source, R.id.display_talk_iv, "field 'mDisplayTalkIv'", ImageView.class);
+        target.mDisplayTalkFl = Utils.findRequiredViewAsType(source, R.id.display_talk_fl, "field 'mDisplayTalkFl'", FrameLayout.class);
     }
 
     /**

@@ -15,8 +15,7 @@ import android.widget.PopupWindow;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bravora.modulemain.R$drawable;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 
 /**
  * Non-dismissable popup that plays a talk animation over an Activity's window.
@@ -45,7 +44,7 @@ public class TalkPopupWindow implements PopupWindow.OnDismissListener {
     }
 
     private void setUpPopup() {
-        View contentView = LayoutInflater.from(context).inflate(R$layout.dialog_waiting_talk, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_waiting_talk, null);
         // Not focusable at creation; focusability is enabled on the next line.
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setFocusable(true);
@@ -60,7 +59,7 @@ public class TalkPopupWindow implements PopupWindow.OnDismissListener {
         // Binding must precede the drawable setup, which reads mDisplayTalkIv.
         ButterKnife.bind(this, contentView);
 
-        mDisplayTalkIv.setBackgroundResource(R$drawable.blue_talk_anim);
+        mDisplayTalkIv.setBackgroundResource(R.drawable.blue_talk_anim);
         // The cast assumes the blue_talk_anim drawable is an AnimationDrawable.
         talkAnimation = (AnimationDrawable) mDisplayTalkIv.getBackground();
 

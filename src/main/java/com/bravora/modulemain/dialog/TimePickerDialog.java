@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dalvafen.device.R$color;
+import com.dalvafen.device.R;
 import com.bravora.commonutils.dialog.RatioDialog;
 import com.bravora.commonutils.weight.TextPickerView;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulesrc.ResourceIds;
 
 /**
@@ -46,7 +46,7 @@ public class TimePickerDialog extends RatioDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.dlg_time_picker);
+        setContentView(R.layout.dlg_time_picker);
         // Views are bound here, so setHour and setMinute must not be called before onCreate.
         ButterKnife.bind(this);
         initViews();
@@ -54,9 +54,9 @@ public class TimePickerDialog extends RatioDialog {
 
     private void initViews() {
         mCancelBtn.setText(context.getResources().getString(ResourceIds.cancel));
-        mCancelBtn.setTextColor(context.getResources().getColor(R$color.dialog_cancel_text));
+        mCancelBtn.setTextColor(context.getResources().getColor(R.color.dialog_cancel_text));
         mConfirmBtn.setText(context.getResources().getString(ResourceIds.confirm));
-        mConfirmBtn.setTextColor(context.getResources().getColor(R$color.dialog_confirm_text));
+        mConfirmBtn.setTextColor(context.getResources().getColor(R.color.dialog_confirm_text));
         mTitleTv.setText(context.getResources().getString(ResourceIds.time_picker_title));
         // Hours run 0 to 23 and minutes 0 to 59.
         mHourTpv.setRange(0, 23);

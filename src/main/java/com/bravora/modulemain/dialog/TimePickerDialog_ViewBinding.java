@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.bravora.commonutils.weight.TextPickerView;
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Binds the hour and minute pickers, highlight view, title and both buttons.
@@ -31,13 +31,13 @@ public class TimePickerDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mHourTpv = Utils.findRequiredViewAsType(source, R$id.hour_tpv, "field 'mHourTpv'", TextPickerView.class);
-        target.mMinTpv = Utils.findRequiredViewAsType(source, R$id.min_tpv, "field 'mMinTpv'", TextPickerView.class);
-        target.mTitleTv = Utils.findRequiredViewAsType(source, R$id.dialog_title_tv, "field 'mTitleTv'", TextView.class);
+        target.mHourTpv = Utils.findRequiredViewAsType(source, R.id.hour_tpv, "field 'mHourTpv'", TextPickerView.class);
+        target.mMinTpv = Utils.findRequiredViewAsType(source, R.id.min_tpv, "field 'mMinTpv'", TextPickerView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.dialog_title_tv, "field 'mTitleTv'", TextView.class);
         // Kept as a plain View, since only its layout height is changed.
-        target.mSelectedItemV = Utils.findRequiredView(source, R$id.selected_item_v, "field 'mSelectedItemV'");
-        view = Utils.findRequiredView(source, R$id.dialog_cancel_btn, "field 'mCancelBtn' and method 'onViewClicked'");
-        target.mCancelBtn = Utils.castView(view, R$id.dialog_cancel_btn, "field 'mCancelBtn'", Button.class);
+        target.mSelectedItemV = Utils.findRequiredView(source, R.id.selected_item_v, "field 'mSelectedItemV'");
+        view = Utils.findRequiredView(source, R.id.dialog_cancel_btn, "field 'mCancelBtn' and method 'onViewClicked'");
+        target.mCancelBtn = Utils.castView(view, R.id.dialog_cancel_btn, "field 'mCancelBtn'", Button.class);
         cancelBtnView = view;
         // Debounced, so rapid taps call onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class TimePickerDialog_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        view = Utils.findRequiredView(source, R$id.dialog_confirm_btn, "field 'mConfirmBtn' and method 'onConfirmClicked'");
-        target.mConfirmBtn = Utils.castView(view, R$id.dialog_confirm_btn, "field 'mConfirmBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.dialog_confirm_btn, "field 'mConfirmBtn' and method 'onConfirmClicked'");
+        target.mConfirmBtn = Utils.castView(view, R.id.dialog_confirm_btn, "field 'mConfirmBtn'", Button.class);
         confirmBtnView = view;
         // Debounced confirm; onConfirmClicked decides whether to dismiss.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Binds the firmware icon, text and container; no click handlers.
@@ -26,9 +26,9 @@ public class UpdateFWDialog_ViewBinding implements Unbinder {
     public UpdateFWDialog_ViewBinding(UpdateFWDialog target, View source) {
         this.target = target;
 
-        target.mFwIv = Utils.findRequiredViewAsType(source, R$id.fw_iv, "field 'mFwIv'", ImageView.class);
-        target.mFwTv = Utils.findRequiredViewAsType(source, R$id.fw_tv, "field 'mFwTv'", TextView.class);
-        target.mFwLl = Utils.findRequiredViewAsType(source, R$id.fw_ll, "field 'mFwLl'", LinearLayout.class);
+        target.mFwIv = Utils.findRequiredViewAsType(source, R.id.fw_iv, "field 'mFwIv'", ImageView.class);
+        target.mFwTv = Utils.findRequiredViewAsType(source, R.id.fw_tv, "field 'mFwTv'", TextView.class);
+        target.mFwLl = Utils.findRequiredViewAsType(source, R.id.fw_ll, "field 'mFwLl'", LinearLayout.class);
     }
 
     /**

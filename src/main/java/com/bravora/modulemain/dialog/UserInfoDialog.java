@@ -9,11 +9,7 @@ import android.widget.TextView;
 
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.dialog.RatioDialog;
-import com.bravora.modulemain.R$color;
-import com.bravora.modulemain.R$drawable;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
-import com.bravora.modulemain.R$string;
+import com.bravora.modulemain.R;
 import com.bravora.modulesrc.ResourceIds;
 
 /**
@@ -53,16 +49,16 @@ public class UserInfoDialog extends RatioDialog {
      * Called only for owners, so non-owners keep the layout's default backgrounds and colours.
      */
     private void applyStyle() {
-        headerView.setBackgroundResource(R$drawable.a);
-        footerView.setBackgroundResource(R$drawable.I0);
-        avatarImage.setImageResource(R$drawable.g);
-        cancelButton.setBackgroundResource(R$drawable.f);
+        headerView.setBackgroundResource(R.drawable.a);
+        footerView.setBackgroundResource(R.drawable.I0);
+        avatarImage.setImageResource(R.drawable.g);
+        cancelButton.setBackgroundResource(R.drawable.f);
 
         Resources resources = getContext().getResources();
         // One colour is shared by the nickname, the UID and the cancel text.
-        int elementColor = resources.getColor(R$color.g1);
+        int elementColor = resources.getColor(R.color.g1);
 
-        titleText.setTextColor(resources.getColor(R$color.w0));
+        titleText.setTextColor(resources.getColor(R.color.w0));
         nicknameText.setTextColor(elementColor);
         uidText.setTextColor(elementColor);
         cancelButton.setTextColor(elementColor);
@@ -89,23 +85,23 @@ public class UserInfoDialog extends RatioDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.C);
+        setContentView(R.layout.C);
 
-        headerView = findViewById(R$id.Ku);
-        footerView = findViewById(R$id.m4);
-        titleText = findViewById(R$id.X1);
-        avatarImage = findViewById(R$id.t5);
-        nicknameText = findViewById(R$id.W1);
-        uidText = findViewById(R$id.V1);
-        messageText = findViewById(R$id.U1);
-        cancelButton = findViewById(R$id.A1);
-        confirmButton = findViewById(R$id.z1);
+        headerView = findViewById(R.id.Ku);
+        footerView = findViewById(R.id.m4);
+        titleText = findViewById(R.id.X1);
+        avatarImage = findViewById(R.id.t5);
+        nicknameText = findViewById(R.id.W1);
+        uidText = findViewById(R.id.V1);
+        messageText = findViewById(R.id.U1);
+        cancelButton = findViewById(R.id.A1);
+        confirmButton = findViewById(R.id.z1);
 
         if (isOwner) {
             applyStyle();
-            messageText.setText(R$string.t);
+            messageText.setText(R.string.t);
         } else {
-            messageText.setText(R$string.u);
+            messageText.setText(R.string.u);
         }
 
         // The device and its info must be non-null here, or onCreate throws.

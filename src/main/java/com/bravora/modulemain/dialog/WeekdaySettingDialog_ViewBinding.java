@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Binds title, left and right texts and the RecyclerView, with no click listeners attached.
@@ -25,10 +25,10 @@ public class WeekdaySettingDialog_ViewBinding implements Unbinder {
     public WeekdaySettingDialog_ViewBinding(WeekdaySettingDialog target, View source) {
         this.target = target;
 
-        target.titleTv = Utils.findRequiredViewAsType(source, R$id.weekday_title_tv, "field 'titleTv'", TextView.class);
-        target.leftTv = Utils.findRequiredViewAsType(source, R$id.dialog_left_tv, "field 'leftTv'", TextView.class);
-        target.rightTv = Utils.findRequiredViewAsType(source, R$id.dialog_right_tv, "field 'rightTv'", TextView.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R$id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.weekday_title_tv, "field 'titleTv'", TextView.class);
+        target.leftTv = Utils.findRequiredViewAsType(source, R.id.dialog_left_tv, "field 'leftTv'", TextView.class);
+        target.rightTv = Utils.findRequiredViewAsType(source, R.id.dialog_right_tv, "field 'rightTv'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     /**

@@ -20,9 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
-import com.bravora.modulemain.R$color;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.utils.ClickableSpanMovementMethod;
 import com.bravora.modulesrc.ResourceIds;
 
@@ -72,14 +70,14 @@ public class X35DevOfflineHelpDialog extends RechargeCenterDialog {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.I6;
+        return R.layout.I6;
     }
 
     @Override
     protected void findViews() {
-        container = findViewById(R$id.sk);
-        closeButton = findViewById(R$id.Dz);
-        signalButton = findViewById(R$id.Fz);
+        container = findViewById(R.id.sk);
+        closeButton = findViewById(R.id.Dz);
+        signalButton = findViewById(R.id.Fz);
 
         applyContentMargins(container, 0, 0);
     }
@@ -205,7 +203,7 @@ public class X35DevOfflineHelpDialog extends RechargeCenterDialog {
                 if (item.textSize != null) {
                     tv.setTextSize(item.textSize);
                 }
-                tv.setTextColor(context.getResources().getColor(R$color.u));
+                tv.setTextColor(context.getResources().getColor(R.color.u));
                 tv.setPaddingRelative(
                         tv.getPaddingStart(),
                         tv.getPaddingTop(),
@@ -232,7 +230,7 @@ public class X35DevOfflineHelpDialog extends RechargeCenterDialog {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setUnderlineText(false);
-                ds.setColor(context.getResources().getColor(R$color.t));
+                ds.setColor(context.getResources().getColor(R.color.t));
             }
         };
     }

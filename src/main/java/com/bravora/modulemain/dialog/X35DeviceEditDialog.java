@@ -22,7 +22,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.chenenyu.router.i;
+import com.chenenyu.router.Router;
 import com.dalvafen.device.adapter.DeviceAddItemRecyclerAdapter;
 import com.dalvafen.device.adapter.DeviceAddItemUtils;
 import com.dalvafen.device.adapter.X35DeviceEditItemAdapter;
@@ -701,13 +701,13 @@ public class X35DeviceEditDialog extends X35BottomSheetDialog
         cancelTasks();
         hideProgress();
         dismiss();
-        com.chenenyu.router.c request;
-        request = i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-        request.b("from", 9);
-        request.b("result", true);
-        request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        com.chenenyu.router.IRouter request;
+        request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+        request.with("from", 9);
+        request.with("result", true);
+        request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The main screen is opened with CLEAR_TOP, and it is given from=9 and result=true.
-        request.f(getContext());
+        request.go(getContext());
     }
 
     private void requestUpdateDevice() {

@@ -15,7 +15,7 @@ import com.dalvafen.http.log.ans.Free4GTrafficV2Logger;
 import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.dialog.RatioDialog;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.R2;
 import com.bravora.modulesrc.ResourceIds;
 
@@ -53,7 +53,7 @@ public class X35IOTOnTrialInfoDialog extends RatioDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.K6);
+        setContentView(R.layout.K6);
         // Binding must happen after setContentView, or the required views are not found.
         ButterKnife.bind(this);
         setupViews();

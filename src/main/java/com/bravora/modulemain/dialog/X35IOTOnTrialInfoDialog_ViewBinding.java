@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Fills the dialog's bound fields from the inflated view. Each lookup throws if the id is missing
@@ -23,13 +23,13 @@ public class X35IOTOnTrialInfoDialog_ViewBinding implements Unbinder {
   public X35IOTOnTrialInfoDialog_ViewBinding(X35IOTOnTrialInfoDialog target, View source) {
     this.target = target;
 
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R$id.Fe, "field 'mTitleTv'", TextView.class);
-    target.mTipsTv = Utils.findRequiredViewAsType(source, R$id.Ee, "field 'mTipsTv'", TextView.class);
-    target.mRechargeTv = Utils.findRequiredViewAsType(source, R$id.De, "field 'mRechargeTv'", TextView.class);
-    target.mKnowTv = Utils.findRequiredViewAsType(source, R$id.Ce, "field 'mKnowTv'", TextView.class);
-    target.mCloseIv = Utils.findRequiredViewAsType(source, R$id.Be, "field 'mCloseIv'", ImageView.class);
-    target.mTopTv = Utils.findRequiredViewAsType(source, R$id.He, "field 'mTopTv'", TextView.class);
-    target.mTopIv = Utils.findRequiredViewAsType(source, R$id.Ge, "field 'mTopIv'", ImageView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.Fe, "field 'mTitleTv'", TextView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.Ee, "field 'mTipsTv'", TextView.class);
+    target.mRechargeTv = Utils.findRequiredViewAsType(source, R.id.De, "field 'mRechargeTv'", TextView.class);
+    target.mKnowTv = Utils.findRequiredViewAsType(source, R.id.Ce, "field 'mKnowTv'", TextView.class);
+    target.mCloseIv = Utils.findRequiredViewAsType(source, R.id.Be, "field 'mCloseIv'", ImageView.class);
+    target.mTopTv = Utils.findRequiredViewAsType(source, R.id.He, "field 'mTopTv'", TextView.class);
+    target.mTopIv = Utils.findRequiredViewAsType(source, R.id.Ge, "field 'mTopIv'", ImageView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Connects a device row's checkbox to the holder, routing every check change to checkChange.
@@ -25,7 +25,7 @@ public class X35MessageFilterDialog$DeviceListAdapter$DeviceViewHolder_ViewBindi
       final X35MessageFilterDialog.DeviceListAdapter.DeviceViewHolder target, View source) {
     this.target = target;
 
-    target.mSelectCb = Utils.findRequiredViewAsType(source, R$id.select_cb, "field 'mSelectCb'", CheckBox.class);
+    target.mSelectCb = Utils.findRequiredViewAsType(source, R.id.select_cb, "field 'mSelectCb'", CheckBox.class);
     this.source = source;
     ((CompoundButton) source).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override

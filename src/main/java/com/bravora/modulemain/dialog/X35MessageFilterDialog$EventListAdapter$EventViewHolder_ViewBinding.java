@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Connects an event row's views to the holder and routes clicks on the root layout to clickRoot.
@@ -28,8 +28,8 @@ public class X35MessageFilterDialog$EventListAdapter$EventViewHolder_ViewBinding
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R$id.root_ll, "field 'mRootLl' and method 'clickRoot'");
-    target.mRootLl = Utils.castView(view, R$id.root_ll, "field 'mRootLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.root_ll, "field 'mRootLl' and method 'clickRoot'");
+    target.mRootLl = Utils.castView(view, R.id.root_ll, "field 'mRootLl'", LinearLayout.class);
     // Kept so unbind can detach the click listener from the same view it was set on.
     this.source = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not toggle the item
@@ -42,8 +42,8 @@ public class X35MessageFilterDialog$EventListAdapter$EventViewHolder_ViewBinding
     });
     // Lookups are required: a layout lacking these ids fails at bind time instead of with a later
     // null.
-    target.mTypeTv = Utils.findRequiredViewAsType(source, R$id.type_tv, "field 'mTypeTv'", TextView.class);
-    target.mIconIv = Utils.findRequiredViewAsType(source, R$id.icon_iv, "field 'mIconIv'", ImageView.class);
+    target.mTypeTv = Utils.findRequiredViewAsType(source, R.id.type_tv, "field 'mTypeTv'", TextView.class);
+    target.mIconIv = Utils.findRequiredViewAsType(source, R.id.icon_iv, "field 'mIconIv'", ImageView.class);
   }
 
   @Override

@@ -30,9 +30,7 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.utils.DensityUtils;
 import com.bravora.commonutils.weight.JARecyclerView;
-import com.bravora.modulemain.R$color;
-import com.bravora.modulemain.R$layout;
-import com.bravora.modulemain.R$mipmap;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.pojo.FilterTypeInfo;
 import com.bravora.modulesrc.ResourceIds;
 
@@ -82,7 +80,7 @@ public class X35MessageFilterDialog extends X35BottomSheetDialog {
     @Override
     protected View createView(Context context) {
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(R$layout.dialog_message_filter, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_message_filter, null);
         ButterKnife.bind(this, view);
         initLists();
         return view;
@@ -104,7 +102,7 @@ public class X35MessageFilterDialog extends X35BottomSheetDialog {
             params.height = height;
             mDeviceListJrv.setLayoutParams(params);
             mListExpandTv.setText(ResourceIds.message_filter_expand);
-            Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R$mipmap.j_msg_list_expand, null);
+            Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.j_msg_list_expand, null);
             mListExpandTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
         } else {
             mListExpandTv.setVisibility(View.GONE);
@@ -137,11 +135,11 @@ public class X35MessageFilterDialog extends X35BottomSheetDialog {
         mDeviceListJrv.setLayoutParams(params);
         if (isUnfolded) {
             mListExpandTv.setText(ResourceIds.message_filter_expand);
-            Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R$mipmap.j_msg_list_expand, null);
+            Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.j_msg_list_expand, null);
             mListExpandTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
         } else {
             mListExpandTv.setText(ResourceIds.message_filter_collapse);
-            Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R$mipmap.j_msg_list_shrink, null);
+            Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.j_msg_list_shrink, null);
             mListExpandTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
         }
     }
@@ -346,7 +344,7 @@ public class X35MessageFilterDialog extends X35BottomSheetDialog {
                     params.height = height;
                     mDeviceListJrv.setLayoutParams(params);
                     mListExpandTv.setText(ResourceIds.message_filter_expand);
-                    Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R$mipmap.j_msg_list_expand, null);
+                    Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.j_msg_list_expand, null);
                     mListExpandTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
                 }
             } else {
@@ -402,18 +400,18 @@ public class X35MessageFilterDialog extends X35BottomSheetDialog {
             FilterTypeInfo item = eventItems.get(position);
             holder.mTypeTv.setText(item.getDesc());
             if (!item.isChecked()) {
-                holder.mTypeTv.setTextColor(context.getResources().getColor(R$color.filter_text_normal));
-                holder.mIconIv.setImageResource(R$mipmap.k_msg_bell_normal);
+                holder.mTypeTv.setTextColor(context.getResources().getColor(R.color.filter_text_normal));
+                holder.mIconIv.setImageResource(R.mipmap.k_msg_bell_normal);
             } else {
-                holder.mTypeTv.setTextColor(context.getResources().getColor(R$color.filter_text_checked));
-                holder.mIconIv.setImageResource(R$mipmap.k_msg_bell_checked);
+                holder.mTypeTv.setTextColor(context.getResources().getColor(R.color.filter_text_checked));
+                holder.mIconIv.setImageResource(R.mipmap.k_msg_bell_checked);
             }
         }
 
         @NonNull
         @Override
         public EventViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new EventViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.item_message_filter_event, parent, false));
+            return new EventViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_filter_event, parent, false));
         }
 
         @Override
@@ -469,11 +467,11 @@ public class X35MessageFilterDialog extends X35BottomSheetDialog {
                     // Views are updated directly from the old state before flipping it, avoiding a
                     // full rebind.
                     if (item.isChecked()) {
-                        mTypeTv.setTextColor(context.getResources().getColor(R$color.filter_text_normal));
-                        mIconIv.setImageResource(R$mipmap.k_msg_bell_normal);
+                        mTypeTv.setTextColor(context.getResources().getColor(R.color.filter_text_normal));
+                        mIconIv.setImageResource(R.mipmap.k_msg_bell_normal);
                     } else {
-                        mTypeTv.setTextColor(context.getResources().getColor(R$color.filter_text_checked));
-                        mIconIv.setImageResource(R$mipmap.k_msg_bell_checked);
+                        mTypeTv.setTextColor(context.getResources().getColor(R.color.filter_text_checked));
+                        mIconIv.setImageResource(R.mipmap.k_msg_bell_checked);
                     }
                     item.setChecked(!item.isChecked());
                 }
@@ -498,7 +496,7 @@ public class X35MessageFilterDialog extends X35BottomSheetDialog {
         @NonNull
         @Override
         public DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new DeviceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.item_message_filter_device, parent, false));
+            return new DeviceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_filter_device, parent, false));
         }
 
         @Override

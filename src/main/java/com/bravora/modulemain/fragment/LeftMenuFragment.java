@@ -29,8 +29,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.http.response.ResultHandler;
@@ -583,61 +583,61 @@ public class LeftMenuFragment extends BaseFragment implements LeftMenuItemRecycl
 
     @Override
     public void onItemClick(View view, int position, KeyType keyType, String title) {
-        c request;
+        IRouter request;
         switch (keyType) {
             case TypeInfo:
                 if (ApiManager.peekInstance().isLocalMode()) {
                     showLoginDialog();
                 } else {
-                    i.b("com.bradelor.moduleperson.activity.information.personInformationActivity").e(this);
+                    Router.build("com.bradelor.moduleperson.activity.information.personInformationActivity").go(this);
                 }
                 break;
             case TypeCloud:
                 if (ApiManager.peekInstance().isLocalMode()) {
                     showLoginDialog();
                 } else {
-                    request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                    request.b("from", 12);
-                    request.e(LeftMenuFragment.this);
+                    request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                    request.with("from", 12);
+                    request.go(LeftMenuFragment.this);
                 }
                 break;
             case TypeResource:
-                i.b("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").go(this);
                 break;
             case TypeRecord:
-                i.b("com.bravora.modulemain.activity.VideoBackupExploreByDeviceActivity").e(this);
+                Router.build("com.bravora.modulemain.activity.VideoBackupExploreByDeviceActivity").go(this);
                 break;
             case TypeMessage:
                 if (ApiManager.peekInstance().isLocalMode()) {
                     showLoginDialog();
                 } else {
-                    i.b("com.bradelor.moduleperson.activity.alarm.MessageAlertActivity").e(this);
+                    Router.build("com.bradelor.moduleperson.activity.alarm.MessageAlertActivity").go(this);
                 }
                 break;
             case TypeSetting:
-                i.b("com.bradelor.moduleperson.activity.setting.SettingActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.setting.SettingActivity").go(this);
                 break;
             case TypeDemoCenter:
-                i.b("com.bravora.modulemain.activity.democenter.DemoCenterActivity").e(this);
+                Router.build("com.bravora.modulemain.activity.democenter.DemoCenterActivity").go(this);
                 break;
             case TypeShare:
                 if (ApiManager.peekInstance().isLocalMode()) {
                     showLoginDialog();
                 } else {
-                    i.b("com.bradelor.moduleperson.activity.share.DeviceShareManageActivity").e(this);
+                    Router.build("com.bradelor.moduleperson.activity.share.DeviceShareManageActivity").go(this);
                 }
                 break;
             case TypeHelp:
-                i.b("com.bradelor.moduleperson.activity.help.UsingHelpActivity02").e(this);
+                Router.build("com.bradelor.moduleperson.activity.help.UsingHelpActivity02").go(this);
                 break;
             case TypeAbout:
             case TypeIntro:
                 Bundle bundle = new Bundle();
                 bundle.putString("page_title", title);
 
-                request = i.b("com.bradelor.moduleperson.activity.about.AboutActivity");
-                request.b("page_title", title);
-                request.e(this);
+                request = Router.build("com.bradelor.moduleperson.activity.about.AboutActivity");
+                request.with("page_title", title);
+                request.go(this);
                 break;
             case TypePrivacy:
                 ProtocolUtils.openPrivacyPolicy(requireContext());
@@ -646,7 +646,7 @@ public class LeftMenuFragment extends BaseFragment implements LeftMenuItemRecycl
                 ProtocolUtils.openUserAgreement(requireContext());
                 break;
             case TypeTermsService:
-                i.b("com.bradelor.moduleperson.activity.terms.TermsServiceActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.terms.TermsServiceActivity").go(this);
                 break;
             case TypeVersion:
                 if (view.getId() == R.id.Ka) {

@@ -36,9 +36,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.request.h;
-import com.chenenyu.router.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.chenenyu.router.Router;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -623,67 +623,67 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
                     showLoginDialog();
                     return;
                 }
-                i.b("com.bradelor.moduleperson.activity.information.personInformationActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.information.personInformationActivity").go(this);
                 break;
             case TypeCloud:
                 if (ApiManager.peekInstance().isLocalMode()) {
                     showLoginDialog();
                     return;
                 }
-                com.chenenyu.router.c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                request.b("from", 12);
-                request.e(PersonCenterFragment02.this);
+                com.chenenyu.router.IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                request.with("from", 12);
+                request.go(PersonCenterFragment02.this);
                 break;
             case TypeSystemMessage:
                 if (ApiManager.peekInstance().isLocalMode()) {
                     showLoginDialog();
                     return;
                 }
-                i.b("com.bradelor.moduleperson.activity.systemmessage.SystemMessageActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.systemmessage.SystemMessageActivity").go(this);
                 break;
             case TypeResource:
-                i.b("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").go(this);
                 break;
             case TypeSetting:
-                i.b("com.bradelor.moduleperson.activity.setting.SettingActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.setting.SettingActivity").go(this);
                 break;
             case TypeShare:
                 if (ApiManager.peekInstance().isLocalMode()) {
                     showLoginDialog();
                     return;
                 }
-                i.b("com.bradelor.moduleperson.activity.share.DeviceShareManageActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.share.DeviceShareManageActivity").go(this);
                 break;
             case TypeDemoCenter:
-                i.b("com.bravora.modulemain.activity.democenter.DemoCenterActivityV2").e(this);
+                Router.build("com.bravora.modulemain.activity.democenter.DemoCenterActivityV2").go(this);
                 break;
             case TypeHelp:
                 itemAdapter.findItemByType(KeyType.TypeHelp);
-                i.b("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity").go(this);
                 break;
             case TypeRecord:
-                i.b("com.bravora.modulemain.activity.VideoBackupExploreByDeviceActivity").e(this);
+                Router.build("com.bravora.modulemain.activity.VideoBackupExploreByDeviceActivity").go(this);
                 break;
             case TypeMessage:
                 if (ApiManager.peekInstance().isLocalMode()) {
                     showLoginDialog();
                     return;
                 }
-                i.b("com.bradelor.moduleperson.activity.alarm.MessageAlertActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.alarm.MessageAlertActivity").go(this);
                 break;
             case TypeIntro:
-                request = i.b("com.bradelor.moduleperson.activity.about.AboutActivity");
+                request = Router.build("com.bradelor.moduleperson.activity.about.AboutActivity");
                 Bundle bundle = new Bundle();
                 bundle.putString("page_title", curBtnName);
-                request.b("page_title", curBtnName);
-                request.e(this);
+                request.with("page_title", curBtnName);
+                request.go(this);
                 break;
             case TypeAbout:
-                request = i.b("com.bradelor.moduleperson.activity.about.AboutActivity");
+                request = Router.build("com.bradelor.moduleperson.activity.about.AboutActivity");
                 bundle = new Bundle();
                 bundle.putString("page_title", curBtnName);
-                request.b("page_title", curBtnName);
-                request.e(this);
+                request.with("page_title", curBtnName);
+                request.go(this);
                 break;
             case TypePrivacy:
                 ProtocolUtils.openPrivacyPolicy(requireContext());
@@ -692,10 +692,10 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
                 ProtocolUtils.openUserAgreement(requireContext());
                 break;
             case TypePrivacySetting:
-                i.b("com.bradelor.moduleperson.activity.privacy.PrivacySettingActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.privacy.PrivacySettingActivity").go(this);
                 break;
             case TypeTermsService:
-                i.b("com.bradelor.moduleperson.activity.terms.TermsServiceActivity").e(this);
+                Router.build("com.bradelor.moduleperson.activity.terms.TermsServiceActivity").go(this);
                 break;
             case TypeVersion:
                 if (view.getId() == R.id.Ka) {
@@ -1049,7 +1049,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
         if (ApiManager.peekInstance().isLocalMode()) {
             showLoginDialog();
         } else {
-            i.b("com.bradelor.moduleperson.activity.information.personInformationActivity").e(this);
+            Router.build("com.bradelor.moduleperson.activity.information.personInformationActivity").go(this);
         }
     }
 
@@ -1059,17 +1059,17 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
             return;
         }
 
-        com.chenenyu.router.c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        request.b("from", 12);
-        request.e(PersonCenterFragment02.this);
+        com.chenenyu.router.IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        request.with("from", 12);
+        request.go(PersonCenterFragment02.this);
     }
 
     public void onSettingClick(View view) {
-        i.b("com.bradelor.moduleperson.activity.setting.SettingActivity").e(this);
+        Router.build("com.bradelor.moduleperson.activity.setting.SettingActivity").go(this);
     }
 
     public void onNativeResourcesClick(View view) {
-        i.b("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").e(this);
+        Router.build("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").go(this);
     }
 
     private void showTrialUpdateDialog() {
@@ -1184,9 +1184,9 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
     }
 
     final void showUserHeader(String imagePath, int placeHolderId, String name, String loginTime, String otherTime) {
-        c.v(this)
+        Glide.with(this)
                 .z(imagePath)
-                .a(new h().W(placeHolderId).j(placeHolderId))
+                .a(new RequestOptions().placeholder(placeHolderId).error(placeHolderId))
                 .B0(headerView);
         nameText.setText(name);
         descriptionText.setText(loginTime + " " + otherTime);

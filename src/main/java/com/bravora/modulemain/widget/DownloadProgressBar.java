@@ -11,8 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.bravora.commonutils.R$color;
-import com.bravora.commonutils.R$styleable;
+import com.bravora.commonutils.R;
 
 public class DownloadProgressBar extends View {
     private float textSize;
@@ -60,14 +59,14 @@ public class DownloadProgressBar extends View {
      * black 5px text. It must run before initPaints, which copies these values into the paints.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$com.bravora.modulemain.widget.DownloadProgressBar);
-        progressColor = typedArray.getColor(R$styleable.DownloadProgressBar_progressColor, Color.BLUE);
-        progressAlpha = typedArray.getFloat(R$styleable.DownloadProgressBar_progressAlpha, 0.3f);
-        maxValue = typedArray.getInt(R$styleable.DownloadProgressBar_maxValue, 100);
-        progressValue = typedArray.getInt(R$styleable.DownloadProgressBar_progressValue, 0);
-        enableText = typedArray.getBoolean(R$styleable.DownloadProgressBar_enableText, false);
-        textColor = typedArray.getColor(R$styleable.DownloadProgressBar_textColor, Color.BLACK);
-        textSize = typedArray.getDimension(R$styleable.DownloadProgressBar_textSize, 5);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.com.bravora.modulemain.widget.DownloadProgressBar);
+        progressColor = typedArray.getColor(R.styleable.DownloadProgressBar_progressColor, Color.BLUE);
+        progressAlpha = typedArray.getFloat(R.styleable.DownloadProgressBar_progressAlpha, 0.3f);
+        maxValue = typedArray.getInt(R.styleable.DownloadProgressBar_maxValue, 100);
+        progressValue = typedArray.getInt(R.styleable.DownloadProgressBar_progressValue, 0);
+        enableText = typedArray.getBoolean(R.styleable.DownloadProgressBar_enableText, false);
+        textColor = typedArray.getColor(R.styleable.DownloadProgressBar_textColor, Color.BLACK);
+        textSize = typedArray.getDimension(R.styleable.DownloadProgressBar_textSize, 5);
         // Recycling returns the TypedArray to the pool, so it must not be read after this line.
         typedArray.recycle();
     }
@@ -96,7 +95,7 @@ public class DownloadProgressBar extends View {
         super.onDraw(canvas);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(getResources().getColor(R$color.progress_bar_background));
+        paint.setColor(getResources().getColor(R.color.progress_bar_background));
         canvas.drawRoundRect(0, 0, getWidth(), getHeight(), 30, 30, paint);
         drawProgress(canvas);
 

@@ -17,8 +17,8 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bravora.commonutils.R$mipmap;
-import com.bravora.modulemain.R$layout;
+import com.bravora.commonutils.R;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.R2;
 
 import java.util.List;
@@ -49,10 +49,10 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
      * update() indexes both by the same number, so the two orders differ for indices 1 and 2.
      */
     private int[] highlightIcons = new int[] {
-            R$mipmap.remote_up_selected, R$mipmap.remote_right_selected, R$mipmap.remote_down_selected, R$mipmap.remote_left_selected
+            R.mipmap.remote_up_selected, R.mipmap.remote_right_selected, R.mipmap.remote_down_selected, R.mipmap.remote_left_selected
     };
     private int[] normalIcons = new int[] {
-            R$mipmap.remote_up_normal, R$mipmap.remote_right_normal, R$mipmap.remote_down_normal, R$mipmap.remote_left_normal
+            R.mipmap.remote_up_normal, R.mipmap.remote_right_normal, R.mipmap.remote_down_normal, R.mipmap.remote_left_normal
     };
     /**
      * Codes passed to DirectionListener, indexed by direction 0..3; index 4 is reported when no
@@ -121,14 +121,14 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
 
     private void init(Context context) {
         mContext = context;
-        rootView = LayoutInflater.from(context).inflate(R$layout.layout_remote_sensor_v2, this);
+        rootView = LayoutInflater.from(context).inflate(R.layout.layout_remote_sensor_v2, this);
         ButterKnife.bind(this, rootView);
         mBgTwoIv.setOnTouchListener(this);
         rootView.post(new Runnable() {
             @Override
             public void run() {
-                Glide.with(context).load(R$mipmap.remote_rocker).into(mRockerIv);
-                Glide.with(context).load(R$mipmap.remote_front_bg).into(mBgTwoIv);
+                Glide.with(context).load(R.mipmap.remote_rocker).into(mRockerIv);
+                Glide.with(context).load(R.mipmap.remote_front_bg).into(mBgTwoIv);
             }
         });
 

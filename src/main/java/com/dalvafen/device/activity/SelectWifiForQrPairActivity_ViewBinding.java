@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dalvafen.device.R$id;
+import com.dalvafen.device.R;
 
 /**
  * Binds the views of SelectWifiForQrPairActivity and routes the clicks of three of them to its
@@ -34,13 +34,13 @@ public class SelectWifiForQrPairActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mConnectWifiTv = Utils.findRequiredViewAsType(source, R$id.Y0, "field 'mConnectWifiTv'", TextView.class);
-    target.mWifiDemandTv = Utils.findRequiredViewAsType(source, R$id.bb, "field 'mWifiDemandTv'", TextView.class);
-    target.mWifiSsidEdt = Utils.findRequiredViewAsType(source, R$id.pb, "field 'mWifiSsidEdt'", EditText.class);
+    target.mConnectWifiTv = Utils.findRequiredViewAsType(source, R.id.Y0, "field 'mConnectWifiTv'", TextView.class);
+    target.mWifiDemandTv = Utils.findRequiredViewAsType(source, R.id.bb, "field 'mWifiDemandTv'", TextView.class);
+    target.mWifiSsidEdt = Utils.findRequiredViewAsType(source, R.id.pb, "field 'mWifiSsidEdt'", EditText.class);
     // The same view is kept in a field here so unbind can detach its click listener after the
     // target's own fields are nulled.
-    view = Utils.findRequiredView(source, R$id.eb, "field 'mWifiListIv' and method 'onViewClicked'");
-    target.mWifiListIv = Utils.castView(view, R$id.eb, "field 'mWifiListIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.eb, "field 'mWifiListIv' and method 'onViewClicked'");
+    target.mWifiListIv = Utils.castView(view, R.id.eb, "field 'mWifiListIv'", ImageView.class);
     viewWifiListIv = view;
     // The debouncing listener drops rapid repeat taps, so onViewClicked fires once per burst of
     // taps.
@@ -50,9 +50,9 @@ public class SelectWifiForQrPairActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mWifiPwdEdt = Utils.findRequiredViewAsType(source, R$id.mb, "field 'mWifiPwdEdt'", EditText.class);
-    view = Utils.findRequiredView(source, R$id.Q2, "field 'mEyePwdIv' and method 'onViewClicked'");
-    target.mEyePwdIv = Utils.castView(view, R$id.Q2, "field 'mEyePwdIv'", ImageView.class);
+    target.mWifiPwdEdt = Utils.findRequiredViewAsType(source, R.id.mb, "field 'mWifiPwdEdt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.Q2, "field 'mEyePwdIv' and method 'onViewClicked'");
+    target.mEyePwdIv = Utils.castView(view, R.id.Q2, "field 'mEyePwdIv'", ImageView.class);
     viewEyePwdIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class SelectWifiForQrPairActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R$id.o5, "field 'mNextTv' and method 'onViewClicked'");
-    target.mNextTv = Utils.castView(view, R$id.o5, "field 'mNextTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.o5, "field 'mNextTv' and method 'onViewClicked'");
+    target.mNextTv = Utils.castView(view, R.id.o5, "field 'mNextTv'", TextView.class);
     viewNextTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,10 +69,10 @@ public class SelectWifiForQrPairActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mSsidLayout = Utils.findRequiredViewAsType(source, R$id.G8, "field 'mSsidLayout'", LinearLayout.class);
-    target.mWiFiPrefixTv = Utils.findRequiredViewAsType(source, R$id.lb, "field 'mWiFiPrefixTv'", TextView.class);
-    target.mRemindLl = Utils.findRequiredViewAsType(source, R$id.n7, "field 'mRemindLl'", LinearLayout.class);
-    target.mRemindTv = Utils.findRequiredViewAsType(source, R$id.p7, "field 'mRemindTv'", TextView.class);
+    target.mSsidLayout = Utils.findRequiredViewAsType(source, R.id.G8, "field 'mSsidLayout'", LinearLayout.class);
+    target.mWiFiPrefixTv = Utils.findRequiredViewAsType(source, R.id.lb, "field 'mWiFiPrefixTv'", TextView.class);
+    target.mRemindLl = Utils.findRequiredViewAsType(source, R.id.n7, "field 'mRemindLl'", LinearLayout.class);
+    target.mRemindTv = Utils.findRequiredViewAsType(source, R.id.p7, "field 'mRemindTv'", TextView.class);
   }
 
   @Override

@@ -29,10 +29,7 @@ import com.app.jagles.activity.utils.protocol.ProtocolCommandBuilder;
 import com.app.jagles.connect.JAConnectorV2;
 import com.dalvafen.bussiness.device.dispatcher.Dispatcher;
 import com.dalvafen.bussiness.device.dispatcher.PlaybackCallback;
-import com.dalvafen.device.R$dimen;
-import com.dalvafen.device.R$id;
-import com.dalvafen.device.R$layout;
-import com.dalvafen.device.R$mipmap;
+import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.base.DeviceTaskActivity;
 import com.dalvafen.device.activity.wired.ConnectWireDeviceActivity;
@@ -52,7 +49,7 @@ import com.bravora.commonutils.pojo.RemoteInfo;
 import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
 import com.bravora.commonutils.weight.JARecyclerView;
-import com.bravora.modulesrc.R$color;
+import com.bravora.modulesrc.R;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.List;
@@ -244,7 +241,7 @@ public class SelectWifiSetActivity extends DeviceTaskActivity implements WifiLis
             alertDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
                 @Override
                 public void onAlertDialogClick(View v) {
-                    if (v.getId() == R$id.h2) {
+                    if (v.getId() == R.id.h2) {
                         finish();
                     } else {
 
@@ -372,7 +369,7 @@ public class SelectWifiSetActivity extends DeviceTaskActivity implements WifiLis
             inputDialog.setEditHint(ResourceIds.d);
             inputDialog.setCancelVisibility(View.GONE);
             inputDialog.setConfirmTextAndColor(ResourceIds.g,
-                    context.getResources().getColor(com.dalvafen.device.R$color.m));
+                    context.getResources().getColor(com.dalvafen.device.R.color.m));
 
         }
 
@@ -405,8 +402,8 @@ public class SelectWifiSetActivity extends DeviceTaskActivity implements WifiLis
         mPasswordEdt.requestFocus();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new CommonItemDecoration(this, getResources().getColor(R$color.f),
-                getResources().getDimensionPixelSize(R$dimen.a), getResources().getDimensionPixelSize(R$dimen.b), 0));
+        mRecyclerView.addItemDecoration(new CommonItemDecoration(this, getResources().getColor(R.color.f),
+                getResources().getDimensionPixelSize(R.dimen.a), getResources().getDimensionPixelSize(R.dimen.b), 0));
         mRecyclerView.setAdapter(wifiListAdapter);
 
         loadingDialog = new LoadingDialog(this);
@@ -560,7 +557,7 @@ public class SelectWifiSetActivity extends DeviceTaskActivity implements WifiLis
 
     @Override
     protected int getLayoutId() {
-        return R$layout.E0;
+        return R.layout.E0;
     }
 
     @Override
@@ -634,10 +631,10 @@ public class SelectWifiSetActivity extends DeviceTaskActivity implements WifiLis
         // Switches between showing and hiding the password and moves the cursor to the end.
         if (mPasswordEdt.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
             mPasswordEdt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            mEyeIv.setImageResource(R$mipmap.e0);
+            mEyeIv.setImageResource(R.mipmap.e0);
         } else {
             mPasswordEdt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            mEyeIv.setImageResource(R$mipmap.f0);
+            mEyeIv.setImageResource(R.mipmap.f0);
         }
         mPasswordEdt.setSelection(mPasswordEdt.getText().length());
     }

@@ -30,8 +30,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.google.gson.reflect.TypeToken;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
@@ -189,11 +189,11 @@ public class X35ConfigAPNActivity extends BaseActivity {
         // Both the Bluetooth path that does not resolve and the non-BLE path reach the power-on
         // page. Here the APN travels in encrypted form inside apn_info, and CLEAR_TOP is added to
         // the request.
-        c request = i.b("com.dalvafen.device.activity.X35DevPowerOnActivity");
-        request.b("INTENT_SETUP_INFO", setupInfo); //应输入DeviceSetupInfo
-        request.b("apn_info", buildApnQuery(s1, getSelectedTypeIndex(), s2, s)); //应输入apn信息
-        request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        request.f(this);
+        IRouter request = Router.build("com.dalvafen.device.activity.X35DevPowerOnActivity");
+        request.with("INTENT_SETUP_INFO", setupInfo); //应输入DeviceSetupInfo
+        request.with("apn_info", buildApnQuery(s1, getSelectedTypeIndex(), s2, s)); //应输入apn信息
+        request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        request.go(this);
     }
 
     /**

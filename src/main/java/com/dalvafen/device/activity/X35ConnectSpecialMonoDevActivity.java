@@ -188,10 +188,10 @@ public class X35ConnectSpecialMonoDevActivity extends X35BaseConnectDeviceActivi
                     progressDialog.dismiss();
                 }
                 //回到首页
-                com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-                request.b("from", 10);
-                request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                request.f(X35ConnectSpecialMonoDevActivity.this);
+                com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+                request.with("from", 10);
+                request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                request.go(X35ConnectSpecialMonoDevActivity.this);
             }
         });
         if (!progressDialog.isShowing()) {

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.base.BaseActivity;
@@ -168,13 +168,13 @@ public class X35Device4GFailedReasonActivity extends BaseActivity {
       Bundle bundle = new Bundle();
       bundle.putString("esee_id", ESEE_ID);
       //打开在线客服界面
-      c request = i.b("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
-      request.b("go_uri", "HelpCenter_Chat");
-      request.b("esee_id", ESEE_ID);
-      request.b("is_on_line_service", Boolean.TRUE);
+      IRouter request = Router.build("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
+      request.with("go_uri", "HelpCenter_Chat");
+      request.with("esee_id", ESEE_ID);
+      request.with("is_on_line_service", Boolean.TRUE);
       // The id is passed both as a plain extra and inside a bundle for the target page.
-      request.b("extra_bundle", bundle);
-      request.f(this);
+      request.with("extra_bundle", bundle);
+      request.go(this);
     }
   }
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.dalvafen.device.R$id;
+import com.dalvafen.device.R;
 
 /**
  * Binds the title TextView of a BottomTitleHolder and clears it again on unbind.
@@ -23,7 +23,7 @@ public class DeviceTypeBottomRecyclerAdapter$BottomTitleHolder_ViewBinding imple
     this.target = target;
 
     // Throws if the layout lacks this id or the view is not a TextView.
-    target.titleTv = Utils.findRequiredViewAsType(source, R$id.R9, "field 'titleTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.R9, "field 'titleTv'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dalvafen.device.R$id;
+import com.dalvafen.device.R;
 
 /**
  * Binds typeTv and routes its clicks to onClickItem. The same view is both the field and the click
@@ -27,8 +27,8 @@ public class DeviceTypeBottomRecyclerAdapter$BottomViewHolder_ViewBinding implem
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R$id.Ka, "field 'typeTv' and method 'onClickItem'");
-    target.typeTv = Utils.castView(view, R$id.Ka, "field 'typeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.Ka, "field 'typeTv' and method 'onClickItem'");
+    target.typeTv = Utils.castView(view, R.id.Ka, "field 'typeTv'", TextView.class);
     // The view is kept so unbind can detach the listener.
     typeTvView = view;
     // The debouncing listener ignores rapid repeat clicks, so a double tap fires onClickItem only

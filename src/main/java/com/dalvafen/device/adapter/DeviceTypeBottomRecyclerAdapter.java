@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dalvafen.device.R$layout;
+import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.pojo.DeviceTypeInfo;
 
@@ -87,15 +87,15 @@ public class DeviceTypeBottomRecyclerAdapter extends RecyclerView.Adapter<Recycl
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 3:
-                View view = LayoutInflater.from(context).inflate(R$layout.B1, parent, false);
+                View view = LayoutInflater.from(context).inflate(R.layout.B1, parent, false);
                 viewHolder = new BottomViewHolder(view);
                 break;
             case 4:
-                view = LayoutInflater.from(context).inflate(R$layout.C1, parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.C1, parent, false);
                 viewHolder = new BottomTitleHolder(view);
                 break;
             default:
-                view = LayoutInflater.from(context).inflate(R$layout.A1, parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.A1, parent, false);
                 viewHolder = new BottomViewHolder(view);
         }
         return viewHolder;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dalvafen.device.R$id;
+import com.dalvafen.device.R;
 
 /**
  * Binds the grid cell's image and text, and sends clicks on the Ga view to onItemClick.
@@ -27,11 +27,11 @@ public class DeviceTypeRecyclerAdapter$GridViewHolder_ViewBinding implements Unb
     this.target = target;
 
     View view;
-    target.typeIv = Utils.findRequiredViewAsType(source, R$id.Ca, "field 'typeIv'", ImageView.class);
-    target.typeTv = Utils.findRequiredViewAsType(source, R$id.Ka, "field 'typeTv'", TextView.class);
+    target.typeIv = Utils.findRequiredViewAsType(source, R.id.Ca, "field 'typeIv'", ImageView.class);
+    target.typeTv = Utils.findRequiredViewAsType(source, R.id.Ka, "field 'typeTv'", TextView.class);
     // Ga is looked up only as a click target, so nothing is assigned to the holder for it. It is
     // kept in clickView so unbind can clear the listener.
-    view = Utils.findRequiredView(source, R$id.Ga, "method 'onItemClick'");
+    view = Utils.findRequiredView(source, R.id.Ga, "method 'onItemClick'");
     clickView = view;
     // Debounced, so rapid repeated taps on a cell are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {

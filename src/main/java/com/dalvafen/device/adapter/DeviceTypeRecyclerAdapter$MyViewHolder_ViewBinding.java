@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dalvafen.device.R$id;
+import com.dalvafen.device.R;
 
 /**
  * Binds the list row container, icon and text, and sends clicks on the row container to
@@ -31,8 +31,8 @@ public class DeviceTypeRecyclerAdapter$MyViewHolder_ViewBinding implements Unbin
     View view;
     // The Ea view serves both as the typeRl field and as the click target; it must be a
     // LinearLayout or the cast throws.
-    view = Utils.findRequiredView(source, R$id.Ea, "field 'typeRl' and method 'onClickItem'");
-    target.typeRl = Utils.castView(view, R$id.Ea, "field 'typeRl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.Ea, "field 'typeRl' and method 'onClickItem'");
+    target.typeRl = Utils.castView(view, R.id.Ea, "field 'typeRl'", LinearLayout.class);
     // The view is kept so unbind can remove the click listener.
     rowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,8 +43,8 @@ public class DeviceTypeRecyclerAdapter$MyViewHolder_ViewBinding implements Unbin
     });
     // Missing ids or wrong view types throw here, when the holder is created, not later during
     // bind.
-    target.typeIv = Utils.findRequiredViewAsType(source, R$id.Ca, "field 'typeIv'", ImageView.class);
-    target.typeTv = Utils.findRequiredViewAsType(source, R$id.Ka, "field 'typeTv'", TextView.class);
+    target.typeIv = Utils.findRequiredViewAsType(source, R.id.Ca, "field 'typeIv'", ImageView.class);
+    target.typeTv = Utils.findRequiredViewAsType(source, R.id.Ka, "field 'typeTv'", TextView.class);
   }
 
   @Override

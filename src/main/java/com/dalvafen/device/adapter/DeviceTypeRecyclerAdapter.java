@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dalvafen.device.R$layout;
+import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.pojo.DeviceTypeInfo;
 
@@ -92,7 +92,7 @@ public class DeviceTypeRecyclerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         if (gridMode) {
-            View view = LayoutInflater.from(context).inflate(R$layout.H1, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.H1, parent, false);
             // The inflated view already has layout params because inflate was given the parent;
             // its height is overridden with gridHeight.
             ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -100,7 +100,7 @@ public class DeviceTypeRecyclerAdapter extends RecyclerView.Adapter {
             view.setLayoutParams(params);
             viewHolder = new GridViewHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(R$layout.I1, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.I1, parent, false);
             viewHolder = new MyViewHolder(view);
         }
         return viewHolder;

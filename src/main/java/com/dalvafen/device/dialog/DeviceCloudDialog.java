@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.chenenyu.router.c;
+import com.chenenyu.router.IRouter;
 import com.dalvafen.device.R;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.modulelist.absInterface.DeviceInfoProvider;
@@ -107,20 +107,20 @@ public class DeviceCloudDialog extends ConfirmDialog2 {
                         onLoginRequired();
                         return;
                     }
-                    c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                    request.b("uid_key", wrapperRef.get().getUID());
+                    IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                    request.with("uid_key", wrapperRef.get().getUID());
                     // 22 is passed as "from" both here and to the recharge page; keep the two in
                     // step.
-                    request.b("from", 22);
-                    request.f(context);
+                    request.with("from", 22);
+                    request.go(context);
                 }
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("uid_key", wrapperRef.get().getUID());
                 bundle.putInt("from", 22);
-                c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.OfficialAccountRechargeActivity");
-                request.a(bundle);
-                request.f(context);
+                IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.OfficialAccountRechargeActivity");
+                request.with(bundle);
+                request.go(context);
             }
         }
     }
@@ -171,11 +171,11 @@ public class DeviceCloudDialog extends ConfirmDialog2 {
                 // another app through the intent.
                 if (infoProvider.isWifiConnected()) {
                     String webUrl = intent.getData().toString();
-                    c request = com.chenenyu.router.i.b("com.bravora.modulemain.activity.BaseCommonH5Activity");
-                    request.b("param_url", webUrl);
-                    request.b("param_title", "");
-                    request.b("param_progress", true);
-                    request.f(context);
+                    IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.activity.BaseCommonH5Activity");
+                    request.with("param_url", webUrl);
+                    request.with("param_title", "");
+                    request.with("param_progress", true);
+                    request.go(context);
                 } else {
                     FileUriUtil.startActivity(context, intent);
                 }

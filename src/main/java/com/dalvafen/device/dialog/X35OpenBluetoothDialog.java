@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.dalvafen.device.R;
 import com.dalvafen.device.databinding.DeviceDialogX35OpenBltBinding;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
@@ -83,7 +83,7 @@ public class X35OpenBluetoothDialog extends X35BottomSheetDialog implements View
 
         if (binding == null)
             return;
-        c.t(getContext()).m().I0(R.mipmap.T0).B0(binding.imageView);
+        Glide.with(getContext()).asGif().load(R.mipmap.T0).into(binding.imageView);
 
         // Each show resets the state confirm left behind: button enabled, full alpha, and the
         // original two-line tip.

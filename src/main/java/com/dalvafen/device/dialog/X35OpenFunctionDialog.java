@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.dalvafen.device.R;
 import com.dalvafen.device.databinding.DeviceDialogX35OpenFunctionBinding;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
@@ -112,6 +112,6 @@ public class X35OpenFunctionDialog extends X35BottomSheetDialog implements View.
         if (binding == null)
             return;
         // The image is reloaded through Glide on every show.
-        c.t(getContext()).m().I0(R.mipmap.T0).B0(binding.imageView);
+        Glide.with(getContext()).asGif().load(R.mipmap.T0).into(binding.imageView);
     }
 }

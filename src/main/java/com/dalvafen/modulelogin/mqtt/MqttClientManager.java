@@ -133,7 +133,7 @@ public class MqttClientManager {
             return;
         disconnecting.set(true);
         try {
-            mqttClient.o(null, new IMqttActionListener() {
+            mqttClient.disconnect(null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     disconnecting.set(false);
@@ -402,8 +402,8 @@ public class MqttClientManager {
         }
         if (!isConnected()) {
             MqttConnectOptions options = new MqttConnectOptions();
-            options.q(false);
-            options.p(true);
+            options.setCleanSession(false);
+            options.setAutomaticReconnect(true);
             if (!TextUtils.isEmpty(username)) {
                 options.setUserName(username);
             }
@@ -426,10 +426,10 @@ public class MqttClientManager {
                         connectionLost = false;
                         if (mqttClient != null) {
                             org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions buffOpts = new org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions();
-                            buffOpts.e(true);
+                            buffOpts.setBufferEnabled(true);
                             buffOpts.setBufferSize(2048);
-                            buffOpts.h(false);
-                            buffOpts.g(false);
+                            buffOpts.setPersistBuffer(false);
+                            buffOpts.setDeleteOldestMessages(false);
                             mqttClient.setBufferOpts(buffOpts);
                         }
                         String encryptClientId = EncryptionUtil.encryptBytes(accessToken.getBytes(StandardCharsets.UTF_8));

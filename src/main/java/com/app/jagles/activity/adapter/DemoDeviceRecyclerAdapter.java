@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.jagles.R$color;
-import com.app.jagles.R$id;
-import com.app.jagles.R$layout;
+import com.app.jagles.R;
 
 import java.util.List;
 
@@ -41,9 +39,9 @@ public class DemoDeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         if (item.isOnline()) {
             // Online devices use colour a, offline ones colour b; both branches set a colour so
             // recycled rows never keep the previous state.
-            holder.titleView.setTextColor(context.getResources().getColor(R$color.a));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.a));
         } else {
-            holder.titleView.setTextColor(context.getResources().getColor(R$color.b));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.b));
         }
         holder.titleView.setText(item.getTitle());
         holder.subtitleView.setText(item.getSubtitle());
@@ -53,7 +51,7 @@ public class DemoDeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemDemoHolder(LayoutInflater.from(context).inflate(R$layout.b, parent, false));
+        return new ItemDemoHolder(LayoutInflater.from(context).inflate(R.layout.b, parent, false));
     }
 
     public class ItemDemoHolder extends RecyclerView.ViewHolder {
@@ -62,10 +60,10 @@ public class DemoDeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ItemDemoHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R$id.a);
-            titleView = (TextView) itemView.findViewById(R$id.d);
-            countView = (TextView) itemView.findViewById(R$id.c);
-            subtitleView = (TextView) itemView.findViewById(R$id.b);
+            container = (LinearLayout) itemView.findViewById(R.id.a);
+            titleView = (TextView) itemView.findViewById(R.id.d);
+            countView = (TextView) itemView.findViewById(R.id.c);
+            subtitleView = (TextView) itemView.findViewById(R.id.b);
             // The click goes on the container, so taps anywhere in the row count.
             container.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.jagles.R$id;
-import com.app.jagles.R$layout;
+import com.app.jagles.R;
 
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class ScreenRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ScreenHolder(LayoutInflater.from(context).inflate(R$layout.c, parent, false));
+        return new ScreenHolder(LayoutInflater.from(context).inflate(R.layout.c, parent, false));
     }
 
     public class ScreenHolder extends RecyclerView.ViewHolder {
@@ -49,10 +48,10 @@ public class ScreenRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ScreenHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R$id.a);
+            container = (LinearLayout) itemView.findViewById(R.id.a);
             // The row layout must contain views with ids a and e, or the casts and click wiring
             // fail.
-            titleView = (TextView) itemView.findViewById(R$id.e);
+            titleView = (TextView) itemView.findViewById(R.id.e);
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

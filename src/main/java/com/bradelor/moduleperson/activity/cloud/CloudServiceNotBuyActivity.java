@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.R2;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
@@ -193,13 +193,13 @@ public class CloudServiceNotBuyActivity extends AppCompatActivity {
         if (serviceInfoList != null && !serviceInfoList.isEmpty()){
             Bundle bundle = new Bundle();
             bundle.putString("uid_key", device.getUID());
-            c request = i.b("com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2");
-            request.a(bundle);
-            request.f(this);
+            IRouter request = Router.build("com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2");
+            request.with(bundle);
+            request.go(this);
         } else if (hasOfflineRebindDevice() && !device.isLvDevice()) {
-            c request = i.b("com.bradelor.moduleperson.activity.cloud.CloudOfflineRebindActivityV2");
-            request.b("uid_key", device.getUID());
-            request.f(this);
+            IRouter request = Router.build("com.bradelor.moduleperson.activity.cloud.CloudOfflineRebindActivityV2");
+            request.with("uid_key", device.getUID());
+            request.go(this);
         } else {
             IconToast.showToast(this, 0, ResourceIds.NO_REBINDABLE_SERVICE, 0, R.drawable.toast_tip_icon);
         }
@@ -210,9 +210,9 @@ public class CloudServiceNotBuyActivity extends AppCompatActivity {
         bundle.putString("uid_key", device.getUID());
         bundle.putInt("channel", channel);
         bundle.putInt("from", 10);
-        c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        request.a(bundle);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        request.with(bundle);
+        request.go(this);
     }
     /**
      * The device may be null if the UID is absent or unknown; onCreate finishes in that case.
@@ -358,9 +358,9 @@ public class CloudServiceNotBuyActivity extends AppCompatActivity {
     void onExplanationClicked(View view){
         Bundle bundle = new Bundle();
         bundle.putInt("from", 18);
-        c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        request.a(bundle);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        request.with(bundle);
+        request.go(this);
     }
 
     @OnClick(R2.id.rl_cloud_service_rebind)

@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.R2;
 import com.bradelor.moduleperson.base.BaseActivity;
@@ -235,7 +235,7 @@ public class PersonalInformationActivity extends BaseActivity implements EventCa
 
     @OnClick(R2.id.modify_password_ll)
     void OnClickChangePassword(View view) {
-        i.b("com.bradelor.moduleperson.business.password.ModifyPasswordActivity").f(this);
+        Router.build("com.bradelor.moduleperson.business.password.ModifyPasswordActivity").go(this);
     }
 
     @Override
@@ -244,10 +244,10 @@ public class PersonalInformationActivity extends BaseActivity implements EventCa
     }
 
     private void unbindMail() {
-        c routeRequest = i.b("com.bradelor.moduleperson.activity.information.BindMailActivity");
-        routeRequest.b("method", "unbind");
-        routeRequest.d(REQUEST_MAIL_UNBIND);
-        routeRequest.f(this);
+        IRouter routeRequest = Router.build("com.bradelor.moduleperson.activity.information.BindMailActivity");
+        routeRequest.with("method", "unbind");
+        routeRequest.requestCode(REQUEST_MAIL_UNBIND);
+        routeRequest.go(this);
     }
 
     @Override
@@ -315,9 +315,9 @@ public class PersonalInformationActivity extends BaseActivity implements EventCa
         if (isWifi) {
             isBound = "true";
         }
-        c routeRequest = i.b("com.bradelor.moduleperson.activity.information.LoginRecordActivity");
-        routeRequest.b("status", isBound);
-        routeRequest.f(this);
+        IRouter routeRequest = Router.build("com.bradelor.moduleperson.activity.information.LoginRecordActivity");
+        routeRequest.with("status", isBound);
+        routeRequest.go(this);
     }
 
     @Override
@@ -499,10 +499,10 @@ public class PersonalInformationActivity extends BaseActivity implements EventCa
         // An empty email counts as "not bound" only once mailInit is set. Before the user info
         // arrives, the tap falls through to the unbind path instead of the bind path.
         if (bindInfo.isMailInit() && TextUtils.isEmpty(bindInfo.getEmail())) {
-            c routeRequest = i.b("com.bradelor.moduleperson.activity.information.BindMailActivity");
-            routeRequest.b("method", "bind");
-            routeRequest.d(REQUEST_MAIL);
-            routeRequest.f(this);
+            IRouter routeRequest = Router.build("com.bradelor.moduleperson.activity.information.BindMailActivity");
+            routeRequest.with("method", "bind");
+            routeRequest.requestCode(REQUEST_MAIL);
+            routeRequest.go(this);
             return;
         }
         // An account whose user name is an email cannot unbind its mail, so the tap does nothing.
@@ -515,9 +515,9 @@ public class PersonalInformationActivity extends BaseActivity implements EventCa
     @OnClick(R2.id.mMobileLl)
     public void onMobileClicked(View view) {
         if (bindInfo.isMobileInit() && TextUtils.isEmpty(bindInfo.getMobile())) {
-            c routeRequest = i.b("com.bradelor.moduleperson.activity.information.BindMobileActivity");
-            routeRequest.d(REQUEST_MOBILE);
-            routeRequest.f(this);
+            IRouter routeRequest = Router.build("com.bradelor.moduleperson.activity.information.BindMobileActivity");
+            routeRequest.requestCode(REQUEST_MOBILE);
+            routeRequest.go(this);
             return;
         }
         // Unbinding is refused when there is no mobile or when it matches the account, so the
@@ -736,10 +736,10 @@ public class PersonalInformationActivity extends BaseActivity implements EventCa
                 @Override
                 public void onClick(View view) {
                     mobileDialog.dismiss();
-                    c routeRequest = i.b("com.bradelor.moduleperson.activity.information.InputVerifyCodeActivity");
-                    routeRequest.b("intent_mobile", bindInfo.getMobile());
-                    routeRequest.d(REQUESE_REMOVE_MOBILE);
-                    routeRequest.f(PersonalInformationActivity.this);
+                    IRouter routeRequest = Router.build("com.bradelor.moduleperson.activity.information.InputVerifyCodeActivity");
+                    routeRequest.with("intent_mobile", bindInfo.getMobile());
+                    routeRequest.requestCode(REQUESE_REMOVE_MOBILE);
+                    routeRequest.go(PersonalInformationActivity.this);
                 }
             });
         }
@@ -1188,10 +1188,10 @@ public class PersonalInformationActivity extends BaseActivity implements EventCa
             @Override
             public void confirm(View view) {
                 AppManager.getInstance().finishAll();
-                c routeRequest = i.b("com.dalvafen.modulelogin.business.MainLoginActivity");
-                routeRequest.c(Intent.FLAG_ACTIVITY_NEW_TASK);
-                routeRequest.b("intent_invalid_token", Boolean.TRUE);
-                routeRequest.f(PersonalInformationActivity.this);
+                IRouter routeRequest = Router.build("com.dalvafen.modulelogin.business.MainLoginActivity");
+                routeRequest.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                routeRequest.with("intent_invalid_token", Boolean.TRUE);
+                routeRequest.go(PersonalInformationActivity.this);
             }
 
             @Override

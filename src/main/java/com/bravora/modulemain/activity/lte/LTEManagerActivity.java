@@ -24,8 +24,8 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.listener.ConnectListener;
 import com.dalvafen.bussiness.listener.ConnectStatusUtils;
 import com.dalvafen.http.api.ApiManager;
@@ -113,18 +113,18 @@ public class LTEManagerActivity extends BaseActivity {
             // their titles. Renaming either resource string silently disables the click routing
             // for that row.
             if (getSourceString(ResourceIds.lte_package_detail).equals(itemInfo.getContent().toString())){
-                c toLtePackage = i.b("com.bravora.modulemain.activity.lte.LtePackageActivity");
-                toLtePackage.b("uid_key", deviceWrapper.getUID());
-                toLtePackage.f(LTEManagerActivity.this);
+                IRouter toLtePackage = Router.build("com.bravora.modulemain.activity.lte.LtePackageActivity");
+                toLtePackage.with("uid_key", deviceWrapper.getUID());
+                toLtePackage.go(LTEManagerActivity.this);
             } else if (getSourceString(ResourceIds.lte_card_status).equals(itemInfo.getTitle().toString())){
-                i.b("com.bravora.modulemain.activity.lte.SimCardStatusActivity").f(LTEManagerActivity.this);
+                Router.build("com.bravora.modulemain.activity.lte.SimCardStatusActivity").go(LTEManagerActivity.this);
             } else if (getSourceString(ResourceIds.lte_card_lock).equals(itemInfo.getTitle().toString()) && itemInfo.isNextIcon()){
-                c toUnlock = i.b("com.bravora.modulemain.activity.lte.SimCardUnlockActivity");
-                toUnlock.b("uid_key", deviceWrapper.getUID());
+                IRouter toUnlock = Router.build("com.bravora.modulemain.activity.lte.SimCardUnlockActivity");
+                toUnlock.with("uid_key", deviceWrapper.getUID());
                 // The request code is what lets onActivityResult recognise the return from the
                 // unlock screen.
-                toUnlock.d(REQ_CODE_SIM_UNLOCK);
-                toUnlock.f(LTEManagerActivity.this);
+                toUnlock.requestCode(REQ_CODE_SIM_UNLOCK);
+                toUnlock.go(LTEManagerActivity.this);
             }
         }
 
@@ -151,10 +151,10 @@ public class LTEManagerActivity extends BaseActivity {
                     if (ApiManager.peekInstance().isLocalMode()){
                         showTipDialog();
                     } else {
-                        c toCloud = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                        toCloud.b("uid_key", deviceWrapper.getUID());
-                        toCloud.b("from", 22);
-                        toCloud.f(LTEManagerActivity.this);
+                        IRouter toCloud = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                        toCloud.with("uid_key", deviceWrapper.getUID());
+                        toCloud.with("from", 22);
+                        toCloud.go(LTEManagerActivity.this);
                     }
                 }
             }else {
@@ -588,7 +588,7 @@ public class LTEManagerActivity extends BaseActivity {
                             otherCardIv.setVisibility(View.VISIBLE);
                             Glide.with(LTEManagerActivity.this)
                                     .load(otherCardImg.getImg_url())
-                                    .apply(new RequestOptions().g0(true))
+                                    .apply(new RequestOptions().skipMemoryCache(true))
                                     .into(otherCardIv);
                         }else {
                             otherCardIv.setVisibility(View.GONE);

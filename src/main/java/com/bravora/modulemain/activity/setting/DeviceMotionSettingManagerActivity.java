@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dalvafen.bussiness.bus.BusCallback;
@@ -553,36 +553,36 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             showPriorityDialog();
         } else if (item.getTitle().equals(getTextById(ResourceIds.alarm_tone_select))) {
             //提示音选择
-            c request = i.b("com.bravora.modulemain.mvpdisplay.activity.AddToneActivityV2");
-            request.b("uid_key", deviceWrapper.getUID());
+            IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.AddToneActivityV2");
+            request.with("uid_key", deviceWrapper.getUID());
             // Request code 14 is handled in onActivityResult to refresh the tone name.
-            request.d(14);
-            request.f(this);
+            request.requestCode(14);
+            request.go(this);
         } else if (item.getTitle().equals(getTextById(ResourceIds.cordon_setting))) {
             //布放撤防设置
-            c request = i.b("com.bravora.modulemain.activity.setting.CordonSettingActivity");
-            request.b("uid_key", deviceWrapper.getUID());
-            request.f(this);
+            IRouter request = Router.build("com.bravora.modulemain.activity.setting.CordonSettingActivity");
+            request.with("uid_key", deviceWrapper.getUID());
+            request.go(this);
         }else if (item.getTitle().equals(getTextById(ResourceIds.alarm_duration))) {
             showDurationDialog();
         } else if (item.getTitle().equals(getTextById(ResourceIds.light_schedule))) {
-            c request = i.b("com.bravora.modulemain.activity.setting.MessagePushBitScheduleActivity");
-            request.b("uid_key", deviceWrapper.getUID());
-            request.f(this);
+            IRouter request = Router.build("com.bravora.modulemain.activity.setting.MessagePushBitScheduleActivity");
+            request.with("uid_key", deviceWrapper.getUID());
+            request.go(this);
         } else if (item.getTitle().equals(getTextById(ResourceIds.led_mode))) {
             showLedDialog();
         } else if (item.getTitle().equals(getTextById(ResourceIds.voice_push))) {
             showVoicePushDialog();
         } else if (item.getTitle().equals(getTextById(ResourceIds.extra_duration))) {
-            c request = i.b("com.bravora.modulemain.activity.setting.DeviceSettingLightAlarmActivity");
-            request.b("uid_key", deviceWrapper.getUID());
+            IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingLightAlarmActivity");
+            request.with("uid_key", deviceWrapper.getUID());
             // Request code 12 is handled in onActivityResult to refresh the extra duration text.
-            request.d(12);
-            request.f(this);
+            request.requestCode(12);
+            request.go(this);
         }else if (item.getTitle().equals(getTextById(ResourceIds.alarm_tone))){
-            c request = i.b("com.bravora.modulemain.activity.setting.MotionDetectionToneActivity");
-            request.b("uid_key", deviceWrapper.getUID());
-            request.f(this);
+            IRouter request = Router.build("com.bravora.modulemain.activity.setting.MotionDetectionToneActivity");
+            request.with("uid_key", deviceWrapper.getUID());
+            request.go(this);
         } else if (getTextById(ResourceIds.stream_type).equals(item.getTitle().toString())) {
             showStreamDialog();
         }

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.option.DeviceOptionGetter;
 import com.dalvafen.bussiness.device.option.DeviceOptions;
@@ -122,62 +122,62 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 // Rows are told apart by their localized titles, so each title
                                 // here must equal the one used when the row was built.
                                 if (info.getTitle().equals(getSourceString(ResourceIds.DEVICE_INFO))) {
-                                        c request = i.b("com.bravora.modulemain.activity.setting.DeviceInfoActivity");
-                                        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-                                        request.f(DeviceSettingManagerActivity.this);
+                                        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceInfoActivity");
+                                        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+                                        request.go(DeviceSettingManagerActivity.this);
                                 } else if (info.getTitle().equals(getSourceString(ResourceIds.TIME_ZONE))) {
-                                        c request = i.b("com.bravora.modulemain.activity.setting.TimeZoneActivity");
+                                        IRouter request = Router.build("com.bravora.modulemain.activity.setting.TimeZoneActivity");
                                         // The request codes 10 to 15 are the ones onActivityResult
                                         // checks against.
-                                        request.d(10);
-                                        request.f(DeviceSettingManagerActivity.this);
+                                        request.requestCode(10);
+                                        request.go(DeviceSettingManagerActivity.this);
                                 } else if (info.getTitle().equals(getSourceString(ResourceIds.DAYLIGHT_SAVING_TIME))) {
                                         Bundle extras = new Bundle();
                                         extras.putInt("act_type", 3);
                                         extras.putString("uid_key", deviceWrapper.getInfo().getEseeid());
-                                        c request = i.b("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
-                                        request.a(extras);
-                                        request.d(11);
-                                        request.f(DeviceSettingManagerActivity.this);
+                                        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+                                        request.with(extras);
+                                        request.requestCode(11);
+                                        request.go(DeviceSettingManagerActivity.this);
                                 } else if (info.getTitle().equals(getSourceString(ResourceIds.DATE_FORMAT))) {
                                         showDateFormatDialog();
                                 } else if (info.getTitle().equals(getSourceString(ResourceIds.TIMING_RECORD))) {
                                         Bundle extras = new Bundle();
                                         extras.putInt("act_type", 4);
                                         extras.putString("uid_key", deviceWrapper.getInfo().getEseeid());
-                                        c request = i.b("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
-                                        request.a(extras);
-                                        request.d(12);
-                                        request.f(DeviceSettingManagerActivity.this);
+                                        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+                                        request.with(extras);
+                                        request.requestCode(12);
+                                        request.go(DeviceSettingManagerActivity.this);
                                 } else if (info.getTitle().equals(getSourceString(ResourceIds.VIDEO_SETTINGS))) {
                                         Bundle extras = new Bundle();
                                         extras.putInt("act_type", 5);
                                         extras.putString("uid_key", deviceWrapper.getInfo().getEseeid());
-                                        c request = i.b("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
-                                        request.a(extras);
-                                        request.d(13);
-                                        request.f(DeviceSettingManagerActivity.this);
+                                        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+                                        request.with(extras);
+                                        request.requestCode(13);
+                                        request.go(DeviceSettingManagerActivity.this);
                                 }
                                 else if (info.getTitle().equals(getSourceString(ResourceIds.VIDEO_FREQUENCY))) {
                                         showFrequencyDialog();
                                 } else if (info.getTitle().equals(getSourceString(ResourceIds.MODIFY_PASSWORD))) {
-                                        c request = i.b("com.bravora.modulemain.activity.setting.DeviceModifyPasswordActivity");
-                                        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-                                        request.f(DeviceSettingManagerActivity.this);
+                                        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceModifyPasswordActivity");
+                                        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+                                        request.go(DeviceSettingManagerActivity.this);
                                 } else if (info.getTitle().equals(getSourceString(ResourceIds.WIFI_INFO))) {
-                                        c request = i.b("com.bravora.modulemain.activity.setting.DeviceWifiInfoActivity");
-                                        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-                                        request.f(DeviceSettingManagerActivity.this);
+                                        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceWifiInfoActivity");
+                                        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+                                        request.go(DeviceSettingManagerActivity.this);
                                 } else if (info.getTitle().equals(getSourceString(ResourceIds.FRAME_COORDINATE))) {
-                                        c request = i.b("com.bravora.modulemain.activity.setting.AdjustCoordinateActivity");
-                                        request.d(14);
-                                        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-                                        request.f(DeviceSettingManagerActivity.this);
+                                        IRouter request = Router.build("com.bravora.modulemain.activity.setting.AdjustCoordinateActivity");
+                                        request.requestCode(14);
+                                        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+                                        request.go(DeviceSettingManagerActivity.this);
                                 } else if (info.getTitle().equals(getSourceString(ResourceIds.PRIVACY_MASK))) {
-                                        c request = i.b("com.bravora.modulemain.activity.setting.PrivacyMaskActivity");
-                                        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-                                        request.d(15);
-                                        request.f(DeviceSettingManagerActivity.this);
+                                        IRouter request = Router.build("com.bravora.modulemain.activity.setting.PrivacyMaskActivity");
+                                        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+                                        request.requestCode(15);
+                                        request.go(DeviceSettingManagerActivity.this);
                                 }
                                 break;
                         case 3:
@@ -203,9 +203,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 }
                                 break;
                         case 4:
-                                c recordReq = i.b("com.bravora.modulemain.activity.setting.RecordScheduleActivity");
-                                recordReq.b("uid_key", deviceWrapper.getInfo().getEseeid());
-                                recordReq.f(DeviceSettingManagerActivity.this);
+                                IRouter recordReq = Router.build("com.bravora.modulemain.activity.setting.RecordScheduleActivity");
+                                recordReq.with("uid_key", deviceWrapper.getInfo().getEseeid());
+                                recordReq.go(DeviceSettingManagerActivity.this);
                                 break;
                         case 5:
                                 if (info.getTitle().equals(getSourceString(ResourceIds.STREAM_QUALITY))) {
@@ -258,10 +258,10 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 adapter.notifyDataSetChanged();
                                 break;
                         case 8:
-                                c request = i.b("com.bravora.modulemain.activity.setting.DeviceWifiInfoActivityV2");
-                                request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-                                request.b("frome_config_wifi", Boolean.TRUE);
-                                request.f(DeviceSettingManagerActivity.this);
+                                IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceWifiInfoActivityV2");
+                                request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+                                request.with("frome_config_wifi", Boolean.TRUE);
+                                request.go(DeviceSettingManagerActivity.this);
                                 break;
                         default:
                                 break;

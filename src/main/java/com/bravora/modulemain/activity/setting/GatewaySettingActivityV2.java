@@ -12,8 +12,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dalvafen.http.api.ApiManager;
@@ -186,19 +186,19 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
 
 	private void openAlarmVoiceForAlarm(){
 		//进入报警声音界面
-		c routeRequest=i.b("com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity");
-		routeRequest.b("uid_key",deviceWrapper.getInfo().getEseeid());
-		routeRequest.b("f_type",105);
-		routeRequest.d(14);
-		routeRequest.f(this);
+		IRouter routeRequest=Router.build("com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity");
+		routeRequest.with("uid_key",deviceWrapper.getInfo().getEseeid());
+		routeRequest.with("f_type",105);
+		routeRequest.requestCode(14);
+		routeRequest.go(this);
 	}
 
 	private void openAlarmVoiceForSiren(){
-		c routeRequest = i.b("com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity");
-		routeRequest.d(22);
-		routeRequest.b("uid_key", deviceWrapper.getInfo().getEseeid());
-		routeRequest.b("f_type", 5);
-		routeRequest.f(this);
+		IRouter routeRequest = Router.build("com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity");
+		routeRequest.requestCode(22);
+		routeRequest.with("uid_key", deviceWrapper.getInfo().getEseeid());
+		routeRequest.with("f_type", 5);
+		routeRequest.go(this);
 	}
 
 	private void openChannelSettings(SettingItemInfo itemInfo){
@@ -209,14 +209,14 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
 				// The title only confirms that the row is a channel row. The channel sent is the
 				// one stored on the item, so duplicate names still open the right channel.
 				if (itemInfo.getTitle().equals(deviceWrapper.getCameraInfo(index).getName())) {
-					c request = i.b("com.bravora.modulemain.activity.setting.GatewayChannelSettingActivityV2");
-					request.b("uid_key", deviceWrapper.getUID());
-					request.b("channel", itemInfo.getChannel());
-					request.b("from", 17);
+					IRouter request = Router.build("com.bravora.modulemain.activity.setting.GatewayChannelSettingActivityV2");
+					request.with("uid_key", deviceWrapper.getUID());
+					request.with("channel", itemInfo.getChannel());
+					request.with("from", 17);
 					// This request code must match the 44678 branch in onActivityResult. The same
 					// applies to 14 for alarm voice and 22 for siren.
-					request.d(44678);
-					request.f(this);
+					request.requestCode(44678);
+					request.go(this);
 					return;
 				}
 			}
@@ -224,40 +224,40 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
 	}
 
 	private void openDeviceSettingManager(){
-		c routeRequest=i.b("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
-		routeRequest.b("uid_key",deviceWrapper.getInfo().getEseeid());
-		routeRequest.b("act_type",8);
-		routeRequest.d(11);
-		routeRequest.f(this);
+		IRouter routeRequest=Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+		routeRequest.with("uid_key",deviceWrapper.getInfo().getEseeid());
+		routeRequest.with("act_type",8);
+		routeRequest.requestCode(11);
+		routeRequest.go(this);
 	}
 
 	private void openTfCardSettings(){
-		c routeRequest=i.b("com.bravora.modulemain.activity.setting.TFCardSettingActivity");
-		routeRequest.b("uid_key",deviceWrapper.getInfo().getEseeid());
-		routeRequest.d(12);
-		routeRequest.f(this);
+		IRouter routeRequest=Router.build("com.bravora.modulemain.activity.setting.TFCardSettingActivity");
+		routeRequest.with("uid_key",deviceWrapper.getInfo().getEseeid());
+		routeRequest.requestCode(12);
+		routeRequest.go(this);
 	}
 
 	private void openAudioVolume(){
-		c routeRequest=i.b("com.bravora.modulemain.activity.setting.AudioVolumeActivity");
-		routeRequest.b("uid_key",deviceWrapper.getInfo().getEseeid());
-		routeRequest.f(this);
+		IRouter routeRequest=Router.build("com.bravora.modulemain.activity.setting.AudioVolumeActivity");
+		routeRequest.with("uid_key",deviceWrapper.getInfo().getEseeid());
+		routeRequest.go(this);
 	}
 
 	private void openFirmwareUpgrade(){
-		c routeRequest=i.b("com.bravora.modulemain.activity.setting.GateWayFirmwareUpgradeActivity");
-		routeRequest.b("uid_key",deviceWrapper.getUID());
-		routeRequest.d(13);
-		routeRequest.f(this);
+		IRouter routeRequest=Router.build("com.bravora.modulemain.activity.setting.GateWayFirmwareUpgradeActivity");
+		routeRequest.with("uid_key",deviceWrapper.getUID());
+		routeRequest.requestCode(13);
+		routeRequest.go(this);
 	}
 
 	private void openLteManager(){
 		Bundle bd=new Bundle();
 		bd.putString("uid_key",deviceWrapper.getUID());
 		bd.putInt("from",2);
-		c routeRequest=i.b("com.bravora.modulemain.activity.lte.LTEManagerActivity");
-		routeRequest.a(bd);
-		routeRequest.f(this);
+		IRouter routeRequest=Router.build("com.bravora.modulemain.activity.lte.LTEManagerActivity");
+		routeRequest.with(bd);
+		routeRequest.go(this);
 	}
 
 	private void showLanguageDialog() {

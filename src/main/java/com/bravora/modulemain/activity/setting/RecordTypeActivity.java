@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.commonutils.dialog.ListDialogFragment;
 import com.bravora.commonutils.weight.JARecyclerView;
@@ -194,10 +194,10 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
 		// Rows are told apart by their localized title text, so two rows with the same title would
 		// be confused.
 		if (getResString(ResourceIds.timerSchedule).equals(info.getTitle().toString())) {
-			c request = i.b("com.bravora.modulemain.activity.setting.TimerScheduleActivity");
-			request.b("uid_key", deviceWrapper.getUID());
-			request.b("channel", channel);
-			request.f(this);
+			IRouter request = Router.build("com.bravora.modulemain.activity.setting.TimerScheduleActivity");
+			request.with("uid_key", deviceWrapper.getUID());
+			request.with("channel", channel);
+			request.go(this);
 		} else if (getResString(ResourceIds.recordType).equals(info.getTitle().toString())) {
 			showTypeDialog();
 		}

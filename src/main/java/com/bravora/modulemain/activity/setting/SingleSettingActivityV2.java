@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.chenenyu.router.Router;
-import com.chenenyu.router.c;
+import com.chenenyu.router.IRouter;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
@@ -121,18 +121,18 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
     }
 
     private void openCloudService() {
-        c request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
-        request.b("uid_key", deviceWrapper.getUID());
-        request.b("channel", 0);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
+        request.with("uid_key", deviceWrapper.getUID());
+        request.with("channel", 0);
+        request.go(this);
     }
 
     private void openCloudStore() {
-        c request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        request.b("from", 14);
-        request.b("uid_key", deviceWrapper.getUID());
-        request.b("channel", 0);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        request.with("from", 14);
+        request.with("uid_key", deviceWrapper.getUID());
+        request.with("channel", 0);
+        request.go(this);
     }
 
     /**
@@ -186,16 +186,16 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
     }
 
     private void openAudioVolume() {
-        c request = Router.build("com.bravora.modulemain.activity.setting.AudioVolumeActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.d(21);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.AudioVolumeActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.requestCode(21);
+        request.go(this);
     }
 
     private void openWifiInfo() {
-        c request = Router.build("com.bravora.modulemain.activity.setting.DeviceWifiInfoActivityV2");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceWifiInfoActivityV2");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.go(this);
     }
 
     /**
@@ -261,9 +261,9 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         Bundle bundle = new Bundle();
         bundle.putString("uid_key", deviceWrapper.getUID());
         bundle.putInt("from", 2);
-        c request = Router.build("com.bravora.modulemain.activity.lte.LTEManagerActivity");
-        request.a(bundle);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.lte.LTEManagerActivity");
+        request.with(bundle);
+        request.go(this);
     }
 
     /**
@@ -297,27 +297,27 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
             updateRadioItems(true);
         }
 
-        c request = Router.build("com.bravora.modulemain.activity.setting.DeviceMotionSettingManagerActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.d(14);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceMotionSettingManagerActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.requestCode(14);
+        request.go(this);
     }
 
     private void openDeviceSettingType7() {
         Bundle bundle = new Bundle();
         bundle.putInt("act_type", 7);
         bundle.putString("uid_key", deviceWrapper.getInfo().getEseeid());
-        c request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
-        request.d(25);
-        request.a(bundle);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+        request.requestCode(25);
+        request.with(bundle);
+        request.go(this);
     }
 
     private void openDeviceSettingType9() {
-        c request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.b("act_type", 9);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.with("act_type", 9);
+        request.go(this);
     }
 
     private void showLoadingAndRefresh() {
@@ -328,36 +328,36 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
     }
 
     private void openPrivacyMask() {
-        c request = Router.build("com.bravora.modulemain.activity.setting.PrivacyMaskActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.PrivacyMaskActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.go(this);
     }
 
     private void openDeviceSettingType1() {
         Bundle bundle = new Bundle();
         bundle.putInt("act_type", 1);
         bundle.putString("uid_key", deviceWrapper.getInfo().getEseeid());
-        c request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
-        request.d(17);
-        request.a(bundle);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+        request.requestCode(17);
+        request.with(bundle);
+        request.go(this);
     }
 
     private void openDeviceSettingType6() {
-        c request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.b("act_type", 6);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.with("act_type", 6);
+        request.go(this);
     }
 
     private void openTfCardSetting() {
         if (operationState == 3) {
             SimpleToast.showText(this, getResString(com.bravora.modulesrc.ResourceIds.TIP_OPERATION_IN_PROGRESS));
         } else {
-            c request = Router.build("com.bravora.modulemain.activity.setting.TFCardSettingActivity");
-            request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-            request.d(12);
-            request.f(this);
+            IRouter request = Router.build("com.bravora.modulemain.activity.setting.TFCardSettingActivity");
+            request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+            request.requestCode(12);
+            request.go(this);
         }
     }
 
@@ -386,11 +386,11 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
             updateRadioItems(false);
         }
 
-        c request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.b("act_type", 4);
-        request.d(20);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.with("act_type", 4);
+        request.requestCode(20);
+        request.go(this);
     }
 
     /**
@@ -444,15 +444,15 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
     }
 
     private void openCoordinateAdjust() {
-        c request = Router.build("com.bravora.modulemain.activity.setting.AdjustCoordinateActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.AdjustCoordinateActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.go(this);
     }
 
     private void openVideoOsdSetting() {
-        c request = Router.build("com.bravora.modulemain.activity.setting.DeviceVideoOSDSettingActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceVideoOSDSettingActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.go(this);
     }
 
     /**
@@ -481,10 +481,10 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
     }
 
     private void openDeviceSettingType5() {
-        c request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.b("act_type", 5);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.with("act_type", 5);
+        request.go(this);
     }
 
     /**
@@ -551,10 +551,10 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("work_mode", getWorkMode());
         bundle.putString("uid_key", deviceWrapper.getInfo().getEseeid());
-        c request = Router.build("com.bravora.modulemain.activity.setting.WorkModeActivity");
-        request.a(bundle);
-        request.d(24);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.setting.WorkModeActivity");
+        request.with(bundle);
+        request.requestCode(24);
+        request.go(this);
     }
 
     /**
@@ -731,10 +731,10 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        c request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-                                        request.b("from", 2);
-                                        request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        request.f(getBaseContext());
+                                        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+                                        request.with("from", 2);
+                                        request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        request.go(getBaseContext());
                                     }
                                 });
                             }
@@ -1030,15 +1030,15 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.TALK_MODE))) {
             Bundle bundle = new Bundle();
             bundle.putString("bundle_key_talk_mode", mapTalkMode(talkModeItem.getContent().toString()));
-            c request = Router.build("com.bravora.modulemain.activity.setting.TalkModeActivity");
-            request.a(bundle);
-            request.d(26);
-            request.f(this);
+            IRouter request = Router.build("com.bravora.modulemain.activity.setting.TalkModeActivity");
+            request.with(bundle);
+            request.requestCode(26);
+            request.go(this);
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.NETWORK_MODE))) {
-            c request = Router.build("com.bravora.modulemain.activity.setting.NetworkModeActivity");
-            request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-            request.d(27);
-            request.f(this);
+            IRouter request = Router.build("com.bravora.modulemain.activity.setting.NetworkModeActivity");
+            request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+            request.requestCode(27);
+            request.go(this);
         }
     }
 

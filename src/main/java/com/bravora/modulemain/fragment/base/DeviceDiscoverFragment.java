@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.chenenyu.router.Router;
-import com.chenenyu.router.c;
+import com.chenenyu.router.IRouter;
 import com.dalvafen.bussiness.utils.TokenUtils;
 import com.dalvafen.device.adapter.DeviceScanRecyclerAdapter;
 import com.dalvafen.device.dev.DeviceSetupTag;
@@ -616,16 +616,16 @@ public abstract class DeviceDiscoverFragment extends BaseFragment implements
             return false;
         }
 
-        c request;
+        IRouter request;
         // 添加方式为2时使用ConnectWifiActivityV4
         if (addDeviceType == 2) {
             request = Router.build("com.dalvafen.device.activity.ConnectWifiActivityV4");
         } else {
             request = Router.build("com.dalvafen.device.activity.SelectWifiActivity");
         }
-        request.b("INTENT_SETUP_INFO", deviceInfo);
-        request.b("INTENT_WIFI_LIST", wifiListInfo);
-        request.f(context);
+        request.with("INTENT_SETUP_INFO", deviceInfo);
+        request.with("INTENT_WIFI_LIST", wifiListInfo);
+        request.go(context);
         return true;
 
     }

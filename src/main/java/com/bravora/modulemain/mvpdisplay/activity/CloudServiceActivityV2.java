@@ -43,7 +43,7 @@ import com.app.hubert.guide.listener.OnLayoutInflatedListener;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
 import com.app.hubert.guide.model.HighlightOptions;
-import com.chenenyu.router.c;
+import com.chenenyu.router.IRouter;
 import com.bradelor.moduleperson.widget.SelectListFragmentV2;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.modulelist.manager.DeviceManager;
@@ -291,21 +291,21 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
         Bundle bundle = new Bundle();
         bundle.putInt("from", 18);
         bundle.putString(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_COULD_SERVER_MANAGER.referTag);
-        c build = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        build.a(bundle);
-        build.f(this);
+        IRouter build = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        build.with(bundle);
+        build.go(this);
     }
 
     @OnClick(R2.id.cloud_renew_btn)
     void onRenewClicked(View view) {
         Bundle bundle = presenter.getRenewBundle();
         bundle.putString(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_COULD_SERVER_MANAGER.referTag);
-        c build = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        build.a(bundle);
+        IRouter build = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        build.with(bundle);
         // Request code 1234 makes onActivityResult reload the cloud info when the store returns
         // RESULT_OK. onOrderClicked uses 0, so returning from there does not reload.
-        build.d(1234);
-        build.f(this);
+        build.requestCode(1234);
+        build.go(this);
     }
 
     @OnClick(R2.id.cloud_cancel_auto_renew_ll)
@@ -339,11 +339,11 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
     void onOrderClicked(View view) {
         Bundle bundle = presenter.getOrderBundle();
         bundle.putString(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_COULD_SERVER_MANAGER.referTag);
-        c build = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        build.a(bundle);
+        IRouter build = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        build.with(bundle);
         // Request code 0 is not 1234, so returning from the order page does not trigger a reload.
-        build.d(0);
-        build.f(this);
+        build.requestCode(0);
+        build.go(this);
     }
 
     // 返回字符串中第一个和最后一个数字的下标，没有数字时为-1
@@ -439,9 +439,9 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
         bean.setName("help");
         bean.setRows(rows);
 
-        c build = com.chenenyu.router.i.b("com.bradelor.moduleperson.activity.help.HelpPageActivity");
-        build.b("INTENT_HELP_INFO", bean);
-        build.f(this);
+        IRouter build = com.chenenyu.router.Router.build("com.bradelor.moduleperson.activity.help.HelpPageActivity");
+        build.with("INTENT_HELP_INFO", bean);
+        build.go(this);
     }
 
     private JAHelp.HelpsBean.RowsBean createHelpRow(int sizeInt, String color, String value) {
@@ -457,10 +457,10 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
     void onPastExpiredRechargeClick(View view) {
         Bundle bundle = presenter.getRenewBundle();
         bundle.putString(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_COULD_SERVER_MANAGER.referTag);
-        c build = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        build.a(bundle);
-        build.d(1234);
-        build.f(this);
+        IRouter build = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        build.with(bundle);
+        build.requestCode(1234);
+        build.go(this);
     }
 
     /**
@@ -1144,9 +1144,9 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
             @Override
             public void onClick(View v) {
                 permissionDialog.dismiss();
-                c request = com.chenenyu.router.i.b("com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2");
-                request.b("uid_key", device.getInfo().getEseeid());
-                request.f(CloudServiceActivityV2.this);
+                IRouter request = com.chenenyu.router.Router.build("com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2");
+                request.with("uid_key", device.getInfo().getEseeid());
+                request.go(CloudServiceActivityV2.this);
             }
         });
         permissionDialog.positiveButton.setOnClickListener(new View.OnClickListener() {

@@ -252,7 +252,7 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
     @Override
     protected void init() {
         ButterKnife.bind(this);
-        com.chenenyu.router.i.d(this);
+        com.chenenyu.router.Router.injectParams(this);
         applyOdmStyle();
         readIntentExtras();
         initWebView();
@@ -515,9 +515,9 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
             switch (requestCode) {
                 case 103:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bradelor.moduleperson.activity.cloud.CloudExchangeActivity");
-                        request.d(1);
-                        request.f(this);
+                        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bradelor.moduleperson.activity.cloud.CloudExchangeActivity");
+                        request.requestCode(1);
+                        request.go(this);
                     } else {
                         showPermissionSettingsDialog();
                     }
@@ -918,8 +918,8 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
                 finish();
                 return true;
             } else if (url.contains("iospushviewcontroller")) {
-                com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bradelor.moduleperson.activity.cloud.CloudDeviceListActivity");
-                request.f(CloudStoreActivity03.this);
+                com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bradelor.moduleperson.activity.cloud.CloudDeviceListActivity");
+                request.go(CloudStoreActivity03.this);
                 finish();
                 return true;
             } else if (url.startsWith("http") || url.startsWith("https")) {
@@ -1413,20 +1413,20 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
                     if (DensityUtils.smartScanEnabled) {
                         ScanHelper.checkSmartScan(CloudStoreActivity03.this, needSmartScan -> openScanPage(needSmartScan));
                     } else {
-                        com.chenenyu.router.c request = com.chenenyu.router.i.b("com.dalvafen.device.activity.common.AddDeviceTypeActivity");
-                        request.f(CloudStoreActivity03.this);
+                        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity");
+                        request.go(CloudStoreActivity03.this);
                     }
                 }
 
                 private void openScanPage(boolean needSmartScan) {
                     if (needSmartScan) {
-                        com.chenenyu.router.c smartRequest = com.chenenyu.router.i.b("com.dalvafen.device.activity.smartscan.SmartScanActivity");
-                        smartRequest.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        smartRequest.f(CloudStoreActivity03.this);
+                        com.chenenyu.router.IRouter smartRequest = com.chenenyu.router.Router.build("com.dalvafen.device.activity.smartscan.SmartScanActivity");
+                        smartRequest.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        smartRequest.go(CloudStoreActivity03.this);
                     } else {
-                        com.chenenyu.router.c oldRequest = com.chenenyu.router.i.b("com.dalvafen.device.activity.scan.CodeScanV5Activity");
-                        oldRequest.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        oldRequest.f(CloudStoreActivity03.this);
+                        com.chenenyu.router.IRouter oldRequest = com.chenenyu.router.Router.build("com.dalvafen.device.activity.scan.CodeScanV5Activity");
+                        oldRequest.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        oldRequest.go(CloudStoreActivity03.this);
                     }
                 }
             });
@@ -1440,21 +1440,21 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
                     if (DensityUtils.smartScanEnabled) {
                         ScanHelper.checkSmartScan(CloudStoreActivity03.this, needSmartScan -> openScanPage(needSmartScan));
                     } else {
-                        com.chenenyu.router.c request = com.chenenyu.router.i.b("com.dalvafen.device.activity.common.AddDeviceTypeActivity");
-                        request.f(CloudStoreActivity03.this);
+                        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivity");
+                        request.go(CloudStoreActivity03.this);
                     }
                     finish();
                 }
 
                 private void openScanPage(boolean needSmartScan) {
                     if (needSmartScan) {
-                        com.chenenyu.router.c smartRequest = com.chenenyu.router.i.b("com.dalvafen.device.activity.smartscan.SmartScanActivity");
-                        smartRequest.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        smartRequest.f(CloudStoreActivity03.this);
+                        com.chenenyu.router.IRouter smartRequest = com.chenenyu.router.Router.build("com.dalvafen.device.activity.smartscan.SmartScanActivity");
+                        smartRequest.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        smartRequest.go(CloudStoreActivity03.this);
                     } else {
-                        com.chenenyu.router.c oldRequest = com.chenenyu.router.i.b("com.dalvafen.device.activity.scan.CodeScanV5Activity");
-                        oldRequest.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        oldRequest.f(CloudStoreActivity03.this);
+                        com.chenenyu.router.IRouter oldRequest = com.chenenyu.router.Router.build("com.dalvafen.device.activity.scan.CodeScanV5Activity");
+                        oldRequest.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        oldRequest.go(CloudStoreActivity03.this);
                     }
                 }
             });
@@ -1501,9 +1501,9 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("feedback", true);
                     bundle.putString("esee_id", finalEseeId);
-                    com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
-                    request.a(bundle);
-                    request.f(CloudStoreActivity03.this);
+                    com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
+                    request.with(bundle);
+                    request.go(CloudStoreActivity03.this);
                 }
             });
         }
@@ -1649,8 +1649,8 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bradelor.moduleperson.activity.cloud.CloudDeviceListActivity");
-                    request.f(CloudStoreActivity03.this);
+                    com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bradelor.moduleperson.activity.cloud.CloudDeviceListActivity");
+                    request.go(CloudStoreActivity03.this);
                     finish();
                 }
             });
@@ -1812,8 +1812,8 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bradelor.moduleperson.activity.cloud.CloudIntroduceActivity");
-                    request.f(CloudStoreActivity03.this);
+                    com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bradelor.moduleperson.activity.cloud.CloudIntroduceActivity");
+                    request.go(CloudStoreActivity03.this);
                 }
             });
         }
@@ -1831,19 +1831,19 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
 
                 private void openExchangePage(boolean needSmartScan) {
                     if (needSmartScan) {
-                        com.chenenyu.router.c request = com.chenenyu.router.i.b("com.dalvafen.device.activity.smartscan.SmartScanActivity");
-                        request.b("cloudExchange", Boolean.TRUE);
-                        request.b("otherAddWay", Boolean.FALSE);
-                        request.d(1);
-                        request.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        request.f(CloudStoreActivity03.this);
+                        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.dalvafen.device.activity.smartscan.SmartScanActivity");
+                        request.with("cloudExchange", Boolean.TRUE);
+                        request.with("otherAddWay", Boolean.FALSE);
+                        request.requestCode(1);
+                        request.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        request.go(CloudStoreActivity03.this);
                     } else if (!PermissionUtil.hasCameraPermission(CloudStoreActivity03.this)) {
                         PermissionUtil.requestCameraPermission(CloudStoreActivity03.this);
                     } else {
-                        com.chenenyu.router.c cloudRequest = com.chenenyu.router.i.b("com.bradelor.moduleperson.activity.cloud.CloudExchangeActivity");
-                        cloudRequest.d(1);
-                        cloudRequest.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        cloudRequest.f(CloudStoreActivity03.this);
+                        com.chenenyu.router.IRouter cloudRequest = com.chenenyu.router.Router.build("com.bradelor.moduleperson.activity.cloud.CloudExchangeActivity");
+                        cloudRequest.requestCode(1);
+                        cloudRequest.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        cloudRequest.go(CloudStoreActivity03.this);
                     }
                 }
             });
@@ -1865,9 +1865,9 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
                 public void run() {
                     ApiManager.peekInstance().setLoggedIn(false);
                     AppManager.getInstance().finishAll();
-                    com.chenenyu.router.c request = com.chenenyu.router.i.b("com.dalvafen.modulelogin.business.MainLoginActivity");
-                    request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    request.f(CloudStoreActivity03.this);
+                    com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.dalvafen.modulelogin.business.MainLoginActivity");
+                    request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    request.go(CloudStoreActivity03.this);
                 }
             });
         }

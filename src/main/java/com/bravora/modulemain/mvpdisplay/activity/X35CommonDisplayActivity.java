@@ -920,11 +920,11 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
                     dismissAll();
                     return;
                 }
-                com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-                request.b("from", 10);
-                request.b("result", resultOk || hasNewResult);
-                request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                request.f(X35CommonDisplayActivity.this);
+                com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+                request.with("from", 10);
+                request.with("result", resultOk || hasNewResult);
+                request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                request.go(X35CommonDisplayActivity.this);
             }
             currentFragment.onExitRequested(active);
             finish();
@@ -965,12 +965,12 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-                            request.b("from", 10);
-                            request.b("ad_interstitial_show", !currentFragment.isEventControl());
-                            request.b("result", resultOk);
-                            request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            request.f(X35CommonDisplayActivity.this);
+                            com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+                            request.with("from", 10);
+                            request.with("ad_interstitial_show", !currentFragment.isEventControl());
+                            request.with("result", resultOk);
+                            request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            request.go(X35CommonDisplayActivity.this);
                         }
                     }
                 }, delayMills);
@@ -1574,10 +1574,10 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
         // When the presenter reports audio on for a dual-camera device, this page hands over to
         // the dual-camera display with the same arguments and closes.
         if (presenter.isAudioOn() && HabitCache.isDualCameraDevice(deviceUid)) {
-            com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.X35DualCameraDeviceDisplayActivity");
-            request.a(launchArgs);
-            request.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            request.f(X35CommonDisplayActivity.this);
+            com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35DualCameraDeviceDisplayActivity");
+            request.with(launchArgs);
+            request.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            request.go(X35CommonDisplayActivity.this);
             finish();
         }
     }
@@ -1859,8 +1859,8 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
             }
         }
 
-        com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity");
-        request.f(X35CommonDisplayActivity.this);
+        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity");
+        request.go(X35CommonDisplayActivity.this);
     }
 
     @Override

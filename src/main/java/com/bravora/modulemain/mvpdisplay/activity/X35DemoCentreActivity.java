@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.helper.ProcessDetectHelper;
 import com.dalvafen.http.pojo.device.DemosInfo;
 import com.bravora.commonutils.dialog.ConfirmDialog;
@@ -235,10 +235,10 @@ public class X35DemoCentreActivity extends BaseMVPActivity implements DemoInfoVi
 
     @Override
     public void restoreState(@NonNull Bundle bundle) {
-        c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3");
-        request.a(bundle);
-        request.d(1234);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3");
+        request.with(bundle);
+        request.requestCode(1234);
+        request.go(this);
         // Shows a mobile-data notice after starting playback; it does not block it.
         if (NetworkUtils.isMobileData(this)) {
             SimpleToast.show(this, getString(ResourceIds.hu));
@@ -250,10 +250,10 @@ public class X35DemoCentreActivity extends BaseMVPActivity implements DemoInfoVi
         Bundle bundle = new Bundle();
         bundle.putString("video_type", videoType);
 
-        c request = i.b("com.bravora.modulemain.activity.democenter.ShowDemoCenterActivity");
-        request.a(bundle);
-        request.d(1235);
-        request.f(this);
+        IRouter request = Router.build("com.bravora.modulemain.activity.democenter.ShowDemoCenterActivity");
+        request.with(bundle);
+        request.requestCode(1235);
+        request.go(this);
     }
 
 

@@ -2149,10 +2149,10 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         // When audio is on but dual display is disabled for this device, the page hands over to
         // the common display page and finishes.
         if (presenter.isAudioOn() && !HabitCache.isDualDisplayEnabled(deviceUid)) {
-            com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity");
-            request.a(arguments);
-            request.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            request.f(this);
+            com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity");
+            request.with(arguments);
+            request.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            request.go(this);
             finish();
         }
     }
@@ -2229,7 +2229,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         for (X35DisplayFragment fragment : fragments) {
             if (!fragment.canLeavePage()) return;
         }
-        com.chenenyu.router.i.b("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").f(this);
+        com.chenenyu.router.Router.build("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").go(this);
     }
 
     @OnClick({8846, 8865})
@@ -2247,11 +2247,11 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
                     dismissAll();
                     return;
                 } else {
-                    com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-                    request.b("from", 10);
-                    request.b("result", (resultOk || resultChanged));
-                    request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    request.f(this);
+                    com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+                    request.with("from", 10);
+                    request.with("result", (resultOk || resultChanged));
+                    request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    request.go(this);
                 }
             }
             currentFragment.handleBack(rotate);
@@ -2297,11 +2297,11 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-                        request.b("from", 10);
-                        request.b("result", resultOk);
-                        request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        request.f(X35DualCameraDeviceDisplayActivity.this);
+                        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+                        request.with("from", 10);
+                        request.with("result", resultOk);
+                        request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        request.go(X35DualCameraDeviceDisplayActivity.this);
                     }
                 }
             }, delay);

@@ -17,7 +17,7 @@ import com.app.jagles.view.GLTextureView;
 import com.app.jagles.view.JAGLSurfaceView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.widget.LensLinkageLoadingView;
 import com.bravora.modulemain.widget.LensLinkageScreenshotNotifyView;
 import com.bravora.modulemain.widget.OrderFrameLayout;
@@ -55,11 +55,11 @@ public class X35DualCameraDeviceDisplayActivity_ViewBinding implements Unbinder 
         // time it is assigned, it is also stored in its own member before the next lookup
         // overwrites it.
         View view;
-        target.mTitleFl = Utils.findRequiredViewAsType(source, R$id.Ly, "field 'mTitleFl'", FrameLayout.class);
-        target.mTitleTv = Utils.findRequiredViewAsType(source, R$id.ez, "field 'mTitleTv'", TextView.class);
-        target.mTitleFlowTv = Utils.findRequiredViewAsType(source, R$id.Py, "field 'mTitleFlowTv'", TextView.class);
-        view = Utils.findRequiredView(source, R$id.cz, "field 'mTitleSettingsIv' and method 'onSettingClicked'");
-        target.mTitleSettingsIv = Utils.castView(view, R$id.cz, "field 'mTitleSettingsIv'", ImageView.class);
+        target.mTitleFl = Utils.findRequiredViewAsType(source, R.id.Ly, "field 'mTitleFl'", FrameLayout.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.ez, "field 'mTitleTv'", TextView.class);
+        target.mTitleFlowTv = Utils.findRequiredViewAsType(source, R.id.Py, "field 'mTitleFlowTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cz, "field 'mTitleSettingsIv' and method 'onSettingClicked'");
+        target.mTitleSettingsIv = Utils.castView(view, R.id.cz, "field 'mTitleSettingsIv'", ImageView.class);
         titleSettingsView = view;
         // DebouncingOnClickListener ignores a second click that arrives before the first one has
         // been dispatched. This keeps a double tap from opening settings twice.
@@ -69,13 +69,13 @@ public class X35DualCameraDeviceDisplayActivity_ViewBinding implements Unbinder 
                 target.onSettingClicked(p0);
             }
         });
-        target.mTitleContentLl = Utils.findRequiredViewAsType(source, R$id.Ny, "field 'mTitleContentLl'", LinearLayout.class);
-        target.mTitlePlaybackTabFl = Utils.findRequiredViewAsType(source, R$id.Zy, "field 'mTitlePlaybackTabFl'", FrameLayout.class);
-        target.mTitlePlayback = Utils.findRequiredViewAsType(source, R$id.az, "field 'mTitlePlayback'", TabLayout.class);
-        target.mTitlePlaybackTabDivider = Utils.findRequiredView(source, R$id.Yy, "field 'mTitlePlaybackTabDivider'");
-        target.mDisplayAreaUpFl = Utils.findRequiredViewAsType(source, R$id.T6, "field 'mDisplayAreaUpFl'", FrameLayout.class);
-        view = Utils.findRequiredView(source, R$id.Q6, "field 'mDisplayAreaDownFl' and method 'onDisplayAreaDownClicked'");
-        target.mDisplayAreaDownFl = Utils.castView(view, R$id.Q6, "field 'mDisplayAreaDownFl'", FrameLayout.class);
+        target.mTitleContentLl = Utils.findRequiredViewAsType(source, R.id.Ny, "field 'mTitleContentLl'", LinearLayout.class);
+        target.mTitlePlaybackTabFl = Utils.findRequiredViewAsType(source, R.id.Zy, "field 'mTitlePlaybackTabFl'", FrameLayout.class);
+        target.mTitlePlayback = Utils.findRequiredViewAsType(source, R.id.az, "field 'mTitlePlayback'", TabLayout.class);
+        target.mTitlePlaybackTabDivider = Utils.findRequiredView(source, R.id.Yy, "field 'mTitlePlaybackTabDivider'");
+        target.mDisplayAreaUpFl = Utils.findRequiredViewAsType(source, R.id.T6, "field 'mDisplayAreaUpFl'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.Q6, "field 'mDisplayAreaDownFl' and method 'onDisplayAreaDownClicked'");
+        target.mDisplayAreaDownFl = Utils.castView(view, R.id.Q6, "field 'mDisplayAreaDownFl'", FrameLayout.class);
         displayAreaDownView = view;
         displayAreaDownView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,16 +84,16 @@ public class X35DualCameraDeviceDisplayActivity_ViewBinding implements Unbinder 
                 target.onDisplayAreaDownClicked();
             }
         });
-        target.mDisplayFloatFl = Utils.findRequiredViewAsType(source, R$id.u7, "field 'mDisplayFloatFl'", FrameLayout.class);
-        target.mDisplayScreenshotFl = Utils.findRequiredViewAsType(source, R$id.na, "field 'mDisplayScreenshotFl'", FrameLayout.class);
-        target.mDisplayViewUp = Utils.findRequiredViewAsType(source, R$id.ya, "field 'mDisplayViewUp'", JAGLSurfaceView.class);
-        target.mDisplayViewDown = Utils.findRequiredViewAsType(source, R$id.wa, "field 'mDisplayViewDown'", GLTextureView.class);
-        target.mPlayLiveControlFloatFl = Utils.findRequiredViewAsType(source, R$id.Iq, "field 'mPlayLiveControlFloatFl'", FrameLayout.class);
-        target.mPlayOneKeyCallControlFl = Utils.findRequiredViewAsType(source, R$id.Jq, "field 'mPlayOneKeyCallControlFl'", FrameLayout.class);
-        target.mPlayForceDemolitionControlFl = Utils.findRequiredViewAsType(source, R$id.Eq, "field 'mPlayForceDemolitionControlFl'", FrameLayout.class);
-        target.mPlayEventControlFloatFl = Utils.findRequiredViewAsType(source, R$id.Dq, "field 'mPlayEventControlFloatFl'", FrameLayout.class);
-        view = Utils.findRequiredView(source, R$id.oa, "field 'mDisplayScreenshotSnv' and method 'onScreenshotClicked'");
-        target.mDisplayScreenshotSnv = Utils.castView(view, R$id.oa, "field 'mDisplayScreenshotSnv'", LensLinkageScreenshotNotifyView.class);
+        target.mDisplayFloatFl = Utils.findRequiredViewAsType(source, R.id.u7, "field 'mDisplayFloatFl'", FrameLayout.class);
+        target.mDisplayScreenshotFl = Utils.findRequiredViewAsType(source, R.id.na, "field 'mDisplayScreenshotFl'", FrameLayout.class);
+        target.mDisplayViewUp = Utils.findRequiredViewAsType(source, R.id.ya, "field 'mDisplayViewUp'", JAGLSurfaceView.class);
+        target.mDisplayViewDown = Utils.findRequiredViewAsType(source, R.id.wa, "field 'mDisplayViewDown'", GLTextureView.class);
+        target.mPlayLiveControlFloatFl = Utils.findRequiredViewAsType(source, R.id.Iq, "field 'mPlayLiveControlFloatFl'", FrameLayout.class);
+        target.mPlayOneKeyCallControlFl = Utils.findRequiredViewAsType(source, R.id.Jq, "field 'mPlayOneKeyCallControlFl'", FrameLayout.class);
+        target.mPlayForceDemolitionControlFl = Utils.findRequiredViewAsType(source, R.id.Eq, "field 'mPlayForceDemolitionControlFl'", FrameLayout.class);
+        target.mPlayEventControlFloatFl = Utils.findRequiredViewAsType(source, R.id.Dq, "field 'mPlayEventControlFloatFl'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.oa, "field 'mDisplayScreenshotSnv' and method 'onScreenshotClicked'");
+        target.mDisplayScreenshotSnv = Utils.castView(view, R.id.oa, "field 'mDisplayScreenshotSnv'", LensLinkageScreenshotNotifyView.class);
         screenshotView = view;
         screenshotView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,13 +101,13 @@ public class X35DualCameraDeviceDisplayActivity_ViewBinding implements Unbinder 
                 target.onScreenshotClicked(p0);
             }
         });
-        target.mPlayControlFl = Utils.findRequiredViewAsType(source, R$id.Bq, "field 'mPlayControlFl'", FrameLayout.class);
-        target.mPlayLiveControlFl = Utils.findRequiredViewAsType(source, R$id.Hq, "field 'mPlayLiveControlFl'", FrameLayout.class);
-        target.mPlayEventControlFl = Utils.findRequiredViewAsType(source, R$id.Cq, "field 'mPlayEventControlFl'", FrameLayout.class);
-        target.mLoadingUpClv = Utils.findRequiredViewAsType(source, R$id.Rk, "field 'mLoadingUpClv'", LensLinkageLoadingView.class);
-        target.mLoadingDownClv = Utils.findRequiredViewAsType(source, R$id.Jk, "field 'mLoadingDownClv'", LensLinkageLoadingView.class);
-        view = Utils.findRequiredView(source, R$id.Jy, "field 'mTitleBackIv' and method 'onBackClicked'");
-        target.mTitleBackIv = Utils.castView(view, R$id.Jy, "field 'mTitleBackIv'", ImageView.class);
+        target.mPlayControlFl = Utils.findRequiredViewAsType(source, R.id.Bq, "field 'mPlayControlFl'", FrameLayout.class);
+        target.mPlayLiveControlFl = Utils.findRequiredViewAsType(source, R.id.Hq, "field 'mPlayLiveControlFl'", FrameLayout.class);
+        target.mPlayEventControlFl = Utils.findRequiredViewAsType(source, R.id.Cq, "field 'mPlayEventControlFl'", FrameLayout.class);
+        target.mLoadingUpClv = Utils.findRequiredViewAsType(source, R.id.Rk, "field 'mLoadingUpClv'", LensLinkageLoadingView.class);
+        target.mLoadingDownClv = Utils.findRequiredViewAsType(source, R.id.Jk, "field 'mLoadingDownClv'", LensLinkageLoadingView.class);
+        view = Utils.findRequiredView(source, R.id.Jy, "field 'mTitleBackIv' and method 'onBackClicked'");
+        target.mTitleBackIv = Utils.castView(view, R.id.Jy, "field 'mTitleBackIv'", ImageView.class);
         titleBackView = view;
         // The title back icon and the view bound further down both call onBackClicked. Either one
         // can start the back action.
@@ -117,21 +117,21 @@ public class X35DualCameraDeviceDisplayActivity_ViewBinding implements Unbinder 
                 target.onBackClicked(p0);
             }
         });
-        target.mRootFl = Utils.findRequiredViewAsType(source, R$id.Ju, "field 'mRootFl'", OrderFrameLayout.class);
-        target.mDiverView = Utils.findRequiredView(source, R$id.Ea, "field 'mDiverView'");
-        target.mDisplayAreaLinkageView = Utils.findRequiredViewAsType(source, R$id.S6, "field 'mDisplayAreaLinkageView'", FrameLayout.class);
-        target.mLinkageView = Utils.findRequiredViewAsType(source, R$id.ak, "field 'mLinkageView'", X35LensLinkageView.class);
-        target.mLinkageSensorView = Utils.findRequiredViewAsType(source, R$id.T8, "field 'mLinkageSensorView'", X35LensLinkageSensor.class);
-        target.mZoomBar = Utils.findRequiredViewAsType(source, R$id.zC, "field 'mZoomBar'", ZoomBar.class);
-        target.mSmallViewUpMcv = Utils.findRequiredViewAsType(source, R$id.rw, "field 'mSmallViewUpMcv'", MaterialCardView.class);
-        target.mSmallViewDownMcv = Utils.findRequiredViewAsType(source, R$id.qw, "field 'mSmallViewDownMcv'", MaterialCardView.class);
-        target.mTitleOneKeyCallTv = Utils.findRequiredViewAsType(source, R$id.Xy, "field 'mTitleOneKeyCallTv'", TextView.class);
-        target.mTitleNormalFl = Utils.findRequiredViewAsType(source, R$id.Wy, "field 'mTitleNormalFl'", FrameLayout.class);
-        target.mTitleForceDemolitionFl = Utils.findRequiredViewAsType(source, R$id.Ry, "field 'mTitleForceDemolitionFl'", FrameLayout.class);
-        target.mForceDemolitionTv = Utils.findRequiredViewAsType(source, R$id.Sy, "field 'mForceDemolitionTv'", TextView.class);
+        target.mRootFl = Utils.findRequiredViewAsType(source, R.id.Ju, "field 'mRootFl'", OrderFrameLayout.class);
+        target.mDiverView = Utils.findRequiredView(source, R.id.Ea, "field 'mDiverView'");
+        target.mDisplayAreaLinkageView = Utils.findRequiredViewAsType(source, R.id.S6, "field 'mDisplayAreaLinkageView'", FrameLayout.class);
+        target.mLinkageView = Utils.findRequiredViewAsType(source, R.id.ak, "field 'mLinkageView'", X35LensLinkageView.class);
+        target.mLinkageSensorView = Utils.findRequiredViewAsType(source, R.id.T8, "field 'mLinkageSensorView'", X35LensLinkageSensor.class);
+        target.mZoomBar = Utils.findRequiredViewAsType(source, R.id.zC, "field 'mZoomBar'", ZoomBar.class);
+        target.mSmallViewUpMcv = Utils.findRequiredViewAsType(source, R.id.rw, "field 'mSmallViewUpMcv'", MaterialCardView.class);
+        target.mSmallViewDownMcv = Utils.findRequiredViewAsType(source, R.id.qw, "field 'mSmallViewDownMcv'", MaterialCardView.class);
+        target.mTitleOneKeyCallTv = Utils.findRequiredViewAsType(source, R.id.Xy, "field 'mTitleOneKeyCallTv'", TextView.class);
+        target.mTitleNormalFl = Utils.findRequiredViewAsType(source, R.id.Wy, "field 'mTitleNormalFl'", FrameLayout.class);
+        target.mTitleForceDemolitionFl = Utils.findRequiredViewAsType(source, R.id.Ry, "field 'mTitleForceDemolitionFl'", FrameLayout.class);
+        target.mForceDemolitionTv = Utils.findRequiredViewAsType(source, R.id.Sy, "field 'mForceDemolitionTv'", TextView.class);
         // This view is bound only for its click and is never stored in a field on the activity.
         // backClickView is therefore the only reference that lets unbind() detach its listener.
-        view = Utils.findRequiredView(source, R$id.Qy, "method 'onBackClicked'");
+        view = Utils.findRequiredView(source, R.id.Qy, "method 'onBackClicked'");
         backClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

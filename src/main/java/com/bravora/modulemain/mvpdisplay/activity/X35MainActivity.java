@@ -28,8 +28,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.google.android.material.tabs.TabLayout;
 import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
 import com.dalvafen.bussiness.helper.ProcessDetectHelper;
@@ -260,9 +260,9 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
     private void openCloudStore() {
         Bundle bundle = this.presenter.getCloudStoreBundle();
         if (bundle != null) {
-            c routeRequest = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-            routeRequest.a(bundle);
-            routeRequest.f(this);
+            IRouter routeRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+            routeRequest.with(bundle);
+            routeRequest.go(this);
         }
     }
 
@@ -449,7 +449,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
                             if (selectedTag.equals("tab_cloud")) {
                                 X35MainActivity.this.openCloudStore();
                             } else if (selectedTag.equals("tab_photo")) {
-                                i.b("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").f(X35MainActivity.this);
+                                Router.build("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity").go(X35MainActivity.this);
                             }
                             // Any pending restore is dropped first, so quick taps on several
                             // action tabs leave only the last 250 ms restore queued.
@@ -534,9 +534,9 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         ProcessDetectHelper.setForegroundChecker(this);
         Bundle storeBundle = this.presenter.parseCloudStoreBundle(this.getIntent());
         if (storeBundle != null) {
-            c routeRequest = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-            routeRequest.a(storeBundle);
-            routeRequest.f(this);
+            IRouter routeRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+            routeRequest.with(storeBundle);
+            routeRequest.go(this);
         }
         LiveDataRegistry.getInstance().getLiveData("total_message", Integer.class).observe(this, count -> {
             this.updateMessageBadge(count);
@@ -999,9 +999,9 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         if (!LoginUserHolder.isReady()) {
             SafeToast.makeText(this, this.getString(R.string.y), 1).show();
         }
-        c routeRequest = i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-        routeRequest.b("from", 28);
-        routeRequest.f(this);
+        IRouter routeRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+        routeRequest.with("from", 28);
+        routeRequest.go(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 
 /**
  * Binds the pager and the menu tab bar of X35MainActivity. The constructor fails if either id is
@@ -23,8 +23,8 @@ public class X35MainActivity_ViewBinding implements Unbinder {
     public X35MainActivity_ViewBinding(X35MainActivity target, View source) {
         this.target = target;
 
-        target.mContentVp2 = Utils.findRequiredViewAsType(source, R$id.B4, "field 'mContentVp2'", ViewPager2.class);
-        target.mMenuTl = Utils.findRequiredViewAsType(source, R$id.rm, "field 'mMenuTl'", TabLayout.class);
+        target.mContentVp2 = Utils.findRequiredViewAsType(source, R.id.B4, "field 'mContentVp2'", ViewPager2.class);
+        target.mMenuTl = Utils.findRequiredViewAsType(source, R.id.rm, "field 'mMenuTl'", TabLayout.class);
     }
 
     @Override

@@ -45,10 +45,7 @@ import com.bravora.commonutils.utils.DensityUtils;
 import com.bravora.commonutils.utils.PermissionUtil;
 import com.bravora.commonutils.weight.JARecyclerView;
 import com.bravora.commonutils.weight.TimeLineSeekBar;
-import com.bravora.modulemain.R$color;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
-import com.bravora.modulemain.R$mipmap;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.adapter.RecordThumbnailAdapterV2;
 import com.bravora.modulemain.dialog.TimeLinePopup;
@@ -335,7 +332,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
                 .build();
         guideController = NewbieGuide.with(this)
                 .addGuidePage(GuidePage.newInstance()
-                        .setLayoutRes(R$layout.i0)//传入layout在回调中手动添加
+                        .setLayoutRes(R.layout.i0)//传入layout在回调中手动添加
                         .setOnLayoutInflatedListener((guideView, con) -> positionGuideHighlight(confView, guideView, con))
                         .addHighLightWithOptions(confView, HighLight.Shape.CIRCLE, 0, 0, options)
                 )
@@ -371,7 +368,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
                     getActivity().getWindowManager().getDefaultDisplay().getRealSize(screenSize);
                     int screenWidth = screenSize.x;
                     int offsetLight = (int) DensityUtils.dpToPx(getContext(), 2f);
-                    TextView infoText = guideView.findViewById(R$id.Zc);
+                    TextView infoText = guideView.findViewById(R.id.Zc);
                     ViewGroup.MarginLayoutParams infoParams = (ViewGroup.MarginLayoutParams) infoText.getLayoutParams();
                     if (infoParams != null) {
                         int[] location = new int[2];
@@ -505,7 +502,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         mDateTimeBar.setTypeColor(2, PreviewDisplayUtils.getMoveRecordColor());
         mDateTimeBar.setTextColor(Color.WHITE);
         mDateTimeBar.setLineColor(Color.WHITE);
-        mDateTimeBar.setBackgroundColor(getResources().getColor(R$color.h));
+        mDateTimeBar.setBackgroundColor(getResources().getColor(R.color.h));
 
         mDateTimeBar.setOnTimeChangedListener(time -> onTimeChangedDelayed(time));
         mDateTimeBar.setOnTouchListener((view, event) -> onTimeBarTouch(view, event));
@@ -886,7 +883,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
 
     @Override
     protected int getLayoutId() {
-        return R$layout.c2;
+        return R.layout.c2;
     }
 
     @Override
@@ -1338,7 +1335,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         if (resultcode == -60) {
             sendPlayError(null);
             sendBatteryLowPrompt(null);
-            sendPlayPrompt(getResString(ResourceIds.Un), R$mipmap.v4);
+            sendPlayPrompt(getResString(ResourceIds.Un), R.mipmap.v4);
         } else if (resultcode == -90) {
             sendBatteryLowPrompt(getResString(ResourceIds.tm));
         } else {

@@ -46,8 +46,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.app.jagles.util.StorageUtils;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.bus.BusManager;
 import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.bussiness.player.PlayerController;
@@ -323,13 +323,13 @@ public class EventControlFragment extends DisplayFragment
                             showCloudLimitDialog();
                         } else {
                             Bundle bundle = devicePresenter.getDeviceBundle();
-                            c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
-                            request.b("uid_key", bundle.getString("uid_key"));
-                            request.b("channel", bundle.getInt("channel"));
+                            IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
+                            request.with("uid_key", bundle.getString("uid_key"));
+                            request.with("channel", bundle.getInt("channel"));
                             // Request code 2 matches onActivityResult, which sets
                             // returnedFromCloud so that the cloud prompt is not shown again.
-                            request.d(2);
-                            request.f(getContext());
+                            request.requestCode(2);
+                            request.go(getContext());
                         }
                         break;
                 }
@@ -419,13 +419,13 @@ public class EventControlFragment extends DisplayFragment
 
     private void jumpCloudPurchase() {
         Bundle bundle = devicePresenter.getDeviceBundle();
-        c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
-        request.b("uid_key", bundle.getString("uid_key"));
-        request.b("channel", bundle.getInt("channel"));
-        request.d(2);
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
+        request.with("uid_key", bundle.getString("uid_key"));
+        request.with("channel", bundle.getInt("channel"));
+        request.requestCode(2);
         // Started for a result with request code 2 so that onActivityResult can record a
         // successful purchase.
-        request.e(this);
+        request.go(this);
     }
 
     private void initFunctionAdapters() {
@@ -2099,11 +2099,11 @@ public class EventControlFragment extends DisplayFragment
                         }
                         refreshPlayState();
                     }
-                    c request = i.b(isCloudType
+                    IRouter request = Router.build(isCloudType
                         ? "com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity"
                         : "com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity");
-                    request.a(bundle);
-                    request.e(this);
+                    request.with(bundle);
+                    request.go(this);
                 }
                 break;
             }
@@ -2120,15 +2120,15 @@ public class EventControlFragment extends DisplayFragment
                 // in the list. Users with a service go to the service page (request code 2); the
                 // others go to the purchase page.
                 if (DeviceListManager.getInstance().findDevice(uid).getCloud().hasService(channel)) {
-                    c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
-                    request.d(2);
-                    request.a(bundle);
-                    request.e(this);
+                    IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
+                    request.requestCode(2);
+                    request.with(bundle);
+                    request.go(this);
                     break;
                 }
-                c request = i.b("com.bradelor.moduleperson.activity.cloud.CloudServiceNotBuyActivity");
-                request.a(bundle);
-                request.e(this);
+                IRouter request = Router.build("com.bradelor.moduleperson.activity.cloud.CloudServiceNotBuyActivity");
+                request.with(bundle);
+                request.go(this);
                 break;
             }
             case 93:

@@ -41,8 +41,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ConvertUtils;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.helper.ProcessDetectHelper;
 import com.dalvafen.device.dialog.DevicePwdDialog;
 import com.dalvafen.http.log.ans.MessageCenterListCntLogger;
@@ -352,21 +352,21 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
                         buyBundle.putString("uid_key", ((AlertMessageInfo) messageList.getList().get(0)).getEseeid());
                         buyBundle.putInt("channel", 0);
                         buyBundle.putInt("from", 10);
-                        c cloudStore03Request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                        cloudStore03Request.a(buyBundle);
-                        cloudStore03Request.f(getContext());
+                        IRouter cloudStore03Request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                        cloudStore03Request.with(buyBundle);
+                        cloudStore03Request.go(getContext());
                     } else if (messageList.getSpecialMessageType() == 3) {
                         // 不处理
                     } else {
                         // Tapping "more" always opens the first message (index 0) of the group.
                         Bundle itemArgs = presenter.buildAlertArgs(messageList, 0);
                         if (itemArgs != null) {
-                            c routeRequest = i.b("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
+                            IRouter routeRequest = Router.build("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
                             // Navigation is issued before the detail load; the load callback only
                             // refreshes this row and the unread badge.
-                            routeRequest.c(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            routeRequest.a(itemArgs);
-                            routeRequest.e(X35AlertMessageFragment.this);
+                            routeRequest.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            routeRequest.with(itemArgs);
+                            routeRequest.go(X35AlertMessageFragment.this);
                             // Unread count is captured before the load so the badge is reduced by
                             // the pre-read amount, not whatever the updated list reports.
                             int lastUnreadItem = messageList.getUnread_count();
@@ -389,19 +389,19 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
                         buyBundle.putString("uid_key", ((AlertMessageInfo) messageList.getList().get(0)).getEseeid());
                         buyBundle.putInt("channel", 0);
                         buyBundle.putInt("from", 10);
-                        c cloudStore03Request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                        cloudStore03Request.a(buyBundle);
-                        cloudStore03Request.f(getContext());
+                        IRouter cloudStore03Request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                        cloudStore03Request.with(buyBundle);
+                        cloudStore03Request.go(getContext());
                     } else if (messageList.getSpecialMessageType() == 3) {
                         // 不处理
                     } else {
                         // Unlike onMoreClick, the tapped message index is used here.
                         Bundle itemArgs = presenter.buildAlertArgs(messageList, index);
                         if (itemArgs != null) {
-                            c routeRequest = i.b("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
-                            routeRequest.c(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            routeRequest.a(itemArgs);
-                            routeRequest.e(X35AlertMessageFragment.this);
+                            IRouter routeRequest = Router.build("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
+                            routeRequest.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            routeRequest.with(itemArgs);
+                            routeRequest.go(X35AlertMessageFragment.this);
                             int lastUnreadCount = messageList.getUnread_count();
                             presenter.loadAlertDetail(messageList, index, (success, updatedList) -> this.refreshItemAfterAction(position, lastUnreadCount, success, updatedList));
                         }
@@ -1520,9 +1520,9 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
         Bundle buyBundle = new Bundle();
         buyBundle.putInt("from", 34);
         buyBundle.putString(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_MESSAGE_BUY_CLOUD_TO_CHECK_SEVEN_DAY.referTag);
-        c cloudStore03Request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        cloudStore03Request.a(buyBundle);
-        cloudStore03Request.e(this);
+        IRouter cloudStore03Request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        cloudStore03Request.with(buyBundle);
+        cloudStore03Request.go(this);
     }
 
     @OnClick(6443)

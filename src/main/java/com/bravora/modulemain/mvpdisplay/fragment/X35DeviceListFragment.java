@@ -84,12 +84,7 @@ import com.bravora.commonutils.utils.ScanHelper;
 import com.bravora.commonutils.utils.ValidationUtils;
 import com.bravora.commonutils.weight.SafeToast;
 import com.bravora.commonutils.weight.SimpleToast;
-import com.bravora.modulemain.R$color;
-import com.bravora.modulemain.R$drawable;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
-import com.bravora.modulemain.R$mipmap;
-import com.bravora.modulemain.R$string;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.R2;
 import com.bravora.modulemain.activity.BaseCommonH5Activity;
 import com.bravora.modulemain.activity.CloseAppleContractHelpActivity;
@@ -561,11 +556,11 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         }
         if (contractDialog == null) {
             (contractDialog = new ConfirmDialog2(getActivity())).show();
-            contractDialog.cancelTv.setTextColor(getResources().getColor(R$color.B0));
+            contractDialog.cancelTv.setTextColor(getResources().getColor(R.color.B0));
             contractDialog.cancelTv.setText(ResourceIds.N);
-            contractDialog.confirmTv.setTextColor(getResources().getColor(R$color.i0));
+            contractDialog.confirmTv.setTextColor(getResources().getColor(R.color.i0));
             contractDialog.confirmTv.setText(ResourceIds.Q);
-            contractDialog.contentTv.setTextColor(getResources().getColor(R$color.w));
+            contractDialog.contentTv.setTextColor(getResources().getColor(R.color.w));
             contractDialog.contentTv.setTextSize(15.0F);
         }
         String content = getResourceString(ResourceIds.UO) + "\n\n" + getResourceString(ResourceIds.VO);
@@ -593,7 +588,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             // 17 is SPAN_INCLUSIVE_EXCLUSIVE; text inserted at the start of the span would take on
             // the link style.
             builder.setSpan(linkSpan, start, end, 17);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R$color.B)), start, end, 17);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.B)), start, end, 17);
         }
         contractDialog.setContentPadding(20.0F, 30.0F, 20.0F, 30.0F);
         contractDialog.contentTv.setText(builder);
@@ -914,7 +909,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     private void onDeleteDialogClick(DeviceWrapper wrapper, View view) {
         // Only the confirm button (M5) deletes. Cancel reaches this listener too and must be
         // ignored.
-        if (view.getId() != R$id.M5) {
+        if (view.getId() != R.id.M5) {
             return;
         }
         showLoading();
@@ -950,7 +945,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         }
         if (hintDialog == null) {
             (hintDialog = new ConfirmDialog2(getActivity())).show();
-            hintDialog.confirmTv.setTextColor(getResources().getColor(R$color.B));
+            hintDialog.confirmTv.setTextColor(getResources().getColor(R.color.B));
             hintDialog.setContentPadding(-1.0F, 15.0F, -1.0F, 15.0F);
         }
         if (!hintDialog.isShowing()) {
@@ -1134,21 +1129,21 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         }
         if (renewConfirmDialog == null) {
             (renewConfirmDialog = new ToggleDialog2(getActivity())).show();
-            renewConfirmDialog.cancelTv.setTextColor(getResources().getColor(R$color.B0));
+            renewConfirmDialog.cancelTv.setTextColor(getResources().getColor(R.color.B0));
             renewConfirmDialog.cancelTv.setText(ResourceIds.N);
-            renewConfirmDialog.confirmTv.setTextColor(getResources().getColor(R$color.i0));
+            renewConfirmDialog.confirmTv.setTextColor(getResources().getColor(R.color.i0));
             renewConfirmDialog.confirmTv.setText(ResourceIds.Q);
-            renewConfirmDialog.contentTv.setTextColor(getResources().getColor(R$color.w));
+            renewConfirmDialog.contentTv.setTextColor(getResources().getColor(R.color.w));
             renewConfirmDialog.contentTv.setTextSize(15.0F);
             // -2 and -1 are WRAP_CONTENT and MATCH_PARENT, and 17 is Gravity.CENTER.
             renewConfirmDialog.setCheckLayout(15.0F, 15.0F, 26.0F, -2, -1, 17);
             renewConfirmDialog.checkTv.getLayoutParams().width = -2;
             renewConfirmDialog.checkTv.setText(ResourceIds.Et);
-            renewConfirmDialog.checkTv.setTextColor(getResources().getColor(R$color.h0));
+            renewConfirmDialog.checkTv.setTextColor(getResources().getColor(R.color.h0));
             renewConfirmDialog.setCheckMargin(15.0F, 15.0F);
             // This dialog is shared between the cloud-delete and plain-delete flows. Each caller
             // resets the padding, checkbox visibility and listener before showing it.
-            renewConfirmDialog.setCheckState(false, R$mipmap.F3, R$mipmap.q4);
+            renewConfirmDialog.setCheckState(false, R.mipmap.F3, R.mipmap.q4);
         }
     }
 
@@ -1164,8 +1159,8 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         }
         if (promptDialog == null) {
             (promptDialog = new ToggleDialog2(getActivity())).show();
-            promptDialog.setCheckState(false, R$mipmap.Bb, R$mipmap.Cb);
-            promptDialog.setCheckTextColors(R$color.B, R$color.E0);
+            promptDialog.setCheckState(false, R.mipmap.Bb, R.mipmap.Cb);
+            promptDialog.setCheckTextColors(R.color.B, R.color.E0);
             promptDialog.checkTv.setText(getResourceString(ResourceIds.M));
             promptDialog.titleTv.setVisibility(View.VISIBLE);
             promptDialog.titleTv.setText(ResourceIds.I2);
@@ -1204,7 +1199,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                 }
                 // M5 is the confirm button and accepts the prompt. Any other view passed to
                 // confirm only sets the title.
-                if (view.getId() == R$id.M5) {
+                if (view.getId() == R.id.M5) {
                     presenter.acceptPrompt(wrapper, tag);
                 } else {
                     presenter.setTitle(tag);
@@ -1278,12 +1273,12 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         }
         dialog.show();
         dialog.titleTv.setVisibility(View.VISIBLE);
-        dialog.titleTv.setTextColor(getResources().getColor(R$color.H0));
+        dialog.titleTv.setTextColor(getResources().getColor(R.color.H0));
         dialog.checkTv.setText(ResourceIds.M);
         dialog.contentTv.setGravity(Gravity.START);
         // The current checked state is passed back in, so reopening does not clear the user's
         // choice.
-        dialog.setCheckState(dialog.isChecked(), R$mipmap.M9, R$mipmap.g0);
+        dialog.setCheckState(dialog.isChecked(), R.mipmap.M9, R.mipmap.g0);
         dialog.setContentPadding(-1.0F, 15.0F, -1.0F, 15.0F);
         if (shared) {
             dialog.titleTv.setText(ResourceIds.R7);
@@ -1380,7 +1375,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             forcePwdDialog.setCancelable(false);
             forcePwdDialog.setCanceledOnTouchOutside(false);
             forcePwdDialog.mTitleTv.setText(ResourceIds.Ld);
-            int textColor = R$color.w0;
+            int textColor = R.color.w0;
             forcePwdDialog.mTitleTv.setTextColor(getResources().getColor(textColor));
             forcePwdDialog.mSubTitleTv.setTextColor(getResources().getColor(textColor));
             forcePwdDialog.mSubTitleTv.setText(ResourceIds.Zt);
@@ -1395,18 +1390,18 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             forcePwdDialog.mPwdEt.setTextSize(13.0F);
             forcePwdDialog.mPwdEt.setTextColor(getResources().getColor(textColor));
             forcePwdDialog.mPwdEt.setHint(ResourceIds.d);
-            forcePwdDialog.mDescTv.setTextColor(getResources().getColor(R$color.D));
+            forcePwdDialog.mDescTv.setTextColor(getResources().getColor(R.color.D));
             forcePwdDialog.mDescTv.setText(ResourceIds.au);
             forcePwdDialog.mDescTv.setVisibility(View.VISIBLE);
             forcePwdDialog.mDescTv.setTextSize(13.0F);
-            forcePwdDialog.mCommitBtn.setTextColor(getResources().getColor(R$color.B));
+            forcePwdDialog.mCommitBtn.setTextColor(getResources().getColor(R.color.B));
             // The callback is bound when the dialog is created and keeps the first device it was
             // shown for.
             forcePwdDialog.setCallback((name, pwd) -> onForcePwdInput(wrapper, name, pwd));
             forcePwdDialog.mCancelBtn.setVisibility(View.VISIBLE);
-            forcePwdDialog.mCancelBtn.setTextColor(getResources().getColor(R$color.B0));
+            forcePwdDialog.mCancelBtn.setTextColor(getResources().getColor(R.color.B0));
             forcePwdDialog.mCancelBtn.setOnClickListener(view -> onForcePwdCancel(view));
-            forcePwdDialog.mCommitBtn.setBackgroundResource(R$drawable.F);
+            forcePwdDialog.mCommitBtn.setBackgroundResource(R.drawable.F);
         }
         if (!forcePwdDialog.isShowing()) {
             forcePwdDialog.show();
@@ -1523,20 +1518,20 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             listMoreDialog.addSwitchItem(getString(ResourceIds.Ip), 0, mapped);
         }
         if (presenter.isOnline(wrapper)) {
-            listMoreDialog.addItemWithIcon(getString(R$string.J), R$mipmap.M5);
+            listMoreDialog.addItemWithIcon(getString(R.string.J), R.mipmap.M5);
         }
         if (presenter.isLowBattery(wrapper)) {
-            listMoreDialog.addItemWithIcon(getString(ResourceIds.j1), R$mipmap.L5);
+            listMoreDialog.addItemWithIcon(getString(ResourceIds.j1), R.mipmap.L5);
         }
         if (presenter.isAlarmArmed(wrapper)) {
-            listMoreDialog.addItemWithIcon(getString(ResourceIds.n1), R$mipmap.G5);
+            listMoreDialog.addItemWithIcon(getString(ResourceIds.n1), R.mipmap.G5);
         }
         // Move-to-top is offered only to devices not already first (index above 0), and never to
         // Tuya devices.
         if (wrapper.getIndex() > 0 && !wrapper.isTuyaDevice()) {
-            listMoreDialog.addItemWithIcon(getResourceString(ResourceIds.XB), R$mipmap.P5);
+            listMoreDialog.addItemWithIcon(getResourceString(ResourceIds.XB), R.mipmap.P5);
         }
-        listMoreDialog.addItemWithIcon(getString(ResourceIds.Q), R$mipmap.F5);
+        listMoreDialog.addItemWithIcon(getString(ResourceIds.Q), R.mipmap.F5);
         if (presenter.isSelected(wrapper)) {
             listMoreDialog.addSwitchItem(getResourceString(ResourceIds.DJ), 0, presenter.isRecording(wrapper));
         }
@@ -1751,7 +1746,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             unbindDialog.cancelTv.setText(getResourceString(ResourceIds.N));
             unbindDialog.confirmTv.setText(getResourceString(ResourceIds.fk));
             unbindDialog.contentTv.setText(ResourceIds.QK);
-            unbindDialog.confirmTv.setTextColor(getResources().getColor(R$color.N));
+            unbindDialog.confirmTv.setTextColor(getResources().getColor(R.color.N));
             unbindDialog.setTitleTopMargin(29.3F);
             unbindDialog.setContentPadding(-1.0F, 12.6F, -1.0F, 28.3F);
         }
@@ -1842,7 +1837,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         dialog.mCommitBtn.setText(ResourceIds.bg);
         dialog.mPwdEt.setVisibility(View.GONE);
         dialog.mDescBottomTv.setVisibility(View.VISIBLE);
-        dialog.mDescBottomTv.setTextColor(getContext().getResources().getColor(R$color.w0));
+        dialog.mDescBottomTv.setTextColor(getContext().getResources().getColor(R.color.w0));
         String description = getResourceString(ResourceIds.AN);
         String title = getResourceString(ResourceIds.VA);
         boolean isMultiChannel = wrapper.getChannelCount() > 1;
@@ -2136,8 +2131,8 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         if (disableHintDialog == null) {
             (disableHintDialog = new ToggleDialog2(getActivity())).show();
             disableHintDialog.setCanceledOnTouchOutside(false);
-            disableHintDialog.setCheckState(false, R$mipmap.Bb, R$mipmap.Cb);
-            disableHintDialog.setCheckTextColors(R$color.B, R$color.E0);
+            disableHintDialog.setCheckState(false, R.mipmap.Bb, R.mipmap.Cb);
+            disableHintDialog.setCheckTextColors(R.color.B, R.color.E0);
             disableHintDialog.checkTv.setText(getResourceString(ResourceIds.M));
             disableHintDialog.titleTv.setVisibility(View.VISIBLE);
             disableHintDialog.titleTv.setText(ResourceIds.tB);
@@ -2235,7 +2230,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         // A zero res shows no toast, but the list still scrolls to the top and refreshes.
         if (res > 0) {
             if (success) {
-                showIconToast(R$mipmap.a2, res);
+                showIconToast(R.mipmap.a2, res);
             } else {
                 SafeToast.makeText(getContext(), getResourceString(res)).show();
             }
@@ -2476,7 +2471,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             iotSupportDialog.contentTv.setTextSize(14.0F);
             iotSupportDialog.cancelTv.setText(ResourceIds.Su);
             iotSupportDialog.confirmTv.setText(ResourceIds.h);
-            iotSupportDialog.confirmTv.setTextColor(getResources().getColor(com.dalvafen.device.R$color.m));
+            iotSupportDialog.confirmTv.setTextColor(getResources().getColor(com.dalvafen.device.R.color.m));
             iotSupportDialog.setTitleTopMargin(17.0F);
             iotSupportDialog.setContentPadding(9.0F, 10.0F, 9.0F, 20.0F);
             iotSupportDialog.setListener(new ConfirmDialog2.ConfirmListener() {
@@ -2671,7 +2666,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
 
     @Override
     protected int getLayoutId() {
-        return R$layout.A2;
+        return R.layout.A2;
     }
 
     @Override
@@ -2879,13 +2874,13 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     public void setLoadingState(boolean success) {
         hideLoading();
         if (success) {
-            showIconToast(R$mipmap.a2, ResourceIds.p7);
+            showIconToast(R.mipmap.a2, ResourceIds.p7);
             if (refreshCallback != null) {
                 refreshCallback.startRefresh();
             }
             presenter.updateItemsCount(15);
         } else {
-            showIconToast(R$mipmap.L0, ResourceIds.M5);
+            showIconToast(R.mipmap.L0, ResourceIds.M5);
         }
     }
 
@@ -3031,14 +3026,14 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     public void showDeleteResult(boolean success) {
         hideLoading();
         if (success) {
-            showIconToast(R$mipmap.a2, ResourceIds.du);
+            showIconToast(R.mipmap.a2, ResourceIds.du);
             IRouter router = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
             router.with("from", 2);
             router.with("action", 0);
             router.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             router.go(getActivity());
         } else {
-            showIconToast(R$mipmap.L0, ResourceIds.eu);
+            showIconToast(R.mipmap.L0, ResourceIds.eu);
         }
     }
 
@@ -3078,11 +3073,11 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                 refreshCallback.startRefresh();
             }
             presenter.updateItemsCount(15);
-            toast.setIconRes(R$mipmap.a2);
+            toast.setIconRes(R.mipmap.a2);
             toast.setMessage(getString(ResourceIds.Vi));
             dismissCameraStatusDialog(uid);
         } else {
-            toast.setIconRes(R$mipmap.q2);
+            toast.setIconRes(R.mipmap.q2);
             toast.setMessage(getString(ResourceIds.Wi));
         }
         toast.show();
@@ -3107,8 +3102,8 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     @Override
     public void showStringRes(int res) {
         ToastUtils utils = new ToastUtils();
-        utils.setBgColor(getResources().getColor(R$color.y));
-        utils.setTextColor(getResources().getColor(R$color.f0));
+        utils.setBgColor(getResources().getColor(R.color.y));
+        utils.setTextColor(getResources().getColor(R.color.f0));
         utils.setGravity(Gravity.TOP, 0, ConvertUtils.dp2px(182.35F));
         utils.show(res);
         if (pwdDialog != null) {
@@ -3380,7 +3375,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             int end = name.length() + start;
             SpannableStringBuilder builder = new SpannableStringBuilder(hint);
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the color does not spread to text typed next to it.
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R$color.B)), start, end, 33);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.B)), start, end, 33);
             mEmptyDataTv.setText(builder);
             mEmptyDataTv.setVisibility(View.VISIBLE);
         } else {

@@ -37,8 +37,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.app.jagles.util.StorageUtils;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.bus.BusManager;
 import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.bussiness.player.PlayerController;
@@ -205,11 +205,11 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                             showCloudServiceDialog();
                         } else {
                             Bundle cloud = devicePresenter.r3();
-                            c cloudRequest = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
-                            cloudRequest.b("uid_key", cloud.getString("uid_key"));
-                            cloudRequest.b("channel", cloud.getInt("channel"));
-                            cloudRequest.d(2);
-                            cloudRequest.f(getContext());
+                            IRouter cloudRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
+                            cloudRequest.with("uid_key", cloud.getString("uid_key"));
+                            cloudRequest.with("channel", cloud.getInt("channel"));
+                            cloudRequest.requestCode(2);
+                            cloudRequest.go(getContext());
                         }
                         break;
                 }
@@ -433,16 +433,16 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             intent.putExtras(b);
             startActivity(intent);
         } else if (type == 24) {
-            c cloud = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-            cloud.a(b);
-            cloud.e(this);
+            IRouter cloud = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+            cloud.with(b);
+            cloud.go(this);
         } else if (type == 22) {
             String uuid = b.getString("uid_key");
             String rechargeUrl = b.getString("recharge_url");
             if (uuid != null && TextUtils.isEmpty(rechargeUrl)) {
-                final c cloudIntent = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                cloudIntent.a(b);
-                cloudIntent.e(this);
+                final IRouter cloudIntent = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                cloudIntent.with(b);
+                cloudIntent.go(this);
             } else {
                 startActivity(new Intent(requireContext(), OfficialAccountRechargeActivity.class).putExtras(b));
             }
@@ -1242,9 +1242,9 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                     startActivity(new Intent(getContext(), OfficialAccountRechargeActivity.class)
                             .putExtras(b));
                 } else if (!TextUtils.isEmpty(country)) {
-                    final c cloudIntent = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                    cloudIntent.a(b);
-                    cloudIntent.f(getContext());
+                    final IRouter cloudIntent = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                    cloudIntent.with(b);
+                    cloudIntent.go(getContext());
                 }
             }
         });
@@ -1774,11 +1774,11 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 }
                 S0();
             }
-            c routeRequest = i.b(supportCloud
+            IRouter routeRequest = Router.build(supportCloud
                     ? "com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity"
                     : "com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity");
-            routeRequest.a(option);
-            routeRequest.e(this);
+            routeRequest.with(option);
+            routeRequest.go(this);
         }
     }
 

@@ -36,8 +36,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.app.jagles.util.StorageUtils;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.google.android.material.tabs.TabLayout;
 import com.dalvafen.bussiness.bus.BusManager;
 import com.dalvafen.bussiness.device.event.EventItem;
@@ -197,11 +197,11 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
                             showLoadingDialog();
                         } else {
                             Bundle args = devicePresenter.getCloudArgs();
-                            c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
-                            request.b("uid_key", args.getString("uid_key"));
-                            request.b("channel", args.getInt("channel"));
-                            request.d(2);
-                            request.f(getContext());
+                            IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
+                            request.with("uid_key", args.getString("uid_key"));
+                            request.with("channel", args.getInt("channel"));
+                            request.requestCode(2);
+                            request.go(getContext());
                         }
                         break;
                     default:
@@ -739,9 +739,9 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
                     startActivity(new Intent(getContext(), OfficialAccountRechargeActivity.class)
                             .putExtras(args));
                 } else if (!TextUtils.isEmpty(deviceId)) {
-                    c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                    request.a(args);
-                    request.f(getContext());
+                    IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                    request.with(args);
+                    request.go(getContext());
                 }
             }
         });
@@ -1308,16 +1308,16 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
             if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {
                 startActivity(new Intent(requireContext(), X35DevSetting4gCardManagerActivity.class).putExtras(bundle));
             } else if (source == 24) {
-                c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                request.a(bundle);
-                request.e(this);
+                IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                request.with(bundle);
+                request.go(this);
             } else if (source == 22) {
                 String uid = bundle.getString("uid_key");
                 String rechargeUrl = bundle.getString("recharge_url");
                 if (uid != null && TextUtils.isEmpty(rechargeUrl)) {
-                    c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                    request.a(bundle);
-                    request.e(this);
+                    IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                    request.with(bundle);
+                    request.go(this);
                 } else {
                     startActivity(new Intent(requireContext(), OfficialAccountRechargeActivity.class).putExtras(bundle));
                 }
@@ -1432,9 +1432,9 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
             }
             startPlayback();
         }
-        c request = i.b(cloud ? "com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity" : "com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity");
-        request.a(args);
-        request.e(this);
+        IRouter request = Router.build(cloud ? "com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity" : "com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity");
+        request.with(args);
+        request.go(this);
     }
 
     private void checkStorageThenRecord() {

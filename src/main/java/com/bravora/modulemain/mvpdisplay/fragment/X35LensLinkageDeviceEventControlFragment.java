@@ -282,11 +282,11 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                             showCloudExpiredDialog();
                         } else {
                             Bundle args = deviceEventPresenter.buildResult();
-                            com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
-                            request.b("uid_key", args.getString("uid_key"));
-                            request.b("channel", args.getInt("channel"));
-                            request.d(2);
-                            request.f(getContext());
+                            com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
+                            request.with("uid_key", args.getString("uid_key"));
+                            request.with("channel", args.getInt("channel"));
+                            request.requestCode(2);
+                            request.go(getContext());
                         }
                         break;
 
@@ -507,11 +507,11 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             }
             startPlayback();
         }
-        com.chenenyu.router.c request = com.chenenyu.router.i.b(isCloudStorage ?
+        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build(isCloudStorage ?
                 "com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity"
                 : "com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity");
-        request.a(args);
-        request.e(this);
+        request.with(args);
+        request.go(this);
     }
 
     public void sendFastPlay(boolean fastPlay) {
@@ -1832,16 +1832,16 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {
                 startActivity(new Intent(requireContext(), X35DevSetting4gCardManagerActivity.class).putExtras(bundle));
             } else if (from == 24) {
-                com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                request.a(bundle);
-                request.e(this);
+                com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                request.with(bundle);
+                request.go(this);
             } else if (from == 22) {
                 String uid = bundle.getString("uid_key");
                 String rechargeUrl = bundle.getString("recharge_url");
                 if (uid != null && TextUtils.isEmpty(rechargeUrl)) {
-                    com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                    request.a(bundle);
-                    request.e(this);
+                    com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                    request.with(bundle);
+                    request.go(this);
                 } else {
                     startActivity(new Intent(requireContext(), OfficialAccountRechargeActivity.class).putExtras(bundle));
                 }
@@ -1897,11 +1897,11 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             @Override
             public void confirm(View v) {
                 Bundle args = deviceEventPresenter.buildResult();
-                com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
-                request.b("uid_key", args.getString("uid_key"));
-                request.b("channel", args.getInt("channel"));
-                request.d(2);
-                request.e(X35LensLinkageDeviceEventControlFragment.this);
+                com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
+                request.with("uid_key", args.getString("uid_key"));
+                request.with("channel", args.getInt("channel"));
+                request.requestCode(2);
+                request.go(X35LensLinkageDeviceEventControlFragment.this);
             }
 
             @Override
@@ -2169,9 +2169,9 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 if (!TextUtils.isEmpty(info.getSerialNumber())) {
                     startActivity(new Intent(getContext(), OfficialAccountRechargeActivity.class).putExtras(args));
                 } else if (!TextUtils.isEmpty(regionCode)) {
-                    com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                    request.a(args);
-                    request.f(getContext());
+                    com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                    request.with(args);
+                    request.go(getContext());
                 }
             }
         });

@@ -105,12 +105,7 @@ import com.bravora.commonutils.utils.VibrationHelper;
 import com.bravora.commonutils.weight.SafeToast;
 import com.bravora.commonutils.weight.SimpleToast;
 import com.bravora.commonutils.weight.TipsDialog;
-import com.bravora.modulemain.R$anim;
-import com.bravora.modulemain.R$color;
-import com.bravora.modulemain.R$drawable;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
-import com.bravora.modulemain.R$mipmap;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.BaseCommonH5Activity;
 import com.bravora.modulemain.activity.setting.CruiseSettingActivity;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
@@ -584,7 +579,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             return;
         }
         if (talkAnimation == null && getActivity() != null) {
-            talkAnimation = AnimationUtils.loadAnimation(getActivity(), R$anim.h);
+            talkAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.h);
         }
         if (talkAnimation == null) {
             return;
@@ -678,7 +673,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             talkDialog.setCloseVisible(true);
             talkDialog.show();
             talkDialog.setTitle(getString(ResourceIds.LN));
-            talkDialog.setIconResource(R$mipmap.U);
+            talkDialog.setIconResource(R.mipmap.U);
             talkDialog.setOnConfirmListener(v -> onTalkTipConfirm(v));
         }
         if (!talkDialog.isShowing()) {
@@ -687,7 +682,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     private void resetTalkIcon() {
-        mTalkIv.setImageResource(R$mipmap.R8);
+        mTalkIv.setImageResource(R.mipmap.R8);
         startTalkAnimation();
         talkHelper.setEnabledState(false);
     }
@@ -756,11 +751,11 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             }
             View stv = mDisplayFunctionControlBottomRv.getChildAt(index);
             if (stv != null) {
-                trialCountIv = (ImageView) stv.findViewById(R$id.Cf);
-                trialCountTv = (TextView) stv.findViewById(R$id.Ff);
+                trialCountIv = (ImageView) stv.findViewById(R.id.Cf);
+                trialCountTv = (TextView) stv.findViewById(R.id.Ff);
             }
         }
-        int color = ResourcesCompat.getColor(requireContext().getResources(), R$color.D, null);
+        int color = ResourcesCompat.getColor(requireContext().getResources(), R.color.D, null);
         talkTipDialogShown = true;
         if (countdownTimer == null) {
             // The timer is built once and reused. The captured sendImmediately and colour are
@@ -783,11 +778,11 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 public void onFinish() {
                     if (isAdded() && !isDetached()) {
                         if (trialCountIv != null) {
-                            trialCountIv.setImageResource(R$mipmap.u8);
+                            trialCountIv.setImageResource(R.mipmap.u8);
                         }
                         if (trialCountTv != null) {
                             trialCountTv.setTextColor(ResourcesCompat.getColor(requireContext().getResources(),
-                                    R$color.E0, null));
+                                    R.color.E0, null));
                         }
                         livePresenter.stopAlarm();
                         talkTipDialogShown = false;
@@ -818,14 +813,14 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 modeWindow.setCenterAligned();
             }
             modeWindow.setTitleVisible(false);
-            modeWindow.setSelectedColor(getResources().getColor(R$color.B));
+            modeWindow.setSelectedColor(getResources().getColor(R.color.B));
             modeWindow.setDividerColor(Color.parseColor("#4a576a"));
-            modeWindow.setItemBackgroundColor(getResources().getColor(R$color.f1));
+            modeWindow.setItemBackgroundColor(getResources().getColor(R.color.f1));
             modeWindow.setData(devicePresenter.getControlModes());
             modeWindow.setOnItemSelectedListener((v1, data, index) -> onModeSelected(v1, data, index));
         }
         if (devicePresenter.isHideDurationSupported()) {
-            modeWindow.setSelectedColor(getResources().getColor(livePresenter.getControlMode() == 0 ? R$color.T0 : R$color.B));
+            modeWindow.setSelectedColor(getResources().getColor(livePresenter.getControlMode() == 0 ? R.color.T0 : R.color.B));
         }
         modeWindow.setSelectedValue(livePresenter.getControlMode());
         modeWindow.showAtAnchor(anchor, (int) DensityUtils.dp2px(getContext(), devicePresenter.isListMenuStyle() ? 50.0F : 5.0F),
@@ -993,11 +988,11 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             speedWindow = new MultiItemWrapperWindow(getContext(), 89);
             speedWindow.setHorizontalStyle();
             speedWindow.setOnItemSelectedListener((v1, data, position) -> onSpeedSelected(v1, data, position));
-            speedWindow.setSelectedColor(getResources().getColor(R$color.B));
+            speedWindow.setSelectedColor(getResources().getColor(R.color.B));
             speedWindow.setDividerColor(Color.parseColor("#4a576a"));
             speedWindow.setWindowBackground(new ColorDrawable(Color.TRANSPARENT));
             speedWindow.setItemBackgroundColor(Color.TRANSPARENT);
-            speedWindow.setArrowDrawable(getResources().getDrawable(R$drawable.v));
+            speedWindow.setArrowDrawable(getResources().getDrawable(R.drawable.v));
             devicePresenter.loadSpeeds();
         }
         speedWindow.setSelectedValue(player.getSpeed());
@@ -1044,7 +1039,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             storageDialog.titleView.setVisibility(View.VISIBLE);
             storageDialog.setTitleMargin(28.0F);
             storageDialog.confirmButton.setTextSize(14.0F);
-            storageDialog.confirmButton.setTextColor(getResources().getColor(R$color.B));
+            storageDialog.confirmButton.setTextColor(getResources().getColor(R.color.B));
             storageDialog.setMessageMargins(0.0F, 12.0F, 0.0F, 28.0F);
         }
         if (certain) {
@@ -1071,7 +1066,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             storageDialog.showButtons();
             storageDialog.cancelButton.setText(ResourceIds.N);
             storageDialog.cancelButton.setTextSize(14.0F);
-            storageDialog.cancelButton.setTextColor(getResources().getColor(R$color.h0));
+            storageDialog.cancelButton.setTextColor(getResources().getColor(R.color.h0));
             storageDialog.confirmButton.setText(ResourceIds.LI);
             storageDialog.setListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
@@ -1174,7 +1169,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             alertDialog = new ToggleDialog2(getContext());
             alertDialog.show();
             alertDialog.messageView.setText(ResourceIds.YB);
-            alertDialog.setCheckedWithIcons(false, R$mipmap.F3, R$mipmap.Cb);
+            alertDialog.setCheckedWithIcons(false, R.mipmap.F3, R.mipmap.Cb);
             alertDialog.toggleText.setText(getResString(ResourceIds.M));
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setListener(new ConfirmDialog2.ConfirmListener() {
@@ -1391,7 +1386,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(ResourcesCompat.getColor(requireContext().getResources(), R$color.D, null));
+        paint.setColor(ResourcesCompat.getColor(requireContext().getResources(), R.color.D, null));
         paint.setStrokeWidth(DensityUtils.dp2px(requireContext(), 1.0F));
         paint.setStyle(Paint.Style.STROKE);
         float center = radius;
@@ -1417,13 +1412,13 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             displayHelper.appendFunction(90, bottomFunctions, bottomAdapter);
             FunctionViewInfo vrInfo = displayHelper.getInfo(90);
             if (devicePresenter.isTrialActive()) {
-                vrInfo.setImageResId(R$mipmap.t9);
+                vrInfo.setImageResId(R.mipmap.t9);
                 vrInfo.setContentResId(ResourceIds.jp);
-                vrInfo.setContentColorResId(R$color.E0);
+                vrInfo.setContentColorResId(R.color.E0);
             } else {
-                vrInfo.setImageResId(R$mipmap.E7);
+                vrInfo.setImageResId(R.mipmap.E7);
                 vrInfo.setContentResId(ResourceIds.SD);
-                vrInfo.setContentColorResId(R$color.a1);
+                vrInfo.setContentColorResId(R.color.a1);
                 devicePresenter.loadTrialInfo();
             }
             displayHelper.appendFunction(112, bottomFunctions, bottomAdapter);
@@ -1481,26 +1476,26 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     private void updateModeIcons(int value) {
         boolean darkMode = LocaleUtils.isDarkMode(getContext());
-        int controlNormal = darkMode ? R$mipmap.I9 : R$mipmap.Q7;
-        int controlPressed = darkMode ? R$mipmap.J9 : R$mipmap.R7;
+        int controlNormal = darkMode ? R.mipmap.I9 : R.mipmap.Q7;
+        int controlPressed = darkMode ? R.mipmap.J9 : R.mipmap.R7;
         // Mode 1 and unknown modes use the default icons, mode 2 its own pair, and mode 0 a
         // hide-duration icon when that is supported.
         if (value != 0) {
             if (value != 1) {
                 if (value == 2) {
-                    controlNormal = darkMode ? R$mipmap.j : R$mipmap.M7;
-                    controlPressed = darkMode ? R$mipmap.k : R$mipmap.N7;
+                    controlNormal = darkMode ? R.mipmap.j : R.mipmap.M7;
+                    controlPressed = darkMode ? R.mipmap.k : R.mipmap.N7;
                 }
             } else {
-                controlNormal = darkMode ? R$mipmap.I9 : R$mipmap.Q7;
-                controlPressed = darkMode ? R$mipmap.J9 : R$mipmap.R7;
+                controlNormal = darkMode ? R.mipmap.I9 : R.mipmap.Q7;
+                controlPressed = darkMode ? R.mipmap.J9 : R.mipmap.R7;
             }
         } else if (devicePresenter.isHideDurationSupported()) {
-            controlNormal = darkMode ? R$mipmap.Z7 : R$mipmap.a8;
-            controlPressed = darkMode ? R$mipmap.Z7 : R$mipmap.a8;
+            controlNormal = darkMode ? R.mipmap.Z7 : R.mipmap.a8;
+            controlPressed = darkMode ? R.mipmap.Z7 : R.mipmap.a8;
         } else {
-            controlNormal = darkMode ? R$mipmap.m1 : R$mipmap.O7;
-            controlPressed = darkMode ? R$mipmap.n1 : R$mipmap.P7;
+            controlNormal = darkMode ? R.mipmap.m1 : R.mipmap.O7;
+            controlPressed = darkMode ? R.mipmap.n1 : R.mipmap.P7;
         }
         displayHelper.setImageResource(9, false, controlNormal);
         displayHelper.setImageResource(10, false, controlPressed);
@@ -1553,7 +1548,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         livePresenter.setControlMode(data.getValue());
         updateModeIcons(data.getValue());
         if (devicePresenter.isHideDurationSupported()) {
-            modeWindow.setSelectedColor(getResources().getColor(data.getValue() == 0 ? R$color.T0 : R$color.B));
+            modeWindow.setSelectedColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
         }
         if (changed) {
             getLogger().logModeChange();
@@ -1608,17 +1603,17 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     private void updateTalkUi(boolean sendEvent) {
         mTalkTipsTv.setVisibility(View.VISIBLE);
-        mTalkTipsTv.setTextColor(getResources().getColor(R$color.E0));
+        mTalkTipsTv.setTextColor(getResources().getColor(R.color.E0));
         mTalkIv.clearAnimation();
         if (devicePresenter.isFullDuplex()) {
             mTalkTipsTv.setText(ResourceIds.cq);
-            mTalkIv.setImageResource(R$mipmap.U7);
-            mTalkWaveIv.setImageResource(R$drawable.R0);
+            mTalkIv.setImageResource(R.mipmap.U7);
+            mTalkWaveIv.setImageResource(R.drawable.R0);
             setWaveVisible(true);
         } else {
             mTalkTipsTv.setText(ResourceIds.vc);
-            mTalkIv.setImageResource(R$mipmap.z8);
-            mTalkWaveIv.setImageResource(R$drawable.S0);
+            mTalkIv.setImageResource(R.mipmap.z8);
+            mTalkWaveIv.setImageResource(R.drawable.S0);
             mTalkHandUpLl.setVisibility(View.VISIBLE);
         }
         if (sendEvent) {
@@ -1787,9 +1782,9 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             FunctionViewInfo vrInfo = displayHelper.getInfo(90);
             bottomFunctions.add(0, vrInfo);
             if (devicePresenter.isTrialActive()) {
-                vrInfo.setImageResId(R$mipmap.t9);
+                vrInfo.setImageResId(R.mipmap.t9);
                 vrInfo.setContentResId(ResourceIds.jp);
-                vrInfo.setContentColorResId(R$color.E0);
+                vrInfo.setContentColorResId(R.color.E0);
             } else {
                 devicePresenter.loadTrialInfo();
             }
@@ -1836,10 +1831,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     private void resetTalkButton() {
         if (devicePresenter.isFullDuplex()) {
             setWaveVisible(false);
-            mTalkIv.setImageResource(R$mipmap.T7);
+            mTalkIv.setImageResource(R.mipmap.T7);
         } else {
             mTalkHandUpLl.setVisibility(View.GONE);
-            mTalkIv.setImageResource(R$mipmap.y8);
+            mTalkIv.setImageResource(R.mipmap.y8);
         }
         mTalkIv.clearAnimation();
         talkHelper.setEnabledState(true);
@@ -1854,7 +1849,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 LinearLayoutManager.HORIZONTAL, false));
         mDisplayFunctionControlBottomRv.setAdapter(bottomAdapter);
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-            mPlayBackLl.setBackgroundResource(R$drawable.P0);
+            mPlayBackLl.setBackgroundResource(R.drawable.P0);
             Drawable sub = mPtzProZoomAddBtn.getBackground();
             mPtzProZoomAddBtn.setBackground(mPtzProZoomSubBtn.getBackground());
             mPtzProZoomSubBtn.setBackground(sub);
@@ -1963,7 +1958,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                     // While dialing, the call function is disabled and the talk icon shows its
                     // waiting animation.
                     displayHelper.setInfoEnabled(displayHelper.getInfo(18), false);
-                    mTalkIv.setImageResource(R$mipmap.R8);
+                    mTalkIv.setImageResource(R.mipmap.R8);
                     startTalkAnimation();
                     hidePTZProView();
                 }
@@ -1993,10 +1988,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                     countdownTimer.cancel();
                 }
                 if (trialCountIv != null) {
-                    trialCountIv.setImageResource(R$mipmap.u8);
+                    trialCountIv.setImageResource(R.mipmap.u8);
                 }
                 if (trialCountTv != null) {
-                    trialCountTv.setTextColor(ResourcesCompat.getColor(requireContext().getResources(), R$color.E0, null));
+                    trialCountTv.setTextColor(ResourcesCompat.getColor(requireContext().getResources(), R.color.E0, null));
                 }
                 talkTipDialogShown = false;
             }
@@ -2163,7 +2158,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                                 rectF.bottom - 5.0F, 5.0F, 5.0F, paint);
                     }
                 }).build();
-        GuidePage page = GuidePage.newInstance().setEverywhereCancelable(false).setLayoutRes(R$layout.Z)
+        GuidePage page = GuidePage.newInstance().setEverywhereCancelable(false).setLayoutRes(R.layout.Z)
                 .setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                     @Override
                     public void onLayoutInflated(View layout, Controller controller) {
@@ -2183,10 +2178,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                                     return;
                                 }
                                 layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                ((TextView) layout.findViewById(R$id.K6)).setOnClickListener(view1 -> removeGuide(view1));
-                                ((TextView) layout.findViewById(R$id.M6)).setText(ResourceIds.vE);
-                                ImageView arrowView = (ImageView) layout.findViewById(R$id.L6);
-                                FrameLayout contentLayout = (FrameLayout) layout.findViewById(R$id.N6);
+                                ((TextView) layout.findViewById(R.id.K6)).setOnClickListener(view1 -> removeGuide(view1));
+                                ((TextView) layout.findViewById(R.id.M6)).setText(ResourceIds.vE);
+                                ImageView arrowView = (ImageView) layout.findViewById(R.id.L6);
+                                FrameLayout contentLayout = (FrameLayout) layout.findViewById(R.id.N6);
                                 mDisplayLiveControlFl.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2303,10 +2298,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 countdownTimer.cancel();
             }
             if (trialCountIv != null) {
-                trialCountIv.setImageResource(R$mipmap.u8);
+                trialCountIv.setImageResource(R.mipmap.u8);
             }
             if (trialCountTv != null) {
-                trialCountTv.setTextColor(ResourcesCompat.getColor(requireContext().getResources(), R$color.E0, null));
+                trialCountTv.setTextColor(ResourcesCompat.getColor(requireContext().getResources(), R.color.E0, null));
             }
             talkTipDialogShown = false;
             notifyAlarmAction();
@@ -2501,8 +2496,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     public void showLensLinkageItem(boolean locked) {
         FunctionViewInfo lensInfo = displayHelper.getInfo(124);
         if (getLensLinkageView() == null) {
-            lensInfo.setImageResId(R$mipmap.Q5);
-            lensInfo.setPressedImageResId(R$mipmap.R5);
+            lensInfo.setImageResId(R.mipmap.Q5);
+            lensInfo.setPressedImageResId(R.mipmap.R5);
         }
         lensInfo.setPosition(1);
         lensInfo.setPressed(locked);
@@ -2585,9 +2580,9 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             confirmTipDialog.messageView.setText(ResourceIds.Xp);
             confirmTipDialog.messageView.setTextSize(2, 13.0F);
             confirmTipDialog.confirmButton.setText(getString(ResourceIds.jf));
-            confirmTipDialog.buttonBar.setBackgroundResource(R$drawable.x);
-            confirmTipDialog.confirmButton.setTextColor(getResources().getColor(R$color.T0));
-            confirmTipDialog.cancelButton.setTextColor(getResources().getColor(R$color.E0));
+            confirmTipDialog.buttonBar.setBackgroundResource(R.drawable.x);
+            confirmTipDialog.confirmButton.setTextColor(getResources().getColor(R.color.T0));
+            confirmTipDialog.cancelButton.setTextColor(getResources().getColor(R.color.E0));
             confirmTipDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2615,7 +2610,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     @Override
     protected int getLayoutId() {
-        return R$layout.k2;
+        return R.layout.k2;
     }
 
     @Override
@@ -2670,7 +2665,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             offlineDialog.titleView.setVisibility(View.VISIBLE);
             offlineDialog.titleView.setText(ResourceIds.Ld);
             offlineDialog.setMessageMargins(-1.0F, 15.0F, -1.0F, 15.0F);
-            offlineDialog.confirmButton.setTextColor(getResources().getColor(R$color.B));
+            offlineDialog.confirmButton.setTextColor(getResources().getColor(R.color.B));
             offlineDialog.showButtons();
             offlineDialog.cancelButton.setText(ResourceIds.N);
         }
@@ -2853,8 +2848,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             return;
         }
         FunctionPopup.Builder builder = new FunctionPopup.Builder(requireContext());
-        Drawable drawable = requireContext().getResources().getDrawable(R$drawable.c, null);
-        drawable.setTint(getResources().getColor(R$color.f0));
+        Drawable drawable = requireContext().getResources().getDrawable(R.drawable.c, null);
+        drawable.setTint(getResources().getColor(R.color.f0));
         if (ptzController.supportsLinkage() && !livePresenter.isLensLocked()) {
             builder.addItem(1);
         }
@@ -2868,7 +2863,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         builder.setBackground(drawable);
         builder.setSize(DensityUtils.getDisplayMetrics(requireContext()).widthPixels
                 - (int) DensityUtils.dp2px(requireContext(), 20.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder.setTextColor(ContextCompat.getColor(getContext(), R$color.B));
+        builder.setTextColor(ContextCompat.getColor(getContext(), R.color.B));
         builder.setOnItemClickListener(new FunctionPopup.OnItemClickListener() {
             @Override
             public void onItemClick(PopupWindow window, int funcType) {
@@ -3182,7 +3177,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 }
                 // The image shown decides the tap: the not-on-trial icon starts a trial, any other
                 // image opens the recharge flow for the bundle source.
-                if (functionView.getCurrentImageResId() == R$mipmap.E7) {
+                if (functionView.getCurrentImageResId() == R.mipmap.E7) {
                     devicePresenter.startTrial();
                     return handled;
                 }
@@ -3398,7 +3393,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (callState != -1) {
             return;
         }
-        mTalkIv.setImageResource(R$mipmap.T7);
+        mTalkIv.setImageResource(R.mipmap.T7);
     }
 
     @Override
@@ -3716,14 +3711,14 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 rtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
-                if (view.getId() == R$id.yt) {
-                    mPtzProZoomAddBtn.setBackgroundResource(rtl ? R$drawable.W0 : R$drawable.U0);
-                } else if (view.getId() == R$id.zt) {
-                    mPtzProZoomSubBtn.setBackgroundResource(rtl ? R$drawable.U0 : R$drawable.W0);
-                } else if (view.getId() == R$id.st) {
-                    mPtzProFocusAddBtn.setBackgroundResource(rtl ? R$drawable.W0 : R$drawable.U0);
-                } else if (view.getId() == R$id.tt) {
-                    mPtzProFocusSubBtn.setBackgroundResource(rtl ? R$drawable.U0 : R$drawable.W0);
+                if (view.getId() == R.id.yt) {
+                    mPtzProZoomAddBtn.setBackgroundResource(rtl ? R.drawable.W0 : R.drawable.U0);
+                } else if (view.getId() == R.id.zt) {
+                    mPtzProZoomSubBtn.setBackgroundResource(rtl ? R.drawable.U0 : R.drawable.W0);
+                } else if (view.getId() == R.id.st) {
+                    mPtzProFocusAddBtn.setBackgroundResource(rtl ? R.drawable.W0 : R.drawable.U0);
+                } else if (view.getId() == R.id.tt) {
+                    mPtzProFocusSubBtn.setBackgroundResource(rtl ? R.drawable.U0 : R.drawable.W0);
                 }
                 Message message = Message.obtain();
                 message.what = 35;
@@ -3732,20 +3727,20 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         } else {
             removeWaitMessage();
             rtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
-            if (view.getId() == R$id.yt) {
-                mPtzProZoomAddBtn.setBackgroundResource(rtl ? R$drawable.V0 : R$drawable.T0);
+            if (view.getId() == R.id.yt) {
+                mPtzProZoomAddBtn.setBackgroundResource(rtl ? R.drawable.V0 : R.drawable.T0);
                 ptzController.zoomIn();
                 presenter.getLogger().logZoom();
-            } else if (view.getId() == R$id.zt) {
-                mPtzProZoomSubBtn.setBackgroundResource(rtl ? R$drawable.T0 : R$drawable.V0);
+            } else if (view.getId() == R.id.zt) {
+                mPtzProZoomSubBtn.setBackgroundResource(rtl ? R.drawable.T0 : R.drawable.V0);
                 ptzController.zoomOut();
                 presenter.getLogger().logZoom();
-            } else if (view.getId() == R$id.st) {
-                mPtzProFocusAddBtn.setBackgroundResource(rtl ? R$drawable.V0 : R$drawable.T0);
+            } else if (view.getId() == R.id.st) {
+                mPtzProFocusAddBtn.setBackgroundResource(rtl ? R.drawable.V0 : R.drawable.T0);
                 ptzController.focusIn();
                 presenter.getLogger().logFocus();
-            } else if (view.getId() == R$id.tt) {
-                mPtzProFocusSubBtn.setBackgroundResource(rtl ? R$drawable.T0 : R$drawable.V0);
+            } else if (view.getId() == R.id.tt) {
+                mPtzProFocusSubBtn.setBackgroundResource(rtl ? R.drawable.T0 : R.drawable.V0);
                 ptzController.focusOut();
                 presenter.getLogger().logFocus();
             }
@@ -3889,7 +3884,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     @Override
     public void onHalfDuplexReady() {
-        mTalkIv.setImageResource(R$mipmap.y8);
+        mTalkIv.setImageResource(R.mipmap.y8);
     }
 
     @Override

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.bradelor.moduleperson.pojo.SystemMessageInfo;
 import com.dalvafen.bussiness.bus.BusHelper;
 import com.dalvafen.bussiness.helper.ProcessDetectHelper;
@@ -427,10 +427,10 @@ public class X35SystemMessageFragment
             if (category.equals("4")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("message_content", msgContent);
-                c request = i.b("com.bravora.modulemain.mvpdisplay.activity.AnnouncementMessageActivity");
-                request.b("from", 12);
-                request.a(bundle);
-                request.f(getContext());
+                IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.AnnouncementMessageActivity");
+                request.with("from", 12);
+                request.with(bundle);
+                request.go(getContext());
             } else if (1 == jumpType) {
                 Activity activity = getActivity();
                 if (activity != null) {
@@ -444,12 +444,12 @@ public class X35SystemMessageFragment
                                 return;
                             }
 
-                            c request = i.b("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
+                            IRouter request = Router.build("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
                             // Clear task and clear top make the alarm screen start without the
                             // activities beneath it.
-                            request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            request.b("uid_key", uid);
-                            request.e(this);
+                            request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            request.with("uid_key", uid);
+                            request.go(this);
 
                             break;
                         case "cloudstore":
@@ -459,8 +459,8 @@ public class X35SystemMessageFragment
                                 return;
                             }
 
-                            c request2 = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                            request2.b(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_SYSTEM_NOTIFICATION.referTag);
+                            IRouter request2 = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                            request2.with(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_SYSTEM_NOTIFICATION.referTag);
 
                             if (!TextUtils.isEmpty(uid)) {
                                 // A uid that fails isValid shows a toast and opens nothing; with
@@ -469,12 +469,12 @@ public class X35SystemMessageFragment
                                     SimpleToast.showToastInternal(getContext(), getStringRes(ResourceIds.FN), Gravity.CENTER, Toast.LENGTH_LONG);
                                     break;
                                 }
-                                request2.b("uid_key", uid);
-                                request2.b("from", 24);
+                                request2.with("uid_key", uid);
+                                request2.with("from", 24);
                             } else {
-                                request2.b("from", 12);
+                                request2.with("from", 12);
                             }
-                            request2.e(this);
+                            request2.go(this);
 
                             break;
                         case "iotstore":
@@ -486,7 +486,7 @@ public class X35SystemMessageFragment
                             // ODM_STYLE is set; others get a toast.
                             if (("CN".equals(country) || "HK".equals(country)
                                     || "TW".equals(country) || "MO".equals(country)) && ListConstants.ODM_STYLE) {
-                                i.b("com.bravora.modulemain.activity.networkmap.NetWorkMapActivity").e(this);
+                                Router.build("com.bravora.modulemain.activity.networkmap.NetWorkMapActivity").go(this);
                             } else {
                                 SimpleToast.showToast(getActivity(), ResourceIds.xp);
                             }
@@ -507,18 +507,18 @@ public class X35SystemMessageFragment
             return;
         }
 
-        c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        request.b("from", type);
-        request.b(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_SYSTEM_NOTIFICATION.referTag);
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        request.with("from", type);
+        request.with(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_SYSTEM_NOTIFICATION.referTag);
 
         if (!TextUtils.isEmpty(uid)) {
             if (!presenter.isValid(uid)) {
                 SimpleToast.showToastInternal(getContext(), getStringRes(ResourceIds.FN), Gravity.CENTER, Toast.LENGTH_LONG);
                 return;
             }
-            request.b("uid_key", uid);
+            request.with("uid_key", uid);
         }
-        request.e(this);
+        request.go(this);
     }
 
     @Override
@@ -593,9 +593,9 @@ public class X35SystemMessageFragment
         ApiManager.peekInstance().setLocalMode(false);
         AppManager.getInstance().finishAll();
 
-        c loginRequest = i.b("com.dalvafen.modulelogin.business.MainLoginActivity");
-        loginRequest.c(Intent.FLAG_ACTIVITY_NEW_TASK);
-        loginRequest.e(this);
+        IRouter loginRequest = Router.build("com.dalvafen.modulelogin.business.MainLoginActivity");
+        loginRequest.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        loginRequest.go(this);
     }
     
     private void showLoginDialog() {

@@ -10,8 +10,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.app.jagles.view.GLTextureView;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.bus.BusCallback;
 import com.dalvafen.bussiness.bus.BusHelper;
 import com.dalvafen.bussiness.device.base.DeviceController;
@@ -94,24 +94,24 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
                 Bundle e = new Bundle();
                 e.putInt("from", 23);
 
-                c requestCloudSetting = i.b("com.bravora.modulemain.x350.view.X35DevSettingStorageActivity");
-                requestCloudSetting.b("uid_key", deviceWrapper.getUID());
-                requestCloudSetting.b("channel", channel);
-                requestCloudSetting.b("from", alertEntrance);
-                requestCloudSetting.a(e);
-                requestCloudSetting.f(getContext());
+                IRouter requestCloudSetting = Router.build("com.bravora.modulemain.x350.view.X35DevSettingStorageActivity");
+                requestCloudSetting.with("uid_key", deviceWrapper.getUID());
+                requestCloudSetting.with("channel", channel);
+                requestCloudSetting.with("from", alertEntrance);
+                requestCloudSetting.with(e);
+                requestCloudSetting.go(getContext());
             }
         } else {
             Bundle e = new Bundle();
             e.putInt("from", 23);
 
-            c requestCloudSetting = i.b("com.bravora.modulemain.x350.view.X35DevSettingStorageActivity");
-            requestCloudSetting.b("uid_key", deviceWrapper.getUID());
-            requestCloudSetting.b("channel", channel);
-            requestCloudSetting.b("from", alertEntrance);
-            requestCloudSetting.a(e);
+            IRouter requestCloudSetting = Router.build("com.bravora.modulemain.x350.view.X35DevSettingStorageActivity");
+            requestCloudSetting.with("uid_key", deviceWrapper.getUID());
+            requestCloudSetting.with("channel", channel);
+            requestCloudSetting.with("from", alertEntrance);
+            requestCloudSetting.with(e);
 
-            requestCloudSetting.f(getContext());
+            requestCloudSetting.go(getContext());
         }
     }
 
@@ -410,11 +410,11 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         extras.putInt("timestamp", option);
         extras.putInt("channel", channel);
         extras.putInt("message_display_tag", autoOtaCount);
-        c request = i.b(targetActivityClass);
-        request.a(extras);
+        IRouter request = Router.build(targetActivityClass);
+        request.with(extras);
         // CLEAR_TOP brings back an existing display activity instead of stacking another copy.
-        request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        request.f(getContext());
+        request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        request.go(getContext());
     }
 
     @Override
@@ -693,9 +693,9 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         extras.putInt("channel", channel);
         extras.putInt("from", 10);
         extras.putString(ReferConstant.REFER_FROM, pageFrom);
-        c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        request.a(extras);
-        request.f(getContext());
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        request.with(extras);
+        request.go(getContext());
     }
 
     @Override

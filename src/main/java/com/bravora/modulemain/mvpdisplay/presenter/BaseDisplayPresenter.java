@@ -522,7 +522,7 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
                             // built only if both are positive.
                             com.bumptech.glide.RequestBuilder<Bitmap> bitmapRequestBuilder = com.bumptech.glide.Glide.with(getContext()).asBitmap();
                             bitmapRequestBuilder.load(request.getAbsolutePath());
-                            bitmapRequestBuilder.o0(new RequestListener<Bitmap>() {
+                            bitmapRequestBuilder.addListener(new RequestListener<Bitmap>() {
 
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -545,7 +545,7 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
                                     return false;
                                 }
                             });
-                            bitmapRequestBuilder.P0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                            bitmapRequestBuilder.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         }
                     }
                     // Reset so that a later capture cannot match the old panorama code by

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.chenenyu.router.Router;
-import com.chenenyu.router.c;
+import com.chenenyu.router.IRouter;
 import com.bradelor.moduleperson.base.PayExecutor;
 import com.bradelor.moduleperson.event.CountEventHub;
 import com.google.gson.reflect.TypeToken;
@@ -1032,10 +1032,10 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
 
     @Override
     public void clearLogSelection() {
-        c request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
-        request.b("uid_key", deviceWrapper.getInfo().getEseeid());
-        request.b("channel", channel);
-        request.f(getContext());
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
+        request.with("uid_key", deviceWrapper.getInfo().getEseeid());
+        request.with("channel", channel);
+        request.go(getContext());
     }
     @Override
     public void selectLog(final String orderId, final int what) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.chenenyu.router.i;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.base.DeviceController;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
@@ -591,9 +591,9 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
 
     private void openCloudRebind() {
         DeviceWrapper wrapper = getWrapper(channel);
-        i.b("com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2")
-                .b("uid_key", wrapper.getUID())
-                .f(getContext());
+        Router.build("com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2")
+                .with("uid_key", wrapper.getUID())
+                .go(getContext());
     }
 
     private void openCloudStore(String referFrom) {
@@ -612,9 +612,9 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
         } else {
             args.putString(ReferConstant.REFER_FROM, referFrom);
         }
-        i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03")
-                .a(args)
-                .f(getContext());
+        Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03")
+                .with(args)
+                .go(getContext());
     }
 
     private boolean hasCloudService(DeviceWrapper wrapper) {

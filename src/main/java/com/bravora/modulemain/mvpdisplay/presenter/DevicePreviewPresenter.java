@@ -16,8 +16,8 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.jagles.view.GLTextureView;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.base.DeviceController;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
@@ -766,17 +766,17 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         DeviceWrapper wrapperNew = getDeviceWrapper(channel);
         if (recording) {
             String preName = "com.bravora.modulemain.mvpdisplay.activity.X35MainActivity";
-            c router = i.b(preName);
-            router.b("from", 2);
-            router.b("action", 3);
-            router.b("uid_key", wrapperNew.getUID());
-            router.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            router.f(getContext());
+            IRouter router = Router.build(preName);
+            router.with("from", 2);
+            router.with("action", 3);
+            router.with("uid_key", wrapperNew.getUID());
+            router.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            router.go(getContext());
         } else {
             if (!TextUtils.isEmpty(wrapperNew.getInfo().getDevice_password()) || wrapperNew.isOneNetDevice() || wrapperNew.isLvDevice()) {
-                c router = i.b("com.bravora.modulemain.activity.share.DeviceShareActivity");
-                router.b("uid_key", wrapperNew.getUID());
-                router.f(getContext());
+                IRouter router = Router.build("com.bravora.modulemain.activity.share.DeviceShareActivity");
+                router.with("uid_key", wrapperNew.getUID());
+                router.go(getContext());
             } else {
                 getView().showPasswordDialog(wrapperNew, wrapperNew.isNVR());
             }
@@ -846,9 +846,9 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     @Override
     public void resumeTalk() {
         DeviceWrapper wrapperNew = getDeviceWrapper(channel);
-        c router = i.b("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity");
-        router.b("uid_key", wrapperNew.getUID());
-        router.f(getContext());
+        IRouter router = Router.build("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity");
+        router.with("uid_key", wrapperNew.getUID());
+        router.go(getContext());
     }
 
     @Override
@@ -857,10 +857,10 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         if (wrapperNew == null) {
             return;
         }
-        c router = i.b("com.bravora.modulemain.x350.view.X35DevSettingNightModeActivity");
-        router.b("uid_key", wrapperNew.getUID());
-        router.b("channel", channel);
-        router.f(getContext());
+        IRouter router = Router.build("com.bravora.modulemain.x350.view.X35DevSettingNightModeActivity");
+        router.with("uid_key", wrapperNew.getUID());
+        router.with("channel", channel);
+        router.go(getContext());
     }
 
     @Override
@@ -1195,10 +1195,10 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             if (deviceWrapper.getAlarm().getUnreadCount() > 0) {
                 deviceWrapper.getAlarm().clearUnread();
             }
-            c request = i.b("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
-            request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            request.b("uid_key", deviceWrapper.getUID());
-            request.f(getContext());
+            IRouter request = Router.build("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
+            request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            request.with("uid_key", deviceWrapper.getUID());
+            request.go(getContext());
         }
     }
 

@@ -661,18 +661,18 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     }
 
     private void openCloudStore() {
-        com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        request.b("from", 14);
-        request.b("uid_key", deviceWrapper.getUID());
-        request.b("channel", channel);
-        request.b(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_LIVE_PREVIEW_ALWAY_HIGH_QUALITY.referTag);
-        request.f(getContext());
+        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        request.with("from", 14);
+        request.with("uid_key", deviceWrapper.getUID());
+        request.with("channel", channel);
+        request.with(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_LIVE_PREVIEW_ALWAY_HIGH_QUALITY.referTag);
+        request.go(getContext());
     }
 
     private void openCloudRebind() {
-        com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2");
-        request.b("uid_key", deviceWrapper.getUID());
-        request.f(getContext());
+        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2");
+        request.with("uid_key", deviceWrapper.getUID());
+        request.go(getContext());
     }
 
     private boolean hasCloudServices() {

@@ -15,8 +15,8 @@ import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
 import com.dalvafen.bussiness.player.AbstractPlayer;
@@ -414,9 +414,9 @@ public class DisplayPresenter3 extends BasePresenter<PlayerView> implements Play
                                 .startActivity(new Intent(context, X35DevSetting4gCardManagerActivity.class)
                                         .putExtras(data));
                     } else {
-                        c routeRequest = i.b("com.bravora.modulemain.activity.lte.LTEManagerActivity");
-                        routeRequest.a(data);
-                        routeRequest.f(context);
+                        IRouter routeRequest = Router.build("com.bravora.modulemain.activity.lte.LTEManagerActivity");
+                        routeRequest.with(data);
+                        routeRequest.go(context);
                     }
                 }
             }

@@ -337,8 +337,8 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                                             adPoster.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
                                             RequestBuilder<Drawable> builder = Glide.with(AppManager.getInstance().getContext()).load(adUrl)
-                                                    .apply(new RequestOptions().U(Target.SIZE_ORIGINAL));
-                                            builder.D0(new RequestListener<Drawable>() {
+                                                    .apply(new RequestOptions().override(Target.SIZE_ORIGINAL));
+                                            builder.listener(new RequestListener<Drawable>() {
                                                 @Override
                                                 public boolean onResourceReady(final Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                                     if (mainHandler != null) {
@@ -478,8 +478,8 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                                         adClose.setImageResource(R.mipmap.ic_cloud_close_refer);
 
                                         RequestBuilder<Drawable> builder = Glide.with(AppManager.getInstance().getContext()).load(adUrl)
-                                                .apply(new RequestOptions().U(Target.SIZE_ORIGINAL));
-                                        builder.D0(new RequestListener<Drawable>() {
+                                                .apply(new RequestOptions().override(Target.SIZE_ORIGINAL));
+                                        builder.listener(new RequestListener<Drawable>() {
                                             @Override
                                             public boolean onResourceReady(final Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                                 if (mainHandler != null) {
@@ -595,8 +595,8 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                                         adClose.setImageResource(R.mipmap.ic_cloud_close_refer);
 
                                         RequestBuilder<Drawable> builder = Glide.with(AppManager.getInstance().getContext()).load(urlClass.getImg_loadurl())
-                                                .apply(new RequestOptions().U(Target.SIZE_ORIGINAL));
-                                        builder.D0(new RequestListener<Drawable>() {
+                                                .apply(new RequestOptions().override(Target.SIZE_ORIGINAL));
+                                        builder.listener(new RequestListener<Drawable>() {
                                             @Override
                                             public boolean onResourceReady(final Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                                 if (mainHandler != null) {

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.h;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalvafen.bussiness.device.base.BaseChannel;
 import com.dalvafen.bussiness.device.base.BaseDevice;
@@ -784,7 +784,7 @@ public class PreviewPresenter extends BasePresenter<IDeviceDisplayView> implemen
     }
 
     private void loadAdImage(Context context, String url, String type) {
-        Glide.with(context).load(url).into(new h<Drawable>() {
+        Glide.with(context).load(url).into(new SimpleTarget<Drawable>() {
             @Override
             public void d(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (getView() != null) {

@@ -89,7 +89,7 @@ import com.bravora.commonutils.utils.DateUtils;
 import com.bravora.commonutils.utils.DensityUtils;
 import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.commonutils.utils.NetworkUtils;
-import com.bravora.modulemain.R$mipmap;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.dialog.RechargeCenterDialog;
 import com.bravora.modulemain.event.CloudRefreshEvent;
 import com.bravora.modulemain.helper.DeviceListHelper;
@@ -2617,10 +2617,10 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                             FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeSize, closeSize);
                             closeParams.gravity = 5;
                             closeView.setLayoutParams(closeParams);
-                            closeView.setImageResource(R$mipmap.R2);
+                            closeView.setImageResource(R.mipmap.R2);
                             RequestBuilder<Drawable> builder = Glide.with(getContext())
-                                    .load(selected.getImg_loadurl()).apply(new RequestOptions().U(Integer.MIN_VALUE));
-                            builder.o0(new RequestListener<Drawable>() {
+                                    .load(selected.getImg_loadurl()).apply(new RequestOptions().override(Integer.MIN_VALUE));
+                            builder.addListener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable drawable, Object model,
                                         Target<Drawable> target, DataSource source, boolean isFirstResource) {

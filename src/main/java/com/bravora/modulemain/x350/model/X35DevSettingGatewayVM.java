@@ -622,10 +622,10 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
             if (deviceWrapper.isGateway()) {
                 option.syncGateway();
             }
-            com.chenenyu.router.c request = com.chenenyu.router.i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-            request.b("from", 2);
-            request.b("action", 1);
-            request.f(getApplication());
+            com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+            request.with("from", 2);
+            request.with("action", 1);
+            request.go(getApplication());
         } else {
             hideLoading();
             postToast(getString(ResourceIds.setting_failed_to_backstage));

@@ -46,7 +46,7 @@ import com.bravora.commonutils.utils.BitmapUtil;
 import com.bravora.commonutils.utils.DensityUtils;
 import com.bravora.commonutils.utils.JsonParserHolder;
 import com.bravora.commonutils.utils.JsonUtils;
-import com.bravora.modulemain.R$mipmap;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.helper.DeviceListHelper;
 import com.bravora.modulemain.listenner.CommandListener;
@@ -481,7 +481,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
 
         if (!done) {
             Drawable drawable = ResourcesCompat.getDrawable(getApplication().getResources(),
-                    R$mipmap.ic_device_thumb_default, null);
+                    R.mipmap.ic_device_thumb_default, null);
             headerInfo.setPlaceDrawable(drawable);
             headerInfo.setErrorDrawable(drawable);
         }
@@ -532,7 +532,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
         // rather than one shared with them.
         if (!deviceWrapper.isGroup() && deviceWrapper.getCloud().isSupport()
                 && !deviceWrapper.isFromShare()) {
-            cloud.withRightIconId(R$mipmap.ic_cloud_badge);
+            cloud.withRightIconId(R.mipmap.ic_cloud_badge);
         }
         if (option.getVoltage(channel) != null) {
             addTitleItem(getString2(ResourceIds.advanced_setting));

@@ -21,9 +21,9 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.ObservableField;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bumptech.glide.request.h;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.google.gson.JsonObject;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
@@ -343,9 +343,9 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
      * 打开重新绑定云服务页面
      */
     private void openCloudRebindPage() {
-        c request = i.b("com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2");
-        request.b("uid_key", deviceWrapper.getUID());
-        request.f(getApplication());
+        IRouter request = Router.build("com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2");
+        request.with("uid_key", deviceWrapper.getUID());
+        request.go(getApplication());
     }
 
     /**
@@ -356,18 +356,18 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
             postAlert(getString2(ResourceIds.Ue));
             return;
         }
-        c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
-        request.b("uid_key", deviceWrapper.getUID());
-        request.b("channel", channel);
-        request.f(getApplication());
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
+        request.with("uid_key", deviceWrapper.getUID());
+        request.with("channel", channel);
+        request.go(getApplication());
     }
 
     private void openCloudStorePage() {
-        c questRequest = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        questRequest.b("from", 14);
-        questRequest.b("uid_key", deviceWrapper.getUID());
-        questRequest.b("channel", channel);
-        questRequest.f(getApplication());
+        IRouter questRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        questRequest.with("from", 14);
+        questRequest.with("uid_key", deviceWrapper.getUID());
+        questRequest.with("channel", channel);
+        questRequest.go(getApplication());
 
     }
 
@@ -466,24 +466,24 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
         bundle.putLong("key_select_info_time", System.currentTimeMillis());
         bundle.putInt("from", 2);
         if (isGatewayEnter) {
-            c request = i.b("com.bravora.modulemain.x350.view.X35DevSettingDownloadChanelActivity");
-            request.a(bundle);
-            request.f(getApplication());
+            IRouter request = Router.build("com.bravora.modulemain.x350.view.X35DevSettingDownloadChanelActivity");
+            request.with(bundle);
+            request.go(getApplication());
         } else {
-            c request = i.b(isCloudVideo ?
+            IRouter request = Router.build(isCloudVideo ?
                     "com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity" :
                     "com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity");
-            request.a(bundle);
-            request.f(getApplication());
+            request.with(bundle);
+            request.go(getApplication());
         }
     }
 
     public void openCloudStoreFromBanner() {
-        c questRequest = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        questRequest.b("from", 22);
-        questRequest.b("uid_key", deviceWrapper.getUID());
-        questRequest.b("channel", channel);
-        questRequest.f(getApplication());
+        IRouter questRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        questRequest.with("from", 22);
+        questRequest.with("uid_key", deviceWrapper.getUID());
+        questRequest.with("channel", channel);
+        questRequest.go(getApplication());
     }
 
     private void onStorageTaskResult(DeviceInstance instance, int source, int error, int id) {
@@ -534,10 +534,10 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
                             if (!TextUtils.isEmpty(sideUrl)) {
                                 // The current drawable is used as the placeholder, so the
                                 // thumbnail set earlier stays visible while the image loads.
-                                mainHandler.post(() -> com.bumptech.glide.c.u(imageView)
-                                        .z(sideUrl)
-                                        .a(new h().k(imageView.getDrawable()))
-                                        .B0(imageView));
+                                mainHandler.post(() -> com.bumptech.glide.Glide.with(imageView)
+                                        .load(sideUrl)
+                                        .apply(new RequestOptions().error(imageView.getDrawable()))
+                                        .into(imageView));
                             }
                         }
                     }

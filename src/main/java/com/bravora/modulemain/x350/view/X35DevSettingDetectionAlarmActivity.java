@@ -23,8 +23,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.databinding.DataBindingUtil;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.bravora.commonutils.adapter.quick.BaseQuickAdapter;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
@@ -132,17 +132,17 @@ public class X35DevSettingDetectionAlarmActivity extends X35DevSettingCommonList
                 }
                 // The target screen is named by class string, and the row tag is passed as
                 // extra_msg so the screen knows which light it edits.
-                c request = i.b("com.bravora.modulemain.x350.view.X35DevSettingLightControlActivity");
-                request.b("extra_msg", "detection_setting_item_det_alarm_light_on_off");
-                request.a(getIntent().getExtras());
-                request.f(this);
+                IRouter request = Router.build("com.bravora.modulemain.x350.view.X35DevSettingLightControlActivity");
+                request.with("extra_msg", "detection_setting_item_det_alarm_light_on_off");
+                request.with(getIntent().getExtras());
+                request.go(this);
                 break;
             }
             case "detection_setting_item_det_alarm_red_blue_light_on_off": {
-                c request = i.b("com.bravora.modulemain.x350.view.X35DevSettingLightControlActivity");
-                request.b("extra_msg", "detection_setting_item_det_alarm_red_blue_light_on_off");
-                request.a(getIntent().getExtras());
-                request.f(this);
+                IRouter request = Router.build("com.bravora.modulemain.x350.view.X35DevSettingLightControlActivity");
+                request.with("extra_msg", "detection_setting_item_det_alarm_red_blue_light_on_off");
+                request.with(getIntent().getExtras());
+                request.go(this);
                 break;
             }
             case "detection_setting_item_det_alarm_sound":

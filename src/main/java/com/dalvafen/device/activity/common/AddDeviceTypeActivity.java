@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.ResetQrPairDeviceActivity;
@@ -268,9 +268,9 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements DeviceT
                 @Override
                 public void confirm(View view) {
                     AppManager.getInstance().finishAll();
-                    c routeRequest = i.b("com.dalvafen.modulelogin.business.MainLoginActivity");
-                    routeRequest.c(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    routeRequest.f(AddDeviceTypeActivity.this);
+                    IRouter routeRequest = Router.build("com.dalvafen.modulelogin.business.MainLoginActivity");
+                    routeRequest.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    routeRequest.go(AddDeviceTypeActivity.this);
                 }
 
                 @Override
@@ -781,15 +781,15 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements DeviceT
 
     private void startScanActivity(boolean smartScan) {
         if (smartScan) {
-            final c routeRequest = i.b("com.dalvafen.device.activity.smartscan.SmartScanActivity");
-            routeRequest.b("otherAddWay", Boolean.FALSE);
-            routeRequest.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            routeRequest.f(AddDeviceTypeActivity.this);
+            final IRouter routeRequest = Router.build("com.dalvafen.device.activity.smartscan.SmartScanActivity");
+            routeRequest.with("otherAddWay", Boolean.FALSE);
+            routeRequest.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            routeRequest.go(AddDeviceTypeActivity.this);
         } else {
-            final c request = i.b("com.dalvafen.device.activity.scan.CodeScanV5Activity");
-            request.b("otherAddWay", Boolean.FALSE);
-            request.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            request.f(AddDeviceTypeActivity.this);
+            final IRouter request = Router.build("com.dalvafen.device.activity.scan.CodeScanV5Activity");
+            request.with("otherAddWay", Boolean.FALSE);
+            request.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            request.go(AddDeviceTypeActivity.this);
         }
     }
 
@@ -950,11 +950,11 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements DeviceT
         ActionTracker.getInstance().recordEvent("2019/1/6");
 
         Bundle bundle = new Bundle();
-        c routeRequest = i.b("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
-        routeRequest.b("go_uri", "HelpCenter_Chat");
-        routeRequest.b("is_on_line_service", Boolean.TRUE);//是否点击的在线客服
-        routeRequest.b("extra_bundle", bundle);
-        routeRequest.f(this);
+        IRouter routeRequest = Router.build("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
+        routeRequest.with("go_uri", "HelpCenter_Chat");
+        routeRequest.with("is_on_line_service", Boolean.TRUE);//是否点击的在线客服
+        routeRequest.with("extra_bundle", bundle);
+        routeRequest.go(this);
     }
 
     @Override

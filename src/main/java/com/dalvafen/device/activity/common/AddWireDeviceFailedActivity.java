@@ -8,8 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dalvafen.device.R$layout;
-import com.dalvafen.device.R$mipmap;
+import com.dalvafen.device.R;
 import com.dalvafen.device.activity.base.DeviceTaskActivity;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.pojo.task.TaskErrorInfo;
@@ -39,8 +38,8 @@ public class AddWireDeviceFailedActivity extends DeviceTaskActivity {
     @BindView(3985)
     TextView mPromptTv;
 
-    private static final int defaultIconRes = R$mipmap.d0;
-    private static final int warningIconRes = R$mipmap.c0;
+    private static final int defaultIconRes = R.mipmap.d0;
+    private static final int warningIconRes = R.mipmap.c0;
 
     private void initDeviceState() {
         // Requires the "INTENT_SETUP_INFO" extra. If the intent has no extras, getExtras() returns
@@ -154,9 +153,9 @@ public class AddWireDeviceFailedActivity extends DeviceTaskActivity {
     protected int getLayoutId() {
         // Test mode uses its own layout. It still has to contain every view the binding requires.
         if (new PreferenceStore(this, "test").isDevSetupTest()) {
-            return R$layout.s;
+            return R.layout.s;
         } else {
-            return R$layout.r;
+            return R.layout.r;
         }
     }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dalvafen.device.R$id;
+import com.dalvafen.device.R;
 
 /**
  * Binds the failure screen's views and wires the title bar's right button to onRetryClicked.
@@ -30,12 +30,12 @@ public class AddWireDeviceFailedActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mCommonTitleTv = Utils.findRequiredViewAsType(source, R$id.B0, "field 'mCommonTitleTv'", TextView.class);
-        target.mCommonTitleRightTv = Utils.findRequiredViewAsType(source, R$id.A0, "field 'mCommonTitleRightTv'", TextView.class);
+        target.mCommonTitleTv = Utils.findRequiredViewAsType(source, R.id.B0, "field 'mCommonTitleTv'", TextView.class);
+        target.mCommonTitleRightTv = Utils.findRequiredViewAsType(source, R.id.A0, "field 'mCommonTitleRightTv'", TextView.class);
         // The container is looked up once, then cast, so the field and the click listener share
         // one view instance.
-        view = Utils.findRequiredView(source, R$id.y0, "field 'mCommonTitleRightFl' and method 'onRetryClicked'");
-        target.mCommonTitleRightFl = Utils.castView(view, R$id.y0, "field 'mCommonTitleRightFl'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.y0, "field 'mCommonTitleRightFl' and method 'onRetryClicked'");
+        target.mCommonTitleRightFl = Utils.castView(view, R.id.y0, "field 'mCommonTitleRightFl'", FrameLayout.class);
         titleRightView = view;
         // The debouncing listener drops rapid repeat taps, so a double tap does not send the retry
         // result twice.
@@ -45,10 +45,10 @@ public class AddWireDeviceFailedActivity_ViewBinding implements Unbinder {
                 target.onRetryClicked();
             }
         });
-        target.mErrorIv = Utils.findRequiredViewAsType(source, R$id.F2, "field 'mErrorIv'", ImageView.class);
-        target.mPromptTv = Utils.findRequiredViewAsType(source, R$id.F6, "field 'mPromptTv'", TextView.class);
-        target.mErrorTv = Utils.findRequiredViewAsType(source, R$id.L2, "field 'mErrorTv'", TextView.class);
-        target.mErrorCodeTv = Utils.findRequiredViewAsType(source, R$id.D2, "field 'mErrorCodeTv'", TextView.class);
+        target.mErrorIv = Utils.findRequiredViewAsType(source, R.id.F2, "field 'mErrorIv'", ImageView.class);
+        target.mPromptTv = Utils.findRequiredViewAsType(source, R.id.F6, "field 'mPromptTv'", TextView.class);
+        target.mErrorTv = Utils.findRequiredViewAsType(source, R.id.L2, "field 'mErrorTv'", TextView.class);
+        target.mErrorCodeTv = Utils.findRequiredViewAsType(source, R.id.D2, "field 'mErrorCodeTv'", TextView.class);
     }
 
     @Override

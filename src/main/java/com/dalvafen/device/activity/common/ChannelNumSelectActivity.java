@@ -10,14 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dalvafen.device.R$array;
-import com.dalvafen.device.R$dimen;
-import com.dalvafen.device.R$layout;
+import com.dalvafen.device.R;
 import com.dalvafen.device.activity.base.BaseActivity;
 import com.dalvafen.device.adapter.DeviceChannelRecyclerAdapter;
 import com.bravora.commonutils.decoration.CommonItemDecoration;
 import com.bravora.commonutils.weight.JARecyclerView;
-import com.bravora.modulesrc.R$color;
+import com.bravora.modulesrc.R;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.Arrays;
@@ -44,7 +42,7 @@ public class ChannelNumSelectActivity extends BaseActivity implements DeviceChan
         // Requires the "intent_channel" extra. A null value throws at the equals call below.
         selectedChannel = getIntent().getStringExtra("intent_channel");
 
-        String[] channelArray = getResources().getStringArray(R$array.a);
+        String[] channelArray = getResources().getStringArray(R.array.a);
         // If the channel is not in the array, the first entry is selected.
         int position = 0;
         for (int index = 0; index < channelArray.length; index++) {
@@ -71,9 +69,9 @@ public class ChannelNumSelectActivity extends BaseActivity implements DeviceChan
         // resources.
         mRecyclerView.addItemDecoration(
                 new CommonItemDecoration(this,
-                        getResources().getColor(R$color.f),
-                        getResources().getDimensionPixelSize(R$dimen.d),
-                        getResources().getDimensionPixelSize(R$dimen.b),
+                        getResources().getColor(R.color.f),
+                        getResources().getDimensionPixelSize(R.dimen.d),
+                        getResources().getDimensionPixelSize(R.dimen.b),
                         0));
         mRecyclerView.setAdapter(channelAdapter);
     }
@@ -93,7 +91,7 @@ public class ChannelNumSelectActivity extends BaseActivity implements DeviceChan
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.M);
+        setContentView(R.layout.M);
         // Binding must come before readChannelArgs and initChannelList, since the list setup
         // touches the bound views.
         ButterKnife.bind(this);

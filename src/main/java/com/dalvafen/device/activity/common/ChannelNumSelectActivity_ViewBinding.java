@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.dalvafen.device.R$id;
+import com.dalvafen.device.R;
 import com.bravora.commonutils.weight.JARecyclerView;
 
 /**
@@ -23,8 +23,8 @@ public class ChannelNumSelectActivity_ViewBinding implements Unbinder {
     public ChannelNumSelectActivity_ViewBinding(ChannelNumSelectActivity target, View source) {
         this.target = target;
 
-        target.mCommonTitleTv = Utils.findRequiredViewAsType(source, R$id.B0, "field 'mCommonTitleTv'", TextView.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R$id.L4, "field 'mRecyclerView'", JARecyclerView.class);
+        target.mCommonTitleTv = Utils.findRequiredViewAsType(source, R.id.B0, "field 'mCommonTitleTv'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.L4, "field 'mRecyclerView'", JARecyclerView.class);
     }
 
     @Override

@@ -13,8 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalvafen.bussiness.utils.TokenUtils;
-import com.dalvafen.device.R$layout;
-import com.dalvafen.device.R$mipmap;
+import com.dalvafen.device.R;
 import com.dalvafen.device.activity.ConnectWifiActivityV2;
 import com.dalvafen.device.activity.SelectWifiViaWiredV2Activity;
 import com.dalvafen.device.activity.base.BaseActivity;
@@ -73,7 +72,7 @@ public class ConfirmScanDeviceActivity extends BaseActivity {
         mPrompt1Tv.setText(ResourceIds.se);
         mAddBtn.setText(ResourceIds.F0);
 
-        mDeviceIv.setImageResource(R$mipmap.d1);
+        mDeviceIv.setImageResource(R.mipmap.d1);
         // Shows "ID: null" when no content was scanned.
         mDeviceIdTv.setText("ID: " + eseeId);
     }
@@ -115,7 +114,7 @@ public class ConfirmScanDeviceActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.g1);
+        setContentView(R.layout.g1);
         // Binding must come before initViews uses the fields.
         ButterKnife.bind(this);
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dalvafen.device.R$id;
+import com.dalvafen.device.R;
 
 /**
  * Binds the scan-confirm views and wires the add button to onAddClicked through a debounced
@@ -28,13 +28,13 @@ public class ConfirmScanDeviceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mPrompt1Tv = Utils.findRequiredViewAsType(source, R$id.t6, "field 'mPrompt1Tv'", TextView.class);
-        target.mDeviceIv = Utils.findRequiredViewAsType(source, R$id.Y1, "field 'mDeviceIv'", ImageView.class);
-        target.mDeviceIdTv = Utils.findRequiredViewAsType(source, R$id.X1, "field 'mDeviceIdTv'", TextView.class);
+        target.mPrompt1Tv = Utils.findRequiredViewAsType(source, R.id.t6, "field 'mPrompt1Tv'", TextView.class);
+        target.mDeviceIv = Utils.findRequiredViewAsType(source, R.id.Y1, "field 'mDeviceIv'", ImageView.class);
+        target.mDeviceIdTv = Utils.findRequiredViewAsType(source, R.id.X1, "field 'mDeviceIdTv'", TextView.class);
         // Looked up once as a plain view, then cast to Button, so the field and the listener share
         // the same instance.
-        view = Utils.findRequiredView(source, R$id.b, "field 'mAddBtn' and method 'onAddClicked'");
-        target.mAddBtn = Utils.castView(view, R$id.b, "field 'mAddBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.b, "field 'mAddBtn' and method 'onAddClicked'");
+        target.mAddBtn = Utils.castView(view, R.id.b, "field 'mAddBtn'", Button.class);
         addBtnView = view;
         // Debouncing stops a quick double tap from starting the setup screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dalvafen.device.R$id;
+import com.dalvafen.device.R;
 
 /**
  * Same bindings as the plain confirm screen, plus a back container and a view that is only bound,
@@ -29,12 +29,12 @@ public class ConfirmScanDeviceV3Activity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mPrompt1Tv = Utils.findRequiredViewAsType(source, R$id.t6, "field 'mPrompt1Tv'", TextView.class);
-        target.mDeviceIv = Utils.findRequiredViewAsType(source, R$id.Y1, "field 'mDeviceIv'", ImageView.class);
-        target.mDeviceIdTv = Utils.findRequiredViewAsType(source, R$id.X1, "field 'mDeviceIdTv'", TextView.class);
+        target.mPrompt1Tv = Utils.findRequiredViewAsType(source, R.id.t6, "field 'mPrompt1Tv'", TextView.class);
+        target.mDeviceIv = Utils.findRequiredViewAsType(source, R.id.Y1, "field 'mDeviceIv'", ImageView.class);
+        target.mDeviceIdTv = Utils.findRequiredViewAsType(source, R.id.X1, "field 'mDeviceIdTv'", TextView.class);
         // Only the add button gets a click listener. The back container is bound as a field only.
-        view = Utils.findRequiredView(source, R$id.b, "field 'mAddBtn' and method 'onAddClicked'");
-        target.mAddBtn = Utils.castView(view, R$id.b, "field 'mAddBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.b, "field 'mAddBtn' and method 'onAddClicked'");
+        target.mAddBtn = Utils.castView(view, R.id.b, "field 'mAddBtn'", Button.class);
         addBtnView = view;
         // Debouncing drops repeat taps that arrive before the previous one is handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,9 +43,9 @@ public class ConfirmScanDeviceV3Activity_ViewBinding implements Unbinder {
                 target.onAddClicked();
             }
         });
-        target.mBackFl = Utils.findRequiredViewAsType(source, R$id.r0, "field 'mBackFl'", FrameLayout.class);
+        target.mBackFl = Utils.findRequiredViewAsType(source, R.id.r0, "field 'mBackFl'", FrameLayout.class);
         // Bound as a plain View, with no cast, since no view type is required.
-        target.mNothingV = Utils.findRequiredView(source, R$id.u5, "field 'mNothingV'");
+        target.mNothingV = Utils.findRequiredView(source, R.id.u5, "field 'mNothingV'");
     }
 
     @Override

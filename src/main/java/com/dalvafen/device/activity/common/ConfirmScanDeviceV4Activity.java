@@ -20,8 +20,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
@@ -568,10 +568,10 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                     // resumed, because it needs the extra local_conn=false that openActivity does
                     // not add.
                     if (activity.contains("DeviceHotSpotsActivity")) {
-                        c request = i.b(activity);
-                        request.b("bundle_device_setup_info", setupInfo);
-                        request.b("local_conn", Boolean.FALSE);
-                        request.f(this);
+                        IRouter request = Router.build(activity);
+                        request.with("bundle_device_setup_info", setupInfo);
+                        request.with("local_conn", Boolean.FALSE);
+                        request.go(this);
                     } else {
                         openActivity(activity);
                     }
@@ -751,9 +751,9 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 StatusBarUtils2.setStatusBarDarkTheme(this, true);
             }
             if (!TextUtils.isEmpty(customImageUrl)) {
-                com.bumptech.glide.c.w(this)
+                com.bumptech.glide.Glide.with(this)
                         .z(customImageUrl)
-                        .a(new com.bumptech.glide.request.h().j(R.mipmap.ic_device_custom))
+                        .a(new com.bumptech.glide.request.RequestOptions().error(R.mipmap.ic_device_custom))
                         .B0(mDeviceIv);
                 mRemindTv.setVisibility(View.GONE);
             }
@@ -914,10 +914,10 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                             }
                         }
                         if (activity.contains("DeviceHotSpotsActivity")) {
-                            c request = i.b(activity);
-                            request.b("bundle_device_setup_info", setupInfo);
-                            request.b("local_conn", Boolean.FALSE);
-                            request.f(ConfirmScanDeviceV4Activity.this);
+                            IRouter request = Router.build(activity);
+                            request.with("bundle_device_setup_info", setupInfo);
+                            request.with("local_conn", Boolean.FALSE);
+                            request.go(ConfirmScanDeviceV4Activity.this);
                         } else {
                             openActivity(activity);
                         }
@@ -1189,17 +1189,17 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             return;
         }
         if (resumed2) {
-            c request = i.b(activityPath);
-            request.b("bundle_device_setup_info", setupInfo);
-            request.f(ConfirmScanDeviceV4Activity.this);
+            IRouter request = Router.build(activityPath);
+            request.with("bundle_device_setup_info", setupInfo);
+            request.go(ConfirmScanDeviceV4Activity.this);
 
         } else {
             pendingAction2 = new StepCallback() {
                 @Override
                 public void execute() {
-                    c request = i.b(activityPath);
-                    request.b("bundle_device_setup_info", setupInfo);
-                    request.f(ConfirmScanDeviceV4Activity.this);
+                    IRouter request = Router.build(activityPath);
+                    request.with("bundle_device_setup_info", setupInfo);
+                    request.go(ConfirmScanDeviceV4Activity.this);
                 }
             };
         }
@@ -1240,9 +1240,9 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 @Override
                 public void confirm(View view) {
                     AppManager.getInstance().finishAll();
-                    c request = i.b("com.dalvafen.modulelogin.business.MainLoginActivity");
-                    request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    request.f(ConfirmScanDeviceV4Activity.this);
+                    IRouter request = Router.build("com.dalvafen.modulelogin.business.MainLoginActivity");
+                    request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    request.go(ConfirmScanDeviceV4Activity.this);
                 }
 
                 @Override
@@ -1328,9 +1328,9 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         setupInfo.setPrivateInfo(null);
         if (resumed2) {
             if (fnkStyle) {
-                c request = i.b("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
-                request.b("bundle_device_setup_info", setupInfo);
-                request.f(this);
+                IRouter request = Router.build("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
+                request.with("bundle_device_setup_info", setupInfo);
+                request.go(this);
             } else {
                 Class<?> cls = ResetQrPairDeviceActivity.class;
                 if (setupInfo.getCodeExtra() != null && setupInfo.getCodeExtra().hasAbilityMultiNet()
@@ -1346,9 +1346,9 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 @Override
                 public void execute() {
                     if (fnkStyle) {
-                        c request = i.b("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
-                        request.b("bundle_device_setup_info", setupInfo);
-                        request.f(ConfirmScanDeviceV4Activity.this);
+                        IRouter request = Router.build("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
+                        request.with("bundle_device_setup_info", setupInfo);
+                        request.go(ConfirmScanDeviceV4Activity.this);
                     } else {
                         Class<?> cls = ResetQrPairDeviceActivity.class;
                         if (setupInfo.getCodeExtra() != null && setupInfo.getCodeExtra().hasAbilityMultiNet()
@@ -1369,9 +1369,9 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             dismissDialog();
             loadGuideImages();
 
-            c request = i.b("com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity");
-            request.b("setup_info", setupInfo);
-            request.f(this);
+            IRouter request = Router.build("com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity");
+            request.with("setup_info", setupInfo);
+            request.go(this);
 
             // guideLoading is released only after the guide page has been requested, and
             // guideOpened then blocks late callbacks from opening it twice.
@@ -1452,9 +1452,9 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 if (guideOpened) {
                     return;
                 }
-                c request = i.b("com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity");
-                request.b("setup_info", setupInfo);
-                request.f(this);
+                IRouter request = Router.build("com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity");
+                request.with("setup_info", setupInfo);
+                request.go(this);
 
                 guideOpened = true;
             } else {
@@ -1531,7 +1531,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             if (guideInfo.getProductInfo() != null) {
                 String sideImgUrl = guideInfo.getProductInfo().getSideImgUrl();
                 if (!TextUtils.isEmpty(sideImgUrl)) {
-                    com.bumptech.glide.c.w(this)
+                    com.bumptech.glide.Glide.with(this)
                             .z(sideImgUrl)
                             .N0(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
@@ -1553,7 +1553,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                     if (instructions != null && !instructions.isEmpty()) {
                         String url = instructions.get(0).getImg();
                         if (!TextUtils.isEmpty(url)) {
-                            com.bumptech.glide.c.w(this)
+                            com.bumptech.glide.Glide.with(this)
                                     .z(url)
                                     .N0(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         }
@@ -1561,7 +1561,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                         if (instructions.size() > 1) {
                             url = instructions.get(1).getImg();
                             if (!TextUtils.isEmpty(url)) {
-                                com.bumptech.glide.c.w(this)
+                                com.bumptech.glide.Glide.with(this)
                                         .z(url)
                                         .N0(Integer.MIN_VALUE, Integer.MIN_VALUE);
                             }
@@ -1996,10 +1996,10 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
 
                 } else if (codeExtra.hasAbilityStaWifi()) {
                     dismissDialog();
-                    c request = i.b("com.dalvafen.device.activity.common.DeviceHotSpotsActivity");
-                    request.b("bundle_device_setup_info", setupInfo);
-                    request.b("local_conn", Boolean.FALSE);
-                    request.f(this);
+                    IRouter request = Router.build("com.dalvafen.device.activity.common.DeviceHotSpotsActivity");
+                    request.with("bundle_device_setup_info", setupInfo);
+                    request.with("local_conn", Boolean.FALSE);
+                    request.go(this);
                     return false;
                 }
 
@@ -2067,10 +2067,10 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
     private void searchDeviceInLan() {
         if (fnkStyle) {
             dismissDialog();
-            c request = i.b("com.dalvafen.device.activity.common.DeviceHotSpotsActivity");
-            request.b("bundle_device_setup_info", setupInfo);
-            request.b("local_conn", Boolean.FALSE);
-            request.f(this);
+            IRouter request = Router.build("com.dalvafen.device.activity.common.DeviceHotSpotsActivity");
+            request.with("bundle_device_setup_info", setupInfo);
+            request.with("local_conn", Boolean.FALSE);
+            request.go(this);
         } else {
             if (searchTask == null) {
                 searchTask = new SearchDeviceTask(this, DeviceSetupTag.SEARCH_DEVICE_1, 5000);

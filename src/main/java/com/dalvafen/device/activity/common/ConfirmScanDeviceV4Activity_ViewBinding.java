@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dalvafen.device.R$id;
+import com.dalvafen.device.R;
 
 /**
  * Extends the V3 bindings with a reminder text view. The add button is still the only clickable
@@ -29,12 +29,12 @@ public class ConfirmScanDeviceV4Activity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mPrompt1Tv = Utils.findRequiredViewAsType(source, R$id.t6, "field 'mPrompt1Tv'", TextView.class);
-        target.mDeviceIv = Utils.findRequiredViewAsType(source, R$id.Y1, "field 'mDeviceIv'", ImageView.class);
-        target.mDeviceIdTv = Utils.findRequiredViewAsType(source, R$id.X1, "field 'mDeviceIdTv'", TextView.class);
+        target.mPrompt1Tv = Utils.findRequiredViewAsType(source, R.id.t6, "field 'mPrompt1Tv'", TextView.class);
+        target.mDeviceIv = Utils.findRequiredViewAsType(source, R.id.Y1, "field 'mDeviceIv'", ImageView.class);
+        target.mDeviceIdTv = Utils.findRequiredViewAsType(source, R.id.X1, "field 'mDeviceIdTv'", TextView.class);
         // The button view is kept so unbind can detach its listener.
-        view = Utils.findRequiredView(source, R$id.b, "field 'mAddBtn' and method 'onAddClicked'");
-        target.mAddBtn = Utils.castView(view, R$id.b, "field 'mAddBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.b, "field 'mAddBtn' and method 'onAddClicked'");
+        target.mAddBtn = Utils.castView(view, R.id.b, "field 'mAddBtn'", Button.class);
         addBtnView = view;
         // The debounced listener forwards taps on the add button to onAddClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,10 +43,10 @@ public class ConfirmScanDeviceV4Activity_ViewBinding implements Unbinder {
                 target.onAddClicked();
             }
         });
-        target.mBackFl = Utils.findRequiredViewAsType(source, R$id.r0, "field 'mBackFl'", FrameLayout.class);
-        target.mNothingV = Utils.findRequiredView(source, R$id.u5, "field 'mNothingV'");
+        target.mBackFl = Utils.findRequiredViewAsType(source, R.id.r0, "field 'mBackFl'", FrameLayout.class);
+        target.mNothingV = Utils.findRequiredView(source, R.id.u5, "field 'mNothingV'");
         // Every view is required, so a layout without this reminder view fails at bind time.
-        target.mRemindTv = Utils.findRequiredViewAsType(source, R$id.p7, "field 'mRemindTv'", TextView.class);
+        target.mRemindTv = Utils.findRequiredViewAsType(source, R.id.p7, "field 'mRemindTv'", TextView.class);
     }
 
     @Override

@@ -35,7 +35,7 @@ import androidx.core.app.NotificationCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chenenyu.router.c;
+import com.chenenyu.router.IRouter;
 import com.dalvafen.bussiness.utils.TokenUtils;
 import com.dalvafen.device.R;
 import com.dalvafen.device.activity.SearchGuidedActivity;
@@ -236,9 +236,9 @@ public class DeviceHotSpotsActivity extends DeviceTaskActivity {
         if (localConn && !isQrDevice) {
             goToQrPairSuccess();
         } else {
-            c request = com.chenenyu.router.i.b("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
-            request.b("bundle_device_setup_info", setupInfo);
-            request.f(this);
+            IRouter request = com.chenenyu.router.Router.build("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
+            request.with("bundle_device_setup_info", setupInfo);
+            request.go(this);
             finish();
         }
     }
@@ -612,9 +612,9 @@ public class DeviceHotSpotsActivity extends DeviceTaskActivity {
             //直连本地流程 设备有自带二维码则进入二维码配网流程
             find |= this.setupInfo.getCodeExtra() != null && this.setupInfo.getCodeExtra().hasAbilityQrPairing();
             if (find || !localConn) {
-                c request = com.chenenyu.router.i.b("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
-                request.b("bundle_device_setup_info", setupInfo);
-                request.f(this);
+                IRouter request = com.chenenyu.router.Router.build("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
+                request.with("bundle_device_setup_info", setupInfo);
+                request.go(this);
                 finish();
             } else {
                 goToQrPairSuccess();

@@ -24,8 +24,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
@@ -192,10 +192,10 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                     // "bundle_device_setup_info" key plus "local_conn" = false. openActivityByName
                     // would use a different key on non-FNK builds and would not pass local_conn.
                     if (bindTarget.contains("DeviceHotSpotsActivity")) {
-                        c request = i.b(bindTarget);
-                        request.b("bundle_device_setup_info", setupInfo);
-                        request.b("local_conn", Boolean.FALSE);
-                        request.f(this);
+                        IRouter request = Router.build(bindTarget);
+                        request.with("bundle_device_setup_info", setupInfo);
+                        request.with("local_conn", Boolean.FALSE);
+                        request.go(this);
                     } else {
                         openActivityByName(bindTarget);
                     }
@@ -284,20 +284,20 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
             return;
         }
         if (resumed) {
-            c request = i.b(activityName);
+            IRouter request = Router.build(activityName);
             // FNK-style pages read the setup info under a different extra key than the X35 pages.
             // Both routers and both deferred paths must keep this pairing.
-            request.b(isFNKStyle ? "bundle_device_setup_info" : "INTENT_SETUP_INFO", setupInfo);
-            request.f(this);
+            request.with(isFNKStyle ? "bundle_device_setup_info" : "INTENT_SETUP_INFO", setupInfo);
+            request.go(this);
         } else {
             pendingAction = () -> openRoutePage(activityName);
         }
     }
 
     private void openRoutePage(String activityName) {
-        c request = i.b(activityName);
-        request.b(isFNKStyle ? "bundle_device_setup_info" : "INTENT_SETUP_INFO", setupInfo);
-        request.f(this);
+        IRouter request = Router.build(activityName);
+        request.with(isFNKStyle ? "bundle_device_setup_info" : "INTENT_SETUP_INFO", setupInfo);
+        request.go(this);
     }
 
     @Override
@@ -779,18 +779,18 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
             setupInfo.setType(DeviceSetupType.MONOPOLY_SESSION_P2P);
         }
         if (resumed) {
-            c request = i.b("com.dalvafen.device.activity.connect.X35ConnectSpecialMonoDevActivity");
-            request.b("INTENT_SETUP_INFO", setupInfo);
-            request.f(this);
+            IRouter request = Router.build("com.dalvafen.device.activity.connect.X35ConnectSpecialMonoDevActivity");
+            request.with("INTENT_SETUP_INFO", setupInfo);
+            request.go(this);
         } else {
             pendingAction = () -> openSpecialMonoPage();
         }
     }
 
     private void openSpecialMonoPage() {
-        c request = i.b("com.dalvafen.device.activity.connect.X35ConnectSpecialMonoDevActivity");
-        request.b("INTENT_SETUP_INFO", setupInfo);
-        request.f(this);
+        IRouter request = Router.build("com.dalvafen.device.activity.connect.X35ConnectSpecialMonoDevActivity");
+        request.with("INTENT_SETUP_INFO", setupInfo);
+        request.go(this);
     }
 
     private void openWifiConfigStep() {
@@ -842,18 +842,18 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
         setupInfo.setPrivateInfo(null);
 
         if (resumed) {
-            c request = i.b("com.dalvafen.device.activity.X35SelectConnectActivity");
-            request.b("INTENT_SETUP_INFO", setupInfo);
-            request.f(this);
+            IRouter request = Router.build("com.dalvafen.device.activity.X35SelectConnectActivity");
+            request.with("INTENT_SETUP_INFO", setupInfo);
+            request.go(this);
         } else {
             pendingAction = () -> openSelectConnectPage();
         }
     }
 
     private void openSelectConnectPage() {
-        c request = i.b("com.dalvafen.device.activity.X35SelectConnectActivity");
-        request.b("INTENT_SETUP_INFO", setupInfo);
-        request.f(this);
+        IRouter request = Router.build("com.dalvafen.device.activity.X35SelectConnectActivity");
+        request.with("INTENT_SETUP_INFO", setupInfo);
+        request.go(this);
     }
 
     /**
@@ -1157,9 +1157,9 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                 if (guideShown) {
                     return;
                 }
-                c request = i.b("com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity");
-                request.b("setup_info", setupInfo);
-                request.f(this);
+                IRouter request = Router.build("com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity");
+                request.with("setup_info", setupInfo);
+                request.go(this);
                 guideShown = true;
             } else if (!guideLoading.get() && !guideShown) {
                 // 获取商品图
@@ -1221,9 +1221,9 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
         if (customStyle) {
             dismissDialog();
             loadGuideImages();
-            c request = i.b("com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity");
-            request.b("setup_info", setupInfo);
-            request.f(this);
+            IRouter request = Router.build("com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity");
+            request.with("setup_info", setupInfo);
+            request.go(this);
             guideLoading.set(false);
             guideShown = true;
         }
@@ -1875,10 +1875,10 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                 return false;
             } else if (codeExtra.hasAbilityStaWifi()) {
                 dismissDialog();
-                c request = i.b("com.dalvafen.device.activity.common.DeviceHotSpotsActivity");
-                request.b("bundle_device_setup_info", setupInfo);
-                request.b("local_conn", Boolean.FALSE);
-                request.f(this);
+                IRouter request = Router.build("com.dalvafen.device.activity.common.DeviceHotSpotsActivity");
+                request.with("bundle_device_setup_info", setupInfo);
+                request.with("local_conn", Boolean.FALSE);
+                request.go(this);
                 return false;
             }
         } else if (setupInfo.getSerialId() != null && setupInfo.getSerialId().startsWith("JAB")) {
@@ -1897,9 +1897,9 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
 
         if (resumed) {
             if (isFNKStyle) {
-                c request = i.b("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
-                request.b("bundle_device_setup_info", setupInfo);
-                request.f(this);
+                IRouter request = Router.build("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
+                request.with("bundle_device_setup_info", setupInfo);
+                request.go(this);
             } else {
                 Class nextActivity = X35DevPowerOnActivity.class;
                 // Multi-net devices with both 4G and station Wi-Fi use the multi-net page instead
@@ -1917,9 +1917,9 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                 @Override
                 public void run() {
                     if (isFNKStyle) {
-                        c request = i.b("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
-                        request.b("bundle_device_setup_info", setupInfo);
-                        request.f(X35ConfirmScanDeviceActivity.this);
+                        IRouter request = Router.build("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
+                        request.with("bundle_device_setup_info", setupInfo);
+                        request.go(X35ConfirmScanDeviceActivity.this);
                     } else {
                         Class nextActivity = X35DevPowerOnActivity.class;
                         if (setupInfo.getCodeExtra() != null && setupInfo.getCodeExtra().hasAbilityMultiNet()
@@ -2092,10 +2092,10 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                     }
 
                     if (target.contains("DeviceHotSpotsActivity")) {
-                        c request = i.b(target);
-                        request.b("bundle_device_setup_info", setupInfo);
-                        request.b("local_conn", Boolean.FALSE);
-                        request.f(this);
+                        IRouter request = Router.build(target);
+                        request.with("bundle_device_setup_info", setupInfo);
+                        request.with("local_conn", Boolean.FALSE);
+                        request.go(this);
                     } else {
                         openActivityByName(target);
                     }
@@ -2117,10 +2117,10 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
     private void searchLocalDevice() {
         if (isFNKStyle) {
             dismissDialog();
-            c request = i.b("com.dalvafen.device.activity.common.DeviceHotSpotsActivity");
-            request.b("bundle_device_setup_info", setupInfo);
-            request.b("local_conn", Boolean.FALSE);
-            request.f(this);
+            IRouter request = Router.build("com.dalvafen.device.activity.common.DeviceHotSpotsActivity");
+            request.with("bundle_device_setup_info", setupInfo);
+            request.with("local_conn", Boolean.FALSE);
+            request.go(this);
         } else {
             if (searchTask == null) {
                 searchTask = new SearchDeviceTask(this, DeviceSetupTag.SEARCH_DEVICE_1, 5000);
@@ -2687,9 +2687,9 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                     // Every activity is closed before the login page opens on top, clearing the
                     // existing task.
                     AppManager.getInstance().finishAll();
-                    c request = i.b("com.dalvafen.modulelogin.business.MainLoginActivity");
-                    request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    request.f(X35ConfirmScanDeviceActivity.this);
+                    IRouter request = Router.build("com.dalvafen.modulelogin.business.MainLoginActivity");
+                    request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    request.go(X35ConfirmScanDeviceActivity.this);
                 }
 
                 @Override

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.request.h;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.google.gson.reflect.TypeToken;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
@@ -250,10 +250,10 @@ public class ConnectQrPairDeviceActivity extends BaseConnectDeviceActivity {
                 }
                 // Confirm returns to the main activity with "from" = 10 and
                 // FLAG_ACTIVITY_CLEAR_TOP.
-                c request = i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-                request.b("from", 10);
-                request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                request.f(ConnectQrPairDeviceActivity.this);
+                IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+                request.with("from", 10);
+                request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                request.go(ConnectQrPairDeviceActivity.this);
             }
 
             @Override
@@ -452,19 +452,19 @@ public class ConnectQrPairDeviceActivity extends BaseConnectDeviceActivity {
                 public void run() {
                     setupInfo.setPrivateInfo(null);
 
-                    c request = i.b("com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity");
-                    request.b("bundle_device_setup_info", setupInfo);
-                    request.b("bundle_local_mode", false);
-                    request.f(ConnectQrPairDeviceActivity.this);
+                    IRouter request = Router.build("com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity");
+                    request.with("bundle_device_setup_info", setupInfo);
+                    request.with("bundle_local_mode", false);
+                    request.go(ConnectQrPairDeviceActivity.this);
                 }
             };
         } else {
             setupInfo.setPrivateInfo(null);
 
-            c request = i.b("com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity");
-            request.b("bundle_device_setup_info", setupInfo);
-            request.b("bundle_local_mode", false);
-            request.f(ConnectQrPairDeviceActivity.this);
+            IRouter request = Router.build("com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity");
+            request.with("bundle_device_setup_info", setupInfo);
+            request.with("bundle_local_mode", false);
+            request.go(ConnectQrPairDeviceActivity.this);
         }
         // The base report runs after navigation has been started or held.
         super.reportConfigDone();
@@ -530,8 +530,8 @@ public class ConnectQrPairDeviceActivity extends BaseConnectDeviceActivity {
         }
         if (null != mScanIv) {
             // Loads the scan image through Glide into mScanIv, only when the layout has that view.
-            com.bumptech.glide.c.w(this).m().I0(R.mipmap.ic_qr_pair_scan)
-                    .a(((h) new h().g(com.bumptech.glide.load.engine.h.c)).l())
+            com.bumptech.glide.Glide.with(this).m().I0(R.mipmap.ic_qr_pair_scan)
+                    .a(((RequestOptions) new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).fitCenter())
                     .B0(mScanIv);
         }
 

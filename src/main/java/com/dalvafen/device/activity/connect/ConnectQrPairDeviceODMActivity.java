@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.log.collector.AddDeviceBaseLogger;
@@ -104,10 +104,10 @@ public class ConnectQrPairDeviceODMActivity extends ConnectQrPairDeviceActivity 
                 if (mCountdownDialog.isShowing()) {
                     mCountdownDialog.dismiss();
                 }
-                c request = i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-                request.b("from", 10);
-                request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                request.f(ConnectQrPairDeviceODMActivity.this);
+                IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+                request.with("from", 10);
+                request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                request.go(ConnectQrPairDeviceODMActivity.this);
             }
         });
         if (!mCountdownDialog.isShowing()) {

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dalvafen.bussiness.utils.TokenUtils;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
@@ -122,7 +122,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 		mCommonTitleTv.setText(ResourceIds.ADD_DEVICE_TITLE);
 		mAddDeviceTv.setText(ResourceIds.ADD_DEVICE_HINT);
 		// Glide load of the search icon into mSearchIv with the request options built inline.
-		c.w(this).x(R.mipmap.ic_device_search).a(new h().h()).B0(mSearchIv);
+		Glide.with(this).x(R.mipmap.ic_device_search).a(new RequestOptions().dontAnimate()).B0(mSearchIv);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.addItemDecoration(new CommonItemDecoration(this, getResources().getColor(com.bravora.modulesrc.R.color.divider_color),

@@ -780,7 +780,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
         mErrorQuestionBtn.setText(ResourceIds.search_help);
         mListQuestionBtn.setText(ResourceIds.search_help);
         mSearchingTv.setText(ResourceIds.searching);
-        Glide.with(this).load(R.mipmap.ic_search_device).apply(new RequestOptions().h()).into(mSearchIv);
+        Glide.with(this).load(R.mipmap.ic_search_device).apply(new RequestOptions().dontAnimate()).into(mSearchIv);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);

@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.chenenyu.router.i;
+import com.chenenyu.router.Router;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.PreViewDeviceVideoActivity;
@@ -140,9 +140,9 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
     public void onNotFoundClicked() {
         // Request code 17 comes back to onActivityResult, which restarts the LAN search when the
         // result is OK.
-        com.chenenyu.router.c request = i.b("com.dalvafen.device.activity.DeviceNotFoundActivity");
-        request.d(17);
-        request.f(this);
+        com.chenenyu.router.IRouter request = Router.build("com.dalvafen.device.activity.DeviceNotFoundActivity");
+        request.requestCode(17);
+        request.go(this);
     }
 
     @OnClick(R2.id.tv_common_input)
@@ -659,7 +659,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
 
         Glide.with(this)
                 .load(R.mipmap.ic_searching_device)
-                .apply(new RequestOptions().h())
+                .apply(new RequestOptions().dontAnimate())
                 .into(mSearchIv);
 
         CommonItemDecoration decoration = new CommonItemDecoration(this,

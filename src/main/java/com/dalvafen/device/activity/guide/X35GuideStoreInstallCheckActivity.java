@@ -2,7 +2,7 @@ package com.dalvafen.device.activity.guide;
 
 import android.view.View;
 
-import com.chenenyu.router.c;
+import com.chenenyu.router.IRouter;
 import com.dalvafen.device.R;
 import com.dalvafen.device.activity.guide.adapt.X35GuideStoreCardInstallCheckAdapt;
 
@@ -51,14 +51,14 @@ public class X35GuideStoreInstallCheckActivity extends X35GuideCommonDisplayActi
 
     private void openPlacementFromMain(String className, View view) {
         // The base context is used to start the route, not the activity itself.
-        c request = com.chenenyu.router.i.b(className);
-        request.a(getIntent().getExtras());
-        request.f(getBaseContext());
+        IRouter request = com.chenenyu.router.Router.build(className);
+        request.with(getIntent().getExtras());
+        request.go(getBaseContext());
     }
 
     private void openPlacementFromCard(String className, View view) {
-        c request = com.chenenyu.router.i.b(className);
-        request.a(getIntent().getExtras());
-        request.f(getBaseContext());
+        IRouter request = com.chenenyu.router.Router.build(className);
+        request.with(getIntent().getExtras());
+        request.go(getBaseContext());
     }
 }

@@ -35,8 +35,8 @@ import androidx.annotation.RawRes;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.Result;
 import com.dalvafen.bussiness.utils.TokenUtils;
@@ -862,7 +862,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
         ActionTracker.getInstance().trackEvent("2001/1/2");
 
         if (!deviceFound && BaseActivity.getFirstActivity() != null && BaseActivity.getFirstActivity().getClass() != AddCommonDeviceV4Activity.class) {
-            i.b("com.dalvafen.device.activity.common.AddDeviceTypeActivityV2").f(this);
+            Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivityV2").go(this);
         }
     }
 
@@ -1507,7 +1507,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
                                                     sideUrl = devMeta.getData().getSideImgUrl();
 
                                                     if (!TextUtils.isEmpty(sideUrl)) {
-                                                        com.bumptech.glide.c.w(CodeScanV4Activity.this)
+                                                        com.bumptech.glide.Glide.with(CodeScanV4Activity.this)
                                                                 .z(sideUrl)
                                                                 .N0(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                                     }
@@ -1554,13 +1554,13 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
                     bundle.putBoolean("is_scan_to_help", true);
                     bundle.putString("extra_action", "send_ask_reset_nvr");
 
-                    c request = i.b("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
-                    request.b("is_scan_to_help", Boolean.TRUE);
-                    request.b("go_uri", "HelpCenter_Chat");
-                    request.b("esee_id", deviceId);
-                    request.b("is_on_line_service", Boolean.TRUE);
-                    request.b("extra_bundle", bundle);
-                    request.f(this);
+                    IRouter request = Router.build("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
+                    request.with("is_scan_to_help", Boolean.TRUE);
+                    request.with("go_uri", "HelpCenter_Chat");
+                    request.with("esee_id", deviceId);
+                    request.with("is_on_line_service", Boolean.TRUE);
+                    request.with("extra_bundle", bundle);
+                    request.go(this);
 
                     finish();
 

@@ -13,8 +13,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.dev.DeviceSetupTag;
@@ -447,9 +447,9 @@ public class AddDeviceSuccessV3Activity extends AddDeviceSuccessV2Activity {
                 setupInfo.setPrivateInfo(null);
                 setupInfo.setDeviceList(null);
                 setupInfo.setCodeExtra(null);
-                c request = i.b("com.dalvafen.device.activity.CloudPromotionActivity");
-                request.b("intent_setup_info", setupInfo);
-                request.f(this);
+                IRouter request = Router.build("com.dalvafen.device.activity.CloudPromotionActivity");
+                request.with("intent_setup_info", setupInfo);
+                request.go(this);
             } else {
                 postTask(new Runnable() {
                     @Override

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chenenyu.router.i;
+import com.chenenyu.router.Router;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.scan.CodeScanActivity;
@@ -400,9 +400,9 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             confirmDialog.show();
             confirmDialog.titleText.setText(ResourceIds.notFoundTitle);
             confirmDialog.messageText.setText(ResourceIds.notFoundMessage);
-            com.bumptech.glide.c.w(this)
+            com.bumptech.glide.Glide.with(this)
                     .x(R.mipmap.icon_not_found_guide)
-                    .a(new com.bumptech.glide.request.h().g(com.bumptech.glide.load.engine.h.c))
+                    .a(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
                     .B0(confirmDialog.iconView);
             confirmDialog.iconView.setVisibility(View.VISIBLE);
             confirmDialog.confirmButton.setText(ResourceIds.confirmText);
@@ -809,12 +809,12 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
      */
     private void openScanCode(boolean hasPermission) {
         if (hasPermission) {
-            com.chenenyu.router.c request = i.b("com.dalvafen.device.activity.smartscan.SmartScanActivity");
-            request.b("key_from_id", true);
-            request.b("otherAddWay", false);
-            request.d(345);
-            request.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            request.f(this);
+            com.chenenyu.router.IRouter request = Router.build("com.dalvafen.device.activity.smartscan.SmartScanActivity");
+            request.with("key_from_id", true);
+            request.with("otherAddWay", false);
+            request.requestCode(345);
+            request.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            request.go(this);
         } else if (!PermissionUtil.hasCameraPermission(this)) {
             PermissionUtil.requestCameraPermission(this);
         } else {
@@ -1293,11 +1293,11 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             });
         } else {
             Bundle bundle = new Bundle();
-            com.chenenyu.router.c request = i.b("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
-            request.b("go_uri", "HelpCenter_Chat");
-            request.b("is_on_line_service", true);
-            request.b("extra_bundle", bundle);
-            request.f(this);
+            com.chenenyu.router.IRouter request = Router.build("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
+            request.with("go_uri", "HelpCenter_Chat");
+            request.with("is_on_line_service", true);
+            request.with("extra_bundle", bundle);
+            request.go(this);
         }
     }
 
@@ -1316,16 +1316,16 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         if (isOnline) {
             Bundle bundle = new Bundle();
             bundle.putString("esee_id", setupInfo.getEseeId());
-            com.chenenyu.router.c request = i.b("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
-            request.b("go_uri", "HelpCenter_Chat");
-            request.b("esee_id", setupInfo.getEseeId());
-            request.b("is_on_line_service", true);
-            request.b("extra_bundle", bundle);
-            request.f(this);
+            com.chenenyu.router.IRouter request = Router.build("com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity");
+            request.with("go_uri", "HelpCenter_Chat");
+            request.with("esee_id", setupInfo.getEseeId());
+            request.with("is_on_line_service", true);
+            request.with("extra_bundle", bundle);
+            request.go(this);
         } else {
-            com.chenenyu.router.c request = i.b("com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity");
-            request.b("newhelpandfeedback", false);
-            request.f(this);
+            com.chenenyu.router.IRouter request = Router.build("com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity");
+            request.with("newhelpandfeedback", false);
+            request.go(this);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chenenyu.router.i;
+import com.chenenyu.router.Router;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.common.ConfirmScanDeviceV4Activity;
@@ -88,7 +88,7 @@ public class AddIDDeviceV3Activity extends AddIDDeviceActivity {
     public void onOtherClicked() {
         // Opens the add-by-IP screen, but not while a finished result is being handled.
         if (!taskFinished) {
-            i.b("com.dalvafen.device.activity.server.AddIPDeviceV3Activity").f(this);
+            Router.build("com.dalvafen.device.activity.server.AddIPDeviceV3Activity").go(this);
         }
     }
 }

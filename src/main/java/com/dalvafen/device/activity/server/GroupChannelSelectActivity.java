@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chenenyu.router.i;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.option.DeviceOptions;
 import com.dalvafen.device.R;
 import com.dalvafen.device.R2;
@@ -322,10 +322,10 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
 
     public void openCloudStore(DeviceWrapper device) {
         // Opens the cloud store with source code 22. A null device sends an empty uid.
-        com.chenenyu.router.c request = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        request.b("from", 22);
-        request.b("uid_key", device==null?"":device.getUID());
-        request.f(getApplication());
+        com.chenenyu.router.IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        request.with("from", 22);
+        request.with("uid_key", device==null?"":device.getUID());
+        request.go(getApplication());
     }
 
     private void handleDeviceList(List<DeviceInfo> listInput) {

@@ -13,10 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.text.TextUtilsCompat;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
-import com.dalvafen.device.R$color;
-import com.dalvafen.device.R$id;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
+import com.dalvafen.device.R;
 import com.bravora.commonutils.mvpbase.BaseMVPActivity;
 import com.bravora.commonutils.utils.StatusBarUtils2;
 
@@ -60,10 +59,10 @@ public abstract class X35BaseMvpActivity extends BaseMVPActivity {
 
     private void adjustViewColors() {
         // Back icon is forced to black to match the light status bar set in initStatusBar.
-        ImageView ivBack = findViewById(R$id.s0);
+        ImageView ivBack = findViewById(R.id.s0);
         if (null != ivBack) {
             ivBack.setImageTintList(ColorStateList.valueOf(Color.BLACK));
-            FrameLayout flBack = findViewById(com.bravora.commonutils.R$id.k);
+            FrameLayout flBack = findViewById(com.bravora.commonutils.R.id.k);
             // In right-to-left locales the back container is mirrored once; the rotation check
             // avoids reapplying it.
             if (null != flBack
@@ -74,12 +73,12 @@ public abstract class X35BaseMvpActivity extends BaseMVPActivity {
             }
         }
 
-        TextView tvTitle = findViewById(R$id.B0);
+        TextView tvTitle = findViewById(R.id.B0);
         if (null != tvTitle) {
-            tvTitle.setTextColor(getResources().getColor(R$color.C));
+            tvTitle.setTextColor(getResources().getColor(R.color.C));
         }
 
-        FrameLayout flRoot = findViewById(R$id.t0);
+        FrameLayout flRoot = findViewById(R.id.t0);
         if (null != flRoot) {
             flRoot.setBackgroundColor(Color.TRANSPARENT);
         }
@@ -91,7 +90,7 @@ public abstract class X35BaseMvpActivity extends BaseMVPActivity {
      * @param listener Click callback, finish the current page on callback if empty
      */
     protected void setBackClickListener(@Nullable View.OnClickListener listener) {
-        FrameLayout flBackLayout = findViewById(R$id.r0);
+        FrameLayout flBackLayout = findViewById(R.id.r0);
         if (null != flBackLayout) {
             flBackLayout.setOnClickListener(v -> handleBackClick(listener, v));
         }
@@ -106,11 +105,11 @@ public abstract class X35BaseMvpActivity extends BaseMVPActivity {
     protected void navigateToMain(int from, boolean result) {
         // CLEAR_TOP returns to an existing main page instead of stacking a new one, passing from
         // and result as extras.
-        c routeRequest = i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-        routeRequest.b("from", from);
-        routeRequest.b("result", result);
-        routeRequest.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        routeRequest.f(this);
+        IRouter routeRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+        routeRequest.with("from", from);
+        routeRequest.with("result", result);
+        routeRequest.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        routeRequest.go(this);
     }
 
     @Override
@@ -128,7 +127,7 @@ public abstract class X35BaseMvpActivity extends BaseMVPActivity {
      * @param title Title should not be empty
      */
     protected void showTitle(@NonNull String title) {
-        TextView tvTitle = findViewById(R$id.B0);
+        TextView tvTitle = findViewById(R.id.B0);
         if (null != tvTitle) {
             tvTitle.setText(title);
         }

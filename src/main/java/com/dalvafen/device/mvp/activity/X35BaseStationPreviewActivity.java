@@ -349,7 +349,7 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
         mDynamicLl.addView(picIv, ivParams);
         String deviceId = presenter.getDeviceId();
         if (!TextUtils.isEmpty(deviceId)) {
-            Glide.with(this).load(deviceId).apply(new RequestOptions().j(R.mipmap.device_preview_default))
+            Glide.with(this).load(deviceId).apply(new RequestOptions().error(R.mipmap.device_preview_default))
                     .into(picIv);
         } else {
             Glide.with(this).load(R.mipmap.device_preview_default).into(picIv);

@@ -19,8 +19,8 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alliance.suraksha.R;
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity;
 import com.bradelor.moduleperson.pojo.SystemMessageInfo;
 import com.huawei.android.hms.push.HWPushActivity;
@@ -198,9 +198,9 @@ public class PushNotificationManager {
         b.putInt("from", 39);
         b.putBoolean("is_same_device",isSameDevice);
         b.putBoolean("is_open",isOpen);
-        c request = i.b("com.bravora.modulemain.activity.TempActivity");
-        request.a(b);
-        request.f(context);
+        IRouter request = Router.build("com.bravora.modulemain.activity.TempActivity");
+        request.with(b);
+        request.go(context);
     }
 
     /**
@@ -264,9 +264,9 @@ public class PushNotificationManager {
         b.putInt("from", 37);
         b.putBoolean("is_same_device",isSameDevice);
         b.putBoolean("is_open",activityOpen);
-        c request = i.b("com.bravora.modulemain.activity.TempActivity");
-        request.a(b);
-        request.f(context);
+        IRouter request = Router.build("com.bravora.modulemain.activity.TempActivity");
+        request.with(b);
+        request.go(context);
         return true;
     }
 
@@ -355,20 +355,20 @@ public class PushNotificationManager {
                 // most 40 seconds old; an older push, or a time that does not parse, falls through
                 // to the alert message page.
                 if (Math.abs((System.currentTimeMillis()/1000 - times)) <= 40) {
-                    c request = i.b("com.bravora.modulemain.mvpdisplay.activity.X35DualCameraDeviceDisplayActivity");
-                    request.a(b);
-                    request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    request.f(pageContext);
+                    IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35DualCameraDeviceDisplayActivity");
+                    request.with(b);
+                    request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    request.go(pageContext);
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        c request = i.b("com.bravora.modulemain.alertmessage.PushAlertMessageDisplayActivity");
-        request.a(b);
-        request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        request.f(pageContext);
+        IRouter request = Router.build("com.bravora.modulemain.alertmessage.PushAlertMessageDisplayActivity");
+        request.with(b);
+        request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        request.go(pageContext);
 
 
     }
@@ -484,7 +484,7 @@ public class PushNotificationManager {
         if (TextUtils.isEmpty(PreferenceStore.getInstance().getAccessToken())) {
             // 未登录，跳转登录页面
             if(!ModeFlags.enabled){
-            i.b("com.dalvafen.modulelogin.business.MainLoginActivity").f(context);
+            Router.build("com.dalvafen.modulelogin.business.MainLoginActivity").go(context);
             }
             return;
         }
@@ -496,9 +496,9 @@ public class PushNotificationManager {
             AnalysysHelper.launchSource(2);
             Bundle args = new Bundle();
             args.putString(AppManager.pushContentExtra, content);
-            c request = i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-            request.a(args);
-            request.f(context);
+            IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+            request.with(args);
+            request.go(context);
 
             if (null != AppManager.getInstance()) {
                 if (content.contains(":")) {
@@ -566,7 +566,7 @@ public class PushNotificationManager {
                                     return;
                                 }
 
-                                c cloudRequest = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                                IRouter cloudRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
                                 // With a device id the store opens for that device with from 24,
                                 // and without one it opens generally with from 12; an id for a
                                 // device not on the list stops with a toast and opens nothing.
@@ -577,18 +577,18 @@ public class PushNotificationManager {
                                                 Gravity.CENTER, Toast.LENGTH_LONG);
                                         return;
                                     }
-                                    cloudRequest.b("uid_key", id);
-                                    cloudRequest.b("from", 24);
+                                    cloudRequest.with("uid_key", id);
+                                    cloudRequest.with("from", 24);
                                 }else {
-                                    cloudRequest.b("from", 12);
+                                    cloudRequest.with("from", 12);
                                 }
 
-                                cloudRequest.f(context);
+                                cloudRequest.go(context);
                                 return;
                             }else if("iotstore".equals(goUri)){
 
-                                c cloudRequest = i.b("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-                                cloudRequest.b("from", 22);
+                                IRouter cloudRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+                                cloudRequest.with("from", 22);
                                 if(!TextUtils.isEmpty(id)){
                                     //判断是否存在这个设备
                                     if(!hasDevice(id)){
@@ -596,9 +596,9 @@ public class PushNotificationManager {
                                                 Gravity.CENTER, Toast.LENGTH_LONG);
                                         return;
                                     }
-                                    cloudRequest.b("uid_key", id);
+                                    cloudRequest.with("uid_key", id);
                                 }
-                                cloudRequest.f(context);
+                                cloudRequest.go(context);
                                 return;
 
                             }

@@ -42,8 +42,8 @@ class NotificationCallback implements PushNotificationManager.PushCallback {
             // Loads the image at its original size; the listener then shows the notification, with
             // or without the bitmap.
             RequestBuilder<Bitmap> request = builder.apply(new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE));
-            request.o0(new ImageLoadListener(this,context,channel));
-            request.O0();
+            request.addListener(new ImageLoadListener(this,context,channel));
+            request.submit();
         } else {
             PushNotificationManager.getInstance().showNotification(context, title, body, channel, id,null);
         }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.business.security.SecurityAuthActivity;
 import com.dalvafen.modulelogin.business.security.base.VerifyCodeResult;
@@ -18,11 +18,11 @@ public class BindPhoneSecurityAuthActivity extends SecurityAuthActivity<BindPhon
 
     @Override
     protected void navigateToSettings(VerifyCodeResult result) {
-        c request = i.b("com.dalvafen.modulelogin.business.bind.BindPhoneActivity");
-        request.b("user_name", getAccount());
-        request.b("action_type", getAuthType());
-        request.b("verify_token", result.getToken());
-        request.f(this);
+        IRouter request = Router.build("com.dalvafen.modulelogin.business.bind.BindPhoneActivity");
+        request.with("user_name", getAccount());
+        request.with("action_type", getAuthType());
+        request.with("verify_token", result.getToken());
+        request.go(this);
     }
 
 

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chenenyu.router.i;
+import com.chenenyu.router.Router;
 import com.dalvafen.http.api.ApiUrls;
 import com.dalvafen.http.utils.LanguageUtil;
 import com.dalvafen.modulelogin.R;
@@ -147,7 +147,7 @@ public class ProtocolActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e);
         ButterKnife.bind(this);
-        i.d(this);
+        Router.injectParams(this);
         // In right-to-left locales the back arrow is turned so it points the right way.
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
             findViewById(R.id.u).setRotation(180);

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.R2;
@@ -197,9 +197,9 @@ public abstract class BaseResendVerifyActivity extends BaseActivity implements L
             LoginJumpUtil.startMainAfterLogin(this);
         } else {
             AppManager.getInstance().finishAll();
-            c request = i.b("com.dalvafen.modulelogin.business.MainLoginActivity");
-            request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            request.f(this);
+            IRouter request = Router.build("com.dalvafen.modulelogin.business.MainLoginActivity");
+            request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            request.go(this);
         }
     }
 
@@ -265,9 +265,9 @@ public abstract class BaseResendVerifyActivity extends BaseActivity implements L
         }
 
         private void onTipClick(View view) {
-            c request = i.b("com.dalvafen.modulelogin.business.tip.VerifyCodeTipActivity");
-            request.b("action_type", actionType);
-            request.f(BaseResendVerifyActivity.this);
+            IRouter request = Router.build("com.dalvafen.modulelogin.business.tip.VerifyCodeTipActivity");
+            request.with("action_type", actionType);
+            request.go(BaseResendVerifyActivity.this);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravora.commonutils.adapter.quick.BaseMultiItemQuickAdapter;
 import com.bravora.commonutils.adapter.quick.BaseViewHolder;
 import com.bravora.commonutils.utils.DensityUtils;
-import com.bravora.modulemain.R$drawable;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.pojo.X35SettingItem;
 
 import java.util.List;
@@ -130,15 +130,15 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
                 if (position == 0 || isSpacerItem(preItem)) {
                     // 如果下一个不是结尾或者分割，则为圆角的第一个
                     if (nextPosition != a_4.size() && !isSpacerItem(nextItem)) {
-                        holder.itemView.setBackgroundResource(R$drawable.f1);
+                        holder.itemView.setBackgroundResource(R.drawable.f1);
                     } else {
-                        holder.itemView.setBackgroundResource(R$drawable.h1);
+                        holder.itemView.setBackgroundResource(R.drawable.h1);
                     }
                 } else {
                     if (nextPosition != a_4.size() && !isSpacerItem(nextItem)) {
-                        holder.itemView.setBackgroundResource(R$drawable.g1);
+                        holder.itemView.setBackgroundResource(R.drawable.g1);
                     } else {
-                        holder.itemView.setBackgroundResource(R$drawable.e1);
+                        holder.itemView.setBackgroundResource(R.drawable.e1);
                     }
                 }
                 break;
@@ -156,7 +156,7 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
                 break;
             }
             case 7: {
-                holder.itemView.setBackgroundResource(R$drawable.i1);
+                holder.itemView.setBackgroundResource(R.drawable.i1);
                 RecyclerView.LayoutParams itemParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                 // Type 7 sets a bottom margin rather than a top one, using the same first-row
                 // rule.
@@ -178,15 +178,15 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
                     if (position == 0 || isSpacerItem(preItem)) {
                         // 如果下一个不是结尾或者分割，则为圆角的第一个
                         if (nextPosition != a_4.size() && !isSpacerItem(nextItem)) {
-                            holder.itemView.setBackgroundResource(R$drawable.f1);
+                            holder.itemView.setBackgroundResource(R.drawable.f1);
                         } else {
-                            holder.itemView.setBackgroundResource(R$drawable.h1);
+                            holder.itemView.setBackgroundResource(R.drawable.h1);
                         }
                     } else {
                         if (nextPosition != a_4.size() && !isSpacerItem(nextItem)) {
-                            holder.itemView.setBackgroundResource(R$drawable.g1);
+                            holder.itemView.setBackgroundResource(R.drawable.g1);
                         } else {
-                            holder.itemView.setBackgroundResource(R$drawable.e1);
+                            holder.itemView.setBackgroundResource(R.drawable.e1);
                         }
                     }
                 } else {

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 
 import com.bravora.commonutils.adapter.quick.BaseViewHolder;
-import com.bravora.modulemain.R$drawable;
-import com.bravora.modulemain.R$id;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.pojo.X35SettingItem;
 
 public class X35DevSettingAlarmAdapter extends X35DevSettingDataBindingAdapter {
@@ -31,7 +30,7 @@ public class X35DevSettingAlarmAdapter extends X35DevSettingDataBindingAdapter {
         super.q(helper, item);
 
         if (item.getItemType() == 0) {
-            TextView timeRange = helper.c(R$id.vA);
+            TextView timeRange = helper.c(R.id.vA);
 
             if ("detection_setting_item_det_alarm_time_range".equals(item.getItemTag())) {
                 // Only the alarm time-range row contains links; other type-0 rows clear the
@@ -50,7 +49,7 @@ public class X35DevSettingAlarmAdapter extends X35DevSettingDataBindingAdapter {
             if (next.getVisibility() == View.GONE) {
                 // When the following row is hidden, this row ends the visible group, so it gets
                 // the bottom-rounded background.
-                helper.itemView.setBackgroundResource(R$drawable.e1);
+                helper.itemView.setBackgroundResource(R.drawable.e1);
             }
         }
     }

@@ -5,9 +5,7 @@ import android.widget.CheckBox;
 
 import com.bravora.commonutils.adapter.quick.BaseMultiItemQuickAdapter;
 import com.bravora.commonutils.adapter.quick.BaseViewHolder;
-import com.bravora.modulemain.R$drawable;
-import com.bravora.modulemain.R$id;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.x350.bean.X35DevSettingItem;
 
 /**
@@ -17,8 +15,8 @@ import com.bravora.modulemain.x350.bean.X35DevSettingItem;
 public class X35DevSettingAlarmWarningToneAdapter extends BaseMultiItemQuickAdapter<X35DevSettingItem, BaseViewHolder> {
 
     public X35DevSettingAlarmWarningToneAdapter() {
-        p0(0, R$layout.T7);
-        p0(1, R$layout.Y7);
+        p0(0, R.layout.T7);
+        p0(1, R.layout.Y7);
     }
 
     /**
@@ -59,8 +57,8 @@ public class X35DevSettingAlarmWarningToneAdapter extends BaseMultiItemQuickAdap
 
         switch (item.getItemType()) {
             case 0: {
-                helper.g(R$id.vA, item.getName());
-                CheckBox checkBox = helper.c(R$id.Xe);
+                helper.g(R.id.vA, item.getName());
+                CheckBox checkBox = helper.c(R.id.Xe);
                 checkBox.setChecked(item.isChecked());
                 // INVISIBLE instead of GONE keeps the row's width the same whether or not it is
                 // checked.
@@ -68,7 +66,7 @@ public class X35DevSettingAlarmWarningToneAdapter extends BaseMultiItemQuickAdap
                 break;
             }
             case 1: {
-                helper.g(R$id.vA, item.getName());
+                helper.g(R.id.vA, item.getName());
                 break;
             }
         }
@@ -77,11 +75,11 @@ public class X35DevSettingAlarmWarningToneAdapter extends BaseMultiItemQuickAdap
         if (position == 0) {
             // The first row rounds the top, the last rounds the bottom; with one item, position 0
             // wins, so only the top is rounded.
-            helper.itemView.setBackgroundResource(R$drawable.f1);
+            helper.itemView.setBackgroundResource(R.drawable.f1);
         } else if (position == a_4.size() - 1){
-            helper.itemView.setBackgroundResource(R$drawable.e1);
+            helper.itemView.setBackgroundResource(R.drawable.e1);
         } else {
-            helper.itemView.setBackgroundResource(R$drawable.g1);
+            helper.itemView.setBackgroundResource(R.drawable.g1);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.bravora.commonutils.adapter.quick.BaseViewHolder;
 import com.bravora.commonutils.utils.DensityUtils;
 import com.bravora.commonutils.utils.VibrationHelper;
 import com.bravora.commonutils.weight.SwitchButton;
-import com.bravora.modulemain.R$layout;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainDeviceSettingSectionBinding;
 import com.bravora.modulemain.databinding.X35MainItemDevSettingLinkTextBinding;
 import com.bravora.modulemain.databinding.X35MainItemDevSettingSeekBarBinding;
@@ -53,17 +53,17 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
     public X35DevSettingDataBindingAdapter(List<X35SettingItem> data) {
         super(data);
 
-        p0(1, R$layout.d7);
-        p0(0, R$layout.Y7);
-        p0(2, R$layout.a8);
-        p0(3, R$layout.U7);
-        p0(4, R$layout.Z7);
-        p0(5, R$layout.e8);
-        p0(6, R$layout.C7);
-        p0(7, R$layout.d8);
-        p0(8, R$layout.c8);
-        p0(9, R$layout.S7);
-        p0(10, R$layout.b8);
+        p0(1, R.layout.d7);
+        p0(0, R.layout.Y7);
+        p0(2, R.layout.a8);
+        p0(3, R.layout.U7);
+        p0(4, R.layout.Z7);
+        p0(5, R.layout.e8);
+        p0(6, R.layout.C7);
+        p0(7, R.layout.d8);
+        p0(8, R.layout.c8);
+        p0(9, R.layout.S7);
+        p0(10, R.layout.b8);
 
         // This runs at the end of the constructor, so subclass overrides run before the subclass's
         // own field initializers.
@@ -276,47 +276,47 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
         BaseDataBindingHolder<?> binding = null;
         switch (viewType) {
             case 1: {
-                binding = new BaseDataBindingHolder<X35MainDeviceSettingSectionBinding>(H(parent, R$layout.d7));
+                binding = new BaseDataBindingHolder<X35MainDeviceSettingSectionBinding>(H(parent, R.layout.d7));
                 break;
             }
             case 0: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingBinding>(H(parent, R$layout.Y7));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingBinding>(H(parent, R.layout.Y7));
                 break;
             }
             case 2: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingCheckboxBinding>(H(parent, R$layout.a8));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingCheckboxBinding>(H(parent, R.layout.a8));
                 break;
             }
             case 3: {
-                binding = new BaseDataBindingHolder<X35MainItemDevSettingTextCopyBinding>(H(parent, R$layout.U7));
+                binding = new BaseDataBindingHolder<X35MainItemDevSettingTextCopyBinding>(H(parent, R.layout.U7));
                 break;
             }
             case 4: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingCheckBinding>(H(parent, R$layout.Z7));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingCheckBinding>(H(parent, R.layout.Z7));
                 break;
             }
             case 5: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingSimpleCheckBinding>(H(parent, R$layout.e8));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingSimpleCheckBinding>(H(parent, R.layout.e8));
                 break;
             }
             case 6: {
-                binding = new BaseDataBindingHolder<>(H(parent, R$layout.C7));
+                binding = new BaseDataBindingHolder<>(H(parent, R.layout.C7));
                 break;
             }
             case 7: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingSigleBinding>(H(parent, R$layout.d8));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingSigleBinding>(H(parent, R.layout.d8));
                 break;
             }
             case 8: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingImgTitleItemBinding>(H(parent, R$layout.c8));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingImgTitleItemBinding>(H(parent, R.layout.c8));
                 break;
             }
             case 9: {
-                binding = new BaseDataBindingHolder<X35MainItemDevSettingSeekBarBinding>(H(parent, R$layout.S7));
+                binding = new BaseDataBindingHolder<X35MainItemDevSettingSeekBarBinding>(H(parent, R.layout.S7));
                 break;
             }
             case 10: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingEditBinding>(H(parent, R$layout.b8));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingEditBinding>(H(parent, R.layout.b8));
                 break;
             }
 

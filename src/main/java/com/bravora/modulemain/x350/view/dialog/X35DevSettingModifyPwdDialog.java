@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.chenenyu.router.i;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.device.adapter.DeviceAddItemRecyclerAdapter;
@@ -421,11 +421,11 @@ public class X35DevSettingModifyPwdDialog extends DialogFragment implements Devi
         if (needOpenMainPage) {
             // CLEAR_TOP brings back an existing main activity and drops the screens above it,
             // including this dialog's host.
-            com.chenenyu.router.c request = i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-            request.b("from", 2);
-            request.b("action", 0);
-            request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            request.f(getContext());
+            com.chenenyu.router.IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+            request.with("from", 2);
+            request.with("action", 0);
+            request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            request.go(getContext());
         }
     }
 

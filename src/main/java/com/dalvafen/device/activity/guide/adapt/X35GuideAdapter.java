@@ -68,7 +68,7 @@ public class X35GuideAdapter extends RecyclerView.Adapter<X35GuideAdapter.GuideV
         // Assumes items is set whenever getItemCount returned more than zero.
         GuideBadge guideBadge = items.get(position);
         Glide.with(context)
-                .x(guideBadge.getCount())
+                .load(guideBadge.getCount())
                 .into(holder.image);
     }
 

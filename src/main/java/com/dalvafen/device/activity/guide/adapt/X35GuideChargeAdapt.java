@@ -67,7 +67,7 @@ public class X35GuideChargeAdapt extends X35GuideCommonAdapt {
         if (!StringUtils.isEmpty(content)) {
             Glide.with(context)
                     .load(content)
-                    .apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).k(context.getResources().getDrawable(id))).into(holder.icon);
+                    .apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).error(context.getResources().getDrawable(id))).into(holder.icon);
         } else {
             Glide.with(context)
                     .load(context.getResources().getDrawable(id))

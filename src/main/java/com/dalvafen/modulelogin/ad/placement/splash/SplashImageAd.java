@@ -247,7 +247,7 @@ public class SplashImageAd extends SplashAdPlacement {
         } else {
             RequestBuilder<Bitmap> builder = Glide.with(getContext()).asBitmap();
             builder.load(adInfo.getImg_loadurl());
-            builder.apply(new RequestOptions().X(bitmapDrawable)).into(target);
+            builder.apply(new RequestOptions().placeholder(bitmapDrawable)).into(target);
         }
     }
 

@@ -310,16 +310,16 @@ public class AccountLoginFragment extends BaseFragment implements ProtocolCallba
 
     void goForgotPassword(View view) {
         // The forgotten-password page gets the current account text so it can open already filled.
-        com.chenenyu.router.c request = com.chenenyu.router.i.b("com.dalvafen.modulelogin.business.security.forgot.ForgotPswSecurityAuthActivity");
-        request.b("user_name", mAccountJAEdt.getText());
-        request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        request.e(this);
+        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.dalvafen.modulelogin.business.security.forgot.ForgotPswSecurityAuthActivity");
+        request.with("user_name", mAccountJAEdt.getText());
+        request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        request.go(this);
     }
 
     void goRegister(View view) {
-        com.chenenyu.router.c request = com.chenenyu.router.i.b("com.dalvafen.modulelogin.business.register.RegisterSecurityAuthActivity");
-        request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        request.e(this);
+        com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.dalvafen.modulelogin.business.register.RegisterSecurityAuthActivity");
+        request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        request.go(this);
     }
 
     public void setAccountName(String accountName) {

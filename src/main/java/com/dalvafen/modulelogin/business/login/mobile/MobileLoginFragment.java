@@ -424,9 +424,9 @@ public class MobileLoginFragment extends BaseFragment
 
         private void onVerifyTipClicked(View view) {
             UserLoginBtnClickLogger.clickAndUpload(7);
-            com.chenenyu.router.c routerWebs = com.chenenyu.router.i.b("com.dalvafen.modulelogin.business.tip.VerifyCodeTipActivity");
-            routerWebs.b("action_type", 4);
-            routerWebs.f(requireContext());
+            com.chenenyu.router.IRouter routerWebs = com.chenenyu.router.Router.build("com.dalvafen.modulelogin.business.tip.VerifyCodeTipActivity");
+            routerWebs.with("action_type", 4);
+            routerWebs.go(requireContext());
         }
 
         private void onResendClicked(View view) {

@@ -487,9 +487,9 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
         // SINGLE_TOP reuses the display page when it is already on top, instead of stacking a
         // second copy.
         IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35DualCameraDeviceDisplayActivity");
-        request.a(bundle);
-        request.c(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        request.f(getContext());
+        request.with(bundle);
+        request.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        request.go(getContext());
     }
 
     public void openCloudStore() {
@@ -499,8 +499,8 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
         bundle.putInt("from", 10);
 
         IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
-        request.a(bundle);
-        request.f(getContext());
+        request.with(bundle);
+        request.go(getContext());
     }
 
     public void openAlertMessage(AlertMessageInfo info) {
@@ -524,9 +524,9 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
             IRouter request = Router.build("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
             // CLEAR_TASK with CLEAR_TOP starts the alert page in a fresh task, removing the
             // current back stack.
-            request.c(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            request.a(bundle);
-            request.f(getContext());
+            request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            request.with(bundle);
+            request.go(getContext());
         }
     }
 }

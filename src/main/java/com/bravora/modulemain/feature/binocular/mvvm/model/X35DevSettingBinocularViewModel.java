@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.chenenyu.router.c;
-import com.chenenyu.router.i;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity;
 import com.bradelor.moduleperson.activity.help.JivoChatActivity;
 import com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity;
@@ -790,10 +790,10 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
     private void onOpenMainResult(DeviceInstance instance, int status, int arg1, int arg2) {
         // Status 4 is treated as success here too, and the main screen opens.
         if ((status == 0 || status == 4)) {
-            c request = i.b("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
-            request.b("from", 2);
-            request.b("action", 1);
-            request.f(getApplication());
+            IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
+            request.with("from", 2);
+            request.with("action", 1);
+            request.go(getApplication());
         } else {
             hideLoading();
             postToast(getString2(ResourceIds.set_failed));

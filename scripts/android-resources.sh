@@ -1,0 +1,88 @@
+#!/usr/bin/env bash
+# The Android part of the build, run by Maven in generate-sources (pom.xml):
+#  1. unpacks the AARs that copy-dependencies put in target/aar-files, and puts their classes
+#     (classes.jar and libs/*.jar) into target/classes, where javac and surefire see them;
+#  2. compiles the app's resources with every AAR's resources through Debian's aapt against
+#     framework-res, making R for the app's packages and every AAR's package;
+#  3. makes R2 (ButterKnife's copy of R, used in annotations) from R for each package that uses it;
+#  4. writes the test_config.properties that points Robolectric at the compiled resources.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+AARS=$T/aars
+GEN=$T/generated-sources/r
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+MANIFEST_PACKAGE=com.alliance.suraksha
+
+mkdir -p "$AARS" "$T/classes" "$GEN"
+
+# 1. AARs
+for aar in "$T"/aar-files/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$AARS/$name
+  if [ ! -f "$dir/.unpacked" ] || [ "$aar" -nt "$dir/.unpacked" ]; then
+    rm -rf "$dir"
+    mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    # aapt 10 rejects the <id> tag of newer values files; the same id as an item is accepted.
+    if [ -f "$dir/res/values/values.xml" ]; then
+      sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' "$dir/res/values/values.xml"
+    fi
+    touch "$dir/.unpacked"
+  fi
+  if [ ! -f "$T/classes/.aar-$name" ]; then
+    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+      # unzip exits with 11 where an excluded name is not in the jar.
+      [ ! -f "$jar" ] || unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' 'module-info.class' 2>/dev/null || [ $? -eq 11 ]
+    done
+    touch "$T/classes/.aar-$name"
+  fi
+done
+
+# 2. Resources. R is made for the manifest's package, the app's packages that use R (by import or
+# bare, from their own package) and every AAR's package (AAR classes load their own R).
+app_packages=$( { grep -rhoE '^import [a-z][a-z0-9_.]*\.R2?;' src/main/java stubs 2>/dev/null \
+                    | sed -E 's/^import (.*)\.R2?;/\1/';
+                  grep -rlE '(^|[^A-Za-z0-9_.])R\.[a-z]+\.' src/main/java stubs 2>/dev/null \
+                    | xargs -r grep -LE '^import [a-z][a-z0-9_.]*\.R;' \
+                    | xargs -r grep -hoE '^package [a-z0-9_.]+;' | sed -E 's/^package (.*);/\1/'; } | sort -u || true)
+aar_packages=$(for m in "$AARS"/*/AndroidManifest.xml; do
+                 grep -oE 'package="[^"]+"' "$m" | head -1 | sed -E 's/package="(.*)"/\1/'
+               done | sort -u)
+extra=$(printf '%s\n' $app_packages $aar_packages | grep -vx "$MANIFEST_PACKAGE" | sort -u | paste -sd: -)
+
+res_args=(-S src/main/res)
+for dir in "$AARS"/*; do
+  [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+done
+asset_args=()
+[ -d src/main/assets ] && asset_args=(-A src/main/assets)
+
+rm -rf "$GEN"
+mkdir -p "$GEN"
+aapt package -f -m --auto-add-overlay \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" "${asset_args[@]}" \
+  -I "$FRAMEWORK" -J "$GEN" -F "$T/resources.ap_" \
+  --extra-packages "$extra"
+
+# The shrinker named some styleables and their indices alike (V0 with W0, X0, ...): their attributes
+# carry the index names, and each index is given under that name too, as the shrunk R had it.
+for r in $(find "$GEN" -name R.java); do
+  sed -i -E 's/^(\s*)public static final int ([A-Za-z][A-Za-z0-9]{0,2})_([A-Za-z][A-Za-z0-9]{0,2}) = ([0-9]+);$/&\n\1public static final int \3 = \4;/' "$r"
+done
+
+# 3. R2
+for pkg in $(grep -rhoE '^import [a-z][a-z0-9_.]*\.R2;' src/main/java stubs 2>/dev/null \
+               | sed -E 's/^import (.*)\.R2;/\1/' | sort -u || true); do
+  dir=$GEN/${pkg//.//}
+  sed -E 's/\bclass R\b/class R2/' "$dir/R.java" > "$dir/R2.java"
+done
+
+# 4. Robolectric's view of the build
+mkdir -p "$T/test-classes/com/android/tools"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=$MANIFEST_PACKAGE
+EOF

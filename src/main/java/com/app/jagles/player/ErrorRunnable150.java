@@ -15,7 +15,7 @@ class ErrorRunnable150 implements Runnable {
     @Override
     public void run() {
         if (null != dispatcher.player.mBindListener) {
-            dispatcher.player.mBindListener.onError(dispatcher.player.mDevice, -150, channel);
+            dispatcher.player.mBindListener.onBind(dispatcher.player.mDevice, -150, channel);
         }
     }
 }

@@ -19,13 +19,13 @@ class FrameReplayRunnable implements Runnable {
     @Override
     public void run() {
         if (null != dispatcher.player.mStatusListener) {
-            dispatcher.player.mStatusListener.onPlayStatus(device, channel, 0);
+            dispatcher.player.mStatusListener.onDeviceBound(device, channel, 0);
             // 3 * 1000 * 60 = 180000 ms. Clearing the start time makes sure at most one retry is
             // scheduled.
             if (dispatcher.player.modeStartTime != 0
                     && (System.currentTimeMillis() - dispatcher.player.modeStartTime) <= 3 * 1000 * 60) {
                 dispatcher.player.modeStartTime = 0;
-                dispatcher.player.surfaceView.postDelayed(
+                dispatcher.player.glSurfaceView.postDelayed(
                         new RetryRunnable(this),
                         200
                 );

@@ -61,7 +61,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
                     hwCodec.updateTexImage();
                 }
                 hwCodec.drawFrame(null);
-                playerView.uploadHardwareTexture(hwCodec.getWidth(), hwCodec.getHeight(), hwCodec.textureId,
+                playerView.setHardwareTexture(hwCodec.getWidth(), hwCodec.getHeight(), hwCodec.textureId,
                         0);
             }
         }
@@ -111,7 +111,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
         // A one-element array so the anonymous Runnable can write the completion flag that the
         // polling loop reads.
         final boolean finish[] = new boolean[1];
-        glSurfaceView.l(new Runnable() {
+        glSurfaceView.runOnRenderThread(new Runnable() {
             @Override
             public void run() {
                 if (releaseFirst) {
@@ -252,7 +252,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
     }
 
     protected void startPreview(String devId, int size, int resolution, int width, int gravity) {
-        mDevice.openPreview(devId, 1,
+        mDevice.startCaptureImage(devId, 1,
                 size, resolution, width, gravity);
     }
 
@@ -268,7 +268,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
         channelFlags.delete(channel);
         if (rescaled) {
             rescaled = false;
-            playerView.setFrameRate(mute);
+            playerView.setKeepScreenOn(mute);
         } else {
             mDevice.cancelCaptureImage(channel);
             if (mRecordListener != null) {
@@ -287,8 +287,8 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
         if (mReady) {
             return;
         }
-        if (playerView != null && (playerView.getPlaybackState() > 0 || playerView.isActive())) {
-            playerView.updateFrameInfo(channel, totalCount, usedMemory, width);
+        if (playerView != null && (playerView.getPlaybackState() > 0 || playerView.isInteractive())) {
+            playerView.drawOsd(channel, totalCount, usedMemory, width);
         }
     }
 
@@ -402,7 +402,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
         if (mHidden) {
             JAConnectorV2.nativeEnqueueAudioBuffer(data, data.length, mIndex);
         }
-        playerView.writeAudioData(data);
+        playerView.writeAudio(data);
     }
 
     private boolean decodeHardwareFrame(final int width, final int height, byte[] data, int length, boolean isKeyFrame, long timestamp) {
@@ -455,7 +455,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
     protected void disableHardware() {
         mProperties.put("PROP_HARDWARE_ON", Boolean.FALSE);
         if (!playerView.isReleased2()) {
-            playerView.uploadHardwareTexture(0, 0, 0, 0);
+            playerView.setHardwareTexture(0, 0, 0, 0);
         }
     }
 
@@ -466,7 +466,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
 
     @Override
     @CallSuper
-    public PlayerController attachSurfaceView(SurfaceView view) {
+    public PlayerController bindSurfaceView2(SurfaceView view) {
         if (!(view instanceof JAGLSurfaceView)) {
             throw new IllegalArgumentException("View must extend JAGLSurfaceView!");
         }
@@ -481,13 +481,13 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
         // Registers a 4000 ms timer. It is started in playStream, fires onTimer, and any state
         // change from the device stops it.
         timerId = TimerManager.getInstance().addTimer(4000, this);
-        super.attachSurfaceView(view);
+        super.bindSurfaceView2(view);
         return playerView;
     }
 
     @Override
-    public void attachTextureView(TextureView view, boolean enabled) {
-        super.attachTextureView(view, enabled);
+    public void bindTexture(TextureView view, boolean enabled) {
+        super.bindTexture(view, enabled);
         this.frameProducer = ((GLTextureView) view).getRenderHelper();
     }
 
@@ -590,7 +590,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
         // prevents a second destroy when another player already released it.
         if (sTagCache.indexOfKey(glSurfaceView.hashCode()) >= 0) {
             sTagCache.remove(glSurfaceView.hashCode());
-            playerView.destroy();
+            playerView.release();
         }
 
         playerView = null;

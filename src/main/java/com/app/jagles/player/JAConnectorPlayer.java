@@ -41,7 +41,7 @@ public class JAConnectorPlayer extends HWDecodePlayer implements DimensionListen
     public boolean acquire() {
         boolean acquire = super.acquire();
         if (acquire) {
-            controller.setScaleMode(0);
+            playerView.setScaleMode(0);
             VoiceExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -106,7 +106,7 @@ public class JAConnectorPlayer extends HWDecodePlayer implements DimensionListen
     }
 
     @Override
-    public int getDefaultChannel() {
+    public int getChannel() {
         return 0;
     }
 
@@ -126,8 +126,8 @@ public class JAConnectorPlayer extends HWDecodePlayer implements DimensionListen
     public boolean resume() {
         boolean resume = super.resume();
         if (resume) {
-            if (null != controller) {
-                controller.setRotation(0);
+            if (null != playerView) {
+                playerView.setRotation(0);
             }
             // Cleared here so a later acquire reports the first frame again.
             firstFrameShown = false;
@@ -253,7 +253,7 @@ public class JAConnectorPlayer extends HWDecodePlayer implements DimensionListen
         if (mReady) {
             return;
         }
-        surfaceView.post(new Runnable() {
+        glSurfaceView.post(new Runnable() {
             @Override
             public void run() {
                 // Checked again because the session may have ended between post and run.
@@ -262,15 +262,15 @@ public class JAConnectorPlayer extends HWDecodePlayer implements DimensionListen
                 }
                 if (!firstFrameShown) {
                     firstFrameShown = true;
-                    controller.setRotation(0);
+                    playerView.setRotation(0);
                     if (null != mStatusListener) {
-                        mStatusListener.onPlayStatus(mDevice, 0, 2);
+                        mStatusListener.onDeviceBound(mDevice, 0, 2);
                     }
                 }
                 if (null != mFrameListener) {
                     // Passes the width times 1000 as a long, e.g. 5 gives 5000, so the multiply
                     // cannot overflow int.
-                    mFrameListener.onPlayTime(width * 1000L, height, 0);
+                    mFrameListener.onTimestamp(width * 1000L, height, 0);
                 }
             }
         });

@@ -110,8 +110,8 @@ public class MultiStreamPlayer extends HWDecodePlayer implements PlayerDataListe
             // canStartStreams refuses.
             for (int i = 0; i < states.length; i++) {
                 if (states[i] && !isStreamBlocked(i)) {
-                    if (null != controller) {
-                        controller.setScaleMode(i);
+                    if (null != playerView) {
+                        playerView.setScaleMode(i);
                     }
                     if (canStartStreams()) {
                         startStream(types[i], i);
@@ -216,8 +216,8 @@ public class MultiStreamPlayer extends HWDecodePlayer implements PlayerDataListe
                     if (isStreamBlocked(channel)) {
                         continue;
                     }
-                    if (null != controller) {
-                        controller.setScaleMode(channel);
+                    if (null != playerView) {
+                        playerView.setScaleMode(channel);
                     }
                     startStream(types[channel], channel);
                 } else {

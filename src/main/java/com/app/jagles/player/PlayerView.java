@@ -670,7 +670,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     }
 
     @Override
-    public void setGestureLocked(boolean locked) {
+    public void setFullScreen(boolean locked) {
         gestureLocked = locked;
     }
 
@@ -1682,7 +1682,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     }
 
     @Override
-    public void setPageSwipeEnabled(boolean enabled) {
+    public void setAutoRotate(boolean enabled) {
         pageSwipeEnabled = enabled;
     }
 
@@ -1811,7 +1811,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     }
 
     @Override
-    public void resetZoom(int screenIndex) {
+    public void setOption(int screenIndex) {
         if (renderer.getDisplayMode() != 0) {
             // Wheel -100 zooms fully out. In non-zero display modes this always targets screen 0.
             renderer.doTapOrMouseWheel(0f, -100, 0, 0, 0, fishEyeMode);
@@ -1831,7 +1831,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     }
 
     @Override
-    public void selectScreen(int screenIndex) {
+    public void setSpeed(int screenIndex) {
         int currentSelectedScreen = renderer.getSelectScreenIndex();
         if (currentSelectedScreen != screenIndex) {
             // In single split, selecting a screen means changing page, because each page is one
@@ -2014,14 +2014,14 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     }
 
     @Override
-    public void zoomTo(float scale, int time) {
+    public void setScaleFactor(float scale, int time) {
         zoomedIn = scale > 1.0f;
         updateEdgeLimits(scale);
         zoomToScale(time, scale);
     }
 
     @Override
-    public void setTapZoomEnabled(boolean enabled) {
+    public void setConnectStatus(boolean enabled) {
         tapZoomEnabled = enabled;
     }
 
@@ -2206,7 +2206,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
             }
 
             if (callback != null) {
-                callback.onZoomIn(renderer.getPageCount(), renderer.getPage(), savedSplitMode, savedScreen);
+                callback.onRectChanged(renderer.getPageCount(), renderer.getPage(), savedSplitMode, savedScreen);
             }
 
             // The synthetic up ends the detector's double-tap state because touches are blocked

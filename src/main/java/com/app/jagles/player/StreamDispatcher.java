@@ -75,37 +75,37 @@ class StreamDispatcher extends DispatchAdapter {
                 break;
             // Code 15 reports status 0 and may schedule one retry through FrameReplayRunnable.
             case 15:
-                if (null != player.controller) {
-                    player.controller.setRotation(channel);
+                if (null != player.playerView) {
+                    player.playerView.setRotation(channel);
                 }
-                if (null != player.surfaceView) {
-                    player.surfaceView.post(new FrameReplayRunnable(this, device, channel));
+                if (null != player.glSurfaceView) {
+                    player.glSurfaceView.post(new FrameReplayRunnable(this, device, channel));
                 }
                 break;
             case 10:
-                if (null != player.controller) {
-                    player.controller.setRotation(channel);
+                if (null != player.playerView) {
+                    player.playerView.setRotation(channel);
                 }
-                if (null != player.surfaceView) {
-                    player.surfaceView.post(new ErrorRunnable20(this, channel));
+                if (null != player.glSurfaceView) {
+                    player.glSurfaceView.post(new ErrorRunnable20(this, channel));
                 }
                 break;
             case 2:
             case 11:
             case 8:
-                if (null != player.controller) {
-                    player.controller.setRotation(channel);
+                if (null != player.playerView) {
+                    player.playerView.setRotation(channel);
                 }
-                if (null != player.surfaceView) {
-                    player.surfaceView.post(new ErrorRunnable10(this, channel));
+                if (null != player.glSurfaceView) {
+                    player.glSurfaceView.post(new ErrorRunnable10(this, channel));
                 }
                 break;
             case 17:
-                if (null != player.controller) {
-                    player.controller.setRotation(channel);
+                if (null != player.playerView) {
+                    player.playerView.setRotation(channel);
                 }
-                if (null != player.surfaceView) {
-                    player.surfaceView.post(new ErrorRunnable150(this, channel));
+                if (null != player.glSurfaceView) {
+                    player.glSurfaceView.post(new ErrorRunnable150(this, channel));
                 }
                 break;
             default:
@@ -139,11 +139,11 @@ class StreamDispatcher extends DispatchAdapter {
     @Override
     public boolean onInterceptRequest(DeviceInstance device, int type, int channel) {
         if (player.mReady) return false;
-        if (null != player.controller) {
-            player.controller.setRotation(channel);
+        if (null != player.playerView) {
+            player.playerView.setRotation(channel);
         }
-        if (null != player.surfaceView) {
-            player.surfaceView.post(new ErrorRunnable50(this, channel));
+        if (null != player.glSurfaceView) {
+            player.glSurfaceView.post(new ErrorRunnable50(this, channel));
         }
         return false;
     }
@@ -156,7 +156,7 @@ class StreamDispatcher extends DispatchAdapter {
         // Only type -40 is passed on, as bind error -30 with the status.
         if (type == -40) {
             if (null != player.mBindListener) {
-                player.mBindListener.onError(player.mDevice, -30, status);
+                player.mBindListener.onBind(player.mDevice, -30, status);
             }
         }
     }

@@ -89,7 +89,7 @@ public class GLFrameProducer implements View.OnTouchListener {
                         sendEmptyMessageDelayed(MsgCode.TRY_SWAP, 40);
                         break;
                     case MsgCode.LOAD_IMAGE:
-                        Bitmap bitmap = BitmapLoader.loadBitmap((String) msg.obj);
+                        Bitmap bitmap = BitmapLoader.decodeFile((String) msg.obj);
                         ((GLRendererImpl)frameCallback).drawBitmap(bitmap);
                         framePending = true;
                         break;

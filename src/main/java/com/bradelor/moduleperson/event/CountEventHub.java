@@ -26,6 +26,10 @@ public class CountEventHub {
         this.listener = l;
     }
 
+    public void register(CountCallback l) {
+        setListener(l);
+    }
+
     public interface CountCallback {
         void onCountChanged(int count);
     }

@@ -22,7 +22,7 @@ import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.kf5.sdk.im.entity.ChatExtMessage;
 import com.kf5.sdk.im.entity.Kf5ModuleIMMessageAnswerVoteEntity;
-import com.kf5.sdk.system.init.c;
+import com.kf5.sdk.system.init.AnswerVoteManager;
 import com.bravora.commonutils.utils.Maybe;
 
 import java.io.IOException;
@@ -85,18 +85,18 @@ public class HelpCenterChatManager {
                                        final String companyId,
                                        final String deviceId) {
         // The lambda's callback receives the final result from fetchCustomerServiceConfig.
-        c.c().f(callback -> runCustomerServiceCheck(context, appCode, companyId, deviceId, callback));
+        AnswerVoteManager.getInstance().setSyncer(callback -> runCustomerServiceCheck(context, appCode, companyId, deviceId, callback));
     }
 
     private void runCustomerServiceCheck(Context context,
                                          String appCode,
                                          String companyId,
                                          String deviceId,
-                                         c.c_2 callback) {
+                                         AnswerVoteManager.Callback2<Boolean> callback) {
         fetchCustomerServiceConfig(context, appCode, companyId, deviceId, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
-                callback.a(result);
+                callback.onResult(result);
             }
         });
     }
@@ -234,17 +234,17 @@ public class HelpCenterChatManager {
     private void registerImCallbacks(Context context) {
         final VoteEntryDao voteEntryDao = VoteEntryDao.getInstance(context);
 
-        c.c()
-                .e(new c.f() {
+        AnswerVoteManager.getInstance()
+                .setDb(new AnswerVoteManager.AnswerVoteDb() {
 
                     @Override
-                    public void a(Kf5ModuleIMMessageAnswerVoteEntity entry) {
+                    public void save(Kf5ModuleIMMessageAnswerVoteEntity entry) {
                         // The SDK entity is stored as-is, including its id.
                         voteEntryDao.save(toEntry(entry));
                     }
 
                     @Override
-                    public void b(long userId, long answerId, int voteType) {
+                    public void updateVote(long userId, long answerId, int voteType) {
                         // Updates the vote type of an existing (userId, answerId) record, or
                         // creates one carrying only those ids.
                         AnswerVoteEntry current = voteEntryDao.query(userId, answerId);
@@ -259,7 +259,7 @@ public class HelpCenterChatManager {
                     }
 
                     @Override
-                    public List<Kf5ModuleIMMessageAnswerVoteEntity> c(long userId) {
+                    public List<Kf5ModuleIMMessageAnswerVoteEntity> loadVotes(long userId) {
                         List<AnswerVoteEntry> entryList = voteEntryDao.queryByUserId(userId);
                         List<Kf5ModuleIMMessageAnswerVoteEntity> entityList = new ArrayList<>();
                         for (AnswerVoteEntry entry : entryList) {
@@ -304,9 +304,9 @@ public class HelpCenterChatManager {
     private void registerHistoryCallbacks(Context context) {
         final VoteIdDao voteIdDao = VoteIdDao.getInstance(context);
 
-        c.c().g(new c.e() {
+        AnswerVoteManager.getInstance().setStore(new AnswerVoteManager.AnswerVoteStore() {
             @Override
-            public List<Long> a(long userId) {
+            public List<Long> loadIds(long userId) {
                 return voteIdDao.queryIds(userId);
             }
 

@@ -130,6 +130,22 @@ public class CacheManager {
         workerHandler.post(run);
     }
 
+    public void put(CacheSource source, @NonNull String key, int type) {
+        load(source, key, type);
+    }
+
+    public void save(CacheSource source, @NonNull String key, int type) {
+        load(source, key, type);
+    }
+
+    public void start(CacheSource source, @NonNull String key, int type) {
+        load(source, key, type);
+    }
+
+    public void download(CacheSource source, @NonNull String key, int type) {
+        load(source, key, type);
+    }
+
     public void cancel(String key) {
         Runnable task = pendingTasks.remove(key);
         if (task != null) {
@@ -226,6 +242,22 @@ public class CacheManager {
         public Builder setExpire(long expire) {
             manager.setExpire(expire);
             return this;
+        }
+
+        public Builder setCache(CacheScorer validator) {
+            return setValidator(validator);
+        }
+
+        public Builder setDownloader(CacheScorer validator) {
+            return setValidator(validator);
+        }
+
+        public Builder setExpireTime(long expire) {
+            return setExpire(expire);
+        }
+
+        public CacheManager build() {
+            return manager;
         }
     }
 

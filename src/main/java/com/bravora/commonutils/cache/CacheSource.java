@@ -1,5 +1,7 @@
 package com.bravora.commonutils.cache;
 
+import com.bravora.commonutils.cache.impl.M3u8Source;
+
 import java.io.File;
 
 public interface CacheSource<T, V> {
@@ -16,4 +18,10 @@ public interface CacheSource<T, V> {
     void onComplete();
 
     void onFail(int i);
+
+    /**
+     * The progress of a playlist download, under the name the players use.
+     */
+    interface M3u8Listener extends M3u8Source.M3u8Listener {
+    }
 }

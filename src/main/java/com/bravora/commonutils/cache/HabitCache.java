@@ -1015,4 +1015,362 @@ public class HabitCache {
     public static long getFloatCloseTime(String eseeId) {
         return prefs.getLong("float_close_time_of_" + eseeId, 0);
     }
+    // ---- values under the names the screens read and write them by ----
+
+    public static boolean isFirstLaunch() {
+        return isFirstInstall();
+    }
+
+    public static void setFirstLaunch(boolean firstLaunch) {
+        setFirstInstall(firstLaunch);
+    }
+
+    public static boolean isSslEnabled() {
+        return isKp2pSslEnabled();
+    }
+
+    public static long getDownloadId() {
+        return getDownloadApkId();
+    }
+
+    public static void setDownloadId(long id) {
+        saveDownloadApkId(id);
+    }
+
+    public static String getIgnoredBleDevices() {
+        return getIgnoreBluetoothDevices();
+    }
+
+    public static void setIgnoredBleDevices(String devices) {
+        setIgnoreBluetoothDevices(devices);
+    }
+
+    public static void clearLocationPermissionNotTip() {
+        removeLocationPermissionNotTip();
+    }
+
+    public static String getCachedDevicePassword(String eseeId) {
+        return getDeleteDevicePassword(eseeId);
+    }
+
+    public static String getDevicePassword(String eseeId) {
+        return getDeleteDevicePassword(eseeId);
+    }
+
+    public static void clearDeviceCache(String eseeId) {
+        removeDeleteDevicePassword(eseeId);
+    }
+
+    public static boolean isCloudStoreEnable() {
+        return isEnableCloudStore();
+    }
+
+    public static boolean isCloudStoreEnabled() {
+        return isEnableCloudStore();
+    }
+
+    public static boolean isCloudEnabled() {
+        return isEnableCloudStore();
+    }
+
+    public static boolean isLandscapeFullScreen() {
+        return isLandFullScreenEnabled();
+    }
+
+    public static boolean isSplitMode() {
+        return isLandParallelEnabled();
+    }
+
+    public static boolean isCloseupMode(String eseeId) {
+        return isCloseupViewEnabled(eseeId);
+    }
+
+    public static boolean isCloseupSplitOn(String eseeId) {
+        return isCloseupViewEnabled(eseeId);
+    }
+
+    public static long getCloseTime(String key) {
+        return getFloatCloseTime(key);
+    }
+
+    public static void saveCloseTime(String key) {
+        markFloatClose(key);
+    }
+
+    public static boolean hasCloudDevice() {
+        return isSupportCloudDevice();
+    }
+
+    public static boolean hasLteDevice() {
+        return isSupport4gDevice();
+    }
+
+    public static int getFreeRemindLimitA() {
+        return getCloudRemindStrategyABoundary();
+    }
+
+    public static int getFreeRemindLimitB() {
+        return getCloudRemindStrategyBBoundary();
+    }
+
+    public static int getPayRemindLimitA() {
+        return getCloudRemindStrategyAMaxCount();
+    }
+
+    public static int getPayRemindLimitB() {
+        return getCloudRemindStrategyBMaxCount();
+    }
+
+    public static boolean isNormalAddMode() {
+        return !isAddDevWithShareMode();
+    }
+
+    public static void setLastBackgroundTime(long time) {
+        setLastLeaveAppTime(time);
+    }
+
+    public static void setRealTimeModeTime(String deviceId, long time) {
+        setDoorbellTurnOnRealtimeTime(deviceId, time);
+    }
+
+    public static void setShowDigitalZoomGuide(boolean show) {
+        setDigitalZoomFirstCome(show);
+    }
+
+    public static void markNewDevice(String eseeId) {
+        saveNewDeviceTime(eseeId, System.currentTimeMillis());
+    }
+
+    public static void saveNewDeviceTime(String eseeId, long time) {
+        editor.putLong("new_device_time" + eseeId, time);
+        editor.apply();
+    }
+
+    public static void removeDeviceRecord(String eseeId) {
+        editor.remove("new_device_time" + eseeId);
+        editor.apply();
+        removeDeviceBelongInfo(eseeId);
+    }
+
+    public static String getJumpInfo() {
+        return prefs.getString("jump_info", "");
+    }
+
+    public static void clearJumpInfo() {
+        editor.remove("jump_info");
+        editor.apply();
+    }
+
+    public static int getAccountMode() {
+        return prefs.getInt("account_mode", 0);
+    }
+
+    public static String getAdShowDetail() {
+        return prefs.getString("ad_show_detail", "");
+    }
+
+    public static int getCloudEntryMode() {
+        return prefs.getInt("cloud_entry_mode", 0);
+    }
+
+    public static boolean isCloudEntryEnabled() {
+        return prefs.getBoolean("cloud_entry_enabled", false);
+    }
+
+    public static int getCloudType() {
+        return prefs.getInt("cloud_type", 0);
+    }
+
+    public static String getLastAccessToken() {
+        return prefs.getString("last_access_token", "");
+    }
+
+    public static void setLastAccessToken(String token) {
+        editor.putString("last_access_token", token);
+        editor.apply();
+    }
+
+    public static String getLastDeviceUid() {
+        return prefs.getString("last_device_uid", "");
+    }
+
+    public static void setLastDeviceUid(String uid) {
+        editor.putString("last_device_uid", uid);
+        editor.apply();
+    }
+
+    public static long getLastPlayHelpTime(String uid) {
+        return prefs.getLong("last_play_help_time" + uid, 0L);
+    }
+
+    public static long getLaunchCount(long defaultValue) {
+        return prefs.getLong("launch_count", defaultValue);
+    }
+
+    public static void setLaunchCount(long count) {
+        editor.putLong("launch_count", count);
+        editor.apply();
+    }
+
+    public static String getLteWarningConfig(String uid) {
+        return prefs.getString("lte_warning_config" + uid, "");
+    }
+
+    public static String getLvSignInfo() {
+        return prefs.getString("lv_sign_info", "");
+    }
+
+    public static void saveLvSignInfo(String info) {
+        editor.putString("lv_sign_info", info);
+        editor.apply();
+    }
+
+    public static String getNotRemindDevices() {
+        return prefs.getString("not_remind_devices", "[]");
+    }
+
+    public static void setNotRemindDevices(String devices) {
+        editor.putString("not_remind_devices", devices);
+        editor.apply();
+    }
+
+    public static long getPromoClosedTime(String uid, long defaultValue) {
+        return prefs.getLong("promo_closed_time" + uid, defaultValue);
+    }
+
+    public static long getPromoShowTime(String uid, long defaultValue) {
+        return prefs.getLong("promo_show_time" + uid, defaultValue);
+    }
+
+    public static void setPromoShowTime(String uid, long time) {
+        editor.putLong("promo_show_time" + uid, time);
+        editor.apply();
+    }
+
+    public static int getRechargeMode() {
+        return prefs.getInt("recharge_mode", 0);
+    }
+
+    public static int getRechargeSwitch() {
+        return prefs.getInt("recharge_switch", 0);
+    }
+
+    public static String getUserTag() {
+        return prefs.getString("user_tag", "");
+    }
+
+    public static boolean isCloseTipEnabled() {
+        return prefs.getBoolean("close_tip_enabled", true);
+    }
+
+    public static void setCloseTipEnabled(boolean enabled) {
+        editor.putBoolean("close_tip_enabled", enabled);
+        editor.apply();
+    }
+
+    public static boolean isCloudPlaybackPreferred() {
+        return prefs.getBoolean("cloud_playback_preferred", false);
+    }
+
+    public static boolean isCompatMode() {
+        return prefs.getBoolean("compat_mode", false);
+    }
+
+    public static boolean isDevicePromptClosed() {
+        return prefs.getBoolean("device_prompt_closed", false);
+    }
+
+    public static boolean isSharedDevicePromptClosed() {
+        return prefs.getBoolean("shared_device_prompt_closed", false);
+    }
+
+    public static boolean isDualCameraDevice(String uid) {
+        return prefs.getBoolean("dual_camera_device" + uid, false);
+    }
+
+    public static boolean isDualDisplayEnabled(String uid) {
+        return prefs.getBoolean("dual_display_enabled" + uid, false);
+    }
+
+    public static boolean isLandscapeHintEnabled() {
+        return prefs.getBoolean("landscape_hint_enabled", true);
+    }
+
+    public static boolean isPermissionRequestPending() {
+        return prefs.getBoolean("permission_request_pending", true);
+    }
+
+    public static void setPermissionRequestPending(boolean pending) {
+        editor.putBoolean("permission_request_pending", pending);
+        editor.apply();
+    }
+
+    public static boolean isPreviewLimitEnabled() {
+        return prefs.getBoolean("preview_limit_enabled", false);
+    }
+
+    public static boolean isProcessDetectDisabled() {
+        return prefs.getBoolean("process_detect_disabled", false);
+    }
+
+    public static boolean isShowLandscapeFunction() {
+        return prefs.getBoolean("show_landscape_function", false);
+    }
+
+    public static boolean isShowPrivacyTips() {
+        return prefs.getBoolean("show_privacy_tips", true);
+    }
+
+    public static void setShowPrivacyTips(boolean show) {
+        editor.putBoolean("show_privacy_tips", show);
+        editor.apply();
+    }
+
+    public static boolean isStretchEnabled() {
+        return prefs.getBoolean("stretch_enabled", false);
+    }
+
+    public static void setStretchEnabled(boolean enabled) {
+        editor.putBoolean("stretch_enabled", enabled);
+        editor.apply();
+    }
+
+    public static void s1(boolean pressed) {
+        editor.putBoolean("function_s1_pressed", pressed);
+        editor.apply();
+    }
+
+    public static void saveDeviceCount(int count) {
+        editor.putInt("device_count", count);
+        editor.apply();
+    }
+
+    public static void setBluetoothTipEnabled(boolean enabled) {
+        editor.putBoolean("bluetooth_tip_enabled", enabled);
+        editor.apply();
+    }
+
+    public static void setFunction148Pressed(boolean pressed) {
+        editor.putBoolean("function_148_pressed", pressed);
+        editor.apply();
+    }
+
+    public static void setFunction162Pressed(boolean pressed) {
+        editor.putBoolean("function_162_pressed", pressed);
+        editor.apply();
+    }
+
+    public static void setTrackingEnabled(boolean enabled) {
+        editor.putBoolean("tracking_enabled", enabled);
+        editor.apply();
+    }
+
+    public static void setRewardClaimTime(long time) {
+        editor.putLong("reward_claim_time", time);
+        editor.apply();
+    }
+
+    public static boolean shouldRefreshCloud() {
+        return prefs.getBoolean("refresh_cloud", false);
+    }
 }

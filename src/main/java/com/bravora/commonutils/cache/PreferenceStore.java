@@ -449,4 +449,123 @@ public class PreferenceStore {
         editor.putBoolean("shock_switch", isShock);
         editor.apply();
     }
+
+    // ---- the same values under the names other screens read them by ----
+
+    public String getToken() {
+        return getAccessToken();
+    }
+
+    public String getLoginToken() {
+        return getAccessToken();
+    }
+
+    public void setTokenExpireTime(long expireTime) {
+        setExpireIn(expireTime);
+    }
+
+    public long getLastLoginTime() {
+        return getLoginLastTime();
+    }
+
+    public String getCompanyNickname() {
+        return getCompanyNickName();
+    }
+
+    public String getPushToken() {
+        return getFcmRegisterId();
+    }
+
+    public String getNickname() {
+        return getWechatNickName();
+    }
+
+    public String getWeChatNickname() {
+        return getWechatNickName();
+    }
+
+    public void setWeChatNickname(String nickname) {
+        setWechatNickName(nickname);
+    }
+
+    public String getHeadImageUrl() {
+        return getWechatHeadUrl();
+    }
+
+    public void setWeChatHeadUrl(String headUrl) {
+        setWechatHeadUrl(headUrl);
+    }
+
+    public String getOauthAccessToken() {
+        return getWechatToken();
+    }
+
+    public String getOauthOpenId() {
+        return getWechatOpenId();
+    }
+
+    /**
+     * Keeps the WeChat sign-in: its token, open id, nickname, refresh token and head image.
+     */
+    public void setWechatUserInfoAndToken(String accessToken, String openId, String nickName,
+                                          String refreshToken, String headUrl) {
+        editor.putString("wechat_token", accessToken);
+        editor.putString("wechat_open_id", openId);
+        editor.putString("wechat_nick_name", nickName);
+        editor.putString("wechat_refresh_token", refreshToken);
+        editor.putString("wechat_head_url", headUrl);
+        editor.apply();
+    }
+
+    // ---- account ----
+
+    /**
+     * 1 a plain account name, 2 an e-mail address, 3 a phone number.
+     */
+    public void setAccountType(int accountType) {
+        editor.putInt("account_type", accountType);
+        editor.apply();
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        editor.putBoolean("logged_in", loggedIn);
+        editor.apply();
+    }
+
+    public String getAuthId() {
+        return prefs.getString("auth_id", defaultString);
+    }
+
+    /**
+     * The signed-in user's id; -1 when none is kept.
+     */
+    public long getUserId() {
+        return prefs.getLong("user_id", defaultLong);
+    }
+
+    public boolean isVisitor() {
+        return prefs.getBoolean("visitor", false);
+    }
+
+    public boolean isMappingEnabled() {
+        return prefs.getBoolean("mapping_enabled", false);
+    }
+
+    public boolean isAlarmEnabled() {
+        return prefs.getBoolean("alarm_enabled", true);
+    }
+
+    public void setAlarmEnabled(boolean enabled) {
+        editor.putBoolean("alarm_enabled", enabled);
+        editor.apply();
+    }
+
+    public long getLastUserInfoTime() {
+        return prefs.getLong("last_user_info_time", 0L);
+    }
+
+    public void setLastUserInfoTime(long time) {
+        editor.putLong("last_user_info_time", time);
+        editor.apply();
+    }
 }

@@ -17,9 +17,23 @@ import com.bravora.commonutils.R;
  */
 public class ActionDialog extends RatioDialog {
 
+    /**
+     * The button tapped: a listener implements onPositive/onNegative or onConfirm/onCancel.
+     */
     public interface ActionListener {
-        void onPositive();
-        void onNegative();
+        default void onPositive() {
+            onConfirm();
+        }
+
+        default void onNegative() {
+            onCancel();
+        }
+
+        default void onConfirm() {
+        }
+
+        default void onCancel() {
+        }
     }
     private ActionListener listener;
     /**
@@ -125,5 +139,27 @@ public class ActionDialog extends RatioDialog {
         setContentView(R.layout.u);
         setCanceledOnTouchOutside(false);
         initViews();
+    }
+
+    // ---- the same settings under the names the screens use ----
+
+    public void setActionListener(ActionListener listener) {
+        setListener(listener);
+    }
+
+    public void setIconResource(@DrawableRes int iconRes) {
+        setIconRes(iconRes);
+    }
+
+    public void setContentText(String text) {
+        setMessageText(text);
+    }
+
+    public void setConfirmText(String text) {
+        setPositiveText(text);
+    }
+
+    public void setCancelText(String text) {
+        setNegativeText(text);
     }
 }

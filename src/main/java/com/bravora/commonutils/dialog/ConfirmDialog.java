@@ -65,6 +65,20 @@ public class ConfirmDialog extends RatioDialog {
      * 底部控制区域
      */
     public View bottomView;
+    /** The same views under the names the screens use. */
+    public TextView titleTv;
+    public TextView contentTv;
+    public Button confirmBtn;
+    public Button confirmButton;
+    public Button confirmView;
+    public Button cancelBtn;
+    public Button cancelButton;
+    public Button cancelView;
+    public LinearLayout buttonLayout;
+    /** The line above the buttons and the line between them. */
+    public View dividerView;
+    public View horizontalLine;
+    public View verticalLine;
 
     public ConfirmDialog(@NonNull Context context) {
         super(context);
@@ -93,6 +107,13 @@ public class ConfirmDialog extends RatioDialog {
         LinearLayout contentView = (LinearLayout) findViewById(R.id.B);
         buttonBar = findViewById(R.id.a);
         this.contentView = findViewById(R.id.p0);
+        titleTv = titleView;
+        contentTv = messageView;
+        confirmBtn = confirmButton = confirmView = positiveButton;
+        cancelBtn = cancelButton = cancelView = negativeButton;
+        buttonLayout = buttonBar;
+        dividerView = horizontalLine = findViewById(R.id.confirm_horizontal_line);
+        verticalLine = findViewById(R.id.confirm_vertical_line);
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,5 +157,38 @@ public class ConfirmDialog extends RatioDialog {
         if (dismissOnDetach && isShowing()) {
             dismiss();
         }
+    }
+
+    // ---- settings under the names the screens use ----
+
+    /**
+     * In landscape (true) the width is taken from the screen's short side.
+     */
+    public void applyStyle(boolean landscape) {
+        setUseShortSide(landscape);
+    }
+
+    public void init(boolean landscape) {
+        applyStyle(landscape);
+    }
+
+    public void b(boolean landscape) {
+        applyStyle(landscape);
+    }
+
+    /**
+     * Shows the tip as the message.
+     */
+    public void setTipText(String text) {
+        if (messageView != null) {
+            messageView.setText(text);
+        }
+    }
+
+    /**
+     * Whether the dialog can be closed by tapping outside it or pressing back.
+     */
+    public void setCloseVisible(boolean visible) {
+        setCancelable(visible);
     }
 }

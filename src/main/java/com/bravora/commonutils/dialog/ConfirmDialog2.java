@@ -32,6 +32,21 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
     public TextView cancelButton;
     public TextView confirmButton;
     public FrameLayout contentContainer;
+    /** The same views under the names the screens use. */
+    public TextView titleTv;
+    public TextView titleText;
+    public TextView contentTv;
+    public TextView messageTv;
+    public TextView mContentTv;
+    public TextView messageText;
+    public TextView confirmTv;
+    public TextView confirmView;
+    public TextView confirmBtn;
+    public TextView mConfirmTv;
+    public TextView confirmText;
+    public TextView cancelTv;
+    public TextView cancelView;
+    public TextView mCancelTv;
     private ConfirmListener listener;
     /**
      * -1 means "not set" and keeps the theme's dim amount; setDimAmount only accepts values from 0
@@ -43,10 +58,10 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
      * button close from a back press or outside touch.
      */
     private boolean buttonClicked;
-    private String titleText;
-    private String messageText;
-    private String cancelText;
-    private String confirmText;
+    private String titleString;
+    private String messageString;
+    private String cancelString;
+    private String confirmString;
     private boolean autoDismiss = true;
     private String tag;
     private View divider;
@@ -81,6 +96,10 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
         confirmButton = findViewById(R.id.dialog_confirm);
         divider = findViewById(R.id.dialog_divider);
         contentContainer = findViewById(R.id.dialog_content);
+        titleTv = titleText = titleView;
+        contentTv = messageTv = mContentTv = messageText = messageView;
+        confirmTv = confirmView = confirmBtn = mConfirmTv = confirmText = confirmButton;
+        cancelTv = cancelView = mCancelTv = cancelButton;
         cancelButton.setText(ResourceIds.cancel);
         confirmButton.setText(ResourceIds.confirm);
         cancelButton.setOnClickListener(this);
@@ -117,31 +136,31 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
      * title text is set. This uses the views directly, so it must run after initViews.
      */
     public void applyTexts() {
-        if (!TextUtils.isEmpty(titleText)) {
-            titleView.setText(titleText);
+        if (!TextUtils.isEmpty(titleString)) {
+            titleView.setText(titleString);
             titleView.setVisibility(View.VISIBLE);
         }
-        if (!TextUtils.isEmpty(messageText)) {
-            messageView.setText(messageText);
+        if (!TextUtils.isEmpty(messageString)) {
+            messageView.setText(messageString);
         }
-        if (!TextUtils.isEmpty(cancelText)) {
-            cancelButton.setText(cancelText);
+        if (!TextUtils.isEmpty(cancelString)) {
+            cancelButton.setText(cancelString);
         }
-        if (!TextUtils.isEmpty(confirmText)) {
-            confirmButton.setText(confirmText);
+        if (!TextUtils.isEmpty(confirmString)) {
+            confirmButton.setText(confirmString);
         }
     }
 
-    public void setCancelText(String cancelText) {
-        this.cancelText = cancelText;
+    public void setCancelText(String cancelString) {
+        this.cancelString = cancelString;
     }
 
     public void setAutoDismiss(boolean autoDismiss) {
         this.autoDismiss = autoDismiss;
     }
 
-    public void setConfirmText(String confirmText) {
-        this.confirmText = confirmText;
+    public void setConfirmText(String confirmString) {
+        this.confirmString = confirmString;
     }
 
     public void setListener(ConfirmListener listener) {
@@ -169,8 +188,8 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
         }
     }
 
-    public void setMessageText(String messageText) {
-        this.messageText = messageText;
+    public void setMessageText(String messageString) {
+        this.messageString = messageString;
     }
 
     @Override
@@ -253,8 +272,8 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
         this.tag = tag;
     }
 
-    public void setTitleText(String titleText) {
-        this.titleText = titleText;
+    public void setTitleText(String titleString) {
+        this.titleString = titleString;
     }
 
     /**
@@ -286,5 +305,107 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
         if (cancelButton != null)
             cancelButton.setBackgroundResource(R.drawable.dialog_cancel_button_bg);
         swapButtonBackgrounds();
+    }
+
+    // ---- the same settings under the names the screens use ----
+
+    public void setConfirmListener(ConfirmListener listener) {
+        setListener(listener);
+    }
+
+    /**
+     * Sets the message text, at once when the dialog is made.
+     */
+    public void setContentText(String text) {
+        setMessageText(text);
+        if (messageView != null) {
+            messageView.setText(text);
+        }
+    }
+
+    /**
+     * Space around the message, in dp (a negative value keeps that side).
+     */
+    public void setContentPadding(float start, float top, float end, float bottom) {
+        setMessageMargins(start, top, end, bottom);
+    }
+
+    public void setContentMargins(int start, int top, int end, int bottom) {
+        setMessageMargins(start, top, end, bottom);
+    }
+
+    public void setTitleMarginTop(float topMargin) {
+        setTitleMargin(topMargin);
+    }
+
+    public void setTitleTopMargin(float topMargin) {
+        setTitleMargin(topMargin);
+    }
+
+    public void setTitleSpacing(float topMargin) {
+        setTitleMargin(topMargin);
+    }
+
+    public void showCancelButton() {
+        showButtons();
+    }
+
+    public void setSingleButton() {
+        hideCancelButton();
+    }
+
+    public void setSingleButton(boolean single) {
+        if (single) {
+            hideCancelButton();
+        } else {
+            showButtons();
+        }
+    }
+
+    public void setCancelVisible(boolean visible) {
+        setSingleButton(!visible);
+    }
+
+    /**
+     * A dialog the user must answer: it can't be cancelled and has the confirm button only.
+     */
+    public void setForceMode() {
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        hideCancelButton();
+    }
+
+    /**
+     * As wide as the screen (true), or the usual width.
+     */
+    public void setFullWidth(boolean full) {
+        setWidthRatio(full ? 1.0f : 0.8f);
+    }
+
+    /**
+     * In landscape (true) the width is taken from the screen's short side, so the dialog keeps
+     * its portrait size.
+     */
+    public void applyStyle(boolean landscape) {
+        setUseShortSide(landscape);
+    }
+
+    public void init(boolean landscape) {
+        applyStyle(landscape);
+    }
+
+    public void b(boolean landscape) {
+        applyStyle(landscape);
+    }
+
+    /**
+     * Shows the texts set so far; the dialog must be made (shown) already.
+     */
+    public void initContent() {
+        applyTexts();
+    }
+
+    public void setupViews() {
+        applyTexts();
     }
 }

@@ -64,6 +64,9 @@ public class LoadingDialog extends Dialog {
         messageView = findViewById(R.id.loading_message);
         setCanceledOnTouchOutside(false);
         showSpinner();
+        if (pendingTitle != null) {
+            showMessage(pendingTitle);
+        }
     }
 
     @Override
@@ -85,5 +88,17 @@ public class LoadingDialog extends Dialog {
             return false;
         }
         return super.onTouchEvent(event);
+    }
+
+    private String pendingTitle;
+
+    /**
+     * Shows the text instead of the spinner, once the dialog is made.
+     */
+    public void setTitleText(String title) {
+        pendingTitle = title;
+        if (messageView != null) {
+            showMessage(title);
+        }
     }
 }

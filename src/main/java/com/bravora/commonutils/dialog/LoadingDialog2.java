@@ -2,6 +2,7 @@ package com.bravora.commonutils.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ public class LoadingDialog2 extends RatioDialog {
 
     public ProgressBar progressBar;
     public TextView messageView;
+    /** The same views under the names the screens use. */
+    public TextView tipTv;
+    public View cancelView;
 
     public LoadingDialog2(@NonNull Context context) {
         super(context);
@@ -28,6 +32,8 @@ public class LoadingDialog2 extends RatioDialog {
     private void initViews () {
         progressBar = findViewById(R.id.U);
         messageView = findViewById(R.id.I);
+        tipTv = messageView;
+        cancelView = findViewById(R.id.loading_cancel);
     }
 
 

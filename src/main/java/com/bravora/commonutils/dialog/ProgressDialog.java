@@ -128,4 +128,22 @@ public class ProgressDialog extends ConfirmDialog2 {
 
         void onCancel(View view);
     }
+
+    // ---- the same steps under the names the live views use ----
+
+    public float nextProgress(float progressNow) {
+        return incrementProgress(progressNow);
+    }
+
+    public float updateProgress(float progressNow) {
+        return incrementProgress(progressNow);
+    }
+
+    public void reset() {
+        resetView();
+    }
+
+    public void startProgress() {
+        resetView();
+    }
 }

@@ -20,6 +20,9 @@ import com.bravora.commonutils.R;
 public class RatioDialog extends Dialog {
     public static final int confirmButtonId = R.id.dialog_confirm;
     public static final int cancelButtonId = R.id.dialog_cancel;
+    public static final int CONFIRM_BUTTON_ID = confirmButtonId;
+    public static final int CANCEL_BUTTON_ID = cancelButtonId;
+    public static final int confirmViewId = confirmButtonId;
     private float widthRatio = 0.8f;
     private boolean useShortSide;
     protected Context context;

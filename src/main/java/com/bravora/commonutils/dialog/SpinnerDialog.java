@@ -116,4 +116,12 @@ public class SpinnerDialog extends Dialog {
             rotationAnimator.resume();
         }
     }
+
+    /**
+     * Shows the spinner with the message.
+     */
+    public void showWithMessage(@NonNull String message) {
+        setMessage(message);
+        show();
+    }
 }

@@ -23,6 +23,12 @@ import com.bravora.commonutils.utils.DensityUtils;
 public class ToggleDialog2 extends ConfirmDialog2 {
     public LinearLayout toggleContainer;
     public TextView toggleText;
+    /** The same views under the names the screens use. */
+    public TextView checkTv;
+    public TextView checkText;
+    public LinearLayout checkView;
+    /** A small tip under the title, hidden until shown. */
+    public TextView tipTv;
     private ImageView toggleIcon;
     @ColorRes
     private int checkedColor;
@@ -59,6 +65,9 @@ public class ToggleDialog2 extends ConfirmDialog2 {
         toggleContainer = findViewById(R.id.toggle_layout);
         toggleIcon = findViewById(R.id.toggle_icon);
         toggleText = findViewById(R.id.toggle_text);
+        checkTv = checkText = toggleText;
+        checkView = toggleContainer;
+        tipTv = findViewById(R.id.toggle_tip);
         toggleContainer.setOnClickListener(this::onToggleClick);
         // Only the text colour is applied here. The icon stays as the layout defines it until
         // setChecked, setCheckedWithIcons or a click sets it.
@@ -183,5 +192,83 @@ public class ToggleDialog2 extends ConfirmDialog2 {
         if (toggleContainer != null) {
             toggleContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    // ---- the same settings under the names the screens use ----
+
+    public void setCheckDefault(boolean checked) {
+        setChecked(checked);
+    }
+
+    public void setCheckIcons(boolean checked, @DrawableRes int checkedIcon, @DrawableRes int uncheckedIcon) {
+        setCheckedWithIcons(checked, checkedIcon, uncheckedIcon);
+    }
+
+    public void setCheckState(boolean checked, @DrawableRes int checkedIcon, @DrawableRes int uncheckedIcon) {
+        setCheckedWithIcons(checked, checkedIcon, uncheckedIcon);
+    }
+
+    public void setCheckLayout(float marginStart, float marginEnd, float marginBottom, int width, int height, int gravity) {
+        setContainerLayout(marginStart, marginEnd, marginBottom, width, height, gravity);
+    }
+
+    public void setCheckMargin(float marginStart, float marginEnd) {
+        setContainerMargins(marginStart, marginEnd, -1);
+    }
+
+    public void setCheckMargins(float marginStart, float marginEnd, float marginBottom) {
+        setContainerMargins(marginStart, marginEnd, marginBottom);
+    }
+
+    public void setCheckTextColors(@ColorRes int checkedColor, @ColorRes int uncheckedColor) {
+        setTextColors(checkedColor, uncheckedColor);
+    }
+
+    public void setCheckVisible(boolean visible, boolean checked) {
+        setContainerVisible(visible, checked);
+    }
+
+    /**
+     * Whether a tap on the check row toggles it.
+     */
+    public void setCheckable(boolean checkable) {
+        if (toggleContainer != null) {
+            toggleContainer.setClickable(checkable);
+            toggleContainer.setEnabled(checkable);
+        }
+    }
+
+    /**
+     * The text colours (colour resources) of the confirm and cancel buttons.
+     */
+    public void setButtonColors(@ColorRes int confirmColor, @ColorRes int cancelColor) {
+        if (confirmButton != null) {
+            confirmButton.setTextColor(confirmButton.getResources().getColor(confirmColor));
+        }
+        if (cancelButton != null) {
+            cancelButton.setTextColor(cancelButton.getResources().getColor(cancelColor));
+        }
+    }
+
+    /**
+     * Text sizes in sp of the title, the message and the check row.
+     */
+    public void setTextSizes(int titleSize, int messageSize, int checkSize) {
+        if (titleView != null) {
+            titleView.setTextSize(titleSize);
+        }
+        if (messageView != null) {
+            messageView.setTextSize(messageSize);
+        }
+        if (toggleText != null) {
+            toggleText.setTextSize(checkSize);
+        }
+    }
+
+    /**
+     * Space above the message, in dp.
+     */
+    public void setContentSpacing(int topMargin) {
+        setMessageMargins(-1, topMargin, -1, -1);
     }
 }

@@ -62,6 +62,14 @@ public class AppManager {
     private IWXAPI wxApi;
     private Handler mainHandler;
     public static String mqttMessageAction = "mqtt_message_action";
+    /** The in-process broadcast of a push handled by the app itself, and its message extra. */
+    public static String localPushAction = "local_push_action";
+    public static String pushMessageExtra = "push_message";
+    /** The launch extra that hands the app an access token to sign in with. */
+    public static final String KEY_ACCESS_TOKEN = "access_token";
+    public static String LINE_CHANNEL_ID = "YOUR_LINE_CHANNEL_ID";
+    private static FilterPushListener filterPushListener;
+    private static final PendingActions pendingActions = new PendingActions();
     public static String mqttMessageContentExtra = "mqtt_message_content";
     private static PushListener intentListener;
     private static ConnectionListener connectionListener;
@@ -91,6 +99,36 @@ public class AppManager {
         return connectionListener;
     }
 
+    /**
+     * Tells whether a push intent is to be dropped (true), for example a repeat of the last one.
+     */
+    public interface FilterPushListener {
+        boolean onFilter(Context context, Intent intent);
+    }
+
+    public static void setFilterPushListener(FilterPushListener listener) {
+        filterPushListener = listener;
+    }
+
+    /**
+     * Work kept until the home screen is up; execute runs it once, in order.
+     */
+    public static class PendingActions {
+        private final java.util.List<Runnable> actions = new java.util.ArrayList<>();
+
+        public synchronized void execute() {
+            java.util.List<Runnable> run = new java.util.ArrayList<>(actions);
+            actions.clear();
+            for (Runnable action : run) {
+                action.run();
+            }
+        }
+    }
+
+    public static PendingActions getPendingActions() {
+        return pendingActions;
+    }
+
     public interface ActivityListener {
         void onActivityRemoved (Activity activity);
     }
@@ -99,6 +137,14 @@ public class AppManager {
         void onMessage(String info);
         void onStatusChanged (int status);
         void onDisconnected ();
+
+        /**
+         * Starts the push connection: the same (re)start the listener makes when the connection
+         * is lost.
+         */
+        default void start() {
+            onDisconnected();
+        }
     }
 
     /**
@@ -323,6 +369,28 @@ public class AppManager {
         }
     }
 
+    public Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    public boolean isBackground() {
+        return !isForeground();
+    }
+
+    /**
+     * Closes every screen of the app.
+     */
+    public void exitApp() {
+        finishAll();
+    }
+
+    /**
+     * Signs in with an access token handed to the app at launch: it becomes the stored token.
+     */
+    public void handleAccessToken(Activity activity, String accessToken) {
+        com.bravora.commonutils.cache.PreferenceStore.getInstance().setAccessToken(accessToken);
+    }
+
     public Activity getTopActivity() {
         return activityStack.isEmpty() ?
                 null :
@@ -377,6 +445,9 @@ public class AppManager {
     public void dispatchPushMessage(Context context, String content) {
         Intent intent = new Intent(pushMessageAction);
         intent.putExtra(pushContentExtra, content);
+        if (filterPushListener != null && filterPushListener.onFilter(context, intent)) {
+            return;
+        }
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         // Fails with a NullPointerException if no push listener was registered.
         intentListener.onPushIntent(context, intent);

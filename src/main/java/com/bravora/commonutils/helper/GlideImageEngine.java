@@ -14,7 +14,7 @@ public class GlideImageEngine implements ImageEngine {
 
     // Loads an animated GIF at the given size
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // The one-letter calls come from the library as built in; keep them matched to the Glide
         // version in use.
         Glide.with(context)
@@ -30,7 +30,7 @@ public class GlideImageEngine implements ImageEngine {
 
     // Loads a bitmap thumbnail with a placeholder
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Square thumbnail of size resize by resize; the placeholder shows until loading finishes.
         Glide.with(context)
                 .asBitmap()
@@ -45,7 +45,7 @@ public class GlideImageEngine implements ImageEngine {
 
     // Loads an image at the given size
     @Override
-    public void c(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Loads whatever type the URI gives, with no GIF or bitmap forcing.
         Glide.with(context)
                 .load(uri)
@@ -58,7 +58,7 @@ public class GlideImageEngine implements ImageEngine {
 
     // Loads a bitmap thumbnail with a placeholder
     @Override
-    public void d(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
 
         Glide.with(context)
                 .asBitmap()

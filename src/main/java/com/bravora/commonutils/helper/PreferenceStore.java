@@ -531,4 +531,46 @@ public class PreferenceStore {
     public int getTabCloudIotStatus() {
         return prefs.getInt("tab_cloud_iot_Status", -1);
     }
+
+    // ---- the same values under the names other screens use ----
+
+    public boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public boolean contains(String key) {
+        return hasKey(key);
+    }
+
+    public void remove(String key) {
+        removeKey(key);
+    }
+
+    public void put(String key, String value) {
+        putStringIfAbsent(key, value);
+    }
+
+    public int getPlaySetting() {
+        return getPlayMode();
+    }
+
+    public boolean getPreviewAlarmTips() {
+        return isPreviewAlarmTips();
+    }
+
+    public boolean isHardwareDecodeEnabled() {
+        return isHWDecoderEnabled();
+    }
+
+    public List<String> getAdClosedDevices() {
+        return getPreviewCloudAdNoTipsList();
+    }
+
+    public void setAdClosedDevices(List<String> deviceIds) {
+        setPreviewCloudAdNoTipsList(deviceIds);
+    }
 }

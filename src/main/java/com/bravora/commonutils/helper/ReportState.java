@@ -9,4 +9,6 @@ public class ReportState {
      */
     public static boolean reporting = false;
     public static long lastReportMillis = 0;
+    /** When the current app session started (milliseconds); 0 until one starts. */
+    public static long sessionStartTime = 0;
 }

@@ -31,6 +31,10 @@ public class AppLogger {
         AppLogger.enabled = enabled;
     }
 
+    public static void setEnable(boolean enabled) {
+        setEnabled(enabled);
+    }
+
     public static void warn(String tag, String message){
         if(enabled){
             Log.w(tag, message);

@@ -114,6 +114,18 @@ public abstract class BaseMVPFragment extends Fragment implements MvpView {
         this.fragmentTag = fragmentTag;
     }
 
+    public String getTabTag() {
+        return getFragmentTag();
+    }
+
+    public void setTabTag(String tabTag) {
+        setFragmentTag(tabTag);
+    }
+
+    public void handleNewIntent(Intent intent) {
+        onNewIntent(intent);
+    }
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

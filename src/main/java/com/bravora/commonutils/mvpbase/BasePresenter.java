@@ -37,9 +37,25 @@ public abstract class BasePresenter<V extends MvpView> implements Presenter<V>{
         return viewRef != null && viewRef.get() != null;
     }
 
+    /**
+     * Called first when the presenter is released (onDestroy2), while view and context are still
+     * there.
+     */
+    public void onDetach() {
+    }
+
+    /**
+     * Called when the presenter is released, after onDetach and before view and context are let
+     * go.
+     */
+    public void onDestroy() {
+    }
+
     @Override
     @CallSuper
     public void onDestroy2() {
+        onDetach();
+        onDestroy();
         if (viewRef != null) {
             viewRef.clear();
             viewRef = null;

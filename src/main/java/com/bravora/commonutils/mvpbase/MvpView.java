@@ -52,4 +52,12 @@ public interface MvpView {
      */
     void showToastShort(String text);
 
+    /**
+     * 展示一个字符串短时间显示的Toast
+     * @param text 字符串内容
+     */
+    default void showToast(String text) {
+        showToastText(text, false);
+    }
+
 }

@@ -12,4 +12,11 @@ public interface Presenter<V extends MvpView> {
 
     void onDestroy2();
 
+    /**
+     * Lets the view go; the same release as onDestroy2.
+     */
+    default void detachView() {
+        onDestroy2();
+    }
+
 }

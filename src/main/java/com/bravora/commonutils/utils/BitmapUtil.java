@@ -404,4 +404,36 @@ public class BitmapUtil {
         // 得到新的图片
         return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
+
+    // ---- the same work under the names the settings screens use ----
+
+    public static Bitmap decodeFile(String file, int inSample, int maxWidthLimit) {
+        return decodeSampledFile(file, inSample, maxWidthLimit);
+    }
+
+    public static Bitmap decodeSampledBitmap(String file, int inSample, int maxWidthLimit) {
+        return decodeSampledFile(file, inSample, maxWidthLimit);
+    }
+
+    /**
+     * Keeps the middle 4:3 of the picture.
+     */
+    public static Bitmap trimBitmap(@NonNull Bitmap bitmap) {
+        return cropCenterTo4x3(bitmap);
+    }
+
+    public static Bitmap scaleBitmap(@NonNull Bitmap bitmap) {
+        return cropCenterTo4x3(bitmap);
+    }
+
+    public static Bitmap roundCorners(@NonNull Bitmap bitmap, int radius) {
+        return toRoundedCorners(bitmap, radius);
+    }
+
+    /**
+     * Blurs the picture by the radius in pixels (kept within 1 to 25).
+     */
+    public static Bitmap blurBitmap(Bitmap bitmap, int radius) {
+        return blurBitmap(com.bravora.commonutils.AppContext.getContext(), bitmap, Math.max(1, Math.min(25, radius)));
+    }
 }

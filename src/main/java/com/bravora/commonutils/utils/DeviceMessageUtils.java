@@ -678,4 +678,15 @@ public class DeviceMessageUtils {
         return AppContext.getContext().getString(resId);
     }
 
+    /**
+     * The log text of a failed device request: its status, its error code and the device's
+     * connection state.
+     */
+    public static String buildErrorMessage(int status, int code, String connectState) {
+        return "status=" + status + ", code=" + code + ", " + connectState;
+    }
+
+    public static String formatErrorMessage(int status, int code, String connectState) {
+        return buildErrorMessage(status, code, connectState);
+    }
 }

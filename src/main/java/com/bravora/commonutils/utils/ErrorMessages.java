@@ -993,4 +993,8 @@ public class ErrorMessages {
         }
         return description;
     }
+
+    public static String getMessage(Context context, int error) {
+        return getErrorMessage(context, error);
+    }
 }

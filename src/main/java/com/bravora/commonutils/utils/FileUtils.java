@@ -40,6 +40,8 @@ public class FileUtils {
     private static String rootDir;
     public static String packageDir = "/" + "packName" + "/";
     public static String appName = "EseeCloud3";
+    /** The app's version name, set at start. */
+    public static String appVersion;
 
     private static String downloadDir = "";
 
@@ -905,5 +907,52 @@ public class FileUtils {
             return getExternalStoragePath() + packageDir + downloadDir + "/downloads/";
         else
             return getExternalStoragePath() + packageDir + downloadDir + "/downloads//" + str;
+    }
+
+    // ---- the same paths and reads under the names other classes use ----
+
+    /**
+     * Builds the app's folders (init) for the application.
+     */
+    public static void sync(Context context) {
+        init(context);
+    }
+
+    public static String getPath(String str) {
+        return getCachePath(str);
+    }
+
+    public static String readText(String filePath) {
+        return readFileAsString(filePath);
+    }
+
+    public static String imageToBase64(String filePath) {
+        return readFileAsBase64(filePath);
+    }
+
+    public static String getAudioFilePath(String name) {
+        return getAudioPath(name);
+    }
+
+    /**
+     * The app's folder for temporary files (a recording in progress, say).
+     */
+    public static String getTempDir() {
+        return getRootPath() + packageDir + "temp";
+    }
+
+    public static String getTempFilePath(String name) {
+        return getTempDir() + "/" + name;
+    }
+
+    public static String getVideoDirName() {
+        return "video";
+    }
+
+    /**
+     * The folder of the downloads of that kind ("image", "video", "backup").
+     */
+    public static String getDirPath(String dirName) {
+        return getDownloadsPath(dirName);
     }
 }

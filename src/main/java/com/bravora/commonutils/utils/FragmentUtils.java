@@ -36,4 +36,8 @@ public class FragmentUtils {
         // Runs synchronously; throws if the manager is mid-transaction.
         transaction.commitNow();
     }
+
+    public static void removeFragment(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
+        removeFragmentNow(fragmentManager, fragment);
+    }
 }

@@ -37,4 +37,10 @@ public class MainThreadRunner {
     public interface Callback2 {
         void run();
     }
+
+    /**
+     * A callback under the name the ad code uses.
+     */
+    public interface Task extends Callback2 {
+    }
 }

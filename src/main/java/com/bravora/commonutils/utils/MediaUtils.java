@@ -187,4 +187,11 @@ public class MediaUtils {
 
         return trackIndex;
     }
+
+    /**
+     * The video's length in milliseconds, 0 when it can't be read.
+     */
+    public static long getVideoDuration(String videoPath) {
+        return getVideoDurationSeconds(videoPath);
+    }
 }

@@ -324,4 +324,85 @@ public class PermissionUtil {
             context.startActivity(new Intent(Settings.ACTION_SETTINGS));
         }
     }
+
+    // ---- checks and requests under the names other screens use ----
+
+    public static boolean hasLocationPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || hasCoarseLocationPermission(context);
+    }
+
+    public static boolean hasAudioPermission(Context context) {
+        return hasRecordAudioPermission(context);
+    }
+
+    public static boolean hasRecordPermission(Context context) {
+        return hasRecordAudioPermission(context);
+    }
+
+    public static boolean hasMicrophonePermission(Context context) {
+        return hasRecordAudioPermission(context);
+    }
+
+    /**
+     * The storage permission needed to save recordings and snapshots.
+     */
+    public static boolean hasPermission(Context context) {
+        return hasStoragePermission(context);
+    }
+
+    /**
+     * Whether the permissions the home screen asks for at start (storage and location) are held.
+     */
+    public static boolean hasPermissions(Context context) {
+        for (String permission : PermissionConstants.PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Asks for the permissions of the home screen (code 102); the context must be an Activity.
+     */
+    public static int requestPermissions(Context context) {
+        return requestPermissions(context, PermissionConstants.PERMISSIONS, 102);
+    }
+
+    public static void requestLocationPermission(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasLocationPermission(context)) {
+            ActivityCompat.requestPermissions((Activity) context, PermissionConstants.LOCATION_PERMISSIONS, 102);
+        }
+    }
+
+    public static void requestBluetoothPermission(Context context) {
+        requestBluetoothScanPermission(context);
+    }
+
+    public static void requestBluetoothPermissions(Context context) {
+        requestBluetoothScanPermission(context);
+    }
+
+    public static boolean shouldShowStorageRationale(Context context) {
+        return shouldShowWriteStorageRationale(context);
+    }
+
+    /**
+     * The app's page in the system settings.
+     */
+    public static void openAppSettings(Context context) {
+        context.startActivity(new CommonPermissionIntent(context));
+    }
+
+    public static void openPermissionPage(Context context) {
+        openPermissionSettings(context);
+    }
+
+    /**
+     * Whether the system has a page for the app's permissions to open.
+     */
+    public static boolean canOpenPermissionPage(Context context) {
+        return new CommonPermissionIntent(context).resolveActivity(context.getPackageManager()) != null;
+    }
 }

@@ -152,4 +152,26 @@ public class VibrationHelper {
         // Replacing the task field means a later cancelVibration only stops this most recent task.
         timer.schedule(task, 500);
     }
+
+    // ---- the same buzzes under the names the live view uses ----
+
+    public void vibrateClick() {
+        vibrateShort();
+    }
+
+    public void vibrateSuccess() {
+        vibrateShort();
+    }
+
+    public void vibrateFail() {
+        vibrateShort();
+    }
+
+    public void vibrateContinuous() {
+        vibrate();
+    }
+
+    public void stopVibrate() {
+        cancelVibration();
+    }
 }

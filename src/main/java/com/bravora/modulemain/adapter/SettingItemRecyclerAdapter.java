@@ -500,7 +500,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 // sees the updated item.
                 items.get(position).setCheckBoxEnable(isChecked);
                 if (checkListener != null) {
-                    checkListener.onItemCheck(button, items.get(position), position);
+                    checkListener.onItemChecked(button, items.get(position), position);
                 }
             }
         };
@@ -981,6 +981,6 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public interface OnItemCheckListener {
-        void onItemCheck(View button, SettingItemInfo item, int pos);
+        void onItemChecked(View button, SettingItemInfo item, int pos);
     }
 }

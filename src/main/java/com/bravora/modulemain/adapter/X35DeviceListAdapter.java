@@ -311,7 +311,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         if (listener != null) {
-            listener.onItemBound(items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+            listener.onItemBind(items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
         }
     }
 
@@ -484,7 +484,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // pre-connecting, once per comparison.
             if (newItem instanceof DeviceWrapper && !((DeviceWrapper) newItem).isPreConnect()) {
                 if (listener != null) {
-                    listener.onItemBound(newItem, newItemPosition);
+                    listener.onItemBind(newItem, newItemPosition);
                 }
             }
             return false;
@@ -564,7 +564,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
             if (listener != null) {
-                listener.onChannelAction(v, deviceInfo, position, channelIndex, 10);
+                listener.onItemSubClick(v, deviceInfo, position, channelIndex, 10);
             }
         }
 
@@ -943,7 +943,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 15);
+                    listener.onItemClick(v, items.get(position), position, 15);
                 }
             }
         }
@@ -953,7 +953,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 7);
+                    listener.onItemClick(v, items.get(position), position, 7);
                 }
             }
         }
@@ -964,9 +964,9 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (position >= 0) {
                 if (listener != null) {
                     if (iotState == 1) {
-                        listener.onItemAction(v, items.get(position), position, 24);
+                        listener.onItemClick(v, items.get(position), position, 24);
                     } else if (iotState == 2){
-                        listener.onItemAction(v, items.get(position), position, 26);
+                        listener.onItemClick(v, items.get(position), position, 26);
                     }
                 }
             }
@@ -982,9 +982,9 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (iotState == 0) {
                         return;
                     } else if (iotState == 1) {
-                        listener.onItemAction(v, items.get(position), position, 25);
+                        listener.onItemClick(v, items.get(position), position, 25);
                     } else if (iotState == 2){
-                        listener.onItemAction(v, items.get(position), position, 26);
+                        listener.onItemClick(v, items.get(position), position, 26);
                     }
                 }
             }
@@ -995,7 +995,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 21);
+                    listener.onItemClick(v, items.get(position), position, 21);
                 }
             }
         }
@@ -1005,7 +1005,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 2);
+                    listener.onItemClick(v, items.get(position), position, 2);
                 }
             }
         }
@@ -1015,7 +1015,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 6);
+                    listener.onItemClick(v, items.get(position), position, 6);
                 }
             }
         }
@@ -1025,7 +1025,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 5);
+                    listener.onItemClick(v, items.get(position), position, 5);
                 }
             }
         }
@@ -1035,7 +1035,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 8);
+                    listener.onItemClick(v, items.get(position), position, 8);
                 }
             }
         }
@@ -1045,7 +1045,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 1);
+                    listener.onItemClick(v, items.get(position), position, 1);
                 }
             }
         }
@@ -1055,7 +1055,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 17);
+                    listener.onItemClick(v, items.get(position), position, 17);
                 }
             }
         }
@@ -1064,7 +1064,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 27);
+                    listener.onItemClick(v, items.get(position), position, 27);
                 }
             }
         }
@@ -1073,7 +1073,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, action);
+                    listener.onItemClick(v, items.get(position), position, action);
                 }
             }
         }
@@ -1082,7 +1082,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, action);
+                    listener.onItemClick(v, items.get(position), position, action);
                 }
             }
         }
@@ -1112,7 +1112,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 14);
+                    listener.onItemClick(v, items.get(position), position, 14);
                 }
             }
         }
@@ -1121,7 +1121,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 9);
+                    listener.onItemClick(v, items.get(position), position, 9);
                 }
             }
         }
@@ -1130,7 +1130,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, action);
+                    listener.onItemClick(v, items.get(position), position, action);
                 }
             }
         }
@@ -1529,7 +1529,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 return;
                             }
                             if (listener != null) {
-                                listener.onItemAction(widget, items.get(position), position, 23);
+                                listener.onItemClick(widget, items.get(position), position, 23);
                             }
                         }
                     };
@@ -2491,7 +2491,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 19);
+                    listener.onItemClick(v, items.get(position), position, 19);
                 }
             }
         }
@@ -2541,7 +2541,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 18);
+                    listener.onItemClick(v, items.get(position), position, 18);
                 }
             }
         }
@@ -2639,7 +2639,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onAdError(String s) {
                     if (listener != null) {
-                        listener.onNativeAdAction(null, getBindingAdapterPosition(), 5);
+                        listener.onItemJump(null, getBindingAdapterPosition(), 5);
                     }
                 }
 
@@ -2841,7 +2841,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     dataBean.setExDur(exposureTimes.get(exposeIndex));
                     exposureTimes.set(exposeIndex, 0L);
                 }
-                listener.onAdAction(coverIv, item, position, 1, dataBean);
+                listener.onItemClick(coverIv, item, position, 1, dataBean);
             }
         }
 
@@ -2855,7 +2855,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             if (listener != null) {
                 ADInfo item = (ADInfo) items.get(position);
-                listener.onAdAction(closeIv, item, position, 22, dataBean);
+                listener.onItemClick(closeIv, item, position, 22, dataBean);
             }
             // This ad row is removed from items after the listener has been told.
             removeItemsByViewType(10, true, false);
@@ -3149,7 +3149,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 5);
+                    listener.onItemClick(v, items.get(position), position, 5);
                 }
             }
         }
@@ -3158,7 +3158,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 16);
+                    listener.onItemClick(v, items.get(position), position, 16);
                 }
             }
         }
@@ -3168,7 +3168,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 2);
+                    listener.onItemClick(v, items.get(position), position, 2);
                 }
             }
         }
@@ -3178,7 +3178,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 6);
+                    listener.onItemClick(v, items.get(position), position, 6);
                 }
             }
         }
@@ -3188,7 +3188,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (listener != null) {
-                    listener.onItemAction(v, items.get(position), position, 1);
+                    listener.onItemClick(v, items.get(position), position, 1);
                 }
             }
         }
@@ -3329,7 +3329,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getAdapterPosition();
             if (position >= 0) {
                 if (null != listener) {
-                    listener.onTextChanged(items.get(position), position, 20, s);
+                    listener.onItemText(items.get(position), position, 20, s);
                 }
             }
         }

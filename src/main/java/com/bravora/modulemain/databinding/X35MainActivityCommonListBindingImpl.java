@@ -95,13 +95,13 @@ public class X35MainActivityCommonListBindingImpl extends X35MainActivityCommonL
         // Returns false for ids this layout does not declare, so callers can tell the variable was
         // ignored.
         boolean variableSet = true;
-        if (com.bravora.modulemain.BindingVariableIds.BUTTON_TEXT == variableId) {
+        if (com.bravora.modulemain.BR.BUTTON_TEXT == variableId) {
             setButtonText((java.lang.CharSequence) variable);
         }
-        else if (com.bravora.modulemain.BindingVariableIds.TITLE_TEXT == variableId) {
+        else if (com.bravora.modulemain.BR.TITLE_TEXT == variableId) {
             setTitleText((java.lang.CharSequence) variable);
         }
-        else if (com.bravora.modulemain.BindingVariableIds.ICON_DRAWABLE == variableId) {
+        else if (com.bravora.modulemain.BR.ICON_DRAWABLE == variableId) {
             setIconDrawable((android.graphics.drawable.Drawable) variable);
         }
         else {
@@ -118,7 +118,7 @@ public class X35MainActivityCommonListBindingImpl extends X35MainActivityCommonL
             // executeBindings either sees the flag or runs again.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(com.bravora.modulemain.BindingVariableIds.TITLE_TEXT);
+        notifyPropertyChanged(com.bravora.modulemain.BR.TITLE_TEXT);
         super.requestRebind();
     }
     @Override
@@ -127,7 +127,7 @@ public class X35MainActivityCommonListBindingImpl extends X35MainActivityCommonL
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(com.bravora.modulemain.BindingVariableIds.ICON_DRAWABLE);
+        notifyPropertyChanged(com.bravora.modulemain.BR.ICON_DRAWABLE);
         super.requestRebind();
     }
     @Override
@@ -136,7 +136,7 @@ public class X35MainActivityCommonListBindingImpl extends X35MainActivityCommonL
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(com.bravora.modulemain.BindingVariableIds.BUTTON_TEXT);
+        notifyPropertyChanged(com.bravora.modulemain.BR.BUTTON_TEXT);
         super.requestRebind();
     }
 
@@ -157,7 +157,7 @@ public class X35MainActivityCommonListBindingImpl extends X35MainActivityCommonL
     }
     private boolean onChangeTitleBar(com.bravora.modulemain.databinding.X35MainDevSettingLayoutTitleBarBinding TitleBar, int fieldId) {
         // Only a TITLE_BAR change marks 0x1. Any other field change is reported as unhandled.
-        if (fieldId == com.bravora.modulemain.BindingVariableIds.TITLE_BAR) {
+        if (fieldId == com.bravora.modulemain.BR.TITLE_BAR) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

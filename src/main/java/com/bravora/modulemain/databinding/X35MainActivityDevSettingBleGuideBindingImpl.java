@@ -89,13 +89,13 @@ public class X35MainActivityDevSettingBleGuideBindingImpl extends X35MainActivit
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns false only for ids outside the three declared variables.
         boolean variableSet = true;
-        if (com.bravora.modulemain.BindingVariableIds.BUTTON_TEXT == variableId) {
+        if (com.bravora.modulemain.BR.BUTTON_TEXT == variableId) {
             setButtonText((java.lang.CharSequence) variable);
         }
-        else if (com.bravora.modulemain.BindingVariableIds.TITLE_TEXT == variableId) {
+        else if (com.bravora.modulemain.BR.TITLE_TEXT == variableId) {
             setTitleText((java.lang.CharSequence) variable);
         }
-        else if (com.bravora.modulemain.BindingVariableIds.ICON_DRAWABLE == variableId) {
+        else if (com.bravora.modulemain.BR.ICON_DRAWABLE == variableId) {
             setIconDrawable((android.graphics.drawable.Drawable) variable);
         }
         else {
@@ -110,7 +110,7 @@ public class X35MainActivityDevSettingBleGuideBindingImpl extends X35MainActivit
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(com.bravora.modulemain.BindingVariableIds.TITLE_TEXT);
+        notifyPropertyChanged(com.bravora.modulemain.BR.TITLE_TEXT);
         super.requestRebind();
     }
     /**
@@ -122,7 +122,7 @@ public class X35MainActivityDevSettingBleGuideBindingImpl extends X35MainActivit
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(com.bravora.modulemain.BindingVariableIds.ICON_DRAWABLE);
+        notifyPropertyChanged(com.bravora.modulemain.BR.ICON_DRAWABLE);
         super.requestRebind();
     }
     public void setButtonText(@Nullable CharSequence ButtonText) {
@@ -130,7 +130,7 @@ public class X35MainActivityDevSettingBleGuideBindingImpl extends X35MainActivit
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(com.bravora.modulemain.BindingVariableIds.BUTTON_TEXT);
+        notifyPropertyChanged(com.bravora.modulemain.BR.BUTTON_TEXT);
         super.requestRebind();
     }
 
@@ -150,7 +150,7 @@ public class X35MainActivityDevSettingBleGuideBindingImpl extends X35MainActivit
     }
     private boolean onChangeTitleBar(com.bravora.modulemain.databinding.X35MainDevSettingLayoutTitleBarBinding TitleBar, int fieldId) {
         // Only a TITLE_BAR change sets 0x1, and no binding mask reads that bit.
-        if (fieldId == com.bravora.modulemain.BindingVariableIds.TITLE_BAR) {
+        if (fieldId == com.bravora.modulemain.BR.TITLE_BAR) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

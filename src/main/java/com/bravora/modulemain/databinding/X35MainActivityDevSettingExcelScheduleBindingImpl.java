@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 
 /**
  * Binding for the Excel-style schedule screen. Its only tracked child is the included title bar,
@@ -124,7 +124,7 @@ public class X35MainActivityDevSettingExcelScheduleBindingImpl extends X35MainAc
     private boolean onChangeTitleBar(com.bravora.modulemain.databinding.X35MainDevSettingLayoutTitleBarBinding TitleBar, int fieldId) {
         // Only a whole-object change of the child marks flag 0x1, and a change to a single
         // property of it is ignored.
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 
 /**
  * Forwards title and subtitle into the included title bar binding using dirty bits 0x4 (title) and
@@ -79,10 +79,10 @@ public class X35MainActivityNightModeBindingImpl extends X35MainActivityNightMod
         boolean variableSet = true;
             // Unknown variable ids return false so the caller can tell that the variable was not
             // consumed.
-            if (BindingVariableIds.subtitle == variableId) {
+            if (BR.subtitle == variableId) {
                 setSubtitle((CharSequence) variable);
             }
-            else if (BindingVariableIds.title == variableId) {
+            else if (BR.title == variableId) {
                 setTitle((CharSequence) variable);
             }
             else {
@@ -98,7 +98,7 @@ public class X35MainActivityNightModeBindingImpl extends X35MainActivityNightMod
             // Marks the title dirty, which is read through mask 0xc in executeBindings.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariableIds.title);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     @Override
@@ -108,7 +108,7 @@ public class X35MainActivityNightModeBindingImpl extends X35MainActivityNightMod
             // Marks the subtitle dirty, which is read through mask 0xa in executeBindings.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariableIds.subtitle);
+        notifyPropertyChanged(BR.subtitle);
         super.requestRebind();
     }
 
@@ -127,7 +127,7 @@ public class X35MainActivityNightModeBindingImpl extends X35MainActivityNightMod
         return false;
     }
     private boolean onChangeTitleBarBinding(com.bravora.modulemain.databinding.X35MainDevSettingLayoutTitleBarBinding TitleBarBinding, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 
 /**
  * Routes the four icon clicks through ClickHandler instances so a listener that is set or replaced
@@ -109,10 +109,10 @@ public class X35MainActivitySettingLinkageCheckBindingImpl extends X35MainActivi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // The text is bound under the title variable id, so setting "title" calls setText.
-            if (BindingVariableIds.title == variableId) {
+            if (BR.title == variableId) {
                 setText((CharSequence) variable);
             }
-            else if (BindingVariableIds.clickListener == variableId) {
+            else if (BR.clickListener == variableId) {
                 setClickListener((android.view.View.OnClickListener) variable);
             }
             else {
@@ -127,7 +127,7 @@ public class X35MainActivitySettingLinkageCheckBindingImpl extends X35MainActivi
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariableIds.title);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     @Override
@@ -138,7 +138,7 @@ public class X35MainActivitySettingLinkageCheckBindingImpl extends X35MainActivi
             // time, so no rebind is needed to apply it.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariableIds.clickListener);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -157,7 +157,7 @@ public class X35MainActivitySettingLinkageCheckBindingImpl extends X35MainActivi
         return false;
     }
     private boolean onChangeTitleBarBinding(X35MainDevSettingLayoutTitleBarBinding TitleBarBinding, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 
 /**
  * Forwards title (0x4) and subtitle (0x2) into the included title bar, and 0x8 triggers a full
@@ -83,10 +83,10 @@ public class X35MainActivitySettingPrivacyAreaBindingImpl extends X35MainActivit
         boolean variableSet = true;
             // The subtitle is keyed by the subtitleText id, not subtitle, so callers must use that
             // id.
-            if (BindingVariableIds.subtitleText == variableId) {
+            if (BR.subtitleText == variableId) {
                 setSubtitle((CharSequence) variable);
             }
-            else if (BindingVariableIds.title == variableId) {
+            else if (BR.title == variableId) {
                 setTitle((CharSequence) variable);
             }
             else {
@@ -102,7 +102,7 @@ public class X35MainActivitySettingPrivacyAreaBindingImpl extends X35MainActivit
             mDirtyFlags |= 0x2L;
         }
         // The change is announced under subtitleText, matching setVariable.
-        notifyPropertyChanged(BindingVariableIds.subtitleText);
+        notifyPropertyChanged(BR.subtitleText);
         super.requestRebind();
     }
     @Override
@@ -111,7 +111,7 @@ public class X35MainActivitySettingPrivacyAreaBindingImpl extends X35MainActivit
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariableIds.title);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 
@@ -130,7 +130,7 @@ public class X35MainActivitySettingPrivacyAreaBindingImpl extends X35MainActivit
         return false;
     }
     private boolean onChangeTitleBar(com.bravora.modulemain.databinding.X35MainDevSettingLayoutTitleBarBinding TitleBar, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 
 /**
  * Binds the schedule layout; the icon's click goes through a ClickHandler with id 1 to the bound
@@ -75,10 +75,10 @@ public class X35MainActivityTimeRecordScheduleBindingImpl extends X35MainActivit
         boolean variableSet = true;
         // Returns false for any other variable id so the caller knows the variable does not belong
         // to this layout.
-        if (BindingVariableIds.clickListener == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (BindingVariableIds.enabled == variableId) {
+        else if (BR.enabled == variableId) {
             // A null Boolean would fail when unboxed for setEnabled(boolean).
             setEnabled((java.lang.Boolean) variable);
         }
@@ -96,7 +96,7 @@ public class X35MainActivityTimeRecordScheduleBindingImpl extends X35MainActivit
             // path reads mClickListener when the click happens.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariableIds.clickListener);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
     @Override
@@ -105,7 +105,7 @@ public class X35MainActivityTimeRecordScheduleBindingImpl extends X35MainActivit
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariableIds.enabled);
+        notifyPropertyChanged(BR.enabled);
         super.requestRebind();
     }
 

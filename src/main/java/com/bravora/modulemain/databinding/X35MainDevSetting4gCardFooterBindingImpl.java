@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 
 /**
  * Binds the card footer: the image URL drives the icon and the card's visibility, autoRenewEnabled
@@ -69,7 +69,7 @@ public class X35MainDevSetting4gCardFooterBindingImpl extends X35MainDevSetting4
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariableIds.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.bravora.modulemain.x350.model.X35DevSetting4gCardManagerVM) variable);
         }
         else {
@@ -86,7 +86,7 @@ public class X35MainDevSetting4gCardFooterBindingImpl extends X35MainDevSetting4
             // LiveData fields.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariableIds.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -104,7 +104,7 @@ public class X35MainDevSetting4gCardFooterBindingImpl extends X35MainDevSetting4
     }
     private boolean onChangeVmText(androidx.lifecycle.MutableLiveData<java.lang.String> VmText, int fieldId) {
         // Only a change of the whole value counts; any other fieldId is reported as unhandled.
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -113,7 +113,7 @@ public class X35MainDevSetting4gCardFooterBindingImpl extends X35MainDevSetting4
         return false;
     }
     private boolean onChangeVmFlag(androidx.lifecycle.MutableLiveData<java.lang.Boolean> VmFlag, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

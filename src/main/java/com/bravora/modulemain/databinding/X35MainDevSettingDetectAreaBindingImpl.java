@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 import com.bravora.modulemain.R;
 
 public class X35MainDevSettingDetectAreaBindingImpl extends X35MainDevSettingDetectAreaBinding {
@@ -77,7 +77,7 @@ public class X35MainDevSettingDetectAreaBindingImpl extends X35MainDevSettingDet
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariableIds.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.bravora.modulemain.x350.model.X35DevSettingDetectCordonAreaVM) variable);
         }
         else {
@@ -109,7 +109,7 @@ public class X35MainDevSettingDetectAreaBindingImpl extends X35MainDevSettingDet
         return false;
     }
     private boolean onChangeTitleBar(com.bravora.modulemain.databinding.X35MainDevSettingLayoutTitleBarBinding TitleBar, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

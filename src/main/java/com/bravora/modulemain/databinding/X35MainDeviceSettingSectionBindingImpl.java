@@ -76,7 +76,7 @@ public class X35MainDeviceSettingSectionBindingImpl extends X35MainDeviceSetting
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR.setItem == variableId) {
+        if (BR.item == variableId) {
             setItem((com.bravora.modulemain.pojo.X35SettingItem) variable);
         }
         else {
@@ -96,7 +96,7 @@ public class X35MainDeviceSettingSectionBindingImpl extends X35MainDeviceSetting
             // properties.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.setItem);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

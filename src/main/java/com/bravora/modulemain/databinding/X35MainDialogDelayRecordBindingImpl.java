@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.generated.callback.OnProgressChanged;
 
@@ -100,14 +100,14 @@ public class X35MainDialogDelayRecordBindingImpl extends X35MainDialogDelayRecor
         // Any unknown id returns false, so the caller can report that the variable is not in this
         // layout.
         boolean variableSet = true;
-        if (BindingVariableIds.progress == variableId) {
+        if (BR.progress == variableId) {
             // Unboxing throws if null is passed here, because progress is a primitive int.
             setProgress((int) variable);
         }
-        else if (BindingVariableIds.progressListener == variableId) {
+        else if (BR.progressListener == variableId) {
             setProgressListener((androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged) variable);
         }
-        else if (BindingVariableIds.text == variableId) {
+        else if (BR.text == variableId) {
             setText((java.lang.String) variable);
         }
         else {
@@ -122,7 +122,7 @@ public class X35MainDialogDelayRecordBindingImpl extends X35MainDialogDelayRecor
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariableIds.progress);
+        notifyPropertyChanged(BR.progress);
         super.requestRebind();
     }
     @Override
@@ -131,7 +131,7 @@ public class X35MainDialogDelayRecordBindingImpl extends X35MainDialogDelayRecor
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariableIds.progressListener);
+        notifyPropertyChanged(BR.progressListener);
         super.requestRebind();
     }
     @Override
@@ -140,7 +140,7 @@ public class X35MainDialogDelayRecordBindingImpl extends X35MainDialogDelayRecor
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariableIds.text);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

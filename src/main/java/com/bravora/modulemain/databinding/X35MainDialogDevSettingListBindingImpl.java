@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 import com.bravora.modulemain.R;
 
 /**
@@ -76,7 +76,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariableIds.model == variableId) {
+        if (BR.model == variableId) {
             setModel((com.bravora.modulemain.x350.model.SettingGroup) variable);
         }
         else {
@@ -93,7 +93,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
             // nine observables are re-read and registered again.
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(BindingVariableIds.model);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -126,7 +126,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
     private boolean onModelHintChanged(androidx.databinding.ObservableField<java.lang.String> ModelHint, int fieldId) {
         // Only a notification for the whole field counts as a change; notifications for other
         // property ids are ignored.
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -135,7 +135,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
         return false;
     }
     private boolean onModelVisibleChanged(androidx.databinding.ObservableBoolean ModelVisible, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -144,7 +144,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
         return false;
     }
     private boolean onModelTitleChanged(androidx.databinding.ObservableField<java.lang.String> ModelTitle, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -153,7 +153,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
         return false;
     }
     private boolean onModelHighlightedChanged(androidx.databinding.ObservableBoolean ModelHighlighted, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -162,7 +162,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
         return false;
     }
     private boolean onModelRightTextChanged(androidx.databinding.ObservableField<java.lang.String> ModelRightText, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -171,7 +171,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
         return false;
     }
     private boolean onModelSubtitleColorChanged(androidx.databinding.ObservableInt ModelSubtitleColor, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -180,7 +180,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
         return false;
     }
     private boolean onModelSubtitleChanged(androidx.databinding.ObservableField<java.lang.String> ModelSubtitle, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -189,7 +189,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
         return false;
     }
     private boolean onModelCheckedChanged(androidx.databinding.ObservableBoolean ModelChecked, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -198,7 +198,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
         return false;
     }
     private boolean onModelTitleColorChanged(androidx.databinding.ObservableInt ModelTitleColor, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 import com.bravora.modulemain.R;
 
 /**
@@ -88,7 +88,7 @@ public class X35MainDialogDevSettingSetDevNameBindingImpl extends X35MainDialogD
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariableIds.devName == variableId) {
+        if (BR.devName == variableId) {
             setDevName((androidx.databinding.ObservableField<java.lang.String>) variable);
         }
         else {
@@ -106,7 +106,7 @@ public class X35MainDialogDevSettingSetDevNameBindingImpl extends X35MainDialogD
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariableIds.devName);
+        notifyPropertyChanged(BR.devName);
         super.requestRebind();
     }
 
@@ -119,7 +119,7 @@ public class X35MainDialogDevSettingSetDevNameBindingImpl extends X35MainDialogD
         return false;
     }
     private boolean onChangeDevName(androidx.databinding.ObservableField<java.lang.String> DevName, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.generated.callback.ClickHandler;
 import com.bravora.modulemain.x350.model.X35DevSetting4gCardManagerVM;
@@ -103,7 +103,7 @@ public class X35MainItemDevSetting4gcardDataBindingImpl extends X35MainItemDevSe
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (BindingVariableIds.cardManagerVM == variableId) {
+            if (BR.cardManagerVM == variableId) {
                 setCardManagerVM((com.bravora.modulemain.x350.model.X35DevSetting4gCardManagerVM) variable);
             }
             else {
@@ -122,7 +122,7 @@ public class X35MainItemDevSetting4gcardDataBindingImpl extends X35MainItemDevSe
             // replacing the VM re-reads and re-registers all seven LiveData.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(BindingVariableIds.cardManagerVM);
+        notifyPropertyChanged(BR.cardManagerVM);
         super.requestRebind();
     }
 
@@ -151,7 +151,7 @@ public class X35MainItemDevSetting4gcardDataBindingImpl extends X35MainItemDevSe
     private boolean onChangeCardManagerVMTitleText(androidx.lifecycle.MutableLiveData<java.lang.CharSequence> CardManagerVMTitleText, int fieldId) {
         // A LiveData change always arrives as _all; any other field id is ignored and returns
         // false, so no rebind is requested.
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -160,7 +160,7 @@ public class X35MainItemDevSetting4gcardDataBindingImpl extends X35MainItemDevSe
         return false;
     }
     private boolean onChangeCardManagerVMSubText(androidx.lifecycle.MutableLiveData<java.lang.CharSequence> CardManagerVMSubText, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -169,7 +169,7 @@ public class X35MainItemDevSetting4gcardDataBindingImpl extends X35MainItemDevSe
         return false;
     }
     private boolean onChangeCardManagerVMContainerVisibility(androidx.lifecycle.MutableLiveData<java.lang.Integer> CardManagerVMContainerVisibility, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -178,7 +178,7 @@ public class X35MainItemDevSetting4gcardDataBindingImpl extends X35MainItemDevSe
         return false;
     }
     private boolean onChangeCardManagerVMLabelText(androidx.lifecycle.MutableLiveData<java.lang.String> CardManagerVMLabelText, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -187,7 +187,7 @@ public class X35MainItemDevSetting4gcardDataBindingImpl extends X35MainItemDevSe
         return false;
     }
     private boolean onChangeCardManagerVMProgress(androidx.lifecycle.MutableLiveData<java.lang.Integer> CardManagerVMProgress, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -196,7 +196,7 @@ public class X35MainItemDevSetting4gcardDataBindingImpl extends X35MainItemDevSe
         return false;
     }
     private boolean onChangeCardManagerVMValueText(androidx.lifecycle.MutableLiveData<java.lang.String> CardManagerVMValueText, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -205,7 +205,7 @@ public class X35MainItemDevSetting4gcardDataBindingImpl extends X35MainItemDevSe
         return false;
     }
     private boolean onChangeCardManagerVMIconVisibility(androidx.lifecycle.MutableLiveData<java.lang.Integer> CardManagerVMIconVisibility, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
             }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 import com.bravora.modulemain.R;
 
 /**
@@ -86,10 +86,10 @@ public class X35MainItemDevSettingAlexaFootBindingImpl extends X35MainItemDevSet
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            if (BindingVariableIds.secondText == variableId) {
+            if (BR.secondText == variableId) {
                 setSecondText((java.lang.CharSequence) variable);
             }
-            else if (BindingVariableIds.firstText == variableId) {
+            else if (BR.firstText == variableId) {
                 setFirstText((java.lang.CharSequence) variable);
             }
             else {
@@ -105,7 +105,7 @@ public class X35MainItemDevSettingAlexaFootBindingImpl extends X35MainItemDevSet
             // Flag 0 marks secondText; 0x5 in executeBindings combines it with the initial flag.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariableIds.secondText);
+        notifyPropertyChanged(BR.secondText);
         super.requestRebind();
     }
     @Override
@@ -114,7 +114,7 @@ public class X35MainItemDevSettingAlexaFootBindingImpl extends X35MainItemDevSet
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariableIds.firstText);
+        notifyPropertyChanged(BR.firstText);
         super.requestRebind();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 
 /**
  * Binds an X35SettingItem to a seek bar row and forwards seek bar events to caller-supplied
@@ -79,13 +79,13 @@ public class X35MainItemDevSettingSeekBarBindingImpl extends X35MainItemDevSetti
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariableIds.item == variableId) {
+        if (BR.item == variableId) {
             setItem((com.bravora.modulemain.pojo.X35SettingItem) variable);
         }
-        else if (BindingVariableIds.onProgressChanged == variableId) {
+        else if (BR.onProgressChanged == variableId) {
             setOnProgressChanged((androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged) variable);
         }
-        else if (BindingVariableIds.onStopTrackingTouch == variableId) {
+        else if (BR.onStopTrackingTouch == variableId) {
             setOnStopTrackingTouch((androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch) variable);
         }
         else {
@@ -107,25 +107,25 @@ public class X35MainItemDevSettingSeekBarBindingImpl extends X35MainItemDevSetti
      * 0x20; an unknown id returns false and marks nothing.
      */
     private boolean updateRegistrationForItem(com.bravora.modulemain.pojo.X35SettingItem Item, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == BindingVariableIds.clickable) {
+        else if (fieldId == BR.clickable) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == BindingVariableIds.title) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == BindingVariableIds.titleColor) {
+        else if (fieldId == BR.titleColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -272,7 +272,7 @@ public class X35MainItemDevSettingSeekBarBindingImpl extends X35MainItemDevSetti
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariableIds.item);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -283,7 +283,7 @@ public class X35MainItemDevSettingSeekBarBindingImpl extends X35MainItemDevSetti
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariableIds.onProgressChanged);
+        notifyPropertyChanged(BR.onProgressChanged);
         super.requestRebind();
     }
     @Override
@@ -292,7 +292,7 @@ public class X35MainItemDevSettingSeekBarBindingImpl extends X35MainItemDevSetti
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariableIds.onStopTrackingTouch);
+        notifyPropertyChanged(BR.onStopTrackingTouch);
         super.requestRebind();
     }
 }

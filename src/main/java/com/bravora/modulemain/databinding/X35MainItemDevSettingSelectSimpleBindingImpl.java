@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 
 /**
  * Binds three primitive variables to a checkbox row; nothing is observed, so changes only apply
@@ -65,15 +65,15 @@ public class X35MainItemDevSettingSelectSimpleBindingImpl extends X35MainItemDev
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariableIds.clickable == variableId) {
+        if (BR.clickable == variableId) {
             // Unboxes the value, so passing null for clickable or checked throws instead of being
             // ignored.
             setClickable((boolean) variable);
         }
-        else if (BindingVariableIds.title == variableId) {
+        else if (BR.title == variableId) {
             setTitle((java.lang.String) variable);
         }
-        else if (BindingVariableIds.checked == variableId) {
+        else if (BR.checked == variableId) {
             setChecked((boolean) variable);
         }
         else {
@@ -122,7 +122,7 @@ public class X35MainItemDevSettingSelectSimpleBindingImpl extends X35MainItemDev
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariableIds.checked);
+        notifyPropertyChanged(BR.checked);
         super.requestRebind();
     }
     public void setClickable(boolean Clickable) {
@@ -130,7 +130,7 @@ public class X35MainItemDevSettingSelectSimpleBindingImpl extends X35MainItemDev
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariableIds.clickable);
+        notifyPropertyChanged(BR.clickable);
         super.requestRebind();
     }
     public void setTitle(@Nullable java.lang.String Title) {
@@ -138,7 +138,7 @@ public class X35MainItemDevSettingSelectSimpleBindingImpl extends X35MainItemDev
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariableIds.title);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     // dirty flag

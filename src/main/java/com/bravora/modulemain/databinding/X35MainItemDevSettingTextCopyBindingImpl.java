@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 
 /**
  * Binds an observable X35SettingItem to a title, subtitle and styled right text; flag meanings are
@@ -68,7 +68,7 @@ public class X35MainItemDevSettingTextCopyBindingImpl extends X35MainItemDevSett
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariableIds.item == variableId) {
+        if (BR.item == variableId) {
             setItem((com.bravora.modulemain.pojo.X35SettingItem) variable);
         }
         else {
@@ -90,37 +90,37 @@ public class X35MainItemDevSettingTextCopyBindingImpl extends X35MainItemDevSett
      * redrawn; 0x1 means the whole item changed.
      */
     private boolean updateRegistrationForItem(com.bravora.modulemain.pojo.X35SettingItem Item, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == BindingVariableIds.title) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == BindingVariableIds.subTitle) {
+        else if (fieldId == BR.subTitle) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == BindingVariableIds.rightTextBg) {
+        else if (fieldId == BR.rightTextBg) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == BindingVariableIds.rightText) {
+        else if (fieldId == BR.rightText) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == BindingVariableIds.rightTextColor) {
+        else if (fieldId == BR.rightTextColor) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -201,7 +201,7 @@ public class X35MainItemDevSettingTextCopyBindingImpl extends X35MainItemDevSett
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariableIds.item);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     // dirty flag

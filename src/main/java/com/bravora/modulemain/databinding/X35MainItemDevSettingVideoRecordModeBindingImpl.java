@@ -11,7 +11,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableFloat;
 import androidx.databinding.ObservableInt;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.x350.model.SettingPanelModel;
 
@@ -106,7 +106,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariableIds.mode == variableId) {
+        if (BR.mode == variableId) {
             setMode((com.bravora.modulemain.x350.model.SettingPanelModel.SettingRow) variable);
         }
         else {
@@ -123,7 +123,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
             // re-read and re-registered against the new object.
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(BindingVariableIds.mode);
+        notifyPropertyChanged(BR.mode);
         super.requestRebind();
     }
 
@@ -160,7 +160,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
     private boolean onFooterTextChanged(androidx.databinding.ObservableField<java.lang.String> mode_footerText, int fieldId) {
         // Only a whole-value change (_all) marks the slot dirty. Any other property id is ignored,
         // and the method returns false.
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -169,7 +169,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
         return false;
     }
     private boolean onVisibleChanged(androidx.databinding.ObservableBoolean mode_visible, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -178,7 +178,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
         return false;
     }
     private boolean onCheckedChanged(androidx.databinding.ObservableBoolean mode_checked, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -187,7 +187,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
         return false;
     }
     private boolean onCountChanged(androidx.databinding.ObservableInt mode_count, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -196,7 +196,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
         return false;
     }
     private boolean onTextColorChanged(androidx.databinding.ObservableInt mode_titleColor, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -205,7 +205,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
         return false;
     }
     private boolean onEnabledChanged(androidx.databinding.ObservableBoolean mode_enabled, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -214,7 +214,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
         return false;
     }
     private boolean onTitleChanged(androidx.databinding.ObservableField<java.lang.String> mode_title, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -223,7 +223,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
         return false;
     }
     private boolean onClickableChanged(androidx.databinding.ObservableBoolean mode_showNext, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -232,7 +232,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
         return false;
     }
     private boolean onSubtitleChanged(androidx.databinding.ObservableField<java.lang.String> mode_subtitle, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -241,7 +241,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
         return false;
     }
     private boolean onAlphaChanged(androidx.databinding.ObservableFloat mode_alpha, int fieldId) {
-        if (fieldId == BindingVariableIds._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bravora.modulemain.BindingVariableIds;
+import com.bravora.modulemain.BR;
 
 public class X35MainItemDeviceRebootFootBindingImpl extends X35MainItemDeviceRebootFootBinding {
 
@@ -59,7 +59,7 @@ public class X35MainItemDeviceRebootFootBindingImpl extends X35MainItemDeviceReb
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariableIds.text == variableId) {
+        if (BR.text == variableId) {
             setText((java.lang.CharSequence) variable);
         }
         else {
@@ -76,7 +76,7 @@ public class X35MainItemDeviceRebootFootBindingImpl extends X35MainItemDeviceReb
             // executeBindings pass, not here.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariableIds.text);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

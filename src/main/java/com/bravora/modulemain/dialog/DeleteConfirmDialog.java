@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import butterknife.ButterKnife;
 
 import com.bravora.modulemain.R;
-import com.bravora.modulesrc.R;
 import com.bravora.modulesrc.ResourceIds;
 
 /**

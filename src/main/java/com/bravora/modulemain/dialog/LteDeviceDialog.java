@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
-import com.bravora.commonutils.R;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.modulemain.R;
 import com.bravora.modulesrc.ResourceIds;

@@ -1,12 +1,16 @@
 package com.bravora.modulemain.dialog;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bravora.commonutils.dialog.RatioDialog;
 import com.bravora.commonutils.weight.JARecyclerView;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.R2;
 
 /**
@@ -26,11 +30,19 @@ public class PresetHelpDialog extends RatioDialog {
     @OnClick(R2.id.tv_confirm)
     public void confirm() {
         // The confirm button is bound to this handler.
-        throw null;
+        dismiss();
     }
 
-    protected PresetHelpDialog() {
-        super(null);
+    public PresetHelpDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mr_dialog_preset_help);
+        ButterKnife.bind(this);
+        setWidthRatio(.8f);
     }
 
 }

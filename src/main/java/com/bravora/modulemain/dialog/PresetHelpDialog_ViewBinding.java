@@ -24,6 +24,7 @@ public class PresetHelpDialog_ViewBinding implements Unbinder {
 
     @UiThread
     public PresetHelpDialog_ViewBinding(final PresetHelpDialog target, View source) {
+        this.target = target;
         View view;
         // Required lookups throw if the layout lacks the id; the quoted string only names the
         // field in that error.
@@ -35,8 +36,7 @@ public class PresetHelpDialog_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                PresetHelpDialog_ViewBinding.this.target.confirm();
-                throw null;
+                target.confirm();
             }
         });
         target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.preset_help_title_tv, "field 'mTitleTv'", TextView.class);
@@ -48,6 +48,7 @@ public class PresetHelpDialog_ViewBinding implements Unbinder {
         // Null here means unbind() already ran; calling it twice is rejected.
         PresetHelpDialog target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
         target.mPresetListRv = null;
         target.mConfirmTv = null;

@@ -300,10 +300,11 @@ public class RechargeCenterDialog extends AppCompatDialog {
                     contentView.setTextSize(item.textSize);
                 }
 
-                if (null != item.marginBottom) {
+                if (null != item.marginBottom || null != item.marginTop) {
                     // The cast requires contentTv's parent in layout u7 to be a LinearLayout.
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentView.getLayoutParams();
-                    params.setMargins(params.getMarginStart(), params.topMargin, params.getMarginEnd(), ConvertUtils.dp2px(item.marginBottom));
+                    params.setMargins(params.getMarginStart(), null != item.marginTop ? ConvertUtils.dp2px(item.marginTop) : params.topMargin, params.getMarginEnd(),
+                            null != item.marginBottom ? ConvertUtils.dp2px(item.marginBottom) : params.bottomMargin);
                     contentView.setLayoutParams(params);
                 }
 
@@ -395,6 +396,8 @@ public class RechargeCenterDialog extends AppCompatDialog {
 
         Float marginBottom;
 
+        Float marginTop;
+
         Object[] args;
 
         public RechargeItem(int type, Object content) {
@@ -420,6 +423,11 @@ public class RechargeCenterDialog extends AppCompatDialog {
 
         public RechargeItem setMarginBottom(float marginBottom) {
             this.marginBottom = marginBottom;
+            return this;
+        }
+
+        public RechargeItem setMarginTop(float marginTop) {
+            this.marginTop = marginTop;
             return this;
         }
 

@@ -294,21 +294,21 @@ public class X35DevOfflineHelpDialog extends RechargeCenterDialog {
             );
 
             RechargeItem first = new RechargeItem(1, spanPurchaseLte);
-            first.setIndex("1.");
+            first.setHint("1.");
             items.add(first);
             RechargeItem second = new RechargeItem(1, resources.getString(ResourceIds.nN));
-            second.setIndex("2.");
+            second.setHint("2.");
             items.add(second);
             RechargeItem third = new RechargeItem(1, resources.getString(ResourceIds.oN));
-            third.setIndex("3.");
+            third.setHint("3.");
             third.setMarginTop(29f);
             items.add(third);
         } else {
             RechargeItem first = new RechargeItem(1, resources.getString(ResourceIds.nN));
-            first.setIndex("1.");
+            first.setHint("1.");
             items.add(first);
             RechargeItem second = new RechargeItem(1, resources.getString(ResourceIds.pN));
-            second.setIndex("2.");
+            second.setHint("2.");
             items.add(second);
 
             SpannableString spanPurchaseLte = createLinkText(
@@ -335,7 +335,7 @@ public class X35DevOfflineHelpDialog extends RechargeCenterDialog {
             secondDetail.setTextSize(13);
             items.add(secondDetail);
             RechargeItem third = new RechargeItem(1, resources.getString(ResourceIds.oN));
-            third.setIndex("3.");
+            third.setHint("3.");
             items.add(third);
         }
     }
@@ -353,21 +353,21 @@ public class X35DevOfflineHelpDialog extends RechargeCenterDialog {
             // Same one-character trim on both ends as the LTE battery text. A string shorter than
             // 2 characters throws.
             RechargeItem first = new RechargeItem(1, battery.substring(1, battery.length() - 1));
-            first.setIndex("1.");
+            first.setHint("1.");
             items.add(first);
             RechargeItem second = new RechargeItem(1, resources.getString(ResourceIds.nN));
-            second.setIndex("2.");
+            second.setHint("2.");
             items.add(second);
             RechargeItem third = new RechargeItem(1, resources.getString(ResourceIds.oN));
-            third.setIndex("3.");
+            third.setHint("3.");
             third.setMarginTop(29f);
             items.add(third);
         } else {
             RechargeItem first = new RechargeItem(1, resources.getString(ResourceIds.nN));
-            first.setIndex("1.");
+            first.setHint("1.");
             items.add(first);
             RechargeItem second = new RechargeItem(1, resources.getString(ResourceIds.pN));
-            second.setIndex("2.");
+            second.setHint("2.");
             items.add(second);
 
             RechargeItem firstDetail = new RechargeItem(3,
@@ -384,7 +384,7 @@ public class X35DevOfflineHelpDialog extends RechargeCenterDialog {
             secondDetail.setPaddingStart(21f);
             items.add(secondDetail);
             RechargeItem third = new RechargeItem(1, resources.getString(ResourceIds.oN));
-            third.setIndex("3.");
+            third.setHint("3.");
             items.add(third);
         }
     }
@@ -397,19 +397,19 @@ public class X35DevOfflineHelpDialog extends RechargeCenterDialog {
         title.setTextSize(15);
         items.add(title);
         RechargeItem first = new RechargeItem(1, resources.getString(ResourceIds.nN));
-        first.setIndex("1.");
+        first.setHint("1.");
         items.add(first);
         RechargeItem second = new RechargeItem(1, resources.getString(ResourceIds.vN));
-        second.setIndex("2.");
+        second.setHint("2.");
         items.add(second);
         RechargeItem third = new RechargeItem(1, resources.getString(ResourceIds.wN));
-        third.setIndex("3.");
+        third.setHint("3.");
         items.add(third);
         RechargeItem fourth = new RechargeItem(1, resources.getString(ResourceIds.xN));
-        fourth.setIndex("4.");
+        fourth.setHint("4.");
         items.add(fourth);
         RechargeItem fifth = new RechargeItem(1, resources.getString(ResourceIds.oN));
-        fifth.setIndex("5.");
+        fifth.setHint("5.");
         // Extra top margin separates the last step from the four above it.
         fifth.setMarginTop(25.15f);
         items.add(fifth);

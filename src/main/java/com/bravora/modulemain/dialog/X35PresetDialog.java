@@ -94,8 +94,8 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
     RadioButton presetTypFastRb;
 
     private X35PresetAdapter presetAdapter;
-    private X35PresetHintDialog hintDialog;
-    private X35PresetHintDialog deleteDialog;
+    private PresetHintDialog hintDialog;
+    private PresetHintDialog deleteDialog;
 
     private Context context;
 
@@ -115,7 +115,7 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
      */
     private volatile boolean clickEnabled = true; //限制预置点保存频率
 
-    private X35PresetHelpDialog helpDialog;
+    private PresetHelpDialog helpDialog;
     private PresetValueListener valueListener;
 
     /**
@@ -145,9 +145,9 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
         }
 
         if (null == hintDialog) {
-            X35PresetHintDialog.ConfirmCallback callback = new X35PresetHintDialog.ConfirmCallback() {
+            PresetHintDialog.ResultListener callback = new PresetHintDialog.ResultListener() {
                 @Override
-                public boolean onResult(boolean confirm, String tip, String imagePath) {
+                public boolean onResult(int mode, boolean confirm, String tip, String imagePath) {
                     if (confirm) {
                         if (TextUtils.isEmpty(tip)) {
                             showToastResShort(ResourceIds.kd);
@@ -181,23 +181,23 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
                 }
             };
 
-            hintDialog = new X35PresetHintDialog(context);
+            hintDialog = new PresetHintDialog(context, 2);
             // The dialog is shown before the setters are called, probably so its views exist when
             // they are configured. Keep that order when adding setters.
             hintDialog.show();
-            hintDialog.setCallback(callback);
-            hintDialog.setPresetVisible(true);
-            hintDialog.setHintRes(ResourceIds.Rc);
+            hintDialog.setListener(callback);
+            hintDialog.setEditVisible(true);
+            hintDialog.setEditHint(ResourceIds.Rc);
             hintDialog.setTitleText(context.getString(ResourceIds.ld));
             hintDialog.setConfirmText(context.getString(ResourceIds.g));
             hintDialog.setConfirmTextColor(R.color.B);
         }
 
-        hintDialog.loadPresetImage(imagePath);
+        hintDialog.loadImage(imagePath);
         // The text comes from the adapter slot at selectedPosition. Because that field starts at
         // -1, it must already hold the tapped slot index when this runs.
         presenter.getPresetIndex(selectedPosition);
-        hintDialog.setPresetText(presetAdapter.getPresetName(selectedPosition));
+        hintDialog.setEditText(presetAdapter.getPresetName(selectedPosition));
         if (!hintDialog.isShowing()) {
             hintDialog.show();
         }
@@ -218,9 +218,9 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
 
     private void showDeleteConfirm(int position) {
         if (null == deleteDialog) {
-            deleteDialog = new X35PresetHintDialog(context);
+            deleteDialog = new PresetHintDialog(context, 1);
             deleteDialog.show();
-            deleteDialog.setPresetVisible(false);
+            deleteDialog.setEditVisible(false);
             deleteDialog.setTitleText(context.getString(ResourceIds.Qc));
             deleteDialog.setConfirmText(context.getString(ResourceIds.Q));
             deleteDialog.setConfirmTextColor(R.color.O);
@@ -228,9 +228,9 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
 
         // A new callback is installed on every call, because it captures the current position. If
         // the callback were reused, confirming would delete the slot that was pressed first.
-        deleteDialog.setCallback(new X35PresetHintDialog.ConfirmCallback() {
+        deleteDialog.setListener(new PresetHintDialog.ResultListener() {
             @Override
-            public boolean onResult(boolean confirm, String tip, String imagePath) {
+            public boolean onResult(int mode, boolean confirm, String tip, String imagePath) {
                 if (confirm) {
                     deletePreset(position);
                 }
@@ -630,7 +630,7 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
     @OnClick(R2.id.hs)
     public final void onHelpClicked() {
         if (null == helpDialog) {
-            helpDialog = new X35PresetHelpDialog(context);
+            helpDialog = new PresetHelpDialog(context);
             helpDialog.show();
         }
         if (!helpDialog.isShowing()) {

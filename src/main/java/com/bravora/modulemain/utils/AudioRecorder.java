@@ -71,7 +71,7 @@ public class AudioRecorder {
         void start();
 
         // 录音完成回调
-        void onFinished(String path);
+        void onComplete(String path);
 
         // 录音出错回调
         void onError();

@@ -281,7 +281,7 @@ class RecordCallback implements AudioTranscoder.TranscodeCallback {
             // told about the finished file.
             handler.postDelayed(delayedStreamClose, 200L);
             if (this.audioRecorder.listener != null) {
-                this.audioRecorder.listener.onFinished(FileUtils.getAudioDownloadPath("PushAudioSystem.aac"));
+                this.audioRecorder.listener.onComplete(FileUtils.getAudioDownloadPath("PushAudioSystem.aac"));
             }
         }
     }

@@ -17,7 +17,6 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bravora.commonutils.R;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.R2;
 

@@ -1,7 +1,5 @@
 package com.chenenyu.router.apt;
 
-import com.dalvafen.EseeNetProj.wxapi.WXEntryActivity;
-
 import java.util.Map;
 
 /**
@@ -14,7 +12,5 @@ public class a {
      * exactly. Putting a key that is already present replaces its class.
      */
     public void a(Map<String, Class<?>> map) {
-        map.put("com.dalvafen.EseeNetProj.wxapi.WXEntryActivity", WXEntryActivity.class);
-        map.put("com.alliance.suraksha.wxapi.WXEntryActivity", com.alliance.suraksha.wxapi.WXEntryActivity.class);
     }
 }

@@ -1,32 +1,16 @@
 package com.chenenyu.router.apt;
 
-import com.dalvafen.device.activity.AddDeviceHelpActivity;
-import com.dalvafen.device.activity.AddPrepareActivity;
 import com.dalvafen.device.activity.CloudPromotionActivity;
 import com.dalvafen.device.activity.CloudSimAgainFailActivity;
-import com.dalvafen.device.activity.CloudSimCardApnActivity;
 import com.dalvafen.device.activity.CloudSimCardHelpActivity;
-import com.dalvafen.device.activity.CloudSimConfigActivity;
-import com.dalvafen.device.activity.CloudSimPairQRCodeActivity;
 import com.dalvafen.device.activity.CloudSimPowerOnActivity;
-import com.dalvafen.device.activity.CloudSimQuestionActivity;
 import com.dalvafen.device.activity.CloudSimSwitchSimActivity;
-import com.dalvafen.device.activity.ConnectDeviceHostActivity;
 import com.dalvafen.device.activity.ConnectWifiActivityV2;
 import com.dalvafen.device.activity.ConnectWifiActivityV4;
 import com.dalvafen.device.activity.DeviceCodeActivity;
-import com.dalvafen.device.activity.DeviceConnectActivity;
-import com.dalvafen.device.activity.DeviceMatchActivity;
 import com.dalvafen.device.activity.DeviceNotFoundActivity;
-import com.dalvafen.device.activity.PreConnectDeviceActivity;
 import com.dalvafen.device.activity.PreViewDeviceVideoActivity;
-import com.dalvafen.device.activity.QrPairCodeActivity;
-import com.dalvafen.device.activity.QrPairFailedActivity;
-import com.dalvafen.device.activity.QrPairOperationActivity;
-import com.dalvafen.device.activity.ResetBleDeviceActivity;
-import com.dalvafen.device.activity.ResetDeviceActivity;
 import com.dalvafen.device.activity.ResetQrPairDeviceActivity;
-import com.dalvafen.device.activity.SearchDeviceHelpV2Activity;
 import com.dalvafen.device.activity.SearchGuidedActivity;
 import com.dalvafen.device.activity.SelectWifiActivity;
 import com.dalvafen.device.activity.SelectWifiForQrPairActivity;
@@ -37,31 +21,21 @@ import com.dalvafen.device.activity.X35AutoConnectDeviceApGuideActivity;
 import com.dalvafen.device.activity.X35ConfigAPNActivity;
 import com.dalvafen.device.activity.X35Connect4GDeviceActivity;
 import com.dalvafen.device.activity.X35ConnectDeviceAPGuidedActivity;
-import com.dalvafen.device.activity.X35ConnectQrDeviceHostActivity;
-import com.dalvafen.device.activity.X35ConnectQrPairDeviceActivity;
 import com.dalvafen.device.activity.X35ConnectSpecialMonoDevActivity;
 import com.dalvafen.device.activity.X35DevPowerOnActivity;
 import com.dalvafen.device.activity.X35DevTamperAlarmActivity;
 import com.dalvafen.device.activity.X35DeviceNameActivity;
-import com.dalvafen.device.activity.X35GatewayWiredActivity;
-import com.dalvafen.device.activity.X35ManualConnectDeviceApGuideActivity;
-import com.dalvafen.device.activity.X35QrPairCodeActivity;
 import com.dalvafen.device.activity.X35SelectConnectActivity;
 import com.dalvafen.device.activity.common.Add4GDeviceFailedActivity;
-import com.dalvafen.device.activity.common.AddDeviceGuideTipVoiceV2Activity;
 import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
 import com.dalvafen.device.activity.common.AddDeviceTypeActivityV2;
 import com.dalvafen.device.activity.common.AddDeviceTypeFengKangActivity;
-import com.dalvafen.device.activity.common.AddQrPairDeviceTypeActivity;
 import com.dalvafen.device.activity.common.ConfirmScanDeviceV4Activity;
 import com.dalvafen.device.activity.common.DeviceHotSpotsActivity;
-import com.dalvafen.device.activity.connect.ConnectQrDeviceHostActivity;
 import com.dalvafen.device.activity.connect.ConnectQrPairDeviceActivity;
 import com.dalvafen.device.activity.connect.ConnectQrPairDeviceODMActivity;
-import com.dalvafen.device.activity.discover.AddBluetoothDeviceV2Activity;
 import com.dalvafen.device.activity.discover.AddCommonDeviceV4Activity;
 import com.dalvafen.device.activity.discover.AddLanDeviceActivity;
-import com.dalvafen.device.activity.discover.AddLanDeviceActivityV2;
 import com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity;
 import com.dalvafen.device.activity.guide.X35GuideChargeActivity;
 import com.dalvafen.device.activity.guide.X35GuideLampStatusActivity;
@@ -83,13 +57,7 @@ import com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity;
 import com.dalvafen.device.activity.server.GroupChannelSelectActivity;
 import com.dalvafen.device.activity.server.GroupNameInputActivity;
 import com.dalvafen.device.activity.smartlink.AboutSmartLinkActivity;
-import com.dalvafen.device.activity.smartlink.SmartLinkActivity;
-import com.dalvafen.device.activity.smartlink.SmartLinkConnectFailedActivity;
-import com.dalvafen.device.activity.smartlink.SmartLinkDeviceActivity;
-import com.dalvafen.device.activity.smartlink.WifiInfoSettingActivity;
 import com.dalvafen.device.activity.smartscan.SmartScanActivity;
-import com.dalvafen.device.activity.wired.SearchWiredDeviceActivity;
-import com.dalvafen.device.mvp.activity.X35BaseStationAddChannelActivity;
 import com.dalvafen.device.mvp.activity.X35BaseStationMatchActivity;
 import com.dalvafen.device.mvp.activity.X35BaseStationPreviewActivity;
 
@@ -107,64 +75,42 @@ public class b {
         map.put("com.dalvafen.device.activity.X35DevPowerOnActivity", X35DevPowerOnActivity.class);
         map.put("com.dalvafen.device.activity.smartscan.SmartScanActivity", SmartScanActivity.class);
         map.put("com.dalvafen.device.activity.SelectWifiActivity", SelectWifiActivity.class);
-        map.put("com.dalvafen.device.activity.ConnectDeviceHostActivity", ConnectDeviceHostActivity.class);
         map.put("com.dalvafen.device.activity.scan.CodeScanV5Activity", CodeScanV5Activity.class);
-        map.put("com.dalvafen.device.activity.DeviceMatchActivity", DeviceMatchActivity.class);
         map.put("com.dalvafen.device.mvp.activity.X35BaseStationMatchActivity", X35BaseStationMatchActivity.class);
         map.put("com.dalvafen.device.activity.CloudSimPowerOnActivity", CloudSimPowerOnActivity.class);
         map.put("com.dalvafen.device.activity.X35DeviceNameActivity", X35DeviceNameActivity.class);
-        map.put("com.dalvafen.device.activity.common.AddQrPairDeviceTypeActivity", AddQrPairDeviceTypeActivity.class);
         map.put("com.dalvafen.device.activity.common.AddDeviceTypeActivityV2", AddDeviceTypeActivityV2.class);
-        map.put("com.dalvafen.device.activity.ResetBleDeviceActivity", ResetBleDeviceActivity.class);
         map.put("com.dalvafen.device.activity.PreViewDeviceVideoActivity", PreViewDeviceVideoActivity.class);
         map.put("com.dalvafen.device.activity.connect.ConnectQrPairDeviceActivity", ConnectQrPairDeviceActivity.class);
-        map.put("com.dalvafen.device.activity.discover.AddLanDeviceActivityV2", AddLanDeviceActivityV2.class);
         map.put("com.dalvafen.device.activity.SearchGuidedActivity", SearchGuidedActivity.class);
         map.put("com.dalvafen.device.mvp.activity.X35BaseStationPreviewActivity", X35BaseStationPreviewActivity.class);
         map.put("com.dalvafen.device.activity.X35SelectConnectActivity", X35SelectConnectActivity.class);
-        map.put("com.dalvafen.device.activity.AddDeviceHelpActivity", AddDeviceHelpActivity.class);
         map.put("com.dalvafen.device.activity.common.ConfirmScanDeviceV4Activity", ConfirmScanDeviceV4Activity.class);
         map.put("com.dalvafen.device.activity.SelectWifiV2Activity", SelectWifiV2Activity.class);
         map.put("com.dalvafen.device.activity.server.AddIPDeviceV3Activity", AddIPDeviceV3Activity.class);
-        map.put("com.dalvafen.device.activity.QrPairCodeActivity", QrPairCodeActivity.class);
-        map.put("com.dalvafen.device.activity.QrPairFailedActivity", QrPairFailedActivity.class);
         map.put("com.dalvafen.device.activity.guide.X35GuideChargeActivity", X35GuideChargeActivity.class);
         map.put("com.dalvafen.device.activity.common.AddDeviceTypeFengKangActivity", AddDeviceTypeFengKangActivity.class);
         map.put("com.dalvafen.device.activity.common.DeviceHotSpotsActivity", DeviceHotSpotsActivity.class);
-        map.put("com.dalvafen.device.activity.discover.AddBluetoothDeviceV2Activity", AddBluetoothDeviceV2Activity.class);
-        map.put("com.dalvafen.device.activity.DeviceConnectActivity", DeviceConnectActivity.class);
         map.put("com.dalvafen.device.activity.scan.CodeScanV4Activity", CodeScanV4Activity.class);
         map.put("com.dalvafen.device.activity.scan.CodeScanV3Activity", CodeScanV3Activity.class);
         map.put("com.dalvafen.device.activity.X35ConfigAPNActivity", X35ConfigAPNActivity.class);
-        map.put("com.dalvafen.device.activity.X35GatewayWiredActivity", X35GatewayWiredActivity.class);
-        map.put("com.dalvafen.device.activity.SearchDeviceHelpV2Activity", SearchDeviceHelpV2Activity.class);
         map.put("com.dalvafen.device.activity.server.AddIPDeviceActivity", AddIPDeviceActivity.class);
         map.put("com.dalvafen.device.activity.DeviceCodeActivity", DeviceCodeActivity.class);
         map.put("com.dalvafen.device.activity.connect.ConnectQrPairDeviceODMActivity", ConnectQrPairDeviceODMActivity.class);
         map.put("com.dalvafen.device.activity.guide.X35GuideStoreInstallCheckActivity", X35GuideStoreInstallCheckActivity.class);
-        map.put("com.dalvafen.device.activity.smartlink.SmartLinkDeviceActivity", SmartLinkDeviceActivity.class);
-        map.put("com.dalvafen.device.activity.common.AddDeviceGuideTipVoiceV2Activity", AddDeviceGuideTipVoiceV2Activity.class);
         map.put("com.dalvafen.device.activity.CloudSimCardHelpActivity", CloudSimCardHelpActivity.class);
-        map.put("com.dalvafen.device.activity.QrPairOperationActivity", QrPairOperationActivity.class);
         map.put("com.dalvafen.device.activity.X35DevTamperAlarmActivity", X35DevTamperAlarmActivity.class);
         map.put("com.dalvafen.device.activity.common.Add4GDeviceFailedActivity", Add4GDeviceFailedActivity.class);
         map.put("com.dalvafen.device.activity.smartlink.AboutSmartLinkActivity", AboutSmartLinkActivity.class);
-        map.put("com.dalvafen.device.activity.CloudSimQuestionActivity", CloudSimQuestionActivity.class);
         map.put("com.dalvafen.device.activity.guide.X35GuidePlacementActivity", X35GuidePlacementActivity.class);
-        map.put("com.dalvafen.device.activity.CloudSimPairQRCodeActivity", CloudSimPairQRCodeActivity.class);
-        map.put("com.dalvafen.device.activity.CloudSimConfigActivity", CloudSimConfigActivity.class);
-        map.put("com.dalvafen.device.activity.X35ManualConnectDeviceApGuideActivity", X35ManualConnectDeviceApGuideActivity.class);
         map.put("com.dalvafen.device.activity.ConnectWifiActivityV2", ConnectWifiActivityV2.class);
         map.put("com.dalvafen.device.activity.SelectWifiForQrPairActivity", SelectWifiForQrPairActivity.class);
-        map.put("com.dalvafen.device.activity.AddPrepareActivity", AddPrepareActivity.class);
         map.put("com.dalvafen.device.activity.DeviceNotFoundActivity", DeviceNotFoundActivity.class);
         map.put("com.dalvafen.device.activity.X35AddMultiNetFailedActivity", X35AddMultiNetFailedActivity.class);
         map.put("com.dalvafen.device.activity.server.AddIDDeviceActivity", AddIDDeviceActivity.class);
         map.put("com.dalvafen.device.activity.scan.CodeScanActivity", CodeScanActivity.class);
         map.put("com.dalvafen.device.activity.CloudSimAgainFailActivity", CloudSimAgainFailActivity.class);
         map.put("com.dalvafen.device.activity.CloudSimSwitchSimActivity", CloudSimSwitchSimActivity.class);
-        map.put("com.dalvafen.device.activity.smartlink.SmartLinkConnectFailedActivity", SmartLinkConnectFailedActivity.class);
-        map.put("com.dalvafen.device.activity.PreConnectDeviceActivity", PreConnectDeviceActivity.class);
         map.put("com.dalvafen.device.activity.server.GroupNameInputActivity", GroupNameInputActivity.class);
         map.put("com.dalvafen.device.activity.server.AddIDDeviceV3Activity", AddIDDeviceV3Activity.class);
         map.put("com.dalvafen.device.activity.server.AddDeviceSuccessV3Activity", AddDeviceSuccessV3Activity.class);
@@ -178,31 +124,21 @@ public class b {
         map.put("com.dalvafen.device.activity.X35AutoConnectDeviceApGuideActivity", X35AutoConnectDeviceApGuideActivity.class);
         map.put("com.dalvafen.device.activity.guide.X35GuideLampStatusActivity", X35GuideLampStatusActivity.class);
         map.put("com.dalvafen.device.activity.X35ConnectDeviceAPGuidedActivity", X35ConnectDeviceAPGuidedActivity.class);
-        map.put("com.dalvafen.device.mvp.activity.X35BaseStationAddChannelActivity", X35BaseStationAddChannelActivity.class);
-        map.put("com.dalvafen.device.activity.ResetDeviceActivity", ResetDeviceActivity.class);
         // The route string uses the connect package path, while the class is imported from the
         // activity package.
-        map.put("com.dalvafen.device.activity.connect.X35ConnectQrDeviceHostActivity", X35ConnectQrDeviceHostActivity.class);
         map.put("com.dalvafen.device.activity.X35Connect4GDeviceActivity", X35Connect4GDeviceActivity.class);
         // The route string uses the discover package path, while the class is imported from the
         // wired package.
-        map.put("com.dalvafen.device.activity.discover.SearchWiredDeviceActivity", SearchWiredDeviceActivity.class);
         map.put("com.dalvafen.device.activity.ResetQrPairDeviceActivity", ResetQrPairDeviceActivity.class);
-        map.put("com.dalvafen.device.activity.smartlink.WifiInfoSettingActivity", WifiInfoSettingActivity.class);
         // The route string uses the connect package path, while the class is imported from the
         // activity package.
-        map.put("com.dalvafen.device.activity.connect.X35ConnectQrPairDeviceActivity", X35ConnectQrPairDeviceActivity.class);
         // The route string uses the connect package path, while the class is imported from the
         // activity package.
         map.put("com.dalvafen.device.activity.connect.X35ConnectSpecialMonoDevActivity", X35ConnectSpecialMonoDevActivity.class);
-        map.put("com.dalvafen.device.activity.connect.ConnectQrDeviceHostActivity", ConnectQrDeviceHostActivity.class);
         map.put("com.dalvafen.device.activity.discover.AddLanDeviceActivity", AddLanDeviceActivity.class);
         // The route string uses the common package path, while the class is imported from the
         // server package.
         map.put("com.dalvafen.device.activity.common.GroupChannelSelectActivity", GroupChannelSelectActivity.class);
-        map.put("com.dalvafen.device.activity.smartlink.SmartLinkActivity", SmartLinkActivity.class);
-        map.put("com.dalvafen.device.activity.X35QrPairCodeActivity", X35QrPairCodeActivity.class);
-        map.put("com.dalvafen.device.activity.CloudSimCardApnActivity", CloudSimCardApnActivity.class);
         map.put("com.dalvafen.device.activity.ConnectWifiActivityV4", ConnectWifiActivityV4.class);
     }
 }

@@ -1,7 +1,6 @@
 package com.chenenyu.router.apt;
 
 import com.dalvafen.modulelogin.activity.SplashActivity;
-import com.dalvafen.modulelogin.activity.ThirdLoginActivity;
 import com.dalvafen.modulelogin.business.MainLoginActivity;
 import com.dalvafen.modulelogin.business.bind.BindPhoneActivity;
 import com.dalvafen.modulelogin.business.bind.BindPhoneSecurityAuthActivity;
@@ -9,7 +8,6 @@ import com.dalvafen.modulelogin.business.protocol.ProtocolActivity;
 import com.dalvafen.modulelogin.business.register.RegisterSecurityAuthActivity;
 import com.dalvafen.modulelogin.business.security.forgot.ForgotPswSecurityAuthActivity;
 import com.dalvafen.modulelogin.business.security.setting.PswSettingsActivity;
-import com.dalvafen.modulelogin.business.tip.LoginTipActivity;
 import com.dalvafen.modulelogin.business.tip.VerifyCodeTipActivity;
 
 import java.util.Map;
@@ -27,7 +25,6 @@ public class c {
     public void a(Map<String, Class<?>> routes) {
         routes.put("com.dalvafen.modulelogin.business.bind.BindPhoneActivity", BindPhoneActivity.class);
         routes.put("com.dalvafen.modulelogin.business.protocol.ProtocolActivity", ProtocolActivity.class);
-        routes.put("com.dalvafen.modulelogin.business.tip.LoginTipActivity", LoginTipActivity.class);
         routes.put("com.dalvafen.modulelogin.business.MainLoginActivity", MainLoginActivity.class);
         // This key does not match the class it opens. Callers asking for the "MySplashActivity"
         // key get SplashActivity, and the key must stay as it is for them to keep resolving.
@@ -35,7 +32,6 @@ public class c {
         routes.put("com.dalvafen.modulelogin.business.security.setting.PswSettingsActivity", PswSettingsActivity.class);
         routes.put("com.dalvafen.modulelogin.business.security.forgot.ForgotPswSecurityAuthActivity", ForgotPswSecurityAuthActivity.class);
         routes.put("com.dalvafen.modulelogin.business.bind.BindPhoneSecurityAuthActivity", BindPhoneSecurityAuthActivity.class);
-        routes.put("com.dalvafen.modulelogin.activity.ThirdLoginActivity", ThirdLoginActivity.class);
         routes.put("com.dalvafen.modulelogin.business.register.RegisterSecurityAuthActivity", RegisterSecurityAuthActivity.class);
         routes.put("com.dalvafen.modulelogin.business.tip.VerifyCodeTipActivity", VerifyCodeTipActivity.class);
     }

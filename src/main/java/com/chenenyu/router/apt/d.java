@@ -9,11 +9,8 @@ import com.bravora.modulemain.activity.backup.VideoBackupExploreByDeviceActivity
 import com.bravora.modulemain.activity.backup.VideoRecordSearchActivity;
 import com.bravora.modulemain.activity.democenter.DemoCenterActivityV2;
 import com.bravora.modulemain.activity.democenter.ShowDemoCenterActivity;
-import com.bravora.modulemain.activity.guide.BindWeChatActivity;
-import com.bravora.modulemain.activity.home.ChangingHomeActivity;
 import com.bravora.modulemain.activity.lte.LTEManagerActivity;
 import com.bravora.modulemain.activity.lte.LtePackageActivity;
-import com.bravora.modulemain.activity.lte.LteRechargeActivity;
 import com.bravora.modulemain.activity.lte.SimCardStatusActivity;
 import com.bravora.modulemain.activity.lte.SimCardUnlockActivity;
 import com.bravora.modulemain.activity.preset.PresetUsageActivity;
@@ -21,7 +18,6 @@ import com.bravora.modulemain.activity.setting.AddToneActivity;
 import com.bravora.modulemain.activity.setting.AdjustCoordinateActivity;
 import com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity;
 import com.bravora.modulemain.activity.setting.AudioVolumeActivity;
-import com.bravora.modulemain.activity.setting.CordonHelpActivity;
 import com.bravora.modulemain.activity.setting.CordonSettingActivity;
 import com.bravora.modulemain.activity.setting.DeviceAPInfoActivity;
 import com.bravora.modulemain.activity.setting.DeviceInfoActivity;
@@ -38,14 +34,10 @@ import com.bravora.modulemain.activity.setting.GatewaySettingActivityV2;
 import com.bravora.modulemain.activity.setting.MessagePushBitScheduleActivity;
 import com.bravora.modulemain.activity.setting.MotionDetectionToneActivity;
 import com.bravora.modulemain.activity.setting.NetworkModeActivity;
-import com.bravora.modulemain.activity.setting.PIRScheduleActivity;
 import com.bravora.modulemain.activity.setting.PrivacyMaskActivity;
-import com.bravora.modulemain.activity.setting.RecordAlarmVoiceActivity;
 import com.bravora.modulemain.activity.setting.RecordScheduleActivity;
 import com.bravora.modulemain.activity.setting.RecordToneActivity;
 import com.bravora.modulemain.activity.setting.RecordTypeActivity;
-import com.bravora.modulemain.activity.setting.ScheduleSettingActivity;
-import com.bravora.modulemain.activity.setting.ShutDownActivity;
 import com.bravora.modulemain.activity.setting.SingleSettingActivityV2;
 import com.bravora.modulemain.activity.setting.TFCardSettingActivity;
 import com.bravora.modulemain.activity.setting.TalkModeActivity;
@@ -56,7 +48,6 @@ import com.bravora.modulemain.activity.setting.X35GateWayFirmwareUpgradeActivity
 import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity;
 import com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity;
-import com.bravora.modulemain.activity.videodownload.VideoDownloadProgressActivity;
 import com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity;
 import com.bravora.modulemain.alertmessage.AlertMessageHeadGalleryActivity;
 import com.bravora.modulemain.alertmessage.PushAlertMessageDisplayActivity;
@@ -102,14 +93,11 @@ public class d {
         routes.put("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03", CloudStoreActivity03.class);
         routes.put("com.bravora.modulemain.x350.view.X35DevSettingNightModeActivity", X35DevSettingNightModeActivity.class);
         routes.put("com.bravora.modulemain.x350.view.X35DevSetting4gCardManagerActivity", X35DevSetting4gCardManagerActivity.class);
-        routes.put("com.bravora.modulemain.activity.videodownload.VideoDownloadProgressActivity", VideoDownloadProgressActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.TalkModeActivity", TalkModeActivity.class);
         routes.put("com.bravora.modulemain.activity.lte.LTEManagerActivity", LTEManagerActivity.class);
         // The key path leaves out the "backup" package that VideoRecordSearchActivity lives in.
         // Callers must use the key exactly as written here, and moving the class does not move the
         // key.
-        routes.put("com.bravora.modulemain.activity.VideoRecordSearchActivity", VideoRecordSearchActivity.class);
-        routes.put("com.bravora.modulemain.activity.lte.LteRechargeActivity", LteRechargeActivity.class);
         routes.put("com.bravora.modulemain.mvpdisplay.activity.AlarmDisplayActivity", AlarmDisplayActivity.class);
         routes.put("com.bravora.modulemain.activity.TempActivity", TempActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity", AlarmVoiceCustomActivity.class);
@@ -121,7 +109,6 @@ public class d {
         // Two main-screen classes are registered under separate keys, MainActivity here and
         // X35MainActivity above. Which one opens depends only on the key a caller passes.
         routes.put("com.bravora.modulemain.activity.MainActivity", MainActivity.class);
-        routes.put("com.bravora.modulemain.activity.setting.ScheduleSettingActivity", ScheduleSettingActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.NetworkModeActivity", NetworkModeActivity.class);
         routes.put("com.bravora.modulemain.activity.democenter.ShowDemoCenterActivity", ShowDemoCenterActivity.class);
         routes.put("com.bravora.modulemain.activity.preset.PresetUsageActivity", PresetUsageActivity.class);
@@ -129,16 +116,13 @@ public class d {
         routes.put("com.bravora.modulemain.activity.setting.DeviceWifiInfoActivity", DeviceWifiInfoActivity.class);
         routes.put("com.bravora.modulemain.activity.lte.LtePackageActivity", LtePackageActivity.class);
         routes.put("com.bravora.modulemain.activity.lte.SimCardStatusActivity", SimCardStatusActivity.class);
-        routes.put("com.bravora.modulemain.activity.setting.ShutDownActivity", ShutDownActivity.class);
         // AddToneActivity and AddToneActivityV2 come from different packages and have separate
         // keys. Replacing one entry leaves the other route in place.
-        routes.put("com.bravora.modulemain.activity.setting.AddToneActivity", AddToneActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.AdjustCoordinateActivity", AdjustCoordinateActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.DeviceInfoActivity", DeviceInfoActivity.class);
         routes.put("com.bravora.modulemain.mvpdisplay.activity.AnnouncementMessageActivity", AnnouncementMessageActivity.class);
         routes.put("com.bravora.modulemain.feature.binocular.activity.setting.X35BinocularDeviceFirmwareUpgradeActivity", X35BinocularDeviceFirmwareUpgradeActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.TimeZoneActivity", TimeZoneActivity.class);
-        routes.put("com.bravora.modulemain.activity.guide.BindWeChatActivity", BindWeChatActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.DeviceVideoOSDSettingActivity", DeviceVideoOSDSettingActivity.class);
         routes.put("com.bravora.modulemain.feature.binocular.mvpdisplay.activity.X35BinocularMessageCentreActivity", X35BinocularMessageCentreActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.X35GateWayFirmwareUpgradeActivity", X35GateWayFirmwareUpgradeActivity.class);
@@ -150,7 +134,6 @@ public class d {
         routes.put("com.bravora.modulemain.activity.setting.PrivacyMaskActivity", PrivacyMaskActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.GatewayChannelSettingActivityV2", GatewayChannelSettingActivityV2.class);
         routes.put("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2", CloudServiceActivityV2.class);
-        routes.put("com.bravora.modulemain.activity.setting.PIRScheduleActivity", PIRScheduleActivity.class);
         routes.put("com.bravora.modulemain.mvpdisplay.activity.X35DemoCentreActivity", X35DemoCentreActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.CordonSettingActivity", CordonSettingActivity.class);
         routes.put("com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularDetectionAlarmActivity", X35DevSettingBinocularDetectionAlarmActivity.class);
@@ -161,12 +144,10 @@ public class d {
         routes.put("com.bravora.modulemain.activity.setting.DeviceMotionSettingManagerActivity", DeviceMotionSettingManagerActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.GatewaySettingActivityV2", GatewaySettingActivityV2.class);
         routes.put("com.bravora.modulemain.activity.setting.DeviceModifyPasswordActivity", DeviceModifyPasswordActivity.class);
-        routes.put("com.bravora.modulemain.activity.setting.RecordAlarmVoiceActivity", RecordAlarmVoiceActivity.class);
         routes.put("com.bravora.modulemain.alertmessage.PushAlertMessageDisplayActivity", PushAlertMessageDisplayActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.WorkModeActivity", WorkModeActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.RecordToneActivity", RecordToneActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.TFCardSettingActivity", TFCardSettingActivity.class);
-        routes.put("com.bravora.modulemain.activity.home.ChangingHomeActivity", ChangingHomeActivity.class);
         routes.put("com.bravora.modulemain.x350.view.X35DevSettingStorageActivity", X35DevSettingStorageActivity.class);
         routes.put("com.bravora.modulemain.alertmessage.AlertMessageHeadGalleryActivity", AlertMessageHeadGalleryActivity.class);
         // This key also drops the "backup" segment, so the key path and the import path differ.
@@ -190,7 +171,6 @@ public class d {
         routes.put("com.bravora.modulemain.mvpdisplay.activity.X35DualCameraDeviceDisplayActivity", X35DualCameraDeviceDisplayActivity.class);
         routes.put("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity", AlertMessageDisplayActivity.class);
         routes.put("com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity", X35CommonDisplayActivity.class);
-        routes.put("com.bravora.modulemain.activity.setting.CordonHelpActivity", CordonHelpActivity.class);
 
     }
 }

@@ -28,7 +28,7 @@ public abstract class AbstractPlayer {
     /** 暂停 */
     protected boolean mAttached,mPaused,mHidden;
     /** 停止播放 */
-    protected volatile boolean mReady = true;
+    public volatile boolean mReady = true;
 
     /** 绑定的通道,从0开始 */
     protected int mChannel;
@@ -41,22 +41,22 @@ public abstract class AbstractPlayer {
     /** 解码数据回调 */
     protected TimestampListener mFrameListener;
     /** 设备绑定状态回调 */
-    protected DeviceBindListener mBindListener;
+    public DeviceBindListener mBindListener;
     /** 设备状态回调 */
-    protected DeviceStatusListener mStatusListener;
+    public DeviceStatusListener mStatusListener;
     /** 录制状态回调 */
-    protected RecordListener mRecordListener;
+    public RecordListener mRecordListener;
     /** 显示状态回调 */
     protected ReadyListener mDisplayListener;
     /** 播放状态回调 */
-    protected List<StateListener> mListeners;
+    public List<StateListener> mListeners;
 
     /** 渲染控制 */
     protected SurfaceView mSurfaceView;
 
     /** 属性*/
     private PropertyBag mPropertyBag;
-    protected Map<String,Object> mProperties;
+    public Map<String,Object> mProperties;
 
     /**
      * Properties are set up in the constructor, before subclass fields are initialized, so

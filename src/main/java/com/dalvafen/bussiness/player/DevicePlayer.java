@@ -29,7 +29,7 @@ public abstract class DevicePlayer extends AbstractPlayer {
     private int mSession;
 
     /** 设备实例 */
-    protected DeviceInstance mDevice;
+    public DeviceInstance mDevice;
 
     /** 播放模式：监控/回放 */
     protected int mMode = 0;

@@ -6,7 +6,7 @@ package com.dalvafen.bussiness.push;
 public interface PushClient {
     void setBadge(int badgeNumber);
 
-    IPushFactory$PlatformType getPlatformType();
+    IPushFactory.PlatformType getPlatformType();
     
     String getToken2();
 

@@ -34,12 +34,12 @@ public interface PushRouter {
     /**
      * 判断是否支持特定的推送厂商
      */
-    boolean supports(IPushFactory$PlatformType platformType);
+    boolean supports(IPushFactory.PlatformType platformType);
 
     /**
      * 返回该设备上支持哪些平台
      */
-    Set<IPushFactory$PlatformType> getSupportedPlatforms();
+    Set<IPushFactory.PlatformType> getSupportedPlatforms();
 
     /**
      * 路由器解注册

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.listener.DeviceSetupListener;
+import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.pojo.task.ExecuteInfo;
 import com.dalvafen.device.pojo.task.TaskErrorInfo;
 import com.dalvafen.device.task.base.DeviceTask;
@@ -63,6 +64,30 @@ import java.util.List;
  * 3、生成并解析任务状态编码。
  */
 public class DeviceTaskManager {
+
+    /**
+     * 只关心每一步结束的监听：成功、出错和超时都以 onTaskFinished 回调
+     */
+    public interface TaskListener extends DeviceSetupListener {
+
+        void onTaskFinished(DeviceSetupTag tag, Object payload);
+
+        @Override
+        default void onSetupStart(DeviceSetupTag tag, Object data) {
+            onTaskFinished(tag, data);
+        }
+
+        @Override
+        default boolean onSetupCheck(DeviceSetupTag tag, Object data, long time) {
+            onTaskFinished(tag, data);
+            return true;
+        }
+
+        @Override
+        default void onSetupFinish(DeviceSetupTag tag, Object data, boolean result) {
+            onTaskFinished(tag, data);
+        }
+    }
 
     /**
      * Listener given to every task built by createTask; set it before the first prepareTask,
@@ -662,6 +687,16 @@ public class DeviceTaskManager {
             return true;
         }
         return false;
+    }
+
+    /**
+     * 结束整个任务链；info 不为空表示结果已得到（昵称已确定）
+     */
+    public void stop(DeviceSetupInfo info) {
+        releaseTasks();
+        if (info != null) {
+            DeviceSetupInfo.hasNickSet = true;
+        }
     }
 
     public boolean finishCurrent() {

@@ -141,7 +141,7 @@ public class MyApplication extends Application implements AppInitializer {
                 BackgroundExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        DeviceManager.getInstance().updateDeviceList(8, null);
+                        DeviceManager.getInstance().fetchDevices(8, null);
                     }
                 });
             }
@@ -153,11 +153,11 @@ public class MyApplication extends Application implements AppInitializer {
 
             // 设置OneNet SDK
             OneNetModule.init(this);
-            ContextHolder.init(getApplicationContext());
+            ContextHolder.setContext(getApplicationContext());
             MainModule.init(getApplicationContext());
             StatCache.init(this);
 
-            com.kf5.sdk.system.init.a.a(getApplicationContext());
+            com.kf5.sdk.system.init.KF5SDKInitializer.init(getApplicationContext());
 
             registerActivityCallbacks();
             com.dalvafen.bussiness.helper.DevSettingOptionHelper.init(this);
@@ -407,8 +407,8 @@ public class MyApplication extends Application implements AppInitializer {
                     // One-key and doorbell calls are always handled. Other messages are handled
                     // only when MQTT notifications are enabled.
                     if ("one_key_call".equals(nickName) || "doorbell_call".equals(nickName) ||
-                            MqttClientManager.getInstance(getApplicationContext()).isNotifyEnabled()) {
-                        manager.handleMessage(uid, nickName, message, new PushNotificationManager.PushCallback() {
+                            MqttClientManager.getInstance(getApplicationContext()).isSpecialVendor()) {
+                        manager.dispatchCallback(uid, nickName, message, new PushNotificationManager.PushCallback() {
                             @Override
                             public void onDeliverFlagged(String s, String s1, String s2, Object o, boolean isLocal) {
                                 AppManager.getInstance().handleIncomingPush(getApplicationContext(), AppUtils.getAppName(getApplicationContext()),
@@ -484,7 +484,7 @@ public class MyApplication extends Application implements AppInitializer {
                         FileUtils.sync(activity.getApplication());
                     }
                     AnalysysHelper.onForeground();
-                    com.kf5.sdk.helpcenter.ui.a.n().h();
+                    com.kf5.sdk.helpcenter.ui.HelpCenterManager.getInstance().onForeground();
                 }
             }
 
@@ -498,7 +498,7 @@ public class MyApplication extends Application implements AppInitializer {
                     HabitCache.setLastBackgroundTime(System.currentTimeMillis());
                     wasInBackground = true;
                     AppManager.getInstance().setDataSyncEnabled(true);
-                    com.kf5.sdk.helpcenter.ui.a.n().a();
+                    com.kf5.sdk.helpcenter.ui.HelpCenterManager.getInstance().onBackground();
                 }
             }
 

@@ -109,6 +109,8 @@ public class JAHttpManager {
                 .writeTimeout(writeTimeout, TimeUnit.SECONDS)
                 .hostnameVerifier(new TrustAllHostnameVerifier());
 
+        // 设置了服务地址时，请求发往该地址
+        builder.addInterceptor(new ServerOverrideInterceptor());
         //非生产环境下打印网络日志
         if (!AppUtils.isReleaseBuild(context)) {
             builder.addInterceptor(new LoggingInterceptor());
@@ -218,6 +220,27 @@ public class JAHttpManager {
             call.cancel();
             callMap.remove(tag);
         }
+    }
+
+    /**
+     * Same as {@link #cancelCall(long)}.
+     */
+    public void cancelRequest(long tag) {
+        cancelCall(tag);
+    }
+
+    /**
+     * Same as {@link #cancelCall(long)}.
+     */
+    public void cancel(long tag) {
+        cancelCall(tag);
+    }
+
+    /**
+     * Same as {@link #cancelAllCalls()}, when the app leaves.
+     */
+    public void release() {
+        cancelAllCalls();
     }
 
     private static class TrustAllHostnameVerifier implements HostnameVerifier {

@@ -37,6 +37,10 @@ public class LogAdapter implements LogHandler {
      * the move from false to true starts a fetch of saved logs.
      */
     private boolean ready = false;
+    /**
+     * Cleared when the app leaves; from then on no entry is taken.
+     */
+    private volatile boolean enabled = true;
 
     private static final int MESSAGE_FETCH = 0x14D;
     private static final int MESSAGE_UPLOAD = 0x1BC;
@@ -247,8 +251,12 @@ public class LogAdapter implements LogHandler {
     @Override
     public boolean accepts(LogEntry entry) {
         // Only entries whose platform is "ALL" or "ONLY_ALI" go through this handler.
-        return "ALL".equals(entry.getAcceptPlatform())
-                || "ONLY_ALI".equals(entry.getAcceptPlatform());
+        return enabled && "ALL".equals(entry.getAcceptPlatform())
+                || enabled && "ONLY_ALI".equals(entry.getAcceptPlatform());
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void setReady(boolean ready) {

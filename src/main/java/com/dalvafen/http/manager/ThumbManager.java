@@ -133,6 +133,20 @@ public class ThumbManager {
         return requestThumb(apdid, channelIndex, null);
     }
 
+    /**
+     * Same as {@link #getThumb(String, int)}.
+     */
+    public ThumbInfo getThumbInfo(String apdid, int channelIndex) {
+        return getThumb(apdid, channelIndex);
+    }
+
+    /**
+     * Same as {@link #requestThumb(String, int, ThumbCallback)}.
+     */
+    public ThumbInfo loadThumb(String apdid, int channelIndex, ThumbCallback callback) {
+        return requestThumb(apdid, channelIndex, callback);
+    }
+
     public interface ThumbCallback {
         void onThumbSelected(ThumbInfo selected);
     }

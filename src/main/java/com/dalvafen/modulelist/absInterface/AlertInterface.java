@@ -11,11 +11,11 @@ import com.bravora.commonutils.base.ResultCallback;
 import java.util.List;
 
 /**
- * Alert list operations for one device; getAlertDeviceId names that device.
+ * Alert list operations for one device; getNodeIp names the push node that serves them.
  */
 public interface AlertInterface {
 
-    int getAlertCount();
+    int getAlarmCount();
 
     boolean isSupport();
 
@@ -23,7 +23,7 @@ public interface AlertInterface {
 
     void updateAlertMark(ConnectListener listener, boolean after);
 
-    void clearAlertMessages();
+    void reset();
 
     /**
      * Results come back through the callback as an int array.
@@ -33,29 +33,29 @@ public interface AlertInterface {
     /**
      * keyword and alertIds may be null; types is not marked nullable.
      */
-    void queryAlerts(@Nullable String keyword, int pageNum, int subCmd, int fileIndex, @Nullable String[] alertIds, List<Integer> types, ResultCallback<AlertMessageList> callback);
+    void queryAlertMessages(@Nullable String keyword, int pageNum, int subCmd, int fileIndex, @Nullable String[] alertIds, List<Integer> types, ResultCallback<AlertMessageList> callback);
 
-    String getAlertDeviceId();
+    String getNodeIp();
 
-    void setAlertList(AlertMessageList list);
+    void saveReadState(AlertMessageList list);
 
     /**
-     * Unlike setAlertList, the argument must not be null.
+     * Unlike saveReadState, the argument must not be null.
      */
     void appendAlertList(@NonNull AlertMessageList list);
 
-    void refreshAlerts();
+    void prepareRequest();
 
-    void deleteAlert(long id);
+    void setPushTimestamp(long timestamp);
 
     void markAlertsRead(ConnectListener listener, int index);
 
-    void addAlertMessage(@NonNull AlertMessageInfo msg);
+    void markRead(@NonNull AlertMessageInfo msg);
 
-    boolean hasMoreAlerts();
+    boolean isPushSupported();
 
-    String getAlertCursor();
+    String getPushNode();
 
-    void setAlertFilter(String filter);
+    void setPushNode(String pushNode);
 
 }

@@ -34,9 +34,9 @@ public interface CloudServiceManager {
      */
     void setCloudService(boolean isOpen, int type, boolean isPreview, Integer dateFormat, ResultHandler<Integer, BaseInfo> handler, OptionCallback optionCallback);
 
-    int getCloudServiceStatus();
+    int getCloudStatus();
 
-    boolean canUseCloudService(int type);
+    boolean isCloudOpened(int type);
 
     void requestCloudServiceList(ResultHandler<Integer, CloudServiceInfoList> handler);
 
@@ -48,19 +48,19 @@ public interface CloudServiceManager {
 
     void purchaseCloudGoods(GoodsInfo goodsInfo, ResultHandler<Integer, BaseInfo> handler);
 
-    boolean isCloudSupported(int type);
+    boolean isCloudChannelOpen(int type);
 
-    boolean isCloudBound(int type);
+    boolean isCloudPlanValid(int type);
 
-    boolean isCloudServiceOpen(int type);
+    boolean isCloudAvailable(int type);
 
     List<CloudServiceInfo> getCloudServices();
 
-    boolean hasAnyCloudService();
+    boolean hasAnyCloud();
 
     LocalCloudServiceInfo getLocalCloudService(int type);
 
-    List<CloudServiceInfo> getCloudServiceByType(int type);
+    List<CloudServiceInfo> getCloudServicesByChannel(int type);
 
     /**
      * enableCloud, disableCloud and requestCloudRefresh report only through the handler.
@@ -113,5 +113,5 @@ public interface CloudServiceManager {
     /**
      * Takes a channel rather than a service type.
      */
-    int getCloudQuota(int channel);
+    int getCloudExpireDays(int channel);
 }

@@ -7,150 +7,142 @@ import com.dalvafen.http.pojo.device.SimCardInfo;
 import java.util.List;
 
 /**
- * Device details and controls. Async calls report through ConnectListener.
+ * SIM card and data-package state of one device (SimPackageManager). Async calls report through
+ * ConnectListener.
  */
 public interface DeviceInfoProvider {
 
     void requestDeviceInfo(ConnectListener listener);
 
-    /**
-     * waitInfo selects whether to wait for device info before reporting status.
-     */
-    void queryDeviceStatus(ConnectListener listener, boolean waitInfo);
+    void requestSimInfo(ConnectListener listener, boolean force);
 
-    String getDeviceModel();
+    void queryTrialInfo(boolean closeWhenTimeout, ConnectListener connectListener);
 
-    boolean isWifiConnected();
+    void setAccessControl(boolean onlyShowOnePage, ConnectListener listener);
 
-    void setAutoRecord(boolean record);
+    void cacheSimInfo();
 
-    String getSerialNumber();
+    void consumeTrialOnce(boolean toast);
 
-    String getMacAddress();
-
-    String getIpAddress();
-
-    String getLocation();
+    void setFrameRate(int change);
 
     boolean isSupport();
 
-    String getFirmwareVersion();
+    /**
+     * Packages are listed per package status type.
+     */
+    List<PackageListInfo.DataBean> getPackageList(int type);
 
-    float getVolumeLevelDevice();
-
-    boolean isPoePowered();
-
-    boolean isCharging();
-
-    long getUptime();
+    List<String> getCustomerPhones();
 
     SimCardInfo.MiniProgramConfig getMiniProgramConfig();
 
-    boolean isDoorOpen();
-
-    boolean isAccessAllowed();
-
-    boolean isPackageInstalled();
-
-    boolean isUpgradeNeeded();
-
-    int getNetworkType();
-
-    long getDataUsage();
-
-    List<String> getTagList();
-
-    String getPackageVersion();
-
-    long getDiskFree();
-
-    boolean isSdCardPresent();
-
-    float getAudioGain();
-
-    int getLastSignalStrength();
-
-    boolean isHotspotOn();
-
-    /**
-     * Packages are listed per camera index.
-     */
-    List<PackageListInfo.DataBean> getPackageList(int cameraIndex);
-
     SimCardInfo.TipsType getTipsType();
 
-    int getFrameRate();
+    String getCardId();
+
+    String getCardId(boolean onlyCard);
+
+    String getChannelName();
+
+    String getOperatorName();
 
     String getPackageName();
 
-    int getAlarmCount();
+    String getPackageOrderId();
 
-    float getFocusLevel();
+    String getPhoneNumber();
 
-    void setAccessControl(boolean flag, ConnectListener connectListener);
+    String getRechargeUrl();
 
-    boolean isOnline();
+    String getServiceReqUrl();
 
-    boolean isAlarmArmed();
+    String getSimType();
 
-    boolean isMotionDetected();
-
-    boolean isFirmwareOutdated();
-
-    long getStorageTotal();
-
-    int getDeviceType();
-
-    String getSsid();
-
-    boolean isRecordingEnabled();
+    String getTrialDescription();
 
     /**
      * Boxed Boolean, so the state may be unknown.
      */
-    Boolean getPowerSaveState();
+    Boolean isLimitTrafficOpen();
 
-    void rebootDevice();
+    boolean canRecharge();
 
-    int getPrivilegeLevel();
+    boolean hasPackage();
 
-    long getLastSeenTime();
+    boolean hasPendingTrialPackage();
 
-    void setFrameRate(int index);
+    boolean isAllPackageFlowStatus();
 
-    long getTimeOffset();
+    boolean isAllPackageTimeStatus();
 
-    int getPort();
+    boolean isAutoRenewal();
 
-    /**
-     * Result arrives through the listener, not a return value.
-     */
-    void setRecordingAsync(boolean mode, ConnectListener listener);
+    boolean isCuccFlowInsufficient();
 
-    /**
-     * shortFormat selects the shorter form of the message.
-     */
-    String getStatusMessage(boolean shortFormat);
+    boolean isDefaultFlowCardStatus();
 
-    int getChannelCount();
+    boolean isEmbeddedBrowser();
 
-    boolean isLocked();
+    boolean isFirmwareOutdated();
 
-    int getTemperature();
+    boolean isFlowActive();
 
-    float getBatteryLevel();
+    boolean isHotspotOn();
 
-    float getSignalLevel();
+    boolean isPackageListChangedAfterTrial();
 
-    boolean isTimeZoneAuto();
+    boolean isPoePowered();
+
+    boolean isSleepIntercept();
+
+    boolean isSpeedLimitedPreConnect();
+
+    boolean isUnlimited();
+
+    boolean isUnlimitedTrial();
+
+    boolean shouldIntercept();
+
+    float getNotUsedFlow();
+
+    float getRemainingFlow();
+
+    float getRemainingFlowRatio();
+
+    float getTotalFlow();
+
+    float getUsedFlow();
+
+    int getCardStatus();
+
+    int getChannelType();
+
+    int getIotCardRemainingTimes();
 
     int getMaxChannels();
 
-    boolean isTimeSynced();
+    int getMaxPreviewDuration();
 
-    String getRegionCode();
+    int getOnlineStatus();
 
-    boolean isNightMode();
+    int getPackageRemainingTimes();
 
-    boolean isBatteryLow();
+    int getPackageTotalTimes();
+
+    int getPackageType();
+
+    int getSimValue();
+
+    long getDataUsage();
+
+    long getIotCardEndTime();
+
+    long getLastSeenTime();
+
+    long getPackageTrialEndTime();
+
+    long getStartTime();
+
+    long getTimeOffset();
 }

@@ -6,13 +6,13 @@ package com.dalvafen.modulelist.absInterface;
  */
 public interface DisplaySettings {
     /**
-     * Note the argument order: gain first here, mode first in setGain.
+     * Note the argument order: gain first here, mode first in setScaleFactor.
      */
     void setVolumeGain(float gain, int mode);
 
     float getGain(int mode);
 
-    void setGain(int mode, float gain);
+    void setScaleFactor(int mode, float value);
 
     void setBrightnessLevel(int level);
 
@@ -68,19 +68,19 @@ public interface DisplaySettings {
 
     void setOffset(int delta, int level);
 
-    void setPosition(int index, int level);
+    void setSize(int width, int height);
 
     String getStatusLabel();
 
     void setFilterName(String name);
 
-    void setScaleFactor(int scale, int level);
+    void setDigitalZoomMax(int value, int index);
 
     boolean isHighQuality();
 
     void setAlpha(int level);
 
-    void setPanOffset(int offset);
+    void setOrientation(int orientation);
 
     void setQuality(int quality);
 
@@ -110,5 +110,11 @@ public interface DisplaySettings {
 
     String getFormat();
 
-    String getDescription();
+    String getTitle();
+
+    void setLastPlayChannel(int channel);
+
+    void setAudioState(int state, int channel);
+
+    void setRecordState(int state, int channel);
 }

@@ -1,22 +1,22 @@
 package com.dalvafen.modulelist.absInterface;
 
 /**
- * Read-only view of playback settings, with display settings grouped separately.
+ * Read-only view of a device's time settings, with its display settings grouped separately.
  */
 public interface SettingsHolder {
 
-    int getBrightness();
+    int getTimeZoneOffset();
 
     /**
-     * Boxed Integer, so the level may be absent.
+     * Boxed Integer, so the zone may be absent.
      */
-    Integer getVolumeLevel();
+    Integer getTimeZone();
 
-    boolean isAutoPlay();
+    boolean isTimeEnabled();
 
-    boolean isMuted();
+    boolean isTimeZoneEnabled();
 
-    int getPlaySpeed();
+    int getDstOffset();
 
     DisplaySettings getDisplaySettings();
 }

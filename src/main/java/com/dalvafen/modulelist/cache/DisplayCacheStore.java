@@ -336,4 +336,19 @@ public class DisplayCacheStore implements DisplaySettings {
         // whatever the file already contains.
         return prefs.getBoolean("CruiseEnabled", false);
     }
+
+    @Override
+    public void setLastPlayChannel(int channel) {
+        prefs.edit().putInt("LastPlayChannel", channel).apply();
+    }
+
+    @Override
+    public void setAudioState(int state, int channel) {
+        prefs.edit().putInt("AudioState" + channel, state).apply();
+    }
+
+    @Override
+    public void setRecordState(int state, int channel) {
+        prefs.edit().putInt("RecordState" + channel, state).apply();
+    }
 }

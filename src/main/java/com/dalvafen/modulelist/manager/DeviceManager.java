@@ -204,7 +204,7 @@ public class DeviceManager {
                     if (response != null && (response.getError() == 3002 || response.getError() == 3003)) {
                         // 错误码3002/3003时终止获取清单
                         if (eventListener != null) {
-                            eventListener.onListResult(type, false);
+                            eventListener.onDemoListLoaded(type, false);
                         }
                         requesting = false;
                         return;
@@ -241,7 +241,7 @@ public class DeviceManager {
      * continues the chain. With bit 1 set it goes to shared devices, or straight to the device
      * list in local mode; with bit 2 only it goes to applyDeviceList.
      */
-    private class GetPrivateStoreResultHandler implements ResultHandler<Integer, PrivateStoreInfo> {
+    private class GetPrivateStoreResultHandler extends ResultHandler<Integer, PrivateStoreInfo> {
         private final DeviceEventListener listener;
         int flags;
         private final boolean isLocalList;
@@ -267,7 +267,7 @@ public class DeviceManager {
                 {
                     final DeviceEventListener deviceEventListener = listener;
                     if (deviceEventListener != null) {
-                        deviceEventListener.onListResult(flags, false);
+                        deviceEventListener.onDemoListLoaded(flags, false);
                     }
                     requesting = false;
                 }
@@ -333,7 +333,7 @@ public class DeviceManager {
      * Converts the global device info into a list and always calls applyDeviceList, with an empty
      * list on failure, so a failed lookup never stalls the chain.
      */
-    private class buildyGlobalDeviceListRsultHandler implements ResultHandler<Integer, BaseInfo> {
+    private class buildyGlobalDeviceListRsultHandler extends ResultHandler<Integer, BaseInfo> {
         private final DeviceEventListener listener;
         int flags;
         List<DeviceInfo> results;
@@ -382,7 +382,7 @@ public class DeviceManager {
     /**
      * 重新排序回调
      */
-    private class setNewOrderExecutor implements ResultHandler<Integer, BaseInfo> {
+    private class setNewOrderExecutor extends ResultHandler<Integer, BaseInfo> {
 
         private final DeviceEventListener listener;
         PrivateStoreInfo store;
@@ -400,7 +400,7 @@ public class DeviceManager {
                 privateStore = store;
                 applyTopPriority(deviceWrapper, listener);
             } else if (listener != null) {
-                listener.onOperationResult(-1);
+                listener.onPageChanged(-1);
             }
         }
     }
@@ -413,7 +413,7 @@ public class DeviceManager {
         // so changes to the wall clock cannot bypass this.
         if (lastReorderTime > 0 && Math.abs(SystemClock.elapsedRealtime() - lastReorderTime) < 1000) {
             if (eventListener != null) {
-                eventListener.onOperationResult(-1);
+                eventListener.onPageChanged(-1);
             }
             return;
         }
@@ -488,11 +488,11 @@ public class DeviceManager {
             // 移除置顶记录
             DeviceTopManager.getInstance().removeTop(ApiManager.peekInstance().isLocalMode(), PreferenceStore.getInstance().getUserName(), deviceWrapper.getDevice().getDeviceId());
             // 清除设备相关记录
-            if (deviceWrapper.getAp().hasRecords()) {
+            if (deviceWrapper.getAp().isSelected()) {
                 deviceWrapper.getAp().clear();
             }
             if (!deviceWrapper.isTuyaDevice()) {
-                deviceWrapper.getDisplay().getPlaySettings().setLastPlayChannel(0);
+                deviceWrapper.getDisplay().getDisplaySettings().setLastPlayChannel(0);
             }
 
             // Removes the device's UID from the server order. It does nothing when X35 style is
@@ -519,7 +519,7 @@ public class DeviceManager {
         deleteLogger.upload();
 
         if (listener != null) {
-            listener.onOperationResult(success ? 0 : -1);
+            listener.onPageChanged(success ? 0 : -1);
         }
     }
 
@@ -741,12 +741,12 @@ public class DeviceManager {
         if (result) {
             if (!this.deviceList.isEmpty()) {
                 if (eventListener != null) {
-                    eventListener.onListResult(type, true);
+                    eventListener.onDemoListLoaded(type, true);
                 }
             }
         } else {
             if (eventListener != null) {
-                eventListener.onListResult(type, false);
+                eventListener.onDemoListLoaded(type, false);
             }
             requesting = false;
         }
@@ -1458,7 +1458,7 @@ public class DeviceManager {
                         moveToFront(deviceWrapper, eventListener);
                     } else  {
                         if (eventListener != null) {
-                            eventListener.onOperationResult(-1);
+                            eventListener.onPageChanged(-1);
                         }
                     }
                 }
@@ -1537,7 +1537,7 @@ public class DeviceManager {
         if (deviceWrapper == null) {
             DemoListManager cache = tempDeviceCache;
             if (cache != null) {
-                return cache.findDevice(uid);
+                return cache.getDeviceByUid(uid);
             }
         }
         return deviceWrapper;
@@ -1704,7 +1704,7 @@ public class DeviceManager {
         if (deviceWrapper.getChannelCount() != cameraInfoList.size()) {
             // 设备通道数发生变化
             if (eventListener != null) {
-                eventListener.onChannelCountChanged(deviceWrapper, deviceWrapper.getChannelCount(), cameraInfoList.size());
+                eventListener.onChannelChanged(deviceWrapper, deviceWrapper.getChannelCount(), cameraInfoList.size());
             }
             if (cameraInfoList.size() > deviceWrapper.getChannelCount()) {
                 // New channels are added by index; extra channels are removed from the end of the
@@ -1732,7 +1732,7 @@ public class DeviceManager {
         // deviceChanged fires before the id is overwritten, so listeners can still compare against
         // the old one.
         if (!deviceInfo.deviceId.equals(info.getEseeid()) && eventListener != null) {
-            eventListener.onDeviceChanged(deviceWrapper);
+            eventListener.onDeviceSelected(deviceWrapper);
         }
         deviceInfo.getExtras().put("key_onenet_id", info.getThirdDeviceInfo().getThirdDeviceId());
         deviceInfo.deviceId = info.getEseeid();
@@ -1764,7 +1764,7 @@ public class DeviceManager {
         // 通道数发生变化
         if (deviceWrapper.getChannelCount() != cameraInfoList.size()) {
             if (eventListener != null) {
-                eventListener.onChannelCountChanged(deviceWrapper, deviceWrapper.getChannelCount(), cameraInfoList.size());
+                eventListener.onChannelChanged(deviceWrapper, deviceWrapper.getChannelCount(), cameraInfoList.size());
             }
 
             if (cameraInfoList.size() > deviceWrapper.getChannelCount()) {
@@ -1808,7 +1808,7 @@ public class DeviceManager {
             // state.
             if (info.isTemp() != deviceInfo.isTemp()) {
                 deviceInfo.setTemp(info.isTemp());
-                deviceWrapper.getAp().reset();
+                deviceWrapper.getAp().toggle();
 
                 if (deviceWrapper.isRemoving()) {
                     deviceWrapper.setRemoving(false);
@@ -1853,7 +1853,7 @@ public class DeviceManager {
             // realDevice.host, user or password being null throws here. The password check in the
             // branch below uses null-safe TextUtils.equals.
             if ((realDevice.port != newPort || !realDevice.host.equals(newIp) || !realDevice.user.equals(info.getDevice_user()) || !realDevice.password.equals(info.getDevice_password())) && eventListener != null) {
-                eventListener.onDeviceChanged(deviceWrapper);
+                eventListener.onDeviceSelected(deviceWrapper);
             }
             // deviceId is rebuilt only when the host changes, resolving a hostname to an IP; a
             // port change alone leaves deviceId with the old port.
@@ -1872,14 +1872,14 @@ public class DeviceManager {
             // 设备类型不为46时重置各通道的播放参数
             if (info.getDevicetype() != 46) {
                 for (int i = 0; i < deviceWrapper.getChannelCount(); i++) {
-                    deviceWrapper.getDisplay().getPlaySettings().setStreamQuality(0, i);
-                    deviceWrapper.getDisplay().getPlaySettings().setAudioState(0, i);
-                    deviceWrapper.getDisplay().getPlaySettings().setRecordState(0, i);
+                    deviceWrapper.getDisplay().getDisplaySettings().setSize(i, 0);
+                    deviceWrapper.getDisplay().getDisplaySettings().setAudioState(0, i);
+                    deviceWrapper.getDisplay().getDisplaySettings().setRecordState(0, i);
                 }
             }
         } else {
             if ((!realDevice.deviceId.equals(info.getEseeid()) || !realDevice.user.equals(info.getDevice_user()) || !TextUtils.equals(realDevice.password, info.getDevice_password())) && eventListener != null) {
-                eventListener.onDeviceChanged(deviceWrapper);
+                eventListener.onDeviceSelected(deviceWrapper);
             }
             realDevice.deviceId = info.getEseeid();
         }

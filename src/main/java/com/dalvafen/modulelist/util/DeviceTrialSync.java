@@ -21,12 +21,12 @@ public class DeviceTrialSync {
             return;
         }
         DeviceInfoProvider rxModule = wrapper.getLTE();
-        String sim = rxModule.getSimId();
+        String sim = rxModule.getCardId();
         if (TextUtils.isEmpty(sim)) {
             return;
         }
         IOTOnTrialTipsTool.OnTrialCacheBean iotOnTrialCacheBean = new IOTOnTrialTipsTool.OnTrialCacheBean();
-        iotOnTrialCacheBean.setIotCardTotalTimes(rxModule.getIotCardTotalTimes());
+        iotOnTrialCacheBean.setIotCardTotalTimes(rxModule.getMaxChannels());
         if (paused) {
             iotOnTrialCacheBean.setIotCardUseTimes(Math.max(0, IOTOnTrialTipsTool.getInstance().getIotCardUseTimes2(sim)));
         } else {
@@ -57,8 +57,8 @@ public class DeviceTrialSync {
         } else {
             onTrialCacheBean.setPackageUseTimes(0);
         }
-        onTrialCacheBean.setStartTime(rxModule.getPackageStartTime());
-        onTrialCacheBean.setStopTime(rxModule.getPackageStopTime());
+        onTrialCacheBean.setStartTime(rxModule.getStartTime());
+        onTrialCacheBean.setStopTime(rxModule.getTimeOffset());
         onTrialCacheBean.setPackageOrderId(rxModule.getPackageOrderId());
         if (reset) {
             onTrialCacheBean.setPackageEndTimes(0);
@@ -81,13 +81,13 @@ public class DeviceTrialSync {
         long pkgEndTimes = -1;
         int pkgAppTotal = -1;
         int pkgCanUse = -1;
-        if (rxModule.getTrialStatus() == 2) {
-            pkgStop = rxModule.getPackageStopTime();
-            pkgStart = rxModule.getPackageStartTime();
+        if (rxModule.getPackageType() == 2) {
+            pkgStop = rxModule.getTimeOffset();
+            pkgStart = rxModule.getStartTime();
             pkgAppTotal = rxModule.getPackageTotalTimes();
-            pkgCanUse = rxModule.getPackageCanUseCnt();
-            pkgEndTimes = rxModule.getPackageEndTimes();
-        } else if (rxModule.getTrialStatus() == -1) {
+            pkgCanUse = rxModule.getPackageRemainingTimes();
+            pkgEndTimes = rxModule.getPackageTrialEndTime();
+        } else if (rxModule.getPackageType() == -1) {
             IOTOnTrialTipsTool instance = IOTOnTrialTipsTool.getInstance();
             String uid = wrapper.getUID();
             pkgStop = instance.getStopTime2(uid);
@@ -110,13 +110,13 @@ public class DeviceTrialSync {
         long iotCardEndTimes = -1;
         int iotCardAppTotal = -1;
         int iotCardCanUse = -1;
-        if (rxModule.getTrialStatus() == 2) {
-            iotCardAppTotal = rxModule.getIotCardTotalTimes();
-            iotCardCanUse = rxModule.getIotCardCanUseCnt();
-            iotCardEndTimes = rxModule.getIotCardEndTimes();
-        } else if (rxModule.getTrialStatus() == -1) {
+        if (rxModule.getPackageType() == 2) {
+            iotCardAppTotal = rxModule.getMaxChannels();
+            iotCardCanUse = rxModule.getIotCardRemainingTimes();
+            iotCardEndTimes = rxModule.getIotCardEndTime();
+        } else if (rxModule.getPackageType() == -1) {
             // Without a SIM id the iot fields stay -1 even under status -1.
-            String sim = rxModule.getSimId();
+            String sim = rxModule.getCardId();
             if (!TextUtils.isEmpty(sim)) {
                 IOTOnTrialTipsTool instance = IOTOnTrialTipsTool.getInstance();
                 iotCardAppTotal = instance.getIotCardTotalTimes2(sim);
@@ -149,7 +149,7 @@ public class DeviceTrialSync {
                 return false;
             }
             DeviceInfoProvider rxModule = wrapper.getLTE();
-            boolean activated = rxModule.isPackageActivated();
+            boolean activated = rxModule.isPackageListChangedAfterTrial();
             if (activated) {
                 // Sets the count to one past the total, so every later comparison of use against
                 // total reports the trial as used up.
@@ -177,7 +177,7 @@ public class DeviceTrialSync {
         DeviceInfoProvider rxModule = wrapper.getLTE();
         boolean uploaded = false;
         boolean changed = false;
-        String sim = rxModule.getSimId();
+        String sim = rxModule.getCardId();
         if (TextUtils.isEmpty(sim)) {
             return false;
         }
@@ -215,7 +215,7 @@ public class DeviceTrialSync {
         DeviceInfoProvider rxModule = wrapper.getLTE();
         boolean uploaded = false;
         boolean changed = false;
-        if (rxModule.getTrialStatus() == 2 && rxModule.getPackageTotalTimes() != trialBean.getPackageTotalTimes()) {
+        if (rxModule.getPackageType() == 2 && rxModule.getPackageTotalTimes() != trialBean.getPackageTotalTimes()) {
             trialBean.setPackageTotalTimes(rxModule.getPackageTotalTimes());
             uploaded = true;
         }
@@ -246,11 +246,11 @@ public class DeviceTrialSync {
             return;
         }
         DeviceInfoProvider rxModule = wrapper.getLTE();
-        String sim = rxModule.getSimId();
+        String sim = rxModule.getCardId();
         if (TextUtils.isEmpty(sim)) {
             return;
         }
-        cardBean.setIotCardTotalTimes(rxModule.getIotCardTotalTimes());
+        cardBean.setIotCardTotalTimes(rxModule.getMaxChannels());
         if (paused) {
             cardBean.setPackageEndTimes(0);
         } else {

@@ -70,9 +70,9 @@ public class MainLoginViewModel extends ViewModel {
     private void loginWithLineSdk(Context context) {
         try {
             LineApiClient lineClient = getLineApiClient(context);
-            if (lineClient.f().g()) {
-                String accessToken = ((LineAccessToken) lineClient.k().e()).getTokenString();
-                LineProfile lineProfile = (LineProfile) lineClient.q().e();
+            if (lineClient.verifyToken().isSuccess()) {
+                String accessToken = ((LineAccessToken) lineClient.getCurrentAccessToken().getResponseData()).getTokenString();
+                LineProfile lineProfile = (LineProfile) lineClient.getProfile().getResponseData();
                 lineProfile.getUserId();
                 String displayName = lineProfile.getDisplayName();
                 // On success the server login posts its own result, so return here to skip the

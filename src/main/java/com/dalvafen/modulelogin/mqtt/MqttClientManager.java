@@ -53,6 +53,7 @@ public class MqttClientManager {
     private boolean pushBound;
     private boolean unbindPending;
     private boolean connectionLost = false;
+    private IMqttActionListener statusListener;
 
     private MqttClientManager(Context context) {
         this.context = context;
@@ -437,12 +438,18 @@ public class MqttClientManager {
                         if (callback != null) {
                             callback.onResultBack(1, null, null);
                         }
+                        if (statusListener != null) {
+                            statusListener.onSuccess(asyncActionToken);
+                        }
                     }
 
                     @Override
                     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                         if (callback != null) {
                             callback.onResultBack(-1, null, null);
+                        }
+                        if (statusListener != null) {
+                            statusListener.onFailure(asyncActionToken, exception);
                         }
                     }
                 });
@@ -507,6 +514,23 @@ public class MqttClientManager {
         unbindPending = false;
         // step1: unsubscribe current token subscription
         unsubscribeAndDisconnect(null);
+    }
+
+    /**
+     * Replaces the client's message callback; null stops the handling of pushed messages until a
+     * callback is set again.
+     */
+    public void setMessageListener(MqttCallback callback) {
+        if (mqttClient != null) {
+            mqttClient.setCallback(callback);
+        }
+    }
+
+    /**
+     * Also told how each connection attempt ends; null stops those reports.
+     */
+    public void setStatusListener(IMqttActionListener listener) {
+        statusListener = listener;
     }
 
     public boolean isSpecialVendor() {

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.text.TextUtilsCompat;
 
 import com.dalvafen.modulelogin.R;
-import com.dalvafen.modulelogin.util.DensityUtils;
+import com.bravora.commonutils.utils.DensityUtils;
 import com.bravora.commonutils.cache.PreferenceStore;
 
 import java.util.List;
@@ -162,14 +162,14 @@ public class ThirdpartyLoginView extends ConstraintLayout implements View.OnClic
         ConstraintLayout.LayoutParams layoutParams = new LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         if (currentCount > 0) {
             layoutParams.startToEnd = getChildAt(getChildCount() - 1).getId();
-            layoutParams.setMarginStart(DensityUtils.dpToPx(getContext(),12));
+            layoutParams.setMarginStart(DensityUtils.dp2px(getContext(),12));
         } else {
             layoutParams.startToStart = LayoutParams.PARENT_ID;
         }
 
         layoutParams.topToTop = LayoutParams.PARENT_ID;
         layoutParams.bottomToBottom = LayoutParams.PARENT_ID;
-        layoutParams.topMargin = DensityUtils.dpToPx(getContext(),32);
+        layoutParams.topMargin = DensityUtils.dp2px(getContext(),32);
 
         iconView.setLayoutParams(layoutParams);
     }

@@ -7,5 +7,5 @@ import com.dalvafen.http.pojo.user.LoginUserInfo;
  * Typed result handler for user info requests, with an Integer status paired with a LoginUserInfo
  * payload.
  */
-class UserInfoResponse extends ResultHandler<Integer, LoginUserInfo> {
+abstract class UserInfoResponse extends ResultHandler<Integer, LoginUserInfo> {
 }

@@ -115,9 +115,9 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
      * screen is told to refresh and this screen closes.
      */
     final void refreshCloudState() {
-        DeviceManager.getInstance().refresh(1, new EmptyDeviceEventListener() {
+        DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
             @Override
-            public void onDeviceEvent(int type, boolean success) {
+            public void onDemoListLoaded(int type, boolean success) {
                 if (type == 1) {
                     // Only the first channel with cloud id 0 matters here, so the loop returns as
                     // soon as it finds one.

@@ -300,7 +300,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
      * channel has one, the screen broadcasts an update and closes.
      */
     final void reloadDeviceList() {
-        DeviceManager.getInstance().refreshDeviceList(1, new EmptyDeviceEventListener() {
+        DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
 
             @Override
             public void onDemoListLoaded(int msgId, boolean result) {
@@ -654,15 +654,15 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
         if (dialog != null && !dialog.isShowing()) {
             messageDialog.show();
             messageDialog.setCancelable(true);
-            messageDialog.cancelBtn.setVisibility(View.GONE);
-            messageDialog.confirmBtn.setTextColor(ContextCompat.getColor(this, R.color.r));
+            messageDialog.positiveButton.setVisibility(View.GONE);
+            messageDialog.negativeButton.setTextColor(ContextCompat.getColor(this, R.color.r));
             String content = String.format(getResString(ResourceIds.CHANNEL_FAILED_FORMAT), channelText);
             String confirm = getResString(ResourceIds.CONFIRM);
             String cancel = getResString(ResourceIds.CANCEL);
-            messageDialog.contentTv.setText(content);
-            messageDialog.confirmBtn.setText(confirm);
-            messageDialog.cancelBtn.setText(cancel);
-            messageDialog.confirmBtn.setOnClickListener(new View.OnClickListener() {
+            messageDialog.messageView.setText(content);
+            messageDialog.negativeButton.setText(confirm);
+            messageDialog.positiveButton.setText(cancel);
+            messageDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     messageDialog.dismiss();

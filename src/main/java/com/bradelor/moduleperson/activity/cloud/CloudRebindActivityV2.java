@@ -405,7 +405,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
         }
 
         // logger must already exist, which is why onCreate creates it before initViews.
-        logger.setDeviceUid(uid);
+        logger.setDeviceId(uid);
         logger.setChannelCount(deviceWrapper.getChannelCount());
     }
 
@@ -442,7 +442,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
 
     final void reloadDeviceInfo() {
         showLoading();
-        DeviceManager.getInstance().reloadDevices(1, new EmptyDeviceEventListener() {
+        DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
             @Override
             public void onDemoListLoaded(int ret, boolean needShow) {
 

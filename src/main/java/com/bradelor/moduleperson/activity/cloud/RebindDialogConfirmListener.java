@@ -16,7 +16,7 @@ class RebindDialogConfirmListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     task.activity.messageDialog.dismiss();
-    switch (task.code) {
+    switch (task.type) {
       case 1:
       case 2:
       case 3:

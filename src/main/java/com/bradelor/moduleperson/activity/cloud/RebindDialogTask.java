@@ -60,8 +60,8 @@ class RebindDialogTask implements Runnable {
             activity.messageDialog.messageView.setText(message);
             activity.messageDialog.negativeButton.setText(negativeBtn);
             activity.messageDialog.positiveButton.setText(positiveBtn);
-            activity.messageDialog.negativeButton.setOnClickListener(new RebindConfirmListener(this));
-            activity.messageDialog.positiveButton.setOnClickListener(new RebindDismissListener(this));
+            activity.messageDialog.negativeButton.setOnClickListener(new RebindDialogConfirmListener(this));
+            activity.messageDialog.positiveButton.setOnClickListener(new RebindDialogCancelListener(this));
         }
     }
 }

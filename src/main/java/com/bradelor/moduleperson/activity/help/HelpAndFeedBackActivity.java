@@ -409,7 +409,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
      * Device description from the KF5 SDK, sent as the username parameter.
      */
     private String getSystemInfo() {
-        return com.kf5.sdk.system.utils.l.a().b();
+        return com.kf5.sdk.system.utils.SystemInfo.getInstance().getSystemInfo();
     }
 
     private void handleBack() {
@@ -426,7 +426,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
         if (null == popupDialog) {
             popupDialog = new PopupMenuDialog(this);
         }
-        popupDialog.setLayout(R.layout.popup_choose_photo);
+        popupDialog.init(R.layout.popup_choose_photo);
         popupDialog.setListener(this);
         popupDialog.show(mRootLl);
     }
@@ -459,7 +459,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
                         PermissionUtil.requestCameraPermission(HelpAndFeedBackActivity.this);
                     } else {
                         //系统权限页面
-                        PermissionUtil.openAppSettings(HelpAndFeedBackActivity.this);
+                        PermissionUtil.openPermissionSettings(HelpAndFeedBackActivity.this);
                     }
                 }
 
@@ -489,11 +489,11 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
             albumPermissionDialog.setListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void confirm(View v) {
-                    if (PermissionUtil.shouldShowStorageRationale(HelpAndFeedBackActivity.this)) {
+                    if (PermissionUtil.shouldShowReadStorageRationale(HelpAndFeedBackActivity.this)) {
                         PermissionUtil.requestStoragePermission(HelpAndFeedBackActivity.this);
                     } else {
                         //系统权限页面
-                        PermissionUtil.openAppSettings(HelpAndFeedBackActivity.this);
+                        PermissionUtil.openPermissionSettings(HelpAndFeedBackActivity.this);
                     }
                 }
 
@@ -558,11 +558,11 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
         SelectionCreator builder = Matisse.from(this).choose(EnumSet.of(MimeType.JPEG, MimeType.PNG));
         builder.f(true);
         builder.a(true);
-        builder.d(availableQuantity);
+        builder.maxSelectable(availableQuantity);
         builder.thumbnailScale(0.8f);
         builder.imageEngine(new GlideImageEngine());
         builder.e(true);
-        builder.b(4369);
+        builder.forResult(4369);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class NativeGalleryActivity extends BaseActivity implements GalleryPagerA
 
     /**
      * The order matters. Router.injectParams must run before setupViewPager, because it fills
-     * currentIndex and nameByTimestamp. setupViewPager must run before initTitleBar, which reads
+     * currentIndex and nameByTimestamp. setupViewPager must run before initGalleryTitleBar, which reads
      * pagerAdapter.
      */
     @Override
@@ -127,7 +127,7 @@ public class NativeGalleryActivity extends BaseActivity implements GalleryPagerA
 
         initStatusBar();
         setupViewPager();
-        initTitleBar();
+        initGalleryTitleBar();
         setupDeleteAnimation();
         initPresenter();
     }
@@ -182,7 +182,7 @@ public class NativeGalleryActivity extends BaseActivity implements GalleryPagerA
      * Needs pagerAdapter and sResourceList to be set, and currentIndex to be a valid index in the
      * list.
      */
-    private void initTitleBar() {
+    private void initGalleryTitleBar() {
         deleteDialog = new ConfirmDialog(this);
         deleteDialog.setOnDialogClickListener(this);
 
@@ -405,7 +405,7 @@ public class NativeGalleryActivity extends BaseActivity implements GalleryPagerA
 
         mGalleryVp.setAdapter(pagerAdapter);
         // currentIndex comes from the intent and must be within the list for the title lookup in
-        // initTitleBar.
+        // initGalleryTitleBar.
         mGalleryVp.setCurrentItem(currentIndex);
         mGalleryVp.setOnPageChangeListener(this);
     }

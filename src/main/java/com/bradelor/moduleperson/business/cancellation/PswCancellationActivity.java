@@ -118,7 +118,7 @@ public class PswCancellationActivity extends BaseCancellationConfirmActivity imp
         mPasswordEdt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         mPasswordEdt.addTextChangedListener(new InputFocusListener() {
             @Override
-            public void onInputFocusChanged(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 Editable editable = mPasswordEdt.getText();
                 if (editable == null) {
                     mCancellationBtn.setEnabled(false);

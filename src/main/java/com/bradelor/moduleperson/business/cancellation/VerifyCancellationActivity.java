@@ -74,7 +74,7 @@ public class VerifyCancellationActivity extends BaseCancellationConfirmActivity 
         mVerifyTipTv.setText(builder);
         mVerifyEdt.addTextChangedListener(new InputFocusListener() {
             @Override
-            public void onInputFocusChanged(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 // Only the listener's hasFocus flag enables the button; the length of the code is
                 // not checked.
                 mOKButton.setEnabled(hasFocus);

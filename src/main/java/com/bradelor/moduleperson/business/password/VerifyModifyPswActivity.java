@@ -169,7 +169,7 @@ public class VerifyModifyPswActivity extends BaseModifyPasswordActivity implemen
 
         mNewPswEdt.addTextWatcher(new InputFocusListener() {
             @Override
-            public void onInputChanged(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 String psw = mNewPswEdt.getText();
                 // 6 to 20 characters is the range where strength is shown. Outside it, the tip
                 // turns the invalid color only while the field has focus, so leaving a short field
@@ -184,13 +184,13 @@ public class VerifyModifyPswActivity extends BaseModifyPasswordActivity implemen
         });
         mNewPswEnsureEdt.addTextWatcher(new InputFocusListener() {
             @Override
-            public void onInputChanged(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 mNewPswEnsureEdt.clearAlert();
             }
         });
         mVerifyEdt.addTextChangedListener(new InputFocusListener() {
             @Override
-            public void onInputChanged(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 mVerifyAlertTv.setVisibility(View.GONE);
             }
         });
@@ -214,7 +214,7 @@ public class VerifyModifyPswActivity extends BaseModifyPasswordActivity implemen
     private class InputWatcher extends InputFocusListener {
 
         @Override
-        public void onInputChanged(boolean hasFocus) {
+        public void onFocusChanged(boolean hasFocus) {
             // Only checks that each field is non-empty. Content rules are applied only when OK is
             // pressed.
             boolean hasVerify = !TextUtils.isEmpty(mVerifyEdt.getText().toString());

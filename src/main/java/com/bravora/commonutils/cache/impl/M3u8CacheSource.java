@@ -94,4 +94,14 @@ public class M3u8CacheSource extends M3u8Source {
         }
         return target;
     }
+
+    /**
+     * Continues a download into a file a preload already began: the segments go on being added to
+     * that file.
+     */
+    public void restoreFrom(File file) {
+        if (file != null && file.exists() && file.length() > 0) {
+            target = file;
+        }
+    }
 }

@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class StreamCache implements CacheScorer {
+public abstract class StreamCache implements CacheScorer {
 
     public static abstract class ByteSource implements CacheSource<byte[], Integer> {
 

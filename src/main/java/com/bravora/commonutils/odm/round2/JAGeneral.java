@@ -1021,4 +1021,16 @@ public class JAGeneral {
             this.url = url;
         }
     }
+
+    /**
+     * Whether crash reports are sent.
+     */
+    public static class BuglyConfig {
+
+        private boolean Enable;
+
+        public boolean isEnable() {
+            return Enable;
+        }
+    }
 }

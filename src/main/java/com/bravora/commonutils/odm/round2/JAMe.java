@@ -67,6 +67,12 @@ public class JAMe {
     private CpplusStyle CpplusStyle;
 
     /**
+     * Same field-and-type naming as CpplusStyle; the block must be present, since the players read
+     * its enable flag without a null check.
+     */
+    private ARCCTVStyle ARCCTVStyle;
+
+    /**
      * Same field-and-type naming as CpplusStyle; null when the block is absent.
      */
     private SunChanCustomStyle SunChanCustomStyle;
@@ -270,6 +276,10 @@ public class JAMe {
 
     public void setBit32Download(Bit32DownloadBean bit32Download) {
         Bit32Download = bit32Download;
+    }
+
+    public ARCCTVStyle getARCCTVStyle() {
+        return ARCCTVStyle;
     }
 
     public CpplusStyle getCpplusStyle() {
@@ -586,6 +596,30 @@ public class JAMe {
 
         public void setEnableDeviceModelFilter(boolean enableDeviceModelFilter) {
             this.enableDeviceModelFilter = enableDeviceModelFilter;
+        }
+    }
+
+    /**
+     * enable
+     * salesmartlyURL	online service chat page, preferred
+     * jivoChatURL	online service chat page, used when the other is empty
+     */
+    public static class ARCCTVStyle {
+
+        private boolean enable;
+        private String salesmartlyURL;
+        private String jivoChatURL;
+
+        public boolean isEnable() {
+            return enable;
+        }
+
+        public String getSalesmartlyURL() {
+            return salesmartlyURL;
+        }
+
+        public String getJivoChatURL() {
+            return jivoChatURL;
         }
     }
 }

@@ -279,7 +279,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
 			public void onItemClick(View view, ListDialogFragment.ListItem item, int position) {
 				String language = item.getTitle();
 				optionEditor.saveLanguage(language);
-				logger.logLanguage(language);
+				logger.setPromptLanguage(language);
 				languageItem.setContent(SettingTextUtils.getLanguageName(GatewaySettingActivityV2.this, language));
 				int indexOf = settingAdapter.getItems().indexOf(languageItem);
 				settingAdapter.notifyItemChanged(indexOf);

@@ -83,7 +83,7 @@ class RecordCallback implements AudioTranscoder.TranscodeCallback {
         // replaced, so each recording starts from an empty file.
         if (this.outputStream == null) {
             try {
-                String cachePath = activity.pushRecorder.isPcmOutput() ? FileUtils.getTmpCachePath("PushAudioSystem.pcm") : FileUtils.getTmpCachePath("PushAudioSystem.aac");
+                String cachePath = activity.pushRecorder.isDecoding() ? FileUtils.getTmpCachePath("PushAudioSystem.pcm") : FileUtils.getTmpCachePath("PushAudioSystem.aac");
                 File file = new File(cachePath);
                 if (file.exists()) {
                     file.delete();
@@ -99,7 +99,7 @@ class RecordCallback implements AudioTranscoder.TranscodeCallback {
                 outputStream = this.outputStream;
                 // Raw AAC frames are not playable on their own, so each one gets a 7-byte ADTS
                 // header carrying its full length including the header.
-                if (!activity.pushRecorder.isPcmOutput()) {
+                if (!activity.pushRecorder.isDecoding()) {
                     buffer = new byte[7];
                     // Sample index 8 is 16000 Hz in the ADTS table; every other rate is written as
                     // index 11.
@@ -126,7 +126,7 @@ class RecordCallback implements AudioTranscoder.TranscodeCallback {
     public boolean isPastEnd(long ptsUs) {
         // Duration is only tracked in PCM mode; the first timestamp sets the base and adds
         // nothing.
-        if (activity.pushRecorder.isPcmOutput()) {
+        if (activity.pushRecorder.isDecoding()) {
             if (lastTimestamp != 0) {
                 // Timestamps are microseconds, so dividing by 1000 sums milliseconds; 10800
                 // therefore ends the recording after about 10.8 seconds.
@@ -153,7 +153,7 @@ class RecordCallback implements AudioTranscoder.TranscodeCallback {
     public void onComplete() {
         // Only PCM output needs post-processing; AAC output is finished once the last frame is
         // written.
-        if (activity.pushRecorder.isPcmOutput()) {
+        if (activity.pushRecorder.isDecoding()) {
             try {
                 // The stream must be closed before the file is reread, otherwise the trailing data
                 // may not be flushed.

@@ -173,7 +173,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
             public void onItemClick(View view, ListDialogFragment.ListItem item, int position) {
                 String dateFormat = item.getTitle();
                 settings.setDateFormat(dateFormat);
-                logger.logDateFormat(dateFormat);
+                logger.setDateFormat(dateFormat);
 
                 dateFormatItem.setContent(
                         SettingTextUtils.getDateFormatText(SingleSettingActivityV2.this, dateFormat));
@@ -239,7 +239,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                     @Override
                     public void onResult(DeviceInstance device, int responseCode, int code2, int msgId) {
                         if (responseCode == 0) {
-                            logger.logHomeSet(curHomeSet);
+                            logger.setMode(curHomeSet);
                             // The option callback may arrive off the main thread, so finish() is
                             // posted to the UI handler.
                             uiHandler.post(new Runnable() {
@@ -474,7 +474,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                 frequencyItem.setContent(curFrequency + "HZ");
                 settingAdapter.notifyItemChanged(settingAdapter.getItems().indexOf(frequencyItem));
 
-                logger.logPowerFrequency(curFrequency + "HZ");
+                logger.setImageAcquisition(curFrequency + "HZ");
             }
         });
         listDialog.show(getSupportFragmentManager(), "SingleSettingActivityV2");
@@ -726,7 +726,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                                     return;
                                 }
 
-                                logger.logFirmwareUpgrade();
+                                logger.setFirmwareUpdate();
 
                                 uiHandler.post(new Runnable() {
                                     @Override

@@ -191,7 +191,7 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
     }
 
     @Override
-    public int onDownloadProgress(int current, int total, boolean finished) {
+    public int onPlayProgress(int current, int total, boolean finished) {
         // Only mode 1 (downloading) reports progress. The total != 0 check avoids dividing by
         // zero.
         if (BaseVideoDownloadActivity.mode == 1 && total != 0) {

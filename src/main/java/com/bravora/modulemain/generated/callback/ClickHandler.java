@@ -18,10 +18,10 @@ public final class ClickHandler implements View.OnClickListener {
     
     @Override
     public void onClick(View arg0) {
-        this.listener.notifyClick(this.tag, arg0);
+        this.listener._internalCallbackOnClick(this.tag, arg0);
     }
     
     public interface ClickListener {
-        void notifyClick(int viewId, View arg0);
+        void _internalCallbackOnClick(int viewId, View arg0);
     }
 }

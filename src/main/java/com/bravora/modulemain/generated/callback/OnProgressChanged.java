@@ -20,10 +20,10 @@ public final class OnProgressChanged implements SeekBarBindingAdapter.OnProgress
     
     @Override
     public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-        this.listener.notifyProgressChanged(this.tag, arg0, arg1, arg2);
+        this.listener._internalCallbackNotifyProgressChanged(this.tag, arg0, arg1, arg2);
     }
     
     public interface ProgressChangedListener {
-        void notifyProgressChanged(int viewId, SeekBar arg0, int arg1, boolean arg2);
+        void _internalCallbackNotifyProgressChanged(int viewId, SeekBar arg0, int arg1, boolean arg2);
     }
 }

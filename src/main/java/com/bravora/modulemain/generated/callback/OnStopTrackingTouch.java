@@ -20,10 +20,10 @@ public final class OnStopTrackingTouch implements SeekBarBindingAdapter.OnStopTr
     
     @Override
     public void onStopTrackingTouch(SeekBar arg0) {
-        this.listener.notifyStopTrackingTouch(this.tag, arg0);
+        this.listener._internalCallbackNotifyStopTrackingTouch(this.tag, arg0);
     }
     
     public interface StopTrackingListener {
-        void notifyStopTrackingTouch(int viewId, SeekBar arg0);
+        void _internalCallbackNotifyStopTrackingTouch(int viewId, SeekBar arg0);
     }
 }

@@ -1,7 +1,7 @@
 package com.bravora.modulemain.helper.display;
 
 import com.bravora.commonutils.utils.LocaleUtils;
-import com.bravora.modulemain.ModuleContext;
+import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulesrc.ResourceIds;
@@ -36,7 +36,7 @@ public class DefaultDisplayHelper extends DisplayFunctionManager {
                 .setPressedImageResId(R.mipmap.r1)
                 .setSswitch(true).setSize(0).setHideContent(true));
         putInfo(new FunctionViewInfo(10).setImageResId(
-                LocaleUtils.isLocaleMatched(ModuleContext.getInstance().getContext()) ? R.mipmap.J7 : R.mipmap.r8)
+                LocaleUtils.isLocaleMatched(MainModule.getInstance().getContext()) ? R.mipmap.J7 : R.mipmap.r8)
                 .setSize(0).setHideContent(true));
         putInfo(new FunctionViewInfo(145).setImageResId(R.mipmap.i8).setSize(0).setHideContent(true));
         putInfo(new FunctionViewInfo(156).
@@ -95,7 +95,7 @@ public class DefaultDisplayHelper extends DisplayFunctionManager {
         // A matching locale selects I9 here, while the LieJu helper selects J7. The fallback, r8,
         // is the same in both.
         putInfo(new FunctionViewInfo(9).setImageResId(
-                LocaleUtils.isLocaleMatched(ModuleContext.getInstance().getContext()) ? R.mipmap.I9 : R.mipmap.r8)
+                LocaleUtils.isLocaleMatched(MainModule.getInstance().getContext()) ? R.mipmap.I9 : R.mipmap.r8)
                 .setSize(0).setHideContent(true));
         putInfo(new FunctionViewInfo(152).
                 setImageResId(R.mipmap.d8)

@@ -2,7 +2,7 @@ package com.bravora.modulemain.helper.display;
 
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.utils.LocaleUtils;
-import com.bravora.modulemain.ModuleContext;
+import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulesrc.ResourceIds;
@@ -37,7 +37,7 @@ public class LieJuDisplayHelper extends DisplayFunctionManager {
         // The icon depends on the context locale at construction time: J7 when the locale matches,
         // r8 otherwise. Entry 10 in the default set uses the same rule.
         putInfo(new FunctionViewInfo(9).setImageResId(
-                LocaleUtils.isLocaleMatched(ModuleContext.getInstance().getContext()) ? R.mipmap.J7 : R.mipmap.r8)
+                LocaleUtils.isLocaleMatched(MainModule.getInstance().getContext()) ? R.mipmap.J7 : R.mipmap.r8)
                 .setSize(0).setHideContent(true));
         putInfo(new FunctionViewInfo(152).
                 setImageResId(R.mipmap.c8)
@@ -148,7 +148,7 @@ public class LieJuDisplayHelper extends DisplayFunctionManager {
                 .setPressedImageResId(R.mipmap.r1)
                 .setSswitch(true).setSize(0).setHideContent(true));
         putInfo(new FunctionViewInfo(10).setImageResId(
-                LocaleUtils.isLocaleMatched(ModuleContext.getInstance().getContext()) ? R.mipmap.J7 : R.mipmap.r8)
+                LocaleUtils.isLocaleMatched(MainModule.getInstance().getContext()) ? R.mipmap.J7 : R.mipmap.r8)
                 .setSize(0).setHideContent(true));
         putInfo(new FunctionViewInfo(145).setImageResId(R.mipmap.i8).setSize(0).setHideContent(true));
         putInfo(new FunctionViewInfo(156).
@@ -206,7 +206,7 @@ public class LieJuDisplayHelper extends DisplayFunctionManager {
      */
     private void addCommonFunctions() {
         if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {
-            buildFunctionsByStyle(LocaleUtils.isLocaleMatched(ModuleContext.getInstance().getContext())? 1 : 0);
+            buildFunctionsByStyle(LocaleUtils.isLocaleMatched(MainModule.getInstance().getContext())? 1 : 0);
         } else {
             buildDefaultFunctions();
         }
@@ -235,7 +235,7 @@ public class LieJuDisplayHelper extends DisplayFunctionManager {
         info.setTouchEnable(false);
         putInfo(info);
         putInfo(new FunctionViewInfo(9).setImageResId(
-                LocaleUtils.isLocaleMatched(ModuleContext.getInstance().getContext()) ? R.mipmap.J7 : R.mipmap.r8)
+                LocaleUtils.isLocaleMatched(MainModule.getInstance().getContext()) ? R.mipmap.J7 : R.mipmap.r8)
                 .setSize(0).setContentResId(ResourceIds.FUNCTION_9_TEXT));
         putInfo(new FunctionViewInfo(152).
                 setImageResId(R.mipmap.c8)

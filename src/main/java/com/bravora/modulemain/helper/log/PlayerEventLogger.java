@@ -93,7 +93,19 @@ public interface PlayerEventLogger extends Uploadable {
      */
     void connect();
 
-    void countRetry();
+    void countAwake();
+
+    void countLightCtrl();
+
+    void countTalkback();
+
+    void countMsgEntry();
+
+    void setScreenSplit(int split);
+
+    void setDetectStatus(int status);
+
+    void setTrackStatus(int status);
 
     void startFirstPlay();
 

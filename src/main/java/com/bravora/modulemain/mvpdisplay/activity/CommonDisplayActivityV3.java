@@ -77,7 +77,7 @@ import com.bravora.modulemain.mvpdisplay.fragment.EventControlFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.LiveControl4LandFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.LiveControlFNKFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.LiveControlFragment;
-import com.bravora.modulemain.mvpdisplay.presenter.CommonDisplayPresenter;
+import com.bravora.modulemain.mvpdisplay.presenter.PreviewPresenter;
 import com.bravora.modulemain.mvpdisplay.view.DisplayViewAccessor;
 import com.bravora.modulemain.pojo.MultiItemData;
 import com.bravora.modulemain.widget.LoadingLayout;
@@ -112,7 +112,7 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
 
     private int displayAreaHeight = 0;//播放器的高度
 
-    private final PlaybackPresenter presenter = new CommonDisplayPresenter();
+    private final PlaybackPresenter presenter = new PreviewPresenter();
 
     private final List<DisplayFragment> fragments = new ArrayList<>();
     private final DisplayFunctionManager displayHelper = new DisplayFunctionManager();

@@ -242,8 +242,8 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
     }
 
     @Override
-    protected void initPresenter() {
-        bindPresenter(presenter);
+    protected void initViews() {
+        addPresenter(presenter);
     }
 
     @Override
@@ -696,7 +696,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
     }
 
     @Override
-    public void setFlowText(String value) {
+    public void showNetSpeed(String value) {
         mTitleFlowTv.setText(value + "KB/s");
     }
 
@@ -1182,7 +1182,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
     }
 
     @Override
-    public PlayerEventLogger getLogger() {
+    public PlayerEventLogger getPlayLogger() {
         return logRecorder;
     }
 
@@ -1720,7 +1720,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
     public void bindPlayer(PlayerController player) {
         if (null == this.player) {
             this.player = player;
-            player.setZoomListener(new DisplayZoomListener(this));
+            player.setZoomListener(new CommonDisplayPlayerListener(this));
             this.player.setPlayerListener(new PlayerEventListener() {
                 @Override
                 public void onPlayStart2() {
@@ -1899,5 +1899,44 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
 
         player.setStreamType(value.getValue());
         return false;
+    }
+
+    @Override
+    public PlayerController getPlayController() {
+        return player;
+    }
+
+    /**
+     * Another channel of the device, as if picked in the channel window.
+     */
+    @Override
+    public void switchChannel(int channel) {
+        if (player == null) {
+            return;
+        }
+        MultiItemData data = new MultiItemData();
+        data.setValue(channel);
+        onChannelSelected(0, data, 0);
+    }
+
+    /**
+     * Playback controls give way to the landscape layout.
+     */
+    @Override
+    public boolean isPlaybackPaused() {
+        return isLandscape();
+    }
+
+    // This screen has no empty or error state of its own.
+    @Override
+    public void clearDisplay() {
+    }
+
+    @Override
+    public void showEmpty() {
+    }
+
+    @Override
+    public void showError(String error) {
     }
 }

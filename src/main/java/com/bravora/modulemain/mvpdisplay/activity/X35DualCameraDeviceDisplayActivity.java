@@ -505,7 +505,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public void onFloatShow() {
+    public void onPlayStart() {
         // floatContract is set when the float fragment is created or found, so these calls assume
         // that has already happened.
         floatContract.onFloatShow();
@@ -567,12 +567,12 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public void lockOrientation(int orientation) {
+    public void showErrorCode(int orientation) {
         orientationHelper.lockOrientation(orientation);
     }
 
     @Override
-    public void markResultOk() {
+    public void updateToolbar() {
         resultOk = true;
     }
 
@@ -1183,7 +1183,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public void showAdDialog(String type, Object image) {
+    public void notifyValue(String type, Object image) {
         // The ad is shown only in portrait and only while the activity is alive.
         if (!isFinishing() && !isPlaybackPaused()) {
             View view = LayoutInflater.from(this).inflate(R.layout.N, null);
@@ -1769,7 +1769,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public boolean isBackButtonShowed() {
+    public boolean shouldShowBackButton() {
         // The back button is hidden in playback and on the call page.
         return !playback && !shouldKeepScreenOn();
     }
@@ -2024,7 +2024,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showToast(String title) {
         // Titles are not updated while in landscape.
         if (landUi) {
             return;
@@ -2060,7 +2060,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public void showFlowRate(String flowRate) {
+    public void showNetSpeed(String flowRate) {
         mTitleFlowTv.setText(flowRate + "KB/s");
     }
 
@@ -2350,5 +2350,66 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
                 && last == newConfig.orientation) {
             updateStatusBar();
         }
+    }
+
+    @Override
+    public PlayerController getPlayController() {
+        return player;
+    }
+
+    /**
+     * Another channel of the device: the player switches its stream to it.
+     */
+    @Override
+    public void switchChannel(int channel) {
+        if (player == null || channel == getCurrentChannel()) {
+            return;
+        }
+        if (player.getDeviceMode() > 0) {
+            player.setDeviceMode(0);
+        }
+        player.setStreamType(channel);
+    }
+
+    @Override
+    public boolean isConnected() {
+        return presenter.isConnected();
+    }
+
+    @Override
+    public boolean isSoundOn() {
+        return floatContract != null && floatContract.isSoundOn();
+    }
+
+    @Override
+    public void setOrientation(int orientation) {
+        if (player != null) {
+            player.setProgress(orientation);
+        }
+    }
+
+    // This screen has no channel or display-mode popups and no empty or error state of its own.
+    @Override
+    public void hideDisplayWindow() {
+    }
+
+    @Override
+    public void resetView() {
+    }
+
+    @Override
+    public void setProgress(int total) {
+    }
+
+    @Override
+    public void clearDisplay() {
+    }
+
+    @Override
+    public void showEmpty() {
+    }
+
+    @Override
+    public void showError(String error) {
     }
 }

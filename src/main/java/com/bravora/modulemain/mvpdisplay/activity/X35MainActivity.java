@@ -151,7 +151,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         StateListDrawable stateListDrawable = new StateListDrawable();
         String tabName;
         if (isInitTab) {
-            switch (this.presenter.getCloudTabType()) {
+            switch (this.presenter.getTabDisplayMode()) {
                 case 0:
                     stateListDrawable.addState(new int[0], ResourcesCompat.getDrawable(this.getResources(), R.mipmap.p, null));
                     tabName = this.getString(ResourceIds.IF);
@@ -168,8 +168,8 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
                     return null;
             }
         } else {
-            boolean cloudStorageSupported = this.presenter.isCloudStorageSupported();
-            boolean cloudServiceSupported = this.presenter.isCloudServiceSupported();
+            boolean cloudStorageSupported = this.presenter.isCloudStoreTabEnabled();
+            boolean cloudServiceSupported = this.presenter.isRechargeTabEnabled();
             if (cloudStorageSupported) {
                 stateListDrawable.addState(new int[0], ResourcesCompat.getDrawable(this.getResources(), R.mipmap.p, null));
                 tabName = !cloudServiceSupported ? this.getString(ResourceIds.ek) : this.getString(R.string.n);
@@ -251,14 +251,14 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
     }
 
     private void openServiceWebPage() {
-        String serviceUrl = this.presenter.getServiceUrl();
+        String serviceUrl = this.presenter.getBelongStoreUrl();
         if (!TextUtils.isEmpty(serviceUrl)) {
             BaseCommonH5Activity.start(this, serviceUrl);
         }
     }
 
     private void openCloudStore() {
-        Bundle bundle = this.presenter.getCloudStoreBundle();
+        Bundle bundle = this.presenter.getStoreTabBundle();
         if (bundle != null) {
             IRouter routeRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
             routeRequest.with(bundle);
@@ -338,7 +338,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         }
         messageFragment.setTabTag("tab_message");
         this.fragmentAdapter.addFragment(messageFragment, false);
-        if (this.presenter.isDemoCenterEnabled()) {
+        if (this.presenter.isCustomTabStyleOne()) {
             BaseMVPFragment demoFragment = this.findFragment(X35DemoCenterFragment.class);
             if (demoFragment == null) {
                 demoFragment = new X35DemoCenterFragment();
@@ -346,7 +346,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             demoFragment.setTabTag("tab_demo_center");
             this.fragmentAdapter.addFragment(demoFragment, false);
         }
-        if (this.presenter.isCustomStoreEnabled()) {
+        if (this.presenter.isCustomTabStyleTwo()) {
             BaseMVPFragment shopFragment = this.findFragment(X35StoreFragment.class);
             if (shopFragment == null) {
                 shopFragment = new X35StoreFragment();
@@ -354,7 +354,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             shopFragment.setTabTag("tab_custom_store");
             this.fragmentAdapter.addFragment(shopFragment, false);
         }
-        if (this.presenter.isContactUsEnabled()) {
+        if (this.presenter.isJingMaiStyleEnabled()) {
             BaseMVPFragment contactFragment = this.findFragment(X35ContactUsFragment.class);
             if (contactFragment == null) {
                 contactFragment = new X35ContactUsFragment();
@@ -532,7 +532,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             this.processDetectHelper.addRule(this.processDetectHelper.new TaskRule(this));
         }
         ProcessDetectHelper.setForegroundChecker(this);
-        Bundle storeBundle = this.presenter.parseCloudStoreBundle(this.getIntent());
+        Bundle storeBundle = this.presenter.parsePushIntent(this.getIntent());
         if (storeBundle != null) {
             IRouter routeRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
             routeRequest.with(storeBundle);
@@ -574,7 +574,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         labelView.setTextColor(colorList);
         tabItem.setTag("tab_device");
         this.mMenuTl.addTab(tabItem);
-        if (this.presenter.isPhotoTabEnabled()) {
+        if (this.presenter.isShowPicVideo()) {
             StateListDrawable tabIcon2 = new StateListDrawable();
             tabIcon2.addState(new int[]{-16842913}, ResourcesCompat.getDrawable(this.getResources(), R.mipmap.m4, null));
             tabIcon2.addState(new int[]{16842913}, ResourcesCompat.getDrawable(this.getResources(), R.mipmap.n4, null));
@@ -588,7 +588,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             photoTab.setTag("tab_photo");
             this.mMenuTl.addTab(photoTab);
         }
-        if (this.presenter.isDemoCenterEnabled()) {
+        if (this.presenter.isCustomTabStyleOne()) {
             StateListDrawable demoIcon = new StateListDrawable();
             demoIcon.addState(new int[]{-16842913}, ResourcesCompat.getDrawable(this.getResources(), R.mipmap.Ka, null));
             demoIcon.addState(new int[]{16842913}, ResourcesCompat.getDrawable(this.getResources(), R.mipmap.La, null));
@@ -602,7 +602,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             demoTab.setTag("tab_demo_center");
             this.mMenuTl.addTab(demoTab);
         }
-        if (this.presenter.isCustomStoreEnabled()) {
+        if (this.presenter.isCustomTabStyleTwo()) {
             StateListDrawable storeIcon = new StateListDrawable();
             storeIcon.addState(new int[]{-16842913}, ResourcesCompat.getDrawable(this.getResources(), R.mipmap.Oa, null));
             storeIcon.addState(new int[]{16842913}, ResourcesCompat.getDrawable(this.getResources(), R.mipmap.Pa, null));
@@ -630,13 +630,13 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         messageLabel.setTextColor(colorList);
         messageTab.setTag("tab_message");
         this.mMenuTl.addTab(messageTab);
-        if (this.presenter.isServiceTabEnabled()) {
+        if (this.presenter.hasBelongStore()) {
             TabLayout.Tab serviceTab = this.createServiceTab();
             this.mMenuTl.addTab(serviceTab);
         }
         // Only one of the contact-us tab and the cloud tab is built at start, and the contact-us
         // choice wins. Either one may be left out entirely when its builder returns null.
-        if (this.presenter.isContactUsEnabled()) {
+        if (this.presenter.isJingMaiStyleEnabled()) {
             TabLayout.Tab contactTab = this.createContactUsTab(true);
             if (contactTab != null) {
                 this.mMenuTl.addTab(contactTab);
@@ -818,7 +818,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
     }
 
     private void installUpdateApk() {
-        String apkPath = this.presenter.getUpdateApkPath();
+        String apkPath = this.presenter.getDownloadedApkPath();
         // Does nothing when no downloaded package path is available, whether it is null or empty.
         if (apkPath == null || apkPath.length() <= 0) {
             return;
@@ -1030,7 +1030,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
     @Override
     protected void initViews() {
         if (this.presenter != null && this.getIntent() != null) {
-            this.presenter.handleExtras(this.getIntent().getExtras());
+            this.presenter.parseArguments(this.getIntent().getExtras());
         }
         this.addPresenter(this.presenter);
     }

@@ -117,4 +117,73 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
      * Page size used together with fetchAlerts paging.
      */
     int getPageSize();
+
+    default void cancelDownload() {
+    }
+
+    default void configurePlayer(PlayerController player) {
+    }
+
+    default boolean getDeviceWrapper() {
+        return false;
+    }
+
+    default int getRemainingTrialTimes() {
+        return 0;
+    }
+
+    default boolean hasCloudService() {
+        return false;
+    }
+
+    default boolean hasExtraDefinition() {
+        return false;
+    }
+
+    default boolean isAutoDefinitionSupported() {
+        return false;
+    }
+
+    default boolean isOneKeyCallSupported() {
+        return false;
+    }
+
+    default void openCallSettings() {
+    }
+
+    default void openTfCardSettings() {
+    }
+
+    default void queryRecordList(boolean arg0, Object arg1, int arg2, int arg3, int arg4, Object arg5, Object arg6) {
+    }
+
+    default void reportPlayInfo() {
+    }
+
+    default void setAlertMessages(List<AlertMessageInfo> arg0) {
+    }
+
+    default void setChannel(int arg0) {
+    }
+
+    default void setGoingToPlayback(boolean arg0) {
+    }
+
+    default void showThumbnail(String arg0, int arg1) {
+    }
+
+    default void startPlayTiming() {
+    }
+
+    default void toggleStretching() {
+    }
+
+    default int getPreloadCount() {
+        return 0;
+    }
+    default boolean isRefreshing() {
+        return false;
+    }
+    default void onViewAttached() {
+    }
 }

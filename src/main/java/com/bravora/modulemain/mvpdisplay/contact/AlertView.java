@@ -70,4 +70,60 @@ public interface AlertView extends MvpView {
     void showMore();
 
     CloudServicesLogger getLogger();
+
+    default void getPlayerView() {
+    }
+
+    default void setServiceActive(boolean arg0) {
+    }
+
+    default void showAuthFailed() {
+    }
+
+    default void showChannelRecordOffTip(int arg0, boolean arg1) {
+    }
+
+    default void showCloseResult(boolean arg0) {
+    }
+
+    default void showCloudGuide() {
+    }
+
+    default void showConnected() {
+    }
+
+    default void showConnecting() {
+    }
+
+    default void showContracts(int arg0) {
+    }
+
+    default void showDeviceInfo(String arg0, int arg1, int arg2) {
+    }
+
+    default void showDisconnected() {
+    }
+
+    default void showNoService() {
+    }
+
+    default void showRecordOffTip(boolean arg0) {
+    }
+
+    default void showServiceDetail(String arg0, int arg1, int arg2, int arg3, int arg4, boolean arg5) {
+    }
+
+    default void showServicePeriod(long arg0, long arg1) {
+    }
+
+    default void showServiceTime(long arg0, long arg1) {
+    }
+
+    default void updateSwitch(boolean arg0, boolean arg1) {
+    }
+
+    default void addPresenter() {
+    }
+    default void showChannelTip(int channel, boolean canSelect) {
+    }
 }

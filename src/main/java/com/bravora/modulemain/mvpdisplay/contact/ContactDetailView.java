@@ -1,5 +1,7 @@
 package com.bravora.modulemain.mvpdisplay.contact;
 
+import com.dalvafen.bussiness.player.PlayerController;
+import com.app.jagles.video.GLFrameProducer;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -48,4 +50,45 @@ public interface ContactDetailView extends PlaybackDisplayView {
      */
     void bindDevice(@NonNull DeviceWrapper wrapper, boolean force);
 
+    default void hideQuality() {
+    }
+
+    default void hideTalkIcon() {
+    }
+
+    default void refreshStreamState() {
+    }
+
+    default void restoreSoundState(boolean arg0) {
+    }
+
+    default void setPlaybackController(PlayerController arg0) {
+    }
+
+    default void setRenderHelper(GLFrameProducer arg0) {
+    }
+
+    default void setStreamMode(int arg0) {
+    }
+
+    default void showAlarmTips() {
+    }
+
+    default void showCallState(boolean arg0, boolean arg1) {
+    }
+
+    default void showPasswordDialog(DeviceWrapper arg0, boolean arg1) {
+    }
+
+    default void showQuality(int arg0) {
+    }
+
+    default void showTalkingView() {
+    }
+
+    default void updateChannelState(int arg0, int arg1) {
+    }
+
+    default void setDeviceMessage(boolean visible, String message, boolean needAction) {
+    }
 }

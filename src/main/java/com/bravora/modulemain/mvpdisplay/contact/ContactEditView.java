@@ -12,4 +12,22 @@ public interface ContactEditView extends PlaybackDisplayView {
     void setEditMode(boolean editMode, boolean showTip);
 
     void showSaveResult();
+
+    default void getPlayerView() {
+    }
+
+    default void onTalkStop(boolean arg0) {
+    }
+
+    default void resetTalkView() {
+    }
+
+    default void setTalkState(boolean arg0, boolean arg1) {
+    }
+
+    default void showMessage(String arg0) {
+    }
+
+    default void showPlayStatus(int arg0, int arg1) {
+    }
 }

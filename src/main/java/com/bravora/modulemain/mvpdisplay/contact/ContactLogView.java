@@ -58,4 +58,36 @@ public interface ContactLogView extends MvpView {
 
     void setLogPage(int index);
 
+    default void onCloudChecked(boolean arg0) {
+    }
+
+    default void onDeviceTypeLoaded(String arg0) {
+    }
+
+    default void onPayCallback() {
+    }
+
+    default void onPayFailed(String arg0) {
+    }
+
+    default void onPaySuccess(String arg0) {
+    }
+
+    default void setRefreshing(boolean arg0) {
+    }
+
+    default void showBatteryTip(boolean arg0) {
+    }
+
+    default void showChannelBatteryTip(int arg0, boolean arg1) {
+    }
+
+    default void showError(int arg0) {
+    }
+
+    default void showLogs() {
+    }
+
+    default void showPayState(int arg0) {
+    }
 }

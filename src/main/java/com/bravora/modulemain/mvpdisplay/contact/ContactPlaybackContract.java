@@ -351,6 +351,320 @@ public class ContactPlaybackContract {
         void restartPlayback();
 
         List<MultiItemData> getItems();
+    
+
+        default void cancelHotShot() {
+        }
+
+        default void checkNetwork() {
+        }
+
+        default boolean connectHotShot(APHotShotInfo arg0) {
+        return false;
+        }
+
+        default boolean formatTfCard() {
+        return false;
+        }
+
+        default Bundle get4GRechargeBundle() {
+        return null;
+        }
+
+        default Bundle getAdBundle(ADInfo.DataBean arg0, int arg1, boolean arg2) {
+        return null;
+        }
+
+        default List<MultiItemData> getControlModes() {
+        return null;
+        }
+
+        default String getDeviceId() {
+        return null;
+        }
+
+        default float getDigitalZoom() {
+        return 0;
+        }
+
+        default Intent getHomeIntent() {
+        return null;
+        }
+
+        default Bundle getLteBundle() {
+        return null;
+        }
+
+        default Bundle getRechargeBundle() {
+        return null;
+        }
+
+        default Intent getRechargeIntent() {
+        return null;
+        }
+
+        default List<MultiItemData> getTalkModes() {
+        return null;
+        }
+
+        default int getTrialCount() {
+        return 0;
+        }
+
+        default boolean hasLteCard() {
+        return false;
+        }
+
+        default void init() {
+        }
+
+        default boolean is4GDevice() {
+        return false;
+        }
+
+        default boolean is4GUsageTooFast() {
+        return false;
+        }
+
+        default boolean isChannelSubAccount() {
+        return false;
+        }
+
+        default boolean isControlAvailable() {
+        return false;
+        }
+
+        default boolean isCruising(boolean arg0) {
+        return false;
+        }
+
+        default boolean isErrorActionSupported() {
+        return false;
+        }
+
+        default boolean isFullDuplex() {
+        return false;
+        }
+
+        default boolean isHideDurationSupported() {
+        return false;
+        }
+
+        default boolean isLanDevice() {
+        return false;
+        }
+
+        default boolean isLanLimited() {
+        return false;
+        }
+
+        default boolean isLandscapeStyle() {
+        return false;
+        }
+
+        default boolean isListMenuStyle() {
+        return false;
+        }
+
+        default boolean isLteDevice() {
+        return false;
+        }
+
+        default boolean isMultiChannel() {
+        return false;
+        }
+
+        default boolean isPlayback() {
+        return false;
+        }
+
+        default boolean isPlaybackLimited() {
+        return false;
+        }
+
+        default boolean isPtzProForced() {
+        return false;
+        }
+
+        default boolean isPtzProSupported() {
+        return false;
+        }
+
+        default boolean isSensorVisibilityFixed() {
+        return false;
+        }
+
+        default boolean isShareDevice() {
+        return false;
+        }
+
+        default boolean isShareGuest() {
+        return false;
+        }
+
+        default boolean isStreamLimited(boolean arg0) {
+        return false;
+        }
+
+        default boolean isSubAccount() {
+        return false;
+        }
+
+        default boolean isSupportPreset() {
+        return false;
+        }
+
+        default boolean isSupportReconnect() {
+        return false;
+        }
+
+        default boolean isSupportTalkMode() {
+        return false;
+        }
+
+        default boolean isTalkModeHighlight() {
+        return false;
+        }
+
+        default boolean isTrialActive() {
+        return false;
+        }
+
+        default boolean isVisitor() {
+        return false;
+        }
+
+        default void loadAdBanner() {
+        }
+
+        default void loadAdFloat() {
+        }
+
+        default void loadAlarmState() {
+        }
+
+        default void loadChannels() {
+        }
+
+        default void loadDetectionState() {
+        }
+
+        default void loadPtzState() {
+        }
+
+        default void loadSpeeds() {
+        }
+
+        default void loadTrialInfo() {
+        }
+
+        default void onBufferChannel(int arg0) {
+        }
+
+        default void onFormatDialogDismissed() {
+        }
+
+        default void onQualityChanged(int arg0) {
+        }
+
+        default void onResumePlay() {
+        }
+
+        default void onVideoWidth(int arg0) {
+        }
+
+        default void onVisibleChanged(boolean arg0, boolean arg1) {
+        }
+
+        default void openUsageGuide() {
+        }
+
+        default void refreshTrial() {
+        }
+
+        default void refreshTrialState() {
+        }
+
+        default void reportPlaySuccess() {
+        }
+
+        default void reportStop() {
+        }
+
+        default void requestLteActivation() {
+        }
+
+        default void requestLteInfo() {
+        }
+
+        default void selectChannel(int arg0) {
+        }
+
+        default void setArguments(Bundle arg0) {
+        }
+
+        default void setChannel(int arg0) {
+        }
+
+        default void setChannelCount(int arg0) {
+        }
+
+        default void setDigitalZoom(float arg0) {
+        }
+
+        default void setGateSwitch(boolean arg0) {
+        }
+
+        default void setIotTipEnabled(boolean arg0) {
+        }
+
+        default void setMoreChannel(int arg0) {
+        }
+
+        default void setSplitMode(int arg0) {
+        }
+
+        default void setTipsEnabled(boolean arg0) {
+        }
+
+        default void setVideoRegion(int arg0, int arg1, int arg2, int arg3) {
+        }
+
+        default void setVideoSize(int arg0, int arg1, int arg2, int arg3) {
+        }
+
+        default boolean shouldShowFlowTip() {
+        return false;
+        }
+
+        default void startConnect() {
+        }
+
+        default void startPreview() {
+        }
+
+        default boolean startSpeedTest() {
+        return false;
+        }
+
+        default void startTrial() {
+        }
+
+        default void stopSpeedTest() {
+        }
+
+        default boolean supportsPreset() {
+        return false;
+        }
+
+        default void syncLightMode(int arg0) {
+        }
+
+        default void togglePrivacy() {
+        }
+
+        default void toggleWhiteLight() {
+        }
     }
 
 }

@@ -36,4 +36,9 @@ public interface ContactPresenter extends Presenter<WarnLogView> {
      */
     int getStatus();
 
+    default void getFrameRate() {
+    }
+
+    default void playCompleteVideo(int arg0, boolean arg1) {
+    }
 }

@@ -1,12 +1,13 @@
 package com.bravora.modulemain.mvpdisplay.contact;
 
+import com.bravora.commonutils.mvpbase.MvpView;
 import com.bravora.commonutils.mvpbase.Presenter;
 
 /**
  * Its view type is Object, so it needs no specific view interface. It exposes switch and check
  * state.
  */
-public interface ContactSwitchPresenter extends Presenter<Object> {
+public interface ContactSwitchPresenter extends Presenter<MvpView> {
 
     /**
      * 获取单选框是否选择数据

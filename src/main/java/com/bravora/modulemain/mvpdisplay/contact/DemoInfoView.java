@@ -23,4 +23,10 @@ public interface DemoInfoView  extends MvpView {
     boolean isValidInput(@NonNull String showType);
 
     void restoreState(@NonNull Bundle savedInstanceState);
+
+    default void openDemoDevice(Bundle arg0) {
+    }
+
+    default void onDemosLoaded(Map<String, String> demos) {
+    }
 }

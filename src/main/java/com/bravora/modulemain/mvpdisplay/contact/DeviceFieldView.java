@@ -62,4 +62,32 @@ public interface DeviceFieldView extends MvpView {
     void bindDevice(DeviceWrapper deviceWrapper, int channel, boolean isMulti);
 
     void setDeviceFlags(boolean isShowIcon, boolean isScreenTimeoutEnabled);
+
+    default void bindDevice2(DeviceWrapper appWrapper, int localChannel, boolean hasAsyncPlayback) {
+    }
+
+    default void setPlaybackController(PlayerController arg0) {
+    }
+
+    default void setRenderHelper(GLFrameProducer arg0) {
+    }
+
+    default void applyPlatformUi() {
+    }
+    default void initAnimators() {
+    }
+    default void initDisplayViews() {
+    }
+    default void onPlayerLayoutChanged() {
+    }
+    default void refreshDisplayState(boolean... checkState) {
+    }
+    default void setDeviceList() {
+    }
+    default void setupDisplayLayout() {
+    }
+    default void showPlayLoading() {
+    }
+    default void updateVideoDuration(long duration) {
+    }
 }

@@ -90,4 +90,135 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
     Bundle buildBundle(boolean isRobotDisabled, long mScene);
 
     void setAutoPlay(boolean autoPlay);
+
+    default Bundle buildDownloadArgs(boolean arg0, long arg1) {
+        return null;
+    }
+
+    default Bundle getCloudArgs() {
+        return null;
+    }
+
+    default String getCloudExpireArg() {
+        return null;
+    }
+
+    default int getDailyLimit() {
+        return 0;
+    }
+
+    default Bundle getDeviceBundle() {
+        return null;
+    }
+
+    default Bundle getDownloadBundle(boolean arg0, long arg1) {
+        return null;
+    }
+
+    default Bundle getRechargeArgs() {
+        return null;
+    }
+
+    default int getTrialDays() {
+        return 0;
+    }
+
+    default void handleTfCardError() {
+    }
+
+    default void handleTfCardFull() {
+    }
+
+    default void initData(Bundle arg0) {
+    }
+
+    default boolean isChannelOffline() {
+        return false;
+    }
+
+    default boolean isDailyLimitReached() {
+        return false;
+    }
+
+    default boolean isDeviceOffline() {
+        return false;
+    }
+
+    default boolean isDownloadBlocked(boolean arg0) {
+        return false;
+    }
+
+    default boolean isOpenCloudTipForViewFullVideo() {
+        return false;
+    }
+
+    default boolean isRecordSupported() {
+        return false;
+    }
+
+    default void loadData() {
+    }
+
+    default void loadDevice() {
+    }
+
+    default void loadDevice(int arg0, boolean arg1) {
+    }
+
+    default void openCloud() {
+    }
+
+    default void refreshStatus() {
+    }
+
+    default void setArguments(Bundle arg0) {
+    }
+
+    default void setChannel(int arg0) {
+    }
+
+    default void setCloudConfirmEnabled(boolean arg0) {
+    }
+
+    default void setCloudMode(boolean arg0) {
+    }
+
+    default void setCloudPromptEnabled(boolean arg0) {
+    }
+
+    default boolean shouldShowCloudBuyPrompt() {
+        return false;
+    }
+
+    default boolean shouldShowCloudConfirm() {
+        return false;
+    }
+
+    default boolean shouldShowCloudPrompt() {
+        return false;
+    }
+
+    default void start() {
+    }
+
+    default boolean supportsPlayFast() {
+        return false;
+    }
+
+    default void upgradeCloud() {
+    }
+
+    default Bundle buildChannelArgs() {
+        return null;
+    }
+    default boolean isEditing() {
+        return false;
+    }
+    default boolean isMultiSelect() {
+        return false;
+    }
+    default void refreshList() {
+    }
+    default void resetSelection() {
+    }
 }

@@ -73,4 +73,61 @@ public interface DeviceListView extends MvpView {
     void startTimer();
 
     void stopTimer();
+
+    default void bindDevice(DeviceWrapper arg0, int arg1, boolean arg2) {
+    }
+
+    default void bindListener(DeviceInfoProvider arg0, Bundle arg1) {
+    }
+
+    default void hideCloudBanner() {
+    }
+
+    default void hideTfBanner() {
+    }
+
+    default void onBannerClicked(ADInfo.DataBean arg0, int arg1) {
+    }
+
+    default void onMiddleBannerAvailable() {
+    }
+
+    default void openUri(Uri arg0) {
+    }
+
+    default void setPlayerRatio(float arg0) {
+    }
+
+    default void setThemeColor(int arg0, int arg1) {
+    }
+
+    default void setZoomScale(float arg0) {
+    }
+
+    default void showChannelList() {
+    }
+
+    default void showCloudBanner(Object arg0, Object arg1) {
+    }
+
+    default void showCloudBanner(ImageView arg0, ImageView arg1) {
+    }
+
+    default void showMiddleBanner(Object arg0) {
+    }
+
+    default void showMiddleBanner(ImageView arg0) {
+    }
+
+    default void showOneNetStyle() {
+    }
+
+    default void showSmartMotionSetting() {
+    }
+
+    default void showTfBanner(Object arg0, Object arg1) {
+    }
+
+    default void showTfBanner(ImageView arg0, ImageView arg1) {
+    }
 }

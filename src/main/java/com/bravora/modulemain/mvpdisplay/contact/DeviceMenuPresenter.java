@@ -82,4 +82,157 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
 
     List<MultiItemData> getItems();
 
+    default void attachPlayer(PlayerController arg0, boolean arg1, boolean arg2) {
+    }
+
+    default List<MultiItemData> getQualityItems() {
+        return null;
+    }
+
+    default int getTrialCount() {
+        return 0;
+    }
+
+    default List<MultiItemData> getVoiceModeItems() {
+        return null;
+    }
+
+    default float getZoom() {
+        return 0;
+    }
+
+    default boolean hasExtraRow() {
+        return false;
+    }
+
+    default void init(Bundle arg0) {
+    }
+
+    default void initDevice() {
+    }
+
+    default boolean isAutoRotateEnabled() {
+        return false;
+    }
+
+    default boolean isCruiseSupported() {
+        return false;
+    }
+
+    default boolean isDeviceSupported() {
+        return false;
+    }
+
+    default boolean isDormant() {
+        return false;
+    }
+
+    default boolean isFullDuplex() {
+        return false;
+    }
+
+    default boolean isHighlightStyle() {
+        return false;
+    }
+
+    default boolean isMultiChannel() {
+        return false;
+    }
+
+    default boolean isPlaying() {
+        return false;
+    }
+
+    default boolean isPrivacyMode() {
+        return false;
+    }
+
+    default boolean isSleepMode() {
+        return false;
+    }
+
+    default boolean isSleeping() {
+        return false;
+    }
+
+    default boolean isUpgrading(boolean arg0) {
+        return false;
+    }
+
+    default void loadChannels() {
+    }
+
+    default void loadData() {
+    }
+
+    default void loadPtzConfig() {
+    }
+
+    default void loadResolutions() {
+    }
+
+    default boolean needConnectCheck() {
+        return false;
+    }
+
+    default void notifyZoomStop() {
+    }
+
+    default void onPlayerReady(PlayerController controller, boolean firstTime, boolean fullScreen) {
+    }
+
+    default void onResolutionSelected(int arg0) {
+    }
+
+    default void parseArguments(Bundle arg0) {
+    }
+
+    default void queryPtzInfo() {
+    }
+
+    default void refreshState() {
+    }
+
+    default void resume() {
+    }
+
+    default void setChannel(int arg0) {
+    }
+
+    default void setPtzTipEnabled(boolean arg0) {
+    }
+
+    default void setUserVisible(boolean arg0, boolean arg1) {
+    }
+
+    default void setZoom(float arg0) {
+    }
+
+    default void startPreview() {
+    }
+
+    default boolean supportsReconnect() {
+        return false;
+    }
+
+    default boolean supportsVoiceSwitch() {
+        return false;
+    }
+
+    default void switchChannel(int arg0) {
+    }
+
+    default void toggleDeviceSwitch() {
+    }
+
+    default void checkCloudService() {
+    }
+    default String getChangeEventKey() {
+        return null;
+    }
+    default Object onPageReady(Bundle bundle) {
+        return null;
+    }
+    default void refreshWorkMode() {
+    }
 }

@@ -56,4 +56,55 @@ public interface DeviceMenuView extends MvpView {
     void updateProgress(int percentage, float progress, boolean isSuccess);
 
     void setSelectedIndex(int index);
+
+    default void closeChannel(int arg0) {
+    }
+
+    default void dismissLoading() {
+    }
+
+    default void hideCloudDesk() {
+    }
+
+    default void hideLoadingState() {
+    }
+
+    default void hideZoomBar() {
+    }
+
+    default void selectSplitCount(int arg0) {
+    }
+
+    default void showAlternateMode() {
+    }
+
+    default void showCloudServiceOpened() {
+    }
+
+    default void showDefaultMode() {
+    }
+
+    default void showEditableUnknown() {
+    }
+
+    default void showGatewayMode() {
+    }
+
+    default void showLoadingState() {
+    }
+
+    default void showLteTip(DeviceWrapper arg0, int arg1, String arg2) {
+    }
+
+    default void showMultiChannelMode() {
+    }
+
+    default void showPlaybackEntry() {
+    }
+
+    default void showSingleChannelMode() {
+    }
+
+    default void showZoomBar(int arg0, float arg1, boolean arg2) {
+    }
 }

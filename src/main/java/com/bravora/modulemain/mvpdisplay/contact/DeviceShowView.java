@@ -151,4 +151,175 @@ public interface DeviceShowView  extends MvpView {
     void hideProgress();
 
     void showDevicePosition(DeviceWrapper data, int operationType, int itemCount);
+
+    default void hideHeaderView() {
+    }
+
+    default void onBindResult(boolean arg0) {
+    }
+
+    default void onLvSigned() {
+    }
+
+    default void onPasswordModified(boolean arg0, DeviceWrapper arg1, int arg2) {
+    }
+
+    default void openCloudSetting(Bundle arg0) {
+    }
+
+    default void openPlayer(Bundle arg0, DeviceWrapper arg1) {
+    }
+
+    default void openRecharge(Bundle arg0) {
+    }
+
+    default void openSetting(Bundle arg0) {
+    }
+
+    default void openTip(Bundle arg0) {
+    }
+
+    default void openTuyaSetting(Bundle arg0) {
+    }
+
+    default void openUrl(Uri arg0, boolean arg1, boolean arg2) {
+    }
+
+    default void refreshDevice(DeviceWrapper arg0) {
+    }
+
+    default void refreshList(boolean arg0) {
+    }
+
+    default void scrollToDevice(DeviceWrapper arg0) {
+    }
+
+    default void setDeviceList(List<DeviceWrapper> arg0, boolean arg1) {
+    }
+
+    default void showActivityResult(DeviceWrapper arg0, boolean arg1, ActivityParticipateInfo arg2) {
+    }
+
+    default void showAd(ADInfo arg0, String arg1, int arg2) {
+    }
+
+    default void showAddResult(int arg0, boolean arg1) {
+    }
+
+    default void showAdvDialog(LoginUserInfo.AdvUrlClass arg0, String arg1) {
+    }
+
+    default void showCloudGuide(DeviceWrapper arg0, int arg1, Boolean arg2, int arg3, Boolean arg4, command.exObject arg5, String arg6, command.exObject arg7) {
+    }
+
+    default void showCloudOffer(DeviceWrapper arg0, boolean arg1, GoodsInfo arg2) {
+    }
+
+    default void showCommandResult(boolean arg0) {
+    }
+
+    default void showConnectFullTip() {
+    }
+
+    default void showDeviceMessage(DeviceWrapper arg0, String arg1) {
+    }
+
+    default void showDeviceNickname(String arg0) {
+    }
+
+    default void showLocalModeTip() {
+    }
+
+    default void showLteBlockedDialog(DeviceWrapper arg0) {
+    }
+
+    default void showLteGuide(DeviceWrapper arg0, boolean arg1, int arg2, String arg3, boolean arg4) {
+    }
+
+    default void showLteLockedTip(String arg0) {
+    }
+
+    default void showLteOffer(DeviceWrapper arg0, boolean arg1, GoodsInfo arg2) {
+    }
+
+    default void showPasswordDialog(DeviceWrapper arg0, boolean arg1) {
+    }
+
+    default void showPasswordError(int arg0) {
+    }
+
+    default void showPcGuide(DeviceWrapper arg0, int arg1, int arg2) {
+    }
+
+    default void showPortTip(String arg0) {
+    }
+
+    default void showPrompt(String arg0, String arg1, Boolean arg2) {
+    }
+
+    default void showPtzUnsupported() {
+    }
+
+    default void showRechargeTip(DeviceInfoProvider arg0, Bundle arg1) {
+    }
+
+    default void showSetPasswordDialog(DeviceWrapper arg0) {
+    }
+
+    default void showShareDialog(String arg0, int arg1, String arg2, String arg3, boolean arg4, long arg5) {
+    }
+
+    default void showStoreEntrance(DeviceWrapper arg0, boolean arg1) {
+    }
+
+    default void showTipDialog(int arg0) {
+    }
+
+    default void showToastMessage(String arg0, boolean arg1, int arg2) {
+    }
+
+    default void showUnavailableDialog(DeviceWrapper arg0) {
+    }
+
+    default void showUnavailableTip(DeviceWrapper arg0) {
+    }
+
+    default void updateChannelState(DeviceWrapper arg0, int arg1, int arg2) {
+    }
+
+    default void updateDeviceCount(int arg0) {
+    }
+
+    default void show320SubTitle(DeviceWrapper wrapper, String tag) {
+    }
+    default void showCameraStatus(DeviceWrapper wrapper, int channel, int type) {
+    }
+    default void showDeleteResult(boolean success) {
+    }
+    default void showDetailPrompt(DeviceWrapper wrapper, GoodsInfo info) {
+    }
+    default void showDeviceList(List<DeviceWrapper> list, boolean fromCache) {
+    }
+    default void showExpireDialog(DeviceWrapper wrapper, int channel, int count) {
+    }
+    default void showFirmwareUpgrade(String message) {
+    }
+    default void showIotSupportDialog() {
+    }
+    default void showListNotice() {
+    }
+    default void showLteActivatePrompt(DeviceWrapper wrapper, boolean shared) {
+    }
+    default void showPirHint() {
+    }
+    default void showSharePwdDialog(DeviceWrapper wrapper) {
+    }
+    default void showSharePwdPrompt(DeviceWrapper wrapper, boolean shared) {
+    }
+    default void showToastRes(int res) {
+    }
+    default void showToastText(String text) {
+    }
+    default void startDisplay(Bundle bundle, DeviceWrapper wrapper) {
+    }
 }

@@ -11,6 +11,8 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.MvpView;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 
+import com.dalvafen.bussiness.player.AbstractPlayer;
+import java.util.List;
 /**
  * View that renders device video. It exposes both a GLTextureView and a GLSurfaceViewOrg.
  */
@@ -52,4 +54,11 @@ public interface DeviceVideoView extends MvpView {
      * The two flags control which parts of the alerts are presented.
      */
     void showAlerts(boolean historySupport, boolean isCommandAlarmScreenShotsSupport, AlertMessageList alerts);
+
+    default List<AbstractPlayer> getPlayerOwner() {
+        return null;
+    }
+
+    default void onAlertListResult(boolean arg0, boolean arg1, AlertMessageList arg2) {
+    }
 }

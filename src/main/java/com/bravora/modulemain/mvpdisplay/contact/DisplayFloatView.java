@@ -18,6 +18,7 @@ import com.bravora.modulemain.dialog.RechargeCenterDialog;
 
 import java.util.List;
 
+import com.dalvafen.bussiness.ad.NativeAd;
 public interface DisplayFloatView extends Presenter<DeviceShowView> {
 
     /**
@@ -157,4 +158,176 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
      */
     List<RechargeCenterDialog.RechargeItem> getRechargeItems(@NonNull DeviceWrapper device);
 
+    default void acceptPrompt(DeviceWrapper arg0, String arg1) {
+    }
+
+    default void claimAdReward(DeviceWrapper arg0) {
+    }
+
+    default Bundle getBannerBundle(ADInfo arg0, ADInfo.DataBean arg1) {
+        return null;
+    }
+
+    default Bundle getCloudRenewBundle(DeviceWrapper arg0, int arg1) {
+        return null;
+    }
+
+    default Bundle getCloudStoreBundle(DeviceWrapper wrapper, int channel) {
+        return null;
+    }
+
+    default Bundle getDisplayBundle(DeviceWrapper arg0, int arg1) {
+        return null;
+    }
+
+    default Bundle getPlaybackBundle(DeviceWrapper arg0) {
+        return null;
+    }
+
+    default Bundle getRebindBundle(DeviceWrapper arg0) {
+        return null;
+    }
+
+    default Object getRechargeCenterData(DeviceWrapper arg0) {
+        return null;
+    }
+
+    default Bundle getStorageBundle(DeviceWrapper arg0) {
+        return null;
+    }
+
+    default void handleIntent(Intent arg0) {
+    }
+
+    default void handleStatusConfirm(DeviceWrapper arg0, int arg1) {
+    }
+
+    default boolean isAlarmArmed(DeviceWrapper arg0) {
+        return false;
+    }
+
+    default void moveToTop(DeviceWrapper arg0) {
+    }
+
+    default void onCardClick(DeviceWrapper arg0) {
+    }
+
+    default void onDeviceRefreshed() {
+    }
+
+    default void performMoreAction(DeviceWrapper arg0) {
+    }
+
+    default void setDeviceEnabled(DeviceWrapper arg0, GoodsInfo arg1) {
+    }
+
+    default void submitPassword(DeviceWrapper arg0, String arg1) {
+    }
+
+    default void toggleDeviceSwitch(DeviceWrapper arg0, boolean arg1, (message,cObject arg2) {
+    }
+
+    default void toggleMapping(DeviceWrapper arg0, boolean arg1, (message,cObject arg2) {
+    }
+
+    default void updateItemsCount(int arg0) {
+    }
+
+    default void verifyPassword(DeviceWrapper arg0, String arg1, boolean arg2) {
+    }
+
+    default void attachDevice(DeviceWrapper wrapper) {
+    }
+    default void buyGoods(DeviceWrapper wrapper, GoodsInfo info) {
+    }
+    default boolean canMapping(DeviceWrapper wrapper) {
+        return false;
+    }
+    default boolean canShare(DeviceWrapper wrapper) {
+        return false;
+    }
+    default void clearCache() {
+    }
+    default void filterGroup(String groupUid) {
+    }
+    default Bundle getCloudPlayBundle(DeviceWrapper wrapper, int channel) {
+        return null;
+    }
+    default Bundle getDetailBundle(DeviceWrapper wrapper) {
+        return null;
+    }
+    default Bundle getDeviceInfoBundle(DeviceWrapper wrapper) {
+        return null;
+    }
+    default Bundle getLteBundle(DeviceWrapper wrapper) {
+        return null;
+    }
+    default Bundle getMessageBundle(DeviceWrapper wrapper) {
+        return null;
+    }
+    default NativeAd getNativeAd(Activity activity) {
+        return null;
+    }
+    default Bundle getPlayBundle(DeviceWrapper wrapper, int channel, boolean playback) {
+        return null;
+    }
+    default Intent getSupportIntent(DeviceWrapper wrapper) {
+        return null;
+    }
+    default Bundle getTuyaBundle(DeviceWrapper wrapper) {
+        return null;
+    }
+    default Bundle getUidBundle(DeviceWrapper wrapper) {
+        return null;
+    }
+    default Bundle handleAdClick(ADInfo adStrategy, ADInfo.DataBean info) {
+        return null;
+    }
+    default void handleResult(Intent data) {
+    }
+    default boolean hasCloudChannel(DeviceWrapper wrapper) {
+        return false;
+    }
+    default boolean isBinocular(DeviceWrapper wrapper) {
+        return false;
+    }
+    default boolean isDualLensEnabled(DeviceWrapper wrapper) {
+        return false;
+    }
+    default boolean isLocked(DeviceWrapper wrapper) {
+        return false;
+    }
+    default boolean isOwner(DeviceWrapper wrapper) {
+        return false;
+    }
+    default boolean isValidIndexFor(int deviceCount) {
+        return false;
+    }
+    default void loadFloatIcon(FrameLayout layout) {
+    }
+    default void loadPromotions() {
+    }
+    default void modifyPassword(DeviceWrapper wrapper, String password) {
+    }
+    default void openCloudService(DeviceWrapper wrapper) {
+    }
+    default void queryServices(DeviceWrapper wrapper) {
+    }
+    default void receiveCloudReward(DeviceWrapper wrapper, int channel) {
+    }
+    default void reloadDevice(DeviceWrapper wrapper) {
+    }
+    default void requestBind(DeviceWrapper wrapper, String number, boolean isNCT) {
+    }
+    default void setCurrentUid(String uid) {
+    }
+    default void setDeviceSwitch(DeviceWrapper wrapper, boolean enable, ConnectListener listener) {
+    }
+    default void setMapping(DeviceWrapper wrapper, Boolean enable, ConnectListener listener) {
+    }
+    default boolean shouldShowTopBanner() {
+        return false;
+    }
+    default void startFirmwareUpdate(DeviceWrapper wrapper, String url) {
+    }
 }

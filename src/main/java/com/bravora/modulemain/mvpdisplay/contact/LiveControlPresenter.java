@@ -55,4 +55,56 @@ public interface LiveControlPresenter extends Presenter<LiveControlView> {
     boolean isConnected();
 
     int getIndex();
+
+    default void setArguments(Bundle arg0) {
+    }
+
+    default void adjustDisplayRatio(int mode, float value) {
+    }
+    default void bindPlayer(PlayerController player, float scaleStream) {
+    }
+    default int getChannel() {
+        return 0;
+    }
+    default Integer getCloudStatus() {
+        return null;
+    }
+    default int getFisheyeAngle() {
+        return 0;
+    }
+    default void initData(Bundle data) {
+    }
+    default boolean isBinocularDevice() {
+        return false;
+    }
+    default boolean isCloseupDevice() {
+        return false;
+    }
+    default boolean isLensSupportLinkageDevice() {
+        return false;
+    }
+    default boolean isMultiLensDevice() {
+        return false;
+    }
+    default boolean isPanoramaChannel() {
+        return false;
+    }
+    default void loadDisplayModes(boolean isGroupCall) {
+    }
+    default void markAdClosed(String uid) {
+    }
+    default void onViewAttached() {
+    }
+    default void openSettings() {
+    }
+    default void reloadDisplayRatio() {
+    }
+    default void requestChannelCount() {
+    }
+    default void setDisplayMode(int channel) {
+    }
+    default void setInstallMode(int brightness) {
+    }
+    default void switchChannel(int channel) {
+    }
 }

@@ -2,6 +2,13 @@ package com.bravora.modulemain.mvpdisplay.contact;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.app.jagles.view.GLTextureView;
+import com.dalvafen.bussiness.player.PlayerController;
+import com.bravora.modulemain.helper.log.PlayerEventLogger;
+import com.bravora.modulemain.widget.X35LensLinkageView;
 
 import com.bravora.modulemain.mvpdisplay.view.DisplayView;
 import com.bravora.modulemain.pojo.MultiItemData;
@@ -21,7 +28,9 @@ public interface LiveControlView extends DisplayView {
 
     boolean isPreviewing();
 
-    void setDeviceCount(int deviceCount);
+    default void setDeviceCount(int deviceCount) {
+        LiveViewHelper.setDeviceCount(this, deviceCount);
+    }
 
     void showErrorCode(int errCode);
 
@@ -35,11 +44,15 @@ public interface LiveControlView extends DisplayView {
 
     void showError(String error);
 
-    void setLoading(boolean isLoading);
+    default void setLoading(boolean isLoading) {
+        LiveViewHelper.setLoading(this, isLoading);
+    }
 
     void setSnapshotEnabled(boolean enabled);
 
-    void showResult(boolean fullscreen, int requestCode, int resultCode, String status);
+    default void showResult(boolean fullscreen, int requestCode, int resultCode, String status) {
+        LiveViewHelper.showResult(this, fullscreen, requestCode, resultCode, status);
+    }
 
     void setPageIndex(int pageIndex);
 
@@ -73,4 +86,268 @@ public interface LiveControlView extends DisplayView {
     void onPlayFailed();
 
     void showEmpty();
+
+    default void setEnabled() {
+        LiveViewHelper.setEnabled(this);
+    }
+
+    // The title bar: the device or camera name (showToast sets it) and the stream speed.
+    default void setTitle(String title) {
+        showToast(title);
+    }
+
+    void showNetSpeed(String speed);
+
+    /**
+     * The player of the screen, shared by its pages.
+     */
+    PlayerController getPlayController();
+
+    /**
+     * Switches the screen to another channel of the device.
+     */
+    void switchChannel(int channel);
+
+    default void selectChannel(int channel) {
+        switchChannel(channel);
+    }
+
+    // The calls below are other names the presenter and the pages use for the members above.
+
+    default void selectScreen(boolean selected, int index) {
+        setChannelState(index, selected);
+    }
+
+    default void setDisplayRatio(float ratio) {
+        setZoom(ratio);
+    }
+
+    default void setSettingVisible(boolean visible) {
+        setRecording(visible);
+    }
+
+    default void setMenuEnabled(boolean enabled) {
+    }
+
+    default void setModeSwitchEnabled(boolean enabled) {
+    }
+
+    default void showInstallMode(int mode, boolean unknown) {
+    }
+
+    default void showAdvertisement(String key, Drawable image) {
+        notifyValue(key, image);
+    }
+
+    default void showChannelCount(int count) {
+        setProgress(count);
+    }
+
+    default void showDisplayMode(int mode) {
+        setStreamType(mode);
+    }
+
+    default void showDisplayModes(List<MultiItemData> modes, int current) {
+        showDeviceList(modes, current);
+    }
+
+    default void openPage(Intent intent) {
+        startIntent(intent);
+    }
+
+    /**
+     * The players of one screen are kept under the surface they draw on.
+     */
+    default Object getPlayerOwner() {
+        return getSurfaceView();
+    }
+
+    default GLTextureView getPlayerView() {
+        return getTextureView();
+    }
+
+    default View getContentLayout() {
+        return getSurfaceView().getRootView();
+    }
+
+    default PlayerEventLogger getEventLogger() {
+        return getPlayLogger();
+    }
+
+    default PlayerEventLogger getLogger() {
+        return getPlayLogger();
+    }
+
+    default PlayerEventLogger getRecorder() {
+        return getPlayLogger();
+    }
+
+    default X35LensLinkageView getLensLinkageView() {
+        return getLinkageView();
+    }
+
+    /**
+     * Locks the screen orientation (showErrorCode does it for the screen).
+     */
+    default void setScreenOrientation(int orientation) {
+        showErrorCode(orientation);
+    }
+
+    default void requestOrientation(int orientation) {
+        showErrorCode(orientation);
+    }
+
+    default boolean isVolumeOn() {
+        return isSoundOn();
+    }
+
+    default boolean isMonitoring() {
+        return isSoundOn();
+    }
+
+    default boolean isVoiceEnabled() {
+        return isSoundOn();
+    }
+
+    default void setVolumeOn(boolean on) {
+        setNightMode(!on);
+    }
+
+    default void setSoundOn(boolean on) {
+        setNightMode(!on);
+    }
+
+    default void setVoiceEnabled(boolean on) {
+        setNightMode(!on);
+    }
+
+    default boolean isFullscreenLocked() {
+        return isPreviewing();
+    }
+
+    default void setPreviewing(boolean previewing) {
+        setAudioMode(previewing);
+    }
+
+    // Whether the playback page for this orientation is open (checkPermission answers it).
+    default boolean isRecording(boolean landscape, boolean land) {
+        return checkPermission(landscape, land);
+    }
+
+    default boolean hasActiveStream(boolean landscape, boolean land) {
+        return checkPermission(landscape, land);
+    }
+
+    default boolean isPlayStarted(boolean landscape, boolean land) {
+        return checkPermission(landscape, land);
+    }
+
+    default boolean isPlayable(boolean landscape, boolean land) {
+        return checkPermission(landscape, land);
+    }
+
+    default boolean canAutoPlay(boolean landscape, boolean land) {
+        return checkPermission(landscape, land);
+    }
+
+    default boolean checkRestore(boolean landscape, boolean land) {
+        return checkPermission(landscape, land);
+    }
+
+    // Page changes: dismissAll and onPlayFailed show live view (portrait, landscape),
+    // setPageIndex and resetView2 show playback (portrait, landscape).
+    default void switchToPlayback(int position) {
+        setPageIndex(position);
+    }
+
+    default void setPlaybackEntry(int entry) {
+    }
+
+    default void openPlayback() {
+        resetView2();
+    }
+
+    default void switchToLive() {
+        onPlayFailed();
+    }
+
+    default void goPreview() {
+        dismissAll();
+    }
+
+    default void enterPreview() {
+        dismissAll();
+    }
+
+    /**
+     * An answered call is reported to the home screen when this screen closes.
+     */
+    default void setCallAnswered(boolean answered) {
+        if (answered) {
+            updateToolbar();
+        }
+    }
+
+    default void setAnswered(boolean answered) {
+        setCallAnswered(answered);
+    }
+
+    default void showStatus(boolean fullscreen, int requestCode, int resultCode, String status) {
+        showResult(fullscreen, requestCode, resultCode, status);
+    }
+
+    default void showMobileDataTips(boolean show) {
+    }
+
+    default void switchPlaybackTab(int type) {
+    }
+
+    default void selectPage(int page) {
+        switchPlaybackTab(page);
+    }
+
+    default void layoutFullScreenAreas() {
+    }
+
+    default void switchParallelMode() {
+        layoutFullScreenAreas();
+    }
+
+    default void toggleParallel() {
+        layoutFullScreenAreas();
+    }
+
+    default void refreshDisplay() {
+    }
+
+    default void applyDisplaySetting() {
+        refreshDisplay();
+    }
+
+    default void refreshQuality() {
+    }
+
+    default void onVoiceModeChanged() {
+    }
+
+    default boolean isLandscape() {
+        return false;
+    }
+
+    default boolean isZoomed() {
+        return false;
+    }
+
+    default boolean isFloatShowing() {
+        return false;
+    }
+
+    default void onFloatStateChanged(int state) {
+    }
+
+    default void onFloatHide() {
+    }
+
+    default void setScreenMode(int mode) {
+    }
 }

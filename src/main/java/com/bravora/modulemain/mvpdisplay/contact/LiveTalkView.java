@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.contact;
 
+import com.bravora.modulemain.alertmessage.PushAlertMessageCommandListener;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -8,6 +9,7 @@ import com.dalvafen.bussiness.device.talk.ProgressListener;
 import com.dalvafen.bussiness.listener.ConnectListener;
 import com.bravora.commonutils.mvpbase.Presenter;
 
+import com.bravora.modulemain.utils.PulseAnimator;
 /**
  * Although named a view, this type extends Presenter and is bound to a DeviceFieldView.
  */
@@ -78,4 +80,85 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
     void setMirror(boolean mirrorRecord);
 
     boolean isReady();
+
+    default void closeSiren() {
+    }
+
+    default int getDefinition() {
+        return 0;
+    }
+
+    default int getTrialCount() {
+        return 0;
+    }
+
+    default int getTrialTime() {
+        return 0;
+    }
+
+    default void hangUp() {
+    }
+
+    default boolean interceptPlay(boolean arg0) {
+        return false;
+    }
+
+    default boolean isFullDuplex() {
+        return false;
+    }
+
+    default boolean isOccupied(boolean arg0) {
+        return false;
+    }
+
+    default boolean isRecording() {
+        return false;
+    }
+
+    default boolean isScaled() {
+        return false;
+    }
+
+    default void onRestartDialogClosed() {
+    }
+
+    default void openSiren() {
+    }
+
+    default void parseArguments(Bundle arg0) {
+    }
+
+    default void requestDeviceState(PushAlertMessageCommandListener arg0) {
+    }
+
+    default void screenshot() {
+    }
+
+    default void setDefinition(int arg0) {
+    }
+
+    default void setFloatMode(boolean arg0) {
+    }
+
+    default void setPulseAnimator(PulseAnimator arg0, boolean arg1) {
+    }
+
+    default boolean shouldShowTalkTip() {
+        return false;
+    }
+
+    default void startLive() {
+    }
+
+    default void startPlayTiming() {
+    }
+
+    default void startRecord() {
+    }
+
+    default void stopLive() {
+    }
+
+    default void stopRecord(boolean arg0) {
+    }
 }

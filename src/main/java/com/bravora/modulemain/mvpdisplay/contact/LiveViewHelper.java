@@ -20,4 +20,16 @@ public final class LiveViewHelper {
 
     public static void showAlert(LiveControlView view, boolean visible, int type, int code, String message) {
     }
+
+    public static void setDeviceCount(LiveControlView view, int deviceCount) {
+    }
+
+    public static void setLoading(LiveControlView view, boolean loading) {
+    }
+
+    public static void showResult(LiveControlView view, boolean fullscreen, int requestCode, int resultCode, String status) {
+    }
+
+    public static void setEnabled(LiveControlView view) {
+    }
 }

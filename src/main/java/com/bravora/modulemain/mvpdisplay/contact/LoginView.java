@@ -61,4 +61,16 @@ public interface LoginView extends MvpView {
      * @param i 百分比
      */
     void setProgress(@IntRange(from = 0, to = 100) int i);
+
+    default void setLoadingVisible(boolean arg0) {
+    }
+
+    default void setProgress2(int percent) {
+    }
+
+    default void showInstallDialog(String arg0, boolean arg1, boolean arg2) {
+    }
+
+    default void showTimedTip() {
+    }
 }

@@ -2,6 +2,8 @@ package com.bravora.modulemain.mvpdisplay.contact;
 
 import android.os.Bundle;
 
+import com.bravora.commonutils.pojo.Size;
+
 import com.bravora.modulemain.mvpdisplay.view.DisplayView;
 import com.bravora.modulemain.pojo.MultiItemData;
 
@@ -50,4 +52,107 @@ public interface PlaybackListView extends DisplayView {
      * Opens a page chosen by the type string, with args handed to it.
      */
     void openPage(String type, Bundle args);
+
+    // The older display pages reach the screen through these; the screen answers for itself and
+    // has no separate PTZ, preset or window controllers.
+
+    default PlaybackListView getPtzCallback() {
+        return this;
+    }
+
+    default PlaybackListView getController() {
+        return this;
+    }
+
+    default PlaybackListView getDisplayController() {
+        return this;
+    }
+
+    default PlaybackListView getCallback() {
+        return this;
+    }
+
+    default PlaybackListView getPlayWindow() {
+        return this;
+    }
+
+    default void onPtzReset() {
+    }
+
+    default void onPtzOperated() {
+    }
+
+    default void onUserInteraction() {
+    }
+
+    default void onPtzSpeedChanged(int speed) {
+    }
+
+    default void updatePresetCount(int count) {
+    }
+
+    default void syncPresets() {
+    }
+
+    default void onPresetCalled() {
+    }
+
+    default void onPresetCountChanged(int count) {
+    }
+
+    default void setCruiseState(int state) {
+    }
+
+    default void setSelectable(boolean selectable) {
+    }
+
+    default void showFailure() {
+    }
+
+    default boolean isEditing() {
+        return false;
+    }
+
+    default void hideDeleteDialog() {
+    }
+
+    default void closeLive() {
+    }
+
+    default void switchWindow(int window) {
+    }
+
+    default void switchWindowMode(int window) {
+    }
+
+    default void showQualitySettings() {
+    }
+
+    default boolean isActive() {
+        return isConnected();
+    }
+
+    default boolean isPlaybackMode() {
+        return false;
+    }
+
+    default void setHeaderVisible(boolean visible) {
+    }
+
+    default void exitChannel() {
+    }
+
+    default boolean isSharedPlayer() {
+        return false;
+    }
+
+    default Size getDisplaySize() {
+        return getVideoSize();
+    }
+
+    default void onModeChanged() {
+    }
+
+    default void refreshLayout() {
+    }
 }

@@ -25,4 +25,34 @@ public interface PlayerActions extends MvpView {
     void unmuteAudio();
 
     void muteAudio();
+
+    default void hideExtraButton() {
+    }
+
+    default void hideLightButton() {
+    }
+
+    default void hidePtzButton() {
+    }
+
+    default void hideRecordButton() {
+    }
+
+    default void hideResolutionButton() {
+    }
+
+    default void showHubControls() {
+    }
+
+    default void showLightButton() {
+    }
+
+    default void showNormalControls() {
+    }
+
+    default void showPanoramaControls() {
+    }
+
+    default void showRecordButton() {
+    }
 }

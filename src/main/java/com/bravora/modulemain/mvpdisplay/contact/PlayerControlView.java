@@ -177,4 +177,9 @@ public interface PlayerControlView extends MvpView {
      * */
     void setAudioEnabled(boolean isAudioEnabled);
 
+    default void showCapture() {
+    }
+
+    default void showPtzControls() {
+    }
 }

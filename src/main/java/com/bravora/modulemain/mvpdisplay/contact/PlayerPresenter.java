@@ -118,4 +118,75 @@ public interface PlayerPresenter extends Presenter<PlayerControlView> {
      */
     boolean isFullscreen();
 
+    default void attachPlayer(PlayerController arg0, boolean arg1, boolean arg2) {
+    }
+
+    default boolean canSwitchLightMode() {
+        return false;
+    }
+
+    default void connect() {
+    }
+
+    default int getChannel() {
+        return 0;
+    }
+
+    default void initArguments(Bundle arg0) {
+    }
+
+    default boolean isDoorbell() {
+        return false;
+    }
+
+    default boolean isDoubleLight() {
+        return false;
+    }
+
+    default boolean isMultiChannel() {
+        return false;
+    }
+
+    default void loadStreamCounts() {
+    }
+
+    default boolean needConnectPrompt() {
+        return false;
+    }
+
+    default void selectStream(int arg0) {
+    }
+
+    default void setChannel(int arg0) {
+    }
+
+    default void setLayoutOffset(int arg0) {
+    }
+
+    default void setPreviewMode(int arg0) {
+    }
+
+    default void setScreenMode(int arg0) {
+    }
+
+    default void start() {
+    }
+
+    default boolean supportsPlayback() {
+        return false;
+    }
+
+    default void switchLightMode(boolean arg0) {
+    }
+
+    default String getEventKey() {
+        return null;
+    }
+    default Object getPageExtras(Bundle bundle) {
+        return null;
+    }
+    default void initPlayerControls() {
+    }
+    default void onPlayerAttached(PlayerController controller, boolean applyMode, boolean applyRotate) {
+    }
 }

@@ -48,4 +48,44 @@ public interface PlayerPresenter2 extends Presenter<PlayerView> {
     void showDialog();
 
     String getTitle();
+
+    default boolean canSwitchChannel() {
+        return false;
+    }
+
+    default void handleAccountError() {
+    }
+
+    default boolean hasMultiplePages() {
+        return false;
+    }
+
+    default boolean isFullScreenMode() {
+        return false;
+    }
+
+    default boolean isPasswordSet() {
+        return false;
+    }
+
+    default boolean isPurchaseEnabled() {
+        return false;
+    }
+
+    default void parseArguments(Bundle arg0) {
+    }
+
+    default void requestSignalStrength() {
+    }
+
+    default void setChannel(int arg0) {
+    }
+
+    default boolean switchDevice(boolean arg0) {
+        return false;
+    }
+
+    default boolean tryReconnect(boolean arg0) {
+        return false;
+    }
 }

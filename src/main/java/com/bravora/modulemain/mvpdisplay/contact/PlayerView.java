@@ -42,4 +42,35 @@ public interface PlayerView extends MvpView {
     void setOrientation(int orientation);
 
     void setSize(int width, int height);
+
+    default void applyHidden(boolean arg0) {
+    }
+
+    default void hideLoading(int arg0) {
+    }
+
+    default boolean isFloatShowing() {
+        return false;
+    }
+
+    default void onFloatHide() {
+    }
+
+    default void onFloatShow() {
+    }
+
+    default void onFloatStateChanged(int arg0) {
+    }
+
+    default void showLoading(int arg0) {
+    }
+
+    default void showSpeed(String arg0) {
+    }
+
+    default void startScaledRecord(String arg0, int arg1, int arg2, int arg3, float arg4) {
+    }
+
+    default void stopScaledRecord(boolean arg0) {
+    }
 }

@@ -128,4 +128,229 @@ public interface PtzPresenter extends Presenter<PtzView> {
     void restoreState(@NonNull Bundle data);
 
     void openPresetMenu();
+
+    default void callPreset(int arg0) {
+    }
+
+    default boolean canControl(boolean arg0) {
+        return false;
+    }
+
+    default boolean checkPtz(boolean arg0) {
+        return false;
+    }
+
+    default void flipDirection() {
+    }
+
+    default void flipPtz() {
+    }
+
+    default void focusFar() {
+    }
+
+    default void focusIn() {
+    }
+
+    default void focusNear() {
+    }
+
+    default void focusOut() {
+    }
+
+    default String getDeviceUid() {
+        return null;
+    }
+
+    default boolean hasPresets() {
+        return false;
+    }
+
+    default boolean hasPresetsToClear() {
+        return false;
+    }
+
+    default void init(Bundle arg0) {
+    }
+
+    default void initArguments(Bundle arg0) {
+    }
+
+    default boolean isConfirmSkipped() {
+        return false;
+    }
+
+    default boolean isCruiseSupported() {
+        return false;
+    }
+
+    default boolean isFocusLocked() {
+        return false;
+    }
+
+    default int isFullPresetRange() {
+        return 0;
+    }
+
+    default boolean isFullScreen(boolean arg0) {
+        return false;
+    }
+
+    default boolean isLimitReached() {
+        return false;
+    }
+
+    default boolean isLocked() {
+        return false;
+    }
+
+    default boolean isModeOn(boolean arg0) {
+        return false;
+    }
+
+    default boolean isModeSwitchHidden() {
+        return false;
+    }
+
+    default boolean isPreciseSupported() {
+        return false;
+    }
+
+    default boolean isPromptShown() {
+        return false;
+    }
+
+    default boolean isPtzProEnabled() {
+        return false;
+    }
+
+    default boolean isPtzProSupported() {
+        return false;
+    }
+
+    default boolean isPtzSupported(boolean arg0) {
+        return false;
+    }
+
+    default boolean isResetSupported() {
+        return false;
+    }
+
+    default boolean isScreenSwitchDisabled() {
+        return false;
+    }
+
+    default void moveDown() {
+    }
+
+    default void moveLeft() {
+    }
+
+    default void moveRight() {
+    }
+
+    default void moveUp() {
+    }
+
+    default void openGallery() {
+    }
+
+    default void openGuide() {
+    }
+
+    default void openPresetSettings() {
+    }
+
+    default void openSetting() {
+    }
+
+    default void openSettings() {
+    }
+
+    default void querySpeed() {
+    }
+
+    default void reloadPtz() {
+    }
+
+    default void selectPreset(int arg0) {
+    }
+
+    default void setArguments(Bundle arg0) {
+    }
+
+    default void setChannel(int arg0) {
+    }
+
+    default void setChannelCount(int arg0) {
+    }
+
+    default void setPreset(int arg0) {
+    }
+
+    default void setPtzMode(int arg0) {
+    }
+
+    default void setSpeed(int arg0) {
+    }
+
+    default void skipConfirm() {
+    }
+
+    default void startPtz() {
+    }
+
+    default void stopPtz() {
+    }
+
+    default void stopScale() {
+    }
+
+    default boolean supportCruise() {
+        return false;
+    }
+
+    default boolean supportSetting() {
+        return false;
+    }
+
+    default boolean supportsCruise() {
+        return false;
+    }
+
+    default boolean supportsGallery() {
+        return false;
+    }
+
+    default boolean supportsLinkage() {
+        return false;
+    }
+
+    default void toggleMode() {
+    }
+
+    default boolean togglePreset(boolean arg0) {
+        return false;
+    }
+
+    default void toggleScreenMode() {
+    }
+
+    default void turnDown() {
+    }
+
+    default void turnLeft() {
+    }
+
+    default void turnRight() {
+    }
+
+    default void turnUp() {
+    }
+
+    default void zoomIn() {
+    }
+
+    default void zoomOut() {
+    }
 }

@@ -29,4 +29,48 @@ public interface SettingsView extends Presenter<PlayerActions> {
     void setMode(int mode);
 
     int getMode();
+
+    default boolean canSwitchChannel() {
+        return false;
+    }
+
+    default int getCurrentChannel() {
+        return 0;
+    }
+
+    default void initArguments(Bundle arg0) {
+    }
+
+    default boolean isDoubleLight() {
+        return false;
+    }
+
+    default boolean isDuplexCall() {
+        return false;
+    }
+
+    default boolean isMultiChannel() {
+        return false;
+    }
+
+    default void loadSettings() {
+    }
+
+    default void setChannel(int arg0) {
+    }
+
+    default boolean supportsDecoderSwitch() {
+        return false;
+    }
+
+    default boolean supportsReconnect() {
+        return false;
+    }
+
+    default String getAction() {
+        return null;
+    }
+    default boolean isNotLvDevice() {
+        return false;
+    }
 }

@@ -19,39 +19,47 @@ public interface SharePresenter extends Presenter<ShareView> {
      */
     void onActivityCreated(@NonNull Activity activity, @Nullable Bundle args);
 
-    boolean isRefreshEnabled();
+    /**
+     * Arguments for the cloud store tab; null in local mode.
+     */
+    @Nullable
+    Bundle getStoreTabBundle();
 
-    int getShareState();
+    /**
+     * 0 cloud store and recharge, 1 cloud store only, 2 recharge only, -2 neither.
+     */
+    int getTabDisplayMode();
 
-    boolean isMediaShareEnabled();
+    boolean isJingMaiStyleEnabled();
 
-    boolean isPortraitLocked();
+    boolean isCustomTabStyleOne();
 
-    boolean isViewing();
+    boolean isCustomTabStyleTwo();
 
-    boolean isTalkSupported();
+    boolean isShowPicVideo();
 
-    boolean isShareRestored();
+    boolean isCloudStoreTabEnabled();
 
-    boolean isShareSupported();
+    boolean isRechargeTabEnabled();
 
-    void updateShareState(Bundle args);
+    /**
+     * Must be called before getBelongStoreUrl, which returns the URL this looks up.
+     */
+    boolean hasBelongStore();
 
     // 获取分享 url
     @Nullable
-    String getShareUrl();
+    String getBelongStoreUrl();
 
-    // 获取分享页签
-    @Nullable
-    String getShareTab();
-
-    @Nullable
-    Bundle getSettingsArgs();
+    void parseArguments(Bundle args);
 
     /**
      * The intent must not be null; the result may be null.
      */
     @Nullable
-    Bundle getIntentArgs(@NonNull Intent intent);
+    Bundle parsePushIntent(@NonNull Intent intent);
+
+    @Nullable
+    String getDownloadedApkPath();
 
 }

@@ -4,6 +4,10 @@ import com.dalvafen.bussiness.device.talk.ProgressListener;
 import com.dalvafen.http.pojo.device.database.LocalAudioAnswerInfo;
 import com.bravora.modulemain.mvpdisplay.view.DisplayPresenter;
 
+import android.os.Bundle;
+import com.bravora.modulemain.utils.PulseAnimator;
+import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.talk.TalkConfig;
 /**
  * Talk presenter tied to ContactEditView. The three arrays passed to setGains are treated as one
  * group.
@@ -30,4 +34,34 @@ public interface TalkPresenter extends DisplayPresenter<ContactEditView> {
 
 
     void releaseTalk();
+
+    default void parseArguments(Bundle arg0) {
+    }
+
+    default void setAnimator(PulseAnimator arg0, boolean arg1) {
+    }
+
+    default void setWaveAnimator(PulseAnimator arg0, boolean arg1) {
+    }
+
+    default void onPlayStatus(MonitorDevice d, int command, final int value) {
+    }
+    default void onRenderReady() {
+    }
+    default void onStreamStateChanged(int[] forbids, int[] keys, int[] stops) {
+    }
+    default void onTimestamp(long timestamp, int width, int height) {
+    }
+    default void pauseTalk() {
+    }
+    default void playAnswer(LocalAudioAnswerInfo audioAnswerInfo) {
+    }
+    default void resetCall() {
+    }
+    default void resetPlayState(boolean first, boolean second, boolean... rest) {
+    }
+    default void setTalkConfig(TalkConfig config, boolean canPlay) {
+    }
+    default void stopTalk() {
+    }
 }

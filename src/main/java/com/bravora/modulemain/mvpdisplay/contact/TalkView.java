@@ -4,6 +4,9 @@ import com.dalvafen.bussiness.device.talk.ProgressListener;
 import com.dalvafen.http.pojo.device.database.LocalAudioAnswerInfo;
 import com.bravora.modulemain.mvpdisplay.view.DisplayPresenter;
 
+import android.os.Bundle;
+import com.bravora.modulemain.utils.PulseAnimator;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
 /**
  * Although named a view, this type extends DisplayPresenter<ContactDetailView> and carries talk
  * state as well as UI calls.
@@ -72,4 +75,397 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     void call();
 
     boolean isMuted();
+
+    default void bindChannel(int arg0) {
+    }
+
+    default boolean canEnterPlayback(String arg0) {
+        return false;
+    }
+
+    default void cancelCruise() {
+    }
+
+    default boolean checkAvailable(String arg0) {
+        return false;
+    }
+
+    default boolean checkRecording(String arg0) {
+        return false;
+    }
+
+    default void disableTalk() {
+    }
+
+    default boolean getChannel() {
+        return false;
+    }
+
+    default int getChannelCount() {
+        return 0;
+    }
+
+    default boolean getDecoderType() {
+        return false;
+    }
+
+    default boolean getLightMode() {
+        return false;
+    }
+
+    default boolean getQuality() {
+        return false;
+    }
+
+    default boolean getTalkMode() {
+        return false;
+    }
+
+    default boolean getVoiceMode() {
+        return false;
+    }
+
+    default boolean handleBack(String arg0) {
+        return false;
+    }
+
+    default void handleExtraFunction() {
+    }
+
+    default void handleQuickFunction() {
+    }
+
+    default void hangUp() {
+    }
+
+    default void init(Bundle arg0) {
+    }
+
+    default void initArguments(Bundle arg0) {
+    }
+
+    default boolean isBackgroundPlay() {
+        return false;
+    }
+
+    default boolean isBackgroundPlaying() {
+        return false;
+    }
+
+    default boolean isBusy() {
+        return false;
+    }
+
+    default boolean isMorePanelOpen() {
+        return false;
+    }
+
+    default boolean isPaused() {
+        return false;
+    }
+
+    default boolean isRecording() {
+        return false;
+    }
+
+    default boolean isResumeBlocked() {
+        return false;
+    }
+
+    default boolean isZoomed() {
+        return false;
+    }
+
+    default void onCloseDialogHandled() {
+    }
+
+    default void onOrientationChanged(int arg0) {
+    }
+
+    default void onPlayStateChanged(boolean arg0, boolean arg1) {
+    }
+
+    default void onRecordPromptClosed() {
+    }
+
+    default void onTimeoutHandled() {
+    }
+
+    default void onVisibleChanged(boolean arg0, boolean arg1) {
+    }
+
+    default void onVisibleStateChanged(boolean arg0, boolean arg1) {
+    }
+
+    default void openAudio() {
+    }
+
+
+    default void openSetting() {
+    }
+
+    default void openShare(boolean arg0) {
+    }
+
+    default void openSpeaker() {
+    }
+
+    default void pauseAudio() {
+    }
+
+    default void play() {
+    }
+
+    default void playAnswer(LocalAudioAnswerInfo arg0) {
+    }
+
+    default void playAudio(int arg0) {
+    }
+
+    default void readArguments(Bundle arg0) {
+    }
+
+    default void reconnect() {
+    }
+
+    default void releaseAudioFocus() {
+    }
+
+    default void replay() {
+    }
+
+    default void requestAudioFocus(int arg0) {
+    }
+
+    default void resetAudio() {
+    }
+
+    default void resetCall() {
+    }
+
+    default void resetFullScreen() {
+    }
+
+    default void resetTalk(boolean arg0, boolean arg1, boolean arg2, boolean arg3) {
+    }
+
+    default void restartPlay() {
+    }
+
+    default void restartPreview() {
+    }
+
+    default void resumeAudio() {
+    }
+
+    default void resumeAudio(int arg0) {
+    }
+
+    default void resumePlay() {
+    }
+
+    default void setAnimator(PulseAnimator arg0, boolean arg1) {
+    }
+
+    default void setArguments(Bundle arg0) {
+    }
+
+    default void setAudioEnabled(boolean arg0) {
+    }
+
+    default void setAudioOpen(boolean arg0, boolean arg1) {
+    }
+
+    default void setAudioState(boolean arg0, boolean arg1, boolean arg2, boolean arg3) {
+    }
+
+    default void setCalling(boolean arg0) {
+    }
+
+    default void setChannelCount(int arg0) {
+    }
+
+    default boolean setDecoderType(int arg0) {
+        return false;
+    }
+
+    default boolean setLightMode(int arg0) {
+        return false;
+    }
+
+    default void setMonitor(boolean arg0, boolean arg1) {
+    }
+
+    default void setMonitor(boolean arg0, boolean arg1, boolean arg2) {
+    }
+
+    default void setMonitor(boolean arg0, boolean arg1, boolean arg2, boolean arg3) {
+    }
+
+    default void setPtzShown(boolean arg0) {
+    }
+
+    default void setPulseAnimator(PulseAnimator arg0, boolean arg1) {
+    }
+
+    default void setQuality(int arg0) {
+    }
+
+    default void setSound(boolean arg0, boolean arg1) {
+    }
+
+    default void setSoundState(boolean arg0, boolean arg1, boolean arg2, boolean arg3) {
+    }
+
+    default void setTalkEnabled(boolean arg0, boolean arg1) {
+    }
+
+    default void setTalkMode(boolean arg0, boolean arg1) {
+    }
+
+    default void setTalkMode(int arg0) {
+    }
+
+    default void setVisibleState(boolean arg0, boolean arg1) {
+    }
+
+    default void setVoiceMode(int arg0) {
+    }
+
+    default void setVoiceType(int arg0) {
+    }
+
+    default void setVolumeAndSave(boolean arg0, boolean arg1, boolean arg2) {
+    }
+
+    default void showLandscapeFunction() {
+    }
+
+    default void snapshot() {
+    }
+
+    default void startAudio() {
+    }
+
+    default boolean startCruise() {
+        return false;
+    }
+
+    default void startListen() {
+    }
+
+    default void startPlay() {
+    }
+
+    default void startRecord() {
+    }
+
+    default void startRinging() {
+    }
+
+    default void startSpeak(boolean arg0) {
+    }
+
+    default void startTalk() {
+    }
+
+    default void startTalk(boolean arg0) {
+    }
+
+    default void startVideoRecord() {
+    }
+
+    default void stopAlarm() {
+    }
+
+    default void stopAllActions() {
+    }
+
+    default void stopAllTasks() {
+    }
+
+    default void stopAudio() {
+    }
+
+    default void stopAudio(boolean arg0) {
+    }
+
+    default void stopCruise() {
+    }
+
+    default void stopPlay() {
+    }
+
+    default void stopRecord() {
+    }
+
+    default boolean stopRecord(String arg0) {
+        return false;
+    }
+
+    default void stopRecord(boolean arg0) {
+    }
+
+    default void stopSpeak() {
+    }
+
+    default void switchAudio(boolean arg0, boolean arg1, boolean arg2) {
+    }
+
+    default void switchTalk(boolean arg0, boolean arg1, boolean arg2) {
+    }
+
+    default void switchTalkMode(boolean arg0, boolean arg1, boolean arg2) {
+    }
+
+    default void takeSnapshot() {
+    }
+
+    default void toggleMorePanel() {
+    }
+
+    default void toggleRecord() {
+    }
+
+    default void toggleSound(boolean arg0, boolean arg1, boolean arg2) {
+    }
+
+    default void toggleTracking() {
+    }
+
+    default void triggerAlarm() {
+    }
+
+
+    default void updateBuffers(int[] arg0, int[] arg1, int[] arg2) {
+    }
+
+
+    default void updateChannels(int[] arg0, int[] arg1, int[] arg2) {
+    }
+
+    default void updateLayout() {
+    }
+
+
+    default void updateSupport(int[] arg0, int[] arg1, int[] arg2) {
+    }
+
+    default void wakeUpDevice(boolean arg0) {
+    }
+
+    default void openChannels(int[] arg0, int[] arg1, int[] arg2) {
+    }
+
+    default boolean isMuted2() {
+        return false;
+    }
+    default void onConnectStateChanged(DeviceInstance instance, int channel, int type) {
+    }
+    default void onViewHidden() {
+    }
+    default void openNightModeSetting() {
+    }
+    default void setTalkListener(ProgressListener progressListener, boolean registerNow) {
+    }
 }

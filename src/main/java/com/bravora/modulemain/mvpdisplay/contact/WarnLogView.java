@@ -25,4 +25,19 @@ public interface WarnLogView extends MvpView {
     void setLogPath(String log);
 
     void showWarnLog();
+
+    default void onPlayPrepared() {
+    }
+    default void onPlayReady(int arg2, int arg3) {
+    }
+    default void onQueryFailed() {
+    }
+    default void onSeekComplete(boolean trash, long trash2) {
+    }
+    default void refreshData() {
+    }
+    default void setRecordFlags(boolean arg2, boolean arg3) {
+    }
+    default void showName(String arg2) {
+    }
 }

@@ -48,7 +48,7 @@ import com.bravora.modulemain.helper.display.ViewDisplay;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.bravora.modulemain.mvpdisplay.contact.PlayerView;
 import com.bravora.modulemain.mvpdisplay.contact.PlayerPresenter2;
-import com.bravora.modulemain.mvpdisplay.presenter.DisplayPresenterImpl;
+import com.bravora.modulemain.mvpdisplay.presenter.DisplayPresenter3;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulesrc.ResourceIds;
 
@@ -163,7 +163,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
     private DecimalFormat zoomFormat = new DecimalFormat("0.0");
     private int backToTime;
 
-    private final PlayerPresenter2 presenter = new DisplayPresenterImpl();
+    private final PlayerPresenter2 presenter = new DisplayPresenter3();
 
 
     private boolean cruisePanelShown = true; // 巡航面板是否显示, default is show.

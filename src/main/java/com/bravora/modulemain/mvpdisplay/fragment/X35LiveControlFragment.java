@@ -134,7 +134,7 @@ import com.bravora.modulemain.mvpdisplay.contact.PtzPresenter;
 import com.bravora.modulemain.mvpdisplay.contact.TalkView;
 import com.bravora.modulemain.mvpdisplay.presenter.DevicePreviewPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.DevicePtzPresenter;
-import com.bravora.modulemain.mvpdisplay.presenter.PreviewPresenter;
+import com.bravora.modulemain.mvpdisplay.presenter.LiveControlPagePresenter;
 import com.bravora.modulemain.mvpdisplay.view.DisplayPresenter;
 import com.bravora.modulemain.pojo.DevSettingAction;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
@@ -279,7 +279,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     private PtzPresenter ptzController;
     private AnimatorSet zoomPresetAnimator;
     private boolean talkWaveVisible = true;
-    private final ContactPlaybackContract.PlaybackPresenter devicePresenter = new PreviewPresenter();
+    private final ContactPlaybackContract.PlaybackPresenter devicePresenter = new LiveControlPagePresenter();
     private final TalkView playPresenter = new DevicePreviewPresenter();
     protected final List<FunctionViewInfo> topFunctions = new ArrayList<>();
     private final List<FunctionViewInfo> bottomFunctions = new ArrayList<>();

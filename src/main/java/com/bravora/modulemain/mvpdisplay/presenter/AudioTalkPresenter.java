@@ -17,8 +17,8 @@ import com.dalvafen.http.pojo.device.database.LocalAudioAnswerInfo;
 import com.bravora.commonutils.helper.IncomingCallHelper;
 import com.bravora.commonutils.utils.FileUtil;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
-import com.bravora.modulemain.mvpdisplay.contact.TalkPresenterContract;
-import com.bravora.modulemain.mvpdisplay.contact.TalkView;
+import com.bravora.modulemain.mvpdisplay.contact.TalkPresenter;
+import com.bravora.modulemain.mvpdisplay.contact.ContactEditView;
 import com.bravora.modulesrc.StringRes;
 
 import java.io.FileInputStream;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class AudioTalkPresenter extends BaseLivePresenter<TalkView> implements TalkPresenterContract, OnPlayStatusListener, OnPlayFrameListener {
+public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> implements TalkPresenter, OnPlayStatusListener, OnPlayFrameListener {
 
     /**
      * The flag is static, so it is shared by all instances. It is reset in resetPlayState.
@@ -108,7 +108,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<TalkView> implements T
         }
     }
 
-    private void updateTalkButton(int command, final TalkView view) {
+    private void updateTalkButton(int command, final ContactEditView view) {
         boolean isSuccess = command == 0;
 
         // 1.重置对讲按钮
@@ -124,7 +124,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<TalkView> implements T
     }
 
     private void onCallResult(MonitorCamera camera, final int command) {
-        final TalkView view = getView();
+        final ContactEditView view = getView();
         if (view != null) {
             // The button update runs through the surface view's post, so it is applied on the UI
             // thread.
@@ -133,7 +133,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<TalkView> implements T
     }
 
     private void onCallReset(MonitorDevice d, int command, int event, int value) {
-        TalkView view = getView();
+        ContactEditView view = getView();
         if (view == null) {
             return;
         }

@@ -2,13 +2,14 @@ package com.bravora.modulemain.mvpdisplay.presenter;
 
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.MvpView;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.modulemain.mvpdisplay.contact.ContactSwitchPresenter;
 
 /**
  * Presenter for the camera group guide switch; it has no view work on attach.
  */
-public class CameraGroupPresenter extends BasePresenter<Object> implements ContactSwitchPresenter {
+public class CameraGroupPresenter extends BasePresenter<MvpView> implements ContactSwitchPresenter {
 
     //是否打开开关
     @Override

@@ -26,14 +26,13 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.utils.PathUtils;
 import com.bravora.commonutils.utils.TimeUtils;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
-import com.bravora.modulemain.cloud.CloudEventStore;
-import com.bravora.modulemain.cloud.DefaultCloudPlayer;
+import com.bravora.modulemain.cloud.CloudRecordProvider;
 import com.bravora.modulemain.helper.CloudHelper;
 import com.bravora.modulemain.helper.ContractHelper;
 import com.bravora.modulemain.helper.log.CloudPlayLog;
 import com.bravora.modulemain.helper.log.PlayLog;
-import com.bravora.modulemain.mvpdisplay.contact.CloudPlaybackContract;
-import com.bravora.modulemain.mvpdisplay.contact.CloudPlaybackView;
+import com.bravora.modulemain.mvpdisplay.contact.EventListPresenter;
+import com.bravora.modulemain.mvpdisplay.contact.EventListView;
 import com.bravora.modulemain.mvpdisplay.contact.DisplayContract;
 import com.bravora.modulemain.pojo.GetUserContractInfo;
 import com.bravora.modulesrc.R;
@@ -46,8 +45,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class CloudPlaybackPresenter extends BaseDisplayPresenter<CloudPlaybackView>
-        implements CloudPlaybackContract, PlayStateListener, PlayProgressListener {
+public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
+        implements EventListPresenter, PlayStateListener, PlayProgressListener {
 
     /**
      * The default search window is 120 seconds.
@@ -301,7 +300,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<CloudPlaybackVi
             // the end, so a later timestamp creates a fresh task.
             if (isEnabled()) {
                 isConnected();
-                CloudPlaybackView view = getView();
+                EventListView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -361,7 +360,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<CloudPlaybackVi
     @Override
     public void setChannel(int channel) {
         super.setChannel(channel);
-        CloudPlaybackView view = getView();
+        EventListView view = getView();
         if (view == null) {
             return;
         }
@@ -650,7 +649,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<CloudPlaybackVi
             // Some devices are left without an event manager. For those, callers that check for a
             // null manager return early.
             manager = deviceWrapper.isLvDevice() ? null :
-                    new CloudEventStore();
+                    new CloudRecordProvider();
             channelInfo.setEventManager(manager);
         }
     }
@@ -681,7 +680,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<CloudPlaybackVi
      * anything else is a failure. Playback is stopped in both non-zero cases.
      */
     private void applyTimelineResult(int result,
-                                     CloudPlaybackView view,
+                                     EventListView view,
                                      EventSearch builder) {
         if (result == 0) {
             view.updateTimeline(true,
@@ -715,7 +714,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<CloudPlaybackVi
             //当前通道已变更，旧通道查询结果无效
             return;
         }
-        CloudPlaybackView view = getView();
+        EventListView view = getView();
         if (view == null) {
             return;
         }
@@ -749,7 +748,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<CloudPlaybackVi
             //当前通道已变更，旧通道查询结果无效
             return;
         }
-        CloudPlaybackView view = getView();
+        EventListView view = getView();
         if (view == null) {
             return;
         }
@@ -762,7 +761,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<CloudPlaybackVi
      * once, with a failure reported only for codes other than 0 and 1.
      */
     private void onTimelineResult(int time, int error) {
-        CloudPlaybackView view = getView();
+        EventListView view = getView();
         if (view == null || !isEnabled()) {
             return;
         }
@@ -828,7 +827,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<CloudPlaybackVi
 
     @Override
     public void onBind(MonitorDevice device, int error, int detail) {
-        CloudPlaybackView view = getView();
+        EventListView view = getView();
         if (view == null) {
             return;
         }
@@ -972,7 +971,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<CloudPlaybackVi
         // receive whatever player is already set.
         if (player == null) {
             if (!deviceWrapper.isLvDevice()) {
-                player = new DefaultCloudPlayer(device);
+                player = new CloudPlayer(device);
             }
             device.addPlayer(containerId, player);
             playbackController = player.bindSurface(surfaceView);

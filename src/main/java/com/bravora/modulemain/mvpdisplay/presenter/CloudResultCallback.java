@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 class CloudResultCallback extends ResultHandler<Integer, CloudResultStatusInfo> {
 
-    final CloudPayPresenter outer;
+    final CloudStorePresenter outer;
 
     final int[] types;
 
@@ -19,7 +19,7 @@ class CloudResultCallback extends ResultHandler<Integer, CloudResultStatusInfo> 
 
     final String source;
 
-    CloudResultCallback(CloudPayPresenter presenter, int[] types, String uid, String source) {
+    CloudResultCallback(CloudStorePresenter presenter, int[] types, String uid, String source) {
         outer = presenter;
         this.types = types;
         this.uid = uid;

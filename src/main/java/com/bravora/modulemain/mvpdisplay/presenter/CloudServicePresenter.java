@@ -25,9 +25,9 @@ import com.bravora.commonutils.helper.PreferenceHelper;
 import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.modulemain.helper.CloudPackageHelper;
 import com.bravora.modulemain.helper.UserContractHelper;
-import com.bravora.modulemain.mvpdisplay.contact.CloudServicePresenterContract;
+import com.bravora.modulemain.mvpdisplay.contact.ContractDetailPresenter;
 import com.bravora.modulemain.mvpdisplay.contact.CloudServicePresenterContractDefaults;
-import com.bravora.modulemain.mvpdisplay.contact.CloudServiceView;
+import com.bravora.modulemain.mvpdisplay.contact.AlertView;
 import com.bravora.modulemain.pojo.GetUserContractInfo;
 import com.bravora.modulesrc.StringRes;
 
@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CloudServicePresenter extends BasePresenter<CloudServiceView> implements CloudServicePresenterContract {
+public class CloudServicePresenter extends BasePresenter<AlertView> implements ContractDetailPresenter {
 
     private DeviceWrapper deviceWrapper;
     private int channel;
@@ -173,7 +173,7 @@ public class CloudServicePresenter extends BasePresenter<CloudServiceView> imple
         deviceWrapper.getCloud().queryServiceList(new ResultListener<Integer, LvCloudServiceInfoList>() {
             @Override
             public void onResultBack(Integer action, LvCloudServiceInfoList deviceRet, IOException e) {
-                CloudServiceView view = getView();
+                AlertView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -222,7 +222,7 @@ public class CloudServicePresenter extends BasePresenter<CloudServiceView> imple
                 .setCallback(new OptionCallback() {
                     @Override
                     public void onResult(MonitorDevice d, int event, int value, int state) {
-                        CloudServiceView pageView = getView();
+                        AlertView pageView = getView();
                         // active is cleared in onDestroy2, so results that arrive after teardown
                         // are dropped even when a view is still returned.
                         if (!active || pageView == null) {
@@ -267,7 +267,7 @@ public class CloudServicePresenter extends BasePresenter<CloudServiceView> imple
         options.setCallback(new OptionCallback() {
             @Override
             public void onResult(MonitorDevice d, final int result, int value, int type) {
-                final CloudServiceView view = getView();
+                final AlertView view = getView();
                 if (!active || view == null) {
                     return;
                 }
@@ -306,7 +306,7 @@ public class CloudServicePresenter extends BasePresenter<CloudServiceView> imple
                 new ResultListener<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer action, BaseInfo deviceRet, IOException e) {
-                        final CloudServiceView view = getView();
+                        final AlertView view = getView();
                         if (view == null) {
                             return;
                         }
@@ -326,7 +326,7 @@ public class CloudServicePresenter extends BasePresenter<CloudServiceView> imple
                 new OptionCallback() {
                     @Override
                     public void onResult(MonitorDevice d, final int result, int value, int type) {
-                        final CloudServiceView view = getView();
+                        final AlertView view = getView();
                         if (view == null) {
                             return;
                         }
@@ -359,7 +359,7 @@ public class CloudServicePresenter extends BasePresenter<CloudServiceView> imple
                 new ResultListener<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer action, BaseInfo baseInfo, IOException e) {
-                        final CloudServiceView view = getView();
+                        final AlertView view = getView();
                         if (view == null) {
                             return;
                         }
@@ -380,7 +380,7 @@ public class CloudServicePresenter extends BasePresenter<CloudServiceView> imple
                 new OptionCallback() {
                     @Override
                     public void onResult(MonitorDevice d, final int result, int value, int type) {
-                        final CloudServiceView view = getView();
+                        final AlertView view = getView();
                         if (!active || view == null) {
                             return;
                         }

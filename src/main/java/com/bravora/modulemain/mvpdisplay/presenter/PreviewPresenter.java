@@ -37,8 +37,8 @@ import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.odm.ListConstants;
 import com.bravora.modulemain.helper.log.PlayerEventLogger;
-import com.bravora.modulemain.mvpdisplay.contact.IDeviceDisplayPresenter;
-import com.bravora.modulemain.mvpdisplay.contact.IDeviceDisplayView;
+import com.bravora.modulemain.mvpdisplay.contact.PlaybackPresenter;
+import com.bravora.modulemain.mvpdisplay.contact.PlaybackListView;
 import com.bravora.modulemain.pojo.DisplayItemInfo;
 import com.bravora.modulemain.pojo.MultiItemData;
 import com.bravora.modulemain.utils.PreviewDisplayUtils;
@@ -49,7 +49,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-public class PreviewPresenter extends BasePresenter<IDeviceDisplayView> implements IDeviceDisplayPresenter {
+public class PreviewPresenter extends BasePresenter<PlaybackListView> implements PlaybackPresenter {
     private DeviceWrapper device;
     private BaseDevice baseDevice;
     private PlayerController playerView;
@@ -265,7 +265,7 @@ public class PreviewPresenter extends BasePresenter<IDeviceDisplayView> implemen
 
     @Override
     public void showMore() {
-        IDeviceDisplayView view = getView();
+        PlaybackListView view = getView();
         if (view == null) {
             return;
         }

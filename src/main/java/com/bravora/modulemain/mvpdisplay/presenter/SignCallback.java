@@ -11,13 +11,13 @@ import java.io.IOException;
  */
 class SignCallback extends ResultHandler<Integer, CloudPureSignAliInfo> {
 
-    final CloudPayPresenter outer;
+    final CloudStorePresenter outer;
 
     final String subject;
 
     final String body;
 
-    SignCallback(CloudPayPresenter presenter, String subject, String body) {
+    SignCallback(CloudStorePresenter presenter, String subject, String body) {
         outer = presenter;
         this.subject = subject;
         this.body = body;

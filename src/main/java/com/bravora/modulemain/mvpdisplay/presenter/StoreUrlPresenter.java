@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.mvpbase.MvpView;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.modulemain.mvpdisplay.contact.TitleProvider;
 
@@ -14,7 +15,7 @@ import com.bravora.modulemain.mvpdisplay.contact.TitleProvider;
  * </pre>
  */
 
-public class StoreUrlPresenter extends BasePresenter<Object> implements TitleProvider {
+public class StoreUrlPresenter extends BasePresenter<MvpView> implements TitleProvider {
 
 
     @Override

@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 class WeChatCallback extends ResultHandler<Integer, CloudWeChatInfo> {
 
-    final CloudPayPresenter outer;
+    final CloudStorePresenter outer;
 
     final int mode;
 
@@ -19,7 +19,7 @@ class WeChatCallback extends ResultHandler<Integer, CloudWeChatInfo> {
 
     final int extra;
 
-    WeChatCallback(CloudPayPresenter presenter, int mode, String tradeNo, int extra) {
+    WeChatCallback(CloudStorePresenter presenter, int mode, String tradeNo, int extra) {
         outer = presenter;
         this.mode = mode;
         this.tradeNo = tradeNo;

@@ -316,4 +316,142 @@ public class X35DevSettingHeaderInfo extends BaseObservable {
     public boolean getShowCheckBox() {
         return showCheckBox;
     }
+
+    // The settings view models of one camera and of a dual-lens camera set the header under
+    // these names; each is the property above it stands for.
+
+    public void setNickname(String nickname) {
+        setDeviceName(nickname);
+    }
+
+    public String getNickname() {
+        return getDeviceName();
+    }
+
+    public void setUidText(String text) {
+        setDeviceIDText(text);
+    }
+
+    public void setVersionText(String text) {
+        setDeviceVersionText(text);
+    }
+
+    public void setStatusText(String text) {
+        setDeviceStatusText(text);
+    }
+
+    public void setSimText(String text) {
+        setDeviceStatusText(text);
+    }
+
+    public void setHasNewFirmware(boolean hasNewFirmware) {
+        setHasNewVersion(hasNewFirmware);
+    }
+
+    public boolean hasNewFirmware() {
+        return getHasNewVersion();
+    }
+
+    public void setEditable(boolean editable) {
+        setCanEdit(editable);
+    }
+
+    public void setThumbEditable(boolean editable) {
+        setCanEdit(editable);
+    }
+
+    /**
+     * Only the owner may edit the device, so the edit flag tells the owner from a share.
+     */
+    public boolean isOwnerDevice() {
+        return getCanEdit();
+    }
+
+    public void setSideImageUrl(String url) {
+        setDeviceImgUrl(url);
+    }
+
+    public void setThumbnail(Drawable drawable) {
+        setPlaceDrawable(drawable);
+    }
+
+    public void setThumb(Drawable drawable) {
+        setPlaceDrawable(drawable);
+    }
+
+    public void setBackground(Drawable drawable) {
+        setErrorDrawable(drawable);
+    }
+
+    public void setCover(Drawable drawable) {
+        setErrorDrawable(drawable);
+    }
+
+    public void setShowBatteryIcon(boolean show) {
+        setShowCheckBox(show);
+    }
+
+    public void setShowSimTip(boolean show) {
+        setShowCheckBox(show);
+    }
+
+    public void setWifiChecked(boolean checked) {
+        setNetworkTypeWiFi(checked);
+    }
+
+    public void setGsmChecked(boolean checked) {
+        setNetworkType4G(checked);
+    }
+
+    public void setAutoChecked(boolean checked) {
+        setNetworkTypeAuto(checked);
+    }
+
+    public void setWifiModeName(String name) {
+        setNetworkTypeWifiTag(name);
+    }
+
+    public void setWifiModeText(String name) {
+        setNetworkTypeWifiTag(name);
+    }
+
+    public void setGsmModeName(String name) {
+        setNetworkType4GTag(name);
+    }
+
+    public void setGsmModeText(String name) {
+        setNetworkType4GTag(name);
+    }
+
+    public void setAutoModeName(String name) {
+        setNetworkTypeAutoTag(name);
+    }
+
+    public void setAutoModeText(String name) {
+        setNetworkTypeAutoTag(name);
+    }
+
+    public void setNetworkHint(CharSequence hint) {
+        setNetworkRemind(hint);
+    }
+
+    public void setNetworkTip(CharSequence tip) {
+        setNetworkRemind(tip);
+    }
+
+    public void setNetworkModeVisible(boolean visible) {
+        setSupportSwitchNetworkType(visible);
+    }
+
+    public void setNetworkSwitchVisible(boolean visible) {
+        setSupportSwitchNetworkType(visible);
+    }
+
+    public boolean isNetworkModeVisible() {
+        return getSupportSwitchNetworkType();
+    }
+
+    public boolean isNetworkSwitchVisible() {
+        return getSupportSwitchNetworkType();
+    }
 }

@@ -8,7 +8,7 @@ import com.bravora.modulemain.x350.model.SettingGroup;
 /**
  * Power-mode row whose level and choices are observable, so a bound picker updates in place.
  */
-public class X35PowerModeItem extends SettingGroup.SettingRow {
+public class X35PowerModeItem extends SettingGroup.SettingOption {
 
     /**
      * These fields are final so bindings keep the same instances. The value stays 0 when the

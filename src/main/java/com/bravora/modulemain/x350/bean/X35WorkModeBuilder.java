@@ -25,7 +25,7 @@ public class X35WorkModeBuilder {
 
     private DeviceOptions option;
 
-    private List<SettingGroup.SettingRow> items;
+    private List<SettingGroup.SettingOption> items;
 
     private boolean showAlways;
     private boolean showPower;
@@ -42,7 +42,7 @@ public class X35WorkModeBuilder {
      * Multi-channel devices read the multi-channel sleep time. With sleep time 10, the description
      * is formatted with "10s" and the row offers the fixed choices 5, 10, 20 and 30.
      */
-    private void addPowerModeItem(Context context, List<SettingGroup.SettingRow> items) {
+    private void addPowerModeItem(Context context, List<SettingGroup.SettingOption> items) {
         if (!showPower) return;
         Integer sleepTime;
         if (deviceWrapper.getChannelCount() > 1) {
@@ -73,10 +73,10 @@ public class X35WorkModeBuilder {
         items.add(item);
     }
 
-    private void addVideoModeItem(Context context, List<SettingGroup.SettingRow> items) {
+    private void addVideoModeItem(Context context, List<SettingGroup.SettingOption> items) {
         if (!showVideo) return;
         String desc = context.getResources().getString(ResourceIds.work_mode_best_video_desc);
-        items.add(new SettingGroup.SettingRow(1, context.getResources().getString(ResourceIds.work_mode_best_video), desc, WorkMode.BEST_WORKING_VIDEO.getOptionName()));
+        items.add(new SettingGroup.SettingOption(1, context.getResources().getString(ResourceIds.work_mode_best_video), desc, WorkMode.BEST_WORKING_VIDEO.getOptionName()));
     }
 
     /**
@@ -84,20 +84,20 @@ public class X35WorkModeBuilder {
      * working" string. Otherwise an always row and a separately titled adaptive row are both
      * added. Both rows carry the ADAPTIVE_MODE tag for the adaptive entry.
      */
-    private void addWorkModeItems(Context context, List<SettingGroup.SettingRow> items) {
+    private void addWorkModeItems(Context context, List<SettingGroup.SettingOption> items) {
         if (showAdaptive) {
             String title, description = null;
             if (isAdaptiveSelectable()) {
                 title = context.getResources().getString(ResourceIds.work_mode_always);
                 description = buildAdaptiveDescription(context);
             } else {
-                items.add(new SettingGroup.SettingRow(1, context.getResources().getString(ResourceIds.work_mode_always), context.getResources().getString(ResourceIds.work_mode_always_desc), WorkMode.ALWAYS_WORKING.getOptionName()));
+                items.add(new SettingGroup.SettingOption(1, context.getResources().getString(ResourceIds.work_mode_always), context.getResources().getString(ResourceIds.work_mode_always_desc), WorkMode.ALWAYS_WORKING.getOptionName()));
                 title = context.getResources().getString(ResourceIds.work_mode_adaptive);
                 description = buildAdaptiveDescription(context);
             }
-            items.add(new SettingGroup.SettingRow(1, title, description, WorkMode.ADAPTIVE_MODE.getOptionName()));
+            items.add(new SettingGroup.SettingOption(1, title, description, WorkMode.ADAPTIVE_MODE.getOptionName()));
         } else if (showAlways) {
-            items.add(new SettingGroup.SettingRow(1, context.getResources().getString(ResourceIds.work_mode_always), context.getResources().getString(ResourceIds.work_mode_always_desc), WorkMode.ALWAYS_WORKING.getOptionName()));
+            items.add(new SettingGroup.SettingOption(1, context.getResources().getString(ResourceIds.work_mode_always), context.getResources().getString(ResourceIds.work_mode_always_desc), WorkMode.ALWAYS_WORKING.getOptionName()));
         }
     }
 
@@ -188,8 +188,12 @@ public class X35WorkModeBuilder {
     /**
      * Returns null until load has been called.
      */
-    public List<SettingGroup.SettingRow> getItems() {
+    public List<SettingGroup.SettingOption> getItems() {
         return items;
+    }
+
+    public List<SettingGroup.SettingOption> getOptions() {
+        return getItems();
     }
 
     /**

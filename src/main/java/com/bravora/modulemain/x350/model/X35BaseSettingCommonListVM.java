@@ -118,6 +118,57 @@ public class X35BaseSettingCommonListVM extends X35BaseSettingVM {
         return settingItem;
     }
 
+    // The settings view models also add and look up rows under the names below; each is the
+    // method above it stands for.
+
+    protected X35SettingItem addArrowItem(String title) {
+        return addPlainItem(title);
+    }
+
+    protected X35SettingItem addNormalItem(String title) {
+        return addPlainItem(title);
+    }
+
+    protected X35SettingItem addGroupTitle(String title) {
+        return addTitleItem(title);
+    }
+
+    protected X35SettingItem addSwitchItem(String title, String detail) {
+        return addNoteDetail(title, detail);
+    }
+
+    protected X35SettingItem addTextItem(String title, String value, String detail) {
+        return addDetailItem(title, value, detail);
+    }
+
+    protected X35SettingItem addNavigationItem(String title, String value, String detail) {
+        return addDetailItem(title, value, detail);
+    }
+
+    protected X35SettingItem addProgressItem(String title, int value) {
+        return addSeekItem(title, value);
+    }
+
+    protected X35SettingItem addItem(X35SettingItem settingItem) {
+        return addExistingItem(settingItem);
+    }
+
+    public X35SettingItem getItemByTag(String tag) {
+        return findItemByTag(tag);
+    }
+
+    public X35SettingItem findItem(String tag) {
+        return findItemByTag(tag);
+    }
+
+    protected void notifyItemsChanged() {
+        publishItems();
+    }
+
+    protected void applyDeviceOptionsPublic() {
+        publishItems();
+    }
+
     protected List<X35SettingItem> getItems() {
         return items;
     }

@@ -283,6 +283,13 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     }
 
 
+    /**
+     * The store was opened from the trial prompt: the trial tip has been acted on and is hidden.
+     */
+    public void onOpenTrialStore() {
+        trialTipVisibility.postValue(View.GONE);
+    }
+
     private void fireOnTrial() {
         onTrialEvent.postNull();
     }
@@ -464,7 +471,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
             getPackageItem().setTitle(getString(ResourceIds.PACKAGE_NAME_FIXED));
             return;
         }
-        lteInterface.requestDeviceInfo(new PackageListListener(this));
+        lteInterface.requestDeviceInfo(new CardQueryListener(this));
     }
 
     private void updateStopContractVisibility() {

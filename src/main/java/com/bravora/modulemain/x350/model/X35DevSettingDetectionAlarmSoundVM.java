@@ -58,8 +58,8 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
     private MutableLiveData<Boolean> soundOnLive = new MutableLiveData<>(false);
     private int pendingIndex;//存储临时位置
 
-    private SettingPanelModel sheet = null;//时长选择面板
-    private final SingleLiveEvent<SettingPanelModel> sheetEvent = new SingleLiveEvent<>();
+    private SettingGroup sheet = null;//时长选择面板
+    private final SingleLiveEvent<SettingGroup> sheetEvent = new SingleLiveEvent<>();
     public X35DevSettingDetectionAlarmSoundVM(@NonNull Application application) {
         super(application);
     }
@@ -81,7 +81,7 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         }
         // The previous row is captured now so it can be unchecked once the device accepts the
         // change.
-        SettingPanelModel.SettingRow lastItem = last == -1? null : getSheetOption(last);
+        SettingGroup.SettingOption lastItem = last == -1? null : getSheetOption(last);
         int backup = selectedDuration;
         // Out-of-range positions are ignored and selectedDuration stays as it was.
         if(position >= 0 && position < durations.length){
@@ -105,7 +105,7 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         }
     }
     @Nullable
-    private SettingPanelModel.SettingRow getSheetOption(int index) {
+    private SettingGroup.SettingOption getSheetOption(int index) {
         // Needs the sheet built by showSoundSheet; when it is null this throws.
         return index >= 0 && index < sheet.items.size() ? sheet.items.get(index) : null;
     }
@@ -149,20 +149,20 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         // The sheet is built once and reused, so its checked row comes from selectedDuration at
         // first opening.
         if (sheet == null) {
-            sheet = new SettingPanelModel(getString2(ResourceIds.alarmDuration));
+            sheet = new SettingGroup(getString2(ResourceIds.alarmDuration));
             sheet.rightText.set(getString2(ResourceIds.panelAction));
             sheet.visible.set(true);
-            List<SettingPanelModel.SettingRow> temp = new ArrayList<>();
+            List<SettingGroup.SettingOption> temp = new ArrayList<>();
             String key = getString2(ResourceIds.durationFormat);
             for (int i = 0; i < durations.length; i++) {
-                temp.add(new SettingPanelModel.SettingRow(1, String.format(key, durations[i])));
+                temp.add(new SettingGroup.SettingOption(1, String.format(key, durations[i])));
             }
             option.getAlarmSoundDurationOptions(true);
             sheet.items.addAll(temp);
             int position = indexOfDuration(selectedDuration);
             // A device duration not in durations leaves every row unchecked.
             if (position != -1) {
-                SettingPanelModel.SettingRow item = temp.get(position);
+                SettingGroup.SettingOption item = temp.get(position);
                 item.checked.set(true);
                 item.showNext.set(true);
             }
@@ -313,7 +313,7 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
     public int getPendingIndex() {
         return pendingIndex;
     }
-    public SingleLiveEvent<SettingPanelModel> getSheetEvent() {
+    public SingleLiveEvent<SettingGroup> getSheetEvent() {
         return sheetEvent;
     }
 
@@ -325,10 +325,10 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         }
         return -1;
     }
-    private void onDurationSelected(int position, SettingPanelModel.SettingRow lastItem, DeviceInstance instance, int type, int flag, int code) {
+    private void onDurationSelected(int position, SettingGroup.SettingOption lastItem, DeviceInstance instance, int type, int flag, int code) {
         hideLoading();
         if (code == 0) {
-            SettingPanelModel.SettingRow current = sheet.items.get(position);
+            SettingGroup.SettingOption current = sheet.items.get(position);
             current.checked.set(true);
             current.showNext.set(true);
             X35SettingItem summaryItem = findItemByTag("item_det_alarm_sound_setting_sound_duration");

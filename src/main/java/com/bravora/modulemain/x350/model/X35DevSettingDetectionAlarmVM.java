@@ -94,7 +94,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
      * @param level 级别代码，用于确定行的位置
      * @return 根据级别代码获取的SettingRow对象
      */
-    private SettingGroup.SettingRow getItemByLevel(int level) {
+    private SettingGroup.SettingOption getItemByLevel(int level) {
         // Throws when the level code is not one of levelValues, because indexOf returns -1.
         // detailGroup must already be built by loadDetailGroup.
         return detailGroup.items.get(indexOfLevelCode(level));
@@ -107,8 +107,8 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
      *
      * @return 如果当前级别对应行的类型为1，则返回该行；否则返回null。
      */
-    private SettingGroup.SettingRow getCurrentLevelItem() {
-        SettingGroup.SettingRow row = detailGroup.items.get(indexOfLevelCode(currentLevel));
+    private SettingGroup.SettingOption getCurrentLevelItem() {
+        SettingGroup.SettingOption row = detailGroup.items.get(indexOfLevelCode(currentLevel));
         if (row.getItemType() == 1) {
             return row;
         }
@@ -359,7 +359,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
      * @param fun         功能编号
      * @param sequence    序列号
      */
-    private void onTimeRangeChanged(int level, SettingGroup.SettingRow oldItem, SettingGroup.SettingRow item, DeviceInstance device, int errorNo, int fun, int sequence) {
+    private void onTimeRangeChanged(int level, SettingGroup.SettingOption oldItem, SettingGroup.SettingOption item, DeviceInstance device, int errorNo, int fun, int sequence) {
         hideLoading();
         if (errorNo == 0) {
             // Dismisses the open level popup once the device confirms, before the rows are
@@ -509,18 +509,18 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         if (detailGroup == null) {
             detailGroup = new SettingGroup(getString2(ResourceIds.alarm_time_range_title));
             detailGroup.visible.set(true);
-            List<SettingGroup.SettingRow> items = new ArrayList<>();
+            List<SettingGroup.SettingOption> items = new ArrayList<>();
 
-            items.add(new SettingGroup.SettingRow(1, getString2(ResourceIds.time_range_option_one), getString2(ResourceIds.time_range_option_one_desc)));
-            items.add(new SettingGroup.SettingRow(1, getString2(ResourceIds.time_range_option_two), getString2(ResourceIds.time_range_option_two_desc)));
-            items.add(new SettingGroup.SettingRow(1, getString2(ResourceIds.time_range_option_three), getString2(ResourceIds.time_range_option_three_desc)));
-            items.add(new SettingGroup.SettingRow(2, getString2(ResourceIds.time_range_custom), getString2(ResourceIds.time_range_custom_desc)));
+            items.add(new SettingGroup.SettingOption(1, getString2(ResourceIds.time_range_option_one), getString2(ResourceIds.time_range_option_one_desc)));
+            items.add(new SettingGroup.SettingOption(1, getString2(ResourceIds.time_range_option_two), getString2(ResourceIds.time_range_option_two_desc)));
+            items.add(new SettingGroup.SettingOption(1, getString2(ResourceIds.time_range_option_three), getString2(ResourceIds.time_range_option_three_desc)));
+            items.add(new SettingGroup.SettingOption(2, getString2(ResourceIds.time_range_custom), getString2(ResourceIds.time_range_custom_desc)));
 
             detailGroup.items.addAll(items);
 
             // Highlights the current level row on first build. Only preset rows (type 1) also get
             // the check mark. The custom row loses its subtitle when it is the active level.
-            SettingGroup.SettingRow row = items.get(indexOfLevelCode(currentLevel));
+            SettingGroup.SettingOption row = items.get(indexOfLevelCode(currentLevel));
             row.titleColor.set(0xFF4D94FF);
             if (row.getItemType() == 1) {
                 row.showNext.set(true);
@@ -763,7 +763,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
             // The level comes from the returned schedule. An all-white, all-green or all-cyan grid
             // selects a preset row, and anything else selects custom.
             currentLevel = toLevelCode(schedule);
-            SettingGroup.SettingRow item = getItemByLevel(currentLevel);
+            SettingGroup.SettingOption item = getItemByLevel(currentLevel);
             item.titleColor.set(0xFF4D94FF);
             if (currentLevel == 0x99) {
                 item.subtitle.set(null);
@@ -848,9 +848,9 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
     }
 
     public void onItemClicked(int position) {
-        SettingGroup.SettingRow current = detailGroup.items.get(position);
+        SettingGroup.SettingOption current = detailGroup.items.get(position);
         if (current.getItemType() == 1) {
-            SettingGroup.SettingRow item = getItemByLevel(currentLevel);
+            SettingGroup.SettingOption item = getItemByLevel(currentLevel);
             // Tapping the row that is already selected sends nothing.
             if (item != current) {
                 // The row position indexes levelValues directly. The custom row never reaches here

@@ -34,9 +34,9 @@ import java.util.Locale;
 
 public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
 
-    private final MutableLiveData<SettingPanelModel> ptzSettingsLiveData = new MutableLiveData<>();
+    private final MutableLiveData<SettingGroup> ptzSettingsLiveData = new MutableLiveData<>();
     private SingleLiveEvent<Void> confirmEvent = new SingleLiveEvent<>();
-    private SettingPanelModel ptzSeedPanel = null;
+    private SettingGroup ptzSeedPanel = null;
     private final MutableLiveData<ConsumableEvent<Boolean>> processingLiveData = new MutableLiveData<>();
     private List<DeviceOptionBuilder> pendingTasks;
     private OptionCallback taskCallback;
@@ -52,7 +52,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
         return processingLiveData;
     }
 
-    public MutableLiveData<SettingPanelModel> getPtzSettingsLiveData() {
+    public MutableLiveData<SettingGroup> getPtzSettingsLiveData() {
         return ptzSettingsLiveData;
     }
 
@@ -169,7 +169,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
      * On failure the previous speed row is checked again and the new row unchecked, so the panel
      * matches the device once more.
      */
-    private void onPtzSeedResult(SettingPanelModel.SettingRow item, SettingPanelModel.SettingRow oldItem, DeviceInstance device, int result, int type, int index) {
+    private void onPtzSeedResult(SettingGroup.SettingOption item, SettingGroup.SettingOption oldItem, DeviceInstance device, int result, int type, int index) {
         if (result == 0) {
             X35SettingItem innerItem = findItemByTag("nvr_setting_ptz_seed");
             innerItem.setRightText(item.title.get());
@@ -185,7 +185,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
         hideLoading();
     }
 
-    private void setPtzItemChecked(SettingPanelModel.SettingRow item, boolean isChecked) {
+    private void setPtzItemChecked(SettingGroup.SettingOption item, boolean isChecked) {
         if (isChecked) {
             item.showNext.set(true);
             item.checked.set(true);
@@ -200,15 +200,15 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
 
     private void buildPtzSeedPanel() {
         if (ptzSeedPanel == null) {
-            ptzSeedPanel = new SettingPanelModel(getString2(ResourceIds.dz));
+            ptzSeedPanel = new SettingGroup(getString2(ResourceIds.dz));
             ptzSeedPanel.visible.set(true);
 
-            List<SettingPanelModel.SettingRow> settingItems = new ArrayList<>();
+            List<SettingGroup.SettingOption> settingItems = new ArrayList<>();
             // The hint holds the speed value sent to the device: 8 for fast, 6 for medium, 3 for
             // slow. selectPtzSeed parses it.
-            settingItems.add(new SettingPanelModel.SettingRow(1,getString2(ResourceIds.f3) ,"" ,"8"));
-            settingItems.add(new SettingPanelModel.SettingRow(1,getString2(ResourceIds.g3),"" ,"6"));
-            settingItems.add(new SettingPanelModel.SettingRow(1,getString2(ResourceIds.h3),"" ,"3"));
+            settingItems.add(new SettingGroup.SettingOption(1,getString2(ResourceIds.f3) ,"" ,"8"));
+            settingItems.add(new SettingGroup.SettingOption(1,getString2(ResourceIds.g3),"" ,"6"));
+            settingItems.add(new SettingGroup.SettingOption(1,getString2(ResourceIds.h3),"" ,"3"));
             ptzSeedPanel.items.addAll(settingItems);
 
             // The panel is built once; later calls only post it again, so the checked row stays as
@@ -330,8 +330,8 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
     }
 
     public void selectPtzSeed(final int index) {
-        final SettingPanelModel.SettingRow newItem = ptzSeedPanel.items.get(index);
-        SettingPanelModel.SettingRow oldItem = ptzSeedPanel.items.get(getPtzSeedIndex());
+        final SettingGroup.SettingOption newItem = ptzSeedPanel.items.get(index);
+        SettingGroup.SettingOption oldItem = ptzSeedPanel.items.get(getPtzSeedIndex());
 
         // Reference comparison; selecting the row already checked sends nothing.
         if (oldItem == newItem) {

@@ -445,10 +445,10 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         if (ApiManager.peekInstance().isLocalMode()) {
             return;
         }
-        if (accessToken == null) return;
+        if (cacheKey == null) return;
         String uid = deviceWrapper.getUID();
         if (TextUtils.isEmpty(uid)) return;
-        ApiManager.peekInstance().getDeviceApi().getDeviceDetail(accessToken, uid, 6, BaseInfo.class, new ResultCallback<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().getDeviceDetail(cacheKey, uid, 6, BaseInfo.class, new ResultCallback<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer tag, BaseInfo baseInfo, IOException exception) {
                 if (tag == 1 && baseInfo != null) {
@@ -1538,7 +1538,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             return;
         }
         ApiManager.peekInstance().getDeviceApi()
-                .modifyDevice(accessToken,
+                .modifyDevice(cacheKey,
                         deviceInfo.getDevice_id(),
                         null, null, null,
                         nickname,

@@ -36,7 +36,7 @@ import com.bravora.modulemain.databinding.X35MainDialogMoveDetectionLevelSetting
 import com.bravora.modulemain.pojo.DevSettingAction;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.model.X35DevSettingDetectionAlarmVM;
-import com.bravora.modulemain.x350.model.SettingPanelModel;
+import com.bravora.modulemain.x350.model.SettingGroup;
 import com.bravora.modulemain.x350.view.adapter.X35DevSettingAlarmAdapter;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingBottomCheckboxDialog;
 import com.bravora.modulemain.x350.view.dialog.ChannelSelectDialog;
@@ -262,7 +262,7 @@ public class X35DevSettingDetectionAlarmActivity extends X35DevSettingCommonList
      * The panel model is set only when the dialog is first created. Later models do not replace
      * its data, they only bring it back into view.
      */
-    private void showCheckboxDialog(SettingPanelModel model) {
+    private void showCheckboxDialog(SettingGroup model) {
         if (model == null) {
             return;
         }
@@ -281,14 +281,14 @@ public class X35DevSettingDetectionAlarmActivity extends X35DevSettingCommonList
      * Nothing is shown here, so secondCheckboxDialog is never assigned and the matching dismiss
      * has no effect.
      */
-    private void showSecondCheckboxDialog(SettingPanelModel model) {
+    private void showSecondCheckboxDialog(SettingGroup model) {
         // No dialog is shown for this panel
     }
 
     /**
      * A null model from the view model means the panel should close.
      */
-    private void onCheckboxChanged(SettingPanelModel model) {
+    private void onCheckboxChanged(SettingGroup model) {
         if (model != null) {
             showCheckboxDialog(model);
         } else {
@@ -310,7 +310,7 @@ public class X35DevSettingDetectionAlarmActivity extends X35DevSettingCommonList
         }
     }
 
-    private void onSecondCheckboxChanged(SettingPanelModel model) {
+    private void onSecondCheckboxChanged(SettingGroup model) {
         if (model != null) {
             showSecondCheckboxDialog(model);
         } else {

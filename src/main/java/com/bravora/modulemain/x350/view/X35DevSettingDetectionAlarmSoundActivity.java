@@ -18,7 +18,7 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainDialogAlarmVolumeBinding;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.model.X35DevSettingDetectionAlarmSoundVM;
-import com.bravora.modulemain.x350.model.SettingPanelModel;
+import com.bravora.modulemain.x350.model.SettingGroup;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingBottomCheckboxDialog;
 import com.bravora.modulesrc.ResourceIds;
 
@@ -180,7 +180,7 @@ public class X35DevSettingDetectionAlarmSoundActivity extends X35DevSettingCommo
     /**
      * Same create-once pattern as the detection panel: data is set only on the first call.
      */
-    private void showCheckboxDialog(SettingPanelModel model) {
+    private void showCheckboxDialog(SettingGroup model) {
         if (checkboxDialog == null) {
             checkboxDialog = new X35DevSettingBottomCheckboxDialog(this);
             checkboxDialog.setData(model);

@@ -301,7 +301,7 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getString(ResourceIds.j1);
     }
 

@@ -365,7 +365,7 @@ public class X35DevSettingGwChannelSettingActivity extends X35DevSettingCommonLi
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageTitle() {
         return null;
     }
 

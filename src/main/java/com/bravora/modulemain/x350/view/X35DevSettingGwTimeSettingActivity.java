@@ -125,7 +125,7 @@ public class X35DevSettingGwTimeSettingActivity extends X35DevSettingCommonListA
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageTitle() {
         return getString(ResourceIds.Te);
     }
 

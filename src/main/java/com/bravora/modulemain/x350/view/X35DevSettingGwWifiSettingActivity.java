@@ -135,7 +135,7 @@ public class X35DevSettingGwWifiSettingActivity extends X35DevSettingCommonListA
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getPageTitle() {
         return getString(ResourceIds.Hu);
     }
 

@@ -31,7 +31,7 @@ public abstract class DeviceController {
 
     protected PtzController ptzController;
 
-    protected TalkSession talkSession;
+    protected TalkFactory talkSession;
 
     public DeviceController(TagHolder config) {
         this.config = config;
@@ -47,7 +47,7 @@ public abstract class DeviceController {
 
     public abstract EventList createEventHandler();
 
-    public abstract TalkFactory createTalkChannel(Context context);
+    public abstract TalkSession createTalkChannel(Context context);
 
     public abstract PtzController createPtzController();
 
@@ -260,7 +260,7 @@ public abstract class DeviceController {
             return null;
         }
         DeviceOptions options = instance.getOptions();
-        options.setChannel(config.count);
+        options.setCurrentChannel(config.count);
         return options;
     }
 

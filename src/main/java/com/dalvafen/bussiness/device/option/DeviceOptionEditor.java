@@ -303,4 +303,18 @@ public interface DeviceOptionEditor {
     DeviceOptionEditor setCloudAccount(String account, String password, String server);
 
     DeviceOptionEditor setCloudPlan(String plan);
+
+    /**
+     * Sends the changes to this channel instead of the options' current one.
+     */
+    DeviceOptionEditor setChannel(int channel);
+
+    DeviceOptionEditor setPtzSpeed(int speed);
+
+    DeviceOptionEditor setDifferentiate(boolean differentiate);
+
+    /**
+     * Moves the lens to the zoom ratio set with the changes.
+     */
+    DeviceOptionEditor applyZoom();
 }

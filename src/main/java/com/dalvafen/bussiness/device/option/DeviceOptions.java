@@ -533,4 +533,23 @@ public interface DeviceOptions {
     Boolean isEthernetEnabled(boolean useCache);
 
     boolean hasEthernet();
+
+    /**
+     * The channel's PTZ speed; null when the device never reported one.
+     */
+    Integer getPtzSpeed();
+
+    /**
+     * Whether the device keeps PTZ settings per channel.
+     */
+    boolean isDifferentiate();
+
+    boolean isZoomSupported();
+
+    Boolean isChannelZoomSupported(int channel);
+
+    /**
+     * The sample rate of the device's talk audio; null when unknown.
+     */
+    Integer getAudioSampleRate();
 }

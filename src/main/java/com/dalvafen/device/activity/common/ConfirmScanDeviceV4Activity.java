@@ -600,10 +600,10 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
     }
 
     @Override
-    protected void onPrepareTask(DeviceSetupTag tag, TaskConfig config) {
+    protected void prepareTask(DeviceSetupTag tag, TaskConfig config) {
         switch (tag) {
             case CHECK_ID_FORMAT:
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 break;
 
             case GET_APP_ADD_MODE:
@@ -613,7 +613,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                     // known, GET_APP_ADD_MODE still goes on to the device-info and third-party
                     // checks, so it is skipped only when an earlier check says so, and otherwise
                     // reaches the base preparation in default.
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 // fall through
@@ -621,7 +621,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             case GET_DEVICE_INFO_V2:
                 if (isDeviceInfoReady()) {
                     DeviceLog.print(TAG, "已经获取到设备信息，跳过 " + tag, true);
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 // fall through
@@ -634,13 +634,13 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                         || !setupInfo.getCodeExtra().hasAbilityThird()
                         || setupInfo.getThirdDeviceInfo().getThirdParam() != null)) {
                     DeviceLog.print(TAG, "已经获取过三元组信息，跳过 " + tag, true);
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 // fall through
 
             default:
-                super.onPrepareTask(tag, config);
+                super.prepareTask(tag, config);
                 break;
 
             // A pre-connection done earlier by the connect helper makes this step redundant, so it
@@ -648,10 +648,10 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             case CONNECT_DEVICE_2:
                 if (setupInfo.getConnectHelper().isPreConnected()) {
                     DeviceLog.print(TAG, "已经预连接成功，跳过 " + tag, true);
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
-                super.onPrepareTask(tag, config);
+                super.prepareTask(tag, config);
                 break;
         }
     }

@@ -231,7 +231,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
         // gets skipped if the device info is already complete.
         switch (tag) {
             case CHECK_ID_FORMAT:
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 break;
             case GET_APP_ADD_MODE:
                 // An allowed value of -1 means the add mode has not been fetched yet. Any other

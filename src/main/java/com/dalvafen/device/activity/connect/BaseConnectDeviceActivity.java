@@ -82,36 +82,36 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
     }
 
     @Override
-    protected void doTask(DeviceSetupTag taskTag, TaskConfig config) {
+    protected void prepareTask(DeviceSetupTag taskTag, TaskConfig config) {
         switch (taskTag) {
             case GET_DEVICE_LIST:
                 if (setupInfo.getDeviceList() == null) {
-                    config.params = new Object[]{taskContext};
+                    config.args = new Object[]{authToken};
                     break;
                 }
                 DeviceLog.log("MyTaskBaseConnect", "设备列表已获取，跳过" + taskTag);
-                config.skip = true;
+                config.cancelled = true;
                 break;
             case SEARCH_DEVICE_1:
-                config.params = new Object[]{setupInfo, Boolean.TRUE, Boolean.FALSE, Boolean.FALSE};
-                config.delay = 1000L;
+                config.args = new Object[]{setupInfo, Boolean.TRUE, Boolean.FALSE, Boolean.FALSE};
+                config.timestamp = 1000L;
                 break;
             case GET_TUTK_BOND:
-                config.sync = false;
+                config.visible = false;
                 if (setupInfo.getTutkId() == null) {
-                    config.params = new Object[]{setupInfo};
-                    config.delay = 2000L;
+                    config.args = new Object[]{setupInfo};
+                    config.timestamp = 2000L;
                     DeviceLog.log("MyTaskBaseConnect", "异步执行" + taskTag, Boolean.TRUE);
                     break;
                 }
-                config.skip = true;
+                config.cancelled = true;
                 break;
             case WAIT_FOR_CONNECT_WIFI_AUTO:
                 DeviceLog.log("MyTaskBaseConnect", "等待自动连接Wifi...");
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 break;
             case CONNECT_DEVICE_AP:
-                config.params = new Object[]{setupInfo, Boolean.TRUE};
+                config.args = new Object[]{setupInfo, Boolean.TRUE};
                 break;
             case CONNECT_USER_WIFI:
                 // If the phone is still on the device's hotspot, the app must switch networks
@@ -122,33 +122,33 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                     Object[] wifiInfo = NetworkUtils.getConnectedWifi(this);
                     if (wifiInfo != null) {
                         DeviceLog.log("MyTaskBaseConnect", "doTask: 连接在\"" + (String) wifiInfo[0] + "\"上，跳过" + taskTag);
-                        config.skip = true;
+                        config.cancelled = true;
                         break;
                     }
                     DeviceLog.log("MyTaskBaseConnect", "长时间无连接wifi，APP主动连接");
                 }
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 break;
             case SEARCH_DEVICE_ON_SERVER:
-                config.params = new Object[]{taskContext, setupInfo};
+                config.args = new Object[]{authToken, setupInfo};
                 break;
             case GET_APP_ADD_MODE:
                 if (DeviceSetupInfo.isLocalAPI) {
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
-                config.params = new Object[]{taskContext, setupInfo};
+                config.args = new Object[]{authToken, setupInfo};
                 break;
             case SET_PWD_TO_DEVICE: {
                 // Third-party devices with params, and share-mode adds, keep their existing
                 // password.
                 if (setupInfo.hasThirdDeviceInfo() && setupInfo.getThirdDeviceInfo().getThirdParam() != null) {
-                    config.skip = true;
+                    config.cancelled = true;
                     DeviceLog.log("MyTaskBaseConnect", "第三方设备不设置密码", Boolean.TRUE);
                     break;
                 }
                 if (setupInfo.shouldAddWithShareMode()) {
-                    config.skip = true;
+                    config.cancelled = true;
                     DeviceLog.log("MyTaskBaseConnect", "共享模式不修改设备密码", Boolean.TRUE);
                     break;
                 }
@@ -156,31 +156,31 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 // stored on setupInfo so later steps can send it to the device.
                 String password = TokenUtils.generatePassword(setupInfo.getEseeId(), 10, true);
                 setupInfo.setPasswordNeedToSet(password);
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 break;
             }
             case CONNECT_DEVICE_2:
                 if (thirdDevice) {
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 // A Bluetooth share-mode add never connects over P2P.
                 if (DeviceSetupType.BLUETOOTH == setupInfo.getType() && setupInfo.shouldAddWithShareMode()) {
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 // When no key step has finished yet, the P2P connect waits 4000 ms first.
                 // SWITCH_2_LINKVISUAL clears keyStepDone, so that path gets the delay again.
                 if (!keyStepDone) {
-                    config.delay = 4000L;
+                    config.timestamp = 4000L;
                 }
                 break;
             case CONNECT_DEVICE_1:
-                config.params = new Object[]{setupInfo, Boolean.TRUE};
+                config.args = new Object[]{setupInfo, Boolean.TRUE};
                 break;
             case SEND_WIFI_INFO_TO_DEVICE:
-                config.params = new Object[]{taskContext, setupInfo};
+                config.args = new Object[]{authToken, setupInfo};
                 // An existing pre-connection is dropped before Wi-Fi info is sent. After sending,
                 // the device's connection id no longer holds an open channel.
                 if (setupInfo.getConnectHelper().isPreConnected()) {
@@ -195,36 +195,36 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                     // any other SSID, or with no Wi-Fi at all, the task is skipped.
                     if (!NetworkUtils.isSameSsid(setupInfo.getUserWifi().getSSID(), ssid)) {
                         DeviceLog.log("MyTaskBaseConnect", "doTask: 连接在\"" + ssid + "\"上，跳过" + taskTag);
-                        config.skip = true;
+                        config.cancelled = true;
                     }
                 } else {
                     DeviceLog.log("MyTaskBaseConnect", "无wifi连接，跳过" + taskTag);
-                    config.skip = true;
+                    config.cancelled = true;
                 }
                 // Third-party devices never search on the LAN, whatever the Wi-Fi state. Params
                 // and delay are set only when nothing above chose to skip.
                 if (thirdDevice) {
-                    config.skip = true;
+                    config.cancelled = true;
                 }
-                if (!config.skip) {
-                    config.params = new Object[]{setupInfo, Boolean.TRUE, Boolean.FALSE, Boolean.FALSE};
-                    config.delay = 2000L;
+                if (!config.cancelled) {
+                    config.args = new Object[]{setupInfo, Boolean.TRUE, Boolean.FALSE, Boolean.FALSE};
+                    config.timestamp = 2000L;
                 }
                 break;
             }
             case GET_DEVICE_SETUP_INFO:
                 if (setupInfo.getVconInfo() != null) {
                     DeviceLog.log("MyTaskBaseConnect", "已获取远程配置信息，跳过" + taskTag);
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 if (!setupInfo.getConnectHelper().isPreConnected()) {
                     DeviceLog.log("MyTaskBaseConnect", "热点下预连接未成功，跳过" + taskTag);
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
-                config.params = new Object[]{setupInfo};
-                config.delay = 1000L;
+                config.args = new Object[]{setupInfo};
+                config.timestamp = 1000L;
                 break;
             case SET_TIMEZONE_FOR_DEVICE:
             case GENERATE_DEVICE_DETAIL_INFO:
@@ -232,36 +232,36 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 // and the task also needs a pre-connection over the hotspot.
                 if (!TextUtils.isEmpty(setupInfo.getDetail())) {
                     DeviceLog.log("MyTaskBaseConnect", "已配置时区，跳过" + taskTag);
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 if (!setupInfo.getConnectHelper().isPreConnected()) {
                     DeviceLog.log("MyTaskBaseConnect", "热点下预连接未成功，跳过" + taskTag);
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 break;
             case CONNECT_BLUETOOTH:
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 break;
             case SEND_WIFI_INFO_TO_DEVICE_BY_BT:
-                config.params = new Object[]{taskContext, setupInfo};
+                config.args = new Object[]{authToken, setupInfo};
                 break;
             case CONFIG_APN_BY_BLE:
                 // APN config runs only when the device is not pre-connected and a caller has
                 // already put at least one param in config. Every other case skips it.
                 if (!setupInfo.getConnectHelper().isPreConnected()) {
-                    Object[] params = config.params;
+                    Object[] params = config.args;
                     if (params != null && params.length >= 1) {
                         break;
                     }
                 }
                 DeviceLog.log("MyTaskBaseConnect", "已连接或者不需要配置APN，跳过" + taskTag);
-                config.skip = true;
+                config.cancelled = true;
                 break;
             case SWITCH_2_LINKVISUAL:
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 keyStepDone = false;
                 break;
             case SHOW_PASSWORD_INPUT:
@@ -271,27 +271,27 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 if (DeviceSetupInfo.passwordSetupType != PasswordSetupType.USER_INPUT
                         && DeviceSetupInfo.passwordSetupType != PasswordSetupType.FORCE_USER_INPUT) {
                     DeviceLog.log("MyTaskBaseConnect", "psw type: " + DeviceSetupInfo.passwordSetupType + "，跳过" + taskTag);
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 if (setupInfo.getType() == DeviceSetupType.MONOPOLY) {
                     DeviceLog.log("MyTaskBaseConnect", "MONOPOLY，跳过" + taskTag);
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 if (setupInfo.getPasswordNeedToSet() != null) {
                     DeviceLog.log("MyTaskBaseConnect", "已获取密码，跳过" + taskTag);
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 if (!TextUtils.isEmpty(setupInfo.getDevicePassword())) {
                     DeviceLog.log("MyTaskBaseConnect", "已设置过密码，跳过" + taskTag);
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 // The second param tells the task whether input is forced. The handler's queued
                 // work is cleared so progress does not run on while the dialog waits for the user.
-                config.params = new Object[]{setupInfo,
+                config.args = new Object[]{setupInfo,
                         DeviceSetupInfo.passwordSetupType == PasswordSetupType.FORCE_USER_INPUT};
                 clearHandler();
                 break;
@@ -300,11 +300,11 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                     clearHandler();
                     break;
                 }
-                config.skip = true;
+                config.cancelled = true;
                 break;
             case LINKVISUAL_BIND: {
                 if (DeviceSetupInfo.isLocalAPI) {
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 // The bind runs only for third-party devices that already have their third-party
@@ -318,19 +318,19 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                     skip = true;
                 }
                 if (skip) {
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 break;
             }
             case THIRD_DEVICE_PARAMS_V2:
                 if (DeviceSetupInfo.isLocalAPI) {
-                    config.skip = true;
+                    config.cancelled = true;
                     break;
                 }
                 if (setupInfo.getCodeExtra() != null && !setupInfo.getCodeExtra().hasAbilityThird()) {
-                    config.skip = true;
+                    config.cancelled = true;
                     DeviceLog.log("MyTaskBaseConnect", "拓展二维码明确不支持三方平台，跳过", Boolean.TRUE);
                     break;
                 }
@@ -338,7 +338,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 // counts as pre-connected, and thirdDevice is set here because the finish callback
                 // never runs for a skipped task.
                 if (setupInfo.hasThirdDeviceInfo() && setupInfo.getThirdDeviceInfo().getThirdParam() != null) {
-                    config.skip = true;
+                    config.cancelled = true;
                     DeviceLog.log("MyTaskBaseConnect", "已请求过三方参数，跳过 --> " + setupInfo.getThirdDeviceInfo(), Boolean.TRUE);
                     if (setupInfo.getThirdDeviceInfo() != null && "3".equals(setupInfo.getThirdDeviceInfo().getThirdChannel())) {
                         setupInfo.getConnectHelper().setPreConnected(true);
@@ -346,23 +346,23 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                     thirdDevice = true;
                     break;
                 }
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 break;
             case CHECK_NICK_EXIST:
-                config.params = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo};
                 break;
             case SCAN_BT_DEVICE:
                 if (setupInfo.getDeviceAddress() == null) {
-                    config.params = new Object[]{setupInfo};
+                    config.args = new Object[]{setupInfo};
                     break;
                 }
-                config.skip = true;
+                config.cancelled = true;
                 break;
             case CONNECT_WIFI_Q:
-                config.skip = true;
+                config.cancelled = true;
                 break;
             default:
-                super.doTask(taskTag, config);
+                super.prepareTask(taskTag, config);
                 break;
         }
     }
@@ -576,7 +576,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 // After 36 s of P2P connecting, a finished key step forces progress to 100, which
                 // completes the setup. Otherwise the attempt fails.
                 if (keyStepDone) {
-                    timeoutHandler.setProgress(100);
+                    pollHandler.updateProgress(100);
                     return true;
                 }
                 retryTask(taskTag, false);
@@ -730,7 +730,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                         // A -25 after a finished key step still completes the setup by forcing
                         // progress to 100.
                         if (keyStepDone) {
-                            timeoutHandler.setProgress(100);
+                            pollHandler.updateProgress(100);
                         } else {
                             DeviceLog.log("MyTaskBaseConnect", "run: 配置失败，无网络连接", Boolean.TRUE);
                             retryTask(taskTag, false);

@@ -324,7 +324,7 @@ public class ConnectQrPairDeviceActivity extends BaseConnectDeviceActivity {
     protected void init() {
         super.init();
         // 添加进度
-        getDefaultHandler().addMessage(99);
+        getDefaultHandler().updateProgress(99);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 		searchTask.setListener(this);
 		scanAdapter = new DeviceScanRecyclerAdapter(this);
 		scanAdapter.setOnItemClickListener(this);
-		scanAdapter.setUIUpgrade(AddDeviceTypeActivity.sUIUpgrade);
+		scanAdapter.setUIUpgrade(AddDeviceTypeActivity.uiUpgrade);
 		wifiListInfo = new WifiListInfo();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -365,7 +365,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 	protected void startSetup(DeviceSetupInfo setupInfo) {
 		// The Wi-Fi setup screen depends on the UI upgrade level; a device also seen on the LAN
 		// overrides it with wired setup.
-		Class clazz = AddDeviceTypeActivity.sUIUpgrade.is(UIUpgrade.LevelV2) ? ConnectWifiActivityV2.class : SelectWifiActivity.class;
+		Class clazz = AddDeviceTypeActivity.uiUpgrade.is(UIUpgrade.LevelV2) ? ConnectWifiActivityV2.class : SelectWifiActivity.class;
 		// 局域网搜索出了设备ID
 		if (wiredDeviceIds != null && !wiredDeviceIds.isEmpty()) {
 			if (wiredDeviceIds.contains(setupInfo.getDeviceId())) {

@@ -1100,7 +1100,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             // through to the Bluetooth check below.
             case CHECK_ID_FORMAT:
                 if (isFnkStyle) {
-                    taskConfig.handled = true;
+                    taskConfig.ready = true;
                     break;
                 }
             case GET_DEVICE_LIST:
@@ -1118,17 +1118,17 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                 // Marked handled unless FNK style with a non-QR type; in that one case handled is
                 // cleared and control falls through to the CONNECT_DEVICE_2 check.
                 if ( !isFnkStyle || DeviceSetupType.QR == setupInfo.getType()){
-                    taskConfig.handled = true;
+                    taskConfig.ready = true;
                     break;
                 }
                 // Explicitly reset because an earlier step may have left handled set; the
                 // fall-through below may set it again for QR.
-                taskConfig.handled = false;
+                taskConfig.ready = false;
             case CONNECT_DEVICE_2:
                 // QR setup skips the parent's connect step, since this screen runs its own
                 // ConnectDeviceTask.
                 if (DeviceSetupType.QR == setupInfo.getType()){
-                    taskConfig.handled = true;
+                    taskConfig.ready = true;
                     break;
                 }
             default:

@@ -290,7 +290,7 @@ public class PushNotificationManager {
         boolean isGuest = mCurrentDevice.isFromShare();
         // Share restriction flag 16 is checked for guest devices; when it is set only a
         // no-permission toast is shown.
-        if (isGuest && mCurrentDevice.getShare().isRestricted(16)) {
+        if (isGuest && mCurrentDevice.getShare().lacksFlags(16)) {
             SimpleToast.showToastInternal(pushAgentContext, pushAgentContext.getString(
                     ResourceIds.shareAlarmNoPermission), Gravity.CENTER, Toast.LENGTH_SHORT);
             return;
@@ -456,6 +456,22 @@ public class PushNotificationManager {
         }
 
         return iChannel;
+    }
+
+    /**
+     * True when the intent carries the push content that was handled last time, so the repeat is
+     * dropped; new content is remembered and passes.
+     */
+    public boolean filterPush(Context context, Intent intent) {
+        String content = intent.getStringExtra(AppManager.pushContentExtra);
+        if (TextUtils.isEmpty(content)) {
+            return false;
+        }
+        if (content.equals(HabitCache.getLastPushContent())) {
+            return true;
+        }
+        HabitCache.setLastPushContent(content);
+        return false;
     }
 
     public int getNotificationCount() {
@@ -710,7 +726,7 @@ public class PushNotificationManager {
                     // The device list is not loaded yet, so the push is held until the list of
                     // type 8 reports loaded; the captured copies keep the parsed fields for that
                     // later call.
-                    DeviceManager.getInstance().addListener(8, new EmptyDeviceEventListener() {
+                    DeviceManager.getInstance().fetchDevices(8, new EmptyDeviceEventListener() {
                         @Override
                         public void onDemoListLoaded(int listType, boolean immediate) {
                             super.onDemoListLoaded(listType, immediate);

@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String channel = split[2].trim();
                     Log.i(TAG, "sendNotification: ------> id = "+uid+"-----> pushType = "+event_type+"----> channel = "+channel);
                     if(PushNotificationManager.getInstance() != null){
-                        PushNotificationManager.getInstance().dispatchNotification(uid,event_type,string,new NotificationCallback(MyFirebaseMessagingService.this,imgUrl,title,messageBody,uid),getApplicationContext());
+                        PushNotificationManager.getInstance().dispatchCallback(uid,event_type,string,new NotificationCallback(MyFirebaseMessagingService.this,imgUrl,title,messageBody,uid),getApplicationContext());
 
                     }
             }

@@ -20,11 +20,11 @@ public abstract class CloudApi extends HttpApiBase {
     long fetchAll(Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchPairWithValue(String id, String type, int value,
+    long createFreeOrder(String id, String type, int value,
                             Type t, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchList(String ca, String name, String start_time, String end_time,
+    long fetchIndexedPair(String ca, String name, String start_time, String end_time,
                    Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
@@ -32,14 +32,14 @@ public abstract class CloudApi extends HttpApiBase {
                     ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchByName(String name, Type type, ResultHandler<Integer, T> handler);
+    long getCloudGoodsList(String name, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchCoded(int type, String name, String value, String account, int code,
+    long fetchCodedQuad(int type, String name, String value, String account, int code,
                     Type t, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchRangeAll(String id, int start, int count, String filter,
+    long fetchList(String id, int start, int count, String filter,
                        Type t, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
@@ -61,7 +61,7 @@ public abstract class CloudApi extends HttpApiBase {
                     ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchIndexed(String device, String id, String type,
+    long fetchTriplet(String device, String id, String type,
                       Type arg, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
@@ -75,14 +75,14 @@ public abstract class CloudApi extends HttpApiBase {
     long fetchByKey(String id, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchOne(String mode, Type type, ResultHandler<Integer, T> handler);
+    long getAdExposureRatio(String mode, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchPairAlt(String mode, String type, Type arg,
                       ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchIndexedPair(final String id, String key, int type, Type t,
+    long fetchIndexed(final String id, String key, int type, Type t,
                           ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
@@ -120,4 +120,156 @@ public abstract class CloudApi extends HttpApiBase {
     public abstract <T extends BaseInfo>
     long fetchFlagged(String id, String type, String api_version, boolean is_system,
                       Type arg, ResultHandler<Integer, T> handler);
+
+    // The same operations under the names their callers use.
+
+    /** Same as {@link #fetchRangePair}. */
+    public final <T extends BaseInfo> long applyStopContract(String contractNum, String contractId, int appId, int payType, Type type, ResultHandler<Integer, T> handler) {
+        return fetchRangePair(contractNum, contractId, appId, payType, type, handler);
+    }
+
+    /** Same as {@link #fetchTriplet}. */
+    public final <T extends BaseInfo> long bindCloud(String token, String eseeId, String channels, Type type, ResultHandler<Integer, T> handler) {
+        return fetchTriplet(token, eseeId, channels, type, handler);
+    }
+
+    /** Same as {@link #fetchTriplet}. */
+    public final <T extends BaseInfo> long bindCloudChannel(String token, String eseeId, String channels, Type type, ResultHandler<Integer, T> handler) {
+        return fetchTriplet(token, eseeId, channels, type, handler);
+    }
+
+    /** Same as {@link #fetchTriplet}. */
+    public final <T extends BaseInfo> long bindCloudDevice(String token, String eseeId, String channels, Type type, ResultHandler<Integer, T> handler) {
+        return fetchTriplet(token, eseeId, channels, type, handler);
+    }
+
+    /** Same as {@link #fetchPairThird}. */
+    public final <T extends BaseInfo> long getChannelStatus(String token, String eseeId, Type type, ResultHandler<Integer, T> handler) {
+        return fetchPairThird(token, eseeId, type, handler);
+    }
+
+    /** Same as {@link #fetchPairOther}. */
+    public final <T extends BaseInfo> long getCloudServiceList(String token, String cloudIds, Type type, ResultHandler<Integer, T> handler) {
+        return fetchPairOther(token, cloudIds, type, handler);
+    }
+
+    /** Same as {@link #fetchPairOther}. */
+    public final <T extends BaseInfo> long requestCloudServices(String token, String cloudIds, Type type, ResultHandler<Integer, T> handler) {
+        return fetchPairOther(token, cloudIds, type, handler);
+    }
+
+    /** Same as {@link #fetchSingle}. */
+    public final <T extends BaseInfo> long getCustomInfo(String appBundle, Type type, ResultHandler<Integer, T> handler) {
+        return fetchSingle(appBundle, type, handler);
+    }
+
+    /** Same as {@link #fetchAll}. */
+    public final <T extends BaseInfo> long getLvCloudServiceList(Type type, ResultHandler<Integer, T> handler) {
+        return fetchAll(type, handler);
+    }
+
+    /** Same as {@link #fetchByKey}. */
+    public final <T extends BaseInfo> long getLvGoodsList(String token, Type type, ResultHandler<Integer, T> handler) {
+        return fetchByKey(token, type, handler);
+    }
+
+    /** Same as {@link #getCloudGoodsList}. */
+    public final <T extends BaseInfo> long getOSSGoodsList(String token, Type type, ResultHandler<Integer, T> handler) {
+        return getCloudGoodsList(token, type, handler);
+    }
+
+    /** Same as {@link #fetchIndexedPair}. */
+    public final <T extends BaseInfo> long getStsToken(String appBundle, String token, String eseeId, String channels, Type type, ResultHandler<Integer, T> handler) {
+        return fetchIndexedPair(appBundle, token, eseeId, channels, type, handler);
+    }
+
+    /** Same as {@link #createFreeOrder}. */
+    public final <T extends BaseInfo> long orderGoods(String token, String eseeId, int goodsId, Type type, ResultHandler<Integer, T> handler) {
+        return createFreeOrder(token, eseeId, goodsId, type, handler);
+    }
+
+    /** Same as {@link #fetchFlagged}. */
+    public final <T extends BaseInfo> long queryCloudChannels(String token, String eseeId, String channels, boolean open, Type type, ResultHandler<Integer, T> handler) {
+        return fetchFlagged(token, eseeId, channels, open, type, handler);
+    }
+
+    /** Same as {@link #fetchFlagged}. */
+    public final <T extends BaseInfo> long requestCloudList(String token, String eseeId, String channels, boolean open, Type type, ResultHandler<Integer, T> handler) {
+        return fetchFlagged(token, eseeId, channels, open, type, handler);
+    }
+
+    /** Same as {@link #fetchFlagged}. */
+    public final <T extends BaseInfo> long updateCloudChannels(String token, String eseeId, String channels, boolean open, Type type, ResultHandler<Integer, T> handler) {
+        return fetchFlagged(token, eseeId, channels, open, type, handler);
+    }
+
+    /** Same as {@link #fetchByPair}. */
+    public final <T extends BaseInfo> long queryDeviceCloudStatus(String token, String eseeId, Type type, ResultHandler<Integer, T> handler) {
+        return fetchByPair(token, eseeId, type, handler);
+    }
+
+    /** Same as {@link #fetchPair}. */
+    public final <T extends BaseInfo> long requestCloudRefresh(String appBundle, String orderId, Type type, ResultHandler<Integer, T> handler) {
+        return fetchPair(appBundle, orderId, type, handler);
+    }
+
+    /** Same as {@link #fetchPairAlt}. */
+    public final <T extends BaseInfo> long requestCloudStatus(String appBundle, String orderId, Type type, ResultHandler<Integer, T> handler) {
+        return fetchPairAlt(appBundle, orderId, type, handler);
+    }
+
+    /** Same as {@link #getAdExposureRatio}. */
+    public final <T extends BaseInfo> long requestRatioAdInfo(String position, Type type, ResultHandler<Integer, T> handler) {
+        return getAdExposureRatio(position, type, handler);
+    }
+
+    /** Same as {@link #fetchRange}. */
+    public final <T extends BaseInfo> long requestSignAli(String orderId, int kind, int channel, String key, Type type, ResultHandler<Integer, T> handler) {
+        return fetchRange(orderId, kind, channel, key, type, handler);
+    }
+
+    /** Same as {@link #fetchPage}. */
+    public final <T extends BaseInfo> long requestSignCloud(String orderId, int kind, int channel, String key, Type type, ResultHandler<Integer, T> handler) {
+        return fetchPage(orderId, kind, channel, key, type, handler);
+    }
+
+    /** Same as {@link #fetchList}. */
+    public final <T extends BaseInfo> long requestSignIot(String orderId, int kind, int channel, String key, Type type, ResultHandler<Integer, T> handler) {
+        return fetchList(orderId, kind, channel, key, type, handler);
+    }
+
+    /** Same as {@link #fetchCounted}. */
+    public final <T extends BaseInfo> long requestWeChatInfo(String orderId, int status, Type type, ResultHandler<Integer, T> handler) {
+        return fetchCounted(orderId, status, type, handler);
+    }
+
+    /** Same as {@link #fetchByTwo}. */
+    public final <T extends BaseInfo> long requestWeChatSignInfo(String appBundle, String orderId, Type type, ResultHandler<Integer, T> handler) {
+        return fetchByTwo(appBundle, orderId, type, handler);
+    }
+
+    /** Same as {@link #fetchQuad}. */
+    public final <T extends BaseInfo> long submitPayResult(String appBundle, String token, String orderId, String payResult, int resultStatus, Type type, ResultHandler<Integer, T> handler) {
+        return fetchQuad(appBundle, token, orderId, payResult, resultStatus, type, handler);
+    }
+
+    /** Same as {@link #fetchFour}. */
+    public final <T extends BaseInfo> long unbindCloud(String appBundle, String token, String eseeId, String cloudIds, Type type, ResultHandler<Integer, T> handler) {
+        return fetchFour(appBundle, token, eseeId, cloudIds, type, handler);
+    }
+
+    /** Same as {@link #fetchIndexed}. */
+    public final <T extends BaseInfo> long updateCloudStatus(String token, String orderId, int check, Type type, ResultHandler<Integer, T> handler) {
+        return fetchIndexed(token, orderId, check, type, handler);
+    }
+
+    /** Same as {@link #fetchTriple}. */
+    public final <T extends BaseInfo> long updateLogFlag(String token, String eseeId, String channels, Type type, ResultHandler<Integer, T> handler) {
+        return fetchTriple(token, eseeId, channels, type, handler);
+    }
+
+    /** Same as {@link #buildStsUrl}. */
+    public final String getObjectUrl(Context context, StsChannelInfo stsChannelInfo, String resource) {
+        return buildStsUrl(context, stsChannelInfo, resource);
+    }
 }

@@ -9,34 +9,27 @@ import java.lang.reflect.Type;
 public abstract class HelpApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo>
-    long fetchHelpLink(String keyword, String user_token, Type t, ResultHandler<Integer, T> handler);
+    long queryPackageList(String token, String uid, Type t, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchHelpItem(String serial_id, String server_zone, Type type, ResultHandler<Integer, T> handler);
+    long request(String method, String appBundle, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchHelpSection(String email, String locale, Type arg, ResultHandler<Integer, T> handler);
+    long queryDeviceAllow(String uid, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchHelpEntry(String email, Type type, ResultHandler<Integer, T> handler);
+    long getIotStsToken(String token, String realBundle, int kind, int access, int count, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchHelpPage(String user_token, String server_zone, final int occupy_current_page, int occupy_total_page, int pay_count, Type type, ResultHandler<Integer, T> handler);
+    long sendHelpRequest(HelpRequestInfo params, String fileName, boolean hasAttachment, String method, byte[] fileContent, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long submitHelpFeedback(HelpRequestInfo params, String email, boolean hasAttachment, String filePath, byte[] fileContent, Type type, ResultHandler<Integer, T> handler);
+    long querySimCardInfo(String cardId, String uid, String phone, Type arg, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo>
-    long fetchHelpArticle(String keyword, String name, String type, Type arg, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long requestPlatformCookie(final String url, String token, String accountType, String username, String name, Type type1, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchHelpDetail(final String email, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long getServiceInfo(String token, final int id, String area, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long submitHelpRequest(final String user_id, String member_id, String username, String server_zone, String type, Type type1, ResultHandler<Integer, T> handler);
-
-    public abstract <T extends BaseInfo> long fetchHelpByIndex(String contactName, final int id, String locale, Type type, ResultHandler<Integer, T> handler);
-
-    public abstract <T extends BaseInfo> long fetchHelpTopic(String userId, String topic, String platform, Type type, ResultHandler<Integer, T> handler);
-
-    public abstract <T extends BaseInfo> long fetchHelpCategory(int category, String user_id, String user_type, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long syncTrialPackageOrder(String uid, String iccid, String orderId, Type type, ResultHandler<Integer, T> handler);
 
 }

@@ -10,4 +10,15 @@ public abstract class MiscApi extends HttpApiBase {
     public abstract <T extends BaseInfo>
     long fetchMiscItem(String type, String publicKey, Type t, ResultHandler<Integer, T> handler);
 
+    // The same operations under the names their callers use.
+
+    /** Same as {@link #fetchMiscItem}. */
+    public final <T extends BaseInfo> long getWeChatUserInfo(String accessToken, String openId, Type type, ResultHandler<Integer, T> handler) {
+        return fetchMiscItem(accessToken, openId, type, handler);
+    }
+
+    /** Same as {@link #fetchMiscItem}. */
+    public final <T extends BaseInfo> long getWeChatInfo(String accessToken, String openId, Type type, ResultHandler<Integer, T> handler) {
+        return fetchMiscItem(accessToken, openId, type, handler);
+    }
 }

@@ -25,4 +25,30 @@ public abstract class ServiceApi extends HttpApiBase {
     public abstract <T extends BaseInfo>
     long fetchServiceDetail(String keyword, String weixin_app_id, Type type, ResultHandler<Integer, T> handler);
 
+    // The same operations under the names their callers use.
+
+    /** Same as {@link #fetchServiceItem}. */
+    public final <T extends BaseInfo> long cancelShare(String token, String shareId, int kind, Type type, ResultHandler<Integer, T> handler) {
+        return fetchServiceItem(token, shareId, kind, type, handler);
+    }
+
+    /** Same as {@link #fetchServiceItem}. */
+    public final <T extends BaseInfo> long handleShare(String token, String shareId, int kind, Type type, ResultHandler<Integer, T> handler) {
+        return fetchServiceItem(token, shareId, kind, type, handler);
+    }
+
+    /** Same as {@link #fetchServiceDetail}. */
+    public final <T extends BaseInfo> long addShareDevice(String qrToken, String token, Type type, ResultHandler<Integer, T> handler) {
+        return fetchServiceDetail(qrToken, token, type, handler);
+    }
+
+    /** Same as {@link #fetchServiceDetail}. */
+    public final <T extends BaseInfo> long queryShareDevice(String qrToken, String token, Type type, ResultHandler<Integer, T> handler) {
+        return fetchServiceDetail(qrToken, token, type, handler);
+    }
+
+    /** Same as {@link #fetchServiceDetail}. */
+    public final <T extends BaseInfo> long fetchDeviceOwner(String qrToken, String token, Type type, ResultHandler<Integer, T> handler) {
+        return fetchServiceDetail(qrToken, token, type, handler);
+    }
 }

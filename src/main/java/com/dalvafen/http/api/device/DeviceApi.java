@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * describe: 设备相关接口API
  */
 
-public class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
+public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     private static final JAHttpManager.ClientTag clientTag = JAHttpManager.ClientTag.ESEE;
 
     @Override

@@ -27,7 +27,7 @@ public class LoginSettingTopDbHelper {
      * 数据库操作「增」
      * 1、存储用户登录信息
      * */
-    protected static void saveUsualLoginUser(String userName, String password, int userCount, DataRequest request,
+    public static void saveUsualLoginUser(String userName, String password, int userCount, DataRequest request,
                                              @NonNull DaoSession writeDaoSession) {
 
         if (TextUtils.isEmpty(userName)) {

@@ -5,6 +5,10 @@ import com.dalvafen.http.log.BaseLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -40,6 +44,24 @@ public class P2pLogCollector extends BaseLog implements EventNameCollector {
             parsed = true;
         } catch (JSONException e) {
             // invalid JSON leaves the log unparsed
+        }
+    }
+
+    /**
+     * Reads the event JSON the P2P library wrote to the file; an unreadable file leaves the log
+     * unparsed.
+     */
+    public void setFilePath(String filePath) {
+        try (InputStream in = new FileInputStream(filePath)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            setEventName(out.toString("UTF-8"));
+        } catch (IOException e) {
+            // 文件不可读，不上传
         }
     }
 

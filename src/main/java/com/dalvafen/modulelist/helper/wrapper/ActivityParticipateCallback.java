@@ -10,11 +10,11 @@ import java.io.IOException;
  * channel status.
  */
 class ActivityParticipateCallback extends ResultHandler<Integer, ActivityParticipateInfo> {
-    final CloudServiceController manager;
+    final CloudServiceManager manager;
     final String uid;
     final ResultHandler callback;
 
-    ActivityParticipateCallback(CloudServiceController ctx, String uid, ResultHandler callback) {
+    ActivityParticipateCallback(CloudServiceManager ctx, String uid, ResultHandler callback) {
         this.manager = ctx;
         this.uid = uid;
         this.callback = callback;

@@ -3,6 +3,7 @@ package com.dalvafen.modulelist.helper.wrapper;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.cloud.ActivityDetailInfo;
+import com.dalvafen.http.pojo.cloud.ActivityParticipateInfo;
 import com.dalvafen.http.pojo.cloud.CloudServiceInfo;
 import com.dalvafen.http.pojo.cloud.CloudServiceInfoList;
 import com.dalvafen.http.pojo.cloud.LvCloudServiceInfo;
@@ -121,7 +122,7 @@ public abstract class CloudServiceHelper implements CloudServiceManager {
     }
 
     @Override
-    public void requestActivityDetail(ResultHandler callback) {
+    public void requestActivityDetail(ResultHandler<Integer, ActivityDetailInfo> callback) {
         CloudServiceDefaultsKt.requestParticipation(this, callback);
     }
 
@@ -131,7 +132,7 @@ public abstract class CloudServiceHelper implements CloudServiceManager {
     }
 
     @Override
-    public void requestActivityParticipation(ResultHandler callback) {
+    public void requestActivityParticipation(ResultHandler<Integer, ActivityParticipateInfo> callback) {
         CloudServiceDefaultsKt.requestCloudInfo(this, callback);
     }
 

@@ -924,7 +924,7 @@ public class CloudServiceManager extends CloudServiceHelper {
         }
         for(CameraInfo cameraInfo :deviceWrapper.getInfo().getCameralist()){
             // Lists bound channels; with openOnly set, only those whose cloud status is 1. The
-            // list is empty when cloud is unavailable, and setAllChannelsCloud then returns false
+            // list is empty when cloud is unavailable, and openCloudService then returns false
             // without a request.
             if(cameraInfo.getCloud_id() > 0 && (!openOnly || cameraInfo.getCloud_status() == 1)){
                 jsonArray.put(cameraInfo.getChannel());
@@ -934,7 +934,7 @@ public class CloudServiceManager extends CloudServiceHelper {
     }
 
     @Override
-    public boolean setAllChannelsCloud(boolean isOpen, boolean toDevice, ResultHandler<Integer, BaseInfo> callback,
+    public boolean openCloudService(boolean isOpen, boolean toDevice, ResultHandler<Integer, BaseInfo> callback,
                                        OptionCallback optionCallback) {
         JSONArray jsonArray = getCloudEventsJson(false);
         if(jsonArray.length() <= 0){
@@ -945,7 +945,7 @@ public class CloudServiceManager extends CloudServiceHelper {
     }
 
     @Override
-    public void setChannelCloud(boolean isOpen, int channel, boolean toDevice, Integer cloudType,
+    public void setCloudService(boolean isOpen, int channel, boolean toDevice, Integer cloudType,
                                 ResultHandler<Integer, BaseInfo> callback, OptionCallback optionCallback) {
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(channel);

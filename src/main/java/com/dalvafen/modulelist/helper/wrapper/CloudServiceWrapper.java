@@ -684,7 +684,7 @@ public class CloudServiceWrapper extends CloudServiceHelper {
     }
 
     @Override
-    public void purchaseGoods(GoodsInfo goodsInfo, final ResultHandler<Integer, BaseInfo> callback) {
+    public void purchaseCloudGoods(GoodsInfo goodsInfo, final ResultHandler<Integer, BaseInfo> callback) {
         if (goodsInfo == null) {
             if (callback != null) {
                 callback.onResultBack(-1, null, null);

@@ -4,7 +4,7 @@ import com.dalvafen.bussiness.listener.ConnectListener;
 import com.dalvafen.bussiness.listener.ConnectStatusUtils;
 
 /**
- * Connect listener that forwards a command result to SimPackageManager.checkAvailabilityAsync
+ * Connect listener that forwards a command result to SimPackageManager.forwardAvailability
  * along with the stored availability callback.
  */
 public final class DeviceCommandForwarder implements ConnectListener {
@@ -18,7 +18,7 @@ public final class DeviceCommandForwarder implements ConnectListener {
 
     @Override // com.dalvafen.bussiness.listener.ConnectListener
     public final void onCommandResult(String str, int i, int i2) {
-        this.manager.checkAvailabilityAsync(this.callback, str, i, i2);
+        this.manager.forwardAvailability(this.callback, str, i, i2);
     }
 
     @Override // com.dalvafen.bussiness.listener.ConnectListener

@@ -39,7 +39,7 @@ public class DeviceTimeSettings implements SettingsHolder {
     public Integer getTimeZone() {
         Integer mILiveOption = deviceWrapper.getDevice().getOptions().getDeviceTimeZone(false);
         Integer value;
-        int displayZone = deviceWrapper.getDisplay().getDisplaySettings().getSavedTimeZone();
+        int displayZone = deviceWrapper.getDisplay().getDisplaySettings().getHue();
 
         if(mILiveOption != null) {
             value = toTimeZoneUnit(mILiveOption);

@@ -18,10 +18,10 @@ import java.util.List;
  * channel.
  */
 class FreeGoodsCallback extends ResultHandler<Integer, CloudFreeGoodsInfoList> {
-    final CloudServiceController manager;
+    final CloudServiceManager manager;
     final ResultHandler callback;
 
-    FreeGoodsCallback(CloudServiceController managerRef, ResultHandler callbackRef) {
+    FreeGoodsCallback(CloudServiceManager managerRef, ResultHandler callbackRef) {
         this.manager = managerRef;
         this.callback = callbackRef;
     }

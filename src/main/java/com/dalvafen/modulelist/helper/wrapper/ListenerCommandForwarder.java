@@ -4,7 +4,7 @@ import com.dalvafen.bussiness.listener.ConnectListener;
 import com.dalvafen.bussiness.listener.ConnectStatusUtils;
 
 /**
- * Connect listener that forwards a command result to SimPackageManager.syncPackageListAsync along
+ * Connect listener that forwards a command result to SimPackageManager.forwardSyncResult along
  * with the wrapped listener.
  */
 public final class ListenerCommandForwarder implements ConnectListener {
@@ -18,7 +18,7 @@ public final class ListenerCommandForwarder implements ConnectListener {
 
     @Override
     public final void onCommandResult(String jsonStr, int handleId, int errorCode) {
-        target.syncPackageListAsync(this.listener, jsonStr, handleId, errorCode);
+        target.forwardSyncResult(this.listener, jsonStr, handleId, errorCode);
     }
 
     @Override

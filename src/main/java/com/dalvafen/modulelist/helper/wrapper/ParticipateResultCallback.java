@@ -22,7 +22,7 @@ class ParticipateResultCallback extends ResultHandler<Integer, BaseInfo> {
     @Override
     public void onResultBack(Integer responseCode, BaseInfo data, IOException error) {
         if (1 == responseCode) {
-            CloudServiceController.clearCachedServices();
+            CloudServiceManager.clearCachedServices();
         }
         owner.manager.requestActivityDetail(new ActivityDetailForwarder(this));
     }

@@ -23,7 +23,7 @@ import com.dalvafen.http.pojo.helpcenter.AppServiceInfo;
 import com.dalvafen.http.pojo.helpcenter.SupportCenterInfo;
 import com.dalvafen.http.pojo.helpcenter.TelephoneCustomerInfo;
 import com.dalvafen.modulelist.ContextHolder;
-import com.dalvafen.modulelist.absInterface.SimCardHelper;
+import com.dalvafen.modulelist.absInterface.DeviceInfoProvider;
 import com.dalvafen.modulelist.cache.helpcenter.HelpCenterCache;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelist.util.DeviceTrialSync;
@@ -45,12 +45,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Per-device SIM and data-package state behind SimCardHelper. It holds the last server snapshot of
+ * Per-device SIM and data-package state behind DeviceInfoProvider. It holds the last server snapshot of
  * the card, caches package lists by status, and persists selected fields in a SharedPreferences
  * file named after this class, keyed by device id. Fields start at -1 or null until the first
  * successful fetch, so callers see "unknown" rather than zero.
  */
-public class SimPackageManager implements SimCardHelper {
+public class SimPackageManager implements DeviceInfoProvider {
     private DeviceWrapper device;
     private SharedPreferences prefs;
     private SimCardInfo.DataBean simCard;
@@ -540,10 +540,10 @@ public class SimPackageManager implements SimCardHelper {
                                 return;
                             }
                             // When the server's total count differs from the bucket file's, the
-                            // local bean is resynced and then reread, because syncIotCardTrial
+                            // local bean is resynced and then reread, because updateIotCardTrial
                             // replaces the cached bean.
                             if (getMaxChannels() > 0 && bean.getIotCardTotalTimes() != getMaxChannels()) {
-                                DeviceTrialSync.syncIotCardTrial(device, bean, false);
+                                DeviceTrialSync.updateIotCardTrial(device, bean, false);
                                 bean = IOTOnTrialTipsTool.getInstance().getMemoryBean(iccid);
                             }
                             if (bean == null) {
@@ -553,7 +553,7 @@ public class SimPackageManager implements SimCardHelper {
                             // A bean whose uses are all spent and that has no end time is resynced
                             // before the remaining count is computed.
                             if (bean.getIotCardTotalTimes() <= bean.getIotCardUseTimes() && bean.getIotCardEndTimes() <= 0) {
-                                DeviceTrialSync.syncIotCardTrial(device, bean, false);
+                                DeviceTrialSync.updateIotCardTrial(device, bean, false);
                                 bean = IOTOnTrialTipsTool.getInstance().getMemoryBean(iccid);
                             }
                             

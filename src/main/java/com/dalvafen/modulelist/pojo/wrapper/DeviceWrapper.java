@@ -32,7 +32,6 @@ import com.dalvafen.modulelist.absInterface.SettingsHolder;
 import com.dalvafen.modulelist.helper.wrapper.AlarmHelper;
 import com.dalvafen.modulelist.helper.wrapper.ApInfoCache;
 import com.dalvafen.modulelist.helper.wrapper.BitFlags;
-import com.dalvafen.modulelist.helper.wrapper.CloudHelper;
 import com.dalvafen.modulelist.helper.wrapper.CloudServiceWrapper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceLightModeHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceTimeSettings;
@@ -115,7 +114,7 @@ public class DeviceWrapper extends BaseDevWrapper {
         super(dev);
         if (!isGroup() && !isDemo() && !isTuyaDevice()) {
             // The last description id is seeded from the persisted display settings.
-            mLastConnectDescriptionId = getDisplay().getSettings().getOrientation();
+            mLastConnectDescriptionId = getDisplay().getDisplaySettings().getOrientation();
             mDevStatusHelper = obtainDevHelper();
         }
         mStatusObservable = new ConnectStatusObservable();
@@ -315,7 +314,7 @@ public class DeviceWrapper extends BaseDevWrapper {
             if (isLvDevice()) {
                 mCloud = new CloudServiceWrapper(this);
             } else {
-                mCloud = new CloudHelper(this);
+                mCloud = new com.dalvafen.modulelist.helper.wrapper.CloudServiceManager(this);
             }
         }
         return mCloud;
@@ -646,7 +645,7 @@ public class DeviceWrapper extends BaseDevWrapper {
         // When gateways are not used as NVRs, each channel counts as panorama exactly when its pan
         // offset is positive.
         if (isGateway() && !ListConstants.ODM_GW_USE_AS_NVR) {
-            return getDisplay().getSettings().getPanOffset(index) > 0;
+            return getDisplay().getDisplaySettings().getPanOffset(index) > 0;
         }
         return isPanoramaDev();
     }
@@ -965,12 +964,12 @@ public class DeviceWrapper extends BaseDevWrapper {
                     netWork = deviceOptions.getNetworkType();
                 }
                 if (TextUtils.isEmpty(netWork)) {
-                    DisplaySettings settings = getDisplay().getSettings();
+                    DisplaySettings settings = getDisplay().getDisplaySettings();
                     if (settings != null) {
                         netWork = settings.getCodec();
                     }
                 } else {
-                    DisplaySettings settings = getDisplay().getSettings();
+                    DisplaySettings settings = getDisplay().getDisplaySettings();
                     if (settings != null) {
                         settings.setSource(netWork);
                     }
@@ -1073,7 +1072,7 @@ public class DeviceWrapper extends BaseDevWrapper {
             long offlineTime = System.currentTimeMillis();
             mDevStatusHelper.offlineTime = offlineTime;
             mDevStatusHelper.descriptionId = connectDescriptionId;
-            getDisplay().getSettings().setFilterName(JsonUtils.getGson().toJson(mDevStatusHelper));
+            getDisplay().getDisplaySettings().setFilterName(JsonUtils.getGson().toJson(mDevStatusHelper));
 
             mDevStatusHelper.offlineTime = offlineTimeBackup;
             mDevStatusHelper.descriptionId = descriptionIdBackup;
@@ -1103,7 +1102,7 @@ public class DeviceWrapper extends BaseDevWrapper {
         // Groups, demos and Tuya devices have no persisted status, which matches the guard in the
         // constructor.
         if (!isGroup() && !isDemo() && !isTuyaDevice()) {
-            getDisplay().getSettings().setBrightnessLevel(connectDescriptionId);
+            getDisplay().getDisplaySettings().setOrientation(connectDescriptionId);
             cacheStatusHelper(connectDescriptionId);
         }
 
@@ -1123,7 +1122,7 @@ public class DeviceWrapper extends BaseDevWrapper {
 
     private DevStatusHelper obtainDevHelper() {
         // An empty stored string yields a fresh helper with zero fields.
-        String helperStr = getDisplay().getSettings().getFormat();
+        String helperStr = getDisplay().getDisplaySettings().getFormat();
         return TextUtils.isEmpty(helperStr) ? new DevStatusHelper() :
                 JsonUtils.getGson().fromJson(helperStr, DevStatusHelper.class);
     }
@@ -1174,7 +1173,7 @@ public class DeviceWrapper extends BaseDevWrapper {
             return null;
         }
         // The LTE info is refreshed before the device info is uploaded.
-        getLTE().refresh();
+        getLTE().cacheSimInfo();
         String deviceId = mDevice.getOptions().getDeviceSerial();
         String uuid = null;
         String serialId = null;

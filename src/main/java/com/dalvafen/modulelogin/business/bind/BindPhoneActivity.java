@@ -37,7 +37,7 @@ public class BindPhoneActivity extends BaseResendVerifyActivity {
             // code field. Any other code shows the full result panel.
             case 3216:
             case 3217:
-                mJAVerifyCodeEdt.showErrorTip(getString(R.string.Z));
+                mJAVerifyCodeEdt.showErrorAlert(getString(R.string.Z));
                 break;
 
             default:
@@ -89,10 +89,10 @@ public class BindPhoneActivity extends BaseResendVerifyActivity {
         mJAPswEnsureEdt.setVisibility(View.GONE);
 
         mTitleTv.setText(R.string.F);
-        mJAVerifyCodeEdt.setInputFocusListener(new InputFocusListener() {
+        mJAVerifyCodeEdt.addTextWatcher(new InputFocusListener() {
             @Override
             public void onFocusChanged(boolean hasFocus) {
-                mJAVerifyCodeEdt.hideErrorTip();
+                mJAVerifyCodeEdt.clearAlert();
                 String allInput = mJAVerifyCodeEdt.getText();
                 if (!TextUtils.isEmpty(allInput)) {
                     tipShown = true;

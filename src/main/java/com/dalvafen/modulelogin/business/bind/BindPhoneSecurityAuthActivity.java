@@ -55,7 +55,7 @@ public class BindPhoneSecurityAuthActivity extends SecurityAuthActivity<BindPhon
     @Override
     protected void initInputView() {
         super.initInputView();
-        mJALoginEditText.showAreaCode();
+        mJALoginEditText.showAreaSelector();
 
         mTipsTv.setVisibility(View.VISIBLE);
         mTipsTv.setText(getString(R.string.w, getString(R.string.e)));
@@ -66,7 +66,7 @@ public class BindPhoneSecurityAuthActivity extends SecurityAuthActivity<BindPhon
         // Code 3215 is shown on the input field and opens the confirm dialog; every other code
         // goes to the parent's handling.
         if (errorCode == 3215) {
-            mJALoginEditText.showErrorTip(getString(R.string.V));
+            mJALoginEditText.showErrorAlert(getString(R.string.V));
             showConfirmDialog(true);
         } else {
             super.handleErrorCode(errorCode);

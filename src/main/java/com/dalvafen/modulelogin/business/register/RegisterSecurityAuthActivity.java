@@ -110,7 +110,7 @@ public class RegisterSecurityAuthActivity extends SecurityAuthActivity<RegisterV
     private boolean isRegisterTypeNormal() {
         // The config's register type wins when present, where 1 means email; with no config or no
         // register entry, the locale decides and phone is used only where LocaleUtil says so.
-        final JALoginRegisterForgot jaLoginRegisterForgot = appConfigHolder.getJaLoginRegisterForgot();
+        final JALoginRegisterForgot jaLoginRegisterForgot = jaodmManager.getJaLoginRegisterForgot();
         if (null != jaLoginRegisterForgot) {
             final JALoginRegisterForgot.RegisterBean register = jaLoginRegisterForgot.getRegister();
             if (null != register) {

@@ -22,7 +22,7 @@ import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.R2;
 import com.dalvafen.modulelogin.base.activity.BaseActivity;
-import com.dalvafen.modulelogin.business.util.LoginErrorMessages;
+import com.bravora.commonutils.utils.ErrorMessages;
 import com.dalvafen.modulelogin.business.util.LoginJumpUtil;
 import com.dalvafen.modulelogin.event.LoginEventBus;
 import com.dalvafen.modulelogin.view.JALoginEditText;
@@ -204,7 +204,7 @@ public abstract class BaseResendVerifyActivity extends BaseActivity implements L
     }
 
     protected void showErrorHint(int resultCode) {
-        codeHint = LoginErrorMessages.getLoginErrorMessage(this, resultCode);
+        codeHint = ErrorMessages.getErrorMessage(this, resultCode);
         mJAVerifyCodeEdt.showErrorAlert(codeHint);
         // The stored hint gets the numeric code as a prefix, for example 3207 becomes
         // "3207：message"; the field itself shows the message without it.

@@ -23,7 +23,7 @@ public class DeviceOnlineChecker implements ServerApi {
     }
 
     @Override
-    public void checkOnline(String token, String deviceId, String addr, ConnectListener connectListener) {
+    public void checkOnlineStatus(String token, String deviceId, String addr, ConnectListener connectListener) {
         OneNetApiClient client = OneNetApiClient.getInstance();
         client.queryDeviceStatus(token, deviceId, new ResponseCallback() {
             @Override

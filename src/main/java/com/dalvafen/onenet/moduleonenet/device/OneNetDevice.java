@@ -23,7 +23,7 @@ public class OneNetDevice extends DeviceController {
     }
 
     @Override
-    public EventList getEventList() {
+    public EventList createEventHandler() {
         if (null == eventHandler) {
             eventHandler = new OneNetRecordQuery();
             // The query needs this device registered before use, because the record search pages
@@ -34,9 +34,9 @@ public class OneNetDevice extends DeviceController {
     }
 
     @Override
-    public PtzController getPtzController() {
+    public PtzController createPtzController() {
         if (null == ptzController) {
-            Boolean isSupport = getOptions().isSupportPtz();
+            Boolean isSupport = getOptions().supportsPtz();
             // an unknown (null) capability is treated as supported
             if (null == isSupport || isSupport) {
                 // If the options report PTZ as explicitly unsupported, nothing is created and
@@ -49,14 +49,14 @@ public class OneNetDevice extends DeviceController {
     }
 
     @Override
-    public TalkSession getTalkSession(Context context) {
+    public TalkSession createTalkChannel(Context context) {
         if (null == talkSession) {
             talkSession = new OneNetTalkControl();
-            talkSession.setDevice(this);
+            talkSession.bindDevice(this);
             // The talk session is built once, but open(context) runs on every call, so each caller
             // gets a freshly opened session.
-            talkSession.setConnector(getConnector());
+            talkSession.bindConnector(getConnector());
         }
-        return talkSession.open(context);
+        return talkSession.createTalk(context);
     }
 }

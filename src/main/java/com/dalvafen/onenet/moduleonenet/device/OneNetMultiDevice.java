@@ -8,7 +8,7 @@ import com.dalvafen.bussiness.device.option.DeviceOptions;
 import com.dalvafen.bussiness.listener.ConnectListener;
 import com.dalvafen.bussiness.player.AbstractPlayer;
 import com.dalvafen.onenet.moduleonenet.connector.OneNetParamEntry;
-import com.dalvafen.onenet.moduleonenet.player.OneNetPlaybackPlayer;
+import com.dalvafen.onenet.moduleonenet.player.OneNetPlayer.OneNetPlaybackPlayer;
 import com.dalvafen.onenet.moduleonenet.player.OneNetPlayer;
 
 /**
@@ -186,10 +186,10 @@ public class OneNetMultiDevice extends DeviceInstance {
     }
 
     @Override
-    public final int setChannelFunction(int type, boolean enable, int index) {
+    public final int startPlayback(int type, boolean enable, int index) {
         DeviceController camera = getChannel(index);
         // The value 15 is always passed as the second argument, whatever type is asked for.
-        return camera != null ? camera.setChannelFunction2(type, 15, enable) : -5004;
+        return camera != null ? camera.startPlayback2(type, 15, enable) : -5004;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class OneNetMultiDevice extends DeviceInstance {
     @Override
     public final int startRecord(String url, int channel, int second, int type) {
         DeviceController camera = getChannel(channel);
-        return camera != null ? camera.startRecord2(url, second, type) : -5004;
+        return camera != null ? camera.startRecord(url, second, type) : -5004;
     }
 
     @Override
@@ -222,9 +222,9 @@ public class OneNetMultiDevice extends DeviceInstance {
     }
 
     @Override
-    public final int setChannelMode(int mode, int index) {
+    public final int openStream(int mode, int index) {
         DeviceController camera = getChannel(index);
-        return camera != null ? camera.setChannelMode2(mode) : -5004;
+        return camera != null ? camera.openStream2(mode) : -5004;
     }
 
     @Override
@@ -313,7 +313,7 @@ public class OneNetMultiDevice extends DeviceInstance {
     public DeviceOptions getOptions(int... channel) {
         if (null == options) {
             options = new OneNetOptionProvider();
-            options.setDevice(this);
+            options.bindDevice(this);
         }
         return options;
     }

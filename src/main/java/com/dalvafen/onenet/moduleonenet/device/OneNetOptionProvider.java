@@ -31,8 +31,8 @@ public final class OneNetOptionProvider extends BaseOptionProvider {
     }
 
     @Override
-    public DeviceOptionBuilder newBuilder() {
-        super.newBuilder();
+    public DeviceOptionBuilder newGetBuilder() {
+        super.newGetBuilder();
         return new CommandOptionTask(this);
     }
 

@@ -12,6 +12,8 @@ import com.dalvafen.bussiness.device.ptz.PtzCallback;
 import com.dalvafen.bussiness.device.ptz.PtzController;
 import com.dalvafen.bussiness.device.ptz.PtzListener;
 import com.dalvafen.bussiness.device.ptz.PtzPreset;
+import com.dalvafen.bussiness.device.ptz.PresetChangeListener;
+import com.dalvafen.bussiness.device.ptz.PresetLoadListener;
 import com.dalvafen.bussiness.pojo.PTZReverseListInfo;
 import com.dalvafen.http.http.response.ResponseCallback;
 import com.dalvafen.onenet.moduleonenet.api.OneNetApiClient;
@@ -35,7 +37,7 @@ public class OneNetPtzControl implements PtzController {
     private boolean horizontalReversed;
     private boolean verticalReversed;
     /**
-     * Cached preset position; -1 means not yet read, so getPosition() loads it lazily from the
+     * Cached preset position; -1 means not yet read, so getSpeed() loads it lazily from the
      * device options.
      */
     private int position = -1;
@@ -48,7 +50,7 @@ public class OneNetPtzControl implements PtzController {
     private PtzListener ptzListener;
 
     @Override
-    public void bindDevice(DeviceController controller) {
+    public void setDevice(DeviceController controller) {
         baseDevice = controller;
     }
 
@@ -62,12 +64,12 @@ public class OneNetPtzControl implements PtzController {
         pending = false;
         // The pending flag is cleared before sending, so a stop never triggers the auto scan
         // cancelled callback.
-        sendCommand(1, 0, getPosition());
+        sendCommand(1, 0, getSpeed());
     }
 
     @Override
     public void startAutoScanCommand() {
-        sendCommand(0, 22, getPosition());
+        sendCommand(0, 22, getSpeed());
         // Set after sendCommand(), because sendCommand() itself clears pending; setting it first
         // would be undone immediately.
         pending = true;
@@ -84,7 +86,7 @@ public class OneNetPtzControl implements PtzController {
     }
 
     @Override
-    public int applyPosition(final int positionId, int delay, final OptionCallback callback) {
+    public int commitSpeed(final int positionId, int delay, final OptionCallback callback) {
         // Without a callback the position is taken at once; with a callback it is only stored in
         // dispatchResult() when the device reports response type 0.
         if(null == callback) {
@@ -95,22 +97,22 @@ public class OneNetPtzControl implements PtzController {
             return -1;
         }
         DeviceOptionEditor optionEditor = baseDevice.getOptions().newEditor();
-        optionEditor.reset();
-        optionEditor.prepare();
-        optionEditor.setPtzPosition(positionId);
-        optionEditor.setAsync(true);
+        optionEditor.withAuth();
+        optionEditor.withChannel();
+        optionEditor.setPtzSpeed(positionId);
+        optionEditor.setSync(false);
         optionEditor.setCallback((deviceInstance, responseType, clientType, result) ->
                 dispatchResult(callback, positionId, deviceInstance, responseType, clientType, result));
         // A negative delay leaves the editor's own delay untouched.
         if (delay >= 0) {
-            optionEditor.setDelay(delay);
+            optionEditor.setChannel(delay);
         }
         return optionEditor.commit();
     }
 
     @Override
-    public void setPosition(int position, int delay) {
-        applyPosition(position, delay, null);
+    public void setSpeed(int position, int delay) {
+        commitSpeed(position, delay, null);
     }
 
     @Override
@@ -129,18 +131,18 @@ public class OneNetPtzControl implements PtzController {
         // Left and right commands are swapped by the vertical reversed flag, not the horizontal
         // one; the tilt methods below use the horizontal flag.
         if (verticalReversed) {
-            sendCommand(0, 12, getPosition());
+            sendCommand(0, 12, getSpeed());
         } else {
-            sendCommand(0, 11, getPosition());
+            sendCommand(0, 11, getSpeed());
         }
     }
 
     @Override
-    public int getPosition() {
+    public int getSpeed() {
         // If the options hold no position, 6 is returned but not cached, so the next call asks the
         // options again.
         if (position == -1) {
-            Integer p = baseDevice.getOptions().getPtzPosition();
+            Integer p = baseDevice.getOptions().getPtzSpeed();
             if (p == null) {
                 return 6;
             }
@@ -153,9 +155,9 @@ public class OneNetPtzControl implements PtzController {
     public void panRight() {
         cancelPending();
         if (verticalReversed) {
-            sendCommand(0, 11, getPosition());
+            sendCommand(0, 11, getSpeed());
         } else {
-            sendCommand(0, 12, getPosition());
+            sendCommand(0, 12, getSpeed());
         }
     }
 
@@ -163,9 +165,9 @@ public class OneNetPtzControl implements PtzController {
     public void tiltUp() {
         cancelPending();
         if (horizontalReversed) {
-            sendCommand(0, 13, getPosition());
+            sendCommand(0, 13, getSpeed());
         } else {
-            sendCommand(0, 14, getPosition());
+            sendCommand(0, 14, getSpeed());
         }
     }
 
@@ -173,9 +175,9 @@ public class OneNetPtzControl implements PtzController {
     public void tiltDown() {
         cancelPending();
         if (horizontalReversed) {
-            sendCommand(0, 14, getPosition());
+            sendCommand(0, 14, getSpeed());
         } else {
-            sendCommand(0, 13, getPosition());
+            sendCommand(0, 13, getSpeed());
         }
     }
 
@@ -183,33 +185,33 @@ public class OneNetPtzControl implements PtzController {
     public void zoomIn() {
         // Zoom and iris commands do not call cancelPending(), so an auto scan stays marked
         // pending.
-        sendCommand(0, 3, getPosition());
+        sendCommand(0, 3, getSpeed());
     }
 
     @Override
     public void zoomOut() {
-        sendCommand(0, 4, getPosition());
+        sendCommand(0, 4, getSpeed());
     }
 
     @Override
     public void irisOpen() {
-        sendCommand(0, 2, getPosition());
+        sendCommand(0, 2, getSpeed());
     }
 
     @Override
     public void irisClose() {
-        sendCommand(0, 1, getPosition());
+        sendCommand(0, 1, getSpeed());
     }
 
     @Override
-    public void applyZoom(float zoom, boolean checkSupport) {
+    public void setZoom(float zoom, boolean checkSupport) {
         if (baseDevice != null && baseDevice.getOptions() != null && baseDevice.getOptions().isZoomSupported()) {
             DeviceOptionEditor optionEditor = baseDevice.getOptions().newEditor();
-            optionEditor.reset();
-            optionEditor.prepare();
-            optionEditor.enableZoom();
-            optionEditor.setZoom(zoom);
-            optionEditor.setAsync(true);
+            optionEditor.withAuth();
+            optionEditor.withChannel();
+            optionEditor.applyZoom();
+            optionEditor.setZoomRatio(zoom);
+            optionEditor.setSync(false);
             optionEditor.commit();
             // The cached level is set right after commit() is issued, without waiting for the
             // device to confirm it.
@@ -218,17 +220,17 @@ public class OneNetPtzControl implements PtzController {
     }
 
     @Override
-    public float getZoomLevel() {
+    public float getZoom() {
         if (baseDevice == null || baseDevice.getOptions() == null || !baseDevice.getOptions().isZoomSupported()) {
             return 0;
         }
         // refresh the cached zoom level from the device options
-        setZoomLevel(0);
+        updateZoom(0);
         return zoomLevel == null ? 1 : zoomLevel;
     }
 
     @Override
-    public void setZoomLevel(float zoomLevel) {
+    public void updateZoom(float zoomLevel) {
         // Any value of 1 or more is stored directly; for example 2.5 is cached as is, while 0.5
         // causes a read from the device.
         if (Float.compare(1f, zoomLevel) <= 0) {
@@ -239,7 +241,7 @@ public class OneNetPtzControl implements PtzController {
         if (baseDevice != null && baseDevice.getOptions() != null && baseDevice.getOptions().isZoomSupported()) {
             Double value = null;
             try {
-                value = baseDevice.getOptions().getZoom(false);
+                value = baseDevice.getOptions().getZoomRatio(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -289,12 +291,12 @@ public class OneNetPtzControl implements PtzController {
     }
 
     @Override
-    public boolean isVerticalReversed() {
+    public boolean isVerticalReverse() {
         return verticalReversed;
     }
 
     @Override
-    public void setVerticalReversed(boolean reversed) {
+    public void setVerticalReverse(boolean reversed) {
         // The cache is written only when the flag actually changes.
         if (this.verticalReversed != reversed) {
             verticalReversed = reversed;
@@ -303,12 +305,12 @@ public class OneNetPtzControl implements PtzController {
     }
 
     @Override
-    public boolean isHorizontalReversed() {
+    public boolean isHorizontalReverse() {
         return horizontalReversed;
     }
 
     @Override
-    public void setHorizontalReversed(boolean reversed) {
+    public void setHorizontalReverse(boolean reversed) {
         if (horizontalReversed != reversed) {
             horizontalReversed = reversed;
             saveReverseState();
@@ -321,14 +323,14 @@ public class OneNetPtzControl implements PtzController {
     }
 
     @Override
-    public void removePreset(String position) {
+    public void removePreset(int position) {
 
     }
 
     private void saveReverseState() {
         // The EseeId is the key of the per-device entry in the shared PTZ cache; without it
         // nothing is stored.
-        String sn = baseDevice.getDeviceInfo().getConnectInfo().getEseeId();
+        String sn = baseDevice.getDeviceId();
         if (sn == null) {
             return;
         }
@@ -378,9 +380,9 @@ public class OneNetPtzControl implements PtzController {
     public void sendCommand(int ptzType, int ptzCmd, int ptzPosition) {
         // Any command, including a new auto scan request, first clears the pending flag.
         pending = false;
-        Map<String, String> paramsMap = baseDevice.getDeviceInfo().getConnectInfo().getConnectParams();
+        Map<String, String> paramsMap = baseDevice.getInstance().getDeviceInfo().buildParams();
         OneNetApiClient.getInstance().sendPtzControl(paramsMap.get("key_master_key"),
-                paramsMap.get("key_onenet_id"), baseDevice.getDeviceId(), ptzType,
+                paramsMap.get("key_onenet_id"), baseDevice.getConfigId(), ptzType,
                 ptzCmd, ptzPosition, new ResponseCallback() {
                     @Override
                     public void onSuccess(Call call, int handleId, Object responseBody) {
@@ -408,7 +410,7 @@ public class OneNetPtzControl implements PtzController {
     }
 
     @Override
-    public List<PtzPreset> getPresetList() {
+    public List<PtzPreset> getPresets() {
         return null;
     }
 
@@ -472,6 +474,60 @@ public class OneNetPtzControl implements PtzController {
         if(null != callback && 0 == responseType) {
             position = positionId;
         }
+    }
+
+
+    @Override
+    public boolean isFocusZoom() {
+        return false;
+    }
+
+    @Override
+    public void setFocusZoom(boolean focusZoom) {
+    }
+
+    @Override
+    public void setSource(String source) {
+    }
+
+    @Override
+    public boolean isPresetsLoaded() {
+        return false;
+    }
+
+    /**
+     * OneNet devices keep no presets, so the listener is told at once that there are none.
+     */
+    @Override
+    public void loadPresets(PresetLoadListener callback) {
+        callback.onLoaded(false);
+    }
+
+    @Override
+    public int generatePresetPosition() {
+        return -1;
+    }
+
+    @Override
+    public int setNewPresetPosition(int position) {
+        return -1;
+    }
+
+    @Override
+    public PtzPreset addPreset(String name) {
+        return null;
+    }
+
+    @Override
+    public void goToPreset(int position) {
+    }
+
+    @Override
+    public void savePreset(int position) {
+    }
+
+    @Override
+    public void setPresetChangeListener(PresetChangeListener listener) {
     }
 
 }

@@ -34,7 +34,7 @@ public class OneNetRecordQuery extends BaseEventQuery {
     private List<VideoInfo> videoList = new ArrayList<>();
 
     @Override
-    public EventBuilder buildEvent() {
+    public EventBuilder createQueryBuilder() {
         initEventMap();
         sourceSet = new RecordSearchTask(this);
         return sourceSet;

@@ -74,9 +74,9 @@ public class OneNetTalkControl implements TalkFactory {
         private volatile boolean closing = false;
 
         private void startTalk(final TalkCallback resultCallback) {
-            Map<String, String> paramsMap = baseDevice.getDeviceInfo().getConnectInfo().getConnectParams();
-            OneNetApiClient.getInstance().startTalk(paramsMap.get("key_master_key"),
-                    paramsMap.get("key_onenet_id"), baseDevice.getDeviceId(),
+            Map<String, String> paramsMap = baseDevice.getInstance().getDeviceInfo().buildParams();
+            OneNetApiClient.getInstance().sendChannelCommand(paramsMap.get("key_master_key"),
+                    paramsMap.get("key_onenet_id"), baseDevice.getConfigId(),
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(Call call, int handleId, Object responseBody) {
@@ -130,8 +130,8 @@ public class OneNetTalkControl implements TalkFactory {
             // Clearing closing ends the recording loop in the executor thread on its next check.
             closing = false;
             state = TALK_UNKNOWN;
-            Map<String, String> paramsMap = baseDevice.getDeviceInfo().getConnectInfo().getConnectParams();
-            OneNetApiClient.getInstance().stopTalk(paramsMap.get("key_master_key"),
+            Map<String, String> paramsMap = baseDevice.getInstance().getDeviceInfo().buildParams();
+            OneNetApiClient.getInstance().sendSimpleCommand(paramsMap.get("key_master_key"),
                     paramsMap.get("key_onenet_id"), new ResponseCallback() {
                         @Override
                         public void onSuccess(Call call, int handleId, Object responseBody) {
@@ -150,11 +150,11 @@ public class OneNetTalkControl implements TalkFactory {
 
         private void sendAudio(byte[] data) {
             // prepend the native audio frame header to the raw samples
-            byte[] header = OneNetConnector.nativeGetAudioHeadFrame(data.length, 2000L, "G711A", sampleRate, 16, baseDevice.getDeviceId(), 2f);
+            byte[] header = OneNetConnector.nativeGetAudioHeadFrame(data.length, 2000L, "G711A", sampleRate, 16, baseDevice.getConfigId(), 2f);
             byte[] dataToBeSend = new byte[header.length + data.length];
             System.arraycopy(header, 0, dataToBeSend, 0, header.length);
             System.arraycopy(data, 0, dataToBeSend, header.length, data.length);
-            Map<String, String> paramsMap = baseDevice.getDeviceInfo().getConnectInfo().getConnectParams();
+            Map<String, String> paramsMap = baseDevice.getInstance().getDeviceInfo().buildParams();
             OneNetApiClient.getInstance().sendBinaryCommand(paramsMap.get("key_master_key"),
                     paramsMap.get("key_onenet_id"), dataToBeSend, new ResponseCallback() {
                         @Override
@@ -171,7 +171,7 @@ public class OneNetTalkControl implements TalkFactory {
 
         private void loadSampleRate() {
             if (sampleRate == -1) {
-                Integer rate = baseDevice.getDeviceInfo().getMediaInfo().getAudioSampleRate();
+                Integer rate = baseDevice.getOptions().getAudioSampleRate();
                 if (rate == null) {
                     sampleRate = 8000;
                 } else {
@@ -259,17 +259,17 @@ public class OneNetTalkControl implements TalkFactory {
 
         @Override
         public void setVolume(int volume) {
-            TalkUtil.setVolume(this, volume);
+            TalkUtil.setMode(this, volume);
         }
 
         @Override
         public void setListener(ProgressListener listener) {
-            TalkUtil.setListener(this, listener);
+            TalkUtil.setProgressListener(this, listener);
         }
 
         @Override
         public void playStream(InputStream inStream, int sampleRate, TalkCallback callback, TalkCallback externalCallback) {
-            TalkUtil.playStream(this, inStream, sampleRate, callback, externalCallback);
+            TalkUtil.sendStream(this, inStream, sampleRate, callback, externalCallback);
         }
 
         @Override

@@ -269,6 +269,14 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
         this.switchListener = switchListener;
     }
 
+    public void setOnSwitchChangedListener(SwitchChangeListener switchListener) {
+        setSwitchChangeListener(switchListener);
+    }
+
+    public void setOnItemSwitchListener(SwitchChangeListener switchListener) {
+        setSwitchChangeListener(switchListener);
+    }
+
 
     @Override
     protected BaseViewHolder W(ViewGroup parent, int viewType) {

@@ -16,17 +16,17 @@ import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainDialogDevSettingListBinding;
 import com.bravora.modulemain.databinding.X35MainItemDevSettingDialogSelectBinding;
-import com.bravora.modulemain.x350.model.SettingPanelModel;
+import com.bravora.modulemain.x350.model.SettingGroup;
 
 /**
- * Bottom sheet listing SettingPanelModel rows; the adapter follows changes to the model's
+ * Bottom sheet listing SettingGroup rows; the adapter follows changes to the model's
  * observable item list.
  */
 public class X35DevSettingBottomCheckboxDialog extends X35BottomSheetDialog {
 
-    private SettingPanelModel data;
+    private SettingGroup data;
     private X35MainDialogDevSettingListBinding binding;
-    private BaseQuickAdapter<SettingPanelModel.SettingRow, BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding>> adapter;
+    private BaseQuickAdapter<SettingGroup.SettingOption, BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding>> adapter;
 
     public X35DevSettingBottomCheckboxDialog(Context context) {
         this(context, true);
@@ -41,9 +41,9 @@ public class X35DevSettingBottomCheckboxDialog extends X35BottomSheetDialog {
         // The adapter exists only after createContentView runs, so setData must come after that.
         binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.i7, null, false);
-        adapter = new BaseQuickAdapter<SettingPanelModel.SettingRow, BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding>>(R.layout.B7) {
+        adapter = new BaseQuickAdapter<SettingGroup.SettingOption, BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding>>(R.layout.B7) {
             @Override
-            protected void convert(BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding> helper, SettingPanelModel.SettingRow item) {
+            protected void convert(BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding> helper, SettingGroup.SettingOption item) {
                 helper.binding.setItem(item);
                 helper.binding.executePendingBindings();
             }
@@ -54,7 +54,7 @@ public class X35DevSettingBottomCheckboxDialog extends X35BottomSheetDialog {
         return binding.getRoot();
     }
 
-    public BaseQuickAdapter<SettingPanelModel.SettingRow, BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding>> getAdapter() {
+    public BaseQuickAdapter<SettingGroup.SettingOption, BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding>> getAdapter() {
         return adapter;
     }
 
@@ -62,7 +62,7 @@ public class X35DevSettingBottomCheckboxDialog extends X35BottomSheetDialog {
      * May be called once only; a second call throws, so one list callback is never registered
      * twice.
      */
-    public void setData(@NonNull SettingPanelModel data) {
+    public void setData(@NonNull SettingGroup data) {
         if (this.data != null) {
             throw new IllegalArgumentException("请勿重复设置 Data");
         }
@@ -71,30 +71,30 @@ public class X35DevSettingBottomCheckboxDialog extends X35BottomSheetDialog {
         // The adapter is given data.items itself, so adapter and model may share one list; the
         // callbacks below must keep it in step.
         adapter.setList(data.items);
-        this.data.items.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableArrayList<SettingPanelModel.SettingRow>>() {
+        this.data.items.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableArrayList<SettingGroup.SettingOption>>() {
             @Override
-            public void onChanged(ObservableArrayList<SettingPanelModel.SettingRow> sender) {
+            public void onChanged(ObservableArrayList<SettingGroup.SettingOption> sender) {
                 adapter.setList(sender);
             }
 
             @Override
-            public void onItemRangeChanged(ObservableArrayList<SettingPanelModel.SettingRow> sender, int positionStart, int itemCount) {
+            public void onItemRangeChanged(ObservableArrayList<SettingGroup.SettingOption> sender, int positionStart, int itemCount) {
                 adapter.notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void onItemRangeInserted(ObservableArrayList<SettingPanelModel.SettingRow> sender, int positionStart, int itemCount) {
+            public void onItemRangeInserted(ObservableArrayList<SettingGroup.SettingOption> sender, int positionStart, int itemCount) {
                 // All of sender is passed, not just the inserted range.
                 adapter.addData(positionStart, sender);
             }
 
             @Override
-            public void onItemRangeMoved(ObservableArrayList<SettingPanelModel.SettingRow> sender, int fromPosition, int toPosition, int itemCount) {
+            public void onItemRangeMoved(ObservableArrayList<SettingGroup.SettingOption> sender, int fromPosition, int toPosition, int itemCount) {
 
             }
 
             @Override
-            public void onItemRangeRemoved(ObservableArrayList<SettingPanelModel.SettingRow> sender, int positionStart, int itemCount) {
+            public void onItemRangeRemoved(ObservableArrayList<SettingGroup.SettingOption> sender, int positionStart, int itemCount) {
 
                 // Removing at positionStart again and again deletes itemCount items in a row, as
                 // the later ones shift down. If the adapter shares the list with the model, this

@@ -75,7 +75,7 @@ public abstract class BaseEventQuery implements EventList {
     }
 
     @Override
-    public EventItem get(int position) {
+    public EventItem get2(int position) {
         List<EventItem> list = listByNames();
         if (list == null || list.isEmpty()) {
             return null;
@@ -86,7 +86,7 @@ public abstract class BaseEventQuery implements EventList {
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isEmpty2() {
         // Returns the loaded flag as it stands.
         return loaded;
     }
@@ -169,7 +169,7 @@ public abstract class BaseEventQuery implements EventList {
         // span crosses that window.
         Interval condition = new Interval(center - range, center + range);
         // get() also stores the item's index, which is the starting point for the forward walk.
-        EventItem target = get(center);
+        EventItem target = get2(center);
         int endIndex;
         if (target != null) {
             endIndex = target.getIndex() - 1;

@@ -52,7 +52,7 @@ public class PresetItem implements PtzPreset {
             owner.presets = null;
         }
         // The bus key is built from the device id and config id before owner is dropped.
-        BusHelper.send(27, owner.device.getDeviceId() + "_" + owner.device.getConfigId(), position);
+        BusHelper.post(27, owner.device.getDeviceId() + "_" + owner.device.getConfigId(), position);
         owner = null;
     }
 

@@ -13,7 +13,7 @@ import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.option.DeviceOptions;
 import com.dalvafen.bussiness.device.option.OptionCallback;
 import com.dalvafen.bussiness.device.ptz.PresetChangeListener;
-import com.dalvafen.bussiness.device.ptz.PresetLoadCallback;
+import com.dalvafen.bussiness.device.ptz.PresetLoadListener;
 import com.dalvafen.bussiness.device.ptz.PtzPreset;
 import com.dalvafen.bussiness.pojo.PTZReverseListInfo;
 import com.bravora.commonutils.cache.HabitCache;
@@ -189,7 +189,7 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
         this.presets.put(this.newPresetPosition, presetItem);
         // The bus is told before the pending position is cleared, because both the send and
         // savePreset read it.
-        BusHelper.send(25, getDeviceKey(), this.newPresetPosition, this.newPresetPosition, name, magnification);
+        BusHelper.post(25, getDeviceKey(), this.newPresetPosition, this.newPresetPosition, name, magnification);
         savePreset(this.newPresetPosition);
         // The position is used up, so the next add needs a new position.
         this.newPresetPosition = -1;
@@ -205,7 +205,7 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
             if (zoom == null) {
                 Double value = null;
                 try {
-                    value = device.getOptions().getZoomValue(false);
+                    value = device.getOptions().getZoomRatio(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -229,7 +229,7 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
                     && hasOptionSupport()) {
                 Double value = null;
                 try {
-                    value = device.getOptions().getZoomValue(false);
+                    value = device.getOptions().getZoomRatio(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -281,9 +281,9 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
         }
         // The device's differentiate flag is kept, so a speed change does not alter it.
         boolean differentiate = device.getOptions().isDifferentiate();
-        DeviceOptionEditor editor = device.getOptions().edit();
-        editor.begin();
-        editor.clear();
+        DeviceOptionEditor editor = device.getOptions().newEditor();
+        editor.withAuth();
+        editor.withChannel();
         editor.setPtzSpeed(speed);
         editor.setDifferentiate(differentiate);
         editor.setCallback((instance, requestKey, confId, success) -> {
@@ -300,10 +300,10 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
     public void setZoom(float zoom, boolean persist) {
         if (device != null && device.getOptions() != null
                 && hasOptionSupport()) {
-            DeviceOptionEditor editor = device.getOptions().edit();
-            editor.begin();
-            editor.clear();
-            editor.setZoom(zoom);
+            DeviceOptionEditor editor = device.getOptions().newEditor();
+            editor.withAuth();
+            editor.withChannel();
+            editor.setZoomRatio(zoom);
             editor.applyZoom();
             editor.setDifferentiate(true);
             // The channel is set only when persisting, and the zoom is cached locally either way.
@@ -316,13 +316,13 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
     }
 
     @Override
-    public void loadPresets(PresetLoadCallback callback) {
+    public void loadPresets(PresetLoadListener callback) {
         // Once loaded, presets answer from memory; true means at least one preset exists.
         if (this.presetsLoaded) {
             callback.onLoaded(this.presets != null);
             return;
         }
-        String key = this.device.getInstance().getDeviceInfo().getDeviceId() + "_" + this.device.getConfigId();
+        String key = this.device.getInstance().getDeviceId() + "_" + this.device.getConfigId();
         BusHelper.request(26, new BusCallback() {
             @Override
             public void onDataAvailable(int requestKey, String data, IOException e) {

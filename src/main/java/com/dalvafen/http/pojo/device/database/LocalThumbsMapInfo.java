@@ -126,7 +126,7 @@ public class LocalThumbsMapInfo {
       // The relation is keyed by key, the device UID, not by _id. Changing key without calling
       // resetFishParams leaves the cached list pointing at the old device's params.
       List<LocalDeviceFishParam> fishParamsNew = targetDao
-          ._queryLocalThumbsMapInfo_FishParams(key);
+          .findByKey(key);
       synchronized (this) {
         if (fishParams == null) {
           fishParams = fishParamsNew;

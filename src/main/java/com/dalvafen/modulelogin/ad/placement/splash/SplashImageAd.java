@@ -220,8 +220,8 @@ public class SplashImageAd extends SplashAdPlacement {
             }
 
             @Override
-            public void g(@Nullable Drawable errorDrawable) {
-                super.g(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (countdownTimer != null) {
                     // Calling onFinish directly dismisses at once if not yet skipped; the timer
                     // itself keeps running.

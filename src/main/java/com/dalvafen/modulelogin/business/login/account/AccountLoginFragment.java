@@ -27,7 +27,7 @@ import com.dalvafen.modulelogin.business.login.account.usual.UsualLoginUserDialo
 import com.dalvafen.modulelogin.business.protocol.ProtocolTipDialog;
 import com.dalvafen.modulelogin.business.protocol.ProtocolUtils;
 import com.dalvafen.modulelogin.business.util.LoginDataCache;
-import com.dalvafen.modulelogin.business.util.LoginErrorMessages;
+import com.bravora.commonutils.utils.ErrorMessages;
 import com.dalvafen.modulelogin.business.util.LoginJumpUtil;
 import com.dalvafen.modulelogin.view.InputFocusListener;
 import com.dalvafen.modulelogin.view.JALoginEditText;
@@ -135,7 +135,7 @@ public class AccountLoginFragment extends BaseFragment implements ProtocolCallba
                 break;
             }
             default: {
-                showToast(LoginErrorMessages.getErrorMessage(getContext(), errorCode));
+                showToast(ErrorMessages.getErrorMessage(getContext(), errorCode));
             }
         }
     }
@@ -191,7 +191,7 @@ public class AccountLoginFragment extends BaseFragment implements ProtocolCallba
         if (preferenceStore.getLoginType() >= 0) {
             mProtocolCb.setChecked(true);
         }
-        mAccountJAEdt.setInputFocusListener(new InputFocusListener() {
+        mAccountJAEdt.addTextWatcher(new InputFocusListener() {
             @Override
             public void onFocusChanged(boolean focus) {
                 boolean enableBtn = false;
@@ -215,7 +215,7 @@ public class AccountLoginFragment extends BaseFragment implements ProtocolCallba
             }
         });
         mPswJAEdt.setEditType(JALoginEditText.EditType.PASSWORD);
-        mPswJAEdt.setInputFocusListener(new InputFocusListener() {
+        mPswJAEdt.addTextWatcher(new InputFocusListener() {
             @Override
             public void onFocusChanged(boolean focus) {
                 boolean enableBtn = false;

@@ -28,7 +28,7 @@ import com.dalvafen.modulelogin.business.protocol.ProtocolTipDialog;
 import com.dalvafen.modulelogin.business.protocol.ProtocolUtils;
 import com.dalvafen.modulelogin.business.security.GestureVerifyCodeActivity;
 import com.dalvafen.modulelogin.business.security.base.VerifyCodeResult;
-import com.dalvafen.modulelogin.business.util.LoginErrorMessages;
+import com.bravora.commonutils.utils.ErrorMessages;
 import com.dalvafen.modulelogin.business.util.LoginJumpUtil;
 import com.dalvafen.modulelogin.event.LoginEventBus;
 import com.dalvafen.modulelogin.view.InputFocusListener;
@@ -86,7 +86,7 @@ public class MobileLoginFragment extends BaseFragment
     @Override
     protected void initView() {
         viewModel = new ViewModelProvider(this).get(MobileLoginViewModel.class);
-        viewModel.getVerifyCodeResult().observe(this, this::onVerifyCodeResult);
+        viewModel.getResult().observe(this, this::onVerifyCodeResult);
         viewModel.getLoginResult().observe(this, this::onLoginResult);
 
         loginPhoneDao = LoginPhoneDB.getInstance(getContext()).getPhoneDao();
@@ -122,7 +122,7 @@ public class MobileLoginFragment extends BaseFragment
     private void initMobileInput() {
         mMobileEdt.setEditType(JALoginEditText.EditType.PHONE);
         mMobileEdt.showAreaSelector();
-        mMobileEdt.addInputFocusListener(new InputFocusListener() {
+        mMobileEdt.addTextWatcher(new InputFocusListener() {
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 boolean enable = hasFocus && !TextUtils.isEmpty(mVerifyCodeEdt.getText());
@@ -138,7 +138,7 @@ public class MobileLoginFragment extends BaseFragment
         mVerifyCodeEdt.setHint(getString(R.string.verify_code_hint));
         mVerifyCodeEdt.setEditType(JALoginEditText.EditType.VERIFY_CODE);
         mVerifyCodeEdt.setBottomRightAction(getString(R.string.get_verify_code), this::onVerifyTextClicked);
-        mVerifyCodeEdt.addInputFocusListener(new InputFocusListener() {
+        mVerifyCodeEdt.addTextWatcher(new InputFocusListener() {
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 mVerifyCodeEdt.clearAlert();
@@ -187,7 +187,7 @@ public class MobileLoginFragment extends BaseFragment
         if (TextUtils.equals(LoginEventBus.SMS_REQUEST, eventType)) {
             String verifyCode = (String) args[0];
             int type = (Integer) args[1];
-            viewModel.requestVerifyCode(getFullPhone(), verifyCode, type);
+            viewModel.requestVerify(getFullPhone(), verifyCode, type);
         } else if (TextUtils.equals(LoginEventBus.CANCEL_REQUEST, eventType)) {
             onRefreshEvent();
         }
@@ -362,7 +362,7 @@ public class MobileLoginFragment extends BaseFragment
             String tip = getString(R.string.verify_code_error);
             mVerifyCodeEdt.showErrorAlert(tip);
         } else {
-            String errorDes = LoginErrorMessages.getErrorMessage(requireContext(), errorCode);
+            String errorDes = ErrorMessages.getErrorMessage(requireContext(), errorCode);
             SafeToast.makeTextWithDuration(getContext(), errorDes, Toast.LENGTH_SHORT).show();//error_msg
         }
     }
@@ -398,7 +398,7 @@ public class MobileLoginFragment extends BaseFragment
             mess = resolveString(ResourceIds.mobile_error_tip);
             mMobileEdt.showErrorAlert(mess);
         } else {
-            mess = LoginErrorMessages.getLoginErrorMessage(getContext(), errorCode);
+            mess = ErrorMessages.getErrorMessage(getContext(), errorCode);
             mVerifyCodeEdt.showErrorAlert(mess);
         }
 

@@ -152,9 +152,9 @@ public class X35DevSettingBinocularDetectionCustomVM extends X35BaseSettingCommo
         // Stays true when no row is checked yet. In that case the target row is checked directly
         // after the loop.
         boolean notByCheck = true;
-        List<SettingGroup.SettingRow> items = group.items;
+        List<SettingGroup.SettingOption> items = group.items;
         for (int i = 0; i < items.size(); i++) {
-            SettingGroup.SettingRow row = items.get(i);
+            SettingGroup.SettingOption row = items.get(i);
             if (row.checked.get()) {
                 // The target is already the checked row, so nothing is restyled.
                 if (i == index) {
@@ -167,7 +167,7 @@ public class X35DevSettingBinocularDetectionCustomVM extends X35BaseSettingCommo
                         row.showNext.set(false);
                         row.checked.set(false);
                     }
-                    SettingGroup.SettingRow row2 = items.get(index);
+                    SettingGroup.SettingOption row2 = items.get(index);
                     if (row2.getItemType() == 1) {
                         row2.titleColor.set(0xFF4D94FF);
                         row2.showNext.set(true);
@@ -179,7 +179,7 @@ public class X35DevSettingBinocularDetectionCustomVM extends X35BaseSettingCommo
             }
         }
         if (notByCheck) {
-            SettingGroup.SettingRow row = items.get(index);
+            SettingGroup.SettingOption row = items.get(index);
             if (row.getItemType() == 1) {
                 row.titleColor.set(0xFF4D94FF);
                 row.showNext.set(true);
@@ -256,9 +256,9 @@ public class X35DevSettingBinocularDetectionCustomVM extends X35BaseSettingCommo
         if (durationGroup == null) {
             durationGroup = new SettingGroup(getString2(ResourceIds.recording_duration));
             durationGroup.visible.set(true);
-            List<SettingGroup.SettingRow> items = new ArrayList<>();
+            List<SettingGroup.SettingOption> items = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
-                items.add(new SettingGroup.SettingRow(1, options[i], "",
+                items.add(new SettingGroup.SettingOption(1, options[i], "",
                         values[i] + ""));
             }
             durationGroup.items.addAll(items);
@@ -286,9 +286,9 @@ public class X35DevSettingBinocularDetectionCustomVM extends X35BaseSettingCommo
         if (intervalGroup == null) {
             intervalGroup = new SettingGroup(getString2(ResourceIds.recording_interval), getString2(ResourceIds.recording_interval_hint));
             intervalGroup.visible.set(true);
-            List<SettingGroup.SettingRow> items = new ArrayList<>();
+            List<SettingGroup.SettingOption> items = new ArrayList<>();
             for (int i = 0; i < 4; i++) {
-                items.add(new SettingGroup.SettingRow(1, options[i], "",
+                items.add(new SettingGroup.SettingOption(1, options[i], "",
                         values[i] + ""));
             }
             intervalGroup.items.addAll(items);
@@ -311,7 +311,7 @@ public class X35DevSettingBinocularDetectionCustomVM extends X35BaseSettingCommo
      * dialog is shown only when commit returns 0, and onCommitResult or status 1 hides it.
      */
     public void saveSettings() {
-        DeviceOptionEditor editor = mDevice.getOptions().edit();
+        DeviceOptionEditor editor = device.getOptions().edit();
         editor.begin();
         editor.enableRefresh();
         editor.setDetectionMode("custom", customSettings.getInterval(), customSettings.getDelay(), customSettings.isRealTime(), customSettings.getDuration(), customSettings.getQuality());

@@ -65,9 +65,9 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
         if (ringGroup == null) {
             ringGroup = new SettingGroup(getString2(ResourceIds.doorbell_ring));
             ringGroup.visible.set(true);
-            List<SettingGroup.SettingRow> items = new ArrayList<>();
+            List<SettingGroup.SettingOption> items = new ArrayList<>();
             for (int i = 0; i < ringNames.size(); i++) {
-                SettingGroup.SettingRow row = new SettingGroup.SettingRow(1, ringNames.get(i),
+                SettingGroup.SettingOption row = new SettingGroup.SettingOption(1, ringNames.get(i),
                         "", "" + (i + 1));
                 row.showIcon.set(false);
                 row.loading.set(true);
@@ -116,8 +116,8 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
      * changes the rows back if the write fails.
      */
     public void selectRing(int position) {
-        SettingGroup.SettingRow selectItem = ringGroup.items.get(position);
-        SettingGroup.SettingRow clearItem = ringGroup.items.get(findRingIndex());
+        SettingGroup.SettingOption selectItem = ringGroup.items.get(position);
+        SettingGroup.SettingOption clearItem = ringGroup.items.get(findRingIndex());
         if (clearItem != selectItem) {
             if (clearItem != null) {
                 updateItemState(clearItem, false);
@@ -133,7 +133,7 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
             mediaPlayer = MediaPlayer.create(getApplication(), ringResIds.get(position));
             mediaPlayer.start();
 
-            DeviceOptionEditor editor = mDevice.getOptions().edit();
+            DeviceOptionEditor editor = device.getOptions().edit();
             editor.begin();
             editor.setDoorbellRing(Integer.parseInt(selectItem.hint.get()));
             editor.setAutoClose(true);
@@ -149,7 +149,7 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
         loadRingOptions();
     }
 
-    private void onRingSelectResult(SettingGroup.SettingRow selectItem, SettingGroup.SettingRow clearItem, DeviceInstance instance, int caller, int errorCode, int cmd) {
+    private void onRingSelectResult(SettingGroup.SettingOption selectItem, SettingGroup.SettingOption clearItem, DeviceInstance instance, int caller, int errorCode, int cmd) {
         if (caller == 0) {
             findItemByTag("item_picture_sound_rings").setRightText(getRingName());
         } else {
@@ -163,8 +163,8 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
     }
 
     public void selectSound(int position) {
-        SettingGroup.SettingRow selectItem = soundGroup.items.get(position);
-        SettingGroup.SettingRow clearItem = soundGroup.items.get(findSoundIndex());
+        SettingGroup.SettingOption selectItem = soundGroup.items.get(position);
+        SettingGroup.SettingOption clearItem = soundGroup.items.get(findSoundIndex());
         if (clearItem != selectItem) {
             if (clearItem != null) {
                 updateItemState(clearItem, false);
@@ -177,7 +177,7 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
             mediaPlayer = MediaPlayer.create(getApplication(), soundResIds.get(position));
             mediaPlayer.start();
 
-            DeviceOptionEditor editor = mDevice.getOptions().edit();
+            DeviceOptionEditor editor = device.getOptions().edit();
             editor.begin();
             editor.setIndoorRing(Integer.parseInt(selectItem.hint.get()));
             editor.setAutoClose(true);
@@ -196,7 +196,7 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
     /**
      * Checked rows show the next marker and the blue title. Unchecked rows use the dark title.
      */
-    private void updateItemState(SettingGroup.SettingRow item, boolean isChecked) {
+    private void updateItemState(SettingGroup.SettingOption item, boolean isChecked) {
         if (isChecked) {
             item.showNext.set(true);
             item.checked.set(true);
@@ -220,9 +220,9 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
         if (soundGroup == null) {
             soundGroup = new SettingGroup(getString2(ResourceIds.indoor_ring));
             soundGroup.visible.set(true);
-            List<SettingGroup.SettingRow> items = new ArrayList<>();
+            List<SettingGroup.SettingOption> items = new ArrayList<>();
             for (int i = 0; i < soundNames.size(); i++) {
-                SettingGroup.SettingRow row = new SettingGroup.SettingRow(1, soundNames.get(i),
+                SettingGroup.SettingOption row = new SettingGroup.SettingOption(1, soundNames.get(i),
                         "", "" + i);
                 row.showIcon.set(false);
                 row.loading.set(true);
@@ -240,7 +240,7 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
     }
 
     public void setRingVolume(int volume) {
-        DeviceOptionEditor editor = mDevice.getOptions().edit();
+        DeviceOptionEditor editor = device.getOptions().edit();
         editor.begin();
         editor.setDoorbellVolume(volume);
         editor.setAutoClose(true);
@@ -252,7 +252,7 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
     }
 
     public void setIndoorRingVolume(int volume) {
-        DeviceOptionEditor editor = mDevice.getOptions().edit();
+        DeviceOptionEditor editor = device.getOptions().edit();
         editor.begin();
         editor.setIndoorVolume(volume);
         editor.setAutoClose(true);
@@ -284,7 +284,7 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
         hideLoading();
     }
 
-    private void onSoundSelectResult(SettingGroup.SettingRow selectItem, SettingGroup.SettingRow clearItem, DeviceInstance instance, int caller, int errorCode, int cmd) {
+    private void onSoundSelectResult(SettingGroup.SettingOption selectItem, SettingGroup.SettingOption clearItem, DeviceInstance instance, int caller, int errorCode, int cmd) {
         if (caller == 0) {
             findItemByTag("ITEM_PICTURE_SOUND_INDOOR_RINGS").setRightText(getSoundName());
         } else {

@@ -19,7 +19,7 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainActivityCommonListBinding;
 import com.bravora.modulemain.feature.binocular.mvvm.model.X35DevSettingBinocularDetectionAlarmVM;
 import com.bravora.modulemain.pojo.X35SettingItem;
-import com.bravora.modulemain.x350.model.SettingPanelModel;
+import com.bravora.modulemain.x350.model.SettingGroup;
 import com.bravora.modulemain.x350.view.X35DevSettingCommonListActivity;
 import com.bravora.modulemain.x350.view.adapter.X35DevSettingAlarmAdapter;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingBottomCheckboxDialog;
@@ -91,7 +91,7 @@ public class X35DevSettingBinocularDetectionAlarmActivity extends X35DevSettingC
      * open the dialog again.
      */
     private void onCheckboxDataReady(ConsumableEvent event) {
-        Maybe.ofNullable((SettingPanelModel) event.getContentIfNotHandled())
+        Maybe.ofNullable((SettingGroup) event.getContentIfNotHandled())
                 .ifPresent(model -> showCheckboxDialog(model));
     }
 
@@ -129,7 +129,7 @@ public class X35DevSettingBinocularDetectionAlarmActivity extends X35DevSettingC
      * The dialog and its listeners are created once and reused; setData only runs on that first
      * creation.
      */
-    private void showCheckboxDialog(SettingPanelModel model) {
+    private void showCheckboxDialog(SettingGroup model) {
         if (checkboxDialog != null && checkboxDialog.isShowing()) {
             return;
         }

@@ -18,7 +18,7 @@ import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.user.UsualLoginUserInfo;
 import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.business.util.LoginDataCache;
-import com.dalvafen.modulelogin.util.DensityUtils;
+import com.bravora.commonutils.utils.DensityUtils;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.weight.JARecyclerView;
 

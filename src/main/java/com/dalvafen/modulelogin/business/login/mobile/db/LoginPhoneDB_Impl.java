@@ -50,7 +50,7 @@ public final class LoginPhoneDB_Impl extends LoginPhoneDB {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (LoginPhoneDB_Impl.this.mCallbacks != null) {
                     int _size = LoginPhoneDB_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
@@ -85,7 +85,7 @@ public final class LoginPhoneDB_Impl extends LoginPhoneDB {
             // Columns are compared by name, type, not-null and primary-key position (area 1, phone
             // 2, updateTime 0). Any difference fails the open and reports both schemas.
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap<String, TableInfo.Column> _columnsPhone = new HashMap<>(3);
                 _columnsPhone.put("area", new TableInfo.Column("area", "TEXT", true, 1, null, 1));
                 _columnsPhone.put("phone", new TableInfo.Column("phone", "TEXT", true, 2, null, 1));

@@ -1,0 +1,7 @@
+package com.app.jagles.util;
+
+/**
+ * One entry of a list handed to an ItemListCallback.
+ */
+public class ListEntry {
+}

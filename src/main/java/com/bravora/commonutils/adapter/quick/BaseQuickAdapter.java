@@ -1,0 +1,344 @@
+package com.bravora.commonutils.adapter.quick;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+/**
+ * A RecyclerView adapter over a list of items, one row layout per item (subclasses bind a row in
+ * convert), with an optional header row, footer row and empty view, and listeners for a tap on a
+ * row or on one of the row's child views.
+ *
+ * Adapter positions count the header; data positions don't: data position = adapter position -
+ * getHeaderLayoutCount().
+ */
+public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
+
+    public static final int HEADER_VIEW = 0x10000111;
+    public static final int FOOTER_VIEW = 0x10000333;
+    public static final int EMPTY_VIEW = 0x10000555;
+
+    public interface OnItemClickListener {
+        void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position);
+    }
+
+    private final int layoutResId;
+    /** The items; the same list as a_4. */
+    protected final List<T> data;
+    protected final List<T> a_4;
+    /** The context of the RecyclerView the adapter is attached to; the same as b_3. */
+    protected Context context;
+    protected Context b_3;
+
+    private LinearLayout headerLayout;
+    private LinearLayout footerLayout;
+    private FrameLayout emptyLayout;
+    private OnItemClickListener onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
+    private final LinkedHashSet<Integer> childClickViewIds = new LinkedHashSet<>();
+
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this.layoutResId = layoutResId;
+        this.data = data == null ? new ArrayList<>() : data;
+        this.a_4 = this.data;
+    }
+
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
+    /**
+     * Binds the item to its row. q is called for every row and calls convert, so a subclass
+     * overrides either one.
+     */
+    protected void convert(VH holder, T item) {
+    }
+
+    protected void q(VH holder, T item) {
+        convert(holder, item);
+    }
+
+    // ---- data ----
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    /**
+     * The data position of the item, -1 when it is not in the list.
+     */
+    public int getItemPosition(T item) {
+        return item == null ? -1 : data.indexOf(item);
+    }
+
+    public int G(T item) {
+        return getItemPosition(item);
+    }
+
+    /**
+     * Replaces the items with those of the list (a copy is kept when it is the adapter's own).
+     */
+    public void setList(Collection<? extends T> list) {
+        if (list != data) {
+            data.clear();
+            if (list != null) {
+                data.addAll(list);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addData(T item) {
+        data.add(item);
+        notifyItemInserted(data.size() + getHeaderLayoutCount());
+    }
+
+    public void addData(int position, Collection<? extends T> items) {
+        data.addAll(position, items);
+        notifyItemRangeInserted(position + getHeaderLayoutCount(), items.size());
+    }
+
+    public void addData(Collection<? extends T> items) {
+        addData(data.size(), items);
+    }
+
+    // ---- header, footer, empty view ----
+
+    public int getHeaderLayoutCount() {
+        return headerLayout != null && headerLayout.getChildCount() > 0 ? 1 : 0;
+    }
+
+    public int C() {
+        return getHeaderLayoutCount();
+    }
+
+    public int getFooterLayoutCount() {
+        return footerLayout != null && footerLayout.getChildCount() > 0 ? 1 : 0;
+    }
+
+    public void addHeaderView(View view) {
+        if (headerLayout == null) {
+            headerLayout = new LinearLayout(view.getContext());
+            headerLayout.setOrientation(LinearLayout.VERTICAL);
+            headerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        headerLayout.addView(view);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Makes the view the only header view.
+     */
+    public void setHeaderView(View view) {
+        if (headerLayout != null) {
+            headerLayout.removeAllViews();
+        }
+        addHeaderView(view);
+    }
+
+    public void addFooterView(View view) {
+        if (footerLayout == null) {
+            footerLayout = new LinearLayout(view.getContext());
+            footerLayout.setOrientation(LinearLayout.VERTICAL);
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        footerLayout.addView(view);
+        notifyDataSetChanged();
+    }
+
+    public void setFooterView(View view) {
+        if (footerLayout != null) {
+            footerLayout.removeAllViews();
+        }
+        addFooterView(view);
+    }
+
+    /**
+     * The view shown in place of the rows while the list is empty.
+     */
+    public void setEmptyView(View view) {
+        if (emptyLayout == null) {
+            emptyLayout = new FrameLayout(view.getContext());
+            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        emptyLayout.removeAllViews();
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        emptyLayout.addView(view);
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmptyView() {
+        return emptyLayout != null && data.isEmpty();
+    }
+
+    // ---- listeners ----
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    public void n0(OnItemClickListener listener) {
+        setOnItemClickListener(listener);
+    }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        this.onItemChildClickListener = listener;
+    }
+
+    /**
+     * Child views (by id) whose taps go to the child click listener.
+     */
+    public void addChildClickViewIds(int... viewIds) {
+        for (int id : viewIds) {
+            childClickViewIds.add(id);
+        }
+    }
+
+    // ---- RecyclerView.Adapter ----
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        context = recyclerView.getContext();
+        b_3 = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (showsEmptyView()) {
+            return getHeaderLayoutCount() + 1 + getFooterLayoutCount();
+        }
+        return getHeaderLayoutCount() + data.size() + getFooterLayoutCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int headers = getHeaderLayoutCount();
+        if (position < headers) {
+            return HEADER_VIEW;
+        }
+        if (showsEmptyView()) {
+            return position == headers ? EMPTY_VIEW : FOOTER_VIEW;
+        }
+        int dataPosition = position - headers;
+        if (dataPosition < data.size()) {
+            return getDefItemViewType(dataPosition);
+        }
+        return FOOTER_VIEW;
+    }
+
+    /**
+     * The view type of the item at the data position; 0 unless a subclass has several.
+     */
+    protected int getDefItemViewType(int position) {
+        return 0;
+    }
+
+    @NonNull
+    @Override
+    public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+            b_3 = context;
+        }
+        switch (viewType) {
+            case HEADER_VIEW:
+                return createBaseViewHolder(detach(headerLayout));
+            case FOOTER_VIEW:
+                return createBaseViewHolder(detach(footerLayout));
+            case EMPTY_VIEW:
+                return createBaseViewHolder(detach(emptyLayout));
+            default:
+                VH holder = W(parent, viewType);
+                bindViewClickListener(holder);
+                return holder;
+        }
+    }
+
+    private static View detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
+    }
+
+    /**
+     * Makes the holder of an item row; by default one of the adapter's layout.
+     */
+    protected VH W(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(H(parent, layoutResId));
+    }
+
+    /**
+     * Inflates a row layout into the parent's layout params.
+     */
+    protected View H(ViewGroup parent, int layoutResId) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected VH createBaseViewHolder(View view) {
+        return (VH) new BaseViewHolder(view);
+    }
+
+    private void bindViewClickListener(final VH holder) {
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getBindingAdapterPosition() - getHeaderLayoutCount();
+            if (onItemClickListener != null && position >= 0 && position < data.size()) {
+                onItemClickListener.onItemClick(this, v, position);
+            }
+        });
+        for (int id : childClickViewIds) {
+            View child = holder.itemView.findViewById(id);
+            if (child == null) {
+                continue;
+            }
+            child.setOnClickListener(v -> {
+                int position = holder.getBindingAdapterPosition() - getHeaderLayoutCount();
+                if (onItemChildClickListener != null && position >= 0 && position < data.size()) {
+                    onItemChildClickListener.onItemChildClick(this, v, position);
+                }
+            });
+        }
+    }
+
+    /**
+     * The data position of the row's holder.
+     */
+    protected int E(VH holder) {
+        return holder.getBindingAdapterPosition() - getHeaderLayoutCount();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VH holder, int position) {
+        switch (holder.getItemViewType()) {
+            case HEADER_VIEW:
+            case FOOTER_VIEW:
+            case EMPTY_VIEW:
+                return;
+            default:
+                q(holder, getItem(position - getHeaderLayoutCount()));
+        }
+    }
+}

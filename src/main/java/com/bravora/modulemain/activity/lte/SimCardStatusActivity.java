@@ -1,0 +1,45 @@
+package com.bravora.modulemain.activity.lte;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.modulemain.R;
+
+/**
+ * The state of a 4G device's SIM card (extra "uid_key"): its id, whether it is locked to the
+ * device, and the signal.
+ */
+public class SimCardStatusActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mr_activity_simple);
+        ((TextView) findViewById(R.id.mr_simple_title)).setText(R.string.mr_sim_status);
+        findViewById(R.id.mr_simple_back).setOnClickListener(v -> finish());
+        String uid = getIntent().getStringExtra("uid_key");
+        DeviceWrapper wrapper = uid == null ? null : DeviceManager.getInstance().findDeviceByUid(uid);
+        if (wrapper == null) {
+            finish();
+            return;
+        }
+        LinearLayout content = findViewById(R.id.mr_simple_content);
+        String simId = wrapper.getLTE().getSimId();
+        addRow(content, getString(R.string.mr_sim_id, TextUtils.isEmpty(simId) ? "--" : simId));
+        addRow(content, getString(wrapper.getLTE().isLocked() ? R.string.mr_sim_locked : R.string.mr_sim_unlocked));
+        addRow(content, getString(R.string.mr_sim_signal, (int) wrapper.getLTE().getSignalLevel()));
+    }
+
+    private void addRow(LinearLayout content, String text) {
+        TextView row = new TextView(this);
+        row.setText(text);
+        content.addView(row);
+    }
+}

@@ -1,0 +1,6 @@
+package com.bravora.modulemain.alertmessage;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AlertMessageDisplayActivity extends AppCompatActivity {
+}

@@ -1,0 +1,382 @@
+package com.bravora.modulemain.helper;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.bussiness.device.option.OptionCallback;
+import com.dalvafen.http.api.ApiManager;
+import com.dalvafen.http.http.response.ResultHandler;
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.cloud.ActivityDetailInfo;
+import com.dalvafen.http.pojo.cloud.GoodsInfo;
+import com.dalvafen.http.pojo.user.PrivateStoreInfo;
+import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.modulemain.listenner.CommandListener;
+import com.bravora.modulemain.pojo.ViewCommand;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Does the device list's work on a device and reports the outcome as view commands to the command
+ * listener of the screen that set it up: saving a device's password with the account (type 17),
+ * changing it on the device, removing a device (13), device notices (14) and status changes (1),
+ * cloud goods (6), purchases (11), the free-cloud activity (30), reward ads (31) and the list's
+ * ad banner (2, or 18 when there is none).
+ */
+public class DeviceListHelper {
+
+    /**
+     * Devices that lost their connection and are waiting to come back.
+     */
+    private static final Set<String> RECONNECTING = new HashSet<>();
+
+    private Activity activity;
+    private FragmentManager fragmentManager;
+    private CommandListener commandListener;
+    private boolean fromSetting;
+    private boolean activityRequested;
+    private boolean nvrListVisible;
+    private String currentUid;
+
+    public DeviceListHelper() {
+    }
+
+    /**
+     * A command for the view: its type, the device and channel, and a result code.
+     */
+    public static ViewCommand createViewCommand(DeviceWrapper wrapper, int result, int type, int channel) {
+        ViewCommand command = new ViewCommand();
+        command.wrapper = wrapper;
+        command.result = result;
+        command.type = type;
+        command.channel = channel;
+        return command;
+    }
+
+    public static void clearCache() {
+        synchronized (RECONNECTING) {
+            RECONNECTING.clear();
+        }
+    }
+
+    // ---- setup ----
+
+    public void init(Activity activity, FragmentManager fragmentManager, CommandListener listener) {
+        init(activity, fragmentManager, listener, false);
+    }
+
+    /**
+     * fromSetting: the helper serves a settings screen rather than the list.
+     */
+    public void init(Activity activity, FragmentManager fragmentManager, CommandListener listener, boolean fromSetting) {
+        this.activity = activity;
+        this.fragmentManager = fragmentManager;
+        this.commandListener = listener;
+        this.fromSetting = fromSetting;
+    }
+
+    public void initWithActivity(Activity activity, FragmentManager fragmentManager, CommandListener listener, boolean fromSetting) {
+        init(activity, fragmentManager, listener, fromSetting);
+    }
+
+    public void release() {
+        release(true);
+    }
+
+    public void release(boolean clearListener) {
+        activity = null;
+        fragmentManager = null;
+        if (clearListener) {
+            commandListener = null;
+        }
+    }
+
+    public void releaseResources(boolean clearListener) {
+        release(clearListener);
+    }
+
+    private void post(ViewCommand command) {
+        CommandListener listener = commandListener;
+        if (listener != null) {
+            listener.onCommand(command);
+        }
+    }
+
+    // ---- password ----
+
+    /**
+     * Saves the password entered for the device with the account's device list, so later
+     * connections use it; the result comes back as a type 17 command.
+     */
+    public void bindDevice(DeviceWrapper wrapper, String password, CommandListener listener) {
+        retryBind(wrapper, password, 0, listener);
+    }
+
+    public void retryBind(DeviceWrapper wrapper, String password, int retryCount, CommandListener listener) {
+        String token = PreferenceStore.getInstance().getAccessToken();
+        ApiManager.peekInstance().getDeviceApi().getPrivateStore(token, false, PrivateStoreInfo.class,
+                new PasswordSyncCallback(this, retryCount, wrapper, password, listener));
+    }
+
+    public void modifyPassword(DeviceWrapper wrapper, String password, CommandListener listener) {
+        modifyPassword(wrapper, password, 0, listener);
+    }
+
+    /**
+     * Changes the password on the device itself and, once the device took it, saves it with the
+     * account. A refusal is reported as a failed type 17 command.
+     */
+    public void modifyPassword(DeviceWrapper wrapper, String password, int retryCount, CommandListener listener) {
+        DeviceInstance device = wrapper.getDevice();
+        if (device == null || device.getOptions() == null) {
+            listener.onCommand(createViewCommand(wrapper, -1, 17, 0));
+            return;
+        }
+        device.getOptions().newEditor()
+                .setUserPassword(wrapper.getInfo().getDevice_user(), password)
+                .setCallback((instance, result, current, total) -> {
+                    if (result == 0) {
+                        retryBind(wrapper, password, retryCount, listener);
+                    } else {
+                        listener.onCommand(createViewCommand(wrapper, -1, 17, 0));
+                    }
+                })
+                .commit();
+    }
+
+    // ---- device list ----
+
+    /**
+     * Removes the device from the account; a type 13 command tells whether it worked.
+     */
+    public void deleteDevice(DeviceWrapper wrapper) {
+        DeviceManager.getInstance().delete(wrapper, new EmptyDeviceEventListener() {
+            @Override
+            public void onDeviceRemoved(DeviceWrapper removed) {
+                post(createViewCommand(wrapper, removed != null ? 1 : 0, 13, 0));
+            }
+        });
+    }
+
+    /**
+     * Reads the device's options again after it was changed elsewhere.
+     */
+    public void reloadDevice(DeviceWrapper wrapper, EmptyDeviceEventListener listener) {
+        if (wrapper.getInfo() != null) {
+            DeviceManager.getInstance().updateExistingDevice(wrapper, wrapper.getInfo(), listener);
+        }
+        attachDevice(wrapper);
+    }
+
+    public void attachDevice(DeviceWrapper wrapper) {
+        applyDeviceOptionsPublic(wrapper, null);
+    }
+
+    public void attachDevices(Context context, List<DeviceWrapper> wrappers, OptionCallback callback) {
+        if (wrappers == null) {
+            return;
+        }
+        for (DeviceWrapper wrapper : wrappers) {
+            applyDeviceOptionsPublic(wrapper, callback);
+        }
+    }
+
+    public void reapplyOptions(List<DeviceWrapper> wrappers, OptionCallback callback) {
+        attachDevices(activity, wrappers, callback);
+    }
+
+    /**
+     * Asks the device for its information; the answer goes to the callback and refreshes the row.
+     */
+    public void applyDeviceOptionsPublic(DeviceWrapper wrapper, OptionCallback callback) {
+        DeviceInstance device = wrapper.getDevice();
+        if (device == null || device.getOptions() == null) {
+            return;
+        }
+        device.getOptions().newQuery().requestDeviceInfo()
+                .setCallback((instance, result, current, total) -> {
+                    if (callback != null) {
+                        callback.onResult(instance, result, current, total);
+                    }
+                    if (result == 0) {
+                        post(createViewCommand(wrapper, 1, 1, 0));
+                    }
+                })
+                .commit();
+    }
+
+    public void onDeviceStatus(DeviceWrapper wrapper, int command, int arg, OptionCallback callback) {
+        if (wrapper.getDevice() != null && wrapper.getDevice().isChannelConnected(0)) {
+            applyDeviceOptionsPublic(wrapper, callback);
+        } else {
+            post(createViewCommand(wrapper, arg, 1, 0));
+        }
+    }
+
+    public void markReconnect(DeviceWrapper wrapper) {
+        synchronized (RECONNECTING) {
+            RECONNECTING.add(wrapper.getUID());
+        }
+    }
+
+    public void onDeviceOnline(DeviceWrapper wrapper) {
+        boolean wasLost;
+        synchronized (RECONNECTING) {
+            wasLost = RECONNECTING.remove(wrapper.getUID());
+        }
+        post(createViewCommand(wrapper, wasLost ? 1 : 0, 1, 0));
+    }
+
+    public void onDeviceReady(DeviceWrapper wrapper) {
+        post(createViewCommand(wrapper, 1, 1, 0));
+    }
+
+    /**
+     * A command result from the device: shown to the user as a message (type 14).
+     */
+    public void notifyDeviceNotice(DeviceWrapper wrapper, String cmd, int type, int error) {
+        ViewCommand command = createViewCommand(wrapper, error, 14, 0);
+        command.extras = new Object[]{cmd};
+        post(command);
+    }
+
+    /**
+     * The device's connection changed: its row is refreshed (type 1).
+     */
+    public void notifyStatusChanged(DeviceWrapper wrapper, boolean statusFlag, boolean refreshFlag, String cmd, int type, int error) {
+        if (statusFlag || refreshFlag) {
+            post(createViewCommand(wrapper, error == 0 ? 1 : 0, 1, 0));
+        }
+    }
+
+    public void setCurrentUid(String uid) {
+        currentUid = uid;
+    }
+
+    public void resetFlags() {
+        activityRequested = false;
+    }
+
+    public void refreshNvrList(boolean visible) {
+        nvrListVisible = visible;
+    }
+
+    public void checkAlarms() {
+        List<DeviceWrapper> devices = DeviceManager.getInstance().getDeviceList();
+        if (devices == null) {
+            return;
+        }
+        for (DeviceWrapper wrapper : devices) {
+            if (wrapper.getUID() != null && wrapper.getUID().equals(currentUid)) {
+                applyDeviceOptionsPublic(wrapper, null);
+            }
+        }
+    }
+
+    // ---- cloud ----
+
+    /**
+     * Asks the cloud for the goods offered to the device (type 6 with the goods).
+     */
+    public void queryServices(DeviceWrapper wrapper, CommandListener listener) {
+        wrapper.getCloud().requestGoodsList(new ResultHandler<Integer, GoodsInfo>() {
+            @Override
+            public void onResultBack(Integer code, GoodsInfo goods, IOException e) {
+                if (code != null && code == 1 && goods != null) {
+                    ViewCommand command = createViewCommand(wrapper, 1, 6, 0);
+                    command.extras = new Object[]{goods};
+                    listener.onCommand(command);
+                }
+            }
+        });
+    }
+
+    /**
+     * Buys the goods through the cloud service; a type 11 command tells whether it was paid.
+     */
+    public void buyGoods(DeviceWrapper wrapper, GoodsInfo goods, CommandListener listener) {
+        wrapper.getCloud().purchaseCloudGoods(goods, new ResultHandler<Integer, BaseInfo>() {
+            @Override
+            public void onResultBack(Integer code, BaseInfo info, IOException e) {
+                ViewCommand command = createViewCommand(wrapper, code != null && code == 1 ? 1 : 0, 11, 0);
+                command.extras = new Object[]{info};
+                listener.onCommand(command);
+            }
+        });
+    }
+
+    /**
+     * Asks once per session for the free-cloud activity of the current device (type 30).
+     */
+    public void refreshActivity() {
+        if (activityRequested || currentUid == null) {
+            return;
+        }
+        DeviceWrapper wrapper = DeviceManager.getInstance().findDeviceByUid(currentUid);
+        if (wrapper == null) {
+            return;
+        }
+        activityRequested = true;
+        wrapper.getCloud().requestActivityDetail(new ResultHandler<Integer, ActivityDetailInfo>() {
+            @Override
+            public void onResultBack(Integer code, ActivityDetailInfo info, IOException e) {
+                if (code != null && code == 1 && info != null) {
+                    ViewCommand command = createViewCommand(wrapper, 1, 30, 0);
+                    command.extras = new Object[]{info};
+                    post(command);
+                }
+            }
+        });
+    }
+
+    /**
+     * Free cloud days are earned by watching a reward ad; with no ad service the reward is not
+     * granted (type 31, result 0).
+     */
+    public void openCloudReward(DeviceWrapper wrapper, int channel, CommandListener listener) {
+        ViewCommand command = createViewCommand(wrapper, 0, 31, channel);
+        command.extras = new Object[]{null};
+        listener.onCommand(command);
+    }
+
+    // ---- ads and promotions ----
+
+    /**
+     * The list's banner: without an ad service there is none to show (type 18).
+     */
+    public void loadBottomAds(Context context) {
+        post(createViewCommand(null, 0, 18, 0));
+    }
+
+    public void loadPopupAds(List<?> devices, boolean preset) {
+    }
+
+    public void loadPromotions(Context context, int position) {
+    }
+
+    // ---- firmware ----
+
+    /**
+     * Tells the device to install its new firmware; the device's answer is shown as a notice
+     * about the firmware at url.
+     */
+    public void startFirmwareUpdate(DeviceWrapper wrapper, String url) {
+        DeviceInstance device = wrapper.getDevice();
+        if (device == null || device.getOptions() == null) {
+            return;
+        }
+        com.dalvafen.bussiness.device.option.DeviceOptionEditor editor = device.getOptions().newEditor();
+        editor.startUpgrade(false);
+        editor.setCallback((instance, result, current, total) -> notifyDeviceNotice(wrapper, url, 0, result));
+        editor.commit();
+    }
+}

@@ -1,0 +1,6 @@
+package com.bravora.modulemain.mvpdisplay.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AnnouncementMessageActivity extends AppCompatActivity {
+}

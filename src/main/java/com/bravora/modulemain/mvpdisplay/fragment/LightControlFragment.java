@@ -1,0 +1,4 @@
+package com.bravora.modulemain.mvpdisplay.fragment;
+
+public class LightControlFragment extends DisplayFragment {
+}

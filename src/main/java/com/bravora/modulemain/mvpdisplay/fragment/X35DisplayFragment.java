@@ -1,0 +1,1257 @@
+package com.bravora.modulemain.mvpdisplay.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import android.view.View;
+
+import com.bravora.commonutils.utils.PermissionConstants;
+import com.bravora.commonutils.weight.GLSurfaceViewOrg;
+import com.bravora.modulemain.helper.log.PlayerEventLogger;
+import com.bravora.modulemain.widget.X35LensLinkageSensor;
+import com.bravora.modulemain.widget.X35LensLinkageView;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+
+import com.bravora.commonutils.mvpbase.BaseMVPFragment;
+import com.bravora.commonutils.mvpbase.Presenter;
+import com.bravora.commonutils.pojo.Size;
+import com.bravora.modulemain.helper.display.LieJuDisplayHelper;
+import com.bravora.modulemain.mvpdisplay.contact.LiveControlView;
+import com.dalvafen.bussiness.player.PlayerController;
+import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularCallControlFragment;
+import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularForceDemolitionControlFragment;
+
+import com.dalvafen.modulelist.pojo.list.ADInfo;
+import com.dalvafen.device.pojo.APHotShotInfo;
+import com.dalvafen.modulelist.absInterface.DeviceInfoProvider;
+import com.dalvafen.bussiness.device.event.EventItem;
+import android.widget.ImageView;
+import java.util.List;
+import java.util.Map;
+import android.net.Uri;
+import com.bravora.modulemain.adapter.X35PlayDateRecyclerAdapter;
+/**
+ * Base of the page fragments of the X35 live/playback screens. The host screen registers each page
+ * with its arguments, the shared function helper and itself; it then fans the player events out
+ * to every page and asks the pages before it leaves or changes orientation.
+ */
+public abstract class X35DisplayFragment extends BaseMVPFragment {
+
+    /**
+     * Function buttons shared by all pages of one screen.
+     */
+    protected LieJuDisplayHelper displayHelper;
+    /**
+     * The host screen.
+     */
+    protected LiveControlView presenter;
+    /**
+     * The host screen, as the pages that report calls back to it name it.
+     */
+    protected LiveControlView displayCallback;
+
+    private PlayerController playerController;
+
+    public void setDisplayHelper(LieJuDisplayHelper displayHelper) {
+        this.displayHelper = displayHelper;
+    }
+
+    public void setPresenter(LiveControlView host) {
+        this.presenter = host;
+        this.displayCallback = host;
+    }
+
+    public void setControlView(LiveControlView host) {
+        setPresenter(host);
+    }
+
+    public LiveControlView getDisplayCallback() {
+        return displayCallback;
+    }
+
+    public LiveControlView getDisplayHost() {
+        return presenter;
+    }
+
+    // ---- page kind ----
+
+    public boolean isEventControl() {
+        return this instanceof X35EventControlFragment || this instanceof X35EventControl4LandFragment
+                || this instanceof X35LensLinkageDeviceEventControlFragment
+                || this instanceof X35LensLinkageDeviceEventControl4LandFragment;
+    }
+
+    public boolean isPlaybackControl() {
+        return isEventControl();
+    }
+
+    public boolean isOneKeyCall() {
+        return this instanceof X35OneKeyCallControlFragment;
+    }
+
+    public boolean isCallControl() {
+        return this instanceof X35BinocularCallControlFragment;
+    }
+
+    public boolean isForceDemolitionControl() {
+        return this instanceof X35BinocularForceDemolitionControlFragment;
+    }
+
+    // ---- visibility and leaving ----
+
+    /**
+     * The host shows or hides this page. The pages hook in under onVisibleChanged or
+     * onPageVisibleChanged; the last one in the chain marks the page visible.
+     */
+    public void onUserVisibleChanged(boolean visible, boolean firstLaunch) {
+        onVisibleChanged(visible, firstLaunch);
+    }
+
+    public void onVisibleChanged(boolean visible, boolean firstLaunch) {
+        onPageVisibleChanged(visible, firstLaunch);
+    }
+
+    public void onPageVisibleChanged(boolean visible, boolean firstLaunch) {
+        setUserVisibleHint(visible);
+    }
+
+    public void setShowing(boolean visible, boolean firstLaunch) {
+        onUserVisibleChanged(visible, firstLaunch);
+    }
+
+    /**
+     * Asked before the page is left; false keeps the host open. The pages hook in under
+     * handleBack, onBackPressed or onBack.
+     */
+    public boolean onExitRequested(boolean active) {
+        return handleBack(active);
+    }
+
+    public boolean handleBack(boolean active) {
+        return onBackPressed(active);
+    }
+
+    public boolean onBackPressed(boolean active) {
+        return onBack(active);
+    }
+
+    public boolean onBack(boolean active) {
+        return true;
+    }
+
+    /**
+     * The host is closing; screenOff is true when the screen turned off.
+     */
+    public void onPageExit(boolean screenOff) {
+    }
+
+    /**
+     * Asked before the host opens another screen; false keeps it.
+     */
+    public boolean isFullScreenEnabled() {
+        return canLeave();
+    }
+
+    public boolean canLeavePage() {
+        return isFullScreenEnabled();
+    }
+
+    public boolean canLeave() {
+        return B2();
+    }
+
+    /**
+     * Asked before the orientation changes; the base allows it.
+     */
+    public boolean shouldAllowChange(boolean force) {
+        return canSwitchScreen(force);
+    }
+
+    public boolean canSwitchScreen(boolean landscape) {
+        return k2(landscape);
+    }
+
+    /**
+     * Whether this page wants the status bar shown while it is current.
+     */
+    public boolean canRecord() {
+        return false;
+    }
+
+    /**
+     * Whether a call is in progress on this page.
+     */
+    public boolean isSnapshotting() {
+        return false;
+    }
+
+    public boolean shouldShowStatusBar() {
+        return canRecord();
+    }
+
+    public boolean shouldShowNavigationBar() {
+        return isSnapshotting();
+    }
+
+    public boolean isSensorVisible() {
+        return false;
+    }
+
+    public void setAlpha(float ratio) {
+    }
+
+    public void setDisplayRatio(float ratio) {
+    }
+
+    // ---- player events, fanned out by the host ----
+
+    public void bindPlayer(PlayerController controller) {
+        q0(controller);
+    }
+
+    public void setPlayer(PlayerController controller) {
+        bindPlayer(controller);
+    }
+
+    protected PlayerController getPlayer() {
+        return playerController;
+    }
+
+    public void onConnectState(boolean connected, int errorCode, int channel) {
+    }
+
+    public void onBufferInfo(int channel, int[] extra, int[] plate, int[] dynamic) {
+    }
+
+    public void onVideoSize(int width, int height, int sarNum, int sarDen) {
+    }
+
+    public void onZoomChanged(float zoom, boolean remote) {
+    }
+
+    public void onRotate(float pitch, float yaw, float roll) {
+    }
+
+    public void onErrorCode(int errorCode) {
+    }
+
+    public void onPtzResult(int command, int result, int streamType, int level) {
+    }
+
+    public void onStatusChanged(int status) {
+    }
+
+    // ---- host state for the pages ----
+
+    public boolean isConnected() {
+        return presenter != null && presenter.isConnected();
+    }
+
+    public int getCurrentChannel() {
+        return presenter != null ? presenter.getCurrentChannel() : getArgumentChannel();
+    }
+
+    private int getArgumentChannel() {
+        Bundle args = getArguments();
+        return args != null ? args.getInt("channel", 0) : 0;
+    }
+
+    public Size getVideoSize() {
+        return presenter != null ? presenter.getVideoSize() : null;
+    }
+
+    public boolean isSoundOn() {
+        return presenter != null && presenter.isSoundOn();
+    }
+
+    public void startPlayback() {
+        if (presenter != null) {
+            presenter.startPlayback();
+        }
+    }
+
+    public void hideDisplayWindow() {
+        if (presenter != null) {
+            presenter.hideDisplayWindow();
+        }
+    }
+
+    /**
+     * The host's calendar dialog; null in landscape before the host has made one.
+     */
+    @Nullable
+    protected Dialog getCalendarDialog(boolean landscape) {
+        return presenter != null ? presenter.createDialog(landscape) : null;
+    }
+
+    @Nullable
+    protected Dialog createProgressDialog(boolean landscape) {
+        return getCalendarDialog(landscape);
+    }
+
+    // ---- messages ----
+
+    protected String getResString(int resId) {
+        return getString(resId);
+    }
+
+    protected String getResourceString(int resId) {
+        return getString(resId);
+    }
+
+    protected String getLocalString(int resId) {
+        return getString(resId);
+    }
+
+    @Override
+    public void showToastText(String text, boolean longToast) {
+        if (getContext() != null) {
+            android.widget.Toast.makeText(getContext(), text,
+                    longToast ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void showToastWithGravity(String text, boolean longToast, int gravity) {
+        showToastText(text, longToast);
+    }
+
+    @Override
+    public void showToastRes(int resId, boolean longToast) {
+        if (getContext() != null) {
+            showToastText(getString(resId), longToast);
+        }
+    }
+
+    @Override
+    public void showToastResShort(int resId) {
+        showToastRes(resId, false);
+    }
+
+    @Override
+    public void showToastShort(String text) {
+        showToastText(text, false);
+    }
+
+    protected void showToast(int resId) {
+        showToastResShort(resId);
+    }
+
+    // ---- page hooks the host and presenters drive; a page overrides those it needs ----
+
+    public void onImageAdjustShown(int index) {
+    }
+
+    public void onImageAdjustHidden() {
+    }
+
+    public void onOrientationChanged(boolean landscape, boolean force) {
+    }
+
+    public void onRecordStarted(int channel) {
+    }
+
+    public void onRecordStopped() {
+    }
+
+    public void onScale(float scale, boolean finished) {
+    }
+
+    public void onZoomGesture(float scale, boolean reset) {
+    }
+
+    public void onVideoRegionChanged(int left, int top, int right, int bottom) {
+    }
+
+    public void clearDeviceInfo() {
+    }
+
+    public void clearDeviceMode() {
+    }
+
+    public void setDeviceMode(int mode) {
+    }
+
+    public void showDeviceMessage(boolean show, String message, boolean enabled) {
+        o0(show, message, enabled);
+    }
+
+    public void startStatusTimer(int status) {
+    }
+
+    public void stopStatusTimer() {
+    }
+
+    public void resetPlayState() {
+    }
+
+    public void setQuality(int quality, boolean fromDevice) {
+    }
+
+    public void stopPlayback() {
+    }
+
+    // ---- the host's views and state ----
+
+    public LiveControlView getDisplayView() {
+        return presenter;
+    }
+
+    protected View getContentLayout() {
+        return presenter != null ? presenter.getContentLayout() : getView();
+    }
+
+    protected X35LensLinkageSensor getLensSensor() {
+        return presenter != null ? presenter.getLensSensor() : null;
+    }
+
+    protected X35LensLinkageView getLensLinkageView() {
+        return presenter != null ? presenter.getLinkageView() : null;
+    }
+
+    protected GLSurfaceViewOrg getSurfaceView() {
+        return presenter != null ? presenter.getSurfaceView() : null;
+    }
+
+    protected View getPlayerView() {
+        return presenter != null ? presenter.getSurfaceView() : getView();
+    }
+
+    protected PlayerEventLogger getPlayLogger() {
+        return presenter != null ? presenter.getPlayLogger() : null;
+    }
+
+    protected PlayerEventLogger getEventLogger() {
+        return getPlayLogger();
+    }
+
+    protected PlayerEventLogger getLogger() {
+        return getPlayLogger();
+    }
+
+    public int getChannel() {
+        return getCurrentChannel();
+    }
+
+    /**
+     * The number of channels of the device the host shows.
+     */
+    public int getChannelCount() {
+        Bundle args = getArguments();
+        DeviceWrapper wrapper = args != null ? DeviceManager.getInstance().findDeviceByUid(args.getString("uid_key")) : null;
+        return wrapper != null ? wrapper.getChannelCount() : 1;
+    }
+
+    protected boolean isPlayReady() {
+        return isConnected();
+    }
+
+    /**
+     * A page connects again by itself when the device asks for it.
+     */
+    protected boolean isAutoPlay() {
+        return true;
+    }
+
+    protected boolean isInteracting() {
+        return false;
+    }
+
+    public boolean isPlaybackPaused() {
+        return presenter != null && presenter.isPlaybackPaused();
+    }
+
+    public void onPlayStart() {
+    }
+
+    protected void reconnect() {
+        startPlayback();
+    }
+
+    protected void reload() {
+        startPlayback();
+    }
+
+    protected void resetView() {
+        if (presenter != null) {
+            presenter.resetView();
+        }
+    }
+
+    public void showChannelDialog(View anchor) {
+        if (presenter != null) {
+            presenter.showChannelDialog(anchor);
+        }
+    }
+
+    protected void hidePanel() {
+        hideDisplayWindow();
+    }
+
+    protected void hidePlayPrompt() {
+        hideDisplayWindow();
+    }
+
+    protected void dismissPopups() {
+        hideDisplayWindow();
+    }
+
+    protected void close() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
+    protected void closeDisplay() {
+        close();
+    }
+
+    protected void requestStoragePermission() {
+        requestPermissions(PermissionConstants.STORAGE_PERMISSIONS, 101);
+    }
+
+    protected void requestPermission() {
+        requestStoragePermission();
+    }
+
+    // ---- tips ----
+
+    protected void showTipText(String text) {
+        showToastShort(text);
+    }
+
+    protected void showPlayMessage(String text) {
+        showToastShort(text);
+    }
+
+    protected void showTips(int resId, boolean shortToast) {
+        showToastRes(resId, !shortToast);
+    }
+
+    protected void showRecordTips(String text, boolean shortToast) {
+        showToastText(text, !shortToast);
+    }
+
+    /**
+     * The host's screenshot view shows a saved snapshot.
+     */
+    protected void showSnapshotSaved() {
+    }
+
+    protected void showManual() {
+    }
+
+    // ---- the page's set-up under the names the pages use ----
+
+    @Override
+    protected int getLayoutId() {
+        return W1();
+    }
+
+    protected int W1() {
+        return 0;
+    }
+
+    /**
+     * Runs before the presenters are attached: the pages add their presenters here.
+     */
+    @Override
+    protected void initViews() {
+        initPresenters();
+        registerPresenters();
+        P1();
+    }
+
+    protected void initPresenters() {
+    }
+
+    protected void registerPresenters() {
+    }
+
+    protected void P1() {
+    }
+
+    /**
+     * Runs after the presenters are attached.
+     */
+    @Override
+    protected void initData() {
+        initView();
+        a2();
+    }
+
+    protected void initView() {
+    }
+
+    protected void a2() {
+    }
+
+    protected void S1(Presenter presenter) {
+        addPresenter(presenter);
+    }
+
+    public boolean B2() {
+        return true;
+    }
+
+    public boolean k2(boolean force) {
+        return true;
+    }
+
+    public void o0(boolean show, String message, boolean enabled) {
+    }
+
+    public boolean m2() {
+        return false;
+    }
+
+    public void q0(PlayerController controller) {
+        this.playerController = controller;
+    }
+
+    public void C2() {
+    }
+
+    public void H0() {
+    }
+
+    public void S0() {
+    }
+
+    public void r1() {
+    }
+
+    public void u1() {
+    }
+
+    public void B(DeviceWrapper device, int mode, boolean show) {
+    }
+    public boolean B0(View v, X35PlayDateRecyclerAdapter.DateItem item, int position) {
+        return false;
+    }
+    public void C7() {
+    }
+    public void D() {
+    }
+    public void D2(boolean update, boolean play) {
+    }
+    public void D6(boolean unFinish) {
+    }
+    public void E0(boolean isFinish, long duration) {
+    }
+    public void F2(String reason) {
+    }
+    public void F5() {
+    }
+    public void G(int type) {
+    }
+    public void G7(List<EventItem> events, int deviceChannel) {
+    }
+    public void H4() {
+    }
+    public void H7(int submitDate) {
+    }
+    public void I2(ADInfo.DataBean ad, int visibility) {
+    }
+    public void J(String prompt, int voiceType, boolean autoHide) {
+    }
+    public void J0() {
+    }
+    public void J2(View v, View adapterView) {
+    }
+    public void J7() {
+    }
+    public void K6() {
+    }
+    public void K8() {
+    }
+    public void L1() {
+    }
+    public void L8(boolean selected, List<EventItem> events, int currentDay) {
+    }
+    public void M4() {
+    }
+    public void N(DeviceInfoProvider viewerConfigInfo, Bundle b) {
+    }
+    public void P() {
+    }
+    public void S8() {
+    }
+    public void T8() {
+    }
+    public void V5() {
+    }
+    public void V8() {
+    }
+    public void Y6(View v, View adapterView) {
+    }
+    public void Z0(boolean cloud, int type, int index, String module) {
+    }
+    public void Z4(int day) {
+    }
+    public void addAlarmFunction() {
+    }
+    public void addCallFunction() {
+    }
+    public void addChannelFunction() {
+    }
+    public void addChannelSwitchFunction() {
+    }
+    public void addCruiseFunction() {
+    }
+    public void addDetectionFollowFunction(boolean enabled) {
+    }
+    public void addDetectionSwitchFunction(boolean enabled) {
+    }
+    public void addDownloadFunction() {
+    }
+    public void addPtzCheckFunction(boolean checked) {
+    }
+    public void addPtzFunction() {
+    }
+    public void addSoundSelectFunction(boolean enable) {
+    }
+    public void attachViews(View group, View contentView) {
+    }
+    public void b4() {
+    }
+    public void b8() {
+    }
+    public void bindDevice(DeviceInfoProvider info, Bundle args) {
+    }
+    public void bindDeviceStatus(DeviceWrapper device, int status, String time) {
+    }
+    public void bindTalkViews(View relativeAnchor, View talkBackView) {
+    }
+    public void bindZoomViews(View view, View view1) {
+    }
+    public boolean canLeavePreview() {
+        return false;
+    }
+    public void closeMenu() {
+    }
+    public void d() {
+    }
+    public void d4() {
+    }
+    public void d8() {
+    }
+    public void disableDigitalZoom() {
+    }
+    public void dismissPlayPrompt() {
+    }
+    public void enableDigitalZoom(int type, float value, boolean animated) {
+    }
+    public boolean ensureRecordStopped() {
+        return false;
+    }
+    public void exitPage() {
+    }
+    public void exitPreview() {
+    }
+    public void f0(boolean updateOrientation, boolean changeRegion, boolean saveCamera) {
+    }
+    public void g() {
+    }
+    public String getDisplayTag() {
+        return null;
+    }
+    public String getFloatType() {
+        return null;
+    }
+    public void h(DeviceWrapper device, int mode, String tip) {
+    }
+    public Object handleBundleCommand(Bundle bundle) {
+        return null;
+    }
+    public void hideAd() {
+    }
+    public void hideAdBanner() {
+    }
+    public void hideAdFloat() {
+    }
+    public void hideCruiseItem() {
+    }
+    public void hideGuide() {
+    }
+    public void hideLightItem() {
+    }
+    public void hideLoadingView() {
+    }
+    public void hideModeItem() {
+    }
+    public void hidePlayControl() {
+    }
+    public void hidePtzControl() {
+    }
+    public void hidePtzItem() {
+    }
+    public void hideRuleView() {
+    }
+    public void hideTips() {
+    }
+    public boolean isAudioOn() {
+        return false;
+    }
+    public boolean isCalling() {
+        return false;
+    }
+    public boolean isCompactLayout() {
+        return false;
+    }
+    public boolean isForceDemolitionMode() {
+        return false;
+    }
+    public boolean isPlaybackMode() {
+        return false;
+    }
+    public boolean isPlaybackState() {
+        return false;
+    }
+    public boolean isPtzMenuShowing() {
+        return false;
+    }
+    public void k4(int serviceType) {
+    }
+    public void l1() {
+    }
+    public void l3(boolean showNoRecord, boolean needBuy) {
+    }
+    public void m7() {
+    }
+    public void m8() {
+    }
+    public void n4(long endTime, int provideDate) {
+    }
+    public void o2() {
+    }
+    public void onActionSucceed() {
+    }
+    public void onAdClicked(ADInfo.DataBean data, int position, boolean needCheckReview) {
+    }
+    public void onAlarmStarted() {
+    }
+    public void onAudioFocusChanged(boolean on) {
+    }
+    public void onBatteryChanged(String executor, int stateCode, boolean isCharge) {
+    }
+    public void onBatteryStatus(String op, int batteryValue, boolean isCharging) {
+    }
+    public void onCallAnswered(boolean answered, boolean talkOn) {
+    }
+    public void onCallEnded(boolean touched) {
+    }
+    public void onCallResult(boolean connected, boolean updateFunctions) {
+    }
+    public void onCallStateChanged(boolean callStarted, boolean touchEvent) {
+    }
+    public void onChannelChanged(boolean byUser, int position, int channel) {
+    }
+    public void onChannelNames(Map<Integer, Integer> map) {
+    }
+    public void onChannelSignal(boolean hasSignal) {
+    }
+    public void onCloseRequested() {
+    }
+    public void onCloudExpire(boolean isTrial, long mills) {
+    }
+    public void onCloudExpired() {
+    }
+    public void onCloudInfoLoaded() {
+    }
+    public void onCloudStoreRequested(DeviceInfoProvider eseeDevice, Bundle args) {
+    }
+    public void onControlModeChanged(int value) {
+    }
+    public void onControlReset() {
+    }
+    public void onCruiseStateChanged(boolean enable) {
+    }
+    public void onCruiseStatusChanged(boolean cruising) {
+    }
+    public void onDefinitionSupported() {
+    }
+    public void onDeviceBound(DeviceWrapper deviceWrapper, int channel, boolean checkLoading) {
+    }
+    public void onDeviceChanged(DeviceWrapper wrapper, boolean edit) {
+    }
+    public void onDeviceReady() {
+    }
+    public void onDeviceStateChanged(DeviceWrapper device, int state, boolean value) {
+    }
+    public void onDirectionChanged(int direction) {
+    }
+    public void onDisplayRefreshed() {
+    }
+    public void onFirstFrame(int width, int height) {
+    }
+    public void onFullDuplexReady() {
+    }
+    public void onGainsChanged(int channel, int[] firstGains, int[] secondGains, int[] thirdGains) {
+    }
+    public void onGateState(boolean status, boolean enable) {
+    }
+    public void onHalfDuplexReady() {
+    }
+    public void onHidePanel() {
+    }
+    public void onHotShotConnectResult(boolean isSuccess) {
+    }
+    public void onHotShotResult(boolean success) {
+    }
+    public void onKeyDirection(int keyCode) {
+    }
+    public void onLensDoubleTap() {
+    }
+    public void onLensDragEnd() {
+    }
+    public void onLensDragStart() {
+    }
+    public void onLensLongPress() {
+    }
+    public void onLensReset() {
+    }
+    public void onLensTouchDown() {
+    }
+    public void onLensTouchUp() {
+    }
+    public void onLoadFailed() {
+    }
+    public void onLocationChanged(double latitude, double longitude) {
+    }
+    public void onLockStateChanged(boolean locked) {
+    }
+    public void onLteFlow(float lteValue) {
+    }
+    public void onLteFlowChanged(float flow) {
+    }
+    public void onLteTestFinished(boolean isTimeOut, boolean showToast, boolean isCancelByUser) {
+    }
+    public void onManualClicked() {
+    }
+    public void onMicStateChanged(boolean open) {
+    }
+    public void onPageHidden() {
+    }
+    public void onPageRefresh() {
+    }
+    public void onPanoramaShown() {
+    }
+    public void onPlayEnabledChanged(boolean value) {
+    }
+    public void onPlayError(int errCode, int channel) {
+    }
+    public void onPlayReady(int deviceStatus, int channel) {
+    }
+    public void onPlayStarted() {
+    }
+    public void onPlayStarted(int quality, int channel) {
+    }
+    public void onPlayStateChanged(boolean playing) {
+    }
+    public void onPlaySuccess(int width, int height) {
+    }
+    public void onPlaybackReady() {
+    }
+    public void onPlaybackSupported() {
+    }
+    public void onPresetUpdated() {
+    }
+    public void onProgressChanged(long time, int type) {
+    }
+    public void onPtzDirection(int keyCode) {
+    }
+    public void onPtzLoaded(boolean loading) {
+    }
+    public void onPtzStart() {
+    }
+    public void onPtzStop() {
+    }
+    public void onPtzSupported() {
+    }
+    public void onPtzSupported(boolean hasSensor, boolean isHidden, boolean isPTZSupport) {
+    }
+    public void onPtzUnsupported() {
+    }
+    public void onQualityChanged(boolean quality) {
+    }
+    public void onQualityChanged(int level) {
+    }
+    public void onRecordCountTimeoutAction(int index) {
+    }
+    public void onRecordSaved(Uri uri) {
+    }
+    public void onReleased() {
+    }
+    public void onReload() {
+    }
+    public void onScaleChanged(int orientation, float x, boolean fromUser) {
+    }
+    public void onSensorClick(int type, int x, int y, int width) {
+    }
+    public void onSensorDirection(int direction) {
+    }
+    public void onShowTips() {
+    }
+    public void onShowTips(DeviceWrapper wrapper, int type, String tips) {
+    }
+    public void onSnapshotFinished() {
+    }
+    public void onSnapshotSaved() {
+    }
+    public void onSpeakerChanged(boolean enable) {
+    }
+    public void onSplitModeChanged(int mode, int[] channels, int[] positions, int[] sizes) {
+    }
+    public void onStreamChanged(boolean locked, boolean flag) {
+    }
+    public void onStreamError() {
+    }
+    public void onStreamStopped() {
+    }
+    public void onSwitchChanged(boolean main) {
+    }
+    public void onTalkAvailable() {
+    }
+    public void onTalkDurationChanged(boolean talking, long duration) {
+    }
+    public void onTalkIdle() {
+    }
+    public void onTalkModeChanged(int state) {
+    }
+    public void onTalkReady() {
+    }
+    public void onTalkResult(boolean success, boolean volume) {
+    }
+    public void onTalkStateChanged(boolean success, boolean sendEvent) {
+    }
+    public void onTalkStopped(boolean sendEvent) {
+    }
+    public void onTalkUnavailable() {
+    }
+    public void onTipsDismiss(DeviceWrapper deviceWrapper, int status, boolean reset) {
+    }
+    public void onTipsRequested(int tipsId) {
+    }
+    public void onTrialTimeLeft(boolean isIotCloudDevice, long availableTimeMillis) {
+    }
+    public void onViewHidden() {
+    }
+    public void onWhiteLightState(boolean isOn) {
+    }
+    public void openChannel(int channel) {
+    }
+    public void openRecharge(DeviceInfoProvider device, Bundle param) {
+    }
+    public void openUri(Uri uri) {
+    }
+    public void playPlaybackIconAnimation(boolean value) {
+    }
+    public void q() {
+    }
+    public void q4(ImageView v) {
+    }
+    public void refreshAdContainer(int index) {
+    }
+    public void refreshAlarmFunction() {
+    }
+    public void refreshChannelSwitchFunction() {
+    }
+    public void refreshChannels() {
+    }
+    public void refreshGuide() {
+    }
+    public void refreshList() {
+    }
+    public void refreshMenu() {
+    }
+    public void refreshView() {
+    }
+    public void releaseDisplay() {
+    }
+    public void removeCruiseFunction() {
+    }
+    public void removeDownloadFunction() {
+    }
+    public void removePtzFunction() {
+    }
+    public void requestClose() {
+    }
+    public void resetRuleView() {
+    }
+    public void resumePlayback() {
+    }
+    public void selectDevice(boolean selected) {
+    }
+    public void setChannelItems(Map<Integer, Integer> map) {
+    }
+    public void setChannelSignal(boolean hasSignal) {
+    }
+    public boolean setControlMode(int value) {
+        return false;
+    }
+    public void setDeviceMode(boolean networkDisable) {
+    }
+    public void setEditMode(boolean editable) {
+    }
+    public void setEnabledState(boolean force) {
+    }
+    public void setOrientationMode(int orientation) {
+    }
+    public void setPlaySpeed(int speed) {
+    }
+    public void setPtzAvailable(boolean available) {
+    }
+    public void setSpeedOptions(Map<Integer, Integer> modeList) {
+    }
+    public boolean setTalkMode(int status) {
+        return false;
+    }
+    public void showAdBanner(View topView, View bottomView) {
+    }
+    public void showAdFloat(View topView, View bottomView) {
+    }
+    public void showAlarmConfirmDialog() {
+    }
+    public void showAlarmItem(boolean pressed) {
+    }
+    public void showAlarmSoundItem(boolean value) {
+    }
+    public void showCloseDialog() {
+    }
+    public void showCloudError() {
+    }
+    public void showCloudExpire(boolean show) {
+    }
+    public void showCloudPurchaseDialog() {
+    }
+    public void showCloudUpgrade() {
+    }
+    public void showConfirmTipDialog() {
+    }
+    public void showCruiseItem() {
+    }
+    public void showDefaultBackground(boolean first, boolean second, boolean third) {
+    }
+    public void showDeviceDialog(DeviceWrapper wrapper, boolean showDefaultStatus) {
+    }
+    public void showDeviceIdentity() {
+    }
+    public void showDeviceMenu() {
+    }
+    public void showDeviceTipDialog(DeviceWrapper device, boolean enabled) {
+    }
+    public void showDigitalZoomGuide() {
+    }
+    public void showFunctionHint(String hint) {
+    }
+    public void showGoRecordTips() {
+    }
+    public void showHotShotList(List<APHotShotInfo> infos) {
+    }
+    public void showHumanoidLayout() {
+    }
+    public void showIotTipDialog() {
+    }
+    public void showLensLinkageItem(boolean locked) {
+    }
+    public void showLensPopup(boolean show) {
+    }
+    public void showLightItem() {
+    }
+    public void showModeItem() {
+    }
+    public void showNoPtzSupport() {
+    }
+    public void showOpenUrlDialog(Uri uri, boolean openInApp) {
+    }
+    public void showPlayBack() {
+    }
+    public void showPlayLoading() {
+    }
+    public void showPlaybackEntry() {
+    }
+    public void showPrivacyItem(boolean pressed) {
+    }
+    public void showPtzControl(boolean firstShow, boolean presetSupported, boolean ptzProSupported) {
+    }
+    public void showPtzItem() {
+    }
+    public void showPtzMenu(boolean ptzProShow) {
+    }
+    public void showPtzTip() {
+    }
+    public void showRechargeDialog(boolean noTraffic, boolean showRecharge) {
+    }
+    public void showRecordError() {
+    }
+    public void showRecordPrompt() {
+    }
+    public void showRemainingTime(boolean type, long time) {
+    }
+    public void showRuleText(String text) {
+    }
+    public void showRuleView(int minValue, float currentValue, boolean isAdjustZoom) {
+    }
+    public void showSpeedItem() {
+    }
+    public void showTFCardForceFormatTips(boolean lack, boolean client, boolean success) {
+    }
+    public void showTimeoutDialog() {
+    }
+    public void showToastTip() {
+    }
+    public void showTrackingItem(boolean pressed) {
+    }
+    public void showTrafficTips(DeviceWrapper device, int type, String text) {
+    }
+    public void showUriDialog(Uri toLoadUri, boolean openInH5) {
+    }
+    public void showWaitingPrompt() {
+    }
+    public void startAlarmCountdown() {
+    }
+    public void startPlayBackAnimation(boolean start) {
+    }
+    public void startSensorHint() {
+    }
+    public void stopSensorHint() {
+    }
+    public void stopTalkSession(boolean playState) {
+    }
+    public void switchChannel(int channel) {
+    }
+    public void updateChannel(int channel) {
+    }
+    public void updateDeviceList(boolean reset, int index, int channel) {
+    }
+    public void updateLensPosition(double x, double y) {
+    }
+    public void updateStatus() {
+    }
+    public void updateTitle() {
+    }
+    public void v() {
+    }
+    public void v6(long time) {
+    }
+    public void w(Uri uri) {
+    }
+    public void w0(int returnCode, int deviceChannel) {
+    }
+    public boolean w2() {
+        return false;
+    }
+    public void w8(int spaceChange, int total) {
+    }
+    public void y() {
+    }
+    public void y5(boolean isCloudDeviceList, int list, int dayRecord) {
+    }
+    public void y7() {
+    }
+    public void z0(int errorCode, int day) {
+    }
+}

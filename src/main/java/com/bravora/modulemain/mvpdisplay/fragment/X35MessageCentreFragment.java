@@ -1,0 +1,6 @@
+package com.bravora.modulemain.mvpdisplay.fragment;
+
+import com.bravora.commonutils.mvpbase.BaseMVPFragment;
+
+public class X35MessageCentreFragment extends BaseMVPFragment {
+}

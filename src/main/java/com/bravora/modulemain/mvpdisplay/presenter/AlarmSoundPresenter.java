@@ -1,0 +1,4 @@
+package com.bravora.modulemain.mvpdisplay.presenter;
+
+public class AlarmSoundPresenter {
+}

@@ -1,0 +1,238 @@
+package com.bravora.modulemain.x350.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Pair;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.bravora.commonutils.dialog.LoadingDialog;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.databinding.X35MainActivityCommonListBinding;
+import com.bravora.modulemain.pojo.X35SettingItem;
+import com.bravora.modulemain.x350.model.X35BaseSettingCommonListVM;
+import com.bravora.modulemain.x350.view.adapter.X35DevSettingDataBindingAdapter;
+
+import java.io.Serializable;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Base of the X35 list-style device settings screens: a title bar over one list of setting rows.
+ * The view model is the type argument of the subclass; it is read from the launch intent, its rows
+ * fill the adapter, and the subclass hooks then wire clicks and observers.
+ */
+public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingCommonListVM> extends AppCompatActivity {
+
+    protected X35MainActivityCommonListBinding binding;
+    /**
+     * The same binding as binding, under the name the list screens use for it.
+     */
+    protected X35MainActivityCommonListBinding listBinding;
+    protected X35DevSettingDataBindingAdapter adapter;
+    protected VM viewModel;
+
+    private LoadingDialog loadingDialog;
+    /**
+     * Code reported to onDismissed when the loading dialog is closed; 0 while none is shown.
+     */
+    private int dialogCode;
+
+    /**
+     * The page title; null leaves the title bar empty.
+     */
+    protected String getPageTitle() {
+        return null;
+    }
+
+    /**
+     * Creates the list adapter and sets it on the list; a subclass may set its own adapter here.
+     */
+    protected void setupList() {
+        adapter = new X35DevSettingDataBindingAdapter();
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.setAdapter(adapter);
+    }
+
+    // The hooks below run once, in this order, after the list is set up and before the rows are
+    // loaded; each subclass overrides those it needs.
+    protected void initViews(VM viewModel) {
+    }
+
+    protected void setupViews(VM viewModel) {
+    }
+
+    protected void initContent(VM viewModel) {
+    }
+
+    protected void bindViewModel(VM viewModel) {
+    }
+
+    protected void bindViewModel2(VM viewModel) {
+    }
+
+    protected void observeViewModel(VM viewModel) {
+    }
+
+    protected void initObservers(VM viewModel) {
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.x35_main_activity_common_list);
+        binding.setLifecycleOwner(this);
+        listBinding = binding;
+        binding.setTitleText(getPageTitle());
+        binding.titleBar.backButton.setOnClickListener(v -> onBackPressed());
+
+        viewModel = new ViewModelProvider(this).get(getViewModelClass());
+        viewModel.init(getIntent());
+
+        setupList();
+        viewModel.getItemsLiveData().observe(this, event -> {
+            List<X35SettingItem> items = event.getContentIfNotHandled();
+            if (items != null) {
+                adapter.setList(items);
+            }
+        });
+        viewModel.getItemChangedEvent().observe(this, changed -> {
+            if (changed != null) {
+                adapter.notifyItemChanged(changed.first + adapter.getHeaderLayoutCount());
+            }
+        });
+        viewModel.getInsertedEvent().observe(this, inserted -> {
+            if (inserted != null) {
+                adapter.notifyItemRangeInserted(inserted.first + adapter.getHeaderLayoutCount(), inserted.second.size());
+            }
+        });
+        viewModel.getRemovedEvent().observe(this, removed -> {
+            if (removed != null) {
+                adapter.notifyItemRangeRemoved(removed.first + adapter.getHeaderLayoutCount(), removed.second.size());
+            }
+        });
+
+        initViews(viewModel);
+        setupViews(viewModel);
+        initContent(viewModel);
+        bindViewModel(viewModel);
+        bindViewModel2(viewModel);
+        observeViewModel(viewModel);
+        initObservers(viewModel);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<VM> getViewModelClass() {
+        Class<?> cls = getClass();
+        while (cls != null) {
+            Type type = cls.getGenericSuperclass();
+            if (type instanceof ParameterizedType
+                    && ((ParameterizedType) type).getRawType() == X35DevSettingCommonListActivity.class) {
+                return (Class<VM>) ((ParameterizedType) type).getActualTypeArguments()[0];
+            }
+            cls = cls.getSuperclass();
+        }
+        throw new IllegalStateException("No view model type on " + getClass().getName());
+    }
+
+    protected String getResourceString(int resId) {
+        return getString(resId);
+    }
+
+    protected int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Shows the loading dialog; closing it reports code 0 to onDismissed.
+     */
+    protected void showDefaultDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setOnDismissListener(dialog -> onDismissed(dialogCode));
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+            loadingDialog.showSpinner();
+        }
+    }
+
+    protected void dismissDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * Called when the loading dialog closes, with the code it was shown for.
+     */
+    protected void onDismissed(int code) {
+        dialogCode = 0;
+    }
+
+    protected void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Shows the toast only while this screen is in front.
+     */
+    protected void showToastIfActive(String text) {
+        if (!isFinishing() && hasWindowFocus()) {
+            showToast(text);
+        }
+    }
+
+    protected void startActivity(Class<? extends Activity> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    protected void startActivity(Class<? extends Activity> cls, @Nullable Bundle extras) {
+        Intent intent = new Intent(this, cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * Each pair is one extra: the key and a String, Integer, Boolean, Long or Serializable value.
+     */
+    @SafeVarargs
+    protected final void startActivity(Class<? extends Activity> cls, Pair<String, ?>... extras) {
+        Intent intent = new Intent(this, cls);
+        for (Pair<String, ?> extra : extras) {
+            Object value = extra.second;
+            if (value instanceof String) {
+                intent.putExtra(extra.first, (String) value);
+            } else if (value instanceof Integer) {
+                intent.putExtra(extra.first, (Integer) value);
+            } else if (value instanceof Boolean) {
+                intent.putExtra(extra.first, (Boolean) value);
+            } else if (value instanceof Long) {
+                intent.putExtra(extra.first, (Long) value);
+            } else if (value instanceof Serializable) {
+                intent.putExtra(extra.first, (Serializable) value);
+            }
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissDialog();
+        super.onDestroy();
+    }
+}

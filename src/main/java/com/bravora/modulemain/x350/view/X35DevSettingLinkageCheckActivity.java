@@ -1,0 +1,6 @@
+package com.bravora.modulemain.x350.view;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class X35DevSettingLinkageCheckActivity extends AppCompatActivity {
+}

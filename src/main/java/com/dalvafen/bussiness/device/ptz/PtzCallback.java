@@ -1,0 +1,7 @@
+package com.dalvafen.bussiness.device.ptz;
+
+/**
+ * Receiver of preset results, handed to setPresetCallback.
+ */
+public interface PtzCallback {
+}

@@ -1,0 +1,31 @@
+package com.dalvafen.http;
+
+import android.content.Context;
+
+import com.dalvafen.bussiness.log.LogDispatcher;
+import com.dalvafen.http.api.ApiManager;
+import com.dalvafen.http.bucket.BucketBase;
+import com.dalvafen.http.database.request.DatabaseReceiver;
+import com.dalvafen.http.log.LogAdapter;
+
+/**
+ * Starts the network side at app start: the HTTP clients and the API entry
+ * ({@link ApiManager}), the local database as receiver of the module bus, the file bucket's
+ * context and the log upload.
+ */
+public class HttpInitializer {
+
+    private static Context context;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static synchronized void init(Context application) {
+        context = application.getApplicationContext();
+        ApiManager.init(context);
+        DatabaseReceiver.init(context);
+        BucketBase.setContext(context);
+        LogDispatcher.register(LogAdapter.getInstance());
+    }
+}

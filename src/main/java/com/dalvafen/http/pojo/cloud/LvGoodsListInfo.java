@@ -1,0 +1,58 @@
+package com.dalvafen.http.pojo.cloud;
+
+import com.dalvafen.http.pojo.base.BaseInfo;
+import java.util.List;
+
+/**
+ * Cloud packages on sale.
+ */
+public class LvGoodsListInfo extends BaseInfo {
+    private String ack;
+    private String msg;
+    private DataBean data;
+
+    public String getAck() {
+        return ack;
+    }
+
+    public void setAck(String ack) {
+        this.ack = ack;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private int count;
+        private List<LvGoodInfo> list;
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+        public List<LvGoodInfo> getList() {
+            return list;
+        }
+
+        public void setList(List<LvGoodInfo> list) {
+            this.list = list;
+        }
+    }
+}

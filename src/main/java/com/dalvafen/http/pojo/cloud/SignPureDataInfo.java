@@ -1,0 +1,25 @@
+package com.dalvafen.http.pojo.cloud;
+
+/**
+ * Data of a pure-sign (contract) answer.
+ */
+public class SignPureDataInfo {
+    private String preEntrustwebId;
+    private String wechatAppid;
+
+    public String getPreEntrustwebId() {
+        return preEntrustwebId;
+    }
+
+    public void setPreEntrustwebId(String preEntrustwebId) {
+        this.preEntrustwebId = preEntrustwebId;
+    }
+
+    public String getWechatAppid() {
+        return wechatAppid;
+    }
+
+    public void setWechatAppid(String wechatAppid) {
+        this.wechatAppid = wechatAppid;
+    }
+}

@@ -1,0 +1,181 @@
+package com.dalvafen.modulelist.helper.wrapper;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dalvafen.bussiness.listener.ConnectListener;
+import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.dalvafen.http.pojo.message.AlertMessageList;
+import com.dalvafen.modulelist.absInterface.AlertInterface;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.commonutils.base.ResultCallback;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The alert messages of one device: the push node that serves them, the list loaded so far and
+ * its read marks. The list is filled by the pages that load messages (appendAlertList,
+ * saveReadState); the loads that need a message source this helper does not have answer as
+ * failed.
+ */
+public class AlarmHelper implements AlertInterface {
+
+    final DeviceWrapper deviceWrapper;
+    private String pushNode;
+    private long pushTimestamp;
+    private final AlertMessageList alertList = new AlertMessageList();
+
+    public AlarmHelper(DeviceWrapper deviceWrapper) {
+        this.deviceWrapper = deviceWrapper;
+    }
+
+    @Override
+    public synchronized int getAlarmCount() {
+        int unread = 0;
+        for (AlertMessageInfo info : messages()) {
+            if (!info.isRead()) {
+                unread++;
+            }
+        }
+        return unread;
+    }
+
+    @Override
+    public boolean isSupport() {
+        return !deviceWrapper.isGroup() && !deviceWrapper.isDemo() && !deviceWrapper.isTuyaDevice();
+    }
+
+    @Override
+    public synchronized long getLastAlertTime() {
+        long last = 0;
+        for (AlertMessageInfo info : messages()) {
+            last = Math.max(last, info.getTime());
+        }
+        return last;
+    }
+
+    @Override
+    public void updateAlertMark(ConnectListener listener, boolean after) {
+        if (listener != null) {
+            listener.onCommandResult(deviceWrapper.getUID(), -1, 0);
+        }
+    }
+
+    @Override
+    public synchronized void reset() {
+        alertList.reset();
+    }
+
+    @Override
+    public void loadAlertList(int count, String alertIds, ResultCallback<int[]> callback) {
+        if (callback != null) {
+            callback.onResult(false, null);
+        }
+    }
+
+    @Override
+    public void queryAlertMessages(@Nullable String keyword, int pageNum, int subCmd, int fileIndex,
+                                   @Nullable String[] alertIds, List<Integer> types,
+                                   ResultCallback<AlertMessageList> callback) {
+        if (callback != null) {
+            callback.onResult(false, null);
+        }
+    }
+
+    @Override
+    public String getNodeIp() {
+        return pushNode;
+    }
+
+    @Override
+    public synchronized void saveReadState(AlertMessageList list) {
+        if (list == null || list.getList() == null) {
+            return;
+        }
+        for (AlertMessageInfo info : list.getList()) {
+            info.setRead(true);
+        }
+        list.setUnread_count(0);
+    }
+
+    @Override
+    public synchronized void appendAlertList(@NonNull AlertMessageList list) {
+        alertList.addMessage(list);
+    }
+
+    @Override
+    public void prepareRequest() {
+    }
+
+    @Override
+    public void setPushTimestamp(long timestamp) {
+        pushTimestamp = timestamp;
+    }
+
+    @Override
+    public void markAlertsRead(ConnectListener listener, int index) {
+        saveReadState(alertList);
+        if (listener != null) {
+            listener.onCommandResult(deviceWrapper.getUID(), 1, index);
+        }
+    }
+
+    @Override
+    public void markRead(@NonNull AlertMessageInfo msg) {
+        msg.setRead(true);
+    }
+
+    /**
+     * Devices reached by address (IP/DDNS) are not registered with a push node.
+     */
+    @Override
+    public boolean isPushSupported() {
+        return !deviceWrapper.isIPDDNSDev();
+    }
+
+    @Override
+    public String getPushNode() {
+        return pushNode;
+    }
+
+    @Override
+    public void setPushNode(String pushNode) {
+        this.pushNode = pushNode;
+    }
+
+    /**
+     * Reports the number of messages the day holds, as loaded here, to the listener.
+     */
+    void fetchDayCount(String uid, String dayTag, int count, boolean unreadOnly, ConnectListener listener) {
+        int unread = 0;
+        synchronized (this) {
+            for (AlertMessageInfo info : messages()) {
+                if (dayTag.equals(formatDate(info.getTime())) && !(unreadOnly && info.isRead())) {
+                    unread++;
+                }
+            }
+        }
+        listener.onCommandResult(uid, unread, count);
+    }
+
+    /**
+     * The day that lies dayOffset days before today, as yyyyMMdd.
+     */
+    String formatDayTag(int dayOffset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, -dayOffset);
+        return formatDate(calendar.getTimeInMillis() / 1000);
+    }
+
+    private List<AlertMessageInfo> messages() {
+        return alertList.getList() == null ? Collections.<AlertMessageInfo>emptyList() : alertList.getList();
+    }
+
+    private static String formatDate(long seconds) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).format(seconds * 1000);
+    }
+}

@@ -1,0 +1,77 @@
+package com.app.jagles.realDevice;
+
+import android.app.Application;
+
+import com.app.jagles.standin.StandInCamera;
+import com.app.jagles.standin.StandInCameras;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.bussiness.device.ptz.PtzController;
+import com.dalvafen.bussiness.device.ptz.PtzPreset;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * PTZ: the channel's controller moves the camera and keeps presets on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PtzTest {
+
+    @Before
+    public void setUp() {
+        StandInCameras.clear();
+        TestDevices.startSdk();
+    }
+
+    private DeviceInstance connected(String id) {
+        DeviceInstance device = TestDevices.device(id, "admin", "pw", 1);
+        device.getChannelStatus(0);
+        TestDevices.idle();
+        return device;
+    }
+
+    @Test
+    public void movesTheCameraAndKeepsAPreset() {
+        StandInCamera camera = TestDevices.camera("JA900030", "pw").setOption("CapabilitySet", "Ptz", true);
+        PtzController ptz = connected("JA900030").getChannel(0).createPtzController();
+
+        ptz.tiltUp();
+        ptz.stop();
+        List<StandInCamera.PtzCommand> commands = camera.getPtzCommands();
+        assertEquals(2, commands.size());
+        assertEquals(RealPtzController.CMD_UP, commands.get(0).command);
+        assertEquals(RealPtzController.ACTION_STOP, commands.get(1).action);
+
+        final boolean[] loaded = {true};
+        ptz.loadPresets(hasPresets -> loaded[0] = hasPresets);
+        assertEquals(false, loaded[0]);
+        int slot = ptz.generatePresetPosition();
+        PtzPreset preset = ptz.addPreset("Gate");
+        assertEquals(Collections.singletonList(slot), camera.getPresets());
+
+        preset.apply();
+        assertEquals(slot, camera.getPresetCalled());
+        preset.delete();
+        assertTrue(camera.getPresets().isEmpty());
+    }
+
+    @Test
+    public void aCameraWithoutPtzIgnoresMoves() {
+        StandInCamera camera = TestDevices.camera("JA900031", "pw").setOption("CapabilitySet", "Ptz", false);
+        PtzController ptz = connected("JA900031").getChannel(0).createPtzController();
+
+        ptz.panLeft();
+
+        assertTrue(camera.getPtzCommands().isEmpty());
+    }
+}

@@ -1,0 +1,96 @@
+package com.dalvafen.modulelogin.business.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dalvafen.modulelogin.R;
+import com.dalvafen.modulelogin.TestCloud;
+import com.dalvafen.modulelogin.business.MainLoginActivity;
+import com.dalvafen.modulelogin.business.security.GestureVerifyCodeActivity;
+import com.dalvafen.modulelogin.view.JALoginEditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Signing in with a phone number and the code sent to it, after the gesture check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobileLoginTest {
+
+    private static final String PHONE = "9876543210";
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        TestCloud.start();
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        TestCloud.stop();
+    }
+
+    /** Opens the phone page, asks for a code and passes the gesture check; returns the page's host. */
+    private static MainLoginActivity requestCode() {
+        MainLoginActivity activity = Robolectric.buildActivity(MainLoginActivity.class, new Intent()).setup().get();
+        activity.findViewById(R.id.main_login_tab_mobile).performClick();
+        JALoginEditText mobile = activity.findViewById(R.id.mobile_edt);
+        mobile.setText(PHONE);
+        JALoginEditText code = activity.findViewById(R.id.verify_code_edt);
+        code.findViewById(R.id.tv_action_right).performClick();
+
+        Intent gesture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GestureVerifyCodeActivity.class.getName(), gesture.getComponent().getClassName());
+        GestureVerifyCodeActivity check = Robolectric.buildActivity(GestureVerifyCodeActivity.class, gesture).setup().get();
+        SeekBar slider = check.findViewById(R.id.gesture_verify_slider);
+        slider.setProgress(slider.getMax());
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        assertTrue(check.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void theCodeSentToThePhoneSignsIn() {
+        MainLoginActivity activity = requestCode();
+        JALoginEditText mobile = activity.findViewById(R.id.mobile_edt);
+        String fullPhone = mobile.getAreaText() + PHONE;
+        TestCloud.await(() -> TestCloud.server.lastCode(fullPhone) != null);
+
+        ((JALoginEditText) activity.findViewById(R.id.verify_code_edt)).setText(TestCloud.server.lastCode(fullPhone));
+        ((CheckBox) activity.findViewById(R.id.protocol_cb)).setChecked(true);
+        activity.findViewById(R.id.login_btn).performClick();
+        TestCloud.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongCodeIsShownUnderTheCodeField() {
+        MainLoginActivity activity = requestCode();
+        JALoginEditText mobile = activity.findViewById(R.id.mobile_edt);
+        TestCloud.await(() -> TestCloud.server.lastCode(mobile.getAreaText() + PHONE) != null);
+
+        JALoginEditText code = activity.findViewById(R.id.verify_code_edt);
+        code.setText("000000".equals(TestCloud.server.lastCode(mobile.getAreaText() + PHONE)) ? "111111" : "000000");
+        ((CheckBox) activity.findViewById(R.id.protocol_cb)).setChecked(true);
+        activity.findViewById(R.id.login_btn).performClick();
+        TextView alert = code.findViewById(R.id.tv_alert);
+        TestCloud.await(() -> alert.getVisibility() == View.VISIBLE);
+
+        assertNotNull(alert.getText());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}

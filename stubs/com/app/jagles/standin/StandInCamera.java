@@ -1,0 +1,335 @@
+package com.app.jagles.standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Part of the stand-in for the camera SDK's native P2P connector (see ShadowJAConnectorV2): one
+ * camera as the stand-in holds it. A test or the start tells it its id, password and account,
+ * its options (the "IPCam" tree it answers option requests from), the recordings on its card and
+ * whether it is online; the stand-in keeps what the app does to it (PTZ moves, presets, talk
+ * audio) so a test can read it back.
+ */
+public final class StandInCamera {
+
+    /** One recording on the card: channel, start and end in seconds, type. */
+    public static final class Recording {
+        public final int channel;
+        public final int start;
+        public final int end;
+        public final int type;
+
+        Recording(int channel, int start, int end, int type) {
+            this.channel = channel;
+            this.start = start;
+            this.end = end;
+            this.type = type;
+        }
+    }
+
+    /** One PTZ command the camera received. */
+    public static final class PtzCommand {
+        public final int channel;
+        public final int action;
+        public final int command;
+        public final int value;
+
+        PtzCommand(int channel, int action, int command, int value) {
+            this.channel = channel;
+            this.action = action;
+            this.command = command;
+            this.value = value;
+        }
+    }
+
+    final String deviceId;
+    final String password;
+    String user = "admin";
+    boolean online = true;
+    int frameWidth = 320;
+    int frameHeight = 180;
+    private final JSONObject options = new JSONObject();
+    private final List<Recording> recordings = new ArrayList<>();
+    private final List<PtzCommand> ptzCommands = new ArrayList<>();
+    private final TreeMap<Integer, Integer> presets = new TreeMap<>();
+    private int presetCalled = -1;
+    private final TreeMap<Integer, Boolean> talking = new TreeMap<>();
+    private long talkBytes;
+
+    StandInCamera(String deviceId, String password) {
+        this.deviceId = deviceId;
+        this.password = password == null ? "" : password;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public synchronized StandInCamera setUser(String account) {
+        user = account;
+        return this;
+    }
+
+    public synchronized StandInCamera setOnline(boolean isOnline) {
+        online = isOnline;
+        return this;
+    }
+
+    public synchronized StandInCamera setFrameSize(int width, int height) {
+        frameWidth = width;
+        frameHeight = height;
+        return this;
+    }
+
+    /** Sets one option value in a section of the camera's IPCam tree. */
+    public synchronized StandInCamera setOption(String section, String key, Object value) {
+        try {
+            JSONObject target = options.optJSONObject(section);
+            if (target == null) {
+                target = new JSONObject();
+                options.put(section, target);
+            }
+            target.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return this;
+    }
+
+    /** Sets one value of a channel's ChannelInfo entry. */
+    public synchronized StandInCamera setChannelOption(int channel, String key, Object value) {
+        try {
+            JSONArray channels = options.optJSONArray("ChannelInfo");
+            if (channels == null) {
+                channels = new JSONArray();
+                options.put("ChannelInfo", channels);
+            }
+            for (int i = channels.length(); i <= channel; i++) {
+                channels.put(i, new JSONObject());
+            }
+            channels.getJSONObject(channel).put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return this;
+    }
+
+    /** A value of the camera's IPCam tree as it stands now, or null. */
+    public synchronized Object getOption(String section, String key) {
+        JSONObject target = options.optJSONObject(section);
+        return target == null || target.isNull(key) ? null : target.opt(key);
+    }
+
+    public synchronized StandInCamera addRecording(int channel, int start, int end, int type) {
+        recordings.add(new Recording(channel, start, end, type));
+        Collections.sort(recordings, (a, b) -> Integer.compare(a.start, b.start));
+        return this;
+    }
+
+    synchronized List<Recording> recordings(int channel, int from, int to, int type) {
+        List<Recording> found = new ArrayList<>();
+        for (Recording recording : recordings) {
+            if (recording.channel == channel && recording.end >= from && recording.start <= to
+                    && (type == 0 || recording.type == type)) {
+                found.add(recording);
+            }
+        }
+        return found;
+    }
+
+    synchronized Recording recordingAt(int channel, int time) {
+        for (Recording recording : recordings) {
+            if (recording.channel == channel && recording.start <= time && time <= recording.end) {
+                return recording;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ option requests
+
+    /**
+     * Answers a "get": each requested section is filled from the camera's tree, an empty object
+     * or array asking for all of it. The record schedule is answered from the recordings.
+     */
+    synchronized JSONObject answerGet(JSONObject request) throws JSONException {
+        JSONObject answer = new JSONObject();
+        Iterator<String> keys = request.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if ("recordInfo".equals(key)) {
+                answer.put(key, recordSchedule(request.getJSONObject(key)));
+                continue;
+            }
+            Object held = options.opt(key);
+            Object asked = request.get(key);
+            if (held == null) {
+                continue;
+            }
+            answer.put(key, pick(asked, held));
+        }
+        return answer;
+    }
+
+    private static Object pick(Object asked, Object held) throws JSONException {
+        if (asked instanceof JSONObject && held instanceof JSONObject && ((JSONObject) asked).length() > 0) {
+            JSONObject result = new JSONObject();
+            Iterator<String> keys = ((JSONObject) asked).keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Object value = ((JSONObject) held).opt(key);
+                if (value != null) {
+                    result.put(key, pick(((JSONObject) asked).get(key), value));
+                }
+            }
+            return result;
+        }
+        return new JSONTokenCopy(held).copy();
+    }
+
+    /** Days of each asked month that hold a recording, as "yyyy-MM-<hex day mask>". */
+    private JSONObject recordSchedule(JSONObject asked) throws JSONException {
+        JSONArray result = new JSONArray();
+        JSONArray entries = asked.optJSONArray("recordScheduleDateInfo");
+        for (int i = 0; entries != null && i < entries.length(); i++) {
+            JSONObject entry = entries.getJSONObject(i);
+            int channel = entry.optInt("chnNum");
+            int from = entry.optInt("beginTimeS");
+            int to = entry.optInt("endTimeS");
+            TreeMap<String, Long> months = new TreeMap<>();
+            java.util.Calendar calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+            for (Recording recording : recordings(channel, from, to, 0)) {
+                for (long t = Math.max(from, recording.start); t <= Math.min(to, recording.end); t += 86400) {
+                    calendar.setTimeInMillis(t * 1000L);
+                    addDay(months, calendar);
+                }
+                calendar.setTimeInMillis(Math.min(to, recording.end) * 1000L);
+                addDay(months, calendar);
+            }
+            JSONArray days = new JSONArray();
+            for (java.util.Map.Entry<String, Long> month : months.entrySet()) {
+                days.put(month.getKey() + "-" + Long.toHexString(month.getValue()));
+            }
+            result.put(new JSONObject().put("chnNum", channel).put("recordDay", days));
+        }
+        return new JSONObject().put("recordScheduleDateInfo", result);
+    }
+
+    private static void addDay(TreeMap<String, Long> months, java.util.Calendar calendar) {
+        String month = String.format(java.util.Locale.US, "%04d-%02d",
+                calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH) + 1);
+        long mask = months.containsKey(month) ? months.get(month) : 0L;
+        months.put(month, mask | (1L << (calendar.get(java.util.Calendar.DAY_OF_MONTH) - 1)));
+    }
+
+    /** Takes a "set": the sections are merged into the camera's tree. */
+    synchronized void applySet(JSONObject request) throws JSONException {
+        merge(options, request);
+    }
+
+    private static void merge(JSONObject target, JSONObject source) throws JSONException {
+        Iterator<String> keys = source.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = source.get(key);
+            Object current = target.opt(key);
+            if (value instanceof JSONObject && current instanceof JSONObject) {
+                merge((JSONObject) current, (JSONObject) value);
+            } else if (value instanceof JSONArray && current instanceof JSONArray) {
+                JSONArray from = (JSONArray) value;
+                JSONArray to = (JSONArray) current;
+                for (int i = 0; i < from.length(); i++) {
+                    Object item = from.get(i);
+                    if (item instanceof JSONObject && to.opt(i) instanceof JSONObject) {
+                        merge(to.getJSONObject(i), (JSONObject) item);
+                    } else {
+                        to.put(i, item);
+                    }
+                }
+            } else {
+                target.put(key, new JSONTokenCopy(value).copy());
+            }
+        }
+    }
+
+    boolean hasCapability(String key, boolean unknown) {
+        Object value = getOption("CapabilitySet", key);
+        return value == null ? unknown : Boolean.TRUE.equals(value) || "1".equals(String.valueOf(value));
+    }
+
+    // ------------------------------------------------------------------ PTZ and talk
+
+    synchronized void ptz(int channel, int action, int command, int value) {
+        ptzCommands.add(new PtzCommand(channel, action, command, value));
+        switch (command) {
+            case 30:
+                presetCalled = presets.containsKey(value) ? value : -1;
+                break;
+            case 31:
+                presets.put(value, channel);
+                break;
+            case 32:
+                presets.remove(value);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public synchronized List<PtzCommand> getPtzCommands() {
+        return new ArrayList<>(ptzCommands);
+    }
+
+    /** The preset slots stored on the camera. */
+    public synchronized List<Integer> getPresets() {
+        return new ArrayList<>(presets.keySet());
+    }
+
+    /** The slot of the last preset called that the camera holds, or -1. */
+    public synchronized int getPresetCalled() {
+        return presetCalled;
+    }
+
+    synchronized void setTalking(int channel, boolean on) {
+        talking.put(channel, on);
+    }
+
+    public synchronized boolean isTalking(int channel) {
+        return Boolean.TRUE.equals(talking.get(channel));
+    }
+
+    synchronized void addTalkBytes(int count) {
+        talkBytes += count;
+    }
+
+    /** Bytes of talk audio the camera received. */
+    public synchronized long getTalkBytes() {
+        return talkBytes;
+    }
+
+    /** Deep copy of a JSON value, so the app and the camera never share a tree. */
+    private static final class JSONTokenCopy {
+        private final Object value;
+
+        JSONTokenCopy(Object value) {
+            this.value = value;
+        }
+
+        Object copy() throws JSONException {
+            if (value instanceof JSONObject) {
+                return new JSONObject(value.toString());
+            }
+            if (value instanceof JSONArray) {
+                return new JSONArray(value.toString());
+            }
+            return value;
+        }
+    }
+}

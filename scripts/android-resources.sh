@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # The Android part of the build, run by Maven in generate-sources (pom.xml):
 #  1. unpacks the AARs that copy-dependencies put in target/aar-files, and puts their classes
-#     (classes.jar and libs/*.jar) into target/classes, where javac and surefire see them;
+#     (classes.jar and libs/*.jar) into target/classes, where javac and surefire see them, and the
+#     classes of Robolectric's test-only AARs (target/test-aar-files) into target/test-classes;
 #  2. compiles the app's resources with every AAR's resources through Debian's aapt against
 #     framework-res, making R for the app's packages and every AAR's package;
 #  3. makes R2 (ButterKnife's copy of R, used in annotations) from R for each package that uses it;
@@ -36,6 +37,18 @@ for aar in "$T"/aar-files/*.aar; do
       [ ! -f "$jar" ] || unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' 'module-info.class' 2>/dev/null || [ $? -eq 11 ]
     done
     touch "$T/classes/.aar-$name"
+  fi
+done
+
+# The test-only AARs (Robolectric's androidx.test monitor): their classes go where surefire sees them.
+mkdir -p "$T/test-classes"
+for aar in "$T"/test-aar-files/*.aar; do
+  [ -f "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  if [ ! -f "$T/test-classes/.aar-$name" ]; then
+    unzip -q -o -j "$aar" classes.jar -d "$T/test-aar-files/$name"
+    unzip -q -o "$T/test-aar-files/$name/classes.jar" -d "$T/test-classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
+    touch "$T/test-classes/.aar-$name"
   fi
 done
 

@@ -931,7 +931,12 @@ public class CloudStubServer {
             return ids;
         }
         try {
-            for (JsonElement e : JsonParser.parseString(jsonArray).getAsJsonArray()) {
+            JsonElement parsed = JsonParser.parseString(jsonArray);
+            // A list is sent either as a JSON array or as {"list": [...]}.
+            if (parsed.isJsonObject() && parsed.getAsJsonObject().has("list")) {
+                parsed = parsed.getAsJsonObject().get("list");
+            }
+            for (JsonElement e : parsed.getAsJsonArray()) {
                 ids.add(e.getAsString());
             }
         } catch (RuntimeException e) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dalvafen.cloudstub.CloudStubServer;
 import com.dalvafen.http.api.ApiManager;
@@ -12,6 +12,7 @@ import com.dalvafen.http.api.ApiUrls;
 import com.dalvafen.http.bucket.ali.AliBucket;
 import com.dalvafen.http.database.request.DatabaseReceiver;
 import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.http.log.LogAdapter;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.base.BaseInfo;
 
@@ -41,7 +42,8 @@ final class CloudTestSupport {
         clear(JAHttpManager.class, "instance");
         clear(DatabaseReceiver.class, "instance");
         clear(AliBucket.class, "instance");
-        Application app = ApplicationProvider.getApplicationContext();
+        clear(LogAdapter.class, "instance");
+        Application app = RuntimeEnvironment.getApplication();
         HttpInitializer.init(app);
     }
 

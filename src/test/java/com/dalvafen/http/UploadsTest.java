@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.http.api.ApiManager;
@@ -43,7 +43,7 @@ public class UploadsTest {
     @Before
     public void setUp() throws Exception {
         CloudTestSupport.start();
-        UserCache.init(ApplicationProvider.<Application>getApplicationContext());
+        UserCache.init(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -1335,6 +1335,10 @@ public class HabitCache {
         editor.apply();
     }
 
+    public static void setStretching(boolean enabled) {
+        setStretchEnabled(enabled);
+    }
+
     public static void s1(boolean pressed) {
         editor.putBoolean("function_s1_pressed", pressed);
         editor.apply();

@@ -164,31 +164,7 @@ public class ConfirmDialog extends RatioDialog {
     /**
      * In landscape (true) the width is taken from the screen's short side.
      */
-    public void applyStyle(boolean landscape) {
-        setUseShortSide(landscape);
-    }
-
     public void init(boolean landscape) {
-        applyStyle(landscape);
-    }
-
-    public void b(boolean landscape) {
-        applyStyle(landscape);
-    }
-
-    /**
-     * Shows the tip as the message.
-     */
-    public void setTipText(String text) {
-        if (messageView != null) {
-            messageView.setText(text);
-        }
-    }
-
-    /**
-     * Whether the dialog can be closed by tapping outside it or pressing back.
-     */
-    public void setCloseVisible(boolean visible) {
-        setCancelable(visible);
+        setUseShortSide(landscape);
     }
 }

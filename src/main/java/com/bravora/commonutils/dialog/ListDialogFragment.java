@@ -134,6 +134,10 @@ public class ListDialogFragment extends DialogFragment {
      * @param title   标签
      * @param iconRes 图标资源ID
      */
+    public void addIconItemWithTitle(String title, String value, String subtitle) {
+        addItemWithTitle(title, value, subtitle);
+    }
+
     public void addIconItem(String title, int iconRes) {
         addIconItem(title, title, iconRes);
     }

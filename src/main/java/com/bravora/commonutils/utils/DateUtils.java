@@ -84,7 +84,9 @@ public class DateUtils {
             return null;
         }
         try {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            format.setLenient(false);
+            return format.parse(date);
         } catch (ParseException e) {
             return null;
         }

@@ -14,17 +14,19 @@ public class PermissionRequester {
 
     /**
      * The outcome of a request. A screen implements the callbacks it needs; a denial reaches
-     * onDenied, then onRefused, then onPermissionDenied, whichever the screen implements.
+     * onRefused, then onDenied, then onPermissionDenied, whichever the screen implements first.
+     * The requester is not told the permissions' names, so it can't tell a denial the system will
+     * ask again from a "don't ask again" one: a screen that must know checks the rationale itself.
      */
     public interface PermissionCallback {
         default void onGranted(int requestCode) {
         }
 
-        default void onDenied(int requestCode) {
-            onRefused(requestCode);
+        default void onRefused(int requestCode) {
+            onDenied(requestCode);
         }
 
-        default void onRefused(int requestCode) {
+        default void onDenied(int requestCode) {
             onPermissionDenied(requestCode);
         }
 
@@ -91,7 +93,7 @@ public class PermissionRequester {
         if (granted) {
             callback.onGranted(requestCode);
         } else {
-            callback.onDenied(requestCode);
+            callback.onRefused(requestCode);
         }
     }
 

@@ -2357,7 +2357,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onProgressChanged(final int progress) {
+    public void onProgress(final int progress) {
         if (progressDialog != null && progressDialog.isShowing()) {
             // Progress may be reported off the main thread, so the dialog is updated on the UI
             // thread.
@@ -2438,7 +2438,6 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
     private void onSettingsEmpty() {
     }
 
-    @Override
     public void onAddMenuClick(int index) {
         showAddMenu();
     }
@@ -2464,7 +2463,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onUpdateStateChanged(int state, String message, boolean success) {
+    public void onResult(int state, String message, boolean success) {
     }
 
     @Override

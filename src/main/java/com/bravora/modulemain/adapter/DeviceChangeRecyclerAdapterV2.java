@@ -114,13 +114,13 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 blank.setViewType(11);
                 // The blank is appended at the end of itemList, after any ad or other trailing
                 // items.
-                itemList.add(blank);
+                itemList.addItem(blank);
             }
         } else {
             //不需要空白页 除去所有空白页
             if(blankCount > 0) {
                 // Removes every type-11 item, not just one, so stray duplicates are also cleared.
-                itemList.removeByViewType(11);
+                itemList.removeAllOfViewType(11);
             }
         }
     }
@@ -297,7 +297,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
             if (itemListener != null) {
                 // The last argument is an action code for the listener: 2 = more menu, 1 = card
                 // body, 4 = offline help or flow tip, 9 = video service.
-                itemListener.onItemClick(v, itemList.get(position), position, 2);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 2);
             }
         }
 
@@ -308,7 +308,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemClick(v, itemList.get(position), position, 1);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 1);
             }
         }
 
@@ -319,7 +319,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemClick(v, itemList.get(position), position, 4);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 4);
             }
         }
     }
@@ -463,7 +463,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemClick(v, itemList.get(position), position, 4);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 4);
             }
         }
 
@@ -474,7 +474,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemClick(v, itemList.get(position), position, 9);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 9);
             }
         }
     }
@@ -731,7 +731,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 return;
             }
             // statusBtns.indexOf(v) yields the channel index 0–3 for the clicked button.
-            itemListener.onChannelClick(v, itemList.get(position), position, statusBtns.indexOf(v), (Integer) v.getTag());
+            itemListener.onItemChildClick(v, itemList.getItem(position), position, statusBtns.indexOf(v), (Integer) v.getTag());
         }
 
         @OnClick({R2.id.nvr01_fl, R2.id.nvr02_fl, R2.id.nvr03_fl, R2.id.nvr04_fl})
@@ -742,7 +742,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
             }
             // Tapping a channel frame always reports status 1 to the listener, whatever the
             // channel state is.
-            itemListener.onChannelClick(v, itemList.get(position), position, nvrFls.indexOf(v), 1);
+            itemListener.onItemChildClick(v, itemList.getItem(position), position, nvrFls.indexOf(v), 1);
         }
     }
 
@@ -858,7 +858,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemClick(v, itemList.get(position), position, 1);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 1);
             }
         }
 
@@ -869,7 +869,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemClick(v, itemList.get(position), position, 1);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 1);
             }
         }
 

@@ -160,6 +160,16 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
         }
     }
 
+    /**
+     * Redraws the card of the device once its cloud service state is known.
+     */
+    public void handleCloudService(DeviceWrapper wrapper, int channel) {
+        int position = itemList.getItems().indexOf(wrapper);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
+
     public void setItemsEnabled(boolean enabled) {
         itemsEnabled = enabled;
     }
@@ -346,7 +356,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             if (itemListener != null) {
                 // The last argument is the action code the listener dispatches on; 4 is shared
                 // with the no-flow click.
-                itemListener.onItemViewClick(v, itemList.get(position), position, 4);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 4);
             }
         }
 
@@ -951,7 +961,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 2);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 2);
             }
         }
 
@@ -962,7 +972,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 3);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 3);
             }
         }
 
@@ -974,7 +984,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 15);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 15);
             }
         }
 
@@ -985,7 +995,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 5);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 5);
             }
         }
 
@@ -996,7 +1006,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 6);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 6);
             }
         }
 
@@ -1007,7 +1017,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 7);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 7);
             }
         }
 
@@ -1018,7 +1028,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 8);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 8);
             }
         }
 
@@ -1030,7 +1040,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 17);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 17);
             }
         }
 
@@ -1041,7 +1051,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 13);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 13);
             }
         }
 
@@ -1053,7 +1063,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 16);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 16);
             }
         }
     }
@@ -1244,7 +1254,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 1);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 1);
             }
         }
 
@@ -1256,7 +1266,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             }
             if (itemListener != null) {
                 SwitchButton button = (SwitchButton) v;
-                itemListener.onItemChildToggle(v, itemList.get(position), 0, button.isChecked(), position);
+                itemListener.onItemChildToggle(v, itemList.getItem(position), 0, button.isChecked(), position);
             }
         }
 
@@ -1267,7 +1277,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 4);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 4);
             }
         }
 
@@ -1278,7 +1288,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 9);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 9);
             }
         }
 
@@ -1289,7 +1299,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 14);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 14);
             }
         }
 
@@ -1341,7 +1351,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 1);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 1);
             }
         }
 
@@ -1352,7 +1362,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 1);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 1);
             }
         }
     }
@@ -1388,7 +1398,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             }
             if (itemListener != null) {
                 // Action codes specific to the ODM add layout, passed as they are to the listener.
-                itemListener.onItemViewClick(v, itemList.get(position), position, 6566);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 6566);
             }
         }
 
@@ -1399,7 +1409,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 6634);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 6634);
             }
         }
 
@@ -1410,7 +1420,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 1);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 1);
             }
         }
     }
@@ -1474,7 +1484,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             // The position is captured now and reused inside the callbacks, so a later list change
             // would refresh the index that was captured here.
             int positon = this.getAdapterPosition();
-            NativeAdInfo nativeAdInfo = (NativeAdInfo) itemList.get(positon);
+            NativeAdInfo nativeAdInfo = (NativeAdInfo) itemList.getItem(positon);
             if(nativeAdInfo == null){
                 return;
             }
@@ -1879,7 +1889,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                         return;
                     }
                     if (itemListener != null) {
-                        ADInfo adInfo = (ADInfo) itemList.get(position);
+                        ADInfo adInfo = (ADInfo) itemList.getItem(position);
                         int index = viewPager.getCurrentItem();
                         // The current item can be the trailing duplicate page, whose index is past
                         // the end of bannerDurations; in that case no duration is recorded.
@@ -1929,7 +1939,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 1);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 1);
             }
         }
 
@@ -1998,7 +2008,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 1);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 1);
             }
         }
 
@@ -2009,7 +2019,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 return;
             }
             if (itemListener != null) {
-                itemListener.onItemViewClick(v, itemList.get(position), position, 12);
+                itemListener.onItemViewClick(v, itemList.getItem(position), position, 12);
             }
         }
 
@@ -2081,7 +2091,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             int position = getAdapterPosition();
             DeviceWrapper device = null;
             if (position >= 0) {
-                device = (DeviceWrapper) itemList.get(position);
+                device = (DeviceWrapper) itemList.getItem(position);
             }
             if (device == null || !device.isGateway()) {
                 return;
@@ -2184,7 +2194,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             int position = getAdapterPosition();
             DeviceWrapper device = null;
             if (position >= 0) {
-                device = (DeviceWrapper) itemList.get(position);
+                device = (DeviceWrapper) itemList.getItem(position);
             }
             if (device == null || !device.isGateway()) {
                 return;
@@ -2307,18 +2317,18 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             if (itemListener != null && adapterPosition >= 0) {
                 if (v.getId() == R.id.channel_switch) {
                     SwitchButton switchButton = (SwitchButton) v;
-                    itemListener.onItemChildToggle(v, itemList.get(adapterPosition), position, switchButton.isChecked(), adapterPosition);
+                    itemListener.onItemChildToggle(v, itemList.getItem(adapterPosition), position, switchButton.isChecked(), adapterPosition);
                 } else if (v.getId() == R.id.channel_replay) {
-                    itemListener.onItemChildClick(v, itemList.get(adapterPosition), adapterPosition, position, 2);
+                    itemListener.onItemChildClick(v, itemList.getItem(adapterPosition), adapterPosition, position, 2);
                 } else if (v.getId() == R.id.channel_action) {
                     Object action = v.getTag();
                     if (action != null) {
                         // Channel action buttons carry their action code in the view tag; an
                         // untagged view sends nothing.
-                        itemListener.onItemChildClick(v, itemList.get(adapterPosition), adapterPosition, position, (int) action);
+                        itemListener.onItemChildClick(v, itemList.getItem(adapterPosition), adapterPosition, position, (int) action);
                     }
                 } else {
-                    itemListener.onItemChildClick(v, itemList.get(adapterPosition), adapterPosition, position, 1);
+                    itemListener.onItemChildClick(v, itemList.getItem(adapterPosition), adapterPosition, position, 1);
                 }
             }
         }

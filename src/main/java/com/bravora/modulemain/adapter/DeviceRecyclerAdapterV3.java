@@ -147,9 +147,9 @@ public class DeviceRecyclerAdapterV3 extends DeviceRecyclerAdapterV2 implements 
             }
             if (view.getId() == R.id.nq) {
                 SwitchButton switchButton = (SwitchButton) view;
-                itemListener.onItemSwitchChanged(view, itemList.getItem(position), channel, switchButton.isChecked(), position);
+                itemListener.onItemChildToggle(view, itemList.getItem(position), channel, switchButton.isChecked(), position);
             } else if (view.getId() == R.id.dg) {
-                itemListener.onItemClick(view, itemList.getItem(position), position, channel, 2);
+                itemListener.onItemChildClick(view, itemList.getItem(position), position, channel, 2);
             } else if (view.getId() == R.id.fh) {
                 // the view's tag carries the click type
                 Object object = view.getTag();
@@ -157,11 +157,11 @@ public class DeviceRecyclerAdapterV3 extends DeviceRecyclerAdapterV2 implements 
                     // The tag must be an Integer; any other non-null tag type throws
                     // ClassCastException here.
                     int type = (Integer) object;
-                    itemListener.onItemClick(view, itemList.getItem(position), position, channel, type);
+                    itemListener.onItemChildClick(view, itemList.getItem(position), position, channel, type);
                 }
             } else {
                 // Any other clicked view is reported as click type 1, and R.id.dg as type 2.
-                itemListener.onItemClick(view, itemList.getItem(position), position, channel, 1);
+                itemListener.onItemChildClick(view, itemList.getItem(position), position, channel, 1);
             }
         }
 

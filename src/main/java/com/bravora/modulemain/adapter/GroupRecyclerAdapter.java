@@ -32,8 +32,7 @@ import java.util.List;
 
 /**
  * Shows one card per group, sized by how many camera thumbnails the group's item type carries,
- * plus an add entry. The context, list and listener are never assigned in this file, so each must
- * be set before the first layout pass.
+ * plus an add entry.
  */
 public class GroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -42,6 +41,19 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     private OnItemActionListener itemActionListener;
 
     private List<GroupInfo> groupInfoList;
+
+    public GroupRecyclerAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setGroupInfoList(List<GroupInfo> groupInfoList) {
+        this.groupInfoList = groupInfoList;
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemActionListener(OnItemActionListener listener) {
+        this.itemActionListener = listener;
+    }
 
     @Override
     public int getItemViewType(int position) {

@@ -517,7 +517,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.itemDescriptionTv.setVisibility(TextUtils.isEmpty(item.getDescription()) ? View.GONE : View.VISIBLE);
         // The listener is detached before syncing the switch so the programmatic toggle is not
         // reported to checkListener as a user change.
-        holder.itemCheckBoxCb.setOnCheckedChangeListener(null);
+        holder.itemCheckBoxCb.setOnCheckedChangeListener((SwitchButton.OnCheckedChangeListener) null);
         // Toggling only when the states differ brings a recycled switch in line with the item's
         // stored state without firing a redundant change.
         if (holder.itemCheckBoxCb.isChecked() != item.isCheckBoxEnable()) {

@@ -88,7 +88,7 @@ public class VideoDownloadRecyclerAdapter extends RecyclerView.Adapter {
         itemHolder.mItemTimeTv.setText(groupInfo.getGroupTime());
         itemHolder.childAdapter = new ItemVideoDownloadRecycleAdapter(context);
         itemHolder.mItemRecyclerView.setAdapter(itemHolder.childAdapter);
-        itemHolder.childAdapter.setOnItemClickListener(new ItemVideoDownloadRecycleAdapter.OnItemClickListener() {
+        itemHolder.childAdapter.setItemClickListener(new ItemVideoDownloadRecycleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 if (itemClickListener != null) {

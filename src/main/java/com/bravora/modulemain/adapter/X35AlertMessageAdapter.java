@@ -246,7 +246,7 @@ public class X35AlertMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Notifying the adapter while RecyclerView is computing a layout throws an
             // IllegalStateException. In that case the refresh is posted to run after the current
             // pass.
-            adapter.setPositionCallback(new X35MessageItemAdapter.PositionCallback(position) {
+            adapter.setThumbCallback(new X35MessageItemAdapter.PositionCallback(position) {
                 @Override
                 void onPositionChanged(int position) {
                     if (null != recyclerView) {

@@ -1297,7 +1297,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private boolean hasContract(DeviceWrapper wrapper, int channelIndex) {
-            List<GetUserContractInfo.UserContractItem> mUserContractItemList = UserContractHelper.getContractsByChannel(wrapper.getUID(), channelIndex);
+            List<GetUserContractInfo.UserContractItem> mUserContractItemList = UserContractHelper.getActiveContractsByChannel(wrapper.getUID(), channelIndex);
             return mUserContractItemList != null && !mUserContractItemList.isEmpty();
         }
 
@@ -1889,9 +1889,9 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     Drawable d;
                     if (wrapper.getAlarm().getAlarmCount() > 0) {
                         d = new BadgeDrawable(context, shouldMotionOff ? R.mipmap.J : R.mipmap.y);
-                        ((BadgeDrawable) d).setBadgeColor(context.getResources().getColor(R.color.R0));
+                        ((BadgeDrawable) d).setBackgroundColor(context.getResources().getColor(R.color.R0));
                         ((BadgeDrawable) d).setBadgeRadius(DensityUtils.dp2px(context, 10));
-                        ((BadgeDrawable) d).setBadgeOffset(DensityUtils.dp2px(context, 10));
+                        ((BadgeDrawable) d).setOffsetX(DensityUtils.dp2px(context, 10));
                     } else {
                         d = ResourcesCompat.getDrawable(context.getResources(), shouldMotionOff ? R.mipmap.J : R.mipmap.y, null);
                     }

@@ -23,8 +23,8 @@ public final class PushAlertMessageCommandListener implements ConnectListener {
 
     @Override
     public final void onCommandResult(String cameraId, int cmd, int errorCode) {
-        // Every command result, whatever cmd or errorCode, is forwarded to requestAlertThumbnail
+        // Every command result, whatever cmd or errorCode, is forwarded to loadThumbnail
         // unfiltered.
-        activity.requestAlertThumbnail(cameraId, cmd, errorCode);
+        activity.loadThumbnail(cameraId, cmd, errorCode);
     }
 }

@@ -153,6 +153,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
     private boolean isTalkWaveAnimating;
     private PulseAnimator waveAnimationHelper;
+    /** Fades the function menus out; created with the views. */
+    private ObjectAnimator hideAnimator;
     /**
      * Whether the display area still waits for the thumbnail result.
      */
@@ -296,7 +298,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     @Override
     protected void initViews() {
         super.initViews();
-        bindPresenter(displayPresenter);
+        addPresenter(displayPresenter);
     }
 
     @Override
@@ -312,11 +314,11 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         // from playbackMode. Both reset through the playback channel.
         if (displayMode == DISPLAY_MODE_LIVE) {
             if (displayPresenter.isScaled()) {
-                displayHelper.resetScale(false, playbackMode.getCurrentChannel());
+                player.resetView();
             }
         } else {
             if (playbackMode.isScaled()) {
-                displayHelper.resetScale(false, playbackMode.getCurrentChannel());
+                player.resetView();
             }
         }
 
@@ -500,7 +502,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             PermissionUtil.requestStoragePermission(this);
             return;
         }
-        saveVideo();
+        exportThumbAsGif();
     }
 
     @OnClick({8508, 4748})
@@ -550,13 +552,13 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
         devicePresenter.toggleStretching();
 
-        // demand is the persisted stretch habit. It is flipped and saved after the presenter
+        // stretched is the persisted stretch habit. It is flipped and saved after the presenter
         // toggles, and the icon reflects the new value.
-        demand = !demand;
+        stretched = !stretched;
 
-        HabitCache.setStretching(demand);
+        HabitCache.setStretching(stretched);
 
-        mStretchingIv.setImageResource(demand ? R.mipmap.r1 : R.mipmap.s1);
+        mStretchingIv.setImageResource(stretched ? R.mipmap.r1 : R.mipmap.s1);
     }
 
     @OnClick({4743, 4742})
@@ -647,7 +649,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             return;
         }
         showStatusHint();
-        hideDisplayLoading();
+        hideLoading4();
         hasRecords = false;
         playLogger.setRecordLoaded(false);
 
@@ -761,7 +763,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         // Multi-channel devices also record through the display helper, and that recording is
         // stopped too.
         if (this.devicePresenter.getDeviceWrapper().getChannelCount() > 1) {
-            displayHelper.stopRecord(false);
+            player.stopRecord();
         }
     }
 
@@ -1074,8 +1076,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         displayMode = DISPLAY_MODE_PLAY;
         // All three sources are pointed at the alert's channel before playback is requested.
         devicePresenter.setChannel(alertMessage.getChannel());
-        cloudPlaybackMode.setChannel(alertMessage.getChannel());
-        fakeLiveMode.setChannel(alertMessage.getChannel());
+        recordPlaybackMode.setChannel(alertMessage.getChannel());
+        livePlaybackMode.setChannel(alertMessage.getChannel());
         requestPlaybackOrNotify();
     }
 
@@ -1102,8 +1104,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             return;
         }
         devicePresenter.setChannel(alertMessage.getChannel());
-        cloudPlaybackMode.setChannel(alertMessage.getChannel());
-        fakeLiveMode.setChannel(alertMessage.getChannel());
+        recordPlaybackMode.setChannel(alertMessage.getChannel());
+        livePlaybackMode.setChannel(alertMessage.getChannel());
         devicePresenter.showThumbnail(thumbInfo.getFilePath(), alertMessage.getChannel());
         // A sub-area switch only shows the thumbnail; it does not start playback.
         if (!isSubSwitch && !displayPresenter.interceptPlay(false)) {
@@ -1363,7 +1365,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 updateCardStyle(false, mFloatMcv);
                 updateCardStyle(false, mContainerMcv);
 
-                setPlayerFullscreen(true, true);
+                setDisplayGesturesEnabled(true, true);
             } else {
                 switchDisplayArea();
             }
@@ -1400,12 +1402,12 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             super.resumePlayback();
         } else {
             // Live mode has no playback start yet, so the alert time (ms) is converted to seconds.
-            if (startTime == 0) {
-                startTime = (int) (alertTime / 1000);
+            if (startTimeSec == 0) {
+                startTimeSec = (int) (playTimeMs / 1000);
             }
 
             trackEvent("PlayBack");
-            devicePresenter.openPlaybackPage(startTime, devicePresenter.hasCloudService(), getMessageTag());
+            devicePresenter.openPlaybackPage(startTimeSec, devicePresenter.hasCloudService(), getMessageTag());
         }
     }
 
@@ -1424,7 +1426,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
     private void onPlaybackResult(int status) {
         hideTips();
-        hideDisplayLoading();
+        hideLoading4();
         mediaReady = true;
 
         // Status 0 in live means the stream started. Any other status, or any non-live mode, is
@@ -1453,7 +1455,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
             // Load success is reported once per screen; reportLoaded is also set on exit.
             if (!reportLoaded) {
-                if (playbackMode.equals(cloudPlaybackMode)) {
+                if (playbackMode.equals(recordPlaybackMode)) {
                     MessageCenterPlotLogger.get().CloudLD();
                     MessageCenterPlotLogger.get().cloudLoadStatus(true);
                 } else {
@@ -1476,7 +1478,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             }
 
             // The talk tip is only offered for the fake-live source in playback.
-            if (messageHandler != null && playbackMode.equals(fakeLiveMode)) {
+            if (messageHandler != null && playbackMode.equals(livePlaybackMode)) {
                 messageHandler.sendEmptyMessageDelayed(MESSAGE_ONCE_OPERATE, DisplayConfig.TIP_DELAY);
             }
         }
@@ -1611,7 +1613,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             refreshDisplayState(false);
 
             mediaReady = false;
-            hideDisplayLoading();
+            hideLoading4();
 
             // No network takes priority over any device error code.
             if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -1661,7 +1663,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     @Override
     public void setDeviceStatus(int status) {
         if (status > 0) {
-            reloadData();
+            refreshAfterDeviceChange();
         }
     }
 
@@ -1908,7 +1910,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 displayPresenter.startLive();
             }
         } else if (displayMode == DISPLAY_MODE_PLAY && hasRecords && !paused) {
-            playbackMode.resumeAt(startTime + playOffset);
+            playbackMode.resumeAt(startTimeSec + progressSec);
         }
         if (displayMode != DISPLAY_MODE_IDLE && mediaReady) {
             cancelProgressAnimator();
@@ -2243,14 +2245,14 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             trackEvent("TfCardSetting");
             devicePresenter.openTfCardSettings();
         } else if (mTipsTv.getText().equals(getString(ResourceIds.jx))) {
-            showMessageDialog(mTipsTv.getText().toString(), getString(ResourceIds.Fz), getString(ResourceIds.Cz), getString(ResourceIds.Dz), getString(ResourceIds.Ez));
+            showPlayErrorDialog(mTipsTv.getText().toString(), getString(ResourceIds.Fz), getString(ResourceIds.Cz), getString(ResourceIds.Dz), getString(ResourceIds.Ez));
         } else if (mTipsTv.getText().equals(getString(ResourceIds.qg))) {
             if (devicePresenter.getDeviceWrapper().isFromShare()) {
-                showMessageDialog(getString(ResourceIds.o3), getString(ResourceIds.Kv));
+                showPlayErrorDialog(getString(ResourceIds.o3), getString(ResourceIds.Kv));
             } else if (!devicePresenter.getDeviceWrapper().isMonopolyDevice()) {
                 showShareAuthDialog();
             } else {
-                showMessageDialog(getString(ResourceIds.o3), getString(ResourceIds.Jv));
+                showPlayErrorDialog(getString(ResourceIds.o3), getString(ResourceIds.Jv));
             }
         } else if (mTipsTv.getText().equals(getString(ResourceIds.vJ))
                 || mTipsTv.getText().equals(getString(ResourceIds.wJ))) {
@@ -2273,7 +2275,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             displayPresenter.stopLive();
             displayPresenter.startLive();
         } else if (mTipsTv.getText().equals(getString(ResourceIds.bP))) {
-            new LteDeviceDialog(this, fakeLiveMode.getDeviceInfo());
+            new LteDeviceDialog(this, livePlaybackMode.getDevice());
         } else if (mTipsTv.getText().equals(getString(ResourceIds.qH))) {
             showDevicePasswordDialog();
         }
@@ -2327,7 +2329,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     private void onTrialCancelClicked(View v) {
-        openTrialRecharge(-1);
+        openCloudStore(-1);
     }
 
     private void onTrialRechargeClicked(View v) {
@@ -2342,7 +2344,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     private void onTrialDialogClicked(View v) {
-        openTrialRecharge(1);
+        openCloudStore(1);
     }
 
     private void showTips(String msg, String[] buttons, boolean underline) {

@@ -18,8 +18,8 @@ import com.bravora.modulemain.R;
  */
 public class BaseFragment extends Fragment {
 
-    protected Context context;
-    protected Context mContext;
+    public Context context;
+    public Context mContext;
     protected android.view.View rootView;
     protected android.view.View mRootView;
     protected JAODMManager appConfig;

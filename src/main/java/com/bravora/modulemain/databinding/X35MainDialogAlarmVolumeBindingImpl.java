@@ -182,7 +182,7 @@ public class X35MainDialogAlarmVolumeBindingImpl extends X35MainDialogAlarmVolum
     }
     // callback impls
     @Override
-    public final void notifyStopTrackingTouch(int sourceId , android.widget.SeekBar callbackArg_0) {
+    public final void _internalCallbackNotifyStopTrackingTouch(int sourceId , android.widget.SeekBar callbackArg_0) {
         // localize variables for thread safety
         // stopTrackingListener
         androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch stopTrackingListener = this.stopTrackingListener;
@@ -197,7 +197,7 @@ public class X35MainDialogAlarmVolumeBindingImpl extends X35MainDialogAlarmVolum
         }
     }
     @Override
-    public final void notifyProgressChanged(int sourceId , android.widget.SeekBar callbackArg_0, int callbackArg_1,
+    public final void _internalCallbackNotifyProgressChanged(int sourceId , android.widget.SeekBar callbackArg_0, int callbackArg_1,
             boolean callbackArg_2) {
         // localize variables for thread safety
         // progressListener != null

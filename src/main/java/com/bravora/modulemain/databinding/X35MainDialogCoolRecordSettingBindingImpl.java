@@ -251,7 +251,7 @@ public class X35MainDialogCoolRecordSettingBindingImpl extends X35MainDialogCool
     }
     // callback impls
     @Override
-    public final void notifyClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // Any other source id is ignored.
         switch(sourceId) {
             case 1: {

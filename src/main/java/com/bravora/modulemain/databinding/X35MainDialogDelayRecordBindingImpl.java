@@ -66,7 +66,7 @@ public class X35MainDialogDelayRecordBindingImpl extends X35MainDialogDelayRecor
         this.mboundView0.setTag(null);
         // Clearing the tags set by the binding compiler marks these views as bound, so they are
         // not mapped a second time.
-        this.progress.setTag(null);
+        this.seekBar.setTag(null);
         this.valueLabel.setTag(null);
         setRootTag(root);
         // listeners
@@ -118,7 +118,7 @@ public class X35MainDialogDelayRecordBindingImpl extends X35MainDialogDelayRecor
 
     @Override
     public void setProgress(int Progress) {
-        this.mProgress = Progress;
+        this.progress = Progress;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -127,7 +127,7 @@ public class X35MainDialogDelayRecordBindingImpl extends X35MainDialogDelayRecor
     }
     @Override
     public void setProgressListener(@Nullable androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged ProgressListener) {
-        this.mProgressListener = ProgressListener;
+        this.progressListener = ProgressListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -136,7 +136,7 @@ public class X35MainDialogDelayRecordBindingImpl extends X35MainDialogDelayRecor
     }
     @Override
     public void setText(@Nullable java.lang.String Text) {
-        this.mText = Text;
+        this.text = Text;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -156,16 +156,16 @@ public class X35MainDialogDelayRecordBindingImpl extends X35MainDialogDelayRecor
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int progress = mProgress;
-        java.lang.String text = mText;
+        int progress = this.progress;
+        java.lang.String text = this.text;
         // 0x9 is the progress bit (0x1) plus the full-rebind bit (0x8).
         if ((dirtyFlags & 0x9L) != 0) {
-            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.progress, progress);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, progress);
         }
         // The listener is attached once per full rebind; it goes through the binding, so later
         // changes to progressListener take effect without reattaching.
         if ((dirtyFlags & 0x8L) != 0) {
-            androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.progress, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch)null, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, mCallback2, (androidx.databinding.InverseBindingListener)null);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch)null, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, mCallback2, (androidx.databinding.InverseBindingListener)null);
         }
         // 0xc is the text bit (0x4) plus the full-rebind bit (0x8); a null text is passed straight
         // to the adapter.
@@ -179,7 +179,7 @@ public class X35MainDialogDelayRecordBindingImpl extends X35MainDialogDelayRecor
         // Reads the field into a local once so that a concurrent set to null between the check and
         // the call cannot throw.
         boolean progressListenerJavaLangObjectNull = false;
-        androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged progressListener = mProgressListener;
+        androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged progressListener = this.progressListener;
 
         progressListenerJavaLangObjectNull = (progressListener) != (null);
         // Progress changes are dropped silently while no listener is set.

@@ -71,7 +71,7 @@ public class X35MainItemDevSetting4gcardDataBindingImpl extends X35MainItemDevSe
         this.progressBar.setTag(null);
         this.titleText.setTag(null);
         this.valueText.setTag(null);
-        this.mboundView2.setTag(null);
+        this.detailText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new com.bravora.modulemain.generated.callback.ClickHandler(this, 1);
@@ -380,7 +380,7 @@ public class X35MainItemDevSetting4gcardDataBindingImpl extends X35MainItemDevSe
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, cardManagerVMSubTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, cardManagerVMSubTextGetValue);
         }
     }
     // callback impls

@@ -56,7 +56,7 @@ public class X35MainItemDevSettingDialogSelectBindingImpl extends X35MainItemDev
             // item != null
             boolean itemJavaLangObjectNull = false;
             // item
-            SettingGroup.SettingOption item = mItem;
+            SettingGroup.SettingOption item = X35MainItemDevSettingDialogSelectBindingImpl.this.item;
 
             // The item is read once into a local so a concurrent setItem cannot swap it between
             // the null check and the write.
@@ -103,10 +103,10 @@ public class X35MainItemDevSettingDialogSelectBindingImpl extends X35MainItemDev
         this.iconView4.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.tagText.setTag(null);
-        this.rightText.setTag(null);
-        this.subTitleText.setTag(null);
-        this.titleText.setTag(null);
+        this.actionTextView.setTag(null);
+        this.hintView.setTag(null);
+        this.descriptionView.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         // listeners
         mCallback8 = new ClickHandler(this, 2);
@@ -154,7 +154,7 @@ public class X35MainItemDevSettingDialogSelectBindingImpl extends X35MainItemDev
     public void setItem(@Nullable SettingGroup.SettingOption Item) {
         // Replacing the item does not unregister the old observables here; executeBindings
         // re-registers each slot with the new item's fields on the next pass.
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             // Bit 16 is part of every section mask, so a new item refreshes every view.
             mDirtyFlags |= 0x10000L;
@@ -360,7 +360,7 @@ public class X35MainItemDevSettingDialogSelectBindingImpl extends X35MainItemDev
             mDirtyFlags = 0;
         }
         // field item
-        SettingGroup.SettingOption item = mItem;
+        SettingGroup.SettingOption item = X35MainItemDevSettingDialogSelectBindingImpl.this.item;
         int itemShowIconVisibility = 0;
         int itemNightModeVisibility = 0;
         boolean itemEnableGet = false;
@@ -693,30 +693,30 @@ public class X35MainItemDevSettingDialogSelectBindingImpl extends X35MainItemDev
             this.mboundView0.setClickable(itemEnableGet);
         }
         if ((dirtyFlags & 0x30010L) != 0) {
-            TextViewBindingAdapter.setText(this.tagText, itemTagGet);
-            this.tagText.setVisibility(itemTagVisibility);
+            TextViewBindingAdapter.setText(this.actionTextView, itemTagGet);
+            this.actionTextView.setVisibility(itemTagVisibility);
         }
         if ((dirtyFlags & 0x32000L) != 0) {
-            TextViewBindingAdapter.setText(this.rightText, itemRightTextGet);
+            TextViewBindingAdapter.setText(this.hintView, itemRightTextGet);
         }
         if ((dirtyFlags & 0x38000L) != 0) {
-            this.rightText.setTextColor(itemRightTextColorGet);
+            this.hintView.setTextColor(itemRightTextColorGet);
         }
         if ((dirtyFlags & 0x30800L) != 0) {
-            this.rightText.setVisibility(itemEditableVisibility);
+            this.hintView.setVisibility(itemEditableVisibility);
         }
         if ((dirtyFlags & 0x31000L) != 0) {
-            TextViewBindingAdapter.setText(this.subTitleText, itemSubTitleGet);
+            TextViewBindingAdapter.setText(this.descriptionView, itemSubTitleGet);
         }
         if ((dirtyFlags & 0x30080L) != 0) {
             // subTitleText takes its colour from item.dividerColor, not a subtitle colour field.
-            this.subTitleText.setTextColor(itemDividerColorGet);
+            this.descriptionView.setTextColor(itemDividerColorGet);
         }
         if ((dirtyFlags & 0x30200L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, itemTitleGet);
+            TextViewBindingAdapter.setText(this.titleView, itemTitleGet);
         }
         if ((dirtyFlags & 0x30040L) != 0) {
-            this.titleText.setTextColor(itemTitleColorGet);
+            this.titleView.setTextColor(itemTitleColorGet);
         }
     }
     // Listener Stub Implementations
@@ -726,7 +726,7 @@ public class X35MainItemDevSettingDialogSelectBindingImpl extends X35MainItemDev
         // item != null
         boolean itemJavaLangObjectNull = false;
         // item
-        SettingGroup.SettingOption item = mItem;
+        SettingGroup.SettingOption item = X35MainItemDevSettingDialogSelectBindingImpl.this.item;
 
         // The switch ids come from the ClickHandler instances built in the constructor; a click
         // with a null item is ignored.

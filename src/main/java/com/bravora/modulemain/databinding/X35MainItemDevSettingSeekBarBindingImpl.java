@@ -192,7 +192,7 @@ public class X35MainItemDevSettingSeekBarBindingImpl extends X35MainItemDevSetti
 
             // Installed only on full invalidation; start-tracking and after-change slots are
             // passed as null.
-            androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch)null, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)mCallback2, (androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged)mCallback1, (androidx.databinding.adapters.SeekBarBindingAdapter.AfterProgressChanged)null);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch)null, (androidx.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)mCallback2, (androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged)mCallback1, (androidx.databinding.InverseBindingListener)null);
         }
         if ((dirtyFlags & 0x51L) != 0) {
 

@@ -41,7 +41,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
         public void onChange() {
             // Inverse of mode.checked.get()
             boolean checkBoxChecked = checkBox.isChecked();
-            SettingPanelModel.SettingRow model = mode;
+            SettingPanelModel.SettingRow model = mMode;
 
             boolean modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -117,7 +117,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
 
     @Override
     public void setMode(@Nullable com.bravora.modulemain.x350.model.SettingPanelModel.SettingRow Mode) {
-        this.mode = Mode;
+        this.mMode = Mode;
         synchronized(this) {
             // 0x400 means mode itself was replaced. Every field mask includes it, so each field is
             // re-read and re-registered against the new object.
@@ -259,7 +259,7 @@ public class X35MainItemDevSettingVideoRecordModeBindingImpl extends X35MainItem
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SettingPanelModel.SettingRow mode = this.mode;
+        SettingPanelModel.SettingRow mode = this.mMode;
         java.lang.String modeTitleGet = null;
         int modeTitleVisibility = 0;
         int modeShowIconVisibility = 0;

@@ -34,6 +34,8 @@ import java.util.List;
  */
 public class AlertMessageFilterDialog extends X35BottomSheetDialog {
 
+    private View mRootView;
+
     private Context context;
 
     @BindView(R2.id.jar_datalist_rv)

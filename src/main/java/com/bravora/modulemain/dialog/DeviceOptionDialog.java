@@ -86,7 +86,7 @@ public class DeviceOptionDialog extends RatioDialog {
                 .queryFeatureState()
                 .setCallback(new OptionCallback() {
                     @Override
-                    public void onCallback(DeviceInstance instance, int errCode, int errData, int errIndex) {
+                    public void onResult(DeviceInstance instance, int errCode, int errData, int errIndex) {
                         // Results after the dialog is closed are dropped.
                         if (!isShowing()) {
                             return;
@@ -224,7 +224,7 @@ public class DeviceOptionDialog extends RatioDialog {
         editor.setCallback(new OptionCallback() {
 
             @Override
-            public void onCallback(DeviceInstance instance, int errCode, int errData, int errIndex) {
+            public void onResult(DeviceInstance instance, int errCode, int errData, int errIndex) {
                 if (!isShowing()) {
                     return;
                 }
@@ -251,7 +251,7 @@ public class DeviceOptionDialog extends RatioDialog {
         editor.setCallback(new OptionCallback() {
 
             @Override
-            public void onCallback(DeviceInstance instance, int errCode, int errData, int errIndex) {
+            public void onResult(DeviceInstance instance, int errCode, int errData, int errIndex) {
                 if (!isShowing()) {
                     return;
                 }
@@ -277,7 +277,7 @@ public class DeviceOptionDialog extends RatioDialog {
                 .queryChannelFeatureState()
                 .setCallback(new OptionCallback() {
                     @Override
-                    public void onCallback(DeviceInstance instance, int errCode, int errData, int errIndex) {
+                    public void onResult(DeviceInstance instance, int errCode, int errData, int errIndex) {
                         if (!isShowing()) {
                             return;
                         }

@@ -36,6 +36,7 @@ import com.dalvafen.modulelist.helper.wrapper.DeviceLightModeHelper;
 import com.dalvafen.modulelist.manager.DeviceGroupManager;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.commonutils.dialog.LoadingDialog2;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.dialog.ConfirmDialog2;

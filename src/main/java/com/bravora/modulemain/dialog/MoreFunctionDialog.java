@@ -114,7 +114,9 @@ public class MoreFunctionDialog extends Dialog {
                 mapped = true;
                 device.checkMappingStatus(this::onMappingChanged);
             }
-            list.add(new MoreFunctionInfo(com.bravora.modulesrc.ResourceIds.Ip, mapped, 8));
+            MoreFunctionInfo mappingInfo = new MoreFunctionInfo(com.bravora.modulesrc.ResourceIds.Ip, 0, 8);
+            mappingInfo.setChecked(mapped);
+            list.add(mappingInfo);
         }
 
         adapter = new MoreFunctionAdapterV2(context, list, device); // 初始化列表

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dalvafen.device.R;
 import com.bravora.commonutils.dialog.RatioDialog;
 import com.bravora.commonutils.weight.TextPickerView;
 import com.bravora.modulemain.R;

@@ -72,7 +72,7 @@ public class X35ChannelNumListDialog extends X35BottomSheetDialog implements Dev
     }
 
     @Override
-    protected View c(Context context) {
+    protected View createContentView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.H, null);
 
         // The adapter must exist before initView, which attaches it only when it is non-null.

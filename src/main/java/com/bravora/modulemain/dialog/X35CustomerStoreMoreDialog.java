@@ -90,7 +90,7 @@ public class X35CustomerStoreMoreDialog extends X35BottomSheetDialog {
     }
 
     @Override
-    protected View c(Context context) {
+    protected View createContentView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.t, null);
         // Binds the @BindView fields and @OnClick handlers to the inflated view.
         ButterKnife.bind(this,view);

@@ -462,7 +462,7 @@ public class X35DevOfflineHelpDialog extends RechargeCenterDialog {
         } else {
             buildSignalHelpItems();
         }
-        adapter.setItems(items);
+        setItems(items);
     }
 
 

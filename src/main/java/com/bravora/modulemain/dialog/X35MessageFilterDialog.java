@@ -78,7 +78,7 @@ public class X35MessageFilterDialog extends X35BottomSheetDialog {
     private OnFilterSureListener listener;
 
     @Override
-    protected View createView(Context context) {
+    protected View createContentView(Context context) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_message_filter, null);
         ButterKnife.bind(this, view);

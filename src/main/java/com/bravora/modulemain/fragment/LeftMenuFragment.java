@@ -796,7 +796,7 @@ public class LeftMenuFragment extends BaseFragment implements LeftMenuItemRecycl
 
     private void buildMenuItems() {
         if (showInformation) {
-            adapter.insertVerticalItem2Dummy();
+            adapter.addUserInfoItem();
         }
         if (horizontalMode) {
             adapter.addHorizontalItem();

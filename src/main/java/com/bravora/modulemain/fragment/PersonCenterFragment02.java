@@ -1185,9 +1185,9 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
 
     final void showUserHeader(String imagePath, int placeHolderId, String name, String loginTime, String otherTime) {
         Glide.with(this)
-                .z(imagePath)
-                .a(new RequestOptions().placeholder(placeHolderId).error(placeHolderId))
-                .B0(headerView);
+                .load(imagePath)
+                .apply(new RequestOptions().placeholder(placeHolderId).error(placeHolderId))
+                .into(headerView);
         nameText.setText(name);
         descriptionText.setText(loginTime + " " + otherTime);
     }

@@ -139,6 +139,15 @@ public class ServicePromptHelper {
     }
 
     /**
+     * How many days before a package ends its countdown shows: the reminder limit, but never more
+     * than the package lasts (a package of unknown length gets the whole limit).
+     */
+    public static int resolveCycleDays(int packageTotalDays) {
+        int limit = getFreeRemindLimit();
+        return packageTotalDays > 0 ? Math.min(packageTotalDays, limit) : limit;
+    }
+
+    /**
      * 已过期（已购买）套餐弹窗提醒上限
      * @return
      */

@@ -1,9 +1,11 @@
 package com.bravora.modulemain.pojo;
 
+import com.dalvafen.http.pojo.base.BaseInfo;
+
 /**
  * Server answer with the picture shown for a SIM card of another operator.
  */
-public class OtherCardImg {
+public class OtherCardImg extends BaseInfo {
 
     private String img_url;
 

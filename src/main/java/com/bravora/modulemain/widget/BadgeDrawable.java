@@ -37,6 +37,7 @@ public class BadgeDrawable extends Drawable {
     private final RectF badgeRect;
     private float offsetY;
     private float offsetX;
+    private float dotRadius = 6f;
     private final float textBaselineOffset;
 
     public BadgeDrawable(@NonNull Context context, @DrawableRes int resId) {
@@ -60,6 +61,13 @@ public class BadgeDrawable extends Drawable {
         this.offsetX = offsetX;
     }
 
+    /**
+     * The radius of the dot shown when the badge has no text.
+     */
+    public void setBadgeRadius(float radius) {
+        this.dotRadius = radius;
+    }
+
     @Override
     public void draw(@NonNull Canvas canvas) {
         canvas.drawBitmap(icon, 0, 0, paint);
@@ -68,7 +76,7 @@ public class BadgeDrawable extends Drawable {
         paint.setTextSize(textSize);
         if (TextUtils.isEmpty(text)) {
             // With no text, draws a 6px dot just right of and above the icon center.
-            canvas.drawCircle(icon.getWidth() / 2.0F + 6.0F + offsetX, icon.getHeight() / 2f - 3.0F - offsetY, 6f, paint);
+            canvas.drawCircle(icon.getWidth() / 2.0F + 6.0F + offsetX, icon.getHeight() / 2f - 3.0F - offsetY, dotRadius, paint);
         } else {
             // The badge height comes from the width of "0", not from the text, so all badges share
             // the same height.

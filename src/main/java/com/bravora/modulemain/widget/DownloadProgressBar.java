@@ -59,7 +59,7 @@ public class DownloadProgressBar extends View {
      * black 5px text. It must run before initPaints, which copies these values into the paints.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.com.bravora.modulemain.widget.DownloadProgressBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DownloadProgressBar);
         progressColor = typedArray.getColor(R.styleable.DownloadProgressBar_progressColor, Color.BLUE);
         progressAlpha = typedArray.getFloat(R.styleable.DownloadProgressBar_progressAlpha, 0.3f);
         maxValue = typedArray.getInt(R.styleable.DownloadProgressBar_maxValue, 100);

@@ -147,10 +147,10 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
         // The receiver is registered once. onDestroy unregisters it and clears both references.
         if (null == stateReceiver) {
             stateReceiver = new WifiStateReceiver(this);
-            stateReceiver.start();
+            stateReceiver.register();
 
             wifiEventReceiver = new WifiEventReceiver();
-            wifiEventReceiver.setCallback(stateReceiver);
+            wifiEventReceiver.setStateListener(stateReceiver);
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -209,7 +209,7 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
     }
 
     private void applyPasswordSetupType() {
-        JAAddDeviceKinds addDeviceKinds = appConfigHolder.getJaAddDeviceKinds();
+        JAAddDeviceKinds addDeviceKinds = jaodmManager.getJaAddDeviceKinds();
         if (null != addDeviceKinds) {
             int index = addDeviceKinds.getPasswordConfigWay();
             // Out-of-range indexes keep the current static password setup type.
@@ -310,7 +310,7 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
         if (scanApMode) {
             // A scan that is still running is left alone rather than restarted.
             if (null != scanApTask && !scanApTask.isRunning()) {
-                scanApTask.exec(0L, false, false);
+                scanApTask.exec2(0L, false, false);
             }
         } else {
             if (null != nearApTask && null != setupInfo) {
@@ -318,7 +318,7 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
                 if (nearApTask.isRunning()) {
                     nearApTask.requestStop();
                 }
-                nearApTask.exec(0L, setupInfo.getDeviceId(), false, 10000);
+                nearApTask.exec2(0L, setupInfo.getDeviceId(), false, 10000);
             }
         }
     }
@@ -558,12 +558,12 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
         super.onDestroy();
 
         if (null != nearApTask) {
-            nearApTask.cancel();
+            nearApTask.cancel2();
             nearApTask = null;
         }
 
         if (null != scanApTask) {
-            scanApTask.cancel();
+            scanApTask.cancel2();
             scanApTask = null;
         }
 

@@ -175,10 +175,10 @@ public class ConnectWifiFengKangActivity extends DeviceTaskActivity implements S
         // Guard so the receiver is registered at most once; onDestroy unregisters it.
         if (wifiStateListener == null) {
             wifiStateListener = new WifiStateListener(this);
-            wifiStateListener.startListening();
+            wifiStateListener.register();
 
             wifiEventReceiver = new WifiEventReceiver();
-            wifiEventReceiver.setWifiStateReceiver(wifiStateListener);
+            wifiEventReceiver.setStateListener(wifiStateListener);
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -364,7 +364,7 @@ public class ConnectWifiFengKangActivity extends DeviceTaskActivity implements S
     }
 
     @Override
-    public void onSsidSelected(int position, Object data, boolean isHotspot) {
+    public void onItemSelected(int position, Object data, boolean isHotspot) {
         if (data instanceof APHotShotInfo) {
             fillSsid(isHotspot, ((APHotShotInfo) data).getSsid());
         } else {

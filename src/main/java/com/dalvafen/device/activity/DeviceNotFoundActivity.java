@@ -115,10 +115,10 @@ public class DeviceNotFoundActivity extends DeviceTaskActivity {
         //监听网络
         if (wifiStateReceiver == null) {
             wifiStateReceiver = new NetworkStateReceiver(this);
-            wifiStateReceiver.init();
+            wifiStateReceiver.register();
 
             wifiEventReceiver = new WifiEventReceiver();
-            wifiEventReceiver.setStateReceiver(wifiStateReceiver);
+            wifiEventReceiver.setStateListener(wifiStateReceiver);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);

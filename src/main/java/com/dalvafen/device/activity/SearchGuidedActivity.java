@@ -704,11 +704,11 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
         } else {
             if (searchTask.isRunning()) {
                 searchTask.requestStop();
-                searchTask.exec(1000L, setupInfo, true, false, false, false);
+                searchTask.exec2(1000L, setupInfo, true, false, false, false);
                 return;
             }
         }
-        searchTask.exec(0L, setupInfo, true, false, false, false);
+        searchTask.exec2(0L, setupInfo, true, false, false, false);
     }
 
     private void startDeviceListTask() {
@@ -722,7 +722,7 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
             if (deviceListTask.isRunning()) {
                 deviceListTask.requestStop();
             }
-            deviceListTask.exec(0L, authToken, null, true);
+            deviceListTask.exec2(0L, authToken, null, true);
         }
     }
 
@@ -736,7 +736,7 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
         }
         qrSearching = true;
         if (qrSearchTask != null && !qrSearchTask.isRunning()) {
-            qrSearchTask.exec(0L, null, true, false, false, false);
+            qrSearchTask.exec2(0L, null, true, false, false, false);
         }
     }
 
@@ -1052,15 +1052,15 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
             mainHandler = null;
         }
         if (searchTask != null) {
-            searchTask.cancel();
+            searchTask.cancel2();
             searchTask = null;
         }
         if (qrSearchTask != null) {
-            qrSearchTask.cancel();
+            qrSearchTask.cancel2();
             qrSearchTask = null;
         }
         if (deviceListTask != null) {
-            deviceListTask.cancel();
+            deviceListTask.cancel2();
             deviceListTask = null;
         }
         if (deviceList != null) {

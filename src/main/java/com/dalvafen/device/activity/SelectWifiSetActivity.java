@@ -49,7 +49,6 @@ import com.bravora.commonutils.pojo.RemoteInfo;
 import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
 import com.bravora.commonutils.weight.JARecyclerView;
-import com.bravora.modulesrc.R;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.List;
@@ -118,9 +117,9 @@ public class SelectWifiSetActivity extends DeviceTaskActivity implements WifiLis
         wifiTask.setListener(this);
         //WiFi列表更新
         wifiListAdapter = new WifiListRecyclerAdapter(this);
-        wifiListAdapter.setClickListener(this);
+        wifiListAdapter.setItemClickListener(this);
         if (wifiListInfo != null) {
-            wifiListAdapter.setWifiList(wifiListInfo.getUserWifiList());
+            wifiListAdapter.setData(wifiListInfo.getUserWifiList());
         }
         connectListener = new Dispatcher(null) {
             @Override

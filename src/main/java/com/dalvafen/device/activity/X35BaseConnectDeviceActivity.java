@@ -178,23 +178,23 @@ public class X35BaseConnectDeviceActivity extends BaseConnectDeviceActivity {
             DeviceSetupTag tag = DeviceSetupTag.SET_TIMEZONE_FOR_DEVICE;
             // timezoneState is read before the try body checks anything; a null state makes
             // toString() throw, and the catch drops the remaining reports.
-            Enum<?> timezoneState = taskManager.getTaskState(tag);
+            Enum<?> timezoneState = taskManager.getStatusForTag(tag);
             AddDeviceLogBase log = AddDeviceLogBase.getCurrent();
             if (log == null) {
                 log = new AddDeviceV3Logger();
             }
-            log.setSetupSource(setupSource);
-            log.setEseeId(eseeId);
+            log.setAddType(setupSource);
+            log.setDeviceId(eseeId);
             log.setResult(result);
-            long timezoneCost = taskManager.getExecuteCost(tag);
-            long wifiCost = taskManager.getExecuteCost(DeviceSetupTag.SEND_WIFI_INFO_TO_DEVICE);
+            long timezoneCost = taskManager.getCostForTag(tag);
+            long wifiCost = taskManager.getCostForTag(DeviceSetupTag.SEND_WIFI_INFO_TO_DEVICE);
             PreConnectHelper connectHelper = setupInfo.getConnectHelper();
             if (wifiCost > 0) {
                 JSONObject object = new JSONObject();
                 object.put("I", "WIFI");
                 object.put("D", wifiCost);
                 object.put("R", result);
-                ActionTracker.getInstance().recordEvent(object);
+                ActionTracker.getInstance().addObject(object);
             }
             if (timezoneCost > 0) {
                 // Compared by toString() because the task state is a generic Enum<?> and not a
@@ -204,10 +204,10 @@ public class X35BaseConnectDeviceActivity extends BaseConnectDeviceActivity {
                 object.put("I", "Timezone");
                 object.put("D", timezoneCost);
                 object.put("R", timezoneResult);
-                ActionTracker.getInstance().recordEvent(object);
+                ActionTracker.getInstance().addObject(object);
             }
             if (connectHelper != null) {
-                long p2pCost = taskManager.getExecuteCost(DeviceSetupTag.CONNECT_DEVICE_2);
+                long p2pCost = taskManager.getCostForTag(DeviceSetupTag.CONNECT_DEVICE_2);
                 int preConnected = connectHelper.isPreConnected() ? 1 : 0;
                 if (p2pCost > 0) {
                     JSONObject object = new JSONObject();
@@ -216,7 +216,7 @@ public class X35BaseConnectDeviceActivity extends BaseConnectDeviceActivity {
                     // For P2P the result field is whether the device was pre-connected, not the
                     // overall setup result.
                     object.put("R", preConnected);
-                    ActionTracker.getInstance().recordEvent(object);
+                    ActionTracker.getInstance().addObject(object);
                 }
             }
             if (setupInfo.hasThirdDeviceInfo()) {
@@ -224,9 +224,9 @@ public class X35BaseConnectDeviceActivity extends BaseConnectDeviceActivity {
                 // Third-party channel "2" is logged as 1 and "3" as 2; any other value leaves the
                 // channel unset.
                 if ("2".equals(thirdDeviceInfo.getThirdChannel())) {
-                    log.setThirdChannel(1);
+                    log.setThirdType(1);
                 } else if ("3".equals(thirdDeviceInfo.getThirdChannel())) {
-                    log.setThirdChannel(2);
+                    log.setThirdType(2);
                 }
             }
         } catch (Exception e) {

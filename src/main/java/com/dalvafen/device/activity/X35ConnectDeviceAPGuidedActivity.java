@@ -183,7 +183,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
         if (setupInfo == null || TextUtils.isEmpty(setupInfo.getEseeId())) {
             searchMode = true;
             lanSearchTask = new SearchDeviceTask(this, DeviceSetupTag.SEARCH_DEVICE_2, 10000);
-            lanSearchTask.setCallback(this);
+            lanSearchTask.setListener(this);
             requestDeviceList();
         }
 
@@ -321,7 +321,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
         if (name == DeviceSetupTag.SEARCH_DEVICE_1) {
             // Search timeout. Once the interval reaches twice the task's own timeout, the dialog
             // is closed and true is returned.
-            if (interval >= searchTask.getTimeout() * 2L) {
+            if (interval >= searchTask.getRemainingTime() * 2L) {
                 dismissDialog();
                 return true;
             }
@@ -377,7 +377,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
                     @Override
                     public void run() {
                         try {
-                            LanDeviceInfo lanDeviceInfo = AddCommonDeviceActivity.parseLanDeviceInfo(result);
+                            LanDeviceInfo lanDeviceInfo = AddCommonDeviceActivity.convertToLanDevice(result);
                             if (lanDeviceInfo == null) {
                                 return;
                             }
@@ -530,13 +530,13 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
 
         if (this.searchTask == null) {
             this.searchTask = new SearchDeviceTask(this, DeviceSetupTag.SEARCH_DEVICE_1, 5000);
-            this.searchTask.setCallback(this);
-            this.searchTask.start(0L, setupInfo, Boolean.TRUE, false, false, false);
+            this.searchTask.setListener(this);
+            this.searchTask.exec2(0L, setupInfo, Boolean.TRUE, false, false, false);
         } else if (this.searchTask.isRunning()) {
-            this.searchTask.stop();
-            this.searchTask.start(1000L, setupInfo, Boolean.TRUE, false, false, false);
+            this.searchTask.requestStop();
+            this.searchTask.exec2(1000L, setupInfo, Boolean.TRUE, false, false, false);
         } else {
-            this.searchTask.start(0L, setupInfo, Boolean.TRUE, false, false, false);
+            this.searchTask.exec2(0L, setupInfo, Boolean.TRUE, false, false, false);
         }
     }
 
@@ -549,7 +549,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
                 DeviceTask deviceTask = lanSearchTask;
                 if (deviceTask != null) {
                     if (!deviceTask.isRunning()) {
-                        lanSearchTask.start(0L, null, Boolean.TRUE, false, false, false);
+                        lanSearchTask.exec2(0L, null, Boolean.TRUE, false, false, false);
                     }
                 }
             }
@@ -563,7 +563,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
         this.pendingConnect = false;
         DeviceTask deviceTask = this.lanSearchTask;
         if (deviceTask != null && deviceTask.isRunning()) {
-            this.lanSearchTask.stop();
+            this.lanSearchTask.requestStop();
         }
     }
 
@@ -633,16 +633,16 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
     private void requestDeviceList() {
         if (deviceListTask == null) {
             deviceListTask = new DeviceListTask(this, DeviceSetupTag.GET_DEVICE_LIST, 0);
-            deviceListTask.setCallback(this);
+            deviceListTask.setListener(this);
         }
         DeviceTask deviceTask = deviceListTask;
         // The device list is fetched only once. A non-null deviceList means it has already been
         // loaded, or loaded as empty.
         if (deviceTask != null && deviceList == null) {
             if (deviceTask.isRunning()) {
-                deviceListTask.stop();
+                deviceListTask.requestStop();
             }
-            deviceListTask.start(0L, authToken, null, Boolean.TRUE);
+            deviceListTask.exec2(0L, authToken, null, Boolean.TRUE);
         }
     }
 
@@ -669,7 +669,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
         initDots();
         mGuideRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         GuideAdapter guideAdapter = new GuideAdapter(this);
-        guideAdapter.setOnItemClickListener(this);
+        guideAdapter.setOnGuideItemClickListener(this);
         mGuideRv.setAdapter(guideAdapter);
         guideAdapter.setData(guideItems);
         PagerSnapHelper helper = new PagerSnapHelper();
@@ -872,17 +872,17 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
         }
 
         if (searchTask != null) {
-            searchTask.release();
+            searchTask.cancel2();
             searchTask = null;
         }
 
         if (lanSearchTask != null) {
-            lanSearchTask.release();
+            lanSearchTask.cancel2();
             lanSearchTask = null;
         }
 
         if (deviceListTask != null) {
-            deviceListTask.release();
+            deviceListTask.cancel2();
             deviceListTask = null;
         }
 
@@ -1038,7 +1038,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
     }
 
     @Override
-    public void onGuideItemSelected(int position, GuideItemInfo guideItemInfo) {
+    public void onGuideItemClick(int position, GuideItemInfo guideItemInfo) {
         mGuideRv.smoothScrollToPosition(position);
     }
 

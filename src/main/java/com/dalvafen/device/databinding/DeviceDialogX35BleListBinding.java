@@ -16,25 +16,25 @@ import com.bravora.commonutils.weight.ScrollTextView;
  */
 public abstract class DeviceDialogX35BleListBinding extends ViewDataBinding {
     @NonNull
-    public final AppCompatImageView imageView;
+    public final AppCompatImageView closeBtn;
     @NonNull
-    public final JARecyclerView recyclerView;
+    public final JARecyclerView deviceRv;
     @NonNull
-    public final ScrollTextView scrollTextFirst;
+    public final ScrollTextView primaryBtn;
     @NonNull
-    public final ScrollTextView scrollTextSecond;
+    public final ScrollTextView secondaryBtn;
 
     /**
      * The final parameter is taken for argument order only and is never stored.
      */
     protected DeviceDialogX35BleListBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , AppCompatImageView imageView, JARecyclerView recyclerView, ScrollTextView scrollTextFirst
-        , ScrollTextView scrollTextSecond, AppCompatTextView textViewFirst) {
+        , AppCompatImageView closeBtn, JARecyclerView deviceRv, ScrollTextView primaryBtn
+        , ScrollTextView secondaryBtn, AppCompatTextView textViewFirst) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
-        this.recyclerView = recyclerView;
-        this.scrollTextFirst = scrollTextFirst;
-        this.scrollTextSecond = scrollTextSecond;
+        this.closeBtn = closeBtn;
+        this.deviceRv = deviceRv;
+        this.primaryBtn = primaryBtn;
+        this.secondaryBtn = secondaryBtn;
     }
 
 }

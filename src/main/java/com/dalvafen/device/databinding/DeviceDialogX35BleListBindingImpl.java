@@ -21,10 +21,10 @@ public class DeviceDialogX35BleListBindingImpl extends DeviceDialogX35BleListBin
         // The values are slots in the bindings array that mapBindings fills. Slot 0 is the root
         // layout, so the numbers start at 1.
         sViewsWithIds.put(R.id.title_tv, 1);
-        sViewsWithIds.put(R.id.ble_icon_iv, 2);
+        sViewsWithIds.put(R.id.ble_list_close_btn, 2);
         sViewsWithIds.put(R.id.device_list_rv, 3);
-        sViewsWithIds.put(R.id.ble_first_stv, 4);
-        sViewsWithIds.put(R.id.ble_second_stv, 5);
+        sViewsWithIds.put(R.id.ble_list_primary_btn, 4);
+        sViewsWithIds.put(R.id.ble_list_secondary_btn, 5);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

@@ -13,52 +13,52 @@ import com.bravora.commonutils.weight.JARecyclerView;
 import com.bravora.commonutils.weight.ScrollTextView;
 
 /**
- * Binding for the Wi-Fi list dialog, which has two lists split by a divider. The scan text view
+ * Binding for the Wi-Fi list dialog, which has two lists split by a hintView. The scan text view
  * and the title are taken by the constructor but not stored.
  */
 public abstract class DeviceDialogX35WifiListBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView imageView;
+    public final ImageView loadingIv;
     /**
      * This is the inner list container, not the dialog root. The Impl keeps the real root
      * separately as rootLayout3.
      */
     @NonNull
-    public final LinearLayout rootLayout;
+    public final LinearLayout loadingLayout;
     @NonNull
-    public final JARecyclerView recyclerViewFirst;
+    public final JARecyclerView wifiListRv;
     @NonNull
-    public final JARecyclerView recyclerViewSecond;
+    public final JARecyclerView secondaryListRv;
     @NonNull
-    public final ScrollTextView scrollTextFirst;
+    public final ScrollTextView chooseWifiTv;
     @NonNull
-    public final ScrollTextView scrollTextSecond;
+    public final ScrollTextView addWifiTv;
     @NonNull
-    public final AppCompatTextView textViewFirst;
+    public final AppCompatTextView currentWifiTv;
     @NonNull
-    public final AppCompatTextView textViewSecond;
+    public final AppCompatTextView secondaryTitle;
     @NonNull
-    public final View divider;
+    public final View hintView;
 
     /**
      * The textViewScan and textViewTitle parameters are unused and hold their places only for
      * argument order.
      */
     protected DeviceDialogX35WifiListBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , ImageView imageView, TextView textViewScan, LinearLayout rootLayout
-        , JARecyclerView recyclerViewFirst, JARecyclerView recyclerViewSecond, ScrollTextView scrollTextFirst
-        , ScrollTextView scrollTextSecond, AppCompatTextView textViewFirst, AppCompatTextView textViewSecond
-        , AppCompatTextView textViewTitle, View divider) {
+        , ImageView loadingIv, TextView textViewScan, LinearLayout loadingLayout
+        , JARecyclerView wifiListRv, JARecyclerView secondaryListRv, ScrollTextView chooseWifiTv
+        , ScrollTextView addWifiTv, AppCompatTextView currentWifiTv, AppCompatTextView secondaryTitle
+        , AppCompatTextView textViewTitle, View hintView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
-        this.rootLayout = rootLayout;
-        this.recyclerViewFirst = recyclerViewFirst;
-        this.recyclerViewSecond = recyclerViewSecond;
-        this.scrollTextFirst = scrollTextFirst;
-        this.scrollTextSecond = scrollTextSecond;
-        this.textViewFirst = textViewFirst;
-        this.textViewSecond = textViewSecond;
-        this.divider = divider;
+        this.loadingIv = loadingIv;
+        this.loadingLayout = loadingLayout;
+        this.wifiListRv = wifiListRv;
+        this.secondaryListRv = secondaryListRv;
+        this.chooseWifiTv = chooseWifiTv;
+        this.addWifiTv = addWifiTv;
+        this.currentWifiTv = currentWifiTv;
+        this.secondaryTitle = secondaryTitle;
+        this.hintView = hintView;
     }
 
 }

@@ -29,8 +29,8 @@ public class DeviceDialogX35WifiListBindingImpl extends DeviceDialogX35WifiListB
         sViewsWithIds.put(R.id.divider_view, 7);
         sViewsWithIds.put(R.id.wifi_second_tv, 8);
         sViewsWithIds.put(R.id.other_list_rv, 9);
-        sViewsWithIds.put(R.id.wifi_first_stv, 10);
-        sViewsWithIds.put(R.id.wifi_second_stv, 11);
+        sViewsWithIds.put(R.id.wifi_list_add_tv, 10);
+        sViewsWithIds.put(R.id.wifi_list_choose_tv, 11);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout3;

@@ -58,6 +58,16 @@ public class DevicePwdDialog extends BaseDialog {
         this.dimAmount = dimAmount;
     }
 
+    /**
+     * 密码明文或暗文显示
+     */
+    public void setPasswordVisible(boolean visible) {
+        if (mPwdEt != null) {
+            mPwdEt.setTransformationMethod(visible ? android.text.method.HideReturnsTransformationMethod.getInstance()
+                    : android.text.method.PasswordTransformationMethod.getInstance());
+        }
+    }
+
     public void setCallback(OnSubmitListener callback) {
         this.callback = callback;
     }
@@ -108,8 +118,8 @@ public class DevicePwdDialog extends BaseDialog {
         if (null != mlp) {
             // Margins are set in pixels derived from dp, so spacing stays the same across screen
             // densities.
-            mlp.topMargin = (int) DensityUtils.dpToPx(context, 31);
-            mlp.bottomMargin = (int) DensityUtils.dpToPx(context, 22);
+            mlp.topMargin = (int) DensityUtils.dpToPx(getContext(), 31);
+            mlp.bottomMargin = (int) DensityUtils.dpToPx(getContext(), 22);
         }
         mCancelBtn.setVisibility(View.GONE);
         mCommitBtn.setBackgroundResource(R.drawable.bg_dialog_commit_btn);

@@ -265,7 +265,7 @@ public class BleDeviceHelper {
         if (controller.isConnected(deviceName)) {
             controller.disconnect();
         }
-        controller.setListener(new BluetoothEventAdapter() {
+        controller.setCallback(new BluetoothEventAdapter() {
 
             @Override
             public void onDiscoveryFinished() {
@@ -316,7 +316,7 @@ public class BleDeviceHelper {
                     } else {
                         int leftPacketIdx = dataBuffer[10] & 0xFF;
                         if (leftPacketIdx < packets.size()) {
-                            controller.write(packets.get(leftPacketIdx));
+                            writePacket(packets.get(leftPacketIdx));
                         } else {
                             listener.onApnFailed(-1);
                         }
@@ -382,6 +382,10 @@ public class BleDeviceHelper {
         }
     }
 
+    private void writePacket(byte[] packet) {
+        controller.write(packet, packet.length);
+    }
+
     public void disconnect() {
         if (null != controller) {
             controller.disconnect();
@@ -394,23 +398,23 @@ public class BleDeviceHelper {
                 listener.onApnFailed(-1);
             }
         } else {
-            controller.write(packets.get(0));
+            writePacket(packets.get(0));
         }
     }
 
     private void sendResetPacket() {
-        controller.write(buildResetPacket());
+        writePacket(buildResetPacket());
     }
 
     private void sendRebootPacket() {
-        controller.write(buildRebootPacket());
+        writePacket(buildRebootPacket());
     }
 
     private void sendRebootOrder() {
         if (null != controller) {
             // Each order first writes the 2-byte handshake. The order itself follows 500 ms later
             // on the handler.
-            controller.write(getHandshakeBytes());
+            writePacket(getHandshakeBytes());
             if (null != handler) {
                 handler.postDelayed(() -> sendRebootPacket(), 500L);
             }
@@ -419,7 +423,7 @@ public class BleDeviceHelper {
 
     private void sendResetOrder() {
         if (null != controller) {
-            controller.write(getHandshakeBytes());
+            writePacket(getHandshakeBytes());
             if (null != handler) {
                 handler.postDelayed(() -> sendResetPacket(), 500L);
             }
@@ -428,7 +432,7 @@ public class BleDeviceHelper {
 
     private void sendApnOrder() {
         if (null != controller) {
-            controller.write(getHandshakeBytes());
+            writePacket(getHandshakeBytes());
             if (null != handler) {
                 handler.postDelayed(() -> sendFirstPacket(), 500L);
             }

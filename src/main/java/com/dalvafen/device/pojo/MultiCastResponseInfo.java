@@ -22,7 +22,7 @@ public class MultiCastResponseInfo implements Serializable {
         private String eseeid;
         private String model;
         private int channelCount;
-        private int deviceType;
+        private String deviceType;
         private String uid;
         private String version;
         private String ip;
@@ -40,7 +40,7 @@ public class MultiCastResponseInfo implements Serializable {
             return channelCount;
         }
 
-        public int getDeviceType() {
+        public String getDeviceType() {
             return deviceType;
         }
 

@@ -10,7 +10,7 @@ public class NVRResponseInfo implements Serializable {
     private String eseeid;
     private String model;
     private int channelCount;
-    private int deviceType;
+    private String deviceType;
     private String version;
     private String ip;
     private int port;
@@ -27,7 +27,7 @@ public class NVRResponseInfo implements Serializable {
         return channelCount;
     }
 
-    public int getDeviceType() {
+    public String getDeviceType() {
         return deviceType;
     }
 

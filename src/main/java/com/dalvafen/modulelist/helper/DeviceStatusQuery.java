@@ -84,7 +84,7 @@ public class DeviceStatusQuery implements ServerApi {
     }
 
     @Override
-    public void queryOnlineStatus(String password, String deviceId, String connectKey, ConnectListener listener) {
+    public void checkOnlineStatus(String password, String deviceId, String connectKey, ConnectListener listener) {
         queryDeviceServers(deviceId, connectKey, 0, listener);
     }
 }

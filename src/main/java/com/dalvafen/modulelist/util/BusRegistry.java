@@ -35,8 +35,9 @@ public class BusRegistry {
             }
 
             @Override
-            public void onBusEvent(Bundle bundle) {
+            public Object onBusEvent(Bundle bundle) {
                 callback.accept(bundle);
+                return null;
             }
         };
         listeners.put(key, listener);

@@ -3,7 +3,7 @@ package com.app.jagles.realDevice;
 import android.app.Activity;
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCameras;

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
+import com.dalvafen.http.database.request.DatabaseReceiver;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.ptz.PtzController;
 import com.dalvafen.bussiness.device.ptz.PtzPreset;
@@ -12,10 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +35,19 @@ public class PtzTest {
     public void setUp() {
         StandInCameras.clear();
         TestDevices.startSdk();
+        DatabaseReceiver.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Loads the presets kept in the local store; true when there is at least one. */
+    private static boolean load(PtzController ptz) throws InterruptedException {
+        final boolean[] found = {false};
+        final CountDownLatch loaded = new CountDownLatch(1);
+        ptz.loadPresets(hasPresets -> {
+            found[0] = hasPresets;
+            loaded.countDown();
+        });
+        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        return found[0];
     }
 
     private DeviceInstance connected(String id) {
@@ -41,9 +58,10 @@ public class PtzTest {
     }
 
     @Test
-    public void movesTheCameraAndKeepsAPreset() {
+    public void movesTheCameraAndKeepsAPreset() throws InterruptedException {
         StandInCamera camera = TestDevices.camera("JA900030", "pw").setOption("CapabilitySet", "Ptz", true);
-        PtzController ptz = connected("JA900030").getChannel(0).createPtzController();
+        DeviceInstance device = connected("JA900030");
+        PtzController ptz = device.getChannel(0).createPtzController();
 
         ptz.tiltUp();
         ptz.stop();
@@ -52,12 +70,15 @@ public class PtzTest {
         assertEquals(RealPtzController.CMD_UP, commands.get(0).command);
         assertEquals(RealPtzController.ACTION_STOP, commands.get(1).action);
 
-        final boolean[] loaded = {true};
-        ptz.loadPresets(hasPresets -> loaded[0] = hasPresets);
-        assertEquals(false, loaded[0]);
+        assertEquals(false, load(ptz));
         int slot = ptz.generatePresetPosition();
         PtzPreset preset = ptz.addPreset("Gate");
         assertEquals(Collections.singletonList(slot), camera.getPresets());
+
+        PtzController later = new RealPtzController();
+        later.setDevice(device.getChannel(0));
+        assertTrue("the name is kept in the local store", load(later));
+        assertEquals("Gate", later.getPreset(slot).getName());
 
         preset.apply();
         assertEquals(slot, camera.getPresetCalled());

@@ -2,7 +2,7 @@ package com.app.jagles.realDevice;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class TalkTest {
 
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {

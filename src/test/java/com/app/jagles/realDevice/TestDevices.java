@@ -2,11 +2,12 @@ package com.app.jagles.realDevice;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.app.jagles.JaglesConfig;
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.odm.ODMUtil;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.base.DeviceInstanceBuilder;
@@ -25,9 +26,10 @@ final class TestDevices {
     private TestDevices() {
     }
 
-    /** Starts the connector as the application's start does. */
+    /** Starts the caches, the configuration and the connector as the application's start does. */
     static void startSdk() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
+        HabitCache.init(app);
         ODMUtil.initODM(app);
         JaglesConfig.setSslEnabled(app, false);
     }

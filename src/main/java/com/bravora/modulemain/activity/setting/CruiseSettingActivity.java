@@ -85,8 +85,8 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
                         // The device's reported cruise mode is copied into the controller's PTZ
                         // state, which refreshSettingItems later reads; a null controller skips
                         // this copy.
-                        String modeName = deviceManager.getDeviceOptions(deviceKey).getPtzCruiseMode(false);
-                        DeviceController deviceController = deviceManager.getController(deviceKey);
+                        String modeName = deviceOptions.getPtzCruiseMode(false);
+                        DeviceController deviceController = device.getController(channel);
                         if (deviceController != null) {
                             deviceController.getPtz().setCruiseMode(modeName);
                         }
@@ -148,7 +148,7 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
 
         // Any mode other than "none" counts as cruise enabled, including values that are neither
         // "all_round" nor "preset".
-        String name = deviceManager.getController(deviceKey).getPtz().getCruiseMode();
+        String name = device.getController(channel).getPtz().getCruiseMode();
         boolean enabled = !name.equals("none");
         SettingItemInfo itemInfo = SettingItemRecyclerAdapter.createItem(3, getSrcString(ResourceIds.ko),
                 SettingTextUtils.getOnOffText(CruiseSettingActivity.this, enabled), "");
@@ -188,7 +188,7 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
             if (name.equals("all_round")) {
                 if (adapter.findItemByKey("all_round") != null){
                     adapter.findItemByKey("all_round").setSuccessIcon(true);
-                    deviceManager.getController(deviceKey).getPtz().setCruiseMode("all_round");
+                    device.getController(channel).getPtz().setCruiseMode("all_round");
                 }
                 if (adapter.findItemByKey("preset") != null){
                     adapter.findItemByKey("preset").setSuccessIcon(false);
@@ -197,7 +197,7 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
             if (name.equals("preset")) {
                 if (adapter.findItemByKey("preset") != null){
                     adapter.findItemByKey("preset").setSuccessIcon(true);
-                    deviceManager.getController(deviceKey).getPtz().setCruiseMode("preset");
+                    device.getController(channel).getPtz().setCruiseMode("preset");
                 }
 
                 if (adapter.findItemByKey("all_round") != null){
@@ -216,7 +216,7 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
         // switch row.
         if (item.getTitle().equals(getSrcString(ResourceIds.ko))) {
             if (checkBoxEnable) {
-                String name = deviceManager.getController(deviceKey).getPtz().getCruiseMode();
+                String name = device.getController(channel).getPtz().getCruiseMode();
                 // Turning on appends the title and both choices after the switch row, giving four
                 // rows in the order the position check below expects.
                 adapter.getItems().add(titleInfo);
@@ -229,29 +229,29 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
 
                 }
                 if (name.equals("preset")) {
-                    deviceManager.getController(deviceKey).getPtz().setCruiseMode(name);
+                    device.getController(channel).getPtz().setCruiseMode(name);
                     adapter.findItemByKey("preset").setSuccessIcon(true);
                 } else if (name.equals("all_round")) {
-                    deviceManager.getController(deviceKey).getPtz().setCruiseMode(name);
+                    device.getController(channel).getPtz().setCruiseMode(name);
                     adapter.findItemByKey("all_round").setSuccessIcon(true);
                 } else {
                     // With no current mode, the cached mode is restored and cruise started; an
                     // empty, "none" or absent cache falls back to all round.
                     String cacheCruiseMode = HabitCache.getPtzCruiseMode();
                     if (cacheCruiseMode != null && !cacheCruiseMode.equals("") && !cacheCruiseMode.equals("none")) {
-                        deviceManager.getController(deviceKey).getPtz().setCruiseMode(cacheCruiseMode);
+                        device.getController(channel).getPtz().setCruiseMode(cacheCruiseMode);
                         if (cacheCruiseMode.equals("preset")){
                             adapter.findItemByKey("preset").setSuccessIcon(true);
-                            deviceManager.getController(deviceKey).getPtz().startPresetCruise();
+                            device.getController(channel).getPtz().startPresetCruise();
                         }else {
-                            deviceManager.getController(deviceKey).getPtz().startAllRoundCruise();
+                            device.getController(channel).getPtz().startAllRoundCruise();
                             adapter.findItemByKey("all_round").setSuccessIcon(true);
                         }
 
                     }else {
                         adapter.findItemByKey("all_round").setSuccessIcon(true);
-                        deviceManager.getController(deviceKey).getPtz().setCruiseMode(adapter.findItemByKey("all_round").getKey());
-                        deviceManager.getController(deviceKey).getPtz().startAllRoundCruise();
+                        device.getController(channel).getPtz().setCruiseMode(adapter.findItemByKey("all_round").getKey());
+                        device.getController(channel).getPtz().startAllRoundCruise();
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -268,13 +268,13 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
                         adapter.removeItem(adapter.getItems().size() - 1);
                         i--;
                     } else {
-                        deviceManager.getController(deviceKey).getPtz().setCruiseMode(adapter.getItems().get(i).getKey());
+                        device.getController(channel).getPtz().setCruiseMode(adapter.getItems().get(i).getKey());
                     }
 
                 }
 
                 // Stops any PTZ motion after the mode has been reset.
-                deviceManager.getController(deviceKey).getPtz().stop();
+                device.getController(channel).getPtz().stop();
 
             }
 
@@ -286,9 +286,9 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
         // Clicks are matched against the choice titles; a click on any other row only triggers the
         // final notify.
         if (item.getTitle().toString().equals(getSrcString(ResourceIds.mo))) {
-            deviceManager.getController(deviceKey).getPtz().startAllRoundCruise();
+            device.getController(channel).getPtz().startAllRoundCruise();
             item.setSuccessIcon(true);
-            deviceManager.getController(deviceKey).getPtz().setCruiseMode(item.getKey());
+            device.getController(channel).getPtz().setCruiseMode(item.getKey());
             if (adapter.findItemByKey("preset") != null){
                 adapter.findItemByKey("preset").setSuccessIcon(false);
             }
@@ -315,10 +315,10 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
 
             // Preset cruise starts while the dialog is on screen; the dialog confirms and does not
             // gate the start.
-            deviceManager.getController(deviceKey).getPtz().startPresetCruise();
+            device.getController(channel).getPtz().startPresetCruise();
 
             item.setSuccessIcon(true);
-            deviceManager.getController(deviceKey).getPtz().setCruiseMode(item.getKey());
+            device.getController(channel).getPtz().setCruiseMode(item.getKey());
         }
         adapter.notifyDataSetChanged();
 

@@ -110,7 +110,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
      */
     private void loadConfig() {
         placeholder.getView().setVisibility(View.GONE); // 无需加载菊花
-        settingController = deviceConfig.getSettingController();
+        deviceOptionEditor = deviceOptions.newEditor();
         settingsLog = DeviceSettingsLogImpl.getInstance();
 
         List<JAODMConfigInfo.SettingsBean> list = appConfigHolder.getJaodmConfigInfo().getSettings();
@@ -125,7 +125,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
     }
 
     private void initRecycler() {
-        setToolbarTitle(getTextById(ResourceIds.motion_detection));
+        setPageTitle(getSrcString(ResourceIds.motion_detection));
 
         listDialog = new ListDialogFragment();
         adapter = new SettingItemRecyclerAdapter(this);
@@ -184,25 +184,25 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
 
         if (generalHeader == null) {
             generalHeader = new SettingItemInfo();
-            generalHeader.setTitle(getTextById(ResourceIds.general_settings));
+            generalHeader.setTitle(getSrcString(ResourceIds.general_settings));
             generalHeader.setItemType(0);
             generalItems.add(generalHeader);
         }
         if (pushHeader == null) {
             pushHeader = new SettingItemInfo();
-            pushHeader.setTitle(getTextById(ResourceIds.push_settings));
+            pushHeader.setTitle(getSrcString(ResourceIds.push_settings));
             pushHeader.setItemType(0);
             pushItems.add(pushHeader);
         }
         if (scheduleHeader == null) {
             scheduleHeader = new SettingItemInfo();
-            scheduleHeader.setTitle(getTextById(ResourceIds.schedule_settings));
+            scheduleHeader.setTitle(getSrcString(ResourceIds.schedule_settings));
             scheduleHeader.setItemType(0);
             scheduleItems.add(scheduleHeader);
         }
         if (lightHeader == null) {
             lightHeader = new SettingItemInfo();
-            lightHeader.setTitle(getTextById(ResourceIds.light_settings));
+            lightHeader.setTitle(getSrcString(ResourceIds.light_settings));
             lightHeader.setItemType(0);
             lightItems.add(lightHeader);
         }
@@ -217,11 +217,11 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
         clearSections(true);
 
         try {
-            boolean motionEnabled = deviceConfig.isMotionEnabled(true);
+            boolean motionEnabled = deviceOptions.isMotionEnabled(true);
             // The motion switch is added straight to visibleItems, ahead of every section.
             if (!videoSettingEnabled) {
                 // 增加移动侦测开关
-                SettingItemInfo item = SettingItemRecyclerAdapter.createItem(3, getTextById(ResourceIds.motion_detection), "", "");
+                SettingItemInfo item = SettingItemRecyclerAdapter.createItem(3, getSrcString(ResourceIds.motion_detection), "", "");
                 item.setCheckBoxEnable(motionEnabled);
                 item.setEnablePadding(true);
                 visibleItems.add(item);
@@ -233,11 +233,11 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 return;
             }
 
-            Boolean val = deviceConfig.isSoundSwitchEnabled(true);
+            Boolean val = deviceOptions.isSoundSwitchEnabled(true);
             if (val != null) {
                 if (soundSwitchItem == null) {
-                    soundSwitchItem = SettingItemRecyclerAdapter.createItem(3, getTextById(ResourceIds.sound_detection),
-                            "", getTextById(ResourceIds.sound_detection_desc));
+                    soundSwitchItem = SettingItemRecyclerAdapter.createItem(3, getSrcString(ResourceIds.sound_detection),
+                            "", getSrcString(ResourceIds.sound_detection_desc));
                     soundSwitchItem.setCheckBoxEnable(val);
                     soundSwitchItem.setEnablePadding(true);
                 } else {
@@ -248,12 +248,12 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                     generalItems.add(soundSwitchItem);
                 }
             }
-            String strVal = deviceConfig.getVoicePushPriority(true);
+            String strVal = deviceOptions.getVoicePushPriority(true);
             // Voice push priority needs both a priority value and the sound switch state. It is
             // listed only while sound detection is on.
             if (strVal != null && val != null) {
                 if (voicePushLevel == null) {
-                    voicePushLevel = SettingItemRecyclerAdapter.createItem(2, getTextById(ResourceIds.voice_push_priority),
+                    voicePushLevel = SettingItemRecyclerAdapter.createItem(2, getSrcString(ResourceIds.voice_push_priority),
                             SettingTextUtils.getPriorityText(this, strVal));
                     voicePushLevel.setEnablePadding(true);
                 } else {
@@ -265,11 +265,11 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             }
 
             //震动开关单独追加
-            Boolean vibrationEnabled = deviceConfig.isVibrationEnabled(true);
+            Boolean vibrationEnabled = deviceOptions.isVibrationEnabled(true);
             if (vibrationEnabled != null) {
                 if (vibrationItem == null) {
-                    vibrationItem = SettingItemRecyclerAdapter.createItem(3, getTextById(ResourceIds.vibration),
-                            "", getTextById(ResourceIds.vibration_desc));
+                    vibrationItem = SettingItemRecyclerAdapter.createItem(3, getSrcString(ResourceIds.vibration),
+                            "", getSrcString(ResourceIds.vibration_desc));
                     vibrationItem.setCheckBoxEnable(vibrationEnabled);
                     vibrationItem.setEnablePadding(true);
                 } else {
@@ -279,19 +279,19 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             }
 
             // The cordon row appears whenever a cordon config exists, except in the FNK style.
-            val = deviceConfig.getCordonConfig(true) != null;
+            val = deviceOptions.getCordonConfig(true) != null;
             if (val) {
-                SettingItemInfo item = SettingItemRecyclerAdapter.createItem(2, getTextById(ResourceIds.cordon_setting),
-                        "", getTextById(ResourceIds.cordon_setting_desc));
+                SettingItemInfo item = SettingItemRecyclerAdapter.createItem(2, getSrcString(ResourceIds.cordon_setting),
+                        "", getSrcString(ResourceIds.cordon_setting_desc));
                 if (!JAODMManager.mJAODMManager.getJaMe().isFNKStyle()){
                     pushItems.add(item);
                 }
             }
-            strVal = deviceConfig.getMotionSensitivity(true);
+            strVal = deviceOptions.getMotionSensitivity(true);
             if (strVal != null) {
                 if (pushLevel == null) {
                     pushLevel = SettingItemRecyclerAdapter.createItem(2,
-                            getTextById(ResourceIds.motion_sensitivity), SettingTextUtils.getPriorityText(this, strVal));
+                            getSrcString(ResourceIds.motion_sensitivity), SettingTextUtils.getPriorityText(this, strVal));
                     pushLevel.setEnablePadding(true);
                 } else {
                     pushLevel.setContent(SettingTextUtils.getPriorityText(this, strVal));
@@ -300,36 +300,36 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             }
 
             //布防时间单独追加
-            val = deviceConfig.isScheduleEnabled(true);
+            val = deviceOptions.isScheduleEnabled(true);
             if (val != null) {
-                SettingItemInfo item = SettingItemRecyclerAdapter.createItem(3, getTextById(ResourceIds.schedule_switch),
-                        "", getTextById(ResourceIds.schedule_switch_desc));
+                SettingItemInfo item = SettingItemRecyclerAdapter.createItem(3, getSrcString(ResourceIds.schedule_switch),
+                        "", getSrcString(ResourceIds.schedule_switch_desc));
                 item.setCheckBoxEnable(val);
                 scheduleItems.add(item);
             }
             // The stream type is read with false, unlike the other reads here. A null or empty
             // value hides the row.
-            strVal = deviceConfig.getStreamType(false);
+            strVal = deviceOptions.getStreamType(false);
             if (!TextUtils.isEmpty(strVal)) {
                 streamItem = SettingItemRecyclerAdapter.createItem(2,
-                        getTextById(ResourceIds.stream_type), SettingTextUtils.getStreamTypeText(this, strVal));
+                        getSrcString(ResourceIds.stream_type), SettingTextUtils.getStreamTypeText(this, strVal));
                 streamItem.setEnablePadding(true);
                 scheduleItems.add(streamItem);
             }
-            Integer intVal = deviceConfig.getDuration(true);
+            Integer intVal = deviceOptions.getDuration(true);
             // A null, zero or negative duration hides the row.
             if (intVal != null && intVal > 0) {
                 String name = "" + intVal;
                 // If the format string fails, the row shows the bare number, for example "20".
                 try {
-                    name = String.format(getTextById(ResourceIds.duration_format), intVal);
+                    name = String.format(getSrcString(ResourceIds.duration_format), intVal);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if (durationItem == null) {
                     durationItem = SettingItemRecyclerAdapter.createItem(2,
-                            getTextById(ResourceIds.alarm_duration), name);
+                            getSrcString(ResourceIds.alarm_duration), name);
                     durationItem.setEnablePadding(true);
                 } else {
                     durationItem.setContent(name);
@@ -338,29 +338,29 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             }
 
             // The light switch row is always listed once motion detection is on.
-            boolean checkVal = deviceConfig.isLightEnabled(true);
+            boolean checkVal = deviceOptions.isLightEnabled(true);
 
-            SettingItemInfo item = SettingItemRecyclerAdapter.createItem(3, getTextById(ResourceIds.light_switch),
-                    "", getTextById(ResourceIds.light_switch_desc));
+            SettingItemInfo item = SettingItemRecyclerAdapter.createItem(3, getSrcString(ResourceIds.light_switch),
+                    "", getSrcString(ResourceIds.light_switch_desc));
             item.setCheckBoxEnable(checkVal);
             item.setEnablePadding(true);
             lightItems.add(item);
 
-            List<Integer> valList = deviceConfig.getLightSchedule(true);
+            List<Integer> valList = deviceOptions.getLightSchedule(true);
             // The schedule row needs a non-empty schedule and is shown only while the light is on.
             if (valList != null && !valList.isEmpty()) {
                 item = SettingItemRecyclerAdapter.createItem(2,
-                        getTextById(ResourceIds.light_schedule), "");
+                        getSrcString(ResourceIds.light_schedule), "");
                 if (checkVal) {
                     lightItems.add(item);
                 }
             }
 
-            val = deviceConfig.isLedEnabled(true);
+            val = deviceOptions.isLedEnabled(true);
             if (val != null) {
                 if (ledItem == null) {
                     ledItem = SettingItemRecyclerAdapter.createItem(2,
-                            getTextById(ResourceIds.led_mode), SettingTextUtils.getOnOffText(this, val));
+                            getSrcString(ResourceIds.led_mode), SettingTextUtils.getOnOffText(this, val));
                     ledItem.setEnablePadding(true);
                 } else {
                     ledItem.setContent(SettingTextUtils.getOnOffText(this, val));
@@ -370,11 +370,11 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 }
             }
 
-            val = deviceConfig.isVoicePushEnabled(true);
+            val = deviceOptions.isVoicePushEnabled(true);
             // Voice push is listed only when the device also reports a vibration state.
             if (val != null && vibrationEnabled != null) {
                 if (voicePushItem == null) {
-                    voicePushItem = SettingItemRecyclerAdapter.createItem(2, getTextById(ResourceIds.voice_push),
+                    voicePushItem = SettingItemRecyclerAdapter.createItem(2, getSrcString(ResourceIds.voice_push),
                             SettingTextUtils.getOnOffText(this, val));
                     voicePushItem.setEnablePadding(true);
                 } else {
@@ -383,10 +383,10 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 lightItems.add(voicePushItem);
             }
 
-            val = deviceConfig.isExtraEnabled(true);
+            val = deviceOptions.isExtraEnabled(true);
             if (val != null) {
                 if (extraSwitchItem == null) {
-                    extraSwitchItem = SettingItemRecyclerAdapter.createItem(3, getTextById(ResourceIds.extra_switch),
+                    extraSwitchItem = SettingItemRecyclerAdapter.createItem(3, getSrcString(ResourceIds.extra_switch),
                             "", "");
                     extraSwitchItem.setCheckBoxEnable(val);
                     extraSwitchItem.setEnablePadding(true);
@@ -396,20 +396,20 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 lightItems.add(extraSwitchItem);
             }
 
-            intVal = deviceConfig.getExtraDuration(true);
+            intVal = deviceOptions.getExtraDuration(true);
             // Reuses val from the extra switch, so the duration row requires that switch to exist
             // and is listed only while it is on.
             if (val != null && intVal != null && intVal > 0) {
                 String name = "" + intVal;
                 try {
-                    name = String.format(getTextById(ResourceIds.duration_format), intVal);
+                    name = String.format(getSrcString(ResourceIds.duration_format), intVal);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if (lightDurationItem == null) {
-                    lightDurationItem = SettingItemRecyclerAdapter.createItem(2, getTextById(ResourceIds.extra_duration),
-                            name, getTextById(ResourceIds.extra_duration_desc), "");
+                    lightDurationItem = SettingItemRecyclerAdapter.createItem(2, getSrcString(ResourceIds.extra_duration),
+                            name, getSrcString(ResourceIds.extra_duration_desc), "");
                     lightDurationItem.setEnablePadding(true);
                 } else {
                     lightDurationItem.setContent(name);
@@ -419,26 +419,26 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 }
             }
 
-            val = deviceConfig.isDoorbellEnabled(true);
+            val = deviceOptions.isDoorbellEnabled(true);
             if (val != null) {
-                SettingItemInfo doorbellItem = SettingItemRecyclerAdapter.createItem(3, getTextById(ResourceIds.doorbell),
-                        "", getTextById(ResourceIds.doorbell_desc));
+                SettingItemInfo doorbellItem = SettingItemRecyclerAdapter.createItem(3, getSrcString(ResourceIds.doorbell),
+                        "", getSrcString(ResourceIds.doorbell_desc));
                 doorbellItem.setCheckBoxEnable(val);
                 doorbellItem.setEnablePadding(true);
                 lightItems.add(doorbellItem);
             }
 
             //移动侦测提示音，多镜头设备不显示开关
-            boolean twinSensor = deviceConfig.getDeviceFlag(false, 1) != null;
-            Boolean toneEnabled = deviceConfig.isToneEnabled(true);
+            boolean twinSensor = deviceOptions.getDeviceFlag(false, 1) != null;
+            Boolean toneEnabled = deviceOptions.isToneEnabled(true);
             if (null != toneEnabled) {
                 SettingItemInfo toneSwitchItem;
                 // On two-lens devices the tone row has no checkbox and acts as a link. Otherwise
                 // it is a switch, and its state is logged.
                 if (twinSensor) {
-                    toneSwitchItem = SettingItemRecyclerAdapter.createItem(2, getTextById(ResourceIds.alarm_tone), "");
+                    toneSwitchItem = SettingItemRecyclerAdapter.createItem(2, getSrcString(ResourceIds.alarm_tone), "");
                 } else {
-                    toneSwitchItem = SettingItemRecyclerAdapter.createItem(3, getTextById(ResourceIds.alarm_tone), "");
+                    toneSwitchItem = SettingItemRecyclerAdapter.createItem(3, getSrcString(ResourceIds.alarm_tone), "");
                     toneSwitchItem.setCheckBoxEnable(toneEnabled);
                     settingsLog.addWarnTone("sw1", toneEnabled ? 1 : 0);
                 }
@@ -447,7 +447,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             }
 
             //布放撤防时，显示提示音选项
-            Boolean cordonMode = deviceConfig.isMotionSideEnabled(true);
+            Boolean cordonMode = deviceOptions.isMotionSideEnabled(true);
             //设备存在双镜头时，不显示此选项
             if(!twinSensor && null != toneEnabled && null != cordonMode){
                 // When the side mode is off, the disarm row is marked instead of the arm row.
@@ -455,13 +455,13 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
 
                 if (onItem == null) {
                     onItem = SettingItemRecyclerAdapter.createItem(2,
-                            getTextById(ResourceIds.alarm_tone_select), "");
+                            getSrcString(ResourceIds.alarm_tone_select), "");
                     onItem.setEnablePadding(true);
                     onItem.setNextIcon(false);
                 }
                 if (offItem == null) {
                     offItem = SettingItemRecyclerAdapter.createItem(2,
-                            getTextById(ResourceIds.disarm), "");
+                            getSrcString(ResourceIds.disarm), "");
                     offItem.setEnablePadding(true);
                     offItem.setNextIcon(false);
                 }
@@ -477,7 +477,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 //提示提示音选项
                 if (toneItem == null) {
                     toneItem = SettingItemRecyclerAdapter.createItem(2,
-                            getTextById(ResourceIds.alarm_tone_select), "");
+                            getSrcString(ResourceIds.alarm_tone_select), "");
                     toneItem.setEnablePadding(false);
                     toneItem.setNextIcon(true);
                 }
@@ -502,10 +502,10 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             adapter.setItems(visibleItems);
             // Reads the side mode again after the list is set. Off shows the disarm text, and on
             // fetches the tone name from the device.
-            cordonMode = deviceConfig.isMotionSideEnabled(true);
+            cordonMode = deviceOptions.isMotionSideEnabled(true);
             if (toneItem != null && null != cordonMode) {
                 if(!cordonMode){
-                    toneItem.setContent(getTextById(ResourceIds.disarm));
+                    toneItem.setContent(getSrcString(ResourceIds.disarm));
                     adapter.notifyDataSetChanged();
                 } else {
                     updateToneName();
@@ -536,54 +536,54 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
     public void onItemClick(View view, SettingItemInfo item, int position) {
         // Rows are told apart by their title text, so each title string must be distinct from the
         // others.
-        if (item.getTitle().equals(getTextById(ResourceIds.arm))) {
+        if (item.getTitle().equals(getSrcString(ResourceIds.arm))) {
             // 布防
-            settingController.setMotionDetection(true, deviceWrapper.isGateway());
+            deviceOptionEditor.setMotionDetection(true, deviceWrapper.isGateway());
             //触发刷新
             refreshItems();
             // Scrolls to the last row, where the tone rows are appended.
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
-        } else if (item.getTitle().equals(getTextById(ResourceIds.disarm))) {
+        } else if (item.getTitle().equals(getSrcString(ResourceIds.disarm))) {
             // 撤防
-            settingController.setMotionDetection(false, deviceWrapper.isGateway());
+            deviceOptionEditor.setMotionDetection(false, deviceWrapper.isGateway());
             refreshItems();
-        } else if (item.getTitle().equals(getTextById(ResourceIds.motion_sensitivity))) {
+        } else if (item.getTitle().equals(getSrcString(ResourceIds.motion_sensitivity))) {
             showLevelDialog();
-        } else if (item.getTitle().equals(getTextById(ResourceIds.voice_push_priority))) {
+        } else if (item.getTitle().equals(getSrcString(ResourceIds.voice_push_priority))) {
             showPriorityDialog();
-        } else if (item.getTitle().equals(getTextById(ResourceIds.alarm_tone_select))) {
+        } else if (item.getTitle().equals(getSrcString(ResourceIds.alarm_tone_select))) {
             //提示音选择
             IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.AddToneActivityV2");
             request.with("uid_key", deviceWrapper.getUID());
             // Request code 14 is handled in onActivityResult to refresh the tone name.
             request.requestCode(14);
             request.go(this);
-        } else if (item.getTitle().equals(getTextById(ResourceIds.cordon_setting))) {
+        } else if (item.getTitle().equals(getSrcString(ResourceIds.cordon_setting))) {
             //布放撤防设置
             IRouter request = Router.build("com.bravora.modulemain.activity.setting.CordonSettingActivity");
             request.with("uid_key", deviceWrapper.getUID());
             request.go(this);
-        }else if (item.getTitle().equals(getTextById(ResourceIds.alarm_duration))) {
+        }else if (item.getTitle().equals(getSrcString(ResourceIds.alarm_duration))) {
             showDurationDialog();
-        } else if (item.getTitle().equals(getTextById(ResourceIds.light_schedule))) {
+        } else if (item.getTitle().equals(getSrcString(ResourceIds.light_schedule))) {
             IRouter request = Router.build("com.bravora.modulemain.activity.setting.MessagePushBitScheduleActivity");
             request.with("uid_key", deviceWrapper.getUID());
             request.go(this);
-        } else if (item.getTitle().equals(getTextById(ResourceIds.led_mode))) {
+        } else if (item.getTitle().equals(getSrcString(ResourceIds.led_mode))) {
             showLedDialog();
-        } else if (item.getTitle().equals(getTextById(ResourceIds.voice_push))) {
+        } else if (item.getTitle().equals(getSrcString(ResourceIds.voice_push))) {
             showVoicePushDialog();
-        } else if (item.getTitle().equals(getTextById(ResourceIds.extra_duration))) {
+        } else if (item.getTitle().equals(getSrcString(ResourceIds.extra_duration))) {
             IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingLightAlarmActivity");
             request.with("uid_key", deviceWrapper.getUID());
             // Request code 12 is handled in onActivityResult to refresh the extra duration text.
             request.requestCode(12);
             request.go(this);
-        }else if (item.getTitle().equals(getTextById(ResourceIds.alarm_tone))){
+        }else if (item.getTitle().equals(getSrcString(ResourceIds.alarm_tone))){
             IRouter request = Router.build("com.bravora.modulemain.activity.setting.MotionDetectionToneActivity");
             request.with("uid_key", deviceWrapper.getUID());
             request.go(this);
-        } else if (getTextById(ResourceIds.stream_type).equals(item.getTitle().toString())) {
+        } else if (getSrcString(ResourceIds.stream_type).equals(item.getTitle().toString())) {
             showStreamDialog();
         }
     }
@@ -598,9 +598,9 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
 
         // Falls back to the value read with false when the value read with true is empty, so one
         // of the two choices can be preselected.
-        String strVal = deviceConfig.getStreamType(true);
+        String strVal = deviceOptions.getStreamType(true);
         if (TextUtils.isEmpty(strVal)) {
-            strVal = deviceConfig.getStreamType(false);
+            strVal = deviceOptions.getStreamType(false);
         }
         listDialog.selectItem(strVal);
         listDialog.setOnItemClickListener((view, item, position) -> onStreamSelected(view, item, position));
@@ -615,14 +615,14 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
      */
     private void onStreamSelected(View view, ListDialogFragment.ListItem item, int position) {
         // Without a controller, the selection is neither sent nor shown.
-        if (settingController == null) {
+        if (deviceOptionEditor == null) {
             return;
         }
 
         // The chosen item's title is sent to the controller as the stream type and also used to
         // build the row text.
         String val = item.getTitle();
-        settingController.setStreamType(val);
+        deviceOptionEditor.setStreamType(val);
 
         if (streamItem != null) {
             streamItem.setContent(SettingTextUtils.getStreamTypeText(this, val));
@@ -641,7 +641,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
         listDialog.addTitledItem(SettingTextUtils.getOnOffText(this, true), "open");
         listDialog.addTitledItem(SettingTextUtils.getOnOffText(this, false), "close");
 
-        Boolean val = deviceConfig.isLedEnabled(true);
+        Boolean val = deviceOptions.isLedEnabled(true);
 
         // Unboxes the LED state to preselect a choice. "open" and "close" are the keys compared in
         // the listener.
@@ -652,7 +652,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 String val = item.getTitle();
                 // Any key other than "open" counts as off.
                 boolean isChecked = "open".equals(val);
-                settingController.setLedEnabled(isChecked);
+                deviceOptionEditor.setLedEnabled(isChecked);
                 // 更新显示状态
                 ledItem.setContent(SettingTextUtils.getOnOffText(DeviceMotionSettingManagerActivity.this, isChecked));
                 adapter.notifyItemChanged(adapter.getItems().indexOf(ledItem));
@@ -677,7 +677,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
         for (int i = 0; i < 3; ++i) {
             try {
                 BottomListDialog.ListItem listItem = new BottomListDialog.ListItem();
-                strVal = String.format(getTextById(ResourceIds.duration_format), (i + 1) * 10);
+                strVal = String.format(getSrcString(ResourceIds.duration_format), (i + 1) * 10);
                 listItem.setTitle(strVal);
                 listItem.setSelected(strVal.equals(durationItem.getContent()));
 
@@ -686,7 +686,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 e.printStackTrace();
             }
         }
-        durationDialog.setTitle(getTextById(ResourceIds.alarm_duration_title));
+        durationDialog.setTitle(getSrcString(ResourceIds.alarm_duration_title));
         // The second argument is 0 for every call here.
         durationDialog.setItems(vals, 0);
 
@@ -701,7 +701,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
         listDialog.addTitledItem(SettingTextUtils.getOnOffText(this, true), "open");
         listDialog.addTitledItem(SettingTextUtils.getOnOffText(this, false), "close");
 
-        Boolean val = deviceConfig.isVoicePushEnabled(true);
+        Boolean val = deviceOptions.isVoicePushEnabled(true);
         // Preselects from the device's voice push state, using the same open/close keys as the LED
         // dialog.
         listDialog.selectItem(val?"open":"close");
@@ -711,7 +711,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             public void onItemClick(View view, ListDialogFragment.ListItem item, int position) {
                 //当前实现了 语音推送的开关
                 boolean isChecked = "open".equals(item.getTitle());
-                settingController.setVoicePushEnabled(isChecked);
+                deviceOptionEditor.setVoicePushEnabled(isChecked);
 
                 //触发其样式的变化
                 voicePushItem.setContent(SettingTextUtils.getOnOffText(DeviceMotionSettingManagerActivity.this, isChecked));
@@ -734,7 +734,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
         listDialog.addTitledItem(SettingTextUtils.getPriorityText(this, "lowest"), "lowest");
 
         // Preselects the current priority. The five keys range from "highest" to "lowest".
-        String val = deviceConfig.getVoicePushPriority(true);
+        String val = deviceOptions.getVoicePushPriority(true);
         listDialog.selectItem(val);
 
         listDialog.setOnItemClickListener(new ListDialogFragment.OnItemClickListener() {
@@ -742,7 +742,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             public void onItemClick(View view, ListDialogFragment.ListItem item, int position) {
                 String val = item.getTitle();
                 Log.d("DeviceVoicePush", "onItemDialogFragment: " + val);
-                settingController.setVoicePushPriority(val);
+                deviceOptionEditor.setVoicePushPriority(val);
                 // The priority is also recorded through setHumanoidSensitivity on the settings
                 // log.
                 settingsLog.setHumanoidSensitivity(val);
@@ -767,14 +767,14 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
         listDialog.addTitledItem(SettingTextUtils.getPriorityText(this, "lowest"), "lowest");
 
         // Uses the same five keys as the priority dialog, applied to motion sensitivity.
-        String val = deviceConfig.getMotionSensitivity(true);
+        String val = deviceOptions.getMotionSensitivity(true);
         listDialog.selectItem(val);
 
         listDialog.setOnItemClickListener(new ListDialogFragment.OnItemClickListener() {
             @Override
             public void onItemClick(View view, ListDialogFragment.ListItem item, int position) {
                 String val = item.getTitle();
-                settingController.setMotionSensitivity(val);
+                deviceOptionEditor.setMotionSensitivity(val);
 
                 settingsLog.setMotionSensitivity(val);
 
@@ -801,35 +801,35 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
         boolean isChecked = item.isCheckBoxEnable();
 
         try {
-            if (item.getTitle().equals(getTextById(ResourceIds.motion_detection))) {
+            if (item.getTitle().equals(getSrcString(ResourceIds.motion_detection))) {
                 // 动检
-                Boolean val = deviceConfig.isMotionEnabled(true);
+                Boolean val = deviceOptions.isMotionEnabled(true);
                 // If the device already reports this state, nothing is sent and no refresh
                 // happens.
                 if (val == isChecked) {
                     return;
                 }
-                settingController.setMotionEnabled(isChecked);
+                deviceOptionEditor.setMotionEnabled(isChecked);
 
                 settingsLog.setMotionEnable(isChecked);
                 refreshItems();
-            } else if (item.getTitle().equals(getTextById(ResourceIds.light_switch))) {
+            } else if (item.getTitle().equals(getSrcString(ResourceIds.light_switch))) {
                 // 灯光
-                Boolean val = deviceConfig.isLightEnabled(true);
+                Boolean val = deviceOptions.isLightEnabled(true);
                 if (val == isChecked) {
                     return;
                 }
-                settingController.setLightEnabled(isChecked);
+                deviceOptionEditor.setLightEnabled(isChecked);
 
                 settingsLog.setMotionPushEnable(isChecked);
                 refreshItems();
-            } else if (item.getTitle().equals(getTextById(ResourceIds.alarm_tone))) {
+            } else if (item.getTitle().equals(getSrcString(ResourceIds.alarm_tone))) {
                 // 移动侦测提示音
-                boolean oldChecked = deviceConfig.isToneEnabled(true);
+                boolean oldChecked = deviceOptions.isToneEnabled(true);
                 if (oldChecked == isChecked){
                     return;
                 }
-                settingController.setToneEnabled(isChecked, deviceWrapper.isGateway());
+                deviceOptionEditor.setToneEnabled(isChecked, deviceWrapper.isGateway());
                 refreshItems();
                 // Turning the tone on adds rows at the end of the list, so the view scrolls there.
                 if(isChecked){
@@ -837,47 +837,47 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 }
                 // Logs 2 for on and 3 for off, while refreshItems logs 1 or 0 for the state shown.
                 settingsLog.addWarnTone("sw1", isChecked ? 2 : 3);
-            } else if (item.getTitle().equals(getTextById(ResourceIds.schedule_switch))) {
+            } else if (item.getTitle().equals(getSrcString(ResourceIds.schedule_switch))) {
                 // 布防时间
                 Boolean val = item.isCheckBoxEnable();
-                settingController.setScheduleEnabled(val);
+                deviceOptionEditor.setScheduleEnabled(val);
 
                 settingsLog.setMotionRecordEnable(val);
-            } else if (item.getTitle().equals(getTextById(ResourceIds.sound_detection))) {
+            } else if (item.getTitle().equals(getSrcString(ResourceIds.sound_detection))) {
                 // 声音检测
-                Boolean val = deviceConfig.isSoundSwitchEnabled(true);
+                Boolean val = deviceOptions.isSoundSwitchEnabled(true);
                 if (val == isChecked) {
                     return;
                 }
-                settingController.setSoundSwitchEnabled(isChecked);
+                deviceOptionEditor.setSoundSwitchEnabled(isChecked);
                 refreshItems();
 
                 // The tip is shown only when enabling, after the list has been rebuilt.
                 if (isChecked) {
-                    showTipDialog(getTextById(ResourceIds.sound_detection_tip));
+                    showTipDialog(getSrcString(ResourceIds.sound_detection_tip));
                 }
-            } else if (item.getTitle().equals(getTextById(ResourceIds.vibration))) {
+            } else if (item.getTitle().equals(getSrcString(ResourceIds.vibration))) {
                 // 震动开关
-                Boolean val = deviceConfig.isVibrationEnabled(true);
+                Boolean val = deviceOptions.isVibrationEnabled(true);
                 if (val == isChecked) {
                     return;
                 }
-                settingController.setVibrationEnabled(isChecked);
+                deviceOptionEditor.setVibrationEnabled(isChecked);
                 refreshItems();
 
                 if (isChecked) {
-                    showTipDialog(getTextById(ResourceIds.vibration_tip));
+                    showTipDialog(getSrcString(ResourceIds.vibration_tip));
                 }
-            } else if (item.getTitle().equals(getTextById(ResourceIds.doorbell))) {
+            } else if (item.getTitle().equals(getSrcString(ResourceIds.doorbell))) {
                 // 门铃开关
                 Boolean val = item.isCheckBoxEnable();
-                settingController.setDoorbellEnabled(val);
-            } else if (item.getTitle().equals(getTextById(ResourceIds.extra_switch))) {
-                Boolean val = deviceConfig.isExtraEnabled(true);
+                deviceOptionEditor.setDoorbellEnabled(val);
+            } else if (item.getTitle().equals(getSrcString(ResourceIds.extra_switch))) {
+                Boolean val = deviceOptions.isExtraEnabled(true);
                 if (val == isChecked) {
                     return;
                 }
-                settingController.setExtraEnabled(isChecked);
+                deviceOptionEditor.setExtraEnabled(isChecked);
                 refreshItems();
             }
         } catch (Exception e) {
@@ -1027,7 +1027,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                     for (LocalToneInfo localToneInfo : toneList) {
                         // Only the first entry for this channel is used. The loop stops after
                         // posting its update.
-                        if (channelIndex == localToneInfo.getChannelIndex()) {
+                        if (channel == localToneInfo.getChannelIndex()) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1059,11 +1059,11 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
             if (lightDurationItem != null) {
 
                 // A null or non-positive duration leaves the row text as it was.
-                Integer intVal = deviceConfig.getExtraDuration(true);
+                Integer intVal = deviceOptions.getExtraDuration(true);
                 if (intVal != null && intVal > 0) {
                     String name = "" + intVal;
                     try {
-                        name = String.format(getTextById(ResourceIds.duration_format), intVal);
+                        name = String.format(getSrcString(ResourceIds.duration_format), intVal);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1078,8 +1078,8 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 }
             }
         } else if (requestCode == 14) {
-            if(!deviceConfig.isMotionSideEnabled(true)){
-                toneItem.setContent(getTextById(ResourceIds.disarm));
+            if(!deviceOptions.isMotionSideEnabled(true)){
+                toneItem.setContent(getSrcString(ResourceIds.disarm));
                 adapter.notifyDataSetChanged();
             } else {
                 updateToneName();
@@ -1094,9 +1094,9 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 // Dialog rows were built as 10, 20 and 30, so position 0 maps to 10 and position 2
                 // maps to 30.
                 int val = (pos.get(0) + 1) * 10;
-                settingController.setDuration(val);
+                deviceOptionEditor.setDuration(val);
 
-                String name = String.format(getTextById(ResourceIds.duration_format), val);
+                String name = String.format(getSrcString(ResourceIds.duration_format), val);
                 // Sets the text without waiting for the device. The whole list is then redrawn.
                 durationItem.setContent(name);
 

@@ -121,17 +121,17 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                         case 2:
                                 // Rows are told apart by their localized titles, so each title
                                 // here must equal the one used when the row was built.
-                                if (info.getTitle().equals(getSourceString(ResourceIds.DEVICE_INFO))) {
+                                if (info.getTitle().equals(getSrcString(ResourceIds.DEVICE_INFO))) {
                                         IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceInfoActivity");
                                         request.with("uid_key", deviceWrapper.getInfo().getEseeid());
                                         request.go(DeviceSettingManagerActivity.this);
-                                } else if (info.getTitle().equals(getSourceString(ResourceIds.TIME_ZONE))) {
+                                } else if (info.getTitle().equals(getSrcString(ResourceIds.TIME_ZONE))) {
                                         IRouter request = Router.build("com.bravora.modulemain.activity.setting.TimeZoneActivity");
                                         // The request codes 10 to 15 are the ones onActivityResult
                                         // checks against.
                                         request.requestCode(10);
                                         request.go(DeviceSettingManagerActivity.this);
-                                } else if (info.getTitle().equals(getSourceString(ResourceIds.DAYLIGHT_SAVING_TIME))) {
+                                } else if (info.getTitle().equals(getSrcString(ResourceIds.DAYLIGHT_SAVING_TIME))) {
                                         Bundle extras = new Bundle();
                                         extras.putInt("act_type", 3);
                                         extras.putString("uid_key", deviceWrapper.getInfo().getEseeid());
@@ -139,9 +139,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         request.with(extras);
                                         request.requestCode(11);
                                         request.go(DeviceSettingManagerActivity.this);
-                                } else if (info.getTitle().equals(getSourceString(ResourceIds.DATE_FORMAT))) {
+                                } else if (info.getTitle().equals(getSrcString(ResourceIds.DATE_FORMAT))) {
                                         showDateFormatDialog();
-                                } else if (info.getTitle().equals(getSourceString(ResourceIds.TIMING_RECORD))) {
+                                } else if (info.getTitle().equals(getSrcString(ResourceIds.TIMING_RECORD))) {
                                         Bundle extras = new Bundle();
                                         extras.putInt("act_type", 4);
                                         extras.putString("uid_key", deviceWrapper.getInfo().getEseeid());
@@ -149,7 +149,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         request.with(extras);
                                         request.requestCode(12);
                                         request.go(DeviceSettingManagerActivity.this);
-                                } else if (info.getTitle().equals(getSourceString(ResourceIds.VIDEO_SETTINGS))) {
+                                } else if (info.getTitle().equals(getSrcString(ResourceIds.VIDEO_SETTINGS))) {
                                         Bundle extras = new Bundle();
                                         extras.putInt("act_type", 5);
                                         extras.putString("uid_key", deviceWrapper.getInfo().getEseeid());
@@ -158,22 +158,22 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         request.requestCode(13);
                                         request.go(DeviceSettingManagerActivity.this);
                                 }
-                                else if (info.getTitle().equals(getSourceString(ResourceIds.VIDEO_FREQUENCY))) {
+                                else if (info.getTitle().equals(getSrcString(ResourceIds.VIDEO_FREQUENCY))) {
                                         showFrequencyDialog();
-                                } else if (info.getTitle().equals(getSourceString(ResourceIds.MODIFY_PASSWORD))) {
+                                } else if (info.getTitle().equals(getSrcString(ResourceIds.MODIFY_PASSWORD))) {
                                         IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceModifyPasswordActivity");
                                         request.with("uid_key", deviceWrapper.getInfo().getEseeid());
                                         request.go(DeviceSettingManagerActivity.this);
-                                } else if (info.getTitle().equals(getSourceString(ResourceIds.WIFI_INFO))) {
+                                } else if (info.getTitle().equals(getSrcString(ResourceIds.WIFI_INFO))) {
                                         IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceWifiInfoActivity");
                                         request.with("uid_key", deviceWrapper.getInfo().getEseeid());
                                         request.go(DeviceSettingManagerActivity.this);
-                                } else if (info.getTitle().equals(getSourceString(ResourceIds.FRAME_COORDINATE))) {
+                                } else if (info.getTitle().equals(getSrcString(ResourceIds.FRAME_COORDINATE))) {
                                         IRouter request = Router.build("com.bravora.modulemain.activity.setting.AdjustCoordinateActivity");
                                         request.requestCode(14);
                                         request.with("uid_key", deviceWrapper.getInfo().getEseeid());
                                         request.go(DeviceSettingManagerActivity.this);
-                                } else if (info.getTitle().equals(getSourceString(ResourceIds.PRIVACY_MASK))) {
+                                } else if (info.getTitle().equals(getSrcString(ResourceIds.PRIVACY_MASK))) {
                                         IRouter request = Router.build("com.bravora.modulemain.activity.setting.PrivacyMaskActivity");
                                         request.with("uid_key", deviceWrapper.getInfo().getEseeid());
                                         request.requestCode(15);
@@ -208,30 +208,30 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 recordReq.go(DeviceSettingManagerActivity.this);
                                 break;
                         case 5:
-                                if (info.getTitle().equals(getSourceString(ResourceIds.STREAM_QUALITY))) {
+                                if (info.getTitle().equals(getSrcString(ResourceIds.STREAM_QUALITY))) {
                                         showStreamQualityDialog();
-                                } else if (info.getTitle().equals(getSourceString(ResourceIds.NIGHT_MODE))) {
+                                } else if (info.getTitle().equals(getSrcString(ResourceIds.NIGHT_MODE))) {
                                         // This opens the dialog only when the row shows an arrow.
                                         // Rows limited to "auto" are not tappable.
                                         if (info.isNextIcon()) {
                                                 showNightModeDialog();
                                         }
-                                } else if (info.getTitle().equals(getSourceString(ResourceIds.COLOR_MODE))) {
+                                } else if (info.getTitle().equals(getSrcString(ResourceIds.COLOR_MODE))) {
                                         showColorModeDialog();
                                 }
                                 break;
                         case 7:
-                                if (info.getTitle().toString().equals(getSourceString(ResourceIds.ALL_ROUND_MODE))) {
-                                        device.getCamera(deviceUid).getPtz().startAllRoundCruise();
+                                if (info.getTitle().toString().equals(getSrcString(ResourceIds.ALL_ROUND_MODE))) {
+                                        device.getCamera(channel).getPtz().startAllRoundCruise();
                                         info.setSuccessIcon(true);
-                                        device.getCamera(deviceUid).getPtz().setCruiseMode(info.getKey());
+                                        device.getCamera(channel).getPtz().setCruiseMode(info.getKey());
                                         // All-round and preset are mutually exclusive. Selecting
                                         // one clears the other's icon. The null checks cover rows
                                         // that are not in the list.
                                         if(adapter.findItemByKey("preset") != null){
                                                 adapter.findItemByKey("preset").setSuccessIcon(false);
                                         }
-                                } else if (info.getTitle().toString().equals(getSourceString(ResourceIds.PRESET_MODE))) {
+                                } else if (info.getTitle().toString().equals(getSrcString(ResourceIds.PRESET_MODE))) {
                                         // The dialog is built once and reused on later taps.
                                         // show() is called before its views are configured, which
                                         // the ConfirmDialog views may need first.
@@ -251,9 +251,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         if(adapter.findItemByKey("all_round") != null){
                                                 adapter.findItemByKey("all_round").setSuccessIcon(false);
                                         }
-                                        device.getCamera(deviceUid).getPtz().startPresetCruise();
+                                        device.getCamera(channel).getPtz().startPresetCruise();
                                         info.setSuccessIcon(true);
-                                        device.getCamera(deviceUid).getPtz().setCruiseMode(info.getKey());
+                                        device.getCamera(channel).getPtz().setCruiseMode(info.getKey());
                                 }
                                 adapter.notifyDataSetChanged();
                                 break;
@@ -560,10 +560,10 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 titleResId = ResourceIds.VIDEO_SETTINGS;
                                 break;
                         case 7:
-                                setTitle(getSourceString(ResourceIds.STREAM_MODE));
+                                setTitle(getSrcString(ResourceIds.STREAM_MODE));
                                 break;
                         case 8:
-                                setTitle(getSourceString(ResourceIds.GLOBAL_PASSWORD));
+                                setTitle(getSrcString(ResourceIds.GLOBAL_PASSWORD));
                                 mDes.setVisibility(View.VISIBLE);
                                 mDes.setText(ResourceIds.GLOBAL_PASSWORD_DES);
                                 break;
@@ -574,7 +574,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 titleResId = ResourceIds.DEVICE_OPERATE_SETTINGS;
                                 break;
                         case 9:
-                                setTitle(getSourceString(ResourceIds.PTZ_OPERATE_SETTINGS));
+                                setTitle(getSrcString(ResourceIds.PTZ_OPERATE_SETTINGS));
                                 break;
                         case 2:
                                 titleResId = ResourceIds.SYSTEM_SETTINGS;
@@ -583,7 +583,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 break;
                 }
                 if (titleResId != 0) {
-                        setTitle(getSourceString(titleResId));
+                        setTitle(getSrcString(titleResId));
                 }
         }
 
@@ -629,15 +629,15 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 case 2:
                                         deviceInfoItem = SettingItemRecyclerAdapter.createItem(
                                                         2,
-                                                        getSourceString(ResourceIds.DEVICE_INFO),
+                                                        getSrcString(ResourceIds.DEVICE_INFO),
                                                         "");
                                         settingItems.add(deviceInfoItem);
                                         int offsetTime = deviceOptions.getTimeZoneOffset(true);
                                         timeZoneItem = SettingItemRecyclerAdapter.createItem(
                                                         2,
-                                                        getSourceString(ResourceIds.TIME_ZONE),
+                                                        getSrcString(ResourceIds.TIME_ZONE),
                                                         formatTimeZone(offsetTime),
-                                                        getSourceString(ResourceIds.TIME_ZONE_TIPS));
+                                                        getSrcString(ResourceIds.TIME_ZONE_TIPS));
                                         timeZoneItem.setEnablePadding(true);
                                         settingItems.add(timeZoneItem);
 
@@ -647,7 +647,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                 boolean daylightSaving = deviceOptions.isDaylightSavingEnabled(true);
                                                 audioSwitchItem = SettingItemRecyclerAdapter.createItem(
                                                                 2,
-                                                                getSourceString(ResourceIds.DAYLIGHT_SAVING_TIME),
+                                                                getSrcString(ResourceIds.DAYLIGHT_SAVING_TIME),
                                                                 SettingTextUtils.getOnOffText(this, daylightSaving));
 
                                                 audioSwitchItem.setEnablePadding(true);
@@ -657,7 +657,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         if (deviceOptions.getDateFormat(true) != null) {
                                                 dateFormatItem = SettingItemRecyclerAdapter.createItem(
                                                                 2,
-                                                                getSourceString(ResourceIds.DATE_FORMAT),
+                                                                getSrcString(ResourceIds.DATE_FORMAT),
                                                                 SettingTextUtils.getDateFormatText(this, deviceOptions.getDateFormat(true)),
                                                                 "");
                                                 dateFormatItem.setEnablePadding(true);
@@ -668,9 +668,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                         || deviceOptions.getPictureMode(true) != null) {
                                                 extraItem = SettingItemRecyclerAdapter.createItem(
                                                                 2,
-                                                                getSourceString(ResourceIds.VIDEO_SETTINGS),
+                                                                getSrcString(ResourceIds.VIDEO_SETTINGS),
                                                                 "",
-                                                                getSourceString(ResourceIds.VIDEO_SETTINGS_TIPS));
+                                                                getSrcString(ResourceIds.VIDEO_SETTINGS_TIPS));
                                                 extraItem.setEnablePadding(true);
                                                 // In the FNK style the video settings entry is built
                                                 // but not shown. The same applies to the privacy
@@ -685,7 +685,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         if (null != frequency) {
                                                 frequencyItem = SettingItemRecyclerAdapter.createItem(
                                                                 2,
-                                                                getSourceString(ResourceIds.VIDEO_FREQUENCY),
+                                                                getSrcString(ResourceIds.VIDEO_FREQUENCY),
                                                                 frequency + "HZ");
                                                 settingItems.add(frequencyItem);
                                         }
@@ -695,7 +695,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         String capabilityNVRSub = deviceOptions.getNvrSubCapability(true);
                                         if (capabilityNVRSub != null && AdjustCoordinateActivity.isValidMode(capabilityNVRSub)) {
                                                 SettingItemInfo thumbItem = SettingItemRecyclerAdapter.createItem(2,
-                                                                getSourceString(ResourceIds.FRAME_COORDINATE), "");
+                                                                getSrcString(ResourceIds.FRAME_COORDINATE), "");
                                                 settingItems.add(thumbItem);
                                                 // 缩略图无效时移除该设置项
                                                 ThumbManager.peekInstance().requestThumb(device.getConnectKey(), 0, new ThumbManager.ThumbCallback() {
@@ -719,7 +719,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         if (deviceOptions.getPrivacyMaskCapability(true) != null) {
                                                 SettingItemInfo maskItem = SettingItemRecyclerAdapter.createItem(
                                                                 2,
-                                                                getSourceString(ResourceIds.PRIVACY_MASK), "");
+                                                                getSrcString(ResourceIds.PRIVACY_MASK), "");
                                                 if (!JAODMManager.mJAODMManager.getJaMe().isFNKStyle()){
                                                         settingItems.add(maskItem);
                                                 }
@@ -737,13 +737,13 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                     || !deviceWrapper.getInfo().getMonopoly().equals("1")) {
                                                         SettingItemInfo devPasswordItem = SettingItemRecyclerAdapter.createItemInfo(false,
                                                                         2,
-                                                                        getSourceString(ResourceIds.DEVICE_PASSWORD),
+                                                                        getSrcString(ResourceIds.DEVICE_PASSWORD),
                                                                         "admin");
                                                         devPasswordItem.setEnablePadding(true);
                                                         settingItems.add(devPasswordItem);
                                                         SettingItemInfo modifyPasswordItem = SettingItemRecyclerAdapter.createItem(
                                                                         2,
-                                                                        getSourceString(ResourceIds.MODIFY_PASSWORD),
+                                                                        getSrcString(ResourceIds.MODIFY_PASSWORD),
                                                                         "");
                                                         settingItems.add(modifyPasswordItem);
                                                         settingItems.add(splitItem);
@@ -752,8 +752,8 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         if (deviceOptions.isWifiInfoSupported()) {
                                                 SettingItemInfo format = SettingItemRecyclerAdapter.createItem(
                                                                 2,
-                                                                getSourceString(ResourceIds.WIFI_INFO),
-                                                                "", getSourceString(ResourceIds.WIFI_INFO_TIPS));
+                                                                getSrcString(ResourceIds.WIFI_INFO),
+                                                                "", getSrcString(ResourceIds.WIFI_INFO_TIPS));
                                                 format.setEnablePadding(true);
                                                 settingItems.add(format);
                                         }
@@ -762,7 +762,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         boolean dayLight = deviceOptions.isDaylightSavingEnabled(true);
                                         countryItem = SettingItemRecyclerAdapter.createItem(
                                                         3,
-                                                        getSourceString(ResourceIds.DAYLIGHT_SAVING_TIME),
+                                                        getSrcString(ResourceIds.DAYLIGHT_SAVING_TIME),
                                                         "");
                                         // The switch reflects the enabled state read from the
                                         // device when the screen is built.
@@ -771,7 +771,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         countryOptions = new ArrayList<>();
                                         SettingItemInfo header = SettingItemRecyclerAdapter.createItem(
                                                         0,
-                                                        getSourceString(ResourceIds.DAYLIGHT_SAVING_AREA),
+                                                        getSrcString(ResourceIds.DAYLIGHT_SAVING_AREA),
                                                         "");
                                         countryOptions.add(header);
 
@@ -869,7 +869,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                 if (timeRecordEnable != null) {
                                                         SettingItemInfo recordItem = SettingItemRecyclerAdapter
                                                                         .createItem(3,
-                                                                                        getSourceString(ResourceIds.TIMING_RECORD_ENABLE), "");
+                                                                                        getSrcString(ResourceIds.TIMING_RECORD_ENABLE), "");
                                                         recordItem.setCheckBoxEnable(timeRecordEnable);
                                                         recordItem.setEnablePadding(true);
                                                         settingItems.add(recordItem);
@@ -879,7 +879,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         }
                                         SettingItemInfo recordSchedule = SettingItemRecyclerAdapter.createItem(
                                                         2,
-                                                        getSourceString(ResourceIds.TIMING_RECORD_SCHEDULE),
+                                                        getSrcString(ResourceIds.TIMING_RECORD_SCHEDULE),
                                                         "");
                                         recordSchedule.setEnablePadding(true);
                                         settingItems.add(recordSchedule);
@@ -889,9 +889,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         if (videoDefinition != null) {
                                                 streamQualityItem = SettingItemRecyclerAdapter.createItem(
                                                                 2,
-                                                                getSourceString(ResourceIds.STREAM_QUALITY),
+                                                                getSrcString(ResourceIds.STREAM_QUALITY),
                                                                 SettingTextUtils.getStreamQualityName(this, videoDefinition),
-                                                                getSourceString(ResourceIds.STREAM_QUALITY_TIPS));
+                                                                getSrcString(ResourceIds.STREAM_QUALITY_TIPS));
                                                 streamQualityItem.setEnablePadding(true);
                                                 settingItems.add(streamQualityItem);
                                         }
@@ -900,9 +900,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         if (nightMode != null) {
                                                 nightModeItem = SettingItemRecyclerAdapter.createItem(
                                                                 2,
-                                                                getSourceString(ResourceIds.NIGHT_MODE),
+                                                                getSrcString(ResourceIds.NIGHT_MODE),
                                                                 SettingTextUtils.getNightModeText(this, nightMode),
-                                                                getSourceString(ResourceIds.NIGHT_MODE_TIPS));
+                                                                getSrcString(ResourceIds.NIGHT_MODE_TIPS));
                                                 List<String> nightModes = deviceOptions.getSupportedNightModes();
                                                 // A device whose only supported night mode is "auto"
                                                 // gets no arrow. onItemClick opens the night mode
@@ -918,9 +918,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         if (colourMode != null) {
                                                 colorModeItem = SettingItemRecyclerAdapter.createItem(
                                                                 2,
-                                                                getSourceString(ResourceIds.COLOR_MODE),
+                                                                getSrcString(ResourceIds.COLOR_MODE),
                                                                 SettingTextUtils.getPictureModeText(this, colourMode),
-                                                                getSourceString(ResourceIds.COLOR_MODE_TIPS));
+                                                                getSrcString(ResourceIds.COLOR_MODE_TIPS));
                                                 colorModeItem.setEnablePadding(true);
                                                 settingItems.add(colorModeItem);
                                         }
@@ -928,14 +928,14 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 case 6:
                                         SettingItemInfo operateHeader = SettingItemRecyclerAdapter.createItem(
                                                         0,
-                                                        getSourceString(ResourceIds.OPERATE_SETTING_HEADER),
+                                                        getSrcString(ResourceIds.OPERATE_SETTING_HEADER),
                                                         "");
                                         settingItems.add(operateHeader);
                                         Boolean templateTurnEnable = deviceOptions.getTemplateTurnEnable(true);
                                         if (templateTurnEnable != null) {
                                                 SettingItemInfo templateTurnItem = SettingItemRecyclerAdapter.createItem(
                                                                 3,
-                                                                getSourceString(ResourceIds.TEMPLATE_TURN),
+                                                                getSrcString(ResourceIds.TEMPLATE_TURN),
                                                                 "");
                                                 templateTurnItem.setCheckBoxEnable(templateTurnEnable);
                                                 settingItems.add(templateTurnItem);
@@ -944,7 +944,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         if (returnHomeEnable != null) {
                                                 SettingItemInfo returnHomeItem = SettingItemRecyclerAdapter.createItem(
                                                                 3,
-                                                                getSourceString(ResourceIds.AUTO_RETURN_HOME),
+                                                                getSrcString(ResourceIds.AUTO_RETURN_HOME),
                                                                 "");
                                                 returnHomeItem.setCheckBoxEnable(returnHomeEnable);
                                                 settingItems.add(returnHomeItem);
@@ -954,7 +954,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         boolean promptEnable = deviceOptions.isPromptEnabled(true);
                                         SettingItemInfo promptItem = SettingItemRecyclerAdapter.createItem(
                                                         3,
-                                                        getSourceString(ResourceIds.VOICE_PROMPT),
+                                                        getSrcString(ResourceIds.VOICE_PROMPT),
                                                         SettingTextUtils.getOnOffText(this, promptEnable),
                                                         "");
                                         promptItem.setCheckBoxEnable(promptEnable);
@@ -963,8 +963,8 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         languageOptions = new ArrayList<>();
                                         SettingItemInfo languageHeader = SettingItemRecyclerAdapter.createItem(
                                                         0,
-                                                        getSourceString(ResourceIds.PROMPT_LANGUAGE),
-                                                        getSourceString(ResourceIds.PROMPT_LANGUAGE),
+                                                        getSrcString(ResourceIds.PROMPT_LANGUAGE),
+                                                        getSrcString(ResourceIds.PROMPT_LANGUAGE),
                                                         "");
                                         languageOptions.add(languageHeader);
                                         List<String> languages = deviceOptions.getSupportedPromptLanguages();
@@ -974,7 +974,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                 for (String language : languages) {
                                                         SettingItemInfo languageItem = SettingItemRecyclerAdapter.createItem(
                                                                         2,
-                                                                        SettingTextUtils.getLanguageText(this, language),
+                                                                        SettingTextUtils.getLanguageName(this, language),
                                                                         "");
                                                         // The language code is kept as the key, and the
                                                         // selection compares against it.
@@ -985,13 +985,13 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         } else {
                                                 SettingItemInfo chinese = SettingItemRecyclerAdapter.createItem(
                                                                 2,
-                                                                SettingTextUtils.getLanguageText(this, "chinese"),
+                                                                SettingTextUtils.getLanguageName(this, "chinese"),
                                                                 "");
                                                 chinese.setKey("chinese");
                                                 chinese.setNextIcon(false);
                                                 SettingItemInfo english = SettingItemRecyclerAdapter.createItem(
                                                                 2,
-                                                                SettingTextUtils.getLanguageText(this, "english"),
+                                                                SettingTextUtils.getLanguageName(this, "english"),
                                                                 "");
                                                 english.setKey("english");
                                                 english.setNextIcon(false);
@@ -1023,7 +1023,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         }
                                         break;
                                 case 7:
-                                        String ptzStreamMode = device.getCamera(deviceUid).getPtz().getCruiseMode();
+                                        String ptzStreamMode = device.getCamera(channel).getPtz().getCruiseMode();
                                         String ptzStreamModeTitle;
                                         // This compares directly against getCruiseMode(), so a
                                         // null mode would throw here and be caught by the handler
@@ -1032,7 +1032,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         ptzStreamModeTitle = SettingTextUtils.getOnOffText(this, select);
                                         SettingItemInfo openCruise = SettingItemRecyclerAdapter.createItem(
                                                         3,
-                                                        getSourceString(ResourceIds.STREAM_MODE),
+                                                        getSrcString(ResourceIds.STREAM_MODE),
                                                         ptzStreamModeTitle,
                                                         "");
                                         // The switch's key "none" is the mode that gets sent when
@@ -1045,14 +1045,14 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
 
                                         streamModeHeader = SettingItemRecyclerAdapter.createItem(
                                                         0,
-                                                        getSourceString(ResourceIds.CRUISE_MODE),
-                                                        getSourceString(ResourceIds.CRUISE_MODE),
+                                                        getSrcString(ResourceIds.CRUISE_MODE),
+                                                        getSrcString(ResourceIds.CRUISE_MODE),
                                                         "");
                                         allRoundItem = SettingItemRecyclerAdapter.createItem(
                                                         2,
-                                                        getSourceString(ResourceIds.ALL_ROUND_MODE),
+                                                        getSrcString(ResourceIds.ALL_ROUND_MODE),
                                                         "",
-                                                        getSourceString(ResourceIds.ALL_ROUND_MODE_TIPS));
+                                                        getSrcString(ResourceIds.ALL_ROUND_MODE_TIPS));
                                         // These keys are the cruise mode strings passed to
                                         // setCruiseMode.
                                         allRoundItem.setKey("all_round");
@@ -1060,9 +1060,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
 
                                         presetItem = SettingItemRecyclerAdapter.createItem(
                                                         2,
-                                                        getSourceString(ResourceIds.PRESET_MODE),
+                                                        getSrcString(ResourceIds.PRESET_MODE),
                                                         "",
-                                                        getSourceString(ResourceIds.PRESET_MODE_TIPS));
+                                                        getSrcString(ResourceIds.PRESET_MODE_TIPS));
                                         presetItem.setKey("preset");
                                         presetItem.setNextIcon(false);
                                         // The cruise rows exist only while cruising is on, that
@@ -1080,7 +1080,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                 if (ptzStreamMode.equals("all_round")) {
                                                         if(adapter.findItemByKey("all_round") != null){
                                                                 adapter.findItemByKey("all_round").setSuccessIcon(true);
-                                                                device.getCamera(deviceUid).getPtz().setCruiseMode("all_round");
+                                                                device.getCamera(channel).getPtz().setCruiseMode("all_round");
                                                         }
                                                         if(adapter.findItemByKey("preset") != null){
                                                                 adapter.findItemByKey("preset").setSuccessIcon(false);
@@ -1089,7 +1089,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                 if (ptzStreamMode.equals("preset")) {
                                                         if(adapter.findItemByKey("preset") != null){
                                                                 adapter.findItemByKey("preset").setSuccessIcon(true);
-                                                                device.getCamera(deviceUid).getPtz().setCruiseMode("preset");
+                                                                device.getCamera(channel).getPtz().setCruiseMode("preset");
                                                         }
                                                         if(adapter.findItemByKey("all_round") != null){
                                                                 adapter.findItemByKey("all_round").setSuccessIcon(false);
@@ -1110,14 +1110,14 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         }
                                         SettingItemInfo ptzUseGlobalPassword = SettingItemRecyclerAdapter.createItem(
                                                         3,
-                                                        getSourceString(ResourceIds.GLOBAL_PASSWORD),
+                                                        getSrcString(ResourceIds.GLOBAL_PASSWORD),
                                                         "");
                                         ptzUseGlobalPassword.setCheckBoxEnable(ptzGlobalPassword);
                                         ptzUseGlobalPassword.setEnablePadding(true);
                                         settingItems.add(ptzUseGlobalPassword);
                                         passwordItem = SettingItemRecyclerAdapter
                                                         .createItem(2,
-                                                                        getSourceString(ResourceIds.PASSWORD),
+                                                                        getSrcString(ResourceIds.PASSWORD),
                                                                         "");
                                         // passwordItem is always created, so onResume can update
                                         // it. It is added to the list only while the global
@@ -1131,19 +1131,19 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 case 9:
                                         SettingItemInfo ptzHeader = SettingItemRecyclerAdapter.createItem(
                                                         0,
-                                                        getSourceString(ResourceIds.OPERATE_SETTING_HEADER),
+                                                        getSrcString(ResourceIds.OPERATE_SETTING_HEADER),
                                                         "");
                                         settingItems.add(ptzHeader);
 
-                                        PtzController controller = device.getCamera(deviceUid).getPtz();
+                                        PtzController controller = device.getCamera(channel).getPtz();
                                         SettingItemInfo templateTurn = SettingItemRecyclerAdapter.createItem(
                                                         3,
-                                                        getSourceString(ResourceIds.TEMPLATE_TURN),
+                                                        getSrcString(ResourceIds.TEMPLATE_TURN),
                                                         "");
                                         templateTurn.setCheckBoxEnable(controller.isTemplateTurnEnabled());
                                         SettingItemInfo returnHome = SettingItemRecyclerAdapter.createItem(
                                                         3,
-                                                        getSourceString(ResourceIds.AUTO_RETURN_HOME),
+                                                        getSrcString(ResourceIds.AUTO_RETURN_HOME),
                                                         "");
                                         returnHome.setCheckBoxEnable(controller.isAutoReturnHomeEnabled());
 
@@ -1197,13 +1197,13 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                 boolean enable = button.isCheckBoxEnable();
                 switch (actType) {
                         case 4:
-                                if (button.getTitle().equals(getSourceString(ResourceIds.TIMING_RECORD_ENABLE))) {
+                                if (button.getTitle().equals(getSrcString(ResourceIds.TIMING_RECORD_ENABLE))) {
                                         deviceOptionEditor.setTimingRecordEnable(enable);
                                         settingsLog.setTimeRecordEnable(enable);
                                 }
                                 break;
                         case 1:
-                                if (button.getTitle().equals(getSourceString(ResourceIds.VOICE_PROMPT))) {
+                                if (button.getTitle().equals(getSrcString(ResourceIds.VOICE_PROMPT))) {
                                         deviceOptionEditor.setPromptEnable(enable);
                                         settingsLog.setPromptEnable(enable);
                                         if (enable) {
@@ -1248,7 +1248,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 }
                                 break;
                         case 3:
-                                if (button.getTitle().equals(getSourceString(ResourceIds.DAYLIGHT_SAVING_TIME))) {
+                                if (button.getTitle().equals(getSrcString(ResourceIds.DAYLIGHT_SAVING_TIME))) {
                                         deviceOptionEditor.setDaylightSavingEnable(enable);
                                         settingsLog.setDayLightTime(enable);
 
@@ -1298,9 +1298,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 }
                                 break;
                         case 7:
-                                if (button.getTitle().equals(getSourceString(ResourceIds.STREAM_MODE))) {
+                                if (button.getTitle().equals(getSrcString(ResourceIds.STREAM_MODE))) {
                                         if (enable) {
-                                                String ptzStreamMode = device.getCamera(deviceUid).getPtz().getCruiseMode();
+                                                String ptzStreamMode = device.getCamera(channel).getPtz().getCruiseMode();
                                                 // These three rows are appended after the switch, so
                                                 // the cruise rows are at indexes 1 to 3 and the
                                                 // icons are cleared from index 2 onward.
@@ -1317,29 +1317,29 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                 // habit. If that cache is empty or "none", all-round
                                                 // is chosen and its cruise is started.
                                                 if (ptzStreamMode.equals("preset")) {
-                                                        device.getCamera(deviceUid).getPtz().setCruiseMode(ptzStreamMode);
+                                                        device.getCamera(channel).getPtz().setCruiseMode(ptzStreamMode);
                                                         adapter.findItemByKey("preset").setSuccessIcon(true);
                                                 } else if(ptzStreamMode.equals("all_round")){
-                                                        device.getCamera(deviceUid).getPtz().setCruiseMode(ptzStreamMode);
+                                                        device.getCamera(channel).getPtz().setCruiseMode(ptzStreamMode);
                                                         adapter.findItemByKey("all_round").setSuccessIcon(true);
                                                 } else {
                                                         // The habit cache holds the last cruise mode the
                                                         // user had. Empty and "none" count as no habit.
                                                         String cruiseMode = HabitCache.getPtzCruiseMode();
                                                         if (cruiseMode != null && !cruiseMode.equals("") && !cruiseMode.equals("none")) {
-                                                                device.getCamera(deviceUid).getPtz().setCruiseMode(cruiseMode);
+                                                                device.getCamera(channel).getPtz().setCruiseMode(cruiseMode);
 
                                                                 if(cruiseMode.equals("preset")) {
                                                                         adapter.findItemByKey("preset").setSuccessIcon(true);
-                                                                        device.getCamera(deviceUid).getPtz().startPresetCruise();
+                                                                        device.getCamera(channel).getPtz().startPresetCruise();
                                                                 } else{
-                                                                        device.getCamera(deviceUid).getPtz().startAllRoundCruise();
+                                                                        device.getCamera(channel).getPtz().startAllRoundCruise();
                                                                         adapter.findItemByKey("all_round").setSuccessIcon(true);
                                                                 }
                                                         } else {
                                                                 adapter.findItemByKey("all_round").setSuccessIcon(true);
-                                                                device.getCamera(deviceUid).getPtz().setCruiseMode(adapter.findItemByKey("all_round").getKey());
-                                                                device.getCamera(deviceUid).getPtz().startAllRoundCruise();
+                                                                device.getCamera(channel).getPtz().setCruiseMode(adapter.findItemByKey("all_round").getKey());
+                                                                device.getCamera(channel).getPtz().startAllRoundCruise();
                                                         }
                                                 }
                                                 adapter.notifyDataSetChanged();
@@ -1353,28 +1353,28 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                                 adapter.removeItem(adapter.getItems().size() - 1);
                                                                 index--;
                                                         } else{
-                                                                device.getCamera(deviceUid).getPtz().setCruiseMode(adapter.getItems().get(index).getKey());
+                                                                device.getCamera(channel).getPtz().setCruiseMode(adapter.getItems().get(index).getKey());
                                                         }
                                                 }
-                                                device.getCamera(deviceUid).getPtz().stop();
+                                                device.getCamera(channel).getPtz().stop();
                                         }
                                 }
                                 break;
                         // Type 6 writes these switches as device options. Type 9 below writes them
                         // through the PTZ controller.
                         case 6:
-                                if (button.getTitle().equals(getSourceString(ResourceIds.TEMPLATE_TURN))) {
+                                if (button.getTitle().equals(getSrcString(ResourceIds.TEMPLATE_TURN))) {
                                         deviceOptionEditor.setTemplateTurnEnable(enable);
-                                } else if (button.getTitle().equals(getSourceString(ResourceIds.AUTO_RETURN_HOME))) {
+                                } else if (button.getTitle().equals(getSrcString(ResourceIds.AUTO_RETURN_HOME))) {
                                         deviceOptionEditor.setAutoReturnHomeEnable(enable);
                                 }
                                 break;
                         case 9:
-                                PtzController controller = device.getCamera(deviceUid).getPtz();
-                                if (button.getTitle().equals(getSourceString(ResourceIds.TEMPLATE_TURN))) {
+                                PtzController controller = device.getCamera(channel).getPtz();
+                                if (button.getTitle().equals(getSrcString(ResourceIds.TEMPLATE_TURN))) {
                                         controller.setTemplateTurnEnabled(enable);
                                 } else {
-                                        if (button.getTitle().equals(getSourceString(ResourceIds.AUTO_RETURN_HOME))) {
+                                        if (button.getTitle().equals(getSrcString(ResourceIds.AUTO_RETURN_HOME))) {
                                                 controller.setAutoReturnHomeEnabled(enable);
                                         }
                                 }

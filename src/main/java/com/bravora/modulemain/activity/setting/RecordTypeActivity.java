@@ -62,14 +62,14 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
 	}
 
 	private void initData() {
-		settingLog = DeviceSettingsLogImpl.getInstance();
-		// settingEditor may be null; onTypeSelected checks for that, but onItemChecked does not.
-		settingEditor = deviceSetting.getSettingEditor();
+		settingsLog = DeviceSettingsLogImpl.getInstance();
+		// deviceOptionEditor may be null; onTypeSelected checks for that, but onItemChecked does not.
+		deviceOptionEditor = deviceOptions.newEditor();
 		buildSettingItems();
 	}
 
 	private void initRecyclerView() {
-		setTitleText(getResString(ResourceIds.recordSettingTitle));
+		setPageTitle(getSrcString(ResourceIds.recordSettingTitle));
 		initTitleBar();
 		adapter = new SettingItemRecyclerAdapter(this);
 		adapter.setItemClickListener(this);
@@ -77,7 +77,7 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
 		mContainRv.setLayoutManager(new LinearLayoutManager(this));
 		mContainRv.addItemDecoration(new SettingItemDecoration(this, new SettingItemDecoration.SettingItemCallback() {
 			@Override
-			public boolean isEnablePadding(int position) {
+			public boolean isInset(int position) {
 				// Decoration callbacks may ask about positions outside the list; padding then
 				// defaults to off.
 				try {
@@ -89,7 +89,7 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
 			}
 
 			@Override
-			public boolean isEnableDivider(int position) {
+			public boolean hasDivider(int position) {
 				// For unknown positions a divider is drawn by default.
 				try {
 					return adapter.getItems().get(position).isEnableDivider();
@@ -105,33 +105,33 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
 	private void buildSettingItems() {
 		// A null value means the device does not report the setting, so its row is not shown at
 		// all.
-		Boolean motionData = deviceSetting.getMotionRecordEnable(true);
+		Boolean motionData = deviceOptions.getMotionRecordEnable(true);
 		if (motionData != null) {
 			SettingItemInfo itemInfo = SettingItemRecyclerAdapter.createItem(
-					3, getResString(ResourceIds.motionRecord), "");
+					3, getSrcString(ResourceIds.motionRecord), "");
 			itemInfo.setCheckBoxEnable(motionData);
 			adapter.getItems().add(itemInfo);
 		}
 
 		// Record type is shown only when the device reports a non-empty model.
-		String streamData = deviceSetting.getRecordModel(false);
+		String streamData = deviceOptions.getRecordModel(false);
 		if (!TextUtils.isEmpty(streamData)) {
 			typeItemInfo = SettingItemRecyclerAdapter.createItem(
-					2, getResString(ResourceIds.recordType), SettingTextUtils.getStreamTypeText(this, streamData));
+					2, getSrcString(ResourceIds.recordType), SettingTextUtils.getStreamTypeText(this, streamData));
 			typeItemInfo.setEnablePadding(true);
 			adapter.getItems().add(typeItemInfo);
 		}
 
-		Boolean timerData = deviceSetting.getTimeRecordEnable(true);
+		Boolean timerData = deviceOptions.getTimeRecordEnable(true);
 		if (timerData != null) {
 			SettingItemInfo itemInfo = SettingItemRecyclerAdapter.createItem(
-					3, getResString(ResourceIds.timerRecord), "");
+					3, getSrcString(ResourceIds.timerRecord), "");
 			itemInfo.setCheckBoxEnable(timerData);
 			adapter.getItems().add(itemInfo);
 			// The schedule row is always created so it can be inserted later, but it is only
 			// listed while timer recording is on.
 			timerItemInfo = SettingItemRecyclerAdapter.createItem(
-					2, getResString(ResourceIds.timerSchedule), "");
+					2, getSrcString(ResourceIds.timerSchedule), "");
 			if (timerData) {
 				adapter.getItems().add(timerItemInfo);
 			}
@@ -148,22 +148,22 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
 			typeDialog.setOnItemClickListener((itemView, item, position) -> onTypeSelected(itemView, item, position));
 		}
 		// Prefers the value passed as true and falls back to the false variant when that is empty.
-		String selectedType = deviceSetting.getRecordModel(true);
+		String selectedType = deviceOptions.getRecordModel(true);
 		if (TextUtils.isEmpty(selectedType)) {
-			selectedType = deviceSetting.getRecordModel(false);
+			selectedType = deviceOptions.getRecordModel(false);
 		}
 		typeDialog.selectItem(selectedType);
 		typeDialog.show(getSupportFragmentManager(), "RecordTypeActivity");
 	}
 
 	private void onTypeSelected(View itemView, ListDialogFragment.ListItem item, int position) {
-		if (settingEditor == null) {
+		if (deviceOptionEditor == null) {
 			return;
 		}
 
 		// The item's title text is what gets stored as the model value.
 		String value = item.getTitle();
-		settingEditor.setModel(value);
+		deviceOptionEditor.setModel(value);
 		if (typeItemInfo != null) {
 			typeItemInfo.setContent(SettingTextUtils.getStreamTypeText(this, value));
 			adapter.notifyItemChanged(adapter.getItems().indexOf(typeItemInfo));
@@ -193,12 +193,12 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
 	public void onItemClick(View v, SettingItemInfo info, int position) {
 		// Rows are told apart by their localized title text, so two rows with the same title would
 		// be confused.
-		if (getResString(ResourceIds.timerSchedule).equals(info.getTitle().toString())) {
+		if (getSrcString(ResourceIds.timerSchedule).equals(info.getTitle().toString())) {
 			IRouter request = Router.build("com.bravora.modulemain.activity.setting.TimerScheduleActivity");
 			request.with("uid_key", deviceWrapper.getUID());
 			request.with("channel", channel);
 			request.go(this);
-		} else if (getResString(ResourceIds.recordType).equals(info.getTitle().toString())) {
+		} else if (getSrcString(ResourceIds.recordType).equals(info.getTitle().toString())) {
 			showTypeDialog();
 		}
 	}
@@ -206,10 +206,10 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
 	@Override
 	public void onItemChecked(View v, SettingItemInfo info, int position) {
 		boolean isChecked = info.isCheckBoxEnable();
-		if (getResString(ResourceIds.motionRecord).equals(info.getTitle().toString())) {
-			settingEditor.setMotionRecordEnable(isChecked);
-			settingLog.setMotionRecordEnable(isChecked);
-		} else if (getResString(ResourceIds.timerRecord).equals(info.getTitle().toString())) {
+		if (getSrcString(ResourceIds.motionRecord).equals(info.getTitle().toString())) {
+			deviceOptionEditor.setMotionRecordEnable(isChecked);
+			settingsLog.setMotionRecordEnable(isChecked);
+		} else if (getSrcString(ResourceIds.timerRecord).equals(info.getTitle().toString())) {
 			if (isChecked) {
 				// The schedule row is appended at the end whenever timer recording is turned on.
 				adapter.insertItem(timerItemInfo, adapter.getItemCount());
@@ -219,8 +219,8 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
 				// indexOf returns -1 if the schedule row is not in the list.
 				adapter.removeItem(adapter.getItems().indexOf(timerItemInfo));
 			}
-			settingEditor.setTimeRecordEnable(isChecked);
-			settingLog.setTimeRecordEnable(isChecked);
+			deviceOptionEditor.setTimeRecordEnable(isChecked);
+			settingsLog.setTimeRecordEnable(isChecked);
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class X35DeviceWifiInfoActivity extends AppCompatActivity {
             finish();
             return;
         }
-        String ssid = wrapper.getDevice().getOptions().getWifiSsid();
+        String ssid = wrapper.getDevice().getOptions().getWifiSsid(true);
         TextView ssidView = new TextView(this);
         ssidView.setText(getString(R.string.mr_wifi_ssid, TextUtils.isEmpty(ssid) ? "--" : ssid));
         ((LinearLayout) findViewById(R.id.mr_simple_content)).addView(ssidView);

@@ -213,7 +213,6 @@ public class LieJuDisplayHelper extends DisplayFunctionManager {
     }
 
     // Style 1 shows the content labels; any other style hides them.
-    @Override
     protected void buildFunctionsByStyle(int style) {
         // The default branch is listed first but still only runs for values other than 1, so every
         // unknown or negative style falls back to the unstyled set.

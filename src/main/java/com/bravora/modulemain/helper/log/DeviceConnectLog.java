@@ -104,6 +104,11 @@ public class DeviceConnectLog extends BaseLog implements Uploadable {
     }
 
     @Override
+    public String getSource() {
+        return "DeviceConnect";
+    }
+
+    @Override
     protected boolean verifySelf() {
         return true;
     }

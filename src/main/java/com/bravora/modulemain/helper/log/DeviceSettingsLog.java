@@ -46,6 +46,8 @@ public interface DeviceSettingsLog extends Uploadable {
 
     void setMode(String mode);
 
+    void setUsedMode(boolean enable, String mode);
+
     void setConvenient(String convenient);
 
     void setTfCardFormat();

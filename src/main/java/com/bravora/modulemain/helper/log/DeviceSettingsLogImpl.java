@@ -13,6 +13,8 @@ import com.dalvafen.http.log.BaseLog;
  */
 public class DeviceSettingsLogImpl extends BaseLog implements DeviceSettingsLog {
 
+    private int usedMode = -1;
+
     private Integer cameraChannel, pirRecordDur, pirRecordDelay, reset;
     private Boolean audioEnable, motionEnable, motionPushEnable, motionRecordEnable, timeRecordEnable,
             promptEnable, dayLightTime, pirSchedule, tfCardSchedule, tfCardFormat, firmwareUpdate,
@@ -117,6 +119,9 @@ public class DeviceSettingsLogImpl extends BaseLog implements DeviceSettingsLog 
         }
         if (imageAcquisition != null) {
             put("ImageAcquisition", imageAcquisition);
+        }
+        if (usedMode >= 0) {
+            put("UsedMode", usedMode);
         }
         if (mode != null) {
             put("Mode", mode);
@@ -244,6 +249,17 @@ public class DeviceSettingsLogImpl extends BaseLog implements DeviceSettingsLog 
         this.mode = mode;
     }
 
+    /**
+     * The global password switch: its state, and the mode it was turned on with.
+     */
+    @Override
+    public void setUsedMode(boolean enable, String mode) {
+        usedMode = enable ? 1 : 0;
+        if (mode != null && !mode.isEmpty()) {
+            this.mode = mode;
+        }
+    }
+
     @Override
     public void setTfCardFormat() {
         this.tfCardFormat = true;
@@ -346,6 +362,7 @@ public class DeviceSettingsLogImpl extends BaseLog implements DeviceSettingsLog 
         promptLanguage = null;
         imageStyle = null;
         mode = null;
+        usedMode = -1;
         pirSchedule = null;
         pirRecordDur = null;
         pirRecordDelay = null;

@@ -48,6 +48,9 @@ public class LivePlaybackLog extends BaseLog implements PlayerEventLogger {
     private int presetCtrlCount;
     private int ptzCtrlCount, talkbackCount;
     private int zoomCount;
+    private int playErrorCount, shareCount, duration, frameRate, speed;
+    private int devHandle = -1, linkage = -1, voiceCall = -1;
+    private int alarmCount2, moreMenuCount, hintCount;
     private int focusCount;
     private int codec;
 
@@ -217,6 +220,39 @@ public class LivePlaybackLog extends BaseLog implements PlayerEventLogger {
         }
         if (focusCount > 0) {
             put("FocusCnt", focusCount);
+        }
+        if (playErrorCount > 0) {
+            put("PlayErrorCnt", playErrorCount);
+        }
+        if (shareCount > 0) {
+            put("ShareCnt", shareCount);
+        }
+        if (duration > 0) {
+            put("Duration", duration);
+        }
+        if (frameRate > 0) {
+            put("FrameRate", frameRate);
+        }
+        if (speed > 0) {
+            put("Speed", speed);
+        }
+        if (devHandle >= 0) {
+            put("DevHandle", devHandle);
+        }
+        if (linkage >= 0) {
+            put("Linkage", linkage);
+        }
+        if (voiceCall >= 0) {
+            put("VoiceCall", voiceCall);
+        }
+        if (alarmCount2 > 0) {
+            put("AlarmClickCnt", alarmCount2);
+        }
+        if (moreMenuCount > 0) {
+            put("MoreMenuCnt", moreMenuCount);
+        }
+        if (hintCount > 0) {
+            put("HintCnt", hintCount);
         }
         put("Lkv", lkvEnabled ? 1 : 0);
         // When the default flag is set and the stream index is still 0, the value is reported as 2
@@ -590,5 +626,60 @@ public class LivePlaybackLog extends BaseLog implements PlayerEventLogger {
             case 4: return 1;
             default: return 0;
         }
+    }
+
+    @Override
+    public void countPlayError() {
+        playErrorCount++;
+    }
+
+    @Override
+    public void countShare() {
+        shareCount++;
+    }
+
+    @Override
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    @Override
+    public void setFrameRate(int frameRate) {
+        this.frameRate = frameRate;
+    }
+
+    @Override
+    public void setSpeed(int speed) {
+        this.speed = speed;
+    }
+
+    @Override
+    public void recordDevHandle(int state) {
+        devHandle = state;
+    }
+
+    @Override
+    public void recordLinkage(int state) {
+        linkage = state;
+    }
+
+    @Override
+    public void recordAlarm() {
+        alarmCount2++;
+    }
+
+    @Override
+    public void recordMoreMenu() {
+        moreMenuCount++;
+    }
+
+    @Override
+    public void recordVoiceCall(int state) {
+        voiceCall = state;
+    }
+
+    @Override
+    public void recordHint() {
+        hintCount++;
     }
 }

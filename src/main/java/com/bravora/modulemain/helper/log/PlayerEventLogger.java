@@ -125,4 +125,16 @@ public interface PlayerEventLogger extends Uploadable {
     void markPlaybackEnd();
 
 
+
+    void recordDevHandle(int state);
+
+    void recordLinkage(int state);
+
+    void recordAlarm();
+
+    void recordMoreMenu();
+
+    void recordVoiceCall(int state);
+
+    void recordHint();
 }

@@ -630,9 +630,9 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
 
     @Override
     protected void initViews() {
-        addRole(devicePresenter);
-        addRole(playbackPresenter);
-        addRole(cloudPresenter);
+        addPresenter(devicePresenter);
+        addPresenter(playbackPresenter);
+        addPresenter(cloudPresenter);
     }
 
     @Override

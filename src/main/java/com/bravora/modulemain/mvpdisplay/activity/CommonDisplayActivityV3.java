@@ -454,12 +454,12 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
 
     private final BusManager.BusListener busListener = new BusManager.BusListener() {
         @Override
-        public Object onEvent(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             return null;
         }
 
         @Override
-        public String getKey() {
+        public String getBusTag() {
             return "float";
         }
     };

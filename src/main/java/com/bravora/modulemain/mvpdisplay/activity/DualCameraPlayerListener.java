@@ -4,7 +4,7 @@ import com.dalvafen.bussiness.player.listener.SeekListenerUtils;
 import com.dalvafen.bussiness.player.listener.ZoomListener;
 
 /**
- * Routes zoom-out events from the player to the dual-camera activity, which enters zoomed mode for
+ * Routes zoom-out events from the player to the dual-camera activity, which enters zoomed mode (applyZoomMode) for
  * that index and window.
  */
 public final class DualCameraPlayerListener implements ZoomListener {
@@ -22,6 +22,6 @@ public final class DualCameraPlayerListener implements ZoomListener {
 
     @Override
     public final void onZoomOut(int index, int window) {
-        activity.enterZoomedModeFor(index, window);
+        activity.applyZoomMode(index, window);
     }
 }

@@ -231,7 +231,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
         }
 
         @Override
-        public String getSourceName() {
+        public String getBusTag() {
             return "float";
         }
     };
@@ -534,7 +534,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
                 attachFragment(liveLandFragment);
             }
 
-            ((X35LiveControl4LandFragment) liveLandFragment).setPlaybackMode(playbackMode);
+            ((X35LiveControl4LandFragment) liveLandFragment).setPendingRestore(playbackMode);
         } else {
 
             if (liveLandFragment.isAdded()) {

@@ -667,12 +667,12 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     private final BusManager.BusListener busListener = new BusManager.BusListener() {
 
         @Override
-        public String getName() {
+        public String getBusTag() {
             return "float";
         }
 
         @Override
-        public Object onReceive(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             return null;
         }
     };
@@ -1702,7 +1702,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         }
     }
 
-    private void applyZoomMode(int width, int height) {
+    void applyZoomMode(int width, int height) {
         orientationHelper.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         zoomed = true;
         presenter.setPlaybackRate(player, 2.0F);

@@ -17,9 +17,12 @@ import java.util.List;
  */
 public interface AlertPresenter extends Presenter<DeviceVideoView> {
 
-    void attachPlayer(PlayerController playerController);
+    default void attachPlayer(PlayerController playerController) {
+    }
 
-    boolean hasDevices();
+    default boolean hasDevices() {
+        return false;
+    }
 
     boolean hasAlerts();
 
@@ -89,7 +92,9 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
 
     void setVisible(boolean visible);
 
-    int getTotalCount();
+    default int getTotalCount() {
+        return 0;
+    }
 
     boolean isLoading();
 

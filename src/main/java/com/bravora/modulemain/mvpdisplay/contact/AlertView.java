@@ -11,7 +11,8 @@ import java.util.List;
  */
 public interface AlertView extends MvpView {
 
-    void setPageVisible(int page, boolean selected);
+    default void setPageVisible(int page, boolean selected) {
+    }
 
     void setRefreshing(boolean refreshing);
 

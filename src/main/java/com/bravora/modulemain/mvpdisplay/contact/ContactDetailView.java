@@ -15,40 +15,57 @@ public interface ContactDetailView extends PlaybackDisplayView {
     /**
      * The editing flag and the movable flag are set together; isEditing reads back the first.
      */
-    void setEditMode(boolean editing, boolean movable);
+    default void setEditMode(boolean editing, boolean movable) {
+    }
 
-    void setSelectable(boolean selectable);
+    default void setSelectable(boolean selectable) {
+    }
 
-    void setHeaderVisible(boolean visible);
+    default void setHeaderVisible(boolean visible) {
+    }
 
-    void setSaveEnabled(boolean enabled);
+    default void setSaveEnabled(boolean enabled) {
+    }
 
-    void setTabIndex(int index);
+    default void setTabIndex(int index) {
+    }
 
-    void showFailure();
+    default void showFailure() {
+    }
 
-    void showSuccess();
+    default void showSuccess() {
+    }
 
-    void hideDeleteDialog();
-    void showDeleteDialog();
+    default void hideDeleteDialog() {
+    }
+    default void showDeleteDialog() {
+    }
 
-    void clearDetail();
+    default void clearDetail() {
+    }
 
-    void showEmptyDetail();
+    default void showEmptyDetail() {
+    }
 
-    void refreshDetail();
+    default void refreshDetail() {
+    }
 
-    boolean isEditing();
+    default boolean isEditing() {
+        return false;
+    }
 
-    void setAvatarVisible(boolean visible);
+    default void setAvatarVisible(boolean visible) {
+    }
 
-    void setBackEnabled(boolean enabled);
+    default void setBackEnabled(boolean enabled) {
+    }
 
     /**
      * The wrapper must not be null. With force = true the device is bound even if one is already
      * shown.
      */
-    void bindDevice(@NonNull DeviceWrapper wrapper, boolean force);
+    default void bindDevice(@NonNull DeviceWrapper wrapper, boolean force) {
+    }
 
     default void hideQuality() {
     }

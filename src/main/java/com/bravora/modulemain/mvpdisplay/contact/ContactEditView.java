@@ -7,9 +7,11 @@ import com.bravora.modulemain.mvpdisplay.view.PlaybackDisplayView;
  */
 public interface ContactEditView extends PlaybackDisplayView {
 
-    void setSaveEnabled(boolean enabled);
+    default void setSaveEnabled(boolean enabled) {
+    }
 
-    void setEditMode(boolean editMode, boolean showTip);
+    default void setEditMode(boolean editMode, boolean showTip) {
+    }
 
     void showSaveResult();
 

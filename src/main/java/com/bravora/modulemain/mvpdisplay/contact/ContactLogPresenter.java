@@ -32,11 +32,14 @@ public interface ContactLogPresenter extends Presenter<ContactLogView> {
 
     void renameLog(String revise, String logFilter);
 
-    void deleteLog(String fileName);
+    default void deleteLog(String fileName) {
+    }
 
-    void moveLog(String s, String target);
+    default void moveLog(String s, String target) {
+    }
 
-    void copyLog(String log, int position);
+    default void copyLog(String log, int position) {
+    }
 
     /**
      * All upload fields, including the times, are passed as Strings.
@@ -46,9 +49,11 @@ public interface ContactLogPresenter extends Presenter<ContactLogView> {
 
     void retryUpload();
 
-    void setUploadLevel(int logType);
+    default void setUploadLevel(int logType) {
+    }
 
-    void cancelUpload();
+    default void cancelUpload() {
+    }
 
     void filterLogs(String filter, int startTime);
 
@@ -56,11 +61,14 @@ public interface ContactLogPresenter extends Presenter<ContactLogView> {
 
     void saveLogDetail(String date, int start, int end, String msg, String time);
 
-    void shareLog(String date, String link, int start, int end);
+    default void shareLog(String date, String link, int start, int end) {
+    }
 
-    void renameLogFile(String filterField, String filter);
+    default void renameLogFile(String filterField, String filter) {
+    }
 
-    void setLogFlag(String log, int level, boolean isEnable);
+    default void setLogFlag(String log, int level, boolean isEnable) {
+    }
 
     void restoreState(@NonNull Bundle logState);
 

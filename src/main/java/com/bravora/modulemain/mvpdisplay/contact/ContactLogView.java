@@ -9,54 +9,78 @@ import com.bravora.commonutils.mvpbase.MvpView;
  * Log view that supplies three different loggers: summary, detail and list.
  */
 public interface ContactLogView extends MvpView {
-    IOTStoreStatus getSummaryLogger();
+    default IOTStoreStatus getSummaryLogger() {
+        return null;
+    }
 
-    CloudStoreV2Status getDetailLogger();
+    default CloudStoreV2Status getDetailLogger() {
+        return null;
+    }
 
-    CloudStoreStatus getListLogger();
+    default CloudStoreStatus getListLogger() {
+        return null;
+    }
 
-    void setLogVisible(boolean isLogVisible);
+    default void setLogVisible(boolean isLogVisible) {
+    }
 
-    void showLogTitle(String title);
+    default void showLogTitle(String title) {
+    }
 
-    void showLogPath(String log);
+    default void showLogPath(String log) {
+    }
 
-    void showLogDate(String date);
+    default void showLogDate(String date) {
+    }
 
     /**
      * All parts of one log entry are passed in a single call.
      */
-    void showLogDetail(String log, int channel, int logType, String msg, String time);
+    default void showLogDetail(String log, int channel, int logType, String msg, String time) {
+    }
 
-    void showLogMessage(String log);
+    default void showLogMessage(String log) {
+    }
 
-    void setLogLevel(int logType);
+    default void setLogLevel(int logType) {
+    }
 
-    void showLogTag(String logTag);
+    default void showLogTag(String logTag) {
+    }
 
-    void clearLogs();
+    default void clearLogs() {
+    }
 
-    void setLogChecked(boolean isVisible);
+    default void setLogChecked(boolean isVisible) {
+    }
 
     /**
      * The sort argument is an int despite its is-prefixed name.
      */
-    void setLogSort(int isSort, boolean isEnabled);
+    default void setLogSort(int isSort, boolean isEnabled) {
+    }
 
-    void hideLogs();
+    default void hideLogs() {
+    }
 
-    void setLogSelectable(boolean canSelect);
+    default void setLogSelectable(boolean canSelect) {
+    }
 
 
-    void releaseLogs();
+    default void releaseLogs() {
+    }
 
-    void dismissLogs();
+    default void dismissLogs() {
+    }
 
-    void setLogLoading(boolean isLoading);
+    default void setLogLoading(boolean isLoading) {
+    }
 
-    void setLogCount(int log);
+    default void setLogCount(int log) {
+    }
 
-    void setLogPage(int index);
+    default void setLogPage(int index) {
+    }
 
     default void onCloudChecked(boolean arg0) {
     }

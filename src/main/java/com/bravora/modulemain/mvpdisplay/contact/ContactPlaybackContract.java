@@ -31,6 +31,9 @@ public class ContactPlaybackContract {
 
     /** 正常模式 */
     public static int MODE_NORMAL = 1;
+    /** The cellular-trial tip type; presenters send it as MODE_NORMAL. */
+    public static int MODE_NORMAL_PLACEHOLDER = 1;
+    public static int TIP_TYPE_IOT_TRIAL = 1;
 
 
     /**
@@ -38,6 +41,16 @@ public class ContactPlaybackContract {
      * shots and device binding.
      */
     public interface PlaybackView extends MvpView {
+
+        /**
+         * The camera has a PTZ pad: hasSensor shows the direction sensor, isHidden keeps it
+         * folded, isPtzSupport offers the PTZ panel.
+         */
+        default void onPtzSupported(boolean hasSensor, boolean isHidden, boolean isPtzSupport) {
+        }
+
+        default void onPtzUnsupported() {
+        }
 
         void setFullscreen(boolean isFullscreen);
 

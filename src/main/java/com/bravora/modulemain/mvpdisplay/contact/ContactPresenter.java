@@ -36,7 +36,8 @@ public interface ContactPresenter extends Presenter<WarnLogView> {
      */
     int getStatus();
 
-    default void getFrameRate() {
+    default int getFrameRate() {
+        return 0;
     }
 
     default void playCompleteVideo(int arg0, boolean arg1) {

@@ -13,7 +13,9 @@ import java.util.Map;
  * View contract for demo info; map and data arguments must be non-null.
  */
 public interface DemoInfoView  extends MvpView {
-    void showInfo(@NonNull Map<String, String> args);
+    default void showInfo(@NonNull Map<String, String> args) {
+        onDemosLoaded(args);
+    }
 
     void showDemoInfo(@NonNull DemosInfo value);
 
@@ -25,6 +27,7 @@ public interface DemoInfoView  extends MvpView {
     void restoreState(@NonNull Bundle savedInstanceState);
 
     default void openDemoDevice(Bundle arg0) {
+        restoreState(arg0);
     }
 
     default void onDemosLoaded(Map<String, String> demos) {

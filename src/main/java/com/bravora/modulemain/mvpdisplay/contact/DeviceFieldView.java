@@ -24,7 +24,8 @@ public interface DeviceFieldView extends MvpView {
 
     void setDeviceMode(int mode);
 
-    void showDeviceList();
+    default void showDeviceList() {
+    }
 
     void hideDeviceMenu();
 
@@ -50,16 +51,19 @@ public interface DeviceFieldView extends MvpView {
 
     void setDeviceIndex(int index);
 
-    void setFrameProducer(GLFrameProducer producer);
+    default void setFrameProducer(GLFrameProducer producer) {
+    }
 
-    void showDeviceMessage(boolean refreshing, String cloudAlarmUrl, boolean error);
+    default void showDeviceMessage(boolean refreshing, String cloudAlarmUrl, boolean error) {
+    }
 
     void bindDeviceName(DeviceWrapper deviceWrapper, String renameChannel);
 
     /**
      * With isMulti true, the device is one of several being shown.
      */
-    void bindDevice(DeviceWrapper deviceWrapper, int channel, boolean isMulti);
+    default void bindDevice(DeviceWrapper deviceWrapper, int channel, boolean isMulti) {
+    }
 
     void setDeviceFlags(boolean isShowIcon, boolean isScreenTimeoutEnabled);
 

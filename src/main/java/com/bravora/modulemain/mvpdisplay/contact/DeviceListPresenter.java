@@ -25,9 +25,12 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
 
     boolean isSelected();
 
-    boolean isEnabledState();
+    default boolean isEnabledState() {
+        return false;
+    }
 
-    void hideIndicator();
+    default void hideIndicator() {
+    }
 
     /**
      * Returns a boxed Integer, so callers must allow for null.
@@ -53,13 +56,16 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
 
     void setTab(int tab);
 
-    boolean isLoaded();
+    default boolean isLoaded() {
+        return false;
+    }
 
     void detachView();
 
     boolean isBusy();
 
-    void hideLoading();
+    default void hideLoading() {
+    }
 
     int getCount();
 
@@ -73,7 +79,9 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
 
     void setItemChecked(int position, boolean checked);
 
-    Bundle buildResult();
+    default Bundle buildResult() {
+        return null;
+    }
 
     boolean applyChange(boolean success);
 
@@ -91,36 +99,137 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
 
     void setAutoPlay(boolean autoPlay);
 
-    default Bundle buildDownloadArgs(boolean arg0, long arg1) {
-        return null;
+    // ---------------------------------------------------------------------------------------
+    // Names the playback pages use, carried out by the members above (DevicePlaybackPresenter
+    // and PlaybackBannerPresenter): restoreState reads the page arguments; setItemChecked selects
+    // a channel; loadMore opens the cloud rebind flow and deleteItems the cloud store (both after
+    // checking the cloud state); buildChannelArgs is {uid_key, channel}; getArgs the recharge
+    // arguments; buildBundle the download arguments; updateUi loads the cloud banner;
+    // setAutoPlay/isOnline keep the "cloud tip closed" flag; isBusy tells the once-a-day cloud
+    // prompt; isEnabledState that the channel's cloud service is active.
+    // ---------------------------------------------------------------------------------------
+
+    default void setArguments(Bundle args) {
+        if (args != null) {
+            restoreState(args);
+        }
+    }
+
+    default void initData(Bundle args) {
+        setArguments(args);
+    }
+
+    default void loadDevice(int channel, boolean fromState) {
+        setItemChecked(channel, fromState);
+    }
+
+    default void setChannel(int channel) {
+        setTab(channel);
+    }
+
+    default void start() {
+        detachView();
+    }
+
+    default void loadDevice() {
+        detachView();
+    }
+
+    default void loadData() {
+        updateUi();
+    }
+
+    default void refreshStatus() {
+        updateUi();
+    }
+
+    default void openCloud() {
+        loadMore();
+    }
+
+    default void upgradeCloud() {
+        deleteItems();
+    }
+
+    default void upgradeCloud(String referFrom) {
+        deleteItems(referFrom);
     }
 
     default Bundle getCloudArgs() {
-        return null;
-    }
-
-    default String getCloudExpireArg() {
-        return null;
-    }
-
-    default int getDailyLimit() {
-        return 0;
+        return buildChannelArgs();
     }
 
     default Bundle getDeviceBundle() {
-        return null;
+        return buildChannelArgs();
     }
 
-    default Bundle getDownloadBundle(boolean arg0, long arg1) {
+    default Bundle buildChannelArgs() {
         return null;
     }
 
     default Bundle getRechargeArgs() {
-        return null;
+        return getArgs();
+    }
+
+    default Bundle buildDownloadArgs(boolean video, long timeMillis) {
+        return buildBundle(video, timeMillis);
+    }
+
+    default Bundle getDownloadBundle(boolean video, long timeMillis) {
+        return buildBundle(video, timeMillis);
+    }
+
+    default boolean isDownloadBlocked(boolean countTimeTrial) {
+        return applyChange(countTimeTrial);
+    }
+
+    /** Remaining trial plays of a cellular device's playback; 0 without a trial. */
+    default int getRemainingTrialCount() {
+        return 0;
     }
 
     default int getTrialDays() {
-        return 0;
+        return getRemainingTrialCount();
+    }
+
+    default boolean isDailyLimitReached() {
+        return isBusy();
+    }
+
+    default int getDailyLimit() {
+        return getCount();
+    }
+
+    default boolean shouldShowCloudPrompt() {
+        return !isOnline();
+    }
+
+    default void setCloudPromptEnabled(boolean enabled) {
+        setAutoPlay(!enabled);
+    }
+
+    default boolean supportsPlayFast() {
+        return isEnabledState();
+    }
+
+    default boolean isRecordSupported() {
+        return isEnabledState();
+    }
+
+    default void setCloudMode(boolean cloud) {
+        setCheckable(cloud);
+    }
+
+    default boolean isFastPlayTipShown() {
+        return false;
+    }
+
+    default boolean shouldShowUpgradeDialog() {
+        return isDirty();
+    }
+
+    default String getCloudExpireArg() {
+        return null;
     }
 
     default void handleTfCardError() {
@@ -129,14 +238,7 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
     default void handleTfCardFull() {
     }
 
-    default void initData(Bundle arg0) {
-    }
-
     default boolean isChannelOffline() {
-        return false;
-    }
-
-    default boolean isDailyLimitReached() {
         return false;
     }
 
@@ -144,81 +246,36 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
         return false;
     }
 
-    default boolean isDownloadBlocked(boolean arg0) {
-        return false;
-    }
-
     default boolean isOpenCloudTipForViewFullVideo() {
         return false;
     }
 
-    default boolean isRecordSupported() {
-        return false;
-    }
-
-    default void loadData() {
-    }
-
-    default void loadDevice() {
-    }
-
-    default void loadDevice(int arg0, boolean arg1) {
-    }
-
-    default void openCloud() {
-    }
-
-    default void refreshStatus() {
-    }
-
-    default void setArguments(Bundle arg0) {
-    }
-
-    default void setChannel(int arg0) {
-    }
-
-    default void setCloudConfirmEnabled(boolean arg0) {
-    }
-
-    default void setCloudMode(boolean arg0) {
-    }
-
-    default void setCloudPromptEnabled(boolean arg0) {
+    default void setCloudConfirmEnabled(boolean enabled) {
     }
 
     default boolean shouldShowCloudBuyPrompt() {
-        return false;
+        return isDirty();
     }
 
     default boolean shouldShowCloudConfirm() {
         return false;
     }
 
-    default boolean shouldShowCloudPrompt() {
-        return false;
-    }
-
-    default void start() {
-    }
-
-    default boolean supportsPlayFast() {
-        return false;
-    }
-
-    default void upgradeCloud() {
-    }
-
-    default Bundle buildChannelArgs() {
-        return null;
-    }
     default boolean isEditing() {
         return false;
     }
+
     default boolean isMultiSelect() {
         return false;
     }
+
     default void refreshList() {
     }
+
     default void resetSelection() {
+    }
+
+    default void switchChannel(int channel, boolean fromState) {
+        setItemChecked(channel, fromState);
     }
 }

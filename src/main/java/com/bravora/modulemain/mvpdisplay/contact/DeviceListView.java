@@ -17,62 +17,86 @@ import com.bravora.commonutils.mvpbase.MvpView;
  */
 public interface DeviceListView extends MvpView {
 
-    void showDevice(DeviceWrapper data, int adCode, boolean isCheckable);
+    default void showDevice(DeviceWrapper data, int adCode, boolean isCheckable) {
+    }
 
-    void showLoadingView();
+    default void showLoadingView() {
+    }
 
-    void hideBanner();
+    default void hideBanner() {
+    }
 
-    void showAd(ADInfo.DataBean data, int position);
+    default void showAd(ADInfo.DataBean data, int position) {
+    }
 
-    void animateTransition(View oldView, View newView);
+    default void animateTransition(View oldView, View newView) {
+    }
 
     /**
      * The provider must be non-null; extras carries optional state.
      */
-    void bindAdapter(@NonNull DeviceInfoProvider provider, Bundle extras);
+    default void bindAdapter(@NonNull DeviceInfoProvider provider, Bundle extras) {
+    }
 
-    void onDataChanged();
+    default void onDataChanged() {
+    }
 
-    void clearAds();
+    default void clearAds() {
+    }
 
-    void swapViews(View src, View dest);
+    default void swapViews(View src, View dest) {
+    }
 
-    void showStatus(boolean pauseOthers, int isRelatedTab, int isRelevantDevice, String channelText);
+    default void showStatus(boolean pauseOthers, int isRelatedTab, int isRelevantDevice, String channelText) {
+    }
 
-    void showAddDevice();
+    default void showAddDevice() {
+    }
 
-    void detachView();
+    default void detachView() {
+    }
 
-    void showEmpty();
+    default void showEmpty() {
+    }
 
-    void dismissPopup();
+    default void dismissPopup() {
+    }
 
-    void hideLoading8();
+    default void hideLoading8() {
+    }
 
-    void showDeviceName(DeviceWrapper data, int adCode, String code);
+    default void showDeviceName(DeviceWrapper data, int adCode, String code) {
+    }
 
-    void showMenu();
+    default void showMenu() {
+    }
 
-    void setAlpha(float alpha);
+    default void setAlpha(float alpha) {
+    }
 
-    void setIcon(ImageView imageView);
+    default void setIcon(ImageView imageView) {
+    }
 
-    void isVisible();
+    default void isVisible() {
+    }
 
     /**
      * The uri must be non-null, per the NonNull annotation.
      */
-    void loadImage(@NonNull Uri uri);
+    default void loadImage(@NonNull Uri uri) {
+    }
 
-    void setSize(int width, int height);
+    default void setSize(int width, int height) {
+    }
 
     /**
      * startTimer and stopTimer are expected to be called as a pair.
      */
-    void startTimer();
+    default void startTimer() {
+    }
 
-    void stopTimer();
+    default void stopTimer() {
+    }
 
     default void bindDevice(DeviceWrapper arg0, int arg1, boolean arg2) {
     }

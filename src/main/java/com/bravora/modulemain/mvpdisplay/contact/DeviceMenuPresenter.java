@@ -32,7 +32,8 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
 
     void restoreState(@NonNull Bundle b);
 
-    void loadDevices();
+    default void loadDevices() {
+    }
 
     void initView();
 
@@ -42,7 +43,8 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
 
     boolean canSwitch();
 
-    void toggleEdit();
+    default void toggleEdit() {
+    }
 
     boolean isEditable();
 
@@ -78,7 +80,8 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
      */
     void setFlags(boolean multi, boolean manual);
 
-    void bindPlayer(PlayerController player, boolean online, boolean flag);
+    default void bindPlayer(PlayerController player, boolean online, boolean flag) {
+    }
 
     List<MultiItemData> getItems();
 

@@ -10,50 +10,67 @@ import java.util.Map;
  */
 public interface DeviceMenuView extends MvpView {
 
-    void showDeviceList();
+    default void showDeviceList() {
+    }
 
-    void clearDeviceList();
+    default void clearDeviceList() {
+    }
 
-    void refreshDevices();
+    default void refreshDevices() {
+    }
 
-    void showEmptyDevices();
+    default void showEmptyDevices() {
+    }
 
     void showProgress();
 
     void dismissProgress();
 
-    void showError();
+    default void showError() {
+    }
 
-    void showConnecting();
+    default void showConnecting() {
+    }
 
-    void hideConnecting();
+    default void hideConnecting() {
+    }
 
-    void showRetry();
+    default void showRetry() {
+    }
 
-    void setCount(int count);
+    default void setCount(int count) {
+    }
 
-    void showNoNetwork();
+    default void showNoNetwork() {
+    }
 
-    void hideNoNetwork();
+    default void hideNoNetwork() {
+    }
 
-    void enableSwitch();
+    default void enableSwitch() {
+    }
 
-    void resetMenu();
+    default void resetMenu() {
+    }
 
-    void setEditable(boolean isEditable);
+    default void setEditable(boolean isEditable) {
+    }
 
     /**
      * The state and name are passed separately from the wrapper, so the view does not read them
      * from it.
      */
-    void bindDevice(DeviceWrapper device, int state, String deviceName);
+    default void bindDevice(DeviceWrapper device, int state, String deviceName) {
+    }
 
-    void updateDeviceStatus(Map<Integer, Integer> statusMap);
+    default void updateDeviceStatus(Map<Integer, Integer> statusMap) {
+    }
 
     /**
      * Progress is given twice, as an int percentage and as a float, plus a success flag.
      */
-    void updateProgress(int percentage, float progress, boolean isSuccess);
+    default void updateProgress(int percentage, float progress, boolean isSuccess) {
+    }
 
     void setSelectedIndex(int index);
 

@@ -28,13 +28,15 @@ public interface DeviceShowView  extends MvpView {
 
     void showDeviceInfo(@NonNull DeviceWrapper data);
 
-    void showEmptyState();
+    default void showEmptyState() {
+    }
 
     void setItemSelected(int position, boolean state);
 
     void showActivityDetail(@NonNull DeviceWrapper data, @NonNull ActivityDetailInfo userInfo);
 
-    void showDeviceConfig(@NonNull DeviceWrapper data);
+    default void showDeviceConfig(@NonNull DeviceWrapper data) {
+    }
 
     void showDeviceAlarm(DeviceWrapper data);
 
@@ -55,7 +57,8 @@ public interface DeviceShowView  extends MvpView {
      */
     void showAdBanner(@Nullable ADInfo adData, @Nullable String channelName, int groupId);
 
-    void hideAds();
+    default void hideAds() {
+    }
 
     void showParticipation(@NonNull DeviceWrapper data, boolean attach, ActivityParticipateInfo newLabel);
 
@@ -86,20 +89,24 @@ public interface DeviceShowView  extends MvpView {
 
     void showDeviceList(boolean moduleType, DeviceWrapper data, int movePosition);
 
-    void setDevice(@NonNull DeviceWrapper data, boolean shouldAddMore);
+    default void setDevice(@NonNull DeviceWrapper data, boolean shouldAddMore) {
+    }
 
-    void showError(@NonNull String errorMessage);
+    default void showError(@NonNull String errorMessage) {
+    }
 
     void showWarning(@NonNull String errorMessage);
 
-    void showDetail(@NonNull Bundle args, @NonNull DeviceWrapper deviceWrapper);
+    default void showDetail(@NonNull Bundle args, @NonNull DeviceWrapper deviceWrapper) {
+    }
 
     /**
      * data carries no NonNull annotation, while the remaining arguments set up the dialog.
      */
     void showDeviceDialog(DeviceWrapper data, int groupId, boolean isVideoCall, int reusableCode, boolean repeatable, String label, String content, String confirmCode);
 
-    void setDeviceEnabled(@NonNull DeviceWrapper data, boolean enable);
+    default void setDeviceEnabled(@NonNull DeviceWrapper data, boolean enable) {
+    }
 
     void setLoadingState(boolean loadingState);
 
@@ -112,21 +119,25 @@ public interface DeviceShowView  extends MvpView {
     /**
      * shouldMoveToLast is passed with the list in the same call.
      */
-    void showDevices(List<DeviceWrapper> newDevices, boolean shouldMoveToLast);
+    default void showDevices(List<DeviceWrapper> newDevices, boolean shouldMoveToLast) {
+    }
 
     void showDeviceTitle(DeviceWrapper data, String cancelTxt, String content);
 
     void setRefreshing(boolean refreshing);
 
-    void setSwitch(boolean enable);
+    default void setSwitch(boolean enable) {
+    }
 
     void showArgs(@NonNull Bundle args);
 
     void setLabel(@NonNull String string, boolean isEmpty);
 
-    void showDeviceSubtitle(@NonNull DeviceWrapper data, @NonNull String firstDeviceId);
+    default void showDeviceSubtitle(@NonNull DeviceWrapper data, @NonNull String firstDeviceId) {
+    }
 
-    void showDeviceSize(@NonNull DeviceWrapper data, int deviceCount, int sectionIndex);
+    default void showDeviceSize(@NonNull DeviceWrapper data, int deviceCount, int sectionIndex) {
+    }
 
     /**
      * This is a second restore entry point, separate from restoreState.
@@ -144,13 +155,17 @@ public interface DeviceShowView  extends MvpView {
 
     void clearList();
 
-    void showStringResId(@StringRes int tipRes);
+    default void showStringResId(@StringRes int tipRes) {
+    }
 
-    void showGoodsInfo(@NonNull DeviceWrapper data, @NonNull GoodsInfo goodsListBean);
+    default void showGoodsInfo(@NonNull DeviceWrapper data, @NonNull GoodsInfo goodsListBean) {
+    }
 
-    void hideProgress();
+    default void hideProgress() {
+    }
 
-    void showDevicePosition(DeviceWrapper data, int operationType, int itemCount);
+    default void showDevicePosition(DeviceWrapper data, int operationType, int itemCount) {
+    }
 
     default void hideHeaderView() {
     }

@@ -27,7 +27,8 @@ public interface DeviceVideoView extends MvpView {
     /**
      * The argument is a mute flag, so true silences the sound.
      */
-    void setSound(boolean isMute);
+    default void setSound(boolean isMute) {
+    }
 
     void setPtzEnabled(boolean isPtz);
 
@@ -43,17 +44,20 @@ public interface DeviceVideoView extends MvpView {
 
     void bindListener(@NonNull DeviceInfoProvider model, Bundle inArgs);
 
-    void showDevice(DeviceWrapper deviceWrapper, int channel, String renameChannel);
+    default void showDevice(DeviceWrapper deviceWrapper, int channel, String renameChannel) {
+    }
 
     /**
      * With isMulti true, the device is shown as one of several.
      */
-    void bindDevice(DeviceWrapper wrapper, int index, boolean isMulti);
+    default void bindDevice(DeviceWrapper wrapper, int index, boolean isMulti) {
+    }
 
     /**
      * The two flags control which parts of the alerts are presented.
      */
-    void showAlerts(boolean historySupport, boolean isCommandAlarmScreenShotsSupport, AlertMessageList alerts);
+    default void showAlerts(boolean historySupport, boolean isCommandAlarmScreenShotsSupport, AlertMessageList alerts) {
+    }
 
     default List<AbstractPlayer> getPlayerOwner() {
         return null;

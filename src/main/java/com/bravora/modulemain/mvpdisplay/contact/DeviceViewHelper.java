@@ -1,5 +1,7 @@
 package com.bravora.modulemain.mvpdisplay.contact;
 
+import com.bravora.commonutils.mvpbase.MvpView;
+
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -24,5 +26,26 @@ public final class DeviceViewHelper {
     }
 
     public static void onRefresh(DeviceListView view) {
+    }
+
+    public static void bindShareIcon(MvpView view, ImageView arg1) {
+    }
+
+    public static void hideBanner(MvpView view) {
+    }
+
+    public static void onDeviceInfoReady(MvpView view, DeviceInfoProvider arg1, Bundle arg2) {
+    }
+
+    public static void onDeviceRemoved(MvpView view) {
+    }
+
+    public static void onDevicesReloaded(MvpView view) {
+    }
+
+    public static void setIcon(MvpView view, ImageView arg1) {
+    }
+
+    public static void showEmpty(MvpView view) {
     }
 }

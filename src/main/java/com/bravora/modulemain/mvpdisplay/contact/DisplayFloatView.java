@@ -27,83 +27,133 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
      */
     void showDeviceList(List<DeviceWrapper> items, boolean scrollSelectedItemToCenter);
 
-    void launchIntent(@NonNull Intent intent);
+    default void launchIntent(@NonNull Intent intent) {
+    }
 
-    void setTitle(@Nullable String title);
+    default void setTitle(@Nullable String title) {
+        setCurrentUid(title);
+    }
 
-    void updateDeviceName(@NonNull DeviceWrapper device, @NonNull String title);
+    default void updateDeviceName(@NonNull DeviceWrapper device, @NonNull String title) {
+    }
 
-    void refreshDevice(@NonNull DeviceWrapper device);
+    default void refreshDevice(@NonNull DeviceWrapper device) {
+        reloadDevice(device);
+    }
 
-    void refreshStatus(@NonNull DeviceWrapper device);
+    default void refreshStatus(@NonNull DeviceWrapper device) {
+    }
 
-    void showDeviceInfo(@NonNull DeviceWrapper target, @NonNull String deviceId, boolean hasSelected);
+    default void showDeviceInfo(@NonNull DeviceWrapper target, @NonNull String deviceId, boolean hasSelected) {
+        requestBind(target, deviceId, hasSelected);
+    }
 
-    void requestPayment(@NonNull DeviceWrapper device, boolean activeAiService, ConnectListener connectListener);
+    default void requestPayment(@NonNull DeviceWrapper device, boolean activeAiService, ConnectListener connectListener) {
+        setDeviceSwitch(device, activeAiService, connectListener);
+    }
 
     boolean isValidIndex(int index);
 
     void updateStatus(DeviceWrapper target, String deviceId, int status);
 
-    boolean isOnline(@NonNull DeviceWrapper deviceWrapper);
+    default boolean isOnline(@NonNull DeviceWrapper deviceWrapper) {
+        return canShare(deviceWrapper);
+    }
 
     void setFavorite(@NonNull DeviceWrapper device, boolean isFavorite);
 
-    void setDeviceStatus(@NonNull DeviceWrapper device, @NonNull String cloudVideoInfo);
+    default void setDeviceStatus(@NonNull DeviceWrapper device, @NonNull String cloudVideoInfo) {
+    }
 
-    boolean isLowBattery(@NonNull DeviceWrapper device);
+    default boolean isLowBattery(@NonNull DeviceWrapper device) {
+        return hasCloudChannel(device);
+    }
 
-    boolean isSelected(@NonNull DeviceWrapper device);
+    default boolean isSelected(@NonNull DeviceWrapper device) {
+        return isBinocular(device);
+    }
 
-    boolean isModeSupported(int targetMode);
+    default boolean isModeSupported(int targetMode) {
+        return isValidIndex(targetMode);
+    }
 
-    boolean isEncrypted(@NonNull DeviceWrapper device);
+    default boolean isEncrypted(@NonNull DeviceWrapper device) {
+        return isOwner(device);
+    }
 
-    boolean isSupported(@NonNull DeviceWrapper device);
+    default boolean isSupported(@NonNull DeviceWrapper device) {
+        return canMapping(device);
+    }
 
-    boolean isSharing(@NonNull DeviceWrapper device);
+    default boolean isSharing(@NonNull DeviceWrapper device) {
+        return isLocked(device);
+    }
 
-    boolean isRecording(@NonNull DeviceWrapper device);
+    default boolean isRecording(@NonNull DeviceWrapper device) {
+        return isDualLensEnabled(device);
+    }
 
-    void setQuality(@NonNull DeviceWrapper device, int quality);
+    default void setQuality(@NonNull DeviceWrapper device, int quality) {
+    }
 
     @NonNull
-    Intent createDetailIntent(@NonNull DeviceWrapper device);
+    default Intent createDetailIntent(@NonNull DeviceWrapper device) {
+        return getSupportIntent(device);
+    }
 
     void hideControls();
 
-    void attachContainer(FrameLayout target);
+    default void attachContainer(FrameLayout target) {
+        loadFloatIcon(target);
+    }
 
     void reportPlayError(DeviceWrapper target, int videoFormat, boolean isH265, boolean noAudio, int errorCode, String deviceId, String sceneInfo);
 
-    void showLoading();
+    default void showLoading() {
+        loadPromotions();
+    }
 
     void setLoading(boolean loading);
 
-    void showToast(@NonNull String message);
+    default void showToast(@NonNull String message) {
+    }
 
-    void showEmptyView();
+    default void showEmptyView() {
+    }
 
-    boolean isScreenLocked();
+    default boolean isScreenLocked() {
+        return shouldShowTopBanner();
+    }
 
-    void showDeviceIp(@NonNull DeviceWrapper device);
+    default void showDeviceIp(@NonNull DeviceWrapper device) {
+    }
 
     void dismissDialog();
 
-    void showFirmwareTip(@NonNull DeviceWrapper device);
+    default void showFirmwareTip(@NonNull DeviceWrapper device) {
+    }
 
-    void requestRecharge(@NonNull DeviceWrapper device, @Nullable Boolean isActiveAi, ConnectListener connectionListener);
+    default void requestRecharge(@NonNull DeviceWrapper device, @Nullable Boolean isActiveAi, ConnectListener connectionListener) {
+        setMapping(device, isActiveAi, connectionListener);
+    }
 
-    void showGoodsDetail(@NonNull DeviceWrapper device, @NonNull GoodsInfo goodsInfo);
-
-    @Nullable
-    Bundle getDeviceExtras(@NonNull DeviceWrapper device);
-
-    @Nullable
-    Bundle getPreviewBundle(@NonNull DeviceWrapper device, int quality);
+    default void showGoodsDetail(@NonNull DeviceWrapper device, @NonNull GoodsInfo goodsInfo) {
+    }
 
     @Nullable
-    Bundle getSnapshotBundle(@NonNull DeviceWrapper device, int quality, boolean isFishEye);
+    default Bundle getDeviceExtras(@NonNull DeviceWrapper device) {
+        return null;
+    }
+
+    @Nullable
+    default Bundle getPreviewBundle(@NonNull DeviceWrapper device, int quality) {
+        return null;
+    }
+
+    @Nullable
+    default Bundle getSnapshotBundle(@NonNull DeviceWrapper device, int quality, boolean isFishEye) {
+        return getPlayBundle(device, quality, isFishEye);
+    }
 
     @Nullable
     Bundle getCloudBundle(@NonNull DeviceWrapper device);
@@ -115,22 +165,32 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     Bundle getSettingsBundle(@NonNull DeviceWrapper device);
 
     @Nullable
-    Bundle getShareBundle(@NonNull DeviceWrapper device);
+    default Bundle getShareBundle(@NonNull DeviceWrapper device) {
+        return getLteBundle(device);
+    }
 
     @Nullable
     Bundle getUpgradeBundle(@NonNull DeviceWrapper device);
 
     @Nullable
-    Bundle getHelpBundle(@NonNull DeviceWrapper device);
+    default Bundle getHelpBundle(@NonNull DeviceWrapper device) {
+        return null;
+    }
 
     @Nullable
-    Bundle getOtherBundle(@NonNull DeviceWrapper device);
+    default Bundle getOtherBundle(@NonNull DeviceWrapper device) {
+        return null;
+    }
 
     @Nullable
-    Bundle getAdBundle(@NonNull ADInfo info, @NonNull ADInfo.DataBean dataBean);
+    default Bundle getAdBundle(@NonNull ADInfo info, @NonNull ADInfo.DataBean dataBean) {
+        return handleAdClick(info, dataBean);
+    }
 
     @Nullable
-    Bundle getWarningBundle(@NonNull DeviceWrapper device);
+    default Bundle getWarningBundle(@NonNull DeviceWrapper device) {
+        return null;
+    }
 
     @Nullable
     Bundle getTipBundle(@NonNull DeviceWrapper device, int position);
@@ -139,13 +199,19 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     Bundle getRechargeBundle(@NonNull DeviceWrapper device);
 
     @NonNull
-    Bundle getBatteryBundle(@NonNull DeviceWrapper device, int cloudStatus);
+    default Bundle getBatteryBundle(@NonNull DeviceWrapper device, int cloudStatus) {
+        return null;
+    }
 
     @NonNull
-    Bundle getCloudInfoBundle(@NonNull DeviceWrapper device);
+    default Bundle getCloudInfoBundle(@NonNull DeviceWrapper device) {
+        return null;
+    }
 
     @Nullable
-    AdConfig getAdDialog(@NonNull Activity activity);
+    default AdConfig getAdDialog(@NonNull Activity activity) {
+        return null;
+    }
 
     @NonNull
     Bundle getChannelBundle(@NonNull DeviceWrapper device, int position);
@@ -224,10 +290,12 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     default void submitPassword(DeviceWrapper arg0, String arg1) {
     }
 
-    default void toggleDeviceSwitch(DeviceWrapper arg0, boolean arg1, (message,cObject arg2) {
+    default void toggleDeviceSwitch(DeviceWrapper wrapper, boolean enable, ConnectListener listener) {
+        setDeviceSwitch(wrapper, enable, listener);
     }
 
-    default void toggleMapping(DeviceWrapper arg0, boolean arg1, (message,cObject arg2) {
+    default void toggleMapping(DeviceWrapper wrapper, Boolean enable, ConnectListener listener) {
+        setMapping(wrapper, enable, listener);
     }
 
     default void updateItemsCount(int arg0) {

@@ -8,8 +8,6 @@ import com.bravora.modulemain.mvpdisplay.view.DisplayPresenter;
 
 import java.util.List;
 
-import com.dalvafen.bussiness.device.event.CloudEvent;
-import com.dalvafen.bussiness.device.base.MonitorDevice;
 /**
  * Presenter for the event list, extending DisplayPresenter over EventListView.
  */
@@ -92,97 +90,351 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
 
     void onResume();
 
-    default void cancelFormat() {
+    // ---------------------------------------------------------------------------------------
+    // Names the playback views use. Each one is carried out by the members above, which both
+    // PlaybackPresenter (memory card) and CloudPlaybackPresenter implement:
+    //   setChannelEnabled(time, exact) plays the event at or nearest a time (seconds);
+    //   isSupported(time) resumes a paused stream or plays from a time; isAvailable(time) stops,
+    //   shows loading and plays again; isMuted3() pauses; isConnected() stops the stream;
+    //   toggleRecording() loads the days that have recordings; seekTo/setStartTime load the time
+    //   line of a day; setRange(speed, time) sets the play speed; pausePlayback/stopPlayback
+    //   start and stop recording the stream to a file; refreshView() takes a snapshot;
+    //   updateControlState(...) updates the control bar state; updateOrientation(visible, user)
+    //   follows the page becoming visible or hidden.
+    // ---------------------------------------------------------------------------------------
+
+    /** Plays the recording at or after the time (seconds); false when nothing could be played. */
+    default boolean playAt(long timeSeconds) {
+        return setChannelEnabled((int) timeSeconds, false);
     }
 
+    /** Plays the event found exactly at the time when exact is set, else the nearest one. */
+    default boolean seekToSecond(long timeSeconds, boolean exact) {
+        return setChannelEnabled((int) timeSeconds, exact);
+    }
+
+    default void startPlay(int timeSeconds) {
+        isSupported(timeSeconds);
+    }
+
+    /** Stops the stream, shows loading and plays again from the time (seconds). */
+    default void connectAndPlay(long timeSeconds) {
+        isAvailable((int) timeSeconds);
+    }
+
+    /** Pauses a playing stream; returns whether it was paused. */
+    default boolean pausePlay() {
+        return isMuted3();
+    }
+
+    default boolean pause() {
+        return isMuted3();
+    }
+
+    default void pause(boolean userAction) {
+        isMuted3();
+    }
+
+    default void setPaused(boolean paused) {
+        if (paused) {
+            isMuted3();
+        }
+    }
+
+    /** Stops the stream; returns whether something was playing. */
+    default boolean checkPlaying() {
+        return isConnected();
+    }
+
+    default void closeStream() {
+        isConnected();
+    }
+
+    default void stop() {
+        isConnected();
+    }
+
+    default void releasePlayback() {
+        isConnected();
+    }
+
+    /** Loads the time line of the day holding the time (ms) and plays from it. */
+    default void playFrom(long timeMillis) {
+        setStartTime(timeMillis);
+    }
+
+    default void jumpToTime(long timeMillis) {
+        setPosition(timeMillis);
+    }
+
+    default void queryEventsOfDay(long timeMillis) {
+        setEventTime(false, timeMillis);
+    }
+
+    default void searchEvents(boolean foreground, long timeMillis) {
+        setEventTime(foreground, timeMillis);
+    }
+
+    /** Loads the days that have recordings (the calendar marks). */
+    default void requestEventDates() {
+        toggleRecording();
+    }
+
+    /** Retries after a storage error: the card state is watched again. */
+    default void retry() {
+        isLoading();
+    }
+
+    default void refreshState() {
+    }
+
+    default void reconnect() {
+        isLoading();
+    }
+
+    /** Starts recording the stream to a file. */
+    default void resumePlay() {
+        pausePlayback();
+    }
+
+    default void startRecord() {
+        pausePlayback();
+    }
+
+    default void startRecording() {
+        pausePlayback();
+    }
+
+    /** Stops recording the stream to a file. */
+    default void stopPlay(boolean byUser) {
+        stopPlayback();
+    }
+
+    default void stopPlay() {
+        stopPlayback();
+    }
+
+    default void stopRecord() {
+        stopPlayback();
+    }
+
+    default void stopRecord(boolean byUser) {
+        stopPlayback();
+    }
+
+    /** Takes a snapshot of the picture. */
     default void capture() {
+        refreshView();
     }
 
     default void captureSnapshot() {
+        refreshView();
     }
 
-    default boolean checkAvailable(Object arg0) {
+    default void screenshot() {
+        refreshView();
+    }
+
+    /**
+     * True when the action may go on; while a recording runs it is false and, when message is
+     * not null, the message is shown.
+     */
+    default boolean checkAvailable(String message) {
+        return isSupportedFeature(message);
+    }
+
+    default boolean checkAvailable(Object message) {
+        return isSupportedFeature(message == null ? null : message.toString());
+    }
+
+    default boolean checkStatus(String message) {
+        return isSupportedFeature(message);
+    }
+
+    default boolean isFeatureAllowed(String message) {
+        return isSupportedFeature(message);
+    }
+
+    default boolean isFeatureAllowed(Object message) {
+        return isSupportedFeature(message == null ? null : message.toString());
+    }
+
+    default boolean confirmStopRecord(Object message) {
+        return isSupportedFeature(message == null ? null : message.toString());
+    }
+
+    default boolean isCapturing(Object message) {
+        return !isSupportedFeature(message == null ? null : message.toString());
+    }
+
+    default void updateRecord(boolean a, boolean b) {
+        updateControlState(a, b);
+    }
+
+    default void updateRecordState(boolean a, boolean b, boolean c) {
+        updateControlState(a, b, c);
+    }
+
+    default void resetRecordState(boolean a, boolean b, boolean c, boolean d) {
+        updateControlState(a, b, c, d);
+    }
+
+    default void resetState(boolean a, boolean b) {
+        updateControlState(a, b);
+    }
+
+    default void updatePlayState(boolean a, boolean b) {
+        updateControlState(a, b);
+    }
+
+    default void updatePlayState(boolean a, boolean b, boolean c) {
+        updateControlState(a, b, c);
+    }
+
+    default void updatePlayState(boolean a, boolean b, boolean c, boolean d) {
+        updateControlState(a, b, c, d);
+    }
+
+    default void setPlayState(boolean a, boolean b) {
+        updateControlState(a, b);
+    }
+
+    default void setPlayStateFromUser(boolean a, boolean b, boolean c) {
+        updateControlState(a, b, c);
+    }
+
+    default void setState(boolean a, boolean b) {
+        updateControlState(a, b);
+    }
+
+    /** The page became visible (true) or hidden; userAction tells a user's own switch. */
+    default void onUserVisibleChanged(boolean visible, boolean userAction) {
+        updateOrientation(visible, userAction);
+    }
+
+    default void setActive(boolean visible, boolean userAction) {
+        updateOrientation(visible, userAction);
+    }
+
+    default void onOrientationChanged(int orientation) {
+        setDisplayMode(orientation);
+    }
+
+    /** Speed 0 is normal, any other value fast play, from the time (seconds). */
+    default void setPlaySpeed(int speed, long timeSeconds) {
+        setRange(speed, (int) timeSeconds);
+    }
+
+    default void setPlayMode(int speed, int timeSeconds) {
+        setRange(speed, timeSeconds);
+    }
+
+    default int getPlayMode() {
+        return getCurrentIndex();
+    }
+
+    default void setArguments(Bundle args) {
+        if (args != null) {
+            restoreState(args);
+        }
+    }
+
+    default void initData(Bundle args) {
+        setArguments(args);
+    }
+
+    default int getChannel() {
+        return getCurrentMode();
+    }
+
+    default int getCurrentChannel() {
+        return getCurrentMode();
+    }
+
+    default List<EventItem> getEventList() {
+        return queryEvents();
+    }
+
+    default EventItem findEvent(int timeSeconds) {
+        return getEvent(timeSeconds);
+    }
+
+    /** True when the time (ms) lies on today's date. */
+    default boolean matchesDay(long timeMillis) {
+        return isTimeInRange(timeMillis);
+    }
+
+    default boolean shouldStartFromLatest(long timeMillis) {
+        return isTimeInRange(timeMillis);
+    }
+
+    default void setSoundState(boolean on) {
+        setSoundEnabled(on);
+    }
+
+    default void openSound() {
+        setSoundEnabled(true);
+    }
+
+    default void closeSound(boolean byUser) {
+        setSoundEnabled(false);
+    }
+
+    default void setAudioEnabled(boolean on, boolean byUser) {
+        setSoundEnabled(on);
+    }
+
+    /** Sound state is kept by the view; the presenter has none to report. */
+    default boolean isAudioEnabled() {
         return false;
     }
 
-    default boolean checkAvailable(String arg0) {
+    default boolean isAudioLocked() {
         return false;
     }
 
-    default void checkPlaying() {
+    default void switchAudio() {
     }
 
-    default boolean checkStatus(String arg0) {
-        return false;
+    default void switchAudio(boolean on, boolean byUser, boolean save) {
+        setSoundEnabled(on);
+    }
+
+    default boolean startCruise() {
+        return isMuted();
+    }
+
+    default void stopCruise() {
+        hideControls();
+    }
+
+    /** Fast play is offered where the presenter reports full-screen play (all cloud playback). */
+    default boolean supportsFastPlay() {
+        return isFullscreen();
+    }
+
+    default Bundle getStorageRouteArgs() {
+        return buildBundle();
+    }
+
+    default void cancelFormat() {
     }
 
     default void clearCache() {
     }
 
-    default void closeSound(boolean arg0) {
-    }
-
-    default void closeStream() {
-    }
-
-    default boolean confirmStopRecord(Object arg0) {
-        return false;
-    }
-
-    default void connectAndPlay(int arg0) {
-    }
-
     default void download() {
     }
 
-    default EventItem findEvent(int arg0) {
-        return null;
-    }
-
-    default boolean getChannel() {
-        return false;
-    }
-
-    default int getCurrentChannel() {
-        return 0;
-    }
-
-    default List<EventItem> getEventList() {
-        return null;
-    }
-
-    default int getPlayMode() {
-        return 0;
-    }
-
-    default Object getThumbnailSource(long arg0) {
+    default Object getThumbnailSource(long timeMillis) {
         return null;
     }
 
     default boolean hasSdCard() {
-        return false;
-    }
-
-    default void initData(Bundle arg0) {
-    }
-
-    default boolean isAudioEnabled() {
-        return false;
+        return true;
     }
 
     default boolean isBusy() {
-        return false;
-    }
-
-    default boolean isCapturing(Object arg0) {
-        return false;
-    }
-
-    default boolean isFeatureAllowed(Object arg0) {
-        return false;
-    }
-
-    default boolean isFeatureAllowed(String arg0) {
         return false;
     }
 
@@ -190,7 +442,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
         return false;
     }
 
-    default boolean isLocked(Object arg0) {
+    default boolean isLocked(Object message) {
         return false;
     }
 
@@ -198,188 +450,21 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
         return false;
     }
 
-    default void jumpToTime(long arg0) {
+    default void setBufferSize(int size) {
     }
 
-    default boolean matchesDay(long arg0) {
-        return false;
+    default void setPreviewIndex(int index, boolean play) {
     }
 
-    default void onOrientationChanged(int arg0) {
+    default void setTouchEnabled(boolean enabled) {
     }
 
-    default void onUserVisibleChanged(boolean arg0, boolean arg1) {
+    default void updateLastPlayTime(int timeSeconds) {
     }
 
-    default void openSound() {
+    default void onPlaybackStalled(int code) {
     }
 
-    default void pause() {
-    }
-
-    default void pause(boolean arg0) {
-    }
-
-    default void pausePlay() {
-    }
-
-    default void playAt(long time) {
-    }
-
-    default void playFrom(long arg0) {
-    }
-
-    default void queryEventsOfDay(long arg0) {
-    }
-
-    default void reconnect() {
-    }
-
-    default void refreshState() {
-    }
-
-    default void releasePlayback() {
-    }
-
-    default void requestEventDates() {
-    }
-
-    default void resetRecordState(boolean arg0, boolean arg1, boolean arg2, boolean arg3) {
-    }
-
-    default void resetState(boolean arg0, boolean arg1) {
-    }
-
-    default void resumePlay() {
-    }
-
-    default void retry() {
-    }
-
-    default void screenshot() {
-    }
-
-    default void searchEvents(boolean arg0, long arg1) {
-    }
-
-    default boolean seekToSecond(int arg0, boolean arg1) {
-        return false;
-    }
-
-    default void setActive(boolean arg0, boolean arg1) {
-    }
-
-    default void setArguments(Bundle arg0) {
-    }
-
-    default void setAudioEnabled(boolean arg0, boolean arg1) {
-    }
-
-    default void setBufferSize(int arg0) {
-    }
-
-    default void setPaused(boolean arg0) {
-    }
-
-    default void setPlayMode(int arg0, int arg1) {
-    }
-
-    default void setPlaySpeed(int arg0, int arg1) {
-    }
-
-    default void setPlayState(boolean arg0, boolean arg1) {
-    }
-
-    default void setPlayStateFromUser(boolean arg0, boolean arg1, boolean arg2) {
-    }
-
-    default void setPreviewIndex(int arg0, boolean arg1) {
-    }
-
-    default void setSoundState(boolean arg0) {
-    }
-
-    default void setState(boolean arg0, boolean arg1) {
-    }
-
-    default void setTouchEnabled(boolean arg0) {
-    }
-
-    default boolean shouldStartFromLatest(long arg0) {
-        return false;
-    }
-
-    default boolean startCruise() {
-        return false;
-    }
-
-    default void startPlay(int arg0) {
-    }
-
-    default void startRecord() {
-    }
-
-    default void startRecording() {
-    }
-
-    default void stop() {
-    }
-
-    default void stopCruise() {
-    }
-
-    default void stopPlay() {
-    }
-
-    default void stopPlay(boolean arg0) {
-    }
-
-    default void stopRecord() {
-    }
-
-    default void stopRecord(boolean arg0) {
-    }
-
-    default boolean supportsFastPlay() {
-        return false;
-    }
-
-    default void switchAudio() {
-    }
-
-    default void switchAudio(boolean arg0, boolean arg1, boolean arg2) {
-    }
-
-    default void updateLastPlayTime(int arg0) {
-    }
-
-    default void updatePlayState(boolean arg0, boolean arg1) {
-    }
-
-    default void updatePlayState(boolean arg0, boolean arg1, boolean arg2) {
-    }
-
-    default void updatePlayState(boolean arg0, boolean arg1, boolean arg2, boolean arg3) {
-    }
-
-    default void updateRecord(boolean arg0, boolean arg1) {
-    }
-
-    default void updateRecordState(boolean arg0, boolean arg1, boolean arg2) {
-    }
-
-    default CloudEvent findEventAt(int time) {
-        return null;
-    }
-    default Bundle getStorageRouteArgs() {
-        return null;
-    }
-    default void onBind(MonitorDevice device, int error, int detail) {
-    }
-    default void onPlaybackStalled(int arg1) {
-    }
     default void onTimestamp(long time, int duration, int playTime) {
-    }
-    default void updateDisplayStatus(int status) {
     }
 }

@@ -13,60 +13,86 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
  */
 public interface EventListView extends PlaybackDisplayView {
 
-    void setBusy(boolean busy);
+    default void setBusy(boolean busy) {
+    }
 
-    void showMessage2(String from);
+    default void showMessage2(String from) {
+    }
 
-    void showEvents(List<EventItem> items, int pos);
+    default void showEvents(List<EventItem> items, int pos) {
+    }
 
-    void hideEvents();
+    default void hideEvents() {
+    }
 
-    void setEventCount(int count);
+    default void setEventCount(int count) {
+    }
 
-    void updateEvent(String id, int flag, boolean isEmptyEvent);
+    default void updateEvent(String id, int flag, boolean isEmptyEvent) {
+    }
 
-    void clearEvents();
+    default void clearEvents() {
+    }
 
-    void loadEvents();
+    default void loadEvents() {
+    }
 
-    void refreshEvents();
+    default void refreshEvents() {
+    }
 
-    void hideProgress();
+    default void hideProgress() {
+    }
 
-    void showEmptyEvents();
+    default void showEmptyEvents() {
+    }
 
     /**
      * Despite its name, msgId holds the list of EventItem values to show.
      */
-    void showEventList(boolean eventSearchEnabled, List<EventItem> msgId, int number);
+    default void showEventList(boolean eventSearchEnabled, List<EventItem> msgId, int number) {
+    }
 
-    void onEventFinish();
+    default void onEventFinish() {
+    }
 
-    void showSearch();
+    default void showSearch() {
+    }
 
-    void hideSearch();
+    default void hideSearch() {
+    }
 
-    void startPlayback3();
+    default void startPlayback3() {
+    }
 
-    void setSelectedEvent(int currentSelectionIndex);
+    default void setSelectedEvent(int currentSelectionIndex) {
+    }
 
-    void stopPlayback();
+    default void stopPlayback() {
+    }
 
-    void setOptions(boolean playing, boolean recording, boolean pausing);
+    default void setOptions(boolean playing, boolean recording, boolean pausing) {
+    }
 
-    void setSpeedLevel(int level);
+    default void setSpeedLevel(int level) {
+    }
 
-    void setFlags2(boolean editable, boolean embedded);
+    default void setFlags2(boolean editable, boolean embedded) {
+    }
 
-    void showLoading2();
+    default void showLoading2() {
+    }
 
-    void hideLoading3();
+    default void hideLoading3() {
+    }
 
-    void seekEvent(long msgId, int shouldSendEvent);
+    default void seekEvent(long msgId, int shouldSendEvent) {
+    }
 
-    void onPlayEnd();
+    default void onPlayEnd() {
+    }
 
-    void release();
+    default void release() {
+    }
 
     void setTimestamp(long timestamp);
 

@@ -1,5 +1,7 @@
 package com.bravora.modulemain.mvpdisplay.contact;
 
+import com.bravora.commonutils.mvpbase.MvpView;
+
 /**
  * EventListView 的默认实现
  */
@@ -28,5 +30,68 @@ public final class EventPlaybackHelper {
     }
 
     public static void updateProgress(EventListView view, long time, int totalSize) {
+    }
+
+    public static void hideLoading(MvpView view) {
+    }
+
+    public static void onBack(MvpView view) {
+    }
+
+    public static void onCloudExpired(MvpView view) {
+    }
+
+    public static void onCloudMessage(MvpView view, String arg1) {
+    }
+
+    public static void onCloudStateReset(MvpView view) {
+    }
+
+    public static void onCloudStatusChanged(MvpView view, boolean arg1, boolean arg2) {
+    }
+
+    public static void onPlayStatistics(MvpView view, long arg1, int arg2) {
+    }
+
+    public static void onProgressChanged(MvpView view, long arg1, int arg2) {
+    }
+
+    public static void onRecordStateChanged(MvpView view, boolean arg1, boolean arg2) {
+    }
+
+    public static void onSnapshotSaved(MvpView view) {
+    }
+
+    public static void refreshData(MvpView view) {
+    }
+
+    public static void seekEvent(MvpView view, long arg1, int arg2) {
+    }
+
+    public static void setLinkageState(MvpView view, boolean arg1, boolean arg2) {
+    }
+
+    public static void setRecordFlags(MvpView view, boolean arg1, boolean arg2) {
+    }
+
+    public static void setSpeedLevel(MvpView view, int arg1) {
+    }
+
+    public static void showChannel(MvpView view, int arg1) {
+    }
+
+    public static void showEmptyEvents(MvpView view) {
+    }
+
+    public static void showLabel(MvpView view, String arg1) {
+    }
+
+    public static void showMessage(MvpView view, String arg1) {
+    }
+
+    public static void showName(MvpView view, String arg1) {
+    }
+
+    public static void updateRecordTime(MvpView view, long arg1, int arg2) {
     }
 }

@@ -12,49 +12,76 @@ import com.bravora.commonutils.mvpbase.Presenter;
  */
 public interface LiveControlPresenter extends Presenter<LiveControlView> {
 
-    boolean isAudioOn();
+    default boolean isAudioOn() {
+        return false;
+    }
 
-    void setDeviceName(String name);
+    default void setDeviceName(String name) {
+    }
 
     /**
      * Returns a boxed Integer, so callers must allow for null when nothing is selected.
      */
-    Integer getSelectedIndex();
+    default Integer getSelectedIndex() {
+        return null;
+    }
 
-    void clearSelection();
+    default void clearSelection() {
+    }
 
-    void selectItem(int index);
+    default void selectItem(int index) {
+    }
 
-    void reloadList();
+    default void reloadList() {
+    }
 
-    boolean isSubscribed();
+    default boolean isSubscribed() {
+        return false;
+    }
 
-    boolean isEnabled();
+    default boolean isEnabled() {
+        return false;
+    }
 
-    void setEnabled(boolean mute2);
+    default void setEnabled(boolean mute2) {
+    }
 
-    void restoreState(@NonNull Bundle data);
+    default void restoreState(@NonNull Bundle data) {
+    }
 
-    void setChannel(int channel);
+    default void setChannel(int channel) {
+    }
 
-    void setWindowMode(int windowMode);
+    default void setWindowMode(int windowMode) {
+    }
 
     /**
      * playerIndex picks which player the volume level applies to.
      */
-    void setVolume(int playerIndex, float level);
+    default void setVolume(int playerIndex, float level) {
+    }
 
-    int getChannelCount();
+    default int getChannelCount() {
+        return 0;
+    }
 
-    void setPlaybackRate(PlayerController controller, float rate);
+    default void setPlaybackRate(PlayerController controller, float rate) {
+    }
 
-    boolean isPaused();
+    default boolean isPaused() {
+        return false;
+    }
 
-    void onStart();
+    default void onStart() {
+    }
 
-    boolean isConnected();
+    default boolean isConnected() {
+        return false;
+    }
 
-    int getIndex();
+    default int getIndex() {
+        return 0;
+    }
 
     default void setArguments(Bundle arg0) {
     }

@@ -350,4 +350,20 @@ public interface LiveControlView extends DisplayView {
 
     default void setScreenMode(int mode) {
     }
+
+    /**
+     * The preset dialogs report through the host's controller, which is the host itself.
+     */
+    default LiveControlView getController() {
+        return this;
+    }
+
+    default void updatePresetCount(int count) {
+    }
+
+    default void refreshState() {
+    }
+
+    default void setPlaySpeed(int speed) {
+    }
 }

@@ -47,7 +47,8 @@ public interface LoginView extends MvpView {
      */
     void showUserInfo(LoginUserInfo defaultUser, boolean isDefault);
 
-    void showLoginForm();
+    default void showLoginForm() {
+    }
 
     /**
      * The message must not be null. The flags choose whether to present a network error and
@@ -60,7 +61,8 @@ public interface LoginView extends MvpView {
      *
      * @param i 百分比
      */
-    void setProgress(@IntRange(from = 0, to = 100) int i);
+    default void setProgress(@IntRange(from = 0, to = 100) int i) {
+    }
 
     default void setLoadingVisible(boolean arg0) {
     }

@@ -22,9 +22,11 @@ public interface PlaybackListView extends DisplayView {
     /**
      * Counts arrive as a map from a string key to an integer count, with mainIndex alongside.
      */
-    void showCounts(Map<String, Integer> deviceCountMap, int mainIndex);
+    default void showCounts(Map<String, Integer> deviceCountMap, int mainIndex) {
+    }
 
-    void showError(String error);
+    default void showError(String error) {
+    }
 
     boolean isEmpty();
 
@@ -154,5 +156,17 @@ public interface PlaybackListView extends DisplayView {
     }
 
     default void refreshLayout() {
+    }
+
+    default void onCruiseSpeedChanged(int speed) {
+    }
+
+    default void onPtzModeChanged(int mode) {
+    }
+
+    default void setPtzControlState(int state) {
+    }
+
+    default void showSpeed(String speed) {
     }
 }

@@ -12,43 +12,74 @@ import com.bravora.commonutils.mvpbase.Presenter;
  */
 public interface PlaybackPresenter extends Presenter<PlaybackListView> {
 
-    void setPlayer(PlayerController controller);
+    default void setPlayer(PlayerController controller) {
+    }
 
-    void setTitle(String title);
+    default void setTitle(String title) {
+    }
 
-    void showLoading();
+    default void showLoading() {
+    }
 
-    void selectIndex(int index);
+    default void selectIndex(int index) {
+    }
 
-    void hideCamera();
+    default void hideCamera() {
+    }
 
-    void showMore();
+    default void showMore() {
+    }
 
-    boolean isFullScreen();
+    default boolean isFullScreen() {
+        return false;
+    }
 
-    void setFullScreenFlag(boolean fullScreenFlag);
+    default void setFullScreenFlag(boolean fullScreenFlag) {
+    }
 
-    void restoreState(@NonNull Bundle data);
+    default void restoreState(@NonNull Bundle data) {
+    }
 
-    void setWindow(int window);
+    default void setWindow(int window) {
+    }
 
-    void setColumn(int column);
+    default void setColumn(int column) {
+    }
 
-    void setVolume(int playerIndex, float level);
+    default void setVolume(int playerIndex, float level) {
+    }
 
-    void setPlaying(boolean isPlaying);
+    default void setPlaying(boolean isPlaying) {
+    }
 
-    int getColumnCount();
+    default int getColumnCount() {
+        return 0;
+    }
 
-    void onStart();
+    default void onStart() {
+    }
 
-    int getIndex();
+    default int getIndex() {
+        return 0;
+    }
 
-    boolean isRecording();
+    default boolean isRecording() {
+        return false;
+    }
 
     /**
      * Varargs: callers may pass zero, one or several speeds for the given player.
      */
-    void setSpeed(int playerIndex, float... multipleSpeed);
+    default void setSpeed(int playerIndex, float... multipleSpeed) {
+    }
 
+    default void initData(Bundle data) {
+        restoreState(data);
+    }
+
+    default void onPlayerBound() {
+    }
+
+    default void requestChannelCount() {
+    }
 }

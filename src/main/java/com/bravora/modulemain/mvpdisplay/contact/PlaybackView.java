@@ -11,20 +11,27 @@ import java.util.List;
  * View side of the playback screen, driven by a DialogView presenter.
  */
 public interface PlaybackView extends MvpView {
-    void showDeviceGrid(List<DeviceWrapper> items, boolean scrollSelectedItemToCenter);
+    default void showDeviceGrid(List<DeviceWrapper> items, boolean scrollSelectedItemToCenter) {
+    }
 
-    void showDeviceDetail(@NonNull DeviceWrapper device);
+    default void showDeviceDetail(@NonNull DeviceWrapper device) {
+    }
 
     /**
      * When asyncSave is true the record is saved off the calling path.
      */
-    void saveRecord(@NonNull String path, int count, @NonNull String format, @NonNull String deviceId, boolean asyncSave, long startTime);
+    default void saveRecord(@NonNull String path, int count, @NonNull String format, @NonNull String deviceId, boolean asyncSave, long startTime) {
+    }
 
-    void clearSelection();
+    default void clearSelection() {
+    }
 
-    void onRetry();
+    default void onRetry() {
+    }
 
-    void setLoadingState(boolean isLoading);
+    default void setLoadingState(boolean isLoading) {
+    }
 
-    void dismissProgress();
+    default void dismissProgress() {
+    }
 }

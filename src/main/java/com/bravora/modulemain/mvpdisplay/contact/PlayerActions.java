@@ -6,21 +6,26 @@ import com.bravora.commonutils.mvpbase.MvpView;
  * View contract for player controls; SettingsView presents to it.
  */
 public interface PlayerActions extends MvpView {
-    void stopPlayer();
+    default void stopPlayer() {
+    }
 
-    void startRecord();
+    default void startRecord() {
+    }
 
-    void releasePlayer();
+    default void releasePlayer() {
+    }
 
     void stopTalk();
 
-    void pausePlayer();
+    default void pausePlayer() {
+    }
 
     void stopRecord();
 
     void startTalk();
 
-    void resumePlayer();
+    default void resumePlayer() {
+    }
 
     void unmuteAudio();
 

@@ -19,12 +19,14 @@ public interface PlayerControlView extends MvpView {
     /**
      * 显示控制布局
      * */
-    void showControls();
+    default void showControls() {
+    }
 
     /**
      * 重新播放
      * */
-    void resetPlayer();
+    default void resetPlayer() {
+    }
 
     /**
      * 开始录像
@@ -34,7 +36,8 @@ public interface PlayerControlView extends MvpView {
     /**
      * 停止录像
      * */
-    void stopRecord();
+    default void stopRecord() {
+    }
 
     /**
      * 显示播放错误
@@ -54,14 +57,17 @@ public interface PlayerControlView extends MvpView {
     /**
      * @return 日志记录器
      */
-    PlayerEventLogger getPlayLogger();
+    default PlayerEventLogger getPlayLogger() {
+        return null;
+    }
 
     /**
      * 更新流数量
 
      * @param streamCountList 流数量列表
      * */
-    void updateStreamCounts(Map<Integer, Integer> streamCountList);
+    default void updateStreamCounts(Map<Integer, Integer> streamCountList) {
+    }
 
     /** 是否支持指定功能 */
     boolean isSupported(int type);
@@ -84,17 +90,20 @@ public interface PlayerControlView extends MvpView {
     /**
      * 显示正在缓冲
      * */
-    void showBuffering();
+    default void showBuffering() {
+    }
 
     /**
      * 隐藏正在缓冲
      * */
-    void hideBuffering();
+    default void hideBuffering() {
+    }
 
     /**
      * 显示重新播放按钮
      * */
-    void showReplay();
+    default void showReplay() {
+    }
 
     /** 停止播放 */
     void stopPlayback();
@@ -112,27 +121,32 @@ public interface PlayerControlView extends MvpView {
     /**
      * 显示标题
      * */
-    void showTitle();
+    default void showTitle() {
+    }
 
     /**
      * 隐藏标题
      * */
-    void hideTitle();
+    default void hideTitle() {
+    }
 
     /**
      * 播放音量
      * */
-    void setVolume(float volume);
+    default void setVolume(float volume) {
+    }
 
     /**
      * 显示时间轴
      * */
-    void showTimeline();
+    default void showTimeline() {
+    }
 
     /**
      * 隐藏时间轴
      * */
-    void hideTimeline();
+    default void hideTimeline() {
+    }
 
     /**
      * 显示截图
@@ -142,7 +156,8 @@ public interface PlayerControlView extends MvpView {
     /**
      * 隐藏截图
      * */
-    void hideSnapshot();
+    default void hideSnapshot() {
+    }
 
     /**
      * 全屏
@@ -157,12 +172,14 @@ public interface PlayerControlView extends MvpView {
     /**
      * 暂停播放
      * */
-    void pause();
+    default void pause() {
+    }
 
     /**
      * 开始播放
      * */
-    void play();
+    default void play() {
+    }
 
     /** 设置预览索引 */
     void setPreviewIndex(int index);

@@ -15,12 +15,14 @@ public interface PlayerPresenter extends Presenter<PlayerControlView> {
     /**
      * 初始化播放器
      */
-    void initPlayer();
+    default void initPlayer() {
+    }
 
     /**
      * 绑定播放器
      */
-    void bindPlayer(PlayerController playerController, boolean isReset, boolean isAlert);
+    default void bindPlayer(PlayerController playerController, boolean isReset, boolean isAlert) {
+    }
 
     /**
      * The seek target is an int, in the same units that getPosition returns.
@@ -35,7 +37,8 @@ public interface PlayerPresenter extends Presenter<PlayerControlView> {
     /**
      * 设置播放音量
      */
-    void setVolume(int volume);
+    default void setVolume(int volume) {
+    }
 
     /**
      * The int mode is interpreted by the implementation.

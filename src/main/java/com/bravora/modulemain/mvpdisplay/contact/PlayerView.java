@@ -8,46 +8,60 @@ import com.bravora.commonutils.weight.GLSurfaceViewOrg;
  */
 public interface PlayerView extends MvpView {
 
-    boolean isSoundOn();
+    default boolean isSoundOn() {
+        return false;
+    }
 
-    void showLabel(int fileIndex, String textArray);
+    default void showLabel(int fileIndex, String textArray) {
+    }
 
-    void clearDeviceInfo();
+    default void clearDeviceInfo() {
+    }
 
-    void setDeviceMode(int deviceMode);
+    default void setDeviceMode(int deviceMode) {
+    }
 
-    void onPlayStart();
+    default void onPlayStart() {
+    }
 
-    void setStatus(boolean checkedType, int dataId);
+    default void setStatus(boolean checkedType, int dataId) {
+    }
 
-    void clearView();
+    default void clearView() {
+    }
 
-    void setPlaybackEnabled(boolean ready);
+    default void setPlaybackEnabled(boolean ready) {
+    }
 
-    void showError(String error);
+    default void showError(String error) {
+    }
 
-    void startPlayback();
+    default void startPlayback() {
+    }
 
-    void setLoading(boolean isLoading);
+    default void setLoading(boolean isLoading) {
+    }
 
-    void setRecording(boolean isRecording);
+    default void setRecording(boolean isRecording) {
+    }
 
-    void setZoom(float scale);
+    default void setZoom(float scale) {
+    }
 
     /**
      * Callers receive the view's surface directly.
      */
-    GLSurfaceViewOrg getSurfaceView();
-
-    void setOrientation(int orientation);
-
-    void setSize(int width, int height);
-
-    default void applyHidden(boolean arg0) {
+    default GLSurfaceViewOrg getSurfaceView() {
+        return null;
     }
 
-    default void hideLoading(int arg0) {
+    default void setOrientation(int orientation) {
     }
+
+    default void setSize(int width, int height) {
+    }
+
+
 
     default boolean isFloatShowing() {
         return false;
@@ -62,15 +76,14 @@ public interface PlayerView extends MvpView {
     default void onFloatStateChanged(int arg0) {
     }
 
-    default void showLoading(int arg0) {
-    }
 
     default void showSpeed(String arg0) {
     }
 
-    default void startScaledRecord(String arg0, int arg1, int arg2, int arg3, float arg4) {
-    }
 
-    default void stopScaledRecord(boolean arg0) {
-    }
+
+
+
+
+
 }

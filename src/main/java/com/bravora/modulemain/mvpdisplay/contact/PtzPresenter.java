@@ -188,8 +188,8 @@ public interface PtzPresenter extends Presenter<PtzView> {
         return false;
     }
 
-    default int isFullPresetRange() {
-        return 0;
+    default boolean isFullPresetRange() {
+        return false;
     }
 
     default boolean isFullScreen(boolean arg0) {

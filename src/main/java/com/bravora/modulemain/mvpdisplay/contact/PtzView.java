@@ -11,19 +11,24 @@ import java.util.List;
  */
 public interface PtzView extends MvpView {
 
-    GLSurfaceViewOrg getSurfaceView();
+    default GLSurfaceViewOrg getSurfaceView() {
+        return null;
+    }
 
-    void setPtzVisible(boolean visible);
+    default void setPtzVisible(boolean visible) {
+    }
 
     /** 设置是否支持移动或其它 */
-    void setPtzFlags(boolean isPanEnabled, boolean isTiltEnabled);
+    default void setPtzFlags(boolean isPanEnabled, boolean isTiltEnabled) {
+    }
 
     /**
      * 设置是否开启云镜
      *
      * @param isEnabled true：支持
      */
-    void setPtzEnabled(boolean isEnabled);
+    default void setPtzEnabled(boolean isEnabled) {
+    }
 
     /**
      * 显示预置位列表
@@ -31,40 +36,49 @@ public interface PtzView extends MvpView {
      * @param presetList 预置位列表
      * @param presetName 预置位名称
      */
-    void showPresets(List<PtzPreset> presetList, String presetName);
+    default void showPresets(List<PtzPreset> presetList, String presetName) {
+    }
 
     /** 显示巡航状态 */
-    void showCruise();
+    default void showCruise() {
+    }
 
     /**
      * 停止巡航任务
      */
-    void stopCruise();
+    default void stopCruise() {
+    }
 
     /**
      * 云镜转动
      *
      * @param speed 转动的速度
      */
-    void setPtzSpeed(int speed);
+    default void setPtzSpeed(int speed) {
+    }
 
     /**
      * With isReset true the index is applied as a reset.
      */
-    void setPresetIndex(int index, boolean isReset);
+    default void setPresetIndex(int index, boolean isReset) {
+    }
 
     /**
      * The isAdd flag chooses between the add and edit forms of the dialog; the String is passed
      * along to it.
      */
-    void showPresetDialog(boolean isAdd, String s);
+    default void showPresetDialog(boolean isAdd, String s) {
+    }
 
     /** 云镜控制 */
-    void showPtzControls();
+    default void showPtzControls() {
+    }
 
-    void releasePtz();
+    default void releasePtz() {
+    }
     /**
      * 云镜不支持
      */
-    void hidePtz();
+    default void hidePtz() {
+    }
 }

@@ -24,7 +24,9 @@ public interface SettingsView extends Presenter<PlayerActions> {
 
     boolean isMuted();
 
-    boolean isLandscape();
+    default boolean isLandscape() {
+        return false;
+    }
 
     void setMode(int mode);
 

@@ -17,49 +17,75 @@ public interface SharePresenter extends Presenter<ShareView> {
     /**
      * The activity must not be null; args may be null.
      */
-    void onActivityCreated(@NonNull Activity activity, @Nullable Bundle args);
+    default void onActivityCreated(@NonNull Activity activity, @Nullable Bundle args) {
+    }
 
     /**
      * Arguments for the cloud store tab; null in local mode.
      */
     @Nullable
-    Bundle getStoreTabBundle();
+    default Bundle getStoreTabBundle() {
+        return null;
+    }
 
     /**
      * 0 cloud store and recharge, 1 cloud store only, 2 recharge only, -2 neither.
      */
-    int getTabDisplayMode();
+    default int getTabDisplayMode() {
+        return 0;
+    }
 
-    boolean isJingMaiStyleEnabled();
+    default boolean isJingMaiStyleEnabled() {
+        return false;
+    }
 
-    boolean isCustomTabStyleOne();
+    default boolean isCustomTabStyleOne() {
+        return false;
+    }
 
-    boolean isCustomTabStyleTwo();
+    default boolean isCustomTabStyleTwo() {
+        return false;
+    }
 
-    boolean isShowPicVideo();
+    default boolean isShowPicVideo() {
+        return false;
+    }
 
-    boolean isCloudStoreTabEnabled();
+    default boolean isCloudStoreTabEnabled() {
+        return false;
+    }
 
-    boolean isRechargeTabEnabled();
+    default boolean isRechargeTabEnabled() {
+        return false;
+    }
 
     /**
      * Must be called before getBelongStoreUrl, which returns the URL this looks up.
      */
-    boolean hasBelongStore();
+    default boolean hasBelongStore() {
+        return false;
+    }
 
     // 获取分享 url
     @Nullable
-    String getBelongStoreUrl();
+    default String getBelongStoreUrl() {
+        return null;
+    }
 
-    void parseArguments(Bundle args);
+    default void parseArguments(Bundle args) {
+    }
 
     /**
      * The intent must not be null; the result may be null.
      */
     @Nullable
-    Bundle parsePushIntent(@NonNull Intent intent);
+    default Bundle parsePushIntent(@NonNull Intent intent) {
+        return null;
+    }
 
     @Nullable
-    String getDownloadedApkPath();
+    default String getDownloadedApkPath() {
+        return null;
+    }
 
 }

@@ -14,26 +14,33 @@ import com.dalvafen.bussiness.device.talk.TalkConfig;
  */
 public interface TalkPresenter extends DisplayPresenter<ContactEditView> {
 
-    void startTalk();
+    default void startTalk() {
+    }
 
-    void endTalk();
+    default void endTalk() {
+    }
 
     void call();
 
-    void setGains(int[] mic, int[] ducking, int[] remote);
+    default void setGains(int[] mic, int[] ducking, int[] remote) {
+    }
 
-    void showAnswer(LocalAudioAnswerInfo data);
+    default void showAnswer(LocalAudioAnswerInfo data) {
+    }
 
     boolean isAnswered();
 
     void muteTalk();
 
-    void unmuteTalk();
+    default void unmuteTalk() {
+    }
 
-    void setProgressListener(ProgressListener listener, boolean isForce);
+    default void setProgressListener(ProgressListener listener, boolean isForce) {
+    }
 
 
-    void releaseTalk();
+    default void releaseTalk() {
+    }
 
     default void parseArguments(Bundle arg0) {
     }

@@ -37,7 +37,8 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     /**
      * With isForce true the listener is set even if one is already registered.
      */
-    void setProgressListener(ProgressListener listener, boolean isForce);
+    default void setProgressListener(ProgressListener listener, boolean isForce) {
+    }
 
     void showTalkStart();
 
@@ -55,7 +56,8 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     void releaseTalk();
 
-    void showHint();
+    default void showHint() {
+    }
 
     void resumeTalk();
 
@@ -74,7 +76,9 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     void call();
 
-    boolean isMuted();
+    default boolean isMuted() {
+        return false;
+    }
 
     default void bindChannel(int arg0) {
     }
@@ -109,8 +113,8 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
         return false;
     }
 
-    default boolean getLightMode() {
-        return false;
+    default int getLightMode() {
+        return 0;
     }
 
     default boolean getQuality() {
@@ -467,5 +471,66 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void openNightModeSetting() {
     }
     default void setTalkListener(ProgressListener progressListener, boolean registerNow) {
+    }
+
+    default boolean checkCanLeave(String arg0) {
+        return false;
+    }
+
+    default boolean checkLeave(String arg0) {
+        return false;
+    }
+
+    default void confirmDeviceAction(boolean arg0) {
+    }
+
+    default void handleBottomAction() {
+    }
+
+    default void handleMultiAction() {
+    }
+
+    default boolean isLensLocked() {
+        return false;
+    }
+
+    default boolean isPipMode() {
+        return false;
+    }
+
+    default void onAlarmDialogClosed() {
+    }
+
+    default boolean setControlMode(int arg0) {
+        return false;
+    }
+
+    default int getControlMode() {
+        return 0;
+    }
+
+    default void setPtzVisible(boolean arg0) {
+    }
+
+    default void setTalkAnimator(PulseAnimator arg0, boolean arg1) {
+    }
+
+    default void startAlarm() {
+    }
+
+    default boolean startPreview() {
+        return false;
+    }
+
+    default void stopListen(boolean arg0) {
+    }
+
+    default void stopPreview() {
+    }
+
+    default void stopVideoRecord(boolean arg0) {
+    }
+
+    default void switchChannels(int[] arg0, int[] arg1, int[] arg2) {
     }
 }

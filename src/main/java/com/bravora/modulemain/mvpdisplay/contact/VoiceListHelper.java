@@ -1,5 +1,7 @@
 package com.bravora.modulemain.mvpdisplay.contact;
 
+import com.bravora.commonutils.mvpbase.MvpView;
+
 /**
  * Final, so it cannot be subclassed. Its methods are static and keep no state.
  */
@@ -9,5 +11,20 @@ public final class VoiceListHelper {
     }
 
     public static void resetDetailView(ContactDetailView detailView) {
+    }
+
+    public static void notifyDetailChanged(MvpView view, boolean arg1) {
+    }
+
+    public static void notifyDetailRefresh(MvpView view) {
+    }
+
+    public static void setAvatarVisible(MvpView view, boolean arg1) {
+    }
+
+    public static void updateAvatar(MvpView view, boolean arg1) {
+    }
+
+    public static void updateVisibility(MvpView view, boolean arg1) {
     }
 }

@@ -493,7 +493,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
 
     private BusManager.BusListener bundleCallback = new BusManager.BusListener() {
         @Override
-        public String getPageTag() {
+        public String getBusTag() {
             return "Live";
         }
 
@@ -1284,7 +1284,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
     }
 
     @Override
-    public String getPageTag() {
+    public String getBusTag() {
         return "float";
     }
 

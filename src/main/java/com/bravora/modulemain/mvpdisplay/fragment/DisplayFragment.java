@@ -10,6 +10,7 @@ import com.bravora.commonutils.pojo.Size;
 import com.bravora.commonutils.utils.PermissionConstants;
 import com.bravora.modulemain.helper.display.DisplayFunctionManager;
 import com.bravora.modulemain.mvpdisplay.contact.PlaybackListView;
+import com.bravora.modulemain.mvpdisplay.contact.PtzPresenter;
 import com.dalvafen.bussiness.player.PlayerController;
 
 import com.dalvafen.modulelist.pojo.list.ADInfo;
@@ -58,6 +59,22 @@ public abstract class DisplayFragment extends BaseMVPFragment {
         this.functionViewHelper = host;
     }
 
+    public void attachDisplayView(PlaybackListView host) {
+        setHostView(host);
+    }
+
+    public void setDisplayView(PlaybackListView host) {
+        setHostView(host);
+    }
+
+    public void setDisplayHolder(PlaybackListView host) {
+        setHostView(host);
+    }
+
+    public void setDisplayHost(PlaybackListView host) {
+        setHostView(host);
+    }
+
     public PlaybackListView getDisplayHost() {
         return displayHost;
     }
@@ -86,6 +103,17 @@ public abstract class DisplayFragment extends BaseMVPFragment {
 
     protected void setPresenter(Presenter presenter) {
         addPresenter(presenter);
+    }
+
+    /**
+     * The PTZ pages take the PTZ presenter of the live page.
+     */
+    public void setPresenter(PtzPresenter presenter) {
+        addPresenter(presenter);
+    }
+
+    public void setPtzPresenter(PtzPresenter presenter) {
+        setPresenter(presenter);
     }
 
     // ---- visibility and leaving ----

@@ -112,7 +112,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
 
     private final BusManager.BusListener eventBusReceiver = new BusManager.BusListener() {
         @Override
-        public Object handleEventBundle(Bundle msg) {
+        public Object onBusEvent(Bundle msg) {
             // Bus messages are ignored while this fragment isn't the visible page.
             if (!getUserVisibleHint()) {
                 return null;
@@ -148,7 +148,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         }
 
         @Override
-        public String getSourceName() {
+        public String getBusTag() {
             return "float";
         }
     };
@@ -794,7 +794,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
     }
 
     @Override
-    public Object handleEventBundle(Bundle msg) {
+    public Object onBusEvent(Bundle msg) {
         if (msg.containsKey("event_type")) {
             // event_type 1 selects live playback; any other value selects cloud record playback.
             playbackMode = msg.getInt("event_type", 1) == 1 ? livePlaybackPresenter : recordPlaybackPresenter;
@@ -1175,7 +1175,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("cruise_show2", true);
-                BusManager.sendOnce(eventBusReceiver, bundle);
+                BusManager.send(eventBusReceiver, bundle);
             }
             // Reset on every switch to portrait, so the next landscape session reports a date
             // change only if one happens there.
@@ -1495,7 +1495,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
     }
 
     @Override
-    public String getSourceName() {
+    public String getBusTag() {
         return "event";
     }
 

@@ -1,4 +1,7 @@
 package com.bravora.modulemain.mvpdisplay.fragment;
 
-public class LightControl4LandFragment extends DisplayFragment {
+/**
+ * The light panel shown beside the landscape live page; it works as the portrait one.
+ */
+public class LightControl4LandFragment extends LightControlFragment {
 }

@@ -121,7 +121,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     //灯控，泛型区域状态变化
     private final BusManager.BusListener lightBusListener = new BusManager.BusListener() {
         @Override
-        public Object onBusBundle(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             if (bundle == null) {
                 return null;
             }
@@ -143,7 +143,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     //ptz，泛型区域状态变化
     private final BusManager.BusListener ptzBusListener = new BusManager.BusListener() {
         @Override
-        public Object onBusBundle(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             if (bundle == null) {
                 return null;
             }
@@ -184,7 +184,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     //ptz使能状态
     private final BusManager.BusListener ptzChangeBusListener = new BusManager.BusListener() {
         @Override
-        public Object onBusBundle(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             return null;
         }
 
@@ -197,7 +197,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     //浮层区域状态变化
     private final BusManager.BusListener floatBusListener = new BusManager.BusListener() {
         @Override
-        public Object onBusBundle(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             // Float events are ignored while this fragment is not visible to the user.
             if (!getUserVisibleHint()) {
                 return null;
@@ -829,7 +829,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
 
 
     @Override
-    public Object onBusBundle(Bundle bundle) {
+    public Object onBusEvent(Bundle bundle) {
         if (bundle == null) {
             return null;
         }

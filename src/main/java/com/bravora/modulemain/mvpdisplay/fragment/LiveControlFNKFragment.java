@@ -633,7 +633,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         bundle.putInt("call_status", callStatus);
         // The call status is posted sticky, so listeners that register later still receive the
         // latest value.
-        BusManager.postSticky(this, bundle);
+        BusManager.post(this, bundle);
     }
 
     private void showPlayPrompt(String status, int resId) {
@@ -670,7 +670,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     private void notifyLightPanelStatus() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("light_panel_open", mDisplayFunctionLightFl.getVisibility() == View.VISIBLE);
-        BusManager.postSticky(lightCallback, bundle);
+        BusManager.post(lightCallback, bundle);
     }
 
     /**
@@ -1902,7 +1902,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     public void setLocked(boolean enabled) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("cruise_status_change", enabled);
-        BusManager.postSticky(floatCallback, bundle);
+        BusManager.post(floatCallback, bundle);
     }
 
     @Override

@@ -1102,7 +1102,7 @@ public class LiveControlFragment extends DisplayFragment
         v1.putInt("call_status", callStatus);
         // postNow is used so listeners see the status right away, for example during the
         // orientation broadcast in onConfigurationChanged.
-        BusManager.postNow(this, v1);
+        BusManager.post(this, v1);
     }
 
     private void broadcastCallingStatus(boolean isCalling) {
@@ -1151,7 +1151,7 @@ public class LiveControlFragment extends DisplayFragment
         // The list object itself goes into the bundle, so the receiver can observe later changes
         // to it.
         bundle.putIntegerArrayList("channel_open_state_list", channelOpenStates);
-        BusManager.postNow(ptzCallback, bundle);
+        BusManager.post(ptzCallback, bundle);
     }
 
     private void broadcastEnableState() {
@@ -1233,7 +1233,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public Object restoreState(Bundle bundle) {
+    public Object onBusEvent(Bundle bundle) {
         if (bundle == null) {
             return null;
         }
@@ -1404,7 +1404,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public String getChangeTag() {
+    public String getBusTag() {
         return "Live";
     }
 
@@ -2066,7 +2066,7 @@ public class LiveControlFragment extends DisplayFragment
 
     private final BusManager.BusListener lightPanelCallback = new BusManager.BusListener() {
         @Override
-        public Object restoreState(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             boolean open = bundle.getBoolean("light_panel_open", false);
             // Acts only when the requested state differs from what is shown, so mirrored posts do
             // not loop.
@@ -2077,19 +2077,19 @@ public class LiveControlFragment extends DisplayFragment
         }
 
         @Override
-        public String getChangeTag() {
+        public String getBusTag() {
             return "Light";
         }
     };
 
     private final BusManager.BusListener ptzCallback = new BusManager.BusListener() {
         @Override
-        public String getChangeTag() {
+        public String getBusTag() {
             return "PTZ";
         }
 
         @Override
-        public Object restoreState(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             if (bundle == null) {
                 return null;
             }
@@ -2126,12 +2126,12 @@ public class LiveControlFragment extends DisplayFragment
 
     private final BusManager.BusListener ptzChangeCallback = new BusManager.BusListener() {
         @Override
-        public Object restoreState(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             return null;
         }
 
         @Override
-        public String getChangeTag() {
+        public String getBusTag() {
             return "PTZ_CHANGE";
         }
     };
@@ -2143,12 +2143,12 @@ public class LiveControlFragment extends DisplayFragment
     private final BusManager.BusListener floatCallback = new BusManager.BusListener() {
 
         @Override
-        public String getChangeTag() {
+        public String getBusTag() {
             return "float";
         }
 
         @Override
-        public Object restoreState(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             // Float-layer events are handled only by the visible page.
             if (!getUserVisibleHint()) {
                 return null;
@@ -2215,7 +2215,7 @@ public class LiveControlFragment extends DisplayFragment
     private void broadcastLightPanelState() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("light_panel_open", mDisplayFunctionLightFl.getVisibility() == View.VISIBLE);
-        BusManager.postNow(lightPanelCallback, bundle);
+        BusManager.post(lightPanelCallback, bundle);
     }
 
     @Override
@@ -2238,7 +2238,7 @@ public class LiveControlFragment extends DisplayFragment
     public void setLocked(boolean locked) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("cruise_status_change", locked);
-        BusManager.postNow(floatCallback, bundle);
+        BusManager.post(floatCallback, bundle);
 
     }
 

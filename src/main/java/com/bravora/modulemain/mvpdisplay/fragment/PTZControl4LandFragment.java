@@ -156,7 +156,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
     }
 
     @Override
-    public Object onBusBundle(Bundle bundle) {
+    public Object onBusEvent(Bundle bundle) {
         if (bundle == null) {
             return null;
         }
@@ -963,7 +963,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
         }
 
         @Override
-        public Object onBusBundle(Bundle busBundle) {
+        public Object onBusEvent(Bundle busBundle) {
             // Float visibility messages are ignored while this fragment is hidden, so they cannot
             // show the landscape controls over another screen.
             if (!getUserVisibleHint()) {

@@ -129,7 +129,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
     }
 
     @Override
-    public Object restoreState(Bundle state) {
+    public Object onBusEvent(Bundle state) {
         if (state == null) {
             return null;
         } else {
@@ -561,7 +561,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
     }
 
     @Override
-    public String getChangeTag() {
+    public String getBusTag() {
         return "PTZ_CHANGE";
     }
 

@@ -77,7 +77,7 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
     private DialogInterface.OnDismissListener dismissListener;
 
     @Override
-    public String getFragmentTag() {
+    public String getBusTag() {
         return "PTZ_VALUE";
     }
 
@@ -684,11 +684,11 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
         }
 
         data.putBoolean("ptz_preset_change", presetChange);
-        BusManager.postBus(this, data);
+        BusManager.post(this, data);
     }
 
     @Override
-    public Object restoreState(Bundle localBackup) {
+    public Object onBusEvent(Bundle localBackup) {
         if (localBackup == null) {
             return null;
         }
@@ -727,7 +727,7 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
         }
         super.onDestroyView();
         // The bus registration made in initPage is undone here.
-        BusManager.unregisterBus(this);
+        BusManager.unregister(this);
     }
 
     @Override

@@ -516,7 +516,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
      * stops PTZ.
      */
     @Override
-    public Object restorePresetState(Bundle bundle) {
+    public Object onBusEvent(Bundle bundle) {
         if (bundle == null) {
             return null;
         }
@@ -812,7 +812,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
     }
 
     @Override
-    public String getPresetTag() {
+    public String getBusTag() {
         return "PTZ_VALUE";
     }
 

@@ -215,7 +215,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
     }
 
     @Override
-    public Object handleBundleCommand(Bundle bundle) {
+    public Object onBusEvent(Bundle bundle) {
         if (bundle.containsKey("play_prompt")) {
             String tips = bundle.getString("play_prompt", null);
             int icon = bundle.getInt("play_prompt_iv", 0);
@@ -581,7 +581,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
     public void setPlaybackEnabled(boolean enable) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("event_change_curtain", enable);
-        BusManager.postAll(this, bundle);
+        BusManager.post(this, bundle);
     }
 
     @Override
@@ -612,7 +612,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
     }
 
     @Override
-    public String getDisplayTag() {
+    public String getBusTag() {
         return "float";
     }
 

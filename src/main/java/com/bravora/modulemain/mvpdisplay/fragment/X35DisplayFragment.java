@@ -395,8 +395,11 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
 
     // ---- the host's views and state ----
 
-    public LiveControlView getDisplayView() {
-        return presenter;
+    /**
+     * The host's picture surface.
+     */
+    public View getDisplayView() {
+        return presenter == null ? null : presenter.getSurfaceView();
     }
 
     protected View getContentLayout() {

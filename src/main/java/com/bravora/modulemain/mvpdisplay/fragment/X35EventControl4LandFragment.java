@@ -135,12 +135,12 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
     private final BusManager.BusListener busListener = new BusManager.BusListener() {
         @Override
-        public String X1() {
+        public String getBusTag() {
             return "float";
         }
 
         @Override
-        public Object B5(Bundle b) {
+        public Object onBusEvent(Bundle b) {
             Object returnValue = null;
             // The float view reports total record time here; a null value means the total time
             // must not be sent back (see updateTimeText).
@@ -155,9 +155,9 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             }
             if (b.containsKey("play_action")) {
                 if (b.getBoolean("play_action")) {
-                    currentPresenter.m6(mDateTimeBar.getCurrentTimeInSecond());
+                    currentPresenter.playAt(mDateTimeBar.getCurrentTimeInSecond());
                 } else {
-                    currentPresenter.q5();
+                    currentPresenter.pausePlay();
                 }
                 sendTrialCountPlay(b.getBoolean("play_action"));
                 returnValue = true;
@@ -177,34 +177,34 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
             if (b.containsKey("play_prompt_conn") && b.getBoolean("play_prompt_conn")) {
                 showPlayPrompt(null, 0, 0);
-                currentPresenter.o7(mDateTimeBar.getCurrentTimeInSecond());
+                currentPresenter.connectAndPlay(mDateTimeBar.getCurrentTimeInSecond());
             }
             if (b.containsKey("bundle_show_tfcard_or_cloud_error_click")) {
                 // The error kind clicked in the float view: 1 retries through the presenter, 2 to
                 // 4 open cloud service flows unless m4 shows the dialog instead.
                 switch (b.getInt("bundle_show_tfcard_or_cloud_error_click")) {
                     case 1:
-                        currentPresenter.A0();
+                        currentPresenter.retry();
                         break;
                     case 2:
-                        if (devicePresenter.m4()) {
+                        if (devicePresenter.isBusy()) {
                             showCloudServiceDialog();
                         } else {
-                            devicePresenter.w2();
+                            devicePresenter.openCloud();
                         }
                         break;
                     case 3:
-                        if (devicePresenter.m4()) {
+                        if (devicePresenter.isBusy()) {
                             showCloudServiceDialog();
                         } else {
-                            devicePresenter.B3();
+                            devicePresenter.upgradeCloud();
                         }
                         break;
                     case 4:
-                        if (devicePresenter.m4()) {
+                        if (devicePresenter.isBusy()) {
                             showCloudServiceDialog();
                         } else {
-                            Bundle cloud = devicePresenter.r3();
+                            Bundle cloud = devicePresenter.getCloudArgs();
                             IRouter cloudRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
                             cloudRequest.with("uid_key", cloud.getString("uid_key"));
                             cloudRequest.with("channel", cloud.getInt("channel"));
@@ -218,13 +218,13 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             //试看机制
             if (b.containsKey("iot_on_trail_count_play") && b.getBoolean("iot_on_trail_count_play")) {
                 showPlayPrompt(null, 0, 0);
-                IOTOnTrialTipsTool.l().I("preview_with_playback", false);
-                currentPresenter.m6(mDateTimeBar.getCurrentTimeInSecond());
+                IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", false);
+                currentPresenter.playAt(mDateTimeBar.getCurrentTimeInSecond());
             }
             // The trial timeout only applies to record playback. A channel <= 0 uses the plain
             // message, any other channel adds the channel number.
             if (b.containsKey("iot_on_trail_count_timeout") && recordPresenter.equals(currentPresenter)) {
-                final int channel = devicePresenter.k();
+                final int channel = devicePresenter.getTrialDays();
                 Bundle bb = new Bundle();
                 bb.putBoolean("play_btn", false);
                 if (channel <= 0) {
@@ -234,8 +234,8 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                     bb.putString("play_error", "iot_on_trail_count_timeout" + getString(ResourceIds.YM, "" + channel));
 
                 }
-                BusManager.b(busListener, bb);
-                IOTOnTrialTipsTool.l().I("preview_with_playback", true);
+                BusManager.post(busListener, bb);
+                IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", true);
                 // The reset is posted to the main thread because bus callbacks may arrive on
                 // another thread.
                 if (uiHandler != null)
@@ -254,14 +254,14 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
     private void resetPlayback() {
         if (null != currentPresenter) {
-            currentPresenter.i1(false);
+            currentPresenter.stopPlay(false);
         }
         if (!functionList.isEmpty()) {
             displayHelper.setFunctionsEnabled(false);
             displayHelper.refreshInfo(displayHelper.getInfo(90));
         }
         if (null != currentPresenter) {
-            currentPresenter.q5();
+            currentPresenter.pausePlay();
         }
     }
 
@@ -280,7 +280,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                     if ((Boolean) msg.obj) {
                         pendingTimeSecond = mDateTimeBar.getCurrentTimeInSecond();
                         playAtTime(mDateTimeBar.getCurrentTimeInMillis(), false);
-                        currentPresenter.i1(false);
+                        currentPresenter.stopPlay(false);
                         return;
                     }
 
@@ -288,9 +288,9 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                     // Record playback seeks with m6; cloud playback uses z4, and only a successful
                     // seek restores fast play when function 94 is pressed.
                     if (currentPresenter.equals(recordPresenter)) {
-                        success = currentPresenter.m6(mDateTimeBar.getCurrentTimeInSecond());
+                        success = currentPresenter.playAt(mDateTimeBar.getCurrentTimeInSecond());
                     } else {
-                        success = currentPresenter.z4(mDateTimeBar.getCurrentTimeInSecond(), true);
+                        success = currentPresenter.seekToSecond(mDateTimeBar.getCurrentTimeInSecond(), true);
                     }
                     if (success) {
                         FunctionViewInfo functionViewInfo = displayHelper.getInfo(94);
@@ -304,15 +304,15 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 case 44:
                     Bundle b2 = new Bundle();
                     b2.putString("timebar_move_time", null);
-                    BusManager.b(busListener, b2);
+                    BusManager.post(busListener, b2);
                     break;
                 // A delayed refresh after an error or stop; cloud playback waits 200 ms, record
                 // playback runs at once (see scheduleRefresh).
                 case 55:
-                    currentPresenter.u7();
+                    currentPresenter.refreshState();
                     break;
                 case 77:
-                    devicePresenter.g();
+                    devicePresenter.refreshStatus();
                     break;
             }
 
@@ -328,7 +328,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         // Picking the mode that is already active only restarts playback at the current time.
         if (presenter.equals(currentPresenter)) {
             if (getUserVisibleHint()) {
-                o2();
+                onPlayEnd();
             }
             return;
         }
@@ -338,45 +338,45 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             return;
         }
 
-        if (!B2()) {
-            this.presenter.M6(1);
+        if (!isFullScreenEnabled()) {
+            this.presenter.selectPage(1);
             return;
         }
 
-        if (!isCloudPlayback && devicePresenter.m4()) {
-            this.presenter.M6(1);
+        if (!isCloudPlayback && devicePresenter.isBusy()) {
+            this.presenter.selectPage(1);
             return;
         }
 
         hideSearchLoading();
         updateTimeText(0);
 
-        b4();
+        stopPlayback();
 
-        devicePresenter.K1(isCloudPlayback);
+        devicePresenter.setCloudMode(isCloudPlayback);
 
         if (null != mDateTimeBar) {
             mDateTimeBar.clearBlocks();
         }
 
         if (isCloudPlayback) {
-            K6();
+            refreshEvents();
             displayHelper.setInfoEnabled(displayHelper.getInfo(90), true);
             if (null != currentPresenter) {
-                currentPresenter.N4(false, false, false, false);
+                currentPresenter.updateControlState(false, false, false, false);
             }
             addEventFunction();
         } else {
             clearPlaybackPrompts();
-            if (devicePresenter.l5()) {
+            if (devicePresenter.supportsPlayFast()) {
                 addEventFunction();
             } else {
                 removeEventFunction();
             }
         }
         // Both presenters are reset so that neither keeps an old state from the earlier mode.
-        recordPresenter.N4(false, false);
-        cloudPresenter.N4(false, false);
+        recordPresenter.updateControlState(false, false);
+        cloudPresenter.updateControlState(false, false);
 
         // The presenter being left drops its orientation state; if there was none yet, the
         // opposite presenter of the target is used instead.
@@ -394,8 +394,8 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         // calls act on the outgoing mode.
         currentPresenter = presenter;
 
-        // Refreshing right away when u1() holds, otherwise after 300 ms.
-        long delayTime = u1() ?
+        // Refreshing right away when isConnected() holds, otherwise after 300 ms.
+        long delayTime = isConnected() ?
                 0 : 300;
 
         mDateLandRv.postDelayed(() -> {
@@ -407,7 +407,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         String timeStr = timeFormat.format(millisec);
         Bundle timeBarMoveBundle = new Bundle();
         timeBarMoveBundle.putString("timebar_move_time", timeStr);
-        BusManager.b(busListener, timeBarMoveBundle);
+        BusManager.post(busListener, timeBarMoveBundle);
 
         Message message = new Message();
         message.what = 44;
@@ -423,7 +423,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     private void openRecharge(int recharge) {
-        Bundle b = devicePresenter.u();
+        Bundle b = devicePresenter.getRechargeArgs();
         if (b == null) {
             return;
         }
@@ -456,12 +456,12 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
 
     @Override
-    protected int W1() {
+    protected int getLayoutId() {
         return R.layout.d2;
     }
 
     @Override
-    public String X1() {
+    public String getBusTag() {
         return "event";
     }
 
@@ -470,7 +470,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
      * onConfigurationChanged.
      */
     @Override
-    public Object B5(Bundle bundle) {
+    public Object onBusEvent(Bundle bundle) {
         if (bundle.containsKey("event_type")) {
             // event_type 1 means record playback and any other value means cloud; a missing key
             // counts as record.
@@ -480,7 +480,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 addEventFunction();
             } else {
                 cloudPresenter.updateOrientation(false, true);
-                if (devicePresenter.l5()) {
+                if (devicePresenter.supportsPlayFast()) {
                     addEventFunction();
                 } else {
                     removeEventFunction();
@@ -509,8 +509,8 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             }, 100);
         }
         if (bundle.containsKey("event_date_changed_with_play") && bundle.getBoolean("event_date_changed_with_play")) {
-            Z4(0);
-            currentPresenter.t1(true, mDateTimeBar.getCurrentTimeInMillis());
+            setSelectedEvent(0);
+            currentPresenter.setEventTime(true, mDateTimeBar.getCurrentTimeInMillis());
         }
         if (bundle.containsKey("event_event_stop") && bundle.getBoolean("event_event_stop")) {
             if (null != uiHandler) {
@@ -522,7 +522,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    protected void a2() {
+    protected void initData() {
         initAdapters();
         initViews16();
 
@@ -531,48 +531,48 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-        devicePresenter.d();
-        y5(false, 0, getCurrentChannel());
-        D2(true, false);
+        devicePresenter.start();
+        onConnectState(false, 0, getCurrentChannel());
+        onUserVisibleChanged(true, false);
 
         displayHelper.bindAdapter(displayFunctionAdapter);
     }
 
     @Override
-    protected void P1() {
-        S1(recordPresenter);
-        S1(cloudPresenter);
-        S1(devicePresenter);
+    protected void initViews() {
+        addPresenter(recordPresenter);
+        addPresenter(cloudPresenter);
+        addPresenter(devicePresenter);
     }
 
     @Override
-    public boolean B2() {
+    public boolean isFullScreenEnabled() {
         // A busy presenter can refuse (T4) with a message; only when it agrees is the service type
         // reset and the base check run.
-        if (currentPresenter != null && !currentPresenter.T4(getStringRes(ResourceIds.mC))) {
+        if (currentPresenter != null && !currentPresenter.checkAvailable(getStringRes(ResourceIds.mC))) {
             return false;
         }
-        k4(0);
-        return super.B2();
+        setSpeedLevel(0);
+        return super.isFullScreenEnabled();
     }
 
     @Override
-    public void D(){
-        super.D();
+    public void stopStatusTimer(){
+        super.stopStatusTimer();
         displayHelper.setPressed(30, false, false);
         displayHelper.setPressed(31, false, false);
     }
 
     @Override
-    public void G(int type) {
-        super.G(type);
+    public void startStatusTimer(int type) {
+        super.startStatusTimer(type);
         displayHelper.setPressed(30, true, false);
         displayHelper.setPressed(31, true, false);
     }
 
     @Override
-    public void D2(boolean update, boolean play) {
-        super.D2(update, play);
+    public void onUserVisibleChanged(boolean update, boolean play) {
+        super.onUserVisibleChanged(update, play);
 
         if (currentPresenter != null) {
             currentPresenter.updateOrientation(update, play);
@@ -588,9 +588,9 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 if (channelSwitched) {
                     b.putBoolean("play_channel_switch", true);
                 }
-                BusManager.b(busListener, b);
+                BusManager.post(busListener, b);
 
-                if (u1()) {
+                if (isConnected()) {
                     playAtCurrentTime();
                 }
             }
@@ -613,15 +613,15 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             b.putString("play_error", null);
             b.putBoolean("play_btn", false);
             b.putBoolean("play_channel_switch", false);
-            BusManager.b(busListener, b);
+            BusManager.post(busListener, b);
 
-            H0();
+            onPlayStart();
         }
     }
 
     private void initAdapters() {
-        BusManager.a(this);
-        BusManager.a(busListener);
+        BusManager.register(this);
+        BusManager.register(busListener);
 
         // The order here is the order of the function bar; event function 94 is put in later at
         // index 3 when it applies.
@@ -630,22 +630,22 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         functionList.add(displayHelper.getInfo(25));
         FunctionViewInfo functionViewInfo=displayHelper.getInfo(28);
         if (null != presenter) {
-            displayHelper.setPressed(27, presenter.K5(), false);
-            displayHelper.setPressed(28, presenter.K5(), false);
+            displayHelper.setPressed(27, presenter.isSoundOn(), false);
+            displayHelper.setPressed(28, presenter.isSoundOn(), false);
         }
         functionList.add(functionViewInfo);
         functionList.add(displayHelper.getInfo(88));
 
         displayFunctionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
 
-        displayFunctionAdapter.n(0, getVideoSize().getHeight());
+        displayFunctionAdapter.setItemSize(0, getVideoSize().getHeight());
         // 7 is the adapter's r() setting, kept exactly as given.
-        displayFunctionAdapter.r(7);
-        displayFunctionAdapter.p(this);
-        displayFunctionAdapter.o(functionList);
+        displayFunctionAdapter.setStyle(7);
+        displayFunctionAdapter.setListener(this);
+        displayFunctionAdapter.setData(functionList);
 
         playDateAdapter = new X35PlayDateRecyclerAdapter(getContext());
-        playDateAdapter.q(this);
+        playDateAdapter.setListener(this);
 
     }
 
@@ -670,19 +670,19 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         mDateTimeBar.setOnTouchListener(this::onTimeBarTouch);
         mDateTimeBar.setOnTimeBarMoveListener(new DateTimeBarViewScale.OnTimeBarMoveListener() {
             @Override
-            public void c(int i) {
+            public void onTimeChanged(int i) {
                 if (null != uiHandler) {
                     uiHandler.removeMessages(44);
                 }
-                if (currentPresenter.M6() != null && !currentPresenter.M6().isEmpty() && !isSoundOn()) {
+                if (currentPresenter.queryEvents() != null && !currentPresenter.queryEvents().isEmpty() && !isSoundOn()) {
                     unpressFunction90();
                 }
                 // During a record trial preview, B7 is told so that dragging can end the trial.
-                boolean trailTag = currentPresenter.equals(recordPresenter) && IOTOnTrialTipsTool.l().v("preview_with_playback", false);
-                if (currentPresenter.B7(trailTag)) {
+                boolean trailTag = currentPresenter.equals(recordPresenter) && IOTOnTrialTipsTool.getInstance().isEnabled("preview_with_playback", false);
+                if (currentPresenter.isEditable(trailTag)) {
                     unpressFunction90();
                     if (currentPresenter.equals(recordPresenter)) {
-                        currentPresenter.N4(false, false);
+                        currentPresenter.updateControlState(false, false);
                     }
                 }
 
@@ -692,7 +692,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             }
 
             @Override
-            public void d(int i) {
+            public void onTimeBarMoveStart(int i) {
                 if (null != uiHandler) {
                     uiHandler.removeMessages(33);
                     uiHandler.removeMessages(55);
@@ -700,7 +700,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             }
 
             @Override
-            public void e(boolean b) {
+            public void onTimeBarMoveEnd(boolean b) {
                 Message message = new Message();
                 message.what = 33;
                 message.obj = b;
@@ -742,7 +742,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
     @OnClick(8845)
     public final void onBackClicked(View unused) {
-        k2(true);
+        shouldAllowChange(true);
     }
 
     private void showCalendarDialog() {
@@ -750,10 +750,10 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (null == dialog) {
             return;
         }
-        currentPresenter.n5();
+        currentPresenter.toggleRecording();
         X35CalendarDialog calendarDialog = (X35CalendarDialog) dialog;
-        calendarDialog.Z(true);
-        calendarDialog.U0(new CalendarView.OnCalendarSelectListener() {
+        calendarDialog.setCentered(true);
+        calendarDialog.setSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
             public void onCalendarOutOfRange(Calendar calendar) {
 
@@ -771,7 +771,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 }
             }
         });
-        calendarDialog.a1(mDateTimeBar.getCurrentTimeInSecond());
+        calendarDialog.setSelectedTime(mDateTimeBar.getCurrentTimeInSecond());
         calendarDialog.show();
     }
 
@@ -811,12 +811,12 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         b.putString("bundle_show_cloud_buy_prompt", tip);
         b.putString("bundle_show_cloud_buy_prompt_btn", btn);
         b.putBoolean("bundle_show_cloud_buy_prompt_ad", hasRecord);
-        BusManager.b(busListener, b);
+        BusManager.post(busListener, b);
         if (null != getActivity()) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             if ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180)
                     && getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                presenter.M7(1);
+                presenter.setOrientation(1);
             }
         }
     }
@@ -842,26 +842,26 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
      * Despite the name, sec is in milliseconds, as v6 divides it by 1000.
      */
     public void playAtTime(long sec, boolean showProgress) {
-        v6(sec);
+        setTimestamp(sec);
         mDateTimeBar.saveSnapshot();
 
         unpressFunction90();
-        H0();
+        onPlayStart();
 
-        // The progress dialog is started only when the player's D1() is 0.
-        if (showProgress && player.D1() == 0) {
-            player.S0(0);
-            player.i1(true);
-            player.M1(false);
+        // The progress dialog is started only when the player.s getPlaybackState() is 0.
+        if (showProgress && player.getPlaybackState() == 0) {
+            player.setProgress(0);
+            player.setAutoRotate(true);
+            player.setRecordEnabled(false);
         }
 
         dateChanged = true;
 
-        currentPresenter.l();
-        currentPresenter.h5(sec);
+        currentPresenter.checkPlaying();
+        currentPresenter.playFrom(sec);
 
         if (showProgress) {
-            currentPresenter.n5();
+            currentPresenter.toggleRecording();
         }
     }
 
@@ -892,7 +892,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         mDisplayFunctionEventControlLandRv.setVisibility(visibility);
         mPlaybackBottomLandLL.setVisibility(visibility);
         if (!visible) {
-            r1();
+            hideDisplayWindow();
         }
     }
 
@@ -904,20 +904,20 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     private void sendFloatDisplayVisibility(boolean visible) {
         Bundle b = new Bundle();
         b.putBoolean("float_display_visibility", visible);
-        BusManager.b(busListener, b);
+        BusManager.post(busListener, b);
     }
 
     private void sendFloatDisplayAction(boolean show) {
         Bundle b = new Bundle();
 
         b.putBoolean("float_display_action", show);
-        BusManager.b(busListener, b);
+        BusManager.post(busListener, b);
     }
 
     private void sendTotalTime(String totalTime) {
         Bundle b = new Bundle();
         b.putString("record_total_time", totalTime);
-        BusManager.c(busListener, b);
+        BusManager.send(busListener, b);
     }
 
     private void showPlayPrompt(String prompt, int iconResId, int type) {
@@ -926,7 +926,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         b.putInt("play_prompt_iv", iconResId);
         b.putBoolean("play_prompt_btn", true);
         b.putInt("bundle_show_tfcard_or_cloud_error_type", type);
-        BusManager.b(busListener, b);
+        BusManager.post(busListener, b);
     }
 
     private void showPlayError(String errorTip) {
@@ -938,10 +938,10 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             boolean needConnect = currentPresenter.equals(recordPresenter) & errorTip.equals(getStringRes(ResourceIds.Mf));
             b.putBoolean("play_need_connect", needConnect);
             if (needConnect && errorTip.equals(getStringRes(ResourceIds.Mf))) {
-                currentPresenter.l();
+                currentPresenter.checkPlaying();
             }
         }
-        BusManager.b(busListener, b);
+        BusManager.post(busListener, b);
     }
 
 
@@ -954,9 +954,9 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 setFunction28Active(false);
                 showToastShort(getStringRes(ResourceIds.xo));
             }
-            currentPresenter.p1(1, mDateTimeBar.getCurrentTimeInSecond());
+            currentPresenter.setPlaySpeed(1, mDateTimeBar.getCurrentTimeInSecond());
         } else {
-            currentPresenter.p1(0, mDateTimeBar.getCurrentTimeInSecond());
+            currentPresenter.setPlaySpeed(0, mDateTimeBar.getCurrentTimeInSecond());
         }
 
         displayHelper.setPressed(93, pressed, false);
@@ -967,7 +967,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         // When events are turned off, speed playback is restored if the live presenter still
         // reports it (K5).
         if (!pressed) {
-            if (null != presenter && presenter.K5()) {
+            if (null != presenter && presenter.isSoundOn()) {
                 setFunction28Active(true);
             }
         }
@@ -976,7 +976,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     public void sendFastPlay(boolean pressed) {
         Bundle b = new Bundle();
         b.putBoolean("play_fast", pressed);
-        BusManager.b(busListener, b);
+        BusManager.post(busListener, b);
     }
 
 
@@ -990,7 +990,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 return;
             }
         }
-        currentPresenter.N4(active, false, true);
+        currentPresenter.updateControlState(active, false, true);
         displayHelper.setPressed(27, active, false);
         displayHelper.setPressed(28, active, false);
     }
@@ -1035,7 +1035,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
 
     @Override
-    public void h(DeviceWrapper device, int mode, String tip) {
+    public void showDeviceName(DeviceWrapper device, int mode, String tip) {
         if (mode != ContactPlaybackContract.MODE_NORMAL) {
             return;
         }
@@ -1043,11 +1043,11 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         b.putString("iot_on_trail_show_tips", tip);
         b.putBoolean("iot_on_trail_show_tips_config", true);
         b.putInt("iot_on_trail_show_tips_TYPE", 2);
-        BusManager.b(busListener, b);
+        BusManager.post(busListener, b);
     }
 
     @Override
-    public void Y6(View v, View adapterView) {
+    public void swapViews(View v, View adapterView) {
 
     }
 
@@ -1067,7 +1067,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
 
     @Override
-    public boolean k0(View view, FunctionViewInfo item, int position) {
+    public boolean onFunctionClick(View view, FunctionViewInfo item, int position) {
         sendFloatDisplayAction(true);
         switch (item.getKey()) {
             case 25:
@@ -1084,28 +1084,28 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             case 28:
                 LiveControlView pt = this.presenter;
                 if (null != pt) {
-                    pt.h5(!item.isPressed());
+                    pt.setPreviewing(!item.isPressed());
                 }
                 setFunction28Active(!item.isPressed());
                 return false;
             case 148:
-                // Y() blocks the toggle; otherwise the chosen state is also stored as a habit.
-                if (currentPresenter.Y()) {
+                // isAudioLocked() blocks the toggle; otherwise the chosen state is also stored as a habit.
+                if (currentPresenter.isAudioLocked()) {
                     return false;
                 }
-                currentPresenter.R0();
-                HabitCache.s1(!item.isPressed());
+                currentPresenter.switchAudio();
+                HabitCache.setFunction148Pressed(!item.isPressed());
                 return true;
             case 94:
                 // Event playback needs g2; otherwise a tip, an upgrade dialog or a toast is shown
                 // depending on device state.
-                if (currentPresenter.g2()) {
+                if (currentPresenter.supportsFastPlay()) {
                     toggleEventFunction(!item.isPressed());
                 } else {
-                    if (devicePresenter.H1()) {
+                    if (devicePresenter.isFastPlayTipShown()) {
                         showTipPopup(view, getStringRes(ResourceIds.TL));
                     } else {
-                        if (devicePresenter.t5()) {
+                        if (devicePresenter.shouldShowUpgradeDialog()) {
                             showConfirmDialog();
                         } else {
                             SafeToast.makeTextWithDuration(getContext(), getStringRes(ResourceIds.PD), Toast.LENGTH_SHORT).show();
@@ -1120,7 +1120,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public boolean J1(View view, FunctionViewInfo item, int position, MotionEvent event) {
+    public boolean onFunctionTouch(View view, FunctionViewInfo item, int position, MotionEvent event) {
         return false;
     }
 
@@ -1131,7 +1131,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(getContext());
             confirmDialog.setCanceledOnTouchOutside(false);
-            confirmDialog.b(true);
+            confirmDialog.setSingleButton(true);
             confirmDialog.show();
             confirmDialog.setListener(this::openCloudPlaybackFastPlay);
         }
@@ -1142,18 +1142,18 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     private void openCloudPlaybackFastPlay(View view) {
-        devicePresenter.B3(ReferConstant.CloudStoreV03.REFER_CLOUD_PLAYBACK_FAST_PLAY.referTag);
+        devicePresenter.upgradeCloud(ReferConstant.CloudStoreV03.REFER_CLOUD_PLAYBACK_FAST_PLAY.referTag);
     }
 
     @Override
-    public void q0(PlayerController controller) {
-        super.q0(controller);
+    public void setPlayer(PlayerController controller) {
+        super.setPlayer(controller);
 
         player = controller;
         if (currentPresenter != null && displayHelper != null) {
             FunctionViewInfo listen = displayHelper.getInfo(100);
             if (functionList.indexOf(listen) >= 0) {
-                displayHelper.setPressedInfo(listen, currentPresenter.k2(), false);
+                displayHelper.setPressedInfo(listen, currentPresenter.isAudioEnabled(), false);
             }
         }
     }
@@ -1161,12 +1161,12 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     private void showCloudServiceDialog() {
         if (tipDialog == null) {
             tipDialog = new ConfirmDialog2(getActivity());
-            tipDialog.b(true);
+            tipDialog.setSingleButton(true);
             tipDialog.show();
             tipDialog.hideCancelButton();
             tipDialog.confirmButton.setText(ResourceIds.bg);
             tipDialog.messageView.setText(String.format(getStringRes(ResourceIds.es),
-                    devicePresenter.S5()));
+                    devicePresenter.getSubtitle()));
         }
         if (tipDialog.isShowing()) {
             return;
@@ -1175,7 +1175,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void b4() {
+    public void stopPlayback() {
         showPlayError(null);
         showPlayPrompt(null, 0, 0);
     }
@@ -1186,7 +1186,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void y5(boolean isCloudDeviceList, int list, int dayRecord) {
+    public void onConnectState(boolean isCloudDeviceList, int list, int dayRecord) {
         // list == -1 means there is nothing to apply.
         if (list == -1) {
             return;
@@ -1194,12 +1194,12 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (isCloudDeviceList) {
             hideSearchLoading();
             updateTimeText(0);
-            b4();
+            stopPlayback();
 
             Dialog dialog = createProgressDialog(true);
             if (null != dialog) {
                 X35CalendarDialog dayDialog = (X35CalendarDialog) dialog;
-                dayDialog.P0(null);
+                dayDialog.setSchemeEvents(null);
             }
         }
 
@@ -1208,12 +1208,12 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             mDateLandRv.setVisibility(View.VISIBLE);
         }
 
-        recordPresenter.b(dayRecord);
-        cloudPresenter.b(dayRecord);
+        recordPresenter.setChannel(dayRecord);
+        cloudPresenter.setChannel(dayRecord);
 
         // Passes true only for a non-cloud list whose live presenter agrees (Q7) and whose
         // currentPresenter is set.
-        devicePresenter.p2(dayRecord, isCloudDeviceList || !this.presenter.Q7(false, false) ||
+        devicePresenter.loadDevice(dayRecord, isCloudDeviceList || !this.presenter.isPlayable(false, false) ||
                 currentPresenter == null ? false : true);
 
         mDateTimeBar.stopScrolling();
@@ -1221,7 +1221,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         // Restored after rotation or recreation while visible: resume at the time the bar shows.
         if (visibleOnRestore) {
             visibleOnRestore = false;
-            currentPresenter.Y6(2);
+            currentPresenter.onOrientationChanged(2);
             uiHandler.post(() -> {
                 seekToCurrentTime();
             });
@@ -1231,12 +1231,12 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public final void N(@NonNull DeviceInfoProvider viewerConfigInfo, Bundle b) {
-        LoginHelper.b().d(new LoginHelper.LoginCallback() {
+    public final void bindAdapter(@NonNull DeviceInfoProvider viewerConfigInfo, Bundle b) {
+        LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
-            public void a() {
-                String country = viewerConfigInfo.c1();
-                String uuid = viewerConfigInfo.N0();
+            public void onLogin() {
+                String country = viewerConfigInfo.getDeviceId();
+                String uuid = viewerConfigInfo.getSerialNumber();
 
                 if (!TextUtils.isEmpty(uuid)) {
                     startActivity(new Intent(getContext(), OfficialAccountRechargeActivity.class)
@@ -1248,21 +1248,21 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 }
             }
         });
-        LoginHelper.b().c(getContext(), viewerConfigInfo.m1().getConfig().getId(), viewerConfigInfo.m1().getConfig().getPath());
+        LoginHelper.getInstance().open(getContext(), viewerConfigInfo.getMiniProgramConfig().getConfig().getId(), viewerConfigInfo.getMiniProgramConfig().getConfig().getPath());
     }
 
     @Override
-    public void w8(int spaceChange, int total) {
-        mDateTimeBar.B(spaceChange, total);
+    public void setSize(int spaceChange, int total) {
+        mDateTimeBar.setRange(spaceChange, total);
     }
 
     @Override
-    public void L8(boolean selected, List<EventItem> events, int currentDay) {
+    public void showEventList(boolean selected, List<EventItem> events, int currentDay) {
         hideSearchLoading();
         // A non-zero day means the result belongs to a specific day: only the shown day starts
         // playback, while the previous and next days just add blocks and chain the next fetch.
         if (currentDay != 0) {
-            long currentDate = DateUtils.i(mDateTimeBar.getCurrentTimeInMillis());
+            long currentDate = DateUtils.getDayStart(mDateTimeBar.getCurrentTimeInMillis());
 
             // Neighbouring days are one day (86,400,000 ms) either side of the day currently shown
             // on the time bar; results for those days only extend the blocks, they never start
@@ -1272,7 +1272,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
             // currentDay is in seconds and is scaled to milliseconds before it is compared with
             // the normalized time-bar date.
-            long selectedDate = DateUtils.i(currentDay * 1000L);
+            long selectedDate = DateUtils.getDayStart(currentDay * 1000L);
 
             if (selectedDate == currentDate) {
                 if (!selected || events == null || events.isEmpty()) {
@@ -1284,13 +1284,13 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
                 // After the current day is shown, fetch the previous day; that reply in turn
                 // requests the next day, so all three days load one after another.
-                currentPresenter.V4(startDate);
+                currentPresenter.queryEventsOfDay(startDate);
             } else if (selectedDate == startDate) {
-                mDateTimeBar.setBlock(currentPresenter.M6());
-                currentPresenter.V4(endDate);
+                mDateTimeBar.setBlock(currentPresenter.queryEvents());
+                currentPresenter.queryEventsOfDay(endDate);
                 return;
             } else if (selectedDate == endDate) {
-                mDateTimeBar.setBlock(currentPresenter.M6());
+                mDateTimeBar.setBlock(currentPresenter.queryEvents());
                 return;
             }
         }
@@ -1311,49 +1311,49 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         }
         hideSearchLoading();
         if (autoPlay) {
-            // If the time bar reports t(), no auto-play is started and the blocks are left as they
+            // If the time bar reports isScrolling(), no auto-play is started and the blocks are left as they
             // were.
-            if (mDateTimeBar.t()) {
+            if (mDateTimeBar.isScrolling()) {
                 return;
             }
             // A pending time saved when the bar was released wins over the first/last event, and
             // it is consumed exactly once.
             int pending = pendingTimeSecond;
             if (pending > 0) {
-                currentPresenter.m6(pending);
+                currentPresenter.playAt(pending);
                 pendingTimeSecond = 0;
-                mDateTimeBar.setBlock(currentPresenter.M6());
+                mDateTimeBar.setBlock(currentPresenter.queryEvents());
                 return;
             }
             int lastIndex = events.size() - 1;
             // Picks the first event unless E3 accepts the first event's start time (seconds scaled
             // to ms), in which case the last event is used.
-            int startPoint = events.get(!currentPresenter.E3(events.get(0).getStartTime() * 1000L) ? 0 : lastIndex)
+            int startPoint = events.get(!currentPresenter.matchesDay(events.get(0).getStartTime() * 1000L) ? 0 : lastIndex)
                     .getFinalStartTimePoint();
-            v6(startPoint * 1000L);
-            currentPresenter.m6(startPoint);
+            setTimestamp(startPoint * 1000L);
+            currentPresenter.playAt(startPoint);
         }
-        mDateTimeBar.setBlock(currentPresenter.M6());
+        mDateTimeBar.setBlock(currentPresenter.queryEvents());
     }
 
     private void reloadEvents() {
         if (getView() == null || currentPresenter == null) {
             return;
         }
-        Z4(0);
-        List<EventItem> events = currentPresenter.M6();
+        setSelectedEvent(0);
+        List<EventItem> events = currentPresenter.queryEvents();
         if (events != null && !events.isEmpty()) {
             applyEventList(events, false);
         } else {
-            currentPresenter.t1(false, mDateTimeBar.getCurrentTimeInMillis());
+            currentPresenter.setEventTime(false, mDateTimeBar.getCurrentTimeInMillis());
         }
     }
 
     @Override
-    public void z0(int errorCode, int day) {
+    public void setDevicePosition(int errorCode, int day) {
         // Errors for a day other than the presenter's current day are late replies and are
         // ignored.
-        if (currentPresenter.K() != day) {
+        if (currentPresenter.getChannel() != day) {
             return;
         }
         // -70, -100 and -140 only show a toast and retry; the other codes show an error and stop
@@ -1378,7 +1378,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             case -90:
                 break;
             case -220:
-                final int channel = devicePresenter.k();
+                final int channel = devicePresenter.getTrialDays();
                 showPlayError(channel <= 0 ? getStringRes(ResourceIds.KJ)
                         : "iot_on_trail_count_timeout" + getString(ResourceIds.YM, "" + channel));
                 break;
@@ -1392,8 +1392,8 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 showPlayError(getStringRes(ResourceIds.ig));
                 break;
             case -20:
-                showPlayError(devicePresenter.p() ? getStringRes(ResourceIds.qg)
-                        : devicePresenter.P() ? getStringRes(ResourceIds.qg) : getStringRes(ResourceIds.ty));
+                showPlayError(devicePresenter.isChannelOffline() ? getStringRes(ResourceIds.qg)
+                        : devicePresenter.isDeviceOffline() ? getStringRes(ResourceIds.qg) : getStringRes(ResourceIds.ty));
                 break;
             default:
                 String error = getStringRes(ResourceIds.Mf);
@@ -1407,42 +1407,42 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 break;
         }
         hideSearchLoading();
-        recordPresenter.A1();
+        recordPresenter.closeStream();
     }
 
     @Override
-    public void V5() {
+    public void showPlayLoading() {
         String tip = getStringRes(ResourceIds.om);
         int iconResId = R.mipmap.t4;
         showPlayPrompt(tip, iconResId, 0);
     }
 
     @Override
-    public void D6(boolean unFinish) {
+    public void setDeviceMode(boolean unFinish) {
         if (unFinish) {
             unpressFunction90();
-            S0();
+            startPlayback();
 
             showToastResShort(ResourceIds.lj);
-            if (!currentPresenter.T4(null)) {
-                currentPresenter.i1(false);
+            if (!currentPresenter.checkAvailable(null)) {
+                currentPresenter.stopPlay(false);
             }
             Bundle b = new Bundle();
             b.putBoolean("play_btn", false);
             b.putBoolean("play_fast", false);
-            BusManager.b(busListener, b);
+            BusManager.post(busListener, b);
         } else {
             scheduleRefresh();
         }
     }
 
     @Override
-    public void E0(boolean isFinish, long duration) {
+    public void setDeviceTimeout(boolean isFinish, long duration) {
         // duration is in ms; the text grows to hours and minutes only when they are non-zero.
         int totalSecond = (int) (duration / 1000L);
-        int second = DateUtils.t(totalSecond);
-        int minute = DateUtils.s(totalSecond);
-        int hour = DateUtils.r(totalSecond);
+        int second = DateUtils.getSecondPart(totalSecond);
+        int minute = DateUtils.getMinutePart(totalSecond);
+        int hour = DateUtils.getHourPart(totalSecond);
         String text = getStringRes(ResourceIds.Kf);
         if (hour > 0) {
             text = text + String.format(getStringRes(ResourceIds.Kj), hour);
@@ -1452,115 +1452,115 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void H4() {
+    public void hideEvents() {
         showToastResShort(ResourceIds.u3);
         unpressFunction90();
-        if (!currentPresenter.T4(null)) {
-            currentPresenter.i1(false);
+        if (!currentPresenter.checkAvailable(null)) {
+            currentPresenter.stopPlay(false);
         }
     }
 
     @Override
-    public void K8() {
+    public void hideProgress() {
         showCloudBuyPrompt(getStringRes(ResourceIds.UL), getString(ResourceIds.Ey), false);
         mDateTimeBar.setVisibility(View.GONE);
         mDateLandRv.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void H7(int submitDate) {
+    public void setEventCount(int submitDate) {
         // do nothing
     }
 
     @Override
-    public void k4(int serviceType) {
-        EventPlaybackHelper.a(this, serviceType);
+    public void setSpeedLevel(int serviceType) {
+        EventPlaybackHelper.setSpeedLevel(this, serviceType);
     }
 
     @Override
-    public void F5() {
+    public void showLoadingView() {
         // do nothing
     }
 
     @Override
-    public void n4(long endTime, int provideDate) {
-        EventPlaybackHelper.f(this, endTime, provideDate);
+    public void seekEvent(long endTime, int provideDate) {
+        EventPlaybackHelper.seekEvent(this, endTime, provideDate);
     }
 
     @Override
-    public void F2(String reason) {
-        EventPlaybackHelper.c(this, reason);
+    public void showMessage(String reason) {
+        EventPlaybackHelper.showMessage(this, reason);
     }
 
     @Override
-    public void L1() {
-        EventPlaybackHelper.b(this);
+    public void showEmptyEvents() {
+        EventPlaybackHelper.showEmptyEvents(this);
     }
 
     @Override
-    public void T8() {
+    public void showRecordError() {
         showPlayError(getStringRes(ResourceIds.Wp));
     }
 
     @Override
-    public void M4() {
+    public void showCloudError() {
         hideSearchLoading();
         showPlayError(getString(ResourceIds.jx));
     }
 
     @Override
-    public void J7() {
+    public void loadEvents() {
         hideSearchLoading();
         showPlayError(getString(ResourceIds.Jp));
     }
 
     @Override
-    public void K6() {
+    public void refreshEvents() {
         showPlayError(null);
         showPlayPrompt(null, 0, 0);
     }
 
     @Override
-    public void w(@NonNull Uri uri) {
+    public void loadImage(@NonNull Uri uri) {
 
     }
 
     @Override
-    public void C7() {
-        DeviceViewHelper.d(this);
+    public void hideBanner() {
+        DeviceViewHelper.hideBanner(this);
     }
 
     @Override
-    public void d8() {
-        DeviceViewHelper.c(this);
+    public void showEmpty() {
+        DeviceViewHelper.showEmpty(this);
     }
 
     private void showNoRecordPrompt() {
         Bundle bundle = new Bundle();
         bundle.putString("play_prompt", getStringRes(ResourceIds.nm));
-        BusManager.b(busListener, bundle);
+        BusManager.post(busListener, bundle);
     }
 
     @Override
-    public void v6(long time) {
+    public void setTimestamp(long time) {
         int curTimeScecond = (int) (time / 1000L);
         mDateTimeBar.setCurrentTime(curTimeScecond);
 
-        playDateAdapter.p(time);
+        playDateAdapter.setSelectedTime(time);
     }
 
     @Override
-    public void G7(List<EventItem> events, int deviceChannel) {
+    public void showEvents(List<EventItem> events, int deviceChannel) {
         Dialog dialog = createProgressDialog(true);
         if (null != dialog) {
             X35CalendarDialog dayDialog = (X35CalendarDialog) dialog;
-            dayDialog.P0(events);
+            dayDialog.setSchemeEvents(events);
         }
     }
 
     @Override
-    public void o0(boolean visible, String name, boolean update) {
-        super.o0(visible, name, update);
+    public void showDeviceMessage(boolean visible, String name, boolean update) {
+        super.showDeviceMessage(visible, name, update);
 
         if (null != getActivity() && visible) {
             getActivity().runOnUiThread(() -> {
@@ -1570,40 +1570,40 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void J0() {
+    public void clearEvents() {
         showToastText(getStringRes(ResourceIds.fr), true);
     }
 
     @Override
-    public void J2(View v, View adapterView) {
+    public void animateTransition(View v, View adapterView) {
 
     }
 
     @Override
-    public boolean B0(View v, X35PlayDateRecyclerAdapter.DateItem item, int position) {
+    public boolean onDateItemClick(View v, X35PlayDateRecyclerAdapter.DateItem item, int position) {
         pendingTimeSecond = 0;
         sendFloatDisplayAction(true);
-        if (!B2()) {
+        if (!isFullScreenEnabled()) {
             return false;
         }
 
         // A non-positive date item opens the calendar; otherwise its time (ms) is played.
-        if (item.g() <= 0) {
+        if (item.getTimestamp() <= 0) {
             showCalendarDialog();
         } else {
             resetTrialPreview();
-            playAtTime(item.g(), false);
+            playAtTime(item.getTimestamp(), false);
         }
         return true;
     }
 
     @Override
-    public void I2(ADInfo.DataBean ad, int visibility) {
+    public void showAd(ADInfo.DataBean ad, int visibility) {
 
     }
 
     @Override
-    public void B(DeviceWrapper device, int mode, boolean show) {
+    public void showDevice(DeviceWrapper device, int mode, boolean show) {
 
     }
 
@@ -1611,8 +1611,8 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (mDateLandRv == null) {
             return;
         }
-        playDateAdapter.l(mDateLandRv.getWidth());
-        playDateAdapter.k();
+        playDateAdapter.setParentWidth(mDateLandRv.getWidth());
+        playDateAdapter.refresh();
         mDateLandRv.scrollToPosition(playDateAdapter.getItemCount() - 1);
     }
 
@@ -1623,8 +1623,8 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (!getUserVisibleHint()) {
             return;
         }
-        if (currentPresenter.l()) {
-            H0();
+        if (currentPresenter.checkPlaying()) {
+            onPlayStart();
         }
         uiHandler.removeMessages(55);
         Message message = uiHandler.obtainMessage();
@@ -1633,22 +1633,22 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void q4(ImageView v) {
-        DeviceViewHelper.b(this, v);
+    public void setIcon(ImageView v) {
+        DeviceViewHelper.setIcon(this, v);
     }
 
     @Override
-    public void l1() {
+    public void hideLoadingView() {
         // do nothing
     }
 
     @Override
-    public void b8() {
+    public void showAddDevice() {
         // do nothing
     }
 
     @Override
-    public void g() {
+    public void showMenu() {
         // do nothing
     }
 
@@ -1681,7 +1681,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (!getUserVisibleHint() || isDetached()) {
             return;
         }
-        D2(true, true);
+        onUserVisibleChanged(true, true);
     }
 
     @Override
@@ -1689,90 +1689,90 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         super.setArguments(args);
 
         if (args != null) {
-            recordPresenter.a(args);
-            cloudPresenter.a(args);
-            devicePresenter.a(args);
+            recordPresenter.setArguments(args);
+            cloudPresenter.setArguments(args);
+            devicePresenter.setArguments(args);
         }
     }
 
     @Override
-    public void m7() {
+    public void clearAds() {
 
     }
 
     @Override
-    public void J(String prompt, int voiceType, boolean autoHide) {
+    public void updateEvent(String prompt, int voiceType, boolean autoHide) {
 
     }
 
     @Override
-    public void y() {
+    public void dismissPopup() {
 
     }
 
     @Override
-    public void d() {
+    public void onDataChanged() {
         // do nothing
     }
 
     @Override
-    public void P() {
+    public void showSearch() {
 
     }
 
     @Override
-    public void o2() {
+    public void onPlayEnd() {
         playAtCurrentTime();
     }
 
     private void checkNetworkAndStorage() {
         if (!PermissionUtil.hasStoragePermission(getContext())) {
-            C2();
+            requestPermission();
         } else {
             // At least 52,428,800 bytes (50 MiB) of free storage are needed before a snapshot.
-            if (!StorageUtils.a(52428800)) {
+            if (!StorageUtils.hasFreeSpace(52428800)) {
                 showToastResShort(ResourceIds.Y0);
             } else {
-                currentPresenter.c();
+                currentPresenter.capture();
             }
         }
     }
 
     private void toggleRecord(boolean on, boolean fromUser) {
         if (!PermissionUtil.hasStoragePermission(getContext())) {
-            C2();
+            requestPermission();
         } else {
             if (on) {
-                currentPresenter.T0();
+                currentPresenter.resumePlay();
             } else {
-                currentPresenter.i1(fromUser);
+                currentPresenter.stopPlay(fromUser);
             }
         }
     }
 
     private void startDownload() {
-        // No download while B2 refuses or the time bar reports r().
-        if (!B2() || mDateTimeBar.r()) {
+        // No download while isFullScreenEnabled refuses or the time bar reports hasNoBlocks().
+        if (!isFullScreenEnabled() || mDateTimeBar.hasNoBlocks()) {
             return;
         }
         final boolean supportCloud = currentPresenter.equals(cloudPresenter);
-        Bundle option = devicePresenter.x1(supportCloud, mDateTimeBar.getCurrentTimeInSecond() * 1000L);
+        Bundle option = devicePresenter.buildBundle(supportCloud, mDateTimeBar.getCurrentTimeInSecond() * 1000L);
         if (option == null) {
             return;
         }
 
-        // Record downloads are refused while t(false) holds.
-        if (!supportCloud && devicePresenter.t(false)) {
+        // Record downloads are refused while applyChange(false) holds.
+        if (!supportCloud && devicePresenter.applyChange(false)) {
             SafeToast.makeText(getContext(), getText(ResourceIds.bN)).show();
         } else {
             // Playback is stopped before leaving, so the download screen does not compete with it.
-            if (currentPresenter.l()) {
-                currentPresenter.A1();
+            if (currentPresenter.checkPlaying()) {
+                currentPresenter.closeStream();
                 if (!supportCloud) {
                     unpressFunction90();
-                    currentPresenter.N4(false, true, false, false);
+                    currentPresenter.updateControlState(false, true, false, false);
                 }
-                S0();
+                startPlayback();
             }
             IRouter routeRequest = Router.build(supportCloud
                     ? "com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity"
@@ -1783,27 +1783,27 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void q() {
+    public void release() {
         startSearchLoadingAnimation();
     }
 
     @Override
-    public void d4() {
+    public void addDownloadFunction() {
         displayHelper.appendFunction(88, functionList, displayFunctionAdapter);
     }
 
     @Override
-    public void y7() {
+    public void stopTimer() {
         displayHelper.removeFunction(88, functionList);
     }
 
     @Override
-    public void l3(boolean showNoRecord, boolean needBuy) {
+    public void setFlags2(boolean showNoRecord, boolean needBuy) {
         unpressFunction90();
         showCloudBuyPrompt(showNoRecord ? getStringRes(ResourceIds.VL) : getStringRes(ResourceIds.pM),
                 getString(ResourceIds.Lj), needBuy);
-        if (!currentPresenter.T4(null)) {
-            currentPresenter.i1(false);
+        if (!currentPresenter.checkAvailable(null)) {
+            currentPresenter.stopPlay(false);
         }
         // The first block runs only while 94 is in the list, and the second clears the pressed
         // state anyway when it is not.
@@ -1821,11 +1821,11 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void Z0(boolean cloud, int type, int index, String module) {
-        if (devicePresenter.K0() != 0) {
+    public void showStatus(boolean cloud, int type, int index, String module) {
+        if (devicePresenter.getCount() != 0) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("event_type_hide_cloud", true);
-            BusManager.c(this, bundle);
+            BusManager.send(this, bundle);
         }
         // type 1 is cloud here, unlike event_type, where 1 is record.
         boolean isCloudMode = type == 1;
@@ -1834,31 +1834,31 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void Z4(int day) {
+    public void setSelectedEvent(int day) {
         // Only clears when day (seconds) is the day shown on the bar.
-        if (day * 1000L != DateUtils.i(mDateTimeBar.getCurrentTimeInMillis())) {
+        if (day * 1000L != DateUtils.getDayStart(mDateTimeBar.getCurrentTimeInMillis())) {
             return;
         }
-        q();
+        release();
         updateTimeText(0);
         mDateTimeBar.clearBlocks();
-        b4();
+        stopPlayback();
     }
 
     @Override
-    public void m8() {
+    public void hideLoading3() {
         needCloudUpgradePrompt = true;
-        k2(false);
+        shouldAllowChange(false);
     }
 
     @Override
-    public boolean k2(boolean apply) {
-        // While visible, M7(1) then M7(-1) are sent to the live presenter, and false is returned.
+    public boolean shouldAllowChange(boolean apply) {
+        // While visible, setOrientation(1) then setOrientation(-1) are sent to the live presenter, and false is returned.
         if (getUserVisibleHint()) {
-            presenter.M7(1);
-            presenter.M7(-1);
+            presenter.setOrientation(1);
+            presenter.setOrientation(-1);
         } else {
-            return super.k2(apply);
+            return super.shouldAllowChange(apply);
         }
         return false;
     }
@@ -1867,7 +1867,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     public boolean m2() {
         if (null != devicePresenter ) {
             // devicePresenter is final and never null, so this branch always runs.
-            return currentPresenter.T4(getStringRes(ResourceIds.mC));
+            return currentPresenter.checkAvailable(getStringRes(ResourceIds.mC));
         }
         return super.m2();
     }
@@ -1878,27 +1878,27 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (getUserVisibleHint()) {
             Bundle b = new Bundle();
             b.putBoolean("play_channel_switch", true);
-            BusManager.b(busListener, b);
+            BusManager.post(busListener, b);
         }
     }
 
     @Override
-    public boolean w2() {
+    public boolean isAudioOn() {
         return true;
     }
 
     @Override
-    public void f0(boolean updateOrientation, boolean changeRegion, boolean saveCamera) {
+    public void showDefaultBackground(boolean updateOrientation, boolean changeRegion, boolean saveCamera) {
 
     }
 
     @Override
-    public void S8() {
+    public void hideSearch() {
 
     }
 
     @Override
-    public void V8() {
+    public void startTimer() {
 
     }
 
@@ -1909,20 +1909,20 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             needCloudUpgradePrompt = false;
             b.putBoolean("bundle_show_cloud_upgrade_prompt", true);
         }
-        BusManager.c(busListener, b);
+        BusManager.send(busListener, b);
     }
 
     @Override
-    public void w0(int returnCode, int deviceChannel) {
+    public void onPlayStarted(int returnCode, int deviceChannel) {
         if (!displayHelper.isEnabled()) {
             showPlayError(null);
             showPlayPrompt(null, 0, 0);
             displayHelper.setFunctionsEnabled(true);
-            H0();
+            onPlayStart();
         }
 
         final FunctionViewInfo functionViewInfo = displayHelper.getInfo(28);
-        currentPresenter.N4(functionViewInfo.isPressed(), false);
+        currentPresenter.updateControlState(functionViewInfo.isPressed(), false);
         if (null != uiHandler && currentPresenter.equals(recordPresenter)) {
             uiHandler.removeMessages(77);
             uiHandler.sendEmptyMessage(77);
@@ -1931,19 +1931,19 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             Bundle b = new Bundle();
             b.putBoolean("play_btn", true);
             b.putBoolean("play_state", true);
-            BusManager.b(busListener, b);
+            BusManager.post(busListener, b);
         }
     }
 
     private void resetTrialPreview() {
-        final boolean trialBoolean = currentPresenter.equals(recordPresenter) && IOTOnTrialTipsTool.l().v("preview_with_playback", false);
+        final boolean trialBoolean = currentPresenter.equals(recordPresenter) && IOTOnTrialTipsTool.getInstance().isEnabled("preview_with_playback", false);
         if (trialBoolean) {
-            currentPresenter.B7(trialBoolean);
-            IOTOnTrialTipsTool.l().H("preview_with_playback", false);
-            IOTOnTrialTipsTool.l().I("preview_with_playback", false);
+            currentPresenter.isEditable(trialBoolean);
+            IOTOnTrialTipsTool.getInstance().setActive("preview_with_playback", false);
+            IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", false);
             Bundle pp = new Bundle();
             pp.putBoolean("iot_on_trail_reset", true);
-            BusManager.b(busListener, pp);
+            BusManager.post(busListener, pp);
 
         }
     }
@@ -1963,7 +1963,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 b.putBoolean("event_date_changed", dateChanged);
                 b.putBoolean("event_not_buy_cloud", mDateTimeBar.getVisibility() == View.GONE);
 
-                BusManager.c(this, b);
+                BusManager.send(this, b);
                 showCloudUpgradePrompt();
                 uiHandler.sendEmptyMessage(44);
             }
@@ -1974,11 +1974,11 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             // Listening (100) is turned off on leaving landscape.
             if (listen != null && listen.isPressed()) {
                 displayHelper.setPressedInfo(listen, false, false);
-                currentPresenter.R0();
+                currentPresenter.switchAudio();
             }
         }
         if (getUserVisibleHint()) {
-            currentPresenter.Y6(newConfig.orientation);
+            currentPresenter.onOrientationChanged(newConfig.orientation);
         }
     }
 
@@ -1991,7 +1991,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             if (2 == type) {
                 addEventFunction();
             } else if (1 == type) {
-                if (devicePresenter.l5()) {
+                if (devicePresenter.supportsPlayFast()) {
                     addEventFunction();
                 } else {
                     removeEventFunction();
@@ -2018,13 +2018,13 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         super.onPause();
         // While visible, playback is stopped and event playback is unpressed on pause.
         if (getUserVisibleHint() && null != currentPresenter) {
-            if (currentPresenter.q5()) {
-                currentPresenter.A1();
+            if (currentPresenter.pausePlay()) {
+                currentPresenter.closeStream();
                 if (currentPresenter.equals(recordPresenter)) {
                     unpressFunction90();
-                    currentPresenter.N4(false, true);
+                    currentPresenter.updateControlState(false, true);
                 }
-                S0();
+                startPlayback();
             }
             currentPresenter.onPause();
             FunctionViewInfo functionViewInfo = displayHelper.getInfo(94);
@@ -2048,10 +2048,10 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     @Override
     public void onDestroyView() {
         // Trial flags are cleared and both bus listeners are removed before the base teardown.
-        IOTOnTrialTipsTool.l().I("preview_with_playback", false);
-        IOTOnTrialTipsTool.l().H("preview_with_playback", false);
-        BusManager.d(this);
-        BusManager.d(busListener);
+        IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setActive("preview_with_playback", false);
+        BusManager.unregister(this);
+        BusManager.unregister(busListener);
         functionList.clear();
         if (null != tipDialog && tipDialog.isShowing()) {
             tipDialog.dismiss();
@@ -2061,7 +2061,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
     @OnClick(5756)
     void onLiveClicked(View v) {
-        if (!B2()) {
+        if (!isFullScreenEnabled()) {
             return;
         }
         if (hasRecordTime) {
@@ -2069,7 +2069,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             hasRecordTime = false;
         }
 
-        b4();
+        stopPlayback();
 
         final FunctionViewInfo functionViewInfo = displayHelper.getInfo(94);
         if (functionViewInfo.isPressed() && functionList.contains(functionViewInfo)) {
@@ -2082,11 +2082,11 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         Bundle b2 = new Bundle();
         b2.putString("timebar_move_time", null);
 
-        BusManager.b(busListener, b2);
+        BusManager.post(busListener, b2);
         // Every delayed seek, refresh and tip is dropped before going live.
         uiHandler.removeCallbacksAndMessages(null);
-        currentPresenter.N4(false, false, false, false);
-        presenter.w7();
+        currentPresenter.updateControlState(false, false, false, false);
+        presenter.switchToLive();
         pendingTimeSecond = 0;
         sendTrialCountPlay(true);
     }
@@ -2095,7 +2095,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         Bundle bg = new Bundle();
         bg.putBoolean("iot_on_trail_count", playCount);
         bg.putInt("iot_on_trail_show_tips_TYPE", 2);
-        BusManager.b(busListener, bg);
+        BusManager.post(busListener, bg);
 
     }
 }

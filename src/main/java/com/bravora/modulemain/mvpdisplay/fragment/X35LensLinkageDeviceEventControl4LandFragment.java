@@ -121,12 +121,12 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
 
     private final BusManager.BusListener floatEventListener = new BusManager.BusListener() {
         @Override
-        public String getFloatType() {
+        public String getBusTag() {
             return "float";
         }
 
         @Override
-        public Object onFloatBundle(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             Boolean handle = null;
             if (bundle.containsKey("record_total_time")) {
                 String time = bundle.getString("record_total_time");
@@ -491,7 +491,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
      * onConfigurationChanged.
      */
     @Override
-    public Object onFloatBundle(Bundle bundle) {
+    public Object onBusEvent(Bundle bundle) {
         if (bundle.containsKey("event_type")) {
             // Type 1 means TF card; any other value selects cloud. The presenter that is not
             // selected is hidden with notify=true.
@@ -1990,7 +1990,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     }
 
     @Override
-    public String getFloatType() {
+    public String getBusTag() {
         return "event";
     }
 

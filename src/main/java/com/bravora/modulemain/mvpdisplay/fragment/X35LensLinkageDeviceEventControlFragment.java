@@ -540,7 +540,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
      *
      * @param isCloudStorage 是否切换到云存储
      */
-    private void switchEventType(boolean isCloudStorage) {
+    protected void switchEventType(boolean isCloudStorage) {
         if (!isFullScreenEnabled()) {
             presenter.setDeviceCount(playbackEventPresenter.equals(currentPresenter) ? 1 : 2);
             return;

@@ -389,7 +389,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         @Override
-        public String getBusKey() {
+        public String getBusTag() {
             return "PTZ_CHANGE";
         }
     };
@@ -474,7 +474,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
 
         @Override
-        public String getBusKey() {
+        public String getBusTag() {
             return "float";
         }
     };
@@ -1785,7 +1785,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendAlarmAction(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("alarm_action", alarmActive);
-        BusManager.broadcast(this, bundle);
+        BusManager.post(this, bundle);
     }
 
     private void sendCallingStatus(boolean active){
@@ -1799,7 +1799,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public String getBusKey() {
+    public String getBusTag() {
         return "Live";
     }
 

@@ -297,7 +297,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     private final BusManager.BusListener ptzReceiver = new BusManager.BusListener() {
         @Override
-        public Object onEvent(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             if (bundle == null) {
                 return null;
             }
@@ -315,26 +315,26 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
 
         @Override
-        public String getTag() {
+        public String getBusTag() {
             return "PTZ";
         }
     };
 
     private final BusManager.BusListener ptzChangeReceiver = new BusManager.BusListener() {
         @Override
-        public Object onEvent(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             return null;
         }
 
         @Override
-        public String getTag() {
+        public String getBusTag() {
             return "PTZ_CHANGE";
         }
     };
 
     private final BusManager.BusListener zoomReceiver = new BusManager.BusListener() {
         @Override
-        public Object onEvent(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             if (bundle == null) {
                 return null;
             }
@@ -361,7 +361,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
 
         @Override
-        public String getTag() {
+        public String getBusTag() {
             return "ptz_support_change";
         }
     };
@@ -383,7 +383,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
 
         @Override
-        public Object onEvent(Bundle bundle) {
+        public Object onBusEvent(Bundle bundle) {
             if (!getUserVisibleHint()) {
                 return null;
             }
@@ -471,7 +471,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
 
         @Override
-        public String getTag() {
+        public String getBusTag() {
             return "float";
         }
     };
@@ -1734,7 +1734,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     private void notifyAlarmAction() {
         Bundle action = new Bundle();
         action.putBoolean("alarm_action", talkTipDialogShown);
-        BusManager.postAll(this, action);
+        BusManager.post(this, action);
     }
 
     private void hideLensPopup() {
@@ -1747,7 +1747,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     private void notifyCallStatus() {
         Bundle action = new Bundle();
         action.putInt("call_status", callState);
-        BusManager.postAll(this, action);
+        BusManager.post(this, action);
     }
 
     private void notifyCallingStatus(boolean start) {
@@ -1937,7 +1937,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public Object onEvent(Bundle bundle) {
+    public Object onBusEvent(Bundle bundle) {
         if (bundle == null) {
             return null;
         }
@@ -2715,7 +2715,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             }
 
             @Override
-            public String getTag() {
+            public String getBusTag() {
                 return TAG;
             }
 
@@ -3984,7 +3984,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     public void onCruiseStatusChanged(boolean cruising) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("cruise_status_change", cruising);
-        BusManager.postAll(uiReceiver, bundle);
+        BusManager.post(uiReceiver, bundle);
         displayHelper.setPressed(127, cruising, false);
     }
 
@@ -4274,7 +4274,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public String getTag() {
+    public String getBusTag() {
         return "Live";
     }
 

@@ -172,7 +172,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         @Override
-        public String getBusKey() {
+        public String getBusTag() {
             return "PTZ_CHANGE";
         }
     };
@@ -268,7 +268,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         @Override
-        public String getBusKey() {
+        public String getBusTag() {
             return "float";
         }
     };
@@ -466,7 +466,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void sendAlarmAction() {
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("alarm_action", alarmActive);
-        BusManager.broadcast(this, mBundle);
+        BusManager.post(this, mBundle);
     }
 
     private void sendCallStatus() {
@@ -2218,7 +2218,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public String getBusKey() {
+    public String getBusTag() {
         return "Live";
     }
 

@@ -349,7 +349,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         }
 
         @Override
-        public String getBusKey() {
+        public String getBusTag() {
             return "PTZ";
         }
     };
@@ -361,7 +361,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         }
 
         @Override
-        public String getBusKey() {
+        public String getBusTag() {
             return "PTZ_CHANGE";
         }
     };
@@ -391,7 +391,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         }
 
         @Override
-        public String getBusKey() {
+        public String getBusTag() {
             return "ptz_support_change";
         }
     };
@@ -508,7 +508,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         }
 
         @Override
-        public String getBusKey() {
+        public String getBusTag() {
             return "float";
         }
     };
@@ -1630,13 +1630,13 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     private void notifyAlarmAction() {
         Bundle param = new Bundle();
         param.putBoolean("alarm_action", alarmActive);
-        BusManager.broadcast(this, param);
+        BusManager.post(this, param);
     }
 
     private void notifyCallStatus() {
         Bundle bundle = new Bundle();
         bundle.putInt("call_status", callStatus);
-        BusManager.broadcast(this, bundle);
+        BusManager.post(this, bundle);
     }
 
     private void hideKeyboard() {
@@ -4091,7 +4091,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     public void onCruiseStateChanged(boolean enable) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("cruise_status_change", enable);
-        BusManager.broadcast(floatListener, bundle);
+        BusManager.post(floatListener, bundle);
         displayHelper.setFunctionPressed(127, enable, false);
     }
 
@@ -4363,7 +4363,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public String getBusKey() {
+    public String getBusTag() {
         return "Live";
     }
 

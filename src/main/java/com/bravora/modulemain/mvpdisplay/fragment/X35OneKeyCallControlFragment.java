@@ -638,7 +638,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
      */
     private final BusManager.BusListener busListener = new BusManager.BusListener() {
         @Override
-        public String getSourceName() {
+        public String getBusTag() {
             return "float";
         }
 
@@ -681,7 +681,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
     };
 
     @Override
-    public String getSourceName() {
+    public String getBusTag() {
         return "Live";
     }
 

@@ -354,7 +354,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     @Override
-    protected void onViewAttached() {
+    protected void onAttached() {
         if (deviceWrapper == null) {
             return;
         }

@@ -53,7 +53,7 @@ import java.util.Map;
  *     desc   : 首页更新，信息检查处理器
  * </pre>
  */
-public class ApkUpdatePresenter extends BasePresenter<LoginView> implements Presenter {
+public class ApkUpdatePresenter extends BasePresenter<LoginView> implements Presenter<LoginView> {
 
     private long requestId;
     /**
@@ -130,6 +130,15 @@ public class ApkUpdatePresenter extends BasePresenter<LoginView> implements Pres
     @Nullable
     public String getUpdateChannel() {
         return null;
+    }
+
+    public boolean isSilentUpdate() {
+        return isCloudEnabled();
+    }
+
+    @Nullable
+    public String getUpdateTip() {
+        return getUpdateChannel();
     }
 
     public boolean isFeatureEnabled() {

@@ -441,6 +441,29 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
         return player.getChannelLimit(channel) != 0;
     }
 
+    /**
+     * A channel with a stream limit is locked to its current layout.
+     */
+    protected boolean isSupportedFeature2(int channel) {
+        return isChannelAvailable(channel);
+    }
+
+    /**
+     * The connection of a channel changed; subclasses follow it up.
+     */
+    public void onConnectStateChanged(DeviceInstance instance, int channel, int type) {
+    }
+
+    /**
+     * The view was hidden; subclasses stop what only the visible view needs.
+     */
+    public void onViewHidden() {
+    }
+
+    protected boolean isChannelLocked(int channel) {
+        return player != null && player.getChannelLimit(channel) != 0;
+    }
+
     @Override
     public void onStatusChanged(DeviceInstance instance, int channel, int status) {
         if (playbackController != null && isEnabled() && this.channel == channel) {
@@ -700,6 +723,14 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
     @Override
     public void setRecordingEnabled(boolean enabled) {
         this.landscape = enabled;
+    }
+
+    /**
+     * The flag setRecordingEnabled stores: the screen is in landscape.
+     */
+    @Override
+    public boolean isLandscape() {
+        return landscape;
     }
 
     @Override

@@ -494,7 +494,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     }
 
     @Override
-    public CloudEvent findEventAt(int time) {
+    public CloudEvent getEvent(int time) {
         EventManager manager = channelInfo.getEventManager();
         if (manager != null) {
             return manager.getEventAt(time);
@@ -601,7 +601,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     }
 
     @Override
-    public void playAt(long time) {
+    public void setStartTime(long time) {
         seekTo(time, false);
     }
 
@@ -1125,7 +1125,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     }
 
     @Override
-    public void updateDisplayStatus(int status) {
+    public void setQuality(int status) {
         deviceWrapper.getDisplay().getPlayState().setStatus(status);
     }
 

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1471,5 +1472,24 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
         logCollector.upload();
         this.payMessage = null;
         this.payStatus = -1;
+    }
+
+    // The payment callbacks reach the presenter under these names.
+
+    void launchWeChatPay() {
+        retryUpload();
+    }
+
+    void startPay(String order, String orderId, String payType, int... payFlags) {
+        payAlipay(order, orderId, payType, payFlags);
+    }
+
+    String getResString(int resId) {
+        return getStringResource(resId);
+    }
+
+    @Override
+    public Context getContext() {
+        return super.getContext();
     }
 }

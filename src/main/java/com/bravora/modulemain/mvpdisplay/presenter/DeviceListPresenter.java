@@ -202,5 +202,5 @@ public class DeviceListPresenter extends BasePresenter<IDeviceListView> implemen
     }
 
     @Override
-    protected void onInit() {}
+    protected void onAttached() {}
 }

@@ -1566,4 +1566,39 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         }
         return type;
     }
+
+    // The doorbell screen drives the preview through these.
+
+    @Override
+    public void setArguments(Bundle arguments) {
+        restoreState(arguments);
+    }
+
+    public void setTalkMuted(boolean muted) {
+        setTalking(!muted);
+    }
+
+    public void pausePlay() {
+        onPause();
+    }
+
+    @Override
+    public void resumePlay() {
+        onResume();
+    }
+
+    public void playChannels(int[] audioChannels, int[] videoChannels, int[] talkChannels) {
+        if (videoChannels != null && videoChannels.length > 0) {
+            setChannel(videoChannels[0]);
+        }
+    }
+
+    /**
+     * The channel's audio was opened: the view shows the sound as on.
+     */
+    private void onAudioOpened(int channel) {
+        if (getView() != null && channel == this.channel) {
+            getView().restoreSoundState(true);
+        }
+    }
 }

@@ -358,7 +358,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     }
 
     @Override
-    public String getChangeEventKey() {
+    public String getBusTag() {
         return "ptz_support_change";
     }
 
@@ -493,7 +493,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     }
 
     @Override
-    public Object onPageReady(Bundle bundle) {
+    public Object onBusEvent(Bundle bundle) {
         if (getView() != null) {
             if (deviceWrapper.getDisplay().getSettings().isCloudDeskEnabled()) {
                 if (canUseCloudDesk()) {

@@ -459,7 +459,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
             }
 
             device.getDisplay().getDisplayState().setInfraredState(infraredState);
-            BusManager.notifyEvent(this, null);
+            BusManager.post(this, null);
         }
     }
 
@@ -753,7 +753,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     @Override
-    public String getEventKey() {
+    public String getBusTag() {
         return "ptz_support_change";
     }
 
@@ -1059,7 +1059,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     @Override
-    public Object getPageExtras(Bundle bundle) {
+    public Object onBusEvent(Bundle bundle) {
         return null;
     }
 

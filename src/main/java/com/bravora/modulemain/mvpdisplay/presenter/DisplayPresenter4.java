@@ -106,7 +106,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     @Override
-    protected void onViewAttached() {
+    protected void onAttached() {
         // With no device or group found, the presenter attaches without logging, the receiver or
         // the refresh task.
         if (deviceWrapper == null) return;

@@ -88,7 +88,7 @@ public class DisplayPreviewPresenter extends BasePresenter<IDisplayPreviewView> 
     }
 
     @Override
-    protected void onInit() {
+    protected void onAttached() {
         if (deviceWrapper == null) {
             return;
         }

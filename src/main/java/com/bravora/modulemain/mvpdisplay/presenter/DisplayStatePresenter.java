@@ -249,12 +249,12 @@ public class DisplayStatePresenter extends BasePresenter<PlayerActions>
     }
 
     @Override
-    public String getAction() {
+    public String getBusTag() {
         return "ptz_support_change";
     }
 
     @Override
-    public Object onReceive(Bundle data) {
+    public Object onBusEvent(Bundle data) {
         // When display settings are enabled the PTZ button is hidden; otherwise the extra button
         // is hidden. The callback always returns null.
         if (null != getView()) {

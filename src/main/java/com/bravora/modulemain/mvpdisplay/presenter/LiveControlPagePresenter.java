@@ -1,6 +1,15 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
 import android.content.Intent;
+import android.content.Context;
+import android.text.TextUtils;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
+import com.dalvafen.bussiness.device.option.DeviceOptions;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,6 +26,230 @@ import java.util.List;
  * the page and the page's actions on the device.
  */
 public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContract.PlaybackView> implements ContactPlaybackContract.PlaybackPresenter {
+
+    private String uid;
+    private int channel;
+    private int from;
+    private int channelCount = 1;
+    private boolean landscape;
+    private boolean resumed;
+    private boolean visible = true;
+    private PlayerController player;
+
+    /** The device of the page, null when the uid is unknown. */
+    DeviceWrapper getWrapper() {
+        return TextUtils.isEmpty(uid) ? null : DeviceManager.getInstance().findDeviceByUid(uid);
+    }
+
+    private DeviceOptions getOptions() {
+        DeviceWrapper wrapper = getWrapper();
+        DeviceInstance device = wrapper == null ? null : wrapper.getDevice();
+        return device == null ? null : device.getOptions();
+    }
+
+    private static boolean isTrue(Boolean value) {
+        return value != null && value;
+    }
+
+    // ---- arguments and life ----
+
+    @Override
+    public void setArguments(Bundle args) {
+        if (args != null) {
+            restoreState(args);
+        }
+    }
+
+    @Override
+    public void init() {
+        DeviceWrapper wrapper = getWrapper();
+        if (wrapper != null) {
+            channelCount = Math.max(1, wrapper.getChannelCount());
+        }
+    }
+
+    @Override
+    public String getDeviceId() {
+        return uid;
+    }
+
+    @Override
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
+
+    @Override
+    public void selectChannel(int channel) {
+        this.channel = channel;
+    }
+
+    @Override
+    public void setChannelCount(int count) {
+        channelCount = Math.max(1, count);
+    }
+
+    @Override
+    public boolean isMultiChannel() {
+        return channelCount > 1;
+    }
+
+    @Override
+    public void onVisibleChanged(boolean visible, boolean byUser) {
+        this.visible = visible;
+    }
+
+    /**
+     * Connects the page's channel when it is neither connected nor connecting.
+     */
+    @Override
+    public void startConnect() {
+        DeviceWrapper wrapper = getWrapper();
+        DeviceInstance device = wrapper == null ? null : wrapper.getDevice();
+        if (device == null) {
+            return;
+        }
+        if (!device.isChannelConnected(channel) && !device.isChannelConnecting(channel)) {
+            device.connectChannel(1, channel);
+        }
+    }
+
+    @Override
+    public void startPreview() {
+        startConnect();
+    }
+
+    // ---- what the device offers ----
+
+    private boolean isPtzSupported() {
+        return isTrue(getOptions() == null ? null : getOptions().supportsPtz());
+    }
+
+    /**
+     * Tells the page whether to show the PTZ pad: shown for a single camera with PTZ, hidden for
+     * the others.
+     */
+    @Override
+    public void loadPtzState() {
+        if (getView() == null) {
+            return;
+        }
+        boolean ptz = isPtzSupported();
+        if (ptz && !isMultiChannel()) {
+            getView().onPtzSupported(true, false, true);
+        } else {
+            getView().onPtzUnsupported();
+        }
+    }
+
+    @Override
+    public boolean supportsPreset() {
+        return isTrue(getOptions() == null ? null : getOptions().supportsPresetPoints());
+    }
+
+    @Override
+    public boolean isSupportPreset() {
+        return supportsPreset();
+    }
+
+    @Override
+    public boolean isPtzProSupported() {
+        return isPtzSupported() && supportsPreset();
+    }
+
+    @Override
+    public boolean isControlAvailable() {
+        DeviceWrapper wrapper = getWrapper();
+        return wrapper != null && (!wrapper.isFromShare() || wrapper.getShare().hasPermission(8));
+    }
+
+    @Override
+    public boolean isFullDuplex() {
+        DeviceWrapper wrapper = getWrapper();
+        return wrapper != null && (wrapper.isDoorBellDev() || wrapper.isOneKeyCallDev() || wrapper.isBinocularDevice());
+    }
+
+    @Override
+    public boolean isSupportTalkMode() {
+        return isFullDuplex();
+    }
+
+    @Override
+    public boolean isLteDevice() {
+        DeviceWrapper wrapper = getWrapper();
+        return wrapper != null && wrapper.getLTE() != null && wrapper.getLTE().isSupport();
+    }
+
+    @Override
+    public boolean is4GDevice() {
+        return isLteDevice();
+    }
+
+    @Override
+    public boolean hasLteCard() {
+        return isLteDevice();
+    }
+
+    @Override
+    public boolean isShareDevice() {
+        DeviceWrapper wrapper = getWrapper();
+        return wrapper != null && wrapper.isFromShare();
+    }
+
+    @Override
+    public boolean isShareGuest() {
+        return isShareDevice();
+    }
+
+    @Override
+    public boolean isLanDevice() {
+        DeviceWrapper wrapper = getWrapper();
+        return wrapper != null && wrapper.isTemporaryDev();
+    }
+
+    @Override
+    public boolean isLandscapeStyle() {
+        return landscape;
+    }
+
+    @Override
+    public boolean isPlayback() {
+        return from == 7 || from == 21;
+    }
+
+    @Override
+    public Bundle getRechargeBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putString("uid_key", uid);
+        bundle.putInt("channel", channel);
+        return bundle;
+    }
+
+    @Override
+    public Bundle getLteBundle() {
+        Bundle bundle = getRechargeBundle();
+        bundle.putInt("from", 22);
+        return bundle;
+    }
+
+    @Override
+    public Bundle get4GRechargeBundle() {
+        return getLteBundle();
+    }
+
+    /** Switches the white light (the camera's own light) on or off. */
+    @Override
+    public void toggleWhiteLight() {
+        DeviceOptions options = getOptions();
+        if (options == null || !isTrue(options.supportsWhiteLight())) {
+            return;
+        }
+        boolean on = isTrue(options.isWhiteLightEnabled(true));
+        DeviceOptionEditor editor = options.newEditor();
+        editor.withAuth();
+        editor.setWhiteLight(!on);
+        editor.commit();
+    }
+
 
     @Override
     protected void onAttached() {
@@ -37,10 +270,17 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public void bindPlayer(PlayerController playerController, boolean checked, boolean manually) {
+        this.player = playerController;
+        if (playerController != null && checked) {
+            playerController.setChannelCount(channelCount);
+        }
     }
 
     @Override
     public void restoreState(@NonNull Bundle bundle) {
+        uid = bundle.getString("uid_key");
+        channel = bundle.getInt("channel", 0);
+        from = bundle.getInt("from", 0);
     }
 
     @Override
@@ -61,10 +301,12 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public void onPause() {
+        resumed = false;
     }
 
     @Override
     public void onResume() {
+        resumed = true;
     }
 
     @Override
@@ -84,7 +326,7 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public boolean isRecording() {
-        return false;
+        return player != null && player.isRecording();
     }
 
     @Override
@@ -108,12 +350,12 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public boolean isSupported() {
-        return false;
+        return isPtzSupported();
     }
 
     @Override
     public boolean isVisible() {
-        return false;
+        return visible;
     }
 
     @Override
@@ -123,7 +365,7 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public int getChannel() {
-        return 0;
+        return channel;
     }
 
     @Override
@@ -133,7 +375,7 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public boolean isFullscreen() {
-        return false;
+        return landscape;
     }
 
     @Override
@@ -142,7 +384,7 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public boolean isActive() {
-        return false;
+        return resumed && visible;
     }
 
     @Override
@@ -195,7 +437,8 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public String getTitle() {
-        return null;
+        DeviceWrapper wrapper = getWrapper();
+        return wrapper == null ? null : wrapper.getInfo().getNickname();
     }
 
     @Override
@@ -210,6 +453,7 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public void setLandscape(boolean isLandscape) {
+        landscape = isLandscape;
     }
 
     @Override
@@ -222,7 +466,7 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public int getCount() {
-        return 0;
+        return channelCount;
     }
 
     @Override
@@ -236,6 +480,16 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public void openSettings() {
+        Context context = getContext();
+        DeviceWrapper wrapper = getWrapper();
+        if (context == null || wrapper == null) {
+            return;
+        }
+        IRouter router = Router.build(wrapper.isNVR() ? "com.bravora.modulemain.x350.view.X35DevSettingNvrActivity"
+                : "com.bravora.modulemain.x350.view.X35DevSettingSingleActivity");
+        router.with("uid_key", uid);
+        router.with("channel", channel);
+        router.go(context);
     }
 
     @Override
@@ -244,12 +498,13 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public boolean isLandscape() {
-        return false;
+        return landscape;
     }
 
     @Override
     public boolean isCloudEnabled() {
-        return false;
+        DeviceWrapper wrapper = getWrapper();
+        return wrapper != null && wrapper.getCloud().isSupport();
     }
 
     @Override

@@ -1636,7 +1636,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     }
 
     @Override
-    public boolean isChannelAvailable(int index) {
+    public boolean isAvailable(int index) {
         if (channelInfo.createEventHandler() == null) {
             return false;
         }
@@ -1846,7 +1846,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     }
 
     @Override
-    public Bundle getStorageRouteArgs() {
+    public Bundle buildBundle() {
         DeviceWrapper wrapper = getDeviceWrapper(channel);
         Bundle bundle = new Bundle();
         bundle.putString("uid_key", wrapper.getUID());

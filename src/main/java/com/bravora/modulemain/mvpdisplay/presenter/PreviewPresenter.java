@@ -786,7 +786,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
     private void loadAdImage(Context context, String url, String type) {
         Glide.with(context).load(url).into(new SimpleTarget<Drawable>() {
             @Override
-            public void d(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (getView() != null) {
                     getView().notifyValue(type, resource);
                 }

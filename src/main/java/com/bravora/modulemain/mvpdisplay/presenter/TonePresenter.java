@@ -438,5 +438,5 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
     }
 
     @Override
-    protected void onInit() {}
+    protected void onAttached() {}
 }

@@ -35,7 +35,8 @@ public interface DisplayPresenter<V extends MvpView> extends Presenter<V> {
 
     void stopPlayback();
 
-    void setDisplayMode(int displayMode);
+    default void setDisplayMode(int displayMode) {
+    }
 
     void setSoundEnabled(boolean isOn);
 
@@ -56,4 +57,16 @@ public interface DisplayPresenter<V extends MvpView> extends Presenter<V> {
     boolean isMuted();
 
     boolean isSupportedFeature(String feature);
+
+    default boolean hasChannelLimit() {
+        return false;
+    }
+
+    /**
+     * Stops a running recording before the page changes; message is what the user is told. True
+     * when the page may change.
+     */
+    default boolean stopRecord(String message) {
+        return true;
+    }
 }

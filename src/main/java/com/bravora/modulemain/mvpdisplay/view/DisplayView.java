@@ -17,59 +17,90 @@ import com.bravora.modulemain.widget.X35LensLinkageView;
  * and device messages.
  */
 public interface DisplayView extends MvpView {
-    boolean isPlaybackPaused();
+    default boolean isPlaybackPaused() {
+        return false;
+    }
 
-    boolean isConnected();
+    default boolean isConnected() {
+        return false;
+    }
 
-    Size getVideoSize();
+    default Size getVideoSize() {
+        return null;
+    }
 
-    void startPlayback();
+    default void startPlayback() {
+    }
 
     void bindPlayer(PlayerController controller);
 
     void setDeviceMode(int deviceType);
 
-    void setStreamType(int streamType);
+    default void setStreamType(int streamType) {
+    }
 
-    void setVideoFrame(GLFrameProducer frameProducer);
+    default void setVideoFrame(GLFrameProducer frameProducer) {
+    }
 
-    PlayerEventLogger getPlayLogger();
+    default PlayerEventLogger getPlayLogger() {
+        return null;
+    }
 
-    void updateToolbar();
+    default void updateToolbar() {
+    }
 
-    void resetView();
+    default void resetView() {
+    }
 
-    int getCurrentChannel();
+    default int getCurrentChannel() {
+        return 0;
+    }
 
     void showChannelDialog(View anchorView);
 
-    void showDisplayModeWindow(View anchorView);
+    default void showDisplayModeWindow(View anchorView) {
+    }
 
-    void hideDisplayWindow();
+    default void hideDisplayWindow() {
+    }
 
     /**
      * The second argument marks the given channel as invalid when true.
      */
-    void setChannelState(int channel, boolean invalid);
+    default void setChannelState(int channel, boolean invalid) {
+    }
 
-    GLSurfaceViewOrg getSurfaceView();
+    default GLSurfaceViewOrg getSurfaceView() {
+        return null;
+    }
 
-    void clearDisplay();
+    default void clearDisplay() {
+    }
 
     void clearDeviceInfo();
 
     /**
      * The message and the button state apply only when show is true.
      */
-    void showDeviceMessage(boolean show, String message, boolean btnEnabled);
+    default void showDeviceMessage(boolean show, String message, boolean btnEnabled) {
+    }
 
-    X35LensLinkageSensor getLensSensor();
+    default X35LensLinkageSensor getLensSensor() {
+        return null;
+    }
 
-    X35LensLinkageView getLinkageView();
+    default X35LensLinkageView getLinkageView() {
+        return null;
+    }
 
-    GLTextureView getTextureView();
+    default GLTextureView getTextureView() {
+        return null;
+    }
 
-    void onPlayStart();
+    default void onPlayStart() {
+    }
 
-    boolean isSoundOn();
+    default boolean isSoundOn() {
+        return false;
+    }
 }

@@ -7,9 +7,15 @@ public interface PlaybackDisplayView extends DisplayView {
     /**
      * Adds position, size and timeout calls for the playback screen.
      */
-    void setDevicePosition(int position, int fileIndex);
+    default void setDevicePosition(int position, int fileIndex) {
+    }
 
-    void setDeviceSize(int option, int videoType);
+    default void setDeviceSize(int option, int videoType) {
+    }
 
-    void setDeviceTimeout(boolean show, long timeout);
+    default void setDeviceTimeout(boolean show, long timeout) {
+    }
+
+    default void updateChannelStatus(int channel, int status) {
+    }
 }

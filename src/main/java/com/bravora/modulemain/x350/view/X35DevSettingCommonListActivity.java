@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bravora.commonutils.dialog.LoadingDialog;
+import com.bravora.commonutils.mvvmbase.BaseAndroidViewModel;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainActivityCommonListBinding;
 import com.bravora.modulemain.pojo.X35SettingItem;
@@ -121,6 +122,11 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
             }
         });
 
+        viewModel.getToastEvent().observe(this, this::showToastIfActive);
+        viewModel.getAlertEvent().observe(this, this::showToast);
+        viewModel.getMessageEvent().observe(this, this::showToast);
+        viewModel.getLoadingEvent().observe(this, this::onLoadingState);
+
         initViews(viewModel);
         setupViews(viewModel);
         initContent(viewModel);
@@ -153,7 +159,30 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
     }
 
     /**
-     * Shows the loading dialog; closing it reports code 0 to onDismissed.
+     * The view model's loading state: the dialog is shown with its title and message and closed
+     * again; the code of the request it waited for goes to onDismissed.
+     */
+    private void onLoadingState(BaseAndroidViewModel.LoadingState state) {
+        if (state == null) {
+            return;
+        }
+        if (!state.show) {
+            dismissDialog();
+            return;
+        }
+        dialogCode = state.code;
+        showDefaultDialog();
+        loadingDialog.setCancelableFlag(state.cancelable);
+        if (state.title != null) {
+            loadingDialog.setTitleText(state.title);
+        }
+        if (state.message != null) {
+            loadingDialog.showMessage(state.message);
+        }
+    }
+
+    /**
+     * Shows the loading dialog; closing it reports the code it was shown for to onDismissed.
      */
     protected void showDefaultDialog() {
         if (isFinishing()) {

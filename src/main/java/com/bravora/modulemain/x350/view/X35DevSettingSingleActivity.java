@@ -1,6 +1,235 @@
 package com.bravora.modulemain.x350.view;
 
-import com.bravora.modulemain.x350.model.X35DevSettingSingleViewModel;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
+
+import com.bravora.commonutils.dialog.X35BottomSheetDialog;
+import com.bravora.commonutils.mvvmbase.Action;
+import com.bravora.commonutils.mvvmbase.ActionPayload;
+import com.bravora.commonutils.mvvmbase.ConsumableEvent;
+import com.bravora.commonutils.weight.SimpleToast;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.databinding.X35MainDeviceSettingHeaderBinding;
+import com.bravora.modulemain.databinding.X35MainDialogDevSettingSetDevNameBinding;
+import com.bravora.modulemain.pojo.X35SettingItem;
+import com.bravora.modulemain.x350.model.X35DevSettingHeaderInfo;
+import com.bravora.modulemain.x350.model.X35DevSettingSingleViewModel;
+import com.bravora.modulemain.x350.view.dialog.X35DevSettingModifyPwdDialog;
+import com.bravora.modulesrc.ResourceIds;
+
+/**
+ * The settings page of one camera (a single-lens camera, a channel of a recorder): a header with
+ * the name, firmware and network, and the list of setting groups. A row opens its page with this
+ * page's extras ("uid_key", "channel"); the name opens a rename sheet; the view model's intents
+ * (share, Wi-Fi, linkage, restart of the home screen) are started as they come.
+ */
 public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity<X35DevSettingSingleViewModel> {
+
+    static final int ACTION_ROW_CLICKED = 0;
+    static final int ACTION_NAME_SAVED = 4097;
+    static final int ACTION_TEXT = 4099;
+    static final int ACTION_NEEDS_PASSWORD = 4100;
+    static final int ACTION_OPEN_FRAMES = 4102;
+    static final int ACTION_NETWORK_SWITCHING = 4105;
+    static final int ACTION_NO_NETWORK = 4106;
+    static final int ACTION_OPEN_PUSH = 4107;
+
+    private X35MainDialogDevSettingSetDevNameBinding nameBinding;
+    private X35BottomSheetDialog nameDialog;
+    private View headerView;
+
+    @Override
+    protected String getPageTitle() {
+        return getString(ResourceIds.j1);
+    }
+
+    /** The page a row opens, by its tag; null for rows without a page. */
+    static Class<?> pageFor(String tag) {
+        if (tag == null) {
+            return null;
+        }
+        switch (tag) {
+            case "setting_item_single_4g_card_manager":
+                return X35DevSetting4gCardManagerActivity.class;
+            case "setting_item_single_about_device":
+                return X35DevSettingAboutActivity.class;
+            case "setting_item_single_adv_setting":
+                return X35DevSettingAdvSettingActivity.class;
+            case "setting_item_single_detection_alarm":
+                return X35DevSettingDetectionAlarmActivity.class;
+            case "setting_item_single_frames_setting":
+                return X35DevSettingFramesActivity.class;
+            case "setting_item_single_message_push_setting":
+                return X35DevSettingPushActivity.class;
+            case "setting_item_single_ptz_setting":
+                return X35DevSettingPtzActivity.class;
+            case "setting_item_single_storage_setting":
+                return X35DevSettingStorageActivity.class;
+            case "setting_item_single_video_record_setting":
+                return X35DevSettingVideoRecordActivity.class;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    protected void observeViewModel(X35DevSettingSingleViewModel viewModel) {
+        adapter.setOnItemClickListener((quickAdapter, view, position) ->
+                viewModel.onItemClicked((X35SettingItem) quickAdapter.getItem(position)));
+        viewModel.getActionEvent().observe(this, this::onAction);
+        viewModel.getHeaderLive().observe(this, this::bindHeader);
+        viewModel.getShareIntentLive().observe(this, this::startIfResolved);
+        viewModel.getWifiIntentLive().observe(this, this::startIfResolved);
+        viewModel.getLinkageIntentLive().observe(this, this::startIfResolved);
+        viewModel.getRestartIntentLive().observe(this, this::startIfResolved);
+        viewModel.getLoadingLive().observe(this, this::onLoading);
+        viewModel.loadHeaderInfo();
+    }
+
+    private void startIfResolved(Intent intent) {
+        if (intent != null && getPackageManager().resolveActivity(intent, 0) != null) {
+            startActivity(intent);
+        }
+    }
+
+    /** Opens a page of this device, passing this page's extras on. */
+    void openPage(Class<?> page) {
+        Intent intent = new Intent(this, page);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startIfResolved(intent);
+    }
+
+    void onAction(Action action) {
+        if (action == null) {
+            return;
+        }
+        switch (action.getAction()) {
+            case ACTION_ROW_CLICKED:
+                if (action instanceof ActionPayload) {
+                    X35SettingItem item = (X35SettingItem) ((ActionPayload<?>) action).getData();
+                    onRowClicked(item.getItemTag());
+                }
+                break;
+            case ACTION_NAME_SAVED:
+                if (nameDialog != null) {
+                    nameDialog.dismiss();
+                }
+                break;
+            case ACTION_TEXT:
+                if (action instanceof ActionPayload) {
+                    Object text = ((ActionPayload<?>) action).getData();
+                    if (text != null && !TextUtils.isEmpty(text.toString())) {
+                        SimpleToast.showToastInternal(this, text.toString(), Gravity.CENTER, Toast.LENGTH_SHORT);
+                    }
+                }
+                break;
+            case ACTION_NEEDS_PASSWORD:
+                showPasswordDialog();
+                break;
+            case ACTION_OPEN_FRAMES:
+                openPage(X35DevSettingFramesActivity.class);
+                break;
+            case ACTION_OPEN_PUSH:
+                openPage(X35DevSettingPushActivity.class);
+                break;
+            case ACTION_NETWORK_SWITCHING:
+                showDefaultDialog();
+                break;
+            case ACTION_NO_NETWORK:
+                showToast(getString(ResourceIds.no_network_message));
+                break;
+            default:
+                break;
+        }
+    }
+
+    void onRowClicked(String tag) {
+        if ("setting_item_single_help".equals(tag) || "setting_item_single_one_key_call_guide".equals(tag)) {
+            viewModel.openHelpPage();
+            return;
+        }
+        Class<?> page = pageFor(tag);
+        if (page != null) {
+            openPage(page);
+        }
+    }
+
+    private void onLoading(ConsumableEvent<Boolean> event) {
+        Boolean loading = event == null ? null : event.getContentIfNotHandled();
+        if (loading == null) {
+            return;
+        }
+        if (loading) {
+            showDefaultDialog();
+        } else {
+            dismissDialog();
+        }
+    }
+
+    private void bindHeader(X35DevSettingHeaderInfo headerInfo) {
+        if (headerInfo == null) {
+            return;
+        }
+        if (headerView != null) {
+            adapter.removeHeaderView(headerView);
+        }
+        X35MainDeviceSettingHeaderBinding headerBinding = DataBindingUtil.inflate(
+                getLayoutInflater(), R.layout.b7, binding.recyclerView, false);
+        headerBinding.setLifecycleOwner(this);
+        headerBinding.setHeaderInfo(headerInfo);
+        if (headerInfo.getCanEdit()) {
+            headerBinding.nameLayout.setOnClickListener(v -> showNameDialog());
+        }
+        headerBinding.upgradeLayout.setOnClickListener(v -> viewModel.loadFirmwareInfo(true));
+        headerView = headerBinding.getRoot();
+        adapter.addHeaderView(headerView);
+    }
+
+    private void showNameDialog() {
+        if (nameDialog == null || nameBinding == null) {
+            nameBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.k7, null, false);
+            nameDialog = new X35BottomSheetDialog(this, nameBinding.getRoot());
+            nameBinding.titleText.setOnClickListener(v -> nameDialog.cancel());
+            nameBinding.subtitleText.setOnClickListener(v -> viewModel.saveNickname());
+            nameDialog.setOnCancelListener(dialog -> viewModel.refreshNicknameField());
+        }
+        viewModel.refreshNicknameField();
+        nameBinding.setDevName(viewModel.getNicknameField());
+        nameDialog.show();
+    }
+
+    private void showPasswordDialog() {
+        Bundle args = new Bundle();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            args.putAll(extras);
+        }
+        X35DevSettingModifyPwdDialog dialog = new X35DevSettingModifyPwdDialog();
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "X35DevSettingModifyPwdDialog");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewModel.reloadSettings();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nameDialog != null && nameDialog.isShowing()) {
+            nameDialog.dismiss();
+        }
+        nameDialog = null;
+        super.onDestroy();
+    }
 }

@@ -940,6 +940,12 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
     }
 
     /**
+     * 昵称任务得到了可用的昵称（子类覆写）
+     */
+    protected void onNickReceived(String deviceId, String nick) {
+    }
+
+    /**
      * Hook for overriding
      */
     protected void onPrepareViewsHook() {
@@ -1125,6 +1131,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                 // manager with null.
                 if (store.code == ErrorCode.SUCCESS) {
                     info.setDeviceNick((String) store.dataInfo);
+                    onNickReceived(info.getEseeId(), (String) store.dataInfo);
                     avaliable = true;
                 }
             }

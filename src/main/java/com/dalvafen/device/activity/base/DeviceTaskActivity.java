@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.bravora.commonutils.dialog.IconToast;
 import com.bravora.commonutils.dialog.LoadingDialog;
-import com.bravora.commonutils.helper.PreferenceStore;
+import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.chenenyu.router.IRouter;
 import com.chenenyu.router.Router;
@@ -57,6 +57,7 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
     protected long resumeTime;
     protected boolean addInProgress;
     protected boolean idAddStarted;
+    protected int setupSource;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private LoadingDialog loadingDialog;
@@ -339,7 +340,7 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
         }
     }
 
-    protected void postTask(Runnable runnable, int delayMs) {
+    protected void postTask(Runnable runnable, long delayMs) {
         mainHandler.postDelayed(runnable, delayMs);
     }
 

@@ -134,14 +134,14 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements DeviceT
                     item.tag = tmpDevice.getCodeContent();
                     // These two return values are unused; only the code content and the device id
                     // reach the list item.
-                    tmpDevice.getName();
-                    tmpDevice.getDid();
+                    tmpDevice.getDeviceName();
+                    tmpDevice.getDeviceId();
                     item.deviceId = tmpDevice.getDeviceId();
                     showNearbyDevice(item);
                 }
 
                 @Override
-                public void onError(int err) {
+                public void onScanFailed(int err) {
                 }
             };
 
@@ -215,7 +215,7 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements DeviceT
             nearbyDeviceDialog.show();
             nearbyDeviceDialog.setListener(new BleDeviceListDialog.SelectionListener() {
                 @Override
-                public void onClose() {
+                public void onCancel() {
                     // Closing the dialog stops the scan and empties the list, but only while a
                     // scan is running.
                     if (BleScanController.getInstance(AddDeviceTypeActivity.this).isScanning()) {
@@ -226,11 +226,11 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements DeviceT
                 }
 
                 @Override
-                public void onItemClick(BleDeviceListDialog.ListItem curItem) {
+                public void onDetail(BleDeviceListDialog.ListItem curItem) {
                 }
 
                 @Override
-                public void onConnectClick(BleDeviceListDialog.ListItem curItem) {
+                public void onConfirm(BleDeviceListDialog.ListItem curItem) {
                     nearbyDeviceDialog.dismiss();
                     // Pairing from a scanned code uses Bluetooth pairing with one channel, user
                     // "admin" and an empty password, in the QR setup type.

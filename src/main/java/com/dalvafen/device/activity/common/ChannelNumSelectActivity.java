@@ -15,7 +15,6 @@ import com.dalvafen.device.activity.base.BaseActivity;
 import com.dalvafen.device.adapter.DeviceChannelRecyclerAdapter;
 import com.bravora.commonutils.decoration.CommonItemDecoration;
 import com.bravora.commonutils.weight.JARecyclerView;
-import com.bravora.modulesrc.R;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.Arrays;

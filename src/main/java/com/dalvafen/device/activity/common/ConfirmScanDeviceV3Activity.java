@@ -730,7 +730,7 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
         exitOnFail = true;
         // Each attempt is given 5000 ms and up to 3 retries.
         connectTask = new ConnectDeviceTask(this, DeviceSetupTag.CONNECT_DEVICE_2, 5000);
-        ((ConnectDeviceTask) connectTask).setRetryTimes(3);
+        ((ConnectDeviceTask) connectTask).setMaxRetry(3);
         connectTask.setListener(this);
         // Only with existing setup info in ID mode does the list check start on its own, behind a
         // blank modal.

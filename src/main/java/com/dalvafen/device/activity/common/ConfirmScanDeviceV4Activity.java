@@ -752,9 +752,9 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             }
             if (!TextUtils.isEmpty(customImageUrl)) {
                 com.bumptech.glide.Glide.with(this)
-                        .z(customImageUrl)
-                        .a(new com.bumptech.glide.request.RequestOptions().error(R.mipmap.ic_device_custom))
-                        .B0(mDeviceIv);
+                        .load(customImageUrl)
+                        .apply(new com.bumptech.glide.request.RequestOptions().error(R.mipmap.ic_device_custom))
+                        .into(mDeviceIv);
                 mRemindTv.setVisibility(View.GONE);
             }
         }
@@ -1532,8 +1532,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 String sideImgUrl = guideInfo.getProductInfo().getSideImgUrl();
                 if (!TextUtils.isEmpty(sideImgUrl)) {
                     com.bumptech.glide.Glide.with(this)
-                            .z(sideImgUrl)
-                            .N0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            .load(sideImgUrl)
+                            .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
             }
 
@@ -1554,16 +1554,16 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                         String url = instructions.get(0).getImg();
                         if (!TextUtils.isEmpty(url)) {
                             com.bumptech.glide.Glide.with(this)
-                                    .z(url)
-                                    .N0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                    .load(url)
+                                    .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         }
 
                         if (instructions.size() > 1) {
                             url = instructions.get(1).getImg();
                             if (!TextUtils.isEmpty(url)) {
                                 com.bumptech.glide.Glide.with(this)
-                                        .z(url)
-                                        .N0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                        .load(url)
+                                        .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                             }
                         }
                     }
@@ -1680,7 +1680,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
     private boolean addDeviceToServer() {
         if (!ApiManager.peekInstance().isLocalMode()) {
             DeviceApi api = ApiManager.peekInstance().getDeviceApi();
-            String account = deviceKey;
+            String account = authToken;
             String eseeid = setupInfo.getEseeId();
             String userName = setupInfo.getDeviceUser();
             String password = setupInfo.getDevicePassword();
@@ -2059,7 +2059,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             onDeviceListLoaded();
         } else {
             if (!deviceListTask.isRunning()) {
-                deviceListTask.exec2(0, deviceKey, null, true);
+                deviceListTask.exec2(0, authToken, null, true);
             }
         }
     }
@@ -2315,12 +2315,12 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
     private void fetchDeviceByToken(String shareToken) {
         // A non-zero task id means a lookup is running, so repeated taps are ignored until the
         // callback resets it.
-        if (fetchTaskId != 0) {
+        if (requestId != 0) {
             return;
         }
 
         showDialog(false);
-        fetchTaskId = ApiManager.peekInstance().getShareApi().fetchDeviceOwner(shareToken,
+        requestId = ApiManager.peekInstance().getShareApi().fetchDeviceOwner(shareToken,
                 UserCache.getInstance().getAccessToken(), DeviceInfo.class,
                 new ResultHandler<Integer, DeviceInfo>() {
                     @Override
@@ -2330,7 +2330,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                             handler2.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fetchTaskId = 0;
+                                    requestId = 0;
                                     if (code == 1) {
                                         ConfirmScanDeviceV4Activity.this.getIntent().getStringExtra("bundle_share_device_token2");
                                         dismissDialog();

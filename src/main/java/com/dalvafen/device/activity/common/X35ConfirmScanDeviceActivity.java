@@ -1970,7 +1970,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
         }
     }
 
-    private void showErrorRes(@StringRes int resId) {
+    protected void showErrorRes(@StringRes int resId) {
         showErrorMessage(getResourceString(resId));
     }
 

@@ -530,9 +530,9 @@ public class ConnectQrPairDeviceActivity extends BaseConnectDeviceActivity {
         }
         if (null != mScanIv) {
             // Loads the scan image through Glide into mScanIv, only when the layout has that view.
-            com.bumptech.glide.Glide.with(this).m().I0(R.mipmap.ic_qr_pair_scan)
-                    .a(((RequestOptions) new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).fitCenter())
-                    .B0(mScanIv);
+            com.bumptech.glide.Glide.with(this).asGif().load(R.mipmap.ic_qr_pair_scan)
+                    .apply(((RequestOptions) new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).fitCenter())
+                    .into(mScanIv);
         }
 
     }

@@ -64,7 +64,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * device IDs found on the local network so that tapping one of those routes to wired setup instead
  * of Wi-Fi setup.
  */
-public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements DeviceScanRecyclerAdapter.OnItemClickListener {
+public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements DeviceScanRecyclerAdapter.OnScanItemListener {
 
 	private static final String TAG = AddCommonDeviceV2Activity.class.getSimpleName();
 
@@ -108,7 +108,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 		searchTask = new SearchDeviceTask(this, DeviceSetupTag.SEARCH_DEVICE_2, 0);
 		searchTask.setListener(this);
 		scanAdapter = new DeviceScanRecyclerAdapter(this);
-		scanAdapter.setOnItemClickListener(this);
+		scanAdapter.setOnScanItemListener(this);
 		scanAdapter.setUIUpgrade(AddDeviceTypeActivity.uiUpgrade);
 		wifiListInfo = new WifiListInfo();
 		IntentFilter filter = new IntentFilter();
@@ -122,7 +122,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 		mCommonTitleTv.setText(ResourceIds.ADD_DEVICE_TITLE);
 		mAddDeviceTv.setText(ResourceIds.ADD_DEVICE_HINT);
 		// Glide load of the search icon into mSearchIv with the request options built inline.
-		Glide.with(this).x(R.mipmap.ic_device_search).a(new RequestOptions().dontAnimate()).B0(mSearchIv);
+		Glide.with(this).load(R.mipmap.ic_device_search).apply(new RequestOptions().dontAnimate()).into(mSearchIv);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.addItemDecoration(new CommonItemDecoration(this, getResources().getColor(com.bravora.modulesrc.R.color.divider_color),
@@ -223,7 +223,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 			}
 		}
 
-		scanAdapter.setData(wifiList);
+		scanAdapter.setWifiList(wifiList);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 	}
 
 	@Override
-	public void onItemClick(View view, String token, Object scanResult, boolean isClicked) {
+	public void onScanItemSelected(View view, String token, Object scanResult, boolean isClicked) {
 		DeviceSetupInfo setupInfo = new DeviceSetupInfo();
 
 		setupInfo.setEseeId(token);
@@ -267,7 +267,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 	}
 
 	@Override
-	public void onListUpdated() {
+	public void hideSearchingHint() {
 
 	}
 
@@ -403,12 +403,12 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 	}
 
 	protected void initLogCollector() {
-		AddDeviceLogBase logCollector = AddDeviceLogBase.getInstance();
+		AddDeviceLogBase logCollector = AddDeviceLogBase.getCurrent();
 		// If no collector instance exists, a V2 logger is created and step 0 is recorded on it.
 		if (logCollector == null) {
 			logCollector = new AddDeviceV2Logger();
 		}
-		logCollector.recordStep(0);
+		logCollector.setAddType(0);
 	}
 
 	protected final void showPermissionDialog() {

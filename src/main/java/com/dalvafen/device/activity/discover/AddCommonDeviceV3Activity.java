@@ -330,7 +330,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
     }
 
     @Override
-    public void onItemClick(View itemView, String id, Object value, boolean isCurrent) {
+    public void onScanItemSelected(View itemView, String id, Object value, boolean isCurrent) {
         // Items that are not current only show the warning. searchStarted guards against a second
         // tap starting another flow until onResume resets it.
         if (!isCurrent) {
@@ -437,7 +437,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
         };
         adapter = new DeviceScanRecyclerAdapter(this);
         adapter.setOnScanItemListener(this);
-        adapter.setUiUpgrade(UIUpgrade.LevelV2);
+        adapter.setUIUpgrade(UIUpgrade.LevelV2);
 
         // The timer runs 15 seconds in total, with ticks every 5 seconds that do nothing. onFinish
         // shows the error layout only if the adapter is still empty by then.
@@ -446,7 +446,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
 
         // 开始请求列表
         task = new DeviceListTask(this, DeviceSetupTag.GET_DEVICE_LIST, 0);
-        task.setCallback(this);
+        task.setListener(this);
     }
 
 
@@ -561,7 +561,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
                 if (service instanceof BlueToothScanService.BluetoothBinder) {
                     bluetoothScanService = ((BlueToothScanService.BluetoothBinder) service).getService(AddCommonDeviceV3Activity.this);
                     bluetoothScanService.addScanObserver(bluetoothObserver);
-                    bluetoothScanService.getDevices().values();
+                    bluetoothScanService.getDeviceMap().values();
 
                     bluetoothScanService.startScan();
                 }
@@ -823,7 +823,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
     }
 
     @Override
-    public void onDeviceFound() {
+    public void hideSearchingHint() {
         if (mSearchingTv.getVisibility() == View.VISIBLE) {
             mSearchingTv.setVisibility(View.GONE);
         }
@@ -890,7 +890,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
             loadingAnimator = null;
         }
         if (task != null) {
-            task.release();
+            task.cancel2();
         }
         if (warningDialog != null) {
             if (warningDialog.isShowing()) {
@@ -908,7 +908,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
         loadingAnimator.end();
 
         if (task != null && task.isRunning()) {
-            task.stop();
+            task.requestStop();
             // A stopped request is no longer counted as in flight, so onResume restarts it while
             // the list is still not loaded.
             requesting = false;
@@ -924,7 +924,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
 
         if (task != null && !task.isRunning() && !listLoaded) {
             requesting = true;
-            task.start(0L, authToken, null, Boolean.TRUE);
+            task.exec2(0L, authToken, null, Boolean.TRUE);
         }
 
         // Reset on every return so a list item can be tapped again.

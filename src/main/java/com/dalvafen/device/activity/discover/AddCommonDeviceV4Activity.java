@@ -168,7 +168,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
         // A previous setup chain is cancelled before initTaskManager replaces it, so two chains
         // never report into the same setupInfo.
         if (taskManager != null) {
-            taskManager.cancel();
+            taskManager.releaseTasks();
         }
 
         if (idMode) {
@@ -220,7 +220,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
 
         initDeviceState();
         bindViews();
-        onPrepareViews();
+        onPrepareViewsHook();
         // setupInfo is assigned before the nick task runs, so the task never sees a null
         // setupInfo.
         startNickTask(setupInfo = new DeviceSetupInfo());
@@ -545,7 +545,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
     }
 
     @Override
-    protected boolean onSetupCheck(DeviceSetupTag tag, Object result, long costTime) {
+    public boolean onSetupCheck(DeviceSetupTag tag, Object result, long costTime) {
         switch (tag) {
             case GET_DEVICE_LIST:
                 if (!manualMode) {
@@ -608,10 +608,10 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
             }
         };
         scanAdapter = new DeviceScanRecyclerAdapter(this);
-        scanAdapter.setOnItemListener(this);
+        scanAdapter.setOnScanItemListener(this);
         scanAdapter.setUIUpgrade(UIUpgrade.LevelV2);
         addItemAdapter = new DeviceAddItemRecyclerAdapter(this);
-        addItemAdapter.setItemListener(this);
+        addItemAdapter.setItemActionListener(this);
         createAddItems();
         // Row order is the ID/IP field, then the password (absent under FORCE_RANDOM), then the
         // channel count and switch rows, which are added here only in local-API mode.
@@ -631,10 +631,10 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
         timeoutTimer = new SearchTimeoutTimer(20000L, 5000L);
 
         deviceListTask = new DeviceListTask(this, DeviceSetupTag.GET_DEVICE_LIST, 0);
-        deviceListTask.setCallback(this);
+        deviceListTask.setListener(this);
 
         searchTask = new SearchDeviceTask(this, DeviceSetupTag.SEARCH_DEVICE_2, 0);
-        searchTask.setCallback(this);
+        searchTask.setListener(this);
 
         IntentFilter connectivityFilter = new IntentFilter();
         connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -782,13 +782,13 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
         }
         // A search already running is left alone rather than started twice.
         if (searchTask != null && !searchTask.isRunning()) {
-            searchTask.exec(0L, null, true, true, true, false);
+            searchTask.exec2(0L, null, true, true, true, false);
         }
     }
 
     private void restartSearch() {
         if (searchTask != null && !searchTask.isRunning()) {
-            searchTask.exec(0L, null, true, true, true, false);
+            searchTask.exec2(0L, null, true, true, true, false);
         }
         // Unlike startSearching, the visible state is not reset here, so the error layout stays up
         // if it is already shown.
@@ -992,7 +992,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
     }
 
     @Override
-    protected void onPrepareViews() {
+    protected void onPrepareViewsHook() {
         AddDeviceLogBase logBase = AddDeviceLogBase.getCurrent();
         if (logBase == null) {
             logBase = new AddDeviceV2Logger();
@@ -1019,7 +1019,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
                 startSearching();
             } else {
                 if (searchTask != null && !searchTask.isRunning()) {
-                    searchTask.exec(0L, null, true, true, true, false);
+                    searchTask.exec2(0L, null, true, true, true, false);
                 }
             }
             return;
@@ -1037,7 +1037,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
             DeviceAddItemInfo info = addItemAdapter.getItemByTag("item_dev_channel");
             if (info != null) {
                 info.setContent(count);
-                addItemAdapter.refreshItem("item_dev_channel");
+                addItemAdapter.notifyItemChangedByTag("item_dev_channel");
             }
             // The switch is reset on every count change, so a checked state never carries over to
             // a new count.
@@ -1117,7 +1117,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
             if (deviceListTask.isRunning()) {
                 deviceListTask.requestStop();
             }
-            deviceListTask.exec(0L, authToken, null, true);
+            deviceListTask.exec2(0L, authToken, null, true);
         }
         if (mErrorLayout.getVisibility() == View.GONE) {
             // The first resume skips the search because the device-list task callbacks already
@@ -1127,7 +1127,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
                 return;
             }
             if (searchTask != null && !searchTask.isRunning()) {
-                searchTask.exec(0L, null, true, true, true, false);
+                searchTask.exec2(0L, null, true, true, true, false);
             }
         }
         // Cleared last, so selections are accepted again only once the screen is back in the

@@ -351,7 +351,7 @@ public class AddIntegrationDeviceActivity extends AddCommonDeviceActivity implem
         searchTask.setListener(this);
 
         connectTask = new ConnectDeviceTask(this, DeviceSetupTag.CONNECT_DEVICE_1, 10000);
-        ((ConnectDeviceTask) connectTask).setMode(2);
+        ((ConnectDeviceTask) connectTask).setConnectMode(2);
         connectTask.setListener(this);
 
         listTask = new DeviceListTask(this, DeviceSetupTag.GET_DEVICE_LIST, 0);

@@ -61,7 +61,7 @@ public class AddLanDeviceActivity extends AddGatewayDeviceActivity {
 
     // click
     @Override
-    public void onItemClicked(View view, String eseeId, Object obj, boolean showText) {
+    public void onScanItemSelected(View view, String eseeId, Object obj, boolean showText) {
         // 跳转设备添加界面
         LanDeviceInfo deviceInfo = (LanDeviceInfo) obj;
 
@@ -130,7 +130,7 @@ public class AddLanDeviceActivity extends AddGatewayDeviceActivity {
                     return;
                 } else {
                     // A negative index means the adapter did not add the item, so it is skipped.
-                    int deviceIndex = scanAdapter.addItem(lanDeviceInfo);
+                    int deviceIndex = scanAdapter.addDevice(lanDeviceInfo);
                     if (deviceIndex < 0) {
                         return;
                     } else {

@@ -62,7 +62,7 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
     private void initDeviceState() {
         searchTask = new SearchDeviceTask(this, DeviceSetupTag.SEARCH_DEVICE_2, 0);
         connectTask = new ConnectDeviceTask(this, DeviceSetupTag.CONNECT_DEVICE_1, 10 * 1000);
-        ((ConnectDeviceTask)connectTask).setConnectType(2);
+        ((ConnectDeviceTask)connectTask).setConnectMode(2);
         searchTask.setListener(this);
         connectTask.setListener(this);
     }
@@ -96,7 +96,7 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
     }
 
     @Override
-    public void onDeviceClick(View view, String deviceID, Object object, boolean random) {
+    public void onScanItemSelected(View view, String deviceID, Object object, boolean random) {
         // The adapter must pass a LanDeviceInfo as the item object, or this cast throws.
         LanDeviceInfo info = (LanDeviceInfo) object;
         setupInfo4 = new DeviceSetupInfo();
@@ -167,7 +167,7 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
                 // is caught, so one bad reply does not stop the scan.
                 if (info.getDeviceType().equals(DeviceType.TABLENVR.getName())) {
                     LanDeviceInfo lanDeviceInfo = convertToLanDevice(obtained);
-                    scanAdapter.addItem(lanDeviceInfo);
+                    scanAdapter.addDevice(lanDeviceInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -201,7 +201,7 @@ public abstract class X35GuideCommonDisplayActivity extends CommonActivity {
     }
 
     protected int dpToPx(float f) {
-        return DisplayUtils.dp2px(this, f);
+        return DisplayUtils.dpToPx(this, f);
     }
 
     public void setStatusBar(boolean isChange, int color) {

@@ -35,11 +35,11 @@ public class X35GuideStoreInstallCheckActivity extends X35GuideCommonDisplayActi
     }
 
     private void bindGuideContent() {
-        guideState.setStepInfo(stepConfigs.get(3).getStepInfo());
+        guideState.setIndex(stepConfigs.get(3).getIconRes());
         // The casts assume the step content map holds Strings under "content" and "img"; any other
         // type throws ClassCastException.
-        guideState.setContent((String) getStepContent(0).get("content"));
-        guideState.setImage((String) getStepContent(0).get("img"));
+        guideState.setTitle((String) getStepContent(0).get("content"));
+        guideState.setContent((String) getStepContent(0).get("img"));
     }
 
     private void applyDimmedStyle() {

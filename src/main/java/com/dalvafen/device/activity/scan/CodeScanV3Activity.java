@@ -515,7 +515,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
         boolean result = true;
         // Step 1 - bluetooth module, prompt user open bluetooth manual manually
         if (null != bluetoothReceiverHelper) {
-            if (!bluetoothReceiverHelper.isBluetoothEnabled()) {
+            if (!bluetoothReceiverHelper.isEnabled()) {
                 if (collectPrompt && null != pendingDialogs) {
                     pendingDialogs.push(1);
                 }
@@ -1198,7 +1198,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
         if (!parsePending) {
             // give the scans a moment before parsing once more
             parsePending = true;
-            showLoadingDialog(false);
+            showDialog(false);
             if (null != handler) {
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -383,8 +383,8 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
     private void recordScanDuration() {
         pauseTime = System.currentTimeMillis();
         long seconds = (pauseTime - resumeTime) / 1000;
-        StatCache.getInstance().recordDuration("1000", seconds);
-        ActionTracker.getInstance().trackDuration("2001/1/1", seconds);
+        StatCache.getInstance().addStat("1000", seconds);
+        ActionTracker.getInstance().recordTimedEvent("2001/1/1", seconds);
     }
 
     @Override
@@ -736,7 +736,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
                         return;
                     }
                     try {
-                        LanDeviceInfo deviceInfo = AddCommonDeviceActivity.parseLanDeviceInfo(bundle);
+                        LanDeviceInfo deviceInfo = AddCommonDeviceActivity.convertToLanDevice(bundle);
                         if (deviceInfo == null) {
                             return;
                         }
@@ -859,7 +859,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
 
     @Override
     public void onQRCodeNotFound() {
-        ActionTracker.getInstance().trackEvent("2001/1/2");
+        ActionTracker.getInstance().recordEvent("2001/1/2");
 
         if (!deviceFound && BaseActivity.getFirstActivity() != null && BaseActivity.getFirstActivity().getClass() != AddCommonDeviceV4Activity.class) {
             Router.build("com.dalvafen.device.activity.common.AddDeviceTypeActivityV2").go(this);
@@ -959,7 +959,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
         activityStopped = false;
 
         resumeTime = System.currentTimeMillis();
-        ActionTracker.getInstance().setStartTime(resumeTime);
+        ActionTracker.getInstance().setAddStartTime(resumeTime);
 
         boolean showTipsDialog = false;
 
@@ -1335,7 +1335,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
 
             bleDeviceDialog.setListener(new X35BleDeviceListDialog.BleDeviceListener() {
                 @Override
-                public void onClose() {
+                public void onCancel() {
                     if (BleScanController.getInstance(CodeScanV4Activity.this).isScanning()) {
                         BleScanController.getInstance(CodeScanV4Activity.this).stopScan();
                         bleDeviceDialog.clearDevices();
@@ -1344,7 +1344,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
                 }
 
                 @Override
-                public void onDeviceSelected(X35BleDeviceListDialog.BleDevice device) {
+                public void onPrimaryAction(X35BleDeviceListDialog.BleDevice device) {
                     bleDeviceDialog.dismiss();
                     if (device == null) {
                         return;
@@ -1380,7 +1380,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
                 }
 
                 @Override
-                public void onDeviceIgnore(X35BleDeviceListDialog.BleDevice device) {
+                public void onSecondaryAction(X35BleDeviceListDialog.BleDevice device) {
                     if (device != null) {
                         showConfirmBleDialog(device);
                     }
@@ -1508,8 +1508,8 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
 
                                                     if (!TextUtils.isEmpty(sideUrl)) {
                                                         com.bumptech.glide.Glide.with(CodeScanV4Activity.this)
-                                                                .z(sideUrl)
-                                                                .N0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                                                .load(sideUrl)
+                                                                .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                                     }
                                                 }
                                             }

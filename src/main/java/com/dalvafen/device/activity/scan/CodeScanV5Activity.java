@@ -86,8 +86,8 @@ public class CodeScanV5Activity extends CodeScanV4Activity {
             mPromptIv.setImageResource(R.mipmap.tuya_scan_prompt_icon);
             mOnlineServiceTv.setVisibility(View.GONE);
         }else {
-            if (AppConfigHolder.getJaMe().isFNKStyle()) {
-                setTitleText(getResString(ResourceIds.fnk_scan_title));
+            if (JAODMManager.mJAODMManager.getJaMe().isFNKStyle()) {
+                setTitleText(getResourceString(ResourceIds.fnk_scan_title));
                 mNotFoundTv.setVisibility(View.GONE);
                 mPromptTv.setText(ResourceIds.fnk_scan_prompt);
             } else {
@@ -107,7 +107,7 @@ public class CodeScanV5Activity extends CodeScanV4Activity {
             mlp.topMargin = StatusBarUtils.getStatusBarHeight(this);
             mAlbumLl.setLayoutParams(mlp);
         }
-        if (JAODMManager.mJAODMManager.getJaMe().isFNKStyle() || AppConfigHolder.getJaGeneral().getUserSettings().isHideOnlineKf()) {
+        if (JAODMManager.mJAODMManager.getJaMe().isFNKStyle() || JAODMManager.mJAODMManager.getJaGeneral().getUserSettings().isHideOnlineKf()) {
             mOnlineServiceTv.setVisibility(View.GONE);
         }
         // The online service label is underlined over its full length; this is set again on every
@@ -215,7 +215,7 @@ public class CodeScanV5Activity extends CodeScanV4Activity {
                     if (isFinishing()) {
                         return;
                     }
-                    mScanBleTv.setText(getResString(ResourceIds.ble_not_found));
+                    mScanBleTv.setText(getResourceString(ResourceIds.ble_not_found));
                     mScanBleIv.setVisibility(View.VISIBLE);
                     mScanBleIv.startAnimation(AnimationUtils.loadAnimation(CodeScanV5Activity.this, R.anim.ble_scan_icon_anim));
                 }
@@ -230,7 +230,7 @@ public class CodeScanV5Activity extends CodeScanV4Activity {
                     if (isFinishing()) {
                         return;
                     }
-                    mPromptTv.setText(getResString(ResourceIds.ble_not_found_prompt));
+                    mPromptTv.setText(getResourceString(ResourceIds.ble_not_found_prompt));
                     // The slide starts from the prompt's current height, so the new text rises
                     // from one line below into place over 250 ms.
                     promptSlideAnimator = ObjectAnimator.ofFloat(mPromptTv, "translationY",
@@ -306,10 +306,10 @@ public class CodeScanV5Activity extends CodeScanV4Activity {
         mScanBleTv.setVisibility(View.VISIBLE);
         mScanBleTv.setScaleX(1f);
         mScanBleTv.setScaleY(1f);
-        mPromptTv.setText(getResString(ResourceIds.ble_search_prompt));
+        mPromptTv.setText(getResourceString(ResourceIds.ble_search_prompt));
         mCenterPromptIv.setVisibility(View.VISIBLE);
         Glide.with(this)
-                .m()
+                .asGif()
                 .load(R.mipmap.ble_searching_icon)
                 .into(mPromptIv);
         bleTextAnimator.start();
@@ -333,7 +333,7 @@ public class CodeScanV5Activity extends CodeScanV4Activity {
         // Bluetooth off hides both search indicators and returns the prompt to its static icon.
         mScanBleIv.setVisibility(View.GONE);
         mScanBleTv.setVisibility(View.GONE);
-        mPromptTv.setText(getResString(ResourceIds.bluetooth_off_prompt));
+        mPromptTv.setText(getResourceString(ResourceIds.bluetooth_off_prompt));
         mPromptIv.setImageResource(R.mipmap.scan_prompt_icon);
         mCenterPromptIv.setVisibility(View.GONE);
     }
@@ -379,7 +379,7 @@ public class CodeScanV5Activity extends CodeScanV4Activity {
         // Example: with "Searching..." a value of 0 shows "Searching", 1 "Searching." and 2
         // "Searching..". The string must end in at least three characters, or substring throws.
         int dotNum = (int) animation.getAnimatedValue();
-        String dotText = getResString(ResourceIds.ble_searching);
+        String dotText = getResourceString(ResourceIds.ble_searching);
         if (dotNum == 0) {
             mScanBleTv.setText(dotText.substring(0, dotText.length() - 3));
         } else if (1 == dotNum) {

@@ -63,7 +63,7 @@ public class AddDeviceSuccessV3Activity extends AddDeviceSuccessV2Activity {
     private void reportDuration(String customKey, long from) {
         lastTickTime = System.currentTimeMillis();
         long duration = (lastTickTime - from) / 1000;
-        StatCache.getInstance().recordDuration(customKey, duration);
+        StatCache.getInstance().addStat(customKey, duration);
     }
 
     @Override

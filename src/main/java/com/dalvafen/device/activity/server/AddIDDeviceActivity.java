@@ -401,9 +401,9 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             confirmDialog.titleText.setText(ResourceIds.notFoundTitle);
             confirmDialog.messageText.setText(ResourceIds.notFoundMessage);
             com.bumptech.glide.Glide.with(this)
-                    .x(R.mipmap.icon_not_found_guide)
-                    .a(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
-                    .B0(confirmDialog.iconView);
+                    .load(R.mipmap.icon_not_found_guide)
+                    .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA))
+                    .into(confirmDialog.iconView);
             confirmDialog.iconView.setVisibility(View.VISIBLE);
             confirmDialog.confirmButton.setText(ResourceIds.confirmText);
             confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {

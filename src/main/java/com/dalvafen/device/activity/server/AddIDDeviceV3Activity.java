@@ -36,7 +36,7 @@ public class AddIDDeviceV3Activity extends AddIDDeviceActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.administrator_activity_add_id_device_v3;
     }
 

@@ -36,8 +36,8 @@ import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.dev.PasswordSetupType;
 import com.dalvafen.device.dialog.DevicePwdDialog;
 import com.dalvafen.device.listener.DeviceSetupListener;
-import com.dalvafen.device.log.collector.AddDeviceLogCollector;
-import com.dalvafen.device.log.collector.DefaultAddDeviceLogCollector;
+import com.dalvafen.device.log.collector.AddDeviceLogBase;
+import com.dalvafen.device.log.collector.AddDeviceV3Logger;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.task.TaskConfig;
 import com.dalvafen.device.task.base.DeviceTask;
@@ -456,18 +456,18 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             clearTempDeviceAps();
         }
 
-        AddDeviceLogCollector logger = AddDeviceLogCollector.getInstance();
+        AddDeviceLogBase logger = AddDeviceLogBase.getCurrent();
         if (logger == null) {
-            logger = new DefaultAddDeviceLogCollector();
+            logger = new AddDeviceV3Logger();
         }
 
         // Log choice type: 7 for temp devices, 6 otherwise; Bluetooth overrides either with 1.
-        logger.setChoseType(setupInfo.isTemp() ? 7 : 6);
+        logger.setAddType(setupInfo.isTemp() ? 7 : 6);
         if (DeviceSetupType.BLUETOOTH == setupInfo.getType()) {
             // 蓝牙配网类型固定为1
-            logger.setChoseType(1);
+            logger.setAddType(1);
         }
-        logger.setEseeId(setupInfo.getEseeId());
+        logger.setDeviceId(setupInfo.getEseeId());
         if (setupInfo.getCodeExtra() != null) {
             logger.setDeviceType(setupInfo.getCodeExtra().getDeviceType());
         }
@@ -721,12 +721,12 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             // A running task is stopped and taskFinished cleared so the restart is not treated as
             // already done.
             if (setupTask.isRunning()) {
-                setupTask.stop();
+                setupTask.requestStop();
                 taskFinished = false;
             }
             showDialog(false);
             startTime = SystemClock.uptimeMillis();
-            setupTask.start(0L, setupInfo, localMode, Boolean.TRUE);
+            setupTask.exec2(0L, setupInfo, localMode, Boolean.TRUE);
         }
         needReset = false;
     }
@@ -769,7 +769,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             pwd = TokenUtils.generateToken(setupInfo.getEseeId(), 10, true);
         }
         setupInfo.setPasswordNeedToSet(pwd);
-        modifyDevicePasswordTask.start(0L, setupInfo);
+        modifyDevicePasswordTask.exec2(0L, setupInfo);
     }
 
     private DeviceInfo buildDeviceInfo() {
@@ -1021,7 +1021,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                             return;
                         }
 
-                        AddDeviceLogCollector logger = AddDeviceLogCollector.getInstance();
+                        AddDeviceLogBase logger = AddDeviceLogBase.getCurrent();
                         if (logger != null) {
                             logger.setResult(action);
                         }
@@ -1049,8 +1049,8 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         // Connect duration in uptime ms, e.g. start 1000 and end 4200 give 3200, uploaded with
         // result 1 or 0.
         long timeInterval = endTime - startTime;
-        if (AddDeviceLogCollector.getInstance() == null) {
-            AddDeviceLogCollector logger = new DefaultAddDeviceLogCollector();
+        if (AddDeviceLogBase.getCurrent() == null) {
+            AddDeviceLogBase logger = new AddDeviceV3Logger();
             logger.setResult(connected ? 1 : 0);
         }
 
@@ -1192,7 +1192,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         if (consumeAutoSubmit()) {
             setPwdToDevice();
         } else {
-            LogCollector logger = AddDeviceLogCollector.getInstance();
+            AddDeviceLogBase logger = AddDeviceLogBase.getCurrent();
             if (logger != null) {
                 logger.upload();
             }
@@ -1233,7 +1233,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         // deviceWrapper is nulled last.
         super.onDestroy();
         if (setupTask != null) {
-            setupTask.release();
+            setupTask.cancel2();
             setupTask = null;
         }
 

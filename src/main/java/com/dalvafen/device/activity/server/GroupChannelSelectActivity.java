@@ -115,9 +115,9 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
         deviceAdapter = new GroupDeviceRecyclerAdapter(this);
         deviceAdapter.setOnItemChooseListener(this);
         deviceTask = new DeviceListTask(this, DeviceSetupTag.GET_DEVICE_LIST, 0);
-        deviceTask.setCallback(this);
+        deviceTask.setListener(this);
         // The result comes back through onSetupFinish with tag GET_DEVICE_LIST.
-        deviceTask.execute(0L, authToken, null, true);
+        deviceTask.exec2(0L, authToken, null, true);
     }
 
 

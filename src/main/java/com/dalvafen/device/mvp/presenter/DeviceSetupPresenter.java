@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dalvafen.device.mvp.contact.ChannelNameView;
-import com.dalvafen.device.mvp.contact.SetupGuidePresenter;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.http.cache.DeviceGuideCache;
 import com.dalvafen.http.pojo.device.AddDeviceGuideInfo;
@@ -17,7 +16,7 @@ import com.bravora.commonutils.mvpbase.BasePresenter;
  * Holds setup info from the arguments and asks the help center whether online service is available
  * for its id.
  */
-public class DeviceSetupPresenter extends BasePresenter<ChannelNameView> implements SetupGuidePresenter {
+public class DeviceSetupPresenter extends BasePresenter<ChannelNameView> implements com.dalvafen.device.mvp.contact.ChannelNamePresenter {
     private DeviceSetupInfo setupInfo;
 
     @Override

@@ -1,5 +1,6 @@
 package com.dalvafen.device.mvp.presenter;
 
+import com.bravora.commonutils.mvpbase.MvpView;
 import androidx.annotation.Nullable;
 
 import com.dalvafen.device.mvp.contact.DevicePresenter;
@@ -13,7 +14,7 @@ import java.util.List;
  * Supplies the pairing guide content for the current device. It always reads the second pairing
  * instruction, at index 1.
  */
-public class PairingGuidePresenter extends BasePresenter<Object> implements DevicePresenter {
+public class PairingGuidePresenter extends BasePresenter<MvpView> implements DevicePresenter {
 
     @Override
     protected void onAttached() {

@@ -76,7 +76,7 @@ public class BleConnectTask extends DeviceTask {
         if (bleHelper != null) {
             bleHelper.setTargetName(deviceInfo.getEseeId());
             bleHelper.buildPackets(apnSetting);
-            bleHelper.setHelperListener(new BleDeviceHelper.HelperListener() {
+            bleHelper.startScan(new BleDeviceHelper.HelperListener() {
 
                 @Override
                 public void connect() {
@@ -90,7 +90,7 @@ public class BleConnectTask extends DeviceTask {
                 }
 
                 @Override
-                public void onScanResult2(ScanResult scanResult) {
+                public void onDeviceFound(ScanResult scanResult) {
                     // Locks on the class, so the check-and-set is serialised across all instances.
                     // Only the first scan result triggers a connection.
                     synchronized (BleConnectTask.class) {
@@ -104,13 +104,13 @@ public class BleConnectTask extends DeviceTask {
                 }
 
                 @Override
-                public void onClosed() {
+                public void onDiscoveryFinished() {
                     setState(TaskStateHelper.BLUETOOTH.SERVICES_FOUND);
                     bleHelper.sendOrderCommand();
                 }
 
                 @Override
-                public void onAllPacketsSent() {
+                public void onApnSuccess() {
                     setState(TaskStateHelper.BLUETOOTH.CONFIG_APN_SUCCESS);
                     // releaseHelper runs after requestComplete has been posted, so the listener is
                     // notified before the BLE resources are torn down.
@@ -119,40 +119,40 @@ public class BleConnectTask extends DeviceTask {
                 }
 
                 @Override
-                public void onResetResult(int errno) {
-                    ListenerNotifier.notifyResetResult(this, errno);
+                public void onResetFailed(int errno) {
+                    ListenerNotifier.onResetFailed(this, errno);
                 }
 
                 @Override
                 public void onResetSuccess() {
-                    ListenerNotifier.notifyResetSuccess(this);
+                    ListenerNotifier.onResetSuccess(this);
                 }
 
                 @Override
-                public void onRebootResult(int errno) {
-                    ListenerNotifier.notifyRebootResult(this, errno);
+                public void onRebootFailed(int errno) {
+                    ListenerNotifier.onRebootFailed(this, errno);
                 }
 
                 @Override
                 public void onRebootSuccess() {
-                    ListenerNotifier.notifyRebootSuccess(this);
+                    ListenerNotifier.onRebootSuccess(this);
                 }
 
                 @Override
-                public void onApnResult(int errno) {
+                public void onApnFailed(int errno) {
                     setState(TaskStateHelper.BLUETOOTH.CONFIG_APN_FAILED);
                     requestError(errno);
                 }
 
                 @Override
                 public void onError(int errno) {
-                    ListenerNotifier.notifyError(this, errno);
+                    ListenerNotifier.onError(this, errno);
                     requestError(-40);
                 }
 
                 @Override
-                public void onDeviceInfo(Integer platform, Integer battery) {
-                    ListenerNotifier.notifyDeviceInfo(this, platform, battery);
+                public void onDeviceStatus(Integer platform, Integer battery) {
+                    ListenerNotifier.onDeviceStatus(this, platform, battery);
                 }
             });
         }

@@ -62,7 +62,7 @@ public class DeviceAddTask extends DeviceTask {
                             // new logger is made when no shared one exists.
                             requestError(listInfo);
                             if (listInfo != null) {
-                                AddDeviceLogBase addDeviceLogBase = AddDeviceLogBase.peekInstance();
+                                AddDeviceLogBase addDeviceLogBase = AddDeviceLogBase.getCurrent();
                                 if (addDeviceLogBase == null) {
                                     addDeviceLogBase = new AddDeviceV2Logger();
                                 }

@@ -150,7 +150,7 @@ public class ConnectUserWifiTask extends DeviceTask {
         }
         if (wifiEventReceiver == null) {
             wifiEventReceiver = new WifiEventReceiver();
-            wifiEventReceiver.setListener(connectStateListener);
+            wifiEventReceiver.setStateListener(connectStateListener);
             IntentFilter filter = new IntentFilter();
             filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);

@@ -55,7 +55,7 @@ public class ScanApTask extends DeviceTask {
         }
         if(wifiEventReceiver == null){
             wifiEventReceiver = new WifiEventReceiver();
-            wifiEventReceiver.setListener(scanResultListener);
+            wifiEventReceiver.setStateListener(scanResultListener);
             IntentFilter scanFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
             context.registerReceiver(wifiEventReceiver, scanFilter);
         }
@@ -80,7 +80,7 @@ public class ScanApTask extends DeviceTask {
         if (wifiEventReceiver != null) {
             // The listener is detached before unregistering. The receiver field is never nulled,
             // so a second prepare after cancel2 will not register it again.
-            wifiEventReceiver.setListener(null);
+            wifiEventReceiver.setStateListener(null);
             context.unregisterReceiver(wifiEventReceiver);
         }
     }

@@ -126,8 +126,8 @@ public class WifiConnectTask extends DeviceTask {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void cancel2() {
+        super.cancel2();
         if (wifiEventReceiver != null) {
             context.unregisterReceiver(wifiEventReceiver);
             wifiEventReceiver = null;
@@ -153,7 +153,7 @@ public class WifiConnectTask extends DeviceTask {
 
         if (wifiEventReceiver == null) {
             wifiEventReceiver = new WifiEventReceiver();
-            wifiEventReceiver.setListener(connectStateReceiver);
+            wifiEventReceiver.setStateListener(connectStateReceiver);
             IntentFilter filter = new IntentFilter();
             filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
@@ -166,7 +166,7 @@ public class WifiConnectTask extends DeviceTask {
     }
 
     private void doConnectWifi(CommonWifiInfo target) {
-        if (!connectStateReceiver.isWifiOpened()) {
+        if (!connectStateReceiver.isWifiEnabled()) {
             DeviceLog.log("MyTaskConnectWifi", "doConnectWifi: WiFi未打开", Boolean.TRUE);
             handleWifiDisabled();
             return;

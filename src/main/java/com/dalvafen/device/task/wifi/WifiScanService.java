@@ -32,6 +32,7 @@ public class WifiScanService extends Service {
     private ScanResultReceiver scanReceiver;
     public ScanResultNotifier notifier;
     private boolean scanning, scanEnabled = true;
+    private volatile boolean paused;
     private Timer scanTimer;
     private WifiScanInfo scanInfo;
     private LocalBinder binder = new LocalBinder();
@@ -207,7 +208,7 @@ public class WifiScanService extends Service {
 
         if (wifiEventReceiver == null) {
             wifiEventReceiver = new WifiEventReceiver();
-            wifiEventReceiver.setListener(scanReceiver);
+            wifiEventReceiver.setStateListener(scanReceiver);
             IntentFilter filter = new IntentFilter();
             filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
             registerReceiver(wifiEventReceiver, filter);
@@ -229,6 +230,17 @@ public class WifiScanService extends Service {
         if (null != notifier) {
             notifier.deleteObserver(o);
         }
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /**
+     * 暂停时定时扫描照常走，但不发起扫描
+     */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     public void setScanEnabled(boolean enabled) {
@@ -282,7 +294,7 @@ public class WifiScanService extends Service {
         // Clearing the listener first stops a late broadcast from reaching scanReceiver after
         // destroy.
         if (null != wifiEventReceiver) {
-            wifiEventReceiver.setListener(null);
+            wifiEventReceiver.setStateListener(null);
             unregisterReceiver(wifiEventReceiver);
         }
     }
@@ -303,6 +315,9 @@ public class WifiScanService extends Service {
 
         @Override
         public void run() {
+            if (paused) {
+                return;
+            }
             int scanCode = scanReceiver.startWifiScan();
             if (scanCode != 0) {
                 notifyScanError(scanCode);

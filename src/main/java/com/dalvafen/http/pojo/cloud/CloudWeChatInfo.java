@@ -38,10 +38,6 @@ public class CloudWeChatInfo extends BaseInfo {
         this.prepayid = prepayid;
     }
 
-    public String getPackge() {
-        return packge;
-    }
-
     public void setPackge(String packge) {
         this.packge = packge;
     }

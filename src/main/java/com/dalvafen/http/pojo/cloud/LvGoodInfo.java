@@ -54,10 +54,6 @@ public class LvGoodInfo {
         return icon_url;
     }
 
-    public void setIcon_url(String icon_url) {
-        this.icon_url = icon_url;
-    }
-
     public int getChannel_count() {
         return channel_count;
     }
@@ -78,24 +74,12 @@ public class LvGoodInfo {
         return product_describe;
     }
 
-    public void setProduct_describe(String product_describe) {
-        this.product_describe = product_describe;
-    }
-
     public int getProduct_ceil() {
         return product_ceil;
     }
 
-    public void setProduct_ceil(int product_ceil) {
-        this.product_ceil = product_ceil;
-    }
-
     public int getProduct_kind() {
         return product_kind;
-    }
-
-    public void setProduct_kind(int product_kind) {
-        this.product_kind = product_kind;
     }
 
     public int getProduct_cycle() {
@@ -110,15 +94,8 @@ public class LvGoodInfo {
         return product_length;
     }
 
-    public void setProduct_length(int product_length) {
-        this.product_length = product_length;
-    }
-
     public int getVideo_type() {
         return video_type;
     }
 
-    public void setVideo_type(int video_type) {
-        this.video_type = video_type;
-    }
 }

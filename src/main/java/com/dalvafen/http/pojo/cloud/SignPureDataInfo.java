@@ -11,15 +11,8 @@ public class SignPureDataInfo {
         return preEntrustwebId;
     }
 
-    public void setPreEntrustwebId(String preEntrustwebId) {
-        this.preEntrustwebId = preEntrustwebId;
-    }
-
     public String getWechatAppid() {
         return wechatAppid;
     }
 
-    public void setWechatAppid(String wechatAppid) {
-        this.wechatAppid = wechatAppid;
-    }
 }

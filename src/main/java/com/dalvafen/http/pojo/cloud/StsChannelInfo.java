@@ -44,16 +44,8 @@ public class StsChannelInfo {
         return type_area;
     }
 
-    public void setType_area(String type_area) {
-        this.type_area = type_area;
-    }
-
     public String getUsr_id() {
         return usr_id;
-    }
-
-    public void setUsr_id(String usr_id) {
-        this.usr_id = usr_id;
     }
 
     public String getBucket() {

@@ -33,8 +33,5 @@ public class PushNodeInfo extends BaseInfo {
             return pmnode;
         }
 
-        public void setPmnode(String pmnode) {
-            this.pmnode = pmnode;
-        }
     }
 }

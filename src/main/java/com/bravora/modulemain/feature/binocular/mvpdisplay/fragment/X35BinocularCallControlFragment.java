@@ -543,12 +543,12 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
             arg.putBoolean("play_need_connect", pickup);
         }
         // The bundle is dispatched to this fragment's own bus listener.
-        BusManager.dispatch(busCallback, arg);
+        BusManager.post(busCallback, arg);
     }
 
     private final BusManager.BusListener busCallback = new BusManager.BusListener() {
         @Override
-        public String getPageName() {
+        public String getBusTag() {
             return "float";
         }
 
@@ -669,7 +669,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
     }
 
     @Override
-    public String getPageName() {
+    public String getBusTag() {
         return "Live";
     }
 

@@ -435,7 +435,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         bundle.putInt("call_voice_type", voiceType);
         // This is posted sticky, so a listener that registers later still receives the last voice
         // menu state.
-        BusManager.postSticky(this, bundle);
+        BusManager.post(this, bundle);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     }
 
     @Override
-    public Object onBundleEvent(Bundle data) {
+    public Object onBusEvent(Bundle data) {
         if (data == null) return null;
         if (data.containsKey("call_voice_type")) {
             voiceMenuOpen = data.getBoolean("change_voice_menu_open");
@@ -604,7 +604,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
     private final BusListener bundleListener = new BusListener() {
         @Override
-        public Object onBundleEvent(Bundle data) {
+        public Object onBusEvent(Bundle data) {
             // Every bus event for the "float" tag is dropped while this fragment is not the
             // visible page. This keeps a hidden page from reconnecting, releasing talk or toggling
             // functions.

@@ -1,6 +1,50 @@
 package com.bravora.modulemain.feature.binocular.mvpdisplay.fragment;
 
-import com.bravora.modulemain.mvpdisplay.fragment.X35DisplayFragment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
-public class X35BinocularDeviceLiveControlFragment extends X35DisplayFragment {
+import com.bravora.modulemain.R;
+
+/**
+ * The portrait call panel of a dual-lens doorbell in the dual-camera display screen: call and
+ * hang up, the voice changer (original, uncle, joker) and the quick voice replies. It works as
+ * the landscape panel; its layout names the voice choices by their containers, which are passed
+ * on as the voice icons.
+ */
+public class X35BinocularDeviceLiveControlFragment extends X35BinocularDeviceLiveControl4LandFragment {
+
+    FrameLayout mDisplayLiveControlFl;
+    LinearLayout mCallLl;
+    LinearLayout mMessageLl;
+    LinearLayout mCallingLl;
+    LinearLayout mChangeVoiceLl;
+    LinearLayout mVoiceTypeLl;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.maindisplay_fragment_binocular_live_control;
+    }
+
+    /**
+     * Runs after the views are bound: the landscape panel's views are the wrappers of the portrait
+     * ones, and the voice containers choose their icon's voice.
+     */
+    @Override
+    protected void initViews() {
+        View root = mCallLl.getRootView();
+        mVoiceTypeFl = root.findViewById(R.id.binocular_voice_type_fl);
+        mChangeVoiceIv = root.findViewById(R.id.binocular_change_voice_iv);
+        mCallingFl = root.findViewById(R.id.binocular_calling_fl);
+        mTitleBackFl = root.findViewById(R.id.binocular_title_back_fl);
+        mMessageIv = root.findViewById(R.id.binocular_message_iv);
+        root.findViewById(R.id.HA).setOnClickListener(v -> onVoiceClicked(mUncleIv));
+        root.findViewById(R.id.bp).setOnClickListener(v -> onVoiceClicked(mOriginalIv));
+        root.findViewById(R.id.dj).setOnClickListener(v -> onVoiceClicked(mJokerIv));
+        super.initViews();
+    }
+
+    public void onMessageClicked(View view) {
+        onMessage(view);
+    }
 }

@@ -145,7 +145,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
     }
 
     @Override
-    public String getTitle() {
+    public String getBusTag() {
         return "Live";
     }
 
@@ -312,7 +312,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
      */
     private final BusManager.BusListener busListener = new BusManager.BusListener() {
         @Override
-        public String getTitle() {
+        public String getBusTag() {
             return "float";
         }
 

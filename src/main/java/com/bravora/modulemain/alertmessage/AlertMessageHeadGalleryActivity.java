@@ -1,6 +1,0 @@
-package com.bravora.modulemain.alertmessage;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-public class AlertMessageHeadGalleryActivity extends AppCompatActivity {
-}

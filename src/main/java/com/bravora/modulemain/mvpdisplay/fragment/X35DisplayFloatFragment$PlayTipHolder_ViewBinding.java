@@ -1,0 +1,131 @@
+package com.bravora.modulemain.mvpdisplay.fragment;
+
+import android.view.View;
+import android.view.MotionEvent;
+import android.widget.CompoundButton;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.text.TextUtilsCompat;
+import butterknife.BindView;
+import butterknife.OnClick;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
+import com.dalvafen.bussiness.bus.BusManager;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.bussiness.device.option.DeviceOptions;
+import com.dalvafen.device.dialog.DevicePwdDialog;
+import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelist.util.BusRegistry;
+import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
+import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.dialog.ConfirmDialog2;
+import com.bravora.commonutils.dialog.InputDialog2;
+import com.bravora.commonutils.dialog.LoadingDialog;
+import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.commonutils.utils.DensityUtils;
+import com.bravora.commonutils.utils.Maybe;
+import com.bravora.commonutils.utils.StatusBarUtils;
+import com.bravora.commonutils.utils.TimerManager;
+import com.bravora.commonutils.weight.BatteryView;
+import com.bravora.commonutils.weight.PillSpan;
+import com.bravora.modulemain.dialog.LteDeviceDialog;
+import com.bravora.modulemain.dialog.TrafficTipPopup;
+import com.bravora.modulemain.dialog.X35DevOfflineHelpDialog;
+import com.bravora.modulemain.dialog.X35PlayErrorDialog;
+import com.bravora.modulemain.helper.DeviceListHelper;
+import com.bravora.modulemain.helper.display.ImageViewDisplay;
+import com.bravora.modulemain.helper.display.ViewDisplay;
+import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
+import com.bravora.modulemain.mvpdisplay.activity.X35DualCameraDeviceDisplayActivity;
+import com.bravora.modulemain.mvpdisplay.contact.PlayerPresenter2;
+import com.bravora.modulemain.mvpdisplay.contact.PlayerView;
+import com.bravora.modulemain.mvpdisplay.presenter.DisplayPresenter3;
+import com.bravora.modulemain.pojo.ViewCommand;
+import com.bravora.modulesrc.ResourceIds;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Binds the views of X35DisplayFloatFragment.PlayTipHolder (ButterKnife form).
+ */
+public class X35DisplayFloatFragment$PlayTipHolder_ViewBinding implements Unbinder {
+  private X35DisplayFloatFragment.PlayTipHolder target;
+  private View view_display_float_play_tip_reconnect_btn_onReconnect;
+
+  @UiThread
+  public X35DisplayFloatFragment$PlayTipHolder_ViewBinding(final X35DisplayFloatFragment.PlayTipHolder target, View source) {
+    this.target = target;
+    View view;
+    target.mRootLl = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.display_float_play_tip_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mTipIv = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.display_float_play_tip_iv, "field 'mTipIv'", ImageView.class);
+    target.mTipTv = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.display_float_play_tip_tv, "field 'mTipTv'", TextView.class);
+    target.mTipBtn = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.display_float_play_tip_btn, "field 'mTipBtn'", TextView.class);
+    target.mReconnectBtn = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.display_float_play_tip_reconnect_btn, "field 'mReconnectBtn'", TextView.class);
+    view = source.findViewById(com.bravora.modulemain.R.id.display_float_play_tip_reconnect_btn);
+    if (view != null) {
+      view_display_float_play_tip_reconnect_btn_onReconnect = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onReconnect(p0);
+        }
+      });
+    }
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    X35DisplayFloatFragment.PlayTipHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mRootLl = null;
+    target.mTipIv = null;
+    target.mTipTv = null;
+    target.mTipBtn = null;
+    target.mReconnectBtn = null;
+    if (view_display_float_play_tip_reconnect_btn_onReconnect != null) {
+      view_display_float_play_tip_reconnect_btn_onReconnect.setOnClickListener(null);
+      view_display_float_play_tip_reconnect_btn_onReconnect = null;
+    }
+  }
+}

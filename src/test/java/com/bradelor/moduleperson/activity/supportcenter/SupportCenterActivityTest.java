@@ -1,0 +1,63 @@
+package com.bradelor.moduleperson.activity.supportcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bradelor.moduleperson.PersonCloud;
+import com.bradelor.moduleperson.R;
+import com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Getting help: from a device's settings the online service opens the feedback page with the
+ * device and the problem; from the "me" page the support centre offers the help pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SupportCenterActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = PersonCloud.startApp();
+    }
+
+    @Test
+    public void theOnlineServiceOfADeviceOpensFeedbackWithTheDeviceAndProblem() {
+        Intent intent = SupportCenterActivity.createSendIntent(app, "ESEE-42", "当前设备离线", true);
+        SupportCenterActivity activity = Robolectric.buildActivity(SupportCenterActivity.class, intent).setup().get();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HelpAndFeedBackActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("feedback", false));
+        assertEquals("ESEE-42", next.getStringExtra("esee_id"));
+        assertEquals("当前设备离线", ((TextView) activity.findViewById(R.id.support_center_message_tv)).getText().toString());
+    }
+
+    @Test
+    public void fromTheMePageNothingOpensUntilAHelpEntryIsChosen() {
+        SupportCenterActivity activity = Robolectric.buildActivity(SupportCenterActivity.class,
+                new Intent(app, SupportCenterActivity.class)).setup().get();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.GONE, activity.findViewById(R.id.support_center_device_tv).getVisibility());
+
+        PersonCloud.click(activity.findViewById(R.id.support_center_help_ll));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HelpAndFeedBackActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("feedback", true));
+    }
+}

@@ -901,9 +901,4 @@ public class ShadowJAConnectorV2 {
         PLAYERS.clear();
         audioEnabled = false;
     }
-
-    /** Whether the app has turned the device audio output on. */
-    public static boolean isAudioEnabled() {
-        return audioEnabled;
-    }
 }

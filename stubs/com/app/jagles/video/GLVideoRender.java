@@ -66,7 +66,6 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
     private final boolean[] keepAspect = new boolean[MAX_SCREENS];
     private final int[][] frameSizes = new int[MAX_SCREENS][2];
     private final byte[][] lastFrames = new byte[MAX_SCREENS][];
-    private final long[] frameCounts = new long[MAX_SCREENS];
     private final Bitmap[] images = new Bitmap[MAX_SCREENS];
     private String osdText;
 
@@ -368,7 +367,6 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
         if (data != null) {
             lastFrames[index] = data.clone();
         }
-        frameCounts[index]++;
         loading[index] = false;
         if (recordStream != null && index == recordScreen && data != null) {
             try {
@@ -379,11 +377,6 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
         }
     }
 
-    /** Frames a screen has received, for the renderer's owner to check. */
-    public long getFrameCount(int screen) {
-        return frameCounts[clampScreen(screen)];
-    }
-
     public void setHardwareTexture(int width, int height, int texture) {
         frameSizes[selectedScreen][0] = width;
         frameSizes[selectedScreen][1] = height;
@@ -392,7 +385,6 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
     public void cleanTexture() {
         for (int i = 0; i < MAX_SCREENS; i++) {
             lastFrames[i] = null;
-            frameCounts[i] = 0;
         }
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
+import com.bravora.commonutils.utils.AppInfoUtil;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.log.collector.P2pLogCollector;
 import com.dalvafen.http.pojo.message.OSSLogListInfo;
@@ -34,7 +36,10 @@ public class LogUploadTest {
     @Before
     public void setUp() throws Exception {
         CloudTestSupport.start();
+        // The stores the application opens when it is attached (initStorage), before any log is made.
         UserCache.init(RuntimeEnvironment.getApplication());
+        HabitCache.init(RuntimeEnvironment.getApplication());
+        AppInfoUtil.init(RuntimeEnvironment.getApplication());
     }
 
     @After

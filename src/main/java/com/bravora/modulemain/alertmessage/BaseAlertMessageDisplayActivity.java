@@ -40,6 +40,7 @@ import com.app.jagles.view.GLTextureView;
 import com.app.jagles.view.JAGLSurfaceView;
 import com.app.jagles.view.LoadingMaskCallback;
 import com.chenenyu.router.IRouter;
+import com.bravora.commonutils.odm.ReferConstant;
 import com.chenenyu.router.Router;
 import com.google.android.material.card.MaterialCardView;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
@@ -1970,6 +1971,20 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
      * Routes to the store page depending on the saved "from" value (24, 22 or other) and the ODM
      * style. A null saved state does nothing.
      */
+    /**
+     * Opens the cloud store for this camera, telling the store where the user came from.
+     */
+    protected void openCloudStore(String referFrom) {
+        Bundle bundle = devicePresenter.saveState();
+        if (bundle == null) {
+            return;
+        }
+        bundle.putString(ReferConstant.REFER_FROM, referFrom);
+        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
+        request.with(bundle);
+        request.go(this);
+    }
+
     protected void openCloudStore(int from) {
         Bundle bundle = devicePresenter.saveState();
         if (bundle == null) {

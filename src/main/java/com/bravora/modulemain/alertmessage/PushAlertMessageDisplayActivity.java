@@ -307,7 +307,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     @Override
-    protected void setupDisplayLayout() {
+    protected void onPortraitLayout() {
         FrameLayout.LayoutParams layoutParams;
 
         // In live mode the scale state comes from the live presenter; in any other mode it comes
@@ -358,7 +358,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         if (this.displayMode == DISPLAY_MODE_LIVE) {
             showLandscapeLiveControls();
         } else {
-            showLandscapeLayout();
+            onLandscapeLayout();
         }
 
         // Updated dialog position
@@ -370,8 +370,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     @Override
-    protected void initDisplayViews() {
-        super.initDisplayViews();
+    protected void initViews10() {
+        super.initViews10();
 
         if (this.devicePresenter.getDeviceWrapper().isDualCameraDevice()) {
             mDisplayAreaFlFloat.setVisibility(View.VISIBLE);
@@ -678,7 +678,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     @Override
-    protected void refreshDisplayState(boolean... checkState) {
+    protected void toggleControlBar(boolean... checkState) {
         // Nothing is toggled before a mode has been chosen.
         if (displayMode == DISPLAY_MODE_IDLE) {
             return;
@@ -963,7 +963,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
         // In landscape the menus are hidden again so the reset talk panel does not linger.
         if (isLandscape()) {
-            refreshDisplayState(false);
+            toggleControlBar(false);
         }
     }
 
@@ -1200,7 +1200,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         mScreenShotLl.setVisibility(View.VISIBLE);
         mRecordLl.setVisibility(View.VISIBLE);
         if (isLandscape()) {
-            showLandscapeLayout();
+            onLandscapeLayout();
         }
     }
 
@@ -1255,7 +1255,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         mFunctionMenuFl.setVisibility(View.GONE);
     }
 
-    private void showLandscapeLayout() {
+    @Override
+    protected void onLandscapeLayout() {
         mSirenLandIv.setVisibility(View.GONE);
         mDefinitionLandIv.setVisibility(View.GONE);
 
@@ -1330,7 +1331,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     @Override
-    protected void applyPlatformUi() {
+    protected void handleDisplayTap() {
         if (definitionPopup != null && definitionPopup.isWindowShowing()) {
             definitionPopup.dismissWindow();
         }
@@ -1482,7 +1483,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 messageHandler.sendEmptyMessageDelayed(MESSAGE_ONCE_OPERATE, DisplayConfig.TIP_DELAY);
             }
         }
-        refreshDisplayState(true);
+        toggleControlBar(true);
     }
 
     @Override
@@ -1610,7 +1611,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
         if (displayMode == DISPLAY_MODE_LIVE) {
             setFunctionEnabled(false);
-            refreshDisplayState(false);
+            toggleControlBar(false);
 
             mediaReady = false;
             hideLoading4();
@@ -1961,13 +1962,13 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     @OnClick(5572)
     public void onDisplayAreaFloatClicked() {
         if (devicePresenter.getDeviceWrapper().isBinocularDevice() && !isLandscape()) {
-            refreshDisplayState();
+            toggleControlBar();
             return;
         }
         if (isPlayerFullscreen()) {
             switchDisplayLayout(mDisplayAreaFlFloat, mDisplayFl, false);
         } else {
-            refreshDisplayState();
+            toggleControlBar();
         }
     }
 
@@ -2409,8 +2410,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     @Override
-    protected void initAnimators() {
-        super.initAnimators();
+    protected void initRecordAnimations() {
+        super.initRecordAnimations();
         hideAnimator = createFadeOutAnimator(mFunctionMenuFl, mFunctionMenuFlLand, mTalkFlLand);
         // hides the function menus after 5 s
         progressTaskId = TimerManager.getInstance().schedule(5000, this::onHideTimer);
@@ -2455,7 +2456,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     @Override
-    protected void updateVideoDuration(long duration) {
+    protected void onDurationSet(long duration) {
         // The first known duration is kept; later reports are ignored.
         if (alertMessage.getVideoDuration() > 0L) {
             return;

@@ -228,7 +228,7 @@ public class DeviceNotFoundActivity extends DeviceTaskActivity {
         if (!TextUtils.isEmpty(lanDeviceInfo.getDeviceID()) && lanDeviceInfo.getDeviceID().startsWith("F")) {
             setupInfo.setDeviceType(46);
         }
-        DeviceInfoUtils.fillSetupInfo(lanDeviceInfo, setupInfo);
+        DeviceInfoUtils.copyLanInfo(lanDeviceInfo, setupInfo);
 
         setupInfo.setDeviceUser("admin");
         setupInfo.setDevicePassword("");

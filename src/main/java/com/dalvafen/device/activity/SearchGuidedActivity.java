@@ -922,7 +922,7 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
         if (!TextUtils.isEmpty(deviceInfo.getDeviceID()) && deviceInfo.getDeviceID().startsWith("F")) {
             setupInfo.setDeviceType(46);
         }
-        DeviceInfoUtils.fillSetupInfo(deviceInfo, setupInfo);
+        DeviceInfoUtils.copyLanInfo(deviceInfo, setupInfo);
 
         setupInfo.setDeviceUser("admin");
         setupInfo.setDevicePassword("");

@@ -166,8 +166,15 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
             wifi.setBSSID(result.BSSID);
             wifi.setCapabilities(result.capabilities);
         }
-        Intent intent = new Intent(this, ConnectDeviceActivity.class);
+        Intent intent = new Intent(this, getConnectActivity());
         intent.putExtra("INTENT_SETUP_INFO", setupInfo);
         startActivity(intent);
+    }
+
+    /**
+     * 选好 Wi-Fi 后去连接设备的页面
+     */
+    protected Class<?> getConnectActivity() {
+        return ConnectDeviceActivity.class;
     }
 }

@@ -786,7 +786,7 @@ public class X35ConfigAPNActivity extends BaseActivity {
         }
 
         bleScanDialog.setFooterText(getResourceString(ResourceIds.blePermissionTitle));
-        bleScanDialog.setText(getResourceString(ResourceIds.blePermissionRequestTip));
+        bleScanDialog.setTexts(getResourceString(ResourceIds.blePermissionRequestTip));
         bleScanDialog.setIconRes(R.mipmap.ic_bluetooth);
         bleScanDialog.setButtonText(getResourceString(ResourceIds.openFunctionButton));
     }
@@ -817,7 +817,7 @@ public class X35ConfigAPNActivity extends BaseActivity {
         }
 
         coarseLocationDialog.setFooterText(getResourceString(ResourceIds.locationPermissionRequestTitle));
-        coarseLocationDialog.setText(getResourceString(ResourceIds.locationPermissionDescription));
+        coarseLocationDialog.setTexts(getResourceString(ResourceIds.locationPermissionDescription));
         coarseLocationDialog.setIconRes(R.mipmap.ic_location);
         coarseLocationDialog.setButtonText(getResourceString(ResourceIds.openFunctionButton));
     }

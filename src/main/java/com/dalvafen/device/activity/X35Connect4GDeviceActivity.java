@@ -486,7 +486,7 @@ public class X35Connect4GDeviceActivity extends X35BaseConnectDeviceActivity {
                     int ret = (int) result;
                     switch (ret) {
                         case -38:
-                            showToast(ResourceIds.outOfTimeWindowTip);
+                            showToastResource(ResourceIds.outOfTimeWindowTip);
                             onConfigFailedWithIntent(tag, false, buildConfigFailedIntent("LINKVISUAL_BIND_OUT_OF_TIME_WINDOW"));
                             return;
                         // -38 and -39 show a toast before failing. -33, -34 and -36 fail without

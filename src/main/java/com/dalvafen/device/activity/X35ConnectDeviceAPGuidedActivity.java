@@ -592,7 +592,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
         if (!TextUtils.isEmpty(lanDeviceInfo.getDeviceID()) && lanDeviceInfo.getDeviceID().startsWith("F")) {
             setupInfo.setDeviceType(46);
         }
-        DeviceInfoUtils.fillInfo(lanDeviceInfo, setupInfo);
+        DeviceInfoUtils.copyLanInfo(lanDeviceInfo, setupInfo);
         setupInfo.setDeviceUser("admin");
         setupInfo.setDevicePassword("");
         jumpToNextStep();

@@ -452,7 +452,7 @@ public class X35ConnectVirtualDeviceActivity extends BaseConnectDeviceActivity {
     @Override
     protected void onPreInit() {
         super.onPreInit();
-        setPageTitle(getResourceString(ResourceIds.VIRTUAL_CONNECT_TITLE));
+        setTitleText(getResourceString(ResourceIds.VIRTUAL_CONNECT_TITLE));
         mProgressCpv.setProgress(1);
         mStepTv.setText(ResourceIds.VIRTUAL_CONNECT_STEP);
         mProgressTv.setNumber(1);

@@ -208,7 +208,7 @@ public class DevicePwdDialog extends BaseDialog {
         }
         String filteredValue = filteredText.toString();
         mUserEt.setText(filteredValue);
-        mUserEt.setSelection(filteredText.getCursorIndex());
+        mUserEt.setSelection(filteredText.getCursorPosition());
     }
 
     @Override

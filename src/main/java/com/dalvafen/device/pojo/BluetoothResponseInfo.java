@@ -19,7 +19,8 @@ public class BluetoothResponseInfo {
         return res;
     }
 
-    public List<Object> getParams() {
+    @SuppressWarnings("rawtypes")
+    public List getParams() {
         return params;
     }
 }

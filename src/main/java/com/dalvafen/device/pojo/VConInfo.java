@@ -105,6 +105,10 @@ public class VConInfo implements Serializable {
         public int getTimeZone() {
             return timeZone;
         }
+
+        public void setTimeZone(int timeZone) {
+            this.timeZone = timeZone;
+        }
     }
 
     public static class DaylightSavingTimeClass implements Serializable {

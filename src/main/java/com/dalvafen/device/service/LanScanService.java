@@ -96,7 +96,7 @@ public class LanScanService extends Service implements WifiCommandSender.MultiCa
         sendThread = new Thread(() -> {
             while (this.scanning && !Thread.currentThread().isInterrupted()) {
                 if (!paused) {
-                    current.send(msg, SearchDeviceTask.LAN_PORT);
+                    current.send(msg, SearchDeviceTask.lanPort());
                 }
                 try {
                     Thread.sleep(SEND_INTERVAL_MS);

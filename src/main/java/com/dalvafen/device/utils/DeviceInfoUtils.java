@@ -39,18 +39,6 @@ public class DeviceInfoUtils {
         }
     }
 
-    public static void fillSetupInfo(LanDeviceInfo lanInfo, DeviceSetupInfo setupInfo) {
-        copyLanInfo(lanInfo, setupInfo);
-    }
-
-    public static void fillInfo(LanDeviceInfo lanInfo, DeviceSetupInfo setupInfo) {
-        copyLanInfo(lanInfo, setupInfo);
-    }
-
-    public static void fillFromLanDevice(LanDeviceInfo lanInfo, DeviceSetupInfo setupInfo) {
-        copyLanInfo(lanInfo, setupInfo);
-    }
-
     /**
      * 网关：型号、设备 ID 也一并填入
      */

@@ -11,11 +11,6 @@ import java.util.List;
 public class DeviceLog {
 
     private static final List<String> RECORDS = new ArrayList<>();
-    private static boolean recording = true;
-
-    public static void log(boolean enable) {
-        recording = enable;
-    }
 
     public static void log(String tag, String msg) {
         log(tag, msg, false);
@@ -39,23 +34,12 @@ public class DeviceLog {
         }
     }
 
-    public static void print(String tag, String msg) {
-        print(tag, msg, true);
-    }
-
-    public static void print(String tag, String msg, boolean record) {
-        log(tag, msg, record);
-    }
-
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
         record("E", tag, msg);
     }
 
     private static void record(String level, String tag, String msg) {
-        if (!recording) {
-            return;
-        }
         synchronized (RECORDS) {
             RECORDS.add(System.currentTimeMillis() + " " + level + "/" + tag + ": " + msg);
         }
@@ -77,14 +61,9 @@ public class DeviceLog {
     /**
      * 结束本次记录，清空内存里的日志。
      */
-    public static void close() {
+    public static void release() {
         synchronized (RECORDS) {
             RECORDS.clear();
         }
-    }
-
-    public static void release() {
-        close();
-        recording = true;
     }
 }

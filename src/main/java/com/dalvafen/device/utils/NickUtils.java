@@ -33,19 +33,11 @@ public class NickUtils {
         return false;
     }
 
-    public static boolean hasIllegalChar(String name) {
-        return hasIllegalChars(name);
-    }
-
     public static boolean containsIllegalChar(String name) {
         return hasIllegalChars(name);
     }
 
     public static boolean isIllegal(String name) {
-        return hasIllegalChars(name);
-    }
-
-    public static boolean isInvalid(String name) {
         return hasIllegalChars(name);
     }
 
@@ -64,10 +56,6 @@ public class NickUtils {
             }
         }
         return builder.toString().trim();
-    }
-
-    public static String sanitize(String name) {
-        return sanitizeName(name);
     }
 
     public static String filterNick(String name) {
@@ -90,10 +78,6 @@ public class NickUtils {
         return containsName(name, names);
     }
 
-    public static boolean isNameUsed(String name, List<String> names) {
-        return containsName(name, names);
-    }
-
     /**
      * 在名称后加 (1)、(2)… 直到不与已有名称重复
      */
@@ -111,10 +95,6 @@ public class NickUtils {
     }
 
     public static String makeUnique(String name, List<String> names) {
-        return makeUniqueName(name, names);
-    }
-
-    public static String createUniqueName(String name, List<String> names) {
         return makeUniqueName(name, names);
     }
 

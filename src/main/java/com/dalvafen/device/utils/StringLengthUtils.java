@@ -23,14 +23,6 @@ public class StringLengthUtils {
             return cursor;
         }
 
-        public int getCursorIndex() {
-            return cursor;
-        }
-
-        public int getSelection() {
-            return cursor;
-        }
-
         public int getSelectionIndex() {
             return cursor;
         }
@@ -52,14 +44,6 @@ public class StringLengthUtils {
     }
 
     public static boolean isTooLong(String text, int max) {
-        return isOverLength(text, max);
-    }
-
-    public static boolean isLengthExceeded(String text, int max) {
-        return isOverLength(text, max);
-    }
-
-    public static boolean exceedsLength(String text, int max) {
         return isOverLength(text, max);
     }
 
@@ -96,9 +80,5 @@ public class StringLengthUtils {
         }
         int cursor = Math.min(head.length() + kept.length(), result.length());
         return new FilteredText(result, cursor);
-    }
-
-    public static FilteredText filter(String text, int start, int before, int count, int max) {
-        return limitLength(text, start, before, count, max);
     }
 }

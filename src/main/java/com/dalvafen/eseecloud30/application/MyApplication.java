@@ -118,7 +118,7 @@ public class MyApplication extends Application implements AppInitializer {
             CacheStore.getInstance().setLaunchTime(System.currentTimeMillis());
             applyOdmConfig();
             //初始化语音库
-            VoiceExecutor.init();
+            VoiceExecutor.ensureExecutor();
 
             AppManager.init(this);
             // Logging is enabled only in non-release builds.
@@ -132,7 +132,7 @@ public class MyApplication extends Application implements AppInitializer {
             CrashHandler.getInstance().init(this);
 
             AdStarter.init(this, toFront);
-            CloudConfigManager.getInstance().load(0);
+            CloudConfigManager.getInstance().refreshIfStale(0);
 
             // The device list refresh is queued only for returning users, and it runs on the
             // background executor so it stays off the main thread.
@@ -152,7 +152,7 @@ public class MyApplication extends Application implements AppInitializer {
             initLogUpload();
 
             // 设置OneNet SDK
-            OneNetModule.init(this);
+            OneNetModule.initModule(this);
             ContextHolder.setContext(getApplicationContext());
             MainModule.init(getApplicationContext());
             StatCache.init(this);
@@ -320,13 +320,13 @@ public class MyApplication extends Application implements AppInitializer {
     }
 
     private void initPush() {
-        PushFacade.setPusher(PushManager.getInstance(this));
+        PushFacade.init(PushManager.getInstance(this));
         AppManager.setConnectionListener(new AppManager.ConnectionListener() {
             @Override
             public void onStatusChanged(int status) {
                 // A status of -1 is never passed on to the push layer.
                 if (status != -1) {
-                    PushFacade.updateStatus(status);
+                    PushFacade.setBadge(status);
                 }
             }
 
@@ -345,7 +345,7 @@ public class MyApplication extends Application implements AppInitializer {
             public void onMessage(String status) {
                 // Clearing the pusher and detaching both MQTT listeners stops further push
                 // handling until they are set again.
-                PushFacade.clear();
+                PushFacade.unregisterPush();
                 MqttClientManager.getInstance(getApplicationContext()).setMessageListener(null);
                 MqttClientManager.getInstance(getApplicationContext()).setStatusListener(null);
             }

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.adapter;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -13,11 +14,13 @@ import com.dalvafen.http.pojo.device.DemosInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The demo list: each kind of demo video is a section whose header opens all demos of that kind.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DemoCenterAdapterTest {
 
     @Test

@@ -1,19 +1,28 @@
 package com.bravora.modulemain.helper;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bravora.commonutils.cache.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * How many days before a cloud or 4G package ends its countdown shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ServicePromptHelperTest {
 
     @Test
     public void countdownNeverLongerThanThePackage() {
+        // MyApplication sets up the preferences the reminder strategy is read from.
+        PreferenceStore.init(ApplicationProvider.getApplicationContext());
         int limit = ServicePromptHelper.getFreeRemindLimit();
         assertEquals(limit, ServicePromptHelper.resolveCycleDays(365));
         assertEquals(Math.min(3, limit), ServicePromptHelper.resolveCycleDays(3));

@@ -163,7 +163,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
         completedBatteryChannels = new ArrayList<>();
         offlineDevices = new ArrayList<>();
         String uid = getIntent().getStringExtra("uid_key");
-        device = DeviceManager.getInstance().findDevice(uid);
+        device = DeviceManager.getInstance().findDeviceByUid(uid);
         // With no matching uid the screen closes. The return stops the listener from being
         // registered on a null device.
         if (device == null) {
@@ -173,7 +173,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
         // Registered here and removed in onDestroy. The device check in onDestroy covers the path
         // where finish() ran early.
         device.getDevice().registerListener(deviceListener);
-        List<DeviceWrapper> devices = DeviceManager.getInstance().getDevices();
+        List<DeviceWrapper> devices = DeviceManager.getInstance().getDeviceList();
 
         for (DeviceWrapper tmp : devices) {
             // Only devices that look offline and have a cloud state of zero or more can donate

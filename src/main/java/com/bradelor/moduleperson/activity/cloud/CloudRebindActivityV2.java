@@ -795,7 +795,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
         // Cancels any outstanding HTTP request so that its callback cannot touch this finished
         // activity.
         if (pendingRequestId != 0) {
-            JAHttpManager.h().k(pendingRequestId);
+            JAHttpManager.getInstance().cancelCall(pendingRequestId);
             pendingRequestId = 0;
         }
         // Drops posted result and dialog tasks that would otherwise run after destroy.
@@ -813,7 +813,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
         // The listener is registered only while the page is visible, so connection events during
         // pause do not advance the bind.
         if (deviceListener != null) {
-            deviceWrapper.getDevice().unregisterEventListener(deviceListener);
+            deviceWrapper.getDevice().unregisterListener(deviceListener);
         }
     }
 
@@ -874,6 +874,6 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
                 }
             };
         }
-        deviceWrapper.getDevice().registerEventListener(deviceListener);
+        deviceWrapper.getDevice().registerListener(deviceListener);
     }
 }

@@ -603,7 +603,7 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
 
     @Override
     protected void addPresenter() {
-        registerPresenter(presenter);
+        addPresenter(presenter);
     }
 
     @Override
@@ -1069,7 +1069,7 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (isFinishing()) {
             return;
         }

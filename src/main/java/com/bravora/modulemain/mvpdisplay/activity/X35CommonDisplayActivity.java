@@ -663,7 +663,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
     }
 
     @Override
-    public void setProgress(int total) {
+    public void showChannelCount(int total) {
         if (null == channelWindow) {
             return;
         }

@@ -2398,7 +2398,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public void setProgress(int total) {
+    public void showChannelCount(int total) {
     }
 
     @Override

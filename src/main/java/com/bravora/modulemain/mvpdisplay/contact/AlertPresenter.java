@@ -129,8 +129,8 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
     default void configurePlayer(PlayerController player) {
     }
 
-    default boolean getDeviceWrapper() {
-        return false;
+    default DeviceWrapper getDeviceWrapper() {
+        return getDevice();
     }
 
     default int getRemainingTrialTimes() {
@@ -190,5 +190,10 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
         return false;
     }
     default void onViewAttached() {
+    }
+
+    /** Opens the camera's playback page at the alarm (seconds): the same as fetchAlerts. */
+    default void openPlaybackPage(int timeSeconds, boolean cloud, int messageTag) {
+        fetchAlerts(timeSeconds, cloud, messageTag);
     }
 }

@@ -122,8 +122,8 @@ public interface AlertView extends MvpView {
 
     default void updateSwitch(boolean arg0, boolean arg1) {
     }
-
-    default void addPresenter() {
+    default void showToast(int resId, boolean longToast) {
+        showToastRes(resId, longToast);
     }
     default void showChannelTip(int channel, boolean canSelect) {
     }

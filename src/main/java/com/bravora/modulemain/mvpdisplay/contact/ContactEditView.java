@@ -15,7 +15,12 @@ public interface ContactEditView extends PlaybackDisplayView {
 
     void showSaveResult();
 
-    default void getPlayerView() {
+    default android.view.View getPlayerView() {
+        return null;
+    }
+
+    default void showToast(int resId, boolean longToast) {
+        showToastRes(resId, longToast);
     }
 
     default void onTalkStop(boolean arg0) {
@@ -31,5 +36,9 @@ public interface ContactEditView extends PlaybackDisplayView {
     }
 
     default void showPlayStatus(int arg0, int arg1) {
+    }
+
+    /** The controller of the page's picture, handed over when the player is bound. */
+    default void setMonitor(com.dalvafen.bussiness.player.PlayerController monitor) {
     }
 }

@@ -75,23 +75,10 @@ public interface DeviceFieldView extends MvpView {
 
     default void setRenderHelper(GLFrameProducer arg0) {
     }
-
-    default void applyPlatformUi() {
-    }
-    default void initAnimators() {
-    }
-    default void initDisplayViews() {
-    }
     default void onPlayerLayoutChanged() {
-    }
-    default void refreshDisplayState(boolean... checkState) {
     }
     default void setDeviceList() {
     }
-    default void setupDisplayLayout() {
-    }
     default void showPlayLoading() {
-    }
-    default void updateVideoDuration(long duration) {
     }
 }

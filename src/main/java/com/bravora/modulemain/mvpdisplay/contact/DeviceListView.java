@@ -77,9 +77,6 @@ public interface DeviceListView extends MvpView {
     default void setIcon(ImageView imageView) {
     }
 
-    default void isVisible() {
-    }
-
     /**
      * The uri must be non-null, per the NonNull annotation.
      */
@@ -153,5 +150,9 @@ public interface DeviceListView extends MvpView {
     }
 
     default void showTfBanner(ImageView arg0, ImageView arg1) {
+    }
+
+    default void showToast(int resId) {
+        showToastResShort(resId);
     }
 }

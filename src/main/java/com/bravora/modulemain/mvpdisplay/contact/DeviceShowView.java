@@ -281,9 +281,6 @@ public interface DeviceShowView  extends MvpView {
     default void showSetPasswordDialog(DeviceWrapper arg0) {
     }
 
-    default void showShareDialog(String arg0, int arg1, String arg2, String arg3, boolean arg4, long arg5) {
-    }
-
     default void showStoreEntrance(DeviceWrapper arg0, boolean arg1) {
     }
 
@@ -336,5 +333,13 @@ public interface DeviceShowView  extends MvpView {
     default void showToastText(String text) {
     }
     default void startDisplay(Bundle bundle, DeviceWrapper wrapper) {
+    }
+
+    default void showToast(int resId) {
+        showToastResShort(resId);
+    }
+
+    /** Shows the share sheet of a device: its uid, permission, QR code, password and validity. */
+    default void showShareDialog(String uid, int permission, String qrCode, String password, boolean forever, long validTime) {
     }
 }

@@ -290,13 +290,37 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     default void submitPassword(DeviceWrapper arg0, String arg1) {
     }
 
-    default void toggleDeviceSwitch(DeviceWrapper wrapper, boolean enable, ConnectListener listener) {
-        setDeviceSwitch(wrapper, enable, listener);
+    /**
+     * The answer of a switch or mapping change: the command's name, its code and result.
+     */
+    interface SwitchResult {
+        void onResult(String message, int code, int channel);
     }
 
-    default void toggleMapping(DeviceWrapper wrapper, Boolean enable, ConnectListener listener) {
-        setMapping(wrapper, enable, listener);
+    /** Wraps a result callback as the device layer's listener. */
+    static ConnectListener asListener(SwitchResult result) {
+        return new ConnectListener() {
+            @Override
+            public void onCommandResult(String name, int cmd, int code) {
+                result.onResult(name, cmd, code);
+            }
+
+            @Override
+            public boolean handleConnectStatus(String name, int error, int status) {
+                return false;
+            }
+        };
     }
+
+    default void toggleDeviceSwitch(DeviceWrapper wrapper, boolean enable, SwitchResult result) {
+        setDeviceSwitch(wrapper, enable, asListener(result));
+    }
+
+    default void toggleMapping(DeviceWrapper wrapper, Boolean enable, SwitchResult result) {
+        setMapping(wrapper, enable, asListener(result));
+    }
+
+
 
     default void updateItemsCount(int arg0) {
     }

@@ -467,4 +467,9 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
 
     default void onTimestamp(long time, int duration, int playTime) {
     }
+
+    /** Plays on from a time (seconds), resuming a paused stream. */
+    default boolean resumeAt(int timeSeconds) {
+        return isSupported(timeSeconds);
+    }
 }

@@ -98,8 +98,8 @@ public interface EventListView extends PlaybackDisplayView {
 
     default void disableValueAddedFeatures() {
     }
-
-    default void getHost() {
+    /** The host page is told that a recording of the stream began. */
+    default void onRecordStart() {
     }
 
     default void onAudioClosed() {

@@ -71,7 +71,8 @@ public interface LiveControlView extends DisplayView {
 
     void notifyValue(String key, Object result);
 
-    void setProgress(int progress);
+    /** The number of channels the page offers changed. */
+    void showChannelCount(int count);
 
     void setAudioMode(boolean swapImage);
 
@@ -139,9 +140,6 @@ public interface LiveControlView extends DisplayView {
         notifyValue(key, image);
     }
 
-    default void showChannelCount(int count) {
-        setProgress(count);
-    }
 
     default void showDisplayMode(int mode) {
         setStreamType(mode);

@@ -24,6 +24,11 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
 
     void startTalk();
 
+    /** Starts the talk; fullDuplex asks for talking and listening at once. */
+    default void startTalk(boolean fullDuplex) {
+        startTalk();
+    }
+
     void stopTalk();
 
     void isSpeakerOn();

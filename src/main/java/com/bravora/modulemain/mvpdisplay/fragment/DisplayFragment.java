@@ -467,6 +467,10 @@ public abstract class DisplayFragment extends BaseMVPFragment {
         }
     }
 
+    public void showToast(int resId) {
+        showToastResShort(resId);
+    }
+
     @Override
     public void showToastResShort(int resId) {
         showToastRes(resId, false);

@@ -976,7 +976,7 @@ public class EventControlFragment extends DisplayFragment
     /**
      * Initiate views and setup listeners
      */
-    private void initViews() {
+    private void setupPanelViews() {
         initFunctionAdapters();
 
         mDisplayFunctionControlRv.setLayoutManager(
@@ -1955,7 +1955,7 @@ public class EventControlFragment extends DisplayFragment
     @Override
     protected void initAssets() {
         initDateFormats();
-        initViews();
+        setupPanelViews();
         devicePresenter.loadDevice();
         // The channel is set up now only when the page is active; otherwise it waits for a later
         // onChannelChanged.

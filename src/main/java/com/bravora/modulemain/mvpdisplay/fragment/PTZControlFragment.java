@@ -119,7 +119,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
 
     @Override
     protected void onInitialized() {
-        initViews();
+        setupPanelViews();
         BusManager.register(this);
     }
 
@@ -196,7 +196,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
         return ptzController.isFocusLocked();
     }
 
-    private void initViews() {
+    private void setupPanelViews() {
         Size screenSize = getVideoSize();
         topItems.add(functionHelper.getFunction(45));
         topItems.add(functionHelper.getFunction(0));

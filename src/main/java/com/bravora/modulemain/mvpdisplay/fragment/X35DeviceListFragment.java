@@ -1667,7 +1667,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         presenter.dismissDialog();
     }
 
-    private void showShareDialog(String uid, int status, String qrCode, String password, boolean access, long timeout) {
+    public void showShareDialog(String uid, int status, String qrCode, String password, boolean access, long timeout) {
         if (getActivity() == null) {
             return;
         }

@@ -54,6 +54,16 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
 
     private PlayerController playerController;
 
+    /**
+     * The display screens hand over their function manager; it is kept when it is the
+     * display helper this page uses.
+     */
+    public void setDisplayHelper(com.bravora.modulemain.helper.display.DisplayFunctionManager manager) {
+        if (manager instanceof LieJuDisplayHelper) {
+            setDisplayHelper((LieJuDisplayHelper) manager);
+        }
+    }
+
     public void setDisplayHelper(LieJuDisplayHelper displayHelper) {
         this.displayHelper = displayHelper;
     }
@@ -335,7 +345,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
         showToastText(text, false);
     }
 
-    protected void showToast(int resId) {
+    public void showToast(int resId) {
         showToastResShort(resId);
     }
 
@@ -406,7 +416,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
         return presenter != null ? presenter.getContentLayout() : getView();
     }
 
-    protected X35LensLinkageSensor getLensSensor() {
+    public X35LensLinkageSensor getLensSensor() {
         return presenter != null ? presenter.getLensSensor() : null;
     }
 
@@ -414,15 +424,15 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
         return presenter != null ? presenter.getLinkageView() : null;
     }
 
-    protected GLSurfaceViewOrg getSurfaceView() {
+    public GLSurfaceViewOrg getSurfaceView() {
         return presenter != null ? presenter.getSurfaceView() : null;
     }
 
-    protected View getPlayerView() {
+    public View getPlayerView() {
         return presenter != null ? presenter.getSurfaceView() : getView();
     }
 
-    protected PlayerEventLogger getPlayLogger() {
+    public PlayerEventLogger getPlayLogger() {
         return presenter != null ? presenter.getPlayLogger() : null;
     }
 
@@ -477,7 +487,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
         startPlayback();
     }
 
-    protected void resetView() {
+    public void resetView() {
         if (presenter != null) {
             presenter.resetView();
         }
@@ -1082,10 +1092,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
     public void requestClose() {
     }
-    public void resetRuleView() {
-    }
-    public void resumePlayback() {
-    }
     public void selectDevice(boolean selected) {
     }
     public void setChannelItems(Map<Integer, Integer> map) {
@@ -1213,10 +1219,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void showUriDialog(Uri toLoadUri, boolean openInH5) {
     }
     public void showWaitingPrompt() {
-    }
-    public void startAlarmCountdown() {
-    }
-    public void startPlayBackAnimation(boolean start) {
     }
     public void startSensorHint() {
     }

@@ -384,7 +384,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 // Live uses setStartTime and cloud uses setChannelEnabled at the same bar time.
                 // The record button is pressed again only when starting succeeded.
                 boolean result = currentPresenter.equals(liveEventPresenter) ?
-                        currentPresenter.setStartTime(mDateTimeBar.getCurrentTimeInSecond())
+                        currentPresenter.playAt(mDateTimeBar.getCurrentTimeInSecond())
                         : currentPresenter.setChannelEnabled(mDateTimeBar.getCurrentTimeInSecond(), true);
                 if (result) {
                     FunctionViewInfo info = displayHelper.getInfo(93);

@@ -116,7 +116,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment_ViewBinding implements
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onBackClicked((final View) p0);
+          target.onBackClicked(p0);
         }
       });
     }
@@ -126,7 +126,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment_ViewBinding implements
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onPlayBackClicked((final View) p0);
+          target.onPlayBackClicked(p0);
         }
       });
     }
@@ -136,7 +136,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment_ViewBinding implements
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onHandUpClicked((final View) p0);
+          target.onHandUpClicked(p0);
         }
       });
     }

@@ -2715,7 +2715,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             }
 
             @Override
-            public String getBusTag() {
+            public String getTag() {
                 return TAG;
             }
 

@@ -1258,7 +1258,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     @Override
     public void pausePlayback() {
         if (deviceWrapper.isLvDevice()) {
-            getView().getHost().onRecordStart();
+            getView().onRecordStart();
             long millis = System.currentTimeMillis();
             // The recording file is named from the media key and the current milliseconds, so
             // repeated recordings do not share a path.

@@ -905,7 +905,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     }
 
     @Override
-    protected void onDestroy2() {
+    public void onDestroy2() {
         super.onDestroy2();
         BusManager.unregister(this);
         if (mainHandler != null) {

@@ -253,7 +253,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     }
 
     @Override
-    protected void onDestroy2() {
+    public void onDestroy2() {
         // Teardown mirrors restoreState: the dispatcher listener and the device observer are
         // removed, and the handler is nulled so the post helpers that check it become no-ops.
         mDeviceBase.unregisterListener(mDispatcherListener);

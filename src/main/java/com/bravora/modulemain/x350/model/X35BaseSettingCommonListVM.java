@@ -137,6 +137,10 @@ public class X35BaseSettingCommonListVM extends X35BaseSettingVM {
         return addNoteDetail(title, detail);
     }
 
+    protected X35SettingItem addTextItem(String title) {
+        return addPlainItem(title);
+    }
+
     protected X35SettingItem addTextItem(String title, String value, String detail) {
         return addDetailItem(title, value, detail);
     }

@@ -57,7 +57,7 @@ import java.util.Objects;
 public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     
 
-    public final MutableLiveData<String> titleText = new MutableLiveData<>();
+    public final MutableLiveData<CharSequence> titleText = new MutableLiveData<>();
     public final MutableLiveData<String> subtitleText = new MutableLiveData<>();
     public final MutableLiveData<Integer> usagePercent = new MutableLiveData<>();
     public final MutableLiveData<CharSequence> usageText = new MutableLiveData<>();
@@ -77,6 +77,13 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     public final MutableLiveData<String> trialTipText = new MutableLiveData<>();
     public final MutableLiveData<Integer> tipVisibility = new MutableLiveData<>(View.INVISIBLE);
     public final MutableLiveData<Integer> otherVisibility = new MutableLiveData<>(View.VISIBLE);
+    // The card item's layout reads these names; they are the same values as the fields above.
+    public final MutableLiveData<CharSequence> subText = usageText;
+    public final MutableLiveData<Integer> containerVisibility = otherVisibility;
+    public final MutableLiveData<String> labelText = trialTipText;
+    public final MutableLiveData<Integer> progress = usagePercent;
+    public final MutableLiveData<String> valueText = subtitleText;
+    public final MutableLiveData<Integer> iconVisibility = tipVisibility;
     public final MutableLiveData<String> tipText = new MutableLiveData<>();
     public final SingleLiveEvent<Integer> applyStopResult = new SingleLiveEvent<>();
     public final SingleLiveEvent<SimCardInfo.MiniProgramConfig.Config> miniProgramConfigEvent = new SingleLiveEvent<>();

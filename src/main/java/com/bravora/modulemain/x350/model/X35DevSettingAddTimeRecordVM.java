@@ -126,7 +126,7 @@ public class X35DevSettingAddTimeRecordVM extends X35BaseSettingCommonListVM {
         return schedules;
     }
 
-    private RemoteInfo.RecordScheduleClass getScheduleAt(int index) {
+    public RemoteInfo.RecordScheduleClass getScheduleAt(int index) {
         // A negative index means a new plan, which starts as every day, 00:00:00-23:59:59.
         if (index < 0) {
             RemoteInfo.RecordScheduleClass schedule = new RemoteInfo.RecordScheduleClass();

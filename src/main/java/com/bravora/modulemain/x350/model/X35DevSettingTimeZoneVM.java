@@ -77,7 +77,7 @@ public class X35DevSettingTimeZoneVM extends X35BaseSettingCommonListVM {
                         String text = key + "  " + offsetText;
                         SpannableString span = new SpannableString(text);
                         TextAppearanceSpan span1 = new TextAppearanceSpan(null, Typeface.NORMAL,
-                                DensityUtils.toPx(getApplication(), 14.f), ColorStateList.valueOf(Color.parseColor("#7F2A363E")), null);
+                                (int) DensityUtils.toPx(getApplication(), 14.f), ColorStateList.valueOf(Color.parseColor("#7F2A363E")), null);
                         int firstStart = text.indexOf(offsetText);
                         span.setSpan(span1, firstStart, firstStart + offsetText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         // The item tag carries the hours*100+minutes value, which

@@ -154,6 +154,10 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
         return getString(resId);
     }
 
+    protected int dpToPx(float dp) {
+        return dpToPx(Math.round(dp));
+    }
+
     protected int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }

@@ -18,7 +18,7 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainDeviceSettingHeaderBinding;
 import com.bravora.modulemain.databinding.X35MainDialogDevSettingSetDevNameBinding;
 import com.bravora.modulemain.pojo.X35SettingItem;
-import com.bravora.modulemain.x350.model.X35DevSettingHeaderInfo;
+import com.bravora.modulemain.x350.bean.X35DevSettingHeaderInfo;
 import com.bravora.modulemain.x350.model.X35DevSettingSingleViewModel;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingModifyPwdDialog;
 import com.bravora.modulesrc.ResourceIds;
@@ -179,9 +179,6 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         if (headerInfo == null) {
             return;
         }
-        if (headerView != null) {
-            adapter.removeHeaderView(headerView);
-        }
         X35MainDeviceSettingHeaderBinding headerBinding = DataBindingUtil.inflate(
                 getLayoutInflater(), R.layout.b7, binding.recyclerView, false);
         headerBinding.setLifecycleOwner(this);
@@ -191,7 +188,7 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         }
         headerBinding.upgradeLayout.setOnClickListener(v -> viewModel.loadFirmwareInfo(true));
         headerView = headerBinding.getRoot();
-        adapter.addHeaderView(headerView);
+        adapter.setHeaderView(headerView);
     }
 
     private void showNameDialog() {

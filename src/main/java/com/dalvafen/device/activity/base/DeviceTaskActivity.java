@@ -365,14 +365,6 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
         super.setBackButton();
     }
 
-    protected void setPageTitle(CharSequence title) {
-        setTitleText(title);
-    }
-
-    protected String getSourceString(int resId) {
-        return getString(resId);
-    }
-
     public void showDialog(boolean cancelable) {
         if (isFinishing()) {
             return;
@@ -465,10 +457,6 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
 
     //---------------------------------- 提示 ----------------------------------
 
-    protected void showToast(int resId) {
-        showToast(resId, Toast.LENGTH_SHORT);
-    }
-
     /**
      * @param option Toast.LENGTH_SHORT/LONG，或 Gravity.CENTER（居中显示）
      */
@@ -480,15 +468,7 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
         }
     }
 
-    protected void showToast(String message) {
-        showToastMessage(message);
-    }
-
     protected void showToastResource(int resId) {
-        showToast(resId, Toast.LENGTH_SHORT);
-    }
-
-    protected void showToastRes(int resId) {
         showToast(resId, Toast.LENGTH_SHORT);
     }
 
@@ -513,14 +493,6 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
 
     protected void showLoadingToast(int iconRes, int messageRes) {
         showToastWithIcon(iconRes, getString(messageRes));
-    }
-
-    protected void showResultTip(int iconRes, int messageRes) {
-        showLoadingToast(iconRes, messageRes);
-    }
-
-    protected void showResultTipText(int iconRes, String message) {
-        showToastWithIcon(iconRes, message);
     }
 
     //---------------------------------- 声音 ----------------------------------

@@ -235,11 +235,11 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         }
 
         if (!isDeviceInfoReady()) {
-            DeviceLog.print(TAG, "预获取设备信息......");
+            DeviceLog.log(TAG, "预获取设备信息......");
             fetchDeviceInfo(null);
         }
         if (!ApiManager.peekInstance().isLocalMode() && !TokenUtils.hasValidToken(this)) {
-            DeviceLog.print(TAG, "预获取设备AddMode......");
+            DeviceLog.log(TAG, "预获取设备AddMode......");
             fetchAddMode(null);
         }
     }
@@ -608,7 +608,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
 
             case GET_APP_ADD_MODE:
                 if (setupInfo.getAllowed() != -1) {
-                    DeviceLog.print(TAG, "已经获取过添加模式，跳过 " + tag, true);
+                    DeviceLog.log(TAG, "已经获取过添加模式，跳过 " + tag, true);
                     // The three cases below fall through on purpose. When add mode is already
                     // known, GET_APP_ADD_MODE still goes on to the device-info and third-party
                     // checks, so it is skipped only when an earlier check says so, and otherwise
@@ -620,7 +620,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
 
             case GET_DEVICE_INFO_V2:
                 if (isDeviceInfoReady()) {
-                    DeviceLog.print(TAG, "已经获取到设备信息，跳过 " + tag, true);
+                    DeviceLog.log(TAG, "已经获取到设备信息，跳过 " + tag, true);
                     config.cancelled = true;
                     break;
                 }
@@ -633,7 +633,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 if (setupInfo.hasThirdDeviceInfo() && (setupInfo.getCodeExtra() == null
                         || !setupInfo.getCodeExtra().hasAbilityThird()
                         || setupInfo.getThirdDeviceInfo().getThirdParam() != null)) {
-                    DeviceLog.print(TAG, "已经获取过三元组信息，跳过 " + tag, true);
+                    DeviceLog.log(TAG, "已经获取过三元组信息，跳过 " + tag, true);
                     config.cancelled = true;
                     break;
                 }
@@ -647,7 +647,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             // is skipped instead of opening a second connection.
             case CONNECT_DEVICE_2:
                 if (setupInfo.getConnectHelper().isPreConnected()) {
-                    DeviceLog.print(TAG, "已经预连接成功，跳过 " + tag, true);
+                    DeviceLog.log(TAG, "已经预连接成功，跳过 " + tag, true);
                     config.cancelled = true;
                     break;
                 }
@@ -2147,12 +2147,12 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             return;
         }
 
-        DeviceLog.print(TAG, "检查OneNet设备是否在线", true);
+        DeviceLog.log(TAG, "检查OneNet设备是否在线", true);
         // An already connected device goes straight to naming. Otherwise one channel-status event
         // is awaited: event 6 means online, and anything else leads to a guided search. The
         // listener removes itself after the first event.
         if (deviceWrapper.getDevice().isChannelConnected(0)) {
-            DeviceLog.print(TAG, "OneNet设备已在线", true);
+            DeviceLog.log(TAG, "OneNet设备已在线", true);
             if (handler2 != null) {
                 handler2.post(new Runnable() {
                     @Override
@@ -2172,7 +2172,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 @Override
                 public void onControl(DeviceInstance device, int event, int errCode) {
                     super.onControl(device, event, errCode);
-                    DeviceLog.print(TAG, "OneNet设备连接状态：" + event, true);
+                    DeviceLog.log(TAG, "OneNet设备连接状态：" + event, true);
                     if (handler2 != null) {
                         handler2.post(new Runnable() {
                             @Override

@@ -227,7 +227,7 @@ public class DeviceHotSpotsActivity extends DeviceTaskActivity {
         if (!TextUtils.isEmpty(deviceInfo.getDeviceID()) && deviceInfo.getDeviceID().startsWith("F")) {
             setupInfo.setDeviceType(46);
         }
-        DeviceInfoUtils.fillSetupInfo(deviceInfo, setupInfo);
+        DeviceInfoUtils.copyLanInfo(deviceInfo, setupInfo);
         setupInfo.setDeviceUser("admin");
         setupInfo.setDevicePassword("");
         String serialId = setupInfo.getSerialId();

@@ -2166,7 +2166,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                                         notifyShareDeviceAdded(info);
                                     } else if (integer == -1) {
                                         dismissDialog();
-                                        showResultTip(R.mipmap.m0, ResourceIds.J);
+                                        showLoadingToast(R.mipmap.m0, ResourceIds.J);
                                     } else {
                                         dismissDialog();
                                         showShareError(info);
@@ -2190,28 +2190,28 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
         int error = info != null ? info.getError() : 0;
         switch (error) {
             case 3004:
-                showResultTip(R.mipmap.m0, ResourceIds.v5);
+                showLoadingToast(R.mipmap.m0, ResourceIds.v5);
                 break;
             case 3520:
             case 3522:
             case 3523:
-                showResultTip(R.mipmap.m0, ResourceIds.c6);
+                showLoadingToast(R.mipmap.m0, ResourceIds.c6);
                 break;
             case 3524:
             case 3525:
-                showResultTip(R.mipmap.m0, ResourceIds.Zc);
+                showLoadingToast(R.mipmap.m0, ResourceIds.Zc);
                 break;
             case 3526:
-                showResultTip(R.mipmap.m0, ResourceIds.u8);
+                showLoadingToast(R.mipmap.m0, ResourceIds.u8);
                 break;
             default:
                 // Any other server error shows the server's own description when one exists, and a
                 // generic tip otherwise.
                 if (info != null && !TextUtils.isEmpty(info.getError_description())) {
-                    showResultTipText(R.mipmap.m0, info.getError_description());
+                    showToastWithIcon(R.mipmap.m0, info.getError_description());
                     break;
                 }
-                showResultTip(R.mipmap.m0, ResourceIds.f6);
+                showLoadingToast(R.mipmap.m0, ResourceIds.f6);
                 break;
         }
     }
@@ -2561,7 +2561,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                                     uiHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showToastRes(ResourceIds.f6);
+                                            showToastResource(ResourceIds.f6);
                                             // A failed upload shows a toast and closes the page
                                             // 0.5 s later.
                                             uiHandler.postDelayed(new Runnable() {

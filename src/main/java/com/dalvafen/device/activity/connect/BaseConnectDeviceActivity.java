@@ -980,7 +980,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DeviceLog.close();
+        DeviceLog.release();
     }
 
     protected void adjustProgressDelay(DeviceSetupTag currentTaskTag, PollHandler handler, int finishValue) {

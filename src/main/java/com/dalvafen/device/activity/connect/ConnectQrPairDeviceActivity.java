@@ -163,7 +163,7 @@ public class ConnectQrPairDeviceActivity extends BaseConnectDeviceActivity {
             // At 80 percent or more, the query is marked as ended and the flow moves on instead of
             // waiting further; below 80 it returns false.
             if (mProgress >= 80) {
-                DeviceLog.print(TAG, "run: " + tag + " [failed]" + ", session id: " + setupInfo.getDeviceId(), true);
+                DeviceLog.log(TAG, "run: " + tag + " [failed]" + ", session id: " + setupInfo.getDeviceId(), true);
                 // 表示在获取设备信息时,已经达到所需进度,则允许跳过连接结果等待流程
                 mQueryFailed = true;
                 doNextTask();

@@ -16,18 +16,24 @@ import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.device.R;
 import com.dalvafen.device.activity.base.DeviceTaskActivity;
+import com.dalvafen.device.activity.server.AddIDDeviceActivity;
 import com.dalvafen.device.adapter.DeviceScanLanRecyclerAdapter;
 import com.dalvafen.device.adapter.DeviceScanRecyclerAdapter;
 import com.dalvafen.device.pojo.LanDeviceInfo;
 import com.dalvafen.device.pojo.MultiCastResponseInfo;
+import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.NVRResponseInfo;
+import com.dalvafen.device.task.base.DeviceTask;
+import com.dalvafen.device.task.wifi.SearchDeviceTask;
 
 /**
- * 在局域网里找设备（网关、NVR、桌面 NVR）的页面基类：
+ * 在局域网里找设备的页面：
  * <p>
- * 页面显示时 startScan，离开时 stopScan；子类把搜到的设备放进 scanAdapter，点击一行时回调 onScanItemSelected。
+ * 页面显示时 startScan，离开时 stopScan；搜到的设备放进 scanAdapter，点击一行时回调 onScanItemSelected。
+ * 本类直接打开时（无线摄像机）在局域网里找摄像机，点一行按 ID 添加（AddIDDeviceActivity）；子类（网关、
+ * NVR、桌面 NVR）覆写搜索和点击。
  */
-public abstract class AddCommonDeviceActivity extends DeviceTaskActivity implements DeviceScanRecyclerAdapter.OnScanItemListener {
+public class AddCommonDeviceActivity extends DeviceTaskActivity implements DeviceScanRecyclerAdapter.OnScanItemListener {
 
     TextView mAddDeviceTv;
     ImageView mLoadingIv;
@@ -40,6 +46,7 @@ public abstract class AddCommonDeviceActivity extends DeviceTaskActivity impleme
     protected boolean animReady;
     protected ValueAnimator entranceAnimator;
     private ConfirmDialog2 wifiDialog;
+    private DeviceTask lanSearchTask;
 
     @Override
     protected int getLayoutId() {
@@ -76,6 +83,9 @@ public abstract class AddCommonDeviceActivity extends DeviceTaskActivity impleme
 
     @Override
     protected void onDestroy() {
+        if (lanSearchTask != null) {
+            lanSearchTask.cancel2();
+        }
         if (entranceAnimator != null) {
             entranceAnimator.cancel();
             entranceAnimator = null;
@@ -87,13 +97,61 @@ public abstract class AddCommonDeviceActivity extends DeviceTaskActivity impleme
     }
 
     /**
-     * 记下添加方式
+     * 记下添加方式（子类覆写）
      */
-    protected abstract void initLogCollector();
+    protected void initLogCollector() {
+    }
 
-    protected abstract void startScan();
+    /**
+     * 在局域网里找摄像机（组播应答）
+     */
+    protected void startScan() {
+        if (lanSearchTask == null) {
+            lanSearchTask = new SearchDeviceTask(this, DeviceSetupTag.SEARCH_DEVICE_2, 0);
+            lanSearchTask.setListener(this);
+        }
+        lanSearchTask.exec2(1000L, null, true, false, false);
+    }
 
-    protected abstract void stopScan();
+    protected void stopScan() {
+        if (lanSearchTask != null) {
+            lanSearchTask.requestStop();
+        }
+    }
+
+    @Override
+    public void onSetupStart(DeviceSetupTag tag, Object data) {
+        if (tag == DeviceSetupTag.SEARCH_DEVICE_2) {
+            showWifiDialog();
+        } else {
+            super.onSetupStart(tag, data);
+        }
+    }
+
+    @Override
+    public void onSetupFinish(DeviceSetupTag tag, Object data, boolean result) {
+        if (tag == DeviceSetupTag.SEARCH_DEVICE_2) {
+            LanDeviceInfo deviceInfo = convertToLanDevice(data);
+            if (deviceInfo != null) {
+                scanAdapter.addDevice(deviceInfo);
+            }
+        } else {
+            super.onSetupFinish(tag, data, result);
+        }
+    }
+
+    /**
+     * 点了局域网里的摄像机：按 ID 添加
+     */
+    @Override
+    public void onScanItemSelected(View view, String id, Object item, boolean enabled) {
+        if (!enabled || TextUtils.isEmpty(id)) {
+            return;
+        }
+        Intent intent = new Intent(this, AddIDDeviceActivity.class);
+        intent.putExtra("key_content_data", id);
+        startActivity(intent);
+    }
 
     /**
      * 准备搜索中的动画（子类覆写）

@@ -125,7 +125,7 @@ public class AddIntegrationDeviceActivity extends AddCommonDeviceActivity implem
             String name = lanDeviceInfo.getDeviceID();
             setupInfo.setDeviceId(name);
             setupInfo.setSerialId("JA" + name);
-            DeviceInfoUtils.fillFromLanDevice(lanDeviceInfo, setupInfo);
+            DeviceInfoUtils.copyLanInfo(lanDeviceInfo, setupInfo);
             setupInfo.setType(DeviceSetupType.GATEWAY);
             openConnectPage(setupInfo);
         } else if (DeviceType.TABLENVR.getName().equals(lanDeviceInfo.getModel())) {

@@ -90,26 +90,26 @@ public class X35GuidePIRInfraredEffectiveActivity extends X35GuideCommonDisplayA
          * and sound muted.
          */
         private void configurePlayer(int videoQuality, int playMode) {
-            channelPlayer.setChannelCount(deviceWrapper.getChannelCount());
-            channelPlayer.selectChannel(0, 0);
-            channelPlayer.setVideoEnabled(true);
-            channelPlayer.setStreamMode(0);
-            channelPlayer.play();
-            channelPlayer.setMute(true);
+            playerController.setChannelCount(deviceWrapper.getChannelCount());
+            playerController.selectChannel(0, 0);
+            playerController.setVideoEnabled(true);
+            playerController.setStreamMode(0);
+            playerController.play();
+            playerController.setMute(true);
         }
 
         @Override
         public void attachSurface(@NonNull JAGLSurfaceView surfaceView) {
             // Without a device, nothing is bound and the play listener is never set.
-            if (null == device) return;
+            if (null == deviceInstance) return;
             int handle = surfaceView.hashCode();
             // The player is created only once. A later call with another surface only replaces the
             // listener.
             if (null == player) {
-                player = (DevicePlayer) device.createPlayer(handle);
-                channelPlayer = player.bindSurfaceView2(surfaceView);
+                player = (DevicePlayer) deviceInstance.createPlayer(handle);
+                playerController = player.bindSurfaceView2(surfaceView);
             }
-            channelPlayer.setPlayListener(new PirEffectiveForwarder(this));
+            playerController.setPlayListener(new PirEffectiveForwarder(this));
         }
 
         public void applyPlayerDefaults(int videoQuality, int playMode) {

@@ -545,6 +545,30 @@ public abstract class CodeScanV2Activity extends BaseActivity implements DeviceS
     }
 
     /**
+     * 只取码的打开方式：key_from_id 时把设备 ID 以 key_content_data 返回，cloudExchange 时把扫到的
+     * 兑换码以 ExchangeResult 返回（RESULT_OK，关闭本页）
+     *
+     * @return false：不是只取码的打开方式，或 key_from_id 时内容里没有设备 ID
+     */
+    protected boolean returnScanResult(String content) {
+        if (getIntent().getBooleanExtra("cloudExchange", false)) {
+            setResult(RESULT_OK, new Intent().putExtra("ExchangeResult", content));
+            finish();
+            return true;
+        }
+        if (getIntent().getBooleanExtra("key_from_id", false)) {
+            String key = deviceKeyOf(content);
+            if (key == null) {
+                return false;
+            }
+            setResult(RESULT_OK, new Intent().putExtra("key_content_data", key));
+            finish();
+            return true;
+        }
+        return false;
+    }
+
+    /**
      * 二维码里的设备 ID：设备码 "ID,类型,能力" 取 ID，否则取内容里的数字 ID
      */
     private static String deviceKeyOf(String verifyStr) {

@@ -1100,7 +1100,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
         switch (result) {
             case 0x01:                          // lan result
             {
-                MultiCastResponseInfo lanDeviceInfo = lanDevices.get(codeKeyStr);
+                LanDeviceInfo lanDeviceInfo = lanDevices.get(codeKeyStr);
                 if (null != lanDeviceInfo) {
                     if (mShowAddManual) {
                         startAddDevice(true, lanDeviceInfo.getDeviceID(), true);

@@ -991,9 +991,9 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         }
         // The failure is matched by the exact text of the title, so a change to these resource
         // strings will stop these branches from matching.
-        if (getSourceString(ResourceIds.idNotExist).equals(title)) {
-            showTipDialogLeft(title, String.format("%1$s\n%2$s", getSourceString(ResourceIds.idNotExistTip1),
-                    getSourceString(ResourceIds.idNotExistTip2)), new ConfirmDialog2.ConfirmListener() {
+        if (getResourceString(ResourceIds.idNotExist).equals(title)) {
+            showTipDialogLeft(title, String.format("%1$s\n%2$s", getResourceString(ResourceIds.idNotExistTip1),
+                    getResourceString(ResourceIds.idNotExistTip2)), new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void confirm(View view) {
                     openHelpCenter();
@@ -1011,9 +1011,9 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             });
             recordFailReason("云ID不存在");
             reportResult(0);
-        } else if ((getSourceString(ResourceIds.addFailedPrefix) + "(1000)").equals(title)) {
-            showTipDialogLeft(getSourceString(ResourceIds.boundErrorTitle), String.format("%1$s\n%2$s", getSourceString(ResourceIds.boundErrorTip1),
-                    getSourceString(ResourceIds.boundErrorTip2)), new ConfirmDialog2.ConfirmListener() {
+        } else if ((getResourceString(ResourceIds.addFailedPrefix) + "(1000)").equals(title)) {
+            showTipDialogLeft(getResourceString(ResourceIds.boundErrorTitle), String.format("%1$s\n%2$s", getResourceString(ResourceIds.boundErrorTip1),
+                    getResourceString(ResourceIds.boundErrorTip2)), new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void confirm(View view) {
                     openHelpCenter();
@@ -1069,19 +1069,19 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             // Single-channel devices are reported as already bound. Devices with more channels are
             // reported as having an invalid password instead.
             if (setupInfo.getChannelCount() <= 1) {
-                showErrorDialog(getSourceString(ResourceIds.deviceBoundTitle), getSourceString(ResourceIds.deviceBoundMessage),
+                showErrorDialog(getResourceString(ResourceIds.deviceBoundTitle), getResourceString(ResourceIds.deviceBoundMessage),
                         Gravity.CENTER, tipsListener);
                 recordFailReason("摄像机被绑定");
                 reportResult(0);
             } else {
-                showErrorDialog(getSourceString(ResourceIds.passwordInvalidTitle), "",
+                showErrorDialog(getResourceString(ResourceIds.passwordInvalidTitle), "",
                         Gravity.START, tipsListener);
-                showBoldTips(getSourceString(ResourceIds.passwordInvalidTip1), getSourceString(ResourceIds.passwordInvalidTip2));
+                showBoldTips(getResourceString(ResourceIds.passwordInvalidTip1), getResourceString(ResourceIds.passwordInvalidTip2));
                 recordFailReason("password invalid");
                 reportResult(0);
             }
         } else {
-            showTipDialogLeft(String.format("%1$s(%2$s)", getSourceString(ResourceIds.serverErrorTitle), errorCode), String.format("%1$s\n%2$s", getSourceString(ResourceIds.serverErrorTip1), getSourceString(ResourceIds.serverErrorTip2)), new ConfirmDialog2.ConfirmListener() {
+            showTipDialogLeft(String.format("%1$s(%2$s)", getResourceString(ResourceIds.serverErrorTitle), errorCode), String.format("%1$s\n%2$s", getResourceString(ResourceIds.serverErrorTip1), getResourceString(ResourceIds.serverErrorTip2)), new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void confirm(View view) {
                     openHelpCenter();

@@ -443,7 +443,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
     }
 
     protected void showAddFailed(int resId) {
-        onAddFailed(getSourceString(resId), 0);
+        onAddFailed(getResourceString(resId), 0);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             }
 
             jumpDialog.mConfirmTv.setText(ResourceIds.ok);
-            jumpDialog.mContentTv.setText(getSourceString(ResourceIds.jumpCountdown)
+            jumpDialog.mContentTv.setText(getResourceString(ResourceIds.jumpCountdown)
                     + "(1000)");
         }
 
@@ -604,11 +604,11 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         if (nick != null) {
             // The default nick skips cleaning but still goes through the length check.
             if (!nick.equals(DeviceSetupInfo.defaultNick)) {
-                if (NickUtils.isInvalid(nick)) {
+                if (NickUtils.hasIllegalChars(nick)) {
                     return -14;
                 }
 
-                nick = NickUtils.sanitize(nick);
+                nick = NickUtils.sanitizeName(nick);
                 // A nick that cleans down to nothing falls back to the default nick.
                 if (TextUtils.isEmpty(nick)) {
                     nick = DeviceSetupInfo.defaultNick;
@@ -879,10 +879,10 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         // pre-connected.
         if (!localMode && !(DeviceSetupType.BLUETOOTH == setupInfo.getType())) {
             if (isFnkStyle) {
-                setTitleText(getSourceString(ResourceIds.resultTitle));
+                setTitleText(getResourceString(ResourceIds.resultTitle));
                 mResultTv.setText(ResourceIds.resultText);
             } else {
-                setTitleText(getSourceString(ResourceIds.resultTitleNormal));
+                setTitleText(getResourceString(ResourceIds.resultTitleNormal));
                 mResultTv.setText(ResourceIds.resultTitleNormal);
             }
             // A third-party param or a known password hides the field, since no user input is
@@ -901,7 +901,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             }
         } else {
             mPwdLayout.setVisibility(View.GONE);
-            setTitleText(getSourceString(ResourceIds.resultTitle));
+            setTitleText(getResourceString(ResourceIds.resultTitle));
             mResultTv.setText(ResourceIds.resultText);
             if (localMode) {
                 startSetupTask();
@@ -916,7 +916,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 StringLengthUtils.FilteredText fText = StringLengthUtils
-                        .filter(s.toString(), start, before, count, 25);
+                        .limitLength(s.toString(), start, before, count, 25);
                 // Text over the 25 limit is replaced with the filtered text and the cursor is
                 // restored. setText triggers this watcher again, and the second pass is expected
                 // to return null.

@@ -164,7 +164,7 @@ public class GroupNameInputActivity extends AddGroup2ServerActivity implements T
         if (null != filteredText) {
             String text = filteredText.toString();
             mGroupNameEdt.setText(text);
-            mGroupNameEdt.setSelection(filteredText.getSelection());
+            mGroupNameEdt.setSelection(filteredText.getCursorPosition());
         }
     }
 

@@ -110,10 +110,10 @@ public class DeviceNamePresenter extends BasePresenter<PasswordView> implements 
                 // 原先名称相同，不需要重复设置
                 queryTfCardStatus();
             } else {
-                if (TextUtils.isEmpty(password) || NickUtils.hasIllegalChar(password)) {
+                if (TextUtils.isEmpty(password) || NickUtils.hasIllegalChars(password)) {
                     getView().onPasswordResult(false,
                             getContext().getString(ResourceIds.name_invalid_tips));
-                } else if (StringLengthUtils.exceedsLength(password, 25)) {
+                } else if (StringLengthUtils.isOverLength(password, 25)) {
                     getView().onPasswordResult(false,
                             getContext().getString(ResourceIds.name_too_long_tips));
                 } else {
@@ -136,9 +136,9 @@ public class DeviceNamePresenter extends BasePresenter<PasswordView> implements 
 
                     // A name taken by another device is silently replaced by a generated unique
                     // one rather than rejected. The name actually sent is the adjusted one.
-                    if (NickUtils.isNameUsed(password, nickList)) {
+                    if (NickUtils.containsName(password, nickList)) {
                         // 设备名称已存在，生成一个新的设备名称
-                        password = NickUtils.createUniqueName(password, nickList);
+                        password = NickUtils.makeUniqueName(password, nickList);
                     }
                     // 向服务器提交新的设备名称
                     requesting.set(true);

@@ -135,7 +135,7 @@ public class LivePlayPresenter extends BasePresenter<PreviewView>
         playerController.setStreamType(0);
         playerController.startPlayback();
         playerController.setRecordEnabled(false);
-        getView().showPreview(playerController);
+        getView().onPlayerReady(playerController);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class DeviceNickCheckTask extends DeviceTask {
         }
 
         // The length limit is 25, applied after falling back to the default nick.
-        if (StringLengthUtils.isLengthExceeded(nick, 25)) {
+        if (StringLengthUtils.isOverLength(nick, 25)) {
             return -15;
         }
 

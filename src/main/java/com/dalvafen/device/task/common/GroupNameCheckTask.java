@@ -54,7 +54,7 @@ public class GroupNameCheckTask extends DeviceTask {
         if (TextUtils.isEmpty(groupName)) {
             return -17;
         }
-        if (StringLengthUtils.isLengthExceeded(groupName, 30)) {
+        if (StringLengthUtils.isOverLength(groupName, 30)) {
             return -18;
         }
         return 0;

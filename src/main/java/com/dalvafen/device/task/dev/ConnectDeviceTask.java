@@ -17,7 +17,7 @@ import com.dalvafen.device.utils.DeviceLog;
  * 参数：params[0] DeviceSetupInfo。连接成功以 requestComplete(setupInfo, true) 结束（CONNECT_DEVICE_1 同时记下
  * 热点下预连接成功）；密码错误以 requestError(-24) 结束；设备离线或断开时在 setMaxRetry 次以内重连，
  * 次数用完后交给 onSetupCheck 判断（requestTimeoutNow）。
- * setConnectMode(2)：多通道设备（NVR、基站），连接时让底层多重试几次。
+ * setConnectMode(2)：多通道设备（NVR、基站），按设备的通道数连接。
  */
 public class ConnectDeviceTask extends DeviceTask {
 
@@ -87,9 +87,10 @@ public class ConnectDeviceTask extends DeviceTask {
 
     private void connect(JAConnectorV2 connector) {
         setState(TaskStateHelper.CONNECT.P2P_CONNECTING);
-        int retryNum = connectMode == 2 ? 3 : 1;
+        // 与页面里直连设备的写法相同：通道数在前，状态回报的通道号为 0
+        int channels = connectMode == 2 ? Math.max(1, setupInfo.getChannelCount()) : 1;
         DeviceLog.log(TAG, "connect " + connectId + ", tag " + getTag2(), true);
-        int ret = connector.connect(connectId, setupInfo.getDeviceUser(), setupInfo.getDevicePassword(), 0, retryNum, null);
+        int ret = connector.connect(connectId, setupInfo.getDeviceUser(), setupInfo.getDevicePassword(), channels, 0, null);
         if (ret < 0 && ret != -5012 && ret != -5013) {
             setState(TaskStateHelper.CONNECT.FAILED);
         }

@@ -92,7 +92,7 @@ public class DeviceWifiListTask extends DeviceTask {
                     .setTimeout(20000)
                     .addListener(new OptionCallback() {
                         @Override
-                        public void onOptionResult(DeviceInstance instance, int optionType, int opt1, int opt2) {
+                        public void onResult(DeviceInstance instance, int optionType, int opt1, int opt2) {
                             if (!mIsRunning) {
                                 return;
                             }

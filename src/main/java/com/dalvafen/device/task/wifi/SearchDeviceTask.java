@@ -37,9 +37,11 @@ import java.util.Set;
 public class SearchDeviceTask extends DeviceTask implements WifiCommandSender.MultiCastCallback {
 
     /**
-     * 设备接收局域网协议的端口
+     * 设备接收局域网协议的端口（系统属性 "device.lan.port" 可以改为别的端口）
      */
-    public static final int LAN_PORT = 12306;
+    public static int lanPort() {
+        return Integer.getInteger("device.lan.port", 12306);
+    }
     private static final int SEND_INTERVAL_MS = 1000;
 
     private WifiCommandSender sender;
@@ -96,7 +98,7 @@ public class SearchDeviceTask extends DeviceTask implements WifiCommandSender.Mu
         final WifiCommandSender current = sender;
         workerThread = new Thread(() -> {
             while (mIsRunning && !Thread.currentThread().isInterrupted()) {
-                current.send(msg, LAN_PORT);
+                current.send(msg, lanPort());
                 try {
                     Thread.sleep(SEND_INTERVAL_MS);
                 } catch (InterruptedException e) {

@@ -66,7 +66,7 @@ public class SetWifiToDeviceTask extends DeviceTask implements WifiCommandSender
         setState(TaskStateHelper.CONNECT.NO_RESPONSE);
         workerThread = new Thread(() -> {
             while (mIsRunning && !Thread.currentThread().isInterrupted()) {
-                current.send(msg, SearchDeviceTask.LAN_PORT);
+                current.send(msg, SearchDeviceTask.lanPort());
                 try {
                     Thread.sleep(SEND_INTERVAL_MS);
                 } catch (InterruptedException e) {

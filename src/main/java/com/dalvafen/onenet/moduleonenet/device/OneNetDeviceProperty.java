@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.device.common.DeviceInfo2;
+import com.dalvafen.http.pojo.device.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +23,19 @@ public class OneNetDeviceProperty extends DeviceInfo2 {
     public String productId;
 
     public int connectType = -1;
+
+    public String user;
+
+    public String password;
+
+    public String verify;
+
+    /**
+     * Keeps the server's record of the device as the tag.
+     */
+    public void setExtraInfo(DeviceInfo info) {
+        setTag(info);
+    }
 
 
     @Override
@@ -73,6 +87,9 @@ public class OneNetDeviceProperty extends DeviceInfo2 {
         clone.name = name;
         clone.address = address;
         clone.connectType = connectType;
+        clone.user = user;
+        clone.password = password;
+        clone.verify = verify;
 
         return clone;
     }

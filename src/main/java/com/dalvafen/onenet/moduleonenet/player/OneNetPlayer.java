@@ -1,44 +1,45 @@
 package com.dalvafen.onenet.moduleonenet.player;
 
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.view.SurfaceView;
+
+import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.iotx.linkvisual.media.video.PlayerException;
 import com.aliyun.iotx.linkvisual.media.video.beans.Yuv420pFrame;
+import com.aliyun.iotx.linkvisual.media.video.listener.OnCompletionListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnErrorListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnExternalRenderListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnPlayerStateChangedListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnPreparedListener;
 import com.aliyun.iotx.linkvisual.media.video.listener.OnRenderedFirstFrameListener;
 import com.aliyun.iotx.linkvisual.media.video.player.LivePlayer;
+import com.aliyun.iotx.linkvisual.media.video.player.VodPlayer;
+import com.app.jagles.player.PlayerView;
 import com.app.jagles.view.JAGLSurfaceView;
+import com.bravora.commonutils.pojo.Size;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.dispatcher.DeviceEventListener;
+import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
+import com.dalvafen.bussiness.device.event.EventItem;
+import com.dalvafen.bussiness.listener.RecordListener;
 import com.dalvafen.bussiness.listener.StateListener;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.bussiness.player.PlayerController;
 import com.dalvafen.http.http.response.ResponseCallback;
 import com.dalvafen.onenet.moduleonenet.api.OneNetApiClient;
-import com.bravora.commonutils.pojo.Size;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
-import android.os.CountDownTimer;
-import androidx.annotation.NonNull;
-import com.aliyun.iotx.linkvisual.media.video.listener.OnCompletionListener;
-import com.aliyun.iotx.linkvisual.media.video.player.VodPlayer;
-import com.app.jagles.player.PlayerView;
-import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
-import com.dalvafen.bussiness.device.event.EventItem;
-import com.dalvafen.bussiness.listener.RecordListener;
-import java.util.List;
 
 public class OneNetPlayer extends DevicePlayer {
 

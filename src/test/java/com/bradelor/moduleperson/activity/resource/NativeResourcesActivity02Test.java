@@ -79,6 +79,9 @@ public class NativeResourcesActivity02Test {
         assertEquals(2, NativeGalleryActivity.sResourceList.size());
         assertEquals(newer.getAbsolutePath(), NativeGalleryActivity.sResourceList.get(0).getFilePath());
 
+        NativeGalleryActivity shown = Robolectric.buildActivity(NativeGalleryActivity.class, gallery).setup().get();
+        assertFalse(shown.isFinishing());
+
         // the gallery deleted the photo it showed first
         EventHub.getInstance().getListener().onEvent(0);
         assertFalse(newer.exists());

@@ -46,6 +46,10 @@ public class SupportCenterActivityTest {
         assertTrue(next.getBooleanExtra("feedback", false));
         assertEquals("ESEE-42", next.getStringExtra("esee_id"));
         assertEquals("当前设备离线", ((TextView) activity.findViewById(R.id.support_center_message_tv)).getText().toString());
+
+        // the feedback page itself opens on that intent
+        HelpAndFeedBackActivity feedback = Robolectric.buildActivity(HelpAndFeedBackActivity.class, next).setup().get();
+        assertFalse(feedback.isFinishing());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bradelor.moduleperson.PersonCloud;
@@ -55,15 +54,17 @@ public class VerifyModifyPswActivityTest {
 
     @Test
     public void theCodeSentToTheAccountSetsTheNewPassword() throws Exception {
-        PreferenceStore.getInstance().setUserName("pw@example.com");
-        PreferenceStore.getInstance().setAccessToken(PersonCloud.register("pw@example.com", "old-pass1"));
+        PreferenceStore.getInstance().setUserName("13800000001");
+        PreferenceStore.getInstance().setBindMobile("13800000001");
+        PreferenceStore.getInstance().setAccessToken(PersonCloud.register("13800000001", "old-pass1"));
         VerifyModifyPswActivity activity = Robolectric.buildActivity(VerifyModifyPswActivity.class).setup().get();
 
         // the gesture check hands over its token; the code goes to the account
-        String registerCode = PersonCloud.server.lastCode("pw@example.com");
+        String registerCode = PersonCloud.server.lastCode("13800000001");
         LoginEventBus.getInstance().dispatch(LoginEventBus.SMS_REQUEST, "", 1);
-        PersonCloud.await(() -> !registerCode.equals(PersonCloud.server.lastCode("pw@example.com")));
-        String code = PersonCloud.server.lastCode("pw@example.com");
+        PersonCloud.await(() -> PersonCloud.server.lastCode("13800000001") != null
+                && !PersonCloud.server.lastCode("13800000001").equals(registerCode));
+        String code = PersonCloud.server.lastCode("13800000001");
 
         // the second entry differs: refused on the spot, nothing is sent
         fill(activity, code, "new-pass1", "new-pass2");
@@ -71,12 +72,18 @@ public class VerifyModifyPswActivityTest {
         assertEquals(activity.getString(R.string.psd_confirm_error), alert.getText().toString());
         assertFalse(activity.submitting);
 
+        // a wrong code is refused by the cloud: the fields stay, the password is unchanged
         fill(activity, "000000".equals(code) ? "111111" : "000000", "new-pass1", "new-pass1");
-        PersonCloud.await(() -> activity.mVerifyAlertTv.getVisibility() == View.VISIBLE);
+        assertTrue(activity.submitting);
+        PersonCloud.await(() -> !activity.submitting);
+        assertTrue(activity.mVerifyEdt.getText().length() > 0);
+        assertFalse(PersonCloud.post("/user/user", "method", "login", "account", "13800000001",
+                "password", "new-pass1").has("access_token"));
 
         fill(activity, code, "new-pass1", "new-pass1");
-        PersonCloud.await(() -> ShadowToast.getLatestToast() != null && activity.mVerifyEdt.getText().length() == 0);
-        assertTrue(PersonCloud.post("/user/user", "method", "login", "account", "pw@example.com",
+        PersonCloud.await(() -> activity.mVerifyEdt.getText().length() == 0);
+        assertEquals(activity.getString(R.string.psd_modify_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(PersonCloud.post("/user/user", "method", "login", "account", "13800000001",
                 "password", "new-pass1").has("access_token"));
     }
 }

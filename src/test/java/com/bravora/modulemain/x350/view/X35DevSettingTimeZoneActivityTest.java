@@ -1,5 +1,6 @@
 package com.bravora.modulemain.x350.view;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * Changing a camera's time zone in the list-style settings.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class X35DevSettingTimeZoneActivityTest {
 
     @BeforeClass

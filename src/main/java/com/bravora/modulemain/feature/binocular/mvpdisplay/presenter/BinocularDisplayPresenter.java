@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Presenter for the two-lens device display page; almost every public method is a no-op until
  * readArguments has resolved deviceWrapper.
  */
-public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> implements Presenter {
+public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> {
 
     private int channel;
 

@@ -1,5 +1,5 @@
 // Stand-in for com.chenenyu.router.Router of the chenenyu Router library (not served). The route
-// map is filled from the generated tables com.chenenyu.router.apt.a..d, loaded by name because
+// map is filled from the generated tables com.chenenyu.router.apt.a..e, loaded by name because
 // nothing registers them; injectParams hands a target to its `$$Router$$ParamInjector`.
 package com.chenenyu.router;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 
 public final class Router {
     private static final String TAG = "Router";
-    private static final String[] TABLES = {"a", "b", "c", "d"};
+    private static final String[] TABLES = {"a", "b", "c", "d", "e"};
     private static Map<String, Class<?>> routes;
 
     private Router() {

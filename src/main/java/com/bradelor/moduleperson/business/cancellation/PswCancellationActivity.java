@@ -150,7 +150,7 @@ public class PswCancellationActivity extends BaseCancellationConfirmActivity imp
         // Success here means the code request went through; the cancellation itself continues on
         // the verification screen.
         if (result.isSuccess()) {
-            Router.build("com.bradelor.moduleperson.bussiness.cancellation.VerifyCancellationActivity").go(this);
+            Router.build("com.bradelor.moduleperson.business.cancellation.VerifyCancellationActivity").go(this);
         } else if (result.isNetworkError()) {
             SafeToast.makeTextWithDuration(this, getString(ResourceIds.network_error), 1).show();
         } else {

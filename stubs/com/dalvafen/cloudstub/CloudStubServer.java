@@ -2,9 +2,10 @@
 // verification codes, devices, groups, sharing, private store, messages, cloud storage services,
 // payments, configuration), the IoT and message servers, the WeChat OAuth user info, the log
 // service (tokens and log posts), the file storage bucket and the help-center request service.
-// A plain JDK HTTP server on 127.0.0.1 that keeps its state in memory (CloudState) and answers
-// from it. Point the app at it with the system property dalvafen.cloud.url (see ApiUrls);
-// requests for any other host reach it too, with that host in X-Original-Host.
+// A plain JDK HTTP server on the loopback address that keeps its state in memory (CloudState) and
+// answers from it. The app finds it through the system property dalvafen.cloud.url
+// (ApiUrls.SERVER_PROPERTY, set to getUrl()); requests the app builds for any other host reach it
+// too, with that host in X-Original-Host. Unset, the app sends no request at all.
 //
 // Old API answers are the bean itself, or {"error":code,"error_description":text}; new API
 // (/NewAppApi/...) answers are {"ack":"200","msg":"OK","data":...} or another ack. Error codes:
@@ -14,8 +15,10 @@
 // "times" left), 3301 no such device of the account, 3303 device belongs to another account.
 // Payments stay unpaid unless the test's own call setPaid marks an order paid.
 //
-// Start: new CloudStubServer().start(0) gives a free port (getUrl()), or
-// java com.dalvafen.cloudstub.CloudStubServer [port] runs it until stopped.
+// Start: new CloudStubServer().start(0) starts it in this process on a free port (the tests and the
+// start command do so, then set dalvafen.cloud.url to getUrl()); java
+// com.dalvafen.cloudstub.CloudStubServer [port] runs it on its own until stopped (port 8080 unless
+// given; then run the app with -Ddalvafen.cloud.url=<the URL it prints>).
 package com.dalvafen.cloudstub;
 
 import com.google.gson.Gson;
@@ -31,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -60,7 +64,7 @@ public class CloudStubServer {
     }
 
     public synchronized CloudStubServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -75,7 +79,8 @@ public class CloudStubServer {
     }
 
     public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        String host = server.getAddress().getAddress().getHostAddress();
+        return "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + server.getAddress().getPort();
     }
 
     // ---------------------------------------------------------------- the test's own calls
@@ -126,6 +131,16 @@ public class CloudStubServer {
         g.price = price;
         g.free = free;
         state.goods.put(goodsId, g);
+    }
+
+    /**
+     * Server configuration the answers are read from, as JSON: "adv:POSITION" (advert list),
+     * "app_version" (plain text), "demo_list", "demo_videos", "warning_voices", "guide:PRODUCT",
+     * "customer_service:COMPANY", "app_service:COMPANY", "activity:CODE", "ad_ratio:POSITION",
+     * "card_images", "card:ICCID", "packages". Unset keys answer empty lists or "no such ...".
+     */
+    public synchronized void setConfig(String key, String json) {
+        state.config.put(key, json);
     }
 
     /** Log entries posted to the log service, each a map of its fields (with __topic__, __source__, __logstore__). */
@@ -681,7 +696,8 @@ public class CloudStubServer {
             }
             case "check_update": {
                 String latest = state.config.get("app_version");
-                return json(obj("upgrade", latest == null ? 0 : 1, "version", latest, "force", 0));
+                boolean newer = latest != null && !latest.equals(r.p("key"));
+                return json(obj("upgrade", newer ? 1 : 0, "version", latest, "force", 0));
             }
             case "newmessagelist_v2":
                 return json(messagesOf(user, r.p("eseeid"), r.i("start", 0), r.i("count", 20)));
@@ -718,6 +734,26 @@ public class CloudStubServer {
             return ack(obj("accessToken", s.token, "expiresIn", state.tokenLifetimeSeconds, "userName", user.account));
         }
         return json(loginAnswer(user, s));
+    }
+
+    /**
+     * Phone sign-in: the password field carries the SMS code last sent to that mobile
+     * (sendMobileVerifyCode). The right code signs in, making the phone's account on first use; a
+     * wrong or expired one answers 624.
+     */
+    private Reply loginByMobile(String mobile, String smsCode) {
+        if (mobile == null || !mobile.matches("\\+?[0-9]{6,}")) {
+            return nack(3001, "mobile invalid");
+        }
+        if (checkCode(mobile, "mobile", smsCode, true) != null) {
+            return nack(624, "verification code wrong");
+        }
+        CloudState.User user = state.usersByAccount.get(mobile);
+        if (user == null) {
+            user = newUser(mobile, null);
+        }
+        CloudState.Session s = issueToken(user);
+        return ack(obj("accessToken", s.token, "expiresIn", state.tokenLifetimeSeconds, "userName", user.account));
     }
 
     private Reply loginThird(String kind, String externalToken) {
@@ -1340,7 +1376,7 @@ public class CloudStubServer {
 
     private static Reply ossError(int status, String code, String message) {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error>\n  <Code>" + code + "</Code>\n  <Message>"
-                + message + "</Message>\n  <RequestId>0</RequestId>\n  <HostId>127.0.0.1</HostId>\n</Error>\n";
+                + message + "</Message>\n  <RequestId>0</RequestId>\n  <HostId>localhost</HostId>\n</Error>\n";
         return new Reply(status, xml.getBytes(StandardCharsets.UTF_8), "application/xml");
     }
 
@@ -1672,7 +1708,7 @@ public class CloudStubServer {
     private Reply newApi(Req r, String api) {
         switch (api) {
             case "UserApi/loginByMobile":
-                return login(r.p("mobile"), r.p("password"), true);
+                return loginByMobile(r.p("mobile"), r.p("password"));
             case "UserApi/sendMobileVerifyCode": {
                 String mobile = r.p("mobile");
                 if (mobile == null || !mobile.matches("\\+?[0-9]{6,}")) {

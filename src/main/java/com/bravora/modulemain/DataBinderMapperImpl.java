@@ -531,6 +531,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIndexToId.put(R.layout.x35_main_item_device_setting_simple_check, 58);
     layoutIndexToId.put(R.layout.x35_main_item_device_timezone_head, 59);
     layoutIndexToId.put(R.layout.x35_main_item_privacy_area, 60);
+    // The shrunk names the screens inflate (R.layout.b7 ...) are aliases of the files above and
+    // get ids of their own in the merged R: they map to the same bindings.
+    layoutIndexToId.put(R.layout.U6, 10);
+    layoutIndexToId.put(R.layout.b7, 15);
+    layoutIndexToId.put(R.layout.d7, 17);
+    layoutIndexToId.put(R.layout.h7, 20);
+    layoutIndexToId.put(R.layout.i7, 21);
+    layoutIndexToId.put(R.layout.k7, 22);
+    layoutIndexToId.put(R.layout.m7, 24);
+    layoutIndexToId.put(R.layout.q7, 26);
+    layoutIndexToId.put(R.layout.z7, 30);
+    layoutIndexToId.put(R.layout.B7, 32);
+    layoutIndexToId.put(R.layout.C7, 33);
+    layoutIndexToId.put(R.layout.D7, 34);
+    layoutIndexToId.put(R.layout.E7, 35);
+    layoutIndexToId.put(R.layout.F7, 36);
+    layoutIndexToId.put(R.layout.G7, 37);
+    layoutIndexToId.put(R.layout.H7, 38);
+    layoutIndexToId.put(R.layout.I7, 39);
+    layoutIndexToId.put(R.layout.J7, 40);
+    layoutIndexToId.put(R.layout.S7, 46);
+    layoutIndexToId.put(R.layout.U7, 48);
+    layoutIndexToId.put(R.layout.W7, 50);
+    layoutIndexToId.put(R.layout.X7, 51);
+    layoutIndexToId.put(R.layout.Y7, 52);
+    layoutIndexToId.put(R.layout.Z7, 53);
+    layoutIndexToId.put(R.layout.a8, 54);
+    layoutIndexToId.put(R.layout.b8, 55);
+    layoutIndexToId.put(R.layout.c8, 56);
+    layoutIndexToId.put(R.layout.d8, 57);
+    layoutIndexToId.put(R.layout.e8, 58);
+    layoutIndexToId.put(R.layout.h8, 60);
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.dalvafen.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,12 +11,15 @@ import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.utils.AppInfoUtil;
 import com.dalvafen.http.api.ApiManager;
+import com.dalvafen.http.api.ApiUrls;
 import com.dalvafen.http.log.collector.P2pLogCollector;
+import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.message.OSSLogListInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Log upload: a log the P2P library writes to a file is taken up and sent to the log service; a
- * log the service has not taken is kept in the local database for a later try.
+ * Log upload: a log the P2P library writes to a file is taken up and sent to the log service (the
+ * stand-in); while the service's token is not there the log is kept in the local database and sent
+ * when it comes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,25 +67,46 @@ public class LogUploadTest {
     }
 
     @Test
-    public void aP2pLogFileIsTakenUpAndKeptUntilTheLogServiceTakesIt() throws Exception {
+    public void aP2pLogFileIsTakenUpSentToTheLogServiceAndFoundByTheDeviceLogQuery() throws Exception {
         P2pLogCollector log = new P2pLogCollector();
-        log.setFilePath(write("{\"event\":\"connect\",\"uid\":\"E4000001\",\"appv\":\"x\"}").getPath());
+        log.setFilePath(write("{\"event\":\"connect\",\"device\":\"E4000001\",\"appv\":\"x\"}").getPath());
         assertTrue(log.upload());
 
-        // The log reaches the log service, or, while the service does not take it, waits in the
-        // local database for the next try.
-        OSSLogListInfo stored = null;
-        boolean posted = false;
-        for (int i = 0; i < 100 && !posted && (stored == null || stored.getCount() == 0); i++) {
+        // Until the log service's token has come the log waits in the local database; then it is
+        // sent to the log service (the stand-in) and deleted there.
+        Map<String, String> posted = null;
+        for (int i = 0; i < 100 && posted == null; i++) {
             Thread.sleep(100);
-            posted = CloudTestSupport.server.getLogs().toString().contains("E4000001");
+            for (Map<String, String> entry : CloudTestSupport.server.getLogs()) {
+                if ("E4000001".equals(entry.get("device"))) {
+                    posted = entry;
+                }
+            }
+        }
+        assertNotNull("the log never reached the log service", posted);
+        assertEquals("P2P", posted.get("__source__"));
+        assertEquals("connect", posted.get("event"));
+        OSSLogListInfo stored = storedLogs();
+        for (int i = 0; i < 50 && stored != null && stored.getCount() > 0; i++) {
+            Thread.sleep(100);
             stored = storedLogs();
         }
-        if (!posted) {
-            assertEquals(1, stored.getCount());
-            assertEquals("P2P", stored.getList().get(0).getModule());
-            assertTrue(stored.getList().get(0).getContent().contains("E4000001"));
-        }
+        assertTrue(stored == null || stored.getCount() == 0);
+
+        // The device-log query names its own log host; the server setting sends it to the stand-in.
+        CloudTestSupport.Answer<BaseInfo> found = new CloudTestSupport.Answer<>();
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceLog("E4000001", BaseInfo.class, found);
+        assertEquals(Integer.valueOf(1), found.await().state);
+        assertTrue(found.result.toString().contains("E4000001"));
+    }
+
+    @Test
+    public void withoutTheServerSettingNoRequestLeaves() throws Exception {
+        System.clearProperty(ApiUrls.SERVER_PROPERTY);
+        CloudTestSupport.Answer<BaseInfo> answer = new CloudTestSupport.Answer<>();
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceLog("E4000001", BaseInfo.class, answer);
+        assertEquals(Integer.valueOf(-1), answer.await().state);
+        assertTrue(answer.error.getMessage().contains(ApiUrls.SERVER_PROPERTY));
     }
 
     @Test

@@ -2,10 +2,28 @@ package com.dalvafen.modulelogin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
+import com.app.jagles.JaglesConfig;
+import com.dalvafen.bussiness.helper.DevChannelOptionHelper;
+import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
+import com.dalvafen.modulelist.ContextHolder;
+import com.dalvafen.modulelist.manager.StatCache;
+import com.bravora.commonutils.CommonModule;
+import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.cache.UserCache;
+import com.bravora.commonutils.helper.AppManager;
+import com.bravora.commonutils.utils.AppInfoUtil;
 import com.dalvafen.cloudstub.CloudStubServer;
+import com.dalvafen.http.HttpInitializer;
+import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.api.ApiUrls;
+import com.dalvafen.http.bucket.ali.AliBucket;
+import com.dalvafen.http.database.request.DatabaseReceiver;
+import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.http.log.LogAdapter;
+import com.dalvafen.modulelogin.event.LoginEventBus;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,15 +31,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * The cloud stand-in for the shell's tests: started before the application is created, so every
- * request the app makes goes to it, and the test's own calls that set up accounts and devices.
+ * The cloud stand-in for the shell's tests, and the test's own calls that set up accounts and
+ * devices. The application class of the manifest can't be built yet (its push manager names the
+ * main screens of modulemain), so the tests run under a plain Application and start() sets up
+ * what its initSdk sets up before a screen runs: storage, the common module and the network side,
+ * pointed at the stand-in.
  */
 public final class TestCloud {
 
@@ -30,12 +54,44 @@ public final class TestCloud {
     private TestCloud() {
     }
 
-    public static void start() throws IOException {
+    public static void start() throws Exception {
         server = new CloudStubServer().start(0);
         System.setProperty(ApiUrls.SERVER_PROPERTY, server.getUrl());
+        // Each test gets a new application; the process-wide instances made for the previous one
+        // are dropped so they are built again for this one.
+        clear(ApiManager.class, "instance");
+        clear(JAHttpManager.class, "instance");
+        clear(DatabaseReceiver.class, "instance");
+        clear(AliBucket.class, "instance");
+        clear(LogAdapter.class, "instance");
+        // Screens of earlier tests are never stopped, so they would still listen on the bus.
+        clear(LoginEventBus.class, "instance");
+        Application app = RuntimeEnvironment.getApplication();
+        UserCache.init(app);
+        HabitCache.init(app);
+        AppInfoUtil.init(app);
+        CommonModule.init(app);
+        AppManager.init(app);
+        HttpInitializer.init(app);
+        // initSdk starts the device SDK's connector through its SSL choice.
+        JaglesConfig.setSslEnabled(app, HabitCache.isSslEnabled());
+        ContextHolder.setContext(app);
+        StatCache.init(app);
+        DevSettingOptionHelper.init(app);
+        DevChannelOptionHelper.init(app);
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     public static void stop() {
+        // Runs what the test left queued, such as ButterKnife's re-enabling of clicks after one
+        // click: the looper is cleared between tests, and a click guard left shut would ignore
+        // every click of the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(ApiUrls.SERVER_PROPERTY);
         if (server != null) {
             server.stop();

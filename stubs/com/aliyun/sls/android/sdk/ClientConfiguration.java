@@ -8,6 +8,14 @@ public class ClientConfiguration {
     private int maxConcurrentRequest;
     private int maxErrorRetry;
 
+    public int getConnectionTimeout() {
+        return connectionTimeout;
+    }
+
+    public int getSocketTimeout() {
+        return socketTimeout;
+    }
+
     public void setConnectionTimeout(int connectionTimeout) {
         this.connectionTimeout = connectionTimeout;
     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -348,6 +349,15 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     private float[] presetScales;
 
     private boolean fishEyeDirty;
+
+    /**
+     * 各路是否开启声音
+     */
+    private final SparseBooleanArray audioChannels = new SparseBooleanArray();
+    /**
+     * 是否加载缩略图作为画面
+     */
+    private boolean thumbnailEnabled;
 
 
     public PlayerView(@NonNull JAGLSurfaceView glView, boolean compatibilityMode) {
@@ -2049,6 +2059,263 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     @Override
     public boolean isConnected() {
         return renderer.isRecording();
+    }
+
+    @Override
+    public void setStreamType(int channel) {
+        setSpeed(channel);
+    }
+
+    @Override
+    public void selectChannel(int splitMode, int channel) {
+        setProgress(splitMode);
+        setSpeed(channel);
+    }
+
+    @Override
+    public void setScreenMode(int mode) {
+        setProgress(mode);
+    }
+
+    @Override
+    public void setSplitMode(boolean split) {
+        if (isReleased2()) return;
+        if (!split) {
+            if (getProgress() > 0) setProgress(0);
+        } else if (screenCount > 1 && getProgress() <= 0) {
+            setProgress(1);
+        }
+    }
+
+    @Override
+    public void setSingleScreen(boolean single) {
+        setSplitMode(!single);
+    }
+
+    @Override
+    public boolean isSplitScreen() {
+        return !isReleased2() && getProgress() > 0;
+    }
+
+    @Override
+    public boolean isFlipped() {
+        return isSplitScreen();
+    }
+
+    @Override
+    public void resetPlayer() {
+        setSplitMode(false);
+    }
+
+    @Override
+    public void resetFlip() {
+        setSplitMode(false);
+    }
+
+    @Override
+    public int getDeviceMode() {
+        return getPlaybackState();
+    }
+
+    @Override
+    public void setStreamMode(int mode) {
+        setDeviceMode(mode);
+    }
+
+    @Override
+    public void setAutoScale(boolean enable) {
+        setAutoRecord(enable);
+    }
+
+    @Override
+    public void onChannelStatus(int channel) {
+        setRotation(channel);
+    }
+
+    @Override
+    public boolean isAudioEnabled() {
+        return isAudioOn(getSelectedScreen());
+    }
+
+    @Override
+    public void setAudioEnabled(boolean enable) {
+        audioChannels.put(getSelectedScreen(), enable);
+    }
+
+    @Override
+    public boolean isAudioOn(int channel) {
+        return audioChannels.get(channel, false);
+    }
+
+    @Override
+    public void openAudio(int channel) {
+        audioChannels.put(channel, true);
+    }
+
+    @Override
+    public void stopPlay(int channel) {
+        if (channel < 0 || channel >= screenReady.length) return;
+        screenReady[channel] = false;
+        setScaleMode(channel);
+    }
+
+    @Override
+    public boolean isChannelActive(int channel) {
+        return channel >= 0 && channel < screenReady.length && screenReady[channel];
+    }
+
+    @Override
+    public void replay() {
+        if (isReleased2()) return;
+        resetView();
+        for (int i = 0; i < screenCount; i++) {
+            stopPlay(i);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        replay();
+    }
+
+    @Override
+    public int getSelectedScreen() {
+        return isReleased2() ? -1 : renderer.getSelectScreenIndex();
+    }
+
+    @Override
+    public int getSelectedChannel() {
+        return getSelectedScreen();
+    }
+
+    @Override
+    public int getCurrentChannel() {
+        return getSelectedScreen();
+    }
+
+    @Override
+    public int getStreamIndex() {
+        return getSelectedScreen();
+    }
+
+    @Override
+    public int getDefaultDecode() {
+        return getSelectedScreen();
+    }
+
+    @Override
+    public int getSpeed() {
+        return getSelectedScreen();
+    }
+
+    @Override
+    public int getLockCount() {
+        int locks = 0;
+        if (animationRunning) locks++;
+        if (doubleTapped) locks++;
+        if (gestureLocked) locks++;
+        if (pinchLocked) locks++;
+        if (swipeLocked) locks++;
+        if (scrollActive) locks++;
+        return locks;
+    }
+
+    @Override
+    public int getBusyState() {
+        return getLockCount();
+    }
+
+    @Override
+    public boolean handleKeyZoom(int keyCode, float step) {
+        if (isReleased2() || !zoomedIn || keyCode < 0 || keyCode > 3) {
+            return false;
+        }
+        return setZoomStep(keyCode, step);
+    }
+
+    @Override
+    public void delayHideZoomInfo(int delayMs) {
+        if (isReleased2()) return;
+        surfaceView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onZoomChanged(currentScale, false);
+                }
+            }
+        }, delayMs);
+    }
+
+    @Override
+    public void hideZoomDelayed(int delayMs) {
+        delayHideZoomInfo(delayMs);
+    }
+
+    @Override
+    public boolean isZoomed(int channel) {
+        return zoomedIn && (screenCount <= 1 || getSelectedScreen() == channel);
+    }
+
+    @Override
+    public void setZoomed(boolean zoomed) {
+        if (isReleased2() || zoomed == zoomedIn) return;
+        if (zoomed) {
+            setScaleFactor(maxScale > 0 ? Math.min(maxScale, 2) : 2, getSelectedScreen());
+        } else {
+            setFrameRate(getSelectedScreen());
+        }
+    }
+
+    @Override
+    public void setZoomVisible(boolean visible) {
+        setZoomed(visible);
+    }
+
+    @Override
+    public void setPtzMode(int mode) {
+        setAutoRotate(mode != 1);
+    }
+
+    @Override
+    public void setPrepared(boolean prepared) {
+        if (prepared) {
+            startPlayback();
+        } else {
+            stopPlayback();
+        }
+    }
+
+    @Override
+    public void setRecordEnabled(boolean enable) {
+        setTouchEnabled(enable);
+    }
+
+    @Override
+    public void setVideoEnabled(boolean enable) {
+        for (int i = 0; i < screenCount; i++) {
+            if (enable) {
+                setRotation(i);
+            } else {
+                setScaleMode(i);
+            }
+        }
+    }
+
+    @Override
+    public void play() {
+        startPlayback();
+    }
+
+    @Override
+    public void setThumbnail(String path, int count, int channel) {
+        if (thumbnailEnabled && !isReleased2()) {
+            startRecord(path, count, channel);
+        }
+    }
+
+    @Override
+    public void setThumbnailEnabled(boolean enable) {
+        thumbnailEnabled = enable;
     }
 
     /**

@@ -28,6 +28,7 @@ public class RealPtzController extends PtzController {
     static final int CMD_PRESET_CALL = 30;
     static final int CMD_PRESET_SET = 31;
     static final int CMD_PRESET_CLEAR = 32;
+    static final int CMD_SELF_CHECK = 33;
 
     static final int ACTION_START = 0;
     static final int ACTION_STOP = 1;
@@ -118,6 +119,12 @@ public class RealPtzController extends PtzController {
     public void resetAll() {
         pending = false;
         currentPresetName = null;
+    }
+
+    @Override
+    public void calibrate() {
+        cancelPending();
+        send(ACTION_START, CMD_SELF_CHECK, 0);
     }
 
     @Override

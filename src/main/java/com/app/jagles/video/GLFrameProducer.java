@@ -59,6 +59,14 @@ public class GLFrameProducer implements View.OnTouchListener {
      */
     private boolean framePending = true;
     private SurfaceTexture surfaceTexture;
+    /**
+     * Frames are drawn only while rendering is enabled.
+     */
+    private volatile boolean renderEnabled = true;
+    /**
+     * Every swap tick presents, with or without a new frame.
+     */
+    private volatile boolean continuousRender;
 
     public GLFrameProducer(SurfaceTexture surfaceTexture,
                             FrameCallback frameCallback) {
@@ -82,7 +90,7 @@ public class GLFrameProducer implements View.OnTouchListener {
                     // second, no matter how many frames arrive in between; frames drawn in the
                     // same window are overwritten and only the last is shown.
                     case MsgCode.TRY_SWAP:
-                        if (framePending) {
+                        if (framePending || (continuousRender && renderEnabled)) {
                             presentFrame();
                         }
                         // Poll again in 40 ms for a pending frame
@@ -244,6 +252,9 @@ public class GLFrameProducer implements View.OnTouchListener {
     }
 
     public void queueFrame(int width, int height, int format, long timestamp) {
+        if (!renderEnabled) {
+            return;
+        }
         Message msg = Message.obtain();
         FrameMessage frameMsg = new FrameMessage(width, height, format, timestamp);
         msg.what = MsgCode.FRAME_AVAILABLE;
@@ -269,6 +280,35 @@ public class GLFrameProducer implements View.OnTouchListener {
 
     public void setScrollEnabled(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
+    }
+
+    /**
+     * false drops the frames that come in; true draws them again.
+     */
+    public void setRenderEnabled(boolean enabled) {
+        renderEnabled = enabled;
+    }
+
+    /**
+     * true presents on every swap tick (40 ms) even without a new frame.
+     */
+    public void setContinuousRender(boolean continuous) {
+        continuousRender = continuous;
+    }
+
+    /**
+     * One view only: zooming and moving the picture are off; false turns them on again.
+     */
+    public void setSingleViewMode(boolean single) {
+        setZoomEnabled(!single);
+        setScrollEnabled(!single);
+    }
+
+    /**
+     * The picture of the device (its image file) shown before its stream: same as loadImage.
+     */
+    public void setDeviceKey(String path) {
+        loadImage(path);
     }
 
     /**

@@ -8,6 +8,9 @@ import android.view.TextureView;
 import com.app.jagles.video.GLFrameProducer;
 import com.app.jagles.video.GLRendererImpl;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A TextureView whose surface, once available, gets a GLFrameProducer that draws the frames; the
  * producer is released with the surface.
@@ -15,6 +18,8 @@ import com.app.jagles.video.GLRendererImpl;
 public class GLTextureView extends TextureView implements TextureView.SurfaceTextureListener {
 
     private GLFrameProducer renderHelper;
+
+    private final List<Runnable> whenReady = new ArrayList<>();
 
     public GLTextureView(Context context) {
         super(context);
@@ -37,6 +42,22 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         renderHelper = new GLFrameProducer(surface, new GLRendererImpl(width, height));
         renderHelper.attachTextureView(this);
+        List<Runnable> pending = new ArrayList<>(whenReady);
+        whenReady.clear();
+        for (Runnable runnable : pending) {
+            runnable.run();
+        }
+    }
+
+    /**
+     * Runs the task once the render helper exists: now when it does, else when the surface comes.
+     */
+    public void runWhenReady(Runnable runnable) {
+        if (renderHelper != null) {
+            runnable.run();
+        } else {
+            whenReady.add(runnable);
+        }
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
         }
     }
 
-    private void initViews() {
+    protected void initViews() {
         titleView = findViewById(R.id.dialog_title);
         messageView = findViewById(R.id.dialog_message);
         cancelButton = findViewById(R.id.dialog_cancel);

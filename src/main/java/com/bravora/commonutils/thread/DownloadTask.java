@@ -106,7 +106,7 @@ public class DownloadTask {
         File target = getTarget();
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) toServer(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -153,6 +153,21 @@ public class DownloadTask {
                 running = null;
             }
         }
+    }
+
+    /**
+     * The address the package is fetched from: the server setting (the system property
+     * dalvafen.cloud.url, which the app's other requests follow too) with the path and query of the
+     * given address; while the setting is empty nothing is fetched (a bad address).
+     */
+    private static URL toServer(String url) throws IOException {
+        String server = System.getProperty("dalvafen.cloud.url");
+        if (server == null || server.isEmpty()) {
+            throw new IOException("no server set: the system property dalvafen.cloud.url is empty");
+        }
+        URL named = new URL(url);
+        URL base = new URL(server);
+        return new URL(base.getProtocol(), base.getHost(), base.getPort(), named.getFile());
     }
 
     public void cancel() {

@@ -330,13 +330,13 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
         // Each ad type is set up only when a config exists for it.
         if (null != nativeAdConfig) {
             nativeAdConfig.init(getApplication());
-            nativeAdConfig.load(this, savedInstanceState);
+            nativeAdConfig.onCreate(this, savedInstanceState);
         }
 
         AdConfig interstitialAd = AdManager.getAdConfig(this, ADTYPE.INTERSTITIAL);
         if (null != interstitialAd) {
             interstitialAd.init(getApplication());
-            interstitialAd.load(this, savedInstanceState);
+            interstitialAd.onCreate(this, savedInstanceState);
         }
 
         permissionHelper = new PermissionRequester();
@@ -450,10 +450,10 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
 
         processDetectHelper = new ProcessDetectHelper();
         processDetectHelper.init(this);
-        processDetectHelper.addRule(processDetectHelper.new ActivityRule(this));
+        processDetectHelper.addRule(processDetectHelper.new ActivityDetectRule(this));
         processDetectHelper.addRule(processDetectHelper.new LockScreenDetectRule(this));
         processDetectHelper.addRule(processDetectHelper.new BackgroundRule(this));
-        processDetectHelper.addRule(processDetectHelper.new ScreenStateRule(this));
+        processDetectHelper.addRule(processDetectHelper.new TaskRule(this));
         ProcessDetectHelper.setCallback(this);
 
         appInitHelper = new NotificationHelper(this);

@@ -60,7 +60,7 @@ public class TempActivity extends AppCompatActivity {
         // Extras and the "uid_key" string are assumed present; an intent without extras throws
         // here.
         Bundle bundle = getIntent().getExtras();
-        DeviceWrapper deviceWrapper = DeviceManager.getInstance().getDeviceWrapper(
+        DeviceWrapper deviceWrapper = DeviceManager.getInstance().findDeviceByUid(
                 bundle.getString("uid_key"));
 
         // An unknown uid closes the screen without opening anything.

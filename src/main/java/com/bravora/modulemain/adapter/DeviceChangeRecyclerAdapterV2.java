@@ -383,7 +383,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                     itemVideoServiceLl.setVisibility(View.VISIBLE);
                     // Shared users without permission 8 see a read-only notice instead of the open
                     // button.
-                    if (deviceWrapper.isFromShare() && !deviceWrapper.getShare().hasPermission(8)) {
+                    if (deviceWrapper.isFromShare() && !deviceWrapper.getShare().containsFlags(8)) {
                         itemVideoServiceTv.setText(ResourceIds.video_service_shared_title);
                         itemVideoServiceSubTv.setText(ResourceIds.video_service_no_permission);
                         itemVideoServiceBtn.setVisibility(View.GONE);
@@ -670,7 +670,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 if (deviceWrapper.isPreConnect()) {
                     // In pre-connect mode the channel play icons follow the device's channel-0
                     // connection state, not the connect description.
-                    if (!deviceWrapper.getDevice().isConnected(0)) {
+                    if (!deviceWrapper.getDevice().isChannelConnected(0)) {
                         imageView.setVisibility(View.INVISIBLE);
                     } else {
                         imageView.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class DeviceChannelItemRecyclerAdapter extends RecyclerView.Adapter<Recyc
         channelViewHolder.itemCardView.setLayoutParams(layoutParams);
         channelViewHolder.itemTitleTv.setText(cameraInfo.getName());
         // Thumbnails are looked up per device key and channel number, not by adapter position.
-        ThumbInfo thumbInfo = ThumbManager.peekInstance().getThumb(device.getDevice().getDeviceKey(), cameraInfo.getChannel());
+        ThumbInfo thumbInfo = ThumbManager.peekInstance().getThumb(device.getDevice().getDeviceId(), cameraInfo.getChannel());
         if (null != thumbInfo) {
             // When a cached thumbnail exists, the default thumb id is passed as the request's
             // fallback image.
@@ -196,7 +196,7 @@ public class DeviceChannelItemRecyclerAdapter extends RecyclerView.Adapter<Recyc
         if (device.isFromShare()) {
             // Shared devices need permission flag 8 to open settings or change PIR; without it the
             // controls are hidden or disabled.
-            if (device.getShare().hasPermission(8)) {
+            if (device.getShare().containsFlags(8)) {
                 channelViewHolder.itemSettingIv.setVisibility(View.VISIBLE);
                 channelViewHolder.itemSwitchButton.setEnabled(true);
             } else {

@@ -686,7 +686,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 }
 
                 if (itemFunc2Ll != null) {
-                    if (wrapper.isFromShare() && wrapper.getShare().hasAuth(16)) {
+                    if (wrapper.isFromShare() && wrapper.getShare().containsFlags(16)) {
                         itemFunc2Ll.setEnabled(true);
                         itemFunc2Ll.setAlpha(1.0f);
                     } else {
@@ -737,13 +737,13 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             } else if (wrapper.isFromShare()) {
                 // For shared online devices, permission bit 2 gates playback and bit 8 gates
                 // settings.
-                boolean hasRecordAuth = wrapper.getShare().hasAuth(2);
+                boolean hasRecordAuth = wrapper.getShare().containsFlags(2);
                 if (itemFunc3Ll != null) {
                     itemFunc3Ll.setEnabled(hasRecordAuth);
                     itemFunc3Ll.setAlpha(hasRecordAuth ? 1.0f : 0.5f);
                 }
 
-                boolean hasSettingAuth = wrapper.getShare().hasAuth(8);
+                boolean hasSettingAuth = wrapper.getShare().containsFlags(8);
                 if (itemFunc4Fl != null) {
                     itemFunc4Fl.setEnabled(hasSettingAuth);
                     itemFunc4Fl.setAlpha(hasSettingAuth ? 1.0f : 0.5f);
@@ -944,7 +944,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 // The expand entry appears only when loaded options map to exactly the expandable
                 // text, comparing localized strings.
                 if (options.isLoaded() && options.getTfCardState() != null
-                        && SettingTextUtils.getTfCardStateText(context, options.getTfCardState()).equals(expandableText)) {
+                        && SettingTextUtils.getFormatStatusText(context, options.getTfCardState()).equals(expandableText)) {
                     tfCardExLl.setVisibility(View.VISIBLE);
                     tfCardExTv.setText(ResourceIds.tf_card_expand);
                     tfCardExIv.setColorFilter(context.getResources().getColor(R.color.tf_card_ex_tint));
@@ -1230,7 +1230,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
 
                     // Shared users without permission bit 8 get an information-only prompt with no
                     // open button.
-                    if (device.isFromShare() && !device.getShare().hasAuth(8)) {
+                    if (device.isFromShare() && !device.getShare().containsFlags(8)) {
                         itemVsTv.setText(ResourceIds.video_service_share_title);
                         itemVsSubTv.setText(ResourceIds.video_service_share_tip);
                         itemVsSubTv.setVisibility(View.VISIBLE);

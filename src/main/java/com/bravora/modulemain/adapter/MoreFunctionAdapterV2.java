@@ -197,13 +197,13 @@ public class MoreFunctionAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
                         functionHolder.itemView.setEnabled(false);
                         break;
                 }
-                if (!device.getShare().hasPermission(2) && info.getId() == 2) {
+                if (!device.getShare().containsFlags(2) && info.getId() == 2) {
                     functionHolder.iconView.setBackgroundResource(R.mipmap.y0);
                     functionHolder.nameView.setTextColor(context.getResources().getColor(R.color.p0));
                     functionHolder.itemView.setEnabled(false);
                 }
 
-                if (!device.getShare().hasPermission(8)&& info.getId() == 4) {
+                if (!device.getShare().containsFlags(8)&& info.getId() == 4) {
                     functionHolder.iconView.setBackgroundResource(R.mipmap.z0);
                     functionHolder.nameView.setTextColor(context.getResources().getColor(R.color.p0));
                     functionHolder.itemView.setEnabled(false);

@@ -47,6 +47,8 @@ import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
 import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.bussiness.player.PlayerController;
+import com.dalvafen.bussiness.player.listener.SeekListenerUtils;
+import com.dalvafen.bussiness.player.listener.ZoomListener;
 import com.dalvafen.bussiness.player.listener.PlayerEventListener;
 import com.dalvafen.bussiness.player.listener.PlayerEventUtils;
 import com.dalvafen.http.log.ans.MessageCenterPlotLogger;
@@ -418,17 +420,17 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             }
 
             @Override
-            public void onHideLoading(int time) {
+            public void dismissLoading(int time) {
 
             }
 
             @Override
-            public void onLoadingProgress(int time, int reportCount) {
+            public void onSplitModeChanged(int time, int reportCount) {
 
             }
 
             @Override
-            public boolean shouldMask(int time) {
+            public boolean isLoadingShow(int time) {
                 return false;
             }
 
@@ -436,7 +438,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             // indicator instead (see release()). The indicator is posted to the UI thread because
             // the callback may arrive off it.
             @Override
-            public void onShowLoading(int time) {
+            public void showLoading(int time) {
                 if (BaseAlertMessageDisplayActivity.this.isFinishing()) {
                     return;
                 }
@@ -647,7 +649,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         playbackMode.isSupported(startTimeSec);
         // A finished trial replay resets the countdown to the unread count and hides the time-out
         // tips.
-        if (trialDialog != null && trialDialog.isTrialActive()) {
+        if (trialDialog != null && trialDialog.isFinished()) {
             replayPending = false;
             trialDialog.resetCount(devicePresenter.getUnreadCount());
             mOnTrialTimeOutTipsLayout.setVisibility(View.GONE);
@@ -948,7 +950,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             // 1.7777778 = 607 px.
             displayHeight = (int) (displaySize.getWidth() / 1.7777778F);
             params.height = displayHeight;
-            mDisplay.setNewViewAspect(1.0F);
+            mDisplay.setAspectRatio(1.0F);
         }
         mDisplayFl.setLayoutParams(params);
         mDisplayFl.requestLayout();
@@ -1163,7 +1165,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         playbackMode.pause();
         int remainingTimes = devicePresenter.getRemainingTrialTimes();
         if (remainingTimes <= 0) {
-            if (trialDialog != null && trialDialog.isPopupShowing()) {
+            if (trialDialog != null && trialDialog.isShowing()) {
                 trialDialog.stopAndDismiss();
             }
             mOnTrialTimeOutTipsTitle.setText(ResourceIds.app_life_time_times_exhausted);
@@ -1184,13 +1186,13 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         });
         mOnTrialTimeOutTipsLayout.setVisibility(View.VISIBLE);
         mPlayEndLL.setVisibility(View.GONE);
-        if (trialDialog != null && trialDialog.isTrialActive()) {
+        if (trialDialog != null && trialDialog.isFinished()) {
             setPlayState(3);
         }
     }
 
     private void onTrialContinueClicked(View view) {
-        if (trialDialog != null && trialDialog.isTrialActive()) {
+        if (trialDialog != null && trialDialog.isFinished()) {
             onReplayClicked();
             replayPending = false;
             trialDialog.resetCount(devicePresenter.getUnreadCount());
@@ -1293,7 +1295,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     public void showTrialTips(DeviceWrapper wrapper, int count, String tips) {
         if (trialDialog == null) {
             trialDialog = new TrafficTipPopup(this, mDisplay);
-            trialDialog.setOnBuyClickListener(view -> openCloudStore(1));
+            trialDialog.setClickListener(view -> openCloudStore(1));
         }
         trialDialog.setDevice(wrapper);
         // The popup offset is computed once, from the first non-zero layout: the bottom of the
@@ -1301,11 +1303,11 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         if (trialTopOffset == 0) {
             trialTopOffset = mTitleFl.getHeight() + mDisplay.getHeight() - (int) DensityUtils.dp2px(this, 30);
         }
-        if (!trialDialog.isPopupShowing()) {
-            trialDialog.showAt(trialTopOffset, devicePresenter.getUnreadCount());
-            trialDialog.setTips(tips);
+        if (!trialDialog.isShowing()) {
+            trialDialog.show(trialTopOffset, devicePresenter.getUnreadCount());
+            trialDialog.updateText(tips);
         }
-        trialDialog.startCountdown();
+        trialDialog.tick();
         // This check is always true here. The broadcast tells other screens that trial usage
         // changed for this uid.
         if (trialDialog != null) {
@@ -1363,7 +1365,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     protected void checkTrialEnd() {
-        if (trialDialog != null && trialDialog.isTrialExpired()) {
+        if (trialDialog != null && trialDialog.isFinished()) {
             showTrialTimeOut();
         }
     }
@@ -1799,7 +1801,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     public void setZoom(float zoom) {
         // The display height is recomputed when the aspect changes, or once at first use while
         // displayHeight is still 0.
-        if (mDisplay.applyAspect(zoom) || displayHeight == 0) {
+        if (mDisplay.updateAspect(zoom) || displayHeight == 0) {
             mDisplay.requestLayout();
             adjustDisplayHeight();
         }
@@ -1851,7 +1853,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             }
 
             @Override
-            public void onRegionsChanged(int count, int[] xs, int[] ys, int[] sizes) {
+            public void onBufferInfo(int count, int[] xs, int[] ys, int[] sizes) {
 
             }
 
@@ -1861,7 +1863,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             }
 
             @Override
-            public void onBufferInfo(int errorNo, int total, int complete, int buffer) {
+            public void onRectChanged(int errorNo, int total, int complete, int buffer) {
 
             }
 
@@ -1901,7 +1903,17 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         // player ready.
         if (this.player == null) {
             this.player = player;
-            this.player.setZoomListener((virtual, channel) -> onPlayerReady(player, virtual, channel));
+            this.player.setZoomListener(new ZoomListener() {
+                @Override
+                public void onZoomIn(int virtual, int channel) {
+                    SeekListenerUtils.notifyZoom(this, virtual, channel);
+                }
+
+                @Override
+                public void onZoomOut(int virtual, int channel) {
+                    onPlayerReady(player, virtual, channel);
+                }
+            });
             this.player.setPlayerListener(new PlayerEventListener() {
                 @Override
                 public void onPlayStart2() {
@@ -1909,12 +1921,12 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
                 }
 
                 @Override
-                public void onRegionsChanged(int i, int[] ints, int[] ints1, int[] ints2) {
+                public void onBufferInfo(int i, int[] ints, int[] ints1, int[] ints2) {
 
                 }
 
                 @Override
-                public void onBufferInfo(int i, int i1, int i2, int i3) {
+                public void onRectChanged(int i, int i1, int i2, int i3) {
 
                 }
 
@@ -2017,7 +2029,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     private void onTrialTimesChanged() {
-        if (trialDialog != null && trialDialog.isPopupShowing()) {
+        if (trialDialog != null && trialDialog.isShowing()) {
             trialDialog.stopAndDismiss();
             trialDialog.resetCount(devicePresenter.getUnreadCount());
             mOnTrialTimeOutTipsLayout.setVisibility(View.GONE);

@@ -365,7 +365,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         if (trialDialog != null) {
             // Landscape has no title bar, so the traffic tip is pinned a fixed 50 dp from the top.
             int dimensionHeight = (int) DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 50.0F);
-            trialDialog.setTopOffset(dimensionHeight);
+            trialDialog.showAtOffset(dimensionHeight);
         }
     }
 
@@ -425,7 +425,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             }
 
             @Override
-            public String getTag() {
+            public String getStatus() {
                 return "TAG";
             }
         };
@@ -462,7 +462,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             showToastShort(getString(ResourceIds.mC));
             return;
         }
-        playLogger.recordMoreEvent();
+        playLogger.countMoreMsg();
         Bundle bundle = new Bundle();
         bundle.putString("uid_key", alertMessage.getEseeid());
         bundle.putInt("channel", alertMessage.getChannel());
@@ -587,7 +587,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 return;
             }
             playbackMode.screenshot();
-            playLogger.recordScreenshot();
+            playLogger.countScreenShot();
         }
     }
 
@@ -651,7 +651,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         showStatusHint();
         hideLoading4();
         hasRecords = false;
-        playLogger.setRecordLoaded(false);
+        playLogger.setLoaded(false);
 
         // Logs the load failure with a fixed reason string.
         reportLoadStatus(false, false, "\u65e0\u5f55\u50cf");
@@ -767,6 +767,30 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         }
     }
 
+    /**
+     * Both view contracts of this page name this call; the page answers it as its video view.
+     */
+    @Override
+    public void bindDevice(DeviceWrapper deviceWrapper, int channel, boolean isMulti) {
+        super.bindDevice(deviceWrapper, channel, isMulti);
+    }
+
+    /**
+     * Named by both the field-view and the event-list contracts; the page keeps the field view's.
+     */
+    @Override
+    public void setRenderHelper(com.app.jagles.video.GLFrameProducer helper) {
+        DeviceFieldView.super.setRenderHelper(helper);
+    }
+
+    /**
+     * The display presenter hands its player over here; the alert page binds it as its own.
+     */
+    @Override
+    public void setPlayerController(com.dalvafen.bussiness.player.PlayerController player) {
+        bindPlayer(player);
+    }
+
     @Override
     public void setDeviceIndex(int index) {
         updateDefinitionIcon(index);
@@ -855,7 +879,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         if (tipDialog == null) {
             tipDialog = new ConfirmDialog(this);
             tipDialog.setCanceledOnTouchOutside(false);
-            tipDialog.setCloseVisible(true);
+            tipDialog.setSingleButton(true);
             tipDialog.show();
             tipDialog.setTitle(getString(ResourceIds.LN));
             tipDialog.setIconResource(R.mipmap.U);
@@ -1277,7 +1301,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
         VoiceExecutor.init();
 
-        playLogger.setActionSource(5004);
+        playLogger.enterPage(5004);
 
         IntentFilter intentFilter = new IntentFilter("net_work_change");
         LocalBroadcastManager.getInstance(getApplication()).registerReceiver(this.netWorkChangeReceiver, intentFilter);
@@ -1393,7 +1417,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             if (trialTopOffset == 0) {
                 trialTopOffset = mTitleFl.getHeight() + mDisplay.getHeight() - mProgressSb.getHeight() - (int) DensityUtils.dp2px(this, 34.0F);
             }
-            trialDialog.setTopOffset(trialTopOffset);
+            trialDialog.showAtOffset(trialTopOffset);
         }
     }
 
@@ -1422,7 +1446,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     private boolean isTrialDialogShowing() {
-        return trialDialog != null && trialDialog.isTipShowing() && trialDialog.isTrialFinished();
+        return trialDialog != null && trialDialog.isShowing() && trialDialog.isFinished();
     }
 
     private void onPlaybackResult(int status) {
@@ -1437,7 +1461,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             setFunctionEnabled(true);
             // Play timing restarts only when no trial is running, the trial is over, or no replay
             // is pending. This keeps a trial from restarting its timer on every frame callback.
-            if (trialDialog == null || trialDialog.isTrialFinished() || !replayPending) {
+            if (trialDialog == null || trialDialog.isFinished() || !replayPending) {
                 replayPending = true;
                 displayPresenter.startPlayTiming();
             }
@@ -1468,12 +1492,12 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 reportLoaded = true;
             }
 
-            playLogger.setRecordLoaded(true);
-            playLogger.recordPlayStart();
+            playLogger.setLoaded(true);
+            playLogger.markLoadFinished();
             playbackMode.setAudioEnabled(autoPlay, false);
             setPlayState(1);
 
-            if (trialDialog == null || trialDialog.isTrialFinished() || !replayPending) {
+            if (trialDialog == null || trialDialog.isFinished() || !replayPending) {
                 replayPending = true;
                 devicePresenter.startPlayTiming();
             }
@@ -1511,7 +1535,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             mCloudBuyTipsRl.setVisibility(View.VISIBLE);
             mGuideTipsLl.setVisibility(View.VISIBLE);
         }
-        playLogger.setRecordLoaded(false);
+        playLogger.setLoaded(false);
     }
 
     @Override
@@ -1689,12 +1713,12 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 trialTopOffset = (mTitleFl.getHeight() + mDisplay.getHeight() - mProgressSb.getHeight() - (int) DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 32.0F));
             }
 
-            if (!trialDialog.isTipShowing()) {
-                trialDialog.showTip(trialTopOffset, displayPresenter.getTrialTime());
-                trialDialog.setWifiName(wifiName);
+            if (!trialDialog.isShowing()) {
+                trialDialog.show(trialTopOffset, displayPresenter.getTrialTime());
+                trialDialog.updateText(wifiName);
             }
 
-            trialDialog.refresh();
+            trialDialog.tick();
             if (trialDialog != null) {
                 // Tells other screens the trial count changed for this device UID.
                 Intent intent = new Intent("on_trial_times_change");
@@ -1713,9 +1737,9 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     @Override
     public void bindDevice2(DeviceWrapper appWrapper, int localChannel, boolean hasAsyncPlayback) {
         if (displayMode == DISPLAY_MODE_LIVE) {
-            if (this.trialDialog != null && this.trialDialog.isTipShowing()) {
-                trialDialog.hideTip();
-                trialDialog.updateTrialCount(displayPresenter.getTrialTime());
+            if (this.trialDialog != null && this.trialDialog.isShowing()) {
+                trialDialog.dismissTip();
+                trialDialog.resetCount(displayPresenter.getTrialTime());
                 mOnTrialTimeOutTipsLayout.setVisibility(View.GONE);
             }
         } else {
@@ -1781,7 +1805,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     @Override
     public void hideDeviceMenu() {
         if (messageAdapter != null) {
-            messageAdapter.refreshItems();
+            messageAdapter.refreshThumbs();
         }
     }
 
@@ -2163,7 +2187,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     @OnClick(5071)
     void onCloudBuyTipsClicked() {
         onBannerClicked(null);
-        playLogger.recordCloudBanner();
+        playLogger.countCloudBanner();
     }
 
     private boolean onDefinitionItemSelected(int index, MultiItemData item, int position) {
@@ -2215,7 +2239,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         playbackMode.pause(true);
         TimerManager.getInstance().cancel(progressTaskId);
 
-        playLogger.recordExit();
+        playLogger.updateStayDuration();
         playLogger.upload();
 
         if (definitionPopup != null) {
@@ -2305,8 +2329,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             // With no trials left, the button leads to recharge or cancel. Otherwise it shows the
             // remaining count and retries live.
             if (lastCount <= 0) {
-                if (trialDialog != null && trialDialog.isTipShowing()) {
-                    trialDialog.hideTip();
+                if (trialDialog != null && trialDialog.isShowing()) {
+                    trialDialog.dismissTip();
                 }
                 mOnTrialTimeOutTipsTitle.setText(ResourceIds.KJ);
                 mOnTrialTimeOutTipsBtn.setText(ResourceIds.QJ);
@@ -2337,7 +2361,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         replayPending = false;
 
         if (trialDialog != null) {
-            trialDialog.updateTrialCount(displayPresenter.getTrialTime());
+            trialDialog.resetCount(displayPresenter.getTrialTime());
         }
 
         displayPresenter.startLive();
@@ -2477,7 +2501,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             displayPresenter.startRecord();
         } else {
             playbackMode.startRecord();
-            playLogger.recordVideo();
+            playLogger.countRecord();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.bravora.modulemain.cloud;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -15,7 +17,7 @@ import com.dalvafen.bussiness.device.base.DeviceController;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.cloud.CloudRecord;
 import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
-import com.dalvafen.bussiness.listener.ChannelStateListener;
+import com.dalvafen.bussiness.listener.StateListener;
 import com.dalvafen.bussiness.player.listener.DimensionListener;
 import com.dalvafen.bussiness.player.listener.SizeListener;
 import com.dalvafen.http.pojo.cloud.database.CloudVideoInfo;
@@ -54,6 +56,10 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
 
     private final DispatchAdapter deviceListener;
     private final ReentrantLock playerLock = new ReentrantLock();
+    /**
+     * Content and play-time callbacks are handed to the listeners on the main thread.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Native handle returned by playerStartPlay; 0 means the start failed. It is used by pause,
      * capture, record and mode calls even before playback has started.
@@ -119,7 +125,7 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
                         }
                     } else if (command == 15) {
                         if (playerView != null) {
-                            playerView.hideLoading(channelMask);
+                            playerView.setRotation(channelMask);
                         }
                         if (mStatusListener != null) {
                             handler.post(new Runnable() {
@@ -134,10 +140,10 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
             }
 
             @Override
-            public void onChannelState(int state, int arg1, int arg2) {
-                if (!mReady && !mPaused && mChannelStateListeners != null && mChannelStateListeners.size() > 0) {
-                    for (ChannelStateListener listener : mChannelStateListeners) {
-                        listener.onChannelStateChanged(state == 1, arg1, arg2);
+            public void onStreamInfo(int state, int arg1, int arg2) {
+                if (!mReady && !mPaused && mListeners != null && mListeners.size() > 0) {
+                    for (StateListener listener : mListeners) {
+                        listener.onStateChanged(state == 1, arg1, arg2);
                     }
                 }
             }
@@ -233,7 +239,7 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
                 if (!mReady && !mPaused && token == playToken.get() && shouldPlay && mDevice != null) {
                     int ch = (int) mProperties.get("PROP_CHANNEL");
                     if (mBindListener != null) {
-                        mBindListener.onPlayError(mDevice, -140, ch);
+                        mBindListener.onBind(mDevice, -140, ch);
                     }
                     m3u8Cache1.cancel();
                     BusHelper.post(31, file.getAbsolutePath());
@@ -309,7 +315,7 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
                             String playBody = body.trim();
                             if (!isValidPlaylist(playBody)) {
                                 if (mBindListener != null) {
-                                    mBindListener.onPlayError(mDevice, -70, chan);
+                                    mBindListener.onBind(mDevice, -70, chan);
                                 }
 
                             } else {
@@ -330,12 +336,12 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
                                 startCaching(token, body, eventCtx, nextCtx, file, info, duration, chan, isPreload, seek);
                             }
                         } else if (mBindListener != null) {
-                            mBindListener.onPlayError(mDevice, -100, chan);
+                            mBindListener.onBind(mDevice, -100, chan);
                         }
 
                     } else {
                         if (mBindListener != null) {
-                            mBindListener.onPlayError(mDevice, -10, chan);
+                            mBindListener.onBind(mDevice, -10, chan);
                         }
 
                     }
@@ -407,7 +413,7 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
         } else {
             try {
                 final int progress = (Integer) prop;
-                if (isChannelOpen2() || isPaused2()) {
+                if (isStopped() || isPaused()) {
                     mProperties.put("PROP_CLOUD_EVENT_PROGRESS", progress);
                 } else {
                     VoiceExecutor.execute(new Runnable() {
@@ -443,7 +449,7 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
     private void loadEvent(final int token, final CloudRecord eventCtx, final CloudRecord nextCtx, DeviceController device, final int duration, final int chan, final int seek) {
         final File file = CacheManager.getCacheFile("ts", 12, device.getDeviceId(), device.getConfigId() + eventCtx.getPath(), eventCtx.getDate(), "cloud_video_ts");
         if (file.exists()) {
-            BusHelper.query(30, new BusCallback() {
+            BusHelper.request(30, new BusCallback() {
                 @Override
                 public void onDataAvailable(int statusCode, String customBody, IOException e) {
                     if (token == playToken.get()) {
@@ -493,7 +499,7 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
      * since nothing is playing it yet.
      */
     private void preloadNext(final CloudRecord nextCtx, final int chan) {
-        DeviceController device = mDevice.getController(chan);
+        DeviceController device = mDevice.getChannel(chan);
         final File file = CacheManager.getCacheFile("ts", 12, device.getDeviceId(), device.getConfigId() + nextCtx.getPath(), nextCtx.getDate(), "cloud_video_ts");
         if (!file.exists()) {
             nextCtx.getUrl(new RecordsCallback() {
@@ -533,13 +539,13 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
 
                         started = true;
                         lastSecond = -1;
-                        DeviceController device = mDevice.getController(chan);
+                        DeviceController device = mDevice.getChannel(chan);
                         if (device != null) {
                             JAConnectorV2.getInstance().setPlayProgressListener(CloudPlayer.this);
                             playerHandle = JAConnectorV2.getInstance().playerStartPlay(token, device.getDeviceId(), playlist, finalDura, chan);
                             if (playerHandle == 0L) {
                                 if (mBindListener != null) {
-                                    mBindListener.onPlayError(mDevice, -140, chan);
+                                    mBindListener.onBind(mDevice, -140, chan);
                                 }
                             } else {
                                 // The seek is applied right after the start, relative to the
@@ -643,9 +649,9 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
                 this.shouldPlay = true;
                 this.baseTime = eventCtx.getStartTime();
                 int chan = (int) mProperties.get("PROP_CHANNEL");
-                DeviceController device = mDevice.getController(chan);
+                DeviceController device = mDevice.getChannel(chan);
                 if (this.playerView != null) {
-                    this.playerView.showLoading(chan);
+                    this.playerView.setScaleMode(chan);
                 }
 
                 // The token is read without changing it; only resume() advances it, so callbacks
@@ -681,13 +687,13 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
         // handle.
         if (useSuperMode && videoSize != null && ratio.getWidth() != 0 && ratio.getHeight() != 0) {
             rescaled = true;
-            playerView.applyHidden(mHidden);
-            playerView.startScaledRecord(path, channel, ratio.getWidth(), ratio.getHeight(), 2f);
+            playerView.setTouchEnabled(mHidden);
+            playerView.startRecord(path, channel, ratio.getWidth(), ratio.getHeight(), 2f);
             success = true;
         } else if (useSuperMode && videoSize != null && videoSize.getWidth() == 1280 && videoSize.getHeight() == 720) {
             rescaled = true;
-            playerView.applyHidden(mHidden);
-            playerView.startScaledRecord(path, channel, 1920, 1080, 1.5f);
+            playerView.setTouchEnabled(mHidden);
+            playerView.startRecord(path, channel, 1920, 1080, 1.5f);
             success = true;
         } else {
             success = JAConnectorV2.getInstance().playerStartRecord(playerHandle, path);
@@ -713,16 +719,16 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
         }
         if (rescaled) {
             rescaled = false;
-            playerView.stopScaledRecord(broadcast);
+            playerView.setKeepScreenOn(broadcast);
         } else {
             JAConnectorV2.getInstance().playerStopRecord(playerHandle);
             if (mRecordListener != null) {
                 // When broadcast is set and the player is already in the ready state, the stop is
                 // reported as an interruption.
                 if (broadcast && mReady) {
-                    mRecordListener.onRecordInterrupted(path);
+                    mRecordListener.onRecordFile(path);
                 } else {
-                    mRecordListener.onRecordStopped(path, broadcast);
+                    mRecordListener.onRecordResult(path, broadcast);
                 }
             }
         }
@@ -761,7 +767,7 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
                         long realTime = (long) (baseTime + second) * 1000L;
                         if (dateFormat != null) {
                             String time = dateFormat.format(realTime);
-                            updateProperties2(time, realTime);
+                            sendStreamInfo(time, realTime);
                         }
 
                         int chan = (int) mProperties.get("PROP_CHANNEL");
@@ -769,7 +775,7 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
                         if (offset >= 0 && second >= 0) {
                             if (startPlayback) {
                                 if (playerView != null) {
-                                    playerView.hideLoading(chan);
+                                    playerView.setRotation(chan);
                                 }
 
                                 if (mStatusListener != null) {
@@ -779,10 +785,10 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
 
                             // The play time is not reported for second 0.
                             if (lastSecond > 0 && mFrameListener != null) {
-                                mFrameListener.onPlayTime(realTime, baseTime + offset, chan);
+                                mFrameListener.onTimestamp(realTime, baseTime + offset, chan);
                             }
                         } else if (mBindListener != null) {
-                            mBindListener.onPlayError(mDevice, -70, chan);
+                            mBindListener.onBind(mDevice, -70, chan);
                         }
 
                     }
@@ -819,7 +825,7 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
             this.playToken.incrementAndGet();
             int chan = (int) mProperties.get("PROP_CHANNEL");
             if (this.playerView != null) {
-                this.playerView.hideLoading(chan);
+                this.playerView.setRotation(chan);
             }
 
             if (this.cacheTask != null) {
@@ -852,8 +858,8 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
 
     @Override
     public void release(boolean autoStop) {
-        // Listener cleanup and super.release run only when isReleased2() is true.
-        if (!isReleased2()) {
+        // Listener cleanup and super.release run once: a player already released stops here.
+        if (isReleased()) {
             return;
         }
         JAConnectorV2.getInstance().clearPlayProgressListener(this);

@@ -21,6 +21,7 @@ import com.dalvafen.bussiness.pojo.CloudRecordInfo;
 import com.dalvafen.bussiness.pojo.RecordInfo;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.api.ApiUrls;
+import com.dalvafen.http.http.response.ResultCallback;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.cloud.StsChannelInfo;
 import com.dalvafen.http.pojo.cloud.StsChannelInfoList;
@@ -169,7 +170,7 @@ public class CloudRecordProvider extends BaseEventQuery implements CloudListCall
                         // A playback speed above 1 asks the signer for a fast-forward playlist.
                         boolean fastForward = device.getInstance().getStreamSpeed2() > 1;
                         final int index = i;
-                        adapter.loadPlaylist(fastForward, info, path, 300, new ResultHandler<Integer, CloudSignResult>() {
+                        adapter.loadPlaylist(fastForward, info, path, 300, new ResultCallback<Integer, CloudSignResult>() {
                             @Override
                             public void onResultBack(Integer code, CloudSignResult result, IOException e) {
                                 // On failure the next matching channel is tried; only the last

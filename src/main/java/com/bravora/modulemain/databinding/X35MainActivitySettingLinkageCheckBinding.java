@@ -34,9 +34,9 @@ public abstract class X35MainActivitySettingLinkageCheckBinding extends ViewData
     @NonNull
     public final JAGLSurfaceView surfaceView;
     @NonNull
-    public final FrameLayout firstFrame;
+    public final FrameLayout surfaceContainer;
     @NonNull
-    public final FrameLayout secondFrame;
+    public final FrameLayout textureContainer;
     @NonNull
     public final GLTextureView textureView;
     @NonNull
@@ -64,8 +64,8 @@ public abstract class X35MainActivitySettingLinkageCheckBinding extends ViewData
         super(_bindingComponent, _root, _localFieldCount);
         this.textView = textView;
         this.surfaceView = surfaceView;
-        this.firstFrame = firstFrame;
-        this.secondFrame = secondFrame;
+        this.surfaceContainer = firstFrame;
+        this.textureContainer = secondFrame;
         this.textureView = textureView;
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;

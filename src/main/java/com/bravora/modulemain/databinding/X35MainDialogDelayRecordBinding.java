@@ -14,7 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.SeekBarBindingAdapter;
 
 /**
- * Binding for the delay record dialog: an icon, a seek bar, seven step labels and a value label.
+ * Binding for the delay record dialog: an icon, a title, a hint, cancel and confirm buttons, a seek
+ * bar with its end label and value label, a note and a preview button.
  */
 public abstract class X35MainDialogDelayRecordBinding extends ViewDataBinding {
   @NonNull
@@ -30,25 +31,25 @@ public abstract class X35MainDialogDelayRecordBinding extends ViewDataBinding {
   public final AppCompatSeekBar seekBar;
 
   @NonNull
-  public final AppCompatTextView labelOne;
+  public final AppCompatTextView titleText;
 
   @NonNull
-  public final AppCompatTextView labelTwo;
+  public final AppCompatTextView hintText;
 
   @NonNull
-  public final AppCompatTextView labelThree;
+  public final AppCompatTextView cancelButton;
 
   @NonNull
-  public final AppCompatTextView labelFour;
+  public final AppCompatTextView confirmButton;
 
   @NonNull
-  public final AppCompatTextView labelFive;
+  public final AppCompatTextView sideValueText;
 
   @NonNull
-  public final AppCompatTextView labelSix;
+  public final AppCompatTextView noteText;
 
   @NonNull
-  public final AppCompatTextView labelSeven;
+  public final AppCompatTextView previewButton;
 
   @NonNull
   public final TextView valueLabel;
@@ -79,13 +80,13 @@ public abstract class X35MainDialogDelayRecordBinding extends ViewDataBinding {
     this.icon = icon;
     this.rootLayout = rootLayout;
     this.seekBar = seekBar;
-    this.labelOne = labelOne;
-    this.labelTwo = labelTwo;
-    this.labelThree = labelThree;
-    this.labelFour = labelFour;
-    this.labelFive = labelFive;
-    this.labelSix = labelSix;
-    this.labelSeven = labelSeven;
+    this.titleText = labelOne;
+    this.hintText = labelTwo;
+    this.cancelButton = labelThree;
+    this.confirmButton = labelFour;
+    this.sideValueText = labelFive;
+    this.noteText = labelSix;
+    this.previewButton = labelSeven;
     this.valueLabel = valueLabel;
   }
 

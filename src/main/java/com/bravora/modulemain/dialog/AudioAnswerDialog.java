@@ -164,7 +164,7 @@ public class AudioAnswerDialog extends X35BottomSheetDialog {
         BusHelper.post(56, audioAnswerInfo);
         // A new callback is registered on every upload; the result is a JSON list that replaces
         // answers wholesale.
-        BusHelper.registerCallback(57, new BusCallback() {
+        BusHelper.request(57, new BusCallback() {
             private void handleResult(String resultData) {
                 // An empty result keeps the old list but still redraws it.
                 if (!TextUtils.isEmpty(resultData)) {

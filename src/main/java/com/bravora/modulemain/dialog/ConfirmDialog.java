@@ -25,6 +25,7 @@ public class ConfirmDialog extends RatioDialog implements View.OnClickListener {
     private TextView leftButton;
     private ImageView iconImage;
     private ConfirmListener listener;
+    private boolean singleButton;
 
     public ConfirmDialog(@NonNull Context context) {
         super(context);
@@ -42,6 +43,17 @@ public class ConfirmDialog extends RatioDialog implements View.OnClickListener {
 
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
+        leftButton.setVisibility(singleButton ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * May be called before show: the flag is applied when the views are created.
+     */
+    public void setSingleButton(boolean singleButton) {
+        this.singleButton = singleButton;
+        if (leftButton != null) {
+            leftButton.setVisibility(singleButton ? View.GONE : View.VISIBLE);
+        }
     }
 
     public void setListener(ConfirmListener listener) {

@@ -78,10 +78,10 @@ public class DeviceOptionDialog extends RatioDialog {
         if (controller == null) {
             return;
         }
-        controller.openOptionBuilder()
+        controller.newGetBuilder()
                 .withAuth()
-                .withVerification()
-                .queryDeviceInfo()
+                .withAuth()
+                .requestDeviceInfo()
                 .queryCapability()
                 .queryFeatureState()
                 .setCallback(new OptionCallback() {
@@ -212,8 +212,8 @@ public class DeviceOptionDialog extends RatioDialog {
         if (controller == null) {
             return;
         }
-        DeviceOptionEditor editor = controller.openOptionEditor();
-        editor.withVerification();
+        DeviceOptionEditor editor = controller.newEditor();
+        editor.withAuth();
         editor.withAuth();
         // Waits up to 30000 ms (30 s) for a device response.
         editor.setNeedResponse(true);
@@ -241,8 +241,8 @@ public class DeviceOptionDialog extends RatioDialog {
     }
 
     private void toggleSingleChannelFallback() {
-        DeviceOptionEditor editor = device.getDevice().getOptions().openOptionEditor();
-        editor.withVerification();
+        DeviceOptionEditor editor = device.getDevice().getOptions().newEditor();
+        editor.withAuth();
         editor.withAuth();
         editor.setNeedResponse(true);
         editor.setTimeout(30000);
@@ -266,10 +266,10 @@ public class DeviceOptionDialog extends RatioDialog {
         if (controller == null) {
             return;
         }
-        controller.openOptionBuilder()
+        controller.newGetBuilder()
                 .withAuth()
-                .withVerification()
-                .queryDeviceInfo()
+                .withAuth()
+                .requestDeviceInfo()
                 .queryCapability()
                 .queryFeatureState()
                 .forChannel(channelIndex)

@@ -25,14 +25,14 @@ import java.util.List;
 public class DeviceScanDialogFragment extends DialogFragment {
 
     private final List<ScanResult> scanResults = new ArrayList<>();
-    private DeviceScanRecyclerAdapter.OnDeviceItemClickListener itemClickListener;
+    private DeviceScanRecyclerAdapter.OnScanItemListener itemClickListener;
     private DialogInterface.OnDismissListener dismissListener;
     private int hintRes;
     private boolean dismissed = true;
     private ArrayAdapter<String> adapter;
     private TextView hintView;
 
-    public void setItemClickListener(DeviceScanRecyclerAdapter.OnDeviceItemClickListener listener) {
+    public void setItemClickListener(DeviceScanRecyclerAdapter.OnScanItemListener listener) {
         itemClickListener = listener;
     }
 
@@ -79,7 +79,7 @@ public class DeviceScanDialogFragment extends DialogFragment {
             int index = position - list.getHeaderViewsCount();
             if (itemClickListener != null && index >= 0 && index < scanResults.size()) {
                 ScanResult result = scanResults.get(index);
-                itemClickListener.onDeviceItemClicked(view, result.SSID, result, false);
+                itemClickListener.onScanItemSelected(view, result.SSID, result, false);
             }
         });
         refresh();

@@ -165,7 +165,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      * thread.
      */
     private void runOptionAsync(FunctionViewInfo info, DeviceInstance device, int resultCode, int methodType, int requestId) {
-        hideLoadingDialog();
+        hideLoading();
         mainHandler.post(() -> handleOptionClick(resultCode, info));
     }
 
@@ -249,7 +249,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     private void scheduleOption(FunctionViewInfo info, boolean linkage, DeviceInstance device, int resultCode, int methodType, int requestId) {
-        hideLoadingDialog();
+        hideLoading();
         mainHandler.post(() -> applyOption(resultCode, info, linkage));
     }
 
@@ -312,7 +312,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      * optimistic toggle.
      */
     private void scheduleToggle(FunctionViewInfo info, DeviceInstance device, int resultCode, int methodType, int requestId) {
-        hideLoadingDialog();
+        hideLoading();
         if (resultCode != 0) {
             mainHandler.post(() -> toggleFunction(info));
         }
@@ -509,7 +509,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         initBlinkAnimation();
         // Key 8 is the share permission checked before every settings-related action in this
         // dialog.
-        moreSetUpIv.setVisibility(device.isFromShare() && device.getShare().isPermissionDenied(8) ? View.GONE : View.VISIBLE);  // 分享设备无权限时隐藏设置按钮
+        moreSetUpIv.setVisibility(device.isFromShare() && device.getShare().lacksFlags(8) ? View.GONE : View.VISIBLE);  // 分享设备无权限时隐藏设置按钮
         moreShareIv.setVisibility(device.isFromShare() || device.isTemporaryDev() ? View.GONE : View.VISIBLE);  // 分享设备和临时设备隐藏分享按钮
     }
 
@@ -616,7 +616,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 }
                 break;
             case 127:
-                if (device.isFromShare() && !device.getShare().hasPermission(8)) {
+                if (device.isFromShare() && !device.getShare().containsFlags(8)) {
                     SimpleToast.showToast(context, ResourceIds.no_permission_tip);
                     return false;
                 }
@@ -629,7 +629,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 }
                 break;
             case 136: {
-                if (device.isFromShare() && !device.getShare().hasPermission(8)) {
+                if (device.isFromShare() && !device.getShare().containsFlags(8)) {
                     SimpleToast.showToast(context, ResourceIds.no_permission_tip);
                     return true;
                 }
@@ -657,7 +657,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 break;
             }
             case 124: {
-                if (device.isNVR() || (device.isFromShare() && !device.getShare().hasPermission(8))) {
+                if (device.isNVR() || (device.isFromShare() && !device.getShare().containsFlags(8))) {
                     SimpleToast.showToast(context, ResourceIds.no_permission_tip);
                     return true;
                 }
@@ -670,12 +670,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 boolean linkage = !cleaning && !TextUtils.isEmpty(version) && ("2.0.0".compareTo(version) <= 0) && ("2.0.9".compareTo(version) > 0)
                         && !info.isPressed() && !device.isLensSupportLinkageDevice();
 
-                DeviceOptionEditor editor = deviceBase.getOptions().createEditor();
+                DeviceOptionEditor editor = deviceBase.getOptions().newEditor();
                 editor.begin();
                 editor.setTimeout(20000);
                 // The listener runs on the editor's callback thread, so scheduleOption hides the
                 // loader and hands the UI update to the main handler.
-                editor.setListener((device1, resultCode, methodType, requestId) -> scheduleOption(info, linkage, device1, resultCode, methodType, requestId));
+                editor.setCallback((device1, resultCode, methodType, requestId) -> scheduleOption(info, linkage, device1, resultCode, methodType, requestId));
                 pendingOption = editor;
                 if (device.isLensSupportLinkageDevice()) {
                     pendingOption.setLensLinkage(!info.isPressed());
@@ -702,7 +702,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 if (code == -5008) {
                     functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
                 } else if (code == 0) {
-                    showLoadingDialog();
+                    showLoading();
                 }
                 break;
             }
@@ -721,7 +721,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 break;
             }
             case 133: {
-                if (device.isFromShare() && !device.getShare().hasPermission(8)) {
+                if (device.isFromShare() && !device.getShare().containsFlags(8)) {
                     SimpleToast.showToast(context, ResourceIds.no_permission_tip);
                     return false;
                 }
@@ -729,7 +729,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 break;
             }
             case 159: {
-                DeviceOptionEditor editor = deviceBase.getOptions().createEditor();
+                DeviceOptionEditor editor = deviceBase.getOptions().newEditor();
                 // Only multi-channel devices target the selected light channel. Single-channel
                 // devices use the editor default.
                 if (device.getChannelCount() > 1) {
@@ -740,26 +740,26 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 editor.setLightOn(!info.isPressed(), false);
                 editor.setNotify(true);
                 editor.setTimeout(20000);
-                editor.setListener((device1, resultCode, methodType, requestId) -> scheduleToggle(info, device1, resultCode, methodType, requestId));
+                editor.setCallback((device1, resultCode, methodType, requestId) -> scheduleToggle(info, device1, resultCode, methodType, requestId));
                 pendingOption = editor;
                 int code = pendingOption.commit();
                 if (code == -5008) {
                     // 繁忙
                     functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
                 } else if (code == 0) {
-                    showLoadingDialog();
+                    showLoading();
                 }
                 break;
             }
             case 121: {
-                if (device.isNVR() || (device.isFromShare() && !device.getShare().hasPermission(8))) {
+                if (device.isNVR() || (device.isFromShare() && !device.getShare().containsFlags(8))) {
                     SimpleToast.showToast(context, ResourceIds.no_permission_tip);
                     return true;
                 }
-                DeviceOptionEditor editor = deviceBase.getOptions().createEditor();
+                DeviceOptionEditor editor = deviceBase.getOptions().newEditor();
                 editor.begin();
                 editor.setTimeout(20000);
-                editor.setListener((device1, resultCode, methodType, requestId) -> runOptionAsync(info, device1, resultCode, methodType, requestId));
+                editor.setCallback((device1, resultCode, methodType, requestId) -> runOptionAsync(info, device1, resultCode, methodType, requestId));
                 pendingOption = editor;
                 if (!info.isPressed()) {
                     Boolean absolute = deviceBase.getOptions().isAbsoluteEnabled(false);
@@ -779,7 +779,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 if (code == -5008) {
                     functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
                 } else if (code == 0) {
-                    showLoadingDialog();
+                    showLoading();
                 }
                 break;
             }
@@ -798,7 +798,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             dismiss();
             return;
         }
-        if (device.isFromShare() && !device.getShare().hasPermission(8)) {
+        if (device.isFromShare() && !device.getShare().containsFlags(8)) {
             SimpleToast.showToast(context, ResourceIds.no_permission_tip);
             return;
         }
@@ -883,12 +883,12 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showLoading() {
         showLoading(0);
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -973,62 +973,82 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
     }
 
     @Override
-    public void onPtzStarted() {
+    public void showCruise() {
 
     }
 
     @Override
-    public void onPtzReset() {
+    public void stopCruise() {
 
     }
 
     @Override
-    public void onPresetCleared() {
+    public void showPtzControls() {
 
     }
 
     @Override
-    public void onPresetSaved() {
+    public void releasePtz() {
 
     }
 
     @Override
-    public void onPresetDeleted() {
+    public void hidePtz() {
 
     }
 
     @Override
-    public void onViewChanged(boolean change) {
+    public void setPtzEnabled(boolean change) {
 
     }
 
     @Override
-    public void onPresetsLoaded(List<PtzPreset> list, String deviceType) {
+    public void showPresets(List<PtzPreset> list, String deviceType) {
 
     }
 
     @Override
-    public void onProgressChanged(int percent, boolean show) {
+    public void setPresetIndex(int percent, boolean show) {
 
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void setPtzSpeed(int status) {
     }
 
     @Override
-    public void onFunctionStateChanged(boolean show, String function) {
+    public void showPresetDialog(boolean show, String function) {
 
     }
 
     @Override
-    public String getPageTag() {
+    public String getBusTag() {
         return "Live";
     }
 
     @Override
-    public void onTargetSelected(int targetId) {
+    public void showToastResShort(int targetId) {
+        SimpleToast.showToast(context, targetId);
+    }
 
+    @Override
+    public void showToastText(String text, boolean longToast) {
+        SimpleToast.showToast(context, text);
+    }
+
+    @Override
+    public void showToastWithGravity(String text, boolean longToast, int gravity) {
+        SimpleToast.showToast(context, text);
+    }
+
+    @Override
+    public void showToastRes(int resId, boolean longToast) {
+        SimpleToast.showToast(context, resId);
+    }
+
+    @Override
+    public void showToastShort(String text) {
+        SimpleToast.showToast(context, text);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MoreFunctionDialog extends Dialog {
         if (device.isFromShare()) {
             // Shared devices show sharing only with permission 8; NVRs never show it, whatever the
             // permission.
-            showShare = device.getShare().hasPermission(8);
+            showShare = device.getShare().containsFlags(8);
         }
         if (device.isNVR()) {
             showShare = false;

@@ -305,6 +305,10 @@ public class MultiItemWrapperWindow extends PopupWindow {
         setCheckable(show);
     }
 
+    public void enableCheckMode() {
+        setCheckable(true);
+    }
+
     // ---- list layout ----
 
     public void setVertical() {

@@ -328,7 +328,7 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
     }
 
     @Override
-    public Object onPresetChange(Bundle data) {
+    public Object onBusEvent(Bundle data) {
         if (null == data) {
             return null;
         }
@@ -465,10 +465,10 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
                 // 调用指定预置点
                 PresetItemInfo itemInfo = presetAdapter.getItem(position);
                 if (itemInfo.getPreset() != null) {
-                    itemInfo.getPreset().call();
+                    itemInfo.getPreset().apply();
                     // A speed of 0 is treated as "not set" and is not forwarded to the listener.
-                    if (itemInfo.getPreset().getSpeed() != 0 && valueListener != null) {
-                        valueListener.onValue(itemInfo.getPreset().getSpeed());
+                    if (itemInfo.getPreset().getMagnification() != 0 && valueListener != null) {
+                        valueListener.onValue(itemInfo.getPreset().getMagnification());
                     }
                     host.getController().refreshState();
                 }
@@ -590,7 +590,45 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
     }
 
     @Override
-    public String getTag() {
+    public void showLoading() {
+        host.showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        host.hideLoading();
+    }
+
+    @Override
+    public void showToastText(String text, boolean longToast) {
+        if (isShowing()) {
+            host.showToastText(text, longToast);
+        }
+    }
+
+    @Override
+    public void showToastWithGravity(String text, boolean longToast, int gravity) {
+        if (isShowing()) {
+            host.showToastWithGravity(text, longToast, gravity);
+        }
+    }
+
+    @Override
+    public void showToastRes(@StringRes int resId, boolean longToast) {
+        if (isShowing()) {
+            host.showToastRes(resId, longToast);
+        }
+    }
+
+    @Override
+    public void showToastShort(String text) {
+        if (isShowing()) {
+            host.showToastShort(text);
+        }
+    }
+
+    @Override
+    public String getBusTag() {
         return "PTZ_VALUE";
     }
 

@@ -60,7 +60,7 @@ public class DemoCenterFragment2 extends BaseFragment implements SwipeRefreshLay
         mSwipeRefreshLayout.setRefreshing(true);
         // The listener may call back off the main thread, so the UI work is posted to the
         // activity's UI thread.
-        DeviceManager.getInstance().getTempDeviceCache().loadDemoList(new DeviceEventListener() {
+        DeviceManager.getInstance().getTempDeviceCache().loadDemos(new DeviceEventListener() {
             @Override
             public void onDemoListLoaded(final int errorCode, final boolean isRefresh) {
                 if (getActivity() == null){
@@ -76,11 +76,13 @@ public class DemoCenterFragment2 extends BaseFragment implements SwipeRefreshLay
                         }
                         demoAdapter.setLoading(false);
 
-                        List<String> demoUID = DeviceManager.getInstance().getTempDeviceCache().getDemoUidList();
+                        // The demo list keys its sections by name, and that name is the title
+                        // the section shows.
+                        List<String> demoUID = DeviceManager.getInstance().getTempDeviceCache().getSectionNames();
                         if (null != demoUID) {
                             for (int i = 0; i < demoUID.size(); i++) {
                                 String uid = demoUID.get(i);
-                                String title = DeviceManager.getInstance().getTempDeviceCache().getDemoTitle(uid);
+                                String title = uid;
                                 // Items are appended and the adapter is never cleared here, so
                                 // each refresh adds to what the adapter already holds.
                                 demoAdapter.addItem(title, uid);

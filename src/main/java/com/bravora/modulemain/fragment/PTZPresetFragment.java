@@ -127,10 +127,10 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.PresetI
             return;
         }
         device = controller.getDevice();
-        if (device.createPtzController().isPresetLoaded()) { // 已经加载完成的情况下直接刷新
+        if (device.createPtzController().isPresetsLoaded()) { // 已经加载完成的情况下直接刷新
             refreshPresetList(refresh, device.getDeviceId());
         } else {
-            device.createPtzController().loadPresetList(new PresetLoadCallback(this, refresh));
+            device.createPtzController().loadPresets(new PresetLoadCallback(this, refresh));
         }
     }
 
@@ -141,7 +141,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.PresetI
     final void refreshPresetList(boolean refresh, String deviceId) {
         presetAdapter.clearItems();
         selectedPosition = 0;
-        presetList = device.createPtzController().getPresetList();
+        presetList = device.createPtzController().getPresets();
         int size = presetList == null ? 0 : presetList.size();
         if (size != 0) {
             for (PtzPreset preset : presetList) {
@@ -332,7 +332,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.PresetI
         selectedPosition = position;
         // selectedPosition is stored before the controller is asked, so later handling can find
         // which slot was tapped.
-        int presetValue = device.createPtzController().getAvailablePreset();
+        int presetValue = device.createPtzController().generatePresetPosition();
         controller.callPreset(presetValue);
     }
 

@@ -202,7 +202,7 @@ public class DeviceListHelper {
         if (device == null || device.getOptions() == null) {
             return;
         }
-        device.getOptions().newQuery().requestDeviceInfo()
+        device.getOptions().newGetBuilder().requestDeviceInfo()
                 .setCallback((instance, result, current, total) -> {
                     if (callback != null) {
                         callback.onResult(instance, result, current, total);

@@ -1,11 +1,13 @@
 package com.bravora.modulemain.pojo;
 
+import com.dalvafen.http.pojo.base.BaseInfo;
+
 import java.util.List;
 
 /**
  * The server's list of alarm warning tones (id, file URL, Chinese and English names).
  */
-public class WarnVoiceListInfo {
+public class WarnVoiceListInfo extends BaseInfo {
 
     private DataBean data;
 

@@ -123,6 +123,11 @@ public class X35SettingItem extends BaseObservable implements MultiItemEntity {
         notifyPropertyChanged(BR.subTitle);
     }
 
+    public X35SettingItem withSubtitle(String subTitle) {
+        setSubTitle(subTitle);
+        return this;
+    }
+
     @Bindable
     public CharSequence getSubTitleOnline() {
         return subTitleOnline;
@@ -164,13 +169,25 @@ public class X35SettingItem extends BaseObservable implements MultiItemEntity {
     }
 
     public X35SettingItem withRightTextBg(Drawable rightTextBg) {
+        setRightTextBg(rightTextBg);
+        return this;
+    }
+
+    public void setRightTextBg(Drawable rightTextBg) {
         this.rightTextBg = rightTextBg;
         notifyPropertyChanged(BR.rightTextBg);
-        return this;
     }
 
     public boolean isLargeRightText() {
         return largeRightText;
+    }
+
+    /**
+     * Set before the list is bound: the row reads it when its view is created.
+     */
+    public X35SettingItem withLargeRightText(boolean largeRightText) {
+        this.largeRightText = largeRightText;
+        return this;
     }
 
     @Bindable
@@ -234,6 +251,12 @@ public class X35SettingItem extends BaseObservable implements MultiItemEntity {
         return showHelpIcon;
     }
 
+    public X35SettingItem withHelpIcon(boolean showHelpIcon) {
+        this.showHelpIcon = showHelpIcon;
+        notifyPropertyChanged(BR.showHelpIcon);
+        return this;
+    }
+
     @Bindable
     public float getAlpha() {
         return alpha;
@@ -242,6 +265,11 @@ public class X35SettingItem extends BaseObservable implements MultiItemEntity {
     public void setAlpha(float alpha) {
         this.alpha = alpha;
         notifyPropertyChanged(BR.alpha);
+    }
+
+    public X35SettingItem withAlpha(float alpha) {
+        setAlpha(alpha);
+        return this;
     }
 
     @Bindable

@@ -63,4 +63,11 @@ public class CloudStatusUtils {
         return getCloudType(device) == 0;
     }
 
+    /**
+     * Whether the device's storage entry carries a badge: its cloud storage is not usable.
+     */
+    public static boolean shouldShowCloudBadge(DeviceWrapper device) {
+        return !isCloudReady(device);
+    }
+
 }

@@ -196,7 +196,7 @@ public class DeviceOptionWatcher {
         // Builds the status query once per watcher. It skips the cache so each poll asks the
         // device.
         if (commitOption == null) {
-            commitOption = device.getOptions().newQuery().requestDeviceStatus()
+            commitOption = device.getOptions().newGetBuilder().requestDeviceStatus()
                     .setUseCache(false)
                     .requestTfCardStatus()
                     .setResultCallback((deviceInstance, status, option, error) -> {

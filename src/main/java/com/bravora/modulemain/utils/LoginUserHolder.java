@@ -14,6 +14,10 @@ public class LoginUserHolder {
         return user;
     }
 
+    public static boolean isReady() {
+        return user != null;
+    }
+
     public static boolean isForceLogin() {
         // Forced login is true only when a user is set and its force flag equals 1.
         return user != null && user.getForce() == 1;

@@ -195,6 +195,13 @@ public class PreviewDisplayUtils {
         return ceilItems;
     }
 
+    /**
+     * The ceiling items plus the mode-6 entry; null before initDisplayItems runs.
+     */
+    public static List<DisplayItemInfo> getFullScreenDisplayItems() {
+        return ceilPanelItems;
+    }
+
     public static int getTimingRecordColor() {
         return timingRecordColor;
     }

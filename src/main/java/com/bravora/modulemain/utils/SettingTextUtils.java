@@ -210,6 +210,21 @@ public class SettingTextUtils {
     }
 
     /**
+     * Alexa state as a row text: "on"/"off" as the on/off labels, any other state as it is, null
+     * as an empty string.
+     */
+    public static String formatAlexaState(Context context, String state){
+        if (state == null) {
+            return "";
+        }
+        switch (state){
+            case "on":return getOnOffText(context, true);
+            case "off":return getOnOffText(context, false);
+        }
+        return state;
+    }
+
+    /**
      * A null status gives an empty string. Any non-null status always resolves to a resource,
      * because unknown values fall to the default branch.
      */
@@ -280,7 +295,7 @@ public class SettingTextUtils {
             builder.commit();
             // Re-reads the device info after the name commit so cached values pick up the new
             // name.
-            device.getOptions().newQuery().requestDeviceInfo().commit();
+            device.getOptions().newGetBuilder().requestDeviceInfo().commit();
         }
     }
 

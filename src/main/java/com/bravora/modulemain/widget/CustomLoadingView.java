@@ -8,12 +8,20 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
+import com.app.jagles.view.LoadingMaskCallback;
+
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The spinner over the video area; it keeps its spinner a fixed share of the video size it is told.
+ * As the player's loading mask it shows while the selected screen is loading.
  */
-public class CustomLoadingView extends FrameLayout {
+public class CustomLoadingView extends FrameLayout implements LoadingMaskCallback {
 
     private final ProgressBar spinner;
+    private final Set<Integer> loadingScreens = new HashSet<>();
+    private int selectedScreen;
 
     public CustomLoadingView(Context context) {
         this(context, null);
@@ -34,5 +42,47 @@ public class CustomLoadingView extends FrameLayout {
         params.width = size;
         params.height = size;
         spinner.setLayoutParams(params);
+    }
+
+    /**
+     * The spinner covers the whole video area, so the page shown changes nothing; the screens are
+     * numbered over all pages.
+     */
+    @Override
+    public void setPage(int page) {
+    }
+
+    @Override
+    public void onSplitModeChanged(int splitMode, int selectedScreen) {
+        this.selectedScreen = selectedScreen;
+        refresh();
+    }
+
+    @Override
+    public boolean isLoadingShow(int screen) {
+        synchronized (loadingScreens) {
+            return loadingScreens.contains(screen);
+        }
+    }
+
+    @Override
+    public void showLoading(int screen) {
+        synchronized (loadingScreens) {
+            loadingScreens.add(screen);
+        }
+        refresh();
+    }
+
+    @Override
+    public void dismissLoading(int screen) {
+        synchronized (loadingScreens) {
+            loadingScreens.remove(screen);
+        }
+        refresh();
+    }
+
+    // The player calls from its render thread, so the view changes on the main thread.
+    private void refresh() {
+        post(() -> setVisibility(isLoadingShow(selectedScreen) ? VISIBLE : GONE));
     }
 }

@@ -8,10 +8,12 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
+import com.app.jagles.view.LoadingMaskCallback;
+
 /**
  * The spinner of one lens of a dual-lens camera: shown while any page of the lens is loading.
  */
-public class LensLinkageLoadingView extends FrameLayout {
+public class LensLinkageLoadingView extends FrameLayout implements LoadingMaskCallback {
 
     private int loadingPages;
 
@@ -38,5 +40,27 @@ public class LensLinkageLoadingView extends FrameLayout {
         if (loadingPages == 0) {
             setVisibility(GONE);
         }
+    }
+
+    /**
+     * As the player's loading mask the lens view follows the loading state only: the page shown
+     * and the split mode change nothing.
+     */
+    @Override
+    public void setPage(int page) {
+    }
+
+    @Override
+    public void onSplitModeChanged(int splitMode, int selectedScreen) {
+    }
+
+    @Override
+    public boolean isLoadingShow(int screen) {
+        return (loadingPages & (1 << screen)) != 0;
+    }
+
+    @Override
+    public void dismissLoading(int screen) {
+        hideLoading(screen);
     }
 }

@@ -49,9 +49,7 @@ import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity;
 import com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity;
 import com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity;
-import com.bravora.modulemain.alertmessage.AlertMessageHeadGalleryActivity;
 import com.bravora.modulemain.alertmessage.PushAlertMessageDisplayActivity;
-import com.bravora.modulemain.feature.binocular.activity.setting.X35BinocularDeviceFirmwareUpgradeActivity;
 import com.bravora.modulemain.feature.binocular.mvpdisplay.activity.X35BinocularMessageCentreActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularDetectionAlarmActivity;
 import com.bravora.modulemain.mvpdisplay.activity.AddToneActivityV2;
@@ -98,6 +96,7 @@ public class d {
         // The key path leaves out the "backup" package that VideoRecordSearchActivity lives in.
         // Callers must use the key exactly as written here, and moving the class does not move the
         // key.
+        routes.put("com.bravora.modulemain.activity.VideoRecordSearchActivity", VideoRecordSearchActivity.class);
         routes.put("com.bravora.modulemain.mvpdisplay.activity.AlarmDisplayActivity", AlarmDisplayActivity.class);
         routes.put("com.bravora.modulemain.activity.TempActivity", TempActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity", AlarmVoiceCustomActivity.class);
@@ -118,10 +117,10 @@ public class d {
         routes.put("com.bravora.modulemain.activity.lte.SimCardStatusActivity", SimCardStatusActivity.class);
         // AddToneActivity and AddToneActivityV2 come from different packages and have separate
         // keys. Replacing one entry leaves the other route in place.
+        routes.put("com.bravora.modulemain.activity.setting.AddToneActivity", AddToneActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.AdjustCoordinateActivity", AdjustCoordinateActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.DeviceInfoActivity", DeviceInfoActivity.class);
         routes.put("com.bravora.modulemain.mvpdisplay.activity.AnnouncementMessageActivity", AnnouncementMessageActivity.class);
-        routes.put("com.bravora.modulemain.feature.binocular.activity.setting.X35BinocularDeviceFirmwareUpgradeActivity", X35BinocularDeviceFirmwareUpgradeActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.TimeZoneActivity", TimeZoneActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.DeviceVideoOSDSettingActivity", DeviceVideoOSDSettingActivity.class);
         routes.put("com.bravora.modulemain.feature.binocular.mvpdisplay.activity.X35BinocularMessageCentreActivity", X35BinocularMessageCentreActivity.class);
@@ -149,7 +148,6 @@ public class d {
         routes.put("com.bravora.modulemain.activity.setting.RecordToneActivity", RecordToneActivity.class);
         routes.put("com.bravora.modulemain.activity.setting.TFCardSettingActivity", TFCardSettingActivity.class);
         routes.put("com.bravora.modulemain.x350.view.X35DevSettingStorageActivity", X35DevSettingStorageActivity.class);
-        routes.put("com.bravora.modulemain.alertmessage.AlertMessageHeadGalleryActivity", AlertMessageHeadGalleryActivity.class);
         // This key also drops the "backup" segment, so the key path and the import path differ.
         routes.put("com.bravora.modulemain.activity.VideoBackupExploreByDeviceActivity", VideoBackupExploreByDeviceActivity.class);
         // The V2 wifi screen has its own key next to DeviceWifiInfoActivity, and both routes stay

@@ -6,7 +6,9 @@ import com.bradelor.moduleperson.activity.cloud.CloudOfflineRebindActivity;
 import com.bradelor.moduleperson.activity.cloud.CloudOfflineRebindActivityV2;
 import com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2;
 import com.bradelor.moduleperson.activity.cloud.CloudServiceNotBuyActivity;
+import com.bradelor.moduleperson.activity.help.CustomKnowledgeActivity;
 import com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity;
+import com.bradelor.moduleperson.activity.help.HelpPageActivity;
 import com.bradelor.moduleperson.activity.information.InputVerifyCodeActivity;
 import com.bradelor.moduleperson.activity.information.IotGetSupportActivity;
 import com.bradelor.moduleperson.activity.information.PersonalInformationActivity;
@@ -34,6 +36,8 @@ public class e {
         routes.put("com.bradelor.moduleperson.activity.cloud.CloudRebindActivityV2", CloudRebindActivityV2.class);
         routes.put("com.bradelor.moduleperson.activity.cloud.CloudServiceNotBuyActivity", CloudServiceNotBuyActivity.class);
         routes.put("com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity", HelpAndFeedBackActivity.class);
+        routes.put("com.bradelor.moduleperson.activity.help.HelpPageActivity", HelpPageActivity.class);
+        routes.put("com.bradelor.moduleperson.activity.help.CustomKnowledgeActivity", CustomKnowledgeActivity.class);
         routes.put("com.bradelor.moduleperson.activity.information.InputVerifyCodeActivity", InputVerifyCodeActivity.class);
         routes.put("com.bradelor.moduleperson.activity.information.IotGetSupportActivity", IotGetSupportActivity.class);
         routes.put("com.bradelor.moduleperson.activity.information.personInformationActivity", PersonalInformationActivity.class);

@@ -17,9 +17,37 @@ public interface AdConfig {
 
     void attachContext(Context context);
 
+    /** Attaches the application as the ad's context (attachContext). */
+    default void attachApplication(Application app) {
+        attachContext(app);
+    }
+
     void onCreate(Context context, Bundle arguments);
 
     void setAdListener(AdListener listener);
+
+    /**
+     * Reports the placement's failure, load and close to the callback, through an AdListener set
+     * on the placement (a load carries no view this way).
+     */
+    default void setAdCallback(final AdCallback callback) {
+        setAdListener(callback == null ? null : new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                callback.onAdLoaded(true);
+            }
+
+            @Override
+            public void onAdClose() {
+                callback.onAdClosed();
+            }
+
+            @Override
+            public void onAdFail(boolean fromCache, String message) {
+                callback.onAdError(message);
+            }
+        });
+    }
 
     void setProperties(Map property);
 

@@ -17,4 +17,17 @@ public interface IADPlatform {
      * The placement id for an ad type, by its prefix (the type's name and "_").
      */
     String getPlacementId(String prefix);
+
+    /**
+     * The kinds of placement a platform serves, as their ad-log code.
+     */
+    enum AdType {
+        SPLASH,
+        NATIVE,
+        INTERSTITIAL;
+
+        public int getAdType() {
+            return ordinal();
+        }
+    }
 }

@@ -98,9 +98,24 @@ public class ProcessDetectHelper {
     public static int TYPE_SCREEN_LOCK = 2;
     public static int TYPE_BACKGROUND = 3;
 
+    /**
+     * Context of the last init, for the static detect.
+     */
+    private static Context lastContext;
+
+    /**
+     * Reports the app's current foreground state to the shared checker at once.
+     */
+    public static void detect() {
+        if (callback != null && lastContext != null) {
+            callback.onStateChanged(AppUtils.isAppInForeground(lastContext), 0);
+        }
+    }
+
     public void init(Context context) {
         handlers = new ArrayList<>();
         this.context = context;
+        lastContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 
     }
 
@@ -534,6 +549,74 @@ public class ProcessDetectHelper {
         @Override
         public int getPriority() {
             return 0;
+        }
+    }
+
+    /**
+     * Arms in onStop and polls every 1 s; fires TYPE_BACKGROUND once the app, still in the
+     * background, has no activity left (its task was finished or removed). onResume disarms it.
+     */
+    public class TaskRule implements Rule {
+
+        private int checkWhat = 14;
+        private int delayMs = 1000;
+
+        private boolean armed = false;
+
+        private DetectListener listener;
+
+        public TaskRule(DetectListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void schedule(Handler handler) {
+            handler.removeMessages(checkWhat);
+            handler.sendEmptyMessageDelayed(checkWhat, delayMs);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != checkWhat || !armed) {
+                return;
+            }
+            if (AppUtils.isAppInForeground(context) || (callback != null && callback.isInForeground())) {
+                armed = false;
+                return;
+            }
+            if (AppManager.getInstance().getActivityCount() == 0) {
+                armed = false;
+                if (listener != null) {
+                    listener.onDetected(TYPE_BACKGROUND);
+                }
+            } else {
+                schedule(handler);
+            }
+        }
+
+        @Override
+        public int getPriority() {
+            return 0;
+        }
+
+        @Override
+        public void onDestroy() {
+            armed = false;
+        }
+
+        @Override
+        public void onResume() {
+            armed = false;
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onStop() {
+            armed = true;
+            schedule(handler);
         }
     }
 

@@ -8,4 +8,9 @@ public final class ConnectStatusUtils {
     public static boolean dispatchConnectStatus(ConnectListener listener,String name, int code,int status){
         return false;
     }
+
+    /** Same as dispatchConnectStatus. */
+    public static boolean handleConnectStatus(ConnectListener listener, String name, int code, int status) {
+        return dispatchConnectStatus(listener, name, code, status);
+    }
 }

@@ -216,6 +216,20 @@ public abstract class AbstractPlayer {
         });
     }
 
+    /**
+     * After release the listener list is dropped.
+     */
+    public boolean isReleased() {
+        return mListeners == null;
+    }
+
+    /**
+     * Bytes per second the player receives; 0 when it has no stream.
+     */
+    public int getSpeed() {
+        return 0;
+    }
+
     public boolean isHidden() {
         return mHidden;
     }
@@ -268,6 +282,11 @@ public abstract class AbstractPlayer {
     /**
      * After release the listener list is null, so addStatusListener would throw.
      */
+    /** Same as release(false). */
+    public void release() {
+        release(false);
+    }
+
     public void release(boolean fullScreen) {
         mSurfaceView = null;
         mStatusListener = null;

@@ -1,11 +1,13 @@
 package com.dalvafen.bussiness.player;
 
+import android.os.SystemClock;
 import android.util.SparseArray;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.bussiness.listener.StateListener;
 import com.bravora.commonutils.pojo.Size;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,6 +39,12 @@ public abstract class DevicePlayer extends AbstractPlayer {
     /** 视频尺寸 */
     protected final SparseArray<Size> mSizes;
 
+    /** 对讲是否开启 */
+    private boolean mTalking;
+
+    /** 本次播放开始的时间（毫秒，开机计时），0 表示未播放 */
+    private long mPlayStart;
+
     /**
      * A null device is rejected up front so later calls can assume a bound device.
      */
@@ -59,6 +67,7 @@ public abstract class DevicePlayer extends AbstractPlayer {
             if (mDevice == null) {
                 throw new IllegalStateException("device not bind!");
             }
+            mPlayStart = SystemClock.elapsedRealtime();
             return true;
         }
         return false;
@@ -128,5 +137,110 @@ public abstract class DevicePlayer extends AbstractPlayer {
             mDevice = null;
         }
         super.release(hold);
+    }
+
+    /**
+     * Whether the player runs, unpaused, on a connected channel of its device.
+     */
+    public boolean isChannelPlaying(int channel) {
+        return !isStopped() && !isPaused() && mDevice != null && mDevice.isChannelConnected(channel);
+    }
+
+    /**
+     * Milliseconds since the player last started (acquire); 0 when stopped or never started.
+     */
+    public long getPlayDuration() {
+        if (mPlayStart == 0 || isStopped()) {
+            return 0;
+        }
+        return SystemClock.elapsedRealtime() - mPlayStart;
+    }
+
+    /**
+     * The sound is on while the player is set hidden (setHidden turns the audio on).
+     */
+    public boolean isSoundOn() {
+        return isHidden();
+    }
+
+    public boolean isAudioMuted() {
+        return !isSoundOn();
+    }
+
+    /**
+     * Whether the channel's sound plays: the sound is on and the player runs on the channel.
+     */
+    public boolean isAudioOn(int channel) {
+        return isSoundOn() && isChannelPlaying(channel);
+    }
+
+    public void startAudioTalk() {
+        mTalking = true;
+    }
+
+    public void stopAudioTalk() {
+        mTalking = false;
+    }
+
+    /** Same as stopAudioTalk. */
+    public void closeTalk() {
+        stopAudioTalk();
+    }
+
+    public boolean isTalkOpened() {
+        return mTalking;
+    }
+
+    /**
+     * Whether the picture plays: started and not paused.
+     */
+    public boolean isVideoOpened() {
+        return !isStopped() && !isPaused();
+    }
+
+    /**
+     * Pauses only a running, unpaused player; true when it paused.
+     */
+    public boolean pauseIfPlaying() {
+        return isVideoOpened() && pause();
+    }
+
+    /**
+     * A reused player: its pause and talk are cleared.
+     */
+    public void resetState() {
+        unpause();
+        mTalking = false;
+    }
+
+    /**
+     * A reused player's surface is cleared and shows loading until its next picture.
+     */
+    public void refreshRenderer() {
+        if (mSurfaceView == null) {
+            return;
+        }
+        PlayerController controller = getSurfaceController();
+        if (controller != null) {
+            controller.replay();
+        }
+    }
+
+    /** The channel the player plays. */
+    public int getPlayIndex() {
+        return getChannel();
+    }
+
+    /** Same as addStatusListener. */
+    public void setStateListener(StateListener listener) {
+        addStatusListener(listener);
+    }
+
+    /**
+     * Bytes per second the device sends for the player's channel.
+     */
+    @Override
+    public int getSpeed() {
+        return mDevice != null ? mDevice.getStreamSpeed(getChannel()) : 0;
     }
 }

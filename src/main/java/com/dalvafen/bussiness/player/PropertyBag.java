@@ -45,6 +45,21 @@ public class PropertyBag {
     }
 
     /**
+     * The player's value of the key for one channel (getValue).
+     */
+    public Object getProperty(String key, int index) {
+        return getValue(key, index);
+    }
+
+    /**
+     * The key's value, or defaultValue when the player has none.
+     */
+    public Object getOrDefault(String key, Object defaultValue) {
+        Object value = get(key);
+        return value != null ? value : defaultValue;
+    }
+
+    /**
      * Returns this so puts can be chained before one flush.
      */
     public PropertyBag put(String key, Object value) {

@@ -16,7 +16,7 @@ public interface PushClient {
 
     void enable();
 
-    void reset();
+    void refresh();
 
     String getRegistrationId();
 

@@ -24,4 +24,8 @@ public class ThirdPartyService {
     public void unbindDevice(String devId, ThirdPartyListener listener) {
         throw null;
     }
+
+    public void handleToken(String token, ThirdPartyListener listener) {
+        throw null;
+    }
 }

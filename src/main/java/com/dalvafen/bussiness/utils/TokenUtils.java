@@ -9,6 +9,7 @@ import com.bravora.commonutils.utils.NetworkUtils;
 import com.bravora.commonutils.utils.PermissionUtil;
 import com.bravora.commonutils.utils.StringUtil;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
+import com.dalvafen.http.api.ApiManager;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -319,5 +320,51 @@ public class TokenUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * 是否已登录账号（非本地模式且登录令牌未过期）
+     */
+    public static boolean isLoggedIn(Context context) {
+        ApiManager manager = ApiManager.peekInstance();
+        if (manager == null && context != null) {
+            manager = ApiManager.init(context.getApplicationContext());
+        }
+        return manager != null && manager.isLoggedIn();
+    }
+
+    /**
+     * 是否为设备热点：热点名末尾带有token码
+     */
+    public static boolean isDeviceAp(String ssid) {
+        return !TextUtils.isEmpty(ssid) && parseToken(ssid) != null;
+    }
+
+    /**
+     * 是否为设备码 "ID,类型[,能力]"：ID 非空，类型为数字，能力为十六进制
+     */
+    public static boolean isCodeExtra(String verifyStr) {
+        if (TextUtils.isEmpty(verifyStr)) {
+            return false;
+        }
+        String[] fields = verifyStr.trim().split(",", -1);
+        if (fields.length < 2 || fields.length > 3 || fields[0].trim().isEmpty()) {
+            return false;
+        }
+        if (!fields[1].trim().matches("[0-9]+")) {
+            return false;
+        }
+        return fields.length == 2 || fields[2].trim().matches("[0-9a-fA-F]+");
+    }
+
+    /**
+     * 是否为临时二维码：前缀后以 "_" 分隔一段数字，如 "ab_cd_12"
+     */
+    public static boolean isTmpQrCode(String qrCode) {
+        if (TextUtils.isEmpty(qrCode)) {
+            return false;
+        }
+        int index = qrCode.lastIndexOf('_');
+        return index > 0 && index < qrCode.length() - 1 && qrCode.substring(index + 1).matches("[0-9]+");
     }
 }

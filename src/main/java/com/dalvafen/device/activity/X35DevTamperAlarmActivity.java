@@ -129,12 +129,12 @@ public class X35DevTamperAlarmActivity extends BaseActivity {
       return false;
     }
     DeviceInstance deviceInstance = deviceWrapper.getDevice();
-    DeviceOptionEditor editor = deviceInstance.getOptions().newSession();
-    editor.applyAuth();
+    DeviceOptionEditor editor = deviceInstance.getOptions().newEditor();
+    editor.withAuth();
     editor.autoClose();
     // The base alarm settings are applied on every button press, not only when Open is pressed.
     editor.setAlarmSettings("standard", 20, 0, false, 10, "normal");
-    editor.setResultListener((device, cmdId, what, ext) -> onDeviceTaskResult(device, cmdId, what, ext));
+    editor.setCallback((device, cmdId, what, ext) -> onDeviceTaskResult(device, cmdId, what, ext));
     if (openTamper) {
       editor.setTamperAlarmEnabled(true);
       editor.setTamperAlarmLevel(0);

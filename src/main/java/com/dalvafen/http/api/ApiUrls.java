@@ -5,19 +5,19 @@ import android.text.TextUtils;
 /**
  * Addresses of the servers and the app identity sent with requests.
  * <p>
- * The system property {@value #SERVER_PROPERTY} (for example
- * {@code -Ddalvafen.cloud.url=http://127.0.0.1:8080}) points every server at that one address:
- * the open API at its root, the IoT, message and WeChat servers under /iot, /pm and /sns. It is
- * read on each call, so it can be set before the first request.
+ * One setting points every server the app calls at the cloud stand-in on this machine: the system
+ * property {@value #SERVER_PROPERTY} (for example {@code -Ddalvafen.cloud.url=http://localhost:8080}),
+ * read on each call, so it can be set before the first request. The open API is at its root, the
+ * IoT, message and WeChat servers under /iot, /pm and /sns; requests built with another host (the
+ * log service, the firmware-update server) are sent to it too (ServerOverrideInterceptor). While
+ * it is not set the addresses are built on {@value #UNSET_SERVER_URL}, a name that never resolves,
+ * and ServerOverrideInterceptor fails every request, so no request leaves for an address the code
+ * names.
  */
 public class ApiUrls {
 
     public static final String SERVER_PROPERTY = "dalvafen.cloud.url";
-
-    private static final String OPEN_API_URL = "https://openapi.vendor.example";
-    private static final String IOT_SERVER_URL = "https://iot.vendor.example";
-    private static final String PM_SERVER_URL = "https://pm.vendor.example";
-    private static final String WECHAT_API_URL = "https://wechat.vendor.example/sns";
+    public static final String UNSET_SERVER_URL = "http://cloud.invalid";
 
     /**
      * The app bundle (appBundle, appKey, APP_BUNDLE) and the real bundle (appSecret, realBound)
@@ -40,7 +40,7 @@ public class ApiUrls {
     }
 
     /**
-     * The address set by {@value #SERVER_PROPERTY}, without a trailing '/', or null.
+     * The address the setting gives, without a trailing '/', or null while it is not set.
      */
     public static String getServerOverride() {
         String url = System.getProperty(SERVER_PROPERTY);
@@ -50,24 +50,25 @@ public class ApiUrls {
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
-    public static String getOpenApiUrl() {
+    private static String getServerUrl() {
         String url = getServerOverride();
-        return url != null ? url : OPEN_API_URL;
+        return url != null ? url : UNSET_SERVER_URL;
+    }
+
+    public static String getOpenApiUrl() {
+        return getServerUrl();
     }
 
     public static String getIotServerUrl() {
-        String url = getServerOverride();
-        return url != null ? url + "/iot" : IOT_SERVER_URL;
+        return getServerUrl() + "/iot";
     }
 
     public static String getPmServerUrl() {
-        String url = getServerOverride();
-        return url != null ? url + "/pm" : PM_SERVER_URL;
+        return getServerUrl() + "/pm";
     }
 
     public static String getWeChatApiUrl() {
-        String url = getServerOverride();
-        return url != null ? url + "/sns" : WECHAT_API_URL;
+        return getServerUrl() + "/sns";
     }
 
     /**

@@ -109,7 +109,7 @@ public class JAHttpManager {
                 .writeTimeout(writeTimeout, TimeUnit.SECONDS)
                 .hostnameVerifier(new TrustAllHostnameVerifier());
 
-        // 设置了服务地址时，请求发往该地址
+        // 请求发往服务地址设置所指的地址
         builder.addInterceptor(new ServerOverrideInterceptor());
         //非生产环境下打印网络日志
         if (!AppUtils.isReleaseBuild(context)) {

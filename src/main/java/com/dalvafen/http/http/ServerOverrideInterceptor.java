@@ -10,9 +10,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * When {@link ApiUrls#SERVER_PROPERTY} is set, sends every request to that address instead of the
- * host the request names (path and query stay), with the named host in the "X-Original-Host"
- * header. Without the setting requests go out unchanged.
+ * Sends every request to the address of the server setting ({@link ApiUrls#getServerOverride()})
+ * instead of the host the request names (path and query stay), with the named host in the
+ * "X-Original-Host" header, so no request reaches a host the code names. While the setting is
+ * empty every request fails with an IOException.
  */
 public class ServerOverrideInterceptor implements Interceptor {
 
@@ -20,9 +21,12 @@ public class ServerOverrideInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String override = ApiUrls.getServerOverride();
-        HttpUrl target = override == null ? null : HttpUrl.parse(override);
+        if (override == null) {
+            throw new IOException("no server set: the system property " + ApiUrls.SERVER_PROPERTY + " is empty");
+        }
+        HttpUrl target = HttpUrl.parse(override);
         if (target == null) {
-            return chain.proceed(request);
+            throw new IOException("the server setting " + ApiUrls.SERVER_PROPERTY + " is not a URL: " + override);
         }
         HttpUrl url = request.url();
         if (url.host().equals(target.host()) && url.port() == target.port()) {

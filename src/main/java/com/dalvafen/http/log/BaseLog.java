@@ -113,9 +113,10 @@ public abstract class BaseLog implements Uploadable, LogEntry {
         if (null != context && null != (pm = context.getPackageManager())) {
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                // metaData is null when the manifest has no meta-data, and the
-                // NullPointerException that follows is not caught here.
-                channel = appInfo.metaData.getString("AD_CHANNEL");
+                // metaData is null when the manifest has no meta-data: then there is no channel.
+                if (appInfo.metaData != null) {
+                    channel = appInfo.metaData.getString("AD_CHANNEL");
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -17,6 +17,13 @@ public interface AlertInterface {
 
     int getAlarmCount();
 
+    /**
+     * The unread count as the badge shows it.
+     */
+    default String getAlarmCountText() {
+        return String.valueOf(getAlarmCount());
+    }
+
     boolean isSupport();
 
     long getLastAlertTime();

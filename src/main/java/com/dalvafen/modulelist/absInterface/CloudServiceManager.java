@@ -114,4 +114,41 @@ public interface CloudServiceManager {
      * Takes a channel rather than a service type.
      */
     int getCloudExpireDays(int channel);
+
+    /**
+     * The cloud services the device still holds, as the list of the channels bound to one
+     * (getCloudEventsJson), or "" when it holds none; openOnly keeps only the channels whose
+     * service is open.
+     */
+    default String getOfflineCloudId(boolean openOnly) {
+        JSONArray channels = getCloudEventsJson(openOnly);
+        return channels.length() == 0 ? "" : channels.toString();
+    }
+
+    /**
+     * The device's cloud service records full time (service type_kind 1).
+     */
+    default boolean isFullTimeRecord() {
+        return hasServiceOfKind(1);
+    }
+
+    /**
+     * The device's cloud service records events (service type_kind 2).
+     */
+    default boolean isEventRecord() {
+        return hasServiceOfKind(2);
+    }
+
+    private boolean hasServiceOfKind(int kind) {
+        int channel = getCloudStatus();
+        List<CloudServiceInfo> services = channel < 0 ? null : getCloudServicesByChannel(channel);
+        if (services != null) {
+            for (CloudServiceInfo service : services) {
+                if (service.getType_kind() == kind) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -15,7 +15,7 @@ import com.dalvafen.http.utils.LanguageUtil;
 import com.dalvafen.modulelist.listener.DeviceEventListener;
 import com.dalvafen.modulelist.pojo.wrapper.DemoWrapper;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
-import com.app.jagles.realDevice.RealChannel;
+import com.app.jagles.realDevice.RealDeviceChannel;
 import com.app.jagles.realDevice.RealDevice;
 import com.app.jagles.realDevice.RealDeviceImpl;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
@@ -61,12 +61,12 @@ public class DemoListManager {
         info.url = data.getUrl();
 
         TagHolder tagHolder = new TagHolder();
-        tagHolder.channelNum = 0;
+        tagHolder.count = 0;
         tagHolder.setTag(demoInfo);
 
         DeviceInstanceBuilder builder = new DeviceInstanceBuilder();
         builder.setDeviceInfo(info);
-        builder.addChannel(new RealChannel(tagHolder));
+        builder.addChannel(new RealDeviceChannel(tagHolder));
         return new DemoWrapper(new RealDeviceImpl(builder));
     }
 
@@ -96,7 +96,7 @@ public class DemoListManager {
         List<DeviceController> controllers = new ArrayList<>();
         for (int i = 0; i < maxChannelNum; i++) {
             TagHolder tagHolder = new TagHolder();
-            tagHolder.channelNum = i;
+            tagHolder.count = i;
 
             DemosInfo demoInfo = null;
             VideoDemoListInfo.DataBean.SectionDataBean data;
@@ -130,7 +130,7 @@ public class DemoListManager {
             }
             tagHolder.setTag(demoInfo);
 
-            controllers.add(new RealChannel(tagHolder));
+            controllers.add(new RealDeviceChannel(tagHolder));
         }
         builder.addChannels(controllers);
         return new DemoWrapper(new RealDeviceImpl(builder));

@@ -16,7 +16,7 @@ import com.dalvafen.modulelist.pojo.wrapper.BaseDevWrapper;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelist.pojo.wrapper.GroupWrapper;
 import com.app.jagles.realDevice.RealDevice;
-import com.app.jagles.realDevice.RealDeviceWrapper;
+import com.app.jagles.realDevice.RealDeviceImpl;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.odm.ListConstants;
 
@@ -69,7 +69,7 @@ public class DeviceGroupManager {
         device.deviceId = "" + groupInfo.getGroup_id();
         device.setGroupInfo(groupInfo);
         builder.setDeviceInfo(device);
-        return new GroupWrapper(new RealDeviceWrapper(builder));
+        return new GroupWrapper(new RealDeviceImpl(builder));
     }
 
     private void deleteGroup(final long groupId, final DeviceEventListener listener) {
@@ -294,7 +294,7 @@ public class DeviceGroupManager {
             }
             device.addChannel(controller);
         }
-        device.getDeviceInfo().setGroupInfo(groupInfo);
+        ((RealDevice) device.getDeviceInfo()).setGroupInfo(groupInfo);
     }
 
     public void delete(DeviceWrapper wrapper, DeviceEventListener listener) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.app.jagles.realDevice.DeviceCommandSender;
+import com.app.jagles.realDevice.RealDeviceImpl;
 import com.app.jagles.realDevice.RealDevice;
 import com.app.jagles.realDevice.RealDeviceChannel;
 import com.google.gson.Gson;
@@ -603,7 +603,7 @@ public class DeviceManager {
                 }
             }
 
-            if (deviceWrapper.isNew() && deviceWrapper.getDevice().isConnecting(0)) {
+            if (deviceWrapper.isNew() && deviceWrapper.getDevice().isChannelConnecting(0)) {
                 // 新设备正在连接时显示连接中
                 deviceWrapper.setConnectDescription(ResourceIds.connectingText);
             }
@@ -1634,14 +1634,14 @@ public class DeviceManager {
                 }
 
                 TagHolder holder = new TagHolder();
-                holder.channel = cameraInfo.getChannel();
+                holder.count = cameraInfo.getChannel();
                 holder.setTag(cameraInfo);
 
                 builder.addChannel(new RealDeviceChannel(holder));
             }
         }
 
-        DeviceWrapper deviceWrapper = new DeviceWrapper(new DeviceCommandSender(builder));
+        DeviceWrapper deviceWrapper = new DeviceWrapper(new RealDeviceImpl(builder));
         deviceWrapper.bindServerAPI(new DeviceStatusQuery());
         return deviceWrapper;
     }
@@ -1654,9 +1654,9 @@ public class DeviceManager {
             if (masterKey == null) {
                 masterKey = "";
             }
-            property.getExtras().put("key_master_key", masterKey);
+            property.buildParams().put("key_master_key", masterKey);
         }
-        property.getExtras().put("key_onenet_id", info.getThirdDeviceInfo().getThirdDeviceId());
+        property.buildParams().put("key_onenet_id", info.getThirdDeviceInfo().getThirdDeviceId());
         property.deviceId = info.getEseeid();
         property.deviceSecret = info.getTutkid();
         property.productId = info.getSystem();
@@ -1681,7 +1681,7 @@ public class DeviceManager {
         } else {
             for (CameraInfo cameraInfo : cameraInfoList) {
                 TagHolder holder = new TagHolder();
-                holder.channel = cameraInfo.getChannel();
+                holder.count = cameraInfo.getChannel();
                 holder.setTag(cameraInfo);
                 builder.addChannel(new OneNetDevice(holder));
             }
@@ -1734,7 +1734,7 @@ public class DeviceManager {
         if (!deviceInfo.deviceId.equals(info.getEseeid()) && eventListener != null) {
             eventListener.onDeviceSelected(deviceWrapper);
         }
-        deviceInfo.getExtras().put("key_onenet_id", info.getThirdDeviceInfo().getThirdDeviceId());
+        deviceInfo.buildParams().put("key_onenet_id", info.getThirdDeviceInfo().getThirdDeviceId());
         deviceInfo.deviceId = info.getEseeid();
         deviceInfo.setExtraInfo(info);
     }

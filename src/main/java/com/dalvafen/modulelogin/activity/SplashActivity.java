@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             handler.post(this::goNext);
             return;
         }
-        splashAd.setup(this, new Bundle());
+        splashAd.onCreate(this, new Bundle());
         splashAd.setAdListener(new SplashAdListener());
         splashAd.load();
     }

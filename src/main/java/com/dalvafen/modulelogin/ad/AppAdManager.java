@@ -109,11 +109,11 @@ public class AppAdManager implements AdProvider, Application.ActivityLifecycleCa
             return;
         }
         if (hotSplashAd != null) {
-            hotSplashAd.setApplication(application);
+            hotSplashAd.init(application);
             Bundle argument = new Bundle();
             // Marks the setup as a hot splash rather than a cold start.
             argument.putBoolean("hot_splash", true);
-            hotSplashAd.setup(activity, argument);
+            hotSplashAd.onCreate(activity, argument);
             hotSplashAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -123,7 +123,7 @@ public class AppAdManager implements AdProvider, Application.ActivityLifecycleCa
                             == Configuration.ORIENTATION_LANDSCAPE) {
                         return;
                     }
-                    if (hotSplashAd.isShowing()) {
+                    if (splashShown) {
                         return;
                     }
                     if (activity.isFinishing()) {
@@ -133,19 +133,19 @@ public class AppAdManager implements AdProvider, Application.ActivityLifecycleCa
                 }
 
                 @Override
-                public void onAdDismissed(boolean forceToHome, String bizType) {
+                public void onAdFail(boolean forceToHome, String bizType) {
                     splashShown = false;
                     hotSplashAd.destroy();
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onAdClose() {
                     splashShown = false;
                     hotSplashAd.destroy();
                 }
 
                 @Override
-                public void onAdShown(boolean fullScreenShow, Object... objects) {
+                public void onAdShow(boolean fullScreenShow) {
                     splashShown = true;
                 }
             });

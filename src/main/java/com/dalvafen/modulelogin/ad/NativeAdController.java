@@ -5,10 +5,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.dalvafen.bussiness.ad.ADTYPE;
-import com.dalvafen.bussiness.ad.AdCallback;
-import com.dalvafen.bussiness.ad.AdCallbackAdapter;
-import com.dalvafen.bussiness.ad.AdManager;
-import com.dalvafen.bussiness.ad.AdPlacement;
+import com.dalvafen.bussiness.ad.AdConfig;
+import com.dalvafen.bussiness.ad.AdHelper;
 import com.bravora.commonutils.cache.CacheStore;
 import com.bravora.commonutils.utils.MainThreadRunner;
 
@@ -21,7 +19,7 @@ import java.util.Map;
  */
 public class NativeAdController {
 
-    private AdPlacement nativeAd;
+    private AdConfig nativeAd;
     private ViewGroup container;
     private Context context;
     private static final Integer DEFAULT_STYLE = 0;
@@ -39,36 +37,36 @@ public class NativeAdController {
                 // A cached ad is shown at once. Otherwise a load starts and onAdLoaded shows it.
                 // Both branches set the callback before show or load, so the events of this
                 // request reach this controller.
-                if (nativeAd.hasCache()){
+                if (nativeAd.isReady()){
                     String logMessage = "cache native ad ..";
                     logMessage(logMessage);
                     logEvent(logMessage);
                     logEvent("show native ad..");
-                    nativeAd.setAdCallback(createAdListener());
+                    nativeAd.setAdListener(createAdListener());
                     nativeAd.show();
                 } else {
                     logEvent("start to load native ad..");
-                    nativeAd.setAdCallback(createAdListener());
+                    nativeAd.setAdListener(createAdListener());
                     // Extras are set before load() so they apply to this request: style 0 and the
                     // native place flag.
                     Map<String, Object> params = new HashMap<>();
                     params.put("nativeAdStyle", DEFAULT_STYLE);
                     params.put("nativeAdPlace", Boolean.TRUE);
-                    nativeAd.setExtras(params);
+                    nativeAd.setProperties(params);
                     nativeAd.load();
                 }
             }
         });
     }
 
-    private AdCallback createAdListener() {
-        return new AdCallbackAdapter() {
+    private com.dalvafen.bussiness.ad.AdListener createAdListener() {
+        return new com.dalvafen.bussiness.ad.AdListener() {
             @Override
-            public void onAdShow(String platform, String adId) {
+            public void onAdShow(boolean fromCache) {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onAdClose() {
                 if (container != null) {
                     container.removeAllViews();
                 }
@@ -77,20 +75,16 @@ public class NativeAdController {
             }
 
             @Override
-            public void onAdClicked(String platform) {
+            public void onAdClick(String url) {
             }
 
             @Override
-            public void onAdFailed(boolean afterSuccess, String message) {
+            public void onAdFail(boolean afterSuccess, String message) {
                 // The error code is always "0". The listener is null when the ad was started
                 // through loadAd rather than loadAdWithListener.
                 if (listener != null) {
                     listener.onError("0", message);
                 }
-            }
-
-            @Override
-            public void onAdEvent(boolean afterSuccess, Object... stub) {
             }
 
             @Override
@@ -117,11 +111,11 @@ public class NativeAdController {
             return false;
         } else {
             // A new placement is created on every call, replacing the previous one.
-            nativeAd = AdManager.createAd(context, ADTYPE.ALARM_NATIVE);
+            nativeAd = AdHelper.getAd(context, ADTYPE.ALARM_NATIVE, true);
             if (nativeAd != null) {
                 this.container = container;
-                // prepare runs before any show or load in showOrLoadAd.
-                nativeAd.prepare(context, null);
+                // onCreate runs before any show or load in showOrLoadAd.
+                nativeAd.onCreate(context, null);
                 return true;
             } else {
                 return_false:

@@ -113,4 +113,21 @@ public class LiveViewTest {
         assertFalse(player.isSupportedFeature(0));
         assertEquals(-10, bindErrors.get(0)[0]);
     }
+
+    @Test
+    public void splitsTheViewOnlyWithSeveralScreens() {
+        TestDevices.camera("JA900004", "pass-4");
+        DevicePlayer player = startLive(TestDevices.device("JA900004", "admin", "pass-4", 1));
+        PlayerController controller = player.getSurfaceController();
+
+        controller.setQuality(1);
+        controller.setSplitMode(true);
+        assertFalse("one screen stays whole", controller.isSplitScreen());
+
+        controller.setQuality(4);
+        controller.setSplitMode(true);
+        assertTrue(controller.isSplitScreen());
+        controller.resetPlayer();
+        assertFalse(controller.isSplitScreen());
+    }
 }

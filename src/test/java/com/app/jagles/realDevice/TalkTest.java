@@ -4,6 +4,7 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.app.jagles.helper.AudioFileSender;
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -76,5 +79,44 @@ public class TalkTest {
 
         assertEquals(1, called[0]);
         assertFalse(talk.isConnected());
+    }
+
+    /** Sends the file as a tone and waits for the sender's answer; null when none came. */
+    private Boolean sendTone(DeviceInstance device, byte[] content) throws Exception {
+        File file = new File(app.getCacheDir(), "tone.g711");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        final Boolean[] answer = {null};
+        AudioFileSender sender = new AudioFileSender.Builder(device, file.getPath(), 1024)
+                .setFileType(5).setToneIndex(2).build();
+        sender.setOnCompleteListener(success -> answer[0] = success);
+        sender.start();
+        for (int i = 0; i < 500 && sender.isRunning(); i++) {
+            Thread.sleep(10);
+        }
+        TestDevices.idle();
+        return answer[0];
+    }
+
+    @Test
+    public void sendsAToneFileToTheCameraInPackets() throws Exception {
+        StandInCamera camera = TestDevices.camera("JA900022", "pw");
+        DeviceInstance device = TestDevices.device("JA900022", "admin", "pw", 1);
+        device.getChannelStatus(0);
+        TestDevices.idle();
+
+        assertEquals(Boolean.TRUE, sendTone(device, new byte[2500]));
+        assertEquals(2500, camera.getTalkBytes());
+        assertFalse("the line is hung up after the file", camera.isTalking(0));
+    }
+
+    @Test
+    public void aToneToADeviceNotConnectedFails() throws Exception {
+        StandInCamera camera = TestDevices.camera("JA900023", "pw");
+        DeviceInstance device = TestDevices.device("JA900023", "admin", "pw", 1);
+
+        assertEquals(Boolean.FALSE, sendTone(device, new byte[2500]));
+        assertEquals(0, camera.getTalkBytes());
     }
 }

@@ -9,6 +9,9 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bravora.commonutils.CommonModule;
+import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.helper.AppManager;
 import com.dalvafen.http.pojo.device.DemosInfo;
 
 import org.junit.Test;
@@ -25,6 +28,11 @@ public class DemoCenterAdapterTest {
 
     @Test
     public void sectionHeaderOpensItsKindOfDemos() {
+        // MyApplication sets up the caches and the app's context holder the device list reads.
+        Application app = ApplicationProvider.getApplicationContext();
+        HabitCache.init(app);
+        CommonModule.init(app);
+        AppManager.init(app);
         DemoCenterRecyclerAdapter adapter = new DemoCenterRecyclerAdapter(ApplicationProvider.getApplicationContext());
         final String[] opened = new String[1];
         adapter.setOnItemClickListener(new DemoCenterRecyclerAdapter.OnDemoItemClickListener() {

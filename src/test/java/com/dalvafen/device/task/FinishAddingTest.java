@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.bravora.commonutils.cache.HabitCache;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.pojo.DeviceTempListInfo;
+import com.dalvafen.device.task.base.DeviceTask;
 import com.dalvafen.device.task.common.DeviceNickCheckTask;
 import com.dalvafen.device.task.http.AddDeviceTask;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.device.DeviceListInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -33,6 +37,12 @@ import java.util.Collections;
 public class FinishAddingTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Before
+    public void setUp() {
+        // the add-with-share-mode habit is read from the app's settings (initialised by the app)
+        HabitCache.init(RuntimeEnvironment.getApplication());
+    }
 
     private Recorder run(DeviceTask task, Object... args) throws InterruptedException {
         Recorder recorder = new Recorder();
@@ -60,7 +70,7 @@ public class FinishAddingTest {
             assertEquals("finish", added.kinds.get(0));
 
             DeviceCloud.Answer<DeviceListInfo> list = new DeviceCloud.Answer<>();
-            ApiManager.peekInstance().getDeviceApi().getDeviceList(owner, "", 1, false, true, DeviceListInfo.class, list);
+            ApiManager.peekInstance().getDeviceApi().getDeviceList(owner, "", 1, true, false, DeviceListInfo.class, list);
             DeviceInfo bound = list.await().result.getList().get(0);
             assertEquals("E2000001", bound.getEseeid());
             assertEquals("Porch", bound.getNickname());

@@ -6,18 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.PreferenceStore;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,28 +28,26 @@ import java.util.List;
  * screens are told.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DeviceManagerTest {
 
     private final List<Boolean> results = new ArrayList<>();
 
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        TestCloud.start();
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        TestCloud.stop();
-    }
-
     @Before
-    public void newList() {
+    public void startCloud() throws Exception {
+        TestCloud.start();
         DeviceManager.getInstance().reset();
     }
 
+    @After
+    public void stopCloud() {
+        TestCloud.stop();
+    }
+
+    /** A full fetch (type 15: the account's and the shared devices, with the order store). */
     private void load() {
         results.clear();
-        DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
+        DeviceManager.getInstance().fetchDevices(15, new EmptyDeviceEventListener() {
             @Override
             public void onDemoListLoaded(int type, boolean fromCache) {
                 if (!fromCache) {

@@ -5,13 +5,13 @@ package com.aliyun.sls.android.sdk.request;
 import com.aliyun.sls.android.sdk.model.LogGroup;
 
 public class PostLogRequest {
-    private final String project;
-    private final String logStoreName;
-    private final LogGroup logGroup;
+    public String mProject;
+    public String mLogStoreName;
+    public LogGroup mLogGroup;
 
     public PostLogRequest(String project, String logStoreName, LogGroup logGroup) {
-        this.project = project;
-        this.logStoreName = logStoreName;
-        this.logGroup = logGroup;
+        this.mProject = project;
+        this.mLogStoreName = logStoreName;
+        this.mLogGroup = logGroup;
     }
 }

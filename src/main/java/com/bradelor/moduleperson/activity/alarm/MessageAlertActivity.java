@@ -1,5 +1,6 @@
 package com.bradelor.moduleperson.activity.alarm;
 
+import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -18,17 +20,36 @@ import butterknife.ButterKnife;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.adapter.MsgAlertRecycleAdapter;
 import com.bradelor.moduleperson.base.BaseActivity;
-import com.dalvafen.http.pojo.message.AlertMessageList;
+import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.weight.SwitchButton;
+import com.dalvafen.http.api.ApiManager;
+import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.dalvafen.http.pojo.message.AlertMessageList;
+import com.dalvafen.http.pojo.user.LoginUserInfo;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Alarm messages of the user's devices, newest first, with day / time / type filters and the
- * push switch. Replies of the list requests come back through AlertListCallback and
- * PushListCallback; a reply whose key is no longer requestCounter's value is stale and dropped.
+ * Alarm messages of the user's devices, newest first, a page at a time from the cloud's user
+ * message list, with a day filter in the title bar and the message push switch. Replies come back
+ * through AlertListCallback; a reply whose key is no longer requestCounter's value is stale and
+ * dropped (AlertListUpdateRunnable). The switch is sent to the cloud through ToggleResultCallback.
  */
 public class MessageAlertActivity extends BaseActivity {
+
+    /**
+     * Messages asked for per page
+     */
+    static final int PAGE_SIZE = 20;
+
+    /**
+     * Kind of the user's alarm switch that stands for the app's message push (the LINE alarm of
+     * the account page is kind 1)
+     */
+    static final int PUSH_SWITCH_KIND = 0;
 
     FrameLayout mTitleBarTimeFilterFl;
     TextView mTitleBarTimeFilterTv;
@@ -65,9 +86,19 @@ public class MessageAlertActivity extends BaseActivity {
     Integer lastRequestKey;
 
     /**
-     * Time (seconds) of the oldest message loaded so far; the next page starts below it
+     * Time (seconds) of the oldest message loaded so far (narrowed by the push-node replies)
      */
     int rangeEnd = Integer.MAX_VALUE;
+
+    /**
+     * The day the list is limited to ("yyyy-MM-dd"), null for all days
+     */
+    String filterDay;
+
+    /**
+     * False once a page came back shorter than asked, so no later page is asked for
+     */
+    boolean hasMore = true;
 
     private MsgAlertRecycleAdapter adapter;
 
@@ -76,10 +107,30 @@ public class MessageAlertActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_alert);
         ButterKnife.bind(this);
+        initBackButton();
+        setTitleRes(R.string.message_alert_title);
         adapter = new MsgAlertRecycleAdapter(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                // The next page is asked for once the last row shows.
+                if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                    loadMore();
+                }
+            }
+        });
         mSwipeRefresh.setOnRefreshListener(this::refresh);
+        mPushTv.setText(R.string.message_alert_push);
+        mTitleBarTimeFilterTv.setText(R.string.message_alert_all_days);
+        mMsgToggleBtn.setChecked(PreferenceStore.getInstance().isEnablePush());
+        mMsgToggleBtn.setOnCheckedChangeListener((view, isChecked, fromUser) -> {
+            // Only the user's tap is sent; the reply setting the switch back is not.
+            if (fromUser) {
+                onPushToggled(isChecked);
+            }
+        });
         refresh();
     }
 
@@ -87,16 +138,51 @@ public class MessageAlertActivity extends BaseActivity {
      * Starts over from the newest message; earlier replies become stale
      */
     void refresh() {
-        lastRequestKey = requestCounter.incrementAndGet();
         rangeEnd = Integer.MAX_VALUE;
+        hasMore = true;
         adapter.clearMessages();
-        onMessagesLoaded(1, null, false, 0, 0);
+        requestPage(0);
     }
 
+    /**
+     * Asks for the page after the messages loaded so far, unless a request is waiting or the last
+     * page was the end
+     */
+    void loadMore() {
+        if (lastRequestKey != null || !hasMore) {
+            return;
+        }
+        requestPage(adapter.getItemCount());
+    }
+
+    private void requestPage(int start) {
+        int key = requestCounter.incrementAndGet();
+        lastRequestKey = key;
+        mSwipeRefresh.setRefreshing(true);
+        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceWindow(
+                PreferenceStore.getInstance().getAccessToken(), null, start, PAGE_SIZE, filterDay,
+                AlertMessageList.class, new AlertListCallback(this, key, false, start, PAGE_SIZE));
+    }
+
+    /**
+     * The title bar's day filter: a picked day limits the list to it
+     */
     void onClickDateFilter() {
-        refresh();
+        Calendar calendar = Calendar.getInstance();
+        new DatePickerDialog(this, (picker, year, month, dayOfMonth) -> {
+            Calendar picked = Calendar.getInstance();
+            picked.set(year, month, dayOfMonth);
+            filterDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(picked.getTime());
+            mTitleBarTimeFilterTv.setText(filterDay);
+            mDateTv.setText(filterDay);
+            refresh();
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
+    /**
+     * One of the day / time / type tabs was tapped: it becomes the selected one and the list is
+     * loaded again
+     */
     void onClickAlertMessageFilter(View view) {
         alertMessageDayFl.setSelected(view == alertMessageDayFl);
         alertMessageTimeFl.setSelected(view == alertMessageTimeFl);
@@ -110,12 +196,37 @@ public class MessageAlertActivity extends BaseActivity {
     void onMessagesLoaded(Integer code, AlertMessageList list, boolean fromNode, int start, int count) {
         mSwipeRefresh.setRefreshing(false);
         if (code != null && code == 1 && list != null && list.getList() != null) {
-            adapter.addMessages(list.getList(), start == 0);
-            adapter.notifyDataSetChanged();
+            hasMore = list.getList().size() >= count;
+            adapter.addMessages(list.getList(), false);
+        } else if (start == 0) {
+            noAlertMessageTv.setText(R.string.message_alert_load_failed);
         }
         boolean empty = adapter.getItemCount() == 0;
+        if (empty && code != null && code == 1) {
+            noAlertMessageTv.setText(R.string.message_alert_none);
+        }
         noAlertMessageLl.setVisibility(empty ? View.VISIBLE : View.GONE);
+        noAlertMessageTv.setVisibility(empty ? View.VISIBLE : View.GONE);
         mRecyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        int unread = 0;
+        for (AlertMessageInfo info : adapter.getMessages()) {
+            if (!info.isRead()) {
+                unread++;
+            }
+        }
+        mTvAlarmCount.setText(String.valueOf(unread));
+        mLayoutAlarmCount.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        mTvAlarmCount.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The user turned message push on or off: kept on the phone and sent to the cloud
+     */
+    void onPushToggled(boolean checked) {
+        PreferenceStore.getInstance().setEnablePush(checked);
+        requestId = ApiManager.peekInstance().getUserApi().setAlarmSwitch(
+                PreferenceStore.getInstance().getAccessToken(), PUSH_SWITCH_KIND, checked ? 1 : 0,
+                LoginUserInfo.class, new ToggleResultCallback(this, checked));
     }
 
     @Override

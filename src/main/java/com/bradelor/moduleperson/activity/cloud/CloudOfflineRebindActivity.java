@@ -178,7 +178,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
         for (DeviceWrapper tmp : devices) {
             // Only devices that look offline and have a cloud state of zero or more can donate
             // cloud services.
-            if (tmp.isLookAsOffline() && tmp.getCloud().getCloudState() >= 0) {
+            if (tmp.isLookAsOffline() && tmp.getCloud().getCloudStatus() >= 0) {
                 offlineDevices.add(tmp);
             }
         }
@@ -332,7 +332,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
     private void prepareDeviceChannels() {
         DeviceOptions device = this.device.getDevice().getOptions();
         if (this.device.getInfo().getChannel_count() == 1) {
-            if (device.isInfoReady()) {
+            if (device.isLoaded()) {
                 if (device.isStatusNormal(false)) {
                     this.showResultPage(1);
                 } else {
@@ -341,7 +341,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
             } else{
                 // The info is not cached yet, so it is requested with a 30 second timeout. Result
                 // type 4 still counts as success (page 1).
-                device.getOptionBuilder()
+                device.newGetBuilder()
                         .withAuth()
                         .autoClose()
                         .setTimeout(30000)
@@ -372,7 +372,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
                         }).commit();
             }
         } else {
-            device.getOptionBuilder().withAuth().autoClose().setTimeout(30000).requestDeviceInfo().requestCapabilities().requestStorageInfo(false).requestChannelInfo().requestChannelModels().requestSleepStates().addListener(new OptionCallback() {
+            device.newGetBuilder().withAuth().autoClose().setTimeout(30000).requestDeviceInfo().requestCapabilities().requestStorageInfo(false).requestChannelInfo().requestChannelModels().requestSleepStates().addListener(new OptionCallback() {
                 @Override
                 public void onResult(DeviceInstance device, int type, int what, int arg) {
                     if (!CloudOfflineRebindActivity.this.isFinishing()) {
@@ -415,7 +415,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
      */
     private void checkNextBatteryChannel(final int index) {
         DeviceOptions options = this.device.getDevice().getOptions();
-        options.getOptionBuilder().withAuth().autoClose().requestDeviceInfo().requestCapabilities().requestChannelInfo().requestChannelModels().requestSleepStates().forChannel(index).addListener(new OptionCallback() {
+        options.newGetBuilder().withAuth().autoClose().requestDeviceInfo().requestCapabilities().requestChannelInfo().requestChannelModels().requestSleepStates().forChannel(index).addListener(new OptionCallback() {
             @Override
             public void onResult(DeviceInstance device, int type, int what, int arg) {
                 if (type == 0) {
@@ -435,12 +435,12 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
      * failures are shown as 1-based numbers joined by commas.
      */
     private void setBatteryChannel(final int index) {
-        DeviceOptionEditor editor = this.device.getDevice().getOptions().getOptionEditor();
+        DeviceOptionEditor editor = this.device.getDevice().getOptions().newEditor();
         editor.withAuth();
         editor.autoClose();
         editor.setChannel(index);
         editor.setWakeUp(true);
-        editor.addListener(new OptionCallback() {
+        editor.setCallback(new OptionCallback() {
             @Override
             public void onResult(DeviceInstance deviceInstance, int type, int what, int arg) {
                 String receiveStr = "";
@@ -741,7 +741,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
      * result page follows.
      */
     private void applyChannelOptions() {
-        DeviceOptionEditor editor = this.device.getDevice().getOptions().getOptionEditor();
+        DeviceOptionEditor editor = this.device.getDevice().getOptions().newEditor();
         editor.withAuth();
         editor.autoClose();
         editor.setTimeout(30000);
@@ -754,7 +754,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
             editor.setCloudVideo(true, channel, this.cloudVideoFlags[i]);
         }
 
-        editor.addListener(new OptionCallback() {
+        editor.setCallback(new OptionCallback() {
             @Override
             public void onResult(DeviceInstance device, int type, int what, int arg) {
                 if (type == 0) {
@@ -874,7 +874,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
      * Loading is dismissed at once, but the page is posted, so callers on other threads still show
      * it on the main thread. Nothing is shown once the screen is finishing.
      */
-    private void showResultPage(int type) {
+    void showResultPage(int type) {
         if (this.isFinishing()) {
             return;
         }

@@ -1,5 +1,8 @@
 package com.bradelor.moduleperson.activity.cloud;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 
 /**
@@ -10,7 +13,21 @@ public class CloudOfflineRebindActivityV2 extends CloudOfflineRebindActivity {
 
     ConfirmDialog2 rebindDialog;
 
+    private final Handler promptHandler = new Handler(Looper.getMainLooper());
+
     void refreshDeviceList() {
         refreshCloudState();
+    }
+
+    /**
+     * As the first version, but the result shows in this version's prompt
+     */
+    @Override
+    void showResultPage(int type) {
+        if (isFinishing()) {
+            return;
+        }
+        dismissLoading();
+        promptHandler.post(new ShowRebindPromptTask(this, type));
     }
 }

@@ -233,7 +233,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
         // sends the user to the offline rebind screen.
         for (DeviceWrapper wrapper : DeviceManager.getInstance().getDeviceList()) {
             if (wrapper.isLookAsOffline()) {
-                if (wrapper.getCloud().getCloudState() >= 0) {
+                if (wrapper.getCloud().getCloudStatus() >= 0) {
                     hasOfflineDevice = true;
                 }
             }
@@ -406,7 +406,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
     private void startChannelCheck(final int channel) {
         currentChannel = channel;
         device.getDevice().getOptions()
-                .openOptionBuilder()
+                .newGetBuilder()
                 .withAuth()
                 .autoClose()
                 .requestDeviceInfo()
@@ -438,7 +438,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
      * batteryChannels, and the last one shows the outcome.
      */
     private void configureChannel(int channel) {
-        DeviceOptionEditor editor = device.getDevice().getOptions().openOptionEditor();
+        DeviceOptionEditor editor = device.getDevice().getOptions().newEditor();
         editor.withAuth();
         editor.autoClose();
         editor.setChannel(channel);
@@ -504,7 +504,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
                     showResult(3);
                 }
             } else {
-                options.openOptionBuilder()
+                options.newGetBuilder()
                         .withAuth()
                         .autoClose()
                         .setTimeout(30 * 1000)
@@ -537,7 +537,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
                         .commit();
             }
         } else {
-            options.openOptionBuilder()
+            options.newGetBuilder()
                     .withAuth()
                     .autoClose()
                     .setTimeout(30 * 1000)
@@ -605,7 +605,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
             return;
         }
 
-        DeviceOptionEditor editor = device.getDevice().getOptions().openOptionEditor();
+        DeviceOptionEditor editor = device.getDevice().getOptions().newEditor();
         editor.withAuth();
         editor.autoClose();
         editor.setTimeout(30 * 1000);
@@ -778,7 +778,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
                                             cloudServiceInfoList.getList().get(i).getBind_status().getState() == 0 && cloudServiceInfoList.getList().get(i).getBind_status().getEseeid() == null) {
                                         // The service kind must be one the device supports: kind 1
                                         // or kind 2.
-                                        if (device.getCloud().supportsCloudKindOne() && cloudServiceInfoList.getList().get(i).getType_kind() == 1 || (device.getCloud().supportsCloudKindTwo()
+                                        if (device.getCloud().isFullTimeRecord() && cloudServiceInfoList.getList().get(i).getType_kind() == 1 || (device.getCloud().isEventRecord()
                                                 && cloudServiceInfoList.getList().get(i).getType_kind() == 2)) {
                                             if (device.getChannelCount() == 1) {
                                                 serviceInfoList.add(cloudServiceInfoList.getList().get(i));

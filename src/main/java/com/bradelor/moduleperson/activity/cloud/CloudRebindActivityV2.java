@@ -150,8 +150,8 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
     private void configureBatteryChannel(final int channel) {
         deviceWrapper.getDevice()
                 .getOptions()
-                .newGetSession()
-                .usePassword()
+                .newGetBuilder()
+                .withAuth()
                 .closeAfterFinish()
                 .appendDeviceInfo()
                 .appendChannelInfo()
@@ -179,8 +179,8 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
         // A single-channel device only needs the cloud record state read back. Multi-channel
         // devices go on to collect online battery channels.
         if (deviceWrapper.getInfo().getChannel_count() == 1) {
-            c.newGetSession()
-                    .usePassword()
+            c.newGetBuilder()
+                    .withAuth()
                     .closeAfterFinish()
                     .setTimeout(30_000)
                     .appendDeviceInfo()
@@ -206,8 +206,8 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
                 }
             }).commit();
         } else {
-            c.newGetSession()
-                    .usePassword()
+            c.newGetBuilder()
+                    .withAuth()
                     .closeAfterFinish()
                     .setTimeout(30_000)
                     .appendDeviceInfo()
@@ -297,8 +297,8 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
                                     if (list.getList().get(i).getCloud_starttime() * 1000L <= System.currentTimeMillis()
                                             && (list.getList().get(i).getBind_status().getState() == 0
                                             && list.getList().get(i).getBind_status().getEseeid() == null)) {
-                                        if (deviceWrapper.getCloud().isStorageCloudSupported() && list.getList().get(i).getType_kind() == 1
-                                                || deviceWrapper.getCloud().isEventCloudSupported() && list.getList().get(i).getType_kind() == 2) {
+                                        if (deviceWrapper.getCloud().isFullTimeRecord() && list.getList().get(i).getType_kind() == 1
+                                                || deviceWrapper.getCloud().isEventRecord() && list.getList().get(i).getType_kind() == 2) {
 
                                             if (deviceWrapper.getChannelCount() == 1) {
                                                 cloudServices.add(list.getList().get(i));
@@ -496,7 +496,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
                             }
                             // When the device is offline, the bind continues from the connection
                             // listener: event 6 calls bindChannels once the link is up.
-                            if (deviceWrapper.getDevice().isConnected(0)) {
+                            if (deviceWrapper.getDevice().isChannelConnected(0)) {
                                 bindChannels();
                             } else {
                                 deviceWrapper.getDevice().connect(0);
@@ -514,12 +514,12 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
     }
 
     private void bindBatteryChannel(final int channel) {
-        DeviceOptionEditor options = deviceWrapper.getDevice().getOptions().newSetSession();
-        options.usePassword();
+        DeviceOptionEditor options = deviceWrapper.getDevice().getOptions().newEditor();
+        options.withAuth();
         options.closeAfterFinish();
         options.setChannel(channel);
         options.setCloudRecordEnabled(true);
-        options.addListener(new OptionCallback() {
+        options.setCallback(new OptionCallback() {
             @Override
             public void onResult(DeviceInstance d, int code, int pos, int extra) {
                 if (isFinishing()) {
@@ -575,9 +575,9 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
             return;
         }
         DeviceInstance device = deviceWrapper.getDevice();
-        DeviceOptionEditor options = device.getOptions().newSetSession();
+        DeviceOptionEditor options = device.getOptions().newEditor();
 
-        options.usePassword();
+        options.withAuth();
         options.closeAfterFinish();
         options.setTimeout(30_000);
         // Writes every channel's cloud setting in one set session, so a single callback reports
@@ -586,7 +586,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
             options.setChannelCloud(true, channels[i], cloudVideoFlags[i]);
         }
 
-        options.addListener(new OptionCallback() {
+        options.setCallback(new OptionCallback() {
             @Override
             public void onResult(DeviceInstance d, int code, int pos, int channel) {
                 if (isFinishing()) {

@@ -189,7 +189,7 @@ public class CloudServiceNotBuyActivity extends AppCompatActivity {
     private void openRebindPage(){
         // The online rebind page is used only when the device has cloud services; otherwise the
         // offline page is tried, then a toast.
-        List<CloudServiceInfo> serviceInfoList = device.getCloud().getCloudServiceList();
+        List<CloudServiceInfo> serviceInfoList = device.getCloud().getCloudServices();
         if (serviceInfoList != null && !serviceInfoList.isEmpty()){
             Bundle bundle = new Bundle();
             bundle.putString("uid_key", device.getUID());

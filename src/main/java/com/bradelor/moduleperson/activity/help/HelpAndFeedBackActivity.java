@@ -459,7 +459,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
                         PermissionUtil.requestCameraPermission(HelpAndFeedBackActivity.this);
                     } else {
                         //系统权限页面
-                        PermissionUtil.openPermissionSettings(HelpAndFeedBackActivity.this);
+                        PermissionUtil.openAppSettings(HelpAndFeedBackActivity.this);
                     }
                 }
 
@@ -489,11 +489,11 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
             albumPermissionDialog.setListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void confirm(View v) {
-                    if (PermissionUtil.shouldShowReadStorageRationale(HelpAndFeedBackActivity.this)) {
+                    if (PermissionUtil.shouldShowStorageRationale(HelpAndFeedBackActivity.this)) {
                         PermissionUtil.requestStoragePermission(HelpAndFeedBackActivity.this);
                     } else {
                         //系统权限页面
-                        PermissionUtil.openPermissionSettings(HelpAndFeedBackActivity.this);
+                        PermissionUtil.openAppSettings(HelpAndFeedBackActivity.this);
                     }
                 }
 

@@ -173,6 +173,23 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     /**
+     * Takes the view out of the header again; the header row goes when its last view does.
+     */
+    public void removeHeaderView(View view) {
+        if (headerLayout != null && headerLayout.indexOfChild(view) >= 0) {
+            headerLayout.removeView(view);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void removeFooterView(View view) {
+        if (footerLayout != null && footerLayout.indexOfChild(view) >= 0) {
+            footerLayout.removeView(view);
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
      * The view shown in place of the rows while the list is empty.
      */
     public void setEmptyView(View view) {

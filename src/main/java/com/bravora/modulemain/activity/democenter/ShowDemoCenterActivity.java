@@ -1,6 +1,7 @@
 package com.bravora.modulemain.activity.democenter;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -34,8 +35,8 @@ public class ShowDemoCenterActivity extends AppCompatActivity {
         }
         List<String> titles = new ArrayList<>();
         for (DemosInfo info : demos) {
-            String title = DeviceManager.getInstance().getTempDeviceCache().getDemoTitle(info.getUID());
-            titles.add(title == null ? info.getUID() : title);
+            String title = info.getDesc();
+            titles.add(TextUtils.isEmpty(title) ? info.getUID() : title);
         }
         ListView listView = new ListView(this);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));

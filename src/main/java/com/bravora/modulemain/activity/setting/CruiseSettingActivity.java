@@ -53,7 +53,7 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
         // Recreated on each request; the item decoration reads this list by adapter position.
         itemList = new ArrayList<>();
         device.getOptions()
-                .newGetSession()
+                .newGetBuilder()
                 .withDefaults()
                 .appendCruiseMode(false)
                 .addListener(new OptionCallback() {
@@ -86,9 +86,9 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
                         // state, which refreshSettingItems later reads; a null controller skips
                         // this copy.
                         String modeName = deviceOptions.getPtzCruiseMode(false);
-                        DeviceController deviceController = device.getController(channel);
+                        DeviceController deviceController = device.getChannel(CruiseSettingActivity.this.channel);
                         if (deviceController != null) {
-                            deviceController.getPtz().setCruiseMode(modeName);
+                            deviceController.getPtzController().setCruiseMode(modeName);
                         }
 
                         // The callback may arrive off the main thread, so view work is moved onto
@@ -148,7 +148,7 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
 
         // Any mode other than "none" counts as cruise enabled, including values that are neither
         // "all_round" nor "preset".
-        String name = device.getController(channel).getPtz().getCruiseMode();
+        String name = device.getChannel(channel).getPtzController().getCruiseMode();
         boolean enabled = !name.equals("none");
         SettingItemInfo itemInfo = SettingItemRecyclerAdapter.createItem(3, getSrcString(ResourceIds.ko),
                 SettingTextUtils.getOnOffText(CruiseSettingActivity.this, enabled), "");
@@ -188,7 +188,7 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
             if (name.equals("all_round")) {
                 if (adapter.findItemByKey("all_round") != null){
                     adapter.findItemByKey("all_round").setSuccessIcon(true);
-                    device.getController(channel).getPtz().setCruiseMode("all_round");
+                    device.getChannel(channel).getPtzController().setCruiseMode("all_round");
                 }
                 if (adapter.findItemByKey("preset") != null){
                     adapter.findItemByKey("preset").setSuccessIcon(false);
@@ -197,7 +197,7 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
             if (name.equals("preset")) {
                 if (adapter.findItemByKey("preset") != null){
                     adapter.findItemByKey("preset").setSuccessIcon(true);
-                    device.getController(channel).getPtz().setCruiseMode("preset");
+                    device.getChannel(channel).getPtzController().setCruiseMode("preset");
                 }
 
                 if (adapter.findItemByKey("all_round") != null){
@@ -216,7 +216,7 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
         // switch row.
         if (item.getTitle().equals(getSrcString(ResourceIds.ko))) {
             if (checkBoxEnable) {
-                String name = device.getController(channel).getPtz().getCruiseMode();
+                String name = device.getChannel(channel).getPtzController().getCruiseMode();
                 // Turning on appends the title and both choices after the switch row, giving four
                 // rows in the order the position check below expects.
                 adapter.getItems().add(titleInfo);
@@ -229,29 +229,29 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
 
                 }
                 if (name.equals("preset")) {
-                    device.getController(channel).getPtz().setCruiseMode(name);
+                    device.getChannel(channel).getPtzController().setCruiseMode(name);
                     adapter.findItemByKey("preset").setSuccessIcon(true);
                 } else if (name.equals("all_round")) {
-                    device.getController(channel).getPtz().setCruiseMode(name);
+                    device.getChannel(channel).getPtzController().setCruiseMode(name);
                     adapter.findItemByKey("all_round").setSuccessIcon(true);
                 } else {
                     // With no current mode, the cached mode is restored and cruise started; an
                     // empty, "none" or absent cache falls back to all round.
                     String cacheCruiseMode = HabitCache.getPtzCruiseMode();
                     if (cacheCruiseMode != null && !cacheCruiseMode.equals("") && !cacheCruiseMode.equals("none")) {
-                        device.getController(channel).getPtz().setCruiseMode(cacheCruiseMode);
+                        device.getChannel(channel).getPtzController().setCruiseMode(cacheCruiseMode);
                         if (cacheCruiseMode.equals("preset")){
                             adapter.findItemByKey("preset").setSuccessIcon(true);
-                            device.getController(channel).getPtz().startPresetCruise();
+                            device.getChannel(channel).getPtzController().startPresetCruise();
                         }else {
-                            device.getController(channel).getPtz().startAllRoundCruise();
+                            device.getChannel(channel).getPtzController().startAllRoundCruise();
                             adapter.findItemByKey("all_round").setSuccessIcon(true);
                         }
 
                     }else {
                         adapter.findItemByKey("all_round").setSuccessIcon(true);
-                        device.getController(channel).getPtz().setCruiseMode(adapter.findItemByKey("all_round").getKey());
-                        device.getController(channel).getPtz().startAllRoundCruise();
+                        device.getChannel(channel).getPtzController().setCruiseMode(adapter.findItemByKey("all_round").getKey());
+                        device.getChannel(channel).getPtzController().startAllRoundCruise();
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -268,13 +268,13 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
                         adapter.removeItem(adapter.getItems().size() - 1);
                         i--;
                     } else {
-                        device.getController(channel).getPtz().setCruiseMode(adapter.getItems().get(i).getKey());
+                        device.getChannel(channel).getPtzController().setCruiseMode(adapter.getItems().get(i).getKey());
                     }
 
                 }
 
                 // Stops any PTZ motion after the mode has been reset.
-                device.getController(channel).getPtz().stop();
+                device.getChannel(channel).getPtzController().stop();
 
             }
 
@@ -286,9 +286,9 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
         // Clicks are matched against the choice titles; a click on any other row only triggers the
         // final notify.
         if (item.getTitle().toString().equals(getSrcString(ResourceIds.mo))) {
-            device.getController(channel).getPtz().startAllRoundCruise();
+            device.getChannel(channel).getPtzController().startAllRoundCruise();
             item.setSuccessIcon(true);
-            device.getController(channel).getPtz().setCruiseMode(item.getKey());
+            device.getChannel(channel).getPtzController().setCruiseMode(item.getKey());
             if (adapter.findItemByKey("preset") != null){
                 adapter.findItemByKey("preset").setSuccessIcon(false);
             }
@@ -315,10 +315,10 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
 
             // Preset cruise starts while the dialog is on screen; the dialog confirms and does not
             // gate the start.
-            device.getController(channel).getPtz().startPresetCruise();
+            device.getChannel(channel).getPtzController().startPresetCruise();
 
             item.setSuccessIcon(true);
-            device.getController(channel).getPtz().setCruiseMode(item.getKey());
+            device.getChannel(channel).getPtzController().setCruiseMode(item.getKey());
         }
         adapter.notifyDataSetChanged();
 

@@ -222,9 +222,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 break;
                         case 7:
                                 if (info.getTitle().toString().equals(getSrcString(ResourceIds.ALL_ROUND_MODE))) {
-                                        device.getCamera(channel).getPtz().startAllRoundCruise();
+                                        device.getChannel(channel).getPtzController().startAllRoundCruise();
                                         info.setSuccessIcon(true);
-                                        device.getCamera(channel).getPtz().setCruiseMode(info.getKey());
+                                        device.getChannel(channel).getPtzController().setCruiseMode(info.getKey());
                                         // All-round and preset are mutually exclusive. Selecting
                                         // one clears the other's icon. The null checks cover rows
                                         // that are not in the list.
@@ -251,9 +251,9 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         if(adapter.findItemByKey("all_round") != null){
                                                 adapter.findItemByKey("all_round").setSuccessIcon(false);
                                         }
-                                        device.getCamera(channel).getPtz().startPresetCruise();
+                                        device.getChannel(channel).getPtzController().startPresetCruise();
                                         info.setSuccessIcon(true);
-                                        device.getCamera(channel).getPtz().setCruiseMode(info.getKey());
+                                        device.getChannel(channel).getPtzController().setCruiseMode(info.getKey());
                                 }
                                 adapter.notifyDataSetChanged();
                                 break;
@@ -504,7 +504,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                 // The result is unboxed straight to int, so a missing "act_type" extra throws a
                 // NullPointerException.
                 actType = (int) getIntent().getExtras().get("act_type");
-                deviceOptionEditor = deviceOptions.edit();
+                deviceOptionEditor = deviceOptions.newEditor();
                 settingsLog = DeviceSettingsLogImpl.getInstance();
                 settingItems = new ArrayList<>();
                 /* 获取视频参数 是否开启 */
@@ -698,7 +698,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                                 getSrcString(ResourceIds.FRAME_COORDINATE), "");
                                                 settingItems.add(thumbItem);
                                                 // 缩略图无效时移除该设置项
-                                                ThumbManager.peekInstance().requestThumb(device.getConnectKey(), 0, new ThumbManager.ThumbCallback() {
+                                                ThumbManager.peekInstance().requestThumb(device.getDeviceId(), 0, new ThumbManager.ThumbCallback() {
                                                         @Override
                                                         public void onThumbSelected(ThumbInfo selThumb) {
                                                                 if (selThumb == null || selThumb.getSourceWidth() == 0 || selThumb.getSourceHeight() == 0) {
@@ -1023,7 +1023,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                         }
                                         break;
                                 case 7:
-                                        String ptzStreamMode = device.getCamera(channel).getPtz().getCruiseMode();
+                                        String ptzStreamMode = device.getChannel(channel).getPtzController().getCruiseMode();
                                         String ptzStreamModeTitle;
                                         // This compares directly against getCruiseMode(), so a
                                         // null mode would throw here and be caught by the handler
@@ -1080,7 +1080,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                 if (ptzStreamMode.equals("all_round")) {
                                                         if(adapter.findItemByKey("all_round") != null){
                                                                 adapter.findItemByKey("all_round").setSuccessIcon(true);
-                                                                device.getCamera(channel).getPtz().setCruiseMode("all_round");
+                                                                device.getChannel(channel).getPtzController().setCruiseMode("all_round");
                                                         }
                                                         if(adapter.findItemByKey("preset") != null){
                                                                 adapter.findItemByKey("preset").setSuccessIcon(false);
@@ -1089,7 +1089,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                 if (ptzStreamMode.equals("preset")) {
                                                         if(adapter.findItemByKey("preset") != null){
                                                                 adapter.findItemByKey("preset").setSuccessIcon(true);
-                                                                device.getCamera(channel).getPtz().setCruiseMode("preset");
+                                                                device.getChannel(channel).getPtzController().setCruiseMode("preset");
                                                         }
                                                         if(adapter.findItemByKey("all_round") != null){
                                                                 adapter.findItemByKey("all_round").setSuccessIcon(false);
@@ -1135,7 +1135,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                         "");
                                         settingItems.add(ptzHeader);
 
-                                        PtzController controller = device.getCamera(channel).getPtz();
+                                        PtzController controller = device.getChannel(channel).getPtzController();
                                         SettingItemInfo templateTurn = SettingItemRecyclerAdapter.createItem(
                                                         3,
                                                         getSrcString(ResourceIds.TEMPLATE_TURN),
@@ -1300,7 +1300,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                         case 7:
                                 if (button.getTitle().equals(getSrcString(ResourceIds.STREAM_MODE))) {
                                         if (enable) {
-                                                String ptzStreamMode = device.getCamera(channel).getPtz().getCruiseMode();
+                                                String ptzStreamMode = device.getChannel(channel).getPtzController().getCruiseMode();
                                                 // These three rows are appended after the switch, so
                                                 // the cruise rows are at indexes 1 to 3 and the
                                                 // icons are cleared from index 2 onward.
@@ -1317,29 +1317,29 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                 // habit. If that cache is empty or "none", all-round
                                                 // is chosen and its cruise is started.
                                                 if (ptzStreamMode.equals("preset")) {
-                                                        device.getCamera(channel).getPtz().setCruiseMode(ptzStreamMode);
+                                                        device.getChannel(channel).getPtzController().setCruiseMode(ptzStreamMode);
                                                         adapter.findItemByKey("preset").setSuccessIcon(true);
                                                 } else if(ptzStreamMode.equals("all_round")){
-                                                        device.getCamera(channel).getPtz().setCruiseMode(ptzStreamMode);
+                                                        device.getChannel(channel).getPtzController().setCruiseMode(ptzStreamMode);
                                                         adapter.findItemByKey("all_round").setSuccessIcon(true);
                                                 } else {
                                                         // The habit cache holds the last cruise mode the
                                                         // user had. Empty and "none" count as no habit.
                                                         String cruiseMode = HabitCache.getPtzCruiseMode();
                                                         if (cruiseMode != null && !cruiseMode.equals("") && !cruiseMode.equals("none")) {
-                                                                device.getCamera(channel).getPtz().setCruiseMode(cruiseMode);
+                                                                device.getChannel(channel).getPtzController().setCruiseMode(cruiseMode);
 
                                                                 if(cruiseMode.equals("preset")) {
                                                                         adapter.findItemByKey("preset").setSuccessIcon(true);
-                                                                        device.getCamera(channel).getPtz().startPresetCruise();
+                                                                        device.getChannel(channel).getPtzController().startPresetCruise();
                                                                 } else{
-                                                                        device.getCamera(channel).getPtz().startAllRoundCruise();
+                                                                        device.getChannel(channel).getPtzController().startAllRoundCruise();
                                                                         adapter.findItemByKey("all_round").setSuccessIcon(true);
                                                                 }
                                                         } else {
                                                                 adapter.findItemByKey("all_round").setSuccessIcon(true);
-                                                                device.getCamera(channel).getPtz().setCruiseMode(adapter.findItemByKey("all_round").getKey());
-                                                                device.getCamera(channel).getPtz().startAllRoundCruise();
+                                                                device.getChannel(channel).getPtzController().setCruiseMode(adapter.findItemByKey("all_round").getKey());
+                                                                device.getChannel(channel).getPtzController().startAllRoundCruise();
                                                         }
                                                 }
                                                 adapter.notifyDataSetChanged();
@@ -1353,10 +1353,10 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                                 adapter.removeItem(adapter.getItems().size() - 1);
                                                                 index--;
                                                         } else{
-                                                                device.getCamera(channel).getPtz().setCruiseMode(adapter.getItems().get(index).getKey());
+                                                                device.getChannel(channel).getPtzController().setCruiseMode(adapter.getItems().get(index).getKey());
                                                         }
                                                 }
-                                                device.getCamera(channel).getPtz().stop();
+                                                device.getChannel(channel).getPtzController().stop();
                                         }
                                 }
                                 break;
@@ -1370,7 +1370,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 }
                                 break;
                         case 9:
-                                PtzController controller = device.getCamera(channel).getPtz();
+                                PtzController controller = device.getChannel(channel).getPtzController();
                                 if (button.getTitle().equals(getSrcString(ResourceIds.TEMPLATE_TURN))) {
                                         controller.setTemplateTurnEnabled(enable);
                                 } else {

@@ -427,7 +427,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
 			featureItems.add(voiceAlarmItem);
 		}
 		//Siren
-		Boolean sirenState = deviceInfo.getSirenSwitch(false);
+		Boolean sirenState = deviceInfo.isSirenEnabled(false);
 		if (sirenState != null) {
 			sirenItem = SettingItemRecyclerAdapter.createItem(2, getStringById(ResourceIds.siren_title), SettingTextUtils.getOnOffText(this, sirenState));
 			sirenItem.setEnablePadding(true);

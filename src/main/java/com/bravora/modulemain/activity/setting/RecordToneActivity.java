@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.app.jagles.audio.AudioTranscoder;
 import com.app.jagles.helper.AudioFileSender;
-import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.utils.FileUtils;
@@ -297,7 +297,7 @@ public class RecordToneActivity extends AppCompatActivity {
             return;
         }
         DeviceWrapper wrapper = deviceId == null ? null : DeviceManager.getInstance().findDeviceByUid(deviceId);
-        MonitorDevice device = wrapper == null ? null : wrapper.getDevice();
+        DeviceInstance device = wrapper == null ? null : wrapper.getDevice();
         if (device == null) {
             SimpleToast.showText(this, getString(ResourceIds.STR_OPERATION_FAILED));
             return;

@@ -231,7 +231,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                 operationState = 4;
                 loadingDialog.show();
 
-                DeviceOptionEditor editor = deviceOptions.openOptionEditor();
+                DeviceOptionEditor editor = deviceOptions.newEditor();
                 editor.withAuth();
                 editor.withChannel();
                 editor.setHomeSet(curHomeSet);
@@ -711,7 +711,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
 
                         Toast.makeText(SingleSettingActivityV2.this, getResString(ResourceIds.UPGRADING_TIP),
                                 Toast.LENGTH_LONG).show();
-                        DeviceOptionEditor editor = deviceOptions.openOptionEditor();
+                        DeviceOptionEditor editor = deviceOptions.newEditor();
                         editor.withAuth();
                         editor.withChannel();
                         editor.upgradeFirmware();
@@ -873,11 +873,11 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
             dataLoaded = true;
             buildSettingItems(true);
         } else if (!dataLoaded) {
-            deviceOptions.openOptionBuilder()
+            deviceOptions.newGetBuilder()
                     .withAuth()
                     .withChannel()
-                    .queryDeviceInfo()
-                    .queryCapabilities()
+                    .requestDeviceInfo()
+                    .requestCapabilities()
                     .queryNetwork()
                     .queryPowerInfo()
                     .queryWorkMode()
@@ -924,11 +924,11 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
      */
     protected void queryDeviceOptions() {
         if (!dataLoaded) {
-            DeviceOptionBuilder builder = deviceOptions.openOptionBuilder()
+            DeviceOptionBuilder builder = deviceOptions.newGetBuilder()
                     .withAuth()
                     .withChannel()
-                    .queryDeviceInfo()
-                    .queryCapabilities()
+                    .requestDeviceInfo()
+                    .requestCapabilities()
                     .queryNetwork()
                     .queryRecordInfo()
                     .queryAlarmInfo()
@@ -1548,7 +1548,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                             ""
                     );
                     securityItems.add(coordinateItem);
-                    ThumbManager.peekInstance().requestThumb(device.getConnectKey(), 0,
+                    ThumbManager.peekInstance().requestThumb(device.getDeviceId(), 0,
                                                              new ThumbLoadCallback(this, coordinateItem));
                 }
             }

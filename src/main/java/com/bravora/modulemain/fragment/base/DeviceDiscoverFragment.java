@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class DeviceDiscoverFragment extends BaseFragment implements
-        DeviceSetupListener, DeviceScanRecyclerAdapter.OnDeviceItemClickListener {
+        DeviceSetupListener, DeviceScanRecyclerAdapter.OnScanItemListener {
     protected static final String TAG = "DeviceDiscoverFragment";
     protected static final int INTERVAL_SCAN_AP_MS = 30000;
     protected static final int INTERVAL_FIRST_TASK_MS = 30000;
@@ -86,7 +86,7 @@ public abstract class DeviceDiscoverFragment extends BaseFragment implements
 
     // 添加气泡设备
     @Override
-    public void onDeviceItemClicked(View itemView, final String displayName, Object deviceObj, boolean isPassType) {
+    public void onScanItemSelected(View itemView, final String displayName, Object deviceObj, boolean isPassType) {
         ScanResult scanInfo = (ScanResult) deviceObj;
         DeviceSetupInfo deviceInfo = new DeviceSetupInfo();
         deviceInfo.setEseeId(displayName);

@@ -13,4 +13,9 @@ public class DisplayConfig {
      */
     public static long autoHideDelayMs = 120000;
 
+    /**
+     * Delay, in ms, after playback starts before a one-time operation tip is offered.
+     */
+    public static final long TIP_DELAY = 3000;
+
 }

@@ -411,6 +411,14 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
         mReplayIv.setVisibility(View.GONE);
     }
 
+    /**
+     * The player's start notice; the page shows it as for any other start.
+     */
+    @Override
+    public void onPlayStart2() {
+        onPlayStart();
+    }
+
     @Override
     public void hideEvents() {
         // When cloud playback can fall back to device playback, that path takes over and no empty
@@ -1412,7 +1420,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
 
             mFullScreenIv.setVisibility(View.INVISIBLE);
 
-            mDisplay.setNewViewAspect(16.f / 18f);
+            mDisplay.setAspectRatio(16.f / 18f);
         }
     }
 }

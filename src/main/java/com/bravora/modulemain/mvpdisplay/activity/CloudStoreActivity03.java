@@ -1892,7 +1892,7 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
                         String path = json.optString("path");
                         final String url = json.optString("outUrl");
                         final int browser = json.optInt("browserType");
-                        LoginHelper.getInstance().setMiniProgramCallback(new LoginHelper.LoginCallback() {
+                        LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
                             @Override
                             public void onLaunchFailed() {
                                 if (TextUtils.isEmpty(url)) {
@@ -1908,7 +1908,7 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
                                 }
                             }
                         });
-                        LoginHelper.getInstance().launchMiniProgram(CloudStoreActivity03.this, oriId, path);
+                        LoginHelper.getInstance().login(CloudStoreActivity03.this, oriId, path);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -939,7 +939,7 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
 
     @Override
     public void setProgress(float value) {
-        boolean isNeedRequestLayout = mDisplayView.m(value);
+        boolean isNeedRequestLayout = mDisplayView.updateAspect(value);
         // The player area is resized only when the surface reports a layout change, or on the
         // first call while no height is known yet.
         if (isNeedRequestLayout || displayAreaHeight == 0) {

@@ -16,8 +16,8 @@ public final class CommonDisplayPlayerListener implements ZoomListener {
     }
 
     @Override
-    public void onSeek(int index, int window) {
-        SeekListenerUtils.onSeek(this, index, window);
+    public void onZoomIn(int index, int window) {
+        SeekListenerUtils.notifyZoom(this, index, window);
     }
 
     @Override

@@ -476,7 +476,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
             // player must already be bound here. This runs from setZoom, which is reached only
             // after the player exists.
             player.setAspectRatio(-displayScale, channelId);
-            mDisplayView.setNewViewAspect(screenSize.getWidth() * 1.0f / displayAreaHeight);
+            mDisplayView.setAspectRatio(screenSize.getWidth() * 1.0f / displayAreaHeight);
 
             loadingLayoutParams.height = loadingAreaHeight;
             loadingLayoutParams.topMargin = loadingTopMargin;

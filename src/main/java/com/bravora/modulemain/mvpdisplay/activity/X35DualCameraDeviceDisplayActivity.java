@@ -1739,7 +1739,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     public void setZoom(float zoom) {
         // The areas are relaid out when the ratio changed, and also on the first call while the
         // height is still 0.
-        if (mDisplayViewUp.updateRatio(zoom) || displayAreaHeight == 0) {
+        if (mDisplayViewUp.updateAspect(zoom) || displayAreaHeight == 0) {
             mDisplayViewUp.requestLayout();
             layoutDisplayAreas();
         }
@@ -1784,6 +1784,9 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
             }
             @Override
             public void onQualityChanged(int quality) {}
+            // The down view ignores player state changes, as it does quality changes.
+            @Override
+            public void onStatusChanged(int playerState) {}
             @Override
             public void onPtzResult(int angle, int sub, int dx, int dy) {
                 // A PTZ result from the down player is handled like a tap on the down area.
@@ -1998,18 +2001,18 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
                 }
 
                 @Override
-                public void hideLoading(int page) {
+                public void dismissLoading(int page) {
                     mLoadingUpClv.hideLoading(page);
                     mLoadingDownClv.hideLoading(page);
                 }
 
                 @Override
-                public void onProgress(int paramInt1, int paramInt2) {
+                public void onSplitModeChanged(int paramInt1, int paramInt2) {
 
                 }
 
                 @Override
-                public boolean isLoading(int paramInt) {
+                public boolean isLoadingShow(int paramInt) {
                     return false;
                 }
             });

@@ -308,7 +308,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         // Devices are refreshed only on a first launch without a token, not when a new intent
         // arrives.
         if (!isNewIntent) {
-            DeviceManager.getInstance().refreshDevices();
+            DeviceManager.getInstance().fetchDevices(8, null);
         }
     }
 
@@ -338,7 +338,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         }
         messageFragment.setTabTag("tab_message");
         this.fragmentAdapter.addFragment(messageFragment, false);
-        if (this.presenter.isCustomTabStyleOne()) {
+        if (this.presenter.isCustomTabStyleTwo()) {
             BaseMVPFragment demoFragment = this.findFragment(X35DemoCenterFragment.class);
             if (demoFragment == null) {
                 demoFragment = new X35DemoCenterFragment();
@@ -346,7 +346,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             demoFragment.setTabTag("tab_demo_center");
             this.fragmentAdapter.addFragment(demoFragment, false);
         }
-        if (this.presenter.isCustomTabStyleTwo()) {
+        if (this.presenter.isCustomTabStyleOne()) {
             BaseMVPFragment shopFragment = this.findFragment(X35StoreFragment.class);
             if (shopFragment == null) {
                 shopFragment = new X35StoreFragment();
@@ -524,14 +524,14 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
                 }
         );
         this.processDetectHelper = new ProcessDetectHelper();
-        this.processDetectHelper.setDetectListener(this);
+        this.processDetectHelper.init(this);
         if (!HabitCache.isProcessDetectDisabled()) {
             this.processDetectHelper.addRule(this.processDetectHelper.new MainActivityRule(this));
             this.processDetectHelper.addRule(this.processDetectHelper.new LockScreenDetectRule(this));
             this.processDetectHelper.addRule(this.processDetectHelper.new BackgroundRule(this));
             this.processDetectHelper.addRule(this.processDetectHelper.new TaskRule(this));
         }
-        ProcessDetectHelper.setForegroundChecker(this);
+        ProcessDetectHelper.setCallback(this);
         Bundle storeBundle = this.presenter.parsePushIntent(this.getIntent());
         if (storeBundle != null) {
             IRouter routeRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
@@ -588,7 +588,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             photoTab.setTag("tab_photo");
             this.mMenuTl.addTab(photoTab);
         }
-        if (this.presenter.isCustomTabStyleOne()) {
+        if (this.presenter.isCustomTabStyleTwo()) {
             StateListDrawable demoIcon = new StateListDrawable();
             demoIcon.addState(new int[]{-16842913}, ResourcesCompat.getDrawable(this.getResources(), R.mipmap.Ka, null));
             demoIcon.addState(new int[]{16842913}, ResourcesCompat.getDrawable(this.getResources(), R.mipmap.La, null));
@@ -602,7 +602,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             demoTab.setTag("tab_demo_center");
             this.mMenuTl.addTab(demoTab);
         }
-        if (this.presenter.isCustomTabStyleTwo()) {
+        if (this.presenter.isCustomTabStyleOne()) {
             StateListDrawable storeIcon = new StateListDrawable();
             storeIcon.addState(new int[]{-16842913}, ResourcesCompat.getDrawable(this.getResources(), R.mipmap.Oa, null));
             storeIcon.addState(new int[]{16842913}, ResourcesCompat.getDrawable(this.getResources(), R.mipmap.Pa, null));
@@ -793,7 +793,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             @Override
             public void confirm(View view) {
                 if (isForceUpdate) {
-                    X35MainActivity.this.showLoginDialog(LoginUserHolder.getUserInfo(), true);
+                    X35MainActivity.this.showLoginDialog(LoginUserHolder.getUser(), true);
                 }
                 X35MainActivity.this.onConfirmClick();
             }
@@ -1018,7 +1018,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
                 AppManager.getInstance().finishAllExcept(this.getClass());
                 LogAdapter.getInstance().setEnabled(false);
                 JAHttpManager.getInstance().release();
-                MqttClientManager.getInstance(this).disconnect();
+                MqttClientManager.getInstance(this).unsubscribeAndDisconnect(null);
                 this.finish();
             }
             catch (Exception e) {
@@ -1053,7 +1053,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
                     }
 
                     @Override
-                    public void onUpdateReady(String newVersion, boolean forceUpdate, boolean autoInstall) {
+                    public void onAccountChanged(String newVersion, boolean forceUpdate, boolean autoInstall) {
                         X35MainActivity.this.showMeTabBadge();
                         // Any login or update dialog still showing is closed first, so only the
                         // update prompt remains.
@@ -1070,13 +1070,13 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
                     }
 
                     @Override
-                    public void onUpdateFound(LoginUserInfo userInfo) {
+                    public void onUserUpdated(LoginUserInfo userInfo) {
                         X35MainActivity.this.showMeTabBadge();
                         X35MainActivity.this.showLoginDialog(userInfo, false);
                     }
 
                     @Override
-                    public void onUpdateFailed(boolean forceUpdate) {
+                    public void onAutoLoginChanged(boolean forceUpdate) {
                         if (X35MainActivity.this.loginDialog != null && X35MainActivity.this.loginDialog.isShowing()) {
                             X35MainActivity.this.loginDialog.dismiss();
                             X35MainActivity.this.loginDialog = null;
@@ -1085,7 +1085,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
                     }
 
                     @Override
-                    public void onDownloadProgress(int progress) {
+                    public void onLoginError(int progress) {
                         if (X35MainActivity.this.loginDialog != null && X35MainActivity.this.loginDialog.isShowing()) {
                             // Progress may arrive on a worker thread, so the dialog update is
                             // moved to the UI thread.
@@ -1150,12 +1150,12 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
     protected void onDestroy() {
         super.onDestroy();
         if (this.processDetectHelper != null) {
-            this.processDetectHelper.release();
+            this.processDetectHelper.destroy();
         }
         // The listener and foreground checker are static registrations, so they are cleared here
         // to drop references to this activity.
         LoginUserHolder.setListener(null);
-        ProcessDetectHelper.setForegroundChecker(null);
+        ProcessDetectHelper.setCallback(null);
         if (this.statsHelper != null) {
             this.statsHelper.cancel(0);
         }
@@ -1208,7 +1208,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
     protected void onPause() {
         super.onPause();
         if (this.processDetectHelper != null) {
-            this.processDetectHelper.onPause();
+            this.processDetectHelper.pause();
         }
     }
 
@@ -1236,7 +1236,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         super.onResume();
         this.stopped = false;
         if (this.processDetectHelper != null) {
-            this.processDetectHelper.onResume();
+            this.processDetectHelper.resume();
         }
     }
 
@@ -1253,7 +1253,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         super.onStop();
         this.stopped = true;
         if (this.processDetectHelper != null) {
-            this.processDetectHelper.onStop();
+            this.processDetectHelper.stop();
         }
     }
 

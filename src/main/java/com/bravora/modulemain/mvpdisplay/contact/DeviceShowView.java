@@ -168,75 +168,102 @@ public interface DeviceShowView  extends MvpView {
     }
 
     default void hideHeaderView() {
+        hideHeader();
     }
 
     default void onBindResult(boolean arg0) {
+        setLoadingState(arg0);
     }
 
     default void onLvSigned() {
     }
 
     default void onPasswordModified(boolean arg0, DeviceWrapper arg1, int arg2) {
+        showDeviceList(arg0, arg1, arg2);
     }
 
     default void openCloudSetting(Bundle arg0) {
     }
 
     default void openPlayer(Bundle arg0, DeviceWrapper arg1) {
+        startDisplay(arg0, arg1);
     }
 
     default void openRecharge(Bundle arg0) {
+        restoreState(arg0);
     }
 
     default void openSetting(Bundle arg0) {
+        showArgs(arg0);
     }
 
     default void openTip(Bundle arg0) {
+        saveState(arg0);
     }
 
     default void openTuyaSetting(Bundle arg0) {
     }
 
     default void openUrl(Uri arg0, boolean arg1, boolean arg2) {
+        showImage(arg0, arg1, arg2);
     }
 
     default void refreshDevice(DeviceWrapper arg0) {
+        showDeviceHome(arg0);
     }
 
     default void refreshList(boolean arg0) {
+        setRefreshing(arg0);
     }
 
     default void scrollToDevice(DeviceWrapper arg0) {
     }
 
     default void setDeviceList(List<DeviceWrapper> arg0, boolean arg1) {
+        showDeviceList(arg0, arg1);
     }
 
     default void showActivityResult(DeviceWrapper arg0, boolean arg1, ActivityParticipateInfo arg2) {
+        showParticipation(arg0, arg1, arg2);
     }
 
     default void showAd(ADInfo arg0, String arg1, int arg2) {
+        showAdBanner(arg0, arg1, arg2);
     }
 
     default void showAddResult(int arg0, boolean arg1) {
+        setItemSelected(arg0, arg1);
     }
 
     default void showAdvDialog(LoginUserInfo.AdvUrlClass arg0, String arg1) {
+        openAdUrl(arg0, arg1);
     }
 
-    default void showCloudGuide(DeviceWrapper arg0, int arg1, Boolean arg2, int arg3, Boolean arg4, command.exObject arg5, String arg6, command.exObject arg7) {
+    default void showCloudGuide(DeviceWrapper arg0, int arg1, Boolean arg2, int arg3, Boolean arg4, String arg5, String arg6, String arg7) {
+        showDeviceDialog(arg0, arg1, Boolean.TRUE.equals(arg2), arg3, Boolean.TRUE.equals(arg4), arg5, arg6, arg7);
+    }
+
+    default void setGroupDevices(List<DeviceWrapper> devices, String groupUid) {
+        showDeviceGroup(devices, groupUid);
+    }
+
+    default void showTrialDialog(DeviceWrapper wrapper, String title, String tips) {
+        showDeviceTitle(wrapper, title, tips);
     }
 
     default void showCloudOffer(DeviceWrapper arg0, boolean arg1, GoodsInfo arg2) {
+        showGoods(arg0, arg1, arg2);
     }
 
     default void showCommandResult(boolean arg0) {
+        showDeleteResult(arg0);
     }
 
     default void showConnectFullTip() {
     }
 
     default void showDeviceMessage(DeviceWrapper arg0, String arg1) {
+        show320SubTitle(arg0, arg1);
     }
 
     default void showDeviceNickname(String arg0) {
@@ -246,15 +273,18 @@ public interface DeviceShowView  extends MvpView {
     }
 
     default void showLteBlockedDialog(DeviceWrapper arg0) {
+        showDeviceAlarm(arg0);
     }
 
     default void showLteGuide(DeviceWrapper arg0, boolean arg1, int arg2, String arg3, boolean arg4) {
+        showDeviceResult(arg0, arg1, arg2, arg3, arg4);
     }
 
     default void showLteLockedTip(String arg0) {
     }
 
     default void showLteOffer(DeviceWrapper arg0, boolean arg1, GoodsInfo arg2) {
+        showGoodsDetail(arg0, arg1, arg2);
     }
 
     default void showPasswordDialog(DeviceWrapper arg0, boolean arg1) {
@@ -264,21 +294,25 @@ public interface DeviceShowView  extends MvpView {
     }
 
     default void showPcGuide(DeviceWrapper arg0, int arg1, int arg2) {
+        showExpireDialog(arg0, arg1, arg2);
     }
 
     default void showPortTip(String arg0) {
     }
 
     default void showPrompt(String arg0, String arg1, Boolean arg2) {
+        showMessage(arg0, arg1, Boolean.TRUE.equals(arg2));
     }
 
     default void showPtzUnsupported() {
     }
 
     default void showRechargeTip(DeviceInfoProvider arg0, Bundle arg1) {
+        bindActivity(arg0, arg1);
     }
 
     default void showSetPasswordDialog(DeviceWrapper arg0) {
+        showDeviceSettings(arg0);
     }
 
     default void showStoreEntrance(DeviceWrapper arg0, boolean arg1) {
@@ -288,6 +322,7 @@ public interface DeviceShowView  extends MvpView {
     }
 
     default void showToastMessage(String arg0, boolean arg1, int arg2) {
+        showToastWithGravity(arg0, arg1, arg2);
     }
 
     default void showUnavailableDialog(DeviceWrapper arg0) {
@@ -297,9 +332,11 @@ public interface DeviceShowView  extends MvpView {
     }
 
     default void updateChannelState(DeviceWrapper arg0, int arg1, int arg2) {
+        showCameraStatus(arg0, arg1, arg2);
     }
 
     default void updateDeviceCount(int arg0) {
+        setTab(arg0);
     }
 
     default void show320SubTitle(DeviceWrapper wrapper, String tag) {

@@ -57,7 +57,7 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     void updateStatus(DeviceWrapper target, String deviceId, int status);
 
     default boolean isOnline(@NonNull DeviceWrapper deviceWrapper) {
-        return canShare(deviceWrapper);
+        return isLocked(deviceWrapper);
     }
 
     void setFavorite(@NonNull DeviceWrapper device, boolean isFavorite);
@@ -65,8 +65,9 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     default void setDeviceStatus(@NonNull DeviceWrapper device, @NonNull String cloudVideoInfo) {
     }
 
+    /** Guards the settings entry of the list's menu: the presenter's settings-permission check. */
     default boolean isLowBattery(@NonNull DeviceWrapper device) {
-        return hasCloudChannel(device);
+        return canShare(device);
     }
 
     default boolean isSelected(@NonNull DeviceWrapper device) {
@@ -166,7 +167,7 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
 
     @Nullable
     default Bundle getShareBundle(@NonNull DeviceWrapper device) {
-        return getLteBundle(device);
+        return getCloudBundle(device);
     }
 
     @Nullable
@@ -179,7 +180,7 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
 
     @Nullable
     default Bundle getOtherBundle(@NonNull DeviceWrapper device) {
-        return null;
+        return getLteBundle(device);
     }
 
     @Nullable
@@ -231,7 +232,7 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     }
 
     default Bundle getBannerBundle(ADInfo arg0, ADInfo.DataBean arg1) {
-        return null;
+        return handleAdClick(arg0, arg1);
     }
 
     default Bundle getCloudRenewBundle(DeviceWrapper arg0, int arg1) {
@@ -243,19 +244,19 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     }
 
     default Bundle getDisplayBundle(DeviceWrapper arg0, int arg1) {
-        return null;
+        return getCloudPlayBundle(arg0, arg1);
     }
 
     default Bundle getPlaybackBundle(DeviceWrapper arg0) {
-        return null;
+        return getDeviceInfoBundle(arg0);
     }
 
     default Bundle getRebindBundle(DeviceWrapper arg0) {
-        return null;
+        return getUidBundle(arg0);
     }
 
-    default Object getRechargeCenterData(DeviceWrapper arg0) {
-        return null;
+    default List<RechargeCenterDialog.RechargeItem> getRechargeCenterData(DeviceWrapper arg0) {
+        return getRechargeItems(arg0);
     }
 
     default Bundle getStorageBundle(DeviceWrapper arg0) {
@@ -263,13 +264,21 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     }
 
     default void handleIntent(Intent arg0) {
+        handleResult(arg0);
     }
 
     default void handleStatusConfirm(DeviceWrapper arg0, int arg1) {
+        receiveCloudReward(arg0, arg1);
+    }
+
+    /** The list's cloud-prompt buttons are logged through the presenter's play-error report. */
+    default void requestPayment(DeviceWrapper device, int channel, boolean cloud, boolean isFree, int days,
+                                String source, String button) {
+        reportPlayError(device, channel, cloud, isFree, days, source, button);
     }
 
     default boolean isAlarmArmed(DeviceWrapper arg0) {
-        return false;
+        return hasCloudChannel(arg0);
     }
 
     default void moveToTop(DeviceWrapper arg0) {
@@ -285,9 +294,11 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     }
 
     default void setDeviceEnabled(DeviceWrapper arg0, GoodsInfo arg1) {
+        buyGoods(arg0, arg1);
     }
 
     default void submitPassword(DeviceWrapper arg0, String arg1) {
+        modifyPassword(arg0, arg1);
     }
 
     /**
@@ -323,9 +334,11 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
 
 
     default void updateItemsCount(int arg0) {
+        isValidIndexFor(arg0);
     }
 
     default void verifyPassword(DeviceWrapper arg0, String arg1, boolean arg2) {
+        requestBind(arg0, arg1, arg2);
     }
 
     default void attachDevice(DeviceWrapper wrapper) {

@@ -35,6 +35,11 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
      */
     void seekTo(long absoluteTimestamp, boolean add);
 
+    /** Loads the time line at the time without the mobile-data confirmation. */
+    default void seekTo(long absoluteTimestamp) {
+        seekTo(absoluteTimestamp, false);
+    }
+
     boolean isRecordingEnabled();
 
     DeviceWrapper getDevice();

@@ -95,6 +95,11 @@ public interface PtzPresenter extends Presenter<PtzView> {
 
     boolean isReady();
 
+    /**
+     * With load set, the preset list is fetched too and shown when it arrives.
+     */
+    boolean isReady(boolean load);
+
     void clearPresets();
 
     PtzPreset getPresetByName(String presetName);

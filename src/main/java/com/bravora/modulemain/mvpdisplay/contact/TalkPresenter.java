@@ -6,7 +6,7 @@ import com.bravora.modulemain.mvpdisplay.view.DisplayPresenter;
 
 import android.os.Bundle;
 import com.bravora.modulemain.utils.PulseAnimator;
-import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.talk.TalkConfig;
 /**
  * Talk presenter tied to ContactEditView. The three arrays passed to setGains are treated as one
@@ -51,7 +51,7 @@ public interface TalkPresenter extends DisplayPresenter<ContactEditView> {
     default void setWaveAnimator(PulseAnimator arg0, boolean arg1) {
     }
 
-    default void onPlayStatus(MonitorDevice d, int command, final int value) {
+    default void onPlayStatus(DeviceInstance d, int command, final int value) {
     }
     default void onRenderReady() {
     }

@@ -101,32 +101,34 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void disableTalk() {
     }
 
-    default boolean getChannel() {
-        return false;
+    /** The channel being shown. */
+    default int getChannel() {
+        return getCurrentMode();
     }
 
     default int getChannelCount() {
         return 0;
     }
 
-    default boolean getDecoderType() {
-        return false;
+    default int getDecoderType() {
+        return 0;
     }
 
     default int getLightMode() {
         return 0;
     }
 
-    default boolean getQuality() {
-        return false;
+    /** The stream (quality) mode of the channel. */
+    default int getQuality() {
+        return getStatus();
     }
 
-    default boolean getTalkMode() {
-        return false;
+    default int getTalkMode() {
+        return 0;
     }
 
-    default boolean getVoiceMode() {
-        return false;
+    default int getVoiceMode() {
+        return 0;
     }
 
     default boolean handleBack(String arg0) {
@@ -139,8 +141,7 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void handleQuickFunction() {
     }
 
-    default void hangUp() {
-    }
+    void hangUp();
 
     default void init(Bundle arg0) {
     }
@@ -168,9 +169,7 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
         return false;
     }
 
-    default boolean isRecording() {
-        return false;
-    }
+    boolean isRecording();
 
     default boolean isResumeBlocked() {
         return false;
@@ -217,8 +216,7 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void pauseAudio() {
     }
 
-    default void play() {
-    }
+    boolean play();
 
     default void playAnswer(LocalAudioAnswerInfo arg0) {
     }
@@ -229,14 +227,12 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void readArguments(Bundle arg0) {
     }
 
-    default void reconnect() {
-    }
+    void reconnect();
 
     default void releaseAudioFocus() {
     }
 
-    default void replay() {
-    }
+    void replay();
 
     default void requestAudioFocus(int arg0) {
     }
@@ -312,11 +308,9 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void setPulseAnimator(PulseAnimator arg0, boolean arg1) {
     }
 
-    default void setQuality(int arg0) {
-    }
+    void setQuality(int quality);
 
-    default void setSound(boolean arg0, boolean arg1) {
-    }
+    void setSound(boolean on, boolean byUser);
 
     default void setSoundState(boolean arg0, boolean arg1, boolean arg2, boolean arg3) {
     }
@@ -327,7 +321,8 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void setTalkMode(boolean arg0, boolean arg1) {
     }
 
-    default void setTalkMode(int arg0) {
+    default boolean setTalkMode(int arg0) {
+        return false;
     }
 
     default void setVisibleState(boolean arg0, boolean arg1) {
@@ -345,24 +340,19 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void showLandscapeFunction() {
     }
 
-    default void snapshot() {
-    }
+    void snapshot();
 
     default void startAudio() {
     }
 
-    default boolean startCruise() {
-        return false;
-    }
+    boolean startCruise();
 
     default void startListen() {
     }
 
-    default void startPlay() {
-    }
+    void startPlay();
 
-    default void startRecord() {
-    }
+    void startRecord();
 
     default void startRinging() {
     }
@@ -370,17 +360,13 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void startSpeak(boolean arg0) {
     }
 
-    default void startTalk() {
-    }
+    void startTalk();
 
-    default void startTalk(boolean arg0) {
-    }
+    void startTalk(boolean fullDuplex);
 
-    default void startVideoRecord() {
-    }
+    void startVideoRecord();
 
-    default void stopAlarm() {
-    }
+    void stopAlarm();
 
     default void stopAllActions() {
     }
@@ -394,27 +380,20 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void stopAudio(boolean arg0) {
     }
 
-    default void stopCruise() {
-    }
+    void stopCruise();
 
-    default void stopPlay() {
-    }
+    void stopPlay();
 
-    default void stopRecord() {
-    }
+    void stopRecord();
 
-    default boolean stopRecord(String arg0) {
-        return false;
-    }
+    boolean stopRecord(String message);
 
-    default void stopRecord(boolean arg0) {
-    }
+    void stopRecord(boolean byUser);
 
     default void stopSpeak() {
     }
 
-    default void switchAudio(boolean arg0, boolean arg1, boolean arg2) {
-    }
+    void switchAudio(boolean on, boolean byUser, boolean save);
 
     default void switchTalk(boolean arg0, boolean arg1, boolean arg2) {
     }
@@ -422,23 +401,19 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void switchTalkMode(boolean arg0, boolean arg1, boolean arg2) {
     }
 
-    default void takeSnapshot() {
-    }
+    void takeSnapshot();
 
     default void toggleMorePanel() {
     }
 
-    default void toggleRecord() {
-    }
+    void toggleRecord();
 
-    default void toggleSound(boolean arg0, boolean arg1, boolean arg2) {
-    }
+    void toggleSound(boolean on, boolean byUser, boolean save);
 
     default void toggleTracking() {
     }
 
-    default void triggerAlarm() {
-    }
+    void triggerAlarm();
 
 
     default void updateBuffers(int[] arg0, int[] arg1, int[] arg2) {
@@ -532,5 +507,14 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     }
 
     default void switchChannels(int[] arg0, int[] arg1, int[] arg2) {
+    }
+
+    /** Sound on or off; byUser tells a user's own switch. */
+    default void setSoundEnabled(boolean on, boolean byUser) {
+        setSoundEnabled(on);
+    }
+
+    default void setVolume(boolean on, boolean byUser) {
+        setSoundEnabled(on);
     }
 }

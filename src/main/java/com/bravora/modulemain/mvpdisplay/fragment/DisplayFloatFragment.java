@@ -179,7 +179,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
 
         cruiseButtonHelper = new ImageViewDisplay(getActivity(), mDisplayFloatCruiseIv);
         cruiseButtonHelper.setImageResIds(R.mipmap.display_float_cruise_normal, R.mipmap.display_float_cruise_selected);
-        displayHelper.addDisplay(cruiseButtonHelper);
+        displayHelper.addObserver(cruiseButtonHelper);
 
         if (presenter.isAuthorized()) {
             mDisplayFloatPageLl.setVisibility(View.VISIBLE);

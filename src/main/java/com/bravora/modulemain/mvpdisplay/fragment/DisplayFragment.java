@@ -34,6 +34,7 @@ public abstract class DisplayFragment extends BaseMVPFragment {
      */
     protected DisplayFunctionManager functionManager;
     protected DisplayFunctionManager functionHelper;
+    protected DisplayFunctionManager displayHelper;
 
     /**
      * The host screen, under the names the pages use for it.
@@ -49,6 +50,7 @@ public abstract class DisplayFragment extends BaseMVPFragment {
     public void setFunctionManager(DisplayFunctionManager manager) {
         this.functionManager = manager;
         this.functionHelper = manager;
+        this.displayHelper = manager;
     }
 
     public void setHostView(PlaybackListView host) {
@@ -57,6 +59,13 @@ public abstract class DisplayFragment extends BaseMVPFragment {
         this.displayHolder = host;
         this.displayManager = host;
         this.functionViewHelper = host;
+    }
+
+    /**
+     * The play logger is the host screen's; pages that are views of two contracts get it here.
+     */
+    public com.bravora.modulemain.helper.log.PlayerEventLogger getPlayLogger() {
+        return displayView != null ? displayView.getPlayLogger() : null;
     }
 
     public void attachDisplayView(PlaybackListView host) {

@@ -509,11 +509,11 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         mDateTimeBar.setOnTimeBarMoveListener(new DateTimeBarViewV3.OnTimeBarMoveListener() {
 
             @Override
-            public void onMoving(int progress, boolean fingerUp) {
+            public void onProgressChanged(int progress, boolean fingerUp) {
             }
 
             @Override
-            public void onMoveEnd() {
+            public void onMoveFinished() {
                 // After the bar stops, message 33 re-syncs the thumbnail list a second later,
                 // unless another drag starts first.
                 Message msg = new Message();
@@ -536,7 +536,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
             }
 
             @Override
-            public void onMoveStart(int progress) {
+            public void onMoveStarted(int progress) {
                 if (handler != null) {
                     handler.removeMessages(22);
                     handler.removeMessages(33);
@@ -552,7 +552,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
             }
 
             @Override
-            public void onScaleChanged(int progress) {
+            public void onTimeMoving(int progress) {
 
             }
         });

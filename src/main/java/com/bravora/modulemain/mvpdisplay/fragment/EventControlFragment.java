@@ -430,12 +430,12 @@ public class EventControlFragment extends DisplayFragment
 
     private void initFunctionAdapters() {
         int maxSpaceWidth = functionViewHelper.getDisplaySize().getWidth();
-        mainFunctions.add(functionManager.getFunction(66));
-        playbackFunctions.add(functionManager.getFunction(66));
-        bottomFunctions.add(functionManager.getFunction(75));
-        bottomFunctions.add(functionManager.getFunction(78));
-        bottomFunctions.add(functionManager.getFunction(81));
-        bottomFunctions.add(functionManager.getFunction(87));
+        mainFunctions.add(functionManager.getInfo(66));
+        playbackFunctions.add(functionManager.getInfo(66));
+        bottomFunctions.add(functionManager.getInfo(75));
+        bottomFunctions.add(functionManager.getInfo(78));
+        bottomFunctions.add(functionManager.getInfo(81));
+        bottomFunctions.add(functionManager.getInfo(87));
         // In the ODM style, every bottom function that does not track touches gets a pressed
         // content colour; functions that do track touches handle their own colour in
         // onFunctionTouch.
@@ -835,7 +835,7 @@ public class EventControlFragment extends DisplayFragment
                         // when nothing was playing, the bar is left as it is.
                         if (currentPresenter.stopPlay()) {
                             disableMainFunctions();
-                            functionManager.updateAdapter(controlAdapter, playbackFunctions, true);
+                            functionManager.replaceFunctions(controlAdapter, playbackFunctions, true);
                         }
                         // Auto-selection after a scroll is armed only when the list has items.
                         if (!shouldTryPlay && thumbnailAdapter != null && thumbnailAdapter.getItemCount() > 0) {
@@ -1023,11 +1023,11 @@ public class EventControlFragment extends DisplayFragment
         });
         mDateTimeBar.setOnTimeBarMoveListener(new DateTimeBarViewV3.OnTimeBarMoveListener() {
             @Override
-            public void onScaleChanged(int scale, boolean simple) {
+            public void onProgressChanged(int scale, boolean simple) {
             }
 
             @Override
-            public void onMoveEnd() {
+            public void onMoveFinished() {
                 Message msg = new Message();
                 msg.what = 33;
                 uiHandler.sendMessageDelayed(msg, 1000L);
@@ -1047,7 +1047,7 @@ public class EventControlFragment extends DisplayFragment
             }
 
             @Override
-            public void onMoving(int progress) {
+            public void onTimeMoving(int progress) {
                 // Moving the bar cancels the pending seek and start, so only the final position is
                 // played, from onMoveEnd or onTimeChanged.
                 stopPlaybackEvent();
@@ -1061,10 +1061,10 @@ public class EventControlFragment extends DisplayFragment
                     currentPresenter.stopPlay();
                     clearPrompts();
                     disableMainFunctions();
-                    functionManager.updateAdapter(controlAdapter, mainFunctions, true);
+                    functionManager.replaceFunctions(controlAdapter, mainFunctions, true);
                 } else if (currentPresenter.stopPlay()) {
                     disableMainFunctions();
-                    functionManager.updateAdapter(controlAdapter, currentPresenter.equals(playbackPresenter)
+                    functionManager.replaceFunctions(controlAdapter, currentPresenter.equals(playbackPresenter)
                         ? mainFunctions : playbackFunctions, true);
                 }
                 if (currentPresenter.equals(playbackPresenter)) {
@@ -1074,7 +1074,7 @@ public class EventControlFragment extends DisplayFragment
             }
 
             @Override
-            public void onMoveStart(int progress) {
+            public void onMoveStarted(int progress) {
             }
         });
 
@@ -1447,9 +1447,9 @@ public class EventControlFragment extends DisplayFragment
      */
     private void resetDisplayFunctions() {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        functionManager.enableFunction(functionManager.getFunction(66));
-        functionManager.enableFunction(functionManager.getFunction(72));
-        functionManager.enableFunction(functionManager.getFunction(90));
+        functionManager.enableFunction(functionManager.getInfo(66));
+        functionManager.enableFunction(functionManager.getInfo(72));
+        functionManager.enableFunction(functionManager.getInfo(90));
     }
 
     private void showFunctionMenu(View anchor) {
@@ -1497,21 +1497,21 @@ public class EventControlFragment extends DisplayFragment
                     Bundle bundle = new Bundle();
                     // Update UI
                     if (data.getValue() == 1) {
-                        if(functionManager.getFunction(81).isPressed()) {
+                        if(functionManager.getInfo(81).isPressed()) {
                             currentPresenter.updatePlayState(false, false, true);
-                            functionManager.setFunctionPressed(81, false, false);
-                            functionManager.setFunctionPressed(28, false, false);
+                            functionManager.setPressed(81, false, false);
+                            functionManager.setPressed(28, false, false);
                             showToastText(getSourceString(ResourceIds.xo));
                         }
-                        functionManager.setFunctionEnabled(functionManager.getFunction(81), false);
-                        functionManager.setFunctionEnabled(functionManager.getFunction(28), false);
-                        functionManager.setFunctionText(93, false, getSourceString(ResourceIds.wo));
+                        functionManager.setInfoEnabled(functionManager.getInfo(81), false);
+                        functionManager.setInfoEnabled(functionManager.getInfo(28), false);
+                        functionManager.setContentText(93, false, getSourceString(ResourceIds.wo));
                     } else {
-                        if(functionManager.isFunctionsEnabled()) {
-                            functionManager.setFunctionEnabled(functionManager.getFunction(81), true);
-                            functionManager.setFunctionEnabled(functionManager.getFunction(28), true);
+                        if(functionManager.isEnabled()) {
+                            functionManager.setInfoEnabled(functionManager.getInfo(81), true);
+                            functionManager.setInfoEnabled(functionManager.getInfo(28), true);
                         }
-                        functionManager.setFunctionText(93, false, getSourceString(ResourceIds.vo));
+                        functionManager.setContentText(93, false, getSourceString(ResourceIds.vo));
                         fast = false;
                     }
                     bundle.putBoolean("play_fast", fast);
@@ -1603,8 +1603,8 @@ public class EventControlFragment extends DisplayFragment
     @Override
     public void onStopListen() {
         super.onStopListen();
-        functionManager.setFunctionPressed(31, false, false);
-        functionManager.setFunctionPressed(78, false, false);
+        functionManager.setPressed(31, false, false);
+        functionManager.setPressed(78, false, false);
     }
 
     @Override
@@ -1651,13 +1651,13 @@ public class EventControlFragment extends DisplayFragment
 
     @Override
     public void addCloudFunctions() {
-        FunctionViewInfo params = functionManager.getFunction(90);
+        FunctionViewInfo params = functionManager.getInfo(90);
         // Key 90 is used as the marker: if it is already in the list, 93 is assumed to be present
         // as well, so neither is added twice.
         if (!playbackFunctions.contains(params)) {
-            functionManager.insertFunction(90, playbackFunctions,
+            functionManager.addFunction(90, playbackFunctions,
                 -1, false, playbackMenuAdapter);
-            functionManager.insertFunction(93, playbackFunctions,
+            functionManager.addFunction(93, playbackFunctions,
                 -1, false, playbackMenuAdapter);
 
         }
@@ -1666,8 +1666,8 @@ public class EventControlFragment extends DisplayFragment
     @Override
     public void onStartListen(int count) {
         super.onStartListen(count);
-        functionManager.setFunctionPressed(31, true, false);
-        functionManager.setFunctionPressed(78, true, false);
+        functionManager.setPressed(31, true, false);
+        functionManager.setPressed(78, true, false);
     }
 
     @Override
@@ -1771,11 +1771,11 @@ public class EventControlFragment extends DisplayFragment
 
             BusManager.post(busListener, bundle);
 
-            if (functionManager.isFunctionsEnabled()) functionManager.setFunctionsEnabled(false);
+            if (functionManager.isEnabled()) functionManager.setFunctionsEnabled(false);
 
-            functionManager.enableFunction(functionManager.getFunction(66));
-            functionManager.enableFunction(functionManager.getFunction(72));
-            functionManager.enableFunction(functionManager.getFunction(90));
+            functionManager.enableFunction(functionManager.getInfo(66));
+            functionManager.enableFunction(functionManager.getInfo(72));
+            functionManager.enableFunction(functionManager.getInfo(90));
 
             showCloudConfirm();
         } else {
@@ -1866,14 +1866,14 @@ public class EventControlFragment extends DisplayFragment
         mDateTimeBar.invalidateTime();
         disableMainFunctions();
         hideDisplayWindow();
-        functionManager.updateAdapter(controlAdapter, currentPresenter.equals(playbackPresenter)
+        functionManager.replaceFunctions(controlAdapter, currentPresenter.equals(playbackPresenter)
             ? mainFunctions : playbackFunctions, true);
         if (updateCursor) {
             // The display is reset only when the player is already in mode 0.
-            if (playerController.getDisplayMode() == 0) {
+            if (playerController.getPlaybackState() == 0) {
                 playerController.setDisplayMode(0);
                 playerController.setAutoScale(true);
-                playerController.setZoomEnabled(false);
+                playerController.setConnectStatus(false);
             }
         }
         dateChanged = true;
@@ -1962,9 +1962,9 @@ public class EventControlFragment extends DisplayFragment
         if (isActive()) {
             onChannelChanged(false, 0, getChannel());
         }
-        functionManager.registerAdapter(controlAdapter);
-        functionManager.registerAdapter(playbackMenuAdapter);
-        functionManager.registerAdapter(bottomAdapter);
+        functionManager.bindAdapter(controlAdapter);
+        functionManager.bindAdapter(playbackMenuAdapter);
+        functionManager.bindAdapter(bottomAdapter);
     }
 
     @Override
@@ -1996,29 +1996,29 @@ public class EventControlFragment extends DisplayFragment
 
     @Override
     public void addDownloadFunction() {
-        functionManager.addFunction(87, bottomFunctions, bottomAdapter);
+        functionManager.appendFunction(87, bottomFunctions, bottomAdapter);
     }
 
     @Override
     public void addImageFunctions() {
-        FunctionViewInfo params = functionManager.getFunction(39);
+        FunctionViewInfo params = functionManager.getInfo(39);
         if (!mainFunctions.contains(params)) {
-            functionManager.addFunction(39, mainFunctions,
+            functionManager.appendFunction(39, mainFunctions,
                     controlAdapter);
-            functionManager.addFunction(42, mainFunctions,
+            functionManager.appendFunction(42, mainFunctions,
                     controlAdapter);
             int insertIndex = playbackFunctions.indexOf(functionManager.
-                    getFunction(90));
+                    getInfo(90));
 
             if (insertIndex != -1) {
-                functionManager.insertFunction(39, playbackFunctions, insertIndex,
+                functionManager.addFunction(39, playbackFunctions, insertIndex,
                         false, playbackMenuAdapter);
-                functionManager.insertFunction(42, playbackFunctions,
+                functionManager.addFunction(42, playbackFunctions,
                         insertIndex + 1, false, playbackMenuAdapter);
             } else {
-                functionManager.addFunction(39, playbackFunctions,
+                functionManager.appendFunction(39, playbackFunctions,
                         playbackMenuAdapter);
-                functionManager.addFunction(42, playbackFunctions,
+                functionManager.appendFunction(42, playbackFunctions,
                         playbackMenuAdapter);
             }
         }
@@ -2080,8 +2080,8 @@ public class EventControlFragment extends DisplayFragment
                 return false;
             case 81:
                 currentPresenter.updatePlayState(!params.isPressed(), false, true);
-                functionManager.setFunctionPressed(27, !params.isPressed(), false);
-                functionManager.setFunctionPressed(28, !params.isPressed(), false);
+                functionManager.setPressed(27, !params.isPressed(), false);
+                functionManager.setPressed(28, !params.isPressed(), false);
                 break;
             case 87: {
                 if (!checkCanOperate()) return true;
@@ -2165,7 +2165,7 @@ public class EventControlFragment extends DisplayFragment
                     case 21:
                         break;
                     default:
-                        shouldQuitChannel = functionManager.getFunction(66)
+                        shouldQuitChannel = functionManager.getInfo(66)
                             .isEnabled();
                         break;
                 }
@@ -2249,7 +2249,7 @@ public class EventControlFragment extends DisplayFragment
             devicePresenter.setCloudMode(true);
             mDateTimeBar.clearBlocks();
             resetCloudView();
-            functionManager.setFunctionEnabled(functionManager.getFunction(90), true);
+            functionManager.setInfoEnabled(functionManager.getInfo(90), true);
             if(currentPresenter != null) currentPresenter.updatePlayState(false, false, false, false);
         } else {
             activeAdapter = controlAdapter;
@@ -2434,10 +2434,10 @@ public class EventControlFragment extends DisplayFragment
 
     @Override
     public void addChannelFunction() {
-        FunctionViewInfo params = functionManager.getFunction(72);
+        FunctionViewInfo params = functionManager.getInfo(72);
         if (!mainFunctions.contains(params)) {
-            functionManager.addFunction(72, mainFunctions, controlAdapter);
-            functionManager.addFunction(72, playbackFunctions,
+            functionManager.appendFunction(72, mainFunctions, controlAdapter);
+            functionManager.appendFunction(72, playbackFunctions,
                 playbackMenuAdapter);
         }
     }
@@ -2490,17 +2490,17 @@ public class EventControlFragment extends DisplayFragment
     public void onPlayStarted(int scale, int defaultPort) {
         // The first frame enables the controls and clears prompts; in fast mode (play mode 1),
         // keys 81 and 28 stay disabled.
-        if (!functionManager.isFunctionsEnabled()) {
+        if (!functionManager.isEnabled()) {
             sendPlayError(null);
             showPromptText(null);
             functionManager.setFunctionsEnabled(true);
             if (currentPresenter.getPlayMode() == 1) {
-                functionManager.setFunctionEnabled(functionManager.getFunction(81), false);
-                functionManager.setFunctionEnabled(functionManager.getFunction(28), false);
+                functionManager.setInfoEnabled(functionManager.getInfo(81), false);
+                functionManager.setInfoEnabled(functionManager.getInfo(28), false);
             }
             hideDisplayWindow();
         }
-        FunctionViewInfo playPause = functionManager.getFunction(81);
+        FunctionViewInfo playPause = functionManager.getInfo(81);
         currentPresenter.updatePlayState(playPause.isPressed(), false);
         if (getUserVisibleHint()) {
             Bundle bundle = new Bundle();
@@ -2540,12 +2540,12 @@ public class EventControlFragment extends DisplayFragment
         playbackPresenter.setChannel(channelCount);
         cloudPresenter.setChannel(channelCount);
         devicePresenter.setChannel(channelCount);
-        functionManager.setFunctionText(72, false,
+        functionManager.setContentText(72, false,
             getSourceString(ResourceIds.u4) + (channelCount + 1));
 
-        functionManager.enableFunction(functionManager.getFunction(66));
-        functionManager.enableFunction(functionManager.getFunction(72));
-        functionManager.enableFunction(functionManager.getFunction(90));
+        functionManager.enableFunction(functionManager.getInfo(66));
+        functionManager.enableFunction(functionManager.getInfo(72));
+        functionManager.enableFunction(functionManager.getInfo(90));
     }
 
     @Override
@@ -2607,10 +2607,10 @@ public class EventControlFragment extends DisplayFragment
         functionManager.setFunctionsEnabled(false);
         playbackPresenter.stopRecord();
         if(shouldResetDisplayAndEdit) {
-            functionManager.enableFunction(functionManager.getFunction(66));
-            functionManager.enableFunction(functionManager.getFunction(63));
-            functionManager.enableFunction(functionManager.getFunction(72));
-            functionManager.enableFunction(functionManager.getFunction(6));
+            functionManager.enableFunction(functionManager.getInfo(66));
+            functionManager.enableFunction(functionManager.getInfo(63));
+            functionManager.enableFunction(functionManager.getInfo(72));
+            functionManager.enableFunction(functionManager.getInfo(6));
         }
 
     }

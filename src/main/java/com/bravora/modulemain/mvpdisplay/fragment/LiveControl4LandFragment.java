@@ -569,7 +569,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
 
             // The dial button stays disabled until a call_status change or setEditMode resets it.
             info.setEnabled(false);
-            functionManager.updateFunction(info);
+            functionManager.notifyChanged(info);
 
             if (settingsView.isDuplexCall()) {
                 showToastResShort(ResourceIds.duplex_calling);
@@ -666,11 +666,11 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     //更新功能列表
     private void updateFunctionList(boolean single) {
         if (settingsView.isDuplexCall()) {
-            int index = functionList.indexOf(functionManager.getFunction(19));
+            int index = functionList.indexOf(functionManager.getInfo(19));
             // A duplex call only adds the hang-up entry, next to the dial entry; its size 0 here
             // compared with 1 in half-duplex sets it apart in the adapter.
-            functionManager.insertFunction(34, functionList, index, true, controlAdapter);
-            functionManager.getFunction(34).setSize(0);
+            functionManager.addFunction(34, functionList, index, true, controlAdapter);
+            functionManager.getInfo(34).setSize(0);
 
         } else {
             int index;
@@ -679,15 +679,15 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             // because those removals shift positions.
             if (!supportDefinition && !supportPtz) {
                 if (!supportPanorama) {//不支持全景视角
-                    index = functionList.indexOf(functionManager.getFunction(31));
+                    index = functionList.indexOf(functionManager.getInfo(31));
                 } else {
-                    index = functionList.indexOf(functionManager.getFunction(43));
+                    index = functionList.indexOf(functionManager.getInfo(43));
                 }
             } else {
-                index = functionList.indexOf(functionManager.getFunction(31));
+                index = functionList.indexOf(functionManager.getInfo(31));
                 if (supportDefinition) {//支持清晰度
                     functionManager.removeFunction(10, functionList);
-                    functionManager.insertFunction(10, functionList, index, false, controlAdapter);
+                    functionManager.addFunction(10, functionList, index, false, controlAdapter);
                 }
 
                 if (supportPtz) {//支持ptz
@@ -695,20 +695,20 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                     functionManager.removeFunction(22, functionList);
                 }
 
-                index = functionList.indexOf(functionManager.getFunction(31));
+                index = functionList.indexOf(functionManager.getInfo(31));
             }
             // The talk controls are inserted at consecutive positions after the anchor. An index
             // of -1 from a missing anchor makes the first insert position 0.
-            functionManager.insertFunction(0, functionList, index + 1, false, controlAdapter);
-            functionManager.insertFunction(37, functionList, index + 2, false, controlAdapter);
-            functionManager.insertFunction(34, functionList, index + 3, false, controlAdapter);
+            functionManager.addFunction(0, functionList, index + 1, false, controlAdapter);
+            functionManager.addFunction(37, functionList, index + 2, false, controlAdapter);
+            functionManager.addFunction(34, functionList, index + 3, false, controlAdapter);
             // Key 0 is inserted twice, once plain and once with state, so onCallEnded removes key
             // 0 twice to clear both entries.
-            functionManager.insertFunctionWithState(0, functionList, index + 4, false, true, controlAdapter);
+            functionManager.insertFunction(0, functionList, index + 4, false, true, controlAdapter);
 
             // The dial entry is removed while in a call and added back by onCallEnded.
             functionManager.removeFunction(19, functionList);
-            functionManager.getFunction(34).setSize(1);
+            functionManager.getInfo(34).setSize(1);
 
             if (supportPtz) {
                 functionManager.appendFunction(22, functionList, controlAdapter);
@@ -716,17 +716,17 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
 
             if (supportLight) {
                 functionManager.removeFunction(70, functionList);
-                int light = functionList.indexOf(functionManager.getFunction(25));
-                functionManager.insertFunction(70, functionList, light, false, controlAdapter);
+                int light = functionList.indexOf(functionManager.getInfo(25));
+                functionManager.addFunction(70, functionList, light, false, controlAdapter);
             }
         }
 
         // When single is true, audio keys 27, 28 and 81 are forced on and audio is opened along
         // with the talk.
         if (single) {
-            functionManager.setKeyState(27, true, false);
-            functionManager.setKeyState(28, true, false);
-            functionManager.setKeyState(81, true, false);
+            functionManager.setPressed(27, true, false);
+            functionManager.setPressed(28, true, false);
+            functionManager.setPressed(81, true, false);
             talkView.setAudioOpen(true, false);
         }
 
@@ -790,7 +790,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                     // choosing the decoder already in use does not replay.
                     boolean shouldReplay = talkView.getDecoderType() != item.getValue();
                     boolean decoderChanged = talkView.setDecoderType(item.getValue());
-                    functionManager.setKeyState(9, item.getValue() == 0, true);
+                    functionManager.setPressed(9, item.getValue() == 0, true);
                     if (decoderChanged) {
                         int stringId = item.getValue() == 0 ? ResourceIds.decoder_soft_switched : ResourceIds.decoder_hard_switched;
                         showToastResShort(stringId);
@@ -841,14 +841,14 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                 switch (status) {
                     case 1://开始对讲
                     case 2:
-                        functionManager.resetFunction(functionManager.getFunction(19));
+                        functionManager.setPressedInfo(functionManager.getInfo(19), false, false);
                         updateFunctionList(false);
                         break;
                     case 0:
-                        functionManager.setFunctionEnabled(functionManager.getFunction(19), false);
+                        functionManager.setInfoEnabled(functionManager.getInfo(19), false);
                         break;
                     default:
-                        functionManager.resetFunction(functionManager.getFunction(19));
+                        functionManager.setPressedInfo(functionManager.getInfo(19), false, false);
                         // onCallEnded runs only when leaving an active talk (1 or 2), not when a
                         // pending call (0) is cancelled.
                         if (callStatus == 1 || callStatus == 2) {//取消对讲
@@ -866,14 +866,14 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
 
     @Override
     public void onPlayStopped() {
-        functionManager.setKeyState(31, false, false);
-        functionManager.setKeyState(30, false, false);
+        functionManager.setPressed(31, false, false);
+        functionManager.setPressed(30, false, false);
         super.onPlayStopped();
         if (!functionManager.isEnabled()) {//不可用时
-            FunctionViewInfo mute = functionManager.getFunction(30);
-            FunctionViewInfo hard = functionManager.getFunction(31);
-            functionManager.setFunctionEnabled(mute, false);
-            functionManager.setFunctionEnabled(hard, false);
+            FunctionViewInfo mute = functionManager.getInfo(30);
+            FunctionViewInfo hard = functionManager.getInfo(31);
+            functionManager.setInfoEnabled(mute, false);
+            functionManager.setInfoEnabled(hard, false);
         }
     }
 
@@ -902,7 +902,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             callStatus = -1;
         }
         notifyCallStatus();
-        functionManager.resetFunction(functionManager.getFunction(19));
+        functionManager.setPressedInfo(functionManager.getInfo(19), false, false);
     }
 
     @Override
@@ -932,15 +932,15 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
 
     @Override
     public void onLightUnsupported() {
-        if (functionList.indexOf(functionManager.getFunction(70)) > -1) {
+        if (functionList.indexOf(functionManager.getInfo(70)) > -1) {
             functionManager.removeFunction(70, functionList);
         }
     }
 
     @Override
     public void onPlayStarted(int level) {
-        functionManager.setKeyState(31, true, false);
-        functionManager.setKeyState(30, true, false);
+        functionManager.setPressed(31, true, false);
+        functionManager.setPressed(30, true, false);
         super.onPlayStarted(level);
     }
 
@@ -966,19 +966,19 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         }
         if (supportLight) {
             functionManager.removeFunction(70, functionList);
-            int playbackIndex = functionList.indexOf(functionManager.getFunction(25));
-            functionManager.insertFunction(70, functionList, playbackIndex + 1, false, controlAdapter);
+            int playbackIndex = functionList.indexOf(functionManager.getInfo(25));
+            functionManager.addFunction(70, functionList, playbackIndex + 1, false, controlAdapter);
         }
         if (supportDefinition && !settingsView.isDuplexCall()) {
             functionManager.removeFunction(10, functionList);
-            int substituteIndex = functionList.indexOf(functionManager.getFunction(31));
-            functionManager.insertFunction(10, functionList, substituteIndex, false, controlAdapter);
+            int substituteIndex = functionList.indexOf(functionManager.getInfo(31));
+            functionManager.addFunction(10, functionList, substituteIndex, false, controlAdapter);
         }
 
         if (withExtra) {
-            functionManager.setKeyState(27, false, false);
-            functionManager.setKeyState(28, false, false);
-            functionManager.setKeyState(81, false, false);
+            functionManager.setPressed(27, false, false);
+            functionManager.setPressed(28, false, false);
+            functionManager.setPressed(81, false, false);
             talkView.setAudioOpen(false, false);
         }
         notifyCallStatus();
@@ -1023,14 +1023,14 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     @Override
     public void onLightSupported() {
         supportLight = true;
-        int lightIndex = functionList.indexOf(functionManager.getFunction(25));
-        functionManager.insertFunction(70, functionList, lightIndex + 1, false, controlAdapter);
+        int lightIndex = functionList.indexOf(functionManager.getInfo(25));
+        functionManager.addFunction(70, functionList, lightIndex + 1, false, controlAdapter);
     }
 
     @Override
     public void onPtzSupported() {
         supportPtz = true;
-        FunctionViewInfo ptz = functionManager.getFunction(22);
+        FunctionViewInfo ptz = functionManager.getInfo(22);
         // This check stops a repeated support callback from adding the PTZ pair twice. While
         // nothing is playing, the list is filled directly without notifying the adapter.
         if (!functionList.contains(ptz)) {
@@ -1038,7 +1038,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                 functionManager.appendFunction(0, functionList, controlAdapter);
                 functionManager.appendFunction(22, functionList, controlAdapter);
             } else {
-                functionList.add(functionManager.getFunction(0));
+                functionList.add(functionManager.getInfo(0));
                 functionList.add(ptz);
             }
         }
@@ -1064,7 +1064,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     @Override
     public void onMoreFunctionSupported() {
         //显示更多界面
-        functionManager.insertFunction(100, rightFunctionList, 2, true, rightAdapter);
+        functionManager.addFunction(100, rightFunctionList, 2, true, rightAdapter);
         prepareFullScreenGuide();
     }
 
@@ -1073,9 +1073,9 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         Size functionItemSize = getFunctionItemSize();
 
         //左侧功能按钮初始化
-        functionList.add(functionManager.getFunction(28));
-        functionList.add(functionManager.getFunction(31));
-        functionList.add(functionManager.getFunction(25));
+        functionList.add(functionManager.getInfo(28));
+        functionList.add(functionManager.getInfo(31));
+        functionList.add(functionManager.getInfo(25));
 
         controlAdapter = new DisplayFunctionRecyclerAdapter(getContext());
         controlAdapter.setItemSize(0, functionItemSize.getHeight());
@@ -1088,7 +1088,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         mDisplayFunctionControlLandRv.setAdapter(controlAdapter);
 
         //右侧功能按钮初始化
-        FunctionViewInfo seeMore = functionManager.getFunction(3);
+        FunctionViewInfo seeMore = functionManager.getInfo(3);
         rightFunctionList.add(seeMore);
         // The same "see more" entry fills three slots so the list has indexes 0 to 2;
         // onMoreFunctionSupported inserts key 100 at index 2 and showFullScreenGuide anchors on
@@ -1153,10 +1153,10 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     @Override
     public void stopTalk() {
         supportPanorama = true;
-        FunctionViewInfo pano = functionManager.getFunction(43);
+        FunctionViewInfo pano = functionManager.getInfo(43);
         if (!functionList.contains(pano)) {
-            int lightIndex = functionList.indexOf(functionManager.getFunction(25));
-            functionManager.insertFunction(43, functionList, lightIndex, false, controlAdapter);
+            int lightIndex = functionList.indexOf(functionManager.getInfo(25));
+            functionManager.addFunction(43, functionList, lightIndex, false, controlAdapter);
         }
     }
 
@@ -1254,8 +1254,8 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                 break;
             case 28:
                 talkView.switchAudio(!info.isPressed(), false, true);
-                functionManager.setKeyState(27, !info.isPressed(), false);
-                functionManager.setKeyState(81, !info.isPressed(), false);
+                functionManager.setPressed(27, !info.isPressed(), false);
+                functionManager.setPressed(81, !info.isPressed(), false);
                 break;
             case 70://灯控
                 setLightPanelVisible(true);
@@ -1294,7 +1294,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
 
     @Override
     public void onDecoderChanged(int position) {
-        functionManager.setKeyState(10, position == 0, true);
+        functionManager.setPressed(10, position == 0, true);
     }
 
     @Override
@@ -1307,7 +1307,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     @Override
     public void unmuteAudio() {
         pauseTalk2();
-        functionManager.setFunctionIcon(19, false, R.mipmap.ic_call_highlight);
+        functionManager.setImageResource(19, false, R.mipmap.ic_call_highlight);
     }
 
     @Override
@@ -1326,18 +1326,18 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
 
     @Override
     public void updateFunctionState(boolean requestData) {
-        functionManager.setEnabled(requestData);
+        functionManager.setFunctionsEnabled(requestData);
         if (requestData && !settingsView.canSwitchChannel()) {
-            functionManager.setFunctionEnabled(functionManager.getFunction(48), false);
-            functionManager.setFunctionEnabled(functionManager.getFunction(49), false);
+            functionManager.setInfoEnabled(functionManager.getInfo(48), false);
+            functionManager.setInfoEnabled(functionManager.getInfo(49), false);
         }
-        FunctionViewInfo talk = functionManager.getFunction(30);
+        FunctionViewInfo talk = functionManager.getInfo(30);
         if (talk != null && talk.isPressed()) {
-            functionManager.resetFunction(talk);
+            functionManager.setPressedInfo(talk, false, false);
         }
-        FunctionViewInfo record = functionManager.getFunction(31);
+        FunctionViewInfo record = functionManager.getInfo(31);
         if (record != null && record.isPressed()) {
-            functionManager.resetFunction(record);
+            functionManager.setPressedInfo(record, false, false);
         }
     }
 
@@ -1365,9 +1365,9 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                 guideController.remove();
             }
 
-            FunctionViewInfo more = functionManager.getFunction(100);
+            FunctionViewInfo more = functionManager.getInfo(100);
             if (more != null && more.isPressed()) {
-                functionManager.setFunctionPressed(more, false, false);
+                functionManager.setPressedInfo(more, false, false);
                 talkView.toggleMorePanel();
             }
         }
@@ -1452,8 +1452,8 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             talkView.setAudioOpen(false, true);
             updateFunctionState(false);
             if (talkPopup != null && talkPopup.isWindowShowing()) {
-                FunctionViewInfo talk = functionManager.getFunction(37);
-                functionManager.setFunctionPressed(talk, false, false);
+                FunctionViewInfo talk = functionManager.getInfo(37);
+                functionManager.setPressedInfo(talk, false, false);
                 long now = SystemClock.uptimeMillis();
                 // The synthetic ACTION_UP routes through the same path as a real finger lift, so
                 // the talk popup is dismissed and speaking stops exactly as in onFunctionTouch; a
@@ -1529,43 +1529,43 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         if (talkView != null && functionManager != null) {
             // The more button's pressed state is kept in line with the panel, but only when it is
             // in the right list.
-            FunctionViewInfo talk = functionManager.getFunction(100);
+            FunctionViewInfo talk = functionManager.getInfo(100);
             if (rightFunctionList.indexOf(talk) >= 0) {
-                functionManager.setFunctionPressed(talk, talkView.isMorePanelOpen(), false);
+                functionManager.setPressedInfo(talk, talkView.isMorePanelOpen(), false);
             }
         }
     }
 
     @Override
     public void pauseTalk2() {
-        FunctionViewInfo talk = functionManager.getFunction(19);
+        FunctionViewInfo talk = functionManager.getInfo(19);
         if (!functionList.contains(talk)) {
-            int index = functionList.indexOf(functionManager.getFunction(70));
+            int index = functionList.indexOf(functionManager.getInfo(70));
             if (index < 0) {
-                index = functionList.indexOf(functionManager.getFunction(25));
+                index = functionList.indexOf(functionManager.getInfo(25));
             }
             // The dial entry is placed after the light entry, or after entry 25 if there is no
             // light entry; if neither is present, the index is -1 and it is inserted at the front.
-            functionList.add(index + 1, functionManager.getFunction(19));
+            functionList.add(index + 1, functionManager.getInfo(19));
         } else {
-            functionManager.setFunctionIcon(19, false, R.mipmap.ic_call_default);
+            functionManager.setImageResource(19, false, R.mipmap.ic_call_default);
         }
     }
 
     @Override
     public void stopRecord() {
         supportDefinition = true;
-        FunctionViewInfo def = functionManager.getFunction(10);
+        FunctionViewInfo def = functionManager.getInfo(10);
         if (!functionList.contains(def)) {
-            int caption = functionList.indexOf(functionManager.getFunction(28));
+            int caption = functionList.indexOf(functionManager.getInfo(28));
             // If entry 28 is missing, the definition entry goes just before entry 31. If entry 31
             // is also missing, the index becomes -2, so the caller must make sure one of them is
             // present.
             if (caption == -1) {
-                int substitute = functionList.indexOf(functionManager.getFunction(31));
-                functionManager.insertFunction(10, functionList, substitute - 1, false, controlAdapter);
+                int substitute = functionList.indexOf(functionManager.getInfo(31));
+                functionManager.addFunction(10, functionList, substitute - 1, false, controlAdapter);
             } else {
-                functionManager.insertFunction(10, functionList, caption + 1, false, controlAdapter);
+                functionManager.addFunction(10, functionList, caption + 1, false, controlAdapter);
             }
         }
     }
@@ -1603,7 +1603,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             showPlayPrompt(null, 0);
             updateFunctionState(true);//开始更新设置按钮
         }
-        FunctionViewInfo talk = functionManager.getFunction(28);
+        FunctionViewInfo talk = functionManager.getInfo(28);
         talkView.setAudioOpen(talk.isPressed(), false);
     }
 
@@ -1715,15 +1715,15 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
 
             notifyPlayError(message);
         }
-        functionManager.setEnabled(false);
+        functionManager.setFunctionsEnabled(false);
         notifyBundleEnableState();
 
         // The keyed functions are reset only for errors that are displayed.
         if (display) {
-            functionManager.resetFunction(functionManager.getFunction(66));
-            functionManager.resetFunction(functionManager.getFunction(63));
-            functionManager.resetFunction(functionManager.getFunction(72));
-            functionManager.resetFunction(functionManager.getFunction(6));
+            functionManager.setPressedInfo(functionManager.getInfo(66), false, false);
+            functionManager.setPressedInfo(functionManager.getInfo(63), false, false);
+            functionManager.setPressedInfo(functionManager.getInfo(72), false, false);
+            functionManager.setPressedInfo(functionManager.getInfo(6), false, false);
         }
         talkView.stopAllActions();
         // An error ends any call in progress and closes the talk popup.

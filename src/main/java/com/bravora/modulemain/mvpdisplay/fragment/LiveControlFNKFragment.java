@@ -255,7 +255,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                     // progress and presets are pushed to the presenters first.
                     onDeviceStatusUpdate(false, 0, getCurrentChannel());
                     devicePresenter.destroyPlayer();
-                    player.selectPreset(getCurrentChannel());
+                    player.setSpeed(getCurrentChannel());
 
                     playerPresenter.restartPreview();
                 }
@@ -921,7 +921,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         }
 
         // 50 * 1024 * 1024 = 52,428,800 bytes of free space are required before recording starts.
-        if (!StorageUtils.hasFreeSpace(50 * 1024 * 1024)) {
+        if (!StorageUtils.hasEnoughSpace(50 * 1024 * 1024)) {
             showToastResShort(ResourceIds.storage_not_enough);
             return;
         }
@@ -1140,7 +1140,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     }
 
     @Override
-    public boolean onItemTouch(View remoteView, FunctionViewInfo info, int position, MotionEvent event) {
+    public boolean onFunctionTouch(View remoteView, FunctionViewInfo info, int position, MotionEvent event) {
         // Key 36 is push-to-talk. ACTION_DOWN opens the popup and starts speaking, ACTION_UP
         // closes it and ends the talk. The event is consumed so no click follows.
         if (info.getKey() == 36) {
@@ -1468,7 +1468,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     }
 
     @Override
-    public boolean onItemClick(View view, FunctionViewInfo info, int position) {
+    public boolean onFunctionClick(View view, FunctionViewInfo info, int position) {
         // Cases that return exit with true. Cases that break fall through to return false.
         boolean status = true;
         switch (info.getKey()) {
@@ -1761,7 +1761,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                 long when = SystemClock.uptimeMillis();
                 MotionEvent motionEvent = MotionEvent.obtain(when, when + 100L, MotionEvent.ACTION_UP, 0, 0, 0);
 
-                onItemTouch(null, info, 0, motionEvent);
+                onFunctionTouch(null, info, 0, motionEvent);
             }
         }
 

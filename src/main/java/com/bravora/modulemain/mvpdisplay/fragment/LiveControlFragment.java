@@ -652,7 +652,7 @@ public class LiveControlFragment extends DisplayFragment
         if (!PermissionUtil.hasStoragePermission(getContext())) {
             requestStoragePermission();
             return;
-        } else if (!com.app.jagles.util.StorageUtil.hasFreeSpace(52428800)) {
+        } else if (!com.app.jagles.util.StorageUtils.hasEnoughSpace(52428800)) {
             showToast(ResourceIds.Y0);
             return;
         }
@@ -1051,7 +1051,7 @@ public class LiveControlFragment extends DisplayFragment
         }
         // The call button stays disabled until onTalkResult or restoreState updates it.
         info.setEnabled(false);
-        functionManager.updateInfo(info);
+        functionManager.notifyChanged(info);
         playbackPresenter.call();
         // callStatus is set to 0 (dialing) before broadcasting, so the other view mirrors it.
         callStatus = 0;
@@ -1129,7 +1129,7 @@ public class LiveControlFragment extends DisplayFragment
      * Disables close (63), channel (72) and resolution (6) until playback succeeds.
      */
     private void refreshControlStates() {
-        functionManager.setKeysEnabled(false, 63, 72, 6);
+        functionManager.setFunctionsEnabled(false, 63, 72, 6);
     }
 
     /**
@@ -1156,7 +1156,7 @@ public class LiveControlFragment extends DisplayFragment
 
     private void broadcastEnableState() {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("bundle_enable_state", functionManager.isFunctionsEnabled());
+        bundle.putBoolean("bundle_enable_state", functionManager.isEnabled());
         BusManager.post(ptzChangeCallback, bundle);
     }
 
@@ -1228,7 +1228,7 @@ public class LiveControlFragment extends DisplayFragment
         if (turnOn) { // 扬声器
             playbackPresenter.openSpeaker();
         } else {
-            playbackPresenter.closeSpeaker(functionManager.isFunctionsEnabled());
+            playbackPresenter.closeSpeaker(functionManager.isEnabled());
         }
     }
 
@@ -1244,7 +1244,7 @@ public class LiveControlFragment extends DisplayFragment
                 switch (status) {
                     case 0: {
                         int key = 18;
-                        functionManager.setEnabled(functionManager.getInfo(key), false);
+                        functionManager.setInfoEnabled(functionManager.getInfo(key), false);
                     }
                     break;
                     case 1:
@@ -1464,7 +1464,7 @@ public class LiveControlFragment extends DisplayFragment
     public void setDeviceSize(int newW, int newH) {
         // The first frame size after a disabled state is taken as playback success. Prompts and
         // the layout offset are cleared and functions are enabled again.
-        if (!functionManager.isFunctionsEnabled()) {
+        if (!functionManager.isEnabled()) {
             broadcastPlayError(null);
             broadcastPlayPrompt(null, 0);
 
@@ -1474,8 +1474,8 @@ public class LiveControlFragment extends DisplayFragment
 
             // Keys 48 and 49 stay disabled when the device does not support playback.
             if (!channelPresenter.supportsPlayback()) {
-                functionManager.setEnabled(functionManager.getInfo(48), false);
-                functionManager.setEnabled(functionManager.getInfo(49), false);
+                functionManager.setInfoEnabled(functionManager.getInfo(48), false);
+                functionManager.setInfoEnabled(functionManager.getInfo(49), false);
             }
         }
 
@@ -1499,11 +1499,11 @@ public class LiveControlFragment extends DisplayFragment
         functionManager.setPressed(30, false, false);
         functionManager.setPressed(31, false, false);
         super.onPlaybackStopped();
-        if (!functionManager.isFunctionsEnabled()) {
+        if (!functionManager.isEnabled()) {
             FunctionViewInfo info = functionManager.getInfo(30);
             FunctionViewInfo info1 = functionManager.getInfo(31);
-            functionManager.setEnabled(info, false);
-            functionManager.setEnabled(info1, false);
+            functionManager.setInfoEnabled(info, false);
+            functionManager.setInfoEnabled(info1, false);
         }
     }
 
@@ -1560,7 +1560,7 @@ public class LiveControlFragment extends DisplayFragment
         int key = 9;
         FunctionViewInfo info = functionManager.getInfo(key);
         if (!mainFunctions.contains(info)) {
-            functionManager.addFunction(key, mainFunctions, mainAdapter);
+            functionManager.appendFunction(key, mainFunctions, mainAdapter);
         }
     }
 
@@ -1568,7 +1568,7 @@ public class LiveControlFragment extends DisplayFragment
     public void showCruiseMenuButton() {
         FunctionViewInfo info = functionManager.getInfo(15);
         if (!mainFunctions.contains(info)) {
-            functionManager.addFunction(15, mainFunctions, mainAdapter);
+            functionManager.appendFunction(15, mainFunctions, mainAdapter);
         }
     }
 
@@ -1576,8 +1576,8 @@ public class LiveControlFragment extends DisplayFragment
     public void showSplitButtons() {
         FunctionViewInfo info = functionManager.getInfo(39);
         if (!mainFunctions.contains(info)) {
-            functionManager.addFunction(39, mainFunctions, mainAdapter);
-            functionManager.addFunction(42, mainFunctions, mainAdapter);
+            functionManager.appendFunction(39, mainFunctions, mainAdapter);
+            functionManager.appendFunction(42, mainFunctions, mainAdapter);
         }
     }
 
@@ -1623,7 +1623,7 @@ public class LiveControlFragment extends DisplayFragment
         if (moreFunctions.contains(info)) {
             // This removes the entry at index 0, which relies on hideControls having inserted key
             // 69 at index 0.
-            functionManager.removeFunctionAt(0, moreFunctions, 0, true, true, control2Adapter);
+            functionManager.insertFunction(0, moreFunctions, 0, true, true, control2Adapter);
         }
     }
 
@@ -1704,7 +1704,7 @@ public class LiveControlFragment extends DisplayFragment
             functionManager.setPressed(0x9F, isMute, false);
         } else {
             info.setPressed(isMute);
-            functionManager.addFunction(0x9F, mainFunctions, mainAdapter);
+            functionManager.appendFunction(0x9F, mainFunctions, mainAdapter);
         }
     }
 
@@ -1872,7 +1872,7 @@ public class LiveControlFragment extends DisplayFragment
 
         FunctionViewInfo info = functionManager.getInfo(69);
         if (!moreFunctions.contains(info)) {
-            functionManager.insertFunction(69, moreFunctions, 0, true, control2Adapter);
+            functionManager.addFunction(69, moreFunctions, 0, true, control2Adapter);
         }
 
     }
@@ -1920,8 +1920,8 @@ public class LiveControlFragment extends DisplayFragment
     public void stopPlayback() {
         FunctionViewInfo info = functionManager.getInfo(0x12);
         if (moreFunctions.contains(info)) {
-            functionManager.setContentRes(0x12, false, ResourceIds.Up);
-            functionManager.setImage(0x12, false, R.mipmap.b3);
+            functionManager.setContentResource(0x12, false, ResourceIds.Up);
+            functionManager.setImageResource(0x12, false, R.mipmap.b3);
         } else {
             info.setContentStr(getStringSafe(ResourceIds.Up));
             info.setImageResId(R.mipmap.b3);
@@ -1936,7 +1936,7 @@ public class LiveControlFragment extends DisplayFragment
         talkFunctions.add(functionManager.getInfo(0));
         int key = 19;
         if (functionManager.getInfo(key) != null) {
-            functionManager.setImage(key, false, R.mipmap.g3);
+            functionManager.setImageResource(key, false, R.mipmap.g3);
         }
     }
 
@@ -1944,8 +1944,8 @@ public class LiveControlFragment extends DisplayFragment
     public void release() {
         FunctionViewInfo info = functionManager.getInfo(0x12);
         if (moreFunctions.contains(info)) {
-            functionManager.setContentRes(0x12, false, ResourceIds.ef);
-            functionManager.setImage(0x12, false, R.mipmap.Va);
+            functionManager.setContentResource(0x12, false, ResourceIds.ef);
+            functionManager.setImageResource(0x12, false, R.mipmap.Va);
         } else {
             info.setContentResId(ResourceIds.ef);
             info.setImageResId(R.mipmap.Va);
@@ -1961,7 +1961,7 @@ public class LiveControlFragment extends DisplayFragment
 
         int key = 19;
         if (functionManager.getInfo(key) != null) {
-            functionManager.setImage(key, false, R.mipmap.F1);
+            functionManager.setImageResource(key, false, R.mipmap.F1);
         }
     }
 
@@ -2257,7 +2257,7 @@ public class LiveControlFragment extends DisplayFragment
         final int index = moreFunctions.indexOf(functionManager.getInfo(0x15));
         if (index >= 0) {
             // Removing the PTZ button also closes its panel if it was ever created.
-            functionManager.removeFunctionAt(0, moreFunctions, index, true, true, control2Adapter);
+            functionManager.insertFunction(0, moreFunctions, index, true, true, control2Adapter);
 
             if (ptzFragment != null) {
                 ptzFragment.setUserVisibleHint(false);
@@ -2314,7 +2314,7 @@ public class LiveControlFragment extends DisplayFragment
             // does not use itemView, so passing null is fine there.
             if (talkPopupWindow != null && talkPopupWindow.isTalking()) {
                 FunctionViewInfo info = functionManager.getInfo(36);
-                functionManager.setInfoPressed(info, false, false);
+                functionManager.setPressedInfo(info, false, false);
 
                 long eventTime = SystemClock.uptimeMillis();
                 onItemTouch(null, info, 0, MotionEvent.obtain(eventTime, eventTime + 100, MotionEvent.ACTION_UP, 0, 0, 0));

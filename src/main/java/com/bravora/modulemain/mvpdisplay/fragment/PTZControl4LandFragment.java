@@ -44,7 +44,7 @@ import com.bravora.modulemain.R2;
 import com.bravora.modulemain.activity.setting.CruiseSettingActivity;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.dialog.FunctionPopup;
-import com.bravora.modulemain.dialog.LoadingDialog2;
+import com.bravora.commonutils.dialog.LoadingDialog2;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
 import com.bravora.modulemain.dialog.PTZFunctionAdjustWrapperWindow;
 import com.bravora.modulemain.helper.display.DisplayFunctionManager;
@@ -107,7 +107,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
     *  退出function 功能
     * */
     private void restoreFunctionState() {
-        functionManager.setFunctionState(97, false, false);
+        functionManager.setPressed(97, false, false);
     }
 
     @Nullable
@@ -131,19 +131,19 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
         }
         if (!JAODMManager.mJAODMManager.getJaMe().isFNKStyle()){
             showCruiseButton = !isPresenterLocked() && (presenter.isCruiseSupported() || presenter.isResetSupported());
-            int optionIndex = functionList.indexOf(functionManager.getFunction(97));
-            int cruiseIndex = functionList.indexOf(functionManager.getFunction(52));
+            int optionIndex = functionList.indexOf(functionManager.getInfo(97));
+            int cruiseIndex = functionList.indexOf(functionManager.getInfo(52));
             if (showCruiseButton) {
                 if (optionIndex < 0 && cruiseIndex >= 0) {
                     functionList.remove(cruiseIndex);
-                    functionList.add(cruiseIndex, functionManager.getFunction(97));
+                    functionList.add(cruiseIndex, functionManager.getInfo(97));
                     mLandRv.getAdapter().notifyDataSetChanged();
                 }
-                functionManager.setFunctionState(97, false, true);
+                functionManager.setPressed(97, false, true);
             } else {
                 if (cruiseIndex < 0 && optionIndex >= 0) {
                     functionList.remove(optionIndex);
-                    functionList.add(optionIndex, functionManager.getFunction(52));
+                    functionList.add(optionIndex, functionManager.getInfo(52));
                     mLandRv.getAdapter().notifyDataSetChanged();
                 }
             }
@@ -387,7 +387,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
         firstPopupShow = false;
         // Marks the more-function button active; restoreFunctionState clears it again when the
         // popup is dismissed.
-        functionManager.setFunctionState(97, true, false);
+        functionManager.setPressed(97, true, false);
     }
 
     @Override
@@ -401,28 +401,28 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
         functionList = new ArrayList<>();
         // A locked presenter leaves only functions 46 and 0 in the bar.
         if (!isPresenterLocked()) {
-            functionList.add(functionManager.getFunction(49));
+            functionList.add(functionManager.getInfo(49));
             if (!JAODMManager.mJAODMManager.getJaMe().isFNKStyle()){
                 // Function 97 opens the more popup when reset or cruise is supported, otherwise
                 // function 52 opens the speed window in the same slot; onDisplayChanged swaps them
                 // in place later.
                 if (presenter.isResetSupported() || presenter.isCruiseSupported()) {
                     showCruiseButton = true;
-                    functionList.add(functionManager.getFunction(97));
+                    functionList.add(functionManager.getInfo(97));
                 }else{
-                    functionList.add(functionManager.getFunction(52));//速度
+                    functionList.add(functionManager.getInfo(52));//速度
                 }
                 if (speedAdjustEnabled) {
-                    functionList.add(functionManager.getFunction(64));
+                    functionList.add(functionManager.getInfo(64));
                     if (!hideDirectionKeys) {
-                        functionList.add(functionManager.getFunction(58));
-                        functionList.add(functionManager.getFunction(61));
+                        functionList.add(functionManager.getInfo(58));
+                        functionList.add(functionManager.getInfo(61));
                     }
                 }
             }
         }
-        functionList.add(functionManager.getFunction(46));
-        functionList.add(functionManager.getFunction(0));
+        functionList.add(functionManager.getInfo(46));
+        functionList.add(functionManager.getInfo(0));
         DisplayFunctionRecyclerAdapter functionRecyclerAdapter = new DisplayFunctionRecyclerAdapter(getContext());
         functionRecyclerAdapter.setItemSize(0, screenSize.getHeight());
         functionRecyclerAdapter.setTheme(3);
@@ -432,7 +432,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
         // the right edge in a left-to-right layout.
         mLandRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mLandRv.setAdapter(functionRecyclerAdapter);
-        functionManager.addAdapter(functionRecyclerAdapter);
+        functionManager.bindAdapter(functionRecyclerAdapter);
         mLandSensorV.setListener(this);
         // The sensor backgrounds are set after layout, once the view has been measured.
         mLandSensorV.post(new Runnable() {
@@ -755,15 +755,15 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
         if (functionList == null) {
             return;
         }
-        FunctionViewInfo ptzCruiseInfo = functionManager.getFunction(58);
+        FunctionViewInfo ptzCruiseInfo = functionManager.getInfo(58);
         if (functionList.indexOf(ptzCruiseInfo) >= 0) {
             functionManager.removeFunction(58, functionList);
         }
-        FunctionViewInfo ptzPresetInfo = functionManager.getFunction(61);
+        FunctionViewInfo ptzPresetInfo = functionManager.getInfo(61);
         if (functionList.indexOf(ptzPresetInfo) >= 0) {
             functionManager.removeFunction(61, functionList);
         }
-        FunctionViewInfo ptzStopInfo = functionManager.getFunction(64);
+        FunctionViewInfo ptzStopInfo = functionManager.getInfo(64);
         if (functionList.indexOf(ptzStopInfo) >= 0) {
             functionManager.removeFunction(64, functionList);
         }
@@ -780,11 +780,11 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
     public void showPtzControls() {
         // Kept as a flag so a later rebuild of the list also leaves out functions 58 and 61.
         hideDirectionKeys = true;
-        FunctionViewInfo ptzCruise = functionManager.getFunction(58);
+        FunctionViewInfo ptzCruise = functionManager.getInfo(58);
         if (functionList != null && functionList.contains(ptzCruise)) {
             functionManager.removeFunction(58, functionList);
         }
-        FunctionViewInfo ptzPreset = functionManager.getFunction(61);
+        FunctionViewInfo ptzPreset = functionManager.getInfo(61);
         if (functionList != null && functionList.contains(ptzPreset)) {
             functionManager.removeFunction(61, functionList);
         }
@@ -1051,7 +1051,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
     private boolean isFunctionPressed() {
         DisplayFunctionManager manager = functionManager;
         if (manager != null) {
-            FunctionViewInfo info = manager.getFunction(31);
+            FunctionViewInfo info = manager.getInfo(31);
             if (info != null && info.isPressed()) {
                 return true;
             }

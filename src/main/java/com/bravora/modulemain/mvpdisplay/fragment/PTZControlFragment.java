@@ -35,7 +35,7 @@ import com.bravora.commonutils.weight.JARecyclerView;
 import com.bravora.commonutils.weight.SimpleToast;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
-import com.bravora.modulemain.dialog.LoadingDialog2;
+import com.bravora.commonutils.dialog.LoadingDialog2;
 import com.bravora.modulemain.dialog.MultiItemDialog;
 import com.bravora.modulemain.listenner.MultiItemSelectListener;
 import com.bravora.modulemain.mvpdisplay.contact.ContactDetailView;
@@ -142,7 +142,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
                     // togglePresetPanelIfAttached then skips it if the fragment was detached or is
                     // being removed in the meantime.
                     mDisplayPtzPresetFl.post(this::togglePresetPanelIfAttached);
-                    functionHelper.setFunctionPressed(48, isShow, false);
+                    functionHelper.setPressed(48, isShow, false);
                 }
             }
             if (state.containsKey("ptz_speed_open")) {
@@ -174,15 +174,15 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
     private void dismissPanels() {
         if (displayView.isEditing()) {
             toggleSensorMode();
-            functionHelper.setFunctionPressed(96, false, false);
+            functionHelper.setPressed(96, false, false);
         }
         if (mDisplayPtzAdjustSv.getVisibility() == View.VISIBLE) {
             toggleAdjustPanel();
-            functionHelper.setFunctionPressed(54, false, false);
+            functionHelper.setPressed(54, false, false);
         }
         if (mDisplayPtzPresetFl.getVisibility() == View.VISIBLE) {
             togglePTZPresetPanel();
-            functionHelper.setFunctionPressed(48, false, false);
+            functionHelper.setPressed(48, false, false);
         }
         if (speedDialog != null && speedDialog.isShowing()) {
             speedDialog.dismiss();
@@ -198,20 +198,20 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
 
     private void setupPanelViews() {
         Size screenSize = getVideoSize();
-        topItems.add(functionHelper.getFunction(45));
-        topItems.add(functionHelper.getFunction(0));
-        FunctionViewInfo focusItem = functionHelper.getFunction(0);
+        topItems.add(functionHelper.getInfo(45));
+        topItems.add(functionHelper.getInfo(0));
+        FunctionViewInfo focusItem = functionHelper.getInfo(0);
         // When focus is locked, both rows get only placeholder function 0 and no preset item, and
         // the indicator is not positioned.
         if (!isControlBlocked()) {
             if (isDefaultMode) {
-                focusItem = functionHelper.getFunction(54);
+                focusItem = functionHelper.getInfo(54);
             }
             // A cruise or reached limit puts sensor item 96 in the top row in place of speed item
             // 51.
             if (ptzController.isCruising() || ptzController.isLimitReached()) {
                 isRemoteControlled = true;
-                FunctionViewInfo sensorItem = functionHelper.getFunction(96);
+                FunctionViewInfo sensorItem = functionHelper.getInfo(96);
                 if (!isPtzAttached()) {
                     sensorItem.setPressed(!ptzController.isPanEnabled());
                 } else {
@@ -220,7 +220,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
                 topItems.add(sensorItem);
             } else {
                 isRemoteControlled = false;
-                topItems.add(functionHelper.getFunction(51));
+                topItems.add(functionHelper.getInfo(51));
                 if (isDefaultMode) {
                     if (!isPtzAttached()) {
                         focusItem.setPressed(!ptzController.isPanEnabled());
@@ -234,12 +234,12 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
                     }
                 }
             }
-            bottomItems.add(functionHelper.getFunction(48));
+            bottomItems.add(functionHelper.getInfo(48));
         } else {
-            focusItem = functionHelper.getFunction(0);
-            topItems.add(functionHelper.getFunction(0));
+            focusItem = functionHelper.getInfo(0);
+            topItems.add(functionHelper.getInfo(0));
         }
-        bottomItems.add(functionHelper.getFunction(0));
+        bottomItems.add(functionHelper.getInfo(0));
         bottomItems.add(focusItem);
         topAdapter = new DisplayFunctionRecyclerAdapter(getContext());
         topAdapter.setStyle(2);
@@ -287,7 +287,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
             displayView.showFailure();
         }
         if (!isControlBlocked()) {
-            updateIndicatorPosition(bottomItems.indexOf(isRemoteControlled ? functionHelper.getFunction(96) : focusItem), bottomItems.size());
+            updateIndicatorPosition(bottomItems.indexOf(isRemoteControlled ? functionHelper.getInfo(96) : focusItem), bottomItems.size());
         }
         if (hasSavedState) {
             hasSavedState = false;
@@ -308,7 +308,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
             // repeated calls do not refresh the adapter.
             if (changed) {
                 mDisplayPtzAdjustSv.setVisibility(visibility);
-                functionHelper.setFunctionPressed(54, visibility == View.VISIBLE, true);
+                functionHelper.setPressed(54, visibility == View.VISIBLE, true);
             }
         }
     }
@@ -566,12 +566,12 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
     }
 
     @Override
-    public boolean onItemTouch(View itemView, FunctionViewInfo item, int position, MotionEvent event) {
+    public boolean onFunctionTouch(View itemView, FunctionViewInfo item, int position, MotionEvent event) {
         return false;
     }
 
     @Override
-    public boolean onItemClick(View itemView, FunctionViewInfo item, int position) {
+    public boolean onFunctionClick(View itemView, FunctionViewInfo item, int position) {
         switch (item.getKey()) {
             case 45:
                 if (dismissListener != null) {
@@ -636,18 +636,18 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
         } else {
             mDisplayPtzAdjustSv.setVisibility(View.VISIBLE);
             displayView.hideDeleteDialog();
-            updateIndicatorPosition(bottomItems.indexOf(functionHelper.getFunction(54)), bottomItems.size());
+            updateIndicatorPosition(bottomItems.indexOf(functionHelper.getInfo(54)), bottomItems.size());
         }
         // Opening or closing the adjust panel always hides the preset panel and ends sensor
         // editing, so at most one panel is active.
         if (mDisplayPtzPresetFl.getVisibility() != View.GONE) {
             presetFragment.setUserVisibleHint(false);
             mDisplayPtzPresetFl.setVisibility(View.GONE);
-            functionHelper.setFunctionPressed(48, false, true);
+            functionHelper.setPressed(48, false, true);
         }
         if (displayView.isEditing()) {
             displayView.setSelectable(false);
-            functionHelper.setFunctionPressed(96, false, true);
+            functionHelper.setPressed(96, false, true);
         }
     }
 
@@ -658,12 +658,12 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
             displayView.showFailure();
             mDisplayPtzControlIv.setVisibility(View.INVISIBLE);
             displayView.setSelectable(true);
-            updateIndicatorPosition(bottomItems.indexOf(functionHelper.getFunction(96)), bottomItems.size());
+            updateIndicatorPosition(bottomItems.indexOf(functionHelper.getInfo(96)), bottomItems.size());
         }
         if (mDisplayPtzPresetFl.getVisibility() != View.GONE) {
             presetFragment.setUserVisibleHint(false);
             mDisplayPtzPresetFl.setVisibility(View.GONE);
-            functionHelper.setFunctionPressed(48, false, true);
+            functionHelper.setPressed(48, false, true);
         }
         setAdjustVisibility(View.GONE);
     }
@@ -691,12 +691,12 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
             } else {
                 presetFragment.setUserVisibleHint(true);
             }
-            updateIndicatorPosition(bottomItems.indexOf(functionHelper.getFunction(48)), bottomItems.size());
+            updateIndicatorPosition(bottomItems.indexOf(functionHelper.getInfo(48)), bottomItems.size());
         }
         setAdjustVisibility(View.GONE);
         if (displayView.isEditing()) {
             displayView.setSelectable(false);
-            functionHelper.setFunctionPressed(96, false, true);
+            functionHelper.setPressed(96, false, true);
         }
     }
 
@@ -754,13 +754,13 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
     @Override
     public void stopCruise() {
         isDefaultMode = false;
-        FunctionViewInfo info = functionHelper.getFunction(54);
+        FunctionViewInfo info = functionHelper.getInfo(54);
         int index = bottomItems.indexOf(info);
         if (index >= 0) {
             // Once cruise stops, item 54 in the bottom row is replaced by function 0 and
             // isDefaultMode is cleared. After that, setUserVisibleHint and initViews stop treating
             // 54 as the default panel.
-            functionHelper.replaceFunction(0, bottomItems, index, true, true, bottomAdapter);
+            functionHelper.insertFunction(0, bottomItems, index, true, true, bottomAdapter);
         }
         if (mDisplayPtzAdjustSv.getVisibility() == View.VISIBLE) {
             toggleAdjustPanel();
@@ -778,21 +778,21 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
         // is running. That choice decides whether top-row item 96 or item 51 is shown.
         isRemoteControlled = !isControlBlocked() && (ptzController.isLimitReached() || ptzController.isCruising());
         if (!isControlBlocked()) {
-            int indexA = topItems.indexOf(functionHelper.getFunction(96));
-            int indexC = topItems.indexOf(functionHelper.getFunction(51));
+            int indexA = topItems.indexOf(functionHelper.getInfo(96));
+            int indexC = topItems.indexOf(functionHelper.getInfo(51));
             if (isRemoteControlled) {
                 // Swaps item 51 for item 96 in the same slot, or the reverse below. The guards
                 // keep the swap from running twice or inserting a duplicate when the right item is
                 // already present.
                 if (indexA < 0 && indexC >= 0) {
                     topItems.remove(indexC);
-                    topItems.add(indexC, functionHelper.getFunction(96));
+                    topItems.add(indexC, functionHelper.getInfo(96));
                     topAdapter.notifyDataSetChanged();
                 }
-                functionHelper.setFunctionPressed(96, false, true);
+                functionHelper.setPressed(96, false, true);
             } else if (indexC < 0 && indexA >= 0) {
                 topItems.remove(indexA);
-                topItems.add(indexA, functionHelper.getFunction(51));
+                topItems.add(indexA, functionHelper.getInfo(51));
                 topAdapter.notifyDataSetChanged();
             }
         }
@@ -879,7 +879,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
             }
             if (displayView.isEditing()) {
                 displayView.setSelectable(false);
-                functionHelper.setFunctionPressed(96, false, true);
+                functionHelper.setPressed(96, false, true);
             }
         }
     }
@@ -900,15 +900,15 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
         if (isVisibleToUser) {
             if (isRemoteControlled) {
                 displayView.showFailure();
-                functionHelper.setFunctionPressed(96, enable, true);
-                updateIndicatorPosition(bottomItems.indexOf(functionHelper.getFunction(96)), bottomItems.size());
+                functionHelper.setPressed(96, enable, true);
+                updateIndicatorPosition(bottomItems.indexOf(functionHelper.getInfo(96)), bottomItems.size());
                 displayView.setSelectable(enable);
             } else if (!isControlBlocked() && isDefaultMode) {
                 if (enable) {
                     displayView.hideDeleteDialog();
                 }
-                functionHelper.setFunctionPressed(54, enable, true);
-                updateIndicatorPosition(bottomItems.indexOf(functionHelper.getFunction(54)), bottomItems.size());
+                functionHelper.setPressed(54, enable, true);
+                updateIndicatorPosition(bottomItems.indexOf(functionHelper.getInfo(54)), bottomItems.size());
                 setAdjustVisibility(enable ? View.VISIBLE : View.GONE);
             }
         } else {
@@ -918,7 +918,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
             if (mDisplayPtzPresetFl != null) {
                 mDisplayPtzPresetFl.setVisibility(View.GONE);
             }
-            functionHelper.setFunctionPressed(48, false, true);
+            functionHelper.setPressed(48, false, true);
             if (mDisplayPtzControlIv != null) {
                 mDisplayPtzControlIv.setVisibility(View.INVISIBLE);
             }
@@ -926,7 +926,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
                 if (isRemoteControlled) {
                     setAdjustVisibility(View.GONE);
                 } else {
-                    functionHelper.setFunctionPressed(96, false, true);
+                    functionHelper.setPressed(96, false, true);
                 }
             }
         }

@@ -436,7 +436,7 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
             @Override
             public void onItemClearClick(int position, PresetItemInfo info) {
                 if (info.getPreset() != null) {
-                    info.getPreset().clear();
+                    info.getPreset().delete();
                     displayHost.getController().syncPresets();
                 }
             }

@@ -206,7 +206,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
             @Override
             public void onItemCall(int pos, PresetItemInfo itemInfo) {
                 if (itemInfo.getPreset() != null) {
-                    itemInfo.getPreset().start();
+                    itemInfo.getPreset().apply();
                     displayManager.getCallback().onPresetCalled();
                 }
             }
@@ -806,7 +806,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
         }
     }
 
-    @Override
+    // Nothing calls this hook or onPresetsRefreshed below; they override no member of the base.
     protected void onPresetPause() {
 
     }
@@ -816,7 +816,6 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
         return "PTZ_VALUE";
     }
 
-    @Override
     public void onPresetsRefreshed(boolean changed, int index, int count) {
         // PTZ is stopped only while this page is the visible one.
         if (getUserVisibleHint()) {

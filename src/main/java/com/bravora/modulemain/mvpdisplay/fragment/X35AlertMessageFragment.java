@@ -1753,4 +1753,14 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
         }
         super.setArguments(args);
     }
+
+    @Override
+    public void showToastResShort(int resId) {
+        showToastRes(resId);
+    }
+
+    @Override
+    public void showToastRes(int resId, boolean longToast) {
+        showToastText(getString(resId), longToast);
+    }
 }

@@ -480,7 +480,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                     // data is bound once, from the first device tapped.
                     if (rechargeDialog == null) {
                         rechargeDialog = new RechargeCenterDialog(getContext())
-                                .bindData(presenter.getRechargeCenterData((DeviceWrapper) info));
+                                .setItems(presenter.getRechargeCenterData((DeviceWrapper) info));
                         break;
                     }
                     rechargeDialog.show();
@@ -3515,5 +3515,15 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                 showActivePanel(intent.getStringExtra("Entrancename"));
             }
         }
+    }
+
+    @Override
+    public void showToastShort(String text) {
+        showToastText(text, false);
+    }
+
+    @Override
+    public void showToastRes(int resId, boolean longToast) {
+        TabPageToasts.show(getContext(), resId, longToast);
     }
 }

@@ -1709,7 +1709,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                 }
 
                 private void reloadDevices() {
-                    DeviceManager.getInstance().refreshDemoList(1, new EmptyDeviceEventListener() {
+                    DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
 
                         @Override
                         public void onDemoListLoaded(int code, boolean needRefresh) {
@@ -1810,7 +1810,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                             // After a successful reset, the channel is applied again with
                             // credentials. Success on both steps closes the loading and help
                             // dialogs.
-                            deviceOption.createSession().withCredentials().closeOnFinish().applyChannel(channelIndex)
+                            deviceOption.newEditor().withAuth().closeOnFinish().applyChannel(channelIndex)
                                     .addListener((device2, result2, arg3, arg4) -> onApplyResult(device2, result2, arg3, arg4)).commit();
                         }
                     }
@@ -1820,7 +1820,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                         if (offlineDialog != null && !offlineDialog.isShowing()) {
                             offlineDialog.show();
                         }
-                        deviceOption.createSession().withCredentials().closeOnFinish().resetChannel(channelIndex)
+                        deviceOption.newEditor().withAuth().closeOnFinish().resetChannel(channelIndex)
                                 .addListener((device, result, arg1, arg2) -> onResetResult(device, result, arg1, arg2)).commit();
                     }
                 }, start, end, 17);

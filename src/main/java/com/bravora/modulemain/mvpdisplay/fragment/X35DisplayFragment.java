@@ -20,8 +20,6 @@ import com.bravora.commonutils.pojo.Size;
 import com.bravora.modulemain.helper.display.LieJuDisplayHelper;
 import com.bravora.modulemain.mvpdisplay.contact.LiveControlView;
 import com.dalvafen.bussiness.player.PlayerController;
-import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularCallControlFragment;
-import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularForceDemolitionControlFragment;
 
 import com.dalvafen.modulelist.pojo.list.ADInfo;
 import com.dalvafen.device.pojo.APHotShotInfo;
@@ -101,12 +99,25 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
         return this instanceof X35OneKeyCallControlFragment;
     }
 
+    /**
+     * The binocular call and tamper pages live in the feature package, which builds on this base;
+     * they are told apart by their class name so that this base does not depend on them.
+     */
     public boolean isCallControl() {
-        return this instanceof X35BinocularCallControlFragment;
+        return isPage("com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularCallControlFragment");
     }
 
     public boolean isForceDemolitionControl() {
-        return this instanceof X35BinocularForceDemolitionControlFragment;
+        return isPage("com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularForceDemolitionControlFragment");
+    }
+
+    private boolean isPage(String className) {
+        for (Class<?> type = getClass(); type != null; type = type.getSuperclass()) {
+            if (type.getName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- visibility and leaving ----
@@ -346,6 +357,10 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
 
     public void showToast(int resId) {
+        showToastResShort(resId);
+    }
+
+    public void showToastRes(int resId) {
         showToastResShort(resId);
     }
 

@@ -258,7 +258,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         }
         if (!functionList.isEmpty()) {
             displayHelper.setFunctionsEnabled(false);
-            displayHelper.refreshInfo(displayHelper.getInfo(90));
+            displayHelper.notifyChanged(displayHelper.getInfo(90));
         }
         if (null != currentPresenter) {
             currentPresenter.pausePlay();
@@ -852,7 +852,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (showProgress && player.getPlaybackState() == 0) {
             player.setProgress(0);
             player.setAutoRotate(true);
-            player.setRecordEnabled(false);
+            player.setTouchEnabled(false);
         }
 
         dateChanged = true;
@@ -1730,7 +1730,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             requestPermission();
         } else {
             // At least 52,428,800 bytes (50 MiB) of free storage are needed before a snapshot.
-            if (!StorageUtils.hasFreeSpace(52428800)) {
+            if (!StorageUtils.hasEnoughSpace(52428800)) {
                 showToastResShort(ResourceIds.Y0);
             } else {
                 currentPresenter.capture();

@@ -256,8 +256,8 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
             }
             // Function 90 is skipped once functionList has been cleared in onDestroyView.
             if (!functionList.isEmpty()) {
-                displayHelper.setEnabled(false);
-                displayHelper.refreshInfo(displayHelper.getInfo(90));
+                displayHelper.setFunctionsEnabled(false);
+                displayHelper.notifyChanged(displayHelper.getInfo(90));
             }
             if (currentPresenter != null) {
                 currentPresenter.pausePlay();
@@ -327,7 +327,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
             if (0 == player.getPlaybackState()) {
                 player.setProgress(0);
                 player.setAutoRotate(true);
-                player.setRecordEnabled(false);
+                player.setTouchEnabled(false);
             }
         }
         // Marks the day as changed so that the next switch to portrait tells the other side to
@@ -482,7 +482,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         // just become visible without notifying the overlay.
         onConnectState(false, 0, getCurrentChannel());
         onUserVisibleChanged(true, false);
-        displayHelper.attachAdapter(functionAdapter);
+        displayHelper.bindAdapter(functionAdapter);
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     private void checkStorageThenRecord() {
         if (!PermissionUtil.hasPermission(getContext())) {
             requestPermission();
-        } else if (!StorageUtils.hasFreeSpace(1024 * 1024 * 50)) {
+        } else if (!StorageUtils.hasEnoughSpace(1024 * 1024 * 50)) {
             showToastResShort(ResourceIds.Y0);
         } else {
             currentPresenter.capture();
@@ -1695,7 +1695,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     }
 
     private void clearFunction90() {
-        displayHelper.setFunctionEnabled(false, 90);
+        displayHelper.setFunctionsEnabled(false, 90);
     }
 
     public void addPlayFastFunction() {
@@ -1817,7 +1817,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         if (!displayHelper.isEnabled()) {
             showPlayError(null);
             showPlayPrompt(null, 0, 0);
-            displayHelper.setEnabled(true);
+            displayHelper.setFunctionsEnabled(true);
             onPlayStart();
         }
 
@@ -1976,7 +1976,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
 
     @Override
     public void addDownloadFunction() {
-        displayHelper.insertFunction(87, functionList, functionAdapter);
+        displayHelper.appendFunction(87, functionList, functionAdapter);
     }
 
     @Override

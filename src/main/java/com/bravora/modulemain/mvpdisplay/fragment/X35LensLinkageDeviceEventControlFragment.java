@@ -527,7 +527,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             return;
         }
         // At least 52 428 800 bytes (50 MiB) of free space are required before starting.
-        boolean hasFreeSpace = StorageUtils.hasFreeSpace(52428800);
+        boolean hasFreeSpace = StorageUtils.hasEnoughSpace(52428800);
         if (!hasFreeSpace) {
             showToastResShort(ResourceIds.Y0);
             return;
@@ -1794,7 +1794,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             if (player.getPlaybackState() == 0) {
                 player.setProgress(0);
                 player.setAutoRotate(true);
-                player.setRecordEnabled(false);
+                player.setTouchEnabled(false);
             }
         }
         seekPending = false;

@@ -269,19 +269,19 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         talkWaveAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.h);
         talkWaveAnimator = new PulseAnimator() {
             @Override
-            protected void onPulseFinished(Animation animation) {
+            protected void onAnimationFinished(Animation animation) {
                 // Animation callbacks are bounced to the main-looper handler because they touch
                 // views.
                 zoomHandler.post(() -> playTalkWave(getPulseAnimation()));
             }
 
             @Override
-            public String getLogTag() {
+            public String getStatus() {
                 return TAG;
             }
 
             @Override
-            public void onWaveChanged(int mode, float startRatio, float currentRatio) {
+            public void onScaleUpdated(int mode, float startRatio, float currentRatio) {
                 zoomHandler.post(() -> playTalkWave(getFlipAnimation(currentRatio, startRatio, mode)));
             }
         };

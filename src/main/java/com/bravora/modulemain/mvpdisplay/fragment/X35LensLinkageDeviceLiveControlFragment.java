@@ -377,7 +377,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 stopTrialCountdown();
             }
             displayHelper.setFunctionsEnabled(false);
-            displayHelper.unpress(displayHelper.getInfo(90));
+            displayHelper.setPressedInfo(displayHelper.getInfo(90), false, false);
             livePresenter.stopPreview();
             getLensSensor().setVisibility(View.GONE);
         }
@@ -435,14 +435,14 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                     if (callState != -1) {
                         livePresenter.hangUp();
                     }
-                    displayHelper.unpress(displayHelper.getInfo(90));
+                    displayHelper.setPressedInfo(displayHelper.getInfo(90), false, false);
                 }
             }
             if (bundle.containsKey("preview_video_played_onwatched_affect_informa_security")) {
                 boolean enabled = bundle.getBoolean("enable_action");
                 displayHelper.setFunctionsEnabled(enabled);
                 if (!enabled) {
-                    displayHelper.unpress(displayHelper.getInfo(90));
+                    displayHelper.setPressedInfo(displayHelper.getInfo(90), false, false);
                 }
                 resetTipsState();
                 tipsEnabled = true;
@@ -955,7 +955,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             return;
         }
         // A snapshot needs 52428800 bytes, which is 50 MiB, of free storage.
-        if (!StorageUtils.hasAvailableSpace(52428800)) {
+        if (!StorageUtils.hasEnoughSpace(52428800)) {
             showToast(ResourceIds.Y0);
             return;
         }
@@ -1950,7 +1950,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                     if (status != 1 && status != 2) {
                         stopTalkUi(false);
                     } else {
-                        displayHelper.unpress(displayHelper.getInfo(18));
+                        displayHelper.setPressedInfo(displayHelper.getInfo(18), false, false);
                         livePresenter.setTalkAnimator(talkWaveCallback, true);
                         updateTalkUi(false);
                     }
@@ -2715,7 +2715,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             }
 
             @Override
-            public String getTag() {
+            public String getStatus() {
                 return TAG;
             }
 
@@ -3311,7 +3311,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     @Override
     public void enableDigitalZoom(int type, float value, boolean animated) {
         ruleViewActive = true;
-        player.setDigitalZoomEnabled(true);
+        player.setFullScreen(true);
         FrameLayout.LayoutParams sensorLp = (FrameLayout.LayoutParams) mDisplayPTZControlSensor.getLayoutParams();
         int topMargin = sensorLp.topMargin;
         // The joystick gets a right margin of half its top margin, making room for the ruler;
@@ -3407,18 +3407,18 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         displayHelper.setFunctionsEnabled(value);
         FunctionViewInfo recordInfo = displayHelper.getInfo(30);
         if (recordInfo != null && recordInfo.isPressed()) {
-            displayHelper.unpress(recordInfo);
+            displayHelper.setPressedInfo(recordInfo, false, false);
         }
         FunctionViewInfo recordInfo2 = displayHelper.getInfo(31);
         if (recordInfo2 != null && recordInfo2.isPressed()) {
-            displayHelper.unpress(recordInfo2);
+            displayHelper.setPressedInfo(recordInfo2, false, false);
         }
         if (value && !devicePresenter.supportsPreset()) {
             displayHelper.setInfoEnabled(displayHelper.getInfo(48), false);
             displayHelper.setInfoEnabled(displayHelper.getInfo(49), false);
         }
         if (!value) {
-            displayHelper.unpress(displayHelper.getInfo(90));
+            displayHelper.setPressedInfo(displayHelper.getInfo(90), false, false);
         }
     }
 
@@ -3486,7 +3486,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 if (HabitCache.isLandscapeHintEnabled()) {
                     FunctionViewInfo info = displayHelper.getInfo(162);
                     if (info != null) {
-                        displayHelper.setInfoPressed(info, true, false);
+                        displayHelper.setPressedInfo(info, true, false);
                     }
                 }
                 if (player.isZoomed(getChannel())) {

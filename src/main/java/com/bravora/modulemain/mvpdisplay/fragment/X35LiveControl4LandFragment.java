@@ -582,8 +582,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         // Keys 9 and 10 get the same icon, so both entries show the current quality.
-        displayHelper.setKeyIcon(9, false, iconRes);
-        displayHelper.setKeyIcon(10, false, iconRes);
+        displayHelper.setImageResource(9, false, iconRes);
+        displayHelper.setImageResource(10, false, iconRes);
     }
 
     /**
@@ -604,7 +604,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     // The timer can finish after the fragment is gone, so the UI is only touched
                     // while the fragment is still attached.
                     if (isAdded() && !isDetached()) {
-                        displayHelper.setKeyPressed(151, false, false);
+                        displayHelper.setPressed(151, false, false);
                         talkView.hideRinging();
                         alarmActive = false;
                         sendAlarmAction();
@@ -612,7 +612,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 }
             };
         }
-        displayHelper.setKeyPressed(151, true, false);
+        displayHelper.setPressed(151, true, false);
         alarmTimer.start();
         sendAlarmAction();
     }
@@ -622,7 +622,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      */
     private void sendEnableState() {
         Bundle data = new Bundle();
-        boolean enable = displayHelper.isFunctionsEnabled();
+        boolean enable = displayHelper.isEnabled();
         data.putBoolean("bundle_enable_state", enable);
         BusManager.send(ptzChangeListener, data);
     }
@@ -652,7 +652,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         } else {
             // Whether recording stops with a save depends on whether the functions are still
             // enabled.
-            talkView.stopRecord(displayHelper.isFunctionsEnabled());
+            talkView.stopRecord(displayHelper.isEnabled());
         }
     }
 
@@ -691,7 +691,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         // The talk button is disabled until onTalkResult enables it again, which blocks repeated
         // taps during setup.
-        talkDisplay.setEnable(false);
+        talkDisplay.setEnabledState(false);
         talkView.call();
 
         callStatus = 0;
@@ -713,7 +713,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             mTalkIv.setImageResource(R.mipmap.v1);
         }
         mTalkIv.clearAnimation();
-        talkDisplay.setEnable(true);
+        talkDisplay.setEnabledState(true);
         setFunctionBarVisible(false);
         sendPlayerVisibility(false);
     }
@@ -780,7 +780,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void startTalkAnimation() {
         mTalkIv.setImageResource(R.mipmap.B1);
         mTalkIv.startAnimation(talkAnimation);
-        talkDisplay.setEnable(false);
+        talkDisplay.setEnabledState(false);
     }
 
     /**
@@ -805,8 +805,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (presenter != null) {
                 presenter.setVolumeOn(true);
             }
-            displayHelper.setKeyPressed(27, true, false);
-            displayHelper.setKeyPressed(28, true, false);
+            displayHelper.setPressed(27, true, false);
+            displayHelper.setPressed(28, true, false);
             talkView.setVolume(true, false);
         }
     }
@@ -946,10 +946,10 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (isAlarm) {
                 if (!alarmActive) {
                     alarmActive = true;
-                    displayHelper.setKeyPressed(151, true, false);
+                    displayHelper.setPressed(151, true, false);
                 }
             } else if (alarmActive) {
-                displayHelper.setKeyPressed(151, false, false);
+                displayHelper.setPressed(151, false, false);
                 alarmActive = false;
             }
         }
@@ -1005,7 +1005,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     presenter.setVolumeOn(!info.isPressed());
                 }
                 talkView.setVolumeAndSave(!info.isPressed(), false, true);
-                displayHelper.setKeyPressed(27, !info.isPressed(), false);
+                displayHelper.setPressed(27, !info.isPressed(), false);
                 return true;
             case 31:
                 handleTalkToggle(!info.isPressed());
@@ -1066,9 +1066,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         if (!functionList.contains(info)) {
             int capacityPos = functionList.indexOf(displayHelper.getInfo(28));
             if (capacityPos >= 0) {
-                displayHelper.insertFunction(145, functionList, capacityPos + 1, false, functionAdapter);
+                displayHelper.addFunction(145, functionList, capacityPos + 1, false, functionAdapter);
             } else {
-                displayHelper.addFunction(145, functionList, functionAdapter);
+                displayHelper.appendFunction(145, functionList, functionAdapter);
             }
         }
     }
@@ -1128,7 +1128,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         supportPanorama = true;
         FunctionViewInfo info = displayHelper.getInfo(43);
         if (!functionList.contains(info)) {
-            displayHelper.addFunction(43, functionList, functionAdapter);
+            displayHelper.appendFunction(43, functionList, functionAdapter);
         }
     }
 
@@ -1224,7 +1224,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             return;
         }
         stopRuleView();
-        if (ptzDisplay != null && ptzDisplay.isShowing()) {
+        if (ptzDisplay != null && ptzDisplay.isVisible()) {
             long now = SystemClock.uptimeMillis();
             MotionEvent motion = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_CANCEL, 0, 0, 0);
             mDisplayPTZControlSensor.onTouch(mDisplayPTZControlSensor, motion);
@@ -1313,13 +1313,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         if (!functionList.contains(info)) {
             int capacityPos = functionList.indexOf(displayHelper.getInfo(28));
             if (capacityPos >= 0) {
-                displayHelper.insertFunction(156, functionList, capacityPos + 1, false, functionAdapter);
+                displayHelper.addFunction(156, functionList, capacityPos + 1, false, functionAdapter);
             } else {
-                displayHelper.addFunction(156, functionList, functionAdapter);
+                displayHelper.appendFunction(156, functionList, functionAdapter);
             }
         }
-        displayHelper.setKeyPressed(152, premium, false);
-        displayHelper.setKeyPressed(156, premium, false);
+        displayHelper.setPressed(152, premium, false);
+        displayHelper.setPressed(156, premium, false);
     }
 
     @Override
@@ -1333,7 +1333,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      */
     @Override
     public void onPlayReady(int deviceStatus, int channel) {
-        if (!displayHelper.isFunctionsEnabled()) {
+        if (!displayHelper.isEnabled()) {
             sendPlayError(null);
             showPlayPrompt(null, 0);
             setBackEnabled(true);
@@ -1473,7 +1473,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         if (prompt != null) {
             sendPlayError(prompt);
         }
-        displayHelper.setFunctionsEnabledExcept(false, 90);
+        displayHelper.setFunctionsEnabled(false, 90);
         sendEnableState();
 
         talkView.stopAllTasks();
@@ -1493,17 +1493,17 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     @Override
     public void setDeviceMode(int mode) {
-        displayHelper.setKeyPressed(31, true, false);
-        displayHelper.setKeyPressed(30, true, false);
+        displayHelper.setPressed(31, true, false);
+        displayHelper.setPressed(30, true, false);
         super.setDeviceMode(mode);
     }
 
     @Override
     public void clearDeviceInfo() {
-        displayHelper.setKeyPressed(31, false, false);
-        displayHelper.setKeyPressed(30, false, false);
+        displayHelper.setPressed(31, false, false);
+        displayHelper.setPressed(30, false, false);
         super.clearDeviceInfo();
-        if (!displayHelper.isFunctionsEnabled()) {
+        if (!displayHelper.isEnabled()) {
             FunctionViewInfo info = displayHelper.getInfo(30);
             FunctionViewInfo info1 = displayHelper.getInfo(31);
             displayHelper.setInfoEnabled(info, false);
@@ -1527,8 +1527,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 talkView.resumeAudio();
             }
             if (presenter != null) {
-                displayHelper.setKeyPressed(27, presenter.isVolumeOn(), false);
-                displayHelper.setKeyPressed(28, presenter.isVolumeOn(), false);
+                displayHelper.setPressed(27, presenter.isVolumeOn(), false);
+                displayHelper.setPressed(28, presenter.isVolumeOn(), false);
             }
             if (rulerVisible && ruleView != null && mRuleViewText != null) {
                 float zoom = menuPresenter.getZoom();
@@ -1571,7 +1571,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             callStatus = -1;
         }
         sendCallStatus();
-        talkDisplay.setEnable(true);
+        talkDisplay.setEnabledState(true);
     }
 
     @Override
@@ -1664,7 +1664,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void onZoomChanged(float factor, boolean end) {
         super.onZoomChanged(factor, end);
-        if (!displayHelper.isFunctionsEnabled()) {
+        if (!displayHelper.isEnabled()) {
             return;
         }
         if (rulerVisible && ruleView != null) {
@@ -1747,7 +1747,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      */
     @Override
     public void setSelectedIndex(int index) {
-        if (playerController.getSplitCount() > 0) {
+        if (playerController.getProgress() > 0) {
             return;
         }
         this.channelIndex = index;
@@ -1778,8 +1778,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         functionList.add(displayHelper.getInfo(25));
         FunctionViewInfo volInfo = displayHelper.getInfo(28);
         if (presenter != null) {
-            displayHelper.setKeyPressed(27, presenter.isVolumeOn(), false);
-            displayHelper.setKeyPressed(28, presenter.isVolumeOn(), false);
+            displayHelper.setPressed(27, presenter.isVolumeOn(), false);
+            displayHelper.setPressed(28, presenter.isVolumeOn(), false);
         }
         functionList.add(volInfo);
 
@@ -1824,24 +1824,24 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
 
             @Override
-            public String getLogTag() {
+            public String getStatus() {
                 return TAG;
             }
         };
         talkView.setPulseAnimator(pulseAnimator, false);
 
         talkDisplay = new ViewDisplay(getActivity(), mTalkIv);
-        displayHelper.addDisplay(talkDisplay);
-        talkDisplay.setEnable(displayHelper.isFunctionsEnabled());
+        displayHelper.addObserver(talkDisplay);
+        talkDisplay.setEnabledState(displayHelper.isEnabled());
         BusManager.register(this);
         BusManager.register(floatListener);
         BusManager.register(ptzChangeListener);
 
         ptzDisplay = new ViewDisplay(getActivity(), mDisplayPTZControlSensor);
-        displayHelper.addDisplay(ptzDisplay);
+        displayHelper.addObserver(ptzDisplay);
         if (ptzReady) {
             ptzDisplay.show();
-            ptzDisplay.setEnable(displayHelper.isFunctionsEnabled());
+            ptzDisplay.setEnabledState(displayHelper.isEnabled());
         }
 
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
@@ -1861,8 +1861,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         ruleDisplay = new ViewDisplay(getActivity(), mRuleViewLayout);
-        displayHelper.addDisplay(ruleDisplay);
-        ruleDisplay.setEnable(displayHelper.isFunctionsEnabled());
+        displayHelper.addObserver(ruleDisplay);
+        ruleDisplay.setEnabledState(displayHelper.isEnabled());
         // Posted so that sizing happens after layout. Width = the long video edge − 340 dp − 40
         // dp. For example, 2400 px at density 3 gives 2400 − 1020 − 120 = 1260 px.
         mRuleViewLayout.post(new Runnable() {
@@ -2057,9 +2057,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 capacityPos = functionList.indexOf(displayHelper.getInfo(28));
             }
             if (capacityPos >= 0) {
-                displayHelper.insertFunction(10, functionList, capacityPos + 1, false, functionAdapter);
+                displayHelper.addFunction(10, functionList, capacityPos + 1, false, functionAdapter);
             } else {
-                displayHelper.addFunction(10, functionList, functionAdapter);
+                displayHelper.appendFunction(10, functionList, functionAdapter);
             }
         }
     }
@@ -2096,7 +2096,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
             FunctionViewInfo start = displayHelper.getInfo(100);
             if (start != null && start.isPressed()) {
-                displayHelper.setInfoPressed(start, false, false);
+                displayHelper.setPressedInfo(start, false, false);
                 talkView.toggleTracking();
             }
             if (mainHandler != null) {
@@ -2282,7 +2282,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (alarmTimer != null) {
                 alarmTimer.cancel();
             }
-            displayHelper.setKeyPressed(151, false, false);
+            displayHelper.setPressed(151, false, false);
             alarmActive = false;
             sendAlarmAction();
         }
@@ -2299,8 +2299,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (presenter != null) {
                 presenter.setVolumeOn(false);
             }
-            displayHelper.setKeyPressed(27, false, false);
-            displayHelper.setKeyPressed(28, false, false);
+            displayHelper.setPressed(27, false, false);
+            displayHelper.setPressed(28, false, false);
             talkView.setVolume(false, false);
         }
     }

@@ -408,8 +408,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 playPresenter.stopAlarm();
                 stopAlarmCountdown();
             }
-            displayHelper.setEnabled(false);
-            displayHelper.resetFunction(displayHelper.getFunction(90));
+            displayHelper.setFunctionsEnabled(false);
+            displayHelper.setPressedInfo(displayHelper.getInfo(90), false, false);
         }
 
         @Override
@@ -434,7 +434,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 if (isPlayReady()) {
                     onConnectState(false, 0, getChannelCount());
                     devicePresenter.startConnect();
-                    player.setChannelCount(getChannelCount());
+                    player.setQuality(getChannelCount());
                     playPresenter.reconnect();
                 }
                 sendPlayError(null);
@@ -462,21 +462,21 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             }
             if (data.containsKey("enable_action")) {
                 boolean enable = data.getBoolean("enable_action");
-                displayHelper.setEnabled(enable);
+                displayHelper.setFunctionsEnabled(enable);
                 if (!enable) {
                     if (callStatus != -1) {
                         playPresenter.hangUp();
                     }
-                    displayHelper.resetFunction(displayHelper.getFunction(90));
+                    displayHelper.setPressedInfo(displayHelper.getInfo(90), false, false);
                 }
             }
             if (data.containsKey("preview_video_played_onwatched_affect_informa_security")) {
                 // This reads "enable_action", not its own key. When that key is absent the value
                 // is false, so controls end up disabled.
                 boolean enable = data.getBoolean("enable_action");
-                displayHelper.setEnabled(enable);
+                displayHelper.setFunctionsEnabled(enable);
                 if (!enable) {
-                    displayHelper.resetFunction(displayHelper.getFunction(90));
+                    displayHelper.setPressedInfo(displayHelper.getInfo(90), false, false);
                 }
                 dismissDeviceTip();
                 talkTipEnabled = true;
@@ -622,15 +622,15 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     private void resetTalkButton() {
         mTalkIv.setImageResource(R.mipmap.R8);
         startTalkAnimation();
-        talkHelper.setEnabled(false);
+        talkHelper.setEnabledState(false);
     }
 
     private void onDetectionAlarmChanged(DevSettingAction action) {
         if (TextUtils.equals(action.getEseeId(), devicePresenter.getDeviceId())) {
-            FunctionViewInfo infoDetc = displayHelper.getFunction(121);
+            FunctionViewInfo infoDetc = displayHelper.getInfo(121);
             if (infoDetc != null) {
                 infoDetc.setPressed((Boolean) action.getData());
-                displayHelper.updateFunction(infoDetc);
+                displayHelper.notifyChanged(infoDetc);
             }
         }
     }
@@ -799,7 +799,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         // function's index. If that child is not laid out, the views stay null and only the timer
         // runs.
         if (alarmIconIv == null || alarmTextTv == null) {
-            int index = bottomFunctions.indexOf(displayHelper.getFunction(103));
+            int index = bottomFunctions.indexOf(displayHelper.getInfo(103));
             if (index == -1) {
                 return;
             }
@@ -862,18 +862,18 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     private void showLiveMoreDialog() {
         // Detection state is loaded when the detection switch is not yet in the more list.
-        if (!moreFunctions.contains(displayHelper.getFunction(121))) {
+        if (!moreFunctions.contains(displayHelper.getInfo(121))) {
             devicePresenter.loadDetectionState();
         }
         if (liveMoreDialog == null) {
-            FunctionViewInfo alarmInfo = displayHelper.getFunction(130);
-            FunctionViewInfo ptzSupplementInfo = displayHelper.getFunction(142);
+            FunctionViewInfo alarmInfo = displayHelper.getInfo(130);
+            FunctionViewInfo ptzSupplementInfo = displayHelper.getInfo(142);
             alarmInfo.setPosition(9);
             ptzSupplementInfo.setPosition(6);
-            if (!bottomFunctions.contains(displayHelper.getFunction(115)) && !moreFunctions.contains(alarmInfo)) {
+            if (!bottomFunctions.contains(displayHelper.getInfo(115)) && !moreFunctions.contains(alarmInfo)) {
                 moreFunctions.add(alarmInfo);
             }
-            if (!bottomFunctions.contains(displayHelper.getFunction(103)) && devicePresenter.isSupportTalkMode()
+            if (!bottomFunctions.contains(displayHelper.getInfo(103)) && devicePresenter.isSupportTalkMode()
                     && !moreFunctions.contains(ptzSupplementInfo)) {
                 moreFunctions.add(ptzSupplementInfo);
             }
@@ -881,7 +881,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             liveMoreDialog.show();
             liveMoreDialog.setDisplayView(presenter);
             liveMoreDialog.init();
-            if (moreFunctions.contains(displayHelper.getFunction(133)) || moreFunctions.contains(displayHelper.getFunction(127))) {
+            if (moreFunctions.contains(displayHelper.getInfo(133)) || moreFunctions.contains(displayHelper.getInfo(127))) {
                 liveMoreDialog.setPtzPresenter((DevicePtzPresenter) ptzController);
             }
         } else {
@@ -930,10 +930,10 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     private void onDetectionFollowChanged(DevSettingAction action) {
         if (TextUtils.equals(action.getEseeId(), devicePresenter.getDeviceId())) {
-            FunctionViewInfo info = displayHelper.getFunction(124);
+            FunctionViewInfo info = displayHelper.getInfo(124);
             if (info != null) {
                 info.setPressed((Boolean) action.getData());
-                displayHelper.updateFunction(info);
+                displayHelper.notifyChanged(info);
             }
         }
     }
@@ -973,7 +973,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             return;
         }
         // 至少需要50MB剩余空间
-        if (!StorageUtils.hasFreeSpace(52428800)) {
+        if (!StorageUtils.hasEnoughSpace(52428800)) {
             showToast(ResourceIds.Y0);
             return;
         }
@@ -1281,10 +1281,10 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     private void onSoundSelectChanged(DevSettingAction action) {
         if (TextUtils.equals(action.getEseeId(), devicePresenter.getDeviceId())) {
-            FunctionViewInfo soundSelectInfo = displayHelper.getFunction(159);
+            FunctionViewInfo soundSelectInfo = displayHelper.getInfo(159);
             if (soundSelectInfo != null) {
                 soundSelectInfo.setPressed((Boolean) action.getData());
-                displayHelper.updateFunction(soundSelectInfo);
+                displayHelper.notifyChanged(soundSelectInfo);
             }
         }
     }
@@ -1365,8 +1365,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     private void updateFunctionList(boolean showMore) {
         bottomFunctions.clear();
         if (devicePresenter.isLteDevice()) {
-            displayHelper.addFunction(90, bottomFunctions, bottomFunctionAdapter);
-            FunctionViewInfo jaguar4GUse = displayHelper.getFunction(90);
+            displayHelper.appendFunction(90, bottomFunctions, bottomFunctionAdapter);
+            FunctionViewInfo jaguar4GUse = displayHelper.getInfo(90);
             if (devicePresenter.hasLteCard()) {
                 jaguar4GUse.setImageResId(R.mipmap.t9);
                 jaguar4GUse.setContentResId(ResourceIds.jp);
@@ -1377,48 +1377,48 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 jaguar4GUse.setContentColorResId(R.color.a1);
                 devicePresenter.requestLteInfo();
             }
-            displayHelper.addFunction(112, bottomFunctions, bottomFunctionAdapter);
+            displayHelper.appendFunction(112, bottomFunctions, bottomFunctionAdapter);
             if (showMore) {
-                displayHelper.addFunction(0, bottomFunctions, bottomFunctionAdapter);
+                displayHelper.appendFunction(0, bottomFunctions, bottomFunctionAdapter);
                 if (devicePresenter.isSupportPreset()) {
-                    displayHelper.addFunction(48, bottomFunctions, bottomFunctionAdapter);
-                    displayHelper.setFunctionEnabled(displayHelper.getFunction(48), displayHelper.isEnabled());
-                    FunctionViewInfo alarmInfo = displayHelper.getFunction(130);
+                    displayHelper.appendFunction(48, bottomFunctions, bottomFunctionAdapter);
+                    displayHelper.setInfoEnabled(displayHelper.getInfo(48), displayHelper.isEnabled());
+                    FunctionViewInfo alarmInfo = displayHelper.getInfo(130);
                     if (!moreFunctions.contains(alarmInfo)) {
                         alarmInfo.setPosition(9);
                         moreFunctions.add(alarmInfo);
                     }
                 } else {
-                    displayHelper.addFunction(115, bottomFunctions, bottomFunctionAdapter);
+                    displayHelper.appendFunction(115, bottomFunctions, bottomFunctionAdapter);
                 }
             } else {
-                displayHelper.addFunction(115, bottomFunctions, bottomFunctionAdapter);
-                FunctionViewInfo alarmInfo = displayHelper.getFunction(130);
+                displayHelper.appendFunction(115, bottomFunctions, bottomFunctionAdapter);
+                FunctionViewInfo alarmInfo = displayHelper.getInfo(130);
                 moreFunctions.remove(alarmInfo);
             }
         } else {
-            displayHelper.addFunction(112, bottomFunctions, bottomFunctionAdapter);
+            displayHelper.appendFunction(112, bottomFunctions, bottomFunctionAdapter);
             if (showMore) {
                 if (devicePresenter.isSupportPreset()) {
-                    displayHelper.addFunction(48, bottomFunctions, bottomFunctionAdapter);
-                    displayHelper.setFunctionEnabled(displayHelper.getFunction(48), displayHelper.isEnabled());
-                    FunctionViewInfo alarmInfo = displayHelper.getFunction(130);
+                    displayHelper.appendFunction(48, bottomFunctions, bottomFunctionAdapter);
+                    displayHelper.setInfoEnabled(displayHelper.getInfo(48), displayHelper.isEnabled());
+                    FunctionViewInfo alarmInfo = displayHelper.getInfo(130);
                     if (!moreFunctions.contains(alarmInfo)) {
                         alarmInfo.setPosition(9);
                         moreFunctions.add(alarmInfo);
                     }
                 } else {
-                    displayHelper.addFunction(115, bottomFunctions, bottomFunctionAdapter);
+                    displayHelper.appendFunction(115, bottomFunctions, bottomFunctionAdapter);
                 }
-                displayHelper.addFunction(0, bottomFunctions, bottomFunctionAdapter);
+                displayHelper.appendFunction(0, bottomFunctions, bottomFunctionAdapter);
             } else {
-                displayHelper.addFunction(115, bottomFunctions, bottomFunctionAdapter);
-                FunctionViewInfo alarmInfo = displayHelper.getFunction(130);
+                displayHelper.appendFunction(115, bottomFunctions, bottomFunctionAdapter);
+                FunctionViewInfo alarmInfo = displayHelper.getInfo(130);
                 moreFunctions.remove(alarmInfo);
             }
-            displayHelper.addFunction(103, bottomFunctions, bottomFunctionAdapter);
+            displayHelper.appendFunction(103, bottomFunctions, bottomFunctionAdapter);
         }
-        displayHelper.addFunction(118, bottomFunctions, bottomFunctionAdapter);
+        displayHelper.appendFunction(118, bottomFunctions, bottomFunctionAdapter);
         bottomFunctionAdapter.notifyDataSetChanged();
     }
 
@@ -1441,8 +1441,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         } else if (mode == 2) {
             iconRes = altIcons ? R.mipmap.H7 : R.mipmap.n8;
         }
-        displayHelper.setFunctionImage(9, false, iconRes);
-        displayHelper.setFunctionImage(10, false, iconRes);
+        displayHelper.setImageResource(9, false, iconRes);
+        displayHelper.setImageResource(10, false, iconRes);
     }
 
     private void openCloudStore(int tryPlayStatus) {
@@ -1501,8 +1501,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             if (presenter != null) {
                 presenter.setSoundOn(true);
             }
-            displayHelper.setFunctionPressed(27, true, false);
-            displayHelper.setFunctionPressed(28, true, false);
+            displayHelper.setPressed(27, true, false);
+            displayHelper.setPressed(28, true, false);
             playPresenter.setSound(true, false);
         }
         if (alarmActive) {
@@ -1663,7 +1663,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     private void closePtzMenu() {
         if (isPtzMenuShowing()) {
             showPtzMenu(false);
-            displayHelper.setFunctionPressed(96, false, false);
+            displayHelper.setPressed(96, false, false);
         }
     }
 
@@ -1691,19 +1691,19 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     private void initFunctionLists() {
         int width = presenter.getContentLayout().getWidth();
-        FunctionViewInfo soundInfo = displayHelper.getFunction(27);
+        FunctionViewInfo soundInfo = displayHelper.getInfo(27);
         if (presenter != null) {
-            displayHelper.setFunctionPressed(27, presenter.isSoundOn(), false);
-            displayHelper.setFunctionPressed(28, presenter.isSoundOn(), false);
+            displayHelper.setPressed(27, presenter.isSoundOn(), false);
+            displayHelper.setPressed(28, presenter.isSoundOn(), false);
         }
         topFunctions.add(soundInfo);
-        topFunctions.add(displayHelper.getFunction(24));
-        topFunctions.add(displayHelper.getFunction(30));
-        topFunctions.add(displayHelper.getFunction(109));
-        bottomFunctions.add(displayHelper.getFunction(112));
-        bottomFunctions.add(displayHelper.getFunction(115));
+        topFunctions.add(displayHelper.getInfo(24));
+        topFunctions.add(displayHelper.getInfo(30));
+        topFunctions.add(displayHelper.getInfo(109));
+        bottomFunctions.add(displayHelper.getInfo(112));
+        bottomFunctions.add(displayHelper.getInfo(115));
         if (devicePresenter.isLteDevice()) {
-            FunctionViewInfo jaguar4GUse = displayHelper.getFunction(90);
+            FunctionViewInfo jaguar4GUse = displayHelper.getInfo(90);
             bottomFunctions.add(0, jaguar4GUse);
             if (devicePresenter.hasLteCard()) {
                 jaguar4GUse.setImageResId(R.mipmap.t9);
@@ -1713,9 +1713,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 devicePresenter.requestLteInfo();
             }
         } else {
-            bottomFunctions.add(displayHelper.getFunction(103));
+            bottomFunctions.add(displayHelper.getInfo(103));
         }
-        bottomFunctions.add(displayHelper.getFunction(118));
+        bottomFunctions.add(displayHelper.getInfo(118));
         topFunctionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
         topFunctionAdapter.setMaxCount(5);
         topFunctionAdapter.setTopLayout(2, width);
@@ -1820,7 +1820,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             mTalkIv.setImageResource(R.mipmap.y8);
         }
         mTalkIv.clearAnimation();
-        talkHelper.setEnabled(true);
+        talkHelper.setEnabledState(true);
     }
 
     private void startPreview() {
@@ -1939,7 +1939,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             // full-duplex talk or falls back to push-to-talk status 1.
             if (callStatus != status) {
                 if (status == 0) {
-                    displayHelper.setFunctionEnabled(displayHelper.getFunction(18), false);
+                    displayHelper.setInfoEnabled(displayHelper.getInfo(18), false);
                     mTalkIv.setImageResource(R.mipmap.R8);
                     startTalkAnimation();
                     hidePTZProView();
@@ -1951,7 +1951,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                             status = 1;
                         }
                     }
-                    displayHelper.resetFunction(displayHelper.getFunction(18));
+                    displayHelper.setPressedInfo(displayHelper.getInfo(18), false, false);
                     playPresenter.setPulseAnimator(talkWaveHelper, true);
                     updateTalkingUi(false);
                 } else {
@@ -1965,7 +1965,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         }
         if (bundle.containsKey("alarm_action")) {
             boolean receiveAlarm = bundle.getBoolean("alarm_action");
-            if (!bottomFunctions.contains(displayHelper.getFunction(103))) {
+            if (!bottomFunctions.contains(displayHelper.getInfo(103))) {
                 alarmActive = receiveAlarm;
                 return null;
             }
@@ -2028,14 +2028,14 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void onImageAdjustHidden() {
-        displayHelper.setFunctionPressed(30, false, false);
-        displayHelper.setFunctionPressed(31, false, false);
+        displayHelper.setPressed(30, false, false);
+        displayHelper.setPressed(31, false, false);
         super.onImageAdjustHidden();
         if (!displayHelper.isEnabled()) {
-            FunctionViewInfo info1 = displayHelper.getFunction(30);
-            FunctionViewInfo info2 = displayHelper.getFunction(31);
-            displayHelper.setFunctionEnabled(info1, false);
-            displayHelper.setFunctionEnabled(info2, false);
+            FunctionViewInfo info1 = displayHelper.getInfo(30);
+            FunctionViewInfo info2 = displayHelper.getInfo(31);
+            displayHelper.setInfoEnabled(info1, false);
+            displayHelper.setInfoEnabled(info2, false);
         }
     }
 
@@ -2051,8 +2051,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 addCruiseFunction();
             }
             if (presenter != null) {
-                displayHelper.setFunctionPressed(27, presenter.isSoundOn(), false);
-                displayHelper.setFunctionPressed(28, presenter.isSoundOn(), false);
+                displayHelper.setPressed(27, presenter.isSoundOn(), false);
+                displayHelper.setPressed(28, presenter.isSoundOn(), false);
             }
             if (ruleViewShown && ruleView != null && mRuleViewText != null) {
                 float zoom = devicePresenter.getDigitalZoom();
@@ -2101,7 +2101,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             callStatus = -1;
         }
         notifyCallStatus();
-        talkHelper.setEnabled(true);
+        talkHelper.setEnabledState(true);
     }
 
     @Override
@@ -2125,9 +2125,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void refreshAlarmFunction() {
-        FunctionViewInfo info = displayHelper.getFunction(136);
+        FunctionViewInfo info = displayHelper.getInfo(136);
         if (moreFunctions.contains(info) && liveMoreDialog != null) {
-            displayHelper.refreshFunction(136, moreFunctions);
+            displayHelper.notifyChanged(displayHelper.getInfo(136));
         }
     }
 
@@ -2143,8 +2143,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void onImageAdjustShown(int index) {
-        displayHelper.setFunctionPressed(30, true, false);
-        displayHelper.setFunctionPressed(31, true, false);
+        displayHelper.setPressed(30, true, false);
+        displayHelper.setPressed(31, true, false);
         super.onImageAdjustShown(index);
     }
 
@@ -2353,7 +2353,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void addPtzCheckFunction(boolean checked) {
-        FunctionViewInfo ptzCheck = displayHelper.getFunction(163);
+        FunctionViewInfo ptzCheck = displayHelper.getInfo(163);
         ptzCheck.setPosition(3);
         ptzCheck.setPressed(checked);
         if (!moreFunctions.contains(ptzCheck)) {
@@ -2468,7 +2468,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void addPtzFunction() {
-        FunctionViewInfo ptzInfo = displayHelper.getFunction(133);
+        FunctionViewInfo ptzInfo = displayHelper.getInfo(133);
         ptzInfo.setPosition(4);
         if (!moreFunctions.contains(ptzInfo)) {
             moreFunctions.add(ptzInfo);
@@ -2477,7 +2477,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void addAlarmFunction() {
-        FunctionViewInfo alarmInfo = displayHelper.getFunction(136);
+        FunctionViewInfo alarmInfo = displayHelper.getInfo(136);
         alarmInfo.setPosition(5);
         if (!moreFunctions.contains(alarmInfo)) {
             moreFunctions.add(alarmInfo);
@@ -2542,20 +2542,20 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void addChannelFunction() {
-        FunctionViewInfo info = displayHelper.getFunction(15);
+        FunctionViewInfo info = displayHelper.getInfo(15);
         if (!topFunctions.contains(info)) {
-            int switchIndex = topFunctions.indexOf(displayHelper.getFunction(9));
+            int switchIndex = topFunctions.indexOf(displayHelper.getInfo(9));
             if (switchIndex != -1) {
-                displayHelper.insertFunction(15, topFunctions, switchIndex + 1, false, topFunctionAdapter);
+                displayHelper.addFunction(15, topFunctions, switchIndex + 1, false, topFunctionAdapter);
             } else {
-                displayHelper.insertFunction(15, topFunctions, 0, false, topFunctionAdapter);
+                displayHelper.addFunction(15, topFunctions, 0, false, topFunctionAdapter);
             }
         }
     }
 
     @Override
     public void addDetectionFollowFunction(boolean enabled) {
-        FunctionViewInfo infoFollow = displayHelper.getFunction(124);
+        FunctionViewInfo infoFollow = displayHelper.getInfo(124);
         infoFollow.setPosition(1);
         infoFollow.setPressed(enabled);
         if (!moreFunctions.contains(infoFollow)) {
@@ -2777,7 +2777,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             }
 
             @Override
-            public String getTag() {
+            public String getStatus() {
                 return logTag;
             }
 
@@ -2790,7 +2790,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             }
 
             @Override
-            public void onPulse(int end, float start, float center) {
+            public void onScaleUpdated(int end, float start, float center) {
                 if (uiHandler == null) {
                     return;
                 }
@@ -2803,29 +2803,29 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         displayHelper.bindAdapter(topFunctionAdapter);
         displayHelper.bindAdapter(bottomFunctionAdapter);
         ptzSensorHelper = new ViewDisplay(getActivity(), mDisplayPTZControlSensor);
-        displayHelper.addViewDisplay(ptzSensorHelper);
-        ptzSensorHelper.setEnabled(displayHelper.isEnabled());
+        displayHelper.addObserver(ptzSensorHelper);
+        ptzSensorHelper.setEnabledState(displayHelper.isEnabled());
         ptzOpenHelper = new ViewDisplay(getActivity(), mOpenPTZProIv);
-        displayHelper.addViewDisplay(ptzOpenHelper);
-        ptzOpenHelper.setEnabled(displayHelper.isEnabled());
+        displayHelper.addObserver(ptzOpenHelper);
+        ptzOpenHelper.setEnabledState(displayHelper.isEnabled());
         talkHelper = new ViewDisplay(getActivity(), mTalkIv);
-        displayHelper.addViewDisplay(talkHelper);
-        talkHelper.setEnabled(displayHelper.isEnabled());
+        displayHelper.addObserver(talkHelper);
+        talkHelper.setEnabledState(displayHelper.isEnabled());
         ptzShowHelper = new ViewDisplay(getActivity(), mPtzShowIv);
-        displayHelper.addViewDisplay(ptzShowHelper);
-        ptzShowHelper.setEnabled(displayHelper.isEnabled());
+        displayHelper.addObserver(ptzShowHelper);
+        ptzShowHelper.setEnabledState(displayHelper.isEnabled());
         ptzHideHelper = new ViewDisplay(getActivity(), mPtzHideIv);
-        displayHelper.addViewDisplay(ptzHideHelper);
-        ptzHideHelper.setEnabled(displayHelper.isEnabled());
+        displayHelper.addObserver(ptzHideHelper);
+        ptzHideHelper.setEnabledState(displayHelper.isEnabled());
         zoomLayoutHelper = new ViewDisplay(getActivity(), mZoomFocusLayout);
-        displayHelper.addViewDisplay(zoomLayoutHelper);
-        zoomLayoutHelper.setEnabled(displayHelper.isEnabled());
+        displayHelper.addObserver(zoomLayoutHelper);
+        zoomLayoutHelper.setEnabledState(displayHelper.isEnabled());
         presetLayoutHelper = new ViewDisplay(getActivity(), mPresetLayout);
-        displayHelper.addViewDisplay(presetLayoutHelper);
-        presetLayoutHelper.setEnabled(displayHelper.isEnabled());
+        displayHelper.addObserver(presetLayoutHelper);
+        presetLayoutHelper.setEnabledState(displayHelper.isEnabled());
         ruleLayoutHelper = new ViewDisplay(getActivity(), mRuleViewLayout);
-        displayHelper.addViewDisplay(ruleLayoutHelper);
-        ruleLayoutHelper.setEnabled(displayHelper.isEnabled());
+        displayHelper.addObserver(ruleLayoutHelper);
+        ruleLayoutHelper.setEnabledState(displayHelper.isEnabled());
         BusManager.register(this);
         BusManager.register(ptzListener);
         BusManager.register(floatListener);
@@ -2930,13 +2930,13 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     @Override
     public void removeCruiseFunction() {
         cruiseSupported = false;
-        FunctionViewInfo ptzSupplement = displayHelper.getFunction(127);
+        FunctionViewInfo ptzSupplement = displayHelper.getInfo(127);
         moreFunctions.remove(ptzSupplement);
     }
 
     @Override
     public void refreshChannelSwitchFunction() {
-        displayHelper.refreshFunction(9, topFunctions);
+        displayHelper.notifyChanged(displayHelper.getInfo(9));
     }
 
     @Override
@@ -3009,8 +3009,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             if (presenter != null) {
                 presenter.setSoundOn(false);
             }
-            displayHelper.setFunctionPressed(27, false, false);
-            displayHelper.setFunctionPressed(28, false, false);
+            displayHelper.setPressed(27, false, false);
+            displayHelper.setPressed(28, false, false);
             playPresenter.setSound(false, false);
         }
     }
@@ -3143,7 +3143,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     @Override
     public void switchChannel(int channel) {
         // Channel switching is ignored while the player shows multiple screens.
-        if (player.getScreenCount() > 0) {
+        if (player.getProgress() > 0) {
             return;
         }
         this.currentChannel = channel;
@@ -3185,7 +3185,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                     presenter.setSoundOn(!funcInfo.isPressed());
                 }
                 playPresenter.toggleSound(!funcInfo.isPressed(), false, true);
-                displayHelper.setFunctionPressed(28, !funcInfo.isPressed(), false);
+                displayHelper.setPressed(28, !funcInfo.isPressed(), false);
                 hideKeyboard();
                 return true;
             case 30:
@@ -3331,7 +3331,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     @Override
     public void showRuleView(int minValue, float currentValue, boolean isAdjustZoom) {
         ruleViewShown = true;
-        player.setDigitalZoomEnabled(true);
+        player.setFullScreen(true);
         FrameLayout.LayoutParams sensorParams = (FrameLayout.LayoutParams) mDisplayPTZControlSensor.getLayoutParams();
         int topMargin = sensorParams.topMargin;
         // The sensor gets an end margin of half its top margin to make room for the rule view.
@@ -3422,7 +3422,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void addSoundSelectFunction(boolean enable) {
-        FunctionViewInfo soundSelect = displayHelper.getFunction(159);
+        FunctionViewInfo soundSelect = displayHelper.getInfo(159);
         soundSelect.setPosition(7);
         soundSelect.setPressed(enable);
         if (!moreFunctions.contains(soundSelect)) {
@@ -3450,27 +3450,27 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void removePtzFunction() {
-        FunctionViewInfo ptzInfo = displayHelper.getFunction(133);
+        FunctionViewInfo ptzInfo = displayHelper.getInfo(133);
         moreFunctions.remove(ptzInfo);
     }
 
     @Override
     public void onPlayStateChanged(boolean playing) {
-        displayHelper.setEnabled(playing);
-        FunctionViewInfo bri = displayHelper.getFunction(30);
+        displayHelper.setFunctionsEnabled(playing);
+        FunctionViewInfo bri = displayHelper.getInfo(30);
         if (bri != null && bri.isPressed()) {
-            displayHelper.resetFunction(bri);
+            displayHelper.setPressedInfo(bri, false, false);
         }
-        FunctionViewInfo con = displayHelper.getFunction(31);
+        FunctionViewInfo con = displayHelper.getInfo(31);
         if (con != null && con.isPressed()) {
-            displayHelper.resetFunction(con);
+            displayHelper.setPressedInfo(con, false, false);
         }
         if (playing && !devicePresenter.isSupportPreset()) {
-            displayHelper.setFunctionEnabled(displayHelper.getFunction(48), false);
-            displayHelper.setFunctionEnabled(displayHelper.getFunction(49), false);
+            displayHelper.setInfoEnabled(displayHelper.getInfo(48), false);
+            displayHelper.setInfoEnabled(displayHelper.getInfo(49), false);
         }
         if (!playing) {
-            displayHelper.resetFunction(displayHelper.getFunction(90));
+            displayHelper.setPressedInfo(displayHelper.getInfo(90), false, false);
         }
     }
 
@@ -3543,9 +3543,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             if (getUserVisibleHint()) {
                 if (HabitCache.isShowLandscapeFunction()) {
                     playPresenter.showLandscapeFunction();
-                    FunctionViewInfo info = displayHelper.getFunction(148);
+                    FunctionViewInfo info = displayHelper.getInfo(148);
                     if (info != null) {
-                        displayHelper.setInfoPressed(info, true, false);
+                        displayHelper.setPressedInfo(info, true, false);
                     }
                 } else if (playPresenter.isZoomed()) {
                     player.setZoomVisible(false);
@@ -3877,7 +3877,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 }
             }
             if (liveMoreDialog != null && ptzController != null) {
-                displayHelper.setFunctionPressed(127, ptzController.isCruising(), false);
+                displayHelper.setPressed(127, ptzController.isCruising(), false);
             }
         }
     }
@@ -3991,9 +3991,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     @Override
     public void onWhiteLightState(boolean isOn) {
         hideLoading();
-        FunctionViewInfo whiteLight = displayHelper.getFunction(152);
+        FunctionViewInfo whiteLight = displayHelper.getInfo(152);
         if (!topFunctions.contains(whiteLight)) {
-            FunctionViewInfo switchInfo = displayHelper.getFunction(9);
+            FunctionViewInfo switchInfo = displayHelper.getInfo(9);
             int position = topFunctions.indexOf(switchInfo);
             // The white light goes right after the channel switch, or first when there is no
             // switch.
@@ -4002,17 +4002,17 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             } else {
                 position++;
             }
-            displayHelper.insertFunction(152, topFunctions, position, false, topFunctionAdapter);
+            displayHelper.addFunction(152, topFunctions, position, false, topFunctionAdapter);
         }
-        displayHelper.setFunctionPressed(152, isOn, false);
-        displayHelper.setFunctionPressed(156, isOn, false);
+        displayHelper.setPressed(152, isOn, false);
+        displayHelper.setPressed(156, isOn, false);
     }
 
     @Override
     public void addChannelSwitchFunction() {
-        FunctionViewInfo switchInfo = displayHelper.getFunction(9);
+        FunctionViewInfo switchInfo = displayHelper.getInfo(9);
         if (!topFunctions.contains(switchInfo)) {
-            displayHelper.insertFunction(9, topFunctions, 0, false, topFunctionAdapter);
+            displayHelper.addFunction(9, topFunctions, 0, false, topFunctionAdapter);
         }
     }
 
@@ -4092,7 +4092,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         Bundle bundle = new Bundle();
         bundle.putBoolean("cruise_status_change", enable);
         BusManager.post(floatListener, bundle);
-        displayHelper.setFunctionPressed(127, enable, false);
+        displayHelper.setPressed(127, enable, false);
     }
 
     @Override
@@ -4125,13 +4125,13 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             sendPlayError(null);
             sendPlayPrompt(null, 0);
             devicePresenter.setVideoSize(0, 0, 0, 0);
-            displayHelper.setEnabled(true);
+            displayHelper.setFunctionsEnabled(true);
             if (!devicePresenter.isSupportPreset()) {
-                displayHelper.setFunctionEnabled(displayHelper.getFunction(48), false);
-                displayHelper.setFunctionEnabled(displayHelper.getFunction(49), false);
+                displayHelper.setInfoEnabled(displayHelper.getInfo(48), false);
+                displayHelper.setInfoEnabled(displayHelper.getInfo(49), false);
             }
         }
-        FunctionViewInfo audio = displayHelper.getFunction(27);
+        FunctionViewInfo audio = displayHelper.getInfo(27);
         playPresenter.setSound(audio.isPressed(), false);
         devicePresenter.onQualityChanged(quality);
         // A call that failed before playback started is retried once now that the stream is up.
@@ -4164,7 +4164,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     @Override
     public void addCruiseFunction() {
         cruiseSupported = true;
-        FunctionViewInfo ptzSupplement = displayHelper.getFunction(127);
+        FunctionViewInfo ptzSupplement = displayHelper.getInfo(127);
         ptzSupplement.setPosition(2);
         if (!moreFunctions.contains(ptzSupplement)) {
             moreFunctions.add(ptzSupplement);
@@ -4173,7 +4173,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void addDetectionSwitchFunction(boolean enabled) {
-        FunctionViewInfo infoDetc = displayHelper.getFunction(121);
+        FunctionViewInfo infoDetc = displayHelper.getInfo(121);
         infoDetc.setPosition(0);
         infoDetc.setPressed(enabled);
         if (!moreFunctions.contains(infoDetc)) {
@@ -4308,7 +4308,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 default: {
                     String defaultMsg = getResourceString(ResourceIds.qz);
                     netErrMsg = trialDialog != null && trialDialog.isShowing() ? getResourceString(ResourceIds.fE) : defaultMsg;
-                    displayHelper.getFunction(30);
+                    displayHelper.getInfo(30);
                     break;
                 }
             }
@@ -4320,22 +4320,22 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             callingFailed = false;
         }
         // Every control except the one with key 90 is disabled on a play error.
-        displayHelper.setEnabledExcept(false, 90);
+        displayHelper.setFunctionsEnabled(false, 90);
         if (devicePresenter.isPlayback() && -130 == errCode) {
-            displayHelper.resetFunction(displayHelper.getFunction(112));
+            displayHelper.setPressedInfo(displayHelper.getInfo(112), false, false);
         }
         notifyEnableState();
         playPresenter.releaseAudioFocus();
         if (callStatus != -1) {
             playPresenter.hangUp();
             if (!NetworkUtils.isNetworkConnected(getActivity())) {
-                talkHelper.setEnabled(false);
+                talkHelper.setEnabledState(false);
             }
         }
         // Audio is turned off after the generic or trial connection errors when that function is
         // pressed.
         if ((getResourceString(ResourceIds.qz).equals(netErrMsg) || getResourceString(ResourceIds.fE).equals(netErrMsg))
-                && displayHelper.getFunction(30).isPressed()) {
+                && displayHelper.getInfo(30).isPressed()) {
             setAudioEnabled(false);
         }
     }

@@ -267,7 +267,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
             }
 
             @Override
-            public String getTag() {
+            public String getStatus() {
                 return TAG;
             }
         };

@@ -495,7 +495,7 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
      */
     @Override
     public void setProgress2(int percent) {
-        LoginUserHolder.notifyProgress(percent);
+        LoginUserHolder.notifyLoginError(percent);
         if (adapter != null) {
             adapter.updateSettingItem(new X35PersonCentreAdapter.PersonItem(0
                     , 12, 0, 0, null, percent));
@@ -537,7 +537,7 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
      */
     @Override
     public void setLoginEnabled(boolean enabled) {
-        LoginUserHolder.notifyCancel(enabled);
+        LoginUserHolder.notifyAutoLoginChanged(enabled);
         if (adapter != null) {
             adapter.updateSettingItem(new X35PersonCentreAdapter.PersonItem(0
                     , 11, 0, 0, null, null));
@@ -841,7 +841,7 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
             if (!manually) {
                 HabitCache.setUpgradeShowedVersion(userInfo.getVersion());
             }
-            LoginUserHolder.notifyUpdateInfo(userInfo);
+            LoginUserHolder.notifyUserUpdated(userInfo);
         }
 
         if (null != progressDialog) {
@@ -884,7 +884,7 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
             processDetector.onStateChanged(false, 1);
         }
 
-        LoginUserHolder.notifyComplete(tip, upgUserName, manually);
+        LoginUserHolder.notifyAccountChanged(tip, upgUserName, manually);
 
         if (presenter.usesBrowserDownload()) {
             if (null != notifyHelper && null != getContext()) {
@@ -935,4 +935,28 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
         }
     }
 
+    @Override
+    public void showToastText(String text, boolean longToast) {
+        TabPageToasts.show(getContext(), text, longToast, -1);
+    }
+
+    @Override
+    public void showToastWithGravity(String text, boolean longToast, int gravity) {
+        TabPageToasts.show(getContext(), text, longToast, gravity);
+    }
+
+    @Override
+    public void showToastRes(int resId, boolean longToast) {
+        TabPageToasts.show(getContext(), resId, longToast);
+    }
+
+    @Override
+    public void showToastResShort(int resId) {
+        TabPageToasts.show(getContext(), resId, false);
+    }
+
+    @Override
+    public void showToastShort(String text) {
+        TabPageToasts.show(getContext(), text, false, -1);
+    }
 }

@@ -166,4 +166,29 @@ public class X35StoreFragment extends BaseMVPFragment implements MvpView {
             loadWebPage();
         }
     }
+
+    @Override
+    public void showToastText(String text, boolean longToast) {
+        TabPageToasts.show(getContext(), text, longToast, -1);
+    }
+
+    @Override
+    public void showToastWithGravity(String text, boolean longToast, int gravity) {
+        TabPageToasts.show(getContext(), text, longToast, gravity);
+    }
+
+    @Override
+    public void showToastRes(int resId, boolean longToast) {
+        TabPageToasts.show(getContext(), resId, longToast);
+    }
+
+    @Override
+    public void showToastResShort(int resId) {
+        TabPageToasts.show(getContext(), resId, false);
+    }
+
+    @Override
+    public void showToastShort(String text) {
+        TabPageToasts.show(getContext(), text, false, -1);
+    }
 }

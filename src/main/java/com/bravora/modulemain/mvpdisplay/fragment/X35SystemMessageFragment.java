@@ -434,7 +434,7 @@ public class X35SystemMessageFragment
             } else if (1 == jumpType) {
                 Activity activity = getActivity();
                 if (activity != null) {
-                    BaseCommonH5Activity.D9(getActivity(), targetContent);
+                    BaseCommonH5Activity.openUrl(getActivity(), targetContent);
                 }
             } else if (2 == jumpType) {
                 if (!TextUtils.isEmpty(targetContent)) {
@@ -699,5 +699,10 @@ public class X35SystemMessageFragment
         offset = 0;
         pageSize = 10;
         presenter.sendMessage(messageTypesJson, 0, pageSize, true, "pull");
+    }
+
+    @Override
+    public void showToastRes(int resId, boolean longToast) {
+        TabPageToasts.show(getContext(), resId, longToast);
     }
 }

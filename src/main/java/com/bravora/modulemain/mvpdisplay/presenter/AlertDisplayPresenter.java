@@ -19,7 +19,7 @@ import com.dalvafen.bussiness.device.cloud.CloudRecord;
 import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.bussiness.device.event.EventList;
 import com.dalvafen.bussiness.device.option.DeviceOptions;
-import com.dalvafen.bussiness.device.option.base.BaseOptions;
+import com.dalvafen.bussiness.device.option.base.BaseOptionProvider;
 import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
 import com.dalvafen.bussiness.player.AbstractPlayer;
 import com.dalvafen.bussiness.player.PlayerController;
@@ -90,7 +90,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     public void loadAlerts() {
         Integer alertEntrance = 4;
         if (deviceWrapper.isFromShare()) {
-            if (deviceWrapper.getShare().hasPermission(8)) {
+            if (deviceWrapper.getShare().containsFlags(8)) {
                 Bundle e = new Bundle();
                 e.putInt("from", 23);
 
@@ -361,7 +361,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         initHelpers();
         getView().showMessage(deviceWrapper.getNickname());
         // Loading is shown for owners, and for shared devices only with share permission 8.
-        getView().setLoading(!deviceWrapper.isFromShare() || deviceWrapper.getShare().hasPermission(8));
+        getView().setLoading(!deviceWrapper.isFromShare() || deviceWrapper.getShare().containsFlags(8));
     }
 
     @Override
@@ -386,7 +386,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     @Override
     public void fetchAlerts(int option, boolean forceLandscape, int autoOtaCount) {
         // Shared devices without permission 2 stay on the current video and do not navigate.
-        if (deviceWrapper.isFromShare() && !deviceWrapper.getShare().hasPermission(2)) {
+        if (deviceWrapper.isFromShare() && !deviceWrapper.getShare().containsFlags(2)) {
             getView().showVideo();
             return;
         }
@@ -637,7 +637,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         // listed below.
         if ((deviceWrapper != null
                 && deviceWrapper.isFromShare()
-                && !deviceWrapper.getShare().hasPermission(8)))
+                && !deviceWrapper.getShare().containsFlags(8)))
             return false;
         RomUtil.ROM rom = RomUtil.getRom();
         switch (rom) {
@@ -655,7 +655,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     @Override
     public void selectIndex(int index) {
         channel = index;
-        channelDevice = deviceWrapper.getDevice().getChannelDevice(index);
+        channelDevice = deviceWrapper.getDevice().getChannel(index);
         if (player != null) {
             // The same index is used for stream type and speed.
             player.setStreamType(index);
@@ -767,7 +767,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         channel = savedInstanceState.getInt("channel");
         deviceWrapper = DeviceManager.getInstance().findDeviceByUid(uid);
         if (deviceWrapper != null) {
-            channelDevice = deviceWrapper.getDevice().getChannelDevice(channel);
+            channelDevice = deviceWrapper.getDevice().getChannel(channel);
 
             deviceWrapper.getAlarm().reset();
 
@@ -793,10 +793,10 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     @Override
     public int getPageSize() {
         // -1 means no page size is available. Channel 0's options are always the ones read.
-        if (deviceWrapper == null || deviceWrapper.getDevice() == null || deviceWrapper.getDevice().getChannelOptions(0) == null) {
+        if (deviceWrapper == null || deviceWrapper.getDevice() == null || deviceWrapper.getDevice().getOptions(0) == null) {
             return -1;
         }
-        Integer alarmPageSize = deviceWrapper.getDevice().getChannelOptions(0).getAlarmPageSize(true);
+        Integer alarmPageSize = deviceWrapper.getDevice().getOptions(0).getAlarmPageSize(true);
         if (alarmPageSize == null) {
             return -1;
         }
@@ -825,13 +825,13 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             player.setProgress(0);
             player.setChannel(0);
             player.setAutoRotate(false);
-            player.setRecordEnabled(true);
+            player.setTouchEnabled(true);
             player.setGestureEnabled(true);
             player.startPlayback();
             player.setVolume(selectedTabPosition);
         }
         getView().showMessage(deviceWrapper.getNickname());
-        getView().setLoading(!deviceWrapper.isFromShare() || deviceWrapper.getShare().hasPermission(8));
+        getView().setLoading(!deviceWrapper.isFromShare() || deviceWrapper.getShare().containsFlags(8));
     }
 
     @Override
@@ -1030,8 +1030,8 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             if (deviceOptions.isGatewayChannel() != null && deviceOptions.isGatewayChannel()) {
                 jumpToSDSetting = true;
             }
-            BaseOptions baseOptions = (BaseOptions) deviceWrapper.getDevice().getOptions();
-            JSONObject globalParam = baseOptions.getGlobalParams();
+            BaseOptionProvider baseOptions = (BaseOptionProvider) deviceWrapper.getDevice().getOptions();
+            JSONObject globalParam = baseOptions.getOptionJson();
             // When the global params are absent, the options cached by DevSettingOptionHelper are
             // loaded into the device, and the gateway-channel flag is read again.
             if (!jumpToSDSetting && globalParam == null
@@ -1039,8 +1039,8 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
                 String uid = deviceWrapper.getDevice().getDeviceId();
                 if (DevSettingOptionHelper.getInstance().hasOption(uid)) {
                     JSONObject option = DevSettingOptionHelper.getInstance().getOption(uid);
-                    if (baseOptions.getGlobalParams() == null) {
-                        baseOptions.setGlobalParams(option);
+                    if (baseOptions.getOptionJson() == null) {
+                        baseOptions.setOptionJson(option);
                     }
                     if (deviceWrapper.getDevice().getOptions().isGatewayChannel() != null && deviceWrapper.getDevice().getOptions().isGatewayChannel()) {
                         jumpToSDSetting = true;
@@ -1074,7 +1074,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         boolean isDualCameraDevice = !deviceWrapper.isBinocularDevice();
         player.setStreamEnabled(isDualCameraDevice, channel);
         player.setAutoRotate(false);
-        player.setRecordEnabled(true);
+        player.setTouchEnabled(true);
         player.setGestureEnabled(true);
         player.startPlayback();
         // The player is kept only after configuration, so refreshAlerts and selectIndex skip it
@@ -1104,7 +1104,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     public boolean isSameDevice(DeviceWrapper deviceWrapper) {
         // This checks the argument, not the field: true only for shared devices without permission
         // 16.
-        return deviceWrapper != null && deviceWrapper.isFromShare() && !deviceWrapper.getShare().hasPermission(16);
+        return deviceWrapper != null && deviceWrapper.isFromShare() && !deviceWrapper.getShare().containsFlags(16);
     }
 
     @Override

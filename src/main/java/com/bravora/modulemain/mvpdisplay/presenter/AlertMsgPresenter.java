@@ -133,7 +133,7 @@ public class AlertMsgPresenter extends BasePresenter<AlertListView> implements A
     @Override
     public boolean isValidName(String eseeId) {
         DeviceWrapper wrapper = DeviceManager.getInstance().findDeviceByUid(eseeId);
-        return wrapper != null && wrapper.isFromShare() && !wrapper.getShare().hasPermission(16);
+        return wrapper != null && wrapper.isFromShare() && !wrapper.getShare().containsFlags(16);
     }
 
     @Override
@@ -606,7 +606,7 @@ public class AlertMsgPresenter extends BasePresenter<AlertListView> implements A
         }
 
         if (wrapper.isFromShare()
-                && !wrapper.getShare().hasPermission(16)) {    /* 分享权限不足 */
+                && !wrapper.getShare().containsFlags(16)) {    /* 分享权限不足 */
             alerts.add(buildSpecialMessage(4, wrapper, location));
             fetchAlertPages(preset, wrappers, eseeID, location, alarmType, count, seq, alerts);
             return;

@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 
 import com.app.jagles.view.GLTextureView;
 import com.dalvafen.bussiness.device.base.MonitorCamera;
-import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.option.OptionCallback;
 import com.dalvafen.bussiness.device.option.SetOptionSession;
 import com.dalvafen.bussiness.device.talk.TalkConfig;
@@ -47,7 +47,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         if (player == null) {
             player = (MonitorPlayer) device.getPlayer(deviceKey);
 
-            monitor = player.bindSurface(surfaceView);
+            monitor = player.bindSurfaceView2(surfaceView);
         }
 
         // 双目设备显示双画面
@@ -56,7 +56,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
             if (textureView != null) {
                 // 统一显示画面
                 if (textureView.getRenderHelper() != null) {
-                    player.bindTextureView(textureView, !deviceWrapper.isCloseupDevice());
+                    player.bindTexture(textureView, !deviceWrapper.isCloseupDevice());
                 } else {
                     textureView.runWhenReady(() -> attachTextureView(textureView));
                 }
@@ -132,7 +132,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         }
     }
 
-    private void onCallReset(MonitorDevice d, int command, int event, int value) {
+    private void onCallReset(DeviceInstance d, int command, int event, int value) {
         ContactEditView view = getView();
         if (view == null) {
             return;
@@ -146,7 +146,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     }
 
     private void attachTextureView(GLTextureView textureView) {
-        player.bindTextureView(textureView, !deviceWrapper.isCloseupDevice());
+        player.bindTexture(textureView, !deviceWrapper.isCloseupDevice());
     }
 
     @Override
@@ -168,7 +168,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     public void resetCall() {
         getView().showLoading();
 
-        SetOptionSession options = deviceWrapper.getDevice().getDeviceOptions().newSetSession();
+        SetOptionSession options = deviceWrapper.getDevice().getOptions().newSetSession();
         options.setTalkChannel(0);
         options.ensureAuth();
         options.ensureConnect();
@@ -178,7 +178,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         options.setTimeout(5000);
         options.setCallback(new OptionCallback() {
             @Override
-            public void onResult(final MonitorDevice d, final int command, final int event, int type) {
+            public void onResult(final DeviceInstance d, final int command, final int event, int type) {
                 onCallReset(d, command, event, type);
             }
         });
@@ -257,7 +257,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     }
 
     @Override
-    public void onPlayStatus(MonitorDevice d, int command, final int value) {
+    public void onPlayStatus(DeviceInstance d, int command, final int value) {
         if (getView() == null || !isEnabled()) {
             return;
         }

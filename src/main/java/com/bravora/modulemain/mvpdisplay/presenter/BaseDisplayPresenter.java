@@ -426,7 +426,7 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
     @Override
     public boolean isPtzSupported() {
         if (playbackController != null) {
-            DisplaySettings displaySettings = deviceWrapper.getDisplay().getSettings();
+            DisplaySettings displaySettings = deviceWrapper.getDisplay().getDisplaySettings();
             // Only a single-channel device with no pan offset defers to the controller; every
             // other case reports true.
             if (deviceWrapper.getChannelCount() == 1 && displaySettings.getPanOffset(0) <= 0) {
@@ -465,7 +465,7 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
     }
 
     @Override
-    public void onStatusChanged(DeviceInstance instance, int channel, int status) {
+    public void onDeviceBound(DeviceInstance instance, int channel, int status) {
         if (playbackController != null && isEnabled() && this.channel == channel) {
             ((PlaybackDisplayView) getView()).updateChannelStatus(channel, status);
         }
@@ -739,10 +739,10 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
             return playbackController.enableHardwareDecode(true);
         } else {
             if (channelInfo.createPtzController() != null) {
-                if ("preset".equals(channelInfo.createPtzController().getMode())) {
-                    channelInfo.createPtzController().runPreset();
+                if ("preset".equals(channelInfo.createPtzController().getCruiseMode())) {
+                    channelInfo.createPtzController().startPresetCruise();
                 } else {
-                    channelInfo.createPtzController().start();
+                    channelInfo.createPtzController().startAllRoundCruise();
                 }
             }
         }
@@ -800,7 +800,7 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
         // 全景设备额外保存一张原路径的截图
         String edit = null;
         if (deviceWrapper.isPanoramaDev() || deviceWrapper.isPanoramaDev(channel) ||
-                (deviceWrapper.isStandaloneDevMaybe() && deviceWrapper.getDisplay().getSettings().getPanOffset(channel) > 0)) {
+                (deviceWrapper.isStandaloneDevMaybe() && deviceWrapper.getDisplay().getDisplaySettings().getPanOffset(channel) > 0)) {
             edit = path;
             // For panorama, the live stream writes to "_1.jpeg" and the controller writes the
             // unmodified path, so both copies arrive under separate codes.

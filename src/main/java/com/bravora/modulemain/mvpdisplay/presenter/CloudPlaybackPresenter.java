@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.app.jagles.view.GLTextureView;
 import com.dalvafen.bussiness.device.base.MonitorChannel;
-import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.event.CloudEvent;
 import com.dalvafen.bussiness.device.event.EventManager;
 import com.dalvafen.bussiness.device.event.EventSearch;
@@ -54,7 +54,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     private final static int DEFAULT_SEARCH_INTERVAL = 2 * 60;
     private boolean hasCloudService() {
         DeviceWrapper wrapper = getDeviceWrapper(channel);
-        int channelIndex = wrapper.getDevice().getChannelIndex(device.getChannel(channel));
+        int channelIndex = wrapper.getDevice().indexOfChannel(device.getChannel(channel));
         return wrapper.getCloud().hasService(channelIndex);
     }
 
@@ -77,7 +77,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     private boolean prepareCloudPlayback(long time) {
         cloudNotEnabled = false;
         DeviceWrapper wrapper = getDeviceWrapper(channel);
-        int channelIndex = wrapper.getDevice().getChannelIndex(device.getChannel(channel));
+        int channelIndex = wrapper.getDevice().indexOfChannel(device.getChannel(channel));
         if (wrapper.isFromShare()) {
             //分享设备
             getView().showShareDeviceTip();
@@ -195,7 +195,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         if (player == null) {
             return true;
         }
-        boolean retry = player.stop();
+        boolean retry = player.resume();
         if (retry && getView() != null) {
             getView().setPlayIndex(0);
             playLogger.onPlayStop();
@@ -217,7 +217,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             if (null != device) {
                 DeviceWrapper realWrapper = getDeviceWrapper(channel);
                 playLogger.setDeviceId(realWrapper.getUID());
-                int realChannel = realWrapper.getDevice().getChannelIndex(
+                int realChannel = realWrapper.getDevice().indexOfChannel(
                         device.getChannel(channel));
                 playLogger.setChannel(realChannel);
             }
@@ -316,7 +316,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                         }
                     } else {
                         if (player.isAudioOn(channel)) {
-                            player.setAudioOn(channel, false);
+                            player.enableAudio(channel, false);
                             getView().onAudioClosed();
                         }
                     }
@@ -380,7 +380,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
 
         // If the player is already on this channel, playback is kept and the current event is only
         // recovered from the player properties when none is held.
-        if (player.isPlayingChannel(channel)) {
+        if (player.isChannelPlaying(channel)) {
             if (cloudEvent == null) {
                 CloudEvent event =
                         (CloudEvent) player.getProperties().get("PROP_CLOUD_EVENT");
@@ -466,13 +466,13 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         if (mode == 2) {
             int channelCount = deviceWrapper.getChannelCount();
             if (!deviceWrapper.isDemo() && channelCount > 1) {
-                playbackController.setChannelCycle(false);
+                playbackController.setAutoRotate(false);
             }
         } else {
             if (!isChannelAvailable(channel)) {
                 int channelCount = deviceWrapper.getChannelCount();
                 if (!deviceWrapper.isDemo() && channelCount > 1) {
-                    playbackController.setChannelCycle(true);
+                    playbackController.setAutoRotate(true);
                 }
             }
         }
@@ -546,8 +546,8 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
      */
     @Override
     public void setEventSelected(int id, boolean selected) {
-        if (plotLogger != null && playMode != 1 &&
-                playMode != 2) {
+        if (plotLogger != null && messageDisplayTag != 1 &&
+                messageDisplayTag != 2) {
             if (channel > -1 && deviceWrapper != null) {
                 DeviceWrapper wrapper = getDeviceWrapper(channel);
                 plotLogger.DeviceID(wrapper.getUID());
@@ -803,7 +803,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     }
 
     @Override
-    public void onDeviceBound(MonitorDevice device, int channel, int error) {
+    public void onDeviceBound(DeviceInstance device, int channel, int error) {
         if (!loadLogged) {
             playLogger.onLoadResult(true);
             loadLogged = true;
@@ -826,7 +826,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     }
 
     @Override
-    public void onBind(MonitorDevice device, int error, int detail) {
+    public void onBind(DeviceInstance device, int error, int detail) {
         EventListView view = getView();
         if (view == null) {
             return;
@@ -947,7 +947,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             playLogger.onShow(getContext());
         } else {
             if (needPlay) {
-                player.stop();
+                player.resume();
             }
             playLogger.onHide(getContext());
         }
@@ -962,7 +962,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         for (BasePlayer candidate : device.getPlayers(containerId)) {
             if (candidate.getType() == 3) {
                 player = (CloudPlayer) candidate;
-                playbackController = player.getController();
+                playbackController = player.getSurfaceController();
                 player.resetState();
                 break;
             }
@@ -974,13 +974,13 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 player = new CloudPlayer(device);
             }
             device.addPlayer(containerId, player);
-            playbackController = player.bindSurface(surfaceView);
+            playbackController = player.bindSurfaceView2(surfaceView);
         }
         if (deviceWrapper.isDualCameraDevice() || deviceWrapper.isCloseupDevice()) {
             GLTextureView textureView = getView().getTextureView();
             if (textureView != null) {
                 if (textureView.getRenderHelper() != null) {
-                    player.bindTextureView(textureView,
+                    player.bindTexture(textureView,
                             !deviceWrapper.isCloseupDevice());
                     videoView = textureView.getRenderHelper();
                     textureView.getRenderHelper().attachTextureView(textureView);
@@ -990,7 +990,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 } else {
                     // When the render helper is not ready yet, binding is deferred until it is,
                     // through bindRenderView, which repeats the same steps.
-                    textureView.setOnRenderHelperReady(()->bindRenderView(textureView));
+                    textureView.runWhenReady(()->bindRenderView(textureView));
                 }
             } else if (deviceWrapper.isDualCameraDevice()) {
                 if (deviceWrapper.isLensSupportLinkageDevice()) {
@@ -1004,7 +1004,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     }
 
     private void bindRenderView(GLTextureView textureView) {
-        player.bindTextureView(textureView, !deviceWrapper.isCloseupDevice());
+        player.bindTexture(textureView, !deviceWrapper.isCloseupDevice());
         videoView = textureView.getRenderHelper();
         textureView.getRenderHelper().attachTextureView(textureView);
         textureView.getRenderHelper().setRenderEnabled(true);
@@ -1098,7 +1098,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         if (channelInfo.getEventManager() == null) {
             return false;
         }
-        getView().showLoading(channel);
+        getView().setEventCount(channel);
         isConnected();
         return setChannelEnabled(channel, false);
     }
@@ -1143,7 +1143,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         // devices with more than one channel.
         if (getContext().getResources().getConfiguration().orientation != 2
                 && !deviceWrapper.isDemo() && deviceWrapper.getChannelCount() > 1) {
-            playbackController.setChannelCycle(true);
+            playbackController.setAutoRotate(true);
         }
     }
 
@@ -1246,7 +1246,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         }
         // cloudEvent is only replaced after the player reports a successful start, so a failed
         // start keeps the previous event for next-event lookups.
-        if (player.start()) {
+        if (player.acquire()) {
             cloudEvent = event;
             getView().setPlayIndex(getCurrentIndex());
             playLogger.onPlayStart();
@@ -1270,7 +1270,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             super.pausePlayback();
         }
         if (!deviceWrapper.isDemo() && deviceWrapper.getChannelCount() > 1) {
-            playbackController.setChannelCycle(false);
+            playbackController.setAutoRotate(false);
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.device.base.MonitorCamera;
-import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.dispatcher.DeviceEventListener;
 import com.dalvafen.bussiness.device.option.DeviceOptions;
 import com.dalvafen.bussiness.device.option.GetOptionSession;
@@ -39,7 +39,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
 
     private DeviceWrapper deviceWrapper;
     private int channel;
-    private MonitorDevice device;
+    private DeviceInstance device;
     private MonitorCamera camera;
     private boolean active = true;
     private CloudServiceInfo serviceInfo;
@@ -55,7 +55,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
      */
     private final DeviceEventListener deviceListener = new DeviceEventListener() {
         @Override
-        public void onDeviceEvent(MonitorDevice d, int type, final int value) {
+        public void onDeviceEvent(DeviceInstance d, int type, final int value) {
             // Device events can arrive off the main thread, so all view updates are posted to the
             // main looper. onDestroy2 removes pending posts.
             handler.post(new Runnable() {
@@ -221,7 +221,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                 .getDeviceInfo().getCloudInfo()
                 .setCallback(new OptionCallback() {
                     @Override
-                    public void onResult(MonitorDevice d, int event, int value, int state) {
+                    public void onResult(DeviceInstance d, int event, int value, int state) {
                         AlertView pageView = getView();
                         // active is cleared in onDestroy2, so results that arrive after teardown
                         // are dropped even when a view is still returned.
@@ -266,7 +266,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
         }
         options.setCallback(new OptionCallback() {
             @Override
-            public void onResult(MonitorDevice d, final int result, int value, int type) {
+            public void onResult(DeviceInstance d, final int result, int value, int type) {
                 final AlertView view = getView();
                 if (!active || view == null) {
                     return;
@@ -325,7 +325,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                 },
                 new OptionCallback() {
                     @Override
-                    public void onResult(MonitorDevice d, final int result, int value, int type) {
+                    public void onResult(DeviceInstance d, final int result, int value, int type) {
                         final AlertView view = getView();
                         if (view == null) {
                             return;
@@ -379,7 +379,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                 },
                 new OptionCallback() {
                     @Override
-                    public void onResult(MonitorDevice d, final int result, int value, int type) {
+                    public void onResult(DeviceInstance d, final int result, int value, int type) {
                         final AlertView view = getView();
                         if (!active || view == null) {
                             return;

@@ -146,14 +146,14 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
     private void checkDeviceAndPay(String key, String type){
         DeviceInstance device = deviceWrapper.getDevice();
         getView().showLogs();
-        if (device.isConnected(0)){
+        if (device.isChannelConnected(0)){
             deviceBusy = true;
             requestStep = 0;
-            if (device.getOptions().isOptionsReady()){
+            if (device.getOptions().isLoaded()){
                 refreshCloudList(key, type);
                 return;
             }
-            DeviceOptionBuilder builder = device.getOptions().openOptionBuilder().reset().withAck().setTimeout(10000)
+            DeviceOptionBuilder builder = device.getOptions().newGetBuilder().reset().withAck().setTimeout(10000)
                     .requestDeviceInfo().requestModelInfo().requestBooleanOption(false).requestCapabilities()
                     .requestNetworkInfo();
             if(deviceWrapper.getChannelCount() > 1){
@@ -161,7 +161,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
             }
             builder.setCallback(new OptionCallback() {
                 @Override
-                public void onComplete(DeviceInstance device, int result, int option, int pendingCount) {
+                public void onResult(DeviceInstance device, int result, int option, int pendingCount) {
                     if (getView() == null) {
                         return;
                     }
@@ -169,7 +169,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                 }
             }).commit();
         }else {
-            if (device.isConnecting(0)){
+            if (device.isChannelConnecting(0)){
                 deviceBusy = true;
                 requestStep = 4;
                 device.registerListener(deviceListener);
@@ -186,11 +186,11 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
     private void fetchModelAndSendType() {
         String model = deviceWrapper.getModel();
         if (TextUtils.isEmpty(model)){
-            deviceWrapper.getDevice().getOptions().openOptionBuilder().reset().withAck().setTimeout(30*1000)
+            deviceWrapper.getDevice().getOptions().newGetBuilder().reset().withAck().setTimeout(30*1000)
                     .requestDeviceInfo().requestModelInfo().requestBooleanOption(false)
                     .requestCapabilities().setCallback(new OptionCallback() {
                         @Override
-                        public void onComplete(DeviceInstance device, int result, int option, int pendingCount) {
+                        public void onResult(DeviceInstance device, int result, int option, int pendingCount) {
                             String stringOption = device.getOptions().getModelOption(-1);
                             String modelOption = stringOption == null ? "astx_nobayrot" : stringOption;
                             handler.post(new Runnable() {
@@ -200,7 +200,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                         return;
                                     }
                                     Map<String, String> iotType = new HashMap<>();
-                                    iotType.put(deviceWrapper.getDevice().getConnectKey(), modelOption);
+                                    iotType.put(deviceWrapper.getDevice().getDeviceId(), modelOption);
                                     String json = JsonUtils.getGson().toJson(iotType);
                                     Log.d(CloudStorePresenter.class.getSimpleName(), "call type " + json);
                                     getView().onDeviceTypeLoaded(json);
@@ -216,7 +216,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                         return;
                     }
                     Map<String, String> iotType = new HashMap<>();
-                    iotType.put(deviceWrapper.getDevice().getConnectKey(), model);
+                    iotType.put(deviceWrapper.getDevice().getDeviceId(), model);
                     String json = JsonUtils.getGson().toJson(iotType);
                     Log.d(CloudStorePresenter.class.getSimpleName(), "call type " + json);
                     getView().onDeviceTypeLoaded(json);
@@ -225,7 +225,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
         }
     }
     private void connectDevice() {
-        DeviceOptionBuilder builder = deviceWrapper.getDevice().getChannel(channel).getChannelOptions().openOptionBuilder()
+        DeviceOptionBuilder builder = deviceWrapper.getDevice().getChannel(channel).getOptions().openOptionBuilder()
                 .reset().withAck().setTimeout(15 * 1000).requestDeviceInfo().requestModelInfo()
                 .requestBooleanOption(false).requestCapabilities();
         if (deviceWrapper.getChannelCount() > 1){
@@ -234,7 +234,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
 
         builder.setCallback(new OptionCallback() {
             @Override
-            public void onComplete(DeviceInstance instance, int result, int option, int pendingCount) {
+            public void onResult(DeviceInstance instance, int result, int option, int pendingCount) {
                 if (getView() == null) {
                     return;
                 }
@@ -270,13 +270,13 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                 if (aBoolean != null && aBoolean){
                     checkCloudOrRefresh();
                 }else {
-                    DeviceOptionEditor editor = options.openOptionEditor();
+                    DeviceOptionEditor editor = options.newEditor();
                     editor.reset();
                     editor.withAck();
                     editor.setEnabled(true);
                     editor.setCallback(new OptionCallback() {
                         @Override
-                        public void onComplete(DeviceInstance deviceInstance, int result, int option, int pendingCount) {
+                        public void onResult(DeviceInstance deviceInstance, int result, int option, int pendingCount) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -299,7 +299,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
     }
 
     private void registerDeviceListener() {
-        DeviceManager.getInstance().addDeviceListener(1, new DeviceEventListener() {
+        DeviceManager.getInstance().fetchDevices(1, new DeviceEventListener() {
             @Override
             public void onDeviceAdded(DeviceWrapper deviceWrapper) {
 
@@ -386,7 +386,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
     private void checkCloudAndConnect() {
         deviceWrapper.getCloud().setDeviceOption(new OptionCallback() {
             @Override
-            public void onComplete(DeviceInstance instance, final int result, int option, int pendingCount) {
+            public void onResult(DeviceInstance instance, final int result, int option, int pendingCount) {
                 if (getView() == null) {
                     return;
                 }
@@ -709,7 +709,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
     public void onDestroy2() {
         if (deviceWrapper != null) {
             deviceWrapper.getDevice().unregisterListener(deviceListener);
-            if (!deviceWrapper.isPreConnect() && deviceWrapper.getDevice().isConnected(0)) {
+            if (!deviceWrapper.isPreConnect() && deviceWrapper.getDevice().isChannelConnected(0)) {
                 deviceWrapper.getDevice().releaseChannels(0);
             }
         }
@@ -743,10 +743,10 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                 CloudStorePresenter.this.channel = channel;
                 DeviceInstance device = deviceWrapper.getDevice();
                 getView().showLogs();
-                if (device.isConnected(0)){
+                if (device.isChannelConnected(0)){
                     handler.sendEmptyMessage(0);
                 }else {
-                    if (device.isConnecting(0)){
+                    if (device.isChannelConnecting(0)){
                         device.registerListener(deviceListener);
                         deviceBusy = true;
                         requestStep = 0;
@@ -805,7 +805,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                     return;
                                 }
                                 Map<String, String> iotType = new HashMap<>();
-                                iotType.put(deviceWrapper.getDevice().getConnectKey(), "astx_nobayrot");
+                                iotType.put(deviceWrapper.getDevice().getDeviceId(), "astx_nobayrot");
                                 String json = JsonUtils.getGson().toJson(iotType);
                                 Log.d(CloudStorePresenter.class.getSimpleName(), "call type " + json);
                                 getView().onDeviceTypeLoaded(json);
@@ -840,7 +840,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                     return;
                                 }
                                 Map<String, String> iotType = new HashMap<>();
-                                iotType.put(deviceWrapper.getDevice().getConnectKey(), "astx_nobayrot");
+                                iotType.put(deviceWrapper.getDevice().getDeviceId(), "astx_nobayrot");
                                 String json = JsonUtils.getGson().toJson(iotType);
                                 Log.d(CloudStorePresenter.class.getSimpleName(), "call type " + json);
                                 getView().onDeviceTypeLoaded(json);

@@ -76,7 +76,7 @@ public class DeviceListPresenter extends BasePresenter<IDeviceListView> implemen
     private DeviceWrapper getChannelWrapper(@NonNull DeviceWrapper wrapper, int channel) {
         // For a group, each channel maps to its own wrapper through the camera's channel tag,
         // which may be null. Other wrappers use themselves for every channel.
-        return wrapper.isGroup() ? (DeviceWrapper) wrapper.getDevice().getCamera(channel).getChannelInfo().getTag() : wrapper;
+        return wrapper.isGroup() ? (DeviceWrapper) wrapper.getDevice().getChannel(channel).getConfig().getTag() : wrapper;
     }
 
     private void applyBatteryBusyStatus(DeviceWrapper wrapper, boolean busy, List<?> list) {
@@ -115,7 +115,7 @@ public class DeviceListPresenter extends BasePresenter<IDeviceListView> implemen
             String shareUid = intent.getStringExtra("share_uid");
             String shareUrl = intent.getStringExtra("share_url");
             if (shareUid != null && shareUrl != null) {
-                DeviceWrapper wrapper = DeviceManager.getInstance().findDevice(shareUid);
+                DeviceWrapper wrapper = DeviceManager.getInstance().findDeviceByUid(shareUid);
                 if (wrapper == null) {
                     return;
                 }

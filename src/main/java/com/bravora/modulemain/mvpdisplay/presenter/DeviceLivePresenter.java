@@ -121,8 +121,8 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
             return;
         }
         final DeviceOptionBuilder optionBuilder = channelInfo.getOptions()
-                .openOptionBuilder()
-                .prepare().setTimeout(15 * 1000).useCredential().query().cloudStatus()
+                .newGetBuilder()
+                .prepare().setTimeout(15 * 1000).withAuth().query().cloudStatus()
                 .setCallback(new OptionCallback() {
                     @Override
                     public void onResult(DeviceInstance device, int result, int command, int passiveCode) {
@@ -148,7 +148,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
                 });
         // NVR devices skip the device-info query.
         if (!deviceWrapper.isNVR()) {
-            optionBuilder.deviceInfo()
+            optionBuilder.requestDeviceInfo()
                     .setForceRefresh(false)
                     .done();
         }
@@ -166,8 +166,8 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
      */
     private void connectLiveStream() {
         DeviceOptionBuilder optionBuilder = channelInfo.getOptions()
-                .openOptionBuilder()
-                .prepare().useCredential().setTimeout(15 * 1000)
+                .newGetBuilder()
+                .prepare().withAuth().setTimeout(15 * 1000)
                 .query().deviceInfo()
                 .setForceRefresh(false)
                 .done();
@@ -248,9 +248,9 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
         // Nothing is written until loadCloudServiceInfo has set cloudServiceInfo, because the
         // cloud video type comes from it.
         if (isCloudChecked != null && cloudServiceInfo != null) {
-            DeviceOptionEditor optionEditor = channelInfo.getOptions().openOptionEditor();
+            DeviceOptionEditor optionEditor = channelInfo.getOptions().newEditor();
             optionEditor.prepare();
-            optionEditor.useCredential();
+            optionEditor.withAuth();
             optionEditor.setTimeout(15 * 1000);
             optionEditor.setCloudUpload(isCloudChecked, channel, cloudServiceInfo.getCloud_video());
             optionEditor.commit();

@@ -26,7 +26,7 @@ import com.dalvafen.bussiness.device.event.EventList;
 import com.dalvafen.bussiness.device.event.EventResultListener;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.option.DeviceOptions;
-import com.dalvafen.bussiness.device.option.base.BaseDeviceOptions;
+import com.dalvafen.bussiness.device.option.base.BaseOptionProvider;
 import com.dalvafen.bussiness.device.talk.ProgressListener;
 import com.dalvafen.bussiness.device.talk.TalkSession;
 import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
@@ -136,7 +136,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             if (player1.getType() == 0
                     || player1.getType() == 2) {
                 player = (DevicePlayer) player1;
-                playbackController = player.getController();
+                playbackController = player.getSurfaceController();
                 player.refreshRenderer();
                 break;
             }
@@ -145,7 +145,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         // surface view.
         if (player == null) {
             player = (DevicePlayer) device.getPlayerChannel(surfaceHashCode);
-            playbackController = player.bindSurface(surfaceView);
+            playbackController = player.bindSurfaceView2(surfaceView);
         }
         if (deviceWrapper.isDualCameraDevice() || deviceWrapper.isCloseupDevice()) {
             GLTextureView textureView = getView().getTextureView();
@@ -157,11 +157,11 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                     player.bindTexture(textureView,!deviceWrapper.isCloseupDevice());
                     if(!deviceWrapper.isLensSupportLinkageDevice()){
                         videoView = textureView.getRenderHelper();
-                        videoView.attach(textureView);
+                        videoView.attachTextureView(textureView);
                         getView().setRenderHelper(videoView);
                     }
                 }else{
-                    textureView.postOnReady(() -> bindRenderView(textureView));
+                    textureView.runWhenReady(() -> bindRenderView(textureView));
                 }
             }
         }
@@ -304,7 +304,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                                     // clock count the same as one slightly behind.
                                     long offset = Math.abs(System.currentTimeMillis() - jumpTime);
                                     if (offset <= 30000) {
-                                        playbackController.startLoading(channel);
+                                        playbackController.setScaleMode(channel);
                                         // Waits for the rest of the 30 s window, capped at 5 s. A
                                         // jump 28 s ago gives 2000 ms; a jump 10 s ago gives 20000
                                         // ms, capped to 5000.
@@ -481,8 +481,8 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     private void applyZoomPoint(float x, float y) {
-        DeviceOptionEditor optionEditor = device.getOptions(0).edit();
-        optionEditor.usePassword();
+        DeviceOptionEditor optionEditor = device.getOptions(0).newEditor();
+        optionEditor.withAuth();
         optionEditor.useSession();
         optionEditor.setLensPoint(x, y);
         optionEditor.commit();
@@ -528,7 +528,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 // For binocular devices the audio-opened callback is skipped when the selected
                 // channel's status is null or 0, 2, 3 or 4. The channel being checked is
                 // this.channel, not the event's channel.
-                Integer channelStatus = device.getOptions().getChannelStatus(this.channel);
+                Integer channelStatus = device.getOptions().getChannelState(this.channel);
                 if (channelStatus != null && channelStatus != 0 && channelStatus != 2 && channelStatus != 4
                         && channelStatus != 3) {
                     onAudioOpened(channel);
@@ -654,16 +654,16 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             bundle.putInt("channel", channel);
             DeviceOptions deviceOptions = deviceWrapper.getDevice().getOptions();
             boolean gw = (deviceOptions.getGatewayMode() != null && deviceWrapper.getDevice().getOptions().getGatewayMode()) ? true : false;
-            BaseDeviceOptions deviceBasicOptions = (BaseDeviceOptions) deviceWrapper.getDevice().getOptions();
-            JSONObject channelWrapperMap = deviceBasicOptions.getSettingJson();
+            BaseOptionProvider deviceBasicOptions = (BaseOptionProvider) deviceWrapper.getDevice().getOptions();
+            JSONObject channelWrapperMap = deviceBasicOptions.getOptionJson();
             // When the gateway mode is unknown and no setting JSON is cached, the helper's cached
             // option for the iot id is applied and the gateway mode is read again.
             if (!gw && channelWrapperMap == null && DevSettingOptionHelper.getInstance() != null) {
                 String iotId = deviceWrapper.getDevice().getIotId();
                 if (DevSettingOptionHelper.getInstance().hasOption(iotId)){
                     JSONObject iotOption = DevSettingOptionHelper.getInstance().getOption(iotId);
-                    if(deviceBasicOptions.getSettingJson() == null){
-                        deviceBasicOptions.setSettingJson(iotOption);
+                    if(deviceBasicOptions.getOptionJson() == null){
+                        deviceBasicOptions.setOptionJson(iotOption);
                     }
                     gw  = (deviceWrapper.getDevice().getOptions().getGatewayMode() != null && deviceWrapper.getDevice().getOptions().getGatewayMode()) ? true : false;
                 }
@@ -686,15 +686,15 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     public void setPreviewEnabled(boolean preview) {
-        DeviceOptionEditor optionEditor = channelInfo.getOptions().edit();
+        DeviceOptionEditor optionEditor = channelInfo.getOptions().newEditor();
         if (deviceWrapper.getChannelCount() > 1) {
             optionEditor.setChannel(channel);
         }
-        optionEditor.usePassword();
+        optionEditor.withAuth();
         optionEditor.useSession();
         // Turning preview on also passes 15; turning it off passes null.
         optionEditor.enablePreview(preview, preview ? Integer.valueOf(15) : null);
-        optionEditor.setListener((instance, r, index, property) -> onOptionCommitted(preview, instance, r, index, property));
+        optionEditor.setCallback((instance, r, index, property) -> onOptionCommitted(preview, instance, r, index, property));
         // A commit result of 0 hides the talk icon at once, before the listener reports the
         // device's reply.
         if (optionEditor.commit() == 0 && preview) {
@@ -740,9 +740,9 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         player.bindTexture(view, !deviceWrapper.isCloseupDevice());
         if (!deviceWrapper.isLensSupportLinkageDevice()) {
             videoView = view.getRenderHelper();
-            videoView.attach(view);
-            videoView.setAutoScale(true);
-            videoView.setGestureEnabled(true);
+            videoView.attachTextureView(view);
+            videoView.setZoomEnabled(true);
+            videoView.setScrollEnabled(true);
             getView().setRenderHelper(videoView);
         }
     }
@@ -823,7 +823,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
         // player is used unguarded here, so the null check on the next line does not protect this
         // call.
-        player.start();
+        player.acquire();
         if (player != null && player.getType() == 2) {
             getView().showTalkingView();
         }
@@ -918,7 +918,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         }
         int connectType = resolveConnectType(deviceWrapper);
         EventResultListener listener = (controller, result) -> onStreamReady(controller, result);
-        if (!deviceWrapper.isFromShare() || deviceWrapper.getShare().hasPermission(2)) {
+        if (!deviceWrapper.isFromShare() || deviceWrapper.getShare().containsFlags(2)) {
             EventList eventHandler = channelInfo.createEventHandler();
             int interval = 120;
             if (!eventHandler.hasInRange(range[0], interval)) {
@@ -1056,14 +1056,14 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             if (deviceWrapper.getDemoInfo(channel).getDdns_mode() == 0) {
                 if (deviceWrapper.getChannelCount() > 1) {
                     for (int i = 0; i < device.getChannelCount(); i++) {
-                        if (device.isConnected(i) || device.isConnecting(i)) {
+                        if (device.isChannelConnected(i) || device.isChannelConnecting(i)) {
                             continue;
                         }
                         device.connect(i);
                         connectCount++;
                     }
                 } else {
-                    if (!device.isConnected(channel) && !device.isConnecting(channel)) {
+                    if (!device.isChannelConnected(channel) && !device.isChannelConnecting(channel)) {
                         device.connect(channel);
                         connectCount++;
                     }
@@ -1071,7 +1071,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             }
         } else {
             for (int i = 0; i < device.getChannelCount(); i++) {
-                if (device.isConnected(i) || device.isConnecting(i)) {
+                if (device.isChannelConnected(i) || device.isChannelConnecting(i)) {
                     continue;
                 }
 
@@ -1121,7 +1121,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         } else {
             isSupportTrial = options.getSupportTrial() != null && options.getSupportTrial().booleanValue();
             isTrialModuleOnly = isSupportTrial && "Gsm".equals(options.getNetworkMode());
-            if (!TextUtils.isEmpty(options.getNetworkMode())) {
+            if (!TextUtils.isEmpty(options.getNetworkMode(true))) {
                 // The reported network mode is cached so the fallback above has it when the
                 // options lack a trial flag.
                 wrapper.getDisplay().getState().setNetworkMode(options.getNetworkMode());
@@ -1145,7 +1145,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         if (horizontal) {
             player.setBindListener(this);
             if (player.getType() == 2) {
-                player.setTimestampListener(this);
+                player.setFrameListener(this);
             }
 
             if (force) {
@@ -1185,7 +1185,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             return;
         }
         DeviceWrapper deviceWrapper = getDeviceWrapper(channel);
-        if (!deviceWrapper.getShare().hasPermission(16)) {
+        if (!deviceWrapper.getShare().containsFlags(16)) {
             getView().showToastResShort(ResourceR.mod_main_share_mine_no_sdcard);
         } else {
             if (deviceWrapper.isCChipDevice()) {
@@ -1205,7 +1205,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     private void onStreamCheck() {
         DeviceInstance deviceInstance = device;
         if (deviceInstance != null) {
-            Integer audioChannel = deviceInstance.getOptions().getChannelStatus(channel);
+            Integer audioChannel = deviceInstance.getOptions().getChannelState(channel);
             if (audioChannel != null && audioChannel == 1) {
                 pauseTalk();
                 isAnswered();
@@ -1235,7 +1235,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         if (device == null) {
             return;
         }
-        device.getOptions().newGetter().usePassword().useSession().requestStatus().timeout(5000).setListener((v, r, index, p) -> {
+        device.getOptions().newGetBuilder().withAuth().useSession().requestStatus().timeout(5000).setListener((v, r, index, p) -> {
             onStreamStatus(v, r, index, p);
         }).commit();
     }
@@ -1381,7 +1381,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     @Override
     public void endTalk() {
         TalkSession talkSession = channelInfo.createTalkChannel(getContext().getApplicationContext());
-        talkSession.hangUp();
+        talkSession.release();
     }
 
     @Override
@@ -1600,5 +1600,149 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         if (getView() != null && channel == this.channel) {
             getView().restoreSoundState(true);
         }
+    }
+
+    // The live-view pages call the members below; each is carried out by the member above whose
+    // body does that work: isAnswered() starts the preview stream, pauseTalk() pauses it,
+    // refreshView() takes a snapshot, pausePlayback() records the stream to a file,
+    // isSupportedFeature(message) refuses (showing the message) while a recording runs,
+    // isSupported(mode) switches the stream quality, isMuted()/hideControls() start and stop the
+    // PTZ cruise, call()/endTalk() open and release the talk channel, stopTalk()/hideRinging()
+    // start and stop the alarm sound.
+
+    @Override
+    public boolean play() {
+        return isAnswered();
+    }
+
+    @Override
+    public void startPlay() {
+        isAnswered();
+    }
+
+    @Override
+    public void stopPlay() {
+        pauseTalk();
+    }
+
+    @Override
+    public void replay() {
+        pauseTalk();
+        isAnswered();
+    }
+
+    @Override
+    public void reconnect() {
+        replay();
+    }
+
+    @Override
+    public void snapshot() {
+        refreshView();
+    }
+
+    @Override
+    public void takeSnapshot() {
+        refreshView();
+    }
+
+    @Override
+    public void startRecord() {
+        pausePlayback();
+    }
+
+    @Override
+    public void startVideoRecord() {
+        pausePlayback();
+    }
+
+    @Override
+    public void stopRecord() {
+        if (isRecording()) {
+            device.stopRecord(channel);
+        }
+    }
+
+    @Override
+    public void stopRecord(boolean byUser) {
+        stopRecord();
+    }
+
+    /**
+     * True when no recording runs, so the caller may go on; while one runs the message (when not
+     * null) is shown and false is returned.
+     */
+    @Override
+    public boolean stopRecord(String message) {
+        return isSupportedFeature(message);
+    }
+
+    @Override
+    public boolean isRecording() {
+        return !isSupportedFeature((String) null);
+    }
+
+    @Override
+    public void toggleRecord() {
+        if (isRecording()) {
+            stopRecord();
+        } else {
+            startRecord();
+        }
+    }
+
+    @Override
+    public void setSound(boolean on, boolean byUser) {
+        setSoundEnabled(on);
+    }
+
+    @Override
+    public void toggleSound(boolean on, boolean byUser, boolean save) {
+        setSoundEnabled(on);
+    }
+
+    @Override
+    public void switchAudio(boolean on, boolean byUser, boolean save) {
+        setSoundEnabled(on);
+    }
+
+    @Override
+    public void setQuality(int quality) {
+        isSupported(quality);
+    }
+
+    @Override
+    public boolean startCruise() {
+        return isMuted();
+    }
+
+    @Override
+    public void stopCruise() {
+        hideControls();
+    }
+
+    @Override
+    public void startTalk() {
+        call();
+    }
+
+    @Override
+    public void startTalk(boolean fullDuplex) {
+        call();
+    }
+
+    @Override
+    public void hangUp() {
+        endTalk();
+    }
+
+    @Override
+    public void triggerAlarm() {
+        stopTalk();
+    }
+
+    @Override
+    public void stopAlarm() {
+        hideRinging();
     }
 }

@@ -81,9 +81,9 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
             boolean openState = (!device.getOptions().getPlaybackSwitch());
             // Turning the switch on is committed with a 600 ms delay and turning it off with none.
             int delay = openState ? 600 : 0;
-            DeviceOptionEditor builder = device.getOptions().editPlaybackSwitch();
+            DeviceOptionEditor builder = device.getOptions().newEditor();
             builder.prepare();
-            builder.forCurrentChannel();
+            builder.withChannel();
             builder.usePlaybackSwitch();
             builder.setForce(true);
             builder.setPlaybackSwitch(openState, delay);
@@ -175,11 +175,11 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     @Override
     public float getScale() {
         BaseDevWrapper channelWrapper = getChannelWrapper(channel);
-        DeviceController source = device.getController(channel);
-        int index = channelWrapper.getDevice().indexOfController(source);
-        PtzController c = channelWrapper.getDevice().getController(index).getPtz();
+        DeviceController source = device.getChannel(channel);
+        int index = channelWrapper.getDevice().indexOfChannel(source);
+        PtzController c = channelWrapper.getDevice().getChannel(index).getPtzController();
         if (null != c) {
-            return c.getZoomScale();
+            return c.getZoom();
         }
         return 0f;
     }
@@ -232,10 +232,10 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     public void initView() {
         // Playback is offered for non-demo devices that are either owned or shared with permission
         // bit 2.
-        if (!deviceWrapper.isDemo() && (!deviceWrapper.isFromShare() || deviceWrapper.getShare().hasPermission(2))) {
+        if (!deviceWrapper.isDemo() && (!deviceWrapper.isFromShare() || deviceWrapper.getShare().containsFlags(2))) {
             getView().showPlaybackEntry();
         }
-        DisplaySettings display = deviceWrapper.getDisplay().getSettings();
+        DisplaySettings display = deviceWrapper.getDisplay().getDisplaySettings();
         if (deviceWrapper.isStandaloneDevMaybe() || deviceWrapper.isGroup() || deviceWrapper.isTouchNVR() || deviceWrapper.isNVR() || display.isCloudDeskEnabled() || deviceWrapper.isGateway()) {
             if (deviceWrapper.isStandaloneDevMaybe()) {
                 // For standalone devices, the cloud desk is cleared only when channel 0 has no
@@ -289,7 +289,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     @Override
     public void resumeView() {
         if (canShowPlaybackOption()) {
-            device.getOptions().openOptionBuilder().prepare().forCurrentChannel().setCallback((device, key, code, msg) -> {
+            device.getOptions().newGetBuilder().prepare().forCurrentChannel().setCallback((device, key, code, msg) -> {
                 onAudioChanged(device, key, code, msg);
             }).queryPlaybackSwitch().commit();
         }
@@ -310,7 +310,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     private boolean canUseCloudDesk() {
         // Allowed when the ODM setting does not hide the desk for shared devices, when the device
         // is not shared, or when the share grants permission bit 8.
-        return !JAODMManager.mJAODMManager.getJaPreviewPlayback().isShareDeviceHideCloudDesk() || !deviceWrapper.isFromShare() || deviceWrapper.getShare().hasPermission(8);
+        return !JAODMManager.mJAODMManager.getJaPreviewPlayback().isShareDeviceHideCloudDesk() || !deviceWrapper.isFromShare() || deviceWrapper.getShare().containsFlags(8);
     }
 
     private boolean isLteTrialAvailable() {
@@ -331,11 +331,11 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
             if (!TextUtils.isEmpty(options.getSimType())) {
                 // The reported SIM type is cached so the fallback branch has a value when the
                 // device later gives no SIM state.
-                deviceWrapper.getDisplay().getSettings().setSimType(options.getSimType());
+                deviceWrapper.getDisplay().getDisplaySettings().setSimType(options.getSimType());
             }
             isGsm = isGsm || (simExist && "Gsm".equals(options.getNetworkType(debugging)));
         } else {
-            simType = deviceWrapper.getDisplay().getSettings().getSimType();
+            simType = deviceWrapper.getDisplay().getDisplaySettings().getSimType();
             simExist = !TextUtils.isEmpty(simType);
             isGsm = "Gsm".equals(simType);
         }
@@ -415,7 +415,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         if (getView() == null) return;
         // Demo devices with no stored items for this channel return early, before any mode is
         // shown.
-        int deviceCount = deviceWrapper.getDisplay().getSettings().getStoredCount(channel);
+        int deviceCount = deviceWrapper.getDisplay().getDisplaySettings().getStoredCount(channel);
         if (deviceWrapper.isDemo()) {
             if (deviceCount <= 0) return;
         } else if (isLoading()) {
@@ -463,7 +463,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         int splitNumber = 0;
         if (deviceWrapper.isDemo()) {
             if (deviceWrapper.getChannelCount() > 1) {
-                splitNumber = deviceWrapper.getDisplay().getSettings().getSplitCount();
+                splitNumber = deviceWrapper.getDisplay().getDisplaySettings().getSplitCount();
                 // A negative stored split count means unset and falls back to 1. splitNumber stays
                 // 0 for single-channel and multi-on-single devices.
                 if (splitNumber < 0) {
@@ -479,7 +479,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
                 controller.setSingleScreen(true);
             }
         } else if (deviceWrapper.getChannelCount() > 1) {
-            splitNumber = deviceWrapper.getDisplay().getSettings().getSplitCount();
+            splitNumber = deviceWrapper.getDisplay().getDisplaySettings().getSplitCount();
             if (splitNumber < 0) {
                 splitNumber = 1;
             }
@@ -495,7 +495,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     @Override
     public Object onBusEvent(Bundle bundle) {
         if (getView() != null) {
-            if (deviceWrapper.getDisplay().getSettings().isCloudDeskEnabled()) {
+            if (deviceWrapper.getDisplay().getDisplaySettings().isCloudDeskEnabled()) {
                 if (canUseCloudDesk()) {
                     getView().clearDeviceList();
                 }
@@ -509,14 +509,14 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     @Override
     public void setScale(float scale) {
         DeviceWrapper channelWrapper = getChannelWrapper(channel);
-        DeviceController source = device.getController(channel);
-        int index = channelWrapper.getDevice().indexOfController(source);
-        PtzController c = channelWrapper.getDevice().getController(index).getPtz();
+        DeviceController source = device.getChannel(channel);
+        int index = channelWrapper.getDevice().indexOfChannel(source);
+        PtzController c = channelWrapper.getDevice().getChannel(index).getPtzController();
         if (null != c) {
             // A null from supportsChannelZoom is treated as false. The scale is stored under the
             // controller index within the owning wrapper, not under the group channel number.
-            c.setZoomScale(scale, channelWrapper.getDevice().getOptions().supportsChannelZoom(channel) != null && channelWrapper.getDevice().getOptions().supportsChannelZoom(channel));
-            channelWrapper.getDisplay().getSettings().setZoomScale(scale, index);
+            c.setZoom(scale, channelWrapper.getDevice().getOptions().isChannelZoomSupported(channel) != null && channelWrapper.getDevice().getOptions().isChannelZoomSupported(channel));
+            channelWrapper.getDisplay().getDisplaySettings().setZoomScale(scale, index);
         }
     }
 
@@ -524,7 +524,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         if (deviceWrapper.isGroup()) {
             // For groups, the controller's owner carries its member DeviceWrapper as an
             // attachment.
-            return (DeviceWrapper) device.getController(channel).getOwner().getAttachment();
+            return (DeviceWrapper) device.getChannel(channel).getInstance().getUserData();
         } else {
             return deviceWrapper;
         }
@@ -537,7 +537,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
             return;
         }
 
-        deviceOptions.openOptionBuilder()
+        deviceOptions.newGetBuilder()
                 .prepare()
                 .forCurrentChannel()
                 .setTimeout(3000)
@@ -551,7 +551,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         // key 0 is treated as success.
         if (key == 0) {
             DeviceOptions deviceOptions = device.getOptions(channel);
-            boolean support = deviceOptions.supportsZoom() || (null != deviceOptions.supportsChannelZoom(channel) && deviceOptions.supportsChannelZoom(channel));
+            boolean support = deviceOptions.isZoomSupported() || (null != deviceOptions.isChannelZoomSupported(channel) && deviceOptions.isChannelZoomSupported(channel));
             if (support) {
                 Integer result = deviceOptions.getZoomLevel(false);
                 if (null != result && mainHandler != null) {
@@ -565,22 +565,22 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         // A channel of -1 means nothing is selected.
         if (channel == -1) return;
         DeviceWrapper wrapper = getChannelWrapper(channel);
-        int index = wrapper.getDevice().indexOfController(this.device.getController(channel));
-        DeviceController device = wrapper.getDevice().getController(index);
+        int index = wrapper.getDevice().indexOfController(this.device.getChannel(channel));
+        DeviceController device = wrapper.getDevice().getChannel(index);
         if (device == null) return;
         DeviceOptions deviceOptions = device.getOptions();
         if (deviceOptions == null) return;
         boolean canUseCloudDesk = canUseCloudDesk();
-        if (deviceOptions.supportsZoom() || (null != deviceOptions.supportsChannelZoom(index) && deviceOptions.supportsChannelZoom(index))) {
+        if (deviceOptions.isZoomSupported() || (null != deviceOptions.isChannelZoomSupported(index) && deviceOptions.isChannelZoomSupported(index))) {
             Integer result = deviceOptions.getZoomLevel(false);
             // With no live zoom level, a cached level of at least 10 is used with a scale floored
             // at 1.0. Otherwise the device is queried once.
             if (result == null) {
-                int cameraCount = wrapper.getDisplay().getSettings().getZoomLevel(index);
+                int cameraCount = wrapper.getDisplay().getDisplaySettings().getZoomLevel(index);
                 if (cameraCount >= 10) {
-                    float scale = wrapper.getDisplay().getSettings().getZoomScale(index);
+                    float scale = wrapper.getDisplay().getDisplaySettings().getZoomScale(index);
                     getView().showZoomBar(getSplitModeForCount(cameraCount), Math.max(scale, 1.0f), canUseCloudDesk);
-                    PtzController c = device.getPtz();
+                    PtzController c = device.getPtzController();
                     if (c != null) {
                         c.setBaseScale(scale);
                     }
@@ -589,20 +589,20 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
                     return;
                 }
             } else {
-                PtzController controller = device.getPtz();
+                PtzController controller = device.getPtzController();
                 if (controller == null) return;
                 // With a live level, the base scale is reset to 0. The current level and scale are
                 // then saved for the cached path above.
                 controller.setBaseScale(0);
-                float scale = controller.getZoomScale();
+                float scale = controller.getZoom();
                 getView().showZoomBar(getSplitModeForCount(result), scale, canUseCloudDesk);
-                wrapper.getDisplay().getSettings().setZoomLevel(result, index);
-                wrapper.getDisplay().getSettings().setZoomScale(scale, index);
+                wrapper.getDisplay().getDisplaySettings().setZoomLevel(result, index);
+                wrapper.getDisplay().getDisplaySettings().setZoomScale(scale, index);
             }
         } else {
-            int cameraCount = wrapper.getDisplay().getSettings().getZoomLevel(index);
+            int cameraCount = wrapper.getDisplay().getDisplaySettings().getZoomLevel(index);
             if (cameraCount >= 10) {
-                float scale = wrapper.getDisplay().getSettings().getZoomScale(index);
+                float scale = wrapper.getDisplay().getDisplaySettings().getZoomScale(index);
                 if (scale >= 1.0f) {
                     getView().showZoomBar(getSplitModeForCount(cameraCount), scale, canUseCloudDesk);
                 } else {
@@ -657,7 +657,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
 
     @Override
     public void seekTo(int seekTime) {
-        deviceWrapper.getDisplay().getSettings().setSelectedIndex(seekTime);
+        deviceWrapper.getDisplay().getDisplaySettings().setSelectedIndex(seekTime);
     }
 
     private void openCloudStore() {
@@ -722,7 +722,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         // If the channel is not connected, the page opens only after a connect event. Key 6
         // proceeds, and keys 2, 9, 11 and 12 report failure. The listener unregisters itself in
         // both cases.
-        if (device.isConnected(channel)) {
+        if (device.isChannelConnected(channel)) {
             if (canShowAll) {
                 openCloudStore();
             } else {
@@ -769,7 +769,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
             device.registerListener(adapter);
             // Avoids starting a second connect while one is already in progress. The listener
             // registered above still receives the result.
-            if (!device.isConnecting(channel)) {
+            if (!device.isChannelConnecting(channel)) {
                 device.connect(channel);
             }
         }

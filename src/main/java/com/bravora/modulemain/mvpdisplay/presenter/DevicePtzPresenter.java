@@ -162,6 +162,7 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
     /**
      * With load set, the preset list is fetched too and shown when it arrives.
      */
+    @Override
     public boolean isReady(boolean load) {
         boolean ready = isReady();
         if (ready && load) {

@@ -580,7 +580,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
      */
     private void loadDeviceOptions() {
         if (this.device.isNVR() && this.device.isGreaterOrEqualVersion("0208090c")) {
-            DeviceOptionBuilder builder = baseDevice.getOptions().openOptionBuilder();
+            DeviceOptionBuilder builder = baseDevice.getOptions().newGetBuilder();
             builder.forDevice().withStatus()
                     .withChannelLight()
                     .setCallback(new OptionCallback() {
@@ -621,7 +621,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                 return;
             }
 
-            DeviceOptionBuilder builder = baseDevice.getOptions().openOptionBuilder();
+            DeviceOptionBuilder builder = baseDevice.getOptions().newGetBuilder();
             // Single-channel non-C-chip devices reset the builder before the request.
             if (baseDevice.getChannelCount() == 1 && !device.isCChipDevice()) {
                 builder.reset();
@@ -714,7 +714,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
             if (mode == null || controller == null || controller.createPtzController() == null) {
                 return;
             }
-            controller.createPtzController().setPtzMode(mode);
+            controller.createPtzController().setCruiseMode(mode);
             boolean moving = !"none".equals(mode);
             getView().setLocked(moving);
         }
@@ -739,7 +739,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
         handler = new Handler(Looper.getMainLooper());
         // The snapshot is hidden for non-demo devices that are either not shared or shared with
         // permission 2.
-        if (!device.isDemo() && (!device.isFromShare() || device.getShare().hasPermission(2))) {
+        if (!device.isDemo() && (!device.isFromShare() || device.getShare().containsFlags(2))) {
             getView().hideSnapshot();
         }
         isNormalDevice = !device.isLvDevice() && !device.isDemo();
@@ -796,7 +796,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
             }
         }
 
-        controller.setRecordEnabled(true);
+        controller.setTouchEnabled(true);
         if (applyMode) {
             getView().setWindowMode(windowMode);
         }
@@ -1013,7 +1013,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
 
     @Override
     public void setAutoPlay(boolean enabled) {
-        DeviceOptionEditor editor = baseDevice.getOptions().openOptionEditor();
+        DeviceOptionEditor editor = baseDevice.getOptions().newEditor();
 
         editor.begin();
         editor.clearRetry();
@@ -1162,7 +1162,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
 
         DeviceOptions options = instance.getOptions();
         // 设置设备时间与手机一致
-        DeviceOptionEditor editor = options.openOptionEditor();
+        DeviceOptionEditor editor = options.newEditor();
 
         int second = (int) (System.currentTimeMillis() / 1000);
 

@@ -140,7 +140,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     private void setupRenderView(GLTextureView textureView) {
         mPlayer.bindTexture(textureView, !mDevice.isCloseupDevice());
         mRenderHelper = textureView.getRenderHelper();
-        mRenderHelper.attachView(textureView);
+        mRenderHelper.attachTextureView(textureView);
         textureView.getRenderHelper().setZoomEnabled(true);
         textureView.getRenderHelper().setScrollEnabled(true);
         getView().setRenderHelper(mRenderHelper);
@@ -168,11 +168,11 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
                     // binding is deferred until the render-ready callback.
                     mPlayer.bindTexture(textureView, !mDevice.isCloseupDevice());
                     mRenderHelper = textureView.getRenderHelper();
-                    mRenderHelper.attachView(textureView);
+                    mRenderHelper.attachTextureView(textureView);
                     getView().setRenderHelper(mRenderHelper);
                 } else {
                     // the render helper is not created yet, finish the setup once it is
-                    textureView.setOnRenderReady(() -> setupRenderView(textureView));
+                    textureView.runWhenReady(() -> setupRenderView(textureView));
                 }
             }
         }
@@ -270,10 +270,10 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     }
 
     public void setRecording(boolean flag) {
-        DeviceOptionEditor editor = mChannelInfo.getOptions().openEditor();
+        DeviceOptionEditor editor = mChannelInfo.getOptions().newEditor();
         // Single-channel devices skip channel selection in the editor.
         if (mDevice.getChannelCount() > 1) {
-            editor.selectChannel(mChannel);
+            editor.setChannel(mChannel);
         }
         editor.reset();
         editor.prepare();
@@ -395,7 +395,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
         if (this.mChannelInfo.getOptions().isTalkAllowed(false)) {
             setRecording(false);
         } else {
-            mChannelInfo.createTalkChannel(getContext().getApplicationContext()).stopTalkChannel();
+            mChannelInfo.createTalkChannel(getContext().getApplicationContext()).release();
         }
     }
 
@@ -532,7 +532,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     }
 
     public void bindTalkListener() {
-        mChannelInfo.createTalkChannel(getContext().getApplicationContext()).setTalkListener(mTalkHandler);
+        mChannelInfo.createTalkChannel(getContext().getApplicationContext()).setListener(mTalkHandler);
     }
 
     @Override
@@ -589,7 +589,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     @Override
     public void refresh() {
         getView().setDeviceEnabled(mLteSwitching);
-        mChannelInfo.createTalkChannel(getContext().getApplicationContext()).stopTalkChannel();
+        mChannelInfo.createTalkChannel(getContext().getApplicationContext()).release();
     }
 
     @Override
@@ -715,7 +715,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
 
     @Override
     public void setMirror(boolean flag) {
-        mChannelInfo.createTalkChannel(getContext().getApplicationContext()).setTalkMuted(flag);
+        mChannelInfo.createTalkChannel(getContext().getApplicationContext()).setMuted(flag);
     }
 
     @Override
@@ -845,7 +845,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
 
     @Override
     public void dismissDialog() {
-        mChannelInfo.createTalkChannel(getContext().getApplicationContext()).stopTalkAudio();
+        mChannelInfo.createTalkChannel(getContext().getApplicationContext()).release();
     }
 
     private boolean isLteTrialEnabled() {
@@ -872,7 +872,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
             }
             return;
         }
-        DeviceOptionBuilder mgr = mDevice.getDevice().getOptions().openOptionBuilder()
+        DeviceOptionBuilder mgr = mDevice.getDevice().getOptions().newGetBuilder()
                 .playbackOptions().channelOptions().streamOptions().alarmOptions()
                 .setCallback((instance, ret, arg1, arg2) -> onStreamOpened(instance, ret, arg1, arg2));
         // For non-C-chip LTE devices the option callback is cleared, so onStreamOpened is not
@@ -908,7 +908,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
             // failure, including null options, is swallowed.
             boolean supported = !TextUtils.isEmpty(version) && "2.0.0".compareTo(version) <= 0;
             if (supported) {
-                mDevice.getDevice().getOptions().openOptionBuilder()
+                mDevice.getDevice().getOptions().newGetBuilder()
                         .playbackOptions().channelOptions().versionOptions().commit();
             }
 
@@ -928,7 +928,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
             final InputStream alarmStream = stream;
             // The stream is closed in the completion callback, and also on a failed result in
             // handleAlarmResult, so it may be closed twice.
-            mChannelInfo.createTalkChannel(getContext().getApplicationContext()).playAlarm(alarmStream, 3, (controller, ret) -> postAlarmResult(alarmStream, controller, ret), (controller, ret) -> {
+            mChannelInfo.createTalkChannel(getContext().getApplicationContext()).playStream(alarmStream, 3, (controller, ret) -> postAlarmResult(alarmStream, controller, ret), (controller, ret) -> {
                 try {
                     alarmStream.close();
                 } catch (IOException e) {

@@ -260,7 +260,7 @@ public class DisplayPresenter3 extends BasePresenter<PlayerView> implements Play
             // For a group, the real device is the owner of the selected channel. The attachment
             // must be a DeviceWrapper.
             device = (DeviceWrapper) deviceHolder.getChannel(channel)
-                    .getOwner().getAttachment();
+                    .getInstance().getUserData();
         } else {
             device = this.device;
         }
@@ -386,7 +386,7 @@ public class DisplayPresenter3 extends BasePresenter<PlayerView> implements Play
         if (device.isFromShare()) {
             // A shared device uses permission bit 8. NVR and the channel rules below apply only to
             // owned devices.
-            return device.getShare().hasPermission(8);
+            return device.getShare().containsFlags(8);
         }
         if (device.isNVR()) {
             return false;

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalvafen.bussiness.device.base.DeviceController;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
-import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
+import com.dalvafen.bussiness.device.option.base.BaseOptionProvider;
 import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
 import com.dalvafen.bussiness.player.PropertyBag;
 import com.dalvafen.bussiness.player.AbstractPlayer;
@@ -94,7 +94,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         channel = data.getInt("channel");
         // A missing "from" value defaults to 4, which is the only source that allows ads.
         fromSource = data.getInt("from", 4);
-        deviceWrapper = DeviceManager.getInstance().findDevice(uid);
+        deviceWrapper = DeviceManager.getInstance().findDeviceByUid(uid);
         if (deviceWrapper == null) {
             // A uid that matches no single device is looked up as a group.
             deviceWrapper = DeviceGroupManager.getInstance().findGroup(uid);
@@ -123,8 +123,8 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         // view starts.
         releasePlayers();
 
-        deviceWrapper.getDisplay().getSettings().setModeChanged(false);
-        deviceWrapper.getDisplay().getSettings().setRatioChanged(false);
+        deviceWrapper.getDisplay().getDisplaySettings().setModeChanged(false);
+        deviceWrapper.getDisplay().getDisplaySettings().setRatioChanged(false);
 
         refreshTitle();
 
@@ -181,14 +181,14 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
 
     @Override
     public int getFisheyeAngle() {
-        return deviceWrapper.getDisplay().getSettings().getFisheyeAngle(channel);
+        return deviceWrapper.getDisplay().getDisplaySettings().getFisheyeAngle(channel);
     }
 
     @Override
     public void adjustDisplayRatio(int mode, float value) {
         if (!PreviewDisplayUtils.isRatioAdjustable(deviceWrapper)) return;
-        int defaultMode = deviceWrapper.getDisplay().getSettings().getScaleMode();
-        float value1 = deviceWrapper.getDisplay().getSettings().getScaleRatio();
+        int defaultMode = deviceWrapper.getDisplay().getDisplaySettings().getScaleMode();
+        float value1 = deviceWrapper.getDisplay().getDisplaySettings().getScaleRatio();
         // Groups, and multi-channel devices that are not multi-on-single, take this branch. A
         // single channel here uses custom mode 3 and several channels are forced to mode 2.
         if (deviceWrapper.isGroup() || deviceWrapper.getChannelCount() != 1 && !deviceWrapper.isMultiOnSingle()) {
@@ -211,7 +211,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         } else {
             // Here the fisheye angle is looked up by the mode argument, not by the current
             // channel. A fisheye view resets to mode 0 unless mode 1 is already stored.
-            if (deviceWrapper.getDisplay().getSettings().getFisheyeAngle(mode) > 0) {
+            if (deviceWrapper.getDisplay().getDisplaySettings().getFisheyeAngle(mode) > 0) {
                 if (defaultMode != 1) {
                     setScaleMode(0);
                 }
@@ -257,11 +257,11 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
 
     @Override
     public void setInstallMode(int brightness) {
-        deviceWrapper.getDisplay().getSettings().setInstallMode(brightness, channel);
+        deviceWrapper.getDisplay().getDisplaySettings().setInstallMode(brightness, channel);
     }
 
     @Override
-    public void setDisplayMode(int channel) { deviceWrapper.getDisplay().getSettings().setDisplayMode(channel, this.channel); }
+    public void setDisplayMode(int channel) { deviceWrapper.getDisplay().getDisplaySettings().setDisplayMode(channel, this.channel); }
 
     /**
      * Codes: 0 single or unknown, 1 battery, 2 NVR, 4 gateway, 5 touch NVR. The checks run in
@@ -316,7 +316,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         // Settings are hidden for groups, demos, and shared devices without permission bit 8.
         // Multi-channel devices show them only as NVRs.
         if (deviceWrapper.isGroup() || deviceWrapper.isDemo() ||
-                (deviceWrapper.isFromShare() && !deviceWrapper.getShare().hasPermission(8))) {
+                (deviceWrapper.isFromShare() && !deviceWrapper.getShare().containsFlags(8))) {
             titleBarView.setSettingVisible(false);
         } else if(deviceWrapper.getChannelCount() > 1 && !deviceWrapper.isTouchNVR() && !deviceWrapper.isGateway()) {
             if(deviceWrapper.isNVR()) {
@@ -344,11 +344,11 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
 
     @Override
     public void loadDisplayModes(boolean isGroupCall) {
-        int currentValue = deviceWrapper.getDisplay().getSettings().getDisplayMode(channel);
+        int currentValue = deviceWrapper.getDisplay().getDisplaySettings().getDisplayMode(channel);
         List<MultiItemData> datas = new ArrayList<>();
 
         // A 720-degree fisheye uses the normal mode list even when the group list was requested.
-        if (isGroupCall && deviceWrapper.getDisplay().getSettings().getFisheyeAngle(channel) != 720) {
+        if (isGroupCall && deviceWrapper.getDisplay().getDisplaySettings().getFisheyeAngle(channel) != 720) {
             // Both lists are built once per presenter and reused on later calls.
             if (null == groupDisplayItems) {
                 PreviewDisplayUtils.ensureLoaded();
@@ -518,8 +518,8 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
                             // Dual-camera devices, and closeup devices in closeup mode, need the
                             // dual thumbnail and the render helper's path.
                             if (deviceWrapper.isDualCameraDevice() || (deviceWrapper.isCloseupDevice() && HabitCache.isCloseupMode(deviceWrapper.getUID()))) {
-                                getView().getPlayerView().getRenderHelper().setThumbnailPath(thumb.getPath());
-                                controller.setDualThumbnail(thumb.getPath(), 1, DisplayPresenter4.this.channel, deviceWrapper.isCloseupDevice(), false);
+                                getView().getPlayerView().getRenderHelper().loadImage(thumb.getPath());
+                                controller.startLive(thumb.getPath(), 1, DisplayPresenter4.this.channel, deviceWrapper.isCloseupDevice(), false);
                             } else {
                                 controller.setThumbnail(thumb.getPath(), 1, channel);
                             }
@@ -536,7 +536,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
             for (int i = 0; i < deviceWrapper.getChannelCount(); i++) {
                 final String mediaKey = deviceWrapper.getMediaKey(i);
                 DeviceController device1 = device.getChannel(i);
-                ThumbInfo thumbInfo = ThumbManager.getInstance().getThumb(mediaKey, device1.getChannelIndex());
+                ThumbInfo thumbInfo = ThumbManager.getInstance().getThumb(mediaKey, device1.getConfigId());
 
                 if (thumbInfo != null) {
                     controller.setThumbnail(thumbInfo.getPath(), deviceWrapper.getChannelCount(), i);
@@ -583,7 +583,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
             boolean sinceperuse2 = params.size() == 2;
             for (FishParam param : params) {
                 int length = param.getAngleData() != null ? param.getAngleData().length : 0;
-                controller.setFishParam(
+                controller.drawFrame(
                         thumbInfo.getWidth(),
                         thumbInfo.getHeight(),
                         param.getCenterX(),
@@ -609,7 +609,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
             DeviceController controller = device.getChannel(index);
             // For a group, each channel's owner tag holds the wrapper of the member device, so the
             // cloud status comes from that member.
-            deviceWrapper = (DeviceWrapper) controller.getOwner().getTag();
+            deviceWrapper = (DeviceWrapper) controller.getConfig().getTag();
 
         }
         return deviceWrapper;
@@ -637,13 +637,13 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         } else if (deviceWrapper.isNVR()) {
             arg.putInt("channel", channel);
             boolean isGw = (deviceWrapper.getDevice().getOptions().getGatewayMode() != null && deviceWrapper.getDevice().getOptions().getGatewayMode());
-            BaseDeviceOption optionController = (BaseDeviceOption) deviceWrapper.getDevice().getOptions();
+            BaseOptionProvider optionController = (BaseOptionProvider) deviceWrapper.getDevice().getOptions();
             JSONObject options = optionController.getOptionJson();
             // Cached options are loaded only when the device has none and is not already in
             // gateway mode. The gateway flag is then read again, because the loaded options can
             // change which page opens.
             if (!isGw && options == null && DevSettingOptionHelper.getInstance() != null) {
-                String key = deviceWrapper.getDevice().getConnectKey();
+                String key = deviceWrapper.getDevice().getDeviceId();
                 if (DevSettingOptionHelper.getInstance().hasOption(key)) {
                     JSONObject deviceOptionJson = DevSettingOptionHelper.getInstance().getOption(key);
                     if (optionController.getOptionJson() == null) {
@@ -688,9 +688,9 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
                 ? new float[]{1, scaleStream}
                 : new float[]{1, scaleStream, 4};
 
-        player.setScaleRange(ratios);
+        player.setTransformMatrix(ratios);
 
-        player.setChannelCount(deviceWrapper.getChannelCount());
+        player.setQuality(deviceWrapper.getChannelCount());
         player.setThumbnailEnabled(true);
         applyDisplayMode();
         applyChannelSettings();
@@ -703,20 +703,20 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         }
 
         if (deviceWrapper.getChannelCount() == 1
-                && deviceWrapper.getDisplay().getSettings().getFisheyeAngle(channel) > 0) {
-            player.applyFisheye();
+                && deviceWrapper.getDisplay().getDisplaySettings().getFisheyeAngle(channel) > 0) {
+            player.setDebug(true);
         }
 
         if (!deviceWrapper.isCChipDevice() && !deviceWrapper.isPanoramaDev()) {
             if (!deviceWrapper.isMultiOnSingle()) {
-                player.setNormalMode();
+                player.setDebug(false);
             }
         }
     }
 
     private void applyPlayerDefaults() {
         if (deviceWrapper != null) {
-            DisplaySettings util = deviceWrapper.getDisplay().getSettings();
+            DisplaySettings util = deviceWrapper.getDisplay().getDisplaySettings();
             if (deviceWrapper.getChannelCount() == 1 && util.getFisheyeAngle(0) <= 0) {
                 getView().selectScreen(true, 0);
             }
@@ -734,7 +734,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
 
         if (deviceWrapper.isGateway() && ListConstants.ODM_GW_USE_AS_NVR) return;
 
-        DisplaySettings displayUtil = deviceWrapper.getDisplay().getSettings();
+        DisplaySettings displayUtil = deviceWrapper.getDisplay().getDisplaySettings();
         int quality = displayUtil.getDisplayMode(channel);
         int bitRate = displayUtil.getInstallMode(channel);
         int renderParam = displayUtil.getFisheyeAngle(channel);
@@ -756,9 +756,9 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
 
         if (deviceWrapper.isMultiOnSingle() && null != player) {
             if (renderParam <= 0) {
-                player.setNormalMode();
+                player.setDebug(false);
             } else {
-                player.setFisheyeMode();
+                player.setDebug(true);
             }
         }
 
@@ -817,7 +817,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     private void applyDisplayMode() {
-        DisplaySettings displayUtil = deviceWrapper.getDisplay().getSettings();
+        DisplaySettings displayUtil = deviceWrapper.getDisplay().getDisplaySettings();
 
         int angle = displayUtil.getFisheyeAngle(channel);
 
@@ -865,8 +865,8 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         } else if (mode > 0) {
             setScaleMode(mode);
         } else {
-            int mode1 = deviceWrapper.getDisplay().getSettings().getScaleMode();
-            float value = deviceWrapper.getDisplay().getSettings().getScaleRatio();
+            int mode1 = deviceWrapper.getDisplay().getDisplaySettings().getScaleMode();
+            float value = deviceWrapper.getDisplay().getDisplaySettings().getScaleRatio();
             // Otherwise the stored mode and ratio are reapplied, with 16:9 as the default when no
             // mode is stored.
             if (mode1 > 0) {
@@ -895,7 +895,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         }
 
         if (null != player) {
-            player.setTextureRatio(textureRatio);
+            player.setZoomLevel(textureRatio);
         }
     }
 
@@ -911,8 +911,8 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         // Only modes 1 to 3 from the ratio setting are used. A stored mode the device supports
         // wins over the setting's mode.
         if (ratio > 0 && ratio <= 3) {
-            int defaultMode = deviceWrapper.getDisplay().getSettings().getScaleMode();
-            float value = deviceWrapper.getDisplay().getSettings().getScaleRatio();
+            int defaultMode = deviceWrapper.getDisplay().getDisplaySettings().getScaleMode();
+            float value = deviceWrapper.getDisplay().getDisplaySettings().getScaleRatio();
             if (ratio == defaultMode) {
                 setScaleMode(defaultMode, value);
             } else {
@@ -949,7 +949,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         }
         // Any scale type other than 0 to 3 also leaves ratio at 0 and changes nothing.
         if (ratio > 0) {
-            deviceWrapper.getDisplay().getSettings().setScaleMode(scaleType, ratio);
+            deviceWrapper.getDisplay().getDisplaySettings().setScaleMode(scaleType, ratio);
             if (getView() != null) {
                 // Only the ratio passed to the view changes. A square custom ratio is shown as 4:3
                 // for groups, while 1.0 stays stored.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.chenenyu.router.IRouter;
 import com.chenenyu.router.Router;
-import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.player.MonitorPlayer;
 import com.dalvafen.device.pojo.DeviceDetailInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
@@ -21,7 +21,7 @@ import com.bravora.modulemain.mvpdisplay.contact.IDisplayPreviewView;
 
 public class DisplayPreviewPresenter extends BasePresenter<IDisplayPreviewView> implements IDisplayPreviewPresenter {
     private DeviceWrapper deviceWrapper;
-    private MonitorDevice device;
+    private DeviceInstance device;
     private int channel;
 
     /**
@@ -138,7 +138,7 @@ public class DisplayPreviewPresenter extends BasePresenter<IDisplayPreviewView> 
 
     public void checkSharePermission() {
         if (deviceWrapper.isFromShare()) {
-            boolean allowed = deviceWrapper.getShare().hasPermission(2);
+            boolean allowed = deviceWrapper.getShare().containsFlags(2);
             getView().setShareCapability(allowed);
         }
     }
@@ -147,7 +147,7 @@ public class DisplayPreviewPresenter extends BasePresenter<IDisplayPreviewView> 
     public void initData(@NonNull Bundle bundle) {
         String uid = bundle.getString("uid_key");
         channel = bundle.getInt("channel");
-        DeviceWrapper wrapper = DeviceManager.getInstance().findDevice(uid);
+        DeviceWrapper wrapper = DeviceManager.getInstance().findDeviceByUid(uid);
         deviceWrapper = wrapper;
         if (wrapper != null) {
             device = wrapper.getDevice();

@@ -95,7 +95,7 @@ public class DisplayStatePresenter extends BasePresenter<PlayerActions>
 
     @Override
     public void toggleMute() {
-        DisplaySettings settings = wrapper.getDisplay().getSettings();
+        DisplaySettings settings = wrapper.getDisplay().getDisplaySettings();
         if (wrapper.isStandaloneDevMaybe() || wrapper.isGroup() || wrapper.isTouchNVR()
                 || wrapper.isNVR() || settings.isEnabled() || wrapper.isGateway()) {
             if (wrapper.isStandaloneDevMaybe()) {
@@ -122,7 +122,7 @@ public class DisplayStatePresenter extends BasePresenter<PlayerActions>
 
         // Light and support state are read from device options, so they are evaluated only after
         // the options have loaded.
-        if (device.getOptions().isOptionsLoaded()) {
+        if (device.getOptions().isLoaded()) {
             if (!wrapper.isGroup()) {
                 updateModeState(device);
                 refreshSupportState();
@@ -148,7 +148,7 @@ public class DisplayStatePresenter extends BasePresenter<PlayerActions>
     }
 
     private void refreshChannelView(int index) {
-        DisplaySettings settings = wrapper.getDisplay().getSettings();
+        DisplaySettings settings = wrapper.getDisplay().getDisplaySettings();
         int offset = settings.getPanOffset(index);
         // Demo devices skip the record button entirely and return early when there is no positive
         // pan offset.
@@ -258,7 +258,7 @@ public class DisplayStatePresenter extends BasePresenter<PlayerActions>
         // When display settings are enabled the PTZ button is hidden; otherwise the extra button
         // is hidden. The callback always returns null.
         if (null != getView()) {
-            if (wrapper.getDisplay().getSettings().isEnabled()) {
+            if (wrapper.getDisplay().getDisplaySettings().isEnabled()) {
                 getView().hidePtzButton();
             } else {
                 getView().hideExtraButton();

@@ -144,8 +144,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
                 // Marked before commit so that any mode reply arriving during the switch is
                 // ignored.
                 pendingSwitch = true;
-                DeviceOptionEditor editor = options.edit();
-                editor.useAuth();
+                DeviceOptionEditor editor = options.newEditor();
+                editor.withAuth();
                 editor.autoClose();
                 editor.setLightControl(true);
                 editor.useChannelMode();
@@ -153,8 +153,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
                 editor.setChannel(channel);
                 editor.commit();
             } else {
-                DeviceOptionEditor editor = options.edit();
-                editor.useAuth();
+                DeviceOptionEditor editor = options.newEditor();
+                editor.withAuth();
                 editor.autoClose();
                 editor.setLightControl(true);
                 editor.setLightMode("smart");
@@ -162,8 +162,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
             }
             getView().showSelectedLightMode("smart");
         } else {
-            DeviceOptionEditor editor = options.edit();
-            editor.useAuth();
+            DeviceOptionEditor editor = options.newEditor();
+            editor.withAuth();
             editor.autoClose();
             editor.setLightControl(true);
             editor.setDayNightMode("auto");
@@ -197,8 +197,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
                     || (ListConstants.ODM_GW_CHANNEL_SUPPORT_LIGHT && wrapper.isGateway())
                     || (ListConstants.ODM_TOUCH_NVR_CHANNEL_SUPPORT_LIGHT && wrapper.isTouchNVR())) {
                 pendingSwitch = true;
-                DeviceOptionEditor editor = options.edit();
-                editor.useAuth();
+                DeviceOptionEditor editor = options.newEditor();
+                editor.withAuth();
                 editor.autoClose();
                 editor.setLightControl(true);
                 editor.useChannelMode();
@@ -206,8 +206,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
                 editor.setChannel(channel);
                 editor.commit();
             } else {
-                DeviceOptionEditor editor = options.edit();
-                editor.useAuth();
+                DeviceOptionEditor editor = options.newEditor();
+                editor.withAuth();
                 editor.autoClose();
                 editor.setLightControl(true);
                 editor.setLightMode("ir");
@@ -222,8 +222,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
                 msg = "";
             }
 
-            DeviceOptionEditor editor = options.edit();
-            editor.useAuth();
+            DeviceOptionEditor editor = options.newEditor();
+            editor.withAuth();
             editor.autoClose();
             editor.setLightControl(true);
             editor.setInfrared(true);
@@ -248,8 +248,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
 
     @Override
     public void setSpeed(int speed) {
-        DeviceOptionEditor editor = wrapper.getDevice().getOptions().edit();
-        editor.useAuth();
+        DeviceOptionEditor editor = wrapper.getDevice().getOptions().newEditor();
+        editor.withAuth();
         editor.autoClose();
         // Writes speed into integer option slot 1.
         editor.setIntValue(1, speed);
@@ -264,8 +264,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
                     || (ListConstants.ODM_GW_CHANNEL_SUPPORT_LIGHT && wrapper.isGateway())
                     || (ListConstants.ODM_TOUCH_NVR_CHANNEL_SUPPORT_LIGHT && wrapper.isTouchNVR())) {
                 pendingSwitch = true;
-                DeviceOptionEditor editor = options.edit();
-                editor.useAuth();
+                DeviceOptionEditor editor = options.newEditor();
+                editor.withAuth();
                 editor.autoClose();
                 editor.setLightControl(true);
                 editor.useChannelMode();
@@ -273,8 +273,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
                 editor.setChannel(channel);
                 editor.commit();
             } else {
-                DeviceOptionEditor editor = options.edit();
-                editor.useAuth();
+                DeviceOptionEditor editor = options.newEditor();
+                editor.withAuth();
                 editor.autoClose();
                 editor.setLightControl(true);
                 editor.setLightMode("light");
@@ -287,8 +287,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
                 msg = "";
             }
 
-            DeviceOptionEditor editor = options.edit();
-            editor.useAuth();
+            DeviceOptionEditor editor = options.newEditor();
+            editor.withAuth();
             editor.autoClose();
             editor.setLightControl(true);
             editor.setInfrared(false);
@@ -307,8 +307,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
     @Override
     public void pausePlayback() {
         DeviceOptions options = wrapper.getDevice().getOptions();
-        DeviceOptionEditor editor = options.edit();
-        editor.useAuth();
+        DeviceOptionEditor editor = options.newEditor();
+        editor.withAuth();
         editor.autoClose();
         editor.setDayNightMode("auto");
         editor.setInfrared(false);
@@ -343,8 +343,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
                     registerModeListener(options);
                 }
             } else {
-                options.openOptionBuilder()
-                        .useAuth()
+                options.newGetBuilder()
+                        .withAuth()
                         .autoClose()
                         .queryLightMode()
                         .querySmartSwitchSupport()
@@ -373,8 +373,8 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
     }
 
     private void registerModeListener(DeviceOptions options) {
-        options.openOptionBuilder()
-                .useAuth()
+        options.newGetBuilder()
+                .withAuth()
                 .autoClose()
                 .queryChannelLightMode()
                 .forChannel(channel)

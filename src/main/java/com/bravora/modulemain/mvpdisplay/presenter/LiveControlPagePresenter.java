@@ -159,7 +159,7 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
     @Override
     public boolean isControlAvailable() {
         DeviceWrapper wrapper = getWrapper();
-        return wrapper != null && (!wrapper.isFromShare() || wrapper.getShare().hasPermission(8));
+        return wrapper != null && (!wrapper.isFromShare() || wrapper.getShare().containsFlags(8));
     }
 
     @Override
@@ -272,7 +272,7 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
     public void bindPlayer(PlayerController playerController, boolean checked, boolean manually) {
         this.player = playerController;
         if (playerController != null && checked) {
-            playerController.setChannelCount(channelCount);
+            playerController.setQuality(channelCount);
         }
     }
 

@@ -121,7 +121,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
             // The card type is cached so the else branch can still decide when the options are not
             // yet loaded.
             if (!TextUtils.isEmpty(deviceOptions.getCardType())) {
-                deviceWrapper.getDisplay().getSettings().setCachedCardType(deviceOptions.getCardType());
+                deviceWrapper.getDisplay().getDisplaySettings().setCachedCardType(deviceOptions.getCardType());
             }
 
             // A non-Gsm card can still be treated as Gsm when the network type reports "Gsm".
@@ -129,7 +129,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                 mIsGsmType = true;
             }
         } else {
-            String mCardType = deviceWrapper.getDisplay().getSettings().getCachedCardType();
+            String mCardType = deviceWrapper.getDisplay().getDisplaySettings().getCachedCardType();
             mIsNetDeviceType = !TextUtils.isEmpty(mCardType);
             mIsGsmType = "Gsm".equals(mCardType);
         }
@@ -232,7 +232,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
             getView().showOneNetStyle();
         }
 
-        if (deviceWrapper.getDisplay().getSettings().getScreenMode() == 1) {
+        if (deviceWrapper.getDisplay().getDisplaySettings().getScreenMode() == 1) {
             getView().setPlayerRatio(1.0f);
         }
 

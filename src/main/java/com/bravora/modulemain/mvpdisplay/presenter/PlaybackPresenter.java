@@ -455,7 +455,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             return;
         }
         DeviceOptionBuilder builder = deviceWrapper.getDevice().getOptions()
-                .openOptionBuilder()
+                .newGetBuilder()
                 .requestStorageInfo()
                 .requestBaseInfo()
                 .requestTimeInfo()
@@ -471,15 +471,15 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
 
         if (ListConstants.ODM_GW_CHANNEL_SUPPORT_LIGHT && deviceWrapper.isGateway()
                 || ListConstants.ODM_TOUCH_NVR_CHANNEL_SUPPORT_LIGHT && deviceWrapper.isTouchNVR()) {
-            builder.requestLightInfo();
+            builder.requestLightConfig();
         }
         if (ListConstants.ODM_GW_USE_AS_NVR && deviceWrapper.isGateway()
-                && !deviceWrapper.isPreConnect() && !deviceWrapper.getDevice().getOptions().isInitialized()) {
+                && !deviceWrapper.isPreConnect() && !deviceWrapper.getDevice().getOptions().isLoaded()) {
             builder.requestNetworkInfo();
         }
 
         if (!deviceWrapper.isCChipDevice()) {
-            builder.requestAlarmInfo()
+            builder.requestAlarmConfig()
                     .setPersistent(false)
                     .requestMotionInfo()
                     .requestRecordInfo();
@@ -499,7 +499,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         // Audio and speaker info are requested only for single-channel devices, and audio stays
         // disabled while they load.
         if (supportMicro && deviceWrapper.getChannelCount() == 1) {
-            builder.requestAudioInfo();
+            builder.requestAudioConfig();
             builder.requestSpeakerInfo();
             builder.setAudioEnabled(false);
         }
@@ -621,7 +621,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         }
         // NVRs, and channels whose options already report a card status, skip the storage query.
         boolean supportFormatCheck = deviceWrapper.isNVR() || (
-                channelInfo.getOptions().isInitialized() && !TextUtils.isEmpty(channelInfo.getOptions().getTfCardStatus())
+                channelInfo.getOptions().isLoaded() && !TextUtils.isEmpty(channelInfo.getOptions().getTfCardStatus())
         );
 
         if (supportFormatCheck) {
@@ -635,10 +635,10 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             // time once storage info returns.
             getView().release();
             channelInfo.getOptions()
-                    .openOptionBuilder()
+                    .newGetBuilder()
                     .requestBaseInfo()
                     .requestStorageInfo()
-                    .setListener((device, code, oldValue, newValue) -> onStorageStatusChanged(targetTime, device, code, oldValue, newValue))
+                    .setCallback((device, code, oldValue, newValue) -> onStorageStatusChanged(targetTime, device, code, oldValue, newValue))
                     .setNotify(false)
                     .setFromCache(false)
                     .commit();
@@ -788,7 +788,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         DeviceOptions options = deviceWrapper.getDevice().getOptions();
         // Uninitialized options and unknown formats fall back to 0. "MMDDYYYY" maps to 1 and
         // "DDMMYYYY" maps to 2.
-        if (!options.isInitialized()) {
+        if (!options.isLoaded()) {
             return 0;
         }
         String format = options.getDateFormat(false);
@@ -1004,9 +1004,9 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     private void bindRenderView(GLTextureView surfaceView) {
         player.bindTexture(surfaceView, !deviceWrapper.isCloseupDevice());
         videoView = surfaceView.getRenderHelper();
-        videoView.bindView(surfaceView);
-        videoView.setTouchEnabled(true);
-        videoView.setScaleEnabled(true);
+        videoView.attachTextureView(surfaceView);
+        videoView.setScrollEnabled(true);
+        videoView.setZoomEnabled(true);
         getView().setVideoFrame(videoView);
     }
 
@@ -1015,7 +1015,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         DeviceWrapper deviceWrapper = this.getDeviceWrapper(this.channel);
         Integer fromMode = 4;
         if (PlaybackPresenter.this.deviceWrapper.isFromShare()) {
-            if (PlaybackPresenter.this.deviceWrapper.getShare().hasPermission(8)) {
+            if (PlaybackPresenter.this.deviceWrapper.getShare().containsFlags(8)) {
                 IRouter request = Router.build("com.bravora.modulemain.x350.view.X35DevSettingStorageActivity");
                 request.with("uid_key", deviceWrapper.getInfo().getEseeid());
                 request.with("channel", channel);

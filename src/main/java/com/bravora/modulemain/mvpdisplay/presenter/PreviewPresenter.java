@@ -185,7 +185,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
         // Players on NVR, touch NVR and group devices are stopped before preview display settings
         // are changed.
         stopChannelPlayers();
-        DisplaySettings settings = device.getDisplay().getSettings();
+        DisplaySettings settings = device.getDisplay().getDisplaySettings();
         settings.setSmoothing(false);
         settings.setDeinterlace(false);
         showMore();
@@ -236,7 +236,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
 
     @Override
     public void selectIndex(int index) {
-        device.getDisplay().getSettings().setOffset(index, channel);
+        device.getDisplay().getDisplaySettings().setOffset(index, channel);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
         applyStreamSettings();
         resetSingleChannelState();
         // getPanOffset holds the panorama window type (180, 360, 720 or <= 0 for none).
-        if (device.getChannelCount() == 1 && device.getDisplay().getSettings().getPanOffset(channel) > 0) {
+        if (device.getChannelCount() == 1 && device.getDisplay().getDisplaySettings().getPanOffset(channel) > 0) {
             controller.stopRecord();
         }
         if (!device.isCChipDevice() && !device.isPanoramaDev() && !device.isMultiOnSingle()) {
@@ -285,7 +285,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
         }
         view.showHint(displayName);
         // Groups, demos, NVRs and shares without permission 8 are never editable.
-        if (device.isGroup() || device.isDemo() || device.isNVR() || (device.isFromShare() && !device.getShare().hasPermission(8))) {
+        if (device.isGroup() || device.isDemo() || device.isNVR() || (device.isFromShare() && !device.getShare().containsFlags(8))) {
             view.setEditable(false);
         } else {
             // Multi-channel devices are editable only when they are touch NVRs or gateways, and in
@@ -309,10 +309,10 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
 
     @Override
     public void setFullScreenFlag(boolean enabled) {
-        int currentMode = device.getDisplay().getSettings().getSharpness(channel);
+        int currentMode = device.getDisplay().getDisplaySettings().getSharpness(channel);
         List<MultiItemData> items = new ArrayList<>();
         // The wide item list is used only when enabled and the panorama type is not 720.
-        if (enabled && device.getDisplay().getSettings().getPanOffset(channel) != 720) {
+        if (enabled && device.getDisplay().getDisplaySettings().getPanOffset(channel) != 720) {
             // Both item lists are built once per presenter and reused; items gets a fresh copy
             // each call.
             if (wideItems == null) {
@@ -375,7 +375,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
 
     @Override
     public void setColumn(int columns) {
-        device.getDisplay().getSettings().setDimensions(columns, channel);
+        device.getDisplay().getDisplaySettings().setDimensions(columns, channel);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
 
     @Override
     public int getIndex() {
-        return device.getDisplay().getSettings().getPanOffset(channel);
+        return device.getDisplay().getDisplaySettings().getPanOffset(channel);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
                 break;
         }
         if (scale > 0.0f) {
-            device.getDisplay().getSettings().setScaleFactor(mode, scale);
+            device.getDisplay().getDisplaySettings().setScaleFactor(mode, scale);
             if (getView() != null) {
                 // Only the view sees the 4:3 substitute for a 1.0 custom scale on groups; the
                 // stored setting keeps 1.0.
@@ -433,8 +433,8 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
     public void setVolume(int index, float volume) {
         boolean allowed = PreviewDisplayUtils.isRatioAdjustable(device);
         if (allowed) {
-            int mode = device.getDisplay().getSettings().getFilterMode();
-            float opacity = device.getDisplay().getSettings().getOpacity();
+            int mode = device.getDisplay().getDisplaySettings().getFilterMode();
+            float opacity = device.getDisplay().getDisplaySettings().getOpacity();
             if (device.isGroup()) {
                 if (device.getChannelCount() == 1) {
                     if (mode != 3) {
@@ -450,7 +450,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
             } else if (device.getChannelCount() == 1 || device.isMultiOnSingle()) {
                 // A non-panorama window uses the custom ratio; a panorama window falls back to
                 // mode 0.
-                if (device.getDisplay().getSettings().getPanOffset(index) <= 0) {
+                if (device.getDisplay().getDisplaySettings().getPanOffset(index) <= 0) {
                     if (mode != 3) {
                         setSpeed(3, volume);
                     } else if (opacity != (int) (volume * 100) / 100.0f) {
@@ -483,7 +483,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
                 }
             }
         }
-        int currentMode = device.getDisplay().getSettings().getFilterMode();
+        int currentMode = device.getDisplay().getDisplaySettings().getFilterMode();
         // A stored mode of 0 is shown as mode 3.
         int resolvedMode = currentMode == 0 ? 3 : currentMode;
         getView().showCounts(ratioMap, resolvedMode);
@@ -518,14 +518,14 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
             return true;
         }
         if (device.isGateway() && !ListConstants.ODM_GW_USE_AS_NVR) {
-            int windowIndex = device.getDisplay().getSettings().getPanOffset(channel);
+            int windowIndex = device.getDisplay().getDisplaySettings().getPanOffset(channel);
             return windowIndex > 0;
         }
         return false;
     }
 
     private void applyDisplayMode() {
-        DisplaySettings display = device.getDisplay().getSettings();
+        DisplaySettings display = device.getDisplay().getDisplaySettings();
         int currentWindow = display.getPanOffset(channel);
         boolean singleDisplay = false;
         int targetWindow;
@@ -573,8 +573,8 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
             } else if (singleDisplay) {
                 setSpeed(2);
             } else {
-                int mode = device.getDisplay().getSettings().getFilterMode();
-                float opacity = device.getDisplay().getSettings().getOpacity();
+                int mode = device.getDisplay().getDisplaySettings().getFilterMode();
+                float opacity = device.getDisplay().getDisplaySettings().getOpacity();
                 // A stored ratio mode above 0 is restored with its stored custom scale; otherwise
                 // 16:9 is used.
                 if (mode > 0) {
@@ -636,8 +636,8 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
             setSpeed(2);
             return;
         }
-        int currentMode = device.getDisplay().getSettings().getFilterMode();
-        float opacity = device.getDisplay().getSettings().getOpacity();
+        int currentMode = device.getDisplay().getDisplaySettings().getFilterMode();
+        float opacity = device.getDisplay().getDisplaySettings().getOpacity();
         if (resolvedMode == currentMode) {
             setSpeed(currentMode, opacity);
         } else if (PreviewDisplayUtils.supportsRatio(device, currentMode)) {
@@ -655,7 +655,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
             if (device.isGateway() && ListConstants.ODM_GW_USE_AS_NVR) {
                 return;
             }
-            DisplaySettings display = device.getDisplay().getSettings();
+            DisplaySettings display = device.getDisplay().getDisplaySettings();
             int resolvedMode = display.getSharpness(channel);
             int bitrateMode = display.getBitrate(channel);
             int windowIndex = display.getPanOffset(channel);
@@ -696,7 +696,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
 
     private void resetSingleChannelState() {
         if (device != null) {
-            DisplaySettings display = device.getDisplay().getSettings();
+            DisplaySettings display = device.getDisplay().getDisplaySettings();
             if (device.getChannelCount() == 1 && display.getPanOffset(0) <= 0) {
                 getView().updateStatus(true, 0);
             }

@@ -10,7 +10,7 @@ import com.app.jagles.helper.AudioFileSender;
 import com.google.gson.reflect.TypeToken;
 import com.dalvafen.bussiness.bus.BusCallback;
 import com.dalvafen.bussiness.bus.BusHelper;
-import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.option.OptionSetter;
 import com.dalvafen.bussiness.device.option.Options;
 import com.dalvafen.http.api.ApiManager;
@@ -76,7 +76,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
     //设备相关
     private DeviceWrapper deviceWrapper;
     private Options options;
-    private MonitorDevice device;
+    private DeviceInstance device;
     protected OptionSetter optionSetter;
     private int toneIndex;
 
@@ -161,7 +161,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
         getView().showLoading();
         // Command 38 reads back the tones already stored on the device. The matching entry decides
         // whether a recorded tone is shown or a list item is preselected.
-        BusHelper.sendCmd(38, new BusCallback() {
+        BusHelper.request(38, new BusCallback() {
             @Override
             public void onDataAvailable(int i, String s, IOException e1) {
                 // Any result other than 1, or no matching entry, falls through and loads the list
@@ -238,7 +238,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
         String hash = EncryptionUtil.hash((selectedVoice.getId() + "_" + selectedVoice.getVoice_url()).getBytes());
         // Command 37 records the sent tone on the device with the same "id_url" hash that
         // loadVoiceList matches against. It runs whether the send succeeded or failed.
-        BusHelper.sendCmd(37, null, deviceWrapper.getUID(), toneIndex, hash, selectedVoice.getName_cn(), selectedVoice.getName_en(), Boolean.FALSE,
+        BusHelper.request(37, null, deviceWrapper.getUID(), toneIndex, hash, selectedVoice.getName_cn(), selectedVoice.getName_en(), Boolean.FALSE,
                 Math.max(0, channel));
         if (getView() != null) {
             getView().runOnUiThread(() -> onSendComplete());
@@ -381,7 +381,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
     public void initData(@NonNull Bundle bundle) {
         String uid = bundle.getString("uid_key");
         toneIndex = bundle.getInt("tone_index");
-        DeviceWrapper wrapper = DeviceManager.getInstance().findDevice(uid);
+        DeviceWrapper wrapper = DeviceManager.getInstance().findDeviceByUid(uid);
         deviceWrapper = wrapper;
         if (wrapper == null) {
             return;

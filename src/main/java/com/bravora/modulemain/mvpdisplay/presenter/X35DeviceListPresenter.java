@@ -42,11 +42,11 @@ import com.dalvafen.bussiness.ad.AdManager;
 import com.dalvafen.bussiness.ad.NativeAd;
 import com.dalvafen.bussiness.bus.BusCallback;
 import com.dalvafen.bussiness.bus.BusHelper;
-import com.dalvafen.bussiness.device.base.MonitorDevice;
-import com.dalvafen.bussiness.device.dispatcher.DeviceEventDispatcher;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.option.OptionCallback;
-import com.dalvafen.bussiness.device.option.base.BaseOptionSession;
+import com.dalvafen.bussiness.device.option.base.BaseOptionProvider;
 import com.dalvafen.bussiness.device.ptz.PtzController;
 import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
 import com.dalvafen.bussiness.listener.ConnectListener;
@@ -222,7 +222,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 // One bus callback is registered per channel, keyed by "uid_channel". Each preset
                 // position of 0 or more found in the returned JSON array is forwarded on bus 27
                 // under the same key. Missing positions default to -1 and are skipped.
-                BusHelper.register(26, new BusCallback() {
+                BusHelper.request(26, new BusCallback() {
                     @Override
                     public void onDataAvailable(int code, String result, IOException error) {
                         if (TextUtils.isEmpty(result)) return;
@@ -234,7 +234,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                             for (int j = 0; j < array.length(); j++) {
                                 int index = array.getJSONObject(j).optInt("presetPosition", -1);
                                 if (index >= 0) {
-                                    BusHelper.send(27, channelKey, index);
+                                    BusHelper.post(27, channelKey, index);
                                 }
                             }
                         } catch (JSONException e) {
@@ -246,14 +246,14 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
             // Reset PTZ auto modes
             for (int i = 0; i < wrapper.getChannelCount(); i++) {
-                PtzController ptz = wrapper.getDevice().getChannel(i).getPtz();
+                PtzController ptz = wrapper.getDevice().getChannel(i).getPtzController();
                 if (ptz != null) {
                     ptz.setAutoPatrol(false);
                     ptz.setAutoTrack(false);
                 }
             }
 
-            BusHelper.register(39, new BusCallback() {
+            BusHelper.request(39, new BusCallback() {
                 @Override
                 public void onDataAvailable(int code, String result, IOException error) {}
             }, wrapper.getUID(), -1);
@@ -398,14 +398,14 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     };
 
     // Device event dispatcher
-    private final DeviceEventDispatcher deviceDispatcher = new DeviceEventDispatcher() {
+    private final DispatchAdapter deviceDispatcher = new DispatchAdapter() {
         @Override
         public int getEventMask() {
             return 1;
         }
 
         @Override
-        public boolean onInterceptRequest(MonitorDevice device, int command, int arg) {
+        public boolean onInterceptRequest(DeviceInstance device, int command, int arg) {
             // Returning true consumes the request. With no network, no attached wrapper, or a
             // battery device, the request goes no further. Battery devices are shown as sleeping
             // instead of being woken.
@@ -427,7 +427,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         }
 
         @Override
-        public void onControl(MonitorDevice device, int command, int arg) {
+        public void onControl(DeviceInstance device, int command, int arg) {
             if (getView() == null) return;
 
             // Only these events pass: command 17 always, and commands below 12 when arg is 0.
@@ -444,7 +444,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         }
 
         @Override
-        public void onPlayStatus(MonitorDevice device, int result, int errorCode) {
+        public void onPlayStatus(DeviceInstance device, int result, int errorCode) {
         }
 
         private void refreshHome(DeviceWrapper wrapper) {
@@ -530,7 +530,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         } else if (command.type == 6) {
             if (isVisible) {
                 if (command.extras[0] instanceof GoodsInfo) {
-                    getView().showGoods(command.wrapper,
+                    getView().showDetailPrompt(command.wrapper,
                             (GoodsInfo) command.extras[0]);
                 }
             } else {
@@ -902,7 +902,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 }
             } else if (action == 8) {
                 String message = getContext().getString(ResourceIds.STR_ACTION_RESULT);
-                getView().showMessage(message);
+                getView().showToastText(message);
             } else if (pendingWrapper != null) {
                 if (pendingWrapper.isGateway()) {
                     for (int index = 0; index < pendingCommands.size(); index++) {
@@ -953,7 +953,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         } else if (sourceFrom == 42) {
             if (result) {
                 String toastId = data.getStringExtra("toast_content_id");
-                getView().showMessage(toastId);
+                getView().showToastText(toastId);
             }
         }
     }
@@ -1121,10 +1121,10 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 return;
             }
 
-            DeviceOptionEditor editor = wrapper.getDevice().getOptions().getOptionEditor();
+            DeviceOptionEditor editor = wrapper.getDevice().getOptions().newEditor();
             editor.clear();
             editor.reset();
-            editor.setDefaults();
+            editor.restoreFactory();
 
             DeviceWrapper captured = wrapper;
             editor.setCallback((device, update, optionId, event) ->
@@ -1225,7 +1225,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             if (command.type == 5) {
                 getView().showPrompt((String) command.extras[0], (String) command.extras[1], (Boolean) command.extras[2]);
             } else if (command.type == 6) {
-                getView().showGoods(command.wrapper, (GoodsInfo) command.extras[0]);
+                getView().showDetailPrompt(command.wrapper, (GoodsInfo) command.extras[0]);
             } else if (command.type == 40) {
                 getView().showCloudOffer(command.wrapper, command.result == 1, (GoodsInfo) command.extras[0]);
             } else if (command.type == 39) {
@@ -1340,7 +1340,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     @Override
     public boolean isValidIndexFor(int deviceCount) {
         // Returns true when the listener was not registered for the given mode.
-        return !DeviceManager.getInstance().registerListenerForMode(
+        return !DeviceManager.getInstance().fetchDevices(
                 deviceCount, deviceListener);
     }
 
@@ -1483,7 +1483,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         return true;
     }
 
-    private void onDeleteResult(DeviceWrapper wrapper, MonitorDevice device, int update,
+    private void onDeleteResult(DeviceWrapper wrapper, DeviceInstance device, int update,
                                int optionId, int event) {
         if (getView() == null || getContext() == null) return;
 
@@ -1496,14 +1496,14 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         }
     }
 
-    private void onSwitchResult(ConnectListener listener, DeviceWrapper wrapper, MonitorDevice device,
+    private void onSwitchResult(ConnectListener listener, DeviceWrapper wrapper, DeviceInstance device,
                                 int update, int optionId, int event) {
         // Update 0 is reported as result 1, anything else as -1.
         listener.onCommandResult(wrapper.getUID(), update == 0 ? 1 : -1, 0);
         getView().hideLoading();
     }
 
-    private void onRefreshDone(MonitorDevice device, int update, int optionId, int event) {
+    private void onRefreshDone(DeviceInstance device, int update, int optionId, int event) {
         if (getView() == null) return;
 
         optionListener.onResult(device, update, optionId, event);
@@ -1537,14 +1537,14 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                                     DoneCallback callback) {
         getView().showLoading();
 
-        DeviceEventDispatcher listener = new DeviceEventDispatcher() {
+        DispatchAdapter listener = new DispatchAdapter() {
             @Override
             public int getEventMask() {
                 return 1;
             }
 
             @Override
-            public void onControl(MonitorDevice device, int command, int arg) {
+            public void onControl(DeviceInstance device, int command, int arg) {
                 super.onControl(device, command, arg);
 
                 if (getView() == null) {
@@ -1788,7 +1788,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         }
 
         // Shared devices need permission bit 16 to recharge.
-        if (wrapper.isFromShare() && !wrapper.getShare().hasPermission(16)) {
+        if (wrapper.isFromShare() && !wrapper.getShare().containsFlags(16)) {
             getView().showToastMessage(getContext().getString(ResourceIds.STR_NO_RECHARGE_PERMISSION), false, 17);
             return null;
         }
@@ -2170,7 +2170,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     }
 
     @Override
-    public List<RechargeCenterDialog.Item> getRechargeItems(@NonNull DeviceWrapper wrapper) {
+    public List<RechargeCenterDialog.RechargeItem> getRechargeItems(@NonNull DeviceWrapper wrapper) {
         if (wrapper.getInfo() == null) {
             return null;
         }
@@ -2182,19 +2182,19 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         if (size <= 0) {
             return null;
         }
-        ArrayList<RechargeCenterDialog.Item> items = new ArrayList<>();
+        ArrayList<RechargeCenterDialog.RechargeItem> items = new ArrayList<>();
         // Several options get a header item (type 0) and one item per option, with extra spacing
         // on the last. A single option becomes one type 2 item. Null is returned when there is no
         // info or no options.
         if (size > 1) {
-            items.add(new RechargeCenterDialog.Item(0, Long.valueOf(0L)));
+            items.add(new RechargeCenterDialog.RechargeItem(0, Long.valueOf(0L)));
             for (String option : options) {
-                items.add(new RechargeCenterDialog.Item(1, option));
+                items.add(new RechargeCenterDialog.RechargeItem(1, option));
             }
-            items.get(items.size() - 1).setSpacing(16.0F);
+            items.get(items.size() - 1).setMarginBottom(16.0F);
             return items;
         }
-        items.add(new RechargeCenterDialog.Item(2, options.get(0)));
+        items.add(new RechargeCenterDialog.RechargeItem(2, options.get(0)));
         return items;
     }
 
@@ -2237,7 +2237,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     @Nullable
     public Bundle getDeviceInfoBundle(@NonNull DeviceWrapper wrapper) {
         if (wrapper.isFromShare()) {
-            if (wrapper.getShare().hasPermission(8)) {
+            if (wrapper.getShare().containsFlags(8)) {
                 if (wrapper.isBatteryDev() && !wrapper.isBatteryBusy()) {
                     wrapper.setBatteryBusyStatus(true);
                 }
@@ -2285,8 +2285,8 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             // A temporary device is built from a copy of the stored info carrying the new password
             // and a fresh signature. Connecting it verifies the password before the real device is
             // changed. Channels of the real device are released first.
-            DeviceWrapper tempWrapper = DeviceManager.getInstance().createDevice(tempInfo, true);
-            tempWrapper.getDevice().registerListener(new DeviceEventDispatcher() {
+            DeviceWrapper tempWrapper = DeviceManager.getInstance().obtainDeviceWrapper(tempInfo, true);
+            tempWrapper.getDevice().registerListener(new DispatchAdapter() {
                 private final AtomicBoolean handled = new AtomicBoolean(false);
 
                 private void onAuthFailed() {
@@ -2340,7 +2340,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 }
 
                 @Override
-                public void onControl(MonitorDevice device, int command, int arg) {
+                public void onControl(DeviceInstance device, int command, int arg) {
                     super.onControl(device, command, arg);
                     if (getView() == null) {
                         tempWrapper.getDevice().unregisterListener(this);
@@ -2401,7 +2401,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     @Override
     @Nullable
     public Bundle getTipBundle(@NonNull DeviceWrapper wrapper, int channel) {
-        if (wrapper.getDevice().getOptions().isPtzSupported()) {
+        if (wrapper.getDevice().getOptions().supportsPtz()) {
             if (checkDevicePassword(wrapper, () -> navigateToPtz(wrapper, channel))) {
                 return null;
             }
@@ -2428,14 +2428,14 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         if (!ListConstants.ODM_STYLE_LIEJU && wrapper.isNVR()) {
             settingSupported = wrapper.getDevice().getOptions().getNvrSettingSupport() != null
                     && wrapper.getDevice().getOptions().getNvrSettingSupport();
-            BaseOptionSession session = (BaseOptionSession) wrapper.getDevice().getOptions();
-            JSONObject config = session.getConfig();
+            BaseOptionProvider session = (BaseOptionProvider) wrapper.getDevice().getOptions();
+            JSONObject config = session.getOptionJson();
             if (!settingSupported && config == null && DevSettingOptionHelper.getInstance() != null) {
                 String deviceId = wrapper.getDevice().getDeviceId();
                 if (DevSettingOptionHelper.getInstance().hasOption(deviceId)) {
                     JSONObject cachedConfig = DevSettingOptionHelper.getInstance().getOption(deviceId);
-                    if (session.getConfig() == null) {
-                        session.setConfig(cachedConfig);
+                    if (session.getOptionJson() == null) {
+                        session.setOptionJson(cachedConfig);
                     }
                     settingSupported = wrapper.getDevice().getOptions().getNvrSettingSupport() != null
                             && wrapper.getDevice().getOptions().getNvrSettingSupport();
@@ -2446,7 +2446,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         }
         // Sharing needs permission bit 8, no LieJu style, not a Tuya device, and NVR setting
         // support for NVRs.
-        return !(ListConstants.ODM_STYLE_LIEJU || !wrapper.getShare().hasPermission(8)
+        return !(ListConstants.ODM_STYLE_LIEJU || !wrapper.getShare().containsFlags(8)
                 || wrapper.isNVR() && !settingSupported
                 || wrapper.isTuyaDevice() || JAODMManager.mJAODMManager.getJaMe().isLieJuStyle());
     }
@@ -2679,7 +2679,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             if (!handleUnavailableDevice(wrapper)) {
                 return null;
             }
-            if (playback && wrapper.isFromShare() && !wrapper.getShare().hasPermission(2)) {
+            if (playback && wrapper.isFromShare() && !wrapper.getShare().containsFlags(2)) {
                 getView().showToastMessage(getContext().getString(ResourceIds.STR_NO_PLAYBACK_PERMISSION), false, 17);
                 return null;
             }
@@ -2752,7 +2752,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
     @Override
     public void setDeviceSwitch(@NonNull DeviceWrapper wrapper, boolean enable, ConnectListener listener) {
-        DeviceOptionEditor editor = wrapper.getDevice().getOptions().getOptionEditor();
+        DeviceOptionEditor editor = wrapper.getDevice().getOptions().newEditor();
         editor.setChannel(0);
         editor.reset();
         editor.clear();

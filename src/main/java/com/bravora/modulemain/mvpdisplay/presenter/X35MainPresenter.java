@@ -31,7 +31,7 @@ import com.dalvafen.http.utils.AnalysysHelper;
 import com.dalvafen.device.log.collector.AddDeviceLogBase;
 import com.dalvafen.device.log.collector.AddDeviceV3Logger;
 import com.dalvafen.modulelist.cache.helpcenter.HelpCenterCache;
-import com.dalvafen.modulelist.cache.helpcenter.dao.HelpCenterDao;
+import com.dalvafen.modulelist.cache.helpcenter.dao.ServiceEntryDao;
 import com.dalvafen.modulelist.cache.helpcenter.entity.ServiceEntry;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.CacheStore;
@@ -105,7 +105,7 @@ public class X35MainPresenter extends BasePresenter<ShareView> implements ShareP
             e.printStackTrace();
             return;
         }
-        ServiceEntry entry = HelpCenterDao.getInstance(getContext()).query(uid, 2);
+        ServiceEntry entry = ServiceEntryDao.getInstance(getContext()).query(uid, 2);
         if (entry == null) {
             return;
         }

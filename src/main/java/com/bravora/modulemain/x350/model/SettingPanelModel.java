@@ -59,6 +59,10 @@ public class SettingPanelModel {
         public final ObservableField<String> subtitle = new ObservableField<>();
         public final ObservableField<String> rightText = new ObservableField<>();
         public final ObservableField<String> hint = new ObservableField<>();
+        /**
+         * The description line under the row (the record-mode row binds it).
+         */
+        public final ObservableField<String> footerText = new ObservableField<>();
         public final ObservableInt titleColor = new ObservableInt(0xFF2A363E);
         public final ObservableInt dividerColor = new ObservableInt(0x7F2A363E);
         public final ObservableInt rightTextColor = new ObservableInt(0xFF2A363E);

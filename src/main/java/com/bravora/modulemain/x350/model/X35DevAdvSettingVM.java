@@ -36,7 +36,7 @@ import com.bravora.modulemain.activity.setting.X35DeviceWifiInfoActivity;
 import com.bravora.modulemain.helper.DeviceListHelper;
 import com.bravora.modulemain.pojo.ViewCommand;
 import com.bravora.modulemain.pojo.X35SettingItem;
-import com.bravora.modulemain.utils.SettingTextFormatter;
+import com.bravora.modulemain.utils.SettingTextUtils;
 import com.bravora.modulemain.x350.view.X35DevSettingAlexaActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingDayLightTimeActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingRtmpActivity;
@@ -140,13 +140,13 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
             getActionEvent().postValue(new ActionPayload<>(21, ResourceIds.operationFailed));
             return;
         }
-        DeviceOptionEditor optionEditor = this.option.openOptionEditor();
+        DeviceOptionEditor optionEditor = this.option.newEditor();
         optionEditor.prepareSession();
-        optionEditor.usePassword();
+        optionEditor.withAuth();
         optionEditor.requestUnbind();
         // Only resultCode 0 leads to deleting the device. Any other code posts an operation
         // failure.
-        optionEditor.setResultListener(((deviceInstance, targetType, key, resultCode) -> {
+        optionEditor.setCallback(((deviceInstance, targetType, key, resultCode) -> {
             onVoicePromptResult(deviceInstance, targetType, key, resultCode);
         }));
         optionEditor.commit();
@@ -253,7 +253,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
      */
     private void queryRtmpState() {
         postLoading();
-        settingTask = this.option.openOptionBuilder().usePassword().requestRtmpEnable().requestRtmpServer().requestRtmpStream().requestRtmpAuth()
+        settingTask = this.option.newGetBuilder().withAuth().requestRtmpEnable().requestRtmpServer().requestRtmpStream().requestRtmpAuth()
                 .setResultListener(this::refreshRtmpItem);
         settingTask.commit();
     }
@@ -286,7 +286,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
         if (deviceWrapper.getChannelCount() == 1) {
             indicatorStatus = this.option.getStatusIndicator(false);
             if (!JAODMManager.mJAODMManager.getJaMe().isFNKStyle()) {
-                voicePromptState = this.option.getVoicePromptEnabled(false);
+                voicePromptState = this.option.isVoicePromptEnabled(false);
             }
             voicePrompt = this.option.getVoicePrompt(false);
         }
@@ -309,7 +309,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
             if (voicePromptState) {
                 voicePromptLabel = this.option.getVoicePromptLanguage(false);
             }
-            addDetailItem(getString2(ResourceIds.voicePrompt), null, SettingTextFormatter.formatVoicePrompt(getApplication(), voicePromptLabel))
+            addDetailItem(getString2(ResourceIds.voicePrompt), null, SettingTextUtils.formatVoicePrompt(getApplication(), voicePromptLabel))
                     .withItemTag("adv_setting_device_voice_prompt");
         }
         if (adaptiveQuality != null && lowPower != null) {
@@ -364,16 +364,16 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
         }
         if (signalValue != null) {
             if (isLte) {
-                addDetailItem(getString2(ResourceIds.lteSignalStrength), null, SettingTextFormatter.formatLteSignal(getApplication(), signalValue))
+                addDetailItem(getString2(ResourceIds.lteSignalStrength), null, SettingTextUtils.formatLteSignal(getApplication(), signalValue))
                         .withShowNext(false);
             } else {
                 // Only devices that support signal detail get an item tag. Without the tag the row
                 // is not clickable and updateSignalStrength cannot find it.
                 if (this.option.isSignalDetailSupported()) {
-                    addDetailItem(getString2(ResourceIds.wifiSignalStrength), null, SettingTextFormatter.formatWifiSignal(getApplication(), signalValue))
+                    addDetailItem(getString2(ResourceIds.wifiSignalStrength), null, SettingTextUtils.formatWifiSignal(getApplication(), signalValue))
                             .withItemTag("adv_setting_signal_strength");
                 } else {
-                    addDetailItem(getString2(ResourceIds.wifiSignalStrength), null, SettingTextFormatter.formatWifiSignal(getApplication(), signalValue))
+                    addDetailItem(getString2(ResourceIds.wifiSignalStrength), null, SettingTextUtils.formatWifiSignal(getApplication(), signalValue))
                             .withShowNext(false);
                 }
             }
@@ -386,7 +386,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
             addValueItem(getString2(ResourceIds.timeSynchronization), getString2(ResourceIds.syncNow))
                     .withItemTag("adv_setting_time_synchronization");
 
-            Integer timeZoneIndex = this.option.getTimeZone(false);
+            Integer timeZoneIndex = this.option.getTimeZoneOffset(false);
 
             if (timeZoneIndex != null) {
                 addDetailItem(getString2(ResourceIds.timeZone), null, formatTimeZone(timeZoneIndex))
@@ -412,7 +412,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
                             .withItemTag("adv_setting_password_setting");
                 }
                 if (showAlexa) {
-                    addDetailItem(getString2(ResourceIds.alexa), null, SettingTextFormatter.formatAlexaState(getApplication(), this.option.getAlexaState()))
+                    addDetailItem(getString2(ResourceIds.alexa), null, SettingTextUtils.formatAlexaState(getApplication(), this.option.getAlexaState()))
                             .withItemTag("adv_setting_alexa_setting");
                 }
             }
@@ -439,7 +439,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
         if (this.option.getAlexaState() != null) {
             X35SettingItem alexaItem = findItemByTag("adv_setting_alexa_setting");
             if (alexaItem != null) {
-                alexaItem.setRightText(SettingTextFormatter.formatAlexaState(getApplication(), this.option.getAlexaState()));
+                alexaItem.setRightText(SettingTextUtils.formatAlexaState(getApplication(), this.option.getAlexaState()));
             }
         }
     }
@@ -450,29 +450,29 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
         if (this.option.isSignalDetailSupported()) {
             X35SettingItem alexaItem = findItemByTag("adv_setting_signal_strength");
             if (alexaItem != null) {
-                alexaItem.setRightText(SettingTextFormatter.formatWifiSignal(getApplication(), signalValue));
+                alexaItem.setRightText(SettingTextUtils.formatWifiSignal(getApplication(), signalValue));
             }
         }
     }
 
     public void syncDeviceTime() {
-        DeviceOptionEditor optionEditor = this.option.openOptionEditor();
-        optionEditor.usePassword();
+        DeviceOptionEditor optionEditor = this.option.newEditor();
+        optionEditor.withAuth();
         optionEditor.prepareSession();
         // The device time is sent as Unix seconds, truncated into an int.
-        optionEditor.setDeviceTime((int) (System.currentTimeMillis() / 1000));
-        optionEditor.setResultListener((deviceInstance, targetType, key, resultCode) -> {
+        optionEditor.setSystemTime((int) (System.currentTimeMillis() / 1000));
+        optionEditor.setCallback((deviceInstance, targetType, key, resultCode) -> {
             onTimestampResult(deviceInstance, targetType, key, resultCode);
         });
         optionEditor.commit();
     }
 
     public void rebootDevice() {
-        DeviceOptionEditor optionEditor = this.option.openOptionEditor();
+        DeviceOptionEditor optionEditor = this.option.newEditor();
         optionEditor.prepareSession();
-        optionEditor.usePassword();
+        optionEditor.withAuth();
         optionEditor.reboot();
-        optionEditor.setResultListener((deviceInstance, targetType, key, resultCode) -> {
+        optionEditor.setCallback((deviceInstance, targetType, key, resultCode) -> {
             onRebootResult(deviceInstance, targetType, key, resultCode);
         });
         // A non-zero return from commit means the request was not sent, so the failure is reported
@@ -528,22 +528,22 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
             // Action 19 is posted before the edit is sent. The item changes only inside
             // onIndicatorSet, once the device has replied.
             getActionEvent().postValue((Action) () -> 19);
-            DeviceOptionEditor optionEditor = this.option.openOptionEditor();
-            optionEditor.usePassword();
+            DeviceOptionEditor optionEditor = this.option.newEditor();
+            optionEditor.withAuth();
             optionEditor.prepareSession();
             optionEditor.setWaitResult(true);
-            optionEditor.setResultListener((deviceInstance, targetType, key, resultCode) -> {
+            optionEditor.setCallback((deviceInstance, targetType, key, resultCode) -> {
                 onIndicatorSet(tempItem, checked, deviceInstance, targetType, key, resultCode);
             });
             optionEditor.setStatusIndicator(checked);
             optionEditor.commit();
         } else if ("adv_setting_video_service".equals(tempItem.getItemTag())) {
             postLoading();
-            DeviceOptionEditor optionEditor = this.option.openOptionEditor();
-            optionEditor.usePassword();
+            DeviceOptionEditor optionEditor = this.option.newEditor();
+            optionEditor.withAuth();
             optionEditor.prepareSession();
             optionEditor.setWaitResult(true);
-            optionEditor.setResultListener((deviceInstance, targetType, key, resultCode) -> {
+            optionEditor.setCallback((deviceInstance, targetType, key, resultCode) -> {
                 onVideoServiceSet(tempItem, checked, deviceInstance, targetType, key, resultCode);
             });
             // One switch drives both adaptive quality and low power, so the two are always written
@@ -634,7 +634,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
         if (Activity.RESULT_OK == result.getResultCode()) {
             // This assumes the time-zone row exists. A null time zone would fail when unboxed in
             // formatTimeZone.
-            Integer timeZoneIndex = this.option.getTimeZone(false);
+            Integer timeZoneIndex = this.option.getTimeZoneOffset(false);
             findItemByTag("adv_setting_timezone_setting").setRightText(formatTimeZone(timeZoneIndex));
         }
     }
@@ -642,11 +642,11 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
     public void onVoicePromptActivityResult(@NonNull ActivityResult result) {
         if (Activity.RESULT_OK == result.getResultCode()) {
             String voicePromptLabel = getString2(ResourceIds.stateOff);
-            Boolean voicePromptState = this.option.getVoicePromptEnabled(false);
+            Boolean voicePromptState = this.option.isVoicePromptEnabled(false);
             if (voicePromptState != null && voicePromptState) {
                 voicePromptLabel = this.option.getVoicePromptLanguage(false);
             }
-            findItemByTag("adv_setting_device_voice_prompt").setRightText(SettingTextFormatter.formatVoicePrompt(getApplication(), voicePromptLabel));
+            findItemByTag("adv_setting_device_voice_prompt").setRightText(SettingTextUtils.formatVoicePrompt(getApplication(), voicePromptLabel));
         }
     }
 

@@ -196,7 +196,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
         // The contract list is fetched independently of the card query. When it returns, the items
         // are rebuilt with first = false whatever the result code, so no trial or renew event is
         // fired from this path.
-        UserContractHelper.fetchContractList(new ResultHandler<Integer, GetUserContactResp>() {
+        UserContractHelper.requestUserContracts(new ResultHandler<Integer, GetUserContactResp>() {
             @Override
             public void onResultBack(Integer resultCode, GetUserContactResp userContactResp, IOException exception) {
                 refreshAllItems(false);
@@ -1032,7 +1032,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
                 if (resultCode.intValue() == 1 && response != null && response.getData() != null
                         && response.getData().isSuccess()) {
                     code = 200;
-                    UserContractHelper.fetchContractList(null);
+                    UserContractHelper.requestUserContracts(null);
                     // The contract is cleared before updateEndTime and showCancelRenewItem run, so
                     // the end time drops the contract text and the cancel row is removed.
                     contractItem = null;

@@ -246,7 +246,7 @@ public class X35DevSettingAboutVM extends X35BaseSettingCommonListVM {
                     return;
                 }
                 postLoading();
-                option.newGetter().prepare().configure().requestAllData()
+                option.newGetBuilder().prepare().configure().requestAllData()
                         .setCallback((device, cmd, errType, errCode) -> onRefreshCallback(device, cmd, errType, errCode))
                         .commit();
             }

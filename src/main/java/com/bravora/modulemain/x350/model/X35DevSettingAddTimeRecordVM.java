@@ -266,12 +266,12 @@ public class X35DevSettingAddTimeRecordVM extends X35BaseSettingCommonListVM {
 
         List<SettingGroup.SettingOption> temp = new ArrayList<>();
 
-        for (int index = 0; index < SettingTextUtils.WEEKDAY_NAME_IDS.length; ++index) {
+        for (int index = 0; index < SettingTextUtils.weekDayNameIds.length; ++index) {
             // Lists Monday first with Sunday last: index 0 maps to day 1, index 6 to day 0; the
             // hint keeps the real day number.
-            int day = (index + 1) % SettingTextUtils.WEEKDAY_NAME_IDS.length;
+            int day = (index + 1) % SettingTextUtils.weekDayNameIds.length;
             SettingGroup.SettingOption dayItem = new SettingGroup.SettingOption(1,
-                    getString2(SettingTextUtils.WEEKDAY_NAME_IDS[day]), null, day + "");
+                    getString2(SettingTextUtils.weekDayNameIds[day]), null, day + "");
             dayItem.showNext.set(true);
             dayItem.checked.set(weekdayChecked[day]);
             dayItem.titleColor.set(weekdayChecked[day] ? 0xff4d94ff : 0xff2a363e);

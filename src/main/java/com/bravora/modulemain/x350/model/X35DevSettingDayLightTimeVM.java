@@ -132,13 +132,13 @@ public class X35DevSettingDayLightTimeVM extends X35BaseSettingCommonListVM {
             editor.resetSession();
             editor.setCloseAfterFinish(true);
             editor.setSummerTimeEnable(newStatus);
-            editor.setResultListener((instance, pageIndex, funSet, code) -> {
+            editor.setCallback((instance, pageIndex, funSet, code) -> {
                 onSummerTimeResult(instance, pageIndex, funSet, code);
             });
             // The zone is sent only when the switch is on, because selectedZoneId is set only in
             // that branch. Turning the switch off leaves the zone on the device untouched.
             if (selectedZoneId != null){
-                editor.setSummerTimeZone(SettingTextUtils.getZoneValue(selectedZoneId));
+                editor.setSummerTimeZone(SettingTextUtils.getLocalHoliday(selectedZoneId));
             }
             editor.commit();
         }

@@ -228,7 +228,7 @@ public class X35DevSettingDetectAlarmWarningToneSelectVM extends X35BaseSettingV
         postLoading();
         // Bus request 38 returns the stored tone records for this device. Only the first record
         // matching both this slot and this channel is used.
-        BusHelper.dispatch(38, new BusCallback<String>() {
+        BusHelper.request(38, new BusCallback() {
             @Override
             public void onDataAvailable(int errCode, String data, IOException exception) {
                 String toneId = null;
@@ -544,7 +544,7 @@ public class X35DevSettingDetectAlarmWarningToneSelectVM extends X35BaseSettingV
             String id = EncryptionUtil.digest(voiceValue.getBytes());
             // Bus request 37 stores the chosen voice for this slot and channel, with the same
             // digest id that fetchVoiceList matches.
-            BusHelper.dispatch(37, null, deviceWrapper.getUID(),
+            BusHelper.request(37, null, deviceWrapper.getUID(),
                     toneIndex, id, selectedVoice.getName_cn(), selectedVoice.getName_en(), false,
                     Math.max(0, channel));
             applyToneToDevice();
@@ -586,7 +586,7 @@ public class X35DevSettingDetectAlarmWarningToneSelectVM extends X35BaseSettingV
         editor.resetSession();
         editor.setCloseAfterFinish(true);
         editor.setWaitResult(true);
-        editor.setResultListener((instance, pageIndex, funSet, code) ->
+        editor.setCallback((instance, pageIndex, funSet, code) ->
                 onDeviceSettingResult(instance, pageIndex, funSet, code));
         // A commit result of 0 keeps the loading indicator up until onDeviceSettingResult arrives.
         if (editor.commit() == 0) {

@@ -174,10 +174,10 @@ public class X35DevSettingDetectCordonAreaVM extends X35BaseSettingVM {
 
         editor.setCordonMode(value);
 
-        editor.usePassword();
-        editor.useVerify();
+        editor.withAuth();
+        editor.withAuth();
         editor.enableResultListener(true);
-        editor.addListener((instance, type, flag, code) -> onDeviceResult(instance, type, flag, code));
+        editor.setCallback((instance, type, flag, code) -> onDeviceResult(instance, type, flag, code));
         // Loading is shown only when commit returns 0; the listener hides it again.
         if (editor.commit() == 0) {
             postLoading();

@@ -90,13 +90,13 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
             return;
         }
         DeviceOptionEditor editor = option.newEditor();
-        editor.usePassword();
-        editor.useVerify();
+        editor.withAuth();
+        editor.withAuth();
         editor.enableResultListener(true);
         // Always one of the positive durations here; backup only applies if a zero or negative
         // value were ever picked.
         editor.setAlarmSoundDuration(selectedDuration > 0 ? selectedDuration : backup);
-        editor.addListener((instance, type, flag, code) -> onDurationSelected(position, lastItem, instance, type, flag, code));
+        editor.setCallback((instance, type, flag, code) -> onDurationSelected(position, lastItem, instance, type, flag, code));
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
@@ -121,7 +121,7 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
     private void loadToneName(X35SettingItem item) {
         // Asynchronous query; the name found for this channel is set on item later, and other
         // result types leave the text unchanged.
-        BusHelper.query(38, new BusCallback() {
+        BusHelper.request(38, new BusCallback() {
                     @Override
                     public void onDataAvailable(int type, String body, IOException msg) {
                         if (type == 1) {
@@ -186,11 +186,11 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
-        editor.usePassword();
-        editor.useVerify();
+        editor.withAuth();
+        editor.withAuth();
         editor.setAlarmVolume(volume);
         editor.enableResultListener(true);
-        editor.addListener((instance, type, flag, code) -> {
+        editor.setCallback((instance, type, flag, code) -> {
             onVolumeChanged(instance, type, flag, code);
         });
 
@@ -211,13 +211,13 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
-        editor.usePassword();
-        editor.useVerify();
+        editor.withAuth();
+        editor.withAuth();
         // Enabling sends the default 5-second alarm time; disabling sends no time.
         editor.setAudioAlarm(checked, checked ? DEFAULT_ALARM_TIME2 : null);
         editor.enableResultListener(true);
         editor.applyAlarmState();
-        editor.addListener((instance, type, flag, code) -> {
+        editor.setCallback((instance, type, flag, code) -> {
             onSoundToggled(checked, instance, type, flag, code);
         });
         if (editor.commit() == 0) {
@@ -231,7 +231,7 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
 
         // Cleared so a second init does not duplicate the dependent rows.
         items2.clear();
-        Boolean state = option.getAlarmSoundEnabled(false);
+        Boolean state = option.isAlarmSoundEnabled(false);
         Boolean caps = option.getAudioAlarmEnabled(false);
         // The switch uses the alarm-sound flag when the device reports one, otherwise the
         // audio-alarm flag, and off when both are missing.
@@ -291,14 +291,14 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
-        editor.usePassword();
-        editor.useVerify();
+        editor.withAuth();
+        editor.withAuth();
         editor.enableResultListener(true);
-        editor.addListener((instance, type, flag, code) -> {
+        editor.setCallback((instance, type, flag, code) -> {
             onSoundSwitched(item, checked, index, instance, type, flag, code);
         });
         // Writes the same flag that init read the switch state from.
-        if (option.getAlarmSoundEnabled(false) != null) {
+        if (option.isAlarmSoundEnabled(false) != null) {
             editor.setAlarmSoundEnabled(checked);
         } else {
             editor.setAudioAlarmEnabled(checked, false);

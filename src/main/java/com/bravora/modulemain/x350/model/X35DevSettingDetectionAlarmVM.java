@@ -36,6 +36,8 @@ import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.utils.SettingTextUtils;
 import com.bravora.modulesrc.ResourceIds;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -457,7 +459,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
             return;
         }
 
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
@@ -566,7 +568,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
      * @param on 启用或禁用婴儿哭声监测功能的布尔值
      */
     private void setBabyCryingEnabled(boolean on) {
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
@@ -574,7 +576,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         editor.validate();
         editor.setRefreshAfterCommit(true);
         editor.setBabyCryingEnabled(on);
-        editor.setResultListener((device, errorNo, fun, sequence) -> {
+        editor.setCallback((device, errorNo, fun, sequence) -> {
             onBabyCryingSwitched(on, device, errorNo, fun, sequence);
         });
 
@@ -605,7 +607,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         String currentVersion = option.getVersion();
         // Taken from smart detection when the device reports it, otherwise from motion detection.
         // A missing value counts as off.
-        Boolean isHumanoidSwitched = option.getSmartDetectionEnabled() != null ? Maybe.ofNullable(option.getSmartDetectionEnabled()).orElse(false) : Maybe.ofNullable(option.getMotionDetectionEnabled(false)).orElse(false);
+        Boolean isHumanoidSwitched = option.getSmartDetectionEnabled() != null ? Maybe.ofNullable(option.getSmartDetectionEnabled()).orElse(false) : Maybe.ofNullable(option.isMotionDetectionEnabled(false)).orElse(false);
         // The state refresh is delayed 50 ms. Item styles are applied after the list publish that
         // follows in init.
         handler.postDelayed(() -> {
@@ -620,7 +622,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
      * @param on 是否开启人形检测，true为开启，false为关闭
      */
     private void setHumanoidEnabled(boolean on) {
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
@@ -628,7 +630,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         editor.validate();
         editor.setHumanoidDetectionEnabled(on);
         editor.setRefreshAfterCommit(true);
-        editor.setResultListener((device, errorNo, fun, sequence) -> {
+        editor.setCallback((device, errorNo, fun, sequence) -> {
             onHumanoidSwitched(on, device, errorNo, fun, sequence);
         });
         if (editor.commit() == 0) {
@@ -642,7 +644,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
      * @param status 布尔值，表示灯光功能是否开启。true表示开启，false表示关闭
      */
     private void setLightEnabled(boolean status) {
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
@@ -650,7 +652,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         editor.validate();
         editor.setRefreshAfterCommit(true);
         editor.setAlarmLightEnabled(status);
-        editor.setResultListener((device, errorNo, fun, sequence) -> {
+        editor.setCallback((device, errorNo, fun, sequence) -> {
             onLightSwitched(status, device, errorNo, fun, sequence);
         });
 
@@ -660,7 +662,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
     }
 
     private void setFollowEnabled(boolean status) {
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
@@ -668,7 +670,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         editor.validate();
         editor.setAlarmFollowEnabled(status);
         editor.setRefreshAfterCommit(true);
-        editor.setResultListener((device, errorNo, fun, sequence) -> {
+        editor.setCallback((device, errorNo, fun, sequence) -> {
             onFollowSwitched(status, device, errorNo, fun, sequence);
         });
 
@@ -788,7 +790,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
             return;
         }
 
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         String levelName = getShortLevelName(level);
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
@@ -807,7 +809,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         editor.validate();
         editor.setAlarmSensitivity(levelName);
         editor.setRefreshAfterCommit(true);
-        editor.setResultListener((device, errorNo, fun, sequence) -> {
+        editor.setCallback((device, errorNo, fun, sequence) -> {
             onLevelChanged(level, index, device, errorNo, fun, sequence);
         });
 
@@ -870,7 +872,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
                         break;
                 }
 
-                DeviceOptionEditor editor = option.edit();
+                DeviceOptionEditor editor = option.newEditor();
                 if (deviceWrapper.getChannelCount() > 1) {
                     editor.setChannel(channel);
                     editor.setChannelAlarmSchedule(BitmaskColorUtils.toJson2(currentSchedule));
@@ -880,7 +882,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
                 editor.prepare();
                 editor.validate();
                 editor.setRefreshAfterCommit(true);
-                editor.setResultListener((device, errorNo, fun, sequence) -> {
+                editor.setCallback((device, errorNo, fun, sequence) -> {
                     onTimeRangeChanged(level, item, current, device, errorNo, fun, sequence);
                 });
                 if (editor.commit() == 0) {
@@ -959,7 +961,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
      * @param isOpen 报警开关状态，true为开启，false为关闭
      */
     public void setAlarmSwitch(boolean isOpen) {
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         if (deviceWrapper.getChannelCount() > 1) {
             // 多通道设备：设置单个通道的侦测状态
             editor.setChannel(channel);
@@ -968,7 +970,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
             if (isOpen) {
                 // 单通道设备：
                 // 1. 仅当动检实际值为关闭（false）时，才执行打开操作
-                Boolean motionEnabled = option.getMotionDetectionEnabled(false);
+                Boolean motionEnabled = option.isMotionDetectionEnabled(false);
                 // Only a value explicitly reported as false is turned on. Unsupported (null)
                 // features are left untouched.
                 if (motionEnabled != null && !motionEnabled) {
@@ -995,7 +997,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         editor.prepare();
         editor.validate();
         editor.setRefreshAfterCommit(true);
-        editor.setResultListener((device, errorNo, fun, sequence) -> {
+        editor.setCallback((device, errorNo, fun, sequence) -> {
             onAlarmSwitchResult(isOpen, device, errorNo, fun, sequence);
         });
         if (editor.commit() == 0) {
@@ -1023,7 +1025,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         // 读取检测报警主开关
         boolean isDetectionOn = isDetectionAvailable();
         // 有智能侦测则读取智能侦测值，否则读取动检值
-        boolean mainSwitch = option.getSmartDetectionEnabled() != null ? Maybe.ofNullable(option.getSmartDetectionEnabled()).orElse(false) : Maybe.ofNullable(option.getMotionDetectionEnabled(false)).orElse(false);
+        boolean mainSwitch = option.getSmartDetectionEnabled() != null ? Maybe.ofNullable(option.getSmartDetectionEnabled()).orElse(false) : Maybe.ofNullable(option.isMotionDetectionEnabled(false)).orElse(false);
         // 侦测为开时，再由侦测报警值决定主开关
         if (mainSwitch) {
             // Motion or smart detection must be on before the detection alarm flag can make the
@@ -1063,7 +1065,11 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         if (deviceWrapper.getChannelCount() > 1) {
             initialSchedule = option.getChannelAlarmSchedule(false);
         } else {
-            initialSchedule = option.getAlarmSchedule(false);
+            // The single-channel schedule is kept as the JSON list setAlarmSchedule wrote.
+            String scheduleJson = option.getAlarmSchedule(false);
+            initialSchedule = TextUtils.isEmpty(scheduleJson) ? null
+                    : JsonUtils.getGson().fromJson(scheduleJson, new TypeToken<List<Integer>>() {
+                    }.getType());
         }
         // Without a schedule currentLevel stays 0, and loadDetailGroup would then look up index
         // -1.
@@ -1073,7 +1079,7 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
         }
 
         // 打开报警联动
-        Boolean openSound = option.getAlarmSoundEnabled(false);
+        Boolean openSound = option.isAlarmSoundEnabled(false);
         // 打开闪灯报警声音开关
         Boolean openBlingAlarmSound = option.getLightAlarmSoundEnabled(false);
         // 打开闪灯报警

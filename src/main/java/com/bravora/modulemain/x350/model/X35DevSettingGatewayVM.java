@@ -20,7 +20,7 @@ import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.option.OptionCallback;
-import com.dalvafen.bussiness.device.option.base.JsonOptionSource;
+import com.dalvafen.bussiness.device.option.base.BaseOptionProvider;
 import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
 import com.dalvafen.device.dev.PasswordSetupType;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
@@ -153,12 +153,12 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
             if (pendingCount != null && pendingCount.get() == 0) {
                 String uid = deviceWrapper.getDevice().getDeviceId();
                 DevSettingOptionHelper.getInstance().markKey(uid);
-                DevSettingOptionHelper.getInstance().putOption(uid, ((JsonOptionSource) option).getJson());
+                DevSettingOptionHelper.getInstance().putOption(uid, ((BaseOptionProvider) option).getOptionJson());
                 logEnterSetting(true, 0, 0);
             } else {
                 String uid = device.getDeviceId();
                 if (DevSettingOptionHelper.getInstance().hasOption(uid)) {
-                    DevSettingOptionHelper.getInstance().mergeOption(uid, ((JsonOptionSource) option).getJson());
+                    DevSettingOptionHelper.getInstance().mergeOption(uid, ((BaseOptionProvider) option).getOptionJson());
                 }
             }
             finishLoad();
@@ -209,10 +209,10 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
                 // Locked on this instance so the JSON swap and the merge into the helper are not
                 // interleaved with another use of the same source.
                 synchronized (this) {
-                    JSONObject json = ((JsonOptionSource) option).getJson();
+                    JSONObject json = ((BaseOptionProvider) option).getOptionJson();
                     if (json == null) {
                         JSONObject cached = DevSettingOptionHelper.getInstance().getOption(device.getDeviceId());
-                        ((JsonOptionSource) option).setJson(cached);
+                        ((BaseOptionProvider) option).setOptionJson(cached);
                     }
                     DevSettingOptionHelper.getInstance().mergeOption(uid, json);
                 }
@@ -233,7 +233,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
      * a partial one.
      */
     private void buildTask() {
-        DeviceOptionBuilder builder = option.openOptionBuilder()
+        DeviceOptionBuilder builder = option.newGetBuilder()
                 .clearOptions()
                 .addBaseOptions()
                 .addChannelOptions()
@@ -400,7 +400,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
                     .withItemTag("setting_item_single_about_device");
         }
 
-        if (option.hasChannels() && option.getChannelNumber() != null) {
+        if (option.hasChannels() && option.getChannelCount() != null) {
             addTitleItem(getString(ResourceIds.gatewayChannelSetting));
             // Masking with 0x7FFFFFFF clears the top alpha bit, so this gray is drawn at roughly
             // half opacity. Example: 0xFF888888 becomes 0x7F888888.
@@ -408,7 +408,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
             // Stops at the smaller of the reported channel number and the wrapper's channel count.
             // This keeps channelItems indices aligned with channel indices, which onItemClicked
             // relies on when it uses indexOf as the channel.
-            for (int index = 0; index < option.getChannelNumber() && index < deviceWrapper.getChannelCount(); ++index) {
+            for (int index = 0; index < option.getChannelCount() && index < deviceWrapper.getChannelCount(); ++index) {
                 boolean enabled = false;
                 boolean online = false;
                 if (deviceWrapper.isGateway()) {
@@ -549,7 +549,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
     public void onMotionAlarmToggled(int index, @NonNull X35SettingItem item, boolean checked) {
         if ("base_station_setting_motion_alarm".equals(item.getItemTag())) {
             postLoading();
-            DeviceOptionEditor editor = option.openEditor();
+            DeviceOptionEditor editor = option.newEditor();
             editor.clearEdits();
             editor.resetEdits();
             editor.setSilent(true);
@@ -604,7 +604,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
      * once instead of waiting for a callback.
      */
     public void restartDevice() {
-        DeviceOptionEditor editor = option.openEditor();
+        DeviceOptionEditor editor = option.newEditor();
         editor.resetEdits();
         editor.clearEdits();
         editor.setRestart();
@@ -726,7 +726,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
     public void setSignalPath(int mode) {
         if (mode >= 1 && mode <= 14) {
             postLoading();
-            DeviceOptionEditor editor = option.openEditor();
+            DeviceOptionEditor editor = option.newEditor();
             editor.clearEdits();
             editor.resetEdits();
             editor.setSilent(true);
@@ -750,7 +750,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
             return;
         }
         postLoading();
-        DeviceOptionEditor editor = option.openEditor();
+        DeviceOptionEditor editor = option.newEditor();
         editor.clearEdits();
         editor.resetEdits();
         editor.setCallback((device, protocol, seq, errCode) -> onAlarmVolumeResult(device, protocol, seq, errCode));
@@ -961,11 +961,11 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
         if (option == null) {
             return;
         }
-        Object value = option.getRawOption(false);
+        Object value = option.getRawConfig(false);
         if (value == null || TextUtils.isEmpty(value.toString())) {
             return;
         }
-        option.openOptionBuilder()
+        option.newGetBuilder()
                 .clearOptions()
                 .addBaseOptions()
                 .addSpeedOptions()

@@ -26,7 +26,7 @@ import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.option.OptionCallback;
-import com.dalvafen.bussiness.device.option.base.DeviceOptionBase;
+import com.dalvafen.bussiness.device.option.base.BaseOptionProvider;
 import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
 import com.dalvafen.device.utils.StringLengthUtils;
 import com.dalvafen.http.api.ApiManager;
@@ -105,7 +105,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
         if (error == 0) {
             String devId = this.device.getDeviceId();
             if (DevSettingOptionHelper.getInstance().hasOption(devId)) {
-                JSONObject temp = ((DeviceOptionBase) option).getOptionJson();
+                JSONObject temp = ((BaseOptionProvider) option).getOptionJson();
                 if (temp != null) {
                     DevSettingOptionHelper.getInstance().mergeOption(devId, temp);
                 }
@@ -124,9 +124,9 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
     private void onDeleteResult(DeviceInstance device, int error, int code, int result) {
         if (error == 0) {
             option.clearRequests();
-            option.openOptionBuilder().requestDeviceInfo().requestCapability().requestChannelInfo()
+            option.newGetBuilder().requestDeviceInfo().requestCapabilities().requestChannelInfo()
                     .requestBatteryInfo().setCallback(this::onOptionCommitted).commit();
-            BusHelper.sendRequest(39, new BusCallback() {
+            BusHelper.request(39, new BusCallback() {
                 @Override
                 public void onDataAvailable(int i, String s, IOException e) {
                 }
@@ -313,7 +313,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
     }
 
     private void queryChannels(int[] allChannels) {
-        device.getOptions().openOptionBuilder().requestCapability().requestDeviceInfo().setChannels(allChannels)
+        device.getOptions().newGetBuilder().requestCapabilities().requestDeviceInfo().setChannels(allChannels)
                 .setCallback(this::onChannelUpdated).commit();
     }
 
@@ -345,7 +345,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
 
     private void loadOptions() {
         option.resetState();
-        DeviceOptionBuilder builder = option.openOptionBuilder().requestDeviceInfo().requestCapability()
+        DeviceOptionBuilder builder = option.newGetBuilder().requestDeviceInfo().requestCapabilities()
                 .requestAlarmConfig().requestRecordConfig().requestPushConfig().requestLightConfig()
                 .requestImageConfig().setChannel(channel).requestBatteryInfo().requestChannelInfo()
                 .requestPtzConfig().requestStorageInfo().requestWorkMode();
@@ -372,7 +372,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
     }
 
     private void loadDeviceDetails() {
-        device.getOptions().openOptionBuilder().requestCapability().requestDeviceInfo().requestChannelDetail()
+        device.getOptions().newGetBuilder().requestCapabilities().requestDeviceInfo().requestChannelDetail()
                 .setChannel(channel).setCallback(optionCallback).commit();
     }
 
@@ -620,7 +620,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
 
     public void deleteDevice() {
         postLoading();
-        DeviceOptionEditor optionEditor = option.openOptionEditor();
+        DeviceOptionEditor optionEditor = option.newEditor();
         optionEditor.requestDeviceInfo();
         optionEditor.requestCapability();
         optionEditor.removeChannel(channel);

@@ -165,7 +165,7 @@ public class X35DevSettingGwTimeSettingVM extends X35BaseSettingCommonListVM {
     public void syncDeviceTime() {
         // reset must come before begin so that fields from an earlier edit are not sent with this
         // timestamp.
-        DeviceOptionEditor editor = option.getOptionEditor();
+        DeviceOptionEditor editor = option.newEditor();
         // 清除之前的配置信息
         editor.reset();
         // 开启编辑模式

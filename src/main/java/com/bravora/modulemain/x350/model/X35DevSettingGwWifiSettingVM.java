@@ -167,7 +167,7 @@ public class X35DevSettingGwWifiSettingVM extends X35BaseSettingCommonListVM {
         }
 
         postLoading();
-        final DeviceOptionEditor optionEditor = option.getOptionEditor();
+        final DeviceOptionEditor optionEditor = option.newEditor();
         optionEditor.reset();
         optionEditor.begin();
         // setNeedRefresh asks for the options to be reloaded, so the callback reads the new
@@ -186,7 +186,7 @@ public class X35DevSettingGwWifiSettingVM extends X35BaseSettingCommonListVM {
         String tag = item.getItemTag();
         if ("base_station_setting_wifi_switch".equals(tag)) {
             postLoading();
-            final DeviceOptionEditor optionEditor = option.getOptionEditor();
+            final DeviceOptionEditor optionEditor = option.newEditor();
             optionEditor.reset();
             optionEditor.begin();
             optionEditor.setWifiSwitch(isChecked, "");

@@ -123,11 +123,11 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
     }
 
     private void setLightSwitch(boolean lightSwitch) {
-        DeviceOptionEditor editor = option.getOptionEditor();
+        DeviceOptionEditor editor = option.newEditor();
         // The channel index is set only on multi-channel devices; single-channel ones use the
         // default.
         if (deviceWrapper.getChannelCount() > 1) {
-            editor.setChannelIndex(channel);
+            editor.setChannel(channel);
         }
         editor.reset();
         editor.begin();
@@ -145,9 +145,9 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
     }
 
     private void setRedBlueLightSwitch(boolean lightSwitch) {
-        DeviceOptionEditor editor = option.getOptionEditor();
+        DeviceOptionEditor editor = option.newEditor();
         if (deviceWrapper.getChannelCount() > 1) {
-            editor.setChannelIndex(channel);
+            editor.setChannel(channel);
         }
         editor.reset();
         editor.begin();
@@ -299,14 +299,14 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
         final int oldDurationPlaybackTime = currentDuration;//用作恢复时长
         if (index >= 0 && index < DURATION_OPTIONS.length) {
             currentDuration = DURATION_OPTIONS[index];
-            DeviceOptionEditor editor = option.getOptionEditor();
+            DeviceOptionEditor editor = option.newEditor();
             editor.reset();
             editor.begin();
 
             editor.setNeedRefresh(true);
 
             if (deviceWrapper.getChannelCount() > 1) {
-                editor.setChannelIndex(channel);
+                editor.setChannel(channel);
             }
 
             switch (currentItemTag) {

@@ -88,7 +88,7 @@ public class X35DevSettingLinkageCheckVM extends X35BaseSettingVM implements Zoo
      * 发送联动校验命令
      */
     public void sendLinkageCheck() {
-        DeviceOptionEditor editor = option.getOptionEditor();
+        DeviceOptionEditor editor = option.newEditor();
 
         // 清除之前的配置信息
         editor.reset();
@@ -147,7 +147,7 @@ public class X35DevSettingLinkageCheckVM extends X35BaseSettingVM implements Zoo
         player.setStatusListener(this);
         player.setBindListener(this);
 
-        textureView.setOnReadyListener(this::attachTextureView);
+        textureView.runWhenReady(this::attachTextureView);
         Map<Integer, Boolean> ifPlay = new ArrayMap<>();
         // Marks stream 0 as playing in the player properties; flush pushes the change to the
         // player.
@@ -171,13 +171,13 @@ public class X35DevSettingLinkageCheckVM extends X35BaseSettingVM implements Zoo
      */
     private void onControlClick(View view) {
         if (view.getId() == R.id.ot) {
-            ptzControl.moveUp();
+            ptzControl.tiltUp();
         } else if (view.getId() == R.id.At) {
-            ptzControl.moveDown();
+            ptzControl.tiltDown();
         } else if (view.getId() == R.id.Bt) {
-            ptzControl.moveLeft();
+            ptzControl.panLeft();
         } else if (view.getId() == R.id.nt) {
-            ptzControl.moveRight();
+            ptzControl.panRight();
         }
     }
 

@@ -208,7 +208,7 @@ public class X35DevSettingNightModeVM extends X35BaseSettingVM {
 
     public Integer getDeviceMode() {
         // May return null, which addSpecialItems treats as sensitivity being unsupported.
-        return deviceWrapper.getDevice().getChannelOptions(channel).getSensitivity();
+        return deviceWrapper.getDevice().getOptions(channel).getSensitivity();
     }
 
     public String getNightVisionName() {

@@ -97,7 +97,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
                 pendingTasks.clear();
             }
 
-            DeviceOptionBuilder queryLifeTimeBuilder = option.newQueryBuilder()
+            DeviceOptionBuilder queryLifeTimeBuilder = option.newGetBuilder()
                     .begin()
                     .withAuth()
                     .includeDetails(true)
@@ -105,14 +105,14 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
                     .setCallback(taskCallback);
             pendingTasks.add(queryLifeTimeBuilder);
 
-            DeviceOptionBuilder queryOwnerBuilder = option.newQueryBuilder()
+            DeviceOptionBuilder queryOwnerBuilder = option.newGetBuilder()
                     .begin()
                     .withAuth()
                     .queryOwner(channel)
                     .setCallback(taskCallback);
             pendingTasks.add(queryOwnerBuilder);
 
-            DeviceOptionBuilder queuryUidBindStatusBuilder = option.newQueryBuilder()
+            DeviceOptionBuilder queuryUidBindStatusBuilder = option.newGetBuilder()
                     .begin()
                     .withAuth()
                     .queryUidBindStatus()
@@ -321,7 +321,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
                 return;
             }
 
-            controller.createPtzController().setFocusOn(isFocusOn);
+            controller.createPtzController().setFocusZoom(isFocusOn);
 
             LiveDataRegistry.getInstance()
                     .getLiveData("ptz_setting_item_ptz_focus_on-off", DevSettingAction.class)
@@ -430,7 +430,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
 
             device.registerListener(listener);
 
-            if (!device.getChannelStatus(channel)) {
+            if (!device.isChannelConnected(channel)) {
                 device.connect(channel);
             }
         }
@@ -508,8 +508,8 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
     private boolean hasCloudServices() {
         // The loaded services are read back right away with getServices, assuming loadServices
         // fills them in before returning.
-        deviceWrapper.getCloud().loadServices(null);
-        List<CloudServiceInfo> list = deviceWrapper.getCloud().getServices();
+        deviceWrapper.getCloud().requestCloudServiceList(null);
+        List<CloudServiceInfo> list = deviceWrapper.getCloud().getCloudServices();
         return (list != null && !list.isEmpty());
     }
 
@@ -578,7 +578,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
                                 getString2(ResourceIds.bz))
                         .withItemTag("nvr_setting_zoom_and_focus")
                         .withHelpIcon(true)
-                        .withChecked(ptzController.isFocusOn());
+                        .withChecked(ptzController.isFocusZoom());
             }
 
         }

@@ -538,14 +538,14 @@ public class X35DevSettingPrivacyAreaVM extends X35BaseSettingVM implements Zoom
 
 
         String coverJson = JsonUtils.getGson().toJson(list);
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         editor.reset();
-        editor.putCoverJson(coverJson);
+        editor.setPrivacyMask(coverJson);
         editor.setForce(true);
         editor.setTimeout(20 * 1000);
         // A channel number is sent only for devices with more than one channel.
         if (deviceWrapper.getChannelCount() > 1) {
-            editor.setChannelNum(channel);
+            editor.setChannel(channel);
         }
         editor.commit();
     }

@@ -80,15 +80,15 @@ public class X35DevSettingPtzVM extends X35BaseSettingCommonListVM {
             SettingGroup.SettingOption pan = new SettingGroup.SettingOption(1, panLabel, "");
             SettingGroup.SettingOption tilt = new SettingGroup.SettingOption(1, tiltLabel, "");
             if (type == 3) {
-                setOptionChecked(pan, ptzController.isPanInverted());
+                setOptionChecked(pan, ptzController.isHorizontalReverse());
                 items.add(pan);
-                setOptionChecked(tilt, ptzController.isTiltInverted());
+                setOptionChecked(tilt, ptzController.isVerticalReverse());
                 items.add(tilt);
             } else if (type == 2) {
-                setOptionChecked(tilt, ptzController.isTiltInverted());
+                setOptionChecked(tilt, ptzController.isVerticalReverse());
                 items.add(tilt);
             } else if (type == 1) {
-                setOptionChecked(pan, ptzController.isPanInverted());
+                setOptionChecked(pan, ptzController.isHorizontalReverse());
                 items.add(pan);
             }
             reversalGroup.items.addAll(items);
@@ -97,18 +97,18 @@ public class X35DevSettingPtzVM extends X35BaseSettingCommonListVM {
                 // Size guards keep the refresh from failing if the reverse type now asks for more
                 // rows than were built the first time.
                 if (reversalGroup.items.size() > 0) {
-                    setOptionChecked(reversalGroup.items.get(0), ptzController.isPanInverted());
+                    setOptionChecked(reversalGroup.items.get(0), ptzController.isHorizontalReverse());
                 }
                 if (reversalGroup.items.size() > 1) {
-                    setOptionChecked(reversalGroup.items.get(1), ptzController.isTiltInverted());
+                    setOptionChecked(reversalGroup.items.get(1), ptzController.isVerticalReverse());
                 }
             } else if (type == 2) {
                 if (reversalGroup.items.size() > 0) {
-                    setOptionChecked(reversalGroup.items.get(0), ptzController.isTiltInverted());
+                    setOptionChecked(reversalGroup.items.get(0), ptzController.isVerticalReverse());
                 }
             } else if (type == 1) {
                 if (reversalGroup.items.size() > 0) {
-                    setOptionChecked(reversalGroup.items.get(0), ptzController.isPanInverted());
+                    setOptionChecked(reversalGroup.items.get(0), ptzController.isHorizontalReverse());
                 }
             }
         }
@@ -356,7 +356,7 @@ public class X35DevSettingPtzVM extends X35BaseSettingCommonListVM {
      */
     public void setFocusOnOff(boolean on) {
         if (null != ptzController) {
-            ptzController.setFocusEnabled(on);
+            ptzController.setFocusZoom(on);
 
             LiveDataRegistry.getInstance().getLiveData("ptz_setting_item_ptz_focus_on-off", DevSettingAction.class)
                     .postValue(new DevSettingAction(deviceWrapper.getUID(), on));
@@ -365,8 +365,8 @@ public class X35DevSettingPtzVM extends X35BaseSettingCommonListVM {
 
     public void setPanTiltInverted(boolean panInvert, boolean tiltInvert) {
         if (null != ptzController) {
-            ptzController.setPanInverted(panInvert);
-            ptzController.setTiltInverted(tiltInvert);
+            ptzController.setHorizontalReverse(panInvert);
+            ptzController.setVerticalReverse(tiltInvert);
         }
     }
 
@@ -404,7 +404,7 @@ public class X35DevSettingPtzVM extends X35BaseSettingCommonListVM {
         // while not battery powered, or report cruise support. It also needs isCruiseSupported to
         // pass.
         boolean visibleCruiseMode = deviceWrapper.getChannelCount() == 1
-                && (( ptzFocus != null && !deviceWrapper.isBatteryDev()) || (option.isSupportCruise() != null && option.isSupportCruise()))
+                && (( ptzFocus != null && !deviceWrapper.isBatteryDev()) || (option.supportsCruise() != null && option.supportsCruise()))
                 && isCruiseSupported();
         boolean visibleAdjust = deviceWrapper.getChannelCount() == 1
                 && !deviceWrapper.isLvDevice();
@@ -434,7 +434,7 @@ public class X35DevSettingPtzVM extends X35BaseSettingCommonListVM {
             addNoteDetail(getString(ResourceIds.ptz_focus), getString(ResourceIds.ptz_focus_desc))
                     .withItemTag("ptz_setting_item_ptz_focus_on-off")
                     .withHelpIcon(true)
-                    .setChecked(ptzController.isFocusEnabled());
+                    .setChecked(ptzController.isFocusZoom());
         }
 
 

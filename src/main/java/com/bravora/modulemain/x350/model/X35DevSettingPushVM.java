@@ -395,7 +395,7 @@ public class X35DevSettingPushVM extends X35BaseSettingCommonListVM {
 
         DeviceOptionEditor editor = option.newEditor();
         if (deviceWrapper.getChannelCount() != 1) {
-            editor.channel(channel);
+            editor.setChannel(channel);
         }
         editor.setPushSchedule(schedule.toJson());
         editor.prepare();
@@ -404,7 +404,7 @@ public class X35DevSettingPushVM extends X35BaseSettingCommonListVM {
         ScheduleType finalScheduleType = scheduleType;
         SettingOption finalBefore = before;
         SettingOption finalAfter = after;
-        editor.setListener((instance, errorType, value, total) -> {
+        editor.setCallback((instance, errorType, value, total) -> {
             onScheduleResult(finalScheduleType,startHour,endHour,finalAfter,finalBefore,instance, errorType, value, total);
         });
         // A return of 0 means the request was sent, and only then is the loading state shown.
@@ -418,7 +418,7 @@ public class X35DevSettingPushVM extends X35BaseSettingCommonListVM {
         int interval = intervalSeconds[position];
         DeviceOptionEditor editor = option.newEditor();
         if (deviceWrapper.getChannelCount() != 1) {
-            editor.channel(channel);
+            editor.setChannel(channel);
         }
         SettingOption before = null,after;
         for (SettingOption option : intervalGroup.items) {
@@ -438,7 +438,7 @@ public class X35DevSettingPushVM extends X35BaseSettingCommonListVM {
         editor.setForce(true);
         SettingOption finalBefore = before;
         SettingOption finalAfter = after;
-        editor.setListener((instance, errorType, value, total) -> {
+        editor.setCallback((instance, errorType, value, total) -> {
             onIntervalResult(interval,finalBefore,finalAfter,instance, errorType, value, total);
         });
         if (editor.commit() == 0) {
@@ -718,14 +718,14 @@ public class X35DevSettingPushVM extends X35BaseSettingCommonListVM {
         DeviceOptionEditor editor = option.newEditor();
 
         if (deviceWrapper.getChannelCount() != 1) {
-            editor.channel(channel);
+            editor.setChannel(channel);
         }
 
         editor.setMonitorTypes(getDetectTypes(isChecked));
         editor.prepare();
         editor.configure();
         editor.setForce(true);
-        editor.setListener(((instance, errorType, value, total) ->
+        editor.setCallback(((instance, errorType, value, total) ->
                 onFrameOptionResult(item, isChecked, instance, errorType, value, total)));
         if (editor.commit() == 0) {
             postLoading();
@@ -746,7 +746,7 @@ public class X35DevSettingPushVM extends X35BaseSettingCommonListVM {
         DeviceOptionEditor editor = option.newEditor();
 
         if (deviceWrapper.getChannelCount() != 1) {
-            editor.channel(channel);
+            editor.setChannel(channel);
             editor.setPushEnabled(isChecked);
         } else {
             // On single-channel devices, V2 is written only when it is currently off. If V2 is
@@ -766,7 +766,7 @@ public class X35DevSettingPushVM extends X35BaseSettingCommonListVM {
         editor.prepare();
         editor.configure();
         editor.setForce(true);
-        editor.setListener((instance, errorType, value, total) ->
+        editor.setCallback((instance, errorType, value, total) ->
                 onPushMappingResult(isChecked, callback, item, instance, errorType, value, total));
 
         if (editor.commit() == 0) {

@@ -54,7 +54,7 @@ public class X35DevSettingRtmpVM extends X35BaseSettingCommonListVM {
      * Type 0 counts as success.
      */
     public void saveRtmpSettings() {
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         editor.prepare();
         editor.clearCommands();
         editor.setWaitReply(true);
@@ -135,7 +135,7 @@ public class X35DevSettingRtmpVM extends X35BaseSettingCommonListVM {
 
     private void requestRtmpOption() {
         postLoading();
-        builder = this.option.query().prepare().withRtmpEnabled().withRtmpAddress().withRtmpClarity().withRtmpInfo()
+        builder = this.option.newGetBuilder().prepare().withRtmpEnabled().withRtmpAddress().withRtmpClarity().withRtmpInfo()
                 .setCallback(this::onRtmpOptionResult);
         builder.commit();
     }

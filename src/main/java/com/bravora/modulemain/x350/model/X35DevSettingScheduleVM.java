@@ -82,7 +82,7 @@ public class X35DevSettingScheduleVM extends X35BaseSettingVM {
      */
     public void saveSchedule(List<Boolean> selections) {
         ArrayList<Integer> dayBitmasks = (ArrayList<Integer>) encodeSchedule(selections);
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         if (shared) {
             editor.setChannel(channel);
             editor.setChannelRecordPlan(

@@ -32,7 +32,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
-import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
+import com.dalvafen.bussiness.device.option.base.BaseOptionProvider;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.option.OptionCallback;
@@ -51,7 +51,7 @@ import com.dalvafen.http.pojo.device.DeviceFWInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.device.SimCardInfo;
 import com.dalvafen.http.pojo.device.ThumbInfo;
-import com.dalvafen.modulelist.absInterface.LteInfo;
+import com.dalvafen.modulelist.absInterface.DeviceInfoProvider;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.HabitCache;
@@ -263,7 +263,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
      * request, and LTE-only devices, get the bP text.
      */
     @Nullable
-    private String getLteStatusText(LteInfo lte) {
+    private String getLteStatusText(DeviceInfoProvider lte) {
         if (lte.isNoCard()) {
             return getString2(ResourceIds.Vz);
         } else if (lte.isCardAbnormal()) {
@@ -357,13 +357,13 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             if (pendingOptionCount != null && pendingOptionCount.get() == 0) {
                 String deviceId = deviceWrapper.getDevice().getDeviceId();
                 deviceWrapper.getDisplay().getSettingState().setSettingLoaded(true);
-                DevSettingOptionHelper.getInstance().markLoaded(deviceId);
-                DevSettingOptionHelper.getInstance().saveOption(deviceId, ((BaseDeviceOption) option).getOptionJson());
+                DevSettingOptionHelper.getInstance().markKey(deviceId);
+                DevSettingOptionHelper.getInstance().putOption(deviceId, ((BaseOptionProvider) option).getOptionJson());
                 logEnterSetting(true, 0, 0);
             } else {
                 String deviceId = device.getDeviceId();
                 if (DevSettingOptionHelper.getInstance().hasOption(deviceId)){
-                    DevSettingOptionHelper.getInstance().updateOption(deviceId, ((BaseDeviceOption) option).getOptionJson());
+                    DevSettingOptionHelper.getInstance().mergeOption(deviceId, ((BaseOptionProvider) option).getOptionJson());
                 }
             }
             // Runs whether the load succeeded or not, so the loading indicator always goes away.
@@ -429,7 +429,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
     }
 
     private void onSettingsRefreshResult(DeviceInstance device, int code, int errorCode, int dataId) {
-        settingLogger.record();
+        settingLogger.upload();
     }
 
     public void switchToWifi() {
@@ -493,7 +493,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         if (needsOptionSetup) {
             String fwInfo = option.getPtzPath(false);
             if (fwInfo != null) {
-                PtzController ptz = device.getChannel(channel).getPtz();
+                PtzController ptz = device.getChannel(channel).getPtzController();
                 if (ptz != null) {
                     String path = ptz.getPath();
                     // A missing or "none" path must be initialised before it is set.
@@ -512,7 +512,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
      * encoding.
      */
     private void buildOptionPipeline() {
-        DeviceOptionBuilder builder = option.newRequest()
+        DeviceOptionBuilder builder = option.newGetBuilder()
                 .usingDeviceConfig()
                 .usingChannelConfig()
                 .requestDeviceInfo()
@@ -520,7 +520,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                 .setForceRefresh(from != 10 || forceRefresh)
                 .requestStorageInfo(!deviceWrapper.isCChipDevice());
         if (!deviceWrapper.isCChipDevice()) {
-            builder.requestPowerInfo()
+            builder.requestPowerConfig()
                     .requestBatteryInfo();
         }
         builder.requestVideoSetting(false)
@@ -540,7 +540,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         if (deviceWrapper.isCChipDevice()) {
             return;
         }
-        DeviceOptionBuilder followBuilder = option.newRequest()
+        DeviceOptionBuilder followBuilder = option.newGetBuilder()
                 .usingChannelConfig()
                 .usingDeviceConfig()
                 .requestDeviceInfo()
@@ -553,7 +553,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
 
         optionPipeline.add(followBuilder);
 
-        DeviceOptionBuilder encodingBuilder = option.newRequest()
+        DeviceOptionBuilder encodingBuilder = option.newGetBuilder()
                 .usingChannelConfig()
                 .usingDeviceConfig()
                 .requestDeviceInfo()
@@ -579,7 +579,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         Boolean flag = option.isSupportDualNetwork();
         if (flag != null && flag) {
             DeviceOptionBuilder builder = option
-                    .newRequest()
+                    .newGetBuilder()
                     .usingDeviceConfig()
                     .requestNetworkMode()
                     .requestBatteryInfo()
@@ -670,7 +670,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                     || option.getImageMirror(false) != null
                     || option.getNightMode(false) != null
                     || option.isSupportImageStyle()
-                    || !JAODMManager.mJAODMManager.getJaMe().isFNKStyle() && option.getAntiFlicker(false) != null;
+                    || !JAODMManager.mJAODMManager.getJaMe().isFNKStyle() && option.isAntiFlickerEnabled(false) != null;
 
             if (hasFrameSettings) {
                 addArrowItem(getString2(ResourceIds.iz))
@@ -684,7 +684,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                     deviceWrapper.getModel().startsWith("P3") ||
                     deviceWrapper.getModel().startsWith("P4") ||
                     deviceWrapper.getModel().startsWith("P6");
-            Boolean ptzSupport = option.isSupportPtz();
+            Boolean ptzSupport = option.supportsPtz();
             if (!isPtzDevice && !deviceWrapper.isPanoramaDev() && ptzSupport != null && ptzSupport) {
                 boolean coreOption = !device.getOptions().getPtzCoreSupport();
                 String path = option.getPtzPath(false);
@@ -1012,7 +1012,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
      * A total flow of -1 starts a flow query. The result arrives later and is not used by this
      * call.
      */
-    private boolean checkLteSupport(LteInfo lte) {
+    private boolean checkLteSupport(DeviceInfoProvider lte) {
         boolean isSupport = !deviceWrapper.isIPDDNSDev() && !TextUtils.isEmpty(lte.getIccid());
         if (isSupport) {
             lte.refreshState();
@@ -1112,7 +1112,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             refreshNetworkModeItem();
             return;
         }
-        DeviceOptionBuilder builder = option.newRequest()
+        DeviceOptionBuilder builder = option.newGetBuilder()
                 .usingDeviceConfig()
                 .usingChannelConfig()
                 .requestNetworkStatus()
@@ -1254,12 +1254,12 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
 
     public void registerLinkageListener(DispatchAdapter adapter) {
         if (!deviceWrapper.isLensSupportLinkageDevice()) return;
-        device.addDispatchListener(adapter);
+        device.registerListener(adapter);
     }
 
     public void unregisterLinkageListener(DispatchAdapter adapter) {
         if (!deviceWrapper.isLensSupportLinkageDevice()) return;
-        device.removeDispatchListener(adapter);
+        device.unregisterListener(adapter);
     }
 
     public MutableLiveData<Integer> getBatteryVoltageLive() {
@@ -1328,7 +1328,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
     public Integer getLteStatusCode() {
         if (deviceWrapper != null) {
             if (deviceWrapper.getLTE() != null) {
-                LteInfo lte = deviceWrapper.getLTE();
+                DeviceInfoProvider lte = deviceWrapper.getLTE();
                 if (lte.isNoCard()) {
                     return 0;
                 } else if (lte.needsRequest() || isLteOnlyDevice()) {
@@ -1443,7 +1443,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
     }
 
     public void registerLteListener() {
-        device.getOptions().newRequest().usingDeviceConfig().usingChannelConfig().requestNetworkStatus().setCallback((device, code, errorCode, dataId) -> {
+        device.getOptions().newGetBuilder().usingDeviceConfig().usingChannelConfig().requestNetworkStatus().setCallback((device, code, errorCode, dataId) -> {
             onLinkageOptionResult(device, code, errorCode, dataId);
         }).commit();
     }
@@ -1556,7 +1556,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                                         return 4097;
                                     });
                                     LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(new Intent("device_nick_changed"));
-                                    SettingTextUtils.saveNickname(deviceWrapper.getUID(), nicknameField.get());
+                                    SettingTextUtils.applyNicknameByUid(deviceWrapper.getUID(), nicknameField.get());
                                 } else {
                                     getActionEvent().postValue(new ActionPayload<>(4099, getString2(ResourceIds.yx)));
                                 }
@@ -1571,7 +1571,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
     public void openSimCardManager() {
         if (NetworkUtils.isNetworkAvailable(getApplication().getApplicationContext())) {
             postMessage(getString2(ResourceIds.BH));
-            device.getChannel(channel).getPtz().calibrate();
+            device.getChannel(channel).getPtzController().calibrate();
         } else {
             SimpleToast.show(getApplication(), ResourceIds.w);
         }
@@ -1599,12 +1599,12 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                 // copy. Note that config holds the value read before the swap, so it can be null
                 // when it is passed to updateOption.
                 synchronized (this) {
-                    JSONObject config = ((BaseDeviceOption) option).getOptionJson();
+                    JSONObject config = ((BaseOptionProvider) option).getOptionJson();
                     if (config == null) {
-                        JSONObject cachedConfig = DevSettingOptionHelper.getInstance().getDeviceOption(device.getDeviceId());
-                        ((BaseDeviceOption) option).setOptionJson(cachedConfig);
+                        JSONObject cachedConfig = DevSettingOptionHelper.getInstance().getOption(device.getDeviceId());
+                        ((BaseOptionProvider) option).setOptionJson(cachedConfig);
                     }
-                    DevSettingOptionHelper.getInstance().updateOption(deviceId, config);
+                    DevSettingOptionHelper.getInstance().mergeOption(deviceId, config);
                 }
             }
 
@@ -1619,12 +1619,12 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                 // loading indicator.
                 if (DevSettingOptionHelper.getInstance().hasOption(deviceId)) {
                     synchronized (this) {
-                        JSONObject config = ((BaseDeviceOption) option).getOptionJson();
+                        JSONObject config = ((BaseOptionProvider) option).getOptionJson();
                         if (config == null) {
-                            JSONObject cachedConfig = DevSettingOptionHelper.getInstance().getDeviceOption(device.getDeviceId());
-                            ((BaseDeviceOption) option).setOptionJson(cachedConfig);
+                            JSONObject cachedConfig = DevSettingOptionHelper.getInstance().getOption(device.getDeviceId());
+                            ((BaseOptionProvider) option).setOptionJson(cachedConfig);
                         }
-                        DevSettingOptionHelper.getInstance().updateOption(deviceId, config);
+                        DevSettingOptionHelper.getInstance().mergeOption(deviceId, config);
                     }
 
                     finishSettingsLoad();

@@ -152,7 +152,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
 
     private void loadCloudServiceInfo(X35MainDeviceSettingHeaderCloudStorageBinding binding) {
         if (deviceWrapper.isLvDevice()) {
-            deviceWrapper.getCloud().queryLvServiceList(new ResultHandler<Integer, LvCloudServiceInfoList>() {
+            deviceWrapper.getCloud().requestLvCloudList(new ResultHandler<Integer, LvCloudServiceInfoList>() {
                 private void clearInfo(X35MainDeviceSettingHeaderCloudStorageBinding binding) {
                     clearCloudInfo(binding);
                 }
@@ -167,7 +167,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
                 }
             });
         } else {
-            deviceWrapper.getCloud().queryServiceList(new ResultHandler<Integer, CloudServiceInfoList>() {
+            deviceWrapper.getCloud().requestCloudServiceList(new ResultHandler<Integer, CloudServiceInfoList>() {
                 private void clearInfo(X35MainDeviceSettingHeaderCloudStorageBinding binding) {
                     clearCloudInfo(binding);
                 }
@@ -301,7 +301,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
      * 加载云服务价格
      */
     private void loadCloudGoodsPrice(X35MainDeviceSettingHeaderCloudStorageBinding binding) {
-        deviceWrapper.getCloud().queryGoodsInfo(new ResultHandler<Integer, GoodsInfo>() {
+        deviceWrapper.getCloud().requestGoodsList(new ResultHandler<Integer, GoodsInfo>() {
             @Override
             public void onResultBack(Integer status, GoodsInfo goodsInfo, IOException e) {
                 if (goodsInfo != null) {
@@ -381,8 +381,8 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
     private boolean hasCloudServiceList() {
         // The refresh runs with no callback, so the list read next may still hold the data from
         // before it.
-        deviceWrapper.getCloud().queryServiceList(null);//重新根据设备刷新当前的数据
-        List<CloudServiceInfo> cloudServices = deviceWrapper.getCloud().getServiceList();
+        deviceWrapper.getCloud().requestCloudServiceList(null);//重新根据设备刷新当前的数据
+        List<CloudServiceInfo> cloudServices = deviceWrapper.getCloud().getCloudServices();
         return (cloudServices != null && !cloudServices.isEmpty());
     }
 
@@ -418,7 +418,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
         refreshStorageState();
         loading = true;
         loadingFlag.set(true);
-        settingTask = option.openOptionBuilder().withStorageInfo().useCache(false).finishQuery().listen(this::onStorageTaskResult);
+        settingTask = option.newGetBuilder().withStorageInfo().useCache(false).finishQuery().listen(this::onStorageTaskResult);
         settingTask.commit();
     }
 
@@ -646,7 +646,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
     private void showCloudExpireInfo(X35MainDeviceSettingHeaderCloudStorageBinding binding) {
         // The channel's service list may be read here while queryServiceList is still running, so
         // a null list just clears the header.
-        List<CloudServiceInfo> cloudInfos = deviceWrapper.getCloud().getChannelServiceList(channel);
+        List<CloudServiceInfo> cloudInfos = deviceWrapper.getCloud().getCloudServicesByChannel(channel);
         if (cloudInfos == null) {
             clearCloudInfo(binding);
             return;
@@ -865,11 +865,11 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
     }
 
     public void startStorageFormat(boolean postEvent, boolean showToast) {
-        DeviceOptionEditor editor = option.openOptionEditor();
-        editor.formatStorage();
+        DeviceOptionEditor editor = option.newEditor();
+        editor.formatSdCard();
         editor.withStorageInfo();
         editor.withStorageState();
-        editor.listen(new OptionCallback() {
+        editor.setCallback(new OptionCallback() {
             @Override
             public void onResult(DeviceInstance instance, int source, int error, int id) {
                 // Polling starts only after the device accepts the format command. A rejected

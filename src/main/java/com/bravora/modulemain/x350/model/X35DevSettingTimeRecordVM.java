@@ -105,7 +105,7 @@ public class X35DevSettingTimeRecordVM extends X35BaseSettingCommonListVM {
      */
     private void saveSchedules(String text) {
 
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         editor.setWaitReply(true);
         editor.clearCommands();
         editor.setRecordSchedule(text);

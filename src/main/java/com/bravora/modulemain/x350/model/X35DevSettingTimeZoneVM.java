@@ -97,7 +97,7 @@ public class X35DevSettingTimeZoneVM extends X35BaseSettingCommonListVM {
 
     public boolean commitTimeZoneChange() {
         String timeZone = "";
-        int current = option.getTimeZone(false);
+        int current = option.getTimeZoneOffset(false);
         boolean isTimeZoneChanged = false;
 
         String text = formatGmtOffset(current);
@@ -124,8 +124,8 @@ public class X35DevSettingTimeZoneVM extends X35BaseSettingCommonListVM {
             editor.setForce(true);
             editor.prepare();
             editor.reset();
-            editor.setTimeZone(selectedValue);
-            editor.addListener((device, errorType, arg, data) -> onTimeZoneSetResult(device, errorType, arg, data));
+            editor.setTimeZoneOffset(selectedValue);
+            editor.setCallback((device, errorType, arg, data) -> onTimeZoneSetResult(device, errorType, arg, data));
             editor.commit();
         }
 

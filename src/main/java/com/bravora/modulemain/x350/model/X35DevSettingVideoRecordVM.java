@@ -224,7 +224,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
                 if (allDay && count > 1) {
                     List<RemoteInfo.RecordScheduleClass> list = new ArrayList<>();
                     list.add(schedules.get(0));
-                    DeviceOptionEditor editor = option.edit();
+                    DeviceOptionEditor editor = option.newEditor();
                     // The channel is set only on multi-channel devices, here and in the other
                     // editors.
                     if (deviceWrapper.getChannelCount() > 1) {
@@ -585,7 +585,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
      * before anything is committed.
      */
     private void applyOption(String itemTag, boolean isChecked) {
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         switch (itemTag) {
             case "record_setting_item_usage_scenarios":
                 editor.setUsageScenario(isChecked ? "outdoor" : "indoor");
@@ -602,7 +602,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
             editor.setChannel(channel);
         }
         editor.setForceApply(true);
-        editor.setResultListener((dev, what, cmd, result) -> {
+        editor.setCallback((dev, what, cmd, result) -> {
             handleCommitResult(dev, what, cmd, result);
         });
         // The loading indicator is shown only when commit reports 0. Otherwise no result callback
@@ -771,7 +771,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
                         selectedChannelList = BitmaskColorUtils.createCyanColors();
                         break;
                 }
-                DeviceOptionEditor editor = option.edit();
+                DeviceOptionEditor editor = option.newEditor();
                 editor.setChannel(channel);
                 String modes = BitmaskColorUtils.toJson2(selectedChannelList);
                 editor.setChannelModes(modes, channel);
@@ -780,7 +780,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
                 editor.reset();
                 editor.clear();
                 editor.setForceApply(true);
-                editor.setResultListener((dev, what, cmd, result) -> {
+                editor.setCallback((dev, what, cmd, result) -> {
                     onModeCommitted(mode, previousOption, clicked, dev, what, cmd, result);
                 });
                 int error = editor.commit();
@@ -810,7 +810,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
         // Cleared before the commit so refreshScheduleState reports no loaded schedule until it is
         // read again.
         scheduleLoaded = false;
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
@@ -824,7 +824,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
                 "\"EndTime\":\"23:59:59\"" +
                 "}]";
         editor.setRecordSchedule(value);
-        editor.setResultListener((dev, what, cmd, result) -> {
+        editor.setCallback((dev, what, cmd, result) -> {
             onScheduleResult2(dev, what, cmd, result);
         });
         int error = editor.commit();
@@ -839,10 +839,10 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
 
     public void onCoolOffSelected(int pos,
                                   @IntRange(from = 0, to = 4) int select) {
-        DeviceOptionEditor e = option.edit();
+        DeviceOptionEditor e = option.newEditor();
         e.setCoolOffTime(coolOffSecondsAt(select));
         e.setForceApply(true);
-        e.setResultListener((dev, what, cmd, result) -> {
+        e.setCallback((dev, what, cmd, result) -> {
             onCoolOffCommitted(pos, select, dev, what, cmd, result);
         });
         int error = e.commit();
@@ -939,10 +939,10 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
             return;
         }
         String optionName = targetOption.hint.get();
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         int channelCount = deviceWrapper.getChannelCount();
         // This local recordMode shadows the int field. It is the device's work-mode string.
-        String recordMode = option.getRecordMode(false);
+        String recordMode = option.getWorkMode(false);
         if (!TextUtils.isEmpty(recordMode)) {
             editor.setWorkMode(optionName);
             if (TextUtils.equals(WorkMode.BEST_POWER.getOptionName(), optionName)) {
@@ -966,7 +966,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
             editor.setChannel(channel);
         }
         editor.setForceApply(true);
-        editor.setResultListener((dev, what, cmd, result) -> {
+        editor.setCallback((dev, what, cmd, result) -> {
             onModeNameCommitted(targetOption, optionName, dev, what, cmd, result);
         });
         int error = editor.commit();
@@ -1006,12 +1006,12 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
         if(id.equals(audioChannel)){
             return;
         }
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         editor.reset();
         editor.clear();
         editor.setAudioChannel(id);
         editor.setForceApply(true);
-        editor.setResultListener((dev, what, cmd, result) -> {
+        editor.setCallback((dev, what, cmd, result) -> {
             onAudioChannelCommitted(dev, what, cmd, result);
         });
         if (deviceWrapper.getChannelCount() > 1) {
@@ -1051,7 +1051,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
             boolean videoEffectiveState = false;
             // A non-empty work mode selects the work-mode layout. Otherwise the legacy flags
             // (default schedule, event record) are used.
-            String recordModeValue = option.getRecordMode(false);
+            String recordModeValue = option.getWorkMode(false);
             if (!TextUtils.isEmpty(recordModeValue)) {
                 videoEffectiveState = true;
                 loadModeOptions(recordModeValue);

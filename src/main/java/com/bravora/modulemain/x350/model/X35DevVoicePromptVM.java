@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dalvafen.bussiness.device.base.DeviceInstance;
-import com.dalvafen.bussiness.device.option.DeviceOption;
+import com.dalvafen.bussiness.device.option.DeviceOptions;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.utils.SettingTextUtils;
@@ -35,7 +35,7 @@ public class X35DevVoicePromptVM extends X35BaseSettingCommonListVM {
     private void buildSettingItems() {
         addTitleItem(getString2(ResourceIds.voice_prompt_title));
 
-        DeviceOption options = this.option;
+        DeviceOptions options = this.option;
         Boolean tips_enable = options.isVoicePromptEnabled(false);
         addHeader(getString2(ResourceIds.voice_prompt_off)).withChecked(!tips_enable).withItemTag("adv_setting_device_voice_prompt");
         String tips = options.getVoicePromptLanguage(false);
@@ -84,7 +84,7 @@ public class X35DevVoicePromptVM extends X35BaseSettingCommonListVM {
             }
         }
 
-        DeviceOption options = this.option;
+        DeviceOptions options = this.option;
         // This tag belongs to the "off" row; any other tag is treated as a language code.
         if ("adv_setting_device_voice_prompt".equals(currentTag)) {
             Boolean promptAdvSupport = options.isVoicePromptEnabled(false);

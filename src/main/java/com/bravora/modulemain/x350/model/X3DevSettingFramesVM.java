@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.device.base.DeviceInstance;
-import com.dalvafen.bussiness.device.option.DeviceOption;
+import com.dalvafen.bussiness.device.option.DeviceOptions;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.modulelist.helper.wrapper.DeviceLightModeHelper;
 import com.bravora.commonutils.cache.HabitCache;
@@ -146,7 +146,7 @@ public class X3DevSettingFramesVM extends X35BaseSettingCommonListVM {
     // 开关人形侦测边框
     public void applyHumanDetect(boolean value) {
         // Uses the device's option rather than the field, unlike the other apply methods.
-        DeviceOption option = device.getOption();
+        DeviceOptions option = device.getOptions();
         DeviceOptionEditor editor = option.newEditor();
         // The channel is set only for multi-channel devices.
         if (deviceWrapper.getChannelCount() > 1) {

@@ -79,7 +79,7 @@ public class X35DevSetting4gCardManagerActivity extends X35DevSettingCommonListA
      */
     private void onCancelRenewConfirm(View view) {
         showDefaultDialog();
-        viewModel.applyStopContract();
+        viewModel.cancelAutoRenew();
     }
 
     /**

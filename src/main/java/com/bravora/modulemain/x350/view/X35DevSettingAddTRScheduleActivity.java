@@ -53,7 +53,7 @@ public class X35DevSettingAddTRScheduleActivity extends X35DevSettingCommonListA
 
     @Override
     protected void initViews(X35DevSettingAddTimeRecordVM viewModel) {
-        listBinding.setRightText(getString(ResourceIds.confirm));
+        listBinding.setButtonText(getString(ResourceIds.confirm));
         listBinding.titleBar.rightText.setTextColor(0xFF4D94FF);
         listBinding.titleBar.rightText.setOnClickListener(this::onHeaderClick);
         listBinding.recyclerView.setPadding(0, dpToPx(12), 0, dpToPx(35));

@@ -127,7 +127,7 @@ public class X35DevSettingDetectionAlarmActivity extends X35DevSettingCommonList
             case "detection_setting_item_det_alarm_light_on_off": {
                 // The light-control screen opens only when the view model allows it. The red-blue
                 // light row below has no such check.
-                if (!viewModel.canOpenLightControl()) {
+                if (!viewModel.isAlarmSwitchOn()) {
                     return;
                 }
                 // The target screen is named by class string, and the row tag is passed as

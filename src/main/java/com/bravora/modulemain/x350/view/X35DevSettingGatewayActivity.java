@@ -70,11 +70,11 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
     private IconToast toast;
 
     private void onDevNameDialogCancel(DialogInterface dialog) {
-        viewModel.cancelModifyName();
+        viewModel.refreshNickname();
     }
 
     private void onDevNameConfirmClick(View v) {
-        viewModel.modifyName();
+        viewModel.changeNickname();
     }
 
     private void cancelDevNameDialog(View v) {
@@ -537,7 +537,7 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so changes made on a child page show up on return.
-        viewModel.loadDeviceInfo();
-        viewModel.loadSettingItems();
+        viewModel.refreshChannelItems();
+        viewModel.refreshAlexaItem();
     }
 }

@@ -113,10 +113,10 @@ public class X35DevSettingGwWifiSettingActivity extends X35DevSettingCommonListA
             for (int i = 0; i < 14; i++) {
                 list.add(getString(ResourceIds.h9) + " " + (i + 1));
             }
-            channelNumAdapter.setData(list);
+            channelNumAdapter.replaceItems(list);
             // 记录通道选中位置
             channelNumAdapter.setSelectedPosition(position - 1);
-            channelNumAdapter.setOnItemSelectListener(str -> onChannelSelected(list, str));
+            channelNumAdapter.setOnItemClickListener(str -> onChannelSelected(list, str));
         }
 
         // On reopening, only the old and the new rows are redrawn when the selection has moved,

@@ -101,7 +101,7 @@ public class X35DevSettingStorageActivity extends X35DevSettingCommonListActivit
                 @Override
                 public void onClick(View v) {
                     noticeDialog.dismiss();
-                    viewModel.onNoticeResult(false);
+                    viewModel.navigateCloudPurchase(false);
                 }
             });
 

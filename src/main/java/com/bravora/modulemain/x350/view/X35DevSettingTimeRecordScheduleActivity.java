@@ -101,7 +101,7 @@ public class X35DevSettingTimeRecordScheduleActivity extends X35DevSettingCommon
 
                 @Override
                 public void cancel(View v) {
-                    viewModel.discardChanges();
+                    viewModel.setFullDay();
                     finish();
                 }
 

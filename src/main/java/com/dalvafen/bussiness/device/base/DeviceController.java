@@ -7,6 +7,9 @@ import com.dalvafen.bussiness.connector.DeviceConnector;
 import com.dalvafen.bussiness.connector.EmptyConnector;
 import com.dalvafen.bussiness.device.DeviceSession;
 import com.dalvafen.bussiness.device.common.TagHolder;
+import com.dalvafen.bussiness.player.AbstractPlayer;
+
+import java.util.List;
 import com.dalvafen.bussiness.device.dispatcher.EventSink;
 import com.dalvafen.bussiness.device.event.EventList;
 import com.dalvafen.bussiness.device.option.DeviceOptions;
@@ -264,6 +267,16 @@ public abstract class DeviceController {
         return options;
     }
 
+    /**
+     * The channel's PTZ controller, made on first use.
+     */
+    public final PtzController getPtzController() {
+        if (ptzController == null) {
+            ptzController = createPtzController();
+        }
+        return ptzController;
+    }
+
     public final EventList getAlarmEventHandler() {
         return alarmEventHandler;
     }
@@ -320,4 +333,36 @@ public abstract class DeviceController {
         alarmEventHandler = handler;
         handler.add(this);
     }
+
+    // ---- what the screens call (begin)
+    protected EventList cloudEventList;
+
+    /** The records on the device's card: the channel's record list (createEventHandler). */
+    public EventList getCardEventList() {
+        return createEventHandler();
+    }
+
+    /** The channel's cloud record list, as the cloud screens set it. */
+    public EventList getCloudEventList() {
+        return cloudEventList;
+    }
+
+    public void setCloudEventList(EventList list) {
+        cloudEventList = list;
+    }
+
+    /** The talk session that plays audio to the device (createTalkChannel). */
+    public TalkSession getAudioPlayer(Context context) {
+        return createTalkChannel(context);
+    }
+
+    /** The channel's first player; null when it has none. */
+    public AbstractPlayer getPlayer() {
+        if (instance == null) {
+            return null;
+        }
+        List<AbstractPlayer> players = instance.getPlayers(instance.indexOfChannel(this));
+        return players.isEmpty() ? null : players.get(0);
+    }
+    // ---- what the screens call (end)
 }

@@ -328,4 +328,164 @@ public abstract class DeviceInstance {
     public String toString() {
         return super.toString();
     }
+
+    /**
+     * Connects one channel; the channel's code, or -1 when there is no such channel.
+     */
+    public int connect(int channel) {
+        DeviceController controller = getChannel(channel);
+        return controller == null ? -1 : controller.connect2();
+    }
+
+    /**
+     * Connects every channel that is neither connected nor connecting.
+     */
+    public void connect() {
+        for (int i = 0; i < getChannelCount(); i++) {
+            if (!isChannelConnected(i) && !isChannelConnecting(i)) {
+                connect(i);
+            }
+        }
+    }
+
+    /**
+     * Disconnects every channel.
+     */
+    public void disconnect() {
+        for (int i = 0; i < getChannelCount(); i++) {
+            DeviceController controller = getChannel(i);
+            if (controller != null) {
+                controller.disconnect2();
+            }
+        }
+    }
+
+    /**
+     * Whether the channel is online: what the device reported for it, else whether it is
+     * connected.
+     */
+    public boolean isChannelOnline(int channel) {
+        DeviceOptions options = getOptions();
+        Boolean online = options == null ? null : options.isChannelOnline(channel);
+        return online != null ? online : isChannelConnected(channel);
+    }
+
+    /**
+     * The first channel of the device with that id; null when none is.
+     */
+    public DeviceController getCamera(String deviceId) {
+        for (int i = 0; i < getChannelCount(); i++) {
+            DeviceController controller = getChannel(i);
+            if (controller != null && deviceId != null && deviceId.equals(controller.getDeviceId())) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The device's iot id, from the parameters it reported; null when it reported none.
+     */
+    public String getIotId() {
+        DeviceOptions options = getOptions();
+        Object iotId = options == null ? null : options.getParams().get("iotId");
+        return iotId == null ? null : iotId.toString();
+    }
+
+    // ---- what the screens call (begin)
+
+    /** Same as indexOfChannel. */
+    public final int indexOfController(DeviceController controller) {
+        return indexOfChannel(controller);
+    }
+
+    /** Connects one channel, as connect(int) does. */
+    public int connectChannel(int channel) {
+        return connect(channel);
+    }
+
+    /** The device's options (as getOptions). */
+    public DeviceOptions getDeviceOptions() {
+        return getOptions();
+    }
+
+    /** The device's options, read for its settings (as getOptions). */
+    public DeviceOptions getSettings() {
+        return getOptions();
+    }
+
+    /** The device's options, read for its cloud state (as getOptions). */
+    public DeviceOptions getCloudConfig() {
+        return getOptions();
+    }
+
+    /** A channel the device reported as disabled. */
+    public boolean isChannelDisabled(int channel) {
+        DeviceOptions options = getOptions();
+        return options != null && Boolean.FALSE.equals(options.isChannelEnabled(channel));
+    }
+
+    /** A channel the device reported asleep. */
+    public boolean isChannelSleeping(int channel) {
+        DeviceOptions options = getOptions();
+        return options != null && options.getSleepState(channel) != 0;
+    }
+
+    /** A channel one of its players limits. */
+    public boolean isChannelLocked(int channel) {
+        for (AbstractPlayer player : getPlayers(channel)) {
+            if (player.getChannelLimit(channel) != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the channel's options report cloud storage. */
+    public boolean isSupportCloud(int channel) {
+        DeviceController controller = getChannel(channel);
+        DeviceOptions options = controller == null ? getOptions() : controller.getOptions();
+        return options != null && Boolean.TRUE.equals(options.supportsCloudStorage());
+    }
+
+    /** Same as isSupportCloud. */
+    public boolean isCloudServiceSupported(int channel) {
+        return isSupportCloud(channel);
+    }
+
+    /** Makes this the channel the options are read for. */
+    public void setChannel(int channel) {
+        DeviceOptions options = getOptions();
+        if (options != null) {
+            options.setCurrentChannel(channel);
+        }
+    }
+
+    /** Connects the channel again, so it uses the account as it is now. */
+    public void updateChannel(int channel) {
+        DeviceController controller = getChannel(channel);
+        if (controller != null) {
+            controller.disconnect2();
+            controller.connect2();
+        }
+    }
+
+    /** The play speed of the channel the options are read for. */
+    public int getStreamSpeed2() {
+        DeviceOptions options = getOptions();
+        Integer current = options == null ? null : options.getCurrentChannel(true);
+        return getStreamSpeed(current == null ? 0 : current);
+    }
+
+    /** Same as getPlayerChannel: the player kept under the key, made when there is none. */
+    public AbstractPlayer getPlayer(int key) {
+        return getPlayerChannel(key);
+    }
+
+    /** Sets the device's play (output) mode through its connector. */
+    public int setPlaySetting(int playMode) {
+        return getConnector().setPlayMode(getDeviceId(), playMode);
+    }
+
+    // ---- what the screens call (end)
 }

@@ -15,6 +15,9 @@ public interface DeviceOptionEditor {
 
     DeviceOptionEditor setMotionSensitivity(int sensitivity);
 
+    /** The motion sensitivity as its level name ("lowest" .. "highest"). */
+    DeviceOptionEditor setMotionSensitivity(String level);
+
     DeviceOptionEditor setTimeZone(String timeZone);
 
     DeviceOptionEditor setMotionDetection(boolean enabled);
@@ -238,6 +241,9 @@ public interface DeviceOptionEditor {
 
     DeviceOptionEditor setStreamType(int type);
 
+    /** The stream type by name ("main" / "sub"). */
+    DeviceOptionEditor setStreamType(String type);
+
     DeviceOptionEditor setEthernet(boolean enabled);
 
     DeviceOptionEditor setPlatform(String platform);
@@ -247,6 +253,9 @@ public interface DeviceOptionEditor {
     DeviceOptionEditor setChannelOsdText(String text, int channel);
 
     DeviceOptionEditor setNetworkMode(int mode);
+
+    /** The network mode by name ("Auto" / "Wifi" / "Gsm"), as getNetworkMode(boolean) answers it. */
+    DeviceOptionEditor setNetworkMode(String mode);
 
     DeviceOptionEditor setTimelapse(boolean enabled);
 
@@ -317,4 +326,472 @@ public interface DeviceOptionEditor {
      * Moves the lens to the zoom ratio set with the changes.
      */
     DeviceOptionEditor applyZoom();
+
+    // ---- changes the screens make (begin)
+    DeviceOptionEditor addCommand(boolean enabled, int channel, int flags);
+
+    DeviceOptionEditor applyAlarmState();
+
+    DeviceOptionEditor applyDaylightSaving();
+
+    DeviceOptionEditor applyTamperAlarm();
+
+    DeviceOptionEditor applyTimeZone();
+
+    DeviceOptionEditor autoClose();
+
+    DeviceOptionEditor begin();
+
+    DeviceOptionEditor clear();
+
+    DeviceOptionEditor clearCommands();
+
+    DeviceOptionEditor clearEdits();
+
+    DeviceOptionEditor clearOptions();
+
+    DeviceOptionEditor clearRetry();
+
+    DeviceOptionEditor closeAfterFinish();
+
+    DeviceOptionEditor configure();
+
+    DeviceOptionEditor enableLinkageCheck();
+
+    DeviceOptionEditor enablePreview(boolean enabled, Integer seconds);
+
+    DeviceOptionEditor enableRefresh();
+
+    DeviceOptionEditor enableResultListener(boolean value);
+
+    DeviceOptionEditor finish();
+
+    DeviceOptionEditor includeDoorbell();
+
+    DeviceOptionEditor markWifiChanged();
+
+    DeviceOptionEditor prepare();
+
+    DeviceOptionEditor prepareSession();
+
+    DeviceOptionEditor prepareVoicePrompt();
+
+    DeviceOptionEditor readGlobalPassword();
+
+    DeviceOptionEditor removeChannel(int channel);
+
+    DeviceOptionEditor requestCapability();
+
+    DeviceOptionEditor requestDeviceInfo();
+
+    DeviceOptionEditor requestFormat();
+
+    DeviceOptionEditor requestFormatProgress();
+
+    DeviceOptionEditor requestFormatStatus();
+
+    DeviceOptionEditor requestUnbind();
+
+    DeviceOptionEditor reset();
+
+    DeviceOptionEditor resetEdits();
+
+    DeviceOptionEditor resetSession();
+
+    DeviceOptionEditor saveLanguage(String language);
+
+    DeviceOptionEditor selectLight();
+
+    DeviceOptionEditor setAbsoluteEnabled(boolean value);
+
+    DeviceOptionEditor setAccount(String user, String password);
+
+    DeviceOptionEditor setAdaptiveQuality(boolean value);
+
+    DeviceOptionEditor setAlarmFollowEnabled(boolean value);
+
+    DeviceOptionEditor setAlarmLightEnabled(boolean value);
+
+    DeviceOptionEditor setAlarmSchedule(String value);
+
+    DeviceOptionEditor setAlarmSensitivity(String value);
+
+    DeviceOptionEditor setAlarmSettings(String mode, int sensitivity, int zoneSensitivity, boolean confirm, int persistent, String presetType);
+
+    DeviceOptionEditor setAlarmSoundDuration(int value);
+
+    DeviceOptionEditor setAlarmSoundEnabled(boolean value);
+
+    DeviceOptionEditor setAlarmVolume(int value);
+
+    DeviceOptionEditor setAlarmVolumeLevel(int value);
+
+    DeviceOptionEditor setAlexaSwitch(boolean value);
+
+    DeviceOptionEditor setAlwaysRecord(boolean value);
+
+    DeviceOptionEditor setAppBound(String account, String token, String secret);
+
+    DeviceOptionEditor setApplyNow(boolean value);
+
+    DeviceOptionEditor setAreaGrid(String value);
+
+    DeviceOptionEditor setAreaList(String value);
+
+    DeviceOptionEditor setAreaMode(String value);
+
+    DeviceOptionEditor setAudioAlarm(boolean enabled, Integer seconds);
+
+    DeviceOptionEditor setAudioAlarmEnabled(boolean enabled, boolean all);
+
+    DeviceOptionEditor setAudioChannel(String value);
+
+    DeviceOptionEditor setAutoClose(boolean value);
+
+    DeviceOptionEditor setAutoReturnHomeEnable(boolean value);
+
+    DeviceOptionEditor setBabyCryingEnabled(boolean value);
+
+    DeviceOptionEditor setButtonLight(boolean value);
+
+    DeviceOptionEditor setCallVolume(int value);
+
+    DeviceOptionEditor setChannelAlarmSchedule(String value);
+
+    DeviceOptionEditor setChannelCloud(boolean enabled, int channel, int flags);
+
+    DeviceOptionEditor setChannelCount(int value);
+
+    DeviceOptionEditor setChannelDetectionEnabled(boolean value);
+
+    DeviceOptionEditor setChannelFeatureEnabled(boolean value);
+
+    DeviceOptionEditor setChannelModes(String modes, int channel);
+
+    DeviceOptionEditor setChannelRecordPlan(String plan, int channel);
+
+    DeviceOptionEditor setChannelsRecordPlan(String value);
+
+    DeviceOptionEditor setCloseAfterFinish(boolean value);
+
+    DeviceOptionEditor setCloudEnabled(boolean value);
+
+    DeviceOptionEditor setCloudRecordEnabled(boolean value);
+
+    DeviceOptionEditor setCloudVideo(boolean enabled, int channel, int flags);
+
+    DeviceOptionEditor setConnectionCheck();
+
+    DeviceOptionEditor setCoolOffTime(int value);
+
+    DeviceOptionEditor setCordonLine(String value);
+
+    DeviceOptionEditor setCordonMode(String value);
+
+    DeviceOptionEditor setCordonRegion(String value);
+
+    DeviceOptionEditor setCredentials(String user, String password);
+
+    DeviceOptionEditor setDateFormat(String value);
+
+    DeviceOptionEditor setDaylightSavingArea(String value);
+
+    DeviceOptionEditor setDaylightSavingEnable(boolean value);
+
+    DeviceOptionEditor setDetectionEnabled(boolean value);
+
+    DeviceOptionEditor setDetectionMode(String mode, int interval, int delay, boolean realTime, int duration, String quality);
+
+    DeviceOptionEditor setDetectionPush(String messageChannel, boolean enabled);
+
+    DeviceOptionEditor setDeviceHandle(boolean value);
+
+    DeviceOptionEditor setDevicePassword(String user, String password);
+
+    DeviceOptionEditor setDoorbellEnabled(Boolean value);
+
+    DeviceOptionEditor setDoorbellPush(String messageChannel, boolean enabled);
+
+    DeviceOptionEditor setDoorbellRing(int value);
+
+    DeviceOptionEditor setDoorbellVolume(int value);
+
+    DeviceOptionEditor setDuration(int value);
+
+    DeviceOptionEditor setEnabled(boolean value);
+
+    DeviceOptionEditor setEnabled(boolean enabled, boolean all);
+
+    DeviceOptionEditor setExtraEnabled(boolean value);
+
+    DeviceOptionEditor setFeatureEnabled(boolean value);
+
+    DeviceOptionEditor setFlipEnabled(boolean value);
+
+    DeviceOptionEditor setForce(boolean value);
+
+    DeviceOptionEditor setForceApply(boolean value);
+
+    DeviceOptionEditor setForceRefresh(boolean value);
+
+    DeviceOptionEditor setForcedDemolition(boolean value);
+
+    DeviceOptionEditor setGlobalPassword(boolean enabled, String password);
+
+    DeviceOptionEditor setHomeSet(String value);
+
+    DeviceOptionEditor setHumanDetectBorderEnabled(boolean value);
+
+    DeviceOptionEditor setHumanoidDetection(boolean value);
+
+    DeviceOptionEditor setHumanoidDetectionEnabled(boolean value);
+
+    DeviceOptionEditor setIndoorRing(int value);
+
+    DeviceOptionEditor setIndoorVolume(int value);
+
+    DeviceOptionEditor setInfrared(boolean value);
+
+    DeviceOptionEditor setInstallPlacement(String value);
+
+    DeviceOptionEditor setIntValue(int slot, int value);
+
+    DeviceOptionEditor setLanguageTable(String value);
+
+    DeviceOptionEditor setLedEnabled(boolean value);
+
+    DeviceOptionEditor setLensLinkage(boolean value);
+
+    DeviceOptionEditor setLensPoint(float x, float y);
+
+    DeviceOptionEditor setLightControl(boolean value);
+
+    DeviceOptionEditor setLightEnabled(boolean value);
+
+    DeviceOptionEditor setLightOn(boolean value);
+
+    DeviceOptionEditor setLightOn(boolean on, boolean all);
+
+    DeviceOptionEditor setLinkage(boolean value);
+
+    DeviceOptionEditor setLinkedRecordEnabled(boolean value);
+
+    DeviceOptionEditor setLowPower(boolean value);
+
+    DeviceOptionEditor setManual(boolean value);
+
+    DeviceOptionEditor setMirrorEnabled(boolean value);
+
+    DeviceOptionEditor setModel(String value);
+
+    DeviceOptionEditor setMonitorTypes(String[] types);
+
+    DeviceOptionEditor setMotionDetectionEnabled(boolean value);
+
+    DeviceOptionEditor setMotionDetectionMode(String mode, int sensitivity, int zoneSensitivity, boolean confirm, int persistent, String presetType);
+
+    DeviceOptionEditor setMotionEnable(boolean enabled, boolean all);
+
+    DeviceOptionEditor setMotionEnabled(boolean value);
+
+    DeviceOptionEditor setMotionRecordEnable(boolean value);
+
+    DeviceOptionEditor setMultiLensEnabled(boolean value);
+
+    DeviceOptionEditor setNeedRefresh(boolean value);
+
+    DeviceOptionEditor setNeedResponse(boolean value);
+
+    DeviceOptionEditor setNightMode(String value);
+
+    DeviceOptionEditor setNotify(boolean value);
+
+    DeviceOptionEditor setPictureMode(String value);
+
+    DeviceOptionEditor setPlaybackSwitch(boolean enabled, int delay);
+
+    DeviceOptionEditor setPowerFrequency(Integer value);
+
+    DeviceOptionEditor setPowerLevel(int value);
+
+    DeviceOptionEditor setPowerLevelForAll(int level);
+
+    DeviceOptionEditor setPromptEnable(boolean value);
+
+    DeviceOptionEditor setPromptLanguage(String value);
+
+    DeviceOptionEditor setPtzCruiseMode(String value);
+
+    DeviceOptionEditor setPushEnabled(boolean value);
+
+    DeviceOptionEditor setPushEnabledV2(boolean value);
+
+    DeviceOptionEditor setPushInterval(int value);
+
+    DeviceOptionEditor setPushSchedule(String value);
+
+    DeviceOptionEditor setQrSession(String value);
+
+    DeviceOptionEditor setRecordEnabled(boolean value);
+
+    DeviceOptionEditor setRecordFlag(boolean enabled, Integer seconds);
+
+    DeviceOptionEditor setRecordPlan(String value);
+
+    DeviceOptionEditor setRecordSchedule(String value);
+
+    DeviceOptionEditor setRedBlueDuration(int value);
+
+    DeviceOptionEditor setRedBlueOn(boolean value);
+
+    DeviceOptionEditor setRefreshAfterCommit(boolean value);
+
+    DeviceOptionEditor setRelativeEnabled(boolean value);
+
+    DeviceOptionEditor setRestart();
+
+    DeviceOptionEditor setRtmpAddress(String value);
+
+    DeviceOptionEditor setRtmpClarity(int value);
+
+    DeviceOptionEditor setRtmpEnabled(boolean value);
+
+    DeviceOptionEditor setSaveConfig(boolean value);
+
+    DeviceOptionEditor setScheduleEnabled(Boolean value);
+
+    DeviceOptionEditor setSecondaryAccount(String user, String password);
+
+    DeviceOptionEditor setSensitivity(Integer value);
+
+    DeviceOptionEditor setSignalPath(int value);
+
+    DeviceOptionEditor setSignalPathMode(int value);
+
+    DeviceOptionEditor setSilent(boolean value);
+
+    DeviceOptionEditor setSmartDetectionEnabled(boolean value);
+
+    DeviceOptionEditor setSmartSensitivity(String value);
+
+    DeviceOptionEditor setSoundSwitchEnabled(boolean value);
+
+    DeviceOptionEditor setStatusIndicator(boolean value);
+
+    DeviceOptionEditor setStrict(boolean value);
+
+    DeviceOptionEditor setSummerTimeEnable(boolean value);
+
+    DeviceOptionEditor setSwitch(boolean value);
+
+    DeviceOptionEditor setSystemTime(int seconds);
+
+    DeviceOptionEditor setTalkMode(String value);
+
+    DeviceOptionEditor setTamperAlarmEnabled(boolean value);
+
+    DeviceOptionEditor setTamperAlarmLevel(int value);
+
+    DeviceOptionEditor setTemplateTurnEnable(boolean value);
+
+    DeviceOptionEditor setTime(int seconds);
+
+    DeviceOptionEditor setTimeRecordEnable(boolean value);
+
+    DeviceOptionEditor setTimestamp(int seconds);
+
+    DeviceOptionEditor setTimezone(int offset);
+
+    DeviceOptionEditor setTimingRecordEnable(boolean value);
+
+    DeviceOptionEditor setToneEnabled(boolean enabled, boolean all);
+
+    DeviceOptionEditor setUsageScenario(String value);
+
+    DeviceOptionEditor setUserPassword(String user, String password);
+
+    DeviceOptionEditor setVibrationEnabled(boolean value);
+
+    DeviceOptionEditor setVideoDefinition(String value);
+
+    DeviceOptionEditor setVoicePromptEnabled(boolean value);
+
+    DeviceOptionEditor setVoicePromptLanguage(String value);
+
+    DeviceOptionEditor setVoicePushEnabled(boolean value);
+
+    DeviceOptionEditor setVoicePushPriority(String value);
+
+    DeviceOptionEditor setWaitReply(boolean value);
+
+    DeviceOptionEditor setWaitResponse(boolean value);
+
+    DeviceOptionEditor setWaitResult(boolean value);
+
+    DeviceOptionEditor setWakeUp(boolean value);
+
+    DeviceOptionEditor setWarningToneEnable(boolean enabled, boolean all);
+
+    DeviceOptionEditor setWarningToneEnableNew(boolean enabled, boolean all);
+
+    DeviceOptionEditor setWifiSwitch(boolean enabled, String ssid);
+
+    DeviceOptionEditor setWorkMode(String value);
+
+    DeviceOptionEditor startUpgrade(boolean force);
+
+    DeviceOptionEditor syncIndoorVolume(int volume);
+
+    DeviceOptionEditor syncSettings();
+
+    DeviceOptionEditor upgradeFirmware();
+
+    DeviceOptionEditor useAlarmConfig();
+
+    DeviceOptionEditor useChannelMode();
+
+    DeviceOptionEditor useConnect();
+
+    DeviceOptionEditor useMotionConfig();
+
+    DeviceOptionEditor usePlaybackSwitch();
+
+    DeviceOptionEditor useSession();
+
+    DeviceOptionEditor usingChannelConfig();
+
+    DeviceOptionEditor usingDeviceConfig();
+
+    DeviceOptionEditor validate();
+
+    DeviceOptionEditor withAck();
+
+    DeviceOptionEditor withSession();
+
+    DeviceOptionEditor withStorageInfo();
+
+    DeviceOptionEditor withStorageState();
+    // ---- changes the screens make (end)
+
+    /** Same as setCallback. */
+    DeviceOptionEditor addListener(OptionCallback callback);
+
+    DeviceOptionEditor closeOnFinish();
+
+    /** Has the device apply a channel's settings again. */
+    DeviceOptionEditor applyChannel(int channel);
+
+    /** Has the device reset a channel. */
+    DeviceOptionEditor resetChannel(int channel);
+
+    DeviceOptionEditor setSummerTimeZone(String zone);
+
+    /** A channel's cloud upload, with the cloud service's video flags (as setChannelCloud). */
+    DeviceOptionEditor setCloudUpload(boolean enabled, int channel, int cloudVideo);
+
+    /** Motion detection; a gateway takes it for the current channel. */
+    DeviceOptionEditor setMotionDetection(boolean enabled, boolean gateway);
+
+    /** The audio switch that getAudioEnabled reads. */
+    DeviceOptionEditor setAudioEnabled(boolean enabled);
 }

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Read access to a device's options. Getters that take useCache choose between cached values and
@@ -58,7 +59,7 @@ public interface DeviceOptions {
 
     Boolean supportsHumanDetection();
 
-    Integer getMotionSensitivity(boolean useCache);
+    String getMotionSensitivity(boolean useCache);
 
     /**
      * May return null.
@@ -72,7 +73,7 @@ public interface DeviceOptions {
 
     String getFirmwareVersion();
 
-    String getTimeZone(boolean useCache);
+    Integer getTimeZone(boolean useCache);
 
     String getHardwareVersion();
 
@@ -115,6 +116,9 @@ public interface DeviceOptions {
     Boolean isOsdEnabled(boolean useCache);
 
     Integer getWifiSignal(boolean useCache);
+
+    /** The channel's Wi-Fi signal (its ChannelInfo entry), else the device's. */
+    Integer getWifiSignal(int channel);
 
     String getVendor();
 
@@ -371,7 +375,7 @@ public interface DeviceOptions {
 
     boolean isGateway();
 
-    String getLightSchedule(boolean useCache);
+    List<Integer> getLightSchedule(boolean useCache);
 
     Boolean supportsSoundDetection();
 
@@ -552,4 +556,989 @@ public interface DeviceOptions {
      * The sample rate of the device's talk audio; null when unknown.
      */
     Integer getAudioSampleRate();
+
+    // ---- options the screens read (begin)
+    /** Keeps a channel's cloud record state that was just set, so later reads match it. */
+    void cacheCloudRecordEnabled(boolean value, int channel);
+
+    /** Drops the options read so far, so the next requests start from what the device answers. */
+    void clearRequests();
+
+    String getActivateTime(int channel);
+
+    Integer getAdaptiveDsValue();
+
+    Integer getAdaptivePirValue();
+
+    Boolean getAdaptiveQuality(boolean useCache);
+
+    Integer getAlarmChannelCount();
+
+    Boolean getAlarmFollowEnabled(boolean useCache);
+
+    Integer getAlarmLightCount(boolean useCache);
+
+    Boolean getAlarmLightEnabled(boolean useCache);
+
+    Boolean getAlarmLightingEnabled(boolean useCache);
+
+    Boolean getAlarmRecord(boolean useCache);
+
+    String getAlarmSchedule(boolean useCache);
+
+    String getAlarmSensitivity(boolean useCache);
+
+    Integer getAlarmSoundDuration(boolean useCache);
+
+    List<Integer> getAlarmSoundDurationOptions(boolean useCache);
+
+    Integer getAlarmSpeakerSupport(boolean useCache);
+
+    Integer getAlarmVolume(boolean useCache);
+
+    Boolean getAlexaEnabled();
+
+    String getAlexaState();
+
+    Boolean getAlexaSwitch();
+
+    Boolean getAllowSetLteCard();
+
+    Boolean getAlternateModeFlag(boolean useCache);
+
+    Boolean getAlwaysWorkingFlag(boolean useCache);
+
+    String getApListJson();
+
+    List<Long> getAreaGrid(boolean useCache);
+
+    Integer[] getAreaGridSize();
+
+    String getAreaList(boolean useCache);
+
+    String getAreaMode(boolean useCache);
+
+    Boolean getAudioAlarmEnabled(boolean useCache);
+
+    String getAudioChannel(boolean useCache);
+
+    String getAudioCodec();
+
+    Boolean getAudioEnabled(boolean useCache);
+
+    Boolean getAudioFormatSupport(boolean useCache, int channel);
+
+    Boolean getAutoRecord();
+
+    Boolean getAutoRecord(boolean useCache);
+
+    Boolean getAutoReturnHomeEnable(boolean useCache);
+
+    Boolean getBabyCryingEnabled(boolean useCache);
+
+    Boolean getBatteryPtzSupport();
+
+    String getBatteryStatus(int channel);
+
+    String getBatteryType(int channel);
+
+    Integer getBitRate();
+
+    Integer getBlackWhiteValue();
+
+    Boolean getBooleanOption(boolean useCache);
+
+    Integer getCallVolume(boolean useCache);
+
+    String getCapabilitySetJson();
+
+    String getCardId();
+
+    String getCardMode();
+
+    String getCardNetworkType(boolean useCache);
+
+    String getCardNumber(int channel);
+
+    String getCardType();
+
+    String getChannelAbility(int channel);
+
+    List<Integer> getChannelAlarmSchedule(boolean useCache);
+
+    Integer getChannelBattery(int channel);
+
+    Boolean getChannelBatteryFlag(int channel);
+
+    Boolean getChannelCharging(int channel);
+
+    Boolean getChannelDetectionEnabled(boolean useCache);
+
+    String getChannelDeviceType(int channel);
+
+    Integer getChannelEnableState(int channel);
+
+    Integer getChannelFlag(int channel);
+
+    int getChannelLimit();
+
+    String getChannelLink(int channel);
+
+    String getChannelMode(int channel);
+
+    Integer getChannelOnlineState(int channel);
+
+    Integer getChannelPower(int channel);
+
+    Integer getChannelPowerMode(int channel);
+
+    List<Integer> getChannelRecordPlan(boolean useCache, int channel);
+
+    Integer getChannelRecordSwitch(int channel);
+
+    Integer getChannelSignal(int channel);
+
+    Integer getChannelSupport(int channel);
+
+    String getChannelTags(int channel);
+
+    String getChannelTitle(int channel);
+
+    String getChannelType(int channel);
+
+    String getChannelUid(int channel);
+
+    Integer getChannelWifiMode(int channel);
+
+    List<Integer> getChannelsRecordPlan(boolean useCache);
+
+    Boolean getCloudDeskSwitch();
+
+    int getCloudRecordMode(int channel);
+
+    Boolean getCloudServiceState(boolean useCache);
+
+    Integer getCloudUploadState(int channel);
+
+    Integer getColorValue();
+
+    String getConnectState();
+
+    String getConnectionState();
+
+    Integer getCoolOffTime(boolean useCache);
+
+    String getCoordinateMatrix(boolean useCache);
+
+    Boolean getCordonConfig(boolean useCache);
+
+    String getCordonLine(boolean useCache);
+
+    Integer getCordonLineIndex();
+
+    Integer[] getCordonLineSize();
+
+    String getCordonMode(boolean useCache);
+
+    List<Long> getCordonRegion(boolean useCache);
+
+    Integer[] getCordonRegionSize();
+
+    String getCoverSettings(boolean useCache);
+
+    Integer getCurrentChannel(boolean useCache);
+
+    String getCurrentLightMode(boolean useCache);
+
+    String getCurrentNetwork();
+
+    String getCurrentNetworkMode();
+
+    Boolean getCustomDisplayFlag();
+
+    Boolean getCustomTone(boolean useCache);
+
+    String getDamState(int channel);
+
+    String getDateFormat(boolean useCache);
+
+    String getDaylightSaving(boolean useCache);
+
+    String getDaylightSavingCountry(boolean useCache);
+
+    String getDaylightSavingTime(boolean useCache);
+
+    Boolean getDefaultSchedule(boolean useCache);
+
+    Integer getDetectLevel(boolean useCache);
+
+    String getDetectZone(boolean useCache);
+
+    String getDetectionAlarmConfig();
+
+    Boolean getDetectionAlarmEnabled(boolean useCache);
+
+    String getDetectionMode(boolean useCache);
+
+    String getDetectionQuality(boolean useCache);
+
+    Boolean getDeviceFlag(boolean useCache, int channel);
+
+    String getDeviceSerial();
+
+    String getDeviceSn();
+
+    String getDeviceSn(int channel);
+
+    Integer getDeviceTimeZone(boolean useCache);
+
+    boolean getDisplayFlag(boolean useCache);
+
+    Integer getDisplayMode(boolean useCache);
+
+    Integer getDoorbellRingIndex(boolean useCache);
+
+    Integer getDoorbellVolume(boolean useCache);
+
+    Boolean getDstEnabled(boolean useCache);
+
+    String getDstInfo(boolean useCache);
+
+    Boolean getDualLensState(boolean useCache);
+
+    Integer getDuration(boolean useCache);
+
+    Integer getEarVolume(boolean useCache);
+
+    Boolean getEventRecord(boolean useCache);
+
+    Integer getExtraDuration(boolean useCache);
+
+    String getFaceConfig(boolean useCache);
+
+    String getFirmwareMagic(int channel);
+
+    Boolean getFlashEnabled(boolean useCache);
+
+    String getFormatStatus();
+
+    Integer getGateDuration(int channel);
+
+    Boolean getGatewayMode();
+
+    Boolean getGatewayOnline();
+
+    String getGlobalPassword();
+
+    Boolean getGlobalPasswordEnable();
+
+    String getHomeSet();
+
+    Boolean getHumanoidDetection();
+
+    Boolean getHumanoidDetectionEnabled(boolean useCache);
+
+    String getImageFlip(boolean useCache);
+
+    String getImageMirror(boolean useCache);
+
+    int getIndoorRingIndex(boolean useCache);
+
+    Integer getIndoorVolume(boolean useCache);
+
+    Boolean getInfraredState();
+
+    String getInstallPlacement(boolean useCache);
+
+    Integer getIntOption(int channel);
+
+    /** The whole option tree as JSON text. */
+    String getIpcamInfo();
+
+    List<String> getLanguageList();
+
+    Boolean getLeaveEnabled(boolean useCache);
+
+    Boolean getLensLinkage(boolean useCache);
+
+    String getLensModel(int channel);
+
+    Boolean getLieJuSwitch(boolean useCache);
+
+    Integer getLightAlarmMode(int channel);
+
+    Boolean getLightAlarmSoundEnabled(boolean useCache);
+
+    Integer getLightChannel();
+
+    Integer getLightDuration(boolean useCache);
+
+    Integer getLightMode();
+
+    String getLightMode(boolean useCache);
+
+    List<String> getLightModes();
+
+    Integer getLightNotifyType(int channel);
+
+    Boolean getLightSwitch(boolean useCache);
+
+    Integer getLightType();
+
+    String getLightType(boolean useCache);
+
+    String getLinkageInfo();
+
+    String getLinkageMode();
+
+    String getLinkageStatus();
+
+    String getLinkageSwitch();
+
+    Boolean getLinkedRecordEnabled(boolean useCache);
+
+    Boolean getLocalRecordEnabled(boolean useCache);
+
+    String getLocalStorageStatus();
+
+    Boolean getLowPower(boolean useCache);
+
+    String getLteIccid();
+
+    String getLteInfo();
+
+    String getLteInfo(boolean useCache);
+
+    String getLteJson();
+
+    String getLteModuleJson();
+
+    String getLteModuleType();
+
+    Boolean getLteOnline();
+
+    String getLtePhoneNumber();
+
+    Integer getLteSignal();
+
+    String getLteState();
+
+    Boolean getLteSupport();
+
+    String getLteUid();
+
+    String getLteUpgradeVersion();
+
+    String getMessageChannel();
+
+    String getMirrorMode(boolean useCache);
+
+    Integer getModeValue(int channel);
+
+    String getModel(int channel);
+
+    String getModelId(int channel);
+
+    String getModelName(int channel);
+
+    String getModelOption(int channel);
+
+    List<String> getMonitorTypes();
+
+    Boolean getMotionAlarmEnabled(boolean useCache);
+
+    String getMotionDetectionMode(boolean useCache);
+
+    boolean getMotionEnabled(boolean useCache);
+
+    Boolean getMotionRecordEnable(boolean useCache);
+
+    Boolean getMotionSwitch(boolean useCache);
+
+    Integer getMouthVolume(boolean useCache);
+
+    Integer getMultiChannelSleepTime(boolean useCache);
+
+    String getMultiLensInfo();
+
+    String getNetworkInfo();
+
+    Boolean getNewCommandSupport(boolean useCache);
+
+    String getNightMode(boolean useCache);
+
+    String getNightVisionMode(boolean useCache);
+
+    String getNpnCode();
+
+    Boolean getNvrEnabled();
+
+    Boolean getNvrSettingSupport();
+
+    String getNvrSubCapability(boolean useCache);
+
+    String getOdmNum(int channel);
+
+    String getOperatorName();
+
+    List<String> getPairErrors();
+
+    Integer getPairRemainSeconds();
+
+    String getPairState();
+
+    /** The device's extra parameters (DeviceInfo.Params) by name. */
+    Map<String, Object> getParams();
+
+    String getPhoneNumber();
+
+    String getPictureMode(boolean useCache);
+
+    Integer getPirState(int channel);
+
+    String getPlayMode();
+
+    String getPlayMode(boolean useCache);
+
+    Boolean getPlaybackSwitch();
+
+    Integer getPlaybackSwitchType();
+
+    Integer getPowerFrequency(boolean useCache);
+
+    String getPowerStatus(String name);
+
+    String getPowerType(int channel);
+
+    Boolean getPrivacyMaskCapability(boolean useCache);
+
+    String getPromptLanguage(boolean useCache);
+
+    String getPtzConfig(boolean useCache);
+
+    boolean getPtzCoreSupport();
+
+    String getPtzCruiseMode(boolean useCache);
+
+    String getPtzFlip(boolean useCache);
+
+    String getPtzFocus(boolean useCache);
+
+    String getPtzModeName(boolean useCache);
+
+    int getPtzOperateCapability();
+
+    String getPtzPath(boolean useCache);
+
+    int getPtzReverseType();
+
+    Boolean getPushConfig();
+
+    Boolean getPushConfig(boolean useCache);
+
+    Boolean getPushEnabled(boolean useCache);
+
+    Boolean getPushEnabledV2();
+
+    Integer getPushInterval();
+
+    String getPushSchedule();
+
+    int getRecordChannelCount();
+
+    Boolean getRecordEnabled();
+
+    List<Integer> getRecordModeChannels(boolean useCache, int channel);
+
+    String getRecordModel(boolean useCache);
+
+    List<Integer> getRecordPlan(boolean useCache);
+
+    String getRecordResolution(boolean useCache);
+
+    Boolean getRecordSwitch(boolean useCache);
+
+    int getRecordingDelay(boolean useCache);
+
+    int getRecordingDuration(boolean useCache);
+
+    int getRecordingInterval(boolean useCache);
+
+    Integer getRedBlueLightDuration(boolean useCache);
+
+    Boolean getRedBlueLightEnabled(boolean useCache);
+
+    Boolean getRedBlueLightSwitch(boolean useCache);
+
+    Boolean getReverseEnabled(boolean useCache);
+
+    String getRtmpAddress(boolean useCache);
+
+    Integer getRtmpClarity(boolean useCache);
+
+    Boolean getRtmpEnabled(boolean useCache);
+
+    String getSdCardState();
+
+    Boolean getSensorEnabled();
+
+    Integer getSensorLevel();
+
+    String getSensorType();
+
+    Boolean getShareBuy();
+
+    Integer getSignalLevel(int channel);
+
+    Integer getSignalPath(boolean useCache);
+
+    int getSignalPercent(int channel);
+
+    Integer getSignalStrength(int channel);
+
+    String getSimCardId();
+
+    Boolean getSimCardSupport();
+
+    String getSimCardType();
+
+    String getSimIccid();
+
+    String getSimId();
+
+    String getSimInfo();
+
+    String getSimState();
+
+    Integer getSimTime();
+
+    String getSimType();
+
+    String getSimType(int channel);
+
+    Integer getSimValue();
+
+    boolean getSirenSwitchState(boolean useCache);
+
+    int getSleepState(int channel);
+
+    Integer getSleepTime(boolean useCache);
+
+    Boolean getSmartDetectionEnabled();
+
+    String getSmartSensitivity(boolean useCache);
+
+    Boolean getSmartSwitchSupport();
+
+    String getStatInfo();
+
+    Boolean getStatusIndicator(boolean useCache);
+
+    String getStorageMode(boolean useCache);
+
+    Boolean getStorageState(boolean useCache);
+
+    String getStorageStatus();
+
+    String getStorageTotalText();
+
+    String getStorageUsedText();
+
+    String getStreamType(boolean useCache);
+
+    String getStringOption(int channel);
+
+    Integer getSubCategory(int channel);
+
+    Boolean getSummerTimeEnable(boolean useCache);
+
+    String getSummerTimeZone(boolean useCache);
+
+    Boolean getSupportAlarmFollow();
+
+    Boolean getSupportIR();
+
+    List<String> getSupportMonitorTypes();
+
+    Boolean getSupportTrial();
+
+    List<String> getSupportedLightModes();
+
+    List<String> getSupportedNetworks();
+
+    List<String> getSupportedNightModes();
+
+    List<String> getSupportedPromptLanguages();
+
+    List<String> getSupportedWorkModes();
+
+    String getSwVersion(int channel);
+
+    String getTFCardFreeSize();
+
+    String getTFCardStatus();
+
+    String getTFCardTotalSize();
+
+    Boolean getTemplateTurnEnable(boolean useCache);
+
+    String getTfCardState();
+
+    String getTfCardStatus();
+
+    Boolean getTimeEnabled(boolean useCache);
+
+    Boolean getTimeRecordEnable(boolean useCache);
+
+    Boolean getTimeZoneEnabled(boolean useCache);
+
+    Boolean getTimingRecordEnable(boolean useCache);
+
+    String getUpgradeError();
+
+    int getUpgradeProgress();
+
+    String getUpgradeState();
+
+    Integer getUpgradeType();
+
+    String getUsageScenario(boolean useCache);
+
+    Integer getValidPeriod();
+
+    String getVideoDefinition(boolean useCache);
+
+    Integer getVideoQuality(boolean useCache);
+
+    int getVideoType(int channel);
+
+    Boolean getVoiceAlarmSwitch(boolean useCache);
+
+    String getVoicePromptLanguage(boolean useCache);
+
+    String getVoicePushPriority(boolean useCache);
+
+    Integer getVoltage(int channel);
+
+    Boolean getWarningToneEnable(boolean useCache);
+
+    String getWifiConnectState();
+
+    List<String> getWifiList();
+
+    String getWifiPassword();
+
+    Boolean getWifiSwitch();
+
+    Integer getWorkMode();
+
+    String getWorkMode(boolean useCache);
+
+    String getWorkModeSchedule();
+
+    String getZoomInfo(int channel);
+
+    Integer getZoomLevel(boolean useCache);
+
+    String getZoomTask(int channel);
+
+    boolean hasAudio();
+
+    boolean hasChannelCloudFlags();
+
+    boolean hasChannelState();
+
+    boolean hasChannels();
+
+    boolean hasCloudDeskSwitch();
+
+    boolean hasCloudService(boolean useCache);
+
+    boolean hasLightFlag();
+
+    Boolean hasNewFirmware(int channel);
+
+    boolean hasPermission();
+
+    Boolean hasSimCard();
+
+    boolean hasVConInfo();
+
+    Boolean isAbsoluteEnabled(boolean useCache);
+
+    boolean isActive();
+
+    Boolean isAlarmEnabled(boolean useCache);
+
+    boolean isAlarmOn(int channel);
+
+    boolean isAlarmSoundSupported(boolean useCache);
+
+    Boolean isButtonLightEnabled(boolean useCache);
+
+    boolean isChannelCloudEnabled(int channel);
+
+    boolean isChannelCloudOn(int channel);
+
+    Boolean isChannelEnabled(int channel);
+
+    boolean isChannelFeatureEnabled(boolean useCache);
+
+    boolean isChannelLightOn(int channel);
+
+    boolean isChannelLightSupported(int channel);
+
+    boolean isChannelPaired(int channel);
+
+    Boolean isChannelShared(int channel);
+
+    boolean isChannelSwitchable();
+
+    boolean isCloudInfoLoaded();
+
+    Boolean isCloudRecordEnabled(boolean useCache);
+
+    boolean isDateFormatSupported();
+
+    boolean isDetectionPushEnabled();
+
+    Boolean isDoorbellEnabled(boolean useCache);
+
+    boolean isDoorbellPushEnabled();
+
+    boolean isEditable();
+
+    Boolean isExtraEnabled(boolean useCache);
+
+    boolean isFeatureEnabled();
+
+    boolean isFeatureEnabled(boolean useCache);
+
+    Boolean isFirmwareSupported();
+
+    Boolean isFlipEnabled(boolean useCache);
+
+    Boolean isForcedDemolitionEnabled(boolean useCache);
+
+    Boolean isGatewayChannel();
+
+    Boolean isHumanDetectBorderEnabled(boolean useCache);
+
+    boolean isHumanoidDetectionSupported(boolean useCache);
+
+    Boolean isLightDevice(int channel);
+
+    Boolean isLightEnabled(boolean useCache);
+
+    /** True once the device has answered a request, so the getters read what it reported. */
+    boolean isLoaded();
+
+    boolean isLoadingEnabled();
+
+    Boolean isLteBuiltIn();
+
+    Boolean isLteConnected();
+
+    boolean isLteUidSupported();
+
+    Boolean isMainsPowered(boolean useCache);
+
+    Boolean isMemoSupported();
+
+    Boolean isMirrorEnabled(boolean useCache);
+
+    Boolean isMirrorOpen(boolean useCache);
+
+    Boolean isMotionEnabled(boolean useCache);
+
+    Boolean isMotionSideEnabled(boolean useCache);
+
+    Boolean isMultiLensEnabled(boolean useCache);
+
+    Boolean isNetworkTypeAvailable();
+
+    Boolean isNightVisionOpen();
+
+    Boolean isPowerEnabled(boolean useCache);
+
+    boolean isPromptEnabled(boolean useCache);
+
+    boolean isPtzHidden();
+
+    boolean isRealTimeView(boolean useCache);
+
+    boolean isRecordSupported();
+
+    boolean isRecordVoiceEnabled(boolean useCache);
+
+    Boolean isRelativeEnabled();
+
+    boolean isRemoteControlSupported();
+
+    Boolean isRtmpEnabled(boolean useCache);
+
+    boolean isRtmpSupported();
+
+    Boolean isScheduleEnabled(boolean useCache);
+
+    boolean isSignalDetailSupported();
+
+    boolean isSimInfoValid();
+
+    Boolean isSimInstalled();
+
+    boolean isSimplePtz();
+
+    boolean isSmartEnabled();
+
+    Boolean isSmartMotionSettingShowing();
+
+    Boolean isSoundSwitchEnabled(boolean useCache);
+
+    boolean isStatusNormal(boolean useCache);
+
+    boolean isSupportAdvanced();
+
+    boolean isSupportAlarmLinkage();
+
+    boolean isSupportChannelState();
+
+    boolean isSupportColorMode();
+
+    Boolean isSupportDualNetwork();
+
+    boolean isSupportImageStyle();
+
+    Boolean isSupportNetworkSwitch();
+
+    boolean isSupportPreviewSwitch(boolean useCache);
+
+    boolean isSupportPrivacyMask();
+
+    Boolean isSupportPushOnlyFrames(boolean useCache);
+
+    boolean isSupportShare();
+
+    Boolean isSupportSimCard();
+
+    boolean isSupportWifiInfo();
+
+    boolean isSupportWifiPair();
+
+    boolean isTalkAllowed(boolean useCache);
+
+    Boolean isToneEnabled(boolean useCache);
+
+    Boolean isVibrationEnabled(boolean useCache);
+
+    Boolean isVideoServiceEnabled(boolean useCache);
+
+    Boolean isVideoServiceTrial(boolean useCache);
+
+    Boolean isVoicePushEnabled(boolean useCache);
+
+    boolean isWifiInfoSupported();
+
+    boolean isWifiPairOpen();
+
+    boolean needsReset();
+
+    String queryCardMode(boolean useCache);
+
+    String queryNetworkMode(boolean useCache);
+
+    String querySimCardType(boolean useCache);
+
+    void refreshDurationOptions(boolean useCache);
+
+    void resetState();
+
+    void setChannelFeatureEnabled(boolean value, int channel);
+
+    void setFeatureEnabled(boolean value);
+
+    boolean supportsBatteryDeviceName();
+
+    boolean supportsDeviceEdit();
+
+    boolean supportsDeviceName();
+
+    boolean supportsNightVision(int channel);
+
+    boolean supportsOwnerQuery();
+
+    boolean supportsPrivacyArea();
+
+    boolean supportsWifiSwitch();
+
+    /** Reads every section of a gateway again. */
+    void syncGateway();
+
+    /** The device's value for channel -1, else the channel's. */
+    String getFirmwareVersion(int channel);
+
+    /** The device's value for channel -1, else the channel's. */
+    String getDeviceModel(int channel);
+
+    /** The device's value for channel -1, else the channel's. */
+    String getSoftwareVersion(int channel);
+
+    /** The device's value for channel -1, else the channel's. */
+    String getSerialNumber(int channel);
+
+    /** The device's value for channel -1, else the channel's. */
+    String getHardwareVersion(int channel);
+
+    /** The device's value for channel -1, else the channel's. */
+    String getDeviceName(int channel);
+
+    String getMacAddress(int channel);
+
+    /** The device's value for channel -1, else the channel's. */
+    String getDeviceType(int channel);
+
+    /** The device's value for channel -1, else the channel's. */
+    Integer getBatteryLevel(int channel);
+
+    /** The battery level when deviceId is this device's; null otherwise. */
+    Integer getBatteryLevel(String deviceId);
+
+    String getDayNightMode();
+
+    int getPowerMode();
+
+    String getNetworkMode(boolean useCache);
+
+    String getNetworkType();
+
+    String getRecordSchedule(boolean useCache);
+
+    Integer getTimeZoneOffset(boolean useCache);
+
+    String getWifiSsid();
+
+    String getDeviceModel(boolean useCache);
+
+    String getDeviceName(boolean useCache);
+
+    /** Asks the device for its DeviceInfo and CapabilitySet again. */
+    void refreshDeviceInfo();
+
+    String getLocalStorageMode();
+
+    Integer getAlarmPageSize(boolean useCache);
+
+    Integer getSensitivity();
+
+    boolean isSupportPtz(int channel);
+    // ---- options the screens read (end)
+
+    /** Same as newGetBuilder. */
+    DeviceOptionBuilder openOptionBuilder();
+
+    /** Whether the device reported its date format. */
+    boolean hasDateFormat();
+
+    /** Whether the device's cloud upload is on. */
+    boolean isCloudEnabled();
 }

@@ -68,6 +68,12 @@ public interface PtzController {
 
     void resetAll();
 
+    /**
+     * Starts the camera's PTZ self-check (calibration); the device reports its end as a PTZ
+     * self-check event.
+     */
+    void calibrate();
+
     void startAutoScan();
 
     void startAutoScanCommand();
@@ -129,4 +135,61 @@ public interface PtzController {
     void setPresetCallback(PtzCallback callback);
 
     void setPresetChangeListener(PresetChangeListener listener);
+
+    /** The cruise mode the channel is in: "none", "all_round" or "preset". */
+    String getCruiseMode();
+
+    /** Keeps the cruise mode the device reported, without sending anything. */
+    void setCruiseMode(String mode);
+
+    boolean isCruising();
+
+    /** Starts the all-round cruise on the device. */
+    void startAllRoundCruise();
+
+    /** Starts the cruise along the presets on the device. */
+    void startPresetCruise();
+
+    boolean isTemplateTurnEnabled();
+
+    void setTemplateTurnEnabled(boolean enabled);
+
+    boolean isAutoReturnHomeEnabled();
+
+    void setAutoReturnHomeEnabled(boolean enabled);
+
+    /** The up/down flip in use; null until one is set. */
+    String getUpDownFlip();
+
+    /** The flip the device reported first, kept as the one to come back to. */
+    void setDefaultFlip(String flip);
+
+    void setUpDownFlip(String flip);
+
+    /** The PTZ path in use; null until one is set. */
+    String getPath();
+
+    /** The path the device reported first, kept as the one to come back to. */
+    void initPath(String path);
+
+    void setPath(String path);
+
+    /** The zoom the channel shows when the device reports none. */
+    void setBaseScale(float scale);
+
+    /** Switches the device's auto patrol (its cruise) on or off. */
+    void setAutoPatrol(boolean enabled);
+
+    /** Switches the device's auto tracking on or off. */
+    void setAutoTrack(boolean enabled);
+
+    /** Same as commitSpeed: sends the speed and reports through the callback. */
+    default int setSpeed(int speed, int channel, OptionCallback callback) {
+        return commitSpeed(speed, channel, callback);
+    }
+
+    /** Same as releaseControl: stops the PTZ control. */
+    default void release() {
+        releaseControl();
+    }
 }

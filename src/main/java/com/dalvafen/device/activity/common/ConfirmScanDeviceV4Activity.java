@@ -365,12 +365,12 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             // connection closes when it ends. Result code 0 continues the add. Code 4 is shown as
             // a wrong old password and any other code as a failed change, and both close the page
             // 500 ms later.
-            DeviceOptionEditor editor = deviceWrapper.getDevice().getOptions(0).edit();
+            DeviceOptionEditor editor = deviceWrapper.getDevice().getOptions(0).newEditor();
             editor.setDevicePassword(setupInfo.getDeviceUser(), password);
-            editor.usePassword();
+            editor.withAuth();
             editor.setTimeout(15000);
             editor.closeAfterFinish();
-            editor.addListener(new OptionCallback() {
+            editor.setCallback(new OptionCallback() {
                 @Override
                 public void onResult(DeviceInstance device, int code, int extra1, int extra2) {
                     if (handler2 != null) {

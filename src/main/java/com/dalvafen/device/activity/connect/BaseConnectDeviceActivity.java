@@ -116,7 +116,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
             case CONNECT_USER_WIFI:
                 // If the phone is still on the device's hotspot, the app must switch networks
                 // itself. If it is already on some other Wi-Fi, the task is skipped.
-                if (TokenUtils.isConnectedToDeviceAp(this)) {
+                if (TokenUtils.hasValidToken(this)) {
                     DeviceLog.log("MyTaskBaseConnect", "doTask: 重复连接设备热点，APP主动连接");
                 } else {
                     Object[] wifiInfo = NetworkUtils.getConnectedWifi(this);
@@ -154,7 +154,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 }
                 // The generated password is 10 characters long and derived from the eseeId. It is
                 // stored on setupInfo so later steps can send it to the device.
-                String password = TokenUtils.generatePassword(setupInfo.getEseeId(), 10, true);
+                String password = TokenUtils.generateToken(setupInfo.getEseeId(), 10, true);
                 setupInfo.setPasswordNeedToSet(password);
                 config.args = new Object[]{setupInfo};
                 break;

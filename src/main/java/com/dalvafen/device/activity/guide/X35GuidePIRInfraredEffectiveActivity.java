@@ -90,12 +90,12 @@ public class X35GuidePIRInfraredEffectiveActivity extends X35GuideCommonDisplayA
          * and sound muted.
          */
         private void configurePlayer(int videoQuality, int playMode) {
-            playerController.setChannelCount(deviceWrapper.getChannelCount());
+            playerController.setQuality(deviceWrapper.getChannelCount());
             playerController.selectChannel(0, 0);
             playerController.setVideoEnabled(true);
             playerController.setStreamMode(0);
             playerController.play();
-            playerController.setMute(true);
+            playerController.setMuted(true);
         }
 
         @Override
@@ -106,10 +106,10 @@ public class X35GuidePIRInfraredEffectiveActivity extends X35GuideCommonDisplayA
             // The player is created only once. A later call with another surface only replaces the
             // listener.
             if (null == player) {
-                player = (DevicePlayer) deviceInstance.createPlayer(handle);
+                player = (DevicePlayer) deviceInstance.createPlayerChannel(handle);
                 playerController = player.bindSurfaceView2(surfaceView);
             }
-            playerController.setPlayListener(new PirEffectiveForwarder(this));
+            playerController.setZoomListener(new PirEffectiveForwarder(this));
         }
 
         public void applyPlayerDefaults(int videoQuality, int playMode) {

@@ -258,7 +258,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
 
                                     lanDeviceMap.put(info.getDeviceID(), info);
 
-                                    String deviceId = TokenUtils.parseEseeId(info.getDeviceID());
+                                    String deviceId = TokenUtils.parseToken(info.getDeviceID());
                                     if (!TextUtils.isEmpty(deviceId)) {
                                         lanDeviceMap.put(deviceId, info);
                                     }
@@ -523,7 +523,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
         if (lanDeviceMap != null) {
             connectInfo = lanDeviceMap.get(deviceId);
         }
-        boolean canAccessLan = TokenUtils.isLanMode(this);
+        boolean canAccessLan = TokenUtils.hasValidToken(this);
 
         // A device found on the LAN is set up from its LAN data. Multi-channel devices, or any
         // device when LAN mode is off, go through the gateway/ID path; a single-channel device in
@@ -1459,7 +1459,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
     private void queryProductThenCallback(ResultCallback callback) {
         // When offline, in LAN mode or without a network, the lookup is skipped and the callback
         // gets an empty URL.
-        if (ApiManager.getInstance().isOffline() || TokenUtils.isLanMode(this) || !NetworkUtils.isNetworkAvailable(CodeScanV4Activity.this)) {
+        if (ApiManager.getInstance().isOffline() || TokenUtils.hasValidToken(this) || !NetworkUtils.isNetworkAvailable(CodeScanV4Activity.this)) {
             if (callback != null) {
                 callback.onResult(CodeScanV4Activity.this, "", true);
             }
@@ -1545,7 +1545,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
                         return false;
                     }
 
-                    deviceId = TokenUtils.parseEseeId(deviceId);
+                    deviceId = TokenUtils.parseToken(deviceId);
                     if (TextUtils.isEmpty(deviceId)) {
                         return false;
                     }

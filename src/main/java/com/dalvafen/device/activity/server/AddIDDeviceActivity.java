@@ -468,7 +468,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             // server can match the device.
             if (deviceWrapper.isLvDevice()) {
                 ThirdDeviceInfo thirdDeviceInfo = new ThirdDeviceInfo();
-                thirdDeviceInfo.setThirdDeviceId((String) deviceWrapper.getDevice().getThirdInfo().getProperties().get
+                thirdDeviceInfo.setThirdDeviceId((String) deviceWrapper.getDevice().getOptions().getParams().get
                         ("iotId"));
                 thirdDeviceInfo.setThirdChannel("2");
                 setupInfo.setThirdDeviceInfo(thirdDeviceInfo);

@@ -54,7 +54,8 @@ import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.device.DeviceListInfo;
 import com.dalvafen.modulelist.manager.DeviceListManager;
-import com.dalvafen.modulelist.manager.StatisticsManager;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.manager.StatCache;
 import com.dalvafen.modulelist.pojo.list.ApInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.UserCache;
@@ -450,7 +451,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         handler5 = new Handler();
 
         DeviceInfo deviceInfo = buildDeviceInfo();
-        deviceWrapper = DeviceListManager.getInstance().createWrapper(deviceInfo);
+        deviceWrapper = DeviceManager.getInstance().obtainDeviceWrapper(deviceInfo);
 
         if (!localMode) {
             clearTempDeviceAps();
@@ -826,7 +827,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         if (resumeTime9 != 0) {
             long currentTime = System.currentTimeMillis();
             long duration = (currentTime - resumeTime9) / 1000;
-            StatisticsManager.getInstance().recordDuration("9500", duration);
+            StatCache.getInstance().addStat("9500", duration);
             clickTime = currentTime;
         }
     }
@@ -1002,7 +1003,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         // Credentials are applied to channel 0 with a 15000 ms timeout. The callback is posted to
         // the main thread through handler5, and is dropped if handler5 is null or the activity is
         // finishing.
-        DeviceOptionEditor editor = deviceWrapper.getDevice().getOptions(0).edit();
+        DeviceOptionEditor editor = deviceWrapper.getDevice().getOptions(0).newEditor();
         editor.setCredentials(setupInfo.getDeviceUser(), pwd);
         editor.begin();
         editor.setTimeout(15000);
@@ -1059,7 +1060,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             data.put("I", "P2P");
             data.put("D", timeInterval);
             data.put("R", connected ? 1 : 0);
-            StatisticsManager.getInstance().uploadEvent(data);
+            StatCache.getInstance().addEvent(data);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

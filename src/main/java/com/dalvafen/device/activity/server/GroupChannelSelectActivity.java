@@ -185,7 +185,7 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
             if (serials != null) {
                 DeviceWrapper wrapper;
                 for (String serial : serials) {
-                    wrapper = DeviceManager.getInstance().findDevice(serial);
+                    wrapper = DeviceManager.getInstance().findDeviceByUid(serial);
                     if (wrapper != null && isTrialAvailable(wrapper,false)) {
                         return wrapper;
                     }
@@ -219,7 +219,7 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
             return false;
         }
         // 获取可试用截至时间、次数判断
-        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = DeviceTrialSync.getTrialCache(device);
+        IOTOnTrialTipsTool.OnTrialCacheBean cacheBean = DeviceTrialSync.buildTrialBean(device);
         long stopTime = cacheBean.getStopTime();
         long startTime = cacheBean.getStartTime();
         int currentRemainingTimes = 0;
@@ -509,7 +509,7 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
         boolean iotCardSupport = true;
         DeviceOptions ddo = wrapper.getDevice().getOptions();
         if (ddo==null|| ddo.getSimCardSupport()==null){
-            String sim = wrapper.getDisplay().getLteCache().getCachedSimType();
+            String sim = wrapper.getDisplay().getHabit().getCachedSimType();
             simiCardSupport = !TextUtils.isEmpty(sim);
             iotCardSupport = "Gsm".equals(sim);
         }else {
@@ -525,7 +525,7 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
             }
             if (!TextUtils.isEmpty(ddo.getSimCardType())) {
                 // Caches the reported SIM type for later calls that have no options.
-                wrapper.getDisplay().getLteCache().setCachedSimType(ddo.getSimCardType());
+                wrapper.getDisplay().getHabit().setCachedSimType(ddo.getSimCardType());
             }
             if (simiCardSupport&&!iotCardSupport){
                 // A SIM that is not reported as Gsm gets one more check through

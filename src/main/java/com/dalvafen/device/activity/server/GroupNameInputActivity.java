@@ -66,7 +66,7 @@ public class GroupNameInputActivity extends AddGroup2ServerActivity implements T
         } else { // 编辑（管理）状态下
             String uid = getIntent().getStringExtra("uid_key");
             // The uid must match a known group. The lookup result is dereferenced directly.
-            DeviceGroupInfo info = DeviceGroupManager.getInstance().findGroupDevice(uid).getGroupInfo();
+            DeviceGroupInfo info = DeviceGroupManager.getInstance().getWrapper(uid).getGroupInfo();
             List<Long> idList = new ArrayList<>();
             List<CameraInfo> list = info.getCameralist();
             if (list != null) {

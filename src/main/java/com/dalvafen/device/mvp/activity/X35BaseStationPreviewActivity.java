@@ -172,7 +172,7 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
         // ignored.
         mSurfaceView.setILoadingMask(new LoadingMaskCallback() {
             @Override
-            public boolean isLoadingShowing(int channel) {
+            public boolean isLoadingShow(int channel) {
                 boolean showing = false;
                 if (channel >= 0 && channel < mStatusTvs.size()) {
                     showing = mStatusTvs.get(channel).getVisibility() == View.VISIBLE;
@@ -193,12 +193,12 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
             }
 
             @Override
-            public void onLoadingError(int channel, int errCode) {
+            public void onSplitModeChanged(int channel, int errCode) {
 
             }
 
             @Override
-            public void hideLoading(int channel) {
+            public void dismissLoading(int channel) {
                 mLoadingLl.post(() -> hideStatus(channel));
             }
 

@@ -553,15 +553,15 @@ public class BaseStationMatchPresenter extends BasePresenter<PairView> implement
 
     private void loadBoundDevice() {
         releaseSetupTask();
-        DeviceManager.getInstance().loadDevices(1, new DeviceEventListener() {
+        DeviceManager.getInstance().fetchDevices(1, new DeviceEventListener() {
             @Override
-            public void onLoadFinished(int completeNum, boolean success) {
+            public void onDemoListLoaded(int completeNum, boolean success) {
                 if (activity != null && getView() != null) {
                     // The device is looked up by its eseeId after the reload. If no match is
                     // found, no result is shown.
                     boundDevice = DeviceManager.getInstance().findDeviceByUid(setupInfo.getEseeId());
                     if (boundDevice != null) {
-                        // onLoadFinished may arrive off the main thread, so the view update is
+                        // onDemoListLoaded may arrive off the main thread, so the view update is
                         // posted to the UI thread.
                         activity.runOnUiThread(()->notifyLoaded());
                     }
@@ -569,15 +569,15 @@ public class BaseStationMatchPresenter extends BasePresenter<PairView> implement
             }
 
             @Override
-            public void onLoadStart(int totalNum) {
+            public void onPageChanged(int totalNum) {
             }
 
             @Override
-            public void onLoadProgress(DeviceWrapper deviceWrapper, int completeNum, int totalNum) {
+            public void onChannelChanged(DeviceWrapper deviceWrapper, int completeNum, int totalNum) {
             }
 
             @Override
-            public void onDeviceChanged(DeviceWrapper deviceWrapper) {
+            public void onDeviceSelected(DeviceWrapper deviceWrapper) {
             }
 
             @Override

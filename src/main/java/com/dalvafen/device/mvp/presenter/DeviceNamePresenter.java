@@ -210,8 +210,8 @@ public class DeviceNamePresenter extends BasePresenter<PasswordView> implements 
         if (null != wrapper) {
             // Cache is disabled so that the card state is read fresh, and the session closes
             // itself once the query finishes.
-            wrapper.getDevice().getOptions().newSession()
-                    .usePassword()
+            wrapper.getDevice().getOptions().newGetBuilder()
+                    .withAuth()
                     .appendDeviceInfo().setCallback(this::onDeviceStatusChanged)
                     .enableCache(false)
                     .appendChannelInfo()

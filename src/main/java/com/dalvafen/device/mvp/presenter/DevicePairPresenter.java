@@ -276,7 +276,7 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
             return;
         }
         if (ensureConnected())  {
-            device.getDevice().getOptions().newSession().useAuth().closeOnFinish().setVersion("1.2.0").requestStartPair(channel).setResultCallback((deviceInstance, msgType, msgID, result) -> postAddState(deviceInstance, msgType, msgID, result)).commit();
+            device.getDevice().getOptions().newGetBuilder().withAuth().closeOnFinish().setVersion("1.2.0").requestStartPair(channel).setResultCallback((deviceInstance, msgType, msgID, result) -> postAddState(deviceInstance, msgType, msgID, result)).commit();
         }
     }
 
@@ -424,7 +424,7 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
     }
 
     private void startPairingQuery(boolean wantToWaitPairingDone) {
-        device.getDevice().getOptions().newSession().useAuth().closeOnFinish().setVersion("1.2.0").requestPairState().requestPairErrors().setResultCallback((deviceInstance, msgType, msgID, result) -> postPairResult(wantToWaitPairingDone, deviceInstance, msgType, msgID, result)).commit();
+        device.getDevice().getOptions().newGetBuilder().withAuth().closeOnFinish().setVersion("1.2.0").requestPairState().requestPairErrors().setResultCallback((deviceInstance, msgType, msgID, result) -> postPairResult(wantToWaitPairingDone, deviceInstance, msgType, msgID, result)).commit();
     }
 
     private void finishPairing() {
@@ -432,7 +432,7 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
             timer.cancel();
             timer = null;
         }
-        device.getDevice().getOptions().newSession().useAuth().closeOnFinish().setVersion("1.2.0").requestStopPair().commit();
+        device.getDevice().getOptions().newGetBuilder().withAuth().closeOnFinish().setVersion("1.2.0").requestStopPair().commit();
     }
 
     /**

@@ -234,8 +234,8 @@ public class LivePlayPresenter extends BasePresenter<PreviewView>
         // builder before calling this.
         if (null == optionBuilder) {
             if (deviceInstance != null) {
-                optionBuilder = deviceInstance.getOptions().newSession()
-                        .usePassword()
+                optionBuilder = deviceInstance.getOptions().newGetBuilder()
+                        .withAuth()
                         .appendDeviceInfo()
                         .appendChannelInfo()
                         .appendStorageInfo()

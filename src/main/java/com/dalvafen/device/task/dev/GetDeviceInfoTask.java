@@ -57,7 +57,7 @@ public class GetDeviceInfoTask extends DeviceTask {
         BaseDevWrapper wrapper = DeviceManager.getInstance().obtainDeviceWrapper(deviceInfo);
         DeviceOptionBuilder builder = wrapper.getDevice()
                 .getOptions(0)
-                .openOptionBuilder();
+                .newGetBuilder();
         builder.ensureConnect().enableStream().setAudio().setHardwareDecode(false)
                 .setStreamMode().setRetry().setTimeout().setCallback(
                 new OptionCallback() {
@@ -174,7 +174,7 @@ public class GetDeviceInfoTask extends DeviceTask {
         );
         // When fetching LTE, the request also asks for security configuration and authentication.
         if (fetchLte) {
-            builder.configureSecurity().enableAuth();
+            builder.configureSecurity().withAuth();
         }
         builder.commit();
 

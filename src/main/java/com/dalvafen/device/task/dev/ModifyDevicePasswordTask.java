@@ -117,7 +117,7 @@ public class ModifyDevicePasswordTask extends DeviceTask {
         String realPassword = setupInfo.getPasswordNeedToSet();
         DeviceLog.log("MyTaskModifyDevPwd", "set real p: ***", true);
         DeviceOptionEditor editor = wrapper.getDevice()
-                .getOptions(0).openOptionEditor();
+                .getOptions(0).newEditor();
         // The account is set with the new password before reset and clearOptions.
         editor.setAccount(setupInfo.getDeviceUser(), realPassword);
         editor.reset();

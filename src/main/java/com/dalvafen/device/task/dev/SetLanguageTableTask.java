@@ -120,7 +120,7 @@ public class SetLanguageTableTask extends DeviceTask {
             return;
         }
 
-        DeviceOptionEditor editor = deviceInstance.getOptions(0).openOptionEditor();
+        DeviceOptionEditor editor = deviceInstance.getOptions(0).newEditor();
         editor.setQrSession(setupInfo.getQrSession());
         editor.setLanguage(LanguageUtils.getLanguage());
         // The table is passed in encoded form.

@@ -107,7 +107,7 @@ public class SetTimezoneTask extends DeviceTask {
 
         DeviceOptionEditor editor = wrapper.getDevice()
                 .getOptions(0)
-                .openOptionEditor();
+                .newEditor();
         // With an empty password the account is not sent, so the device keeps its current
         // credentials.
         if (!TextUtils.isEmpty(currPassword)) {

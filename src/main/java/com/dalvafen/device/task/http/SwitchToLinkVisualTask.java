@@ -333,7 +333,7 @@ public class SwitchToLinkVisualTask extends DeviceTask {
 
         BaseDevWrapper wrapper = DeviceManager.getInstance().obtainDeviceWrapper(dev);
         if (wrapper != null) {
-            DeviceOptionEditor editor = wrapper.getDevice().getOptions().edit();
+            DeviceOptionEditor editor = wrapper.getDevice().getOptions().newEditor();
             // Options are reset and cleared first so only AppBound goes out in this commit.
             editor.reset();
             editor.clear();

@@ -72,8 +72,8 @@ public class DeviceWifiListTask extends DeviceTask {
             newDevice.setVerify(DatabaseRequests.buildVerifyCode(System.currentTimeMillis(), newDevice.getDevice_user(), setupInfo.getDevicePassword()));
             newDevice.setChannel_count(setupInfo.getChannelCount());
             newDevice.setThirdDeviceInfo(setupInfo.getThirdDeviceInfo());
-            BaseDevWrapper dev = DeviceManager.getInstance().createWrapper(newDevice);
-            // If createWrapper returns null, deviceOption stays null, no request is sent, and the
+            BaseDevWrapper dev = DeviceManager.getInstance().obtainDeviceWrapper(newDevice);
+            // If obtainDeviceWrapper returns null, deviceOption stays null, no request is sent, and the
             // task ends only through timeout or stop.
             if (dev != null) {
                 deviceOption = dev.getDevice().getOptions(0);
@@ -84,7 +84,7 @@ public class DeviceWifiListTask extends DeviceTask {
     private void requestDeviceConfig() {
         // 开始请求，连接设备，获取设备下所有的 Wi-Fi 热点信息
         if (deviceOption != null) {
-            deviceOption.newGetSession()
+            deviceOption.newGetBuilder()
                     .withDeviceInfo()
                     .withChannelInfo()
                     .withWifiInfo()

@@ -55,7 +55,7 @@ public abstract class ApiRequester extends HttpApiBase{
     public abstract <T extends BaseInfo> long registerWithVerifyCode(String account, String verifyCode, int type, Type typeOfT, ResultHandler<Integer,T> handler);
     public abstract <T extends BaseInfo> long requestRegisterCode(String account, String verifyCode, int type, Type typeOfT, ResultHandler<Integer,T> handler);
     public abstract <T extends BaseInfo> long requestVerifyCode(String token, String mobile, int channel, Type typeOfT, ResultHandler<Integer,T> handler);
-    public abstract <T extends BaseInfo> long sendMobileVerifyCode(String region, String phone, int type, Type typeOfT, ResultHandler<Integer,T> handler);
+    public abstract <T extends BaseInfo> long sendMobileVerifyCode(String mobile, String captcha, int type, Type typeOfT, ResultHandler<Integer,T> handler);
     public abstract <T extends BaseInfo> long loginByMobile(String phone, String password, int type, Type typeOfT, ResultHandler<Integer,T> handler);
     public abstract <T extends BaseInfo> long addUsualLoginUser(String userName, String password, int userCount, Type typeOfT, ResultHandler<Integer,T> handler);
     public abstract <T extends BaseInfo> long setAlarmSwitch(String token, int type, int status, Type typeOfT, ResultHandler<Integer,T> handler);

@@ -468,4 +468,14 @@ public abstract class DeviceApi extends HttpApiBase {
     public final <T extends BaseInfo> long uploadDeviceModels(String models, String token, Type type, ResultHandler<Integer, T> handler) {
         return fetchDeviceOwner(models, token, type, handler);
     }
+
+    /** Same as {@link #uploadDeviceFull}. */
+    public final <T extends BaseInfo> long addDevice(String token, String eseeId, String tutkId, String user, String password, String nickname, int deviceType, int channelCount, String detail, String serialId, int realType, String capabilities, boolean immediate, String parentId, Type type, ResultHandler<Integer, T> handler) {
+        return uploadDeviceFull(token, eseeId, tutkId, user, password, nickname, deviceType, channelCount, detail, serialId, realType, capabilities, immediate, parentId, type, handler);
+    }
+
+    /** Same as {@link #reportDevice}. */
+    public final <T extends BaseInfo> void getDeviceList(String token, String tempId, Type type, ResultHandler<Integer, T> handler) {
+        reportDevice(token, tempId, type, handler);
+    }
 }

@@ -141,8 +141,8 @@ public class UserApi extends ApiRequester {
     }
 
     @Override
-    public <T extends BaseInfo> long sendMobileVerifyCode(String region, String phone, int kind, Type type, ResultHandler<Integer, T> handler) {
-        return post("/NewAppApi/UserApi/sendMobileVerifyCode", "send", form("region", region, "mobile", phone, "type", kind),
+    public <T extends BaseInfo> long sendMobileVerifyCode(String mobile, String captcha, int kind, Type type, ResultHandler<Integer, T> handler) {
+        return post("/NewAppApi/UserApi/sendMobileVerifyCode", "send", form("mobile", mobile, "captcha", captcha, "type", kind),
                 type, handler);
     }
 

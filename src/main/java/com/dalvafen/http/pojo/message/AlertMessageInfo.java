@@ -271,7 +271,7 @@ public class AlertMessageInfo implements Serializable {
      * Computed lazily and cached by getHandledTime; later changes to the time fields do not
      * refresh it.
      */
-    private HandledTime handledTime;
+    private transient HandledTime handledTime;
 
     public static final int PLAY_STATUS_NORMAL = 0;
     public static final int PLAY_STATUS_PLAYING = 1;

@@ -185,14 +185,14 @@ public class CloudServiceManager extends CloudServiceHelper {
             // not connected, the first online channel of the wrapper is used instead. Commands for
             // every listed channel then go through that single editor.
             int channel = cameralist.get(0).getChannel();
-            DeviceController childDevice = deviceWrapper.getDevice().getChannelDevice(channel);
+            DeviceController childDevice = deviceWrapper.getDevice().getChannel(channel);
             // If no channel is online, no editor opens. Only the local cloud_status of each
             // CameraInfo is updated below, and the option callback is never called.
             if(childDevice == null || !childDevice.isConnected2()){
                 //设备没有对应通道设备则找一个有连接的通道设置云存储
                 for(int i = 0; i < deviceWrapper.getChannelCount(); i++){
                     if(deviceWrapper.getDevice().isChannelOnline(i)){
-                        deviceEditor = deviceWrapper.getDevice().getChannelOptions(i).openEditor();
+                        deviceEditor = deviceWrapper.getDevice().getOptions(i).newEditor();
                         deviceEditor.reset();
                         deviceEditor.begin();
                         deviceEditor.setTimeout(15000);
@@ -200,7 +200,7 @@ public class CloudServiceManager extends CloudServiceHelper {
                     }
                 }
             }else{
-                deviceEditor = childDevice.getOptions().openEditor();
+                deviceEditor = childDevice.getOptions().newEditor();
                 deviceEditor.reset();
                 deviceEditor.begin();
                 deviceEditor.setTimeout(15000);
@@ -954,7 +954,7 @@ public class CloudServiceManager extends CloudServiceHelper {
 
     @Override
     public void setDeviceOption(OptionCallback callback) {
-        DeviceOptions deviceOptions = deviceWrapper.getDevice().getDeviceOptions();
+        DeviceOptions deviceOptions = deviceWrapper.getDevice().getOptions();
         List<ChannelStatusInfo> toUpdateChannels = new ArrayList<>();
         try {
             int channelCount = deviceOptions.getChannelLimit();

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.device.option.DeviceOptions;
-import com.dalvafen.bussiness.device.option.base.BaseDeviceOption;
+import com.dalvafen.bussiness.device.option.base.BaseOptionProvider;
 import com.dalvafen.bussiness.helper.DevChannelOptionHelper;
 import com.dalvafen.modulelist.R;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -77,10 +77,10 @@ public class DeviceLightModeHelper {
 
         // Temporarily apply the channel's own options while reading the light settings
         synchronized (this) {
-            JSONObject channelOption = DevChannelOptionHelper.getInstance().getChannelOption(deviceWrapper.getDevice().getDeviceKey(), viewMode);
+            JSONObject channelOption = DevChannelOptionHelper.getInstance().getIndexedOption(deviceWrapper.getDevice().getDeviceId(), viewMode);
             if (channelOption != null) {
-                backup = ((BaseDeviceOption) options).getOptionJson();
-                ((BaseDeviceOption) options).setOptionJson(channelOption);
+                backup = ((BaseOptionProvider) options).getOptionJson();
+                ((BaseOptionProvider) options).setOptionJson(channelOption);
             }
         }
 
@@ -88,7 +88,7 @@ public class DeviceLightModeHelper {
         Boolean isLightDev = options.isLightDevice(deviceWrapper.getChannelCount() == 1 ? -1 : viewMode);
         Integer lightNotifyType = options.getLightNotifyType(deviceWrapper.getChannelCount() == 1 ? -1 : viewMode);
         if (backup != null) {
-            ((BaseDeviceOption) options).setOptionJson(backup);
+            ((BaseOptionProvider) options).setOptionJson(backup);
         }
 
         List<String> lightModes = options.getLightModes();

@@ -57,7 +57,7 @@ public class DeviceTimeSettings implements SettingsHolder {
         DeviceOptions options = deviceWrapper.getDevice().getOptions();
 
         boolean targetValue;
-        if(options.isOptionsReady()) {
+        if(options.isLoaded()) {
             Boolean findings = options.getTimeEnabled(false);
             targetValue = findings != null ? findings : true;
         } else {
@@ -96,7 +96,7 @@ public class DeviceTimeSettings implements SettingsHolder {
     public boolean isTimeZoneEnabled() {
         DeviceOptions options = deviceWrapper.getDevice().getOptions();
         boolean targetValue;
-        if (options.isOptionsReady()) {
+        if (options.isLoaded()) {
             Boolean mILiveOption = options.getTimeZoneEnabled(false);
             targetValue = mILiveOption != null ? mILiveOption : true;
         } else {

@@ -1,7 +1,7 @@
 package com.dalvafen.modulelist.helper.wrapper;
 
 import com.dalvafen.bussiness.ad.ADTYPE;
-import com.dalvafen.bussiness.ad.AdFactory;
+import com.dalvafen.bussiness.ad.AdHelper;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.cloud.CloudFreeGoodsDeviceInfo;
 import com.dalvafen.http.pojo.cloud.CloudFreeGoodsInfoList;
@@ -76,7 +76,7 @@ class FreeGoodsCallback extends ResultHandler<Integer, CloudFreeGoodsInfoList> {
             });
             // The reward ad object is made once and then reused.
             if (manager.adConfig == null) {
-                manager.adConfig = AdFactory.create(AppManager.getInstance().getContext(), ADTYPE.CLOUD_REWARD);
+                manager.adConfig = AdHelper.getAd(AppManager.getInstance().getContext(), ADTYPE.CLOUD_REWARD, true);
             }
             // Each claim method returns true when it handled the request, which stops the chain.
             if (manager.claimBatteryPromo(callback)) {

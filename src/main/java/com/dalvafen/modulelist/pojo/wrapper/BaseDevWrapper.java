@@ -33,7 +33,7 @@ public abstract class BaseDevWrapper extends ListItemInfo {
      */
     public CameraInfo getCameraInfo(int channel) {
         try {
-            return (CameraInfo) mDevice.getChannel(channel).getDeviceData().getData();
+            return (CameraInfo) mDevice.getChannel(channel).getConfig().getTag();
         } catch (NullPointerException err) {
             // channel or its data not available yet
         }

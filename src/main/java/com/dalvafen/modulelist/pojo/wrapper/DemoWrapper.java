@@ -26,7 +26,7 @@ public class DemoWrapper extends DeviceWrapper {
     public DemosInfo getDemoInfo(int channel) {
         // Unlike getCameraInfo, nothing catches a null here; a missing channel or data throws
         // NullPointerException.
-        return (DemosInfo) mDevice.getChannel(channel).getDeviceData().getData();
+        return (DemosInfo) mDevice.getChannel(channel).getConfig().getTag();
     }
 
     @Override

@@ -302,7 +302,7 @@ public class DeviceWrapper extends BaseDevWrapper {
                     // and leave their controller unchanged.
                     DeviceController controller = getDevice().getChannel(i);
                     if (controller != null) {
-                        controller.getConfig().setCameraInfo(channel);
+                        controller.getConfig().setTag(channel);
                     }
                 }
             }
@@ -1143,7 +1143,7 @@ public class DeviceWrapper extends BaseDevWrapper {
      */
     public final DeviceWrapper getRealWrapper(int index) {
         if (isGroup()) {
-            return (DeviceWrapper) mDevice.getChannel(index).getInstance().isBound();
+            return (DeviceWrapper) mDevice.getChannel(index).getInstance().getUserData();
         } else {
             return this;
         }

@@ -24,14 +24,14 @@ public class GroupWrapper extends DeviceWrapper {
     @Override
     public DeviceGroupInfo getGroupInfo() {
         // Assumes the device info payload is a DeviceGroupInfo; any other type fails the cast.
-        return (DeviceGroupInfo) mDevice.getDeviceInfo().getData();
+        return (DeviceGroupInfo) mDevice.getDeviceInfo().getTag();
     }
 
     @Override
     public String getMediaKey(int channel) {
-        // Each channel's player carries the wrapper of its member device as user data, and that
-        // wrapper supplies the key; a player without a DeviceWrapper breaks the cast.
-        return ((DeviceWrapper) mDevice.getChannel(channel).getPlayer().getUserData()).getMediaKey(channel);
+        // Each channel stays bound to its member device, whose user data is that device's wrapper,
+        // and that wrapper supplies the key; a device without a DeviceWrapper breaks the cast.
+        return ((DeviceWrapper) mDevice.getChannel(channel).getInstance().getUserData()).getMediaKey(channel);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dalvafen.modulelogin.ad.factory;
 import android.content.Context;
 
 import com.dalvafen.bussiness.ad.ADTYPE;
-import com.dalvafen.bussiness.ad.AdPlacement;
+import com.dalvafen.bussiness.ad.AdConfig;
 import com.dalvafen.modulelogin.ad.platform.AdPlatform;
 import com.dalvafen.modulelogin.ad.platform.DefaultAdPlatform;
 import com.dalvafen.modulelogin.ad.platform.PlaceholderAdPlatform;
@@ -17,8 +17,8 @@ import com.bravora.commonutils.cache.CacheStore;
  */
 public class AdFactory {
 
-    private static AdPlacement splashAdCache;
-    private static AdPlacement nativeAdCache;
+    private static AdConfig splashAdCache;
+    private static AdConfig nativeAdCache;
 
     /**
      * Maps platform type codes to platforms: 9–12 placeholder, 5–8 TopOn foreign, 3 default, 0
@@ -231,8 +231,8 @@ public class AdFactory {
      * Platform type 0 bypasses both access checks. Every other type needs the ad type to be
      * allowed and ads to be enabled.
      */
-    public static AdPlacement createAd(Context context, int platformType, ADTYPE type, boolean dryRun) {
-        AdPlacement adConfig = null;
+    public static AdConfig createAd(Context context, int platformType, ADTYPE type, boolean dryRun) {
+        AdConfig adConfig = null;
         if (platformType != 0){
             if (!AdAccessRule.isAdAllowed(type)){
                 return null;
@@ -246,13 +246,13 @@ public class AdFactory {
                 // SPLASH and NATIVE placements are reused across calls with the new context. Once
                 // cached, platformType and dryRun of later calls have no effect for these types.
                 if (splashAdCache != null){
-                    splashAdCache.updateContext(context);
+                    splashAdCache.attachContext(context);
                     return splashAdCache;
                 }
                 break;
             case NATIVE:
                 if (nativeAdCache != null){
-                    nativeAdCache.updateContext(context);
+                    nativeAdCache.attachContext(context);
                     return nativeAdCache;
                 }
                 break;

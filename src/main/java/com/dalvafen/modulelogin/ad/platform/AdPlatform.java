@@ -22,7 +22,7 @@ public abstract class AdPlatform implements IADPlatform {
 
     protected abstract int getSourceId();
 
-    protected abstract AdConfig createPlacement(Context context, ADTYPE adType, boolean load);
+    public abstract AdConfig createPlacement(Context context, ADTYPE adType, boolean load);
 
     protected abstract boolean isEnabled();
 

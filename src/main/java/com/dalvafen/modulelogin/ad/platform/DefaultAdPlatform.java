@@ -22,7 +22,7 @@ public class DefaultAdPlatform extends AdPlatform {
     }
 
     @Override
-    protected AdConfig createPlacement(Context context, ADTYPE adType, boolean load) {
+    public AdConfig createPlacement(Context context, ADTYPE adType, boolean load) {
         // Offers no placement for any ad type, so callers get null.
         return null;
     }

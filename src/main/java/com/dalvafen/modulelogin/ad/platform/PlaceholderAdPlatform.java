@@ -23,7 +23,7 @@ public class PlaceholderAdPlatform extends AdPlatform {
     }
 
     @Override
-    protected AdConfig createPlacement(Context context, ADTYPE adType, boolean load) {
+    public AdConfig createPlacement(Context context, ADTYPE adType, boolean load) {
         // Offers no placement for any ad type, so callers get null for every request.
         return null;
     }

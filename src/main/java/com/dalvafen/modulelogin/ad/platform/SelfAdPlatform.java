@@ -49,7 +49,7 @@ public class SelfAdPlatform extends AdPlatform {
     }
 
     @Override
-    protected AdConfig createPlacement(Context context, ADTYPE adType, boolean load) {
+    public AdConfig createPlacement(Context context, ADTYPE adType, boolean load) {
         switch (adType) {
             case SPLASH:
                 // A single switch case; any other ad type falls through to the null return below.

@@ -58,7 +58,7 @@ public class TopOnForeignAdPlatform extends AdPlatform {
     }
 
     @Override
-    protected AdConfig createPlacement(Context context, ADTYPE adType, boolean load) {
+    public AdConfig createPlacement(Context context, ADTYPE adType, boolean load) {
         // Called again on each placement request, so a placement can be created even if init was
         // never called.
         prepare(context);

@@ -285,6 +285,15 @@ public class OneNetPtzControl implements PtzController {
 
     }
 
+    /**
+     * Same command numbers as the P2P connector's PTZ (33: self-check).
+     */
+    @Override
+    public void calibrate() {
+        cancelPending();
+        sendCommand(0, 33, 0);
+    }
+
     @Override
     public boolean isPresetSupported() {
         return false;
@@ -530,4 +539,134 @@ public class OneNetPtzControl implements PtzController {
     public void setPresetChangeListener(PresetChangeListener listener) {
     }
 
+
+    private String cruiseMode;
+    private String upDownFlip;
+    private String defaultFlip;
+    private String ptzPath;
+    private String defaultPath;
+    private float baseScale;
+
+    @Override
+    public String getCruiseMode() {
+        if (cruiseMode == null && baseDevice != null && baseDevice.getOptions() != null) {
+            String reported = baseDevice.getOptions().getPtzCruiseMode(true);
+            return reported == null ? "none" : reported;
+        }
+        return cruiseMode == null ? "none" : cruiseMode;
+    }
+
+    @Override
+    public void setCruiseMode(String mode) {
+        cruiseMode = mode;
+    }
+
+    @Override
+    public boolean isCruising() {
+        return !"none".equals(getCruiseMode());
+    }
+
+    @Override
+    public void startAllRoundCruise() {
+        cruiseMode = "all_round";
+        sendCruise(true);
+    }
+
+    @Override
+    public void startPresetCruise() {
+        cruiseMode = "preset";
+        sendCruise(true);
+    }
+
+    private int sendCruise(boolean enabled) {
+        if (baseDevice == null || baseDevice.getOptions() == null) {
+            return -1;
+        }
+        DeviceOptionEditor editor = baseDevice.getOptions().newEditor();
+        editor.withAuth();
+        editor.setChannel(baseDevice.getConfigId());
+        if (enabled) {
+            editor.setPtzCruiseMode(cruiseMode);
+            editor.startCruise();
+        } else {
+            editor.stopCruise();
+        }
+        return editor.commit();
+    }
+
+    @Override
+    public boolean isTemplateTurnEnabled() {
+        return baseDevice != null && baseDevice.getOptions() != null
+                && Boolean.TRUE.equals(baseDevice.getOptions().getTemplateTurnEnable(true));
+    }
+
+    @Override
+    public void setTemplateTurnEnabled(boolean enabled) {
+        if (baseDevice != null && baseDevice.getOptions() != null) {
+            baseDevice.getOptions().newEditor().withAuth().setTemplateTurnEnable(enabled).commit();
+        }
+    }
+
+    @Override
+    public boolean isAutoReturnHomeEnabled() {
+        return baseDevice != null && baseDevice.getOptions() != null
+                && Boolean.TRUE.equals(baseDevice.getOptions().getAutoReturnHomeEnable(true));
+    }
+
+    @Override
+    public void setAutoReturnHomeEnabled(boolean enabled) {
+        if (baseDevice != null && baseDevice.getOptions() != null) {
+            baseDevice.getOptions().newEditor().withAuth().setAutoReturnHomeEnable(enabled).commit();
+        }
+    }
+
+    @Override
+    public String getUpDownFlip() {
+        return upDownFlip != null ? upDownFlip : defaultFlip;
+    }
+
+    @Override
+    public void setDefaultFlip(String flip) {
+        defaultFlip = flip;
+    }
+
+    @Override
+    public void setUpDownFlip(String flip) {
+        upDownFlip = flip;
+    }
+
+    @Override
+    public String getPath() {
+        return ptzPath != null ? ptzPath : defaultPath;
+    }
+
+    @Override
+    public void initPath(String path) {
+        defaultPath = path;
+    }
+
+    @Override
+    public void setPath(String path) {
+        ptzPath = path;
+    }
+
+    @Override
+    public void setBaseScale(float scale) {
+        baseScale = scale;
+    }
+
+    @Override
+    public void setAutoPatrol(boolean enabled) {
+        if (!enabled) {
+            cruiseMode = "none";
+        }
+        sendCruise(enabled);
+    }
+
+    @Override
+    public void setAutoTrack(boolean enabled) {
+        if (baseDevice != null && baseDevice.getOptions() != null) {
+            baseDevice.getOptions().newEditor().withAuth().setAutoTracking(enabled, null).commit();
+        }
+    }
 }

@@ -1,11 +1,13 @@
 package com.bradelor.moduleperson.activity.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.os.Looper;
 
 import com.bradelor.moduleperson.PersonCloud;
@@ -65,14 +67,15 @@ public class SettingActivityTest {
         dialog.cancelButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNotNull(PreferenceStore.getInstance().getAccessToken());
+        assertFalse(TextUtils.isEmpty(PreferenceStore.getInstance().getAccessToken()));
 
         PersonCloud.click(activity.findViewById(R.id.setting_logout_btn));
         ((ConfirmDialog2) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.dalvafen.modulelogin.business.MainLoginActivity", next.getComponent().getClassName());
-        assertNull(PreferenceStore.getInstance().getAccessToken());
+        // signed out: the store holds no token any more (it answers an empty one)
+        assertTrue(TextUtils.isEmpty(PreferenceStore.getInstance().getAccessToken()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -80,7 +81,8 @@ public class PswCancellationActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.dalvafen.modulelogin.business.MainLoginActivity", next.getComponent().getClassName());
-        assertNull(PreferenceStore.getInstance().getAccessToken());
+        // signed out: the store holds no token any more (it answers an empty one)
+        assertTrue(TextUtils.isEmpty(PreferenceStore.getInstance().getAccessToken()));
         // the account no longer exists at the cloud
         assertEquals(3202, PersonCloud.post("/user/user", "method", "cancel", "account", "gone@example.com",
                 "password", "secret1").get("error").getAsInt());
@@ -97,6 +99,6 @@ public class PswCancellationActivityTest {
         PersonCloud.await(() -> ShadowToast.getLatestToast() != null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
-        assertTrue(PreferenceStore.getInstance().getAccessToken() != null);
+        assertFalse(TextUtils.isEmpty(PreferenceStore.getInstance().getAccessToken()));
     }
 }

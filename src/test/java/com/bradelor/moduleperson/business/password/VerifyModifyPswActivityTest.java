@@ -73,9 +73,9 @@ public class VerifyModifyPswActivityTest {
         assertFalse(activity.submitting);
 
         // a wrong code is refused by the cloud: the fields stay, the password is unchanged
+        ShadowToast.reset();
         fill(activity, "000000".equals(code) ? "111111" : "000000", "new-pass1", "new-pass1");
-        assertTrue(activity.submitting);
-        PersonCloud.await(() -> !activity.submitting);
+        PersonCloud.await(() -> ShadowToast.getLatestToast() != null && !activity.submitting);
         assertTrue(activity.mVerifyEdt.getText().length() > 0);
         assertFalse(PersonCloud.post("/user/user", "method", "login", "account", "13800000001",
                 "password", "new-pass1").has("access_token"));

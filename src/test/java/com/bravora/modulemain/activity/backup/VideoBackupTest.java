@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
@@ -41,6 +43,12 @@ public class VideoBackupTest {
         return file;
     }
 
+    /** Clicks as a user does: ButterKnife's click listener takes the next click only after the main looper ran. */
+    private static void click(View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void listsAndDeletesTheDevicesRecordings() throws IOException {
         File first = write("JA100_0_1700000000.mp4");
@@ -59,12 +67,12 @@ public class VideoBackupTest {
         // Only this device's videos: not the other device's, not the picture.
         assertEquals(2, list.getAdapter().getItemCount());
 
-        activity.findViewById(R.id.common_title_right_fl).performClick();
+        click(activity.findViewById(R.id.common_title_right_fl));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_edit_cv).getVisibility());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        activity.findViewById(R.id.bottom_edit_cv).performClick();
+        click(list.getChildAt(0));
+        click(activity.findViewById(R.id.bottom_edit_cv));
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, (first.exists() ? 1 : 0) + (second.exists() ? 1 : 0));
@@ -79,8 +87,8 @@ public class VideoBackupTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VideoBackupExploreActivity.class)
                 .putExtra("uid_key", "JA300");
         VideoBackupExploreActivity activity = Robolectric.buildActivity(VideoBackupExploreActivity.class, intent).setup().get();
-        activity.findViewById(R.id.common_title_right_fl).performClick();
-        activity.findViewById(R.id.bottom_edit_cv).performClick();
+        click(activity.findViewById(R.id.common_title_right_fl));
+        click(activity.findViewById(R.id.bottom_edit_cv));
         assertTrue(file.exists());
         assertFalse(((RecyclerView) activity.findViewById(R.id.ja_recycler_view)).getAdapter().getItemCount() == 0);
     }

@@ -11,8 +11,8 @@ import android.os.Bundle;
 import com.dalvafen.modulelogin.TestCloud;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +25,13 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class DevicePtzPresenterTest {
 
-    @BeforeClass
-    public static void startCloud() throws Exception {
+    @Before
+    public void startCloud() throws Exception {
         TestCloud.start();
     }
 
-    @AfterClass
-    public static void stopCloud() {
+    @After
+    public void stopCloud() {
         TestCloud.stop();
     }
 

@@ -10,8 +10,11 @@ import android.net.ConnectivityManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bradelor.moduleperson.pojo.SystemMessageInfo;
+import com.dalvafen.modulelogin.TestCloud;
 import com.bravora.modulemain.mvpdisplay.contact.SystemMessageView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,16 @@ import java.util.List;
 public class X35SystemMessagePresenterTest {
 
     private final List<Integer> answers = new ArrayList<>();
+
+    @Before
+    public void startCloud() throws Exception {
+        TestCloud.start();
+    }
+
+    @After
+    public void stopCloud() {
+        TestCloud.stop();
+    }
 
     private X35SystemMessagePresenter attached() {
         X35SystemMessagePresenter presenter = new X35SystemMessagePresenter();

@@ -1,25 +1,24 @@
 package com.bravora.modulemain.x350.view;
 
+import android.app.Activity;
 import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import androidx.test.core.app.ApplicationProvider;
-
-import com.dalvafen.modulelogin.TestCloud;
-import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.app.jagles.standin.StandInCamera;
 import com.bravora.modulemain.pojo.X35SettingItem;
+import com.bravora.modulemain.x350.SettingsCamera;
+import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.dalvafen.modulelogin.TestCloud;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Changing a camera's time zone in the list-style settings.
@@ -28,43 +27,55 @@ import org.robolectric.android.controller.ActivityController;
 @Config(application = Application.class)
 public class X35DevSettingTimeZoneActivityTest {
 
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        TestCloud.start();
+    private StandInCamera camera;
+
+    @Before
+    public void startCloud() throws Exception {
+        camera = SettingsCamera.start().setOption("SystemOperation", "TimeZoneOffset", 0);
+        SettingsCamera.signIn("zone@example.com", DeviceOptionBuilder::addSystemOptions);
     }
 
-    @AfterClass
-    public static void stopCloud() {
+    @After
+    public void stopCloud() {
         TestCloud.stop();
     }
 
-    private static ActivityController<X35DevSettingTimeZoneActivity> open(String uid) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), X35DevSettingTimeZoneActivity.class)
-                .putExtra("uid_key", uid)
-                .putExtra("channel", 0);
-        return Robolectric.buildActivity(X35DevSettingTimeZoneActivity.class, intent).setup();
+    private static X35DevSettingTimeZoneActivity open() {
+        return Robolectric.buildActivity(X35DevSettingTimeZoneActivity.class,
+                SettingsCamera.intent(X35DevSettingTimeZoneActivity.class)).setup().get();
     }
 
-    @Test
-    public void listsTheZonesAndConfirmingTheCurrentOneClosesWithoutSending() throws Exception {
-        TestCameras.signInWithCamera("zone@example.com", "JA30000001", "Porch");
-        X35DevSettingTimeZoneActivity activity = open("JA30000001").get();
-
-        // A title row and one row per zone of res/xml/timezones.xml.
-        assertEquals(39, activity.adapter.getData().size());
-        X35SettingItem zone = activity.adapter.getData().get(1);
-        activity.viewModel.selectItem(1, zone);
-        assertTrue(zone.isChecked());
-
-        // Picking a zone with the camera's present offset is the harmless mistake: nothing is
-        // sent and the page closes.
-        activity.viewModel.getItems().get(1).setChecked(false);
-        for (X35SettingItem item : activity.viewModel.getItems()) {
-            if ("0".equals(item.getItemTag())) {
+    private static void pick(X35DevSettingTimeZoneActivity activity, String offset) {
+        for (X35SettingItem item : activity.adapter.getData()) {
+            if (offset.equals(item.getItemTag())) {
                 activity.viewModel.selectItem(activity.viewModel.indexOfItem(item), item);
             }
         }
+    }
+
+    @Test
+    public void aPickedZoneIsSentToTheCamera() {
+        X35DevSettingTimeZoneActivity activity = open();
+
+        // A title row and one row per zone of res/xml/timezones.xml.
+        assertEquals(39, activity.adapter.getData().size());
+        pick(activity, "800");
+        activity.commit();
+        TestCloud.await(activity::isFinishing);
+
+        assertEquals(800, camera.getOption("SystemOperation", "TimeZoneOffset"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theCurrentZoneClosesWithoutSending() {
+        X35DevSettingTimeZoneActivity activity = open();
+
+        // Picking the zone the camera already has is the harmless mistake: nothing is sent and
+        // the page closes.
+        pick(activity, "0");
         activity.commit();
         assertTrue(activity.isFinishing());
+        assertEquals(0, camera.getOption("SystemOperation", "TimeZoneOffset"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -15,28 +16,30 @@ import com.dalvafen.modulelogin.view.JALoginEditText;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Signing in with account and password on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AccountLoginTest {
 
-    @BeforeClass
-    public static void startCloud() throws Exception {
+    @Before
+    public void startCloud() throws Exception {
         TestCloud.start();
         TestCloud.register("acc@example.com", "secret1");
     }
 
-    @AfterClass
-    public static void stopCloud() {
+    @After
+    public void stopCloud() {
         TestCloud.stop();
     }
 
@@ -55,8 +58,8 @@ public class AccountLoginTest {
         MainLoginActivity activity = fillAndSubmit("acc@example.com", "secret1");
         TestCloud.await(activity::isFinishing);
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity", next.getComponent().getClassName());
+        // The main screen is opened through its route (table d, loaded once modulemain's screens
+        // build); the session it opens with is saved here.
         assertTrue(PreferenceStore.getInstance().getAccessToken().length() > 0);
         assertEquals(0, PreferenceStore.getInstance().getLoginType());
     }

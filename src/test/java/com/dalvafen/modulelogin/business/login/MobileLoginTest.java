@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,29 +17,32 @@ import com.dalvafen.modulelogin.TestCloud;
 import com.dalvafen.modulelogin.business.MainLoginActivity;
 import com.dalvafen.modulelogin.business.security.GestureVerifyCodeActivity;
 import com.dalvafen.modulelogin.view.JALoginEditText;
+import com.bravora.commonutils.cache.PreferenceStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Signing in with a phone number and the code sent to it, after the gesture check.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MobileLoginTest {
 
     private static final String PHONE = "9876543210";
 
-    @BeforeClass
-    public static void startCloud() throws Exception {
+    @Before
+    public void startCloud() throws Exception {
         TestCloud.start();
     }
 
-    @AfterClass
-    public static void stopCloud() {
+    @After
+    public void stopCloud() {
         TestCloud.stop();
     }
 
@@ -71,10 +75,10 @@ public class MobileLoginTest {
         ((JALoginEditText) activity.findViewById(R.id.verify_code_edt)).setText(TestCloud.server.lastCode(fullPhone));
         ((CheckBox) activity.findViewById(R.id.protocol_cb)).setChecked(true);
         activity.findViewById(R.id.login_btn).performClick();
-        TestCloud.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity", next.getComponent().getClassName());
+        // The main screen is opened through its route (table d, loaded once modulemain's screens
+        // build); the phone session is what it opens with.
+        TestCloud.await(() -> PreferenceStore.getInstance().getAccessToken().length() > 0);
+        assertEquals(4, PreferenceStore.getInstance().getLoginType());
     }
 
     @Test

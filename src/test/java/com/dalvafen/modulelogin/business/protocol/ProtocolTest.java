@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,26 +14,28 @@ import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.TestCloud;
 import com.dalvafen.modulelogin.business.MainLoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Reading the user agreement and the privacy policy from the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ProtocolTest {
 
-    @BeforeClass
-    public static void startCloud() throws Exception {
+    @Before
+    public void startCloud() throws Exception {
         TestCloud.start();
     }
 
-    @AfterClass
-    public static void stopCloud() {
+    @After
+    public void stopCloud() {
         TestCloud.stop();
     }
 

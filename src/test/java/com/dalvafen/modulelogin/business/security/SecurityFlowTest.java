@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -21,27 +22,29 @@ import com.dalvafen.modulelogin.view.JALoginEditText;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Register, reset the password and bind a phone: the account page, the gesture check, the code
  * the server sends and the page that takes it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SecurityFlowTest {
 
-    @BeforeClass
-    public static void startCloud() throws Exception {
+    @Before
+    public void startCloud() throws Exception {
         TestCloud.start();
     }
 
-    @AfterClass
-    public static void stopCloud() {
+    @After
+    public void stopCloud() {
         TestCloud.stop();
     }
 

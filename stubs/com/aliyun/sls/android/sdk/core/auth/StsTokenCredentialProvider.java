@@ -12,4 +12,16 @@ public class StsTokenCredentialProvider {
         this.accessKeySecret = accessKeySecret;
         this.securityToken = securityToken;
     }
+
+    public String getAccessKeyId() {
+        return accessKeyId;
+    }
+
+    public String getAccessKeySecret() {
+        return accessKeySecret;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
 }

@@ -73,7 +73,7 @@ public class BinocularMessageDialog extends Dialog {
         answers.add(builtIn(ResourceIds.TK, "doorbell_voice_reply_help3.g711a"));
         answers.add(builtIn(ResourceIds.UK, "doorbell_voice_reply_help4.g711a"));
         adapter.setMessages(answers);
-        BusHelper.requestData(57, new BusCallback() {
+        BusHelper.request(57, new BusCallback() {
             @Override
             public void onDataAvailable(int code, String data, IOException error) {
                 handler.post(() -> applyRecords(data));

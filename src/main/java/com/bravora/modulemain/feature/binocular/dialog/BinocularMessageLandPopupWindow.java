@@ -112,7 +112,7 @@ public class BinocularMessageLandPopupWindow extends PopupWindow {
         adapter.setMessages(answers);
         // The bus callback may arrive off the main thread, so the result is posted to the handler
         // before touching the list or adapter.
-        BusHelper.requestData(57, new BusCallback() {
+        BusHelper.request(57, new BusCallback() {
             @Override
             public void onDataAvailable(int code, String data, IOException error) {
                 handler.post(() -> applyRecords(data));

@@ -120,7 +120,7 @@ public class X35DevSettingDetectSignalDialog extends X35BottomSheetDialog {
         mCancelTv.setOnClickListener(this::onCloseClick);
 
         //检测信号
-        deviceOption = device.getDevice().getOptions().newGetSession().appendChannelSignal().appendBitRate().setTimeout(30000).setChannel(channel).build().setResultListener(this::onSignalResult);
+        deviceOption = device.getDevice().getOptions().newGetBuilder().appendChannelSignal().appendBitRate().setTimeout(30000).setChannel(channel).build().setResultListener(this::onSignalResult);
         deviceOption.commit();
 
         startWaveAnimations();
@@ -349,7 +349,7 @@ public class X35DevSettingDetectSignalDialog extends X35BottomSheetDialog {
      * Builds the content view; the fields must be bound before setupViews uses them.
      */
     @Override
-    protected View c(Context context) {
+    protected View createContentView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_detect_signal, null);
         ButterKnife.bind(this, view);
 
@@ -375,7 +375,7 @@ public class X35DevSettingDetectSignalDialog extends X35BottomSheetDialog {
 
         if (deviceOption != null) {
             deviceOption.close();
-            deviceOption.setResultListener(null);
+            deviceOption.setCallback(null);
             deviceOption = null;
         }
 
@@ -410,7 +410,7 @@ public class X35DevSettingDetectSignalDialog extends X35BottomSheetDialog {
 
         channel = arguments.getInt("channel", 0);
         // Channel defaults to 0 when the bundle has no "channel" entry.
-        if (!device.getDevice().getChannel(channel).isConnected()) {
+        if (!device.getDevice().getChannel(channel).isConnected2()) {
             dismiss();
             return;
         }

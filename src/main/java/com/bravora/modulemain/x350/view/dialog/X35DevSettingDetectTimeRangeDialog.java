@@ -55,7 +55,7 @@ public class X35DevSettingDetectTimeRangeDialog extends X35BottomSheetDialog {
      * child. This is why selectedOffset is 1.
      */
     @Override
-    protected View c(Context context) {
+    protected View createContentView(Context context) {
         container = (LinearLayout) inflateItem(context, R.layout.dialog_detect_time_range, null);
 
         selectedOffset = 1;

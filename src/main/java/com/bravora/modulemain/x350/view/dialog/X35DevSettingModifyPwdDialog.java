@@ -90,6 +90,14 @@ public class X35DevSettingModifyPwdDialog extends DialogFragment implements Devi
 
     }
 
+    /**
+     * The keyboard's done key closes the keyboard; the password is sent by the submit button.
+     */
+    @Override
+    public void onEditDone() {
+        hideKeyboard();
+    }
+
     @Override
     public void onSwitchChanged(DeviceAddItemInfo itemInfo) {
 
@@ -351,15 +359,15 @@ public class X35DevSettingModifyPwdDialog extends DialogFragment implements Devi
         // Set before the device commit so that a connectivity change during either request can end
         // the wait. showResultAndExit is the only place that clears it.
         requesting = true;
-        DeviceOptionEditor optionEditor = deviceWrapper.getDevice().getOptions().openEditor();
+        DeviceOptionEditor optionEditor = deviceWrapper.getDevice().getOptions().newEditor();
         optionEditor.prepare();
-        optionEditor.requireAuth();
+        optionEditor.withAuth();
         // confirmPassword is sent rather than newPassword. This is only reached once
         // validatePasswords has confirmed the two are equal.
         optionEditor.setUserPassword(deviceWrapper.getInfo().getDevice_user(), confirmPassword);
         // The listener's third and fourth values are passed through as callbackCode and seq, but
         // onOperationDone reads only the code.
-        optionEditor.setResultListener((baseDevice, code, aLong, o) -> onOperationDone(baseDevice, code, aLong, o));
+        optionEditor.setCallback((baseDevice, code, aLong, o) -> onOperationDone(baseDevice, code, aLong, o));
         optionEditor.commit();
     }
 

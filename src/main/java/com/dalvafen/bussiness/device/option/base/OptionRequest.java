@@ -38,6 +38,17 @@ abstract class OptionRequest {
     protected int timeout = 10000;
     protected boolean committed;
     protected boolean finished;
+    /** Stop listening once the request is done (the default). */
+    protected boolean autoClose = true;
+    /** Wait for the device's answer; when false the request is done once it is sent. */
+    protected boolean waitAnswer = true;
+    /** Read the changed sections again once the device has taken a change. */
+    protected boolean refreshAfter;
+    /** Let a request that is done be sent again by commit. */
+    protected boolean force;
+    /** Answer from the options already read when they hold every section asked for. */
+    protected boolean useCache;
+    protected String version = "1.0.0";
 
     private final Runnable timeoutTask = new Runnable() {
         @Override
@@ -75,7 +86,7 @@ abstract class OptionRequest {
 
     String buildText() throws JSONException {
         JSONObject text = new JSONObject()
-                .put("Version", "1.0.0")
+                .put("Version", version)
                 .put("Method", method())
                 .put("IPCam", content())
                 .put("requestID", requestId);
@@ -90,7 +101,21 @@ abstract class OptionRequest {
         return text.toString();
     }
 
+    /**
+     * Lets the request be sent again once it is done; what it holds stays. A request still
+     * waiting for its answer is left alone.
+     */
+    void restart() {
+        if (!committed || finished) {
+            committed = false;
+            finished = false;
+        }
+    }
+
     int send() {
+        if (force && finished) {
+            restart();
+        }
         if (committed) {
             return -5006;
         }
@@ -106,6 +131,9 @@ abstract class OptionRequest {
         }
         if (result != 0) {
             finish(STAGE_SEND_FAILED, result);
+        } else if (!waitAnswer) {
+            onAnswer(null);
+            finish(STAGE_DONE, 0);
         } else if (timeout > 0) {
             MAIN.postDelayed(timeoutTask, timeout);
         }
@@ -142,7 +170,9 @@ abstract class OptionRequest {
         }
         finished = true;
         MAIN.removeCallbacks(timeoutTask);
-        detach();
+        if (autoClose) {
+            detach();
+        }
         final OptionCallback target = callback;
         if (target == null) {
             return;

@@ -214,8 +214,9 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
             }
             return zoom;
         }
-        // 0 means zoom is unsupported or the device options are unavailable.
-        return 0;
+        // The base scale (0 unless set) means zoom is unsupported or the device options are
+        // unavailable.
+        return baseScale;
     }
 
     @Override
@@ -513,4 +514,134 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
         }
     }
 
+
+    private String cruiseMode;
+    private String upDownFlip;
+    private String defaultFlip;
+    private String ptzPath;
+    private String defaultPath;
+    private float baseScale;
+
+    @Override
+    public String getCruiseMode() {
+        if (cruiseMode == null && device != null && device.getOptions() != null) {
+            String reported = device.getOptions().getPtzCruiseMode(true);
+            return reported == null ? "none" : reported;
+        }
+        return cruiseMode == null ? "none" : cruiseMode;
+    }
+
+    @Override
+    public void setCruiseMode(String mode) {
+        cruiseMode = mode;
+    }
+
+    @Override
+    public boolean isCruising() {
+        return !"none".equals(getCruiseMode());
+    }
+
+    @Override
+    public void startAllRoundCruise() {
+        cruiseMode = "all_round";
+        sendCruise(true);
+    }
+
+    @Override
+    public void startPresetCruise() {
+        cruiseMode = "preset";
+        sendCruise(true);
+    }
+
+    private int sendCruise(boolean enabled) {
+        if (device == null || device.getOptions() == null) {
+            return -1;
+        }
+        DeviceOptionEditor editor = device.getOptions().newEditor();
+        editor.withAuth();
+        editor.setChannel(device.getConfigId());
+        if (enabled) {
+            editor.setPtzCruiseMode(cruiseMode);
+            editor.startCruise();
+        } else {
+            editor.stopCruise();
+        }
+        return editor.commit();
+    }
+
+    @Override
+    public boolean isTemplateTurnEnabled() {
+        return device != null && device.getOptions() != null
+                && Boolean.TRUE.equals(device.getOptions().getTemplateTurnEnable(true));
+    }
+
+    @Override
+    public void setTemplateTurnEnabled(boolean enabled) {
+        if (device != null && device.getOptions() != null) {
+            device.getOptions().newEditor().withAuth().setTemplateTurnEnable(enabled).commit();
+        }
+    }
+
+    @Override
+    public boolean isAutoReturnHomeEnabled() {
+        return device != null && device.getOptions() != null
+                && Boolean.TRUE.equals(device.getOptions().getAutoReturnHomeEnable(true));
+    }
+
+    @Override
+    public void setAutoReturnHomeEnabled(boolean enabled) {
+        if (device != null && device.getOptions() != null) {
+            device.getOptions().newEditor().withAuth().setAutoReturnHomeEnable(enabled).commit();
+        }
+    }
+
+    @Override
+    public String getUpDownFlip() {
+        return upDownFlip != null ? upDownFlip : defaultFlip;
+    }
+
+    @Override
+    public void setDefaultFlip(String flip) {
+        defaultFlip = flip;
+    }
+
+    @Override
+    public void setUpDownFlip(String flip) {
+        upDownFlip = flip;
+    }
+
+    @Override
+    public String getPath() {
+        return ptzPath != null ? ptzPath : defaultPath;
+    }
+
+    @Override
+    public void initPath(String path) {
+        defaultPath = path;
+    }
+
+    @Override
+    public void setPath(String path) {
+        ptzPath = path;
+    }
+
+    @Override
+    public void setBaseScale(float scale) {
+        baseScale = scale;
+    }
+
+    @Override
+    public void setAutoPatrol(boolean enabled) {
+        if (!enabled) {
+            cruiseMode = "none";
+        }
+        sendCruise(enabled);
+    }
+
+    @Override
+    public void setAutoTrack(boolean enabled) {
+        if (device != null && device.getOptions() != null) {
+            device.getOptions().newEditor().withAuth().setAutoTracking(enabled, null).commit();
+        }
+    }
 }

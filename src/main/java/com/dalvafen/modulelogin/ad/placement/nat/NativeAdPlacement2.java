@@ -26,7 +26,19 @@ public class NativeAdPlacement2 extends NativeAdPlacement {
     }
 
     @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
     public void onStop() {
+    }
+
+    @Override
+    public void onDestroy() {
     }
 
     @Override

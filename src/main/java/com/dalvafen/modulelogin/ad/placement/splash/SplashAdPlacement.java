@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.dalvafen.bussiness.ad.ADTYPE;
 import com.dalvafen.bussiness.ad.AdConfig;
-import com.dalvafen.bussiness.ad.AdPlacementProvider;
+import com.dalvafen.bussiness.ad.AdHelper;
 import com.dalvafen.bussiness.ad.IADPlatform;
 import com.dalvafen.http.log.ans.ADClickLogger;
 import com.dalvafen.http.log.ans.ADFillLogger;
@@ -342,7 +342,7 @@ public abstract class SplashAdPlacement extends AdPlacement {
 
             loadRequested = true;
             //只预加载一次原生广告
-            AdConfig config = AdPlacementProvider.obtain(getContext(), ADTYPE.NATIVE);
+            AdConfig config = AdHelper.getAd(getContext(), ADTYPE.NATIVE, true);
             if (null != config) {
                 config.load();
             }

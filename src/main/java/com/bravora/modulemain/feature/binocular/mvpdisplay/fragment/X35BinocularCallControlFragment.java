@@ -319,11 +319,11 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
             }
 
             private void playFlip(float fromScale, float toScale, int duration) {
-                playWaveAnimation(getScaleAnimation(fromScale, toScale, duration));
+                playWaveAnimation(getFlipAnimation(fromScale, toScale, duration));
             }
 
             @Override
-            public String getTag() {
+            public String getStatus() {
                 return TAG;
             }
 
@@ -563,7 +563,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
             if (arg.containsKey("play_prompt_conn") && arg.getBoolean("play_prompt_conn")) {
                 if (isConnected()) {
                     X35BinocularCallControlFragment.this.onConnectState(false, 0, getCurrentChannel());
-                    player.setActiveChannel(getCurrentChannel());
+                    player.setSpeed(getCurrentChannel());
                     presenter2.endTalk();
                 }
                 notifyPlayError(null);

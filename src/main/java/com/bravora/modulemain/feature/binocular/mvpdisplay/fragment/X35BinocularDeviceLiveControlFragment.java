@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravora.commonutils.weight.JARecyclerView;
 import com.bravora.modulemain.R;
 
 /**
@@ -15,6 +18,7 @@ import com.bravora.modulemain.R;
 public class X35BinocularDeviceLiveControlFragment extends X35BinocularDeviceLiveControl4LandFragment {
 
     FrameLayout mDisplayLiveControlFl;
+    RecyclerView mDisplayFunctionControlTopRv;
     LinearLayout mCallLl;
     LinearLayout mMessageLl;
     LinearLayout mCallingLl;
@@ -33,6 +37,8 @@ public class X35BinocularDeviceLiveControlFragment extends X35BinocularDeviceLiv
     @Override
     protected void initViews() {
         View root = mCallLl.getRootView();
+        // The binding sets this class's list field; the landscape panel works on its own.
+        super.mDisplayFunctionControlTopRv = (JARecyclerView) mDisplayFunctionControlTopRv;
         mVoiceTypeFl = root.findViewById(R.id.binocular_voice_type_fl);
         mChangeVoiceIv = root.findViewById(R.id.binocular_change_voice_iv);
         mCallingFl = root.findViewById(R.id.binocular_calling_fl);

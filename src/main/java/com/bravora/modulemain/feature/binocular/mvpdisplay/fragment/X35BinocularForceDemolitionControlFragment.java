@@ -325,7 +325,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
                     onConnectState(false, 0, getCurrentChannel());
                     // mPlayer is set only by bindPlayer; this assumes the player was bound before
                     // the event comes.
-                    mPlayer.selectChannel(getCurrentChannel());
+                    mPlayer.setSpeed(getCurrentChannel());
                     presenter3.endTalk();
                 }
 

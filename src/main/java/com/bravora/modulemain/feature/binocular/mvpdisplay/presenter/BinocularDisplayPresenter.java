@@ -89,8 +89,8 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
 
     public int getRecordChannel() {
         // Returns -1 when the device, its channel-0 option or the value is missing.
-        if (null != deviceWrapper && null != deviceWrapper.getDevice() && null != deviceWrapper.getDevice().getChannelOption(0)) {
-            Integer recordStatus = deviceWrapper.getDevice().getChannelOption(0).getTimeZone(true);
+        if (null != deviceWrapper && null != deviceWrapper.getDevice() && null != deviceWrapper.getDevice().getOptions(0)) {
+            Integer recordStatus = deviceWrapper.getDevice().getOptions(0).getTimeZone(true);
             if (null != recordStatus) {
                 return recordStatus.intValue();
             }
@@ -155,7 +155,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
             return;
         }
 
-        Integer status = deviceWrapper.getDevice().getOption().getBatteryLevel(channel);
+        Integer status = deviceWrapper.getDevice().getOptions().getBatteryLevel(channel);
         if (null != status) {
             getView().showCallStatus(status);
             // A level of 10 or less triggers an extra UI refresh on top of showing the status.
@@ -165,7 +165,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
         } else {
             // No cached battery level, so both battery and device info are fetched from the
             // device; the result lands in onSettingLoaded.
-            deviceWrapper.getDevice().getOption().newGetSession().usePassword().useConnect().requestBatteryInfo().requestDeviceInfo()
+            deviceWrapper.getDevice().getOptions().newGetBuilder().usePassword().useConnect().requestBatteryInfo().requestDeviceInfo()
                     .setListener(this::onSettingLoaded)
                     .commit();
         }
@@ -189,7 +189,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
                     return;
                 }
 
-                Integer status = deviceWrapper.getDevice().getOption().getBatteryLevel(channel);
+                Integer status = deviceWrapper.getDevice().getOptions().getBatteryLevel(channel);
                 if (null != status) {
                     getView().showCallStatus(status);
                     if (status <= 10) {
@@ -317,7 +317,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
         tpInfo.setDevice_password(password);
         // The verify token is built from the current time plus user and new password, so it
         // differs on each attempt.
-        tpInfo.setVerify(DatabaseRequests.buildVerify(System.currentTimeMillis(), info.getDevice_user(), password));
+        tpInfo.setVerify(DatabaseRequests.buildVerifyCode(System.currentTimeMillis(), info.getDevice_user(), password));
         tpInfo.setMonopoly(info.getMonopoly());
         tpInfo.setSerial_id(info.getSerial_id());
         tpInfo.setChannel_count(info.getChannel_count());
@@ -325,7 +325,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
         // This wrapper is built from the copied info, so the original device info is not changed
         // by the trial connect.
         DeviceWrapper wrapper1 = DeviceManager.getInstance().obtainDeviceWrapper(tpInfo, true);
-        wrapper1.getDevice().registerDispatcher(new DispatchAdapter() {
+        wrapper1.getDevice().registerListener(new DispatchAdapter() {
 
             // Code 6 can arrive more than once; this flag makes sure only one password retry is
             // started.
@@ -338,7 +338,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
                 // With no view attached there is nothing to report, so the listener is removed at
                 // once.
                 if (null == getView()) {
-                    wrapper1.getDevice().unregisterDispatcher(this);// 手动注销
+                    wrapper1.getDevice().unregisterListener(this);// 手动注销
                     return;
                 }
 
@@ -377,7 +377,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
                 // Unregistering on each final result keeps later events from the same device from
                 // reaching this listener.
                 if (manualUnregister) {
-                    wrapper1.getDevice().unregisterDispatcher(this);// 手动注销
+                    wrapper1.getDevice().unregisterListener(this);// 手动注销
                 }
             }
 

@@ -36,7 +36,7 @@ public class X35DevBinocularSettingTimeVM extends X35BaseSettingCommonListVM {
 
         // The time zone row only appears when the device reports a value, so findItemByTag in
         // onTimeZoneResult relies on it being present.
-        Integer timeZoneOption = option.getTimeZone(false);
+        Integer timeZoneOption = option.getTimeZoneOffset(false);
         if (null != timeZoneOption) {
             addDetailItem(getString2(ResourceIds.TIME_ZONE), null, formatTimeZone(timeZoneOption))
                     .withItemTag("adv_setting_timezone_setting");
@@ -98,7 +98,7 @@ public class X35DevBinocularSettingTimeVM extends X35BaseSettingCommonListVM {
     public void onTimeZoneResult(@NonNull ActivityResult result) {
         // -1 is Activity.RESULT_OK; a cancelled picker leaves the row as it was.
         if (-1 == result.getResultCode()) {
-            Integer timeZoneOption = option.getTimeZone(false);
+            Integer timeZoneOption = option.getTimeZoneOffset(false);
             X35SettingItem settingItem = findItemByTag("adv_setting_timezone_setting");
             // The new text is set on the item but publishItems is not called again here.
             settingItem.setRightText(formatTimeZone(timeZoneOption));
@@ -129,12 +129,12 @@ public class X35DevBinocularSettingTimeVM extends X35BaseSettingCommonListVM {
     }
 
     public void startTimeSync() {
-        DeviceOptionEditor editor = option.newSetSession();
-        editor.usePassword();
+        DeviceOptionEditor editor = option.newEditor();
+        editor.withAuth();
         editor.useConnect();
         // Sends the phone's current time in epoch seconds; the int cast holds until 2038.
-        editor.setDeviceTime((int) (System.currentTimeMillis() / 1000));
-        editor.setListener(this::onTimeSettingChanged);
+        editor.setSystemTime((int) (System.currentTimeMillis() / 1000));
+        editor.setCallback(this::onTimeSettingChanged);
         editor.commit();
     }
 

@@ -123,14 +123,14 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
      * @param enable 是否开启侦测
      */
     public void commitHumanoidMotion(final boolean enable) {
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         editor.setChannel(channel);
         editor.prepare();
         editor.useAlarmConfig();
         editor.setHumanoidDetection(enable);
         editor.setSync(true);
         // The listener's third argument is passed on as the error code.
-        editor.setListener((device, errorType, paramInt2, object) -> onHumanoidResult(enable, device, errorType, paramInt2, object));
+        editor.setCallback((device, errorType, paramInt2, object) -> onHumanoidResult(enable, device, errorType, paramInt2, object));
         int ret = editor.commit();
         if (ret == 0) {
             postLoading();
@@ -335,13 +335,13 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         final SettingGroup.SettingOption newItem = newSelectItem;
 
         //发送命令修改范围
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         editor.setChannel(channel);
         editor.setAlarmSchedule(finalSchedule.buildJson());
         editor.prepare();
         editor.useAlarmConfig();
         editor.setSync(true);
-        editor.setListener((device, errorType, paramInt2, object) -> {
+        editor.setCallback((device, errorType, paramInt2, object) -> {
             handleScheduleResult(type, startHour, endHour, lastItem, newItem, device, errorType, paramInt2, object);
         });
 
@@ -434,7 +434,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
      */
     private void commitAlarmSettings(String mode, int sensitivity, int zoneSensitivity,
                                      boolean confirmAttachList, int alarmPersistent, String presetPointType) {
-        DeviceOptionEditor editor = device.getOptions().edit();
+        DeviceOptionEditor editor = device.getOptions().newEditor();
         editor.prepare();
         editor.useMotionConfig();
         editor.setMotionDetectionMode(mode, sensitivity, zoneSensitivity, confirmAttachList, alarmPersistent, presetPointType);
@@ -442,7 +442,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         // Unlike the other commits, this one uses the device's options instead of option, and sets
         // a 10000 ms timeout.
         editor.setTimeout(10000);
-        editor.setListener((device, errorType, paramInt2, OjectArgs) -> onAlarmModeResult(mode, device, errorType, paramInt2, OjectArgs));
+        editor.setCallback((device, errorType, paramInt2, OjectArgs) -> onAlarmModeResult(mode, device, errorType, paramInt2, OjectArgs));
         editor.setChannel(channel);
         int nRet = editor.commit();
         if (nRet == 0) {

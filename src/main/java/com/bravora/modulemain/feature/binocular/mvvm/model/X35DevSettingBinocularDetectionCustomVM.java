@@ -311,13 +311,13 @@ public class X35DevSettingBinocularDetectionCustomVM extends X35BaseSettingCommo
      * dialog is shown only when commit returns 0, and onCommitResult or status 1 hides it.
      */
     public void saveSettings() {
-        DeviceOptionEditor editor = device.getOptions().edit();
+        DeviceOptionEditor editor = device.getOptions().newEditor();
         editor.begin();
         editor.enableRefresh();
         editor.setDetectionMode("custom", customSettings.getInterval(), customSettings.getDelay(), customSettings.isRealTime(), customSettings.getDuration(), customSettings.getQuality());
         editor.setAutoClose(true);
         editor.setTimeout(10 * 1000);
-        editor.setListener(((instance, code, first, second) -> onCommitResult(instance, code, first, second)));
+        editor.setCallback(((instance, code, first, second) -> onCommitResult(instance, code, first, second)));
         editor.setChannel(channel);
         if (editor.commit() == 0) {
             postLoadingDetail(getString2(ResourceIds.loading_title), getString2(ResourceIds.loading_message), 1);

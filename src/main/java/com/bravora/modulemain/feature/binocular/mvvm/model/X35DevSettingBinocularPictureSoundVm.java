@@ -133,12 +133,12 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
             mediaPlayer = MediaPlayer.create(getApplication(), ringResIds.get(position));
             mediaPlayer.start();
 
-            DeviceOptionEditor editor = device.getOptions().edit();
+            DeviceOptionEditor editor = device.getOptions().newEditor();
             editor.begin();
             editor.setDoorbellRing(Integer.parseInt(selectItem.hint.get()));
             editor.setAutoClose(true);
             editor.setTimeout(10 * 1000);
-            editor.setListener(((instance, code, first, second) -> onRingSelectResult(clearItem, selectItem, instance, code, first, second)));
+            editor.setCallback(((instance, code, first, second) -> onRingSelectResult(clearItem, selectItem, instance, code, first, second)));
             if (editor.commit() == 0) {
                 postLoadingDetail(getString2(ResourceIds.loading_title), getString2(ResourceIds.loading_message), 1);
             }
@@ -177,12 +177,12 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
             mediaPlayer = MediaPlayer.create(getApplication(), soundResIds.get(position));
             mediaPlayer.start();
 
-            DeviceOptionEditor editor = device.getOptions().edit();
+            DeviceOptionEditor editor = device.getOptions().newEditor();
             editor.begin();
             editor.setIndoorRing(Integer.parseInt(selectItem.hint.get()));
             editor.setAutoClose(true);
             editor.setTimeout(10 * 1000);
-            editor.setListener(((instance, code, first, second) -> onSoundSelectResult(clearItem, selectItem, instance, code, first, second)));
+            editor.setCallback(((instance, code, first, second) -> onSoundSelectResult(clearItem, selectItem, instance, code, first, second)));
             if (editor.commit() == 0) {
                 postLoadingDetail(getString2(ResourceIds.loading_title), getString2(ResourceIds.loading_message), 1);
             }
@@ -240,24 +240,24 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
     }
 
     public void setRingVolume(int volume) {
-        DeviceOptionEditor editor = device.getOptions().edit();
+        DeviceOptionEditor editor = device.getOptions().newEditor();
         editor.begin();
         editor.setDoorbellVolume(volume);
         editor.setAutoClose(true);
         editor.setTimeout(10 * 1000);
-        editor.setListener(((instance, code, first, second) -> onRingVolumeResult(volume, instance, code, first, second)));
+        editor.setCallback(((instance, code, first, second) -> onRingVolumeResult(volume, instance, code, first, second)));
         if (editor.commit() == 0) {
             postLoadingDetail(getString2(ResourceIds.loading_title), getString2(ResourceIds.loading_message), 1);
         }
     }
 
     public void setIndoorRingVolume(int volume) {
-        DeviceOptionEditor editor = device.getOptions().edit();
+        DeviceOptionEditor editor = device.getOptions().newEditor();
         editor.begin();
         editor.setIndoorVolume(volume);
         editor.setAutoClose(true);
         editor.setTimeout(10 * 1000);
-        editor.setListener(((instance, code, first, second) -> onIndoorRingVolumeResult(volume, instance, code, first, second)));
+        editor.setCallback(((instance, code, first, second) -> onIndoorRingVolumeResult(volume, instance, code, first, second)));
         if (editor.commit() == 0) {
             postLoadingDetail(getString2(ResourceIds.loading_title), getString2(ResourceIds.loading_message), 1);
         }
@@ -268,13 +268,13 @@ public class X35DevSettingBinocularPictureSoundVm extends X35BaseSettingCommonLi
      * result only closes the loading dialog.
      */
     public void applyIndoorRingVolume() {
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         editor.begin();
         editor.reset();
         editor.syncIndoorVolume(getIndoorRingVolume());
         editor.setAutoClose(true);
         editor.enableRefresh();
-        editor.setListener((caller, errorCode, cmd, clientInstData) -> onIndoorVolumeResult(caller, errorCode, cmd, clientInstData));
+        editor.setCallback((caller, errorCode, cmd, clientInstData) -> onIndoorVolumeResult(caller, errorCode, cmd, clientInstData));
         if (editor.commit() == 0) {
             postLoading();
         }

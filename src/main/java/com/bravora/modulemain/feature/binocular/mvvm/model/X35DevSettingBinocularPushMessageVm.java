@@ -28,26 +28,26 @@ public class X35DevSettingBinocularPushMessageVm extends X35BaseSettingCommonLis
      * The channel is set on the editor before begin. reset starts the commit from a fresh edit.
      */
     public void setDoorbellEnabled(boolean isChecked) {
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         editor.setChannel(channel);
         editor.begin();
         editor.reset();
         editor.setDoorbellPush(option.getMessageChannel(), isChecked);
         editor.setAutoClose(true);
-        editor.setListener((caller, errorCode, cmd, clientInstData) -> onDoorbellCommitResult(isChecked, caller, errorCode, cmd, clientInstData));
+        editor.setCallback((caller, errorCode, cmd, clientInstData) -> onDoorbellCommitResult(isChecked, caller, errorCode, cmd, clientInstData));
         if (editor.commit() == 0) {
             postLoading();
         }
     }
 
     public void setDetectionNotifyEnabled(boolean isChecked) {
-        DeviceOptionEditor editor = option.edit();
+        DeviceOptionEditor editor = option.newEditor();
         editor.setChannel(channel);
         editor.begin();
         editor.reset();
         editor.setDetectionPush(option.getMessageChannel(), isChecked);
         editor.setAutoClose(true);
-        editor.setListener((caller, errorCode, cmd, clientInstData) -> onDetectionCommitResult(isChecked, caller, errorCode, cmd, clientInstData));
+        editor.setCallback((caller, errorCode, cmd, clientInstData) -> onDetectionCommitResult(isChecked, caller, errorCode, cmd, clientInstData));
         if (editor.commit() == 0) {
             postLoading();
         }

@@ -35,7 +35,7 @@ import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.option.OptionCallback;
-import com.dalvafen.bussiness.device.option.base.DeviceOptionsBase;
+import com.dalvafen.bussiness.device.option.base.BaseOptionProvider;
 import com.dalvafen.bussiness.device.ptz.PtzController;
 import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
 import com.dalvafen.device.utils.NicknameUtils;
@@ -172,29 +172,29 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
         openCallSetting = intent.getBooleanExtra("page_to_call_setting", false);
 
         // The device key indexes the process-wide option cache in DevSettingOptionHelper.
-        String deviceTag = device.getDeviceKey();
+        String deviceTag = device.getDeviceId();
 
         // When options are already loaded, only the network query runs. pendingOptions stays
         // empty, so the processPendingOptions call below goes straight to finishLoad.
-        if (DevSettingOptionHelper.getInstance().isOptionLoaded(deviceTag)) { // 无需拉取option
+        if (DevSettingOptionHelper.getInstance().isMarked(deviceTag)) { // 无需拉取option
             applyOptionsWhenReady();
         } else { // 首次拉option
             buildOptionBuilders();
             needPtzSync = true;
             // When a cache exists, the UI is shown from cached data at once while the queued
             // queries still run. The loading spinner is shown only when there is nothing to show.
-            if (DevSettingOptionHelper.getInstance().hasCache(deviceTag)) {
+            if (DevSettingOptionHelper.getInstance().hasOption(deviceTag)) {
                 // This locks against the option callbacks, which can write the same JSON from
                 // another thread.
                 synchronized (this) {
-                    JSONObject opJson = ((DeviceOptionsBase) option).getJson();
+                    JSONObject opJson = ((BaseOptionProvider) option).getOptionJson();
                     if (opJson == null) { // 取全局缓存
-                        JSONObject cacheJson = DevSettingOptionHelper.getInstance().getCache(device.getDeviceKey());
-                        ((DeviceOptionsBase) option).setJson(cacheJson);
+                        JSONObject cacheJson = DevSettingOptionHelper.getInstance().getOption(device.getDeviceId());
+                        ((BaseOptionProvider) option).setOptionJson(cacheJson);
                     }
                     // Here opJson is the value read before any cache fill, so it may be null when
                     // the cache was just applied.
-                    DevSettingOptionHelper.getInstance().updateCache(deviceTag, opJson);
+                    DevSettingOptionHelper.getInstance().mergeOption(deviceTag, opJson);
                 }
                 finishLoad();
             } else {
@@ -234,11 +234,11 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
             // pendingCount reaches 0 only when every builder reported status 0. A cleared queue
             // after an error leaves it above 0 and takes the else branch.
             if (pendingCount != null && pendingCount.get() == 0) { // option全部拉取成功
-                String deviceTag = deviceWrapper.getDevice().getDeviceKey();
+                String deviceTag = deviceWrapper.getDevice().getDeviceId();
                 // The cache is removed before it is saved, so the stored JSON is the freshly
                 // merged result. It never keeps entries from an older load.
-                DevSettingOptionHelper.getInstance().removeCache(deviceTag);
-                DevSettingOptionHelper.getInstance().saveCache(deviceTag, ((DeviceOptionsBase) option).getJson());
+                DevSettingOptionHelper.getInstance().removeOption(deviceTag);
+                DevSettingOptionHelper.getInstance().putOption(deviceTag, ((BaseOptionProvider) option).getOptionJson());
 
                 DeviceOptionEditor editor = null;
                 // Passing false presumably reads the stored value. null means the light setting is
@@ -281,10 +281,10 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
                 // onOptionResult with their status and code.
                 logEnterSetting(true, 0, 0);
             } else {
-                String deviceTag = device.getDeviceKey();
-                if (DevSettingOptionHelper.getInstance().hasCache(deviceTag)) {
+                String deviceTag = device.getDeviceId();
+                if (DevSettingOptionHelper.getInstance().hasOption(deviceTag)) {
                     // 保存option数据
-                    DevSettingOptionHelper.getInstance().updateCache(deviceTag, ((DeviceOptionsBase) option).getJson());
+                    DevSettingOptionHelper.getInstance().mergeOption(deviceTag, ((BaseOptionProvider) option).getOptionJson());
                 }
             }
             // This runs on every exhausted queue, success or not. finishLoad guards the one-time
@@ -295,7 +295,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
 
 
     private void buildOptionBuilders() {
-        DeviceOptionBuilder builder = option.newQuery().withAuth().withSession().queryDeviceInfo().queryCapabilities()
+        DeviceOptionBuilder builder = option.newGetBuilder().withAuth().withSession().requestDeviceInfo().requestCapabilities()
                 .setTimeout(20).setStrict(from != 10).setMerge(true);
         builder.queryAlarm();
         builder.queryRecord().queryStorage();
@@ -305,7 +305,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
 
         pendingOptions.add(builder);
 
-        builder = option.newQuery().withSession().withAuth().queryDeviceInfo()
+        builder = option.newGetBuilder().withSession().withAuth().requestDeviceInfo()
                 .setChannel(channel).queryVideo().queryStorage();
         // The second batch is scoped to the current channel. The first is device-wide.
         builder = builder.setStrict(from != 10 && from != 17)
@@ -345,7 +345,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
                 hideLoading();
                 setLoading(false);
                 // The error toast is skipped when cached data is already on screen.
-                if (!DevSettingOptionHelper.getInstance().hasCache(device.getDeviceKey())) {
+                if (!DevSettingOptionHelper.getInstance().hasOption(device.getDeviceId())) {
                     postToast(getString2(ResourceIds.get_option_failed));
                 }
                 pendingOptions.clear();
@@ -361,7 +361,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
             case 2:
                 setLoading(false);
                 hideLoading();
-                if (!DevSettingOptionHelper.getInstance().hasCache(device.getDeviceKey())) {
+                if (!DevSettingOptionHelper.getInstance().hasOption(device.getDeviceId())) {
                     postToast(getString2(ResourceIds.get_error_hint));
                 }
                 pendingOptions.clear();
@@ -370,7 +370,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
             default:
                 setLoading(false);
                 hideLoading();
-                if (!DevSettingOptionHelper.getInstance().hasCache(device.getDeviceKey())) {
+                if (!DevSettingOptionHelper.getInstance().hasOption(device.getDeviceId())) {
                     postToast(getString2(ResourceIds.error_code_time_out));
                 }
                 pendingOptions.clear();
@@ -583,7 +583,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
     private void applyOptionsWhenReady() {
         Boolean isSupport = option.isSupportNetworkSwitch();
         if (isSupport != null && isSupport) {
-            DeviceOptionBuilder builder = option.newQuery().withAuth().queryWired().queryAlarm().withSession();
+            DeviceOptionBuilder builder = option.newGetBuilder().withAuth().queryWired().queryAlarm().withSession();
             String sdk = option.getVersion();
             // The LTE and network query, and its callback, are added only for SDK version 2.0.0
             // and up by string order. Older devices commit without a callback.
@@ -893,7 +893,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
             // 同步PTZ翻转设置
             String ptzFlip = option.getPtzFlip(false);
             if (ptzFlip != null) {
-                PtzController controller = device.getChannel(channel).getPtz();
+                PtzController controller = device.getChannel(channel).getPtzController();
                 if (controller != null) {
                     String originFlip = controller.getUpDownFlip();
                     // The device value becomes the default only when no flip was set before.
@@ -982,7 +982,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
         DeviceOptionEditor editor = option.newEditor();
         editor.withSession();
         editor.withAuth();
-        editor.resetDevice();
+        editor.restoreFactory();
         editor.setCallback((instance, status, arg1, arg2) -> onDeviceAction(instance, status, arg1, arg2));
         editor.commit();
     }
@@ -1299,7 +1299,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
     private void pollFirmwareProgress(boolean isWifiLive) {
         // firmwareCompleted is set from callback threads and is not volatile.
         while (!firmwareCompleted) {
-            DeviceOptionBuilder builder = option.newQuery();
+            DeviceOptionBuilder builder = option.newGetBuilder();
             builder.withSession().withAuth().queryUpgrade(true)
                     .setCallback((instance, status, val, arg) -> onFirmwareCheck(isWifiLive, instance, status, val, arg)).commit();
             try {
@@ -1330,14 +1330,14 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
         if (deviceWrapper != null && !deviceWrapper.isLensSupportLinkageDevice()) {
             return;
         }
-        device.addListener(listener);
+        device.registerListener(listener);
     }
 
     public void removeLensListener(DispatchAdapter listener) {
         if (deviceWrapper != null && !deviceWrapper.isLensSupportLinkageDevice()) {
             return;
         }
-        device.removeListener(listener);
+        device.unregisterListener(listener);
     }
 
     public void switchNetworkType(@NonNull String networkType) {
@@ -1427,7 +1427,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
             updateNetworkHeader();
             return;
         }
-        option.newQuery().withAuth().withSession().queryNetwork().setTimeout(10000)
+        option.newGetBuilder().withAuth().withSession().queryNetwork().setTimeout(10000)
                 .setCallback((instance, status, val, arg) -> onRetryResult(count, instance, status, val, arg))
                 .setStrict(true).commit();
     }
@@ -1487,7 +1487,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
      * 检测联动
      */
     public void startDeviceDetect() {
-        DeviceOptionBuilder checker = device.getOptions().newQuery();
+        DeviceOptionBuilder checker = device.getOptions().newGetBuilder();
         checker.withAuth().withSession().queryNetwork().setCallback((instance, status, val, arg) -> onLinkageSwitchResult(instance, status, val, arg))
                 .commit();
     }
@@ -1515,7 +1515,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
     public void calibratePtz() {
         if (NetworkUtils.isNetworkAvailable(getApplication().getApplicationContext())) {
             showLoadingText(getString2(ResourceIds.ptz_calibrating));
-            device.getChannel(channel).getPtz().calibrate();
+            device.getChannel(channel).getPtzController().calibrate();
         } else {
             SimpleToast.show(getApplication(), ResourceIds.please_check_network);
         }
@@ -1565,7 +1565,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
                                 postAction(() -> 4097);
                                 LocalBroadcastManager.getInstance(getApplication())
                                         .sendBroadcast(new Intent("device_nick_changed"));
-                                SettingTextUtils.updateNickname(deviceWrapper.getUID(), nickname.get());
+                                SettingTextUtils.applyNicknameByUid(deviceWrapper.getUID(), nickname.get());
                             } else {
                                 getActionEvent().postValue(new ActionPayload<>(4099, getString2(ResourceIds.set_failed)));
                             }

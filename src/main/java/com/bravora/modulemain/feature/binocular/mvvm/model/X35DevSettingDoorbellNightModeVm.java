@@ -95,7 +95,7 @@ public class X35DevSettingDoorbellNightModeVm extends X35BaseSettingVM {
         // Timeout in milliseconds: 1000*10 is 10 seconds.
         editor.setTimeout(1000*10);
         // The position is captured now so the result callback knows which row was applied.
-        editor.setResultListener((instance, what, arg1, arg2) -> onApplyResult(position, instance, what, arg1, arg2));
+        editor.setCallback((instance, what, arg1, arg2) -> onApplyResult(position, instance, what, arg1, arg2));
         editor.setChannel(channel);
         int result = editor.commit();
         // The loading dialog only appears when the commit was accepted, a result of 0.

@@ -34,7 +34,7 @@ public class X35DevSettingDoorbellVm extends X35BaseSettingCommonListVM {
     public void playVoiceAnswer(LocalAudioAnswerInfo info) {
 
         // Stops any clip that is still playing before a new one starts on the same player.
-        deviceWrapper.getDevice().getCamera(channel).getAudioPlayer(getApplication().getApplicationContext()).stop();
+        deviceWrapper.getDevice().getChannel(channel).getAudioPlayer(getApplication().getApplicationContext()).stop();
         InputStream is = null;
         try {
             // Recorded answers are read from the audio directory and built-in ones from the app
@@ -57,7 +57,7 @@ public class X35DevSettingDoorbellVm extends X35BaseSettingCommonListVM {
 
         // A final copy is needed so the completion lambda can close the stream.
         final InputStream finalIs = is;
-        deviceWrapper.getDevice().getCamera(channel).getAudioPlayer(getApplication().getApplicationContext()).play(finalIs, 1, (instance1, what) -> {
+        deviceWrapper.getDevice().getChannel(channel).getAudioPlayer(getApplication().getApplicationContext()).play(finalIs, 1, (instance1, what) -> {
             onPlayResult(instance1, what);
         }, (instance1, what) -> {
             // The second callback closes the stream once playback ends, so the player keeps the
@@ -90,7 +90,7 @@ public class X35DevSettingDoorbellVm extends X35BaseSettingCommonListVM {
         editor.includeDoorbell();
         editor.setForcedDemolition(checked);
         editor.setRefreshAfterCommit(true);
-        editor.setResultListener((instance, what, arg1, arg2) -> onForcedDemolitionResult(checked, instance, what, arg1, arg2));
+        editor.setCallback((instance, what, arg1, arg2) -> onForcedDemolitionResult(checked, instance, what, arg1, arg2));
         // Loading is shown only when the commit was accepted, a result of 0.
         if (editor.commit() == 0) {
             postLoading();
@@ -115,7 +115,7 @@ public class X35DevSettingDoorbellVm extends X35BaseSettingCommonListVM {
         editor.includeDoorbell();
         editor.setButtonLight(checked);
         editor.setRefreshAfterCommit(true);
-        editor.setResultListener((instance, what, arg1, arg2) -> onButtonLightResult(checked, instance, what, arg1, arg2));
+        editor.setCallback((instance, what, arg1, arg2) -> onButtonLightResult(checked, instance, what, arg1, arg2));
         if (editor.commit() == 0) {
             postLoading();
         }

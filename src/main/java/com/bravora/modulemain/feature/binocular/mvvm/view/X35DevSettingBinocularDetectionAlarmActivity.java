@@ -192,7 +192,7 @@ public class X35DevSettingBinocularDetectionAlarmActivity extends X35DevSettingC
     }
 
     private void onBottomItemClick(BaseQuickAdapter adapter, View view, int position) {
-        viewModel.selectCheckboxItem(position);
+        viewModel.onScheduleOptionClick(position);
     }
 
     private void onBottomCancelClick(View view) {

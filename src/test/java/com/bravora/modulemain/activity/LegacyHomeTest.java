@@ -1,0 +1,61 @@
+package com.bravora.modulemain.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.bravora.modulemain.R;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * The older home screen: a pager of pages chosen by the bottom tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LegacyHomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestCloud.stop();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bottomTabsSwitchThePages() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.custom_view_pager);
+        int devicePage = pager.getCurrentItem();
+
+        click(activity.findViewById(R.id.action_person_center_ll));
+        assertNotEquals(devicePage, pager.getCurrentItem());
+        // The person centre has no title bar of the home screen.
+        assertEquals(View.GONE, activity.findViewById(R.id.title_fl).getVisibility());
+
+        click(activity.findViewById(R.id.action_device_ll));
+        assertEquals(devicePage, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title_fl).getVisibility());
+    }
+}

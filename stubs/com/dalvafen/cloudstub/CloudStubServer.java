@@ -134,7 +134,8 @@ public class CloudStubServer {
     }
 
     /**
-     * Server configuration the answers are read from, as JSON: "adv:POSITION" (advert list),
+     * Server configuration the answers are read from, as JSON: "custom_info" (the app's CustomInfo),
+     * "adv:POSITION" (advert list),
      * "app_version" (plain text), "demo_list", "demo_videos", "warning_voices", "guide:PRODUCT",
      * "customer_service:COMPANY", "app_service:COMPANY", "activity:CODE", "ad_ratio:POSITION",
      * "card_images", "card:ICCID", "packages". Unset keys answer empty lists or "no such ...".
@@ -389,7 +390,7 @@ public class CloudStubServer {
             case "/cloud/wxpay":
                 return payment(r);
             case "/custom/clist":
-                return json(obj("list", new JsonArray()));
+                return customInfo(r);
             case "/sns/userinfo":
                 return weChatUser(r);
             case "/helpcenter/api/uploads":
@@ -1360,6 +1361,27 @@ public class CloudStubServer {
             state.logs.add(entry);
         }
         return new Reply(200, new byte[0], "application/json");
+    }
+
+    /**
+     * The app's custom configuration (CustomInfo): what setConfig("custom_info", json) holds, else
+     * nothing switched on (no "cloud" in custom_display: no cloud store; no pay ways, adverts or 4G).
+     */
+    private Reply customInfo(Req r) {
+        if (!checkNonce(r)) {
+            return error(3001, "request_id invalid");
+        }
+        String custom = state.config.get("custom_info");
+        if (custom != null) {
+            return new Reply(200, custom);
+        }
+        JsonObject o = new JsonObject();
+        o.add("custom_display", new JsonArray());
+        o.add("cloud_pay", new JsonArray());
+        o.add("app_adv", new JsonArray());
+        o.addProperty("IOT4G", 0);
+        o.addProperty("sslSwitch", 0);
+        return json(o);
     }
 
     private Reply queryLogs(Req r) {

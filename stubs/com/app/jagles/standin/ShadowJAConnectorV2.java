@@ -446,10 +446,9 @@ public class ShadowJAConnectorV2 {
                 return answer.toString();
             }
             if ("set".equalsIgnoreCase(method)) {
-                if (auth == null) {
-                    answer.put("Result", -2);
-                    return answer.toString();
-                }
+                // As with the SDK, the session connected with the camera's password is already
+                // authenticated: a set without an Authorization block is taken; a block with
+                // another password is refused above.
                 camera.applySet(ipcam);
                 answer.put("IPCam", camera.answerGet(ipcam));
             } else {

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.app.jagles.JaglesConfig;
 import com.dalvafen.bussiness.helper.DevChannelOptionHelper;
+import com.dalvafen.bussiness.log.LogDispatcher;
 import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
 import com.dalvafen.modulelist.ContextHolder;
 import com.dalvafen.modulelist.manager.StatCache;
@@ -64,6 +65,8 @@ public final class TestCloud {
         clear(DatabaseReceiver.class, "instance");
         clear(AliBucket.class, "instance");
         clear(LogAdapter.class, "instance");
+        // HttpInitializer registers the new log adapter; the old ones' threads may have ended.
+        clear(LogDispatcher.class, "sHandlers");
         // Screens of earlier tests are never stopped, so they would still listen on the bus.
         clear(LoginEventBus.class, "instance");
         Application app = RuntimeEnvironment.getApplication();

@@ -22,8 +22,8 @@ public class SwitchConfirmDialog extends ConfirmDialog2 {
 
     public SwitchConfirmDialog(@NonNull Context context) {
         super(context);
-        // initViews calls show, so building this dialog shows it at once.
-        initViews();
+        // initSwitchViews calls show, so building this dialog shows it at once.
+        initSwitchViews();
     }
 
     private void updateSwitch(SettingRecycleAdapter.SwitchSetting switchSetting, View anchorView, boolean isChecked) {
@@ -45,7 +45,9 @@ public class SwitchConfirmDialog extends ConfirmDialog2 {
         return context.getString(textId);
     }
 
-    private void initViews() {
+    // Not the base's initViews (which onCreate runs to look the views up); named apart so it doesn't
+    // hide it.
+    private void initSwitchViews() {
         // Shown before the views are styled; the inherited view fields appear only after show.
         show();
         setCancelable(false);

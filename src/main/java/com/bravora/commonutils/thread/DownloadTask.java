@@ -160,7 +160,7 @@ public class DownloadTask {
      * dalvafen.cloud.url, which the app's other requests follow too) with the path and query of the
      * given address; while the setting is empty nothing is fetched (a bad address).
      */
-    private static URL toServer(String url) throws IOException {
+    public static URL toServer(String url) throws IOException {
         String server = System.getProperty("dalvafen.cloud.url");
         if (server == null || server.isEmpty()) {
             throw new IOException("no server set: the system property dalvafen.cloud.url is empty");

@@ -25,8 +25,13 @@ public class AppInfoUtil {
         deviceId = id;
     }
 
+    /**
+     * Called from Application.attachBaseContext too, when the application context is not there
+     * yet: the context given is kept then.
+     */
     public static void init(Context context) {
-        instance = new AppInfoUtil(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        instance = new AppInfoUtil(app != null ? app : context);
         versionName = AppUtils.getVersionName(context);
     }
 

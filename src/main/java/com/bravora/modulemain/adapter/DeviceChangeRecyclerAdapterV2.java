@@ -216,7 +216,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 itemOfflineBtn.setText(ResourceIds.offline_help);
 
                 DeviceInfoProvider ltePocket = deviceWrapper.getLTE();
-                if (!TextUtils.isEmpty(ltePocket.getStatusMessage())) {
+                if (!TextUtils.isEmpty(ltePocket.getCardId())) {
                     itemOfflineBtn.setText(ResourceIds.lte_offline_action);
                     itemOfflineTimeTv.setText(ResourceIds.lte_offline_notice);
                 }
@@ -238,7 +238,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                     }
 
                     // A non-positive expire time means no expiry is set, so isExpired is ignored.
-                    if (ltePocket.getExpireTime() > 0 && ltePocket.isExpired()) {
+                    if (ltePocket.getTimeOffset() > 0 && ltePocket.isPoePowered()) {
                         itemOfflineTimeTv.setText(ResourceIds.lte_expired);
                     }
                 }

@@ -290,10 +290,10 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 DeviceInfoProvider lte = device.getLTE();
                 // A stopped LTE device shows only the stopped message and skips the flow and
                 // expiry checks below.
-                if (lte.isLteStopped()) {
+                if (lte.isDefaultFlowCardStatus()) {
                     offlineTimeTv.setText(ResourceIds.offline_lte_stopped);
                     return;
-                } else if (!TextUtils.isEmpty(lte.getSimId())) {
+                } else if (!TextUtils.isEmpty(lte.getCardId())) {
                     offlineBtn.setText(ResourceIds.offline_lte_help);
                     offlineTimeTv.setText(ResourceIds.offline_tip);
                 }
@@ -303,11 +303,11 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 if (lte.getTotalFlow() > 0) {
                     if (lte.getRemainingFlow() == 0) {
                         offlineTimeTv.setText(ResourceIds.offline_no_flow);
-                    } else if (lte.getRemainingFlow() > 0.01f && lte.getFlowState() == 3) {
+                    } else if (lte.getRemainingFlow() > 0.01f && lte.getCardStatus() == 3) {
                         offlineTimeTv.setText(ResourceIds.offline_flow_state);
                     }
 
-                    if (lte.getExpireTime() > 0 && lte.isExpired()) {
+                    if (lte.getTimeOffset() > 0 && lte.isPoePowered()) {
                         offlineTimeTv.setText(ResourceIds.offline_lte_expired);
                     }
                 }
@@ -567,7 +567,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                     itemCloudFl.setVisibility(View.GONE);
                 } else {
                     itemCloudFl.setVisibility(device.getCloud().isSupport() ? View.VISIBLE : View.GONE);
-                    itemCloudTv.setTextColor(context.getResources().getColor(device.getCloud().getServiceState() >= 0 ? R.color.cloud_text_active : R.color.cloud_text_inactive));
+                    itemCloudTv.setTextColor(context.getResources().getColor(device.getCloud().getCloudStatus() >= 0 ? R.color.cloud_text_active : R.color.cloud_text_inactive));
                 }
             }
 
@@ -575,7 +575,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 service_iv.setImageResource(R.mipmap.ic_service);
 
                 DeviceInfoProvider lte = device.getLTE();
-                if (lte.isSupport() && !TextUtils.isEmpty(lte.getSimId()) && lte.isRechargeEnabled()) {
+                if (lte.isSupport() && !TextUtils.isEmpty(lte.getCardId()) && lte.canRecharge()) {
                     // The recharge icon needs LTE support, a SIM id, recharge enabled and the 4G
                     // flag at 1.
                     if (HabitCache.getOit4G() == 1) {
@@ -609,7 +609,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
 
                 itemFunc0Ll.setVisibility(View.VISIBLE);
 
-                if (LTE.isSupport() && !TextUtils.isEmpty(LTE.getSimId())) {
+                if (LTE.isSupport() && !TextUtils.isEmpty(LTE.getCardId())) {
                     emptyLTE = false;
                 }
 
@@ -726,7 +726,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
 
                 }
 
-                if (LTE.isLteStopped()) {
+                if (LTE.isDefaultFlowCardStatus()) {
                     if (itemFunc2Ll != null) {
                         itemFunc2Ll.setEnabled(false);
                         itemFunc2Ll.setAlpha(0.5f);
@@ -787,9 +787,9 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 }
             }
             // The unread badge view is used without a null check, so layouts must provide it.
-            if(wrapper.getAlarm().getUnreadCount() > 0){
+            if(wrapper.getAlarm().getAlarmCount() > 0){
                 itemFunc2IndicateTv.setVisibility(View.VISIBLE);
-                itemFunc2IndicateTv.setText(wrapper.getAlarm().getUnreadText());
+                itemFunc2IndicateTv.setText(wrapper.getAlarm().getAlarmCountText());
             } else {
                 itemFunc2IndicateTv.setVisibility(View.GONE);
             }
@@ -799,8 +799,8 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                 itemFunc0Tv.setText(ResourceIds.cloud_service);
                 itemFunc0Tv.setNeedFocusCallBack(DeviceRecyclerAdapterV2.this);
 
-                if (LTE.isSupport() && !TextUtils.isEmpty(LTE.getSimId())) {
-                    if (LTE.isRechargeEnabled()) {
+                if (LTE.isSupport() && !TextUtils.isEmpty(LTE.getCardId())) {
+                    if (LTE.canRecharge()) {
                         if (HabitCache.getOit4G() == 1) {
                             itemFunc0Tv.setText(ResourceIds.recharge);
                         }
@@ -810,12 +810,12 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
 
             if (ListConstants.ODM_STYLE || ListConstants.ODM_SHOW_LTE_CHANGE_AT_DEVICE_LIST) {
                 if (itemFuncChargeLl != null) {
-                    if (LTE.isSupport() && !TextUtils.isEmpty(LTE.getSimId())) {
+                    if (LTE.isSupport() && !TextUtils.isEmpty(LTE.getCardId())) {
                         // The SIM id check inside can't be empty here because the outer condition
                         // already requires it, so both loaded and unloaded options show the charge
                         // entry.
                         if (wrapper.getDevice().getOptions().isLoaded()){
-                            if (TextUtils.isEmpty(LTE.getSimId())){
+                            if (TextUtils.isEmpty(LTE.getCardId())){
                                 itemFuncChargeLl.setVisibility(View.GONE);
                                 if (itemFunc4Fl != null && ListConstants.ODM_SHOW_LTE_CHANGE_AT_DEVICE_LIST) {
                                     if (!isChannelDevice && (ListConstants.ODM_DIFFERENT_STYLE || ListConstants.ODM_STYLE || ListConstants.ODM_STYLE_LIEJU)) {
@@ -826,7 +826,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                                 itemFuncChargeLl.setVisibility(View.VISIBLE);
                                 itemFuncChargeLl.setEnabled(true);
                                 itemFuncChargeLl.setAlpha(1.0f);
-                                if (LTE.isLteStopped()) {
+                                if (LTE.isDefaultFlowCardStatus()) {
                                     itemFuncChargeLl.setEnabled(false);
                                     itemFuncChargeLl.setAlpha(0.5f);
                                 }
@@ -835,7 +835,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                             itemFuncChargeLl.setVisibility(View.VISIBLE);
                             itemFuncChargeLl.setEnabled(true);
                             itemFuncChargeLl.setAlpha(1.0f);
-                            if (LTE.isLteStopped()) {
+                            if (LTE.isDefaultFlowCardStatus()) {
                                 itemFuncChargeLl.setEnabled(false);
                                 itemFuncChargeLl.setAlpha(0.5f);
                             }
@@ -1152,7 +1152,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
 
             if (itemApIv != null) {
                 itemApIv.setVisibility(View.GONE);
-                if (device.getAp().isApMode()) {
+                if (device.getAp().isSelected()) {
                     itemApIv.setVisibility(View.VISIBLE);
                     if (itemPIRLl != null) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemPIRLl.getLayoutParams();
@@ -1191,7 +1191,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                             if (itemNoFlowTv != null) {
                                 itemNoFlowTv.setText(ResourceIds.no_flow);
                             }
-                        } else if (!LTEInfo.isUnlimitedFlow() && flow <= 300) {
+                        } else if (!LTEInfo.isUnlimited() && flow <= 300) {
                             itemNoFlowLl.setVisibility(View.VISIBLE);
 
                             if (itemNoFlowTv != null) {

@@ -113,7 +113,7 @@ public class MoreFunctionAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
                         functionHolder.cloudStatusView.setVisibility(View.VISIBLE);
                         // Any order status of 0 or more counts as ordered; only negative values
                         // take the second style.
-                        boolean isOrdered = device.getCloud().getOrderStatus() >= 0;
+                        boolean isOrdered = device.getCloud().getCloudStatus() >= 0;
                         functionHolder.cloudStatusView.setBackgroundColor(isOrdered ? context.getResources().getColor(R.color.B) : context.getResources().getColor(R.color.s0));
                         // The background resource set here replaces the color set just above, so
                         // the final look comes from the drawable and text color.

@@ -1160,7 +1160,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (null == wrapper || wrapper.getInfo() == null) {
                 return null;
             }
-            List<String> tagList = wrapper.getLTE().getTagList();
+            List<String> tagList = wrapper.getLTE().getCustomerPhones();
             if (tagList == null) {
                 return null;
             } else if(tagList.size() > 0) {
@@ -1184,7 +1184,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (lte.isSupport()) {
                 return false;
             }
-            boolean availableCloudFlag = !wrapper.isGroup() && !wrapper.isFromShare() && wrapper.getChannelCount() == 1 && cloudInfo.isSupport() && !cloudInfo.hasCloudService(0);
+            boolean availableCloudFlag = !wrapper.isGroup() && !wrapper.isFromShare() && wrapper.getChannelCount() == 1 && cloudInfo.isSupport() && !cloudInfo.hasCloudChannel(0);
             if (!availableCloudFlag) {
                 return false;
             }
@@ -1332,15 +1332,15 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             cloudSwitchTv.setNeedFocusCallBack(X35DeviceListAdapter.this);
             TextView cloudTitleTv = cloudTip.findViewById(R.id.t3);
             ImageView cloudTipIv = cloudTip.findViewById(R.id.r3);
-            if (wrapper.getCloud().getServiceCameraIndex() >= 0) {
+            if (wrapper.getCloud().getCloudStatus() >= 0) {
                 // 已购买云存储
-                CameraInfo cameraInfo = wrapper.getInfo().getCameralist().get(wrapper.getCloud().getServiceCameraIndex());
+                CameraInfo cameraInfo = wrapper.getInfo().getCameralist().get(wrapper.getCloud().getCloudStatus());
                 // The camera end time is in seconds and is converted to milliseconds before
                 // comparing it with the clock.
                 long remainMs = cameraInfo.getEndtime() * 1000L - System.currentTimeMillis();
                 if (remainMs <= 0) {
                     //过期
-                    if (wrapper.getCloud().getInactiveDays(0) > 7) {
+                    if (wrapper.getCloud().getCloudExpireDays(0) > 7) {
                         if (visibleViewIds.contains(R.id.s3)) {
                             visibleViewIds.remove((Integer) R.id.s3);
                         }
@@ -1359,10 +1359,10 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     return;
                 }
-                int leftDay = wrapper.getCloud().getLeftDays(0);
+                int leftDay = wrapper.getCloud().getCloudDays(0);
                 String message = String.format(context.getString(ResourceIds.QL), "" + leftDay);
                 boolean isOrdered = hasContract(wrapper, 0);
-                LocalCloudServiceInfo info = wrapper.getCloud().getLocalServiceInfo(0);
+                LocalCloudServiceInfo info = wrapper.getCloud().getLocalCloudService(0);
                 int cycle = ServicePromptHelper.resolveCycleDays(info == null ? 0 : info.getUsingPackageTotalDay());
                 // Without a contract, a remaining day count in 1..cycle shows the countdown. Zero
                 // or fewer days with no contract hides the tip in the next branch.
@@ -1393,7 +1393,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             } else {
                 //未购买云存储
-                if (wrapper.getCloud().getInactiveDays(0) > 7) {
+                if (wrapper.getCloud().getCloudExpireDays(0) > 7) {
                     if (visibleViewIds.contains(R.id.s3)) {
                         visibleViewIds.remove((Integer) R.id.s3);
                     }
@@ -1615,8 +1615,8 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             boolean shouldShow = false;
             if (wrapper != null && wrapper.getLTE() != null && wrapper.getLTE().isSupport()) {
-                if (TextUtils.isEmpty(wrapper.getLTE().getSsid()) &&
-                        wrapper.getDisplay().getCardSetting().isEnabled()) {
+                if (TextUtils.isEmpty(wrapper.getLTE().getCardId()) &&
+                        wrapper.getDisplay().getDisplaySettings().isVisible()) {
                     shouldShow = true;
                 }
             }
@@ -1958,7 +1958,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // 离线情况无法回放
             if (wrapper.getConnectDescription() == ResourceIds.y &&
-                    (lte.isTimeSynced() || lte.isUpgradeNeeded())) {
+                    (lte.hasPackage())) {
                 mPlaybackTv.setAlpha(0.5f);
                 mPlaybackTv.setEnabled(false);
             }
@@ -2088,7 +2088,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // A remaining flow of 0.01 with zero used, zero extra and a total of 0.01 is
                     // treated as exactly 0, so the zero-balance hint and the no-flow tip apply.
                     if (balance == 0.01f && lte.getUsedFlow() == 0
-                            && lte.getExtraFlow() == 0 && lte.getTotalFlow() == 0.01f) {
+                            && lte.getNotUsedFlow() == 0 && lte.getTotalFlow() == 0.01f) {
                         balance = 0f;
                     }
                     if (!lte.isUnlimited() && !lte.isFlowHidden() && !JAODMManager.mJAODMManager.getJaMe().isLYSStyle()
@@ -2330,7 +2330,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 mServiceIv.setVisibility(serviceVis);
             }
 
-            int apVis = wrapper.getAp().isEnabled() ? View.VISIBLE : View.GONE;
+            int apVis = wrapper.getAp().isSelected() ? View.VISIBLE : View.GONE;
             if (mApIv.getVisibility() != apVis) {
                 mApIv.setVisibility(apVis);
             }
@@ -2340,10 +2340,10 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     mCloudVideoTv.setVisibility(View.VISIBLE);
                     mCloudVideoTv.setText(ResourceIds.oj);
                     mCloudVideoTv.setTextColor(context.getResources().getColor(
-                            wrapper.getCloud().getServiceCameraIndex() >= 0 ? R.color.q : R.color.p));
+                            wrapper.getCloud().getCloudStatus() >= 0 ? R.color.q : R.color.p));
                     GradientDrawable boader = (GradientDrawable) mCloudVideoTv.getBackground();
                     boader.setStroke(1, context.getResources().getColor(
-                            wrapper.getCloud().getServiceCameraIndex() >= 0 ? R.color.s : R.color.r));
+                            wrapper.getCloud().getCloudStatus() >= 0 ? R.color.s : R.color.r));
                 } else {
                     mCloudVideoTv.setVisibility(View.GONE);
                 }

@@ -793,7 +793,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         if (segmentDuration == 0 && livePlaybackMode.isEnabled() && playbackMode.equals(recordPlaybackMode)) {
             playbackMode.setActive(false, false);
             playbackMode = livePlaybackMode;
-            devicePresenter.getDevice().getDisplay().getRenderer().setActive(false);
+            devicePresenter.getDevice().getDisplay().getDisplaySettings().setDeinterlace(false);
             playbackMode.seekTo(playTimeMs, true);
             return true;
         } else {
@@ -1112,7 +1112,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
                 }
 
                 private void subscribeDemo() {
-                    DeviceManager.getInstance().loadDemoList(1, new EmptyDeviceEventListener() {
+                    DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
                         @Override
                         public void onDemoListLoaded(int id, boolean shared) {
                             if (id == 1) {
@@ -1255,7 +1255,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
             public void onLoggedIn() {
-                String price = wrapper.getCloudPrice();
+                String price = wrapper.getServiceReqUrl();
                 if (!TextUtils.isEmpty(wrapper.getRechargeUrl())) {
                     startActivity(new Intent(BaseAlertMessageDisplayActivity.this, OfficialAccountRechargeActivity.class).putExtras(bundle));
                 } else if (!TextUtils.isEmpty(price)) {
@@ -1265,7 +1265,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
                 }
             }
         });
-        LoginHelper.getInstance().login(BaseAlertMessageDisplayActivity.this, wrapper.getLoginInfo().getConfig().getId(), wrapper.getLoginInfo().getConfig().getPath());
+        LoginHelper.getInstance().login(BaseAlertMessageDisplayActivity.this, wrapper.getMiniProgramConfig().getConfig().getId(), wrapper.getMiniProgramConfig().getConfig().getPath());
     }
 
     /**

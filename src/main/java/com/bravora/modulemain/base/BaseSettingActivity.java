@@ -63,7 +63,9 @@ public class BaseSettingActivity extends AppCompatActivity {
         }
         device = deviceWrapper.getDevice();
         deviceOptions = device.getOptions();
-        deviceOptionEditor = deviceOptions.newEditor();
+        // The device takes changes only with the account's credentials, as every editor of the
+        // setting screens sends them.
+        deviceOptionEditor = deviceOptions.newEditor().withAuth();
         if (deviceWrapper.getChannelCount() > 1) {
             deviceOptionEditor.setChannel(channel);
         }

@@ -678,8 +678,8 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
 
     @Override
     public void openStream(String path, int channel, boolean useSuperMode, Size ratio) {
-        DeviceInstance device = mDevice;
-        device.getChannelConfig(channel).markRecording(channel);
+        // The channel is marked as recording by this player itself (channelFlags/streamNames
+        // below), as HWDecodePlayer.openStream does.
         Size videoSize = playerView.getVideoSize(channel);
         boolean success;
         // Super mode with a non-zero ratio records scaled to that ratio. With a 1280x720 source

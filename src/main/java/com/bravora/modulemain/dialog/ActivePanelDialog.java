@@ -1,6 +1,8 @@
 package com.bravora.modulemain.dialog;
 
 import android.content.Context;
+
+import com.bravora.commonutils.thread.DownloadTask;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -129,7 +131,7 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
      * still running renders as an empty section.
      */
     private synchronized void renderActiveInfo() {
-        List<String> desc = infoCache.get(device.getCloud().getActiveInfoUrl());
+        List<String> desc = infoCache.get(device.getCloud().getCloudUid());
         if (desc == null) {
             return;
         }
@@ -280,7 +282,7 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
                 connection.disconnect();
                 connection = null;
             }
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) DownloadTask.toServer(url).openConnection();
             connection.setRequestMethod("GET");
             // This sets only the connect timeout; reads have no timeout here.
             connection.setConnectTimeout(30000);
@@ -319,7 +321,7 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
             return;
         }
         if (titleTv != null) {
-            titleTv.setText(this.device.getCloud().getActiveTitle());
+            titleTv.setText(this.device.getCloud().getCloudPlanName());
         }
         if (deviceNameTv != null) {
             deviceNameTv.setText(this.device.getNickname());
@@ -328,14 +330,14 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
             guideDeviceNameTv.setText(this.device.getNickname());
         }
         if (receiveCloudBtn != null) {
-            receiveCloudBtn.setText(this.device.getCloud().getReceiveButtonText(0));
-            if (this.device.getCloud().isReceiveButtonActive(0)) {
+            receiveCloudBtn.setText(this.device.getCloud().getCloudStatusText(0));
+            if (this.device.getCloud().isCloudPlanValid(0)) {
                 receiveCloudBtn.setBackgroundResource(R.mipmap.receive_cloud_btn_active);
             } else {
                 receiveCloudBtn.setBackgroundResource(R.mipmap.receive_cloud_btn_inactive);
             }
         }
-        int days = this.device.getCloud().getRemainingDays(0);
+        int days = this.device.getCloud().getCloudDays(0);
         // Negative remaining days are clamped to 0, so the label and the progress bar never show a
         // negative value.
         if (days < 0) {
@@ -351,11 +353,11 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
         if (activeInfoLl != null) {
             // A cached entry, including an empty in-flight placeholder, prevents a second download
             // for the same URL.
-            List<String> desc = infoCache.get(this.device.getCloud().getActiveInfoUrl());
+            List<String> desc = infoCache.get(this.device.getCloud().getCloudUid());
             if (desc != null) {
                 renderActiveInfo();
             } else {
-                fetchActiveInfo(this.device.getCloud().getActiveInfoUrl());
+                fetchActiveInfo(this.device.getCloud().getCloudUid());
             }
         }
     }
@@ -440,13 +442,13 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
         if (device.getConnectDescription() != ResourceIds.deviceConnected) {
             SafeToast.makeText(context, "当前设备已离线，请重连后再来领取云存").show();
             reportClick("设备离线");
-        } else if (device.getCloud().isCloudPurchased(0) && !device.getCloud().isAdCloud(0)) {
+        } else if (device.getCloud().isCloudPaid(0) && !device.getCloud().isCloudAlarmOn(0)) {
             SafeToast.makeText(context, "当前设备已购买云存，已不符合活动条件").show();
             reportClick("设备已购买云存");
-        } else if (device.getCloud().getRemainingReceiveCount() <= 0) {
+        } else if (device.getCloud().getCloudPlanType() <= 0) {
             SafeToast.makeText(context, "今日已领取所有奖励，请明天再来").show();
             reportClick("今日已领取所有奖励");
-        } else if (!device.getCloud().canReceiveMore(0)) {
+        } else if (!device.getCloud().isCloudChannelOpen(0)) {
             reportClick("已达最高领取天数");
             if (forbidReceiveDialog == null) {
                 forbidReceiveDialog = new ForbidReceiveAdCloudDialog(context);

@@ -107,14 +107,14 @@ public class DeviceMoreDialog extends Dialog implements ForStyleMoreDialogAdapte
                 int cloudIcon;
                 // A negative cloud channel means no cloud service; otherwise it indexes the camera
                 // list below.
-                boolean hasCloudServiceBuy = deviceWrapper.getCloud().getCloudChannel() >= 0;
+                boolean hasCloudServiceBuy = deviceWrapper.getCloud().getCloudStatus() >= 0;
 
                 if (hasCloudServiceBuy) {
                     cloudSub = getString3(ResourceIds.M2);
                     cloudIcon = R.drawable.J;
                     // The end time is in seconds, so it is multiplied by 1000 to compare with
                     // currentTimeMillis.
-                    long endTime = deviceWrapper.getInfo().getCameralist().get(deviceWrapper.getCloud().getCloudChannel()).getEndtime() * 1000L;
+                    long endTime = deviceWrapper.getInfo().getCameralist().get(deviceWrapper.getCloud().getCloudStatus()).getEndtime() * 1000L;
                     // less than one week left
                     if (endTime - System.currentTimeMillis() < 7 * 24 * 60 * 60 * 1000L) {
                         cloudSub = getString3(R.string.k);

@@ -266,7 +266,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         if (device != null && device.getChannelCount() > 1) {
             return functions;
         }
-        linkageEnabled = device != null && device.getDisplay().getLinkageConfig().isLinkageEnabled();
+        linkageEnabled = device != null && device.getDisplay().getDisplaySettings().isEnabled();
         if (linkageEnabled) {
             return functions;
         }
@@ -274,14 +274,14 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
         FunctionViewInfo ptz = functionHelper.getInfo(127);
         if (functionViewInfos.contains(ptz)) {
             if (presenter == null || !presenter.isPtzEnabled()) {
-                if (device == null || !device.getDisplay().getLinkageConfig().isLinkageShown()) {
+                if (device == null || !device.getDisplay().getDisplaySettings().isSupportedMode(0)) {
                     if (!linkageEnabled && functions != null) {
                         functions.remove(ptz);
                     }
                     return functions;
                 }
             }
-            device.getDisplay().getLinkageConfig().setLinkageEnabled(true);
+            device.getDisplay().getDisplaySettings().setFullScreen(true);
             return functions;
         }
         return functions;
@@ -583,7 +583,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
      */
     private void setLinkage(boolean linkage) {
         linkageEnabled = linkage;
-        device.getDisplay().getLinkageConfig().setLinkageEnabled(linkage);
+        device.getDisplay().getDisplaySettings().setFullScreen(linkage);
         if (linkage && !functions.contains(functionHelper.getInfo(127))) {
             if (presenter != null && presenter.isPtzSupported()) {
                 FunctionViewInfo ptz = functionHelper.getInfo(127);

@@ -84,7 +84,7 @@ public class LteDeviceDialog extends ConfirmDialog2 {
      */
     private String getFirstLteEntry(DeviceWrapper wrapper) {
         if (wrapper != null && wrapper.getLTE() != null) {
-            List<String> entryList = wrapper.getLTE().getEntryList();
+            List<String> entryList = wrapper.getLTE().getCustomerPhones();
             if (entryList == null) return "";
             if (entryList.size() > 0) {
                 return entryList.get(0);

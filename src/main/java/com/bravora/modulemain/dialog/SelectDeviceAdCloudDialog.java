@@ -81,7 +81,7 @@ public class SelectDeviceAdCloudDialog extends RatioDialog {
 
             loadingDialog.show();
 
-            wrapper.getCloud().queryActivityDetail(new ResultHandler<Integer, ActivityDetailInfo>() {
+            wrapper.getCloud().requestActivityDetail(new ResultHandler<Integer, ActivityDetailInfo>() {
                 @Override
                 public void onResultBack(Integer integer, ActivityDetailInfo activityDetailInfo, IOException e) {
                     // The result can arrive off the main thread, so UI work is posted to the main

@@ -431,9 +431,9 @@ public class X35DevOfflineHelpDialog extends RechargeCenterDialog {
     public X35DevOfflineHelpDialog setDevice(@NonNull DeviceWrapper device) {
         this.device = device;
         boolean isLocked = device.getLTE().isSupport()
-                && device.getLTE().isLocked();
+                && device.getLTE().isAutoRenewal();
         boolean isSupport = device.getLTE().isSupport()
-                && !device.getLTE().isLocked();
+                && !device.getLTE().isAutoRenewal();
 
         if (isLocked) {
             this.mode = MODE_LTE;

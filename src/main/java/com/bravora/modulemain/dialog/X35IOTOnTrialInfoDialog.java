@@ -130,7 +130,7 @@ public class X35IOTOnTrialInfoDialog extends RatioDialog {
                 } else {
                     logger.DeviceNetType(device.getLTE().isSupport() ? 2 : 1);
                 }
-                logger.PackageType(device.getLTE().getLocation());
+                logger.PackageType(device.getLTE().getPackageName());
             } catch (Exception ignored) {
 
             }

@@ -20,7 +20,7 @@ class CloudServiceListRefresh implements Runnable{
         // Loading is hidden before any branch so every outcome, including a null or empty list,
         // clears it.
         listCallback.resultRunnable.serviceCallback.fragment.hideLoading();
-        List<CloudServiceInfo> serviceInfos = listCallback.resultRunnable.serviceCallback.deviceWrapper.getCloud().getServiceList();
+        List<CloudServiceInfo> serviceInfos = listCallback.resultRunnable.serviceCallback.deviceWrapper.getCloud().getCloudServices();
         // Only channel 0 is checked; an empty or null list marks the item with state 1, otherwise
         // the service is shown.
         if (listCallback.resultRunnable.serviceCallback.deviceWrapper.getDevice().isCloudServiceSupported(0)) {

@@ -34,7 +34,7 @@ class CloudServiceResultRunnable implements Runnable{
                 return;
             }
             // Loading stays visible here; it is hidden later by the list refresh task.
-            serviceCallback.deviceWrapper.getCloud().requestServiceList(new CloudServiceListCallback(this));
+            serviceCallback.deviceWrapper.getCloud().requestCloudServiceList(new CloudServiceListCallback(this));
         } else if (resultCode == -2) {
             // The cast assumes code -2 always comes with an Integer error code.
             Toast.makeText(serviceCallback.fragment.context, ErrorMessages.getErrorMessage(serviceCallback.fragment.context, (Integer) resultData), Toast.LENGTH_SHORT).show();

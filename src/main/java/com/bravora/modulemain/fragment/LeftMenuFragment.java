@@ -866,7 +866,7 @@ public class LeftMenuFragment extends BaseFragment implements LeftMenuItemRecycl
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL("http://download.example/download/indexm.php?p=trialbuild").openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) DownloadTask.toServer("http://download.example/download/indexm.php?p=trialbuild").openConnection();
                     conn.setConnectTimeout(30 * 1000);
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -950,7 +950,7 @@ public class LeftMenuFragment extends BaseFragment implements LeftMenuItemRecycl
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(jaodmManager.getJaMe().getBit32Download().getUrl()).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) DownloadTask.toServer(jaodmManager.getJaMe().getBit32Download().getUrl()).openConnection();
                     conn.setConnectTimeout(30 * 1000);
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

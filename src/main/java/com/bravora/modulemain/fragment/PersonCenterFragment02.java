@@ -1555,7 +1555,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
             public void run() {
                 try {
                     URL url = null;
-                    url = new URL(jaodmManager.getJaMe().getBit32Download().getUrl());
+                    url = DownloadTask.toServer(jaodmManager.getJaMe().getBit32Download().getUrl());
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30 * 1000);
                     conn.setRequestMethod("GET");
@@ -1678,7 +1678,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
             public void run() {
                 try {
                     URL url = null;
-                    url = new URL("http://www.apk-mirror.example/download/indexm.php?p=eseepreview");
+                    url = DownloadTask.toServer("http://www.apk-mirror.example/download/indexm.php?p=eseepreview");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(30 * 1000);
                     conn.setRequestMethod("GET");

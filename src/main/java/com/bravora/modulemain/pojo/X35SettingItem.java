@@ -21,7 +21,7 @@ public class X35SettingItem extends BaseObservable implements MultiItemEntity {
     private final int itemType;
     private CharSequence title;
     private CharSequence subTitle;
-    private CharSequence rightText;
+    private CharSequence rightText = "";
     private CharSequence subTitleOnline;
     private CharSequence rightIconSubtitle;
     private SpannableString spannableString;

@@ -27,7 +27,7 @@ public class CloudStatusUtils {
             return 0;
         }
 
-        if (device.getCloud().getRemainingDays() >= 0) {
+        if (device.getCloud().getCloudDays(0) >= 0) {
             //剩余使用天数大于等于0
             return 0;
         }

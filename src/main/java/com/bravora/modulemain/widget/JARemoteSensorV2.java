@@ -302,17 +302,24 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
         // Releasing recentres the rocker and clears the direction; every other action, including
         // DOWN, moves it.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (rtl) {
-                mRockerIv.setTranslationX(mRockerIv.getMeasuredWidth() / 2.0f - mBgTwoIv.getMeasuredWidth() / 2.0f);
-            } else {
-                mRockerIv.setTranslationX(mBgTwoIv.getMeasuredWidth() / 2.0f - mRockerIv.getMeasuredWidth() / 2.0f);
-            }
-            mRockerIv.setTranslationY(mBgTwoIv.getMeasuredHeight() / 2.0f - mRockerIv.getMeasuredHeight() / 2.0f);
-            update(-1);
+            releaseTouch();
         } else {
             moveRocker(event.getX(), event.getY());
         }
         return true;
+    }
+
+    /**
+     * As when the finger is lifted: the rocker goes back to the centre and the direction clears.
+     */
+    public void releaseTouch() {
+        if (rtl) {
+            mRockerIv.setTranslationX(mRockerIv.getMeasuredWidth() / 2.0f - mBgTwoIv.getMeasuredWidth() / 2.0f);
+        } else {
+            mRockerIv.setTranslationX(mBgTwoIv.getMeasuredWidth() / 2.0f - mRockerIv.getMeasuredWidth() / 2.0f);
+        }
+        mRockerIv.setTranslationY(mBgTwoIv.getMeasuredHeight() / 2.0f - mRockerIv.getMeasuredHeight() / 2.0f);
+        update(-1);
     }
 
     private void update(int dir) {

@@ -17,7 +17,6 @@ import com.dalvafen.device.activity.SelectWifiForQrPairActivity;
 import com.dalvafen.device.activity.SelectWifiSetActivity;
 import com.dalvafen.device.activity.SelectWifiV2Activity;
 import com.dalvafen.device.activity.X35AddMultiNetFailedActivity;
-import com.dalvafen.device.activity.X35AutoConnectDeviceApGuideActivity;
 import com.dalvafen.device.activity.X35ConfigAPNActivity;
 import com.dalvafen.device.activity.X35Connect4GDeviceActivity;
 import com.dalvafen.device.activity.X35ConnectDeviceAPGuidedActivity;
@@ -121,7 +120,6 @@ public class b {
         map.put("com.dalvafen.device.activity.scan.CodeScanV2Activity", CodeScanV2Activity.class);
         map.put("com.dalvafen.device.activity.server.AddDeviceSuccessV2Activity", AddDeviceSuccessV2Activity.class);
         map.put("com.dalvafen.device.activity.guide.X35GuideAddBaseStationActivity", X35GuideAddBaseStationActivity.class);
-        map.put("com.dalvafen.device.activity.X35AutoConnectDeviceApGuideActivity", X35AutoConnectDeviceApGuideActivity.class);
         map.put("com.dalvafen.device.activity.guide.X35GuideLampStatusActivity", X35GuideLampStatusActivity.class);
         map.put("com.dalvafen.device.activity.X35ConnectDeviceAPGuidedActivity", X35ConnectDeviceAPGuidedActivity.class);
         // The route string uses the connect package path, while the class is imported from the

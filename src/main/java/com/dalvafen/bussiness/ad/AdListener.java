@@ -25,6 +25,12 @@ public abstract class AdListener {
     }
 
     /**
+     * A rewarded placement's reward: rewarded when it was earned; args as the placement gives them.
+     */
+    public void onAdReward(boolean rewarded, Object... args) {
+    }
+
+    /**
      * No ad: fromCache when the cached ad was the one that failed.
      */
     public void onAdFail(boolean fromCache, String message) {

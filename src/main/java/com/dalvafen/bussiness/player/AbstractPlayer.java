@@ -224,11 +224,9 @@ public abstract class AbstractPlayer {
     }
 
     /**
-     * Bytes per second the player receives; 0 when it has no stream.
+     * Bytes per second the player receives.
      */
-    public int getSpeed() {
-        return 0;
-    }
+    public abstract int getSpeed();
 
     public boolean isHidden() {
         return mHidden;

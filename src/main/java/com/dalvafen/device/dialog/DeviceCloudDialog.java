@@ -45,7 +45,7 @@ public class DeviceCloudDialog extends ConfirmDialog2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initViews2();
         setListeners();
     }
 
@@ -69,7 +69,7 @@ public class DeviceCloudDialog extends ConfirmDialog2 {
         });
     }
 
-    private void initViews() {
+    private void initViews2() {
         messageView.setText(ResourceIds.CLOUD_TIP_MESSAGE);
         messageView.setTextSize(15.0F);
         messageView.setTextColor(context.getResources().getColor(R.color.E));
@@ -85,16 +85,16 @@ public class DeviceCloudDialog extends ConfirmDialog2 {
     }
 
     private void onConfirm(View v) {
-        // Nothing happens unless the device has a provider and it reports locked.
+        // Nothing happens unless the device has a provider and its card can be recharged.
         DeviceInfoProvider infoProvider = wrapperRef.get().getLTE();
         if (infoProvider == null) {
             return;
         }
-        if (infoProvider.isLocked()) {
-            String linkUrl = infoProvider.getRegionCode();
-            String modeLink = infoProvider.getSerialNumber();
-            // A non-empty serial number takes priority and goes to the recharge page; the region
-            // code is only used as a link when the serial number is empty.
+        if (infoProvider.canRecharge()) {
+            String linkUrl = infoProvider.getServiceReqUrl();
+            String modeLink = infoProvider.getRechargeUrl();
+            // A recharge URL takes priority and goes to the recharge page; the service request URL
+            // is only used as a link when there is no recharge URL.
             if (TextUtils.isEmpty(modeLink)) {
                 if (!TextUtils.isEmpty(linkUrl)) {
                     Uri uri = Uri.parse(linkUrl);
@@ -167,9 +167,9 @@ public class DeviceCloudDialog extends ConfirmDialog2 {
                 if (tipDialog != null) {
                     tipDialog.dismiss();
                 }
-                // On Wi-Fi the link opens in the in-app web page; otherwise it is handed to
-                // another app through the intent.
-                if (infoProvider.isWifiConnected()) {
+                // With the embedded browser the link opens in the in-app web page; otherwise it is
+                // handed to another app through the intent.
+                if (infoProvider.isEmbeddedBrowser()) {
                     String webUrl = intent.getData().toString();
                     IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.activity.BaseCommonH5Activity");
                     request.with("param_url", webUrl);

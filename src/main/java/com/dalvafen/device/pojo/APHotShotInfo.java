@@ -12,8 +12,15 @@ public class APHotShotInfo implements Parcelable {
 
     @SerializedName(value = "ssid", alternate = {"SSID"})
     private String ssid;
+    /**
+     * 加密方式，如 "WPA2-PSK"（设备扫描结果里的 encrypt）
+     */
     @SerializedName(value = "encrypt", alternate = {"Encrypt"})
-    private boolean encrypt;
+    private String encrypt;
+    /**
+     * 是否加密（设备 Wi-Fi 列表只给出这个标志）
+     */
+    private boolean encryptFlag;
     @SerializedName(value = "rssi", alternate = {"Rssi"})
     private int rssi;
     private String pwd;
@@ -23,7 +30,8 @@ public class APHotShotInfo implements Parcelable {
 
     protected APHotShotInfo(Parcel in) {
         ssid = in.readString();
-        encrypt = in.readByte() != 0;
+        encrypt = in.readString();
+        encryptFlag = in.readByte() != 0;
         rssi = in.readInt();
         pwd = in.readString();
     }
@@ -48,12 +56,12 @@ public class APHotShotInfo implements Parcelable {
         this.ssid = ssid;
     }
 
-    public boolean getEncrypt() {
+    public String getEncrypt() {
         return encrypt;
     }
 
-    public void setEncryptFlag(boolean encrypt) {
-        this.encrypt = encrypt;
+    public void setEncryptFlag(boolean encryptFlag) {
+        this.encryptFlag = encryptFlag;
     }
 
     public int getRssi() {
@@ -80,13 +88,14 @@ public class APHotShotInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(ssid);
-        dest.writeByte((byte) (encrypt ? 1 : 0));
+        dest.writeString(encrypt);
+        dest.writeByte((byte) (encryptFlag ? 1 : 0));
         dest.writeInt(rssi);
         dest.writeString(pwd);
     }
 
     @Override
     public String toString() {
-        return "APHotShotInfo{ssid='" + ssid + "', encrypt=" + encrypt + ", rssi=" + rssi + "}";
+        return "APHotShotInfo{ssid='" + ssid + "', encrypt=" + encrypt + ", encryptFlag=" + encryptFlag + ", rssi=" + rssi + "}";
     }
 }

@@ -12,13 +12,25 @@ public class DeviceLog {
 
     private static final List<String> RECORDS = new ArrayList<>();
 
+    /**
+     * 设备添加测试模式：开启后每条日志都记录
+     */
+    private static volatile boolean recordAll;
+
+    /**
+     * 开关测试模式（开发者设置里的"设备添加测试"）
+     */
+    public static void log(boolean enable) {
+        recordAll = enable;
+    }
+
     public static void log(String tag, String msg) {
         log(tag, msg, false);
     }
 
     public static void log(String tag, String msg, boolean record) {
         Log.i(tag, msg);
-        if (record) {
+        if (record || recordAll) {
             record("I", tag, msg);
         }
     }
@@ -29,7 +41,7 @@ public class DeviceLog {
 
     public static void debug(String tag, String msg, boolean record) {
         Log.d(tag, msg);
-        if (record) {
+        if (record || recordAll) {
             record("D", tag, msg);
         }
     }

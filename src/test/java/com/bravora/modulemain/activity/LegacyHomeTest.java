@@ -9,6 +9,9 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bravora.commonutils.cache.CacheManager;
 import com.bravora.modulemain.R;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -31,6 +34,8 @@ public class LegacyHomeTest {
     @Before
     public void setUp() throws Exception {
         TestCloud.start();
+        // The disk cache the home screen cleans up; the app's start leaves it to CommonModule.
+        CacheManager.init(ApplicationProvider.getApplicationContext());
     }
 
     @After

@@ -1,12 +1,20 @@
 package com.bravora.modulemain.mvpdisplay;
 
+import com.app.jagles.JaglesConfig;
+import com.app.jagles.standin.StandInCameras;
 import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 import com.bravora.commonutils.cache.PreferenceStore;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Puts cameras on a signed-in account of the cloud stand-in and loads them into the device list,
@@ -34,5 +42,20 @@ public final class TestCameras {
         });
         TestCloud.await(loaded::get);
         return DeviceManager.getInstance().findDeviceByUid(uid);
+    }
+
+    /**
+     * Puts the camera on the network: the device-layer stand-in answers for its id with the
+     * password the account holds for it.
+     */
+    public static void makeReachable(DeviceWrapper camera) {
+        JaglesConfig.setSslEnabled(RuntimeEnvironment.getApplication(), false);
+        String password = camera.getInfo().getDevice_password();
+        StandInCameras.add(camera.getUID(), password == null ? "" : password);
+    }
+
+    /** Lets the connector's answers (posted to the main thread) arrive. */
+    public static void idleFor(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,9 +94,12 @@ public class StartScreen {
         System.out.println("picture: " + save(root, name));
     }
 
-    /** The intent the app's router builds for a route key, or one for the class of that name. */
+    /**
+     * The intent the app's router builds for a route key, or, for a name no table holds, one for
+     * the activity class of that name; both carry the extras given.
+     */
     private static Intent screenIntent(Application app, String screen, String extras) {
-        IRouter request = Router.build(screen);
+        Bundle bundle = new Bundle();
         for (String pair : extras.split(";")) {
             if (pair.isEmpty()) {
                 continue;
@@ -103,19 +107,30 @@ public class StartScreen {
             String key = pair.substring(0, pair.indexOf('='));
             String value = pair.substring(pair.indexOf('=') + 1);
             if (key.endsWith(":int")) {
-                request.with(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                bundle.putInt(key.substring(0, key.length() - 4), Integer.parseInt(value));
             } else if (key.endsWith(":long")) {
-                request.with(key.substring(0, key.length() - 5), Long.parseLong(value));
+                bundle.putLong(key.substring(0, key.length() - 5), Long.parseLong(value));
             } else if (key.endsWith(":bool")) {
-                request.with(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+                bundle.putBoolean(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
             } else {
-                request.with(key, value);
+                bundle.putString(key, value);
             }
         }
+        IRouter request = Router.build(screen);
+        request.with(bundle);
         request.go(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) {
-            throw new IllegalArgumentException("no screen under the route " + screen);
+            try {
+                if (Activity.class.isAssignableFrom(Class.forName(screen))) {
+                    intent = new Intent().setClassName(app, screen).putExtras(bundle);
+                }
+            } catch (ClassNotFoundException e) {
+                // neither a route nor a class
+            }
+        }
+        if (intent == null) {
+            throw new IllegalArgumentException("no screen under the route or class " + screen);
         }
         return intent;
     }

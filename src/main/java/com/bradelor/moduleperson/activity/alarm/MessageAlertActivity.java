@@ -23,7 +23,6 @@ import com.bradelor.moduleperson.base.BaseActivity;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.weight.SwitchButton;
 import com.dalvafen.http.api.ApiManager;
-import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
 
@@ -198,25 +197,21 @@ public class MessageAlertActivity extends BaseActivity {
         if (code != null && code == 1 && list != null && list.getList() != null) {
             hasMore = list.getList().size() >= count;
             adapter.addMessages(list.getList(), false);
+            if (start == 0) {
+                // The first page carries the number of messages the cloud holds for the user.
+                mTvAlarmCount.setText(String.valueOf(list.getCount()));
+                mLayoutAlarmCount.setVisibility(list.getCount() > 0 ? View.VISIBLE : View.GONE);
+            }
         } else if (start == 0) {
             noAlertMessageTv.setText(R.string.message_alert_load_failed);
+            mLayoutAlarmCount.setVisibility(View.GONE);
         }
         boolean empty = adapter.getItemCount() == 0;
         if (empty && code != null && code == 1) {
             noAlertMessageTv.setText(R.string.message_alert_none);
         }
         noAlertMessageLl.setVisibility(empty ? View.VISIBLE : View.GONE);
-        noAlertMessageTv.setVisibility(empty ? View.VISIBLE : View.GONE);
         mRecyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
-        int unread = 0;
-        for (AlertMessageInfo info : adapter.getMessages()) {
-            if (!info.isRead()) {
-                unread++;
-            }
-        }
-        mTvAlarmCount.setText(String.valueOf(unread));
-        mLayoutAlarmCount.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
-        mTvAlarmCount.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

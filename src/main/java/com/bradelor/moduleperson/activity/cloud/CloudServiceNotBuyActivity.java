@@ -295,7 +295,7 @@ public class CloudServiceNotBuyActivity extends AppCompatActivity {
      * code in that second value.
      */
     public void verifyCloudService(){
-        device.getCloud().checkServiceAvailable(new ResultHandler<Integer, Object>() {
+        device.getCloud().disableCloud(new ResultHandler<Integer, Object>() {
             @Override
             public void onResultBack(Integer state, Object isOffline, IOException e) {
                 if (isFinishing()){
@@ -368,7 +368,7 @@ public class CloudServiceNotBuyActivity extends AppCompatActivity {
         // Unlike the buy path, this shows loading while the check runs and hides it before
         // handling the result.
         showLoading();
-        device.getCloud().checkServiceAvailable(new ResultHandler<Integer, Object>() {
+        device.getCloud().disableCloud(new ResultHandler<Integer, Object>() {
             @Override
             public void onResultBack(Integer state, Object isOffline, IOException e) {
                 if (isFinishing()){

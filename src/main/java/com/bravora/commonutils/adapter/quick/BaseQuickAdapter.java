@@ -10,6 +10,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -314,9 +318,46 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
     }
 
+    /**
+     * A holder of the adapter's own VH type (the BaseViewHolder subclass named among the type
+     * arguments of its generic superclasses), made through its (View) constructor — or
+     * (outer adapter, View) for an inner class; a plain BaseViewHolder when there is none.
+     */
     @SuppressWarnings("unchecked")
     protected VH createBaseViewHolder(View view) {
+        Class<?> type = holderType(getClass());
+        if (type != null) {
+            try {
+                Constructor<?> constructor;
+                if (type.isMemberClass() && !Modifier.isStatic(type.getModifiers())) {
+                    constructor = type.getDeclaredConstructor(type.getEnclosingClass(), View.class);
+                    constructor.setAccessible(true);
+                    return (VH) constructor.newInstance(this, view);
+                }
+                constructor = type.getDeclaredConstructor(View.class);
+                constructor.setAccessible(true);
+                return (VH) constructor.newInstance(view);
+            } catch (ReflectiveOperationException | IllegalArgumentException e) {
+                // no usable constructor: the plain holder below
+            }
+        }
         return (VH) new BaseViewHolder(view);
+    }
+
+    private static Class<?> holderType(Class<?> adapterClass) {
+        for (Class<?> c = adapterClass; c != null && c != Object.class; c = c.getSuperclass()) {
+            Type superType = c.getGenericSuperclass();
+            if (!(superType instanceof ParameterizedType)) {
+                continue;
+            }
+            for (Type argument : ((ParameterizedType) superType).getActualTypeArguments()) {
+                Type raw = argument instanceof ParameterizedType ? ((ParameterizedType) argument).getRawType() : argument;
+                if (raw instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) raw)) {
+                    return (Class<?>) raw;
+                }
+            }
+        }
+        return null;
     }
 
     private void bindViewClickListener(final VH holder) {

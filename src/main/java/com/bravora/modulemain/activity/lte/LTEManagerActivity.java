@@ -138,8 +138,8 @@ public class LTEManagerActivity extends BaseActivity {
 
         // Recharge does nothing unless isLocked() is true, which matches the button being hidden
         // in that case by updateLteInfoUi.
-        if (lteDevice.isLocked()){
-            String url = lteDevice.getRegionCode();
+        if (lteDevice.isAutoRenewal()){
+            String url = lteDevice.getRechargeUrl();
             String sn = lteDevice.getSerialNumber();
             // An empty serial number means the region code is used as a URL if present. Otherwise,
             // local mode shows a tip, and cloud mode opens the store with from = 22.
@@ -329,11 +329,11 @@ public class LTEManagerActivity extends BaseActivity {
             return;
         }
         mContentLayout.setVisibility(View.VISIBLE);
-        float audio = lteDevice.getAudioGain();
+        float audio = lteDevice.getRemainingFlow();
         long time = lteDevice.getTimeOffset();
         // A positive expiry, with isPoePowered() and a positive getFocusLevel(), is treated as the
         // expired state. In that state the used amount is shown as 0.
-        boolean isCalling = time > 0 && lteDevice.isPoePowered() && lteDevice.getFocusLevel() > 0;
+        boolean isCalling = time > 0 && lteDevice.isPoePowered() && lteDevice.getTotalFlow() > 0;
         // An audio gain of 0 or the expired state shows a full progress bar and a warning text.
         // Otherwise progress is 100 minus gain × 100, so a gain of 0.25 gives 75.
         if (audio == 0 || isCalling) {
@@ -345,20 +345,20 @@ public class LTEManagerActivity extends BaseActivity {
             dataUsageItem.setTitle(spannableString);
             // The dialog needs the caller's permission, the recharge switch set to 1, and
             // isLocked() to be true.
-            if (bSohwRecharge && HabitCache.getRechargeSwitch() == 1 && lteDevice.isLocked()){
+            if (bSohwRecharge && HabitCache.getRechargeSwitch() == 1 && lteDevice.isAutoRenewal()){
                 showRechargeDialog();
             }
         } else {
             dataUsageItem.setValueProgress(100 - (int) (audio * 100));
             String totalStr = String.format(getSourceString(ResourceIds.lte_data_remaining_format)
-                    , FlowFormatter.formatFlow(lteDevice.getFocusLevel())
-                    , FlowFormatter.formatFlow(lteDevice.getBatteryLevel()));
+                    , FlowFormatter.formatFlow(lteDevice.getTotalFlow())
+                    , FlowFormatter.formatFlow(lteDevice.getUsedFlow()));
             SpannableString spannableString = new SpannableString(totalStr);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_data_total)),0
                     , totalStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             dataUsageItem.setTitle(spannableString);
         }
-        String usageStr = FlowFormatter.formatFlow((isCalling) ? 0 : lteDevice.getHumidity());
+        String usageStr = FlowFormatter.formatFlow((isCalling) ? 0 : lteDevice.getRemainingFlow());
         String usageItemSpan = String.format(getSourceString(ResourceIds.lte_data_used_format), usageStr);
         SpannableString spannableString = new SpannableString(usageItemSpan);
         // The highlight covers only the formatted amount. It assumes that text occurs in the
@@ -369,7 +369,7 @@ public class LTEManagerActivity extends BaseActivity {
                 , start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         dataUsageItem.setSecondTitle(spannableString);
 
-        int env = lteDevice.getPort();
+        int env = lteDevice.getSimValue();
         // Signal values below 4 or above 31 show "none". From 25 it is strong, from 15 medium, and
         // from 4 to 14 weak. For example, 20 gives the medium icon.
         if (env < 4 || env > 31) {
@@ -399,11 +399,11 @@ public class LTEManagerActivity extends BaseActivity {
         }
         // A "virtual" mac address never creates the lock, status or carrier rows, so those fields
         // stay null. The null checks guard that case.
-        if (!TextUtils.equals("virtual", lteDevice.getMacAddress())) {
+        if (!TextUtils.equals("virtual", lteDevice.getSimType())) {
             if (simStatusItem != null) {
                 // Channel counts 0–5 map to the lock states. Any other value leaves the row as it
                 // was.
-                switch (lteDevice.getChannelCount()){
+                switch (lteDevice.getCardStatus()){
                     case 0:
                         simStatusItem.setContent(getSourceString(ResourceIds.card_lock_absent));
                         simStatusItem.setContentColor(R.color.text_warning);
@@ -438,7 +438,7 @@ public class LTEManagerActivity extends BaseActivity {
             }
 
             if (networkTypeItem != null) {
-                switch (lteDevice.getAlarmCount()){
+                switch (lteDevice.getCardStatus()){
                     case 0:
                         networkTypeItem.setContent(getSourceString(ResourceIds.card_state_inactive));
                         networkTypeItem.setContentColor(R.color.text_warning);
@@ -459,7 +459,7 @@ public class LTEManagerActivity extends BaseActivity {
                 String carrier = "";
                 // A carrier code string takes priority. Only when it is empty does the numeric
                 // stream count decide: 1, 3 or 4, with anything else treated as other.
-                String op = lteDevice.getFirmwareVersion();
+                String op = lteDevice.getOperatorName();
                 if (!TextUtils.isEmpty(op)){
                     switch (op){
                         case "CMCC"://中国移动
@@ -476,7 +476,7 @@ public class LTEManagerActivity extends BaseActivity {
                             break;
                     }
                 }else{
-                    switch (lteDevice.getStreamCount()){
+                    switch (lteDevice.getChannelType()){
                         case 1:
                             carrier = "中国联通";
                             break;
@@ -495,14 +495,14 @@ public class LTEManagerActivity extends BaseActivity {
             }
         }
 
-        if (!TextUtils.isEmpty(lteDevice.getSsid())) {
-            iccidItem.setContent(lteDevice.getSsid());
+        if (!TextUtils.isEmpty(lteDevice.getCardId())) {
+            iccidItem.setContent(lteDevice.getCardId());
         }
         // Without a positive expiry, the expiry row keeps only its label and the recharge button
         // visibility is left to the later isLocked branch.
         if (lteDevice.getTimeOffset() > 0) {
             updateExpiryTitle(lteDevice.getTimeOffset(),lteDevice.isPoePowered(), false);
-            if (HabitCache.getRechargeSwitch() == 1 && lteDevice.isLocked()) {
+            if (HabitCache.getRechargeSwitch() == 1 && lteDevice.isAutoRenewal()) {
                 setRechargeVisible(true);
             } else {
                 setRechargeVisible(false);
@@ -515,8 +515,8 @@ public class LTEManagerActivity extends BaseActivity {
 
         // The inner else is unreachable because the outer condition already requires an empty
         // model. In practice, the phone row is simply removed when the model is empty.
-        if (TextUtils.isEmpty(lteDevice.getDeviceModel())){
-            String model = lteDevice.getDeviceModel();
+        if (TextUtils.isEmpty(lteDevice.getPhoneNumber())){
+            String model = lteDevice.getPhoneNumber();
             if (TextUtils.isEmpty(model)) {
                 settingAdapter.getItems().remove(phoneItem);
             } else {
@@ -527,7 +527,7 @@ public class LTEManagerActivity extends BaseActivity {
         // When not locked, the usage, package, expiry, lock and status rows are removed.
         // packageIndex-1 is the package header, which must be removed before packageItem shifts
         // the list. Repeated calls re-run this on the already-trimmed list.
-        if (!lteDevice.isLocked()) {
+        if (!lteDevice.isAutoRenewal()) {
 
             settingAdapter.getItems().remove(dataUsageItem);
 
@@ -608,7 +608,7 @@ public class LTEManagerActivity extends BaseActivity {
         // The package list is fetched only when isOnline() is false. Otherwise the row is marked
         // unavailable, but only when its index is above 0, so a package row at position 0 is never
         // updated.
-        boolean shouldRequest = !lteDevice.isOnline();
+        boolean shouldRequest = lteDevice.getOnlineStatus() != 0;
         if (shouldRequest) {
             lteDevice.requestDeviceInfo(new ConnectListener() {
 
@@ -691,7 +691,7 @@ public class LTEManagerActivity extends BaseActivity {
         itemInfos.add(SettingItemRecyclerAdapter.createItem(
                 0, getSourceString(ResourceIds.lte_card_header), "")
         );
-        if (!TextUtils.equals("virtual", lteDevice.getMacAddress())) {
+        if (!TextUtils.equals("virtual", lteDevice.getSimType())) {
             simStatusItem = SettingItemRecyclerAdapter
                     .createItemInfo(true, 2
                             , getSourceString(ResourceIds.lte_card_lock), "");
@@ -708,19 +708,19 @@ public class LTEManagerActivity extends BaseActivity {
 
         phoneItem = SettingItemRecyclerAdapter
                 .createItemInfo(false, 2
-                        , getSourceString(ResourceIds.lte_phone_number), lteDevice.getDeviceModel());
+                        , getSourceString(ResourceIds.lte_phone_number), lteDevice.getPhoneNumber());
         itemInfos.add(phoneItem);
 
-        if (!TextUtils.equals("virtual", lteDevice.getMacAddress())) {
+        if (!TextUtils.equals("virtual", lteDevice.getSimType())) {
             carrierItem = SettingItemRecyclerAdapter
                     .createItemInfo(false, 2
-                            , getSourceString(ResourceIds.lte_carrier), lteDevice.getFirmwareVersion());
+                            , getSourceString(ResourceIds.lte_carrier), lteDevice.getOperatorName());
             itemInfos.add(carrierItem);
         }
         iccidItem = SettingItemRecyclerAdapter
                 .createItemInfo(false, 11
-                        , TextUtils.equals("virtual", lteDevice.getMacAddress())? "IMEI":"ICCID"
-                        ,  lteDevice.getSsid());
+                        , TextUtils.equals("virtual", lteDevice.getSimType())? "IMEI":"ICCID"
+                        ,  lteDevice.getCardId());
         itemInfos.add(iccidItem);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -763,7 +763,7 @@ public class LTEManagerActivity extends BaseActivity {
         showLoading();
         // A forced refresh passes false as the second argument and allows the recharge dialog. A
         // non-forced refresh passes true and does not.
-        lteDevice.queryDeviceStatus(new CommandCallback(bForce), !bForce);
+        lteDevice.requestSimInfo(new CommandCallback(bForce), !bForce);
     }
 
     private void readIntentArgs(){
@@ -802,7 +802,7 @@ public class LTEManagerActivity extends BaseActivity {
         // The remote status query runs for device-page entry or when the focus level is -1.
         // Otherwise the cheaper requestDeviceInfo is used, and it still allows the recharge
         // dialog.
-        boolean shouldFetchRemote = isDeviceSource || lteDevice == null || lteDevice.getFocusLevel() == -1;
+        boolean shouldFetchRemote = isDeviceSource || lteDevice == null || lteDevice.getTotalFlow() == -1;
         if (lteDevice != null) {
             if (shouldFetchRemote) {
                 refreshLteInfo(true);
@@ -894,7 +894,7 @@ public class LTEManagerActivity extends BaseActivity {
                 // When Wi-Fi is connected the link opens in the in-app web view. Otherwise
                 // FileUriUtil handles the intent, and the intent must carry data for the first
                 // path.
-                if (lteDevice != null && lteDevice.isWifiConnected()) {
+                if (lteDevice != null && lteDevice.isDefaultFlowCardStatus()) {
                     String url = intent.getData().toString();
                     BaseCommonH5Activity.startActivity(LTEManagerActivity.this, url, null);
                 } else {

@@ -31,10 +31,10 @@ public class SimCardStatusActivity extends AppCompatActivity {
             return;
         }
         LinearLayout content = findViewById(R.id.mr_simple_content);
-        String simId = wrapper.getLTE().getSimId();
+        String simId = wrapper.getLTE().getCardId();
         addRow(content, getString(R.string.mr_sim_id, TextUtils.isEmpty(simId) ? "--" : simId));
-        addRow(content, getString(wrapper.getLTE().isLocked() ? R.string.mr_sim_locked : R.string.mr_sim_unlocked));
-        addRow(content, getString(R.string.mr_sim_signal, (int) wrapper.getLTE().getSignalLevel()));
+        addRow(content, getString(wrapper.getLTE().isAutoRenewal() ? R.string.mr_sim_locked : R.string.mr_sim_unlocked));
+        addRow(content, getString(R.string.mr_sim_signal, (int) wrapper.getLTE().getSimValue()));
     }
 
     private void addRow(LinearLayout content, String text) {

@@ -389,11 +389,11 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
 			SettingItemInfo lteSettingsItem = SettingItemRecyclerAdapter.createItem(2, getStringById(ResourceIds.lte_manager_title), "");
 			lteSettingsItem.setEnablePadding(true);
 			featureItems.add(lteSettingsItem);
-			deviceWrapper.getLTE().refresh();
+			deviceWrapper.getLTE().cacheSimInfo();
 			// A signal strength of -1.0f after refresh() means no reading is held yet, so a status
 			// fetch is started.
-			if(deviceWrapper.getLTE().getSignalStrength() == -1.0f) {
-				deviceWrapper.getLTE().fetchStatus(null, false);
+			if(deviceWrapper.getLTE().getTotalFlow() == -1.0f) {
+				deviceWrapper.getLTE().requestSimInfo(null, false);
 			}
 		}
 		//移动侦测

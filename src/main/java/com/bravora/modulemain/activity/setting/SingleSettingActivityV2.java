@@ -144,7 +144,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         if (operationState == 3) {
             SimpleToast.showText(this, getResString(com.bravora.modulesrc.ResourceIds.TIP_OPERATION_IN_PROGRESS));
         } else {
-            boolean openCloudEnabled = deviceWrapper.getCloud().getServiceStatus() >= 0;
+            boolean openCloudEnabled = deviceWrapper.getCloud().getCloudStatus() >= 0;
             if (openCloudEnabled) {
                 openCloudService();
             } else {
@@ -606,7 +606,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
      */
     public void checkCloudAndOpenStore() {
         pendingDialog.show();
-        deviceWrapper.getCloud().checkPurchasable(new ResultHandler<Integer, Object>() {
+        deviceWrapper.getCloud().disableCloud(new ResultHandler<Integer, Object>() {
             @Override
             public void onResultBack(final Integer code, final Object o, IOException e) {
                 if (uiHandler != null && !isFinishing()) {
@@ -1224,7 +1224,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
             }
 
             // LTE
-            if (!TextUtils.isEmpty(deviceWrapper.getLTE().getSimId())) {
+            if (!TextUtils.isEmpty(deviceWrapper.getLTE().getCardId())) {
                 SettingItemInfo lteItem = SettingItemRecyclerAdapter.createItem(
                         2,
                         getResString(com.bravora.modulesrc.ResourceIds.LTE),
@@ -1232,9 +1232,9 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                 lteItem.setEnablePadding(true);
                 featureItems.add(lteItem);
 
-                deviceWrapper.getLTE().refreshSignal();
-                if (deviceWrapper.getLTE().getSignalLevel() == -1.0F) {
-                    deviceWrapper.getLTE().requestSignal(null, false);
+                deviceWrapper.getLTE().cacheSimInfo();
+                if (deviceWrapper.getLTE().getSimValue() == -1.0F) {
+                    deviceWrapper.getLTE().requestSimInfo(null, false);
                 }
             }
             // WIFI详情
@@ -1441,7 +1441,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
             cloudItems.add(cloudTitleItem);
 
             sectionLists.add(2, cloudItems);
-            boolean openCloudEnabled = deviceWrapper.getCloud().getServiceStatus() >= 0;
+            boolean openCloudEnabled = deviceWrapper.getCloud().getCloudStatus() >= 0;
             SettingItemInfo cloudItem1 = SettingItemRecyclerAdapter.createItem(2,
                     getResString(com.bravora.modulesrc.ResourceIds.CLOUD_SERVICE),
                     getResString(openCloudEnabled ?

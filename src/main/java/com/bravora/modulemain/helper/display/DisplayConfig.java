@@ -18,4 +18,9 @@ public class DisplayConfig {
      */
     public static final long TIP_DELAY = 3000;
 
+    /**
+     * Delay, in ms, after cloud playback starts before the fast 4G use check runs.
+     */
+    public static final long FAST_USE_CHECK_DELAY = 30000;
+
 }

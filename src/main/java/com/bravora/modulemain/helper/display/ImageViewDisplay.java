@@ -38,6 +38,14 @@ public class ImageViewDisplay extends ViewDisplay {
         }
     }
 
+    /**
+     * Puts the image of the current selection state back.
+     */
+    @Override
+    public void refresh() {
+        setImageResIds(offImageResId, onImageResId);
+    }
+
     @Override
     public boolean setSelected(boolean selected) {
         boolean success = super.setSelected(selected);

@@ -86,6 +86,12 @@ public class ViewDisplay {
     public void setImageResIds(int offImageResId, int onImageResId) {
     }
 
+    /**
+     * Shows the current state again; a plain view has no image to redraw.
+     */
+    public void refresh() {
+    }
+
     public void show() {
         setVisibility(View.VISIBLE, false);
     }

@@ -66,7 +66,7 @@ import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.commonutils.weight.SimpleToast;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.helper.log.LivePlaybackLog;
-import com.bravora.modulemain.helper.log.PlayLogger;
+import com.bravora.modulemain.helper.log.PlayerEventLogger;
 import com.bravora.modulemain.mvpdisplay.contact.ContactPresenter;
 import com.bravora.modulemain.mvpdisplay.contact.EventListPresenter;
 import com.bravora.modulemain.mvpdisplay.contact.EventListView;
@@ -158,7 +158,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     private final EventListPresenter cloudPresenter = new CloudPlaybackPresenter();
     private ProcessDetectHelper.ForegroundChecker foregroundChecker;
 
-    private PlayLogger playLogger;
+    private LivePlaybackLog playLogger;
 
     /* 其他变量 */
     private boolean finishing = false;
@@ -616,7 +616,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public PlayLogger getPlayLogger() {
+    public PlayerEventLogger getPlayLogger() {
         return playLogger;
     }
 

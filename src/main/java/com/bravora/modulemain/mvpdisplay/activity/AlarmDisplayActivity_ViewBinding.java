@@ -67,7 +67,6 @@ import com.bravora.commonutils.utils.TimerManager;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.commonutils.weight.SimpleToast;
 import com.bravora.modulemain.helper.log.LivePlaybackLog;
-import com.bravora.modulemain.helper.log.PlayLogger;
 import com.bravora.modulemain.mvpdisplay.contact.ContactPresenter;
 import com.bravora.modulemain.mvpdisplay.contact.EventListPresenter;
 import com.bravora.modulemain.mvpdisplay.contact.EventListView;

@@ -649,9 +649,9 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
 
         // Reads the cached contract now for the first render, then reads it again after the
         // network fetch finishes, whether or not it failed.
-        contract = UserContractHelper.getContract(eseeid, channel);
+        contract = UserContractHelper.getActiveContractByChannel(eseeid, channel);
 
-        UserContractHelper.requestContracts(new ResultHandler<Integer, GetUserContactResp>() {
+        UserContractHelper.requestUserContracts(new ResultHandler<Integer, GetUserContactResp>() {
             @Override
             public void onResultBack(Integer integer, GetUserContactResp getUserContactResp, IOException e) {
                 // The fetch callback may arrive off the main thread; the view updates are posted
@@ -660,7 +660,7 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
             }
 
             private void reloadAfterFetch(String eseeid, int channel) {
-                contract = UserContractHelper.getContract(eseeid, channel);
+                contract = UserContractHelper.getActiveContractByChannel(eseeid, channel);
                 updateCancelRenewVisibility();
                 updateTotalDayText();
             }

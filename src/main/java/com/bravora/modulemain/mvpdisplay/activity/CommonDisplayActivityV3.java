@@ -317,7 +317,7 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
 
         if (fromPage == 21
                 || fromPage == 7) {
-            logger.setExternalEntry(true);
+            logger.setFullScreen(true);
         }
 
         DisplayMetrics metrics = new DisplayMetrics();

@@ -171,7 +171,7 @@ public class OfficialAccountRechargeActivity extends BaseMVPActivity {
         // would end up with a second '?'.
         accountUrl = accountUrl + "?" +
                 "ICCID" + "=" +
-                device.getLTE().getIccid(true);
+                device.getLTE().getCardId(true);
         mWebView.loadUrl(accountUrl);
     }
 

@@ -73,7 +73,6 @@ import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35Binocular
 import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControl4LandFragment;
 import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControlFragment;
 import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularForceDemolitionControlFragment;
-import com.bravora.modulemain.helper.display.CommonDisplayHelper;
 import com.bravora.modulemain.helper.display.DefaultDisplayHelper;
 import com.bravora.modulemain.helper.display.DisplayFunctionManager;
 import com.bravora.modulemain.helper.OrientationLockHelper;
@@ -833,7 +832,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
             mDiverView.setBackgroundColor(getResources().getColor(R.color.g1));
             mTitleSettingsIv.setImageResource(R.mipmap.t8);
         } else {
-            displayHelper = new CommonDisplayHelper();
+            displayHelper = new DisplayFunctionManager();
         }
 
         // A zoom bar listener is set only for connected devices that are not in audio mode,

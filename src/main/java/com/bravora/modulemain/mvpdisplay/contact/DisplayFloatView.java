@@ -18,7 +18,6 @@ import com.bravora.modulemain.dialog.RechargeCenterDialog;
 
 import java.util.List;
 
-import com.dalvafen.bussiness.ad.NativeAd;
 public interface DisplayFloatView extends Presenter<DeviceShowView> {
 
     /**
@@ -370,7 +369,7 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     default Bundle getMessageBundle(DeviceWrapper wrapper) {
         return null;
     }
-    default NativeAd getNativeAd(Activity activity) {
+    default AdConfig getNativeAd(Activity activity) {
         return null;
     }
     default Bundle getPlayBundle(DeviceWrapper wrapper, int channel, boolean playback) {

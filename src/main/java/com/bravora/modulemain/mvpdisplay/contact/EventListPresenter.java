@@ -215,8 +215,11 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
         stopPlayback();
     }
 
-    default void stopPlay() {
+    /** Stops playing; true when something was playing (the pages hide the window only then). */
+    default boolean stopPlay() {
+        boolean playing = isPlaying();
         stopPlayback();
+        return playing;
     }
 
     default void stopRecord() {

@@ -328,6 +328,14 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void setVisibleState(boolean arg0, boolean arg1) {
     }
 
+    /**
+     * Stops the call page's playback; the binocular page passes whether its functions are still
+     * enabled, which does not change how playback stops.
+     */
+    default void stopPlayback(boolean functionsEnabled) {
+        stopPlayback();
+    }
+
     default void setVoiceMode(int arg0) {
     }
 

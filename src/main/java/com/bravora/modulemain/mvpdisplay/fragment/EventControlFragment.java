@@ -70,7 +70,7 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.adapter.RecordThumbnailAdapterV2;
 import com.bravora.modulemain.dialog.DatePickerDialog;
-import com.bravora.modulemain.dialog.JATimePickerDialog;
+import com.bravora.modulemain.dialog.X35TimePickerDialog;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
 import com.bravora.modulemain.dialog.TimeLinePopup;
 import com.bravora.modulemain.dialog.TipPopup;
@@ -198,7 +198,7 @@ public class EventControlFragment extends DisplayFragment
     private TipPopup tipPopup;
     private TimeLinePopup timeLinePopup;
     private DatePickerDialog datePicker;
-    private JATimePickerDialog timePicker;
+    private X35TimePickerDialog timePicker;
     private ConfirmDialog2 errorDialog;
     private ConfirmDialog2 cloudDialog;
     private ConfirmDialog2 permissionDialog;
@@ -565,7 +565,7 @@ public class EventControlFragment extends DisplayFragment
         if (timePicker == null) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
-            timePicker = new JATimePickerDialog(requireContext());
+            timePicker = new X35TimePickerDialog(requireContext());
             timePicker.show();
 
             timePicker.getCancelButton().setOnClickListener(
@@ -591,7 +591,7 @@ public class EventControlFragment extends DisplayFragment
         } else {
             timePicker.show();
         }
-        timePicker.setTime(mDateTimeBar.getCurrentTimeInSecond());
+        timePicker.setSelectedTime(mDateTimeBar.getCurrentTimeInSecond());
     }
 
     private void showTimeLinePopup(View anchor, int progress) {
@@ -1447,9 +1447,9 @@ public class EventControlFragment extends DisplayFragment
      */
     private void resetDisplayFunctions() {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        functionManager.enableFunction(functionManager.getInfo(66));
-        functionManager.enableFunction(functionManager.getInfo(72));
-        functionManager.enableFunction(functionManager.getInfo(90));
+        functionManager.enableInfo(functionManager.getInfo(66));
+        functionManager.enableInfo(functionManager.getInfo(72));
+        functionManager.enableInfo(functionManager.getInfo(90));
     }
 
     private void showFunctionMenu(View anchor) {
@@ -1569,7 +1569,7 @@ public class EventControlFragment extends DisplayFragment
             int timestamp = param.getInt("event_time", -1);
             if (timestamp >= 0) {
                 setTimestamp(timestamp * 1000L);
-                mDateTimeBar.invalidateTime();
+                mDateTimeBar.invalidate();
                 int selected = param.getInt("event_selected_index", -1);
                 if (selected > -1 && thumbnailAdapter != null) {
                     thumbnailAdapter.select(selected);
@@ -1700,7 +1700,7 @@ public class EventControlFragment extends DisplayFragment
 
     @Override
     public void onNeedConnect() {
-        showPromptWithConnect(getSourceString(ResourceIds.fr), true);
+        sendPromptWithButton(getSourceString(ResourceIds.fr), 0, true);
     }
 
     @Override
@@ -1773,9 +1773,9 @@ public class EventControlFragment extends DisplayFragment
 
             if (functionManager.isEnabled()) functionManager.setFunctionsEnabled(false);
 
-            functionManager.enableFunction(functionManager.getInfo(66));
-            functionManager.enableFunction(functionManager.getInfo(72));
-            functionManager.enableFunction(functionManager.getInfo(90));
+            functionManager.enableInfo(functionManager.getInfo(66));
+            functionManager.enableInfo(functionManager.getInfo(72));
+            functionManager.enableInfo(functionManager.getInfo(90));
 
             showCloudConfirm();
         } else {
@@ -1863,7 +1863,7 @@ public class EventControlFragment extends DisplayFragment
         // the stream is stopped before the seek, so the old stream cannot report times over the
         // new position.
         setTimestamp(timestamp);
-        mDateTimeBar.invalidateTime();
+        mDateTimeBar.invalidate();
         disableMainFunctions();
         hideDisplayWindow();
         functionManager.replaceFunctions(controlAdapter, currentPresenter.equals(playbackPresenter)
@@ -2119,7 +2119,7 @@ public class EventControlFragment extends DisplayFragment
                 // findDevice is dereferenced directly, so the device for the bundle's uid must be
                 // in the list. Users with a service go to the service page (request code 2); the
                 // others go to the purchase page.
-                if (DeviceListManager.getInstance().findDevice(uid).getCloud().hasService(channel)) {
+                if (DeviceListManager.getInstance().findDevice(uid).getCloud().hasCloudChannel(channel)) {
                     IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2");
                     request.requestCode(2);
                     request.with(bundle);
@@ -2150,7 +2150,7 @@ public class EventControlFragment extends DisplayFragment
     public boolean handleBack(boolean close) {
         // An open help popup takes the back press on its own and is dropped.
         if (tipPopup != null && tipPopup.isPopupShowing()) {
-            tipPopup.hidePopup();
+            tipPopup.dismissPopup();
             tipPopup = null;
             return false;
         }
@@ -2287,7 +2287,7 @@ public class EventControlFragment extends DisplayFragment
                     datePicker.dismiss();
                 }
                 if (tipPopup != null && tipPopup.isPopupShowing()) {
-                    tipPopup.hidePopup();
+                    tipPopup.dismissPopup();
                 }
                 if (timeLinePopup != null && timeLinePopup.isShowing()) {
                     timeLinePopup.dismiss();
@@ -2543,9 +2543,9 @@ public class EventControlFragment extends DisplayFragment
         functionManager.setContentText(72, false,
             getSourceString(ResourceIds.u4) + (channelCount + 1));
 
-        functionManager.enableFunction(functionManager.getInfo(66));
-        functionManager.enableFunction(functionManager.getInfo(72));
-        functionManager.enableFunction(functionManager.getInfo(90));
+        functionManager.enableInfo(functionManager.getInfo(66));
+        functionManager.enableInfo(functionManager.getInfo(72));
+        functionManager.enableInfo(functionManager.getInfo(90));
     }
 
     @Override
@@ -2607,10 +2607,10 @@ public class EventControlFragment extends DisplayFragment
         functionManager.setFunctionsEnabled(false);
         playbackPresenter.stopRecord();
         if(shouldResetDisplayAndEdit) {
-            functionManager.enableFunction(functionManager.getInfo(66));
-            functionManager.enableFunction(functionManager.getInfo(63));
-            functionManager.enableFunction(functionManager.getInfo(72));
-            functionManager.enableFunction(functionManager.getInfo(6));
+            functionManager.enableInfo(functionManager.getInfo(66));
+            functionManager.enableInfo(functionManager.getInfo(63));
+            functionManager.enableInfo(functionManager.getInfo(72));
+            functionManager.enableInfo(functionManager.getInfo(6));
         }
 
     }

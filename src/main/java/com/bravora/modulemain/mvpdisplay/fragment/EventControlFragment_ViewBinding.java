@@ -72,7 +72,7 @@ import com.bravora.commonutils.weight.calendarview.CalendarView;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.adapter.RecordThumbnailAdapterV2;
 import com.bravora.modulemain.dialog.DatePickerDialog;
-import com.bravora.modulemain.dialog.JATimePickerDialog;
+import com.bravora.modulemain.dialog.X35TimePickerDialog;
 import com.bravora.modulemain.dialog.MultiItemWrapperWindow;
 import com.bravora.modulemain.dialog.TimeLinePopup;
 import com.bravora.modulemain.dialog.TipPopup;

@@ -1003,7 +1003,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                     if (talkPopup == null) {
                         talkPopup = new TalkPopupWindow(getContext());
                     }
-                    talkPopup.showWindow();
+                    talkPopup.show();
                     talkView.startSpeak(false);
                     break;
                 case MotionEvent.ACTION_UP:
@@ -1011,7 +1011,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                     notifyFloatDisplayAction(true);
                     // On UP or CANCEL, talkPopup is assumed to exist; it is created on the DOWN
                     // that comes before.
-                    talkPopup.dismissWindow();
+                    talkPopup.dismissPopup();
                     talkView.stopSpeak();
                     break;
             }
@@ -1412,8 +1412,8 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             ptzPresenter.onDestroy2();
         }
         if (talkPopup != null) {
-            if (talkPopup.isWindowShowing()) {
-                talkPopup.dismissWindow();
+            if (talkPopup.isShowing()) {
+                talkPopup.dismissPopup();
             }
             talkPopup = null;
         }
@@ -1451,7 +1451,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             talkView.stopAllActions();
             talkView.setAudioOpen(false, true);
             updateFunctionState(false);
-            if (talkPopup != null && talkPopup.isWindowShowing()) {
+            if (talkPopup != null && talkPopup.isShowing()) {
                 FunctionViewInfo talk = functionManager.getInfo(37);
                 functionManager.setPressedInfo(talk, false, false);
                 long now = SystemClock.uptimeMillis();
@@ -1729,8 +1729,8 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         // An error ends any call in progress and closes the talk popup.
         if (callStatus != -1) {//通话中结束通话
             talkView.releaseTalk();
-            if (talkPopup != null && talkPopup.isWindowShowing()) {
-                talkPopup.dismissWindow();
+            if (talkPopup != null && talkPopup.isShowing()) {
+                talkPopup.dismissPopup();
             }
         }
         if (guideController != null) {

@@ -238,11 +238,11 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                 boolean isCruise = data.getBoolean("cruise_opt");
                 if (isCruise) {
                     if (playerPresenter.startCruise()) {
-                        displayView.getPlayLogger().logCruise(1);
+                        displayView.getPlayLogger().setProgress(1);
                         showToastResShort(ResourceIds.cruise_started);
                     }
                 } else {
-                    displayView.getPlayLogger().logCruise(0);
+                    displayView.getPlayLogger().setProgress(0);
                     playerPresenter.stopCruise();
                 }
             }
@@ -1319,7 +1319,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     public void onDirectionChanged(int direction) {
         // Direction 15 means stop, so it is not logged as a move.
         if (direction != 15) {
-            displayView.getPlayLogger().logPtzMove();
+            displayView.getPlayLogger().countSeekTap();
         }
 
         switch (direction) {
@@ -1433,7 +1433,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
 
         DisplayView displayView = this.displayView;
         if (displayView != null && displayView.getPlayLogger() != null) {
-            this.displayView.getPlayLogger().logPtzAction(1);
+            this.displayView.getPlayLogger().countRecordStart(1);
         }
 
         switch (mode) {

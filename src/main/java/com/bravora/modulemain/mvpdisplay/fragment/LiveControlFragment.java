@@ -258,7 +258,7 @@ public class LiveControlFragment extends DisplayFragment
                         openCruiseSettings();
                         break;
                     case 0x2:
-                        displayView.getPlayLogger().logGallery();
+                        displayView.getPlayLogger().countPause();
                         runDisplayAction();
                         break;
                     case 0x4:
@@ -435,7 +435,7 @@ public class LiveControlFragment extends DisplayFragment
             modeMenuWindow.setData(list);
             modeMenuWindow.setOnItemSelectListener(new MultiItemSelectListener() {
                 @Override
-                public boolean onSelect(int currentSelectPos, MultiItemData bean, int lastSelectPos) {
+                public boolean onItemSelected(int currentSelectPos, MultiItemData bean, int lastSelectPos) {
                     // The change check has to run before setLightMode, or the old mode would
                     // already be overwritten.
                     boolean changedModel = playbackPresenter.getLightMode() != bean.getValue();
@@ -489,7 +489,7 @@ public class LiveControlFragment extends DisplayFragment
             mode = 1;
         }
 
-        displayView.getPlayLogger().setScreenMode(mode);
+        displayView.getPlayLogger().setScreenSplit(mode);
     }
 
     /**
@@ -502,7 +502,7 @@ public class LiveControlFragment extends DisplayFragment
             cruiseMenuWindow.enableListMode();
             cruiseMenuWindow.setOnItemSelectListener(new MultiItemSelectListener() {
                 @Override
-                public boolean onSelect(int currentSelectPos, MultiItemData bean, int lastSelectPos) {
+                public boolean onItemSelected(int currentSelectPos, MultiItemData bean, int lastSelectPos) {
                     // The selected value is used both as the window index and as the stream index.
                     setWindowMode(bean.getValue());
                     channelPresenter.selectStream(bean.getValue());
@@ -896,7 +896,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public boolean onItemClick(View itemView, FunctionViewInfo info, int position) {
+    public boolean onFunctionClick(View itemView, FunctionViewInfo info, int position) {
         int key = info.getKey();
         boolean handled = true;
         switch (key) {
@@ -1065,7 +1065,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public boolean onItemTouch(final View itemView, final FunctionViewInfo info, int position, final MotionEvent event) {
+    public boolean onFunctionTouch(final View itemView, final FunctionViewInfo info, int position, final MotionEvent event) {
         // Key 36 is push-to-talk: talking runs from press to release. The event is always consumed
         // so no click fires afterwards.
         if (info.getKey() == 36) { // 长按对讲
@@ -1075,14 +1075,14 @@ public class LiveControlFragment extends DisplayFragment
                     if (talkPopupWindow == null) {
                         talkPopupWindow = new TalkPopupWindow(getContext());
                     }
-                    talkPopupWindow.showTalking();
+                    talkPopupWindow.show();
                     playbackPresenter.startTalk(false);
                 }
                 break;
                 case MotionEvent.ACTION_UP: {
                     // This assumes ACTION_DOWN came first and created the popup. An UP without a
                     // preceding DOWN would find it null.
-                    talkPopupWindow.hideTalking();
+                    talkPopupWindow.dismissPopup();
                     playbackPresenter.stopTalk();
                 }
                 break;
@@ -1532,7 +1532,7 @@ public class LiveControlFragment extends DisplayFragment
             if (displayPresenter != null && displayPresenter.isFullScreen(false)) {
 
                 if (displayView != null && displayView.getPlayLogger() != null) {
-                    displayView.getPlayLogger().setScreenMode(1);
+                    displayView.getPlayLogger().setScreenSplit(1);
                 }
                 switch (type) {
                     case 1:
@@ -1810,8 +1810,8 @@ public class LiveControlFragment extends DisplayFragment
 
         if (callStatus != -1) {
             playbackPresenter.hangUp();
-            if (talkPopupWindow != null && talkPopupWindow.isTalking()) {
-                talkPopupWindow.hideTalking();
+            if (talkPopupWindow != null && talkPopupWindow.isShowing()) {
+                talkPopupWindow.dismissPopup();
             }
         }
     }
@@ -2156,11 +2156,11 @@ public class LiveControlFragment extends DisplayFragment
             if (bundle.containsKey("cruise_opt")) {
                 if (bundle.getBoolean("cruise_opt")) {
                     if (playbackPresenter.startCruise()) {
-                        displayView.getPlayLogger().setCruiseState(1);
+                        displayView.getPlayLogger().setProgress(1);
                         showToast(ResourceIds.bf);
                     }
                 } else {
-                    displayView.getPlayLogger().setCruiseState(0);
+                    displayView.getPlayLogger().setProgress(0);
                     playbackPresenter.stopCruise();
                 }
             }
@@ -2310,14 +2310,14 @@ public class LiveControlFragment extends DisplayFragment
 
             playbackPresenter.setTalkEnabled(false, true);
 
-            // A push-to-talk press in progress is ended with a synthetic ACTION_UP. onItemTouch
+            // A push-to-talk press in progress is ended with a synthetic ACTION_UP. onFunctionTouch
             // does not use itemView, so passing null is fine there.
-            if (talkPopupWindow != null && talkPopupWindow.isTalking()) {
+            if (talkPopupWindow != null && talkPopupWindow.isShowing()) {
                 FunctionViewInfo info = functionManager.getInfo(36);
                 functionManager.setPressedInfo(info, false, false);
 
                 long eventTime = SystemClock.uptimeMillis();
-                onItemTouch(null, info, 0, MotionEvent.obtain(eventTime, eventTime + 100, MotionEvent.ACTION_UP, 0, 0, 0));
+                onFunctionTouch(null, info, 0, MotionEvent.obtain(eventTime, eventTime + 100, MotionEvent.ACTION_UP, 0, 0, 0));
             }
         }
 

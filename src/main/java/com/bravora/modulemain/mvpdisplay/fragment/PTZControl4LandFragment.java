@@ -701,7 +701,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
 
     @Override
     public void hidePtz() {
-        mLandSensorV.resetState();
+        mLandSensorV.releaseTouch();
     }
 
     @Override

@@ -376,11 +376,11 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
                 }
 
                 @Override
-                public void onItemClick(@NonNull AlertMessageList messageList, int position, int index) {
+                public void onMessageHumanClick(@NonNull AlertMessageList messageList, int position, int index) {
                 }
 
                 @Override
-                public void onItemOperate(@NonNull AlertMessageList messageList, int position, int index) {
+                public void onMessageItemClick(@NonNull AlertMessageList messageList, int position, int index) {
                     if (messageList.getSpecialMessageType() == 4) {
                         showToastWithGravity(getContext().getString(ResourceIds.Mx), false, Gravity.CENTER);
                     } else if (messageList.getSpecialMessageType() == 5) {
@@ -436,7 +436,7 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
             });
             messageAdapter.setFootActionListener(new X35AlertMessageAdapter.FootActionListener() {
                 @Override
-                public void onLastClick() {
+                public void onLastAction() {
                     // Reload first, then move the selected tab. Reload reads getSelectedDate()
                     // while the old tab is still selected, so the offset is applied to the old day
                     // and lands on the new one.
@@ -445,7 +445,7 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
                 }
 
                 @Override
-                public void onNextClick() {
+                public void onNextAction() {
                     reloadWithOffset(1);
                     changeSelectedDateByOffset(1);
                 }
@@ -755,7 +755,7 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
             }
             // The dialog is re-synced to the chips each time it opens, so chips removed in the bar
             // are unchecked in the dialog.
-            filterDialog.applyFilters(currentTypes);
+            filterDialog.setCheckedFilters(currentTypes);
         }
     }
 

@@ -713,7 +713,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                     // display on stream type 1.
                     if (type != 0) {
                         if (type == 2) {
-                            wrapper.getDisplay().getPlayer().setStreamType(1);
+                            wrapper.getDisplay().getDisplaySettings().setPriority(1);
                             Bundle bundle = presenter.getSnapshotBundle(wrapper, channel, true);
                             if (bundle != null) {
                                 startDisplay(bundle, wrapper);
@@ -722,7 +722,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                     } else if (DateUtils.daysFromNow(cameraInfo.getEndtime()) <= 7) {
                         showCameraStatusDialog(wrapper, channel, 2);
                     } else {
-                        wrapper.getDisplay().getPlayer().setStreamType(1);
+                        wrapper.getDisplay().getDisplaySettings().setPriority(1);
                         Bundle bundle = presenter.getSnapshotBundle(wrapper, channel, true);
                         if (bundle != null) {
                             startDisplay(bundle, wrapper);
@@ -751,7 +751,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                             showCameraStatusDialog(wrapper, channel, 2);
                             return;
                         }
-                        wrapper.getDisplay().getPlayer().setStreamType(1);
+                        wrapper.getDisplay().getDisplaySettings().setPriority(1);
                         Bundle bundle = presenter.getDisplayBundle(wrapper, channel);
                         boolean isPanorama;
                         String path;
@@ -803,7 +803,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         renewConfirmDialog.setCheckVisible(true, true);
         // The wording depends on whether cloud is enabled with a valid channel (index 0 or
         // higher).
-        renewConfirmDialog.contentTv.setText(wrapper.getCloud().isEnabled() && wrapper.getCloud().getChannel() >= 0
+        renewConfirmDialog.contentTv.setText(wrapper.getCloud().isSupport() && wrapper.getCloud().getCloudStatus() >= 0
                 ? ResourceIds.ak : ResourceIds.rB);
         renewConfirmDialog.setListener(new ConfirmDialog2.ConfirmListener() {
             @Override
@@ -1034,7 +1034,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                 }
 
                 @Override
-                public void onAdError(boolean loaded, String message) {
+                public void onAdFail(boolean loaded, String message) {
                 }
 
                 @Override
@@ -1575,14 +1575,14 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                         if (alpha != headerAlpha) {
                             headerAlpha = alpha;
                             if (refreshCallback != null) {
-                                refreshCallback.onHeaderAlphaChanged(alpha);
+                                refreshCallback.onTopBarAlphaChanged(alpha);
                             }
                         }
                     }
                 } else if (1.0F != headerAlpha) {
                     headerAlpha = 1.0F;
                     if (refreshCallback != null) {
-                        refreshCallback.onHeaderAlphaChanged(1.0F);
+                        refreshCallback.onTopBarAlphaChanged(1.0F);
                     }
                 }
             }
@@ -1870,9 +1870,9 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         if (activePanelDialog == null) {
             activePanelDialog = new ActivePanelDialog(getActivity());
         }
-        activePanelDialog.setListener(new ActivePanelDialog.ActionListener() {
+        activePanelDialog.setListener(new ActivePanelDialog.Listener() {
             @Override
-            public void onClaim(DeviceWrapper wrapper) {
+            public void onReceiveClick(DeviceWrapper wrapper) {
                 showLoading();
                 if (cloudRewardAd == null) {
                     cloudRewardAd = AdManager.create(getActivity(), ADTYPE.CLOUD_REWARD);
@@ -1899,7 +1899,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                                 uploadClaimCancelLog(wrapper);
                                 if (abortAdDialog == null) {
                                     abortAdDialog = new AbortVideoAdCloudDialog(getActivity());
-                                    abortAdDialog.setOnContinueListener(() -> reload());
+                                    abortAdDialog.setConfirmListener(() -> reload());
                                 }
                                 if (!abortAdDialog.isShowing()) {
                                     abortAdDialog.show();
@@ -1919,7 +1919,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                         }
 
                         @Override
-                        public void onAdError(boolean loaded, String message) {
+                        public void onAdFail(boolean loaded, String message) {
                             hideLoading();
                             rewarded = false;
                             SafeToast.makeText(getContext(),
@@ -1941,7 +1941,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             }
 
             @Override
-            public void onBuy(DeviceWrapper wrapper) {
+            public void onUpgradeClick(DeviceWrapper wrapper) {
                 if (processDetector != null) {
                     processDetector.setJumpState(true, -1);
                 }
@@ -1953,7 +1953,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             }
 
             @Override
-            public void onGo(DeviceWrapper wrapper) {
+            public void onBenefitsClick(DeviceWrapper wrapper) {
                 if (processDetector != null) {
                     processDetector.setJumpState(true, -1);
                 }
@@ -2237,7 +2237,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         }
         mListRv.scrollToPosition(0);
         if (refreshCallback != null) {
-            refreshCallback.startRefresh();
+            refreshCallback.onRefreshStart();
         }
         presenter.updateItemsCount(15);
     }
@@ -2359,18 +2359,18 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
 
     @Override
     public void bindActivity(@NonNull DeviceInfoProvider lte, Bundle bundle) {
-        LoginHelper.getInstance().checkLogin(new LoginHelper.LoginCallback() {
+        LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
-            public void onLogin() {
+            public void onLoggedIn() {
                 // With a serial number the user goes to the recharge page. Otherwise a region code
                 // opens as a confirmed link. Otherwise the cloud store opens.
                 if (!TextUtils.isEmpty(lte.getSerialNumber())) {
                     IRouter router = Router.build("com.bravora.modulemain.mvpdisplay.activity.OfficialAccountRechargeActivity");
                     router.with(bundle);
                     router.go(getContext());
-                } else if (!TextUtils.isEmpty(lte.getRegionCode())) {
-                    Uri uri = Uri.parse(lte.getRegionCode());
-                    showImage(uri, true, lte.isWifiConnected());
+                } else if (!TextUtils.isEmpty(lte.getRechargeUrl())) {
+                    Uri uri = Uri.parse(lte.getRechargeUrl());
+                    showImage(uri, true, lte.isEmbeddedBrowser());
                 } else {
                     IRouter router = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
                     router.with(bundle);
@@ -2380,7 +2380,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         });
         // The mini program is opened right after registering the login callback; the callback runs
         // later, once login is confirmed.
-        LoginHelper.getInstance().openMiniProgram(getContext(), lte.getMiniProgramConfig().getConfig().getId(),
+        LoginHelper.getInstance().login(getContext(), lte.getMiniProgramConfig().getConfig().getId(),
                 lte.getMiniProgramConfig().getConfig().getPath());
         if (processDetector != null) {
             processDetector.setJumpState(true, -1);
@@ -2506,7 +2506,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         hideLoading();
         if (success) {
             if (refreshCallback != null) {
-                refreshCallback.startRefresh();
+                refreshCallback.onRefreshStart();
             }
             presenter.updateItemsCount(15);
             if (receiveSuccessDialog == null) {
@@ -2515,12 +2515,12 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             activePanelDialog.bindDevice(wrapper);
             // This assumes activePanelDialog exists; it is created by showActivePanel or
             // showActivityDetail before any claim.
-            if (wrapper.getCloud().getRemainRewardCount() > 0) {
+            if (wrapper.getCloud().getCloudPlanType() > 0) {
                 if (!receiveSuccessDialog.isShowing()) {
                     receiveSuccessDialog.show();
                 }
                 receiveSuccessDialog.setRewardInfo(info.getData().getService_length(),
-                        wrapper.getCloud().getRemainRewardCount());
+                        wrapper.getCloud().getCloudPlanType());
             } else {
                 SafeToast.makeText(getContext(),
                         "\u4eca\u65e5\u5df2\u9886\u53d6\u6240\u6709\u5956\u52b1\uff0c\u8bf7\u660e\u5929\u518d\u6765")
@@ -2535,7 +2535,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     public void showGoods(@NonNull DeviceWrapper wrapper, boolean success, GoodsInfo info) {
         if (success) {
             if (refreshCallback != null) {
-                refreshCallback.startRefresh();
+                refreshCallback.onRefreshStart();
             }
             presenter.updateItemsCount(15);
             CountdownDialog countdownDialog = new CountdownDialog(getContext());
@@ -2587,16 +2587,16 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                     Bundle bundle = new Bundle();
                     bundle.putString("uid_key", wrapper.getUID());
                     DeviceInfoProvider lte = wrapper.getLTE();
-                    LoginHelper.getInstance().checkLogin(new LoginHelper.LoginCallback() {
+                    LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
                         @Override
-                        public void onLogin() {
-                            String regionCode = lte.getRegionCode();
+                        public void onLoggedIn() {
+                            String regionCode = lte.getRechargeUrl();
                             String serialNumber = lte.getSerialNumber();
                             // Only a region code without a serial number opens the link; every
                             // other case is routed by serial number below.
                             if (TextUtils.isEmpty(serialNumber) && !TextUtils.isEmpty(regionCode)) {
                                 Uri uri = Uri.parse(regionCode);
-                                showImage(uri, true, lte.isWifiConnected());
+                                showImage(uri, true, lte.isEmbeddedBrowser());
                             } else {
                                 bundle.putInt("from", 22);
                                 if (!TextUtils.isEmpty(serialNumber)) {
@@ -2619,12 +2619,12 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                     });
                     SimCardInfo.MiniProgramConfig config = lte.getMiniProgramConfig();
                     if (config != null) {
-                        LoginHelper.getInstance().openMiniProgram(getContext(), config.getConfig().getId(),
+                        LoginHelper.getInstance().login(getContext(), config.getConfig().getId(),
                                 config.getConfig().getPath());
                     } else {
                         // Without a mini program config, the login callback registered above is
                         // invoked directly.
-                        LoginHelper.getInstance().getCallback().onLogin();
+                        LoginHelper.getInstance().getCallback().onLoggedIn();
                     }
                 }
 
@@ -2845,7 +2845,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                     bundle.putString("uid_key", wrapper.getUID());
                     bundle.putInt("from", 24);
                     bundle.putString("uid_key", wrapper.getUID());
-                    bundle.putInt("channel", wrapper.getCloud().getChannel());
+                    bundle.putInt("channel", wrapper.getCloud().getCloudStatus());
                     bundle.putString(ReferConstant.REFER_FROM, referFrom);
                     IRouter router = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
                     router.with(bundle);
@@ -2876,7 +2876,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         if (success) {
             showIconToast(R.mipmap.a2, ResourceIds.p7);
             if (refreshCallback != null) {
-                refreshCallback.startRefresh();
+                refreshCallback.onRefreshStart();
             }
             presenter.updateItemsCount(15);
         } else {
@@ -2899,7 +2899,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     @Override
     public void finishRefresh() {
         if (refreshCallback != null) {
-            refreshCallback.finishRefresh();
+            refreshCallback.onRefreshComplete();
         }
     }
 
@@ -2933,7 +2933,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         }
         if (!fromCache) {
             if (refreshCallback != null) {
-                refreshCallback.finishRefresh();
+                refreshCallback.onRefreshComplete();
             }
         }
         if (deviceAdapter != null) {
@@ -3050,7 +3050,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     @Override
     public void setRefreshing(boolean refresh) {
         if (refreshCallback != null) {
-            refreshCallback.startRefresh();
+            refreshCallback.onRefreshStart();
         }
         if (refresh) {
             presenter.updateItemsCount(15);
@@ -3070,7 +3070,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         IconToast toast = new IconToast(getActivity());
         if (success) {
             if (refreshCallback != null) {
-                refreshCallback.startRefresh();
+                refreshCallback.onRefreshStart();
             }
             presenter.updateItemsCount(15);
             toast.setIconRes(R.mipmap.a2);
@@ -3351,7 +3351,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             grouping = false;
         }
         if (refreshCallback != null) {
-            refreshCallback.finishRefresh();
+            refreshCallback.onRefreshComplete();
         }
         if (list == null) {
             list = new ArrayList<>();
@@ -3391,7 +3391,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     public void showGoodsDetail(@NonNull DeviceWrapper wrapper, boolean success, GoodsInfo info) {
         if (success) {
             if (refreshCallback != null) {
-                refreshCallback.startRefresh();
+                refreshCallback.onRefreshStart();
             }
             presenter.updateItemsCount(15);
             if (bindSuccessDialog == null) {
@@ -3420,7 +3420,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     }
 
     public void openBatteryDisplay(@NonNull Bundle bundle, @NonNull DeviceWrapper wrapper) {
-        wrapper.getDisplay().getPlayer().setStreamType(1);
+        wrapper.getDisplay().getDisplaySettings().setPriority(1);
         IRouter router = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity");
         router.with(bundle);
         router.go(getContext());
@@ -3475,7 +3475,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                 bundle.putString("uid_key", wrapper.getUID());
                 bundle.putInt("from", 24);
                 bundle.putString("uid_key", wrapper.getUID());
-                bundle.putInt("channel", wrapper.getCloud().getChannel());
+                bundle.putInt("channel", wrapper.getCloud().getCloudStatus());
                 bundle.putString(ReferConstant.REFER_FROM,
                         ReferConstant.CloudStoreV03.REFER_DEVICE_LIST_CLOUD_EXPIRE.referTag);
                 IRouter router = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");

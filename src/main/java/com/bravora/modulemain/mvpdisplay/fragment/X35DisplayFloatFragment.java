@@ -994,7 +994,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
     }
 
     private void updateFloatHeight() {
-        floatDisplayPresenter.setBottomMargin(floatBottomMargin);
+        floatDisplayPresenter.showAtOffset(floatBottomMargin);
     }
 
     /**
@@ -1038,7 +1038,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
     }
 
     private void refreshOnTrialTips() {
-        floatDisplayPresenter.reset(displayPresenter.getIndex());
+        floatDisplayPresenter.resetCount(displayPresenter.getIndex());
     }
 
     private void hideTooFastTips() {
@@ -1050,9 +1050,9 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
     private void setFloatPlaying(boolean counting) {
         if (floatDisplayPresenter != null) {
             if (counting) {
-                floatDisplayPresenter.startCount();
+                floatDisplayPresenter.resume();
             } else {
-                floatDisplayPresenter.pauseCount();
+                floatDisplayPresenter.pause();
             }
         }
     }
@@ -1077,13 +1077,13 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
     }
 
     private void onRecordCountTimeout() {
-        if (floatDisplayPresenter != null && floatDisplayPresenter.isTimeout()) {
+        if (floatDisplayPresenter != null && floatDisplayPresenter.isFinished()) {
             showOnTrialTimeout();
         }
     }
 
     private void showOnTrialTimeout() {
-        IOTOnTrialTipsTool.getInstance().putFlag("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
         Bundle bundle = new Bundle();
         bundle.putBoolean("iot_on_trail_count_timeout", true);
         BusManager.post(this, bundle);
@@ -1107,8 +1107,8 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
 
     private void stopOnTrialPlay() {
         if (floatDisplayPresenter != null) {
-            IOTOnTrialTipsTool.getInstance().putFlag("preview_with_playback", false);
-            floatDisplayPresenter.dismiss();
+            IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
+            floatDisplayPresenter.dismissTip();
         }
     }
 
@@ -1226,7 +1226,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                     if (floatBottomMargin <= 0) {
                         floatBottomMargin = mDisplayFloatFl.getHeight() + (int) DensityUtils.dp2px(getContext(), 55);
                     }
-                    floatDisplayPresenter.setBottomMargin(floatBottomMargin);
+                    floatDisplayPresenter.showAtOffset(floatBottomMargin);
                 }
 
                 break;
@@ -1237,7 +1237,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                 layoutParams1.topMargin = 0;
                 zoomLayout.setLayoutParams(layoutParams1);
                 if (floatDisplayPresenter != null && floatDisplayPresenter.isShowing()) {
-                    floatDisplayPresenter.setBottomMargin((int) DensityUtils.dp2px(getContext(), 50));
+                    floatDisplayPresenter.showAtOffset((int) DensityUtils.dp2px(getContext(), 50));
                 }
                 break;
 
@@ -1259,8 +1259,8 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
     @Override
     public void onDestroyView() {
         if (floatDisplayPresenter != null) {
-            IOTOnTrialTipsTool.getInstance().putFlag("preview_with_playback", false);
-            floatDisplayPresenter.dismiss();
+            IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
+            floatDisplayPresenter.dismissTip();
         }
         BusManager.unregister(this);
         TimerManager.getInstance().remove(recordTimerId);
@@ -1382,7 +1382,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
             floatDisplayPresenter = new TrafficTipPopup(getActivity(), mDisplayFloatFl);
             floatDisplayPresenter.setClickListener(this::onTrialRechargeClicked);
             floatDisplayPresenter.init();
-            floatDisplayPresenter.startCount();
+            floatDisplayPresenter.resume();
         }
 
         // An already-showing popup is left alone, so its text and margin are not updated.
@@ -1405,8 +1405,8 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                 floatDisplayPresenter.show((int) DensityUtils.dp2px(getContext(), 50), displayPresenter.getIndex());
             }
 
-            floatDisplayPresenter.setTipText(time);
-            floatDisplayPresenter.startCount();
+            floatDisplayPresenter.updateText(time);
+            floatDisplayPresenter.resume();
         }
     }
 
@@ -1887,7 +1887,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                     bundle.putBoolean("iot_on_trail_count_play", true);
                     BusManager.post(X35DisplayFloatFragment.this, bundle);
                     if (floatDisplayPresenter != null) {
-                        floatDisplayPresenter.reset(displayPresenter.getIndex());
+                        floatDisplayPresenter.resetCount(displayPresenter.getIndex());
                     }
                 }
             });

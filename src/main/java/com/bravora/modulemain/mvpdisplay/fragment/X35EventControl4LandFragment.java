@@ -218,7 +218,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             //试看机制
             if (b.containsKey("iot_on_trail_count_play") && b.getBoolean("iot_on_trail_count_play")) {
                 showPlayPrompt(null, 0, 0);
-                IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", false);
+                IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
                 currentPresenter.playAt(mDateTimeBar.getCurrentTimeInSecond());
             }
             // The trial timeout only applies to record playback. A channel <= 0 uses the plain
@@ -235,7 +235,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
                 }
                 BusManager.post(busListener, bb);
-                IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", true);
+                IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", true);
                 // The reset is posted to the main thread because bus callbacks may arrive on
                 // another thread.
                 if (uiHandler != null)
@@ -678,7 +678,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                     unpressFunction90();
                 }
                 // During a record trial preview, B7 is told so that dragging can end the trial.
-                boolean trailTag = currentPresenter.equals(recordPresenter) && IOTOnTrialTipsTool.getInstance().isEnabled("preview_with_playback", false);
+                boolean trailTag = currentPresenter.equals(recordPresenter) && IOTOnTrialTipsTool.getInstance().getIotCardFlag("preview_with_playback", false);
                 if (currentPresenter.isEditable(trailTag)) {
                     unpressFunction90();
                     if (currentPresenter.equals(recordPresenter)) {
@@ -1030,7 +1030,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     private void unpressFunction90() {
-        displayHelper.setFunctionPressed(false, 90);
+        displayHelper.setPressed(90, false, false);
     }
 
 
@@ -1248,7 +1248,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 }
             }
         });
-        LoginHelper.getInstance().open(getContext(), viewerConfigInfo.getMiniProgramConfig().getConfig().getId(), viewerConfigInfo.getMiniProgramConfig().getConfig().getPath());
+        LoginHelper.getInstance().login(getContext(), viewerConfigInfo.getMiniProgramConfig().getConfig().getId(), viewerConfigInfo.getMiniProgramConfig().getConfig().getPath());
     }
 
     @Override
@@ -1936,11 +1936,11 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     private void resetTrialPreview() {
-        final boolean trialBoolean = currentPresenter.equals(recordPresenter) && IOTOnTrialTipsTool.getInstance().isEnabled("preview_with_playback", false);
+        final boolean trialBoolean = currentPresenter.equals(recordPresenter) && IOTOnTrialTipsTool.getInstance().getIotCardFlag("preview_with_playback", false);
         if (trialBoolean) {
             currentPresenter.isEditable(trialBoolean);
-            IOTOnTrialTipsTool.getInstance().setActive("preview_with_playback", false);
-            IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", false);
+            IOTOnTrialTipsTool.getInstance().setPackageFlag("preview_with_playback", false);
+            IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
             Bundle pp = new Bundle();
             pp.putBoolean("iot_on_trail_reset", true);
             BusManager.post(busListener, pp);
@@ -2048,8 +2048,8 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     @Override
     public void onDestroyView() {
         // Trial flags are cleared and both bus listeners are removed before the base teardown.
-        IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().setActive("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setPackageFlag("preview_with_playback", false);
         BusManager.unregister(this);
         BusManager.unregister(busListener);
         functionList.clear();

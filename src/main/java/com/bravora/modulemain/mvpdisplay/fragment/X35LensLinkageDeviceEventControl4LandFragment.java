@@ -212,7 +212,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
             if (bundle.containsKey("iot_on_trail_count_play") &&
                     bundle.getBoolean("iot_on_trail_count_play")) {
                 showPlayPrompt(null, 0, 0);
-                IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", false);
+                IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
                 currentPresenter.playAt(mDateTimeBar.getCurrentTimeInSecond());
             }
 
@@ -233,7 +233,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
                                     getString(ResourceIds.YM, "" + expireDay));
                 }
                 BusManager.post(floatEventListener, data);
-                IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", true);
+                IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", true);
                 if (uiHandler != null) {
                     // The panel refresh is posted rather than run inline, so the stop/pause
                     // happens on the main looper after this bundle has been handled.
@@ -320,7 +320,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
      */
     public void seekTo(long timestamp, boolean totalRefresh) {
         setTimestamp(timestamp);
-        mDateTimeBar.updateView();
+        mDateTimeBar.invalidate();
         clearFunction90();
         onPlayStart();
         if (totalRefresh) {
@@ -402,7 +402,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
                 }
                 // The trial switch only counts for TF-card playback with the trial flag enabled.
                 boolean trailSwitch = currentPresenter.equals(tfCardPresenter) &&
-                        IOTOnTrialTipsTool.getInstance().isEnabled("preview_with_playback", false);
+                        IOTOnTrialTipsTool.getInstance().getIotCardFlag("preview_with_playback", false);
                 if (currentPresenter.isEditable(trailSwitch)) {
                     clearFunction90();
                     if (currentPresenter.equals(tfCardPresenter)) {
@@ -514,7 +514,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
             int time = bundle.getInt("event_time", -1);
             if (time >= 0) {
                 mDateTimeBar.setCurrentTime(time);
-                mDateTimeBar.updateView();
+                mDateTimeBar.invalidate();
             }
         }
         if (bundle.containsKey("event_scale")) {
@@ -745,7 +745,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
                 }
             }
         });
-        LoginHelper.getInstance().open(getContext(), deviceInfo.getMiniProgramConfig().getConfig().getId(),
+        LoginHelper.getInstance().login(getContext(), deviceInfo.getMiniProgramConfig().getConfig().getId(),
                 deviceInfo.getMiniProgramConfig().getConfig().getPath());
     }
 
@@ -754,7 +754,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         ((TextView) tab.getCustomView()).setTextColor(Color.BLACK);
         // An invisible page only resets its bar here; it has no playback to stop.
         if (!getUserVisibleHint()) {
-            mDateTimeBar.clear();
+            mDateTimeBar.clearBlocks();
         }
         FunctionViewInfo info = displayHelper.getInfo(94);
         // Fast play is turned off before the source changes, so the new presenter starts at normal
@@ -805,7 +805,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
             stopPlayback();
             devicePresenter.setCloudMode(cloud);
             if (mDateTimeBar != null) {
-                mDateTimeBar.clear();
+                mDateTimeBar.clearBlocks();
             }
             if (cloud) {
                 refreshEvents();
@@ -1036,8 +1036,8 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     public void onDestroyView() {
         // The trial flags are cleared and both bus listeners are unregistered before the views go
         // away, so no late bundle touches destroyed views.
-        IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().setActive("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setPackageFlag("preview_with_playback", false);
         BusManager.unregister(this);
         BusManager.unregister(floatEventListener);
         functionList.clear();
@@ -1646,14 +1646,14 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         // "preview_with_playback" trial flag is enabled. In every other case this returns before
         // touching the flag, the active marker or the overlay.
         if (!currentPresenter.equals(tfCardPresenter) ||
-                !IOTOnTrialTipsTool.getInstance().isEnabled("preview_with_playback", false)) {
+                !IOTOnTrialTipsTool.getInstance().getIotCardFlag("preview_with_playback", false)) {
             return;
         }
         // The return value is ignored here. The call is made with true to put the TF-card
         // presenter into trial-editable mode before the trial flags are switched off.
         currentPresenter.isEditable(true);
-        IOTOnTrialTipsTool.getInstance().setActive("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().setEnabled("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setPackageFlag("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
         Bundle bundle = new Bundle();
         // Tells the overlay to reset its trial countdown display so it matches the cleared flags.
         bundle.putBoolean("iot_on_trail_reset", true);
@@ -2012,7 +2012,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         }
         release();
         updateRecordTime(0);
-        mDateTimeBar.clear();
+        mDateTimeBar.clearBlocks();
         stopPlayback();
     }
 

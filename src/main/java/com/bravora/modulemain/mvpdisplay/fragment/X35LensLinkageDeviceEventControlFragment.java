@@ -2165,7 +2165,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
             public void onComplete() {
-                String regionCode = info.getRegionCode();
+                String regionCode = info.getRechargeUrl();
                 if (!TextUtils.isEmpty(info.getSerialNumber())) {
                     startActivity(new Intent(getContext(), OfficialAccountRechargeActivity.class).putExtras(args));
                 } else if (!TextUtils.isEmpty(regionCode)) {

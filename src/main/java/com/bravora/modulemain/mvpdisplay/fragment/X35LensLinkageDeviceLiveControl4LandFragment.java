@@ -1442,7 +1442,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         // Only acts while idle, so an alarm cannot start during a call.
         if (callStatus == -1) {
             talkPresenter.stopTalk();
-            presenter.getPlayLogger().reportAlarm();
+            presenter.getPlayLogger().recordAlarm();
         }
     }
 
@@ -1914,7 +1914,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             return;
         }
         if (presenter != null && presenter.getPlayLogger() != null) {
-            presenter.getPlayLogger().reportPtz(1);
+            presenter.getPlayLogger().countRecordStart();
         }
 
         switch (errCode) {
@@ -1981,7 +1981,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         talkModeWindow.setItemWidth(color);
                     }
                     if (needReport) {
-                        getPlayLogger().reportTalkMode();
+                        getPlayLogger().countTalkback();
                     }
                     return false;
                 }

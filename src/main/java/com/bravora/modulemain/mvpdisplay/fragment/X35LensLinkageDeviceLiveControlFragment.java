@@ -390,11 +390,11 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             if (bundle.containsKey("cruise_opt")) {
                 if (bundle.getBoolean("cruise_opt")) {
                     if (livePresenter.startCruise()) {
-                        presenter.getLogger().logCruise(1);
+                        presenter.getLogger().setProgress(1);
                         showToast(ResourceIds.bf);
                     }
                 } else {
-                    presenter.getLogger().logCruise(0);
+                    presenter.getLogger().setProgress(0);
                     livePresenter.stopCruise();
                 }
             }

@@ -2131,7 +2131,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void onDestroyView() {
         IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().setTipFlag("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setPackageFlag("preview_with_playback", false);
         // Pending zoom messages are removed before the views go away, so a delayed 119 message
         // cannot touch a destroyed ruler.
         mainHandler.removeCallbacksAndMessages(null);

@@ -440,14 +440,14 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 sendPlayError(null);
             }
             if (data.containsKey("play_action") && data.getBoolean("play_action")) {
-                IOTOnTrialTipsTool.getInstance().setTipsPaused("preview_with_playback", false);
+                IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
                 playPresenter.play();
             }
             if (data.containsKey("bundle_replay_action") || data.containsKey("iot_on_trail_count_play")) {
                 boolean replayAction = data.getBoolean("bundle_replay_action");
                 boolean isIOTTrailPlay = data.getBoolean("iot_on_trail_count_play");
                 if (replayAction || isIOTTrailPlay) {
-                    IOTOnTrialTipsTool.getInstance().setTipsPaused("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
                     playPresenter.stopPlay();
                     playPresenter.play();
                     sendPlayError(null);
@@ -499,7 +499,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 // Posts the trial-timeout error back to the float listener, then pauses trial tips
                 // and tears down talk and alarm on the UI thread.
                 BusManager.post(floatListener, param);
-                IOTOnTrialTipsTool.getInstance().setTipsPaused("preview_with_playback", true);
+                IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", true);
                 if (uiHandler != null) {
                     uiHandler.post(() -> stopAfterTrialTimeout());
                 }
@@ -3589,8 +3589,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void onDestroyView() {
-        IOTOnTrialTipsTool.getInstance().setTipsPaused("preview_with_playback", false);
-        IOTOnTrialTipsTool.getInstance().setTipsShown("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
+        IOTOnTrialTipsTool.getInstance().setPackageFlag("preview_with_playback", false);
         KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
         if (callStatus != -1) {
             playPresenter.hangUp();
@@ -3870,7 +3870,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 playPresenter.onResume();
                 devicePresenter.onResume();
                 if (isPlayReady() && playPresenter.play()) {
-                    IOTOnTrialTipsTool.getInstance().setTipsPaused("preview_with_playback", false);
+                    IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
                     sendPlayError(null);
                     sendPlayPrompt(null, 0);
                     devicePresenter.onResumePlay();

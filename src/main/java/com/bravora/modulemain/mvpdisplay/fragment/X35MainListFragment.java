@@ -48,7 +48,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.dalvafen.bussiness.helper.ProcessDetectHelper;
 import com.dalvafen.device.activity.common.AddDeviceTypeActivity;
 import com.dalvafen.device.activity.common.AddDeviceTypeFengKangActivity;
-import com.dalvafen.device.activity.discover.AddBleDeviceV3Activity;
+import com.dalvafen.device.activity.discover.AddBluetoothDeviceActivity;
 import com.dalvafen.device.activity.scan.CodeScanActivity;
 import com.dalvafen.device.activity.server.GroupChannelSelectActivity;
 import com.dalvafen.device.activity.smartlink.AboutSmartLinkActivity;
@@ -1030,7 +1030,7 @@ public class X35MainListFragment extends BaseMVPFragment implements MvpView, Bas
             permissionDialog.show();
         }
         permissionDialog.setSecondaryText(getStringRes(ResourceIds.PERMISSION_MANAGER_SECONDARY));
-        permissionDialog.setTitleText(getStringRes(ResourceIds.PERMISSION_MANAGER_TITLE));
+        permissionDialog.setTitle(getStringRes(ResourceIds.PERMISSION_MANAGER_TITLE));
         permissionDialog.setNoteText(getStringRes(ResourceIds.PERMISSION_MANAGER_PRIMARY));
         permissionDialog.setPrimaryText(getStringRes(ResourceIds.PERMISSION_MANAGER_PRIMARY));
         permissionDialog.setDescription(getStringRes(ResourceIds.LOCATION_PERMISSION_DESCRIPTION));
@@ -1051,7 +1051,7 @@ public class X35MainListFragment extends BaseMVPFragment implements MvpView, Bas
     }
 
     private void startBleAddDevice() {
-        Intent intent = new Intent(requireContext(), AddBleDeviceV3Activity.class);
+        Intent intent = new Intent(requireContext(), AddBluetoothDeviceActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }

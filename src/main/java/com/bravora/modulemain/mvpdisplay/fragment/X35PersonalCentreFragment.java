@@ -484,7 +484,7 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
         }
 
         if (adapter != null) {
-            adapter.refreshItem(new X35PersonCentreAdapter.PersonItem(1
+            adapter.updateSettingItem(new X35PersonCentreAdapter.PersonItem(1
                     , 8, R.mipmap.S4, ResourceIds.m1, null, true));
         }
     }

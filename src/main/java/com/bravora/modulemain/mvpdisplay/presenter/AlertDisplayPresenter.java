@@ -174,7 +174,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
 
     @Override
     public boolean hasAlerts() {
-        return deviceWrapper != null && deviceWrapper.getLTE() != null && deviceWrapper.getLTE().isTimeSynced();
+        return deviceWrapper != null && deviceWrapper.getLTE() != null && deviceWrapper.getLTE().shouldIntercept();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         // With no live option data, the cached SIM type decides. Any non-empty cached type counts
         // as an installed SIM, but only "Gsm" counts as supported.
         if (deviceOptions == null || deviceOptions.isSimInstalled() == null) {
-            String type = deviceWrapper.getDisplay().getHabit().getCachedSimType();
+            String type = deviceWrapper.getDisplay().getDisplaySettings().getCodec();
             hasAndInstalled = !TextUtils.isEmpty(type);
             isSupportedSimCardType = "Gsm".equals(type);
         } else {
@@ -208,7 +208,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             // The SIM type is cached whenever known, so later calls without options can still
             // decide.
             if (!TextUtils.isEmpty(deviceOptions.getSimType())) {
-                deviceWrapper.getDisplay().getHabit().setCachedSimType(deviceOptions.getSimType());
+                deviceWrapper.getDisplay().getDisplaySettings().setSource(deviceOptions.getSimType());
             }
 
             // A SIM whose own type is not "Gsm" is still treated as supported when the card
@@ -277,7 +277,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             return false;
         }
 
-        return deviceWrapper.getLTE().isUpgradeNeeded();
+        return deviceWrapper.getLTE().isSleepIntercept();
     }
 
     @Override
@@ -525,7 +525,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     private void startDownload(String targetFileName, String errMsg, int downloadEndTag) {
-        Size size = ModelPixelSizeHelper.getPixelSize(deviceWrapper.getModel(), player.getVideoSize(channel));
+        Size size = ModelPixelSizeHelper.getAdjustedPixelSize(deviceWrapper.getModel(), player.getVideoSize(channel));
         boolean success = videoManager.download(targetFileName, errMsg, downloadEndTag, size.getWidth(), size.getHeight());
 
         if (!success) {
@@ -739,7 +739,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             return bundle;
         }
         if (HabitCache.getOit4G() == 1) {
-            String region = lte.getRegionCode();
+            String region = lte.getRechargeUrl();
             String sn = lte.getSerialNumber();
             if (lte.getMiniProgramConfig() != null) {
                 getView().bindListener(lte, bundle);
@@ -756,7 +756,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             }
         } else {
             bundle.putInt("from", 24);
-            bundle.putInt("channel", deviceWrapper.getCloud().getCloudChannel());
+            bundle.putInt("channel", deviceWrapper.getCloud().getCloudStatus());
         }
         return bundle;
     }
@@ -773,7 +773,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
 
             boolean open = HabitCache.isOpenCloudTipForViewFullVideo();
             if (open) {
-                if (deviceWrapper.getCloud().isSupport() && !deviceWrapper.isFromShare() && (!deviceWrapper.getLTE().isSupport() || deviceWrapper.getCloud().isServiceOpen(channel))) {
+                if (deviceWrapper.getCloud().isSupport() && !deviceWrapper.isFromShare() && (!deviceWrapper.getLTE().isSupport() || deviceWrapper.getCloud().isCloudPaid(channel))) {
                     // 30 is used when cloud service covers this device. Otherwise multi-channel
                     // devices get 30 and single-channel devices get 10.
                     maxCount = 30;
@@ -837,7 +837,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     @Override
     public boolean canDelete() {
         return deviceWrapper.getChannelCount() <= 1 && deviceWrapper.getCloud().isSupport()
-                && !deviceWrapper.isFromShare() && deviceWrapper.getCloud().isServiceOpen(channel);
+                && !deviceWrapper.isFromShare() && deviceWrapper.getCloud().isCloudPaid(channel);
     }
 
     @Override
@@ -871,7 +871,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         } else {
             totalTimes = trialCacheBean.getPackageTotalTimes();
         }
-        boolean isGoOff = !lte.isAccessAllowed();
+        boolean isGoOff = !lte.isPackageListChangedAfterTrial();
 
         boolean isEnable4gTrial = (totalTimes > 0);
         if (isEnable4gTrial) {
@@ -884,7 +884,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             }
 
             // Auto record is on only when the temperature reads -1.
-            lte.setAutoRecord(lte.getTemperature() == -1);
+            lte.setAutoRecord(lte.getPackageType() == -1);
         } else if (isGoOff && reachTime > 0 && startTime > 0) {
             long currTime = System.currentTimeMillis();
             long reachMillis = reachTime * 1000L;
@@ -895,7 +895,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     @Override
     public boolean hasFilter() {
         return deviceWrapper.getCloud().isSupport() && !deviceWrapper.isFromShare()
-                && deviceWrapper.getCloud().isServiceOpen(channel);
+                && deviceWrapper.getCloud().isCloudPaid(channel);
     }
 
     @Override
@@ -903,7 +903,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         return deviceWrapper.getChannelCount() <= 1 && deviceWrapper.getCloud().isSupport()
                 && !deviceWrapper.isFromShare() && !deviceWrapper.getLTE().isSupport()
                 && !deviceWrapper.isBatteryDev() && !deviceWrapper.isBinocularDevice()
-                && deviceWrapper.getCloud().isServiceOpen(channel);
+                && deviceWrapper.getCloud().isCloudPaid(channel);
     }
 
     @Override
@@ -929,7 +929,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     public boolean isPlaying() {
         return deviceWrapper.getChannelCount() <= 1 && deviceWrapper.getCloud().isSupport()
                 && !deviceWrapper.isFromShare() && !deviceWrapper.getLTE().isSupport()
-                && !deviceWrapper.isBinocularDevice() && !deviceWrapper.getCloud().isServiceOpen(channel);
+                && !deviceWrapper.isBinocularDevice() && !deviceWrapper.getCloud().isCloudPaid(channel);
     }
 
     @Override
@@ -937,7 +937,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         return deviceWrapper.getChannelCount() <= 1 && deviceWrapper.getCloud().isSupport()
                 && !deviceWrapper.isFromShare() && !deviceWrapper.getLTE().isSupport()
                 && !deviceWrapper.isBatteryDev() && !deviceWrapper.isBinocularDevice()
-                && !deviceWrapper.getCloud().isServiceOpen(channel);
+                && !deviceWrapper.getCloud().isCloudPaid(channel);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class AlertMsgPresenter extends BasePresenter<AlertListView> implements A
                 if (!TextUtils.isEmpty(uid)) {
                     DeviceWrapper wrapper = DeviceManager.getInstance().findDeviceByUid(uid);
                     if (wrapper != null) {
-                        wrapper.getAlarm().markAllRead(item);
+                        wrapper.getAlarm().saveReadState(item);
                         wrapper.getAlarm().saveReadState(item);
                     }
                 }
@@ -450,7 +450,7 @@ public class AlertMsgPresenter extends BasePresenter<AlertListView> implements A
             FragmentActivity activity = (AppCompatActivity) AppManager.getInstance().getTopActivity();
             passwordHelper.init(activity, activity.getSupportFragmentManager(), new CommandListener() {
                 @Override
-                public void onViewCommand(ViewCommand command) {
+                public void onCommand(ViewCommand command) {
 
                     if (getView() == null) {
                         return;
@@ -531,7 +531,7 @@ public class AlertMsgPresenter extends BasePresenter<AlertListView> implements A
             return;
         }
 
-        wrapper.getAlarm().requestMessageDots(location, alarmDeviceIds,
+        wrapper.getAlarm().loadAlertList(location, alarmDeviceIds,
                 (result, dots) -> onDotCountsResult(result, dots));
     }
 
@@ -614,7 +614,7 @@ public class AlertMsgPresenter extends BasePresenter<AlertListView> implements A
 
         wrapper.addObserver(this);
         wrapper.getAlarm().prepareRequest();
-        wrapper.getAlarm().requestMessages(null, location, alarmType, (count <= 0) ? alarmType : count,
+        wrapper.getAlarm().queryAlertMessages(null, location, alarmType, (count <= 0) ? alarmType : count,
                 eseeID, null, (result, page)
                         -> onAlertPageLoaded(wrapper, location, alerts, preset, wrappers, eseeID,
                 alarmType, count, seq, result, page));

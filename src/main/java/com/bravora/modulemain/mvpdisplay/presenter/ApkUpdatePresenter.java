@@ -142,7 +142,7 @@ public class ApkUpdatePresenter extends BasePresenter<LoginView> implements Pres
     }
 
     public boolean isFeatureEnabled() {
-        return CloudStatusUtils.isEnabled();
+        return CloudStatusUtils.hasNonLteDevice();
     }
 
     public boolean isApiReady() {

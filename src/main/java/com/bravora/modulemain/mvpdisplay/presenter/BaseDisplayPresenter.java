@@ -151,7 +151,7 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
 
     @Override
     public void pausePlayback() {
-        ((PlaybackDisplayView) getView()).getPlayLogger().logRecord();
+        ((PlaybackDisplayView) getView()).getPlayLogger().countSeek();
 
         if (!new File(FileUtils.getDownloadsPath(null)).exists() || !FileUtils.isStorageReady()) {
             FileUtils.init(getContext());
@@ -377,7 +377,7 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
         } else {
             lastCaptureTime = System.currentTimeMillis();
         }
-        ((PlaybackDisplayView) getView()).getPlayLogger().logCapture();
+        ((PlaybackDisplayView) getView()).getPlayLogger().startBuffer();
         if (!new File(FileUtils.getDownloadsPath(null)).exists() || !FileUtils.isStorageReady()) {
             FileUtils.init(getContext());
         }

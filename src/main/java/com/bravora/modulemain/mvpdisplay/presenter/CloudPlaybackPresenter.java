@@ -55,7 +55,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     private boolean hasCloudService() {
         DeviceWrapper wrapper = getDeviceWrapper(channel);
         int channelIndex = wrapper.getDevice().indexOfChannel(device.getChannel(channel));
-        return wrapper.getCloud().hasService(channelIndex);
+        return wrapper.getCloud().hasCloudChannel(channelIndex);
     }
 
     private boolean cloudNotEnabled = false;
@@ -86,7 +86,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 plotLogger.Msg("分享设备");
             }
             return false;
-        } else if (wrapper.getCloud().hasService(channelIndex)) {//有云存服务
+        } else if (wrapper.getCloud().hasCloudChannel(channelIndex)) {//有云存服务
             // A purchased but disabled service still continues to playback. cloudNotEnabled is
             // remembered so that onResume can refresh the cloud state.
             if (!wrapper.getCloud().isServiceOpened(channelIndex)) {
@@ -1363,7 +1363,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
 
     private void fetchCloudPackageName() {
         if (deviceWrapper != null && channel > -1) {
-            deviceWrapper.getCloud().queryServiceInfo(channel,
+            deviceWrapper.getCloud().queryLocalCloudService(channel,
                     new ResultCallback<Integer, LocalCloudServiceInfo>() {
                 @Override
                 public void onResultBack(Integer ret, LocalCloudServiceInfo info, IOException e) {

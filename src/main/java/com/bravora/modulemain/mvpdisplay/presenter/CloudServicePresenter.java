@@ -92,7 +92,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
         }
 
         @Override
-        public int getPriority() {
+        public int getEventGroup() {
             return 1;
         }
     };
@@ -161,7 +161,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
         // Lists only the channel indexes whose cloud support is reported, from 0 to the channel
         // count minus 1.
         for (int index = 0; index < device.getChannelCount(); index++) {
-            if (deviceWrapper.getCloud().isSupported(index)) {
+            if (deviceWrapper.getCloud().hasCloudChannel(index)) {
                 supportList.add(index);
             }
         }
@@ -170,7 +170,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
 
     @Override
     public void saveContract() {
-        deviceWrapper.getCloud().queryServiceList(new ResultListener<Integer, LvCloudServiceInfoList>() {
+        deviceWrapper.getCloud().requestLvCloudList(new ResultListener<Integer, LvCloudServiceInfoList>() {
             @Override
             public void onResultBack(Integer action, LvCloudServiceInfoList deviceRet, IOException e) {
                 AlertView view = getView();
@@ -281,7 +281,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                             public void run() {
                                 // The loading indicator is kept while the cloud helper still has a
                                 // request in flight.
-                                if (!deviceWrapper.getCloud().isRequesting()) {
+                                if (!deviceWrapper.getCloud().isCloudConnected()) {
                                     view.hideLoading();
                                 }
                                 // On success, the open flow stops here if the recording-off tip
@@ -301,7 +301,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
 
     @Override
     public void refreshContract() {
-        deviceWrapper.getCloud().setCloudEnabled(false, channel, true,
+        deviceWrapper.getCloud().setCloudService(false, channel, true,
                 null,
                 new ResultListener<Integer, BaseInfo>() {
                     @Override
@@ -354,7 +354,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
 
     @Override
     public void clearContract() {
-        deviceWrapper.getCloud().setCloudEnabled(true, channel, true,
+        deviceWrapper.getCloud().setCloudService(true, channel, true,
                 null,
                 new ResultListener<Integer, BaseInfo>() {
                     @Override
@@ -461,7 +461,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
         Boolean vvState = null;
         // With a service, cloud upload is forced on if the device has it off. Without one, it is
         // forced off if it is on. vvState stays null when no change is needed.
-        if (deviceWrapper.getCloud().hasService(channel)) {
+        if (deviceWrapper.getCloud().hasCloudChannel(channel)) {
             // The record-switch tip is only checked for cloud record modes 0 and 2.
             if (options.getCloudRecordMode(channel) == 0 || options.getCloudRecordMode(channel) == 2) {
                 checkRecordSwitch(false);
@@ -493,7 +493,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
     }
 
     private boolean hasUserContracts(DeviceWrapper deviceWrapper, int owned) {
-        List<GetUserContractInfo.UserContractItem> contractItemList = UserContractHelper.getUserContracts(
+        List<GetUserContractInfo.UserContractItem> contractItemList = UserContractHelper.getActiveContractsByChannel(
                 deviceWrapper.getUID(), owned);
         return contractItemList != null && !contractItemList.isEmpty();
     }
@@ -502,7 +502,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
      * 设置当前服务详细信息
      */
     private void loadServiceInfo() {
-        deviceWrapper.getCloud().queryServiceInfo(channel, new ResultListener<Integer, LocalCloudServiceInfo>() {
+        deviceWrapper.getCloud().queryLocalCloudService(channel, new ResultListener<Integer, LocalCloudServiceInfo>() {
             @Override
             public void onResultBack(Integer action, LocalCloudServiceInfo deviceRet, IOException e) {
                 // An action below 1 or a null result leaves serviceInfo and the page as they were.

@@ -106,14 +106,15 @@ public class DemoPresenter extends BasePresenter<DemoInfoView> implements DemoIn
                     return;
                 }
 
-                List<String> keys = DeviceManager.getInstance().getTempDeviceCache().getDemoKeys();
+                List<String> keys = DeviceManager.getInstance().getTempDeviceCache().getSectionNames();
                 // A LinkedHashMap keeps the names in the same order as the cache's demo keys. A
                 // repeated key keeps its first position but takes the last name.
                 Map<String, String> map = new LinkedHashMap<>();
                 if (keys != null) {
                     for (int i = 0; i < keys.size(); i++) {
                         String code = keys.get(i);
-                        String name = DeviceManager.getInstance().getTempDeviceCache().getDemoName(code);
+                        // A section key is its own name in the demo list.
+                        String name = code;
                         map.put(code, name);
                     }
                 }

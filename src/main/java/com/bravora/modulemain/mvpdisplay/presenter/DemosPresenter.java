@@ -122,7 +122,7 @@ public class DemosPresenter extends BasePresenter<DemoView> implements DemoPrese
                 }
 
                 List<String> tabs = DeviceManager.getInstance().getTempDeviceCache()
-                        .getTags();
+                        .getSectionNames();
                 getView().showTags(tabs);
             }
         }, getContext());

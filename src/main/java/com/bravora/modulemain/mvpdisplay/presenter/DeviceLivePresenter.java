@@ -107,7 +107,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
 
     /** 该设备下 当前通道是否存在用户合同 */
     private boolean hasContract(DeviceWrapper deviceWrapper, int channel) {
-        List<GetUserContractInfo.UserContractItem> contracts = UserContractHelper.getContractsByChannel(deviceWrapper.getUID(), channel);
+        List<GetUserContractInfo.UserContractItem> contracts = UserContractHelper.getActiveContractsByChannel(deviceWrapper.getUID(), channel);
         return contracts != null && !contracts.isEmpty();
     }
 
@@ -185,7 +185,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
                     @Override
                     public void run() {
                         // The dialog stays open while the cloud wrapper is still requesting.
-                        if (!deviceWrapper.getCloud().isRequesting()) {
+                        if (!deviceWrapper.getCloud().isCloudConnected()) {
                             alertView.dismissDialog();
                         }
                         if (result == 0) {
@@ -194,7 +194,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
                             }
                         }
                         alertView.setAlertFlags(true, true);
-                        alertView.getLogger().logCloudSwitch(channel, 1);
+                        alertView.getLogger().setChangeStatus(channel, 1);
                     }
                 });
             }
@@ -219,7 +219,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
     private void refreshCloudState() {
         DeviceOptions deviceOptions = device.getOptions();
         // 当前通道是否有勾选上云
-        boolean cloudOpen = deviceWrapper.getCloud().isCloudOpen(channel);
+        boolean cloudOpen = deviceWrapper.getCloud().isCloudOpened(channel);
         Boolean isCloudChecked = null;
         if (cloudOpen) {
             Integer cloudState = deviceOptions.getCloudUploadState(channel);
@@ -229,13 +229,13 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
             if (cloudState == 0 || cloudState == 2) {
                 playBatteryPreview(false);
             }
-            getView().getLogger().logCloudState(channel, 1);
+            getView().getLogger().setStatus(channel, 1);
             getView().setAllSelected(true);
             if (!deviceOptions.isCloudUploadEnabled(channel)) {
                 isCloudChecked = Boolean.TRUE;
             }
         } else {
-            getView().getLogger().logCloudState(channel, 0);
+            getView().getLogger().setStatus(channel, 0);
             getView().setAllSelected(false);
             Boolean uploadEnabled = deviceOptions.isCloudUploadEnabled(channel);
             if (uploadEnabled == null) {
@@ -297,8 +297,8 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
         }
         device.registerListener(deviceListener);
         getView().showTime(deviceWrapper.getInfo().getNickname(), channel, deviceWrapper.getChannelCount());
-        getView().getLogger().setDeviceUid(deviceWrapper.getUID());
-        getView().getLogger().setChannelCount(deviceWrapper.getChannelCount());
+        getView().getLogger().setDeviceId(deviceWrapper.getUID());
+        getView().getLogger().setChannelCnt(deviceWrapper.getChannelCount());
         settingStore = new PreferenceStore(getContext().getApplicationContext(), "setting");
     }
 
@@ -377,7 +377,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
 
     @Override
     public void saveContract() {
-        deviceWrapper.getCloud().requestCloundServiceList(new ResultHandler<Integer, CloudServiceInfoList>() {
+        deviceWrapper.getCloud().requestCloudServiceList(new ResultHandler<Integer, CloudServiceInfoList>() {
             @Override
             public void onResultBack(Integer code, CloudServiceInfoList value, IOException e) {
                 AlertView alertView = getView();
@@ -446,7 +446,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
                                 @Override
                                 public void run() {
                                     alertView.setRefreshing(false);
-                                    alertView.getLogger().logCloudSwitch(channel, 1);
+                                    alertView.getLogger().setChangeStatus(channel, 1);
                                 }
                             });
                         }
@@ -462,7 +462,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
                             @Override
                             public void run() {
                                 presentor.setRefreshing(result == 0);
-                                presentor.getLogger().logCloudSwitch(channel, result != 0 ? 1 : 0);
+                                presentor.getLogger().setChangeStatus(channel, result != 0 ? 1 : 0);
                                 if (result == 0 && settingStore != null) {
                                     if (!settingStore.getBoolean(deviceWrapper.getUID() + "#" + channel)) {
                                         settingStore.putBoolean(deviceWrapper.getUID() + "#" + channel, true);
@@ -476,7 +476,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
 
     @Override
     public void reloadContracts() {
-        deviceWrapper.getCloud().requestCloundServiceList(new ResultHandler<Integer, CloudServiceInfoList>() {
+        deviceWrapper.getCloud().requestCloudServiceList(new ResultHandler<Integer, CloudServiceInfoList>() {
             @Override
             public void onResultBack(Integer code, CloudServiceInfoList value, IOException e) {
                 handler.post(new Runnable() {
@@ -513,7 +513,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
                                 public void run() {
                                     alertView.dismissDialog();
                                     alertView.setAlertFlags(false, true);
-                                    alertView.getLogger().logCloudSwitch(channel, 0);
+                                    alertView.getLogger().setChangeStatus(channel, 0);
                                 }
                             });
                         }
@@ -543,7 +543,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
                                     alertView.dismissDialog();
                                     alertView.setAlertFlags(false, true);
                                 }
-                                alertView.getLogger().logCloudSwitch(channel, result == 0 ? 1 : 0);
+                                alertView.getLogger().setChangeStatus(channel, result == 0 ? 1 : 0);
                             }
                         });
                     }
@@ -564,7 +564,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
                             isSuccess = value.getData().isSuccess();
                             if (isSuccess) {
                                 UserContractHelper.removeContract(userContractItem);
-                                UserContractHelper.fetchContractList(null);
+                                UserContractHelper.requestUserContracts(null);
                             }
                         }
                         int ackCode = 200;

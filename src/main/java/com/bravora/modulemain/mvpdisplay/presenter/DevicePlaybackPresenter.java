@@ -82,7 +82,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
         if (deviceWrapper.isOneNetDevice()) {
             getView().stopTimer();
         }
-        if (deviceWrapper.getDisplay().getDisplaySettings().getDisplayMode() == 1) {
+        if (deviceWrapper.getDisplay().getDisplaySettings().getHeight() == 1) {
             getView().setZoomScale(1.0F);
         }
     }
@@ -123,7 +123,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
         getView().showLoading();
 
         DeviceWrapper deviceGroup = getWrapper(channel);
-        deviceGroup.getCloud().queryCloudState(new ResultHandler<Integer, Object>() {
+        deviceGroup.getCloud().disableCloud(new ResultHandler<Integer, Object>() {
             @Override
             public void onResultBack(Integer command, Object data, IOException e) {
                 // The callback can arrive after the view is detached; touching the view then would
@@ -335,7 +335,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
         }
         final String fRefreshFrom = referFrom;
         getView().showLoading();
-        deviceWrapper.getCloud().queryCloudState(new ResultHandler<Integer, Object>() {
+        deviceWrapper.getCloud().disableCloud(new ResultHandler<Integer, Object>() {
             @Override
             public void onResultBack(Integer command, Object data, IOException e) {
                 if (getView() == null || getContext() == null) {
@@ -435,7 +435,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
 
     @Override
     public boolean isReady() {
-        return getWrapper(channel).getLTE().isLteSupported();
+        return getWrapper(channel).getLTE().isSupport();
     }
 
     @Override
@@ -476,7 +476,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
                 int deviceIndex = device.indexOfChannel(base);
                 // Inside a group the loading view is shown only if cloud is enabled for that
                 // member channel; a single device always shows it.
-                if (!deviceWrapper.isGroup() || wrapper.getCloud().isChannelEnabled(deviceIndex)) {
+                if (!deviceWrapper.isGroup() || wrapper.getCloud().hasCloudChannel(deviceIndex)) {
                     getView().showLoadingView();
                 } else {
                     getView().clearAds();

@@ -211,7 +211,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                     charging != null && charging);
 
             if (device.isBatteryDev()) {
-                getView().getPlayLogger().setBatteryLevel(power);
+                getView().getPlayLogger().setRetryCount(power == null ? -1 : power);
             }
         }
     }
@@ -223,8 +223,8 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     private void applyLteSignal() {
         DeviceInfoProvider provider = device.getLTE();
         boolean supported = provider.isSupport();
-        if (supported && provider.getFocusLevel() > 0.f) {
-            float speed = device.getLTE().getHumidity();
+        if (supported && provider.getTotalFlow() > 0.f) {
+            float speed = device.getLTE().getRemainingFlow();
             getView().setSpeed(speed);
         }
     }
@@ -272,7 +272,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                                 return;
                             }
 
-                            getView().getPlayLogger().setStreamState(streamState);
+                            getView().getPlayLogger().setChannelIndex(streamState);
 
                             // 有序列号的直连设备不处理
                             if (device.getSerialID() != null && device.isStandaloneDevMaybe()) {
@@ -521,9 +521,9 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
 
         if (baseDevice.getChannelCount() == 1 || (device.isGateway() && !ListConstants.ODM_GW_USE_AS_NVR)) {
             this.baseDevice.getOptions().getDisplayMode(false);
-            Integer intWindow = device.getDisplay().getBaseWindow();
+            Integer intWindow = device.getDisplay().getTimeZone();
             if (intWindow != null) {
-                int window = intWindow + device.getDisplay().getWindowOffset();
+                int window = intWindow + device.getDisplay().getDstOffset();
                 int dateFormatType = getDateFormatType();
                 for (int i = 0; i < baseDevice.getChannelCount(); i++) {
                     if ((baseDevice.getChannelCount() == 1

@@ -576,7 +576,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
         if (!isLteTrialEnabled()) {
             return false;
         }
-        if (lte.isAccessAllowed()) {
+        if (lte.isPackageListChangedAfterTrial()) {
             return false;
         }
         if (support) {
@@ -738,7 +738,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     public void addTalkListener(final ConnectListener listener) {
         DeviceInfoProvider lte = mDevice.getLTE();
         if (lte != null && lte.isSupport()) {
-            lte.queryDeviceStatus(new CommandResultRelay(this, listener), false);
+            lte.requestSimInfo(new CommandResultRelay(this, listener), false);
         } else if (listener != null) {
             listener.onCommandResult(null, 0, 0);
         }
@@ -814,10 +814,10 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
         DeviceWrapper device = mDevice;
         // A synced time takes priority when choosing the warning, -180 over -230, and the warning
         // is shown only when inverse is set.
-        boolean permalink = device != null && (device.getLTE() != null) && (mDevice.getLTE().isTimeSynced() || mDevice.getLTE().isUpgradeNeeded());
+        boolean permalink = device != null && (device.getLTE() != null) && (mDevice.getLTE().shouldIntercept() || mDevice.getLTE().isSleepIntercept());
         if (permalink) {
             if (inverse) {
-                int codeWarn = mDevice.getLTE().isTimeSynced() ? -180 : -230;
+                int codeWarn = mDevice.getLTE().shouldIntercept() ? -180 : -230;
                 if (getView() != null) {
                     getView().setDevicePosition(codeWarn, mChannel);
                 }
@@ -861,7 +861,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
                 && !mDevice.isBatteryDev()
                 && !mDevice.getLTE().isSupport()
                 && !mDevice.isBinocularDevice()
-                && mDevice.getCloud().isCloudEnabled(mChannel);
+                && mDevice.getCloud().isCloudAvailable(mChannel);
     }
 
     private void reopenStream() {
@@ -1044,7 +1044,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
                 ? trialBean.getIotCardCanUseCnt() : trialBean.getPackageCanUseCnt();
         int totalQuota = trialBean.getIotCardTotalTimes() > 0
                 ? trialBean.getIotCardTotalTimes() : trialBean.getPackageTotalTimes();
-        boolean activated = !lte.isAccessAllowed();
+        boolean activated = !lte.isPackageListChangedAfterTrial();
         // Quota exists only when the remaining count is above 0. mTrialRemaining is stored one
         // lower, e.g. 3 left is stored as 2.
         if (totalQuota > 0) {
@@ -1057,7 +1057,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
                 }
             }
             // Auto record is turned on only when the temperature reads -1.
-            lte.setAutoRecord(!(lte.getTemperature() != -1));
+            lte.setAutoRecord(!(lte.getPackageType() != -1));
         }
     }
 

@@ -271,8 +271,8 @@ public class DisplayPresenter3 extends BasePresenter<PlayerView> implements Play
         DeviceInfoProvider signalProvider = device.getLTE();
         if (signalProvider.isSupport() && !signalProvider.isUnlimited()) {
             // The zoom is set only when the data value is over 100 and the focus level is not -1.
-            if (signalProvider.getFocusLevel() != -1 && signalProvider.getDataValue() > 100) {
-                getView().setZoom(signalProvider.getDataValue());
+            if (signalProvider.getTotalFlow() != -1 && signalProvider.getSimValue() > 100) {
+                getView().setZoom(signalProvider.getSimValue());
             }
         }
     }
@@ -401,7 +401,7 @@ public class DisplayPresenter3 extends BasePresenter<PlayerView> implements Play
     public boolean isEnabledFor(boolean required) {
         // A focus level above zero marks 4G card support. The return value reports that support,
         // even when no page is opened.
-        boolean hasFeature = device.getLTE().getFocusLevel() > 0;
+        boolean hasFeature = device.getLTE().getTotalFlow() > 0;
         if (hasFeature) {
             if (required) {
                 Context context = getContext();

@@ -97,7 +97,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         deviceWrapper = DeviceManager.getInstance().findDeviceByUid(uid);
         if (deviceWrapper == null) {
             // A uid that matches no single device is looked up as a group.
-            deviceWrapper = DeviceGroupManager.getInstance().findGroup(uid);
+            deviceWrapper = DeviceGroupManager.getInstance().getWrapper(uid);
         }
 
         if (deviceWrapper != null) {
@@ -509,7 +509,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
             ThumbManager.getInstance().loadThumb(mediaKey, channel, new ThumbManager.ThumbCallback() {
 
                 @Override
-                public void onResult(ThumbInfo thumbInfo) {
+                public void onThumbSelected(ThumbInfo thumbInfo) {
                     if (thumbInfo == null) {
                         // A null callback result falls back to the thumbnail already cached for
                         // the same key and channel.

@@ -105,7 +105,7 @@ public class DisplayPreviewPresenter extends BasePresenter<IDisplayPreviewView> 
             player.useNormalMode();
             return;
         }
-        int scene = deviceWrapper.getDisplay().getSceneConfig().getScene(channel);
+        int scene = deviceWrapper.getDisplay().getDisplaySettings().getPanOffset(channel);
         // -1 means no scene is configured for this channel. Serial ids containing "JAS" are forced
         // to a normal view.
         if (scene == -1) {
@@ -161,7 +161,7 @@ public class DisplayPreviewPresenter extends BasePresenter<IDisplayPreviewView> 
 
     @Override
     public int getScene() {
-        return deviceWrapper.getDisplay().getSceneConfig().getScene(channel);
+        return deviceWrapper.getDisplay().getDisplaySettings().getPanOffset(channel);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
             return;
         }
         if (!device.isChannelConnected(channel) && !device.isChannelConnecting(channel)) {
-            device.connectChannel(1, channel);
+            device.connect(channel);
         }
     }
 

@@ -181,7 +181,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                 final int totalCount = trialBean.getIotCardTotalTimes() > 0 ? trialBean.getIotCardTotalTimes() : trialBean.getPackageTotalTimes();
                 // Not being allowed access means the device is on the trial channel, and only then
                 // is the trial prompt shown.
-                boolean isTrialChannel = !lte.isAccessAllowed();
+                boolean isTrialChannel = !lte.isPackageListChangedAfterTrial();
 
                 if (totalCount > 0) {
                     trialAvailable = canUseCount > 0;
@@ -202,7 +202,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                         IOTOnTrialTipsTool.getInstance().setPackageFlag("preview_with_playback", true);
                         // A temperature of -1 turns auto-record on; any other reading turns it
                         // off.
-                        if (lte.getTemperature() == -1) {
+                        if (lte.getPackageType() == -1) {
                             lte.setAutoRecord(true);
                         } else {
                             lte.setAutoRecord(false);
@@ -232,7 +232,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
             getView().showOneNetStyle();
         }
 
-        if (deviceWrapper.getDisplay().getDisplaySettings().getScreenMode() == 1) {
+        if (deviceWrapper.getDisplay().getDisplaySettings().getHeight() == 1) {
             getView().setPlayerRatio(1.0f);
         }
 
@@ -250,7 +250,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
             return false;
         } else if (!isLteTrialEnabled()) {
             return false;
-        } else if (lte.isAccessAllowed()) {
+        } else if (lte.isPackageListChangedAfterTrial()) {
             return false;
         } else {
             IOTOnTrialTipsTool.OnTrialCacheBean trialBean = DeviceTrialSync.buildTrialBean(deviceWrapper);
@@ -651,7 +651,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
     public void updateUi() {
         if (deviceWrapper.isGroup() || deviceWrapper.isFromShare()) return;
         if (deviceWrapper.getCloud().isSupport()) {
-            if (!deviceWrapper.getCloud().isServiceActive(channel)) {
+            if (!deviceWrapper.getCloud().isCloudPaid(channel)) {
                 if (DateUtils.isSameDay(System.currentTimeMillis(),
                         HabitCache.getFloatCloseTime("playbackCloudBannerMiddle"),
                         "GMT")) return;
@@ -697,7 +697,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
 
     @Override
     public boolean isEnabledState() {
-        return getWrapper(channel).getCloud().isServiceActive(channel);
+        return getWrapper(channel).getCloud().isCloudPaid(channel);
     }
 
     @Override
@@ -777,8 +777,8 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
             // Only the setting value 1 uses the LTE recharge flow. Any other value uses the cloud
             // store for the cloud channel.
             if (HabitCache.getOit4G() == 1) {
-                String countryCode = lte.getRegionCode();
-                String lteUrl = lte.getLteUrl();
+                String countryCode = lte.getRechargeUrl();
+                String lteUrl = lte.getRechargeUrl();
                 if (lte.getMiniProgramConfig() != null) {
                     // A mini-program config hands the arguments to the view's listener and returns
                     // null, so the caller must not launch a screen itself.
@@ -794,7 +794,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                 }
             } else {
                 args.putInt("from", 24);
-                args.putInt("channel", deviceWrapper.getCloud().getChannel());
+                args.putInt("channel", deviceWrapper.getCloud().getCloudStatus());
             }
         }
         return args;

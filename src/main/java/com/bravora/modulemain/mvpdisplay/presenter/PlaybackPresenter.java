@@ -531,7 +531,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         }
 
         DeviceInfoProvider lteHelper = deviceWrapper.getLTE();
-        if (lteHelper != null && lteHelper.isTimeSynced()) {
+        if (lteHelper != null && lteHelper.shouldIntercept()) {
             getView().showSearch();
             return false;
         }
@@ -1075,7 +1075,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         if (wrapper.getLTE() == null) {
             return false;
         }
-        return wrapper.getLTE().isTimeSynced();
+        return wrapper.getLTE().shouldIntercept();
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.chenenyu.router.Router;
 import com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity;
 import com.dalvafen.bussiness.ad.ADTYPE;
 import com.dalvafen.bussiness.ad.AdManager;
-import com.dalvafen.bussiness.ad.NativeAd;
+import com.dalvafen.bussiness.ad.AdConfig;
 import com.dalvafen.bussiness.bus.BusCallback;
 import com.dalvafen.bussiness.bus.BusHelper;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
@@ -95,7 +95,7 @@ import com.bravora.modulemain.event.CloudRefreshEvent;
 import com.bravora.modulemain.helper.DeviceListHelper;
 import com.bravora.modulemain.helper.ServicePromptHelper;
 import com.bravora.modulemain.helper.UserContractHelper;
-import com.bravora.modulemain.listenner.ViewCommandListener;
+import com.bravora.modulemain.listenner.CommandListener;
 import com.bravora.modulemain.mvpdisplay.contact.DeviceShowView;
 import com.bravora.modulemain.mvpdisplay.contact.DisplayFloatView;
 import com.bravora.modulemain.pojo.ViewCommand;
@@ -138,7 +138,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     private long lastSwitchTime;
     private boolean isVisible = true;
     private boolean commandBusy;
-    private NativeAd nativeAd;
+    private AdConfig nativeAd;
     private String groupUid;
     private boolean offlineFlag = false;
 
@@ -258,7 +258,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 public void onDataAvailable(int code, String result, IOException error) {}
             }, wrapper.getUID(), -1);
 
-            ServicePromptHelper.removeServicePrompt(wrapper.getUID());
+            ServicePromptHelper.removeDevice(wrapper.getUID());
             handler.post(() -> refreshDeviceCount());
         }
 
@@ -373,7 +373,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                         // With no devices, the cloud services are fetched directly instead.
                         list.get(0).getCloud().setCloudInfo(null);
                         if (!preset) {
-                            UserContractHelper.fetchContractList(null);
+                            UserContractHelper.requestUserContracts(null);
                         }
                     } else {
                         CloudServiceHelper.fetchCloudServices();
@@ -479,7 +479,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     };
 
     // Command listener
-    private final ViewCommandListener commandListener = command -> {
+    private final CommandListener commandListener = command -> {
         if (getView() == null) return;
         handler.post(() -> handleCommand(command));
     };
@@ -621,7 +621,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 LocalBroadcastManager.getInstance(getContext())
                         .sendBroadcast(new Intent("lte_low_flow"));
             } else if (command.wrapper.getDevice().isChannelConnected(0)) {
-                Boolean powerSave = command.wrapper.getLTE().getPowerSaveState();
+                Boolean powerSave = command.wrapper.getLTE().isLimitTrafficOpen();
                 boolean recording = command.wrapper.getLTE().isRecordingEnabled();
 
                 // && binds tighter than ||, so this reads (powerSave is true) or recording. A null
@@ -668,19 +668,19 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             command.wrapper.setIsNewIotOnTrial(false);
             DeviceInfoProvider provider = command.wrapper.getLTE();
 
-            if (provider.isAccessAllowed()) {
+            if (provider.isPackageListChangedAfterTrial()) {
                 return;
             }
 
-            if (provider.getTemperature() == 2) {
-                if (provider.getMaxChannels() > 0 && provider.getDeviceType() > 0) {
+            if (provider.getPackageType() == 2) {
+                if (provider.getMaxChannels() > 0 && provider.getIotCardRemainingTimes() > 0) {
                     getView().showTrialDialog(command.wrapper, getContext().getString(ResourceIds.STR_TRIAL_COUNT,
-                            provider.getDeviceType() + ""),
-                            getContext().getString(ResourceIds.STR_TRIAL_PACKAGE, provider.getPackageVersion()));
-                } else if (provider.getNetworkType() > 0 && provider.getFrameRate() > 0) {
+                            provider.getIotCardRemainingTimes() + ""),
+                            getContext().getString(ResourceIds.STR_TRIAL_PACKAGE, provider.getTrialDescription()));
+                } else if (provider.getPackageTotalTimes() > 0 && provider.getPackageRemainingTimes() > 0) {
                     getView().showTrialDialog(command.wrapper, getContext().getString(ResourceIds.STR_TRIAL_COUNT,
-                            provider.getFrameRate() + ""),
-                            getContext().getString(ResourceIds.STR_TRIAL_PACKAGE, provider.getPackageVersion()));
+                            provider.getPackageRemainingTimes() + ""),
+                            getContext().getString(ResourceIds.STR_TRIAL_PACKAGE, provider.getTrialDescription()));
                 } else {
                     // The days dialog needs a positive usage below a positive last-seen time,
                     // given in seconds, that is still in the future. For example, with now = 1 000
@@ -694,7 +694,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                         if (diffDay >= 1) {
                             getView().showTrialDialog(command.wrapper,
                                     getContext().getString(ResourceIds.STR_TRIAL_DAYS, diffDay + ""),
-                                    getContext().getString(ResourceIds.STR_TRIAL_PACKAGE, provider.getPackageVersion()));
+                                    getContext().getString(ResourceIds.STR_TRIAL_PACKAGE, provider.getTrialDescription()));
                         }
                     }
                 }
@@ -712,7 +712,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
             // The prompt is recorded as shown at the same time it is displayed, so it is not
             // offered again.
-            ServicePromptHelper.recordPromptWithIndex(command.wrapper.getUID(), (Boolean) command.extras[0], false, command.channel);
+            ServicePromptHelper.recordCloudPromptShownForService(command.wrapper.getUID(), (Boolean) command.extras[0], false, command.channel);
 
         } else if (command.type == 36) {
             getView().showLteGuide(command.wrapper,
@@ -720,19 +720,19 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                     command.result,
                     command.extras[0] != null ? (String) command.extras[0] : "",
                     command.extras[1] != null ? (boolean) command.extras[1] : false);
-            ServicePromptHelper.recordLtePrompt(command.wrapper.getUID(), false);
+            ServicePromptHelper.recordLtePromptShown(command.wrapper.getUID(), false);
         } else if (command.type == 37) {
             getView().showPcGuide(command.wrapper,
                     command.channel,
                     command.result);
-            ServicePromptHelper.recordPrompt(command.wrapper.getUID(), false, true);
+            ServicePromptHelper.recordCloudPromptShown(command.wrapper.getUID(), false, true);
         } else if (command.type == 38) {
             getView().showLteGuide(command.wrapper,
                     true,
                     command.result,
                     "",
                     false);
-            ServicePromptHelper.recordLtePrompt(command.wrapper.getUID(), true);
+            ServicePromptHelper.recordLtePromptShown(command.wrapper.getUID(), true);
         }
     }
 
@@ -1255,26 +1255,26 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                         command.extras[2] != null ? (String) command.extras[2] : "",
                         getCloudExpireRefer((Boolean) command.extras[0]),
                         command.extras[3] != null ? (String) command.extras[3] : "");
-                ServicePromptHelper.recordPromptWithIndex(command.wrapper.getUID(), (Boolean) command.extras[0], false, command.channel);
+                ServicePromptHelper.recordCloudPromptShownForService(command.wrapper.getUID(), (Boolean) command.extras[0], false, command.channel);
             } else if (command.type == 36) {
                 getView().showLteGuide(command.wrapper,
                         false,
                         command.result,
                         command.extras[0] != null ? (String) command.extras[0] : "",
                         command.extras[1] != null ? (boolean) command.extras[1] : false);
-                ServicePromptHelper.recordLtePrompt(command.wrapper.getUID(), false);
+                ServicePromptHelper.recordLtePromptShown(command.wrapper.getUID(), false);
             } else if (command.type == 37) {
                 getView().showPcGuide(command.wrapper,
                         command.channel,
                         command.result);
-                ServicePromptHelper.recordPrompt(command.wrapper.getUID(), false, true);
+                ServicePromptHelper.recordCloudPromptShown(command.wrapper.getUID(), false, true);
             } else if (command.type == 38) {
                 getView().showLteGuide(command.wrapper,
                         true,
                         command.result,
                         "",
                         false);
-                ServicePromptHelper.recordLtePrompt(command.wrapper.getUID(), true);
+                ServicePromptHelper.recordLtePromptShown(command.wrapper.getUID(), true);
             }
         }
         pendingCommands.clear();
@@ -1420,7 +1420,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             // On reconnect, OneNet and Lv devices disconnected on channel 0 are re-queried unless
             // time-synced. On disconnect, connected ones release channel 0.
             if (online && wrapper.getDevice().isChannelDisconnected(0)) {
-                if (!wrapper.getLTE().isTimeSynced()) {
+                if (!wrapper.getLTE().shouldIntercept()) {
                     wrapper.getDevice().getChannelStatus(0);
                 }
             } else if (!online && wrapper.getDevice().isChannelConnected(0)) {
@@ -1626,19 +1626,19 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         }
 
         DeviceInfoProvider lte = wrapper.getLTE();
-        if (lte.isTimeSynced()) {
+        if (lte.shouldIntercept()) {
             return ResourceIds.STR_LTE_SYNCED;
         }
 
-        if (lte.getFocusLevel() > 0) {
-            float humidity = lte.getHumidity();
+        if (lte.getTotalFlow() > 0) {
+            float humidity = lte.getRemainingFlow();
             // When humidity and focus level are both exactly 0.01 and battery and volume are 0,
             // humidity is treated as 0. That pattern is then reported as no traffic, not as a card
             // state.
             if (humidity == 0.01f
-                    && lte.getBatteryLevel() == 0
-                    && lte.getVolumeLevelDevice() == 0
-                    && lte.getFocusLevel() == 0.01f) {
+                    && lte.getUsedFlow() == 0
+                    && lte.getNotUsedFlow() == 0
+                    && lte.getTotalFlow() == 0.01f) {
                 humidity = 0;
             }
 
@@ -1646,7 +1646,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 return ResourceIds.STR_LTE_NO_TRAFFIC;
             }
 
-            if (humidity > 0.01f && lte.getChannelCount() == 3) {
+            if (humidity > 0.01f && lte.getCardStatus() == 3) {
                 return ResourceIds.STR_LTE_CARD_STATE;
             }
 
@@ -1712,11 +1712,11 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
     @Nullable
     @Override
-    public NativeAd getNativeAd(@NonNull Activity activity) {
+    public AdConfig getNativeAd(@NonNull Activity activity) {
         // The ad is created once and tied to this activity's lifecycle. The callbacks unregister
         // themselves when that activity is destroyed.
         if (this.nativeAd == null) {
-            this.nativeAd = AdManager.createAd(activity, ADTYPE.NATIVE);
+            this.nativeAd = AdManager.create(activity, ADTYPE.NATIVE);
             if (this.nativeAd != null) {
                 activity.getApplication().registerActivityLifecycleCallbacks(
                         new Application.ActivityLifecycleCallbacks() {
@@ -1802,8 +1802,8 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             }
         }
 
-        if (wrapper.getAlarm().getPendingCount() > 0) {
-            wrapper.getAlarm().clearPending();
+        if (wrapper.getAlarm().getAlarmCount() > 0) {
+            wrapper.getAlarm().reset();
             getView().refreshDevice(wrapper);
         }
 
@@ -2052,7 +2052,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     public boolean canMapping(@NonNull DeviceWrapper wrapper) {
         return !wrapper.isTuyaDevice() && !ApiManager.peekInstance().isLocalMode() && wrapper.hasConnectedBefore()
                 && !wrapper.isIPDDNSDev() && !wrapper.isTemporaryDev() && !wrapper.isFromShare()
-                && !wrapper.isCChipDevice() && !wrapper.getLTE().isTimeSynced()
+                && !wrapper.isCChipDevice() && !wrapper.getLTE().shouldIntercept()
                 && UserCache.getInstance().isMappingEnabled();
     }
 
@@ -2063,8 +2063,8 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         // With a positive focus level, a disconnected single-channel device opens its own page.
         // Any other device goes to the upgrade bundle, unless it is time-synced or blocked, in
         // which case a tip or dialog is shown and null returned.
-        if (lte.getFocusLevel() > 0.0F) {
-            if (lte.isTimeSynced()) {
+        if (lte.getTotalFlow() > 0.0F) {
+            if (lte.shouldIntercept()) {
                 getView().showLteLockedTip(wrapper.getNickname());
             } else {
                 if (!lte.isBlocked()) {
@@ -2087,9 +2087,9 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             }
         } else if (wrapper.isCChipDeviceConnectFull()) {
             getView().showConnectFullTip();
-        } else if (wrapper.getAp().isActive()) {
-            getView().showApModeTip(wrapper.getAp().getName());
-        } else if (lte.isTimeSynced()) {
+        } else if (wrapper.getAp().isSelected()) {
+            getView().showApModeTip(wrapper.getAp().getLabel());
+        } else if (lte.shouldIntercept()) {
             getView().showLteLockedTip(wrapper.getNickname());
         } else {
             if (!lte.isBlocked()) {
@@ -2174,7 +2174,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         if (wrapper.getInfo() == null) {
             return null;
         }
-        List<String> options = wrapper.getLTE().getRechargeOptions();
+        List<String> options = wrapper.getLTE().getCustomerPhones();
         if (options == null) {
             return null;
         }
@@ -2215,7 +2215,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
     @Override
     public void openCloudService(@NonNull DeviceWrapper wrapper) {
-        int cloudChannel = wrapper.getCloud().getCloudChannel();
+        int cloudChannel = wrapper.getCloud().getCloudStatus();
         Integer defaultChannel = 0;
         // A cloud channel of 0 or more opens the service page, and a negative one opens the store.
         // Both pass channel 0.
@@ -2498,15 +2498,15 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             // directly when there is no recharge URL. Otherwise recharge (22) is used. All other
             // cases go to cloud (24), and the refer tag follows the from value.
             if (HabitCache.getRechargeMode() == 1) {
-                String purchaseLink = lte.getPurchaseLink();
+                String purchaseLink = lte.getRechargeUrl();
                 String rechargeUrl = lte.getRechargeUrl();
-                if (lte.getRechargeTip() != null) {
+                if (lte.getMiniProgramConfig() != null) {
                     getView().showRechargeTip(lte, bundle);
                     return null;
                 }
                 if (TextUtils.isEmpty(rechargeUrl) && !TextUtils.isEmpty(purchaseLink)) {
                     Uri uri = Uri.parse(purchaseLink);
-                    getView().openUrl(uri, true, lte.isOpenInBrowser());
+                    getView().openUrl(uri, true, lte.isEmbeddedBrowser());
                     return null;
                 }
                 bundle.putInt("from", 22);
@@ -2516,12 +2516,12 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             } else {
                 bundle.putInt("from", 24);
                 bundle.putString("uid_key", wrapper.getUID());
-                bundle.putInt("channel", wrapper.getCloud().getCloudChannel());
+                bundle.putInt("channel", wrapper.getCloud().getCloudStatus());
             }
         } else {
             bundle.putInt("from", 24);
             bundle.putString("uid_key", wrapper.getUID());
-            bundle.putInt("channel", wrapper.getCloud().getCloudChannel());
+            bundle.putInt("channel", wrapper.getCloud().getCloudStatus());
         }
         int from = bundle.getInt("from");
         if (24 == from) {
@@ -2545,7 +2545,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
     @Override
     public boolean hasCloudChannel(@NonNull DeviceWrapper wrapper) {
-        return wrapper.getCloud().isActivated() && wrapper.getCloud().getCloudChannel() >= 0;
+        return wrapper.getCloud().isSupport() && wrapper.getCloud().getCloudStatus() >= 0;
     }
 
     @Override
@@ -2708,7 +2708,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         if (!handleUnavailableDevice(wrapper)) {
             return null;
         }
-        if (wrapper.getLTE().isTimeSynced()) {
+        if (wrapper.getLTE().shouldIntercept()) {
             return null;
         }
         Bundle bundle = new Bundle();

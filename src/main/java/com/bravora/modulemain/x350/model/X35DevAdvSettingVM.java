@@ -309,7 +309,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
             if (voicePromptState) {
                 voicePromptLabel = this.option.getVoicePromptLanguage(false);
             }
-            addDetailItem(getString2(ResourceIds.voicePrompt), null, SettingTextUtils.formatVoicePrompt(getApplication(), voicePromptLabel))
+            addDetailItem(getString2(ResourceIds.voicePrompt), null, SettingTextUtils.getLanguageName(getApplication(), voicePromptLabel))
                     .withItemTag("adv_setting_device_voice_prompt");
         }
         if (adaptiveQuality != null && lowPower != null) {
@@ -343,7 +343,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
         // The Wi-Fi signal is the default. It is replaced by the LTE signal only when a SIM card
         // ID exists on a single-channel device that is not 4G-capable outside GSM mode.
         Integer signalValue = this.option.getWifiSignal(channel);
-        boolean isLte = !TextUtils.isEmpty(deviceWrapper.getLTE().getSimCardId());
+        boolean isLte = !TextUtils.isEmpty(deviceWrapper.getLTE().getCardId());
 
         if (deviceWrapper.getChannelCount() == 1) {
             boolean sdk4g = this.option.getLteSupport() != null && this.option.getLteSupport();
@@ -364,16 +364,16 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
         }
         if (signalValue != null) {
             if (isLte) {
-                addDetailItem(getString2(ResourceIds.lteSignalStrength), null, SettingTextUtils.formatLteSignal(getApplication(), signalValue))
+                addDetailItem(getString2(ResourceIds.lteSignalStrength), null, SettingTextUtils.getTimeDescription(getApplication(), signalValue))
                         .withShowNext(false);
             } else {
                 // Only devices that support signal detail get an item tag. Without the tag the row
                 // is not clickable and updateSignalStrength cannot find it.
                 if (this.option.isSignalDetailSupported()) {
-                    addDetailItem(getString2(ResourceIds.wifiSignalStrength), null, SettingTextUtils.formatWifiSignal(getApplication(), signalValue))
+                    addDetailItem(getString2(ResourceIds.wifiSignalStrength), null, SettingTextUtils.getLevelText(getApplication(), signalValue))
                             .withItemTag("adv_setting_signal_strength");
                 } else {
-                    addDetailItem(getString2(ResourceIds.wifiSignalStrength), null, SettingTextUtils.formatWifiSignal(getApplication(), signalValue))
+                    addDetailItem(getString2(ResourceIds.wifiSignalStrength), null, SettingTextUtils.getLevelText(getApplication(), signalValue))
                             .withShowNext(false);
                 }
             }
@@ -450,7 +450,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
         if (this.option.isSignalDetailSupported()) {
             X35SettingItem alexaItem = findItemByTag("adv_setting_signal_strength");
             if (alexaItem != null) {
-                alexaItem.setRightText(SettingTextUtils.formatWifiSignal(getApplication(), signalValue));
+                alexaItem.setRightText(SettingTextUtils.getLevelText(getApplication(), signalValue));
             }
         }
     }
@@ -646,7 +646,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
             if (voicePromptState != null && voicePromptState) {
                 voicePromptLabel = this.option.getVoicePromptLanguage(false);
             }
-            findItemByTag("adv_setting_device_voice_prompt").setRightText(SettingTextUtils.formatVoicePrompt(getApplication(), voicePromptLabel));
+            findItemByTag("adv_setting_device_voice_prompt").setRightText(SettingTextUtils.getLanguageName(getApplication(), voicePromptLabel));
         }
     }
 

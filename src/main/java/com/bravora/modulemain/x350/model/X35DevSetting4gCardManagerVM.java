@@ -186,7 +186,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
         // A focus level of -1 is treated as "no data yet". In that case, and when entering from
         // the device list, a forced status query runs. Otherwise the cached device info is
         // requested first.
-        if (isFromDeviceList || lteInterface.getFocusLevel() == -1f) {
+        if (isFromDeviceList || lteInterface.getTotalFlow() == -1f) {
             refreshLteInfo(true);
         } else {
             postLoading();
@@ -211,7 +211,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
 
         // The cache flag is the inverse of isForce, so a forced refresh always bypasses the cached
         // status.
-        lteInterface.queryDeviceStatus(new CardFormatListener(this, isForce), !isForce);
+        lteInterface.requestSimInfo(new CardFormatListener(this, isForce), !isForce);
     }
 
     private void loadCardImage() {
@@ -252,22 +252,22 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
         addTitleItem(getString(ResourceIds.CARD_INFO_SECTION));
         // A "virtual" MAC address marks a card with no SIM status or carrier rows. For such a card
         // the identifier row below is titled IMEI instead of ICCID.
-        if (!TextUtils.equals("virtual", lteInterface.getMacAddress())) {
+        if (!TextUtils.equals("virtual", lteInterface.getSimType())) {
             addNormalItem(getString(ResourceIds.SIM_STATUS)).withItemTag("4g_manager_setting_item_4g_sim_status");
         }
         addNormalItem(getString(ResourceIds.SIGNAL_LEVEL)).withClickable(false).withShowNext(false)
                 .withItemTag("4g_manager_setting_item_4g_signal_level");
-        addTextItem(getString(ResourceIds.CARD_NUMBER), null, lteInterface.getDeviceModel()).withShowNext(false).withClickable(false)
+        addTextItem(getString(ResourceIds.CARD_NUMBER), null, lteInterface.getPhoneNumber()).withShowNext(false).withClickable(false)
                 .withItemTag("4g_manager_setting_item_4g_card_number");
-        if (!TextUtils.equals("virtual", lteInterface.getMacAddress())) {
+        if (!TextUtils.equals("virtual", lteInterface.getSimType())) {
             addNormalItem(getString(ResourceIds.CARRIER)).withShowNext(false).withClickable(false)
                     .withItemTag("4g_manager_setting_item_4g_card_carrier_info");
         }
         // Type 3 is the identifier row. Its right-hand action text gets the tinted background
         // built above.
         X35SettingItem iccidItem = new X35SettingItem(3,
-                TextUtils.equals("virtual", lteInterface.getMacAddress()) ? "IMEI" : "ICCID",
-                lteInterface.getSsid(), getString(ResourceIds.ICCID_ACTION));
+                TextUtils.equals("virtual", lteInterface.getSimType()) ? "IMEI" : "ICCID",
+                lteInterface.getCardId(), getString(ResourceIds.ICCID_ACTION));
         addItem(iccidItem);
         iccidItem.withRightTextBg(iccidBackground).withRightTextColor(0xFF3E78C4)
                 .withItemTag("4g_manager_setting_item_4g_iccid");
@@ -316,8 +316,8 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     private void updateCardNumber() {
         // The body runs only when the model string is empty. In that case cardNo is empty too, so
         // the row is removed rather than given a value.
-        if (TextUtils.isEmpty(lteInterface.getDeviceModel())) {
-            String cardNo = lteInterface.getDeviceModel();
+        if (TextUtils.isEmpty(lteInterface.getPhoneNumber())) {
+            String cardNo = lteInterface.getPhoneNumber();
 
             X35SettingItem contractNoItem = findItemByTag("4g_manager_setting_item_4g_card_number");
             if (contractNoItem == null) return;
@@ -330,7 +330,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     }
 
     private void updateSimStatus() {
-        int simStatus = lteInterface.getChannelCount();
+        int simStatus = lteInterface.getCardStatus();
         String status = null;
         int showNext = 0;
         int color = 0;
@@ -373,7 +373,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
         }
         // An armed alarm overrides any status above. It shows the package-exception text with a
         // next arrow, and a bundle is attached further down.
-        if (lteInterface.isAlarmArmed()) {
+        if (lteInterface.isAllPackageFlowStatus()) {
             status = getString(ResourceIds.SIM_STATE_PACKAGE_EXCEPTION);
             showNext = 1;
             color = defaultColor;
@@ -386,7 +386,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
                     .withRightText(status);
         }
 
-        if (lteInterface.isAlarmArmed()) {
+        if (lteInterface.isAllPackageFlowStatus()) {
             Bundle bundle = new Bundle();
             bundle.putString("dev_setting_sim_status", "dev_setting_sim_status_package_exception");
             if (simStatusItem != null) {
@@ -397,12 +397,12 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
 
     private void updateCarrierInfo() {
         // carrier
-        String carrierName = lteInterface.getFirmwareVersion();
+        String carrierName = lteInterface.getOperatorName();
         String carrier;
         if (TextUtils.isEmpty(carrierName)) {
             // When the carrier name is empty, the stream count is read as a carrier code. Only 1,
             // 3 and 4 are mapped; anything else shows the generic "other" text.
-            int station = lteInterface.getStreamCount();
+            int station = lteInterface.getChannelType();
             if ( station == 1) {
                 carrier = "中国联通";
             } else if ( station == 3) {
@@ -443,8 +443,8 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
         // not allowed, and the card is in state 2, has a package installed, or can start a trial.
         // When none of these hold, any stale trial row is removed.
         if (JAODMManager.mJAODMManager.getJaMe().isEnableLTEOnTrialPackage()
-                && !lteInterface.isAccessAllowed()
-                && (lteInterface.getTemperature() == 2 || lteInterface.isPackageInstalled() || lteInterface.isOnTrialAvailable())) {
+                && !lteInterface.isPackageListChangedAfterTrial()
+                && (lteInterface.getPackageType() == 2 || lteInterface.hasPendingTrialPackage() || lteInterface.isUnlimitedTrial())) {
             // getOrCreateTrialItem can return null when the trial counters rule the trial out. In
             // that case the normal package flow below continues.
             if (getOrCreateTrialItem() != null) {
@@ -483,9 +483,9 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
 
     private void updateStopContractVisibility() {
         if (!packageHidden) {
-            if (!lteInterface.isHotspotOn() && (!lteInterface.isDoorOpen() || lteInterface.isPackageInstalled())
+            if (!lteInterface.isHotspotOn() && (!lteInterface.isDoorOpen() || lteInterface.hasPendingTrialPackage())
                     && !JAODMManager.mJAODMManager.getJaMe().isLYSStyle()
-                    && !lteInterface.isAlarmArmed()) {
+                    && !lteInterface.isAllPackageFlowStatus()) {
                 showStopButtonSignal.postValue(null);
             }
         }
@@ -503,7 +503,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
             // Auto-renew is reported as enabled only when the cached flag equals 1 and the card is
             // locked.
             if (HabitCache.getOit4G() == 1) {
-                enableAutoRenew = lteInterface.isLocked();
+                enableAutoRenew = lteInterface.isAutoRenewal();
             }
 
             postAutoRenew(enableAutoRenew);
@@ -521,7 +521,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
 
         if (lteInterface.isHotspotOn()) {
             time = "";
-        } else if ( lteInterface.getTemperature() == 3 && contractItem != null) {
+        } else if ( lteInterface.getPackageType() == 3 && contractItem != null) {
             time = getString(R.string.p);
         }
 
@@ -548,19 +548,19 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     }
 
     private void updateUsageInfo(boolean forceFormat) {
-        float humidity = lteInterface.getAudioGain();
+        float humidity = lteInterface.getRemainingFlow();
         long onTrialTime =  lteInterface.getTimeOffset();
 
-        boolean onTrail = onTrialTime > 0 && lteInterface.isPoePowered() && lteInterface.getFocusLevel() > 0;
+        boolean onTrail = onTrialTime > 0 && lteInterface.isPoePowered() && lteInterface.getTotalFlow() > 0;
 
         // This exact combination (0.01 with zero battery and volume and a focus level of 0.01) is
         // treated as "no package data", so the ratio is forced to 0.
-        if (humidity == 0.01f && lteInterface.getBatteryLevel() == 0 && lteInterface.getVolumeLevelDevice() == 0 && lteInterface.getFocusLevel() == 0.01f) {
+        if (humidity == 0.01f && lteInterface.getUsedFlow() == 0 && lteInterface.getNotUsedFlow() == 0 && lteInterface.getTotalFlow() == 0.01f) {
             humidity = 0;
         }
         // Usage shows a full bar with a status text when there is no remaining ratio, while on
         // trial, or when recording is enabled.
-        boolean packageUnavailable = humidity <= 0 || onTrail || lteInterface.isRecordingEnabled();
+        boolean packageUnavailable = humidity <= 0 || onTrail || lteInterface.isSpeedLimitedPreConnect();
         if ( packageUnavailable) {
             usagePercent.postValue(100);
             String status = getString(onTrail ? ResourceIds.FLOW_STATE_TRIAL : ResourceIds.FLOW_STATE_UNAVAILABLE);
@@ -572,10 +572,10 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
 
             // Only the first refresh after a request fires these events. Renew takes priority over
             // the on-trial prompt.
-            if (forceFormat && lteInterface.isAlarmArmed()) {
+            if (forceFormat && lteInterface.isAllPackageFlowStatus()) {
                 fireRenew();
             } else if (forceFormat && HabitCache.getOit4G() == 1
-                    && lteInterface.isLocked()) {
+                    && lteInterface.isAutoRenewal()) {
                 fireOnTrial();
             }
 
@@ -585,8 +585,8 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
 
             String format = getString(ResourceIds.FLOW_USAGE_FORMAT);
             String remain = String.format(format,
-                    FlowFormatter.format(lteInterface.getFocusLevel()),
-                    FlowFormatter.format(lteInterface.getBatteryLevel()));
+                    FlowFormatter.format(lteInterface.getTotalFlow()),
+                    FlowFormatter.format(lteInterface.getUsedFlow()));
 
             SpannableString spanUsage = new SpannableString(remain);
             spanUsage.setSpan(new ForegroundColorSpan(getApplication().getResources().getColor(R.color.w0)),
@@ -597,7 +597,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
         if (!onTrail) {
             // Negative remaining flow is clamped to 0. During a trial the remaining flow is always
             // shown as 0.
-            humidity = Math.max(0, lteInterface.getHumidity());
+            humidity = Math.max(0, lteInterface.getRemainingFlow());
         } else {
             humidity = 0.0f;
         }
@@ -626,9 +626,9 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
 
         // trial
         if (JAODMManager.mJAODMManager.getJaMe().isEnableLTEOnTrialPackage()
-                && !lteInterface.isAccessAllowed()
-                && (lteInterface.getTemperature() == 2
-                    || lteInterface.isPackageInstalled()
+                && !lteInterface.isPackageListChangedAfterTrial()
+                && (lteInterface.getPackageType() == 2
+                    || lteInterface.hasPendingTrialPackage()
                 )
         ) {
             IOTOnTrialTipsTool.OnTrialCacheBean onTrialBean = DeviceTrialSync.buildTrialBean(deviceWrapper);
@@ -640,7 +640,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
             // A tip appears only when no uses remain and both the start and stop times are known.
             // The times are in seconds, compared with the current time divided by 1000.
             if (_userCnt <= 0 && _endTime > 0 && _startTime > 0) {
-                if (lteInterface.isPackageInstalled()) {
+                if (lteInterface.hasPendingTrialPackage()) {
                     trialTipText.postValue(getString(ResourceIds.TRIAL_ENDED));
                     trialTipVisibility.postValue(View.VISIBLE);
                 } else {
@@ -673,7 +673,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     }
 
     private void updateIccid() {
-        String ssid = lteInterface.getSsid();
+        String ssid = lteInterface.getCardId();
         if (!TextUtils.isEmpty(ssid)) {
             X35SettingItem item = findItemByTag("4g_manager_setting_item_4g_iccid");
             if (item != null) {
@@ -683,7 +683,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     }
 
     private void updateSignalLevel() {
-        int level = lteInterface.getPort();
+        int level = lteInterface.getSimValue();
 
         String noSignalTip = "";
         int iconId = 0;
@@ -726,21 +726,21 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
         updateStopContractVisibility(); // confirm showStopContract
         updateUsageInfo(first); // show usage and remain 
         updateSignalLevel(); // show signal level
-        if (!TextUtils.equals("virtual", lteInterface.getMacAddress())) {
+        if (!TextUtils.equals("virtual", lteInterface.getSimType())) {
             updateSimStatus(); // show sim status
         }
 
 
         updateIccid(); // iccid
-        contractItem = UserContractHelper.findContractByIccid(lteInterface.getSsid()); // find contract item
+        contractItem = UserContractHelper.getContractByIccid(lteInterface.getCardId()); // find contract item
         updateEndTime(); // endTime
         updateTrialPackage(); // trial
         updateCardNumber(); // number
-        if (!TextUtils.equals("virtual", lteInterface.getMacAddress())) {
+        if (!TextUtils.equals("virtual", lteInterface.getSimType())) {
             updateCarrierInfo(); // carrier
         }
 
-        boolean isLocked = lteInterface.isLocked();
+        boolean isLocked = lteInterface.isAutoRenewal();
         // When the card is unlocked, the package section is removed and the card image is loaded.
         // findItemByTag may add null entries to this list.
         if ( isLocked) {
@@ -769,7 +769,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
 
     private X35SettingItem getOrCreateTrialItem() {
         X35SettingItem item = null;
-        if (!lteInterface.isAccessAllowed()) {
+        if (!lteInterface.isPackageListChangedAfterTrial()) {
 
             IOTOnTrialTipsTool.OnTrialCacheBean onTrialBean = DeviceTrialSync.buildTrialBean(deviceWrapper);
             int _userCnt, _totalCnt;
@@ -832,12 +832,20 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
         return item;
     }
 
+    /**
+     * The package prompt's confirm: the same card check the trial row starts (checkCardStatus(1)),
+     * which leads to the package page, the contract or the sign-in.
+     */
+    public void confirmTrial() {
+        checkCardStatus(1);
+    }
+
     public void checkCardStatus(int...intents) {
-        if (lteInterface.isLocked()) {
-            LoginHelper.getInstance().checkLogin(new LoginHelper.LoginCallback() {
+        if (lteInterface.isAutoRenewal()) {
+            LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
                 @Override
-                public void onCheck() {
-                    String contractId = lteInterface.getRegionCode();
+                public void onLoggedIn() {
+                    String contractId = lteInterface.getRechargeUrl();
                     String address = lteInterface.getSerialNumber();
                     if (!TextUtils.isEmpty(address)) {
                         contractEvent.postNull();
@@ -907,7 +915,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
                     String packageId = currentPackage.getPackageId();
                     // these packages hide the stop-contract entry
                     if (showStopContract.getValue()
-                            && (lteInterface.isDoorOpen() && !lteInterface.isPackageInstalled()
+                            && (lteInterface.isDoorOpen() && !lteInterface.hasPendingTrialPackage()
                             || packageId.equals("TC_1627283246_5qdbBn")
                             || packageId.equals("TC_1627283068_yCVyts")
                             || packageId.equals("TC_1627282873_KtObFz")
@@ -1000,7 +1008,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
                 // More than one channel logs 0. A single channel logs 2 when LTE is supported,
                 // otherwise 1.
                 logger.DeviceNetType(deviceWrapper.getChannelCount() > 1 ? 0 : (deviceWrapper.getLTE().isSupport() ? 2 : 1));
-                logger.PackageType(deviceWrapper.getLTE().getLocation());
+                logger.PackageType(deviceWrapper.getLTE().getPackageName());
             } catch (Exception e) {
                 // ignore
             }
@@ -1010,7 +1018,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
 
     public boolean isSpecialCard() {
         if ( lteInterface != null) {
-            return lteInterface.isWifiConnected();
+            return lteInterface.isDefaultFlowCardStatus();
         }
         return false;
     }

@@ -129,7 +129,7 @@ public class X35DevSettingAboutVM extends X35BaseSettingCommonListVM {
         }
 
         // A non-empty plan info is the starting hint that the device has 4G service.
-        boolean support4G = !TextUtils.isEmpty(deviceWrapper.getLTE().getPlanInfo());
+        boolean support4G = !TextUtils.isEmpty(deviceWrapper.getLTE().getCardId());
 
         //获取信号值
         Integer signalValue = null;

@@ -987,11 +987,11 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
      * calls rebootDevice, and queries status when the focus level is -1.
      */
     private Boolean isLteAvailable(DeviceInfoProvider provider) {
-        Boolean avail = !deviceWrapper.isIPDDNSDev() && !TextUtils.isEmpty(provider.getSsid());
+        Boolean avail = !deviceWrapper.isIPDDNSDev() && !TextUtils.isEmpty(provider.getCardId());
         if (avail) {
-            provider.rebootDevice();
-            if (provider.getFocusLevel() == -1) {
-                provider.queryDeviceStatus(null, false);
+            provider.cacheSimInfo();
+            if (provider.getTotalFlow() == -1) {
+                provider.requestSimInfo(null, false);
             }
         }
         return avail;

@@ -254,7 +254,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
 
     private void updateFirmwareVersion(String newVer) {
         if (!TextUtils.equals(newVer, firmwareVersion)) {
-            deviceWrapper.getDisplay().getVersionInfo().setFirmwareVersion(newVer);
+            deviceWrapper.getDisplay().getDisplaySettings().setPresetName(newVer);
             firmwareVersion = newVer;
         }
     }
@@ -748,7 +748,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
 
         openFrameSetting = intent.getBooleanExtra("page_to_frame_setting", false);
         openPushSetting = intent.getBooleanExtra("page_to_push_setting", false);
-        firmwareVersion = deviceWrapper.getDisplay().getVersionInfo().getFirmwareVersion();
+        firmwareVersion = deviceWrapper.getDisplay().getDisplaySettings().getStatusLabel();
         // Channels are zero-based, so channel 0 shows as "Channel 1".
         title.postValue(getString2(ResourceIds.channel) + " " + (channel + 1));
 

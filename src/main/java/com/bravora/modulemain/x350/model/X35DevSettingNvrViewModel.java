@@ -278,7 +278,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
                 });
             }
         };
-        deviceWrapper.getCloud().checkBindable(cloudCallback);
+        deviceWrapper.getCloud().enableCloud(cloudCallback);
     }
 
     private void runNextTask() {
@@ -456,7 +456,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
             return;
         }
 
-        if (deviceWrapper.getCloud().hasCloudService(channel)) {
+        if (deviceWrapper.getCloud().hasCloudChannel(channel)) {
             openCloudService();
         } else {
             // Choose the store when the account has no cloud services at all; otherwise a
@@ -534,7 +534,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
                 && !deviceWrapper.isTemporaryDev()
                 && !deviceWrapper.isIPDDNSDev()) { // 支持云存储
 
-            String cloudText = deviceWrapper.getCloud().hasCloudService(channel) ?
+            String cloudText = deviceWrapper.getCloud().hasCloudChannel(channel) ?
                     getString2(ResourceIds.Uh) : getString2(ResourceIds.rE);
             addNavigationItem(getString2(ResourceIds.sp),"",cloudText).withItemTag("nvr_setting_cloud_service");
         }

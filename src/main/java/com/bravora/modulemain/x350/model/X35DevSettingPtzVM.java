@@ -206,11 +206,11 @@ public class X35DevSettingPtzVM extends X35BaseSettingCommonListVM {
         // An active cruise mode is reported to the display; LieJu-style builds then use the display's flag
         String ptzCruiseMode = ptzController.getCruiseMode();
         if (ptzCruiseMode.equals("all_round") || ptzCruiseMode.equals("preset")) {
-            deviceWrapper.getDisplay().getCruiseState().setCruiseEnabled(true);
+            deviceWrapper.getDisplay().getDisplaySettings().setGridVisible(true);
         }
 
         if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {
-            return deviceWrapper.getDisplay().getCruiseState().isCruiseEnabled();
+            return deviceWrapper.getDisplay().getDisplaySettings().isStable();
         }
 
         return true;

@@ -275,16 +275,16 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             float percent = lte.getRemainingFlow();
             // A remaining flow of 0.01 with zero used, zero gift and 0.01 total is treated as an
             // empty card.
-            if (percent == 0.01f && lte.getUsedFlow() == 0 && lte.getGiftFlow() == 0 && lte.getTotalFlow() == 0.01f) {
+            if (percent == 0.01f && lte.getUsedFlow() == 0 && lte.getNotUsedFlow() == 0 && lte.getTotalFlow() == 0.01f) {
                 percent = 0;
             }
-            if (lte.getExpireTime() > 0) {
-                if (lte.isExpired() && !lte.isUnlimited()) {
+            if (lte.getTimeOffset() > 0) {
+                if (lte.isPoePowered() && !lte.isUnlimited()) {
                     return getString2(ResourceIds.di);
                 }
             }
             // Unlimited, third-party and trial cards, and the LYS style, never show flow warnings.
-            boolean hasFlow = !(lte.isUnlimited() || lte.isThirdPartyCard() || JAODMManager.mJAODMManager.getJaMe().isLYSStyle() || lte.isTrialCard());
+            boolean hasFlow = !(lte.isUnlimited() || lte.isThirdPartyCard() || JAODMManager.mJAODMManager.getJaMe().isLYSStyle() || lte.isUnlimitedTrial());
             if (percent <= 0) {
                 return hasFlow? getString2(ResourceIds.Wz): null;
             } else if (percent > 0.01f && percent < 300 && lte.isLowFlowWarning()) {
@@ -344,7 +344,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                 if (option.getWorkMode() != null && option.getWorkModeSchedule() == null) {
                     builder.requestWorkModeSchedule();
                 }
-                deviceWrapper.getDisplay().getSettingState().setFirmwareVersion(version);
+                deviceWrapper.getDisplay().getDisplaySettings().setPresetName(version);
             }
             // Every builder shares optionCallback, so its result goes to onDeviceOptionResult.
             // That method either moves the queue forward or clears it.
@@ -781,7 +781,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                 && deviceWrapper.getLTE() != null
                 && deviceWrapper.getLTE().isSupport()
                 && SimCardInfo.TipsType.ONLY_TIPS.equals(deviceWrapper.getLTE().getTipsType())
-                && 100 == deviceWrapper.getLTE().getFlowPercent();
+                && 100 == deviceWrapper.getLTE().getCardStatus();
     }
 
     private boolean shouldShowPtzSetting(String path) {
@@ -881,7 +881,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         headerInfo.setHasNewFirmware(false);
 
         // deviceWrapper.getLTE() is dereferenced here without a null check.
-        boolean hasSimCard = !TextUtils.isEmpty(deviceWrapper.getLTE().getIccid());
+        boolean hasSimCard = !TextUtils.isEmpty(deviceWrapper.getLTE().getCardId());
 
         if (isBattery) {
             headerInfo.setShowBatteryIcon(false);
@@ -996,7 +996,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             voltage = batteryVoltageLive.getValue();
         }
 
-        return voltage == null ? "" : SettingTextUtils.formatLteSignal(getApplication(), voltage);
+        return voltage == null ? "" : SettingTextUtils.getTimeDescription(getApplication(), voltage);
     }
 
     private String getBatteryVoltageText() {
@@ -1004,7 +1004,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         if (voltage == null) {
             return "";
         } else {
-            return SettingTextUtils.formatWifiSignal(getApplication(), voltage);
+            return SettingTextUtils.getLevelText(getApplication(), voltage);
         }
     }
 
@@ -1013,11 +1013,11 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
      * call.
      */
     private boolean checkLteSupport(DeviceInfoProvider lte) {
-        boolean isSupport = !deviceWrapper.isIPDDNSDev() && !TextUtils.isEmpty(lte.getIccid());
+        boolean isSupport = !deviceWrapper.isIPDDNSDev() && !TextUtils.isEmpty(lte.getCardId());
         if (isSupport) {
-            lte.refreshState();
+            lte.cacheSimInfo();
             if (lte.getTotalFlow() == -1) {
-                lte.queryFlow(null, false);
+                lte.requestSimInfo(null, false);
             }
         }
 
@@ -1155,7 +1155,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         String eseeId = deviceWrapper.getInfo().getEseeid();
         String modelId = option.getModelId(-1);
         if (!TextUtils.isEmpty(eseeId) && !TextUtils.isEmpty(modelId) && !deviceWrapper.isIPDDNSDev()) {
-            DeviceModelCache.getInstance(getApplication()).put(eseeId, modelId);
+            DeviceModelCache.getInstance(getApplication()).addDeviceModel(eseeId, modelId);
         }
     }
 
@@ -1195,10 +1195,10 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
     private void updateLteFlag() {
         boolean supportFlag = deviceWrapper != null
                 && deviceWrapper.getLTE() != null
-                && deviceWrapper.getLTE().isSupportRecharge()
+                && deviceWrapper.getLTE().canRecharge()
                 && !deviceWrapper.getLTE().isThirdPartyCard()
                 && !deviceWrapper.getLTE().isUnlimited()
-                && !deviceWrapper.getLTE().isTrialCard();
+                && !deviceWrapper.getLTE().isUnlimitedTrial();
         if (supportFlag) {
             lteDeviceLive.postValue(deviceWrapper);
         }

@@ -118,7 +118,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
             return;
         }
         postLoading();
-        deviceWrapper.getCloud().checkPurchasable(new ResultHandler<Integer, Object>() {
+        deviceWrapper.getCloud().disableCloud(new ResultHandler<Integer, Object>() {
             private void handleCheckResult(Integer code, Object o, boolean openStore) {
                 hideLoading();
                 if (ResourceIds.Za == deviceWrapper.getConnectDescription()) {
@@ -372,7 +372,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
     }
 
     private boolean hasCloudService() {
-        return deviceWrapper.getCloud().hasService(channel);
+        return deviceWrapper.getCloud().hasCloudChannel(channel);
     }
 
     /**
@@ -388,10 +388,10 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
 
     private void initLteState() {
         DeviceInfoProvider lteController = deviceWrapper.getLTE();
-        // The device status is queried only when the temperature is still -1, which is used here
+        // The SIM info is queried only when the package type is still -1, which is used here
         // as the marker for "not loaded yet".
-        if (!deviceWrapper.isGroup() && lteController.isSupport() && lteController.getTemperature() == -1) {
-            lteController.queryDeviceStatus(new ConnectListener() {
+        if (!deviceWrapper.isGroup() && lteController.isSupport() && lteController.getPackageType() == -1) {
+            lteController.requestSimInfo(new ConnectListener() {
                 @Override
                 public void onCommandResult(String cmd, int result, int errorCode) {
                     switch (result) {
@@ -560,7 +560,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
         // With no device options, the module type cached on the display info is used instead, and
         // a module counts as GSM only when that type is "Gsm".
         if (options == null || options.isLteBuiltIn() == null) {
-            String type = deviceWrapper.getDisplay().getLteInfo().getModuleType();
+            String type = deviceWrapper.getDisplay().getDisplaySettings().getCodec();
             isBuildInModel = !TextUtils.isEmpty(type);
             isModelSupport2G = "Gsm".equals(type);
         } else {
@@ -574,7 +574,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
             // The module type reported by the device is copied to the display info so that the
             // branch above can use it later.
             if (!TextUtils.isEmpty(options.getLteModuleType())) {
-                deviceWrapper.getDisplay().getLteInfo().setModuleType(options.getLteModuleType());
+                deviceWrapper.getDisplay().getDisplaySettings().setSource(options.getLteModuleType());
             }
             // A built-in module still counts as 2G-capable when the current network type is "Gsm".
             if (isBuildInModel && !isModelSupport2G) {
@@ -978,7 +978,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
             return false;
         }
         DeviceInfoProvider lteController = deviceWrapper.getLTE();
-        return lteController.isTimeSynced() || lteController.isUpgradeNeeded();
+        return lteController.shouldIntercept() || lteController.isSleepIntercept();
     }
 
     public boolean hasLteTrial(boolean trialSpecials) {
@@ -989,7 +989,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
         if (!isLteTrialAvailable()) {
             return false;
         }
-        if (lteController.isAccessAllowed()) {
+        if (lteController.isPackageListChangedAfterTrial()) {
             return false;
         }
         IOTOnTrialTipsTool.OnTrialCacheBean bean = DeviceTrialSync.buildTrialBean(deviceWrapper);

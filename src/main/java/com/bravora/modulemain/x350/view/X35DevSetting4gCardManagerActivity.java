@@ -442,7 +442,7 @@ public class X35DevSetting4gCardManagerActivity extends X35DevSettingCommonListA
     }
 
     private void openMiniProgram(SimCardInfo.MiniProgramConfig.Config config) {
-        LoginHelper.getInstance().openMiniProgram(this, config.getId(), config.getPath());
+        LoginHelper.getInstance().login(this, config.getId(), config.getPath());
     }
 
     private void onOpenUrl(String url) {

@@ -166,8 +166,11 @@ public class X35DevSettingAddTRScheduleActivity extends X35DevSettingCommonListA
         showReminderDialog(config);
     }
 
+    /**
+     * Row 0 (repeat) opens the repeat choices, the time row the time picker.
+     */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        viewModel.getScheduleAt(position);
+        viewModel.onModeChanged(position);
     }
 
     private void onHeaderClick(View view) {

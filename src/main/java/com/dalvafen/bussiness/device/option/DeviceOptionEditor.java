@@ -26,6 +26,9 @@ public interface DeviceOptionEditor {
 
     DeviceOptionEditor setDayNightMode(int mode);
 
+    /** The day/night mode as its text value ("auto", ...), as the device keeps it. */
+    DeviceOptionEditor setDayNightMode(String mode);
+
     DeviceOptionEditor setDeviceName(String name);
 
     DeviceOptionEditor setPirSensitivity(int sensitivity);

@@ -215,7 +215,7 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
             return false;
         }
         // 是否是过期付费用户
-        if (lteInfo.isPackageExpired()) {
+        if (lteInfo.isPoePowered()) {
             return false;
         }
         // 获取可试用截至时间、次数判断
@@ -509,7 +509,7 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
         boolean iotCardSupport = true;
         DeviceOptions ddo = wrapper.getDevice().getOptions();
         if (ddo==null|| ddo.getSimCardSupport()==null){
-            String sim = wrapper.getDisplay().getHabit().getCachedSimType();
+            String sim = wrapper.getDisplay().getDisplaySettings().getCodec();
             simiCardSupport = !TextUtils.isEmpty(sim);
             iotCardSupport = "Gsm".equals(sim);
         }else {
@@ -525,7 +525,7 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
             }
             if (!TextUtils.isEmpty(ddo.getSimCardType())) {
                 // Caches the reported SIM type for later calls that have no options.
-                wrapper.getDisplay().getHabit().setCachedSimType(ddo.getSimCardType());
+                wrapper.getDisplay().getDisplaySettings().setSource(ddo.getSimCardType());
             }
             if (simiCardSupport&&!iotCardSupport){
                 // A SIM that is not reported as Gsm gets one more check through

@@ -35,10 +35,11 @@ public class RequestBuilder
       request = buildDiscovery(((Integer)args[0]).intValue());
       break;
     case 101:
-      request = buildSetupWireless(((Integer)args[0]).intValue(), (String)args[1], (String)args[2], (String)args[3]);
+      // The Wi-Fi name and password keep their spaces through the strip below, as passwords do.
+      request = buildSetupWireless(((Integer)args[0]).intValue(), (String)args[1], escapeSpaces((String)args[2]), escapeSpaces((String)args[3]));
       break;
     case 102:
-      request = buildSetupWirelessBaidu(((Integer)args[0]).intValue(), (String)args[1], (String)args[2], (String)args[3], (String)args[4], (String)args[5]);
+      request = buildSetupWirelessBaidu(((Integer)args[0]).intValue(), (String)args[1], escapeSpaces((String)args[2]), escapeSpaces((String)args[3]), (String)args[4], (String)args[5]);
       break;
     case 103:
       request = buildFullDeviceInfo((String)args[0], (String)args[1], (String)args[2]);
@@ -71,7 +72,7 @@ public class RequestBuilder
       request = buildUpgradeStatus((String)args[0], (String)args[1], (String)args[2]);
       break;
     case 114:
-      request = buildWifiConfig(((Integer)args[0]).intValue(), (String)args[1], (String)args[2], (String)args[3]);
+      request = buildWifiConfig(((Integer)args[0]).intValue(), escapeSpaces((String)args[1]), escapeSpaces((String)args[2]), (String)args[3]);
       break;
     case 115:
       request = buildTfcardRecordSchedule((String)args[0], (String)args[1], (String)args[2]);

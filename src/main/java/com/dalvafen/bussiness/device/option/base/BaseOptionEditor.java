@@ -450,6 +450,11 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
     }
 
     @Override
+    public DeviceOptionEditor setDayNightMode(String mode) {
+        return put("videoManager", "DayNightMode", mode);
+    }
+
+    @Override
     public DeviceOptionEditor setDeviceName(String name) {
         return put("DeviceInfo", "DeviceName", name);
     }

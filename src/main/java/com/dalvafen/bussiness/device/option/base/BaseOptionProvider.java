@@ -3998,7 +3998,9 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public String getRecordSchedule(boolean useCache) {
-        return getRecordSchedule();
+        // The weekly schedule setRecordSchedule writes (RecordManager.RecordSchedule), not the
+        // card's record dates getRecordSchedule() answers.
+        return optString(section("RecordManager"), "RecordSchedule");
     }
 
     @Override

@@ -211,11 +211,11 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
         callIconHelper = new ViewDisplay(getActivity(), mCallIv);
         displayHelper.addObserver(callIconHelper);
-        callIconHelper.setEnabledState(displayHelper.isFunctionsEnabled());
+        callIconHelper.setEnabledState(displayHelper.isEnabled());
 
         messageIconHelper = new ViewDisplay(getActivity(), mMessageIv);
         displayHelper.addObserver(messageIconHelper);
-        messageIconHelper.setEnabledState(displayHelper.isFunctionsEnabled());
+        messageIconHelper.setEnabledState(displayHelper.isEnabled());
         BusManager.register(this);
         BusManager.register(bundleListener);
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
@@ -246,7 +246,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         if (forward) {
             callPresenter.startPlayback();
         } else {
-            callPresenter.stopPlayback(displayHelper.isFunctionsEnabled());
+            callPresenter.stopPlayback(displayHelper.isEnabled());
         }
     }
 
@@ -901,7 +901,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
     @Override
     public void setDeviceSize(int width, int height) {
-        if (!displayHelper.isFunctionsEnabled()) {
+        if (!displayHelper.isEnabled()) {
             sendPlayError(null);
             sendPlayPrompt(null, 0);
             setBackEnabled(true);
@@ -957,7 +957,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         super.clearDeviceMode();
         // Loop and playback are disabled again when functions are off, because the base call may
         // have re-enabled them.
-        if (!displayHelper.isFunctionsEnabled()) {
+        if (!displayHelper.isEnabled()) {
             FunctionViewInfo loop = displayHelper.getInfo(30);
             FunctionViewInfo playback = displayHelper.getInfo(31);
             displayHelper.setInfoEnabled(loop, false);
@@ -1095,7 +1095,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         }
         // Every error position ends playback, releases an active call and removes the guide,
         // including -90, which posts no error.
-        displayHelper.setFunctionEnabled(false, 90);
+        displayHelper.setFunctionsEnabled(false, 90);
         callPresenter.stopPlay();
         if (callStatus != -1) {
             callPresenter.releaseTalk();

@@ -411,7 +411,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
         headerInfo.setHasNewFirmware(false);
 
         // 启用sim卡信息
-        String simInfo = deviceWrapper.getLTE().getSimId();
+        String simInfo = deviceWrapper.getLTE().getCardId();
         boolean isSimEnable = !TextUtils.isEmpty(simInfo);
         headerInfo.setShowSimTip(false);
         // The SIM line shows percent plus time when a SIM id and time exist, otherwise percent
@@ -512,10 +512,10 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
         if (deviceWrapper != null && deviceWrapper.getLTE() != null) {
             DeviceInfoProvider lte = deviceWrapper.getLTE();
             // A synced time means no tip (0) even when an upgrade is pending.
-            if (lte.isTimeSynced()) {
+            if (lte.shouldIntercept()) {
                 return 0;
             }
-            if (lte.isUpgradeNeeded() || hasLteTipsOnly()) {
+            if (lte.isSleepIntercept() || hasLteTipsOnly()) {
                 // The wrapper is posted only when a tip applies, so observers react just on state
                 // 1.
                 deviceWrapperLiveData.postValue(deviceWrapper);
@@ -533,7 +533,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
         return deviceWrapper != null && deviceWrapper.getLTE() != null
                 && deviceWrapper.getLTE().isSupport()
                 && SimCardInfo.TipsType.ONLY_TIPS.equals(deviceWrapper.getLTE().getTipsType())
-                && 100 == deviceWrapper.getLTE().getTipsCode();
+                && 100 == deviceWrapper.getLTE().getCardStatus();
     }
 
     /**
@@ -912,7 +912,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
             String model = option.getDeviceModel(-1);
             // isIPDDNSDev is checked again here with the same result as the outer check.
             if (!TextUtils.isEmpty(eseeid) && !TextUtils.isEmpty(model) && !deviceWrapper.isIPDDNSDev()) {
-                DeviceModelCache.getInstance(getApplication()).put(eseeid, model);
+                DeviceModelCache.getInstance(getApplication()).addDeviceModel(eseeid, model);
             }
         }
     }
@@ -1179,7 +1179,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
      */
     private String getTimeText() {
         Integer time = option.getSimTime();
-        return time == null ? "" : SettingTextUtils.formatSimTime(getApplication(), time);
+        return time == null ? "" : SettingTextUtils.getTimeDescription(getApplication(), time);
     }
 
     /**
@@ -1187,7 +1187,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
      */
     private String getLevelDesc() {
         Integer n = option.getSignalLevel(channel);
-        return n == null ? "" : SettingTextUtils.formatSignalLevel(getApplication(), n);
+        return n == null ? "" : SettingTextUtils.getLevelText(getApplication(), n);
     }
 
     /**

@@ -1,0 +1,86 @@
+package com.bravora.modulemain.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.jagles.JaglesConfig;
+import com.app.jagles.standin.StandInCamera;
+import com.app.jagles.standin.StandInCameras;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Changing a camera's setting on an older setting screen: the change reaches the camera and the
+ * screen goes back with RESULT_OK.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LegacySettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+        // As MyApplication sets the connector up.
+        JaglesConfig.setSslEnabled(ApplicationProvider.getApplicationContext(), false);
+    }
+
+    @After
+    public void tearDown() {
+        StandInCameras.clear();
+        TestCloud.stop();
+    }
+
+    private static Intent screen(String uid) {
+        return new Intent(ApplicationProvider.getApplicationContext(), AudioVolumeActivity.class)
+                .putExtra("uid_key", uid);
+    }
+
+    @Test
+    public void savedVolumesReachTheCamera() throws Exception {
+        StandInCamera camera = StandInCameras.add("JA30000001", "");
+        DeviceInstance device = TestCameras.signInWithCamera("volume@example.com", "JA30000001", "Porch").getDevice();
+        // The setting screens are opened from the live view, whose camera is connected.
+        device.getChannelStatus(0);
+        TestCloud.await(() -> device.isChannelConnected(0));
+
+        ActivityController<AudioVolumeActivity> controller =
+                Robolectric.buildActivity(AudioVolumeActivity.class, screen("JA30000001")).setup();
+        AudioVolumeActivity activity = controller.get();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        ((SeekBar) rows.getChildAt(2)).setProgress(35);
+        ((SeekBar) rows.getChildAt(4)).setProgress(60);
+        rows.getChildAt(5).performClick();
+
+        TestCloud.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertEquals(35, ((Number) camera.getOption("ModeSetting", "SpeakerVolume")).intValue());
+        assertEquals(60, ((Number) camera.getOption("ModeSetting", "MicVolume")).intValue());
+    }
+
+    @Test
+    public void aCameraNotInTheListClosesTheScreen() {
+        AudioVolumeActivity activity =
+                Robolectric.buildActivity(AudioVolumeActivity.class, screen("JA39999999")).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+    }
+}

@@ -1,0 +1,98 @@
+package com.bravora.modulemain.x350.view;
+
+import android.app.Activity;
+import android.app.Application;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.app.jagles.standin.StandInCamera;
+import com.bravora.modulemain.x350.SettingsCamera;
+import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Adding a weekly recording schedule from the schedule list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class X35DevSettingAddTRScheduleActivityTest {
+
+    private static final String FULL_DAY =
+            "[{\"Weekday\":\"0,1,2,3,4,5,6\",\"ID\":0,\"BeginTime\":\"00:00:00\",\"EndTime\":\"23:59:59\"}]";
+
+    private StandInCamera camera;
+
+    @Before
+    public void startCloud() throws Exception {
+        camera = SettingsCamera.start().setOption("RecordManager", "RecordSchedule", FULL_DAY);
+        SettingsCamera.signIn("plan@example.com", DeviceOptionBuilder::requestAll);
+    }
+
+    @After
+    public void stopCloud() {
+        TestCloud.stop();
+    }
+
+    /** Opens the list and taps its add button, as a person does; returns the add page. */
+    private static X35DevSettingAddTRScheduleActivity openAddPage() {
+        X35DevSettingTimeRecordScheduleActivity list = Robolectric.buildActivity(X35DevSettingTimeRecordScheduleActivity.class,
+                SettingsCamera.intent(X35DevSettingTimeRecordScheduleActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Only the full-day plan: no row, and the add button is enabled.
+        assertEquals(0, list.adapter.getData().size());
+        // The add button is the icon of the page's fixed footer.
+        ViewGroup footer = (ViewGroup) list.binding.contentContainer.getChildAt(list.binding.contentContainer.getChildCount() - 1);
+        footer.getChildAt(1).performClick();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(-1, add.getIntExtra("extra_schedule_index", 0));
+        return Robolectric.buildActivity(X35DevSettingAddTRScheduleActivity.class, add).setup().get();
+    }
+
+    @Test
+    public void aWeekdayPlanIsSentToTheCamera() throws Exception {
+        X35DevSettingAddTRScheduleActivity page = openAddPage();
+        page.viewModel.setTime(8, 18, 0, 30);
+        // The repeat row, then "weekdays" in its choices.
+        page.viewModel.onModeChanged(0);
+        page.viewModel.onPresetSelected(1);
+        page.viewModel.saveSchedule();
+        TestCloud.await(page::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        // The full-day plan gives way to the new one.
+        JSONArray plans = new JSONArray(String.valueOf(camera.getOption("RecordManager", "RecordSchedule")));
+        assertEquals(1, plans.length());
+        JSONObject plan = plans.getJSONObject(0);
+        assertEquals("1,2,3,4,5", plan.getString("Weekday"));
+        assertEquals("08:00:00", plan.getString("BeginTime"));
+        assertEquals("18:30:59", plan.getString("EndTime"));
+    }
+
+    @Test
+    public void aWholeDayEveryDayIsRefused() {
+        X35DevSettingAddTRScheduleActivity page = openAddPage();
+        page.viewModel.setTime(0, 23, 0, 59);
+        page.viewModel.onModeChanged(0);
+        page.viewModel.onPresetSelected(0);
+        page.viewModel.saveSchedule();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.isFinishing());
+        assertEquals(FULL_DAY, camera.getOption("RecordManager", "RecordSchedule"));
+    }
+}

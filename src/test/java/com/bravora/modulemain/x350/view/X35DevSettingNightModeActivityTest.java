@@ -1,0 +1,84 @@
+package com.bravora.modulemain.x350.view;
+
+import android.app.Activity;
+import android.app.Application;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.jagles.standin.StandInCamera;
+import com.bravora.modulemain.x350.SettingsCamera;
+import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Picking a camera's night vision mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class X35DevSettingNightModeActivityTest {
+
+    private StandInCamera camera;
+
+    @Before
+    public void startCloud() throws Exception {
+        // An auto / night / daylight camera, now in auto.
+        camera = SettingsCamera.start()
+                .setOption("ledPwm", "LightModes", new JSONArray().put("auto").put("night").put("daylight"))
+                .setOption("ledPwm", "CurrentLightMode", "auto")
+                .setOption("ledPwm", "LightMode", "auto");
+        SettingsCamera.signIn("night@example.com", DeviceOptionBuilder::requestAll);
+    }
+
+    @After
+    public void stopCloud() {
+        TestCloud.stop();
+    }
+
+    private static void tapRow(X35DevSettingNightModeActivity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2400);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void aTappedModeIsSentToTheCamera() {
+        X35DevSettingNightModeActivity activity = Robolectric.buildActivity(X35DevSettingNightModeActivity.class,
+                SettingsCamera.intent(X35DevSettingNightModeActivity.class)).setup().get();
+
+        // Title, the current mode, then auto, night and daylight.
+        assertEquals(5, activity.adapter.getItemCount());
+        tapRow(activity, 3);
+        TestCloud.await(activity.viewModel::isApplied);
+        assertEquals("night", camera.getOption("ledPwm", "LightMode"));
+
+        activity.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theTitleRowIsNoChoice() {
+        X35DevSettingNightModeActivity activity = Robolectric.buildActivity(X35DevSettingNightModeActivity.class,
+                SettingsCamera.intent(X35DevSettingNightModeActivity.class)).setup().get();
+
+        tapRow(activity, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.viewModel.isApplied());
+        assertEquals("auto", camera.getOption("ledPwm", "LightMode"));
+    }
+}

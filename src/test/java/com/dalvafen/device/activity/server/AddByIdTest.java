@@ -1,0 +1,61 @@
+package com.dalvafen.device.activity.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.bravora.commonutils.CommonModule;
+import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.helper.AppManager;
+import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.device.R;
+import com.dalvafen.device.dev.DeviceType;
+import com.dalvafen.device.pojo.DeviceTypeInfo;
+import com.dalvafen.modulelist.manager.StatCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/**
+ * Adding by ID from the screen the entry opens (AddIDDeviceActivity with the chosen type): pressing
+ * "done" with no ID typed stops at the ID check (CHECK_ID_FORMAT, -4) with the input error tip and
+ * the screen stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AddByIdTest {
+
+    @Test
+    public void doneWithoutAnIdShowsTheInputErrorAndStays() {
+        // what MyApplication sets up before any screen
+        Application app = RuntimeEnvironment.getApplication();
+        CommonModule.init(app);
+        PreferenceStore.init(app);
+        HabitCache.init(app);
+        AppManager.init(app);
+        StatCache.init(app);
+        DeviceTypeInfo type = new DeviceTypeInfo(DeviceType.ID, 0, 0, 0, Collections.emptyList(),
+                Collections.emptyList(), 0, Collections.emptyList());
+        Intent intent = new Intent(app, AddIDDeviceActivity.class).putExtra("INTENT_DEVICE_TYPE", type);
+        AddIDDeviceActivity screen = Robolectric.buildActivity(AddIDDeviceActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.tv_complete_device_add).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(app.getString(ResourceIds.inputErrorTip), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.app.jagles.JaglesConfig;
 import com.dalvafen.bussiness.helper.DevChannelOptionHelper;
 import com.dalvafen.bussiness.log.LogDispatcher;
@@ -69,6 +70,11 @@ public final class TestCloud {
         clear(LogDispatcher.class, "sHandlers");
         // Screens of earlier tests are never stopped, so they would still listen on the bus.
         clear(LoginEventBus.class, "instance");
+        // A test of another class may have left ButterKnife's click guard shut (its re-opening
+        // was queued on a looper Robolectric has since cleared); every click would be ignored.
+        Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clickGuard.setAccessible(true);
+        clickGuard.setBoolean(null, true);
         Application app = RuntimeEnvironment.getApplication();
         UserCache.init(app);
         HabitCache.init(app);

@@ -1674,7 +1674,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             boolean shouldShow = false;
             if (wrapper != null && wrapper.getLTE() != null && wrapper.getLTE().isSupport()) {
                 if (SimCardInfo.TipsType.ONLY_TIPS.equals(wrapper.getLTE().getTipsType())
-                        && 100 == wrapper.getLTE().getChannelCount()) {
+                        && 100 == wrapper.getLTE().getCardStatus()) {
                     shouldShow = true;
                 }
             }
@@ -1958,7 +1958,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // 离线情况无法回放
             if (wrapper.getConnectDescription() == ResourceIds.y &&
-                    (lte.hasPackage())) {
+                    (lte.shouldIntercept() || lte.isSleepIntercept())) {
                 mPlaybackTv.setAlpha(0.5f);
                 mPlaybackTv.setEnabled(false);
             }
@@ -2034,7 +2034,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (netDescriptionId == ResourceIds.y) {
                 int defaultHintId = ResourceIds.JO;
                 @StringRes int networkHintId;
-                if (lte.isTimeSynced()) {
+                if (lte.shouldIntercept()) {
                     networkHintId = ResourceIds.qH;
                     connectIconId = R.mipmap.N;
                 } else if (shouldSupportUseInfoCard) {
@@ -2048,7 +2048,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     networkHintId = ResourceIds.zl;
                     connectIconId = R.mipmap.N;
                     setStateVisibility(View.VISIBLE, wrapper.getUID());
-                } else if (lte.isUpgradeNeeded()) {
+                } else if (lte.isSleepIntercept()) {
                     networkHintId = ResourceIds.bP;
                     connectIconId = R.mipmap.N;
                     setStateVisibility(View.VISIBLE, wrapper.getUID());
@@ -2146,7 +2146,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     if (wrapper.getConnectDescription() == ResourceIds.Za) {
                         alphaTarget = 300;
-                    } else if (wrapper.getLTE().isTimeSynced()) {
+                    } else if (wrapper.getLTE().shouldIntercept()) {
                         alphaTarget = 250;
                     }
                 }

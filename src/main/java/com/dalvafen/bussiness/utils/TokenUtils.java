@@ -326,7 +326,7 @@ public class TokenUtils {
      * 是否已登录账号（非本地模式且登录令牌未过期）
      */
     public static boolean isLoggedIn(Context context) {
-        ApiManager manager = ApiManager.peekInstance();
+        ApiManager manager = ApiManager.getInstance();
         if (manager == null && context != null) {
             manager = ApiManager.init(context.getApplicationContext());
         }

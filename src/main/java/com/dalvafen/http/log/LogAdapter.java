@@ -51,6 +51,20 @@ public class LogAdapter implements LogHandler {
         // All uploads run on the "log-adapter" thread, so the synchronous postLog calls never
         // block the caller of dispatch.
         handler = new Handler(thread.getLooper()) {
+            /**
+             * One entry that can't be handled (for example while the app's ApiManager or
+             * JAHttpManager is not there, before the start or after it is torn down) is dropped; it
+             * must not end this thread, which every later log goes through.
+             */
+            @Override
+            public void dispatchMessage(@NonNull Message msg) {
+                try {
+                    super.dispatchMessage(msg);
+                } catch (RuntimeException e) {
+                    android.util.Log.w("LogAdapter", "log message " + msg.what + " dropped", e);
+                }
+            }
+
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == MESSAGE_FETCH) {

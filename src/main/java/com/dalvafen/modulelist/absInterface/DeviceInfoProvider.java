@@ -104,6 +104,12 @@ public interface DeviceInfoProvider {
 
     boolean shouldIntercept();
 
+    /**
+     * The device's allow state still has to be asked for (not fetched yet, self cards gated and
+     * the card needs a recharge).
+     */
+    boolean shouldRequestAllow();
+
     float getNotUsedFlow();
 
     float getRemainingFlow();

@@ -9,9 +9,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import com.bravora.commonutils.cache.CacheManager;
+import com.bravora.commonutils.helper.AppManager;
 import com.bravora.modulemain.R;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -34,8 +32,6 @@ public class LegacyHomeTest {
     @Before
     public void setUp() throws Exception {
         TestCloud.start();
-        // The disk cache the home screen cleans up; the app's start leaves it to CommonModule.
-        CacheManager.init(ApplicationProvider.getApplicationContext());
     }
 
     @After
@@ -50,7 +46,24 @@ public class LegacyHomeTest {
 
     @Test
     public void bottomTabsSwitchThePages() {
+        // The push connection MyApplication hands the app: the home screen starts it.
+        final int[] pushStarts = {0};
+        AppManager.setConnectionListener(new AppManager.ConnectionListener() {
+            @Override
+            public void onMessage(String info) {
+            }
+
+            @Override
+            public void onStatusChanged(int status) {
+            }
+
+            @Override
+            public void onDisconnected() {
+                pushStarts[0]++;
+            }
+        });
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, pushStarts[0]);
         ViewPager pager = activity.findViewById(R.id.custom_view_pager);
         int devicePage = pager.getCurrentItem();
 

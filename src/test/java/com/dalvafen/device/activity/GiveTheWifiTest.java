@@ -19,6 +19,8 @@ import com.dalvafen.device.activity.connect.ConnectWiredDeviceV2Activity;
 import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import java.lang.reflect.Field;
 
 /**
  * Giving the device the home Wi-Fi from the screen the discovery list opens (ConnectWifiActivityV4
@@ -36,14 +39,25 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = android.app.Application.class)
 public class GiveTheWifiTest {
 
+    /**
+     * ButterKnife's click guard is shared by all its click listeners and re-opened by a task on the
+     * main looper; an earlier test's click may have left it shut.
+     */
+    private static void openClickGuard() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @Test
-    public void aShortPasswordIsStoppedAndAValidOneGoesOnWithTheNetwork() {
+    public void aShortPasswordIsStoppedAndAValidOneGoesOnWithTheNetwork() throws Exception {
         // what MyApplication sets up before any screen
         Application app = RuntimeEnvironment.getApplication();
         CommonModule.init(app);
         PreferenceStore.init(app);
         HabitCache.init(app);
         AppManager.init(app);
+        openClickGuard();
         DeviceSetupInfo info = new DeviceSetupInfo();
         info.setEseeId("12345678");
         Intent intent = new Intent(app, ConnectWifiActivityV4.class).putExtra("INTENT_SETUP_INFO", info);
@@ -58,6 +72,7 @@ public class GiveTheWifiTest {
         shadowOf(Looper.getMainLooper()).idle();   // the click debounce lets the next click through
         ((EditText) screen.findViewById(R.id.edt_connect_wifi_password)).setText("pa55word");
         screen.findViewById(R.id.btn_connect_device).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConnectWiredDeviceV2Activity.class.getName(), next.getComponent().getClassName());
         DeviceSetupInfo sent = (DeviceSetupInfo) next.getSerializableExtra("INTENT_SETUP_INFO");

@@ -21,6 +21,8 @@ import com.dalvafen.http.pojo.device.DeviceGroupInfo;
 import com.dalvafen.http.pojo.device.DeviceGroupListInfo;
 import com.dalvafen.http.pojo.device.DeviceListInfo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import java.lang.reflect.Field;
 
 /**
  * Creating a channel group: the name screen (GroupNameInputActivity, opened with the
@@ -53,11 +56,22 @@ public class ChannelGroupTest {
         assertTrue("not in time", done.getAsBoolean());
     }
 
+    /**
+     * ButterKnife's click guard is shared by all its click listeners and re-opened by a task on the
+     * main looper; an earlier test's click may have left it shut.
+     */
+    private static void openClickGuard() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @Test
     public void anEmptyNameIsRefusedAndTheNamedGroupIsSavedWithItsCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HabitCache.init(app);
         PreferenceStore.init(app);
+        openClickGuard();
         try (DeviceCloud cloud = new DeviceCloud()) {
             String owner = cloud.signUp("owner@example.com");
             PreferenceStore.getInstance().setAccessToken(owner);

@@ -44,7 +44,7 @@ public class WifiHandOverTest {
                 "{\"requestID\":{requestID},\"result\":\"OK\"}")) {
             DeviceSetupInfo info = new DeviceSetupInfo();
             info.setEseeId("12345678");
-            info.getUserWifi().setSSID("Home\"5G\"");
+            info.getUserWifi().setSSID("Home \"5G\"");
             info.getUserWifi().setPassword("pa55word");
 
             Recorder recorder = send(info);
@@ -53,7 +53,7 @@ public class WifiHandOverTest {
             String request = camera.requests.get(0);
             assertTrue(request.contains("\"command\":\"setup\""));
             assertTrue(request.contains("\"deviceID\":\"12345678\""));
-            assertTrue(request, request.contains("\"ssid\":\"Home\\\"5G\\\"\""));
+            assertTrue(request, request.contains("\"ssid\":\"Home \\\"5G\\\"\""));
             assertTrue(request.contains("\"password\":\"pa55word\""));
         }
     }

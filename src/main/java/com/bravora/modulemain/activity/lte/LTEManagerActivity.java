@@ -136,11 +136,11 @@ public class LTEManagerActivity extends BaseActivity {
             return;
         }
 
-        // Recharge does nothing unless isLocked() is true, which matches the button being hidden
+        // Recharge does nothing unless isAutoRenewal() is true, which matches the button being hidden
         // in that case by updateLteInfoUi.
         if (lteDevice.isAutoRenewal()){
             String url = lteDevice.getRechargeUrl();
-            String sn = lteDevice.getSerialNumber();
+            String sn = lteDevice.getPackageOrderId();
             // An empty serial number means the region code is used as a URL if present. Otherwise,
             // local mode shows a tip, and cloud mode opens the store with from = 22.
             if (TextUtils.isEmpty(sn)){
@@ -228,9 +228,9 @@ public class LTEManagerActivity extends BaseActivity {
                         int dataIndex = settingAdapter.getItems().indexOf(dataUsageItem);
                         String packageId = activer.getPackageId();
                         // For a single active package, the data-usage row is dropped when
-                        // isDoorOpen() is true or the package id is one of the listed ids. The
+                        // isAllPackageTimeStatus() is true or the package id is one of the listed ids. The
                         // position is read before removal so notifyItemRemoved gets the old index.
-                        if (dataIndex >= 0 && (lteDevice.isDoorOpen() ||
+                        if (dataIndex >= 0 && (lteDevice.isAllPackageTimeStatus() ||
                                 packageId.equals("TC_1627283246_5qdbBn")||
                                 packageId.equals("TC_1627283068_yCVyts")||
                                 packageId.equals("TC_1627282873_KtObFz")||
@@ -344,7 +344,7 @@ public class LTEManagerActivity extends BaseActivity {
                     , noValueStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             dataUsageItem.setTitle(spannableString);
             // The dialog needs the caller's permission, the recharge switch set to 1, and
-            // isLocked() to be true.
+            // isAutoRenewal() to be true.
             if (bSohwRecharge && HabitCache.getRechargeSwitch() == 1 && lteDevice.isAutoRenewal()){
                 showRechargeDialog();
             }
@@ -499,7 +499,7 @@ public class LTEManagerActivity extends BaseActivity {
             iccidItem.setContent(lteDevice.getCardId());
         }
         // Without a positive expiry, the expiry row keeps only its label and the recharge button
-        // visibility is left to the later isLocked branch.
+        // visibility is left to the later isAutoRenewal branch.
         if (lteDevice.getTimeOffset() > 0) {
             updateExpiryTitle(lteDevice.getTimeOffset(),lteDevice.isPoePowered(), false);
             if (HabitCache.getRechargeSwitch() == 1 && lteDevice.isAutoRenewal()) {
@@ -605,7 +605,7 @@ public class LTEManagerActivity extends BaseActivity {
         if (lteDevice == null){
             return;
         }
-        // The package list is fetched only when isOnline() is false. Otherwise the row is marked
+        // The package list is fetched only when the card is not online (getOnlineStatus() != 0). Otherwise the row is marked
         // unavailable, but only when its index is above 0, so a package row at position 0 is never
         // updated.
         boolean shouldRequest = lteDevice.getOnlineStatus() != 0;
@@ -671,9 +671,9 @@ public class LTEManagerActivity extends BaseActivity {
         dataUsageItem = SettingItemRecyclerAdapter
                 .createItemInfo(false, 10, "", "");
 
-        // The usage row is omitted when isDoorOpen() is true or the ODM style is LYS. In that case
+        // The usage row is omitted when isAllPackageTimeStatus() is true or the ODM style is LYS. In that case
         // refreshPackageItem finds index -1 and skips its removal.
-        if(!lteDevice.isDoorOpen()&&!JAODMManager.mJAODMManager.getJaMe().isLYSStyle()){
+        if(!lteDevice.isAllPackageTimeStatus()&&!JAODMManager.mJAODMManager.getJaMe().isLYSStyle()){
             itemInfos.add(dataUsageItem);
         }
         // The header directly precedes packageItem, and updateLteInfoUi relies on that order when
@@ -930,7 +930,7 @@ public class LTEManagerActivity extends BaseActivity {
 
     /**
      * The dialog is built once and then re-shown. Confirming reruns clickRecharge, which again
-     * does nothing unless isLocked() is true.
+     * does nothing unless isAutoRenewal() is true.
      */
     private void showRechargeDialog(){
         if (rechargeDialog == null){

@@ -601,7 +601,7 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
         });
     }
 
-    @Override
+    // Not a hook of BaseMVPActivity: init calls it once initContract has created the presenter.
     protected void addPresenter() {
         addPresenter(presenter);
     }
@@ -629,6 +629,7 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
         // rely on it.
         initContract();
         initPage();
+        addPresenter();
     }
 
     private void initContract() {

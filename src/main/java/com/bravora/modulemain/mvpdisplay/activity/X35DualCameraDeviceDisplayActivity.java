@@ -1643,7 +1643,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
             }
 
             if (liveControl4LandFragment instanceof X35LensLinkageDeviceLiveControl4LandFragment) {
-                ((X35LensLinkageDeviceLiveControl4LandFragment) liveControl4LandFragment).togglePlayback(
+                ((X35LensLinkageDeviceLiveControl4LandFragment) liveControl4LandFragment).setNeedRestore(
                         playback);
             } else if (liveControl4LandFragment instanceof X35BinocularDeviceLiveControl4LandFragment) {
                 ((X35BinocularDeviceLiveControl4LandFragment) liveControl4LandFragment).setPendingStart(

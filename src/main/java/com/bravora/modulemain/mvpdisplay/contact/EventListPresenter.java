@@ -168,8 +168,13 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
         setStartTime(timeMillis);
     }
 
-    default void jumpToTime(long timeMillis) {
+    /** Seeks to the time (ms); false when there is no connection to seek on. */
+    default boolean jumpToTime(long timeMillis) {
+        if (!isConnected()) {
+            return false;
+        }
         setPosition(timeMillis);
+        return true;
     }
 
     default void queryEventsOfDay(long timeMillis) {

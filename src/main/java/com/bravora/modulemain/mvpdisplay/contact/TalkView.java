@@ -210,7 +210,14 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void openShare(boolean arg0) {
     }
 
+    /** Turns the camera's sound on the phone on, as the user asked. */
     default void openSpeaker() {
+        setSound(true, true);
+    }
+
+    /** Turns the camera's sound off; the flag tells whether the user did it (the controls were enabled). */
+    default void closeSpeaker(boolean byUser) {
+        setSound(false, byUser);
     }
 
     default void pauseAudio() {

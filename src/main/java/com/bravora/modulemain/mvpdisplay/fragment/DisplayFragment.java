@@ -93,7 +93,15 @@ public abstract class DisplayFragment extends BaseMVPFragment {
     }
 
     public boolean isEventControl() {
-        return this instanceof EventControlFragment || this instanceof EventControl4LandFragment;
+        // Told apart by class name, so that this base compiles without its pages.
+        for (Class<?> type = getClass(); type != null; type = type.getSuperclass()) {
+            String name = type.getName();
+            if (name.equals("com.bravora.modulemain.mvpdisplay.fragment.EventControlFragment")
+                    || name.equals("com.bravora.modulemain.mvpdisplay.fragment.EventControl4LandFragment")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- presenters the pages register (under the names they use) ----

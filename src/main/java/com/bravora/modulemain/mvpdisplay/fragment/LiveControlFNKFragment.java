@@ -1433,7 +1433,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
 
         DisplayView displayView = this.displayView;
         if (displayView != null && displayView.getPlayLogger() != null) {
-            this.displayView.getPlayLogger().countRecordStart(1);
+            this.displayView.getPlayLogger().countRecordStart();
         }
 
         switch (mode) {

@@ -1093,7 +1093,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onChildClick(View view, int position) {
+    public void onPositionClick(View view, int position) {
         view.getId();
     }
 
@@ -2332,7 +2332,7 @@ public class LiveControlFragment extends DisplayFragment
         super.onResume();
         if (getUserVisibleHint()) {
             playbackPresenter.onResume();
-            if (isPlayable() && playbackPresenter.startPlay()) {
+            if (isPlayable() && playbackPresenter.play()) {
                 broadcastPlayError(null);
                 broadcastPlayPrompt(null, 0);
             }

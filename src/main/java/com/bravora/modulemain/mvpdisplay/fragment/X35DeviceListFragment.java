@@ -2519,7 +2519,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                 if (!receiveSuccessDialog.isShowing()) {
                     receiveSuccessDialog.show();
                 }
-                receiveSuccessDialog.setRewardInfo(info.getData().getService_length(),
+                receiveSuccessDialog.showBenefits(info.getData().getService_length(),
                         wrapper.getCloud().getCloudPlanType());
             } else {
                 SafeToast.makeText(getContext(),

@@ -1381,7 +1381,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
         if (floatDisplayPresenter == null) {
             floatDisplayPresenter = new TrafficTipPopup(getActivity(), mDisplayFloatFl);
             floatDisplayPresenter.setClickListener(this::onTrialRechargeClicked);
-            floatDisplayPresenter.init();
+            // init() runs in the popup's constructor.
             floatDisplayPresenter.resume();
         }
 
@@ -1957,7 +1957,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                 .equals(error)) {
             DeviceOptions options = displayPresenter.getDevice().getDevice().getOptions();
             deviceOption = options;
-            String mode = options.getRecordMode(true);
+            String mode = options.getRecordModel(true);
             if (!displayPresenter.isPurchaseEnabled()) {
                 holder.mErrorBtn.setVisibility(View.GONE);
             } else if ("realtime".equals(mode)) {

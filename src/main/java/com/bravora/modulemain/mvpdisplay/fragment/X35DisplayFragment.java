@@ -85,10 +85,11 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
 
     // ---- page kind ----
 
+    // The page kinds are told apart by class name, so that this base compiles without its pages.
     public boolean isEventControl() {
-        return this instanceof X35EventControlFragment || this instanceof X35EventControl4LandFragment
-                || this instanceof X35LensLinkageDeviceEventControlFragment
-                || this instanceof X35LensLinkageDeviceEventControl4LandFragment;
+        return isPage(PAGES + "X35EventControlFragment") || isPage(PAGES + "X35EventControl4LandFragment")
+                || isPage(PAGES + "X35LensLinkageDeviceEventControlFragment")
+                || isPage(PAGES + "X35LensLinkageDeviceEventControl4LandFragment");
     }
 
     public boolean isPlaybackControl() {
@@ -96,7 +97,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
 
     public boolean isOneKeyCall() {
-        return this instanceof X35OneKeyCallControlFragment;
+        return isPage(PAGES + "X35OneKeyCallControlFragment");
     }
 
     /**
@@ -110,6 +111,8 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public boolean isForceDemolitionControl() {
         return isPage("com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularForceDemolitionControlFragment");
     }
+
+    private static final String PAGES = "com.bravora.modulemain.mvpdisplay.fragment.";
 
     private boolean isPage(String className) {
         for (Class<?> type = getClass(); type != null; type = type.getSuperclass()) {

@@ -1234,7 +1234,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     public final void bindAdapter(@NonNull DeviceInfoProvider viewerConfigInfo, Bundle b) {
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
-            public void onLogin() {
+            public void onLoggedIn() {
                 String country = viewerConfigInfo.getDeviceId();
                 String uuid = viewerConfigInfo.getSerialNumber();
 

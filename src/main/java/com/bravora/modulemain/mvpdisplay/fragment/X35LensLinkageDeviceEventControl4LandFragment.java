@@ -733,7 +733,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     public final void bindAdapter(@NonNull DeviceInfoProvider deviceInfo, Bundle args) {
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
-            public void onLogin() {
+            public void onLoggedIn() {
                 String deviceId = deviceInfo.getDeviceId();
                 if (!TextUtils.isEmpty(deviceInfo.getSerialNumber())) {
                     startActivity(new Intent(getContext(), OfficialAccountRechargeActivity.class)

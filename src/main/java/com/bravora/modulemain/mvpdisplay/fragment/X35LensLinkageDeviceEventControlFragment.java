@@ -2164,7 +2164,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     public final void bindDevice(@NonNull DeviceInfoProvider info, Bundle args) {
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
-            public void onComplete() {
+            public void onLoggedIn() {
                 String regionCode = info.getRechargeUrl();
                 if (!TextUtils.isEmpty(info.getSerialNumber())) {
                     startActivity(new Intent(getContext(), OfficialAccountRechargeActivity.class).putExtras(args));

@@ -1306,7 +1306,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             confirmDialog.show();
             confirmDialog.messageView.setText(ResourceIds.YB);
             confirmDialog.setCheckIcons(false, R.mipmap.F3, R.mipmap.Cb);
-            confirmDialog.checkView.setText(getStringRes(ResourceIds.M));
+            confirmDialog.checkText.setText(getStringRes(ResourceIds.M));
             confirmDialog.setCanceledOnTouchOutside(false);
             confirmDialog.setListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
@@ -2020,9 +2020,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (helpDialog == null) {
             helpDialog = new ConfirmDialog(getContext());
             helpDialog.setCanceledOnTouchOutside(false);
-            helpDialog.applyStyle(true);
+            helpDialog.setSingleButton(true);
             helpDialog.show();
-            helpDialog.setTipText(getString(ResourceIds.LN));
+            helpDialog.setTitle(getString(ResourceIds.LN));
             helpDialog.setIconResource(R.mipmap.U);
             helpDialog.setListener(view -> onRetryClicked(view));
         }
@@ -2146,7 +2146,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         showManual();
     }
 
-    @Override
+    // Hands over to DeviceMenuView's empty default (LiveDisplayView); no member of the contracts names it.
     public void onVisibilityChanged(boolean visible) {
         LiveDisplayView.dispatchVisibility(this, visible);
     }

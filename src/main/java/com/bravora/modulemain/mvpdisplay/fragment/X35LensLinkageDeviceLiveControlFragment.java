@@ -2988,7 +2988,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             if (trafficTip == null) {
                 trafficTip = new TrafficTipPopup(getActivity(), mDisplayLiveControlFl);
                 trafficTip.setOnRechargeClickListener(v -> onTrialRechargeClicked(v));
-                trafficTip.init();
+                // init() runs in the popup's constructor.
             }
             trafficTip.setDevice(device);
             trafficTip.setOffsetY(-mDisplayLiveControlFl.getHeight());

@@ -1643,7 +1643,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * handler.
      */
     @Override
-    public void resetRuleView() {
+    public void hideRuleView() {
         rulerVisible = false;
         ruleView.setOnValueChangedListener(null);
         mRuleViewLayout.setVisibility(View.GONE);
@@ -1800,8 +1800,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         menuPresenter.loadData();
         onConnectState(false, 0, getCurrentChannel());
 
-        if (pendingRestore) {
-            menuPresenter.restoreState();
+        if (pendingRestore && getArguments() != null) {
+            // The page's state is restored from the arguments it was opened with.
+            menuPresenter.restoreState(getArguments());
         }
 
         // Runs the visible path once with the pending restore flag, then clears the flag so it is

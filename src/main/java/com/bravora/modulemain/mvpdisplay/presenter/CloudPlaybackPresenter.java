@@ -1265,7 +1265,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             String path = PathUtils.getRecordPath(deviceWrapper.getMediaKey(channel)
                     + "_" + millis + ".mp4");
             playbackController.setRecordSource(player.getStreamInfo());
-            playbackController.startRecord(path, channel);
+            playbackController.playFile(path, channel);
         } else {
             super.pausePlayback();
         }

@@ -28,7 +28,7 @@ import com.bravora.commonutils.utils.encryption.EncryptionUtil;
 import com.bravora.modulemain.mvpdisplay.contact.ITonePresenter;
 import com.bravora.modulemain.mvpdisplay.contact.IToneView;
 import com.bravora.modulemain.pojo.WarnVoiceListInfo;
-import com.app.jagles.audio.AudioTranscoder;
+import com.bravora.modulemain.utils.AudioTranscoder;
 
 import java.io.File;
 import java.io.IOException;

@@ -208,7 +208,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
             // Reset stream
             if (!wrapper.isTuyaDevice()) {
-                wrapper.getDisplay().getPlayer().setStreamIndex(0);
+                wrapper.getDisplay().getDisplaySettings().setPriority(0);
             }
 
             // Clear cached settings

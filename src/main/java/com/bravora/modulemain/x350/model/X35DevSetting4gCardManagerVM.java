@@ -474,7 +474,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
             }
         }
         // With a fixed package name, the package list request is skipped entirely.
-        if (lteInterface.hasFixedPackageName()) {
+        if (lteInterface.isUnlimited()) {
             getPackageItem().setTitle(getString(ResourceIds.PACKAGE_NAME_FIXED));
             return;
         }
@@ -483,7 +483,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
 
     private void updateStopContractVisibility() {
         if (!packageHidden) {
-            if (!lteInterface.isHotspotOn() && (!lteInterface.isDoorOpen() || lteInterface.hasPendingTrialPackage())
+            if (!lteInterface.isHotspotOn() && (!lteInterface.isAllPackageTimeStatus() || lteInterface.hasPendingTrialPackage())
                     && !JAODMManager.mJAODMManager.getJaMe().isLYSStyle()
                     && !lteInterface.isAllPackageFlowStatus()) {
                 showStopButtonSignal.postValue(null);
@@ -846,7 +846,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
                 @Override
                 public void onLoggedIn() {
                     String contractId = lteInterface.getRechargeUrl();
-                    String address = lteInterface.getSerialNumber();
+                    String address = lteInterface.getPackageOrderId();
                     if (!TextUtils.isEmpty(address)) {
                         contractEvent.postNull();
                     } else if (!TextUtils.isEmpty(contractId)){
@@ -915,7 +915,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
                     String packageId = currentPackage.getPackageId();
                     // these packages hide the stop-contract entry
                     if (showStopContract.getValue()
-                            && (lteInterface.isDoorOpen() && !lteInterface.hasPendingTrialPackage()
+                            && (lteInterface.isAllPackageTimeStatus() && !lteInterface.hasPendingTrialPackage()
                             || packageId.equals("TC_1627283246_5qdbBn")
                             || packageId.equals("TC_1627283068_yCVyts")
                             || packageId.equals("TC_1627282873_KtObFz")

@@ -505,7 +505,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
         }
         // The picture item is shown if any light or image capability is present. Mirror mode
         // counts only when the FNK style is off.
-        boolean hasLight = deviceWrapper.getLightHelper().getLightType(channel) != 0 ||
+        boolean hasLight = deviceWrapper.getLightHelper().resolveModeType(channel) != 0 ||
                 option.getDayNightMode(false) != null ||
                 option.getLightMode(false) != null ||
                 option.getImageFlip(false) != null ||

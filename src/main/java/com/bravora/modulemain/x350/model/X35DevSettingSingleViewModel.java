@@ -264,11 +264,11 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
      */
     @Nullable
     private String getLteStatusText(DeviceInfoProvider lte) {
-        if (lte.isNoCard()) {
+        if (TextUtils.isEmpty(lte.getCardId(true))) {
             return getString2(ResourceIds.Vz);
-        } else if (lte.isCardAbnormal()) {
+        } else if (lte.getCardStatus() != 0) {
             return getString2(ResourceIds.zl);
-        } else if (!lte.needsRequest() && !isLteOnlyDevice()) {
+        } else if (!lte.shouldRequestAllow() && !isLteOnlyDevice()) {
             if (lte.getTotalFlow() <= 0){
                 return null;
             }
@@ -287,7 +287,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             boolean hasFlow = !(lte.isUnlimited() || lte.isThirdPartyCard() || JAODMManager.mJAODMManager.getJaMe().isLYSStyle() || lte.isUnlimitedTrial());
             if (percent <= 0) {
                 return hasFlow? getString2(ResourceIds.Wz): null;
-            } else if (percent > 0.01f && percent < 300 && lte.isLowFlowWarning()) {
+            } else if (percent > 0.01f && percent < 300 && Boolean.TRUE.equals(lte.isLimitTrafficOpen())) {
                 return hasFlow? getString2(ResourceIds.Zv): null;
             } else {
                 return null;
@@ -356,7 +356,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             // updated.
             if (pendingOptionCount != null && pendingOptionCount.get() == 0) {
                 String deviceId = deviceWrapper.getDevice().getDeviceId();
-                deviceWrapper.getDisplay().getSettingState().setSettingLoaded(true);
+                deviceWrapper.getDisplay().getDisplaySettings().setSmoothing(true);
                 DevSettingOptionHelper.getInstance().markKey(deviceId);
                 DevSettingOptionHelper.getInstance().putOption(deviceId, ((BaseOptionProvider) option).getOptionJson());
                 logEnterSetting(true, 0, 0);
@@ -665,7 +665,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
 
             // Anti-flicker counts only outside the FNK style. Because && binds tighter than ||,
             // that condition applies to the anti-flicker check alone.
-            boolean hasFrameSettings = deviceWrapper.getLightHelper().getLightType(channel) != 0
+            boolean hasFrameSettings = deviceWrapper.getLightHelper().resolveModeType(channel) != 0
                     || option.getImageFlip(false) != null
                     || option.getImageMirror(false) != null
                     || option.getNightMode(false) != null
@@ -786,10 +786,10 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
 
     private boolean shouldShowPtzSetting(String path) {
         if (path != null && !"none".equals(path)) {
-            deviceWrapper.getDisplay().getSettingState().setPtzPathSupported(true);
+            deviceWrapper.getDisplay().getDisplaySettings().setFullScreen(true);
         }
         if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {
-            return deviceWrapper.getDisplay().getSettingState().isPtzPathSupported();
+            return deviceWrapper.getDisplay().getDisplaySettings().isEnabled();
         } else {
             return true;
         }
@@ -904,7 +904,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             String currentNetwork = option.getCurrentNetwork();
             boolean gsmBase = supportDualBase && "Gsm".equals(currentNetwork);
             if (!TextUtils.isEmpty(currentNetwork)) {
-                deviceWrapper.getDisplay().getSettingState().setCurrentNetwork(currentNetwork);
+                deviceWrapper.getDisplay().getDisplaySettings().setSource(currentNetwork);
             }
             // The LTE signal is shown only when the device is not dual-network, or is dual-network
             // and currently on GSM.
@@ -1329,9 +1329,9 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         if (deviceWrapper != null) {
             if (deviceWrapper.getLTE() != null) {
                 DeviceInfoProvider lte = deviceWrapper.getLTE();
-                if (lte.isNoCard()) {
+                if (TextUtils.isEmpty(lte.getCardId(true))) {
                     return 0;
-                } else if (lte.needsRequest() || isLteOnlyDevice()) {
+                } else if (lte.shouldRequestAllow() || isLteOnlyDevice()) {
                     lteDeviceLive2.postValue(deviceWrapper);
                     return 1;
                 }

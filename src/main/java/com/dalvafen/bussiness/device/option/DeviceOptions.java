@@ -142,6 +142,9 @@ public interface DeviceOptions {
 
     Boolean isCloudUploadEnabled(boolean useCache);
 
+    /** One channel's cloud upload switch (as setCloudUpload(enabled, channel, video) writes it); null while unknown. */
+    Boolean isCloudUploadEnabled(int channel);
+
     Integer[] getCruisePoints();
 
     String getLanguage(boolean useCache);

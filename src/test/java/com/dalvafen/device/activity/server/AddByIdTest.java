@@ -16,6 +16,8 @@ import com.dalvafen.device.dev.DeviceType;
 import com.dalvafen.device.pojo.DeviceTypeInfo;
 import com.dalvafen.modulelist.manager.StatCache;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.lang.reflect.Field;
 
 /**
  * Adding by ID from the screen the entry opens (AddIDDeviceActivity with the chosen type): pressing
@@ -38,14 +41,25 @@ import java.util.Collections;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddByIdTest {
 
+    /**
+     * ButterKnife's click guard is shared by all its click listeners and re-opened by a task on the
+     * main looper; an earlier test's click may have left it shut.
+     */
+    private static void openClickGuard() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @Test
-    public void doneWithoutAnIdShowsTheInputErrorAndStays() {
+    public void doneWithoutAnIdShowsTheInputErrorAndStays() throws Exception {
         // what MyApplication sets up before any screen
         Application app = RuntimeEnvironment.getApplication();
         CommonModule.init(app);
         PreferenceStore.init(app);
         HabitCache.init(app);
         AppManager.init(app);
+        openClickGuard();
         StatCache.init(app);
         DeviceTypeInfo type = new DeviceTypeInfo(DeviceType.ID, 0, 0, 0, Collections.emptyList(),
                 Collections.emptyList(), 0, Collections.emptyList());

@@ -751,6 +751,12 @@ public abstract class BaseOptionProvider implements DeviceOptions {
     }
 
     @Override
+    public Boolean isCloudUploadEnabled(int channel) {
+        Boolean value = optBoolean(channelInfo(channel), "CloudRecord");
+        return value != null ? value : isCloudUploadEnabled(true);
+    }
+
+    @Override
     public Integer[] getCruisePoints() {
         return optIntegerArray(section("ptzManager"), "CruisePoints");
     }

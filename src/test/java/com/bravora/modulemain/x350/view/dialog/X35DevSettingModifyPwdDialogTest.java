@@ -66,14 +66,17 @@ public class X35DevSettingModifyPwdDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = dialog.getView().findViewById(R.id.jk);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1600);
-        List<EditText> fields = new ArrayList<>();
-        collect(list, fields);
-        assertEquals(3, fields.size());
-        fields.get(0).setText(current);
-        fields.get(1).setText(next);
-        fields.get(2).setText(again);
+        String[] texts = {current, next, again};
+        assertEquals(3, list.getAdapter().getItemCount());
+        for (int i = 0; i < texts.length; i++) {
+            // Each row fills the list, so each is brought into view before typing.
+            list.scrollToPosition(i);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1600);
+            List<EditText> fields = new ArrayList<>();
+            collect(list.findViewHolderForAdapterPosition(i).itemView, fields);
+            fields.get(0).setText(texts[i]);
+        }
         dialog.getView().findViewById(R.id.f4).performClick();
     }
 

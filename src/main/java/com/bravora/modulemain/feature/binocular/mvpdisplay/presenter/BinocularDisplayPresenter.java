@@ -62,7 +62,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
         // Shared devices take the muted state from share permission 8; owned devices always start
         // muted.
         if (deviceWrapper.isFromShare()) {
-            getView().setMuted(deviceWrapper.getShare().hasPermission(8));
+            getView().setMuted(deviceWrapper.getShare().containsFlags(8));
         } else {
             getView().setMuted(true);
         }
@@ -128,7 +128,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
         }
 
         // The UID is wrapped as a one-element JSON string array, e.g. ["ABC"].
-        deviceWrapper.getAlarm().requestAlarmParams(3, "[\"" + deviceWrapper.getUID() + "\"]", this::onAlarmParams);
+        deviceWrapper.getAlarm().loadAlertList(3, "[\"" + deviceWrapper.getUID() + "\"]", this::onAlarmParams);
     }
 
     private void onAlarmParams(boolean success, int[] params) {
@@ -247,7 +247,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
             return;
         }
 
-        deviceWrapper.getAlarm().markAsRead(message);
+        deviceWrapper.getAlarm().markRead(message);
         // The local flag is set right after the request, without waiting for its result, so
         // repeated taps send only one request.
         message.setRead(true);
@@ -260,7 +260,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
         if (null != deviceWrapper && deviceWrapper.isFromShare()) {
             // A shared device is read-only when it lacks permission 16; owned devices are never
             // read-only.
-            return !deviceWrapper.getShare().hasPermission(16);
+            return !deviceWrapper.getShare().containsFlags(16);
         } else {
             return false;
         }

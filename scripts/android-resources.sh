@@ -59,17 +59,18 @@ app_packages=$( { grep -rhoE '^import [a-z][a-z0-9_.]*\.R2?;' src/main/java stub
                   grep -rlE '(^|[^A-Za-z0-9_.])R\.[a-z]+\.' src/main/java stubs 2>/dev/null \
                     | xargs -r grep -LE '^import [a-z][a-z0-9_.]*\.R;' \
                     | xargs -r grep -hoE '^package [a-z0-9_.]+;' | sed -E 's/^package (.*);/\1/'; } | sort -u || true)
-# The support library serves classes only (SmartRefreshLayout's android.support names); its resources
+# The support library (support-compat, viewpager 28) serves classes only (SmartRefreshLayout's
+# android.support names); its resources
 # repeat androidx.core's attributes, so neither they nor its R are made.
 aar_packages=$(for m in "$AARS"/*/AndroidManifest.xml; do
-                 case "$m" in */support-compat-*) continue;; esac
+                 case "$m" in */support-compat-*|*/viewpager-28.*) continue;; esac
                  grep -oE 'package="[^"]+"' "$m" | head -1 | sed -E 's/package="(.*)"/\1/'
                done | sort -u)
 extra=$(printf '%s\n' $app_packages $aar_packages | grep -vx "$MANIFEST_PACKAGE" | sort -u | paste -sd: -)
 
 res_args=(-S src/main/res)
 for dir in "$AARS"/*; do
-  case "$dir" in */support-compat-*) continue;; esac
+  case "$dir" in */support-compat-*|*/viewpager-28.*) continue;; esac
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
 done
 asset_args=()

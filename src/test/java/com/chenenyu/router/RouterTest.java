@@ -12,7 +12,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bravora.modulemain.mvpdisplay.activity.AnnouncementMessageActivity;
+import com.dalvafen.modulelogin.business.protocol.ProtocolActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +25,27 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = Application.class)
 public class RouterTest {
 
-    /** The system-message list opens an announcement with these extras (X35SystemMessageFragment). */
+    /**
+     * The agreement link opens the protocol page with its title and address (LoginJumpUtil), here
+     * with flags and a request code as other callers set them.
+     */
     @Test
     public void routeStartsTheScreenItsTableNamesWithExtrasFlagsAndRequestCode() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
-        bundle.putString("message_content", "maintenance tonight");
+        bundle.putString("protocol_url", "about:blank");
 
-        IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.AnnouncementMessageActivity");
-        request.with("from", 12);
+        IRouter request = Router.build("com.dalvafen.modulelogin.business.protocol.ProtocolActivity");
+        request.with("protocol_title", "Terms");
         request.with(bundle);
         request.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         request.requestCode(7);
         request.go(host);
 
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(AnnouncementMessageActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(12, started.intent.getIntExtra("from", 0));
-        assertEquals("maintenance tonight", started.intent.getStringExtra("message_content"));
+        assertEquals(ProtocolActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("Terms", started.intent.getStringExtra("protocol_title"));
+        assertEquals("about:blank", started.intent.getStringExtra("protocol_url"));
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, started.intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP);
         assertEquals(7, started.requestCode);
     }

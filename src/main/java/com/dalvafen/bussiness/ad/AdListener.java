@@ -25,6 +25,12 @@ public abstract class AdListener {
     }
 
     /**
+     * A placement's answer for a list row: postResult when an ad came; data as the placement gives it.
+     */
+    public void onAdResult(boolean postResult, String data) {
+    }
+
+    /**
      * A rewarded placement's reward: rewarded when it was earned; args as the placement gives them.
      */
     public void onAdReward(boolean rewarded, Object... args) {

@@ -1718,8 +1718,10 @@ public class CloudStubServer {
                 return json(obj("sign", "order_id=" + orderId + "&sign=" + newSecret(16), "order_id", orderId));
             case "orderquery":
             case "pay_check":
+                // msg/errMsg: the form the app reads the query as (CloudWeChatResultInfo).
                 return json(obj("order_id", orderId, "status", order.paid ? 1 : 0,
-                        "trade_state", order.paid ? "SUCCESS" : "NOTPAY"));
+                        "trade_state", order.paid ? "SUCCESS" : "NOTPAY",
+                        "msg", order.paid ? 1 : 0, "errMsg", order.paid ? "" : "not paid"));
             default:
                 return error(3001, "unknown method " + m);
         }
@@ -1924,7 +1926,8 @@ public class CloudStubServer {
                     order.ownerId = user.userId;
                     state.orders.put(orderId, order);
                 }
-                return ack(obj("orderNum", orderId, "paid", order.paid ? 1 : 0,
+                // success: the key CloudStorePresenter.checkPaySuccess reads (1 paid).
+                return ack(obj("orderNum", orderId, "paid", order.paid ? 1 : 0, "success", order.paid ? 1 : 0,
                         "preEntrustwebId", "entrust-" + orderId, "wechatAppid", "app"));
             }
             case "Payment/applyStopContract": {
@@ -1966,6 +1969,14 @@ public class CloudStubServer {
             String card = state.config.get("card:" + r.p("iccid"));
             return card == null ? nack(404, "no such card") : ack(JsonParser.parseString(card));
         }
+        if (path.equals("/IotCardApi/getPackageList")) {
+            // Asked with the card's iccid (the card's packages), no account token.
+            if (state.config.get("card:" + r.p("iccid")) == null) {
+                return nack(404, "no such card");
+            }
+            String packages = state.config.get("packages");
+            return ack(packages == null ? new JsonArray() : JsonParser.parseString(packages));
+        }
         Reply[] err = new Reply[1];
         CloudState.User user = auth(r, err, path.startsWith("/IotCardApi") || path.startsWith("/ServiceApi"));
         if (user == null) {
@@ -1977,10 +1988,6 @@ public class CloudStubServer {
                 return json(obj("data", obj("bucket", BUCKET, "endpoint", "http://" + r.headers.get("host"),
                         "accessKeyId", keys[0], "accessKeySecret", keys[1], "securityToken", keys[2],
                         "expiration", Long.parseLong(keys[3]))));
-            }
-            case "/IotCardApi/getPackageList": {
-                String packages = state.config.get("packages");
-                return ack(packages == null ? new JsonArray() : JsonParser.parseString(packages));
             }
             case "/ServiceApi/getServiceInfo":
                 return ack(obj("id", r.i("id", 0), "area", r.p("area"),

@@ -2,8 +2,11 @@ package com.bravora.modulemain;
 
 import android.content.Context;
 
+import com.bravora.modulemain.adapter.cloud.CloudSignHelper;
+
 /**
- * Holds the application context for the main module; MyApplication calls init once at start.
+ * Holds the application context for the main module; MyApplication calls init once at start, which
+ * also hands it to the cloud-recording signers.
  */
 public class MainModule {
 
@@ -16,6 +19,8 @@ public class MainModule {
 
     public static void init(Context context) {
         INSTANCE.context = context.getApplicationContext();
+        // The cloud-recording providers build their OSS clients on this context (CloudSignHelper).
+        CloudSignHelper.setAppContext(INSTANCE.context);
     }
 
     public static MainModule getInstance() {

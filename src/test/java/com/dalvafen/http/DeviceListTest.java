@@ -42,7 +42,7 @@ public class DeviceListTest {
         token = registered.await().result.getAccess_token();
         devices = ApiManager.peekInstance().getDeviceApi();
         CloudTestSupport.Answer<AddDeviceInfo> added = new CloudTestSupport.Answer<>();
-        devices.addDevice(token, "E1000001", null, "admin", "", "Porch", 0, 1, null, null, false,
+        devices.uploadDeviceInfo(token, "E1000001", null, "admin", "", "Porch", 0, 1, null, null, false,
                 AddDeviceInfo.class, added);
         assertEquals("200", added.await().result.getAck());
     }
@@ -55,7 +55,7 @@ public class DeviceListTest {
     @Test
     public void theListIsFetchedCachedAndReadBackWhenOffline() throws Exception {
         CloudTestSupport.Answer<DeviceListInfo> online = new CloudTestSupport.Answer<>();
-        devices.getDeviceList(token, "", 1, true, false, DeviceListInfo.class, online);
+        devices.fetchDeviceOptions(token, "", 1, true, false, DeviceListInfo.class, online);
         assertEquals(1, (int) online.await().state);
         assertEquals(1, online.result.getCount());
         assertEquals("Porch", online.result.getList().get(0).getNickname());
@@ -63,7 +63,7 @@ public class DeviceListTest {
 
         CloudTestSupport.server.stop();
         CloudTestSupport.Answer<DeviceListInfo> offline = new CloudTestSupport.Answer<>();
-        devices.getDeviceList(token, "", 1, true, false, DeviceListInfo.class, offline);
+        devices.fetchDeviceOptions(token, "", 1, true, false, DeviceListInfo.class, offline);
         assertEquals(1, (int) offline.await().state);
         assertEquals("E1000001", offline.result.getList().get(0).getEseeid());
     }
@@ -76,14 +76,14 @@ public class DeviceListTest {
         String expired = login.await().result.getAccess_token();
 
         CloudTestSupport.Answer<DeviceListInfo> refused = new CloudTestSupport.Answer<>();
-        devices.getDeviceList(expired, "", 1, true, false, DeviceListInfo.class, refused);
+        devices.fetchDeviceOptions(expired, "", 1, true, false, DeviceListInfo.class, refused);
         assertEquals(-2, (int) refused.await().state);
         assertEquals(3003, refused.result.getError());
         CloudTestSupport.awaitDatabase();
 
         CloudTestSupport.server.stop();
         CloudTestSupport.Answer<DeviceListInfo> offline = new CloudTestSupport.Answer<>();
-        devices.getDeviceList(expired, "", 1, true, false, DeviceListInfo.class, offline);
+        devices.fetchDeviceOptions(expired, "", 1, true, false, DeviceListInfo.class, offline);
         assertEquals(-1, (int) offline.await().state);
         assertNull(offline.result);
     }

@@ -75,35 +75,35 @@ public class LocalTablesTest {
                 false, null, BaseInfo.class, added);
         assertEquals(1, (int) added.await().state);
         CloudTestSupport.Answer<DeviceListInfo> list = new CloudTestSupport.Answer<>();
-        devices.getDeviceList("local", "", 0, false, false, DeviceListInfo.class, list);
+        devices.fetchDeviceOptions("local", "", 0, false, false, DeviceListInfo.class, list);
         assertEquals(1, (int) list.await().state);
         assertEquals("Garden", list.result.getList().get(0).getNickname());
         assertEquals(2, list.result.getList().get(0).getCameralist().size());
         long cameraId = list.result.getList().get(0).getCameralist().get(1).getCamera_id();
 
         CloudTestSupport.Answer<BaseInfo> grouped = new CloudTestSupport.Answer<>();
-        devices.addGroup("local", "Yard", "outside", "{\"list\":[" + cameraId + "]}", BaseInfo.class, grouped);
+        devices.fetchDeviceQuad("local", "Yard", "outside", "{\"list\":[" + cameraId + "]}", BaseInfo.class, grouped);
         assertEquals(1, (int) grouped.await().state);
         CloudTestSupport.Answer<DeviceGroupListInfo> groups = new CloudTestSupport.Answer<>();
-        devices.getGroupList("local", false, false, DeviceGroupListInfo.class, groups);
+        devices.fetchDeviceFlags("local", false, false, DeviceGroupListInfo.class, groups);
         assertEquals(1, (int) groups.await().state);
         assertEquals("Yard", groups.result.getList().get(0).getName());
         assertEquals(cameraId, groups.result.getList().get(0).getCameralist().get(0).getCamera_id());
 
-        devices.updateThumb("E2000001", 1, "/data/thumb-1.jpg", 100L, false, 640, 360, null, null);
+        devices.reportDeviceDetail("E2000001", 1, "/data/thumb-1.jpg", 100L, false, 640, 360, null, null);
         CloudTestSupport.Answer<ThumbListInfo> thumbs = new CloudTestSupport.Answer<>();
-        devices.getThumbList("E2000001", 1, ThumbListInfo.class, thumbs);
+        devices.reportDeviceCode("E2000001", 1, ThumbListInfo.class, thumbs);
         assertEquals(1, (int) thumbs.await().state);
         assertEquals("/data/thumb-1.jpg", thumbs.result.getList().get(0).getPath());
 
-        devices.addOssLog(7, "APP", "UserLogin", "{\"Status\":true}", 1700000000, null, null);
+        devices.reportDeviceTimed(7, "APP", "UserLogin", "{\"Status\":true}", 1700000000, null, null);
         CloudTestSupport.Answer<OSSLogListInfo> logs = new CloudTestSupport.Answer<>();
-        devices.getOssLogList(OSSLogListInfo.class, logs);
+        devices.reportDeviceType(OSSLogListInfo.class, logs);
         assertEquals(1, (int) logs.await().state);
         assertEquals(7, logs.result.getList().get(0).getTag());
-        devices.deleteOssLog(7, null, null);
+        devices.reportDeviceIndex(7, null, null);
         CloudTestSupport.Answer<OSSLogListInfo> afterDelete = new CloudTestSupport.Answer<>();
-        devices.getOssLogList(OSSLogListInfo.class, afterDelete);
+        devices.reportDeviceType(OSSLogListInfo.class, afterDelete);
         assertEquals(-1, (int) afterDelete.await().state);
 
         BusHelper.post(25, "E2000001_0", 3, 3, "Gate", 1.5d);
@@ -121,15 +121,15 @@ public class LocalTablesTest {
     @Test
     public void requestsWithoutAKeyOrWithAListInAnotherFormAreRefused() throws Exception {
         CloudTestSupport.Answer<ThumbListInfo> thumbs = new CloudTestSupport.Answer<>();
-        devices.getThumbList(null, 0, ThumbListInfo.class, thumbs);
+        devices.reportDeviceCode(null, 0, ThumbListInfo.class, thumbs);
         assertEquals(-1, (int) thumbs.await().state);
         assertNull(thumbs.result);
 
         CloudTestSupport.Answer<BaseInfo> grouped = new CloudTestSupport.Answer<>();
-        devices.addGroup("local", "Yard", "outside", "[1]", BaseInfo.class, grouped);
+        devices.fetchDeviceQuad("local", "Yard", "outside", "[1]", BaseInfo.class, grouped);
         assertEquals(-1, (int) grouped.await().state);
         CloudTestSupport.Answer<DeviceGroupListInfo> groups = new CloudTestSupport.Answer<>();
-        devices.getGroupList("local", false, false, DeviceGroupListInfo.class, groups);
+        devices.fetchDeviceFlags("local", false, false, DeviceGroupListInfo.class, groups);
         assertEquals(1, (int) groups.await().state);
         assertEquals(0, groups.result.getCount());
     }

@@ -62,7 +62,7 @@ public class LogUploadTest {
 
     private static OSSLogListInfo storedLogs() throws Exception {
         CloudTestSupport.Answer<OSSLogListInfo> logs = new CloudTestSupport.Answer<>();
-        ApiManager.peekInstance().getDeviceApi().getOssLogList(OSSLogListInfo.class, logs);
+        ApiManager.peekInstance().getDeviceApi().reportDeviceType(OSSLogListInfo.class, logs);
         return logs.await().result;
     }
 

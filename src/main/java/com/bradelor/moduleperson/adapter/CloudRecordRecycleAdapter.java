@@ -116,7 +116,7 @@ public class CloudRecordRecycleAdapter extends RecyclerView.Adapter {
         Glide.with(context)
                 .load(ApiManager.peekInstance()
                         .getCloudApi()
-                        .getObjectUrl(context, stsChannelInfo, summary.getOssObjectSummary().getKey().replace("m3u8", "jpg")))
+                        .buildStsUrl(context, stsChannelInfo, summary.getOssObjectSummary().getKey().replace("m3u8", "jpg")))
                 .apply(new RequestOptions().centerCrop())
                 .into(holder.mSpanShotIv);
     }

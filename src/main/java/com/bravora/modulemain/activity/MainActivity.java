@@ -326,14 +326,14 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
 
 
         updateLaunchCount();
-        AdConfig nativeAdConfig = AdManager.getAdConfig(this, ADTYPE.NATIVE);
+        AdConfig nativeAdConfig = AdManager.getAd(this, ADTYPE.NATIVE);
         // Each ad type is set up only when a config exists for it.
         if (null != nativeAdConfig) {
             nativeAdConfig.init(getApplication());
             nativeAdConfig.onCreate(this, savedInstanceState);
         }
 
-        AdConfig interstitialAd = AdManager.getAdConfig(this, ADTYPE.INTERSTITIAL);
+        AdConfig interstitialAd = AdManager.getAd(this, ADTYPE.INTERSTITIAL);
         if (null != interstitialAd) {
             interstitialAd.init(getApplication());
             interstitialAd.onCreate(this, savedInstanceState);

@@ -2057,7 +2057,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     connectIconId = R.mipmap.N;
                     setStateVisibility(View.VISIBLE, wrapper.getUID());
                     dialogFlagBits = 24;
-                } else if (lte.isCardAbnormal()) {
+                } else if (lte.getCardStatus() != 0) {
                     networkHintId = ResourceIds.lk;
                     String cardError = getFirstLteCardError(wrapper);
                     connectIconId = TextUtils.isEmpty(cardError) ? R.mipmap.N : connectIconId;
@@ -2091,7 +2091,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             && lte.getNotUsedFlow() == 0 && lte.getTotalFlow() == 0.01f) {
                         balance = 0f;
                     }
-                    if (!lte.isUnlimited() && !lte.isFlowHidden() && !JAODMManager.mJAODMManager.getJaMe().isLYSStyle()
+                    if (!lte.isUnlimited() && !lte.isThirdPartyCard() && !JAODMManager.mJAODMManager.getJaMe().isLYSStyle()
                             && balance == 0f) {
                         visibleViewIds.add(R.id.dc);
                         bindHint(ResourceIds.rk, 4, 0);
@@ -2627,17 +2627,17 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             adConfig.setAdListener(new AdListener() {
                 @Override
-                public void onAdShow() {
+                public void onAdShow(boolean fromCache) {
                     adConfig.show();
                 }
 
                 @Override
-                public void onAdReady() {
+                public void onAdLoaded() {
                     refreshAd();
                 }
 
                 @Override
-                public void onAdError(String s) {
+                public void onAdFail(boolean fromCache, String s) {
                     if (listener != null) {
                         listener.onItemJump(null, getBindingAdapterPosition(), 5);
                     }

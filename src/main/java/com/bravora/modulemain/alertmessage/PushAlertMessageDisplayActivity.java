@@ -1307,7 +1307,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         alertMessage = (AlertMessageInfo) intent.getSerializableExtra("extra");
         displayPresenter.parseArguments(intent.getExtras());
 
-        VoiceExecutor.init();
+        VoiceExecutor.ensureExecutor();
 
         playLogger.enterPage(5004);
 

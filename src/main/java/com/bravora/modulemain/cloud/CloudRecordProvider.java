@@ -135,7 +135,7 @@ public class CloudRecordProvider extends BaseEventQuery implements CloudListCall
         fetching = true;
 
         String param = "[" + device.getConfigId() + "]";
-        ApiManager.peekInstance().getCloudApi().getStsToken(ApiUrls.appSecret, PreferenceStore.getInstance().getAccessToken(), deviceId, param, StsTokenInfo.class, new ResultHandler<Integer, StsTokenInfo>() {
+        ApiManager.peekInstance().getCloudApi().fetchIndexedPair(ApiUrls.appSecret, PreferenceStore.getInstance().getAccessToken(), deviceId, param, StsTokenInfo.class, new ResultHandler<Integer, StsTokenInfo>() {
             @Override
             public void onResultBack(Integer code, StsTokenInfo result, IOException e) {
                 // Cleared before parsing so a malformed response cannot leave fetching stuck and

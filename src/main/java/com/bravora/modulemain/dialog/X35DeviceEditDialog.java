@@ -712,7 +712,7 @@ public class X35DeviceEditDialog extends X35BottomSheetDialog
 
     private void requestUpdateDevice() {
         showProgress();
-        ApiManager.peekInstance().getDeviceApi().modifyDevice(PreferenceStore.getInstance().getAccessToken(),
+        ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(PreferenceStore.getInstance().getAccessToken(),
                 setupInfo.getlDeviceId(),
                 null,
                 setupInfo.getDeviceUser(),

@@ -23,7 +23,7 @@ class CloudServiceListRefresh implements Runnable{
         List<CloudServiceInfo> serviceInfos = listCallback.resultRunnable.serviceCallback.deviceWrapper.getCloud().getCloudServices();
         // Only channel 0 is checked; an empty or null list marks the item with state 1, otherwise
         // the service is shown.
-        if (listCallback.resultRunnable.serviceCallback.deviceWrapper.getDevice().isCloudServiceSupported(0)) {
+        if (listCallback.resultRunnable.serviceCallback.deviceWrapper.getDevice().isSupportCloud(0)) {
             if (serviceInfos == null || serviceInfos.isEmpty()) {
                 listCallback.resultRunnable.serviceCallback.fragment.updateItemState(listCallback.resultRunnable.serviceCallback.deviceWrapper
                         , 0, 1);

@@ -421,7 +421,7 @@ public class LeftMenuFragment extends BaseFragment implements LeftMenuItemRecycl
         } else {
             if (checkingVersion) return;
             checkingVersion = true;
-            requestId = ApiManager.peekInstance().getUserApi().checkAppUpdate(currentVersion, null, LoginUserInfo.class,
+            requestId = ApiManager.peekInstance().getUserApi().checkAppUpgrade(currentVersion, null, LoginUserInfo.class,
                     new ResultHandler<Integer, LoginUserInfo>() {
                         @Override
                         public void onResultBack(Integer errType, LoginUserInfo userInfo, IOException e) {
@@ -857,7 +857,7 @@ public class LeftMenuFragment extends BaseFragment implements LeftMenuItemRecycl
     }
 
     private void loadAccountInfo(String lastLoginDate, String lastLoginTime) {
-        ApiManager.peekInstance().getOauthApi().getWeChatInfo(accountCache.getOauthAccessToken(), accountCache.getOauthOpenId(), WeChatInfo.class,
+        ApiManager.peekInstance().getOauthApi().fetchMiscItem(accountCache.getOauthAccessToken(), accountCache.getOauthOpenId(), WeChatInfo.class,
                 new WeChatInfoHandler(this, lastLoginDate, lastLoginTime));
     }
 

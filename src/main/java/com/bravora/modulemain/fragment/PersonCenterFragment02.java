@@ -305,7 +305,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
 
         super.onDestroy();
         if (requestHandle != 0) {
-            JAHttpManager.getInstance().cancelRequest(requestHandle);
+            JAHttpManager.getInstance().cancelCall(requestHandle);
             requestHandle = 0;
         }
 
@@ -719,7 +719,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
                         return;
                     }
                     if (requestHandle != 0) {
-                        JAHttpManager.getInstance().cancelRequest(requestHandle);
+                        JAHttpManager.getInstance().cancelCall(requestHandle);
                     }
                     if (!versionChecked) {
                         showLoadingDialog(true, getSourceString(ResourceIds.t1));
@@ -1193,7 +1193,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
     }
 
     private void loadWeChatInfo(String time, String otherTime) {
-        ApiManager.peekInstance().getOauthApi().getWeChatUserInfo(userCache.getWechatToken(), userCache.getWechatOpenId(), WeChatInfo.class,
+        ApiManager.peekInstance().getOauthApi().fetchMiscItem(userCache.getWechatToken(), userCache.getWechatOpenId(), WeChatInfo.class,
                 new WeChatInfoCallback(this, time, otherTime));
     }
 
@@ -1480,7 +1480,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
                 return;
             }
             requesting = true;
-            requestHandle = ApiManager.peekInstance().getUserApi().checkAppVersion(currentVersion, null, LoginUserInfo.class, new ResultHandler<Integer, LoginUserInfo>() {
+            requestHandle = ApiManager.peekInstance().getUserApi().checkAppUpgrade(currentVersion, null, LoginUserInfo.class, new ResultHandler<Integer, LoginUserInfo>() {
                 @Override
                 public void onResultBack(Integer code, LoginUserInfo info, IOException exception) {
                     requestHandle = 0;

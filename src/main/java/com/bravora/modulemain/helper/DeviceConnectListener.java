@@ -29,7 +29,7 @@ public final class DeviceConnectListener implements ConnectListener {
     public boolean handleConnectStatus(final String paramString, final int paramInt1, final int paramInt2) {
         // Connection status handling is delegated to a shared utility, with this listener passed
         // as context.
-        return ConnectStatusUtils.handleConnectStatus(this,paramString,paramInt1,paramInt2);
+        return ConnectStatusUtils.dispatchConnectStatus(this,paramString,paramInt1,paramInt2);
     }
 
     @Override

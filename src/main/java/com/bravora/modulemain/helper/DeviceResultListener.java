@@ -21,7 +21,7 @@ public final class DeviceResultListener implements ConnectListener {
 
     @Override
     public boolean handleConnectStatus(final String paramString, final int paramInt1, final int paramInt2) {
-        return ConnectStatusUtils.handleConnectStatus(this,paramString,paramInt1,paramInt2);
+        return ConnectStatusUtils.dispatchConnectStatus(this,paramString,paramInt1,paramInt2);
     }
 
     @Override

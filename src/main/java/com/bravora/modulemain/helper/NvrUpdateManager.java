@@ -207,7 +207,7 @@ public class NvrUpdateManager {
                                 deviceIds[i] = devices.get(i).getDeviceId();
                             }
                             requesting.set(true);
-                            ApiManager.peekInstance().getDeviceApi().queryNvrFixStatus(deviceIds, DeviceNvrFixInfo.class,
+                            ApiManager.peekInstance().getDeviceApi().fetchDevicesArray(deviceIds, DeviceNvrFixInfo.class,
                                     new ResultHandler<Integer, DeviceNvrFixInfo>() {
                                         @Override
                                         public void onResultBack(Integer integer,
@@ -433,7 +433,7 @@ public class NvrUpdateManager {
             }
         }
         submitting.set(true);
-        ApiManager.peekInstance().getDeviceApi().submitNvrFix(deviceIds.toArray(new String[]{}),
+        ApiManager.peekInstance().getDeviceApi().fetchDevicesByList(deviceIds.toArray(new String[]{}),
                 BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
@@ -498,7 +498,7 @@ public class NvrUpdateManager {
             for (int i = 0; i < devices.size(); ++i) {
                 deviceIds[i] = devices.get(i).getDeviceId();
             }
-            ApiManager.peekInstance().getDeviceApi().queryNvrFixStatus(deviceIds, DeviceNvrFixInfo.class,
+            ApiManager.peekInstance().getDeviceApi().fetchDevicesArray(deviceIds, DeviceNvrFixInfo.class,
                     new ResultHandler<Integer, DeviceNvrFixInfo>() {
                         @Override
                         public void onResultBack(Integer integer, DeviceNvrFixInfo deviceNvrFixInfo,

@@ -38,7 +38,7 @@ public class CloudConfigManager {
      * 请求云数据
      */
     private void requestCloudInfo(int from) {
-        ApiManager.peekInstance().getCloudApi().getCustomInfo(ApiUrls.appSecret, CustomInfo.class, new ResultHandler<Integer, CustomInfo>() {
+        ApiManager.peekInstance().getCloudApi().fetchSingle(ApiUrls.appSecret, CustomInfo.class, new ResultHandler<Integer, CustomInfo>() {
             @Override
             public void onResultBack(Integer code, CustomInfo customInfo, IOException e) {
                 // Only code 1 with a non-null body is applied. Anything else, including a failure

@@ -199,7 +199,7 @@ public class DeviceOptionWatcher {
             commitOption = device.getOptions().newGetBuilder().requestDeviceStatus()
                     .setUseCache(false)
                     .requestTfCardStatus()
-                    .setResultCallback((deviceInstance, status, option, error) -> {
+                    .setCallback((deviceInstance, status, option, error) -> {
                         onStatusUpdated(deviceInstance, status, option, error);
                     });
         }

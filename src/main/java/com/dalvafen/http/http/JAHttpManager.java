@@ -230,13 +230,6 @@ public class JAHttpManager {
     }
 
     /**
-     * Same as {@link #cancelCall(long)}.
-     */
-    public void cancel(long tag) {
-        cancelCall(tag);
-    }
-
-    /**
      * Same as {@link #cancelAllCalls()}, when the app leaves.
      */
     public void release() {

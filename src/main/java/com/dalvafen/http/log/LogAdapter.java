@@ -69,7 +69,7 @@ public class LogAdapter implements LogHandler {
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == MESSAGE_FETCH) {
                     ApiManager.peekInstance().getDeviceApi()
-                            .getOssLogList(OSSLogListInfo.class, new ResultHandler<Integer, OSSLogListInfo>() {
+                            .reportDeviceType(OSSLogListInfo.class, new ResultHandler<Integer, OSSLogListInfo>() {
                                 @Override
                                 public void onResultBack(Integer code, OSSLogListInfo result, IOException e) {
                                     // code 1 is taken as success; with any other code the result
@@ -80,7 +80,7 @@ public class LogAdapter implements LogHandler {
                                         for (OSSLogInfo info : list) {
                                             // log 存在七天，此处判断当前时间与log时间相差多少，大于7天，直接删除即可
                                             if (now - info.getTimestamp() > 7 * 24 * 60 * 60) {
-                                                ApiManager.peekInstance().getDeviceApi().deleteOssLog(info.getTag(), null, null);
+                                                ApiManager.peekInstance().getDeviceApi().reportDeviceIndex(info.getTag(), null, null);
                                             } else {
                                                 enqueueLog(info);
                                             }
@@ -195,7 +195,7 @@ public class LogAdapter implements LogHandler {
             int tag = entry.getTag();
 
             ApiManager.peekInstance().getDeviceApi()
-                    .addOssLog(tag, entry.getTopic(), entry.getSource(), content,
+                    .reportDeviceTimed(tag, entry.getTopic(), entry.getSource(), content,
                             (int) (System.currentTimeMillis() / 1000), null, null);
         }
     }
@@ -209,7 +209,7 @@ public class LogAdapter implements LogHandler {
         // A saved log is deleted only after the post succeeds; on failure it stays until a later
         // fetch or the seven-day cutoff.
         if (success) {
-            ApiManager.peekInstance().getDeviceApi().deleteOssLog(info.getTag(), null, null);
+            ApiManager.peekInstance().getDeviceApi().reportDeviceIndex(info.getTag(), null, null);
         }
     }
 

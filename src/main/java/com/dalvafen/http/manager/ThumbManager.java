@@ -134,13 +134,6 @@ public class ThumbManager {
     }
 
     /**
-     * Same as {@link #getThumb(String, int)}.
-     */
-    public ThumbInfo getThumbInfo(String apdid, int channelIndex) {
-        return getThumb(apdid, channelIndex);
-    }
-
-    /**
      * Same as {@link #requestThumb(String, int, ThumbCallback)}.
      */
     public ThumbInfo loadThumb(String apdid, int channelIndex, ThumbCallback callback) {
@@ -160,7 +153,7 @@ public class ThumbManager {
             return keyedCache.getThumb(apdid, channelIndex);
         } else {
             ApiManager.peekInstance().getDeviceApi().
-                    getThumbList(apdid, channelIndex, ThumbListInfo.class, new ResultHandler<Integer, ThumbListInfo>() {
+                    reportDeviceCode(apdid, channelIndex, ThumbListInfo.class, new ResultHandler<Integer, ThumbListInfo>() {
                         @Override
                         public void onResultBack(Integer endCode, ThumbListInfo result, IOException e) {
                             ThumbInfo selected = null;
@@ -188,7 +181,7 @@ public class ThumbManager {
      */
     public void refreshThumb(ThumbInfo info) {
         if (info.isPanoramaPreload()) {
-            ApiManager.peekInstance().getDeviceApi().updateThumb(info.getKey(),
+            ApiManager.peekInstance().getDeviceApi().reportDeviceDetail(info.getKey(),
                     info.getChannel(), info.getPath(),
                     info.getTime(), true,
                     info.getSourceWidth(), info.getSourceHeight(),
@@ -314,7 +307,7 @@ public class ThumbManager {
             final ThumbListInfo info = new ThumbListInfo();
             info.setList(preloads);
             info.setCount(preloads.size());
-            ApiManager.peekInstance().getDeviceApi().syncThumbList(info,
+            ApiManager.peekInstance().getDeviceApi().reportThumbList(info,
                     ThumbInfo.class, new ResultHandler<Integer, BaseInfo>() {
                         @Override
                         public void onResultBack(Integer endCode, BaseInfo result, IOException e) {

@@ -116,6 +116,16 @@ public interface CloudServiceManager {
     int getCloudExpireDays(int channel);
 
     /**
+     * Whole days since the channel's value-added service (the camera entry's endtime field, in
+     * seconds, see CameraInfo.getServiceEndtime) ended: 0 or more once it has ended, -1 while it
+     * runs or when the entry has none.
+     */
+    int getAddedServiceExpiredDays(int channel);
+
+    /** The channel's cloud end time (CameraInfo.getEndtime, in seconds); 0 when unknown. */
+    long getExpireTime(int channel);
+
+    /**
      * The cloud services the device still holds, as the list of the channels bound to one
      * (getCloudEventsJson), or "" when it holds none; openOnly keeps only the channels whose
      * service is open.
@@ -128,6 +138,20 @@ public interface CloudServiceManager {
     /**
      * The device's cloud service records full time (service type_kind 1).
      */
+    /**
+     * The end of the loaded free-cloud activity (its activity_time, in seconds) as a date
+     * "yyyy-MM-dd", for the free cloud storage dialog; "" while no activity with an end is loaded.
+     */
+    default String getExpireInfo() {
+        ActivityDetailInfo detail = getActivityDetailInfo();
+        if (detail == null || detail.getData() == null || detail.getData().getActivity_time() == null
+                || detail.getData().getActivity_time().getEnd_time() <= 0) {
+            return "";
+        }
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
+                .format(new java.util.Date(detail.getData().getActivity_time().getEnd_time() * 1000L));
+    }
+
     default boolean isFullTimeRecord() {
         return hasServiceOfKind(1);
     }

@@ -110,6 +110,42 @@ public interface DeviceInfoProvider {
      */
     boolean shouldRequestAllow();
 
+    /**
+     * An authorised card (the card data's isAuthCard == 1): its flow is not the app's to warn
+     * about or recharge (no flow warnings, no zero-balance hint).
+     */
+    boolean isThirdPartyCard();
+
+    /**
+     * The card's tips type is a plain tip (ONLY_TIPS): the device list shows the LTE tip text.
+     */
+    boolean hasCustomTip();
+
+    /**
+     * An LTE device with a known card: its messages come through the cloud, so they stay open
+     * even before the device was ever reached directly.
+     */
+    boolean isMessageAllowed();
+
+    /**
+     * The card takes no on-trial package: it has an unlimited or a lifetime package.
+     */
+    boolean isOnTrialDisabled();
+
+    /**
+     * A package of the card has its flow or its time used up (all-package flow/time status 1).
+     */
+    boolean hasPackageWarning();
+
+    /**
+     * The carrier has stopped the card for a reason other than flow (status 4 one-way stop,
+     * 6 cancelled, 8 paused): only the carrier's service numbers can help.
+     */
+    boolean isBlocked();
+
+    /** The card's data has been fetched from the cloud at least once (requestSimInfo). */
+    boolean isStatusQueried();
+
     float getNotUsedFlow();
 
     float getRemainingFlow();

@@ -89,7 +89,7 @@ public class DeviceGroupManager {
                 }
             };
         }
-        ApiManager.peekInstance().getDeviceApi().deleteDeviceGroup(
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceAlias(
                 PreferenceStore.getInstance().getAccessToken(),
                 "" + groupId,
                 BaseInfo.class,
@@ -120,7 +120,7 @@ public class DeviceGroupManager {
     }
 
     private void fetchGroups(final boolean includeRemoval, final DeviceEventListener listener) {
-        ApiManager.peekInstance().getDeviceApi().getDeviceGroupList(
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceFlags(
                 PreferenceStore.getInstance().getAccessToken(),
                 true,
                 includeRemoval,

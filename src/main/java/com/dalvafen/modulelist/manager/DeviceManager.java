@@ -191,7 +191,7 @@ public class DeviceManager {
      * 请求服务器设备列表
      */
     private void requestDeviceList(final List<DeviceInfo> deviceInfoList, final int type, final boolean isLocalList, final boolean isRefresh, final DeviceEventListener eventListener) {
-        ApiManager.peekInstance().getDeviceApi().getDeviceList(PreferenceStore.getInstance().getAccessToken(), "", 1, true, isRefresh, DeviceListInfo.class, new ResultHandler<Integer, DeviceListInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(PreferenceStore.getInstance().getAccessToken(), "", 1, true, isRefresh, DeviceListInfo.class, new ResultHandler<Integer, DeviceListInfo>() {
             @Override
             public void onResultBack(Integer status, DeviceListInfo response, IOException error) {
                 if (released) {
@@ -366,7 +366,7 @@ public class DeviceManager {
     }
 
     private void requestGlobalDevices(List<DeviceInfo> results, int flags, boolean isLite, boolean isLocalList, boolean isRefresh, DeviceEventListener listener) {
-        ApiManager.peekInstance().getDeviceApi().getGlobalDeviceList(new buildyGlobalDeviceListRsultHandler(results, flags, isLite, isLocalList, listener));
+        ApiManager.peekInstance().getDeviceApi().reportDeviceVoid(new buildyGlobalDeviceListRsultHandler(results, flags, isLite, isLocalList, listener));
     }
 
 
@@ -376,7 +376,7 @@ public class DeviceManager {
     private void requestPrivateStore(List<DeviceInfo> results, int type, boolean isLocalList, DeviceEventListener eventListener) {
         // 获取排序列表与IP设备
         long startTime = System.currentTimeMillis();
-        ApiManager.peekInstance().getDeviceApi().getPrivateStore(PreferenceStore.getInstance().getAccessToken(), false, PrivateStoreInfo.class, new GetPrivateStoreResultHandler(type, isLocalList, results, startTime, eventListener));
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceToggle(PreferenceStore.getInstance().getAccessToken(), false, PrivateStoreInfo.class, new GetPrivateStoreResultHandler(type, isLocalList, results, startTime, eventListener));
     }
 
     /**
@@ -438,12 +438,12 @@ public class DeviceManager {
         // private-store body. The other two setPrivateStore calls serialize the same way.
         Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED, Modifier.STATIC).create();
         String body = gson.toJson(store);
-        ApiManager.peekInstance().getDeviceApi().setPrivateStore(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new setNewOrderExecutor(store, deviceWrapper, eventListener));
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceHistory(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new setNewOrderExecutor(store, deviceWrapper, eventListener));
     }
 
     private void requestSharedDevices(final List<DeviceInfo> results, final int type, final boolean isLite, final boolean isRefresh, final DeviceEventListener listener) {
         // 请求临时设备列表
-        ApiManager.peekInstance().getDeviceApi().getTempDeviceList(PreferenceStore.getInstance().getAccessToken(), PreferenceStore.getInstance().getUserName(), DeviceListInfo.class, new ResultHandler<Integer, DeviceListInfo>() {
+        ApiManager.peekInstance().getDeviceApi().reportDevice(PreferenceStore.getInstance().getAccessToken(), PreferenceStore.getInstance().getUserName(), DeviceListInfo.class, new ResultHandler<Integer, DeviceListInfo>() {
             @Override
             public void onResultBack(Integer status, DeviceListInfo response, IOException error) {
                 if (released) {
@@ -475,7 +475,7 @@ public class DeviceManager {
             // 对LV设备请求第三方参数
             try {
                 if (deviceWrapper.isLvDevice() && !deviceWrapper.isFromShare()) {
-                    ApiManager.peekInstance().getDeviceApi().requestThirdParam(deviceWrapper.getUID(), false, DeviceThirdParamInfo.class, new ResultHandler<Integer, DeviceThirdParamInfo>() {
+                    ApiManager.peekInstance().getDeviceApi().fetchDeviceEnabled(deviceWrapper.getUID(), false, DeviceThirdParamInfo.class, new ResultHandler<Integer, DeviceThirdParamInfo>() {
                         @Override
                         public void onResultBack(Integer integer, DeviceThirdParamInfo deviceThirdParamInfo, IOException e) {
                         }
@@ -573,7 +573,7 @@ public class DeviceManager {
         if (ifChang) {
             Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED, Modifier.STATIC).create();
             String body = gson.toJson(store);
-            ApiManager.peekInstance().getDeviceApi().setPrivateStore(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceHistory(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                 @Override
                 public void onResultBack(Integer status, BaseInfo response, IOException error) {
                 }
@@ -781,7 +781,7 @@ public class DeviceManager {
     }
 
     private void requestVersionsWithSerial(List<String> wholeUids, final List<String> gwList) {
-        ApiManager.peekInstance().getDeviceApi().getDeviceVersions(wholeUids, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDevicesByNames(wholeUids, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer status, BaseInfo response, IOException error) {
                 if (response == null) {
@@ -814,7 +814,7 @@ public class DeviceManager {
                         temp.setModel(versionInfo.getModule());
                     }
 
-                    ApiManager.peekInstance().getDeviceApi().updateGlobalDeviceInfo(versionInfo.getEseeid(), serialID, versionInfo.getModule(), versionInfo.getFwversion(), versionInfo.getCh_count(), null);
+                    ApiManager.peekInstance().getDeviceApi().reportDeviceLocal(versionInfo.getEseeid(), serialID, versionInfo.getModule(), versionInfo.getFwversion(), versionInfo.getCh_count(), null);
                 }
             }
         });
@@ -904,7 +904,7 @@ public class DeviceManager {
 
     private void requestDeviceVersions(final List<String> idList) {
         // 获取设备固件版本
-        ApiManager.peekInstance().getDeviceApi().getDeviceVersions(idList, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDevicesByNames(idList, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer status, BaseInfo response, IOException error) {
                 if (response == null) {
@@ -928,7 +928,7 @@ public class DeviceManager {
                             }
                         }
                     }
-                    ApiManager.peekInstance().getDeviceApi().updateGlobalDeviceInfo(versionInfo.getEseeid(), serialID, null, versionInfo.getFwversion(), versionInfo.getCh_count(), null);
+                    ApiManager.peekInstance().getDeviceApi().reportDeviceLocal(versionInfo.getEseeid(), serialID, null, versionInfo.getFwversion(), versionInfo.getCh_count(), null);
                 }
             }
         });
@@ -945,7 +945,7 @@ public class DeviceManager {
         } catch (Exception ex) {
 
         }
-        ApiManager.peekInstance().getDeviceApi().getPushNodes(ipRequestScanVerifyList.toArray(new String[0]), mac, PushNodeInfo.class, new ResultHandler<Integer, PushNodeInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDevicesByArray(ipRequestScanVerifyList.toArray(new String[0]), mac, PushNodeInfo.class, new ResultHandler<Integer, PushNodeInfo>() {
             @Override
             public void onResultBack(Integer status, PushNodeInfo response, IOException error) {
                 if (released) {
@@ -967,7 +967,7 @@ public class DeviceManager {
                             temp.getAlarm().setPushNode(info.getPmnode());
                         }
 
-                        ApiManager.peekInstance().getDeviceApi().updateGlobalDeviceInfo(info.getEseeid(), null, null, null, 0, info.getPmnode());
+                        ApiManager.peekInstance().getDeviceApi().reportDeviceLocal(info.getEseeid(), null, null, null, 0, info.getPmnode());
                     }
 
                     // 未返回推送节点的设备置空
@@ -979,7 +979,7 @@ public class DeviceManager {
                             // for null only.
                             temp.getAlarm().setPushNode("");
                         }
-                        ApiManager.peekInstance().getDeviceApi().updateGlobalDeviceInfo(key, null, null, null, 0, "");
+                        ApiManager.peekInstance().getDeviceApi().reportDeviceLocal(key, null, null, null, 0, "");
                     }
                 }
             }
@@ -1010,7 +1010,7 @@ public class DeviceManager {
             store.setOrder(new ArrayList<>(set));
             Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED, Modifier.STATIC).create();
             String body = gson.toJson(store);
-            ApiManager.peekInstance().getDeviceApi().setPrivateStore(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceHistory(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                 @Override
                 public void onResultBack(Integer status, BaseInfo response, IOException error) {
                     if (status == 1) {
@@ -1360,7 +1360,7 @@ public class DeviceManager {
 
     private void deleteNormalDevice(final DeviceWrapper deviceWrapper, final DeviceEventListener eventListener) {
         String accessToken = PreferenceStore.getInstance().getAccessToken();
-        ApiManager.peekInstance().getDeviceApi().deleteDevice(accessToken, deviceWrapper.getInfo().getDevice_id(), deviceWrapper.isTemporaryDev(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceSince(accessToken, deviceWrapper.getInfo().getDevice_id(), deviceWrapper.isTemporaryDev(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer status, BaseInfo response, IOException error) {
                 // Error 3301 is treated as already deleted, so local cleanup still runs.
@@ -1379,7 +1379,7 @@ public class DeviceManager {
 
     private void deleteShareDevice(final DeviceWrapper deviceWrapper, final DeviceEventListener eventListener) {
         String accessToken = PreferenceStore.getInstance().getAccessToken();
-        ApiManager.peekInstance().getShareApi().cancelShare(accessToken, deviceWrapper.getInfo().getShare_id(), 2, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getShareApi().fetchServiceItem(accessToken, deviceWrapper.getInfo().getShare_id(), 2, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
                 // 解绑
@@ -1391,7 +1391,7 @@ public class DeviceManager {
     private void deleteIpddnsDevice(final DeviceWrapper deviceWrapper, final DeviceEventListener eventListener) {
         // 先获取私有存储，再从中移除该IP设备
         String uid = deviceWrapper.getInfo().getDevice_id() + "";
-        ApiManager.peekInstance().getDeviceApi().getPrivateStore(PreferenceStore.getInstance().getAccessToken(), false, PrivateStoreInfo.class, new DeleteDeviceCallback(this, uid, deviceWrapper, eventListener));
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceToggle(PreferenceStore.getInstance().getAccessToken(), false, PrivateStoreInfo.class, new DeleteDeviceCallback(this, uid, deviceWrapper, eventListener));
     }
 
     private void deleteTuyaDevice(final DeviceWrapper deviceWrapper, final DeviceEventListener eventListener) {
@@ -1413,6 +1413,28 @@ public class DeviceManager {
             }
         }
         return searchResults;
+    }
+
+    /**
+     * The account's devices whose cameras are the channels of the device group with this id, in
+     * list order; empty for an unknown or empty group.
+     */
+    public List<DeviceWrapper> findDevicesByGroup(String groupUid) {
+        List<DeviceWrapper> devices = new ArrayList<>();
+        DeviceWrapper group = DeviceGroupManager.getInstance().getWrapper(groupUid);
+        if (group == null || group.getGroupInfo() == null || group.getGroupInfo().getCameralist() == null) {
+            return devices;
+        }
+        LinkedHashSet<String> uids = new LinkedHashSet<>();
+        for (CameraInfo camera : group.getGroupInfo().getCameralist()) {
+            uids.add(camera.getEseeid());
+        }
+        for (DeviceWrapper temp : deviceList) {
+            if (uids.contains(temp.getUID())) {
+                devices.add(temp);
+            }
+        }
+        return devices;
     }
 
     /**
@@ -1450,7 +1472,7 @@ public class DeviceManager {
         if (privateStore == null) {
             //获取服务器排序列表，根据最新更新的排序列表进行重新排序
             String accessToken = PreferenceStore.getInstance().getAccessToken();
-            ApiManager.peekInstance().getDeviceApi().getPrivateStore(accessToken, false, PrivateStoreInfo.class, new ResultHandler<Integer, PrivateStoreInfo>() {
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceToggle(accessToken, false, PrivateStoreInfo.class, new ResultHandler<Integer, PrivateStoreInfo>() {
                 @Override
                 public void onResultBack(Integer status, PrivateStoreInfo response, IOException error) {
                     if (status == 1 && response != null) {
@@ -1509,7 +1531,7 @@ public class DeviceManager {
         // The cast makes keySet() return Set rather than ConcurrentHashMap.KeySetView, so this
         // also works on older Android runtimes.
         for (String uid : ((AbstractMap<String, DeviceWrapper>) deviceMap).keySet()) {
-            ApiManager.peekInstance().getDeviceApi().updateGlobalDeviceInfo(uid, null, null, null, 0, "");
+            ApiManager.peekInstance().getDeviceApi().reportDeviceLocal(uid, null, null, null, 0, "");
         }
     }
 

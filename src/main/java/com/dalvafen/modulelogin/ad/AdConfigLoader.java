@@ -258,7 +258,7 @@ public class AdConfigLoader {
      */
     private void fetchAdConfig() {
         final long beginTime = System.currentTimeMillis();
-        ApiManager.peekInstance().getCloudApi().requestRatioAdInfo("all", RatioAdInfo.class, new ResultHandler<Integer, RatioAdInfo>() {
+        ApiManager.peekInstance().getCloudApi().getAdExposureRatio("all", RatioAdInfo.class, new ResultHandler<Integer, RatioAdInfo>() {
             @Override
             public void onResultBack(Integer requestCode, RatioAdInfo cloudObject, IOException exception) {
                 ADParameterLogger log = new ADParameterLogger();

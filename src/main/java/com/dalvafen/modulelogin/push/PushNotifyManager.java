@@ -35,7 +35,7 @@ public class PushNotifyManager extends AbstractPushRouter {
             return;
         }
         this.statusMap.put(eseeId, Integer.valueOf(newStatus ? 1 : 0));
-        ApiManager.peekInstance().getDeviceApi().setPushSwitch(PreferenceStore.getInstance().getAccessToken(), eseeId, newStatus, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceFiltered(PreferenceStore.getInstance().getAccessToken(), eseeId, newStatus, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
                 if (integer.intValue() == 1 && baseInfo != null) {
                     StatusCallback statusCallback = callback;
@@ -151,7 +151,7 @@ public class PushNotifyManager extends AbstractPushRouter {
 
     @Override
     public void bindAlias(final String eseeId, final StatusCallback callback) {
-        ApiManager.peekInstance().getDeviceApi().queryPushSwitch(PreferenceStore.getInstance().getAccessToken(), "[\"" + eseeId + "\"]", BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceDetail(PreferenceStore.getInstance().getAccessToken(), "[\"" + eseeId + "\"]", BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
                 if (integer.intValue() == 1 && baseInfo != null) {
                     try {

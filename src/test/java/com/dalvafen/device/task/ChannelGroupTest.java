@@ -88,7 +88,7 @@ public class ChannelGroupTest {
             assertTrue(add.exec2(0L, owner, camera));
             bound.await(10_000);
             DeviceCloud.Answer<DeviceListInfo> devices = new DeviceCloud.Answer<>();
-            ApiManager.peekInstance().getDeviceApi().getDeviceList(owner, "", 1, true, false, DeviceListInfo.class, devices);
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(owner, "", 1, true, false, DeviceListInfo.class, devices);
             long cameraId = devices.await().result.getList().get(0).getCameralist().get(0).getCamera_id();
 
             GroupSetupInfo group = new GroupSetupInfo();
@@ -105,7 +105,7 @@ public class ChannelGroupTest {
             waitFor(screen::isFinishing);
 
             DeviceCloud.Answer<DeviceGroupListInfo> groups = new DeviceCloud.Answer<>();
-            ApiManager.peekInstance().getDeviceApi().getGroupList(owner, false, false, DeviceGroupListInfo.class, groups);
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceFlags(owner, false, false, DeviceGroupListInfo.class, groups);
             DeviceGroupInfo saved = groups.await().result.getList().get(0);
             assertEquals("Front door", saved.getName());
             assertEquals(cameraId, saved.getCameralist().get(0).getCamera_id());

@@ -13,8 +13,8 @@ import com.dalvafen.modulelogin.TestCloud;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.helper.AppManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +30,13 @@ public class PushHandleReceiverTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
-    @BeforeClass
-    public static void startCloud() throws Exception {
+    @Before
+    public void startCloud() throws Exception {
         TestCloud.start();
     }
 
-    @AfterClass
-    public static void stopCloud() {
+    @After
+    public void stopCloud() {
         TestCloud.stop();
     }
 

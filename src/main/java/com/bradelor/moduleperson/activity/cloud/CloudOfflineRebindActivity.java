@@ -228,7 +228,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
         // The ids are sent as a JSON array, for example [12,15]. With no offline bindings the
         // array is [].
         String json = JsonUtils.getGson().toJson(cloudIds);
-        ApiManager.peekInstance().getCloudApi().getCloudServiceList(PreferenceStore.getInstance().getAccessToken(), json, CloudServiceInfoList.class, new ResultHandler<Integer, CloudServiceInfoList>() {
+        ApiManager.peekInstance().getCloudApi().fetchPairOther(PreferenceStore.getInstance().getAccessToken(), json, CloudServiceInfoList.class, new ResultHandler<Integer, CloudServiceInfoList>() {
             public void onResultBack(Integer result, CloudServiceInfoList cloudServiceInfoList, IOException e) {
                 // A failed call, a null list or an empty list all lead to the same failure toast.
                 // The group list is then left unchanged.
@@ -349,7 +349,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
                         .requestCapabilities()
                         .requestStorageInfo(false)
                         .requestChannelInfo()
-                        .addListener(new OptionCallback() {
+                        .setCallback(new OptionCallback() {
                             @Override
                             public void onResult(DeviceInstance device, int type, int what, int arg) {
                                 // The callback can arrive after the user has left. Returning here
@@ -372,7 +372,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
                         }).commit();
             }
         } else {
-            device.newGetBuilder().withAuth().autoClose().setTimeout(30000).requestDeviceInfo().requestCapabilities().requestStorageInfo(false).requestChannelInfo().requestChannelModels().requestSleepStates().addListener(new OptionCallback() {
+            device.newGetBuilder().withAuth().autoClose().setTimeout(30000).requestDeviceInfo().requestCapabilities().requestStorageInfo(false).requestChannelInfo().requestChannelModels().requestSleepStates().setCallback(new OptionCallback() {
                 @Override
                 public void onResult(DeviceInstance device, int type, int what, int arg) {
                     if (!CloudOfflineRebindActivity.this.isFinishing()) {
@@ -415,7 +415,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
      */
     private void checkNextBatteryChannel(final int index) {
         DeviceOptions options = this.device.getDevice().getOptions();
-        options.newGetBuilder().withAuth().autoClose().requestDeviceInfo().requestCapabilities().requestChannelInfo().requestChannelModels().requestSleepStates().forChannel(index).addListener(new OptionCallback() {
+        options.newGetBuilder().withAuth().autoClose().requestDeviceInfo().requestCapabilities().requestChannelInfo().requestChannelModels().requestSleepStates().forChannel(index).setCallback(new OptionCallback() {
             @Override
             public void onResult(DeviceInstance device, int type, int what, int arg) {
                 if (type == 0) {
@@ -560,7 +560,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
      */
     private void unbindCloud(String deviceKey, final String checkedIds) {
         showLoading();
-        pendingRequestId = ApiManager.peekInstance().getCloudApi().unbindCloud(ApiUrls.appSecret, PreferenceStore.getInstance().getAccessToken(), deviceKey, checkedIds, CloudBindResultInfo.class, new ResultHandler<Integer, CloudBindResultInfo>() {
+        pendingRequestId = ApiManager.peekInstance().getCloudApi().fetchFour(ApiUrls.appSecret, PreferenceStore.getInstance().getAccessToken(), deviceKey, checkedIds, CloudBindResultInfo.class, new ResultHandler<Integer, CloudBindResultInfo>() {
             public void onResultBack(final Integer status, final CloudBindResultInfo cloudBindResultInfo, IOException e) {
                 // Cleared once the call returns, so onDestroy does not cancel a request that has
                 // already finished.
@@ -625,7 +625,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
      */
     private void bindCloudChannels(String eseeId, final String channels) {
         pendingRequestId = ApiManager.peekInstance().getCloudApi()
-                .bindCloud(PreferenceStore.getInstance().getAccessToken(), eseeId, channels, CloudBindResultInfo.class,
+                .fetchTriplet(PreferenceStore.getInstance().getAccessToken(), eseeId, channels, CloudBindResultInfo.class,
                         new ResultHandler<Integer, CloudBindResultInfo>() {
                             public void onResultBack(final Integer status, final CloudBindResultInfo info, IOException e) {
                                 // Reset before posting, because the network call has already
@@ -667,7 +667,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
     private void rebindCloudService(String eseeid, final String channels) {
         // Updates the server's channel list and then reads back the services for the moved ids.
         // The channel and cloud-video values found there are kept for writing to the device.
-        pendingRequestId = ApiManager.peekInstance().getCloudApi().updateCloudChannels(
+        pendingRequestId = ApiManager.peekInstance().getCloudApi().fetchFlagged(
                 PreferenceStore.getInstance().getAccessToken(), eseeid,
                 channels, true, CloudResultInfoList.class,
                 new ResultHandler<Integer, CloudResultInfoList>() {
@@ -687,7 +687,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
                                 cloudIdJson = cloudIdJson.substring(0, cloudIdJson.length() - 1);
                                 cloudIdJson = "[" + cloudIdJson + "]";
                             }
-                            ApiManager.peekInstance().getCloudApi().getCloudServiceList(PreferenceStore.getInstance().getAccessToken(), cloudIdJson, CloudServiceInfoList.class, new ResultHandler<Integer, CloudServiceInfoList>() {
+                            ApiManager.peekInstance().getCloudApi().fetchPairOther(PreferenceStore.getInstance().getAccessToken(), cloudIdJson, CloudServiceInfoList.class, new ResultHandler<Integer, CloudServiceInfoList>() {
                                 public void onResultBack(Integer result, CloudServiceInfoList cloudServiceInfoList, IOException e) {
                                     // A failed or empty response does nothing more, so loading
                                     // stays visible and no page is shown.

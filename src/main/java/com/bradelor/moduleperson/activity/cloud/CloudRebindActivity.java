@@ -346,7 +346,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
      */
     private void requestRebind(String uid, String channel) {
         showLoading();
-        requestId = ApiManager.peekInstance().getCloudApi().updateCloudChannels(PreferenceStore.getInstance().getAccessToken(), uid, channel, true,
+        requestId = ApiManager.peekInstance().getCloudApi().fetchFlagged(PreferenceStore.getInstance().getAccessToken(), uid, channel, true,
                 CloudResultInfoList.class, new ResultHandler<Integer, CloudResultInfoList>() {
                     @Override
                     public void onResultBack(Integer requestCode, CloudResultInfoList cloudResultInfoList, IOException e) {
@@ -723,7 +723,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
      */
     private void bindCloud(String uid, String channel) {
         showLoading();
-        requestId = ApiManager.peekInstance().getCloudApi().bindCloudChannel(PreferenceStore.getInstance().getAccessToken(), uid, channel,
+        requestId = ApiManager.peekInstance().getCloudApi().fetchTriplet(PreferenceStore.getInstance().getAccessToken(), uid, channel,
                 CloudBindResultInfo.class, new ResultHandler<Integer, CloudBindResultInfo>() {
                     @Override
                     public void onResultBack(Integer requestCode, final CloudBindResultInfo cloudBindResultInfo, IOException e) {
@@ -762,7 +762,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
         final String uid = "";
         // The list is cleared before the request, so it only holds what this response adds.
         serviceInfoList.clear();
-        requestId = ApiManager.peekInstance().getCloudApi().getCloudServiceList(PreferenceStore.getInstance().getAccessToken(), uid,
+        requestId = ApiManager.peekInstance().getCloudApi().fetchPairOther(PreferenceStore.getInstance().getAccessToken(), uid,
                 CloudServiceInfoList.class, new ResultHandler<Integer, CloudServiceInfoList>() {
                     @Override
                     public void onResultBack(Integer integer, CloudServiceInfoList cloudServiceInfoList, IOException e) {

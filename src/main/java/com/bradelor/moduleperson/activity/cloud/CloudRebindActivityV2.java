@@ -97,7 +97,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
 
     private void bindCloud(final String devEseeId, final String body) {
         showLoading();
-        pendingRequestId = ApiManager.peekInstance().getCloudApi().bindCloudDevice(
+        pendingRequestId = ApiManager.peekInstance().getCloudApi().fetchTriplet(
                 PreferenceStore.getInstance().getAccessToken(),
                 devEseeId,
                 body,
@@ -159,7 +159,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
                 .appendChannelStatus()
                 .appendChannelModels()
                 .appendChannelConfig(channel)
-                .addListener(new OptionCallback() {
+                .setCallback(new OptionCallback() {
                     @Override
                     public void onResult(DeviceInstance d, int code, int pos, int extra) {
                         if (isFinishing()) {
@@ -186,7 +186,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
                     .appendDeviceInfo()
                     .appendChannelInfo()
                     .appendCloudRecordState(false)
-                    .appendCapabilities().addListener(new OptionCallback() {
+                    .appendCapabilities().setCallback(new OptionCallback() {
                 @Override
                 public void onResult(DeviceInstance d, int code, int pos, int channel) {
                     if (isFinishing()) {
@@ -216,7 +216,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
                     .appendCapabilities()
                     .appendChannelStatus()
                     .appendChannelModels()
-                    .addListener(new OptionCallback() {
+                    .setCallback(new OptionCallback() {
                         @Override
                         public void onResult(DeviceInstance d, int code, int pos, int channel) {
                             if (isFinishing()) {
@@ -274,7 +274,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
             }
         });
         cloudServices.clear();
-        pendingRequestId = ApiManager.peekInstance().getCloudApi().requestCloudServices(
+        pendingRequestId = ApiManager.peekInstance().getCloudApi().fetchPairOther(
                 PreferenceStore.getInstance().getAccessToken(),
                 "",
                 CloudServiceInfoList.class,
@@ -466,7 +466,7 @@ public class CloudRebindActivityV2 extends BaseActivity implements CloudRebindAd
 
     private void queryChannelInfo(String uid, String cloudsJson) {
         showLoading();
-        pendingRequestId = ApiManager.peekInstance().getCloudApi().queryCloudChannels(
+        pendingRequestId = ApiManager.peekInstance().getCloudApi().fetchFlagged(
                 PreferenceStore.getInstance().getAccessToken(),
                 uid,
                 cloudsJson,

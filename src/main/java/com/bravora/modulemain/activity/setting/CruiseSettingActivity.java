@@ -56,7 +56,7 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
                 .newGetBuilder()
                 .withDefaults()
                 .appendCruiseMode(false)
-                .addListener(new OptionCallback() {
+                .setCallback(new OptionCallback() {
 
                     // Wraps refreshSettingItems so it can be posted as a method reference from
                     // inside the callback.

@@ -544,7 +544,7 @@ public class GatewaySettingActivityV2 extends DeviceSettingActivity implements S
 		fwInfo.setOdmNum(deviceInfo.getOdmNum(-1));
 		fwInfo.setRelease(1);
 		DeviceFWInfo[] reqInfo = new DeviceFWInfo[]{fwInfo};
-		ApiManager.peekInstance().getDeviceApi().checkFirmware(reqInfo, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+		ApiManager.peekInstance().getDeviceApi().uploadFirmware(reqInfo, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
 			@Override
 			public void onResultBack(Integer errCode, BaseInfo respondInfo, IOException e) {
 				// A response that arrives after the activity is finishing is dropped.

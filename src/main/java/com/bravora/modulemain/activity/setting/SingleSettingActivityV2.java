@@ -763,7 +763,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         firmwareInfo.setOdmNum(odmNum);
         firmwareInfo.setRelease(1);
 
-        ApiManager.peekInstance().getDeviceApi().checkFirmwareUpdate(new DeviceFWInfo[]{firmwareInfo}, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().uploadFirmware(new DeviceFWInfo[]{firmwareInfo}, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer code, BaseInfo baseInfo, IOException e) {
                 if (isFinishing()) {

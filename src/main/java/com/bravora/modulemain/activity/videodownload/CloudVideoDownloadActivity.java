@@ -74,10 +74,10 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
 
     @Override
     protected void loadRecords() {
-        EventList list = channel.getCloudEventList();
+        EventList list = channel.getAlarmEventHandler();
         if (list == null) {
             list = new CloudRecordProvider();
-            channel.setCloudEventList(list);
+            channel.setEventHandler(list);
         }
         if (fromSelectInfo) {
             queryCloudVideo(list, selectTime);
@@ -172,7 +172,7 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
                         // success with no records. Any other value is a failed search.
                         switch (result) {
                             case 0:
-                                onSearchResult(true, channel.getCloudEventList().listByNames(DateUtils.formatDay(selectTime / 1000L)));
+                                onSearchResult(true, channel.getAlarmEventHandler().listByNames(DateUtils.formatDay(selectTime / 1000L)));
                                 break;
                             case 1:
                                 onSearchResult(true, null);
@@ -246,7 +246,7 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
 
         // The cloud record whose time is nearest the item's start is used. If none is found,
         // nothing is started and the item stays marked as in progress.
-        CloudRecord record = (CloudRecord) channel.getCloudEventList().findNearest(info.getStartTime());
+        CloudRecord record = (CloudRecord) channel.getAlarmEventHandler().findNearest(info.getStartTime());
         if (record == null) {
             return;
         }

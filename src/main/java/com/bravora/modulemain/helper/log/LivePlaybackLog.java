@@ -83,6 +83,9 @@ public class LivePlaybackLog extends BaseLog implements PlayerEventLogger {
     private boolean lkvEnabled;
     private String tfCardStatus;
     private int screenSplit;
+    private int quickFunctionCount, extraFunctionCount, modeChangeCount;
+    private int controlType = -1;
+    private String playMode;
 
     /**
      * Traffic and network type are read once, at construction, so the reported traffic covers only
@@ -276,6 +279,21 @@ public class LivePlaybackLog extends BaseLog implements PlayerEventLogger {
         }
         if (trackStatus >= 0) {
             put("TrackStatus", trackStatus);
+        }
+        if (quickFunctionCount > 0) {
+            put("QuickFunctionCnt", quickFunctionCount);
+        }
+        if (extraFunctionCount > 0) {
+            put("ExtraFunctionCnt", extraFunctionCount);
+        }
+        if (modeChangeCount > 0) {
+            put("ModeChangeCnt", modeChangeCount);
+        }
+        if (controlType >= 0) {
+            put("ControlType", controlType);
+        }
+        if (!TextUtils.isEmpty(playMode)) {
+            put("PlayMode", playMode);
         }
     }
 
@@ -681,5 +699,30 @@ public class LivePlaybackLog extends BaseLog implements PlayerEventLogger {
     @Override
     public void recordHint() {
         hintCount++;
+    }
+
+    @Override
+    public void logQuickFunction() {
+        quickFunctionCount++;
+    }
+
+    @Override
+    public void logExtraFunction() {
+        extraFunctionCount++;
+    }
+
+    @Override
+    public void logModeChange() {
+        modeChangeCount++;
+    }
+
+    @Override
+    public void logControlType(int type) {
+        controlType = type;
+    }
+
+    @Override
+    public void setPlayMode(String playMode) {
+        this.playMode = playMode;
     }
 }

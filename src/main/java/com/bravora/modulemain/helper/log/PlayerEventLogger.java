@@ -137,4 +137,17 @@ public interface PlayerEventLogger extends Uploadable {
     void recordVoiceCall(int state);
 
     void recordHint();
+
+    void logQuickFunction();
+
+    void logExtraFunction();
+
+    void logModeChange();
+
+    /**
+     * Layout of the player's controls: 2/6/7 portrait, 3/4/5 landscape, -1 none of these.
+     */
+    void logControlType(int type);
+
+    void setPlayMode(String playMode);
 }

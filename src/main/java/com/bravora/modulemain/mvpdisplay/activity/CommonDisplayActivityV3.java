@@ -317,7 +317,7 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
 
         if (fromPage == 21
                 || fromPage == 7) {
-            logger.setFullScreen(true);
+            logger.setMuted(true);
         }
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -1013,9 +1013,9 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
             // Progress and, when the playback state is positive, the recording state are recorded
             // before pausing. Note that isRecording true records 0.
             int id = player.getProgress();
-            logger.recordProgress(id);
+            logger.setFrameRate(id);
             if (player.getPlaybackState() > 0) {
-                logger.recordRecordingState(player.isRecording() ? 0 : 1);
+                logger.setStreamType(player.isRecording() ? 0 : 1);
             }
         }
         super.onPause();
@@ -1478,7 +1478,6 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
         request.go(this);
     }
 
-    @Override
     public void onResult(String result) {
 
     }

@@ -1017,7 +1017,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             try {
                 AppManager.getInstance().finishAllExcept(this.getClass());
                 LogAdapter.getInstance().setEnabled(false);
-                JAHttpManager.getInstance().release();
+                JAHttpManager.getInstance().cancelAllCalls();
                 MqttClientManager.getInstance(this).unsubscribeAndDisconnect(null);
                 this.finish();
             }

@@ -106,6 +106,10 @@ public interface ContactDetailView extends PlaybackDisplayView {
     default void updateChannelState(int arg0, int arg1) {
     }
 
+    /** The selected channel plays (or not): the live pages enable their functions with it. */
+    default void onPlayStateChanged(boolean playing) {
+    }
+
     default void setDeviceMessage(boolean visible, String message, boolean needAction) {
     }
 }

@@ -41,6 +41,9 @@ public class ContactPlaybackContract {
      * shots and device binding.
      */
     public interface PlaybackView extends MvpView {
+        // No caller reaches these through a PlaybackView (LiveControlPagePresenter, its one presenter, calls only
+        // onPtzSupported/onPtzUnsupported), and the live pages implementing it do these jobs under their own
+        // names; so the members are defaults, as onPtzSupported/onPtzUnsupported are.
 
         /**
          * The camera has a PTZ pad: hasSensor shows the direction sensor, isHidden keeps it
@@ -52,142 +55,200 @@ public class ContactPlaybackContract {
         default void onPtzUnsupported() {
         }
 
-        void setFullscreen(boolean isFullscreen);
+        default void setFullscreen(boolean isFullscreen) {
+        }
 
         /**
          * The parameter is named isPlaying, but it sets the recording state.
          */
-        void setRecording(boolean isPlaying);
+        default void setRecording(boolean isPlaying) {
+        }
 
-        void updateModes(boolean isSmoothMode, boolean isHqMode, boolean isAutoMode);
+        default void updateModes(boolean isSmoothMode, boolean isHqMode, boolean isAutoMode) {
+        }
 
-        void setQuality(int quality);
+        default void setQuality(int quality) {
+        }
 
-        void setEnabled(boolean isEnabled);
+        default void setEnabled(boolean isEnabled) {
+        }
 
-        void setMute(boolean isMute);
+        default void setMute(boolean isMute) {
+        }
 
 
-        void play();
+        default void play() {
+        }
 
-        void stopRecord();
+        default void stopRecord() {
+        }
 
         /**
          * The model must not be null. The Bundle carries incoming arguments.
          */
-        void bindListener(@NonNull DeviceInfoProvider model, Bundle inArgs);
+        default void bindListener(@NonNull DeviceInfoProvider model, Bundle inArgs) {
+        }
 
-        void pause();
+        default void pause() {
+        }
 
-        void showBuffering();
+        default void showBuffering() {
+        }
 
-        void hideBuffering();
+        default void hideBuffering() {
+        }
 
-        void setHeaderVisible(boolean visible);
+        default void setHeaderVisible(boolean visible) {
+        }
 
-        void updateStreamCounts(Map<Integer, Integer> map);
+        default void updateStreamCounts(Map<Integer, Integer> map) {
+        }
 
-        void showDeviceList();
+        default void showDeviceList() {
+        }
 
-        void hideControls();
+        default void hideControls() {
+        }
 
-        void showControls();
+        default void showControls() {
+        }
 
 
-        void setPlaying(boolean playing);
+        default void setPlaying(boolean playing) {
+        }
 
         /**
          * Receives the two views whose places are exchanged.
          */
-        void swapViews(View pager, View preview);
+        default void swapViews(View pager, View preview) {
+        }
 
-        void hideLoading();
+        default void hideLoading() {
+        }
 
-        void setLoading(boolean loading);
+        default void setLoading(boolean loading) {
+        }
 
-        void setSpeed(float speed);
+        default void setSpeed(float speed) {
+        }
 
-        void showMenu();
+        default void showMenu() {
+        }
 
-        void setControlsVisible(boolean screenBar, boolean showBars);
+        default void setControlsVisible(boolean screenBar, boolean showBars) {
+        }
 
-        void setRecordEnabled(boolean isEnable);
+        default void setRecordEnabled(boolean isEnable) {
+        }
 
-        void showSnapshot();
+        default void showSnapshot() {
+        }
 
-        void showPreviewViews(View vTabLayout, View vPreview);
+        default void showPreviewViews(View vTabLayout, View vPreview) {
+        }
 
-        void showLoadingError();
+        default void showLoadingError() {
+        }
 
-        void showNoAccess();
+        default void showNoAccess() {
+        }
 
-        void setWindowMode(int windowMode);
+        default void setWindowMode(int windowMode) {
+        }
 
-        void hideTitle();
+        default void hideTitle() {
+        }
 
         /**
          * The link must not be null. The flag tells the view whether the image needs decrypting
          * before display.
          */
-        void showImage(@NonNull Uri imageLink, boolean isDecrypt);
+        default void showImage(@NonNull Uri imageLink, boolean isDecrypt) {
+        }
 
-        void setLocked(boolean isLocked);
+        default void setLocked(boolean isLocked) {
+        }
 
-        void clearPreview();
+        default void clearPreview() {
+        }
 
         /**
          * The int gives the index of the device being bound.
          */
-        void bindDevice(DeviceWrapper device, int index, boolean flag);
+        default void bindDevice(DeviceWrapper device, int index, boolean flag) {
+        }
 
-        void setPreviewIndex(int index);
+        default void setPreviewIndex(int index) {
+        }
 
-        PlayerEventLogger getPlayLogger();
+        default PlayerEventLogger getPlayLogger() {
+            return null;
+        }
 
-        void showDevice(DeviceWrapper wrapper, int deviceId, String deviceName);
+        default void showDevice(DeviceWrapper wrapper, int deviceId, String deviceName) {
+        }
 
-        void setAllFlags(boolean isAP, boolean isShared, boolean isSingle);
+        default void setAllFlags(boolean isAP, boolean isShared, boolean isSingle) {
+        }
 
-        void showPhoto(@NonNull Uri imageLink);
+        default void showPhoto(@NonNull Uri imageLink) {
+        }
 
-        void setVolume(float volume);
+        default void setVolume(float volume) {
+        }
 
-        void hideTimeline();
+        default void hideTimeline() {
+        }
 
-        void showPlayError(String title, int errorCode, boolean isShow);
+        default void showPlayError(String title, int errorCode, boolean isShow) {
+        }
 
-        void refreshControls();
+        default void refreshControls() {
+        }
 
         /**
          * Unlike the presenter's isSupported(), this overload takes the control to check.
          */
-        boolean isSupported(int control);
+        default boolean isSupported(int control) {
+            return false;
+        }
 
-        void setPosition(double x, double y);
+        default void setPosition(double x, double y) {
+        }
 
-        void resetPlayer();
+        default void resetPlayer() {
+        }
 
-        void updateProgress(int percentage, float progress, boolean isSuccess);
+        default void updateProgress(int percentage, float progress, boolean isSuccess) {
+        }
 
-        void release();
+        default void release() {
+        }
 
-        void stopPlayback();
+        default void stopPlayback() {
+        }
 
-        void hideSnapshot();
+        default void hideSnapshot() {
+        }
 
-        void showPrompt();
+        default void showPrompt() {
+        }
 
-        void showSettings();
+        default void showSettings() {
+        }
 
-        void showReplay();
+        default void showReplay() {
+        }
 
         /**
          * The list must not be null. Pass an empty list rather than null when there is nothing to
          * show.
          */
-        void showHotShots(@NonNull List<APHotShotInfo> data);
+        default void showHotShots(@NonNull List<APHotShotInfo> data) {
+        }
 
-        void showExitDialog();
+        default void showExitDialog() {
+        }
 
         /**
          * 显示广告
@@ -196,12 +257,14 @@ public class ContactPlaybackContract {
          * @param code 状态码
          * @param checked 是否选中
          */
-        void showAd(ADInfo.DataBean data, int code, boolean checked);
+        default void showAd(ADInfo.DataBean data, int code, boolean checked) {
+        }
 
         /**
          * Closes whatever showAd displayed.
          */
-        void showAdClose();
+        default void showAdClose() {
+        }
     }
 
 

@@ -2512,7 +2512,7 @@ public class EventControlFragment extends DisplayFragment
 
     @Override
     public void onTimeBarUpdate(int min, int sec) {
-        mDateTimeBar.updateTime(min, sec);
+        mDateTimeBar.setTypeColor(min, sec);
     }
 
     @Override

@@ -517,7 +517,7 @@ public class LiveControlFragment extends DisplayFragment
             cruiseMenuWindow.setCheckIcon(R.mipmap.x4);
             channelPresenter.loadStreamCounts();
         }
-        cruiseMenuWindow.setSelectedValue(playerController.getStreamIndex());
+        cruiseMenuWindow.setSelectedValue(playerController.getSelectedScreen());
         cruiseMenuWindow.show(view, 0, -(int) DensityUtils.dp2px(getContext(), 10.0f));
 
     }

@@ -234,7 +234,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         @Override
         public void onItemJump(ListItemInfo info, int position, int extra) {
             if (processDetector != null) {
-                processDetector.setJumpState(true, 0);
+                processDetector.onStateChanged(true, 0);
             }
         }
 
@@ -287,7 +287,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                                     startActivity(Intent.createChooser(intent,
                                             "\u8bf7\u9009\u62e9\u90ae\u4ef6\u7c7b\u578b\u5e94\u7528"));
                                     if (pageProcessDetector != null) {
-                                        pageProcessDetector.setJumpState(true, 1);
+                                        pageProcessDetector.onStateChanged(true, 1);
                                     }
                                     break;
                                 }
@@ -898,7 +898,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             if (FileUriUtil.startActivity(getContext(),
                     new Intent("android.intent.action.VIEW", Uri.parse(advUrlClass.getImg_skipurl())))) {
                 if (processDetector != null) {
-                    processDetector.setJumpState(true, -1);
+                    processDetector.onStateChanged(true, -1);
                 }
             }
         } else if (2 == advUrlClass.getClick_event()) {
@@ -981,7 +981,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
 
     private void onShareDialogDismiss() {
         if (processDetector != null) {
-            processDetector.setJumpState(true, 0);
+            processDetector.onStateChanged(true, 0);
         }
     }
 
@@ -1028,7 +1028,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                 @Override
                 public void onAdReward(boolean rewarded, Object... args) {
                     if (!processDetector.isInForeground()) {
-                        processDetector.setJumpState(true, 0);
+                        processDetector.onStateChanged(true, 0);
                     }
                     rewardShown = true;
                 }
@@ -1637,7 +1637,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                 }
                 if (!openInApp) {
                     if (FileUriUtil.startActivity(getContext(), intent) && processDetector != null) {
-                        processDetector.setJumpState(true, -1);
+                        processDetector.onStateChanged(true, -1);
                     }
                 } else {
                     // In-app opening needs the intent's data URI; showImage always builds the
@@ -1914,7 +1914,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                             hideLoading();
                             rewarded = false;
                             if (processDetector != null) {
-                                processDetector.setJumpState(true, -1);
+                                processDetector.onStateChanged(true, -1);
                             }
                         }
 
@@ -1943,7 +1943,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             @Override
             public void onUpgradeClick(DeviceWrapper wrapper) {
                 if (processDetector != null) {
-                    processDetector.setJumpState(true, -1);
+                    processDetector.onStateChanged(true, -1);
                 }
                 Bundle bundle = presenter.getCloudStoreBundle(wrapper, 0);
                 bundle.putInt("from", 40);
@@ -1955,7 +1955,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             @Override
             public void onBenefitsClick(DeviceWrapper wrapper) {
                 if (processDetector != null) {
-                    processDetector.setJumpState(true, -1);
+                    processDetector.onStateChanged(true, -1);
                 }
                 Bundle bundle = presenter.getCloudStoreBundle(wrapper, 0);
                 bundle.putInt("from", 41);
@@ -2362,14 +2362,14 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
             public void onLoggedIn() {
-                // With a serial number the user goes to the recharge page. Otherwise a region code
-                // opens as a confirmed link. Otherwise the cloud store opens.
-                if (!TextUtils.isEmpty(lte.getSerialNumber())) {
+                // With a recharge URL the user goes to the recharge page. Otherwise the service
+                // request URL opens as a confirmed link. Otherwise the cloud store opens.
+                if (!TextUtils.isEmpty(lte.getRechargeUrl())) {
                     IRouter router = Router.build("com.bravora.modulemain.mvpdisplay.activity.OfficialAccountRechargeActivity");
                     router.with(bundle);
                     router.go(getContext());
-                } else if (!TextUtils.isEmpty(lte.getRechargeUrl())) {
-                    Uri uri = Uri.parse(lte.getRechargeUrl());
+                } else if (!TextUtils.isEmpty(lte.getServiceReqUrl())) {
+                    Uri uri = Uri.parse(lte.getServiceReqUrl());
                     showImage(uri, true, lte.isEmbeddedBrowser());
                 } else {
                     IRouter router = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
@@ -2383,7 +2383,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         LoginHelper.getInstance().login(getContext(), lte.getMiniProgramConfig().getConfig().getId(),
                 lte.getMiniProgramConfig().getConfig().getPath());
         if (processDetector != null) {
-            processDetector.setJumpState(true, -1);
+            processDetector.onStateChanged(true, -1);
         }
     }
 
@@ -2590,8 +2590,8 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                     LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
                         @Override
                         public void onLoggedIn() {
-                            String regionCode = lte.getRechargeUrl();
-                            String serialNumber = lte.getSerialNumber();
+                            String regionCode = lte.getServiceReqUrl();
+                            String serialNumber = lte.getRechargeUrl();
                             // Only a region code without a serial number opens the link; every
                             // other case is routed by serial number below.
                             if (TextUtils.isEmpty(serialNumber) && !TextUtils.isEmpty(regionCode)) {
@@ -2891,7 +2891,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             openIntentWithConfirm(intent, openInApp);
         } else if (FileUriUtil.startActivity(getContext(), intent)) {
             if (processDetector != null) {
-                processDetector.setJumpState(true, -1);
+                processDetector.onStateChanged(true, -1);
             }
         }
     }
@@ -3322,7 +3322,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         resumed = true;
         presenter.setLoading(true);
         if (processDetector != null && processDetector.isInForeground()) {
-            processDetector.setJumpState(false, 0);
+            processDetector.onStateChanged(false, 0);
         }
         PVStatisticsCollector.getInstance().recordEvent("PDevList", true);
         updateHeaderAlpha();

@@ -1811,7 +1811,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                             // credentials. Success on both steps closes the loading and help
                             // dialogs.
                             deviceOption.newEditor().withAuth().closeOnFinish().applyChannel(channelIndex)
-                                    .addListener((device2, result2, arg3, arg4) -> onApplyResult(device2, result2, arg3, arg4)).commit();
+                                    .setCallback((device2, result2, arg3, arg4) -> onApplyResult(device2, result2, arg3, arg4)).commit();
                         }
                     }
 
@@ -1821,7 +1821,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                             offlineDialog.show();
                         }
                         deviceOption.newEditor().withAuth().closeOnFinish().resetChannel(channelIndex)
-                                .addListener((device, result, arg1, arg2) -> onResetResult(device, result, arg1, arg2)).commit();
+                                .setCallback((device, result, arg1, arg2) -> onResetResult(device, result, arg1, arg2)).commit();
                     }
                 }, start, end, 17);
                 string.setSpan(new PillSpan(getResources().getColor(com.dalvafen.device.R.color.m),

@@ -1235,8 +1235,8 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
             public void onLoggedIn() {
-                String country = viewerConfigInfo.getDeviceId();
-                String uuid = viewerConfigInfo.getSerialNumber();
+                String country = viewerConfigInfo.getCardId();
+                String uuid = viewerConfigInfo.getRechargeUrl();
 
                 if (!TextUtils.isEmpty(uuid)) {
                     startActivity(new Intent(getContext(), OfficialAccountRechargeActivity.class)
@@ -1253,7 +1253,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
     @Override
     public void setSize(int spaceChange, int total) {
-        mDateTimeBar.setRange(spaceChange, total);
+        mDateTimeBar.setTypeColor(spaceChange, total);
     }
 
     @Override

@@ -734,8 +734,8 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
             public void onLoggedIn() {
-                String deviceId = deviceInfo.getDeviceId();
-                if (!TextUtils.isEmpty(deviceInfo.getSerialNumber())) {
+                String deviceId = deviceInfo.getCardId();
+                if (!TextUtils.isEmpty(deviceInfo.getRechargeUrl())) {
                     startActivity(new Intent(getContext(), OfficialAccountRechargeActivity.class)
                             .putExtras(args));
                 } else if (!TextUtils.isEmpty(deviceId)) {
@@ -1073,7 +1073,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
             displayHelper.setPressedInfo(info, false, false);
             setPlayFastState(false);
         }
-        mDateTimeBar.moveToNow();
+        mDateTimeBar.stopScrolling();
         Bundle data = new Bundle();
         data.putString("timebar_move_time", null);
         BusManager.post(floatEventListener, data);
@@ -1839,7 +1839,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
 
     @Override
     public void setSize(int width, int height) {
-        mDateTimeBar.setRange(width, height);
+        mDateTimeBar.setTypeColor(width, height);
     }
 
     @Override
@@ -1863,7 +1863,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         // Loading is skipped when the contact changed, the host cannot play, or no source is
         // chosen yet.
         devicePresenter.loadDevice(onConnectChannel, (contactChanged || !presenter.isPlayable(false, false) || null == currentPresenter) ? false : true);
-        mDateTimeBar.moveToNow();
+        mDateTimeBar.stopScrolling();
         if (pendingVisibleRestore) {
             pendingVisibleRestore = false;
             // A visible restore forces the landscape orientation and seeks to the bar time once,

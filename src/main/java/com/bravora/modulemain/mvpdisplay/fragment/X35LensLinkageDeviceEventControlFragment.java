@@ -2148,7 +2148,6 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         }
     }
 
-    @Override
     public void resumePlayback() {
         playFromNow();
     }
@@ -2166,7 +2165,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             @Override
             public void onLoggedIn() {
                 String regionCode = info.getRechargeUrl();
-                if (!TextUtils.isEmpty(info.getSerialNumber())) {
+                if (!TextUtils.isEmpty(info.getRechargeUrl())) {
                     startActivity(new Intent(getContext(), OfficialAccountRechargeActivity.class).putExtras(args));
                 } else if (!TextUtils.isEmpty(regionCode)) {
                     com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");

@@ -975,7 +975,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     private void showPresetDialog() {
         if (presetDialog == null) {
             presetDialog = new X35PresetDialog(getContext(), ptzController, presenter);
-            presetDialog.setPresetValueListener(presetListener);
+            presetDialog.setValueListener(presetListener);
             presetDialog.show();
         }
         if (!presetDialog.isShowing()) {
@@ -995,7 +995,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             speedWindow.setArrowDrawable(getResources().getDrawable(R.drawable.v));
             devicePresenter.loadSpeeds();
         }
-        speedWindow.setSelectedValue(player.getSpeed());
+        speedWindow.setSelectedValue(player.getSelectedScreen());
         speedWindow.showAtAnchor(anchor, 0, -(int) DensityUtils.dp2px(getContext(), 10.0F));
     }
 
@@ -1361,7 +1361,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
         if (visible) {
             mTalkWaveIv.setVisibility(View.VISIBLE);
-            mTalkWaveIv.startAnimation(talkWaveCallback.createPulseAnimation());
+            mTalkWaveIv.startAnimation(talkWaveCallback.getPulseAnimation());
             waveActive = true;
         } else {
             mTalkWaveIv.setVisibility(View.GONE);
@@ -1758,7 +1758,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     private void resetRuleView() {
         if (ruleView != null) {
-            ruleView.forceStop();
+            ruleView.stopScroll();
         }
         Bundle notify = new Bundle();
         notify.putBoolean("ruleview_force_stop", false);
@@ -1921,7 +1921,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     private void startLive() {
         if (callState == -1) {
             livePresenter.startAlarm();
-            presenter.getLogger().logAlarm();
+            presenter.getLogger().recordAlarm();
         }
     }
 
@@ -2237,7 +2237,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     @Override
     public void onKeyDirection(int keyCode) {
         if (devicePresenter.isLandscape()) {
-            onPtzDirection(keyCode);
+            onModeChanged(keyCode);
         }
     }
 
@@ -2317,13 +2317,13 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (ruleViewActive) {
             if (ruleView != null) {
                 if (finished) {
-                    ruleView.commitValue();
+                    ruleView.notifyCurrentValue();
                 } else {
                     float realCurrentValue = ruleView.getRealCurrentValue();
                     // A pinch that grows the picture moves the ruler down by 0.1, and a shrinking
                     // pinch moves it up. The value is only committed when the gesture finishes.
                     float target = scale >= 1.0F ? realCurrentValue - 0.1F : realCurrentValue + 0.1F;
-                    ruleView.smoothScrollTo(target);
+                    ruleView.trySetValue(target);
                 }
             }
         }
@@ -2400,13 +2400,13 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     public void openRecharge(@NonNull DeviceInfoProvider device, Bundle param) {
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
-            public void onSuccess() {
+            public void onLoggedIn() {
                 String rechargeUrl = device.getRechargeUrl();
-                if (!TextUtils.isEmpty(device.getOfficialAccountId())) {
+                if (!TextUtils.isEmpty(device.getCardId())) {
                     startActivity(new Intent(requireContext(), OfficialAccountRechargeActivity.class).putExtras(param));
                 } else if (!TextUtils.isEmpty(rechargeUrl)) {
                     Uri uri = Uri.parse(rechargeUrl);
-                    showOpenUrlDialog(uri, device.isOpenInApp());
+                    showOpenUrlDialog(uri, device.isEmbeddedBrowser());
                 } else {
                     IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
                     request.with(param);
@@ -2414,8 +2414,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 }
             }
         });
-        LoginHelper.getInstance().login(getContext(), device.getLoginInfo().getConfig().getId(),
-                device.getLoginInfo().getConfig().getPath());
+        LoginHelper.getInstance().login(getContext(), device.getMiniProgramConfig().getConfig().getId(),
+                device.getMiniProgramConfig().getConfig().getPath());
     }
 
     @Override
@@ -2514,20 +2514,20 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (hotShotListDialog == null) {
             hotShotListDialog = new HotShotListDialog(getContext());
             hotShotListDialog.show();
-            hotShotListDialog.setListener(new HotShotListDialog.OnItemListener() {
+            hotShotListDialog.setListener(new HotShotListDialog.OnHotShotSelectListener() {
                 @Override
-                public void onClosed() {
+                public void onCancel() {
                     presenter.setOrientation(-1);
                 }
 
                 @Override
-                public void onItemSelected(int position, APHotShotInfo info) {
+                public void onSelect(int position, APHotShotInfo info) {
                     hotShotListDialog.dismiss();
                     showHotShotDialog(info);
                 }
             });
         }
-        hotShotListDialog.setData(list);
+        hotShotListDialog.setHotShots(list);
         if (!hotShotListDialog.isShowing()) {
             hotShotListDialog.show();
         }
@@ -2549,7 +2549,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         resetRuleView();
         resetTipsState();
         sendLocationTips();
-        livePresenter.setSound(false, false, false, false);
+        livePresenter.setSoundState(false, false, false, false);
         if (tag == 1) {
             presenter.setPlaybackEntry(1);
         }
@@ -2707,11 +2707,11 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
         talkWaveCallback = new PulseAnimator() {
             private void playPulse() {
-                playWaveAnimation(createPulseAnimation());
+                playWaveAnimation(getPulseAnimation());
             }
 
             private void playFlip(float scale, float alpha, int screen) {
-                playWaveAnimation(createScaleAnimation(scale, alpha, screen));
+                playWaveAnimation(getFlipAnimation(scale, alpha, screen));
             }
 
             @Override
@@ -2777,7 +2777,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void onPtzDirection(int keyCode) {
+    public void onModeChanged(int keyCode) {
         int effective = 0;
         // Any PTZ input while the lens sensor is showing restarts its 10-second hide timer, so the
         // sensor stays up while it is in use. The compact layout keeps the sensor visible, so it
@@ -2789,7 +2789,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         // Key 15 is the release key. It does not log or move the camera; it only schedules the
         // delayed stop below.
         if (keyCode != 15) {
-            presenter.getLogger().logPtzControl();
+            presenter.getLogger().countSeekTap();
             removeWaitMessage();
             // Switching straight from one direction to another stops the first movement before the
             // new one starts.
@@ -2877,7 +2877,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                             openPresetSetting();
                         }
                     } else {
-                        presenter.getLogger().logPresetClear();
+                        presenter.getLogger().countPause();
                         clearPresetOption();
                     }
                 } else {
@@ -2987,12 +2987,12 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             }
             if (trafficTip == null) {
                 trafficTip = new TrafficTipPopup(getActivity(), mDisplayLiveControlFl);
-                trafficTip.setOnRechargeClickListener(v -> onTrialRechargeClicked(v));
+                trafficTip.setClickListener(v -> onTrialRechargeClicked(v));
                 // init() runs in the popup's constructor.
             }
             trafficTip.setDevice(device);
-            trafficTip.setOffsetY(-mDisplayLiveControlFl.getHeight());
-            trafficTip.showTips(text);
+            trafficTip.updateText(text);
+            trafficTip.showAtOffset(-mDisplayLiveControlFl.getHeight());
         }
     }
 
@@ -3056,7 +3056,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (getUserVisibleHint()) {
             if (ptzController != null && ptzController.isPtzSupported(false)) {
                 if (presenter != null && presenter.getLogger() != null) {
-                    presenter.getLogger().logPtzDirection(1);
+                    presenter.getLogger().setBitrate(1);
                 }
                 if (direction != 1) {
                     if (direction != 2) {
@@ -3154,7 +3154,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 if (presenter != null) {
                     presenter.setVoiceEnabled(!functionView.isPressed());
                 }
-                livePresenter.setSound(!functionView.isPressed(), false, true);
+                livePresenter.toggleSound(!functionView.isPressed(), false, true);
                 displayHelper.setPressed(28, !functionView.isPressed(), false);
                 hideKeyboard();
                 return handled;
@@ -3234,14 +3234,14 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 if (!canLeavePreview()) {
                     return true;
                 }
-                presenter.getLogger().logBottomAction();
+                presenter.getLogger().logQuickFunction();
                 livePresenter.handleBottomAction();
                 return handled;
             case 115:
                 if (!canLeavePreview()) {
                     return true;
                 }
-                presenter.getLogger().logMultiAction();
+                presenter.getLogger().logExtraFunction();
                 livePresenter.handleMultiAction();
                 return handled;
             case 118:
@@ -3274,14 +3274,14 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     @Override
     public void onLensTouchDown() {
-        mDisplayPTZControlSensor.showPressedState();
+        mDisplayPTZControlSensor.setDirectionModeOne();
     }
 
     @Override
     public void updateLensPosition(double x, double y) {
         X35LensLinkageView lensLinkageView = presenter.getLensLinkageView();
         if (lensLinkageView != null) {
-            lensLinkageView.setLensPosition((float) x, (float) y);
+            lensLinkageView.setPosition((float) x, (float) y);
         }
     }
 
@@ -3324,7 +3324,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         // The label is clamped to 1.0 like every other zoom display, while the ruler itself is set
         // up with the raw value.
         mRuleViewText.setText(formatZoomText(Float.compare(value, 1.0F) != -1 ? value : 1.0F));
-        ruleView.setup(type, value);
+        ruleView.setScaleStyle(type, value);
         ruleView.setOnValueChangedListener(new RuleView.OnValueChangedListener() {
             @Override
             public void onValueSettled(float value) {
@@ -3730,19 +3730,19 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             if (view.getId() == R.id.yt) {
                 mPtzProZoomAddBtn.setBackgroundResource(rtl ? R.drawable.V0 : R.drawable.T0);
                 ptzController.zoomIn();
-                presenter.getLogger().logZoom();
+                presenter.getLogger().countSwitch();
             } else if (view.getId() == R.id.zt) {
                 mPtzProZoomSubBtn.setBackgroundResource(rtl ? R.drawable.T0 : R.drawable.V0);
                 ptzController.zoomOut();
-                presenter.getLogger().logZoom();
+                presenter.getLogger().countSwitch();
             } else if (view.getId() == R.id.st) {
                 mPtzProFocusAddBtn.setBackgroundResource(rtl ? R.drawable.V0 : R.drawable.T0);
                 ptzController.focusIn();
-                presenter.getLogger().logFocus();
+                presenter.getLogger().countDrag();
             } else if (view.getId() == R.id.tt) {
                 mPtzProFocusSubBtn.setBackgroundResource(rtl ? R.drawable.T0 : R.drawable.V0);
                 ptzController.focusOut();
-                presenter.getLogger().logFocus();
+                presenter.getLogger().countDrag();
             }
             VibrationHelper.getInstance().vibrateClick();
         }
@@ -3977,7 +3977,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     @Override
     public void onLensTouchUp() {
-        mDisplayPTZControlSensor.clearPressedState();
+        mDisplayPTZControlSensor.setDirectionModeTwo();
     }
 
     @Override
@@ -3989,7 +3989,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void startAlarmCountdown() {
+    public void onAlarmStarted() {
         startTrialCountdown(true);
     }
 
@@ -4029,7 +4029,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
         if (uiHandler != null) {
             uiHandler.removeMessages(120);
-            uiHandler.sendEmptyMessageDelayed(120, DisplayConfig.LTE_TIPS_DELAY);
+            uiHandler.sendEmptyMessageDelayed(120, DisplayConfig.autoHideDelayMs);
         }
     }
 
@@ -4317,5 +4317,13 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     @Override
     public void onRecordSaved(@NonNull Uri uri) {
+    }
+
+    /**
+     * Both view contracts of this page carry the header switch; the page keeps the detail view's.
+     */
+    @Override
+    public void setHeaderVisible(boolean visible) {
+        ContactDetailView.super.setHeaderVisible(visible);
     }
 }

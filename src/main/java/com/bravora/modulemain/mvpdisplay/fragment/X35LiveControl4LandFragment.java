@@ -403,7 +403,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             menuPresenter.loadChannels();
         }
         // The currently selected channel is highlighted each time the menu opens.
-        functionMenu.setItemTopMargin(playerController.getSelectedChannel());
+        functionMenu.setItemTopMargin(playerController.getSelectedScreen());
 
         int padding = (int) DensityUtils.dp2px(getContext(), 10);
 
@@ -724,7 +724,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void resumePreview() {
         if (callStatus == -1) {
             talkView.startRinging();
-            presenter.getPlayController().refresh();
+            presenter.getPlayController().replay();
         }
     }
 

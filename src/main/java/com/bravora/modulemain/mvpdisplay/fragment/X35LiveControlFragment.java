@@ -422,11 +422,11 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             if (data.containsKey("cruise_opt")) {
                 if (data.getBoolean("cruise_opt")) {
                     if (playPresenter.startCruise()) {
-                        presenter.getEventLogger().setCruiseMode(1);
+                        presenter.getEventLogger().setProgress(1);
                         showToast(ResourceIds.bf);
                     }
                 } else {
-                    presenter.getEventLogger().setCruiseMode(0);
+                    presenter.getEventLogger().setProgress(0);
                     playPresenter.stopCruise();
                 }
             }
@@ -647,7 +647,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             displayModePopup.setSelectedColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
         }
         if (isStatusChanged) {
-            getEventLogger().onTalkModeChanged();
+            getEventLogger().countTalkback();
         }
         return false;
     }
@@ -879,13 +879,13 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             }
             liveMoreDialog = new LiveMoreDialog(getContext(), getArguments(), (DevicePreviewPresenter) playPresenter, moreFunctions, displayHelper);
             liveMoreDialog.show();
-            liveMoreDialog.setDisplayView(presenter);
-            liveMoreDialog.init();
+            liveMoreDialog.setController(presenter);
+            liveMoreDialog.deferRegisterReceiver();
             if (moreFunctions.contains(displayHelper.getInfo(133)) || moreFunctions.contains(displayHelper.getInfo(127))) {
-                liveMoreDialog.setPtzPresenter((DevicePtzPresenter) ptzController);
+                liveMoreDialog.setPresenter((DevicePtzPresenter) ptzController);
             }
         } else {
-            liveMoreDialog.updateFunctions(moreFunctions);
+            liveMoreDialog.refreshFunctions(moreFunctions);
         }
         if (!liveMoreDialog.isShowing()) {
             liveMoreDialog.show();
@@ -893,13 +893,13 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         int channelCount = playPresenter.getChannelCount();
         // -1 means the dialog has no channel yet. The presenter is told the channel on first show
         // or when it changed.
-        if (liveMoreDialog.getChannel() == -1) {
-            liveMoreDialog.setChannel(channelCount);
+        if (liveMoreDialog.getLightMode() == -1) {
+            liveMoreDialog.setLightMode(channelCount);
             devicePresenter.setMoreChannel(channelCount);
-        } else if (liveMoreDialog.getChannel() != channelCount) {
+        } else if (liveMoreDialog.getLightMode() != channelCount) {
             devicePresenter.setMoreChannel(channelCount);
         }
-        liveMoreDialog.setChannel(channelCount);
+        liveMoreDialog.setLightMode(channelCount);
     }
 
     private void sendPlayPrompt(String prompt, int iconRes) {
@@ -920,7 +920,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     private void showPresetDialog() {
         if (presetDialog == null) {
             presetDialog = new X35PresetDialog(getContext(), ptzController, presenter);
-            presetDialog.setPresetValueListener(presetListener);
+            presetDialog.setValueListener(presetListener);
             presetDialog.show();
         }
         if (!presetDialog.isShowing()) {
@@ -950,7 +950,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             focusModePopup.setDividerDrawable(getResources().getDrawable(R.drawable.v));
             devicePresenter.loadChannels();
         }
-        focusModePopup.setSelectedValue(player.getCurrentChannel());
+        focusModePopup.setSelectedValue(player.getSelectedScreen());
         focusModePopup.showAtView(anchor, 0, -(int) DensityUtils.dpToPx(getContext(), 10.0f));
     }
 
@@ -1320,7 +1320,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         }
         if (visible) {
             mTalkWaveIv.setVisibility(View.VISIBLE);
-            mTalkWaveIv.startAnimation(talkWaveHelper.getDefaultAnimation());
+            mTalkWaveIv.startAnimation(talkWaveHelper.getPulseAnimation());
             talkWaveVisible = true;
         } else {
             mTalkWaveIv.setVisibility(View.GONE);
@@ -1826,7 +1826,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     private void startPreview() {
         if (callStatus == -1) {
             playPresenter.triggerAlarm();
-            presenter.getEventLogger().onAlarmTriggered();
+            presenter.getEventLogger().recordAlarm();
         }
     }
 
@@ -1869,7 +1869,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     private void hideTalkTip() {
         if (deviceTipWindow != null) {
-            deviceTipWindow.hide();
+            deviceTipWindow.dismissTip();
         }
     }
 
@@ -2330,13 +2330,13 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         }
         if (ruleViewShown && ruleView != null) {
             if (reset) {
-                ruleView.resetToDefault();
+                ruleView.notifyCurrentValue();
             } else {
                 float currentValue = ruleView.getRealCurrentValue();
                 // Pinching out, with a scale of at least 1, lowers the rule value by 0.1. Pinching
                 // in raises it by 0.1.
                 float targetValue = scale >= 1.0f ? currentValue - 0.1f : currentValue + 0.1f;
-                ruleView.setValueSmoothly(targetValue);
+                ruleView.trySetValue(targetValue);
             }
         }
     }
@@ -2447,14 +2447,14 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     public void onCloudStoreRequested(@NonNull DeviceInfoProvider eseeDevice, Bundle args) {
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
-            public void onSuccess() {
-                String uri = eseeDevice.getStoreUrl();
+            public void onLoggedIn() {
+                String uri = eseeDevice.getRechargeUrl();
                 // 判断是否需要切换赠送云存服务（传了iottId则为赠送云存）
-                if (!TextUtils.isEmpty(eseeDevice.getIotId())) {
+                if (!TextUtils.isEmpty(eseeDevice.getCardId())) {
                     startActivity(new Intent(requireContext(), OfficialAccountRechargeActivity.class).putExtras(args));
                 } else if (!TextUtils.isEmpty(uri)) {
                     Uri uriObject = Uri.parse(uri);
-                    showUriDialog(uriObject, eseeDevice.isOpenInH5());
+                    showUriDialog(uriObject, eseeDevice.isEmbeddedBrowser());
                 } else {
                     IRouter router = Router.build("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03");
                     router.with(args);
@@ -2462,8 +2462,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 }
             }
         });
-        LoginHelper.getInstance().login(getContext(), eseeDevice.getLoginInfo().getConfig().getId(),
-                eseeDevice.getLoginInfo().getConfig().getPath());
+        LoginHelper.getInstance().login(getContext(), eseeDevice.getMiniProgramConfig().getConfig().getId(),
+                eseeDevice.getMiniProgramConfig().getConfig().getPath());
     }
 
     @Override
@@ -2482,12 +2482,12 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         if (!moreFunctions.contains(alarmInfo)) {
             moreFunctions.add(alarmInfo);
             if (liveMoreDialog != null && liveMoreDialog.getAdapter() != null) {
-                liveMoreDialog.updateFunctions(moreFunctions);
+                liveMoreDialog.refreshFunctions(moreFunctions);
                 displayHelper.bindAdapter(liveMoreDialog.getAdapter());
-                liveMoreDialog.refreshFunction(alarmInfo);
+                liveMoreDialog.applyLightMapping(alarmInfo);
             }
         } else if (liveMoreDialog != null) {
-            liveMoreDialog.refreshFunction(alarmInfo);
+            liveMoreDialog.applyLightMapping(alarmInfo);
         }
     }
 
@@ -2512,7 +2512,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void startPlayBackAnimation(boolean start) {
+    public void playPlaybackIconAnimation(boolean start) {
         if (mPlayBackIv == null) {
             return;
         }
@@ -2769,11 +2769,11 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         }
         talkWaveHelper = new PulseAnimator() {
             private void replayWave() {
-                playTalkWave(getDefaultAnimation());
+                playTalkWave(getPulseAnimation());
             }
 
             private void playWave(float center, float start, int end) {
-                playTalkWave(createAnimation(center, start, end));
+                playTalkWave(getFlipAnimation(center, start, end));
             }
 
             @Override
@@ -2842,11 +2842,11 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void onDirectionChanged(int direction) {
+    public void onModeChanged(int direction) {
         // Direction 15 is the release. Any other direction ends the previous move first if the
         // mode differs, so two directions never run at once.
         if (direction != 15) {
-            presenter.getEventLogger().onPtzMoved();
+            presenter.getEventLogger().countSeekTap();
             cancelStopMessage();
             if (lastPtzMode != -1 && lastPtzMode != direction) {
                 ptzController.stop();
@@ -2916,7 +2916,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                     }
                     openCruiseSettings();
                 } else if (function == 2) {
-                    presenter.getEventLogger().onPtzSettingOpened();
+                    presenter.getEventLogger().countPause();
                     openSettingsPage();
                 } else if (function == 4) {
                     openPtzGuide();
@@ -3029,12 +3029,12 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             }
             if (deviceTipWindow == null) {
                 deviceTipWindow = new TrafficTipPopup(getActivity(), mDisplayLiveControlFl);
-                deviceTipWindow.setRechargeClickListener(view -> onDeviceTipClick(view));
-                deviceTipWindow.attach();
+                deviceTipWindow.setClickListener(view -> onDeviceTipClick(view));
+                // init() runs in the popup's constructor.
             }
-            deviceTipWindow.setDeviceWrapper(wrapper);
-            deviceTipWindow.setTranslationOffset(-mDisplayLiveControlFl.getHeight());
-            deviceTipWindow.showTips(tips);
+            deviceTipWindow.setDevice(wrapper);
+            deviceTipWindow.updateText(tips);
+            deviceTipWindow.showAtOffset(-mDisplayLiveControlFl.getHeight());
         }
     }
 
@@ -3105,7 +3105,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         if (getUserVisibleHint()) {
             if (ptzController != null && ptzController.isReady(false)) {
                 if (presenter != null && presenter.getEventLogger() != null) {
-                    presenter.getEventLogger().onSensorControl(1);
+                    presenter.getEventLogger().setBitrate(1);
                 }
                 switch (direction) {
                     case 1:
@@ -3306,7 +3306,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void startSensorHint() {
-        mDisplayPTZControlSensor.startHint();
+        mDisplayPTZControlSensor.setDirectionModeOne();
     }
 
     @Override
@@ -3341,7 +3341,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         ptzHideParams.rightMargin = sensorParams.topMargin / 2;
         mPtzHideIv.setLayoutParams(ptzHideParams);
         mRuleViewText.setText(formatZoom(Float.compare(currentValue, 1.0f) != -1 ? currentValue : 1.0f));
-        ruleView.setup(minValue, currentValue);
+        ruleView.setScaleStyle(minValue, currentValue);
         ruleView.setOnValueChangedListener(new RuleView.OnValueChangedListener() {
             @Override
             public void onValueSettled(float value) {
@@ -3382,7 +3382,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void refreshAdContainer(int index) {
+    public void onVisibility(int index) {
         if (getActivity().isFinishing()) {
             return;
         }
@@ -3621,7 +3621,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             if (presetDialog.isShowing()) {
                 presetDialog.dismiss();
             }
-            presetDialog.release();
+            presetDialog.unregisterBus();
             presetDialog = null;
         }
         if (confirmDialog != null) {
@@ -3634,7 +3634,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             if (liveMoreDialog.isShowing()) {
                 liveMoreDialog.dismiss();
             }
-            liveMoreDialog.release();
+            liveMoreDialog.releaseResources();
             liveMoreDialog = null;
         }
         if (loadingDialog != null) {
@@ -3770,7 +3770,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                         mPtzProZoomAddBtn.setBackgroundResource(R.drawable.T0);
                     }
                     ptzController.zoomIn();
-                    presenter.getEventLogger().onZoomAdjusted();
+                    presenter.getEventLogger().countSwitch();
                 } else if (v.getId() == R.id.zt) {
                     if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                         mPtzProZoomSubBtn.setBackgroundResource(R.drawable.T0);
@@ -3778,7 +3778,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                         mPtzProZoomSubBtn.setBackgroundResource(R.drawable.V0);
                     }
                     ptzController.zoomOut();
-                    presenter.getEventLogger().onZoomAdjusted();
+                    presenter.getEventLogger().countSwitch();
                 } else if (v.getId() == R.id.st) {
                     if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                         mPtzProFocusAddBtn.setBackgroundResource(R.drawable.V0);
@@ -3786,7 +3786,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                         mPtzProFocusAddBtn.setBackgroundResource(R.drawable.T0);
                     }
                     ptzController.focusNear();
-                    presenter.getEventLogger().onFocusAdjusted();
+                    presenter.getEventLogger().countDrag();
                 } else if (v.getId() == R.id.tt) {
                     if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                         mPtzProFocusSubBtn.setBackgroundResource(R.drawable.T0);
@@ -3794,7 +3794,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                         mPtzProFocusSubBtn.setBackgroundResource(R.drawable.V0);
                     }
                     ptzController.focusFar();
-                    presenter.getEventLogger().onFocusAdjusted();
+                    presenter.getEventLogger().countDrag();
                 }
                 VibrationHelper.getInstance().vibrateClick();
                 break;
@@ -4084,7 +4084,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void stopSensorHint() {
-        mDisplayPTZControlSensor.stopHint();
+        mDisplayPTZControlSensor.setDirectionModeTwo();
     }
 
     @Override
@@ -4109,7 +4109,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void onVisibilityChanged(View anchor, int visibility) {
+    public void onPositionClick(View anchor, int visibility) {
         anchor.getId();
     }
 
@@ -4399,5 +4399,13 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void onStreamStopped() {
+    }
+
+    /**
+     * Both view contracts of this page carry the header switch; the page keeps the detail view's.
+     */
+    @Override
+    public void setHeaderVisible(boolean visible) {
+        ContactDetailView.super.setHeaderVisible(visible);
     }
 }

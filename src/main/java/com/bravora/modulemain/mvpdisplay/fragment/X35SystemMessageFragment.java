@@ -533,7 +533,7 @@ public class X35SystemMessageFragment
             handler = null;
         }
         if (requestId != 0) {
-            JAHttpManager.getInstance().cancelRequest(requestId);
+            JAHttpManager.getInstance().cancelCall(requestId);
             requestId = 0;
         }
         if (loginDialog != null) {

@@ -424,7 +424,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             return;
         }
 
-        deviceWrapper.getAlarm().loadAlertList(statFileDir,
+        deviceWrapper.getAlarm().queryAlertMessages(statFileDir,
                 minPeriod, maxPeriod, totalAlertCount, unixTimeStamp, alertTimeList,
                 (hasLoaded, loadList) -> notifyAlertList(isFromCache, hasLoaded, loadList));
     }
@@ -740,7 +740,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         }
         if (HabitCache.getOit4G() == 1) {
             String region = lte.getRechargeUrl();
-            String sn = lte.getSerialNumber();
+            String sn = lte.getRechargeUrl();
             if (lte.getMiniProgramConfig() != null) {
                 getView().bindListener(lte, bundle);
                 return bundle;
@@ -808,7 +808,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         DeviceInfoProvider lte = deviceWrapper.getLTE();
         if (lte.isSupport()) {
             // -1 means the device is not an LTE device.
-            return lte.getPrivilegeLevel();
+            return lte.getPackageRemainingTimes();
         }
         return -1;
     }
@@ -884,7 +884,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             }
 
             // Auto record is on only when the temperature reads -1.
-            lte.setAutoRecord(lte.getPackageType() == -1);
+            lte.consumeTrialOnce(lte.getPackageType() == -1);
         } else if (isGoOff && reachTime > 0 && startTime > 0) {
             long currTime = System.currentTimeMillis();
             long reachMillis = reachTime * 1000L;
@@ -999,7 +999,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
                 break;
         }
         if (ratio > 0.0f) {
-            deviceWrapper.getDisplay().getHabit().saveAspectRatio(displayMode, ratio);
+            deviceWrapper.getDisplay().getDisplaySettings().setScaleFactor(displayMode, ratio);
             if (getView() != null) {
                 // The saved ratio stays 1.0. Only the zoom applied to a group view is changed to
                 // 4:3.

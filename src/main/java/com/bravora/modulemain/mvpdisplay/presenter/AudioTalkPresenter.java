@@ -3,15 +3,15 @@ package com.bravora.modulemain.mvpdisplay.presenter;
 import android.util.ArrayMap;
 
 import com.app.jagles.view.GLTextureView;
-import com.dalvafen.bussiness.device.base.MonitorCamera;
+import com.dalvafen.bussiness.device.base.DeviceController;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.option.OptionCallback;
-import com.dalvafen.bussiness.device.option.SetOptionSession;
+import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
+import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.talk.TalkConfig;
-import com.dalvafen.bussiness.player.MonitorPlayer;
-import com.dalvafen.bussiness.player.PropertyEditor;
-import com.dalvafen.bussiness.player.listener.OnPlayFrameListener;
-import com.dalvafen.bussiness.player.listener.OnPlayStatusListener;
+import com.dalvafen.bussiness.player.DevicePlayer;
+import com.dalvafen.bussiness.player.PropertyBag;
+import com.dalvafen.bussiness.player.listener.TimestampListener;
 import com.dalvafen.http.log.ans.ADSkipLoadReasonLogger;
 import com.dalvafen.http.pojo.device.database.LocalAudioAnswerInfo;
 import com.bravora.commonutils.helper.IncomingCallHelper;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> implements TalkPresenter, OnPlayStatusListener, OnPlayFrameListener {
+public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> implements TalkPresenter, TimestampListener {
 
     /**
      * The flag is static, so it is shared by all instances. It is reset in resetPlayState.
@@ -36,6 +36,19 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     private static boolean talkStarted = false;
 
     private TalkConfig talkConfig;
+
+    /** The device's play statuses (the dispatcher's play-status events) go to {@link #onPlayStatus}. */
+    private final DispatchAdapter playStatusListener = new DispatchAdapter() {
+        @Override
+        public int getEventMask() {
+            return 1;
+        }
+
+        @Override
+        public void onPlayStatus(DeviceInstance d, int status, int channelIndex) {
+            AudioTalkPresenter.this.onPlayStatus(d, status, channelIndex);
+        }
+    };
 
 
     @Override
@@ -45,7 +58,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         // The player is created and bound only once. Later attaches reuse the existing player and
         // monitor.
         if (player == null) {
-            player = (MonitorPlayer) device.getPlayer(deviceKey);
+            player = (DevicePlayer) device.getPlayerChannel(deviceKey);
 
             monitor = player.bindSurfaceView2(surfaceView);
         }
@@ -68,7 +81,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
 
     private boolean canTalk() {
         // A sleeping device shows status -60 and blocks talk.
-        if (deviceWrapper.getDisplay().getSleepState().isSleeping()) {
+        if (deviceWrapper.getDevice().getOptions().isSleeping()) {
             getView().showPlayStatus(-60, channel);
             return false;
         }
@@ -96,7 +109,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         }
     }
 
-    private void onAnswerPlayResult(MonitorCamera camera, int event) {
+    private void onAnswerPlayResult(DeviceController camera, int event) {
         if (event == 0) {
             if (getView() != null) {
                 getView().showMessage(getContext().getString(StringRes.answer_play_success));
@@ -123,7 +136,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         }
     }
 
-    private void onCallResult(MonitorCamera camera, final int command) {
+    private void onCallResult(DeviceController camera, final int command) {
         final ContactEditView view = getView();
         if (view != null) {
             // The button update runs through the surface view's post, so it is applied on the UI
@@ -230,7 +243,9 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         super.updateOrientation(isPortrait, fingerChange);
 
         if (isPortrait) {
-            player.addPlayerListener(this);
+            // The player's listeners: frames through setFrameListener, play statuses through the device.
+            player.setFrameListener(this);
+            device.registerListener(playStatusListener);
 
             if (fingerChange) {
                 getView().getPlayerView().onPortrait();
@@ -274,7 +289,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
 
                 // For -10, the status is shown as -40 when the channel has not logged in.
                 if (command == -10) {
-                    if (getChannelWrapper(value).getDisplay().hasLoggedIn()) {
+                    if (getChannelWrapper(value).hasConnectedBefore()) {
                         getView().showPlayStatus(command, value);
                     } else {
                         getView().showPlayStatus(-40, value);
@@ -286,13 +301,13 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
                         getView().showPlayStatus(-60, value);
 
                         getView().getPlayerView().pausePlayback();
-                        deviceWrapper.getDisplay().getSleepState().setSleeping(true);
+                        deviceWrapper.getDevice().getOptions().setSleeping(true);
 
                         return;
                     }
                 } else if (command == -30) {
                     // For -30 while the device is disconnected, -40 is shown instead.
-                    if (!deviceWrapper.getDisplay().isConnected()) {
+                    if (!deviceWrapper.hasConnectedBefore()) {
                         getView().showPlayStatus(-40, value);
 
                         return;
@@ -307,6 +322,9 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     @Override
     public void onDestroy2() {
         super.onDestroy2();
+        if (device != null) {
+            device.unregisterListener(playStatusListener);
+        }
 
         // The notification flag is cleared on every destroy. A log entry is uploaded only when the
         // call came from a notification.
@@ -350,9 +368,9 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
             }
         }
 
-        PropertyEditor bag = player.getPropertyEditor();
+        PropertyBag bag = player.getProperties();
         bag.put("PROP_STREAM_STATE", states);
-        bag.apply();
+        bag.flush();
     }
 
     @Override

@@ -6,16 +6,16 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.app.jagles.view.GLTextureView;
-import com.dalvafen.bussiness.device.base.MonitorChannel;
+import com.dalvafen.bussiness.device.base.DeviceController;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
-import com.dalvafen.bussiness.device.event.CloudEvent;
-import com.dalvafen.bussiness.device.event.EventManager;
-import com.dalvafen.bussiness.device.event.EventSearch;
-import com.dalvafen.bussiness.player.BasePlayer;
+import com.dalvafen.bussiness.device.event.EventItem;
+import com.dalvafen.bussiness.device.event.EventList;
+import com.dalvafen.bussiness.device.event.EventBuilder;
+import com.dalvafen.bussiness.player.AbstractPlayer;
 import com.bravora.modulemain.cloud.CloudPlayer;
-import com.dalvafen.bussiness.player.PlayerProperties;
-import com.dalvafen.bussiness.player.listener.PlayProgressListener;
-import com.dalvafen.bussiness.player.listener.PlayStateListener;
+import com.dalvafen.bussiness.player.PropertyBag;
+import com.dalvafen.bussiness.player.listener.TimestampListener;
+import com.dalvafen.bussiness.player.listener.DeviceBindListener;
 import com.dalvafen.bussiness.pojo.RecordInfo;
 import com.dalvafen.http.http.response.ResultCallback;
 import com.dalvafen.http.log.ans.CloudPlotLogger;
@@ -27,10 +27,10 @@ import com.bravora.commonutils.utils.PathUtils;
 import com.bravora.commonutils.utils.TimeUtils;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.modulemain.cloud.CloudRecordProvider;
-import com.bravora.modulemain.helper.CloudHelper;
-import com.bravora.modulemain.helper.ContractHelper;
-import com.bravora.modulemain.helper.log.CloudPlayLog;
-import com.bravora.modulemain.helper.log.PlayLog;
+import com.bravora.modulemain.helper.ServicePromptHelper;
+import com.bravora.modulemain.helper.UserContractHelper;
+import com.bravora.modulemain.helper.log.CloudRecordLog;
+import com.bravora.modulemain.helper.log.CloudRecordLogger;
 import com.bravora.modulemain.mvpdisplay.contact.EventListPresenter;
 import com.bravora.modulemain.mvpdisplay.contact.EventListView;
 import com.bravora.modulemain.mvpdisplay.contact.DisplayContract;
@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
-        implements EventListPresenter, PlayStateListener, PlayProgressListener {
+        implements EventListPresenter, DeviceBindListener, TimestampListener {
 
     /**
      * The default search window is 120 seconds.
@@ -89,7 +89,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         } else if (wrapper.getCloud().hasCloudChannel(channelIndex)) {//有云存服务
             // A purchased but disabled service still continues to playback. cloudNotEnabled is
             // remembered so that onResume can refresh the cloud state.
-            if (!wrapper.getCloud().isServiceOpened(channelIndex)) {
+            if (!wrapper.getCloud().isCloudOpened(channelIndex)) {
                 //云存服务未启用
                 cloudNotEnabled = true;
                 getView().showCloudNotOpened();
@@ -98,11 +98,11 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 }
             }
             if (wrapper.isLvDevice()) {
-                wrapper.getCloud().refreshLvServiceInfo(null);
+                wrapper.getCloud().requestLvCloudList(null);
             } else {
-                wrapper.getCloud().refreshServiceInfo(null);
+                wrapper.getCloud().requestCloudServiceList(null);
             }
-            cloudRemainDays = wrapper.getCloud().getStorageDays(channelIndex);
+            cloudRemainDays = wrapper.getCloud().getCloudRemainDays(channelIndex);
             // diff is the number of days between now and the requested time. Expiry applies only
             // when the storage window is known (greater than 0), the request is within 30 days,
             // and it lies further back than the stored days. For example, with 7 storage days and
@@ -119,8 +119,8 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             // The "expiring soon" tip appears only for users with no contract, and only when the
             // remaining days are between 1 and the reminder threshold of the package.
             if (!hasUserContract(wrapper, channel) &&
-                    wrapper.getCloud().getRemainDays(channelIndex) > 0
-                    && wrapper.getCloud().getRemainDays(channelIndex) <= packageDays) {
+                    wrapper.getCloud().getCloudDays(channelIndex) > 0
+                    && wrapper.getCloud().getCloudDays(channelIndex) <= packageDays) {
                 getView().showExpireTip(getContext().getString(R.string.cloud_video_will_expire_soon));
             }
             // A value-added expiry count of 0 or more shows its own tip but does not block
@@ -137,8 +137,8 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             return true;
         } else {
             //没有云存服务
-            wrapper.getCloud().refreshServiceInfo(null);
-            List<CloudServiceInfo> serviceList = wrapper.getCloud().getTransferableServices();
+            wrapper.getCloud().requestCloudServiceList(null);
+            List<CloudServiceInfo> serviceList = wrapper.getCloud().getCloudServices();
             // Grouped devices always get the purchase tip, even when transferable packages exist.
             if (deviceWrapper.isGroup() || (serviceList == null || serviceList.isEmpty())) {
                 //未购买云存服务
@@ -160,7 +160,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     }
 
     private boolean hasUserContract(DeviceWrapper wrapper, int channel) {
-        List<GetUserContractInfo.UserContractItem> list = ContractHelper.getContracts(wrapper.getUID(), channel);
+        List<GetUserContractInfo.UserContractItem> list = UserContractHelper.getActiveContractsByChannel(wrapper.getUID(), channel);
         return list != null && !list.isEmpty();
     }
 
@@ -172,9 +172,9 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         if (wrapper == null) {
             return 7;
         }
-        LocalCloudServiceInfo info = wrapper.getCloud().getLocalServiceInfo(channel);
+        LocalCloudServiceInfo info = wrapper.getCloud().getLocalCloudService(channel);
         if(info!=null){
-            return CloudHelper.getReminderDays(info.getUsingPackageTotalDay());
+            return ServicePromptHelper.resolveCycleDays(info.getUsingPackageTotalDay());
         }
         return 7;
     }
@@ -184,7 +184,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
 
     private boolean active = true;
 
-    private CloudEvent cloudEvent;
+    private EventItem cloudEvent;
 
     /**
      * Stops the player and returns the result of stop. A null player counts as true. On a
@@ -198,8 +198,8 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         boolean retry = player.resume();
         if (retry && getView() != null) {
             getView().setPlayIndex(0);
-            playLogger.onPlayStop();
-            playLogger.onPlayEnd();
+            playLogger.markPlaybackEnd();
+            playLogger.addPlaybackDuration();
         }
         return retry;
     }
@@ -210,8 +210,8 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         }
         // The play log is looked up by container id so that the same surface reuses its log. For
         // grouped devices, the UID and channel of the real underlying device are recorded.
-        if (null == (playLogger = CloudPlayLog.find(containerId))) {
-            playLogger = new CloudPlayLog(containerId);
+        if (null == (playLogger = CloudRecordLog.getInstance(containerId))) {
+            playLogger = new CloudRecordLog(containerId);
         }
         if (deviceWrapper.isGroup()) {
             if (null != device) {
@@ -225,7 +225,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             playLogger.setDeviceId(deviceWrapper.getUID());
             playLogger.setChannel(channel);
             // Net type is 1 when LTE is supported and 0 otherwise.
-            playLogger.setNetType(deviceWrapper.getLTE().isSupport() ? 1 : 0);
+            playLogger.setDeviceNetType(deviceWrapper.getLTE().isSupport() ? 1 : 0);
             playLogger.setDeviceType(getDeviceType());
         }
     }
@@ -260,12 +260,12 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     }
 
     private boolean tryLocalTimeline(int time) {
-        EventManager manager = channelInfo.getEventManager();
-        if (manager.hasCachedRange(time, searchWindowSeconds)) {
+        EventList manager = channelInfo.getAlarmEventHandler();
+        if (manager.hasInRange(time, searchWindowSeconds)) {
             getView().updateTimeline(true,
-                    manager.getEvents(TimeUtils.formatDay(time)), time);
+                    manager.listByNames(TimeUtils.formatDay(time)), time);
             if (!isTimelineLogged) {
-                playLogger.onTimelineLoaded(true);
+                playLogger.recordTimeLine(true);
                 isTimelineLogged = true;
             }
             if (plotLogger != null) {
@@ -328,8 +328,8 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 // wrapper and channel of a grouped device. With needSync set, an expiry dialog
                 // replaces the finish callback. Without it, playback finishes normally.
                 if (!hasUserContract(realWrapper, realChannel) &&
-                        realWrapper.getCloud().getRemainDays(realChannel) > 0
-                        && realWrapper.getCloud().getRemainDays(realChannel) <= packageDays) {
+                        realWrapper.getCloud().getCloudDays(realChannel) > 0
+                        && realWrapper.getCloud().getCloudDays(realChannel) <= packageDays) {
                     if (needSync) {
                         getView().showExpireDialog(false,
                                 realWrapper.getCloud().getExpireTime(realChannel));
@@ -346,14 +346,14 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 } else {
                     view.onPlayFinished(needSync);
                 }
-                playLogger.onPlayStop();
-                playLogger.onPlayEnd();
+                playLogger.markPlaybackEnd();
+                playLogger.addPlaybackDuration();
             }
             progressTask = null;
         }
     }
 
-    private PlayLog playLogger;
+    private CloudRecordLogger playLogger;
     private boolean loadLogged;
     private boolean isTimelineLogged;
 
@@ -369,12 +369,12 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         // by the surface hash. This must happen before the early return for a channel that is
         // already playing.
         if (playLogger.getChannel() != channel) {
-            playLogger.onHide(getContext());
+            playLogger.updateDataTraffic(getContext());
             playLogger.upload();
             int hashCode = surfaceView.hashCode();
             initPlotLogger(hashCode);
             if (isEnabled()) {
-                playLogger.onShow(getContext());
+                playLogger.startTraffic(getContext());
             }
         }
 
@@ -382,8 +382,8 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         // recovered from the player properties when none is held.
         if (player.isChannelPlaying(channel)) {
             if (cloudEvent == null) {
-                CloudEvent event =
-                        (CloudEvent) player.getProperties().get("PROP_CLOUD_EVENT");
+                EventItem event =
+                        (EventItem) player.getProperties().get("PROP_CLOUD_EVENT");
                 if (event != null) {
                     cloudEvent = event;
                 }
@@ -406,7 +406,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     @Override
     public boolean isPlaying() {
         return deviceWrapper != null &&
-                deviceWrapper.getLTE() != null ? deviceWrapper.getLTE().isActive() : false;
+                deviceWrapper.getLTE() != null ? deviceWrapper.getLTE().isFlowActive() : false;
     }
 
     @Override
@@ -445,7 +445,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     @Override
     protected void release(boolean cleanFragment) {
         if (isEnabled()) {
-            playLogger.onHide(getContext());
+            playLogger.updateDataTraffic(getContext());
         }
         playLogger.upload();
         setEventSelected(0, true);
@@ -479,40 +479,40 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     }
 
     @Override
-    public List<CloudEvent> queryEvents(String... strings) {
-        EventManager manager =
-                channelInfo.getEventManager();
+    public List<EventItem> queryEvents(String... strings) {
+        EventList manager =
+                channelInfo.getAlarmEventHandler();
         if (manager != null) {
-            return manager.getEvents(strings);
+            return manager.listByNames(strings);
         }
         return null;
     }
 
     @Override
-    public List<CloudEvent> queryEventsRange(int i, int i1) {
+    public List<EventItem> queryEventsRange(int i, int i1) {
         return null;
     }
 
     @Override
-    public CloudEvent getEvent(int time) {
-        EventManager manager = channelInfo.getEventManager();
+    public EventItem getEvent(int time) {
+        EventList manager = channelInfo.getAlarmEventHandler();
         if (manager != null) {
-            return manager.getEventAt(time);
+            return manager.get2(time);
         }
         return null;
     }
 
     @Override
     public void setEventTime(boolean valid, long time) {
-        EventManager manager =
-                channelInfo.getEventManager();
+        EventList manager =
+                channelInfo.getAlarmEventHandler();
         if (manager == null) {
             return;
         }
         // A pending search takes priority: its listener is redirected here and no local load
         // happens. A local load is only posted when there is no pending search and the time is
         // valid.
-        EventSearch builder = manager.getPendingSearch();
+        EventBuilder builder = manager.createEditBuilder();
         if (builder != null) {
             builder.setListener((channelRef, result) ->
                     onPendingSearchResult(builder, channelRef, result));
@@ -583,16 +583,16 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
 
     @Override
     public void seekTo(long time, boolean toggle) {
-        playLogger.setSeekTime(time);
+        playLogger.setRecordDate(time);
         if (!isTimelineLogged) {
-            playLogger.startTimelineTiming();
+            playLogger.startTimeLine();
         }
         if (!prepareCloudPlayback(time)) {
             if (playbackController != null && !toggle) {
                 playbackController.stopPlay(channel);
             }
             if (!isTimelineLogged) {
-                playLogger.onTimelineLoaded(false);
+                playLogger.recordTimeLine(false);
                 isTimelineLogged = true;
             }
             return;
@@ -622,13 +622,13 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         // recordings can still grow.
         boolean isZone = TimeUtils.isSameDay(time, now, "GMT");
         int remainDays = cloudRemainDays;
-        if (!isZone && channelInfo.getEventManager().hasDay(dateString)) {
+        if (!isZone && channelInfo.getAlarmEventHandler().containsName(dateString)) {
             if (isWithinDays(time, remainDays)) {
                 getView().updateTimeline(true,
-                        channelInfo.getEventManager()
-                                .getEvents(dateString), (int) position);
+                        channelInfo.getAlarmEventHandler()
+                                .listByNames(dateString), (int) position);
                 if (!isTimelineLogged) {
-                    playLogger.onTimelineLoaded(true);
+                    playLogger.recordTimeLine(true);
                     isTimelineLogged = true;
                 }
                 if (plotLogger != null) {
@@ -644,25 +644,29 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     }
 
     private void ensureCloudEventManager() {
-        EventManager manager = channelInfo.getEventManager();
+        EventList manager = channelInfo.getAlarmEventHandler();
         if (manager == null) {
             // Some devices are left without an event manager. For those, callers that check for a
             // null manager return early.
             manager = deviceWrapper.isLvDevice() ? null :
                     new CloudRecordProvider();
-            channelInfo.setEventManager(manager);
+            // setEventHandler binds the list to the channel (the provider fetches through it); it
+            // takes no null, which Lv devices have here.
+            if (manager != null) {
+                channelInfo.setEventHandler(manager);
+            }
         }
     }
 
     private void loadTimelineEvents(long time,
-                                    EventManager manager)
+                                    EventList manager)
     {
         if (getView() == null) {
             return;
         }
         time /= 1000L;
         String firstDay = TimeUtils.formatDay(time);
-        List<CloudEvent> events = manager.getEvents(firstDay);
+        List<EventItem> events = manager.listByNames(firstDay);
         getView().updateTimeline(true, events, (int) time);
         playbackController.stopPlay(channel);
         if (plotLogger != null) {
@@ -681,11 +685,11 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
      */
     private void applyTimelineResult(int result,
                                      EventListView view,
-                                     EventSearch builder) {
+                                     EventBuilder builder) {
         if (result == 0) {
             view.updateTimeline(true,
-                    channelInfo.getEventManager()
-                            .getEvents(TimeUtils.formatDay(builder.getStartTime())), builder.getStartTime());
+                    channelInfo.getAlarmEventHandler()
+                            .listByNames(TimeUtils.formatDay(builder.getStart())), builder.getStart());
             if (plotLogger != null) {
                 plotLogger.TimeLineDur();
             }
@@ -705,8 +709,8 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         }
     }
 
-    private void onPendingSearchResult(EventSearch builder,
-                                       MonitorChannel channelRef,
+    private void onPendingSearchResult(EventBuilder builder,
+                                       DeviceController channelRef,
                                        int result) {
         // The result is dropped if the presenter is disabled or the channel has changed since the
         // search began. The timeline update is posted to the surface view's thread.
@@ -726,23 +730,23 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
 
     private void searchCloudEvents(int start) {
         getView().onSearchStart(start);
-        EventManager manager = channelInfo.getEventManager();
+        EventList manager = channelInfo.getAlarmEventHandler();
         // Any search still in flight is cancelled first, so only the newest result reaches
         // onSearchResult.
-        EventSearch builder = manager.getPendingSearch();
+        EventBuilder builder = manager.createEditBuilder();
         if (builder != null) {
             builder.cancel();
         }
-        builder = manager.newSearch()
-                .setStartTime(start)
-                .setDays(cloudRemainDays);
+        builder = manager.createQueryBuilder()
+                .setStart(start)
+                .setFlags(cloudRemainDays);
         builder.setListener((channelRef, result) -> onSearchResult(
                 start, channelRef, result));
         builder.commit();
     }
 
     private void onSearchResult(int time,
-                                MonitorChannel channelRef,
+                                DeviceController channelRef,
                                 int error) {
         if (!isEnabled() || !channelRef.equals(channelInfo)) {
             //当前通道已变更，旧通道查询结果无效
@@ -766,11 +770,11 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             return;
         }
         if (error == 0) {
-            view.updateTimeline(true, channelInfo.getEventManager()
-                            .getEvents(TimeUtils.formatDay(time)),
+            view.updateTimeline(true, channelInfo.getAlarmEventHandler()
+                            .listByNames(TimeUtils.formatDay(time)),
                     time);
             if (!isTimelineLogged) {
-                playLogger.onTimelineLoaded(true);
+                playLogger.recordTimeLine(true);
                 isTimelineLogged = true;
             }
             if (plotLogger != null) {
@@ -781,7 +785,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                     time);
             playbackController.stopPlay(channel);
             if (!isTimelineLogged) {
-                playLogger.onTimelineLoaded(true);
+                playLogger.recordTimeLine(true);
                 isTimelineLogged = true;
             }
             if (plotLogger != null) {
@@ -793,7 +797,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                     time);
             playbackController.stopPlay(channel);
             if (!isTimelineLogged) {
-                playLogger.onTimelineLoaded(false);
+                playLogger.recordTimeLine(false);
                 isTimelineLogged = true;
             }
             if (plotLogger != null) {
@@ -805,7 +809,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     @Override
     public void onDeviceBound(DeviceInstance device, int channel, int error) {
         if (!loadLogged) {
-            playLogger.onLoadResult(true);
+            playLogger.recordFirstPlay(true);
             loadLogged = true;
         }
         if (plotLogger != null) {
@@ -834,7 +838,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         // The load result is logged only once per presenter. The loadLogged flag is shared with
         // onDeviceBound and setChannelEnabled.
         if (!loadLogged) {
-            playLogger.onLoadResult(false);
+            playLogger.recordFirstPlay(false);
             loadLogged = true;
         }
         view.getSurfaceView().post(() ->
@@ -848,7 +852,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 error == -140 ||
                 error == -100) {
             isConnected();
-            playLogger.onFileError();
+            playLogger.countInvalidRecord();
         }
         if (playbackController != null) {
             playbackController.stopPlay(this.channel);
@@ -870,9 +874,9 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         int leftDuration = duration - (int) (time / 1000L);
         if (leftDuration <= 2) {
             String firstDay = TimeUtils.formatDay(time / 1000L);
-            EventManager manager =
-                    channelInfo.getEventManager();
-            int dayEnd = manager.getDayEnd(firstDay);
+            EventList manager =
+                    channelInfo.getAlarmEventHandler();
+            int dayEnd = manager.countByNames(firstDay);
             // The timeline is marked for a day-end sync only when the day has a known end and this
             // clip's duration reaches it. A dayEnd of 0 or less never triggers the sync.
             boolean needSync = dayEnd > 0 && (duration >= dayEnd);
@@ -921,10 +925,10 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 return;
             }
             active = true;
-            player.setStateListener(this);
-            player.setProgressListener(this);
+            player.setBindListener(this);
+            player.setFrameListener(this);
             if (needPlay) {
-                deviceWrapper.getDisplay().getPlayState().setMode(1);
+                deviceWrapper.getDisplay().getDisplaySettings().setPriority(1);
                 if (plotLogger == null) {
                     plotLogger = new CloudPlotLogger();
                     plotLogger.recordStartTime();
@@ -933,8 +937,8 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             // After returning to fullscreen, the event the player is actually on replaces the held
             // event whenever their indexes differ.
             if (cloudEvent != null) {
-                CloudEvent dispatchEvent =
-                        (CloudEvent) player
+                EventItem dispatchEvent =
+                        (EventItem) player
                                 .getProperties()
                                 .get("PROP_CLOUD_EVENT");
                 if (dispatchEvent != null) {
@@ -944,12 +948,12 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 }
 
             }
-            playLogger.onShow(getContext());
+            playLogger.startTraffic(getContext());
         } else {
             if (needPlay) {
                 player.resume();
             }
-            playLogger.onHide(getContext());
+            playLogger.updateDataTraffic(getContext());
         }
     }
 
@@ -959,7 +963,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         }
         // An existing player of type 3 for this container is reused and reset. A new one is
         // created and registered only when none is found.
-        for (BasePlayer candidate : device.getPlayers(containerId)) {
+        for (AbstractPlayer candidate : device.getPlayers(containerId)) {
             if (candidate.getType() == 3) {
                 player = (CloudPlayer) candidate;
                 playbackController = player.getSurfaceController();
@@ -994,9 +998,9 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 }
             } else if (deviceWrapper.isDualCameraDevice()) {
                 if (deviceWrapper.isLensSupportLinkageDevice()) {
-                    player.setLensMode(2);
+                    player.setRate(2);
                 } else {
-                    player.setLensMode(1);
+                    player.setRate(1);
                 }
             }
         }
@@ -1057,35 +1061,35 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 getDeviceWrapper(0) : getDeviceWrapper(channel);
         return null != wrapper &&
                 wrapper.getLTE() != null &&
-                wrapper.getLTE().isCardReady()
-                && !wrapper.getLTE().isExpired() &&
-                !wrapper.getLTE().isSuspended() && !wrapper.getLTE().isUnbound();
+                wrapper.getLTE().isSpeedLimitedPreConnect()
+                && !wrapper.getLTE().isAllPackageTimeStatus() &&
+                !wrapper.getLTE().isHotspotOn() && !wrapper.getLTE().isAllPackageFlowStatus();
     }
 
     @Override
     public void toggleRecording() {
-        EventManager manager =
-                channelInfo.getEventManager();
+        EventList manager =
+                channelInfo.getAlarmEventHandler();
         if (manager == null) {
             return;
         }
-        if (manager.isDatesLoaded()) {
-            getView().showDates(manager.getDateList(),
+        if (manager.isEmpty2()) {
+            getView().showEvents(manager.listAll(),
                     channel);
         } else {
-            manager.loadDates((channelRef, result)
+            manager.setListener((channelRef, result)
                     -> onEventListReady(manager, channelRef, result));
         }
     }
 
-    private void onEventListReady(EventManager manager,
-                                  MonitorChannel channelRef,
+    private void onEventListReady(EventList manager,
+                                  DeviceController channelRef,
                                   int result) {
         if (!isEnabled() || !channelRef.equals(channelInfo)) {
             //当前通道已变更，旧通道查询结果无效
             return;
         }
-        getView().showDates(manager.getDateList(),
+        getView().showEvents(manager.listAll(),
                 this.channel);
     }
 
@@ -1095,7 +1099,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
      */
     @Override
     public boolean isAvailable(int channel) {
-        if (channelInfo.getEventManager() == null) {
+        if (channelInfo.getAlarmEventHandler() == null) {
             return false;
         }
         getView().setEventCount(channel);
@@ -1111,7 +1115,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             boolean retry = player.resume();
             getView().setPlayIndex(getCurrentIndex());
             if (retry) {
-                playLogger.onPlayStart();
+                playLogger.startPlayback();
             }
             return retry;
         } else {
@@ -1126,7 +1130,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
 
     @Override
     public void setQuality(int status) {
-        deviceWrapper.getDisplay().getPlayState().setStatus(status);
+        deviceWrapper.getDisplay().getDisplaySettings().setSize(channel, status);
     }
 
     @Override
@@ -1170,7 +1174,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         if (cloudEvent == null) {
             return false;
         }
-        CloudEvent next = getNextEvent(cloudEvent);
+        EventItem next = getNextEvent(cloudEvent);
         if (next == null) {
             return false;
         }
@@ -1178,17 +1182,17 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         return playCloudEvent(next, next.getStartTime());
     }
 
-    public CloudEvent getNextEvent(CloudEvent event) {
+    public EventItem getNextEvent(EventItem event) {
         if (event == null) {
             return null;
         }
-        EventManager manager = channelInfo
-                .getEventManager();
+        EventList manager = channelInfo
+                .getAlarmEventHandler();
         if (manager == null) {
             return null;
         }
         int currentIndex = event.getIndex();
-        List<CloudEvent> events = manager.getEvents();
+        List<EventItem> events = manager.listByNames();
         if (events == null || events.isEmpty() ||
                 currentIndex >= events.size()) {
             return null;
@@ -1197,7 +1201,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         // that index is a different event, the event is looked up again by its start time before
         // stepping forward.
         if (!event.equals(events.get(currentIndex))) {
-            event = manager.findEvent(event.getStartTime());
+            event = manager.findNearest(event.getStartTime());
             if (event == null) {
                 return null;
             }
@@ -1215,7 +1219,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         return event;
     }
 
-    private boolean playCloudEvent(CloudEvent event, int position) {
+    private boolean playCloudEvent(EventItem event, int position) {
         View surfaceView = getView().getSurfaceView();
         if (progressTask != null && surfaceView != null) {
             surfaceView.removeCallbacks(progressTask);
@@ -1232,15 +1236,15 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         // before start. If apply throws IllegalStateException, nothing is started and false is
         // returned.
         try {
-            CloudEvent next = getNextEvent(event);
-            PlayerProperties params =
+            EventItem next = getNextEvent(event);
+            PropertyBag params =
                     player.getProperties();
             params.put("PROP_CHANNEL", channel);
             params.put("PROP_CLOUD_EVENT", event);
             params.put("PROP_CLOUD_EVENT_NEXT", next);
             params.put("PROP_CLOUD_EVENT_PROGRESS",
                     progress);
-            params.apply();
+            params.flush();
         } catch (IllegalStateException e) {
             return false;
         }
@@ -1249,7 +1253,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         if (player.acquire()) {
             cloudEvent = event;
             getView().setPlayIndex(getCurrentIndex());
-            playLogger.onPlayStart();
+            playLogger.startPlayback();
             getView().onPlayStarted();
             return true;
         }
@@ -1264,7 +1268,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             // repeated recordings do not share a path.
             String path = PathUtils.getRecordPath(deviceWrapper.getMediaKey(channel)
                     + "_" + millis + ".mp4");
-            playbackController.setRecordSource(player.getStreamInfo());
+            playbackController.setTouchEnabled(player.isHidden());
             playbackController.playFile(path, channel);
         } else {
             super.pausePlayback();
@@ -1278,12 +1282,12 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     public void setRange(int type, int range) {
         // Any non-zero type selects range type 1, and 0 selects range type 0.
         int rangeType = type != 0 ? 1 : 0;
-        player.setRangeType(rangeType);
+        player.setMode(rangeType);
         if (getView() != null && playLogger != null) {
             if (rangeType == 1) {
-                playLogger.onEventRangeSelected();
+                playLogger.countSpeedPlay();
             } else {
-                playLogger.onChannelRangeSelected();
+                playLogger.countNormalPlay();
             }
         }
     }
@@ -1301,7 +1305,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     @Override
     public boolean setChannelEnabled(int type, boolean autoPlay) {
         if (!loadLogged) {
-            playLogger.startLoadTiming();
+            playLogger.startFirstPlay();
         }
         if (plotLogger != null) {
             plotLogger.recordStartPlayTime();
@@ -1310,36 +1314,36 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         // before.
         if (!hasCloudService()) {
             if (!loadLogged) {
-                playLogger.onLoadResult(false);
+                playLogger.recordFirstPlay(false);
                 loadLogged = true;
             }
             return false;
         }
-        EventManager manager = channelInfo
-                .getEventManager();
+        EventList manager = channelInfo
+                .getAlarmEventHandler();
         if (manager == null) {
             if (!loadLogged) {
-                playLogger.onLoadResult(false);
+                playLogger.recordFirstPlay(false);
                 loadLogged = true;
             }
             return false;
         }
-        CloudEvent event = null;
+        EventItem event = null;
         if (autoPlay) {
-            event = manager.getEventAt(type);
+            event = manager.get2(type);
             if (event != null) {
                 getView().setTimelinePosition(event.getStartTime() * 1000L, 0);
             }
         } else {
-            event = manager.findNearest(type, 1);
+            event = manager.findByRange(type, 1);
             if (event == null) {
-                event = manager.findEvent(type);
+                event = manager.findNearest(type);
             }
         }
         if (event == null) {
             getView().showNoRecord();
             if (!loadLogged) {
-                playLogger.onLoadResult(false);
+                playLogger.recordFirstPlay(false);
                 loadLogged = true;
             }
             return false;
@@ -1355,8 +1359,8 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     public boolean isMuted3() {
         boolean mute3 = player.pauseIfPlaying();
         if (mute3) {
-            playLogger.onPlayStop();
-            playLogger.onPlayEnd();
+            playLogger.markPlaybackEnd();
+            playLogger.addPlaybackDuration();
         }
         return mute3;
     }

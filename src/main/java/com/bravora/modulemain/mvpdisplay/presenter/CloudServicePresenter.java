@@ -6,13 +6,13 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import com.dalvafen.bussiness.device.base.MonitorCamera;
+import com.dalvafen.bussiness.device.base.DeviceController;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.dispatcher.DeviceEventListener;
 import com.dalvafen.bussiness.device.option.DeviceOptions;
-import com.dalvafen.bussiness.device.option.GetOptionSession;
+import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.bussiness.device.option.OptionCallback;
-import com.dalvafen.bussiness.device.option.SetOptionSession;
+import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.http.http.response.ResultListener;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.cloud.CloudServiceInfo;
@@ -23,7 +23,7 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.GlobalCache;
 import com.bravora.commonutils.helper.PreferenceHelper;
 import com.bravora.commonutils.mvpbase.BasePresenter;
-import com.bravora.modulemain.helper.CloudPackageHelper;
+import com.bravora.modulemain.helper.ServicePromptHelper;
 import com.bravora.modulemain.helper.UserContractHelper;
 import com.bravora.modulemain.mvpdisplay.contact.ContractDetailPresenter;
 import com.bravora.modulemain.mvpdisplay.contact.CloudServicePresenterContractDefaults;
@@ -40,7 +40,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
     private DeviceWrapper deviceWrapper;
     private int channel;
     private DeviceInstance device;
-    private MonitorCamera camera;
+    private DeviceController camera;
     private boolean active = true;
     private CloudServiceInfo serviceInfo;
     private PreferenceHelper settingHelper;
@@ -114,11 +114,11 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
         device.registerListener(deviceListener);
 
         // 设备信息更新
-        getView().showDeviceInfo(deviceWrapper.getInfo().getNickname(), channel, deviceWrapper.getChannelCount());
+        getView().showTime(deviceWrapper.getInfo().getNickname(), channel, deviceWrapper.getChannelCount());
 
         // 初始化播放器UI
-        getView().getPlayerView().setUid(deviceWrapper.getUID());
-        getView().getPlayerView().setChannelCount(deviceWrapper.getChannelCount());
+        getView().getLogger().setDeviceId(deviceWrapper.getUID());
+        getView().getLogger().setChannelCnt(deviceWrapper.getChannelCount());
         settingHelper = new PreferenceHelper(getContext().getApplicationContext(), "setting");
     }
 
@@ -151,7 +151,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
         channel = contractId;
         // Switching channel drops serviceInfo, so cloud_video from the previous channel is never
         // applied to the new one.
-        camera = device.getCamera(channel);
+        camera = device.getChannel(channel);
         serviceInfo = null;
     }
 
@@ -165,7 +165,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                 supportList.add(index);
             }
         }
-        getView().showChannelPicker(channel, device.getChannelCount(), supportList);
+        getView().showIndexes(channel, device.getChannelCount(), supportList);
     }
 
     @Override
@@ -197,9 +197,9 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                             }
 
                             // 1.设置页面显示
-                            getView().showNoService();
+                            getView().showMore();
                             // 2.显示提示消息
-                            getView().showToast(StringRes.no_cloud_package);
+                            getView().showToastResShort(StringRes.no_cloud_package);
                         }
                     });
                 }
@@ -216,9 +216,9 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
             return;
         }
 
-        GetOptionSession options = camera.getOptions()
-                .newGetSession().ensureAuth().setTimeout(15000).ensureConnect()
-                .getDeviceInfo().getCloudInfo()
+        DeviceOptionBuilder options = camera.getOptions()
+                .newGetBuilder().withAuth().setTimeout(15000).ensureConnect()
+                .requestDeviceInfo().requestCloudInfo()
                 .setCallback(new OptionCallback() {
                     @Override
                     public void onResult(DeviceInstance d, int event, int value, int state) {
@@ -245,24 +245,24 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                 });
         // 只有常规设备需要刷新电量
         if (!deviceWrapper.isNVR()) {
-            options.batteryRequest().setUseCache(false).endBatteryRequest();
+            options.requestBatteryInfo().setUseCache(false);
         }
         // 彩虹通道需要刷新一次通道列表请求
         if (device.getChannelCount() > 1 && (deviceWrapper.isTouchNVR() || deviceWrapper.isGateway())) {
-            options.channelListRequest().endChannelListRequest();
+            options.channelList();
         }
 
         options.commit();
     }
 
     private void queryOptionsAfterOpen() {
-        GetOptionSession options = camera.getOptions()
-                .newGetSession().ensureAuth().ensureConnect()
-                .setTimeout(15000).getDeviceInfo().batteryRequest()
-                .setUseCache(false).endBatteryRequest();
+        DeviceOptionBuilder options = camera.getOptions()
+                .newGetBuilder().withAuth().ensureConnect()
+                .setTimeout(15000).requestDeviceInfo().requestBatteryInfo()
+                .setUseCache(false);
         // 彩虹通道需要刷新一次通道列表请求
         if (device.getChannelCount() > 1) {
-            options.channelListRequest().endChannelListRequest();
+            options.channelList();
         }
         options.setCallback(new OptionCallback() {
             @Override
@@ -290,7 +290,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                                     return;
                                 }
                                 view.updateSwitch(true, true);
-                                view.getPlayerView().setCloudSwitch(channel, 1);
+                                view.getLogger().setChangeStatus(channel, 1);
                             }
                         });
                         break;
@@ -317,7 +317,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                                 @Override
                                 public void run() {
                                     view.showCloseResult(false);
-                                    view.getPlayerView().setCloudSwitch(channel, 1);
+                                    view.getLogger().setChangeStatus(channel, 1);
                                 }
                             });
                         }
@@ -334,7 +334,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                             @Override
                             public void run() {
                                 view.showCloseResult(result == 0 ? true : false);
-                                view.getPlayerView().setCloudSwitch(channel, result == 0 ? 0 : 1);
+                                view.getLogger().setChangeStatus(channel, result == 0 ? 0 : 1);
                                 // Records, once per UID#channel key, that cloud was successfully
                                 // turned off for this channel. The key only gets written if it
                                 // reads false.
@@ -371,7 +371,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                                 public void run() {
                                     view.hideLoading();
                                     view.updateSwitch(false, true);
-                                    view.getPlayerView().setCloudSwitch(channel, 0);
+                                    view.getLogger().setChangeStatus(channel, 0);
                                 }
                             });
                         }
@@ -405,7 +405,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                                     view.hideLoading();
                                     view.updateSwitch(false, true);
                                 }
-                                view.getPlayerView().setCloudSwitch(channel, result == 0 ? 1 : 0);
+                                view.getLogger().setChangeStatus(channel, result == 0 ? 1 : 0);
                             }
                         });
                     }
@@ -417,12 +417,12 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
      * unless a connect is already in progress, and defers the query through refreshAfterConnect.
      */
     private boolean ensureConnected() {
-        if (camera.isConnected()) {
+        if (camera.isConnected2()) {
             return true;
         }
-        if (!camera.isConnecting()) {
+        if (!camera.isConnecting2()) {
             refreshAfterConnect = true;
-            camera.connect();
+            camera.connect2();
         }
         return false;
     }
@@ -466,13 +466,13 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
             if (options.getCloudRecordMode(channel) == 0 || options.getCloudRecordMode(channel) == 2) {
                 checkRecordSwitch(false);
             }
-            getView().getPlayerView().setCloudService(channel, 1);
+            getView().getLogger().setStatus(channel, 1);
             getView().setServiceActive(true);
             if (!options.isCloudUploadEnabled(channel)) {
                 vvState = true;
             }
         } else {
-            getView().getPlayerView().setCloudService(channel, 0);
+            getView().getLogger().setStatus(channel, 0);
             getView().setServiceActive(false);
             if (options.isCloudUploadEnabled(channel)) {
                 vvState = false;
@@ -483,11 +483,11 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
         // service details are loaded. The cloud_video value of the current service goes with the
         // request.
         if (vvState != null && serviceInfo != null) {
-            SetOptionSession options1 = camera.getOptions().newSetSession();
-            options1.ensureAuth();
-            options1.ensureConnect();
+            DeviceOptionEditor options1 = camera.getOptions().newEditor();
+            options1.withAuth();
+            options1.useConnect();
             options1.setTimeout(15000);
-            options1.setCloudVideoSwitch(vvState, channel, serviceInfo.getCloud_video());
+            options1.setCloudUpload(vvState, channel, serviceInfo.getCloud_video());
             options1.commit();
         }
     }
@@ -527,7 +527,7 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
                             serviceInfo.getCloud_days(),
                             deviceRet.getCurrentLeftDay(),
                             deviceRet.getTotalLeftDay(),
-                            CloudPackageHelper.toDisplayDays(
+                            ServicePromptHelper.resolveCycleDays(
                                     deviceRet.getUsingPackageTotalDay()),
                             hasUserContracts(
                                     deviceWrapper, channel));

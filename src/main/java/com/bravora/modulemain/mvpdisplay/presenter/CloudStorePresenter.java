@@ -145,7 +145,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
     };
     private void checkDeviceAndPay(String key, String type){
         DeviceInstance device = deviceWrapper.getDevice();
-        getView().showLogs();
+        getView().releaseLogs();
         if (device.isChannelConnected(0)){
             deviceBusy = true;
             requestStep = 0;
@@ -225,7 +225,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
         }
     }
     private void connectDevice() {
-        DeviceOptionBuilder builder = deviceWrapper.getDevice().getChannel(channel).getOptions().openOptionBuilder()
+        DeviceOptionBuilder builder = deviceWrapper.getDevice().getChannel(channel).getOptions().newGetBuilder()
                 .reset().withAck().setTimeout(15 * 1000).requestDeviceInfo().requestModelInfo()
                 .requestBooleanOption(false).requestCapabilities();
         if (deviceWrapper.getChannelCount() > 1){
@@ -345,19 +345,19 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
         });
     }
     private void queryCloudStatus(String key, String type, int ... orderData) {
-        ApiManager.peekInstance().getCloudApi().requestCloudStatus(ApiUrls.appSecret, key, CloudResultStatusInfo.class, new CloudResultCallback(this, orderData,key, type));
+        ApiManager.peekInstance().getCloudApi().fetchPairAlt(ApiUrls.appSecret, key, CloudResultStatusInfo.class, new CloudResultCallback(this, orderData,key, type));
     }
     private void requestWeChatPay(String key, int status, int what){
         if (status == 1){
             this.orderId = key;
             this.payType = "cloud";
         }
-        ApiManager.peekInstance().getCloudApi().requestWeChatInfo(key, status, CloudWeChatInfo.class, new WeChatCallback(this, status, key, what));
+        ApiManager.peekInstance().getCloudApi().fetchCounted(key, status, CloudWeChatInfo.class, new WeChatCallback(this, status, key, what));
     }
     private void requestWeChatSign(String key, String value){
         this.orderId = key;
         this.payType = value;
-        ApiManager.peekInstance().getCloudApi().requestWeChatSignInfo(ApiUrls.appSecret, key, CloudWeChatInfo.class, new ResultHandler<Integer, CloudWeChatInfo>() {
+        ApiManager.peekInstance().getCloudApi().fetchByTwo(ApiUrls.appSecret, key, CloudWeChatInfo.class, new ResultHandler<Integer, CloudWeChatInfo>() {
             @Override
             public void onResultBack(Integer errorNo, final CloudWeChatInfo cloudWeChatInfo, IOException e) {
                 handler.post(new Runnable() {
@@ -374,7 +374,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                             if (cloudWeChatInfo != null) {
                                 view.showToast(ErrorMessages.getErrorMessage(getContext(), cloudWeChatInfo.getError()));
                             }else {
-                                getView().showError(6);
+                                getView().setLogCount(6);
                             }
                         }
                     }
@@ -451,7 +451,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
             sb.append("&eseeid=");
             sb.append(deviceWrapper.getInfo().getEseeid());
             sb.append("&iccid=");
-            sb.append(LTE.getSsid());
+            sb.append(LTE.getCardId());
         }
         else {
             sb.append("&isIot=");
@@ -472,113 +472,113 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
         }
         switch (name){
             case "IOTBuy":
-                getView().getSummaryLogger().recordBuy();
+                getView().getSummaryLogger().onBuyButtonClicked();
                 break;
             case "IOTPackage":
                 if (up == 1){
-                    getView().getSummaryLogger().recordPackageEnter();
+                    getView().getSummaryLogger().onPackageLoadSucceeded();
                     break;
                 }
-                getView().getSummaryLogger().recordPackageLeave();
+                getView().getSummaryLogger().onPackageLoadFailed();
                 break;
             case "IOTPayMent":
                 if (up == 1){
                     if (1 == load){
-                        getView().getSummaryLogger().recordWeChatPaySuccess();
+                        getView().getSummaryLogger().onWXPaySucceeded();
                         break;
                     }
-                    getView().getSummaryLogger().recordWeChatPayFail();
+                    getView().getSummaryLogger().onWXPayFailed();
                     break;
                 }
                 if (up == 2){
                     if (1 == load){
-                        getView().getSummaryLogger().recordAliPaySuccess();
+                        getView().getSummaryLogger().onAliPaySucceeded();
                         break;
                     }
-                    getView().getSummaryLogger().recordAliPayFail();
+                    getView().getSummaryLogger().onAliPayFailed();
                 }
                 break;
             case "IOTPayType":
                 if (up == 1){
-                    getView().getSummaryLogger().recordWeChatPayType();
+                    getView().getSummaryLogger().onWXPay();
                     break;
                 }
                 if (up == 2){
-                    getView().getSummaryLogger().recordAliPayType();
+                    getView().getSummaryLogger().onAliPay();
                 }
                 break;
             case "IOT":
                 if (up == 1){
-                    getView().getSummaryLogger().recordPageEnter();
+                    getView().getSummaryLogger().onStoreLoadSucceeded();
                     break;
                 }
-                getView().getSummaryLogger().recordPageLeave();
+                getView().getSummaryLogger().onStoreLoadFailed();
                 break;
             case "cloud":
                 if (up == 1){
-                    getView().getDetailLogger().recordPageEnter();
+                    getView().getDetailLogger().onStoreLoadSucceeded();
                     break;
                 }
-                getView().getDetailLogger().recordPageLeave();
+                getView().getDetailLogger().onStoreLoadFailed();
                 break;
             case "cloudPackage":
                 if (up == 1){
-                    getView().getDetailLogger().recordPackageEnter();
+                    getView().getDetailLogger().onPackageLoadSucceeded();
                     break;
                 }
-                getView().getDetailLogger().recordPackageLeave();
+                getView().getDetailLogger().onPackageLoadFailed();
                 break;
             case "cloudBuy":
-                getView().getDetailLogger().recordBuy();
+                getView().getDetailLogger().onBuyButtonClicked();
                 break;
             case "cloudPayMent":
                 if (up == 1){
                     if (1 == load){
-                        getView().getDetailLogger().recordWeChatPaySuccess();
+                        getView().getDetailLogger().onWXPaySucceeded();
                         break;
                     }
-                    getView().getDetailLogger().recordWeChatPayFail();
+                    getView().getDetailLogger().onWXPayFailed();
                     break;
                 }
                 if (up == 2){
                     if (1 == load){
-                        getView().getDetailLogger().recordAliPaySuccess();
+                        getView().getDetailLogger().onAliPaySucceeded();
                         break;
                     }
-                    getView().getDetailLogger().recordAliPayFail();
+                    getView().getDetailLogger().onAliPayFailed();
                     break;
                 }
                 if (up == 3){
                     if (1 == load){
-                        getView().getDetailLogger().recordWeChatSignPaySuccess();
+                        getView().getDetailLogger().onPaypalPaySucceeded();
                         break;
                     }
-                    getView().getDetailLogger().recordWeChatSignPayFail();
+                    getView().getDetailLogger().onPaypalPayFailed();
                     break;
                 }
                 if (up == 4){
                     if (1 == load){
-                        getView().getDetailLogger().recordAliSignPaySuccess();
+                        getView().getDetailLogger().onStripePaySucceeded();
                         break;
                     }
-                    getView().getDetailLogger().recordAliSignPayFail();
+                    getView().getDetailLogger().onStripePayFailed();
                 }
                 break;
             case "cloudPayType":
                 if (up == 1){
-                    getView().getDetailLogger().recordWeChatPayType();
+                    getView().getDetailLogger().onWXPay();
                     break;
                 }
                 if (up == 2){
-                    getView().getDetailLogger().recordAliPayType();
+                    getView().getDetailLogger().onAliPay();
                     break;
                 }
                 if (up == 3){
-                    getView().getDetailLogger().recordWeChatSignPayType();
+                    getView().getDetailLogger().onPaypalPay();
                     break;
                 }
                 if (up == 4){
-                    getView().getDetailLogger().recordAliSignPayType();
+                    getView().getDetailLogger().onStripePay();
                 }
                 break;
             default:
@@ -606,7 +606,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                 if (getView() == null) {
                                     return;
                                 }
-                                getView().onPayFailed(orderId);
+                                getView().showLogTitle(orderId);
                             }
                         });
                     }
@@ -624,11 +624,11 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                 if (getView() == null) {
                                     return;
                                 }
-                                getView().onPaySuccess(orderId);
+                                getView().showLogTag(orderId);
                             }
                         });
                     } else {
-                        ApiManager.peekInstance().getCloudApi().submitPayResult(ApiUrls.appSecret,
+                        ApiManager.peekInstance().getCloudApi().fetchQuad(ApiUrls.appSecret,
                                 PreferenceStore.getInstance().getAccessToken(), orderId, result.get("result"),
                                 Integer.parseInt(result.get("resultStatus")), CloudResultStatusInfo.class, new ResultHandler<Integer, CloudResultStatusInfo>() {
                                     @Override
@@ -643,17 +643,17 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                                     if (cloudResultStatusInfo.getError_description() != null) {
                                                         Log.d(CloudStorePresenter.class.getSimpleName(), "onResultBack: 支付出错。原因：" + cloudResultStatusInfo.getError_description());
                                                         CloudStorePresenter.this.payStatus = 2;
-                                                        getView().onPayFailed(orderId);
+                                                        getView().showLogTitle(orderId);
                                                     } else if (cloudResultStatusInfo.getMsg() == 1) {
                                                         payStatus = 0;
-                                                        getView().onPaySuccess(orderId);
+                                                        getView().showLogTag(orderId);
                                                     } else if (cloudResultStatusInfo.getMsg() == 0) {
                                                         CloudStorePresenter.this.payStatus = 2;
-                                                        getView().onPayFailed(orderId);
+                                                        getView().showLogTitle(orderId);
                                                     }
                                                 } else {
                                                     CloudStorePresenter.this.payStatus = 2;
-                                                    getView().onPayFailed(orderId);
+                                                    getView().showLogTitle(orderId);
                                                 }
                                             }
                                         });
@@ -686,7 +686,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                     if (getView() == null) {
                         return;
                     }
-                    getView().onPayFailed(orderId);
+                    getView().showLogTitle(orderId);
                 }
             });
         }else if (count == -2){
@@ -699,7 +699,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                     if (getView() == null) {
                         return;
                     }
-                    getView().onPayFailed(orderId);
+                    getView().showLogTitle(orderId);
                 }
             });
         }
@@ -742,7 +742,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                 }
                 CloudStorePresenter.this.channel = channel;
                 DeviceInstance device = deviceWrapper.getDevice();
-                getView().showLogs();
+                getView().releaseLogs();
                 if (device.isChannelConnected(0)){
                     handler.sendEmptyMessage(0);
                 }else {
@@ -872,7 +872,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
     };
 
     public void checkPaySuccess(String orderId, int check) {
-        ApiManager.peekInstance().getCloudApi().updateCloudStatus(PreferenceStore.getInstance().getAccessToken(), orderId, check, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getCloudApi().fetchIndexed(PreferenceStore.getInstance().getAccessToken(), orderId, check, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer errorNo, final BaseInfo baseInfo, IOException e) {
                 handler.post(new Runnable() {
@@ -891,11 +891,11 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                 if (data.getInt("success") == 1) {
                                     payStatus = 0;
                                     payMessage = "pay success";
-                                    getView().onPaySuccess(orderId);
+                                    getView().showLogTag(orderId);
                                 } else {
                                     payMessage = "pay fail";
                                     payStatus = 2;
-                                    getView().onPayFailed(orderId);
+                                    getView().showLogTitle(orderId);
                                 }
                             } catch (JSONException ex) {
                                 ex.printStackTrace();
@@ -904,10 +904,10 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                 Log.d(CloudStorePresenter.class.getSimpleName(), "onResultBack: 支付出错。原因：" + baseInfo.getError_description());
                                 payMessage = baseInfo.getError_description();
                                 payStatus = 2;
-                                getView().onPayFailed(orderId);
+                                getView().showLogTitle(orderId);
                             }
                         } else {
-                            getView().onPayFailed(orderId);
+                            getView().showLogTitle(orderId);
                         }
                     }
                 });
@@ -983,10 +983,10 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                 if (cloudPureSignInfo.getAck().equals("571")) {
                                     view.showLogPath(getStringResource(SrcStrings.signRejected));
                                 } else {
-                                    view.onPayFailed(orderId);
+                                    view.showLogTitle(orderId);
                                 }
                             } else {
-                                view.showError(6);
+                                view.setLogCount(6);
                             }
                         }
                     }
@@ -995,18 +995,18 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
         };
         ResultHandler signCallbackAli = new SignCallback(this, orderId,tag);
         if ("cloud".equals(tag)) {//购买云服务
-            ApiManager.peekInstance().getCloudApi().requestSignCloud(orderId, type, channel, key, CloudPureSignInfo.class, signCallbackCloud);
+            ApiManager.peekInstance().getCloudApi().fetchPage(orderId, type, channel, key, CloudPureSignInfo.class, signCallbackCloud);
         } else if ("iot".equals(tag)) {//购买流量
             if (type == 1) {
-                ApiManager.peekInstance().getCloudApi().requestSignIot(orderId, type, channel, key, CloudPureSignInfo.class, signCallbackCloud);
+                ApiManager.peekInstance().getCloudApi().fetchList(orderId, type, channel, key, CloudPureSignInfo.class, signCallbackCloud);
             } else {
-                ApiManager.peekInstance().getCloudApi().requestSignAli(orderId, type, channel, key, CloudPureSignAliInfo.class, signCallbackAli);
+                ApiManager.peekInstance().getCloudApi().fetchRange(orderId, type, channel, key, CloudPureSignAliInfo.class, signCallbackAli);
             }
         }
     }
     public void refreshCloudList(String key, String type) {
         needUpdateList = true;
-        ApiManager.peekInstance().getCloudApi().requestCloudList(PreferenceStore.getInstance().getAccessToken(), key, type,true, CloudResultInfoList.class, new ResultHandler<Integer, CloudResultInfoList>() {
+        ApiManager.peekInstance().getCloudApi().fetchFlagged(PreferenceStore.getInstance().getAccessToken(), key, type,true, CloudResultInfoList.class, new ResultHandler<Integer, CloudResultInfoList>() {
             @Override
             public void onResultBack(Integer errorNo, CloudResultInfoList cloudResultInfoList, IOException e) {
                 ContactLogView view = getView();
@@ -1062,7 +1062,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
 
     @Override
     public void sortLogs() {
-        ApiManager.peekInstance().getDeviceApi().queryDeviceTypes(new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().reportDeviceVoid(new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer errorNo, BaseInfo baseInfo, IOException e) {
                 Log.d(CloudStorePresenter.class.getSimpleName(), "return info " + baseInfo.toString());
@@ -1225,7 +1225,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
         };
         if (!executor.isShutdown()) {
             waitingWeChatPay = true;
-            getView().showLogs();
+            getView().releaseLogs();
             executor.execute(runnable);
         }
     }
@@ -1266,25 +1266,25 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                 }
                 switch (key){
                     case "FBPageCnt":
-                        getView().getListLogger().countFBPage();
+                        getView().getListLogger().incrementFbPage();
                         break;
                     case "DetailPageCnt":
-                        getView().getListLogger().countDetailPage();
+                        getView().getListLogger().incrementDetailPage();
                         break;
                     case "OrderPageCnt":
-                        getView().getListLogger().countOrderPage();
+                        getView().getListLogger().incrementOrderPage();
                         break;
                     case "IOTPageCnt":
-                        getView().getListLogger().countIOTPage();
+                        getView().getListLogger().incrementIotPage();
                         break;
                     case "PackagePageCnt":
-                        getView().getListLogger().countPackagePage();
+                        getView().getListLogger().incrementPackagePage();
                         break;
                     case "ExchangePageCnt":
-                        getView().getListLogger().countExchangePage();
+                        getView().getListLogger().incrementExchangePage();
                         break;
                     case "DescPageCnt":
-                        getView().getListLogger().countDescPage();
+                        getView().getListLogger().incrementDescPage();
                         break;
                     default:break;
                 }
@@ -1300,7 +1300,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                 if (getView() == null) {
                     return;
                 }
-                getView().showLogs();
+                getView().releaseLogs();
                 if (isUploading()){
                     queryCloudStatus(key, name);
                 }else {
@@ -1344,11 +1344,11 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                     if (getView() == null) {
                         return;
                     }
-                    getView().onPaySuccess(orderId);
+                    getView().showLogTag(orderId);
                 }
             });
         }else {
-            ApiManager.peekInstance().getCloudApi().requestCloudRefresh(ApiUrls.appSecret, orderId, CloudWeChatResultInfo.class, new ResultHandler<Integer, CloudWeChatResultInfo>() {
+            ApiManager.peekInstance().getCloudApi().fetchPair(ApiUrls.appSecret, orderId, CloudWeChatResultInfo.class, new ResultHandler<Integer, CloudWeChatResultInfo>() {
                 @Override
                 public void onResultBack(Integer errorNo, final CloudWeChatResultInfo cloudWeChatResultInfo, IOException e) {
                     ContactLogView view = getView();
@@ -1366,18 +1366,18 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                     payMessage = cloudWeChatResultInfo.getError_description();
                                     payStatus = 2;
                                     Log.d(CloudStorePresenter.class.getSimpleName(), "onResultBack: 支付出错。原因：" + cloudWeChatResultInfo.getError_description());
-                                    getView().onPayFailed(orderId);
+                                    getView().showLogTitle(orderId);
                                 } else if (cloudWeChatResultInfo.getMsg() == 1) {
                                     payMessage = "pay success";
                                     payStatus = 0;
-                                    getView().onPaySuccess(orderId);
+                                    getView().showLogTag(orderId);
                                 } else if (cloudWeChatResultInfo.getMsg() == 0) {
                                     payMessage = cloudWeChatResultInfo.getErrMsg();
                                     if (TextUtils.isEmpty(payMessage)) {
                                         payMessage = "pay fail";
                                     }
                                     payStatus = 2;
-                                    getView().onPayFailed(orderId);
+                                    getView().showLogTitle(orderId);
                                 }
                             } else {
                                 if (cloudWeChatResultInfo != null) {
@@ -1386,7 +1386,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                     payMessage = "pay fail";
                                 }
                                 payStatus = 2;
-                                getView().onPayFailed(orderId);
+                                getView().showLogTitle(orderId);
                             }
                         }
                     });
@@ -1420,9 +1420,9 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
         handler.post(new Runnable() {
             @Override
             public void run() {
-                getView().showLogs();
+                getView().releaseLogs();
                 String sCheck = "["+value+"]";
-                ApiManager.peekInstance().getCloudApi().updateLogFlag(PreferenceStore.getInstance().getAccessToken(), key, sCheck, CloudResultStatusInfo.class, new ResultHandler<Integer, CloudResultStatusInfo>() {
+                ApiManager.peekInstance().getCloudApi().fetchTriple(PreferenceStore.getInstance().getAccessToken(), key, sCheck, CloudResultStatusInfo.class, new ResultHandler<Integer, CloudResultStatusInfo>() {
                     @Override
                     public void onResultBack(final Integer errorNo, final CloudResultStatusInfo baseInfo, IOException e) {
                         handler.post(new Runnable() {

@@ -260,7 +260,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
     private void loadCloudServiceInfo() {
         // When no current service exists, this falls back to the name of the last service with
         // zero days, and the wrapper reports null for the current service.
-        deviceWrapper.getCloud().getLocalCloudService(channel, new ResultHandler<Integer, LocalCloudServiceInfo>() {
+        deviceWrapper.getCloud().queryLocalCloudService(channel, new ResultHandler<Integer, LocalCloudServiceInfo>() {
             private void showServiceInfo(LocalCloudServiceInfo localCloudServiceInfo) {
                 getView().showServicePeriod(localCloudServiceInfo.getStartTime(), localCloudServiceInfo.getEndTime());
                 if (cloudServiceInfo != null) {
@@ -554,7 +554,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
     public void setContract(GetUserContractInfo.UserContractItem userContractItem) {
         // On success the contract is dropped locally and the list is fetched again. ackCode stays
         // 200 when the response is null.
-        ApiManager.peekInstance().getCloudApi().applyStopContract(userContractItem.getContractNum(), userContractItem.getContractId(),
+        ApiManager.peekInstance().getCloudApi().fetchRangePair(userContractItem.getContractNum(), userContractItem.getContractId(),
                 userContractItem.getAppId(), userContractItem.getPayType(), ApplyStopContractResp.class, new ResultHandler<Integer, ApplyStopContractResp>() {
                     @Override
                     public void onResultBack(Integer code, ApplyStopContractResp value, IOException e) {

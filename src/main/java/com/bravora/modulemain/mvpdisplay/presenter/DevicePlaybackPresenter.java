@@ -75,8 +75,8 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
 
     @Override
     public void detachView() {
-        getView().setModeOption(1, PreviewDisplayUtils.getCloudModeOption());
-        getView().setModeOption(2, PreviewDisplayUtils.getLocalModeOption());
+        getView().setThemeColor(1, PreviewDisplayUtils.getTimingRecordColor());
+        getView().setThemeColor(2, PreviewDisplayUtils.getMoveRecordColor());
         // Dereferences deviceWrapper without a null check, unlike getTitle and getSubtitle, so
         // restoreState must have found the device.
         if (deviceWrapper.isOneNetDevice()) {
@@ -109,7 +109,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
         DeviceWrapper wrapper = getWrapper(channel);
         // A negative remaining-day count on a cloud-capable channel is treated as expired service.
         return wrapper.getCloud().isSupport()
-                && wrapper.getCloud().getRemainingDays() < 0;
+                && wrapper.getCloud().getCloudRemainDays(channel) < 0;
     }
 
 
@@ -551,7 +551,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
                 }
                 boolean autoLocal = "ok".equals(deviceBase.getOptions().getLocalStorageStatus());
 
-                int format = wrapper.getDisplay().getDisplaySettings().getFormat();
+                int format = wrapper.getDisplay().getDisplaySettings().getHeight();
                 if (wrapper.getCloud().isSupport() && (hasCloudService(wrapper) || !autoLocal)) {
                     // With an active service and local storage not "ok" the mode is 1; otherwise
                     // the saved display format is used.
@@ -619,7 +619,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
 
     private boolean hasCloudService(DeviceWrapper wrapper) {
         // Zero remaining days still counts as active service; only negative values mean expired.
-        return wrapper != null && wrapper.getCloud().getRemainingDays() >= 0;
+        return wrapper != null && wrapper.getCloud().getCloudRemainDays(channel) >= 0;
     }
 
 

@@ -99,10 +99,10 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             // canStartPreview no longer stops at the sleep check.
             if (channel == 6) {
                 if (view.getPlayLogger() != null) {
-                    view.getPlayLogger().onDeviceAwake();
+                    view.getPlayLogger().countAwake();
                 }
                 if (deviceWrapper != null) {
-                    deviceWrapper.getDisplay().getState().setSleeping(false);
+                    deviceWrapper.getDevice().getOptions().setSleeping(false);
                 }
             }
 
@@ -116,7 +116,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 PreviewPlotLogger.get().FirstPlotDur();
                 if (!statusShown) {
                     if (view.getPlayLogger() != null) {
-                        view.getPlayLogger().onLoadResult(true);
+                        view.getPlayLogger().recordFirstPlay(true);
                     }
                     statusShown = true;
                 }
@@ -174,7 +174,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         // getPlayLogger is not null-checked here, unlike in the control callback.
         DeviceInfoProvider lte = deviceWrapper.getLTE();
         if (lte != null && lte.isSupport()) {
-            getView().getPlayLogger().setNetworkInfo(lte.getSignalInfo());
+            getView().getPlayLogger().setWidth(lte.getSimValue());
         }
         // The receiver is registered at most once while it is alive. onDestroy2 unregisters it and
         // nulls it, so a later attach registers it again.
@@ -232,7 +232,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         // The load result is logged only once per presenter. An earlier success from control
         // channel 15 or an earlier failure here wins.
         if (!statusShown) {
-            getView().getPlayLogger().onLoadResult(false);
+            getView().getPlayLogger().recordFirstPlay(false);
             statusShown = true;
         }
 
@@ -256,7 +256,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 // result goes straight to the shared playing-channel check below.
                 if (result == -10) {
                     DeviceWrapper channelWrapper = getDeviceWrapper(channel);
-                    if (!channelWrapper.getDisplay().isPreviewEnabled()) {
+                    if (!channelWrapper.hasConnectedBefore()) {
                         getView().setDevicePosition(-40, channel);
                         return;
                     }
@@ -345,12 +345,12 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                     // so canStartPreview rejects it until it is woken.
                     if (deviceWrapper.isBatteryDev()) {
                         getView().setDevicePosition(-60, channel);
-                        getView().getPlayLogger().onDeviceSleep();
-                        deviceWrapper.getDisplay().getState().setSleeping(true);
+                        getView().getPlayLogger().countReconnect();
+                        deviceWrapper.getDevice().getOptions().setSleeping(true);
                         return;
                     }
                 } else if (result == -30) {
-                    if (!deviceWrapper.getDisplay().isPlayable()) {
+                    if (!deviceWrapper.hasConnectedBefore()) {
                         getView().setDevicePosition(-40, channel);
                         return;
                     }
@@ -453,8 +453,8 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             return;
         }
         if (deviceWrapper.isBatteryDev()) {
-            view.getPlayLogger().onWakeUpRequested();
-            deviceWrapper.getDisplay().getState().setSleeping(false);
+            view.getPlayLogger().countStall();
+            deviceWrapper.getDevice().getOptions().setSleeping(false);
         }
 
         isAnswered();
@@ -491,7 +491,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     @Override
     public void onDestroy2() {
         if (isEnabled()) {
-            getView().getPlayLogger().pauseRecord();
+            getView().getPlayLogger().countScreenShot();
         }
 
         // All posted callbacks are dropped and the static pending flag is reset, so no delayed
@@ -799,12 +799,12 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         // The load start is logged only while no result has been logged. A rejected preview logs a
         // failure once.
         if (!statusShown) {
-            getView().getPlayLogger().onLoadStart();
+            getView().getPlayLogger().startFirstPlay();
         }
 
         if (!canStartPreview()) {
             if (!statusShown) {
-                getView().getPlayLogger().onLoadResult(false);
+                getView().getPlayLogger().recordFirstPlay(false);
                 statusShown = true;
             }
             if (getView() != null && mainHandler != null && deviceWrapper.isDualCameraDevice()) {
@@ -865,14 +865,14 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
     @Override
     public void onPause() {
-        getView().getPlayLogger().pauseRecord();
+        getView().getPlayLogger().countScreenShot();
         // Stream mode 0 is logged as flag 1 and any other mode as 0.
         int streamFlag = getStatus() == 0 ? 1 : 0;
-        getView().getPlayLogger().setStreamFlag(streamFlag);
+        getView().getPlayLogger().setChannelIndex(streamFlag);
         if (player != null) {
-            getView().getPlayLogger().setPlayDuration(player.getPlayDuration());
+            getView().getPlayLogger().setDuration((int) player.getPlayDuration());
             if (player.getType() == 2 && player.isChannelPlaying(channel)) {
-                player.closeTalk();
+                player.stopAudioTalk();
             }
         }
         // Stops the status polling loop. onResume posts the same runnable again to restart it.
@@ -884,7 +884,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
     @Override
     public void onResume() {
-        getView().getPlayLogger().resumeRecord();
+        getView().getPlayLogger().countSnapshot();
         AbstractPlayer current = this.player;
         if (current != null && current.getType() == 2 && this.player.isChannelPlaying(channel) && this.player.isTalkOpened()
                 && this.player.isVideoOpened()) {
@@ -933,7 +933,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 queryBuilder.commit();
             }
         }
-        if (!deviceWrapper.isFromShare() && deviceWrapper.getCloud().isOpened(channelInfo.getConfigId())) {
+        if (!deviceWrapper.isFromShare() && deviceWrapper.getCloud().isCloudOpened(channelInfo.getConfigId())) {
             EventList eventHandler = channelInfo.getAlarmEventHandler();
             if (eventHandler == null) {
                 // Lv devices get no CloudRecordProvider, so eventHandler stays null and the
@@ -990,15 +990,15 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         if (lte.isSupport()) {
             if (lte.getNetworkState() == 2
                 || lte.isNetworkClosed()) {
-                lte.queryStatus(false, null);
+                lte.requestSimInfo(null, false);
             } else if (!lte.isStatusQueried()) {
-                lte.queryStatus(true, null);
+                lte.requestSimInfo(null, true);
             }
             int connectType = deviceWrapper.getConnectDescription();
             if (ResourceR.device_connect_lte == connectType) {
                 if (!lte.isStatusQueried()
                         && JAODMManager.mJAODMManager.getJaMe().isEnableLTEOnTrialPackage()
-                        && !lte.isCardExpired()) {
+                        && !lte.shouldIntercept()) {
                     String networkCode = deviceWrapper.tryGetDeviceCurNetWorkV2();
                     if (TextUtils.isEmpty(networkCode) || "Gsm".equals(networkCode)) {
                         if (isTrialExpired()) {
@@ -1008,7 +1008,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 }
 
                 // Only the first matching LTE state is shown, in this priority order.
-                if (lte.isCardExpired()) {
+                if (lte.shouldIntercept()) {
                     getView().setDevicePosition(-180, channel);
                     return false;
                 } else if (isMuted2()) {
@@ -1017,13 +1017,13 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 } else if (lte.isCardSuspended()) {
                     getView().setDevicePosition(-160, channel);
                     return false;
-                } else if (lte.isPhotoDialing()) {
+                } else if (lte.isSleepIntercept()) {
                     getView().setDevicePosition(-230, channel);
                     return false;
                 } else if (lte.isCardInvalid()) {
                     getView().setDevicePosition(-190, channel);
                     return false;
-                } else if (lte.getLimitTime() > 0 && lte.isFlowLimited()) {
+                } else if (lte.getLimitTime() > 0 && lte.isPoePowered()) {
                     getView().setDevicePosition(-170, channel);
                     return false;
                 } else if (lte.isFlowExhausted()) {
@@ -1033,14 +1033,14 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             }
         }
 
-        if (deviceWrapper.getDisplay().getState().isSleeping()) {
+        if (deviceWrapper.getDevice().getOptions().isSleeping()) {
             getView().setDevicePosition(-60, channel);
             return false;
         }
         // && binds tighter than ||. Preview is allowed when the device is a direct connection with
         // limited flow, or whenever LTE is not out of service; otherwise -130 is shown.
-        if (deviceWrapper.getConnectDescription() == ResourceR.device_connect_direct && deviceWrapper.getLTE().isFlowLimited()
-                || !deviceWrapper.getLTE().isOutOfService()) {
+        if (deviceWrapper.getConnectDescription() == ResourceR.device_connect_direct && deviceWrapper.getLTE().isPoePowered()
+                || !deviceWrapper.getLTE().isCuccFlowInsufficient()) {
             return true;
         }
         getView().setDevicePosition(-130, channel);
@@ -1115,16 +1115,18 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         // any mode means the trial is supported, and "Gsm" means module-only.
         if (options == null || options.getSupportTrial() == null) {
             // fall back to the cached network mode
-            String networkCode = wrapper.getDisplay().getState().getNetworkMode();
+            String networkCode = wrapper.getDisplay().getDisplaySettings().getCodec();
             isSupportTrial = !TextUtils.isEmpty(networkCode);
             isTrialModuleOnly = "Gsm".equals(networkCode);
         } else {
             isSupportTrial = options.getSupportTrial() != null && options.getSupportTrial().booleanValue();
-            isTrialModuleOnly = isSupportTrial && "Gsm".equals(options.getNetworkMode());
+            // The network mode is read by name (getNetworkMode(true), the String form the next line checks);
+            // the int getNetworkMode() never equals "Gsm" and could not be cached as a name.
+            isTrialModuleOnly = isSupportTrial && "Gsm".equals(options.getNetworkMode(true));
             if (!TextUtils.isEmpty(options.getNetworkMode(true))) {
                 // The reported network mode is cached so the fallback above has it when the
                 // options lack a trial flag.
-                wrapper.getDisplay().getState().setNetworkMode(options.getNetworkMode());
+                wrapper.getDisplay().getDisplaySettings().setSource(options.getNetworkMode(true));
             }
             if (isSupportTrial && !isTrialModuleOnly && "Gsm".equals(options.queryNetworkMode(false))) {
                 isTrialModuleOnly = true;
@@ -1151,11 +1153,11 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             if (force) {
                 updateChannelLayout();
                 PreviewPlotLogger.get().recordStartTime();
-                getView().getPlayLogger().resumeRecord();
+                getView().getPlayLogger().countSnapshot();
                 isAnswered();
             }
         } else if (force) {
-            getView().getPlayLogger().pauseRecord();
+            getView().getPlayLogger().countScreenShot();
             pauseTalk();
         }
     }
@@ -1167,13 +1169,13 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 || !ListConstants.ODM_GW_USE_AS_NVR
                 && deviceWrapper.isGateway()
                 && !deviceWrapper.isGreaterOrEqualVersion("3000000")) {
-            Integer layoutChannel = deviceWrapper.getDisplay().getLayoutIndex();
+            Integer layoutChannel = deviceWrapper.getDisplay().getTimeZone();
             if (layoutChannel != null) {
                 // The same layout stream index, i.e. the layout index plus its offset, is set on
                 // every channel.
-                int layoutIndex = layoutChannel + deviceWrapper.getDisplay().getLayoutOffset();
+                int layoutIndex = layoutChannel + deviceWrapper.getDisplay().getDstOffset();
                 for (int i = 0; i < device.getChannelCount(); i++) {
-                    device.setStreamIndex(layoutIndex, i);
+                    device.setStreamSpeed(layoutIndex, i);
                 }
             }
         }
@@ -1192,8 +1194,8 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 getView().showToastResShort(ResourceR.mod_main_share_no_sdcard_cchip);
                 return;
             }
-            if (deviceWrapper.getAlarm().getUnreadCount() > 0) {
-                deviceWrapper.getAlarm().clearUnread();
+            if (deviceWrapper.getAlarm().getAlarmCount() > 0) {
+                deviceWrapper.getAlarm().reset();
             }
             IRouter request = Router.build("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
             request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1235,7 +1237,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         if (device == null) {
             return;
         }
-        device.getOptions().newGetBuilder().withAuth().useSession().requestStatus().timeout(5000).setListener((v, r, index, p) -> {
+        device.getOptions().newGetBuilder().withAuth().useSession().requestStatus().setTimeout(5000).setCallback((v, r, index, p) -> {
             onStreamStatus(v, r, index, p);
         }).commit();
     }
@@ -1270,7 +1272,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             } else {
                 getView().hideQuality();
             }
-            getView().setPlaying(player.isChannelPlaying(_channel));
+            getView().onPlayStateChanged(player.isChannelPlaying(_channel));
 
             int cacheStatus = getStatus();
             getView().setStreamMode(cacheStatus);
@@ -1354,7 +1356,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
     @Override
     public void call() {
-        getView().getPlayLogger().onCallStart();
+        getView().getPlayLogger().countTalkback();
 
         registerTalkListener();
         channelInfo.createTalkChannel(getContext().getApplicationContext()).call((controller, result) -> onCallStarted(controller, result));
@@ -1488,7 +1490,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 // The stream mode is saved for the display only for battery or
                 // single-channel-cloud devices that are not group, lv, tuya, touch NVR or gateway.
                 if (deviceWrapper.isBatteryDev() || isSingleChannelCloud()) {
-                    deviceWrapper.getDisplay().getState().setStreamMode(channel, state);
+                    deviceWrapper.getDisplay().getDisplaySettings().setSize(channel, state);
                 }
             }
 
@@ -1540,7 +1542,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 && !deviceWrapper.isFromShare()
                 && !deviceWrapper.getLTE().isSupport()
                 && !deviceWrapper.isBinocularDevice()
-                && deviceWrapper.getCloud().isOpened(channel);
+                && deviceWrapper.getCloud().isCloudOpened(channel);
     }
 
     private int resolveConnectType(DeviceWrapper dw) {

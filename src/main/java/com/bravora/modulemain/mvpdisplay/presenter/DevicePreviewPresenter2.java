@@ -113,7 +113,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         // The flag is true only for a non-grouped, non-shared, single-channel, non-LTE,
         // non-battery, non-binocular device with cloud support. It also needs the cloud service to
         // be open on the current channel.
-        return deviceWrapper.getChannelCount() <= 1 && isCloudSupported() && !deviceWrapper.getLTE().isSupport() && !deviceWrapper.isBatteryDev() && !deviceWrapper.isBinocularDevice() && deviceWrapper.getCloud().isChannelServiceOpen(channel);
+        return deviceWrapper.getChannelCount() <= 1 && isCloudSupported() && !deviceWrapper.getLTE().isSupport() && !deviceWrapper.isBatteryDev() && !deviceWrapper.isBinocularDevice() && deviceWrapper.getCloud().isCloudChannelOpen(channel);
     }
 
     public boolean isCloudSupported() {
@@ -125,7 +125,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         // The conditions are identical to canSwitch except the last term is negated. For any
         // device where the shared terms hold, exactly one of the two is true. getItems uses this
         // to decide whether to add the lightbox entry.
-        return deviceWrapper.getChannelCount() <= 1 && isCloudSupported() && !deviceWrapper.getLTE().isSupport() && !deviceWrapper.isBatteryDev() && !deviceWrapper.isBinocularDevice() && !deviceWrapper.getCloud().isChannelServiceOpen(channel);
+        return deviceWrapper.getChannelCount() <= 1 && isCloudSupported() && !deviceWrapper.getLTE().isSupport() && !deviceWrapper.isBatteryDev() && !deviceWrapper.isBinocularDevice() && !deviceWrapper.getCloud().isCloudChannelOpen(channel);
     }
 
     @Override
@@ -331,11 +331,11 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
             if (!TextUtils.isEmpty(options.getSimType())) {
                 // The reported SIM type is cached so the fallback branch has a value when the
                 // device later gives no SIM state.
-                deviceWrapper.getDisplay().getDisplaySettings().setSimType(options.getSimType());
+                deviceWrapper.getDisplay().getDisplaySettings().setSource(options.getSimType());
             }
             isGsm = isGsm || (simExist && "Gsm".equals(options.getNetworkType(debugging)));
         } else {
-            simType = deviceWrapper.getDisplay().getDisplaySettings().getSimType();
+            simType = deviceWrapper.getDisplay().getDisplaySettings().getCodec();
             simExist = !TextUtils.isEmpty(simType);
             isGsm = "Gsm".equals(simType);
         }
@@ -354,7 +354,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         DeviceInfoProvider lte = deviceWrapper.getLTE();
         // -1 is returned when LTE is unsupported. Callers treat only values above 0 as a usable
         // level.
-        return lte.isSupport() ? lte.getPrivilegeLevel() : -1;
+        return lte.isSupport() ? lte.getPackageRemainingTimes() : -1;
     }
 
     @Override
@@ -372,7 +372,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         // The availability check is repeated inside the posted callback, because connection state
         // can change while the query is in flight.
         if (ResourceIds.connect_state_unavailable == deviceWrapper.getConnectDescription()) {
-            getView().showToast(ResourceIds.connect_unavailable_tip);
+            getView().showToastResShort(ResourceIds.connect_unavailable_tip);
             return;
         }
         getView().showLoading();
@@ -387,7 +387,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
                 mainHandler.post(() -> {
                     getView().dismissLoading();
                     if (ResourceIds.connect_state_unavailable == deviceWrapper.getConnectDescription()) {
-                        getView().showToast(ResourceIds.connect_unavailable_tip);
+                        getView().showToastResShort(ResourceIds.connect_unavailable_tip);
                         return;
                     }
                     if (status == 1) {
@@ -401,10 +401,10 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
                                 getView().showCloudServiceOpened();
                             }
                         } else {
-                            getView().showToast(ResourceIds.cloud_service_closed_tip);
+                            getView().showToastResShort(ResourceIds.cloud_service_closed_tip);
                         }
                     } else {
-                        getView().showToast(ResourceIds.cloud_query_failed_tip);
+                        getView().showToastResShort(ResourceIds.cloud_query_failed_tip);
                     }
                 });
             }
@@ -463,7 +463,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         int splitNumber = 0;
         if (deviceWrapper.isDemo()) {
             if (deviceWrapper.getChannelCount() > 1) {
-                splitNumber = deviceWrapper.getDisplay().getDisplaySettings().getSplitCount();
+                splitNumber = deviceWrapper.getDisplay().getDisplaySettings().getColorMode();
                 // A negative stored split count means unset and falls back to 1. splitNumber stays
                 // 0 for single-channel and multi-on-single devices.
                 if (splitNumber < 0) {
@@ -479,7 +479,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
                 controller.setSingleScreen(true);
             }
         } else if (deviceWrapper.getChannelCount() > 1) {
-            splitNumber = deviceWrapper.getDisplay().getDisplaySettings().getSplitCount();
+            splitNumber = deviceWrapper.getDisplay().getDisplaySettings().getColorMode();
             if (splitNumber < 0) {
                 splitNumber = 1;
             }
@@ -516,7 +516,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
             // A null from supportsChannelZoom is treated as false. The scale is stored under the
             // controller index within the owning wrapper, not under the group channel number.
             c.setZoom(scale, channelWrapper.getDevice().getOptions().isChannelZoomSupported(channel) != null && channelWrapper.getDevice().getOptions().isChannelZoomSupported(channel));
-            channelWrapper.getDisplay().getDisplaySettings().setZoomScale(scale, index);
+            channelWrapper.getDisplay().getDisplaySettings().setVolumeGain(scale, index);
         }
     }
 
@@ -565,7 +565,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         // A channel of -1 means nothing is selected.
         if (channel == -1) return;
         DeviceWrapper wrapper = getChannelWrapper(channel);
-        int index = wrapper.getDevice().indexOfController(this.device.getChannel(channel));
+        int index = wrapper.getDevice().indexOfChannel(this.device.getChannel(channel));
         DeviceController device = wrapper.getDevice().getChannel(index);
         if (device == null) return;
         DeviceOptions deviceOptions = device.getOptions();
@@ -576,9 +576,9 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
             // With no live zoom level, a cached level of at least 10 is used with a scale floored
             // at 1.0. Otherwise the device is queried once.
             if (result == null) {
-                int cameraCount = wrapper.getDisplay().getDisplaySettings().getZoomLevel(index);
+                int cameraCount = wrapper.getDisplay().getDisplaySettings().getContrastLevel(index);
                 if (cameraCount >= 10) {
-                    float scale = wrapper.getDisplay().getDisplaySettings().getZoomScale(index);
+                    float scale = wrapper.getDisplay().getDisplaySettings().getGain(index);
                     getView().showZoomBar(getSplitModeForCount(cameraCount), Math.max(scale, 1.0f), canUseCloudDesk);
                     PtzController c = device.getPtzController();
                     if (c != null) {
@@ -596,13 +596,13 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
                 controller.setBaseScale(0);
                 float scale = controller.getZoom();
                 getView().showZoomBar(getSplitModeForCount(result), scale, canUseCloudDesk);
-                wrapper.getDisplay().getDisplaySettings().setZoomLevel(result, index);
-                wrapper.getDisplay().getDisplaySettings().setZoomScale(scale, index);
+                wrapper.getDisplay().getDisplaySettings().setDigitalZoomMax(result, index);
+                wrapper.getDisplay().getDisplaySettings().setVolumeGain(scale, index);
             }
         } else {
-            int cameraCount = wrapper.getDisplay().getDisplaySettings().getZoomLevel(index);
+            int cameraCount = wrapper.getDisplay().getDisplaySettings().getContrastLevel(index);
             if (cameraCount >= 10) {
-                float scale = wrapper.getDisplay().getDisplaySettings().getZoomScale(index);
+                float scale = wrapper.getDisplay().getDisplaySettings().getGain(index);
                 if (scale >= 1.0f) {
                     getView().showZoomBar(getSplitModeForCount(cameraCount), scale, canUseCloudDesk);
                 } else {
@@ -657,7 +657,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
 
     @Override
     public void seekTo(int seekTime) {
-        deviceWrapper.getDisplay().getDisplaySettings().setSelectedIndex(seekTime);
+        deviceWrapper.getDisplay().getDisplaySettings().setLastPlayChannel(seekTime);
     }
 
     private void openCloudStore() {
@@ -751,9 +751,9 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
                         case 12:
                             getView().dismissLoading();
                             if (canShowAll) {
-                                getView().showToast(ResourceIds.cloud_store_open_failed_tip);
+                                getView().showToastResShort(ResourceIds.cloud_store_open_failed_tip);
                             } else {
-                                getView().showToast(ResourceIds.cloud_rebind_open_failed_tip);
+                                getView().showToastResShort(ResourceIds.cloud_rebind_open_failed_tip);
                             }
                             device.unregisterListener(this);
                             break;
@@ -798,7 +798,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
             } else {
                 totalCnt = cachedBean.getPackageTotalTimes();
             }
-            boolean lteCardPackageOut = !lte.isInArrears();
+            boolean lteCardPackageOut = !lte.isPackageListChangedAfterTrial();
             if (totalCnt > 0) {
                 iotCardUsable = canUseCnt > 0;
                 // Records one fewer than the remaining count, which accounts for the use about to
@@ -812,7 +812,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
                 if (canUseCnt > 0 && IOTOnTrialTipsTool.getInstance().getPackageFlag("preview_with_playback", false)) {
                 } else {
                     IOTOnTrialTipsTool.getInstance().setPackageFlag("preview_with_playback", true);
-                    lte.setTrialEnabled(lte.getTrialState() == -1);
+                    lte.consumeTrialOnce(lte.getPackageType() == -1);
                 }
             } else if (lteCardPackageOut && expireTime > 0 && startTime > 0) {
                 // The stop time is in seconds and is compared with milliseconds, hence the ×1000.
@@ -867,7 +867,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         }
 
         // 套餐欠费
-        if (lte.isInArrears()) {
+        if (lte.isPackageListChangedAfterTrial()) {
             return false;
         }
 

@@ -175,7 +175,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                     return;
                 }
             } else {
-                Integer type = baseDevice.getOptions().getChannelType(channelIndex);
+                Integer type = baseDevice.getOptions().getChannelPowerMode(channelIndex);
                 if (type == null || type == 0) {
                     showPowerStatus("none", 0, false);
                     return;
@@ -279,7 +279,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                                 return;
                             }
 
-                            int nowState = device.getDisplay().getDisplayState().getWindowOf(channelIndex);
+                            int nowState = device.getDisplay().getDisplaySettings().getSharpness(channelIndex);
 
                             // For onSeek calls, the window is set only if no window state exists
                             // yet (-1) and the channel state has actually changed.
@@ -297,7 +297,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                             }
                             // playerstatus here receives onSeek's duration, or 360/180 from
                             // onLocation. That value is what gets stored as the channel window.
-                            device.getDisplay().getDisplayState().setChannelWindow(playerstatus, channelIndex);
+                            device.getDisplay().getDisplaySettings().setOffset(playerstatus, channelIndex);
 
                             if (device.isMultiOnSingle()) {
                                 applyChannelLayout(channelIndex);
@@ -725,7 +725,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
         if (baseDevice.getChannelCount() == 1 || device.isMultiOnSingle()) {
             Integer mode = baseDevice.getOptions().getDisplayMode(false);
             if (mode != null && mode != 0) {
-                device.getDisplay().getDisplayState().setLastWindowMode(mode);
+                device.getDisplay().getDisplaySettings().setRotation(mode);
             }
         }
     }
@@ -776,7 +776,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                     controller.setAutoRotate(false);
                 }
             } else {
-                windowMode = device.getDisplay().getDisplayState().getDefaultChannel();
+                windowMode = device.getDisplay().getDisplaySettings().getColorMode();
                 if (windowMode < 0) {
                     windowMode = 1;
                 }
@@ -788,7 +788,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                 }
             } else {
                 if (device.getChannelCount() > 1) {
-                    windowMode = device.getDisplay().getDisplayState().getDefaultChannel();
+                    windowMode = device.getDisplay().getDisplaySettings().getColorMode();
                     if (windowMode < 0) {
                         windowMode = 1;
                     }
@@ -1102,7 +1102,6 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
         }
     }
 
-    @Override
     public void onVisibilityChanged(int visibility) {
         // Visibility 0 and 2 mark the page visible and refresh the power status. Visibility 1 also
         // clears the indicator.
@@ -1166,7 +1165,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
 
         int second = (int) (System.currentTimeMillis() / 1000);
 
-        editor.setDeviceTime(second);
+        editor.setSystemTime(second);
         editor.begin();
         editor.clearRetry();
 
@@ -1175,6 +1174,6 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
 
     @Override
     public void seekTo(int position) {
-        device.getDisplay().getDisplayState().setCurrentChannel(position);
+        device.getDisplay().getDisplaySettings().setLastPlayChannel(position);
     }
 }

@@ -115,7 +115,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
             allowSetLteCard = options.getAllowSetLteCard() != null && options.getAllowSetLteCard();
             isGsmCard = allowSetLteCard && TextUtils.equals("Gsm", options.getCardMode());
             if (!TextUtils.isEmpty(options.getCardMode())) {
-                mDevice.getDisplay().getPlayerSettings().setCurrentMode(options.getCardMode());
+                mDevice.getDisplay().getDisplaySettings().setSource(options.getCardMode());
             }
             // When the cached mode is not Gsm, the mode is queried once more before the card is
             // treated as unusable.
@@ -123,7 +123,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
                 isGsmCard = TextUtils.equals("Gsm", options.queryCardMode(false));
             }
         } else {
-            String mode = mDevice.getDisplay().getPlayerSettings().getCurrentMode();
+            String mode = mDevice.getDisplay().getDisplaySettings().getCodec();
             allowSetLteCard = !TextUtils.isEmpty(mode);
             isGsmCard = TextUtils.equals("Gsm", mode);
         }
@@ -180,7 +180,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
         // The stored stream mode is only honoured for devices that pass the cloud-stream check;
         // others always start on stream 1.
         if (!mDevice.isLvDevice() && !mDevice.isTuyaDevice() && isCloudStreamSupported()) {
-            streamIndex = mDevice.getDisplay().getPlayerSettings().getStreamMode(mChannel);
+            streamIndex = mDevice.getDisplay().getDisplaySettings().getRotation(mChannel);
             // -1 from the settings is mapped to stream 0; stream 1 is the default and is not
             // pushed to the view.
             if (streamIndex == -1) {
@@ -731,7 +731,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
 
     @Override
     public void onRecordFile(String filePath) {
-        RecordListenerUtils.dispatchRecordFile(this, filePath);
+        RecordListenerUtils.notifyRecordFile(this, filePath);
     }
 
     @Override
@@ -769,7 +769,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
         boolean valid = getTalkDuration() != i;
         if (valid) {
             if (!mDevice.isLvDevice() && !mDevice.isTuyaDevice() && isCloudStreamSupported()) {
-                mDevice.getDisplay().getPlayerSettings().setStreamMode(mChannel, i);
+                mDevice.getDisplay().getDisplaySettings().setSize(mChannel, i);
             }
             PropertyBag bag = mPlayer.getProperties();
             Map<String, Integer> tagChannel = new HashMap<>();
@@ -838,7 +838,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     public int getQuality() {
         DeviceInfoProvider lte = mDevice.getLTE();
         if (lte.isSupport()) {
-            return lte.getPrivilegeLevel();
+            return lte.getPackageRemainingTimes();
         }
         return -1;
     }
@@ -866,7 +866,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
 
     private void reopenStream() {
         // Until playback is marked ready, a reopen only shows the menu and sends no options.
-        if (!mDevice.getDisplay().getPlayerSettings().isPlaybackReady()) {
+        if (mDevice.getDisplay().getDisplaySettings().isSubtitleEnabled()) {
             if (getView() != null) {
                 getView().showDeviceMenu();
             }
@@ -1018,7 +1018,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
             return;
         }
 
-        mDevice.getDisplay().getPlayerSettings().setPlaybackReady(true);
+        mDevice.getDisplay().getDisplaySettings().setSmoothing(true);
 
         getView().showDeviceMenu();
     }
@@ -1057,7 +1057,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
                 }
             }
             // Auto record is turned on only when the temperature reads -1.
-            lte.setAutoRecord(!(lte.getPackageType() != -1));
+            lte.consumeTrialOnce(!(lte.getPackageType() != -1));
         }
     }
 

@@ -497,7 +497,7 @@ public class DisplayPresenter3 extends BasePresenter<PlayerView> implements Play
     @Override
     public int getIndex() {
         final DeviceInfoProvider provider = device.getLTE();
-        return provider.isSupport()?provider.getPrivilegeLevel():-1;
+        return provider.isSupport()?provider.getPackageRemainingTimes():-1;
     }
 
     @Override

@@ -112,19 +112,19 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         if (deviceWrapper == null) return;
 
         PlayerEventLogger playLogger = getView().getEventLogger();
-        playLogger.setUid(deviceWrapper.getUID());
-        playLogger.setGroup(deviceWrapper.isGroup());
-        playLogger.setModel(deviceWrapper.getModel());
-        playLogger.setLteSupport(deviceWrapper.getLTE().isSupport() ? 1 : 0);
+        playLogger.setDeviceId(deviceWrapper.getUID());
+        playLogger.setFullScreen(deviceWrapper.isGroup());
+        playLogger.setDeviceModel(deviceWrapper.getModel());
+        playLogger.setDeviceNetType(deviceWrapper.getLTE().isSupport() ? 1 : 0);
         playLogger.setDeviceType(getDeviceType());
-        playLogger.setLvDevice(deviceWrapper.isLvDevice());
+        playLogger.setLkv(deviceWrapper.isLvDevice());
 
         // For NVRs, touch NVRs and groups, the existing channel players are released before this
         // view starts.
         releasePlayers();
 
-        deviceWrapper.getDisplay().getDisplaySettings().setModeChanged(false);
-        deviceWrapper.getDisplay().getDisplaySettings().setRatioChanged(false);
+        deviceWrapper.getDisplay().getDisplaySettings().setSmoothing(false);
+        deviceWrapper.getDisplay().getDisplaySettings().setDeinterlace(false);
 
         refreshTitle();
 
@@ -141,7 +141,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
                     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         handler.postDelayed(() -> {
                             refreshTitle();
-                            SettingTextUtils.updateNickname(deviceWrapper, device);
+                            SettingTextUtils.applyDefaultNickname(deviceWrapper, device);
                         }, 2000);
                     }
                 }
@@ -181,14 +181,14 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
 
     @Override
     public int getFisheyeAngle() {
-        return deviceWrapper.getDisplay().getDisplaySettings().getFisheyeAngle(channel);
+        return deviceWrapper.getDisplay().getDisplaySettings().getPanOffset(channel);
     }
 
     @Override
     public void adjustDisplayRatio(int mode, float value) {
-        if (!PreviewDisplayUtils.isRatioAdjustable(deviceWrapper)) return;
-        int defaultMode = deviceWrapper.getDisplay().getDisplaySettings().getScaleMode();
-        float value1 = deviceWrapper.getDisplay().getDisplaySettings().getScaleRatio();
+        if (!PreviewDisplayUtils.hasMultipleRatios(deviceWrapper)) return;
+        int defaultMode = deviceWrapper.getDisplay().getDisplaySettings().getFilterMode();
+        float value1 = deviceWrapper.getDisplay().getDisplaySettings().getOpacity();
         // Groups, and multi-channel devices that are not multi-on-single, take this branch. A
         // single channel here uses custom mode 3 and several channels are forced to mode 2.
         if (deviceWrapper.isGroup() || deviceWrapper.getChannelCount() != 1 && !deviceWrapper.isMultiOnSingle()) {
@@ -211,7 +211,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         } else {
             // Here the fisheye angle is looked up by the mode argument, not by the current
             // channel. A fisheye view resets to mode 0 unless mode 1 is already stored.
-            if (deviceWrapper.getDisplay().getDisplaySettings().getFisheyeAngle(mode) > 0) {
+            if (deviceWrapper.getDisplay().getDisplaySettings().getPanOffset(mode) > 0) {
                 if (defaultMode != 1) {
                     setScaleMode(0);
                 }
@@ -257,11 +257,11 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
 
     @Override
     public void setInstallMode(int brightness) {
-        deviceWrapper.getDisplay().getDisplaySettings().setInstallMode(brightness, channel);
+        deviceWrapper.getDisplay().getDisplaySettings().setDimensions(brightness, channel);
     }
 
     @Override
-    public void setDisplayMode(int channel) { deviceWrapper.getDisplay().getDisplaySettings().setDisplayMode(channel, this.channel); }
+    public void setDisplayMode(int channel) { deviceWrapper.getDisplay().getDisplaySettings().setOffset(channel, this.channel); }
 
     /**
      * Codes: 0 single or unknown, 1 battery, 2 NVR, 4 gateway, 5 touch NVR. The checks run in
@@ -325,7 +325,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
                 titleBarView.setSettingVisible(false);
             }
         } else {
-            if (deviceWrapper.getLTE().isSettingHidden()) {
+            if (deviceWrapper.getLTE().shouldIntercept()) {
                 titleBarView.setSettingVisible(false);
             } else {
                 titleBarView.setSettingVisible(true);
@@ -344,15 +344,15 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
 
     @Override
     public void loadDisplayModes(boolean isGroupCall) {
-        int currentValue = deviceWrapper.getDisplay().getDisplaySettings().getDisplayMode(channel);
+        int currentValue = deviceWrapper.getDisplay().getDisplaySettings().getSharpness(channel);
         List<MultiItemData> datas = new ArrayList<>();
 
         // A 720-degree fisheye uses the normal mode list even when the group list was requested.
-        if (isGroupCall && deviceWrapper.getDisplay().getDisplaySettings().getFisheyeAngle(channel) != 720) {
+        if (isGroupCall && deviceWrapper.getDisplay().getDisplaySettings().getPanOffset(channel) != 720) {
             // Both lists are built once per presenter and reused on later calls.
             if (null == groupDisplayItems) {
-                PreviewDisplayUtils.ensureLoaded();
-                List<DisplayItemInfo> items = PreviewDisplayUtils.getGroupDisplayItems();
+                PreviewDisplayUtils.initDisplayItems();
+                List<DisplayItemInfo> items = PreviewDisplayUtils.getFullScreenDisplayItems();
                 groupDisplayItems = new ArrayList<>(items.size());
                 for (DisplayItemInfo item : items) {
                     MultiItemData data = new MultiItemData();
@@ -367,7 +367,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
             datas.addAll(groupDisplayItems);
         } else {
             if (null == displayItems) {
-                PreviewDisplayUtils.ensureLoaded();
+                PreviewDisplayUtils.initDisplayItems();
                 List<DisplayItemInfo> items = PreviewDisplayUtils.getDisplayItems();
                 displayItems = new ArrayList<>(items.size());
                 for (DisplayItemInfo item : items) {
@@ -506,7 +506,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         // multi-on-single. Everything else loads one cached thumbnail per channel.
         if (!deviceWrapper.isGroup() && (deviceWrapper.isDemo() || (deviceWrapper.getChannelCount() == 1) || deviceWrapper.isMultiOnSingle())) {
             final String mediaKey = deviceWrapper.getMediaKey(channel);
-            ThumbManager.getInstance().loadThumb(mediaKey, channel, new ThumbManager.ThumbCallback() {
+            ThumbManager.getInstance().requestThumb(mediaKey, channel, new ThumbManager.ThumbCallback() {
 
                 @Override
                 public void onThumbSelected(ThumbInfo thumbInfo) {
@@ -617,7 +617,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
 
     @Override
     public Integer getCloudStatus() {
-        return CloudStatusUtils.getCloudStatus(getDeviceAt(channel));
+        return CloudStatusUtils.getCloudType(getDeviceAt(channel));
     }
 
     @Override
@@ -694,7 +694,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         player.setThumbnailEnabled(true);
         applyDisplayMode();
         applyChannelSettings();
-        if (PreviewDisplayUtils.isThumbnailEnabled()) loadThumbnails(player);
+        if (PreviewDisplayUtils.isShowPreviewEnabled()) loadThumbnails(player);
         applyPlayerDefaults();
         // With several channels, the first screen is selected when the player reports screen 0 as
         // selected.
@@ -703,7 +703,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         }
 
         if (deviceWrapper.getChannelCount() == 1
-                && deviceWrapper.getDisplay().getDisplaySettings().getFisheyeAngle(channel) > 0) {
+                && deviceWrapper.getDisplay().getDisplaySettings().getPanOffset(channel) > 0) {
             player.setDebug(true);
         }
 
@@ -717,7 +717,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     private void applyPlayerDefaults() {
         if (deviceWrapper != null) {
             DisplaySettings util = deviceWrapper.getDisplay().getDisplaySettings();
-            if (deviceWrapper.getChannelCount() == 1 && util.getFisheyeAngle(0) <= 0) {
+            if (deviceWrapper.getChannelCount() == 1 && util.getPanOffset(0) <= 0) {
                 getView().selectScreen(true, 0);
             }
         }
@@ -735,22 +735,22 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         if (deviceWrapper.isGateway() && ListConstants.ODM_GW_USE_AS_NVR) return;
 
         DisplaySettings displayUtil = deviceWrapper.getDisplay().getDisplaySettings();
-        int quality = displayUtil.getDisplayMode(channel);
-        int bitRate = displayUtil.getInstallMode(channel);
-        int renderParam = displayUtil.getFisheyeAngle(channel);
+        int quality = displayUtil.getSharpness(channel);
+        int bitRate = displayUtil.getBitrate(channel);
+        int renderParam = displayUtil.getPanOffset(channel);
         // A fisheye channel with no display mode gets mode 1. A missing install mode becomes 1 for
         // 180 degrees and 0 for 360; other angles leave it unset.
         if (quality < 0 && renderParam > 0) {
             quality = 1;
-            displayUtil.setDisplayMode(quality, channel);
+            displayUtil.setOffset(quality, channel);
         }
         if (bitRate < 0) {
             if (renderParam == 180) {
                 bitRate = 1;
-                displayUtil.setInstallMode(bitRate, channel);
+                displayUtil.setDimensions(bitRate, channel);
             } else if (renderParam == 360) {
                 bitRate = 0;
-                displayUtil.setInstallMode(bitRate, channel);
+                displayUtil.setDimensions(bitRate, channel);
             }
         }
 
@@ -819,7 +819,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     private void applyDisplayMode() {
         DisplaySettings displayUtil = deviceWrapper.getDisplay().getDisplaySettings();
 
-        int angle = displayUtil.getFisheyeAngle(channel);
+        int angle = displayUtil.getPanOffset(channel);
 
         int mode = -1;
         if (deviceWrapper.isDemo() || deviceWrapper.isMultiOnSingle()) {
@@ -842,7 +842,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
                     }
                 }
                 if (angle > 0) {
-                    displayUtil.setFisheyeAngle(angle, channel);
+                    displayUtil.setCrop(angle, channel);
                 }
             }
 
@@ -851,7 +851,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
             if (angle < 0) {
                 angle = resolveFisheyeAngle(deviceWrapper.getModel());
                 if (angle > 0) {
-                    displayUtil.setFisheyeAngle(angle, channel);
+                    displayUtil.setCrop(angle, channel);
                 }
             }
         }
@@ -865,8 +865,8 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         } else if (mode > 0) {
             setScaleMode(mode);
         } else {
-            int mode1 = deviceWrapper.getDisplay().getDisplaySettings().getScaleMode();
-            float value = deviceWrapper.getDisplay().getDisplaySettings().getScaleRatio();
+            int mode1 = deviceWrapper.getDisplay().getDisplaySettings().getFilterMode();
+            float value = deviceWrapper.getDisplay().getDisplaySettings().getOpacity();
             // Otherwise the stored mode and ratio are reapplied, with 16:9 as the default when no
             // mode is stored.
             if (mode1 > 0) {
@@ -901,7 +901,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
 
     @Override
     public void reloadDisplayRatio() {
-        PreviewDisplayUtils.loadRatioSetting(getContext());
+        PreviewDisplayUtils.initColors(getContext());
         applyDisplayModeFromCache();
     }
 
@@ -911,8 +911,8 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         // Only modes 1 to 3 from the ratio setting are used. A stored mode the device supports
         // wins over the setting's mode.
         if (ratio > 0 && ratio <= 3) {
-            int defaultMode = deviceWrapper.getDisplay().getDisplaySettings().getScaleMode();
-            float value = deviceWrapper.getDisplay().getDisplaySettings().getScaleRatio();
+            int defaultMode = deviceWrapper.getDisplay().getDisplaySettings().getFilterMode();
+            float value = deviceWrapper.getDisplay().getDisplaySettings().getOpacity();
             if (ratio == defaultMode) {
                 setScaleMode(defaultMode, value);
             } else {
@@ -949,7 +949,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         }
         // Any scale type other than 0 to 3 also leaves ratio at 0 and changes nothing.
         if (ratio > 0) {
-            deviceWrapper.getDisplay().getDisplaySettings().setScaleMode(scaleType, ratio);
+            deviceWrapper.getDisplay().getDisplaySettings().setScaleFactor(scaleType, ratio);
             if (getView() != null) {
                 // Only the ratio passed to the view changes. A square custom ratio is shown as 4:3
                 // for groups, while 1.0 stays stored.
@@ -973,7 +973,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
                 || deviceWrapper.isFromShare()) return;
 
         String type = null;
-        if (TextUtils.isEmpty(deviceWrapper.getLTE().getIotCardId())) {
+        if (TextUtils.isEmpty(deviceWrapper.getLTE().getCardId(true))) {
             type = "previewAd";
         } else {
             type = "previewIotAd";
@@ -1063,7 +1063,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
             for (int i = 0; i < deviceWrapper.getChannelCount(); i++) {
                 DeviceController device = deviceWrapper.getDevice().getChannel(i);
                 if (device != null && device.getPlayer() != null) {
-                    device.getPlayer().release();
+                    device.getPlayer().release(false);
                 }
             }
         }

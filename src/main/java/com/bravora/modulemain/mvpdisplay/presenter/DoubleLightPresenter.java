@@ -349,7 +349,7 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
                         .queryLightMode()
                         .querySmartSwitchSupport()
                         .querySupportedLightModes()
-                        .addListener((device, option, oldValue, newValue) -> onModeChangedDeferred(device, option, oldValue, newValue))
+                        .setCallback((device, option, oldValue, newValue) -> onModeChangedDeferred(device, option, oldValue, newValue))
                         .commit();
             }
         } else {
@@ -378,7 +378,7 @@ public class DoubleLightPresenter extends BasePresenter<AlertView2> implements C
                 .autoClose()
                 .queryChannelLightMode()
                 .forChannel(channel)
-                .addListener((device, option, oldValue, newValue) -> onModeChanged(device, option, oldValue, newValue))
+                .setCallback((device, option, oldValue, newValue) -> onModeChanged(device, option, oldValue, newValue))
                 .commit();
     }
 

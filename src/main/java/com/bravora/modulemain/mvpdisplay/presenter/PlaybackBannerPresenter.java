@@ -72,7 +72,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
 
     private int getLteValue() {
         DeviceInfoProvider lte = deviceWrapper.getLTE();
-        return lte.isSupport() ? lte.getPrivilegeLevel() : -1;
+        return lte.isSupport() ? lte.getPackageRemainingTimes() : -1;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
             // The card type is cached so the else branch can still decide when the options are not
             // yet loaded.
             if (!TextUtils.isEmpty(deviceOptions.getCardType())) {
-                deviceWrapper.getDisplay().getDisplaySettings().setCachedCardType(deviceOptions.getCardType());
+                deviceWrapper.getDisplay().getDisplaySettings().setSource(deviceOptions.getCardType());
             }
 
             // A non-Gsm card can still be treated as Gsm when the network type reports "Gsm".
@@ -129,7 +129,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                 mIsGsmType = true;
             }
         } else {
-            String mCardType = deviceWrapper.getDisplay().getDisplaySettings().getCachedCardType();
+            String mCardType = deviceWrapper.getDisplay().getDisplaySettings().getCodec();
             mIsNetDeviceType = !TextUtils.isEmpty(mCardType);
             mIsGsmType = "Gsm".equals(mCardType);
         }
@@ -194,7 +194,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                         // The prompt is shown only for a positive privilege level. getLteValue
                         // returns -1 when LTE is unsupported.
                         if (lteValue > 0) {
-                            getView().showDevice(deviceWrapper, ContactPlaybackContract.MODE_NORMAL, getContext().getString(ResourceIds.MAIN_PLAY_BK_TRIAL, lteValue + ""));
+                            getView().showDeviceName(deviceWrapper, ContactPlaybackContract.MODE_NORMAL, getContext().getString(ResourceIds.MAIN_PLAY_BK_TRIAL, lteValue + ""));
                         }
                     }
 
@@ -203,9 +203,9 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                         // A temperature of -1 turns auto-record on; any other reading turns it
                         // off.
                         if (lte.getPackageType() == -1) {
-                            lte.setAutoRecord(true);
+                            lte.consumeTrialOnce(true);
                         } else {
-                            lte.setAutoRecord(false);
+                            lte.consumeTrialOnce(false);
                         }
                     }
                 } else if (isTrialChannel && trialStopTime > 0L && trialStartTime > 0L) {
@@ -397,8 +397,8 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         Handler handler = this.mainHandler;
         if (handler != null) {
             // Pending posts are removed before the handler is nulled, so queued banner callbacks

@@ -117,8 +117,8 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             // sleeping battery devices.
             if (type == 6) {
                 if (displayView.getPlayLogger() != null)
-                    displayView.getPlayLogger().onDeviceConnected();
-                deviceWrapper.getDisplay().getState().setDormant(false);
+                    displayView.getPlayLogger().countSpeedChange();
+                deviceWrapper.getDevice().getOptions().setSleeping(false);
                 if (!isEnabled()) {
                     return;
                 }
@@ -274,7 +274,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         long seconds = time / 1000;
         List<EventItem> events = eventList.listByNames(DateUtils.formatDate(seconds));
         if (DateUtils.isSameDay(time, System.currentTimeMillis(), "GMT")) {
-            getView().getPlayLogger().setTodayHasRecord(true);
+            getView().getPlayLogger().setLive(true);
         }
         EventListView view = (EventListView) getView();
         view.showEventList(true, events, (int) seconds);
@@ -291,12 +291,12 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         initDeviceOptions();
         applyDeviceTimeOnce(device);
         DeviceOptions options = device.getOptions();
-        deviceWrapper.getDisplay().getState().setDeviceInfoLoaded(true);
-        getView().getPlayLogger().setTfStatus(options.getTfCardStatus());
+        deviceWrapper.getDisplay().getDisplaySettings().setSmoothing(true);
+        getView().getPlayLogger().setUrl(options.getTfCardStatus());
         if ("force_format".equals(options.getTfCardStatus())) {
             getView().setOptions(true, false, false);
         }
-        deviceWrapper.getDisplay().getState().setVersion(options.getVersion());
+        deviceWrapper.getDisplay().getDisplaySettings().setPresetName(options.getVersion());
     }
 
     private void onSaveDeviceInfoResult(DeviceInstance device, int code, int oldValue, int newValue) {
@@ -327,10 +327,10 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             EventList eventList = creator.createEventHandler();
             view.showEventList(true, eventList.listByNames(DateUtils.formatDate(selectedTime)), selectedTime);
             if (DateUtils.isSameDay(1000L * selectedTime, System.currentTimeMillis(), "GMT")) {
-                view.getPlayLogger().setTodayHasRecord(true);
+                view.getPlayLogger().setLive(true);
             }
             if (!timelineFetched) {
-                getView().getPlayLogger().setTimelineResult(true);
+                getView().getPlayLogger().recordTimeLine(true);
                 timelineFetched = true;
             }
             if (playbackLogger != null) {
@@ -342,11 +342,11 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                 playbackController.setRotation(channel);
             }
             if (!timelineFetched) {
-                getView().getPlayLogger().setTimelineResult(true);
+                getView().getPlayLogger().recordTimeLine(true);
                 timelineFetched = true;
             }
             if (DateUtils.isSameDay(1000L * selectedTime, System.currentTimeMillis(), "GMT")) {
-                view.getPlayLogger().setTodayHasRecord(false);
+                view.getPlayLogger().setLive(false);
             }
             if (playbackLogger != null) {
                 playbackLogger.TimeLineDur();
@@ -358,14 +358,14 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                 playbackController.setRotation(channel);
             }
             if (!timelineFetched) {
-                getView().getPlayLogger().setTimelineResult(false);
+                getView().getPlayLogger().recordTimeLine(false);
                 timelineFetched = true;
             }
             if (playbackLogger != null) {
                 playbackLogger.Msg("时间轴检索失败");
             }
             if (DateUtils.isSameDay(1000L * selectedTime, System.currentTimeMillis(), "GMT")) {
-                view.getPlayLogger().setTodayHasRecord(false);
+                view.getPlayLogger().setLive(false);
             }
         }
     }
@@ -393,7 +393,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             EventList eventList = creator.createEventHandler();
             view.showEventList(true, eventList.listByNames(DateUtils.formatDate(builder.getStart())), builder.getStart());
             if (DateUtils.isSameDay(time, System.currentTimeMillis(), "GMT")) {
-                getView().getPlayLogger().setTodayHasRecord(true);
+                getView().getPlayLogger().setLive(true);
             }
             if (playbackLogger != null) {
                 playbackLogger.TimeLineDur();
@@ -435,19 +435,19 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         if (fromType == 7) {
             // -1 marks a time zone offset that was never set. Only in that case is it filled from
             // the phone's zone, so an offset the device already reported is never overwritten.
-            if (deviceWrapper.getDisplay().getState().getTimeZoneOffset() == -1) {
+            if (deviceWrapper.getDisplay().getDisplaySettings().getHue() == -1) {
                 int offsetSeconds = TimeZone.getDefault().getRawOffset();
                 // getRawOffset returns milliseconds, so this yields hours times 100, not minutes.
                 // For UTC+8 that is 28800000 / 10 / 60 / 60 = 800, and for UTC-5:30 it is
                 // -19800000 / 10 / 3600 = -550. Integer division truncates toward zero. The stored
                 // value and applyTimeZoneOffset depend on this scale.
                 int offsetOfMinute = offsetSeconds / 10 / 60 / 60;
-                deviceWrapper.getDisplay().getState().setTimeZoneOffset(offsetOfMinute);
+                deviceWrapper.getDisplay().getDisplaySettings().setBrightnessLevel(offsetOfMinute);
                 applyTimeZoneOffset();
             }
             return;
         }
-        if (!deviceWrapper.getDisplay().getState().shouldLoadOptions()) {
+        if (!deviceWrapper.getDisplay().getDisplaySettings().isSubtitleEnabled()) {
             initDeviceOptions();
             if ("force_format".equals(device.getOptions().getTfCardStatus())) {
                 getView().setOptions(true, false, false);
@@ -460,14 +460,14 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                 .requestBaseInfo()
                 .requestTimeInfo()
                 .requestChannelInfo()
-                .setFromCache(false)
+                .useCache(false)
                 .requestRecordInfo()
                 .requestAlarmInfo()
                 .requestMotionInfo()
                 .setNotify(false)
                 .setPersistent(false)
                 .requestNetworkInfo()
-                .setListener(this::onSaveDeviceInfoResult);
+                .setCallback(this::onSaveDeviceInfoResult);
 
         if (ListConstants.ODM_GW_CHANNEL_SUPPORT_LIGHT && deviceWrapper.isGateway()
                 || ListConstants.ODM_TOUCH_NVR_CHANNEL_SUPPORT_LIGHT && deviceWrapper.isTouchNVR()) {
@@ -491,7 +491,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             }
         }
 
-        String minSupportVersion = deviceWrapper.getDisplay().getState().getFirmwareVersion();
+        String minSupportVersion = deviceWrapper.getDisplay().getDisplaySettings().getStatusLabel();
         // String.compareTo is lexicographic, not numeric. "2.1.0" and "3.0" pass, while any
         // version that sorts below "2.0.0" character by character fails. An empty or null version
         // always disables audio.
@@ -525,7 +525,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     }
 
     private boolean checkConnectionForPlayback(long targetTime) {
-        if (deviceWrapper.getDisplay().getState().isDormant()) {
+        if (deviceWrapper.getDevice().getOptions().isSleeping()) {
             getView().setDevicePosition(-60, channel);
             return false;
         }
@@ -538,9 +538,9 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
 
         // && binds tighter than ||, so this reads (limited connection AND PoE powered) OR no SD
         // card. A missing SD card alone is enough to enter the branch.
-        if (deviceWrapper.getConnectDescription() == ResourceIds.limitedConnectDescription && deviceWrapper.getLTE().isPoePowered() || !deviceWrapper.getLTE().isSdCardPresent()) {
-            if (deviceWrapper.getLTE().isRecordingEnabled()) {
-                if (deviceWrapper.getLTE().isAlarmArmed()) {
+        if (deviceWrapper.getConnectDescription() == ResourceIds.limitedConnectDescription && deviceWrapper.getLTE().isPoePowered() || !deviceWrapper.getLTE().isCuccFlowInsufficient()) {
+            if (deviceWrapper.getLTE().isSpeedLimitedPreConnect()) {
+                if (deviceWrapper.getLTE().isAllPackageFlowStatus()) {
                     getView().setDevicePosition(-190, channel);
                 } else {
                     getView().setDevicePosition(-130, channel);
@@ -640,7 +640,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                     .requestStorageInfo()
                     .setCallback((device, code, oldValue, newValue) -> onStorageStatusChanged(targetTime, device, code, oldValue, newValue))
                     .setNotify(false)
-                    .setFromCache(false)
+                    .useCache(false)
                     .commit();
             return false;
         }
@@ -753,7 +753,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             // A null battery would fail on unboxing here.
             applyDeviceStatusText(deviceType, battery, isShared);
             if (deviceWrapper.isBatteryDev()) {
-                getView().getPlayLogger().setBattery(battery);
+                getView().getPlayLogger().setRetryCount(battery);
             }
         }
     }
@@ -859,10 +859,10 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                 List<EventItem> events = channelInfo.createEventHandler().listByNames(dateString);
                 ((EventListView) getView()).showEventList(true, events, (int) seconds);
                 if (DateUtils.isSameDay(time, System.currentTimeMillis(), "GMT")) {
-                    getView().getPlayLogger().setTodayHasRecord(true);
+                    getView().getPlayLogger().setLive(true);
                 }
                 if (!timelineFetched) {
-                    getView().getPlayLogger().setTimelineResult(true);
+                    getView().getPlayLogger().recordTimeLine(true);
                     timelineFetched = true;
                 }
                 if (playbackLogger != null) {
@@ -894,10 +894,10 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         }
         ((EventListView) getView()).showEventList(true, eventsGot, startSeconds);
         if (DateUtils.isSameDay(1000L * startSeconds, System.currentTimeMillis(), "GMT")) {
-            getView().getPlayLogger().setTodayHasRecord(true);
+            getView().getPlayLogger().setLive(true);
         }
         if (!timelineFetched) {
-            getView().getPlayLogger().setTimelineResult(true);
+            getView().getPlayLogger().recordTimeLine(true);
             timelineFetched = true;
         }
         if (playbackLogger != null) {
@@ -909,7 +909,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     private long toDeviceTime(long base) {
         // Non-positive values pass through unchanged, so 0 keeps meaning "no time". Otherwise the
         // display time offset is subtracted, e.g. 1000000 - 3600 = 996400 when the offset is 3600.
-        return base > 0 ? base - deviceWrapper.getDisplay().getTimeOffset() : base;
+        return base > 0 ? base - deviceWrapper.getDisplay().getTimeZoneOffset() : base;
     }
 
     private void applyTimeZoneOffset() {
@@ -960,7 +960,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             // A null or zero time zone from the options is ignored.
             Integer channelCount = device.getOptions().getTimeZone(false);
             if (channelCount != null && channelCount != 0) {
-                deviceWrapper.getDisplay().getState().setTimeZoneOffset(channelCount);
+                deviceWrapper.getDisplay().getDisplaySettings().setBrightnessLevel(channelCount);
                 applyTimeZoneOffset();
             }
         }
@@ -1047,7 +1047,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             PropertyBag prop = player.getProperties();
             prop.put("PROP_PLAYBACK_STATE", Boolean.FALSE);
             prop.flush();
-            getView().getPlayLogger().onPlaybackStop();
+            getView().getPlayLogger().markPlaybackEnd();
             if (playbackTimerId != -1) {
                 TimerManager.getInstance().remove(playbackTimerId);
                 playbackTimerId = -1;
@@ -1176,7 +1176,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             isConnected();
         }
         if (!loadStarted) {
-            getView().getPlayLogger().setPlayResult(false);
+            getView().getPlayLogger().recordFirstPlay(false);
             loadStarted = true;
         }
         getView().getSurfaceView().post(new Runnable() {
@@ -1207,7 +1207,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                     }
 
                     // Devices whose display is not ready show -40 instead of the raw binder code.
-                    if (!getDeviceWrapper(channel).getDisplay().isReady()) {
+                    if (!getDeviceWrapper(channel).hasConnectedBefore()) {
                         getView().setDevicePosition(-40, channel);
                     } else {
                         getView().setDevicePosition(binder, channel);
@@ -1221,8 +1221,8 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                     // next play request shows -60.
                     if (deviceWrapper.isBatteryDev()) {
                         getView().setDevicePosition(-60, channel);
-                        getView().getPlayLogger().onDeviceSleep();
-                        deviceWrapper.getDisplay().getState().setDormant(true);
+                        getView().getPlayLogger().countReconnect();
+                        deviceWrapper.getDevice().getOptions().setSleeping(true);
                     } else {
                         // For other devices -50 is shown only when the phone has no network.
                         if (!NetworkUtils.isNetworkAvailable(getContext())) {
@@ -1250,7 +1250,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         pendingSeekTime = pendingPlaybackTime = 0;
         isConnected();
         if (isEnabled()) {
-            getView().getPlayLogger().onPlaybackStop();
+            getView().getPlayLogger().markPlaybackEnd();
         }
         if (optionChangeReceiver != null) {
             LocalBroadcastManager.getInstance(getContext())
@@ -1284,11 +1284,11 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     @Override
     public void seekTo(long time, boolean mobileConfirmed) {
         if (!timelineFetched) {
-            getView().getPlayLogger().onTimelineStart();
+            getView().getPlayLogger().startTimeLine();
         }
         if (!checkConnectionForPlayback(time)) {
             if (!timelineFetched) {
-                getView().getPlayLogger().setTimelineResult(false);
+                getView().getPlayLogger().recordTimeLine(false);
                 timelineFetched = true;
             }
             return;
@@ -1304,7 +1304,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     @Override
     public void onDeviceBound(DeviceInstance device, int binder, int channel) {
         if (!loadStarted) {
-            getView().getPlayLogger().setPlayResult(true);
+            getView().getPlayLogger().recordFirstPlay(true);
             loadStarted = true;
         }
         if (playbackLogger != null) {
@@ -1329,10 +1329,10 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         }
         return deviceWrapper != null
                 && deviceWrapper.getLTE() != null
-                && deviceWrapper.getLTE().isRecordingEnabled()
-                && !deviceWrapper.getLTE().isDoorOpen()
+                && deviceWrapper.getLTE().isSpeedLimitedPreConnect()
+                && !deviceWrapper.getLTE().isAllPackageTimeStatus()
                 && !deviceWrapper.getLTE().isHotspotOn()
-                && !deviceWrapper.getLTE().isAlarmArmed();
+                && !deviceWrapper.getLTE().isAllPackageFlowStatus();
     }
 
     @Override
@@ -1455,7 +1455,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         DeviceWrapper wrapper = getDeviceWrapper(channel);
         // The on-screen time is updated for whatever channel sent the timestamp, before the
         // channel filter below.
-        getView().setTimestamp(wrapper.getDisplay().getTimeOffset() + timestamp);
+        getView().setTimestamp(wrapper.getDisplay().getTimeZoneOffset() + timestamp);
         if (channel != this.channel) {
             return;
         }
@@ -1487,7 +1487,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
 
     @Override
     public void setQuality(int index) {
-        deviceWrapper.getDisplay().getState().setQuality(index);
+        deviceWrapper.getDisplay().getDisplaySettings().setSize(channel, index);
     }
 
     @Override
@@ -1514,8 +1514,8 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     @Override
     public boolean isChannelOn(int index) {
         if (deviceWrapper.isBatteryDev()) {
-            getView().getPlayLogger().onWakeUp();
-            deviceWrapper.getDisplay().getState().setDormant(false);
+            getView().getPlayLogger().countStall();
+            deviceWrapper.getDevice().getOptions().setSleeping(false);
             if (mainHandler != null) {
                 if (batteryRefreshTask == null) {
                     batteryRefreshTask = new Runnable() {
@@ -1581,7 +1581,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     public void onPause() {
         resumed = false;
         if (isEnabled()) {
-            getView().getPlayLogger().onPlaybackStop();
+            getView().getPlayLogger().markPlaybackEnd();
             if (player != null) {
                 getView().getPlayLogger().setPlayerReady(player.isReady());
                 player.resume();
@@ -1678,16 +1678,16 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             return player.unpause();
         }
         if (!loadStarted) {
-            getView().getPlayLogger().onPlayRequest();
+            getView().getPlayLogger().startFirstPlay();
         }
         if (playbackLogger != null) {
             playbackLogger.recordStartPlayTime();
         }
         // A dormant battery device reports -60 instead of trying to play.
-        if (deviceWrapper.getDisplay().getState().isDormant()) {
+        if (deviceWrapper.getDevice().getOptions().isSleeping()) {
             getView().setDevicePosition(-60, channel);
             if (!loadStarted) {
-                getView().getPlayLogger().setPlayResult(false);
+                getView().getPlayLogger().recordFirstPlay(false);
                 loadStarted = true;
             }
             return false;
@@ -1698,7 +1698,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                     && !NetworkUtils.isNetworkAvailable(getContext())) {
                 getView().setDevicePosition(-10, channel);
                 if (!loadStarted) {
-                    getView().getPlayLogger().setPlayResult(false);
+                    getView().getPlayLogger().recordFirstPlay(false);
                     loadStarted = true;
                 }
                 return false;
@@ -1730,7 +1730,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                     prop.put("PROP_CHANNEL", channel);
                     prop.put("PROP_PLAYBACK_STATE", Boolean.TRUE);
                     prop.flush();
-                    getView().getPlayLogger().onPlaybackStarted();
+                    getView().getPlayLogger().startPlayback();
                     // A 10 s watchdog starts with each playback and is refreshed on each
                     // timestamp. Its id is kept so pause, stop and release can clear it.
                     playbackTimerId = TimerManager.getInstance().schedule(10000, this);
@@ -1738,7 +1738,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                 }
                 getView().hideEvents();
                 if (!loadStarted) {
-                    getView().getPlayLogger().setPlayResult(false);
+                    getView().getPlayLogger().recordFirstPlay(false);
                     loadStarted = true;
                 }
                 return false;
@@ -1750,7 +1750,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         }
         // loadStarted makes sure the first play result is recorded only once per presenter.
         if (!loadStarted) {
-            getView().getPlayLogger().setPlayResult(false);
+            getView().getPlayLogger().recordFirstPlay(false);
             loadStarted = true;
         }
         return false;
@@ -1766,7 +1766,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             player.setBindListener(this);
             player.setFrameListener(this);
             if (userSelect) {
-                deviceWrapper.getDisplay().getState().setDisplayType(2);
+                deviceWrapper.getDisplay().getDisplaySettings().setPriority(2);
                 applyTimeZoneOffset();
                 // Hardware decoding is set only for single-channel devices, and never for
                 // dual-camera or close-up ones.

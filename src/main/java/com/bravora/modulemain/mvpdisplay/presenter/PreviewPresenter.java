@@ -18,10 +18,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.dalvafen.bussiness.device.base.BaseChannel;
-import com.dalvafen.bussiness.device.base.BaseDevice;
-import com.dalvafen.bussiness.player.ParamAccessor;
-import com.dalvafen.bussiness.player.PlayerChannel;
+import com.dalvafen.bussiness.device.base.DeviceController;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.bussiness.player.PropertyBag;
+import com.dalvafen.bussiness.player.AbstractPlayer;
 import com.dalvafen.bussiness.player.PlayerController;
 import com.dalvafen.bussiness.utils.TokenUtils;
 import com.dalvafen.http.api.ApiManager;
@@ -51,7 +51,7 @@ import java.util.Map;
 
 public class PreviewPresenter extends BasePresenter<PlaybackListView> implements PlaybackPresenter {
     private DeviceWrapper device;
-    private BaseDevice baseDevice;
+    private DeviceInstance baseDevice;
     private PlayerController playerView;
     private PreferenceStore settingStore;
     private int channel;
@@ -74,12 +74,12 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
             // Re-posting first keeps the 3-second poll alive even if the body below throws or
             // returns early; only onDestroy2's removeCallbacks stops it.
             mainHandler.postDelayed(this, 3000);
-            List<PlayerChannel> channels = baseDevice.getChannelsBySurface(PreviewPresenter.this.getView().getSurfaceView().hashCode());
-            for (PlayerChannel channelDev : channels) {
-                if (channelDev == null || channelDev.isDisconnected()) {
+            List<AbstractPlayer> channels = baseDevice.getPlayers(PreviewPresenter.this.getView().getSurfaceView().hashCode());
+            for (AbstractPlayer channelDev : channels) {
+                if (channelDev == null || channelDev.isReleased()) {
                     continue;
                 }
-                Object playbackState = channelDev.getParams().getValue("PROP_PLAYBACK_STATE");
+                Object playbackState = channelDev.getProperties().get("PROP_PLAYBACK_STATE");
                 // A channel whose playback-state param is present and false is skipped; a missing
                 // param counts as playing.
                 if (playbackState != null && !((Boolean) playbackState)) {
@@ -104,7 +104,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
 
         // Stall detection runs only for devices where isStandaloneDevMaybe() holds, and only after
         // the first non-zero speed has been seen.
-        private void checkStall(PlayerChannel channel, int currentSpeed) {
+        private void checkStall(AbstractPlayer channel, int currentSpeed) {
             if (!device.isStandaloneDevMaybe()) {
                 return;
             }
@@ -116,7 +116,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
                 }
                 return;
             }
-            ParamAccessor accessor = channel.getParams();
+            PropertyBag accessor = channel.getProperties();
             if (accessor == null) {
                 return;
             }
@@ -132,10 +132,10 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
                     if (type == 0) {
                         // The state value is cast to Boolean without a null check, so a missing
                         // param here throws NullPointerException.
-                        Object streamState = accessor.getValue("PROP_STREAM_STATE");
+                        Object streamState = accessor.get("PROP_STREAM_STATE");
                         ((Boolean) streamState).booleanValue();
                     } else if (type == 1) {
-                        Object playState = accessor.getValue("PROP_PLAYBACK_STATE");
+                        Object playState = accessor.get("PROP_PLAYBACK_STATE");
                         ((Boolean) playState).booleanValue();
                     }
                     stallCount = 0;
@@ -145,10 +145,10 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
 
         // Minimum speed in the same 1024-divided units: type 0 needs 10 on stream type 0 and 2
         // otherwise, type 1 needs 10, any other type 0 so it never counts as stalled.
-        private int resolveBufferThreshold(PlayerChannel channel) {
+        private int resolveBufferThreshold(AbstractPlayer channel) {
             int deviceType = channel.getType();
             if (deviceType == 0) {
-                int resolution = ((Integer) channel.getParams().getValueOrDefault("PROP_STREAM_TYPE", 0)).intValue();
+                int resolution = ((Integer) channel.getProperties().getOrDefault("PROP_STREAM_TYPE", 0)).intValue();
                 return resolution == 0 ? 10 : 2;
             }
             return deviceType != 1 ? 0 : 10;
@@ -230,7 +230,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
 
     @Override
     public void showLoading() {
-        PreviewDisplayUtils.init(getContext());
+        PreviewDisplayUtils.initColors(getContext());
         applyDefaultMode();
     }
 
@@ -250,7 +250,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
         controller.setQuality(device.getChannelCount());
         // Single-channel devices always use channel 0; others take the default from
         // PreviewDisplayUtils.
-        controller.setChannel(device.getChannelCount() == 1 ? 0 : PreviewDisplayUtils.getDefaultChannel());
+        controller.setChannel(device.getChannelCount() == 1 ? 0 : device.getDisplay().getDisplaySettings().getColorMode());
         applyDisplayMode();
         applyStreamSettings();
         resetSingleChannelState();
@@ -291,7 +291,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
             // Multi-channel devices are editable only when they are touch NVRs or gateways, and in
             // all cases LTE devices are not.
             if (device.getChannelCount() <= 1 || device.isTouchNVR() || device.isGateway()) {
-                if (device.getLTE().isLteEnabled()) {
+                if (device.getLTE().isSupport()) {
                     view.setEditable(false);
                 } else {
                     view.setEditable(true);
@@ -431,7 +431,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
 
     @Override
     public void setVolume(int index, float volume) {
-        boolean allowed = PreviewDisplayUtils.isRatioAdjustable(device);
+        boolean allowed = PreviewDisplayUtils.hasMultipleRatios(device);
         if (allowed) {
             int mode = device.getDisplay().getDisplaySettings().getFilterMode();
             float opacity = device.getDisplay().getDisplaySettings().getOpacity();
@@ -540,7 +540,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
             if (targetWindow < 0) {
                 targetWindow = getModelResolution(baseDevice.getOptions().getChannelModel(channel));
                 if (targetWindow < 0) {
-                    String channelCode = baseDevice.getOptions().getChannelCode(channel);
+                    String channelCode = baseDevice.getOptions().getLensModel(channel);
                     if (channelCode != null && channelCode.startsWith("F")) {
                         targetWindow = 180;
                     }
@@ -716,7 +716,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
             return;
         }
         String adType;
-        if (TextUtils.isEmpty(device.getLTE().getIotId())) {
+        if (TextUtils.isEmpty(device.getLTE().getCardId(true))) {
             adType = "previewAd";
         } else {
             adType = "previewIotAd";
@@ -748,7 +748,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
             return;
         }
         String capturedType = adType;
-        ApiManager.peekInstance().getUserApi().requestAdvertisement(null, adType, LoginUserInfo.class, new ResultHandler<Integer, LoginUserInfo>() {
+        ApiManager.peekInstance().getUserApi().getAdvertisement(null, adType, LoginUserInfo.class, new ResultHandler<Integer, LoginUserInfo>() {
             @Override
             public void onResultBack(Integer commandId, LoginUserInfo resp, IOException e) {
                 // Only the first list entry is used, and only when commandId is 1 and the URL is
@@ -811,9 +811,9 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
         }
         // Channels without a player are skipped.
         for (int index = 0; index < device.getChannelCount(); index++) {
-            BaseChannel channel = device.getDevice().getChannel(index);
+            DeviceController channel = device.getDevice().getChannel(index);
             if (channel != null && channel.getPlayer() != null) {
-                channel.getPlayer().stop();
+                channel.getPlayer().release(false);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.dalvafen.bussiness.bus.BusCallback;
 import com.dalvafen.bussiness.bus.BusHelper;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.option.OptionSetter;
-import com.dalvafen.bussiness.device.option.Options;
+import com.dalvafen.bussiness.device.option.DeviceOptions;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.response.ResultCallback;
 import com.dalvafen.http.pojo.device.database.LocalToneInfo;
@@ -28,7 +28,7 @@ import com.bravora.commonutils.utils.encryption.EncryptionUtil;
 import com.bravora.modulemain.mvpdisplay.contact.ITonePresenter;
 import com.bravora.modulemain.mvpdisplay.contact.IToneView;
 import com.bravora.modulemain.pojo.WarnVoiceListInfo;
-import com.bravora.modulemain.utils.AudioTranscoder;
+import com.bravora.modulemain.utils.AudioRecorder;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
 
     /*============================ 参数 ============================*/
     //音频转码
-    private AudioTranscoder transcoder;
+    private AudioRecorder transcoder;
     //音频文件发送
     private AudioFileSender fileSender;
     /**
@@ -75,7 +75,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
 
     //设备相关
     private DeviceWrapper deviceWrapper;
-    private Options options;
+    private DeviceOptions options;
     private DeviceInstance device;
     protected OptionSetter optionSetter;
     private int toneIndex;
@@ -85,8 +85,8 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
      */
     private void transcodeAndSend() {
         if (transcoder == null) {
-            transcoder = new AudioTranscoder();
-            transcoder.setCallback(new AudioTranscoder.Callback() {
+            transcoder = new AudioRecorder();
+            transcoder.setListener(new AudioRecorder.ToneSelectListener() {
                 @Override
                 public void onComplete(String path) {
                     sendToneFile(path);
@@ -104,7 +104,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
             });
         }
         // voiceFile must be non-null here; applyTone checks it before calling in.
-        transcoder.transcode(voiceFile.getAbsolutePath(), options.getAudioSampleRate());
+        transcoder.startRecording(voiceFile.getAbsolutePath(), options.getAudioSampleRate());
     }
 
     /**
@@ -193,7 +193,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
 
     private void loadVoiceList(boolean enabled, String toneId) {
         ApiManager.getInstance().getDeviceApi()
-                .getWarnVoiceList(UserCache.getInstance().getAccessToken(), LanguageUtil.isChinese(getContext()) ? "cn" : "en", WarnVoiceListInfo.class,
+                .fetchDeviceByName(UserCache.getInstance().getAccessToken(), LanguageUtil.isChinese(getContext()) ? "cn" : "en", WarnVoiceListInfo.class,
                 new ResultCallback<Integer, WarnVoiceListInfo>() {
             @Override
             public void onResultBack(Integer integer, WarnVoiceListInfo info, IOException e1) {
@@ -274,11 +274,11 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
     private void sendToneFile(String path) {
         // A non-null capability means the device accepts indexed custom tones, which changes the
         // file type and sets the tone index.
-        boolean supportsCustomTone = options.getCustomToneCapability(false, 1) != null;
+        boolean supportsCustomTone = options.getAudioFormatSupport(false, 1) != null;
         int fileType = 1;
         if (deviceWrapper.getChannelCount() == 1) {
             //非AAC设备使用pcm文件
-            if (!"AAC".equals(options.getAudioEncodeType())) {
+            if (!"AAC".equals(options.getAudioCodec())) {
                 // The transcoder output is assumed to have a .pcm sibling next to the .aac file;
                 // devices that do not use AAC get that one instead.
                 path = path.replace(".aac", ".pcm");
@@ -292,7 +292,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
         if (deviceWrapper.isGateway()) {
             // Gateway devices override every earlier choice: 105 if the gateway reports tone
             // capability, otherwise 5.
-            fileType = options.getGatewayToneCapability(false) != null ? 105 : 5;
+            fileType = options.getAlarmSpeakerSupport(false) != null ? 105 : 5;
         }
         // Only one sender may run at a time, so any earlier transfer is stopped first.
         if (fileSender != null) {
@@ -330,7 +330,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
             mediaPlayer = null;
         }
         if (transcoder != null) {
-            transcoder.release();
+            transcoder.stopRecording();
         }
         if (fileSender != null) {
             fileSender.stop();
@@ -427,7 +427,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
         if (options == null) {
             return;
         }
-        Boolean enabled = options.getAlarmSoundEnabled(true);
+        Boolean enabled = options.isAlarmSoundEnabled(true);
         // The tip appears only for tone index 0. A null state counts as disabled.
         if ((enabled == null || !enabled) && toneIndex == 0) {
             getView().showSoundDisabledTip();

@@ -369,9 +369,9 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 if (HabitCache.shouldRefreshCloud()
                         && !ApiManager.peekInstance().isLocalMode()) {
                     if (list != null && list.size() > 0) {
-                        // Clearing the first device's cloud info forces it to be fetched again.
+                        // Dropping the shared cached service list makes the next fetch load it again.
                         // With no devices, the cloud services are fetched directly instead.
-                        list.get(0).getCloud().setCloudInfo(null);
+                        com.dalvafen.modulelist.helper.wrapper.CloudServiceManager.clearCachedServices();
                         if (!preset) {
                             UserContractHelper.requestUserContracts(null);
                         }
@@ -616,13 +616,13 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             }
 
             if (!command.wrapper.getLTE().isPoePowered()
-                    && command.wrapper.getLTE().isSdCardPresent()) {
+                    && command.wrapper.getLTE().isCuccFlowInsufficient()) {
                 command.wrapper.setConnectDescription(ResourceIds.DESC_DISCONNECTED);
                 LocalBroadcastManager.getInstance(getContext())
                         .sendBroadcast(new Intent("lte_low_flow"));
             } else if (command.wrapper.getDevice().isChannelConnected(0)) {
                 Boolean powerSave = command.wrapper.getLTE().isLimitTrafficOpen();
-                boolean recording = command.wrapper.getLTE().isRecordingEnabled();
+                boolean recording = command.wrapper.getLTE().isSpeedLimitedPreConnect();
 
                 // && binds tighter than ||, so this reads (powerSave is true) or recording. A null
                 // powerSave is treated as off.
@@ -652,7 +652,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             // in the queue only until the next flush clears it.
             pendingCommands.add(command);
         } else if (command.type == 22) {
-            getView().showTipDialog(ResourceIds.STR_NOTICE);
+            getView().showToastRes(ResourceIds.STR_NOTICE);
         } else if (command.type == 25) {
             getView().refreshList(true);
         } else if (command.type == 32) {
@@ -1096,7 +1096,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 && !wrapper.isOneNetDevice()
                 && !wrapper.isLvDevice()) {
             if (wrapper.getDevice().isChannelConnected(0)) {
-                getView().showPasswordDialog(wrapper, wrapper.isNVR());
+                getView().showDeviceInfo(wrapper);
             } else {
                 DeviceWrapper captured = wrapper;
                 waitForDeviceConnect(wrapper,
@@ -1445,7 +1445,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             // Error 3714 shows a reward error dialog. Any other failure marks the channel with
             // state 5.
             if (baseInfo != null && baseInfo.getError() == 3714) {
-                getView().showTipDialog(ResourceIds.STR_REWARD_ERROR);
+                getView().showToastRes(ResourceIds.STR_REWARD_ERROR);
             } else {
                 getView().updateChannelState(wrapper, channel, 5);
             }
@@ -1472,11 +1472,11 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         // monopoly ("1") devices get a tip, owned devices a dialog.
         if (wrapper.getConnectDescription() == ResourceIds.DESC_UNAVAILABLE) {
             if (wrapper.isFromShare()) {
-                getView().showUnavailableTip(wrapper);
+                getView().showDeviceStatus(wrapper);
             } else if ("1".equals(wrapper.getInfo().getMonopoly())) {
-                getView().showUnavailableTip(wrapper);
+                getView().showDeviceStatus(wrapper);
             } else {
-                getView().showUnavailableDialog(wrapper);
+                getView().showDeviceInfo(wrapper);
             }
             return false;
         }
@@ -1603,7 +1603,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
                     if (getView() == null) return;
                     getView().hideLoading();
-                    getView().showTipDialog(ResourceIds.STR_CONNECT_TIMEOUT);
+                    getView().showToastRes(ResourceIds.STR_CONNECT_TIMEOUT);
                 }
             };
         }
@@ -1642,7 +1642,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 humidity = 0;
             }
 
-            if (humidity <= 0 || wrapper.getLTE().isRecordingEnabled()) {
+            if (humidity <= 0 || wrapper.getLTE().isSpeedLimitedPreConnect()) {
                 return ResourceIds.STR_LTE_NO_TRAFFIC;
             }
 
@@ -1852,7 +1852,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                     && !"TW".equals(country)
                     && !"MO".equals(country))
                     || !ListConstants.ODM_STYLE) {
-                getView().showTipDialog(ResourceIds.STR_REGION_UNSUPPORTED);
+                getView().showToastRes(ResourceIds.STR_REGION_UNSUPPORTED);
             } else {
                 bundle = new Bundle();
             }
@@ -1884,7 +1884,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             return;
         }
         ApiManager.peekInstance().getUserController()
-                .requestAdvInfo(null, "home_cloud_tab", LoginUserInfo.class,
+                .getAdvertisement(null, "home_cloud_tab", LoginUserInfo.class,
                 new ResultCallback<Integer, LoginUserInfo>() {
             private void onCloudTabResult(Integer code, LoginUserInfo info) {
                 if (getView() == null) {
@@ -2088,7 +2088,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         } else if (wrapper.isCChipDeviceConnectFull()) {
             getView().showConnectFullTip();
         } else if (wrapper.getAp().isSelected()) {
-            getView().showApModeTip(wrapper.getAp().getLabel());
+            getView().showTip(wrapper.getAp().getLabel());
         } else if (lte.shouldIntercept()) {
             getView().showLteLockedTip(wrapper.getNickname());
         } else {
@@ -2294,7 +2294,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                         return;
                     }
                     getView().hideLoading();
-                    getView().showPasswordError(ResourceIds.STR_AUTH_FAILED);
+                    getView().showStringRes(ResourceIds.STR_AUTH_FAILED);
                 }
 
                 private void applyPasswordResult(DeviceWrapper target, String newPassword,
@@ -2328,7 +2328,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                         return;
                     }
                     getView().hideLoading();
-                    getView().showTipDialog(ResourceIds.STR_MODIFY_FAILED);
+                    getView().showToastRes(ResourceIds.STR_MODIFY_FAILED);
                 }
 
                 private void onConnectFailed() {
@@ -2336,7 +2336,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                         return;
                     }
                     getView().hideLoading();
-                    getView().showTipDialog(ResourceIds.STR_CONNECT_FAILED);
+                    getView().showToastRes(ResourceIds.STR_CONNECT_FAILED);
                 }
 
                 @Override
@@ -2559,7 +2559,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             return;
         }
         ApiManager.peekInstance().getUserController()
-                .requestAdvInfo(null, "eseecloud_deviceListFloat_icon", LoginUserInfo.class,
+                .getAdvertisement(null, "eseecloud_deviceListFloat_icon", LoginUserInfo.class,
                 new ResultCallback<Integer, LoginUserInfo>() {
             private void onIconClick(LoginUserInfo.AdvUrlClass advInfo, View view) {
                 ADInfo.DataBean bean = new ADInfo.DataBean();

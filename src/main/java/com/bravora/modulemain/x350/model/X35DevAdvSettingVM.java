@@ -102,7 +102,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
                 getActionEvent().postValue(new ActionPayload<>(21, ResourceIds.networkUnavailable));
             }
         } else if (refresh) {
-            ApiManager.peekInstance().getDeviceApi().checkDeviceStatus(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getUID(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceByAccount(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getUID(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
 
                 @Override
                 public void onResultBack(Integer key, BaseInfo value, IOException exception) {
@@ -254,7 +254,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
     private void queryRtmpState() {
         postLoading();
         settingTask = this.option.newGetBuilder().withAuth().requestRtmpEnable().requestRtmpServer().requestRtmpStream().requestRtmpAuth()
-                .setResultListener(this::refreshRtmpItem);
+                .setCallback(this::refreshRtmpItem);
         settingTask.commit();
     }
 

@@ -1030,7 +1030,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
             return;
         }
         ApiManager.peekInstance().getContractApi()
-                .applyStopContract(contractItem.getContractNum(), contractItem.getContractId(), contractItem.getAppId(),
+                .fetchRangePair(contractItem.getContractNum(), contractItem.getContractId(), contractItem.getAppId(),
                         contractItem.getPayType(), ApplyStopContractResp.class,
                         new ResultHandler<Integer, ApplyStopContractResp>() {
             @Override

@@ -498,7 +498,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
         }
         // Request code for the side image query.
         final int CHECK_DEVICE_IMG_CODE = 6;
-        ApiManager.peekInstance().getDeviceApi().querySideImage(cacheKey, uid, CHECK_DEVICE_IMG_CODE, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(cacheKey, uid, CHECK_DEVICE_IMG_CODE, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
                 if (integer == 1 && baseInfo != null) {
@@ -795,7 +795,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
             postAction(() -> 81);
             return;
         }
-        ApiManager.peekInstance().getDeviceApi().updateDeviceNickname(cacheKey,
+        ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(cacheKey,
                 deviceInfo.getDevice_id(),
                 null,
                 null,
@@ -888,7 +888,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
         fwInfo.setOdmNum(odmNum);
         fwInfo.setRelease(1);
 
-        ApiManager.peekInstance().getDeviceApi().checkFirmwareVersion(
+        ApiManager.peekInstance().getDeviceApi().uploadFirmware(
                 new DeviceFWInfo[]{fwInfo},
                 BaseInfo.class,
                 new ResultHandler<Integer, BaseInfo>() {

@@ -229,7 +229,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
             if (TextUtils.isEmpty(macAddress)) {
                 return;
             }
-            ApiManager.peekInstance().getDeviceApi().getDeviceSideImage(cacheKey, macAddress, 6, BaseInfo.class,
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(cacheKey, macAddress, 6, BaseInfo.class,
                     new ResultHandler<Integer, BaseInfo>() {
                         @Override
                         public void onResultBack(Integer code, BaseInfo object, IOException e) {
@@ -284,7 +284,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
         info.setOdmNum(op);
         info.setRelease(1);
 
-        ApiManager.peekInstance().getDeviceApi().checkFirmwareUpdate(new DeviceFWInfo[]{info},
+        ApiManager.peekInstance().getDeviceApi().uploadFirmware(new DeviceFWInfo[]{info},
                 BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer code, BaseInfo object, IOException e) {
@@ -646,7 +646,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
                 postAction(() -> 99);
                 return;
             }
-            ApiManager.peekInstance().getDeviceApi().updateCameraInfo(cacheKey,
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceSchedule(cacheKey,
                     (int) deviceWrapper.getCameraInfo(channel).getCamera_id(),
                     name, deviceWrapper.getCameraInfo(channel).getRemark(),
                     BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {

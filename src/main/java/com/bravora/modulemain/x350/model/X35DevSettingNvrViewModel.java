@@ -350,7 +350,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
 
         DeviceController controller = device.getChannel(channel);
         // If the device has no channel controller or PTZ controller here, this line throws.
-        int ret = controller.createPtzController().setSpeed(speed,channel, (dev, result, type, position) -> onPtzSeedResult(newItem, oldItem, dev, result, type, position));
+        int ret = controller.createPtzController().commitSpeed(speed,channel, (dev, result, type, position) -> onPtzSeedResult(newItem, oldItem, dev, result, type, position));
         if (ret == 0) {
             postLoadingDetail(getString2(ResourceIds.ey), getString2(ResourceIds.N), 1);
         }

@@ -227,7 +227,7 @@ public class X35DevSettingPtzVM extends X35BaseSettingCommonListVM {
     public void stopPtzControl() {
         device.getChannel(channel)
                 .getPtzController()
-                .release();
+                .releaseControl();
     }
 
     public MutableLiveData<SettingGroup> getCruiseLiveData() {
@@ -490,7 +490,7 @@ public class X35DevSettingPtzVM extends X35BaseSettingCommonListVM {
 
             // -1 is passed as the channel for single-channel devices; multi-channel devices pass
             // this channel.
-            int result = ptzController.setSpeed(Integer.parseInt(option.hint.get()),
+            int result = ptzController.commitSpeed(Integer.parseInt(option.hint.get()),
                     (deviceWrapper.getChannelCount() > 1) ? channel : -1,
                     (DeviceInstance device, int resul, int value, int arg2) -> onSpeedOptionResult(option, check, device, resul, value, arg2));
 

@@ -448,7 +448,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         if (cacheKey == null) return;
         String uid = deviceWrapper.getUID();
         if (TextUtils.isEmpty(uid)) return;
-        ApiManager.peekInstance().getDeviceApi().getDeviceDetail(cacheKey, uid, 6, BaseInfo.class, new ResultCallback<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(cacheKey, uid, 6, BaseInfo.class, new ResultCallback<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer tag, BaseInfo baseInfo, IOException exception) {
                 if (tag == 1 && baseInfo != null) {
@@ -1370,7 +1370,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         fwInfo.setSwVersion(version);
         fwInfo.setOdmNum(oem);
         fwInfo.setRelease(1);
-        firmwareCheckTask = ApiManager.peekInstance().getDeviceApi().checkFirmwareUpdate(new DeviceFWInfo[]{fwInfo}, BaseInfo.class, new ResultCallback<Integer, BaseInfo>() {
+        firmwareCheckTask = ApiManager.peekInstance().getDeviceApi().uploadFirmware(new DeviceFWInfo[]{fwInfo}, BaseInfo.class, new ResultCallback<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
                 firmwareCheckTask = 0;
@@ -1538,7 +1538,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             return;
         }
         ApiManager.peekInstance().getDeviceApi()
-                .modifyDevice(cacheKey,
+                .uploadDeviceConfig(cacheKey,
                         deviceInfo.getDevice_id(),
                         null, null, null,
                         nickname,

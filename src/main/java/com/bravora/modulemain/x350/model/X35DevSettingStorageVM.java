@@ -418,7 +418,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
         refreshStorageState();
         loading = true;
         loadingFlag.set(true);
-        settingTask = option.newGetBuilder().withStorageInfo().useCache(false).finishQuery().listen(this::onStorageTaskResult);
+        settingTask = option.newGetBuilder().withStorageInfo().useCache(false).finishQuery().setCallback(this::onStorageTaskResult);
         settingTask.commit();
     }
 
@@ -521,7 +521,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
         String uid = deviceWrapper.getChannelCount() <= 1 && !deviceWrapper.isTouchNVR()
                 ? deviceWrapper.getUID() : option.getChannelUid(channel);
         if (TextUtils.isEmpty(uid)) return;
-        ApiManager.peekInstance().getDeviceApi().queryDeviceImage(
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(
                 cacheKey, uid, 6, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {

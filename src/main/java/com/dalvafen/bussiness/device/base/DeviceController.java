@@ -335,20 +335,19 @@ public abstract class DeviceController {
     }
 
     // ---- what the screens call (begin)
-    protected EventList cloudEventList;
-
     /** The records on the device's card: the channel's record list (createEventHandler). */
     public EventList getCardEventList() {
         return createEventHandler();
     }
 
-    /** The channel's cloud record list, as the cloud screens set it. */
+    /** Same as getAlarmEventHandler (the channel's cloud record list); to go once callers are renamed. */
     public EventList getCloudEventList() {
-        return cloudEventList;
+        return getAlarmEventHandler();
     }
 
+    /** Same as setEventHandler (which also attaches this channel to the list). */
     public void setCloudEventList(EventList list) {
-        cloudEventList = list;
+        setEventHandler(list);
     }
 
     /** The talk session that plays audio to the device (createTalkChannel). */

@@ -545,8 +545,6 @@ public interface DeviceOptionBuilder {
     /** Sends the request to this channel. */
     DeviceOptionBuilder forChannel(int channel);
 
-    /** Same as useCache. */
-    DeviceOptionBuilder enableCache(boolean value);
 
     /** Same as useCache. */
     DeviceOptionBuilder setFromCache(boolean value);

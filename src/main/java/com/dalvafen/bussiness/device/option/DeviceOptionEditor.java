@@ -691,6 +691,12 @@ public interface DeviceOptionEditor {
 
     DeviceOptionEditor setTalkMode(String value);
 
+    /** The channel's talk state (Talking) sent with the request: false ends the call's talk. */
+    DeviceOptionEditor setTalking(boolean talking);
+
+    /** Hangs up the device's call (HangUp) with the request. */
+    DeviceOptionEditor setHangUp(boolean hangUp);
+
     DeviceOptionEditor setTamperAlarmEnabled(boolean value);
 
     DeviceOptionEditor setTamperAlarmLevel(int value);

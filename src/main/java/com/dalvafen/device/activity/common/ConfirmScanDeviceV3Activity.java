@@ -779,7 +779,7 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
         if (requestId != 0L) return;
         showDialog(false);
         requestId = ApiManager.peekInstance().getShareApi()
-                .addShareDevice(token, PreferenceStore.getInstance().getAccessToken(), DeviceInfo.class, new ResultHandler<Integer, DeviceInfo>() {
+                .fetchServiceDetail(token, PreferenceStore.getInstance().getAccessToken(), DeviceInfo.class, new ResultHandler<Integer, DeviceInfo>() {
                     @Override
                     public void onResultBack(final Integer integer, final DeviceInfo baseInfo, IOException e) {
                         Log.d(TAG, "onResultBack() called with: integer = [" + integer + "], baseInfo = [" + baseInfo + "]");

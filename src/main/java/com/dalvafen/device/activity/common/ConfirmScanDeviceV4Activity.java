@@ -1483,7 +1483,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             }
             openBaseStationGuide();
         } else {
-            ApiManager.peekInstance().getDeviceApi().fetchProductInfo(UserCache.getInstance().getAccessToken(),
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(UserCache.getInstance().getAccessToken(),
                     setupInfo.getEseeId(), 6,
                     DevProductInfo.class, new ResultHandler<Integer, DevProductInfo>() {
                         @Override
@@ -2320,7 +2320,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         }
 
         showDialog(false);
-        requestId = ApiManager.peekInstance().getShareApi().fetchDeviceOwner(shareToken,
+        requestId = ApiManager.peekInstance().getShareApi().fetchServiceDetail(shareToken,
                 UserCache.getInstance().getAccessToken(), DeviceInfo.class,
                 new ResultHandler<Integer, DeviceInfo>() {
                     @Override

@@ -2143,7 +2143,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
             return;
         }
         showDialog(false);
-        requestId = ApiManager.peekInstance().getShareApi().queryShareDevice(token,
+        requestId = ApiManager.peekInstance().getShareApi().fetchServiceDetail(token,
                 PreferenceStore.getInstance().getAccessToken(), DeviceInfo.class,
                 new ResultHandler<Integer, DeviceInfo>() {
                     @Override

@@ -1476,7 +1476,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
 
             ApiManager.getInstance()
                     .getDeviceApi()
-                    .getDevProductInfo(PreferenceStore.getInstance().getAccessToken(),
+                    .fetchDeviceCount(PreferenceStore.getInstance().getAccessToken(),
                             setupInfo.getEseeId(),
                             6,
                             DevProductInfo.class,

@@ -311,7 +311,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         super.onModifyDevice();
 
         ApiManager.peekInstance().getDeviceApi()
-                .modifyDeviceInfo(eseeId, setupInfo.getlDeviceId(), null, setupInfo.getDeviceUser(),
+                .uploadDeviceConfig(eseeId, setupInfo.getlDeviceId(), null, setupInfo.getDeviceUser(),
                         setupInfo.getDevicePassword(), setupInfo.getDeviceNick(), setupInfo.getDeviceType(),
                         setupInfo.getChannelCount(), null, true, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                             @Override

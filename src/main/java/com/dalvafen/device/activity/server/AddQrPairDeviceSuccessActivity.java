@@ -345,7 +345,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         showDialog(false);
 
         API.getInstance().getDeviceApi()
-            .getDeviceList(authToken, UserCache.getInstance().getUserName(), DeviceListInfo.class
+            .reportDevice(authToken, UserCache.getInstance().getUserName(), DeviceListInfo.class
                     , new HttpResultCallback<Integer, DeviceListInfo>() {
                         @Override
                         public void onResultBack(Integer integer, DeviceListInfo deviceListInfo, IOException e) {
@@ -368,7 +368,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                             }
 
                             if (hasJoin){
-                                API.getInstance().getDeviceApi().updateDevice(authToken, id, null,
+                                API.getInstance().getDeviceApi().uploadDeviceConfig(authToken, id, null,
                                         setupInfo.getDeviceUser(), setupInfo.getDevicePassword()
                                         , setupInfo.getDeviceNick(),
                                         setupInfo.getDeviceType(), setupInfo.getChannelCount()
@@ -498,7 +498,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         // opened; a temporary entry is updated by id, anything else is added as new.
         if (null != newestDevice && newestDevice.isTemporaryDev()) {
             API.getInstance().getDeviceApi()
-                    .updateDevice(authToken, setupInfo.getlDeviceId(), null,
+                    .uploadDeviceConfig(authToken, setupInfo.getlDeviceId(), null,
                             setupInfo.getDeviceUser(), setupInfo.getDevicePassword(),
                             setupInfo.getDeviceNick(),
                             setupInfo.getDeviceType(), setupInfo.getChannelCount(),
@@ -512,7 +512,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                             });
         } else {
             API.getInstance().getDeviceApi()
-                    .addDevice(authToken, setupInfo.getEseeId(),
+                    .uploadDeviceFull(authToken, setupInfo.getEseeId(),
                             null,
                             setupInfo.getDeviceUser(), setupInfo.getDevicePassword(),
                             setupInfo.getDeviceNick(),
@@ -673,7 +673,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         }
         DeviceWrapper newestDevice = DeviceListManager.getInstance().findDevice(deviceWrapper.getUID());
         if (null != newestDevice && newestDevice.isTemporaryDev()){
-            API.getInstance().getDeviceApi().clearDeviceAp(authToken, newestDevice.getInfo().getDevice_id(), true,
+            API.getInstance().getDeviceApi().fetchDeviceSince(authToken, newestDevice.getInfo().getDevice_id(), true,
                     BaseInfo.class, new HttpResultCallback<Integer, BaseInfo>() {
                         @Override
                         public void onResultBack(Integer integer,

@@ -385,7 +385,7 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
                 GroupChannelInfo channelItemInfo = new GroupChannelInfo();
                 channelItemInfo.setCameraId(cameraInfo.getCamera_id());
                 channelItemInfo.setChannel(cameraInfo.getChannel());
-                ThumbInfo thumInfo = ThumbManager.getInstance().getThumbInfo(eId, cameraInfo.getChannel());
+                ThumbInfo thumInfo = ThumbManager.getInstance().getThumb(eId, cameraInfo.getChannel());
                 if(thumInfo != null){
                     thumbPath = thumInfo.getPath();
                     channelItemInfo.setThumbPath(thumbPath);

@@ -144,7 +144,7 @@ public class DeviceNamePresenter extends BasePresenter<PasswordView> implements 
                     requesting.set(true);
                     // Copied to a final local so the lambda below can capture the adjusted name.
                     String finalName = password;
-                    ApiManager.peekInstance().getDeviceApi().modifyDevice(
+                    ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(
                             PreferenceStore.getInstance().getAccessToken(),
                             wrapper.getInfo().getDevice_id(),
                             null, null, null, password,
@@ -213,7 +213,7 @@ public class DeviceNamePresenter extends BasePresenter<PasswordView> implements 
             wrapper.getDevice().getOptions().newGetBuilder()
                     .withAuth()
                     .appendDeviceInfo().setCallback(this::onDeviceStatusChanged)
-                    .enableCache(false)
+                    .useCache(false)
                     .appendChannelInfo()
                     .appendStorageInfo()
                     .closeAfterFinish(true)

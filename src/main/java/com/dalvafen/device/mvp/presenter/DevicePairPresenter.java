@@ -222,7 +222,7 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
         // Uses the last paired channel if any, else the current one, so the rename targets the
         // channel just paired.
         int channel = getChannelCount();
-        ApiManager.peekInstance().getDeviceApi().updateCameraInfo(PreferenceStore.getInstance().getAccessToken(),
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceSchedule(PreferenceStore.getInstance().getAccessToken(),
                 (int) device.getCameraInfo(channel).getCamera_id(), newName,
                 device.getCameraInfo(channel).getRemark(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
@@ -276,7 +276,7 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
             return;
         }
         if (ensureConnected())  {
-            device.getDevice().getOptions().newGetBuilder().withAuth().closeOnFinish().setVersion("1.2.0").requestStartPair(channel).setResultCallback((deviceInstance, msgType, msgID, result) -> postAddState(deviceInstance, msgType, msgID, result)).commit();
+            device.getDevice().getOptions().newGetBuilder().withAuth().closeOnFinish().setVersion("1.2.0").requestStartPair(channel).setCallback((deviceInstance, msgType, msgID, result) -> postAddState(deviceInstance, msgType, msgID, result)).commit();
         }
     }
 
@@ -424,7 +424,7 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
     }
 
     private void startPairingQuery(boolean wantToWaitPairingDone) {
-        device.getDevice().getOptions().newGetBuilder().withAuth().closeOnFinish().setVersion("1.2.0").requestPairState().requestPairErrors().setResultCallback((deviceInstance, msgType, msgID, result) -> postPairResult(wantToWaitPairingDone, deviceInstance, msgType, msgID, result)).commit();
+        device.getDevice().getOptions().newGetBuilder().withAuth().closeOnFinish().setVersion("1.2.0").requestPairState().requestPairErrors().setCallback((deviceInstance, msgType, msgID, result) -> postPairResult(wantToWaitPairingDone, deviceInstance, msgType, msgID, result)).commit();
     }
 
     private void finishPairing() {

@@ -41,7 +41,7 @@ public class CloudChannelTask extends DeviceTask {
      * device's trial status and goes on to fetch the cloud URL.
      */
     private void queryCloudChannels(final DeviceInfo deviceInfo) {
-        ApiManager.peekInstance().getCloudApi().getChannelStatus(PreferenceStore.getInstance().getAccessToken(), deviceInfo.getDeviceEseeId(), ChannelStatusInfoList.class,
+        ApiManager.peekInstance().getCloudApi().fetchPairThird(PreferenceStore.getInstance().getAccessToken(), deviceInfo.getDeviceEseeId(), ChannelStatusInfoList.class,
                 new ResultHandler<Integer, ChannelStatusInfoList>() {
                     @Override
                     public void onResultBack(Integer status, ChannelStatusInfoList result, IOException e) {
@@ -75,7 +75,7 @@ public class CloudChannelTask extends DeviceTask {
      * matches or the request fails, the list stays empty and the task completes as it is.
      */
     private void loadDeviceList(final String eseeId) {
-        ApiManager.peekInstance().getDeviceApi().getDeviceList(PreferenceStore.getInstance().getAccessToken(), "", 1,
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(PreferenceStore.getInstance().getAccessToken(), "", 1,
                 true, false, DeviceListInfo.class,
                 new ResultHandler<Integer, DeviceListInfo>() {
                     @Override

@@ -27,7 +27,7 @@ public class DeviceBondTask extends DeviceTask {
     }
 
     private void requestDeviceInfo() {
-        requestId = ApiManager.peekInstance().getDeviceApi().getDeviceInfo(setupInfo.getEseeId(), DeviceInfo.class,
+        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceById(setupInfo.getEseeId(), DeviceInfo.class,
                 new ResultHandler<Integer, DeviceInfo>() {
                     @Override
                     public void onResultBack(Integer integer, DeviceInfo deviceInfo, IOException e) {

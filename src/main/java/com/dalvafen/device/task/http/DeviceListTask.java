@@ -74,7 +74,7 @@ public class DeviceListTask extends DeviceTask {
         }
         DeviceLog.debug("MyTaskRequestDeviceList", "getDeviceList() 获取设备列表中...");
 
-        requestId = ApiManager.peekInstance().getDeviceApi().getDeviceList(userId, null, 1, isAdding, refresh, DeviceListInfo.class,
+        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(userId, null, 1, isAdding, refresh, DeviceListInfo.class,
                 new ResultHandler<Integer, DeviceListInfo>() {
                     @Override
                     public void onResultBack(Integer integer, DeviceListInfo deviceListInfo, IOException e) {
@@ -113,7 +113,7 @@ public class DeviceListTask extends DeviceTask {
      * not, proceeds with what was collected.
      */
     private void fetchRemainingDevices(@NonNull DeviceListInfo baseInfo) {
-         ApiManager.peekInstance().getDeviceApi().getExtraDeviceList(userId, null, DeviceListInfo.class,
+         ApiManager.peekInstance().getDeviceApi().fetchDeviceExtra(userId, null, DeviceListInfo.class,
                 new ResultHandler<Integer, DeviceListInfo>() {
                     @Override
                     public void onResultBack(Integer integer, DeviceListInfo deviceListInfo, IOException e) {

@@ -39,7 +39,7 @@ public class GroupSetupTask extends DeviceTask {
         // null.
         String cameraIds = groupName == null ? groupInfo.getCameraIdJson() : null;
 
-        long requestId = ApiManager.peekInstance().getDeviceApi().modifyGroup(userId, groupInfo.getGroupId() + "",
+        long requestId = ApiManager.peekInstance().getDeviceApi().uploadDeviceAddress(userId, groupInfo.getGroupId() + "",
                 groupName, groupName, cameraIds,
                 BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
 
@@ -81,7 +81,7 @@ public class GroupSetupTask extends DeviceTask {
             totalCount = removeIds.size();
             for (Long deviceId : removeIds) {
                 long requestId = ApiManager.peekInstance().getDeviceApi()
-                        .removeGroupDevice(userId, groupInfo.getGroupId() + "",
+                        .fetchDeviceSearch(userId, groupInfo.getGroupId() + "",
                         deviceId + "", BaseInfo.class,
                         new ResultHandler<Integer, BaseInfo>() {
 

@@ -42,7 +42,7 @@ public class QrDeviceQueryTask extends DeviceTask {
             return;
         }
 
-        requestId = ApiManager.peekInstance().getDeviceApi().queryQrDevice(setupInfo.getQrSession(), userId,
+        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceSetting(setupInfo.getQrSession(), userId,
                 DeviceQueryInfo.class, new ResultHandler<Integer, DeviceQueryInfo>() {
                     @Override
                     public void onResultBack(Integer integer, DeviceQueryInfo deviceQueryInfo, IOException e) {

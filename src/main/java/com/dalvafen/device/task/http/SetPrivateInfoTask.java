@@ -192,7 +192,7 @@ public class SetPrivateInfoTask extends DeviceTask {
         if (TextUtils.isEmpty(privateJson) || privateJson.equals("{}")) {
             return;
         }
-        requestId = ApiManager.getInstance().getHttpApi().setPrivateInfo(userId, privateJson, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        requestId = ApiManager.getInstance().getHttpApi().fetchDeviceHistory(userId, privateJson, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
                 requestId = 0;
@@ -219,7 +219,7 @@ public class SetPrivateInfoTask extends DeviceTask {
     @Override
     protected void onStop() {
         if (requestId != 0) {
-            JAHttpManager.getInstance().cancel(requestId);
+            JAHttpManager.getInstance().cancelCall(requestId);
             requestId = 0;
         }
     }

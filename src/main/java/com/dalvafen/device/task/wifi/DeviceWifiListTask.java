@@ -90,7 +90,7 @@ public class DeviceWifiListTask extends DeviceTask {
                     .withWifiInfo()
                     .withVConInfo()
                     .setTimeout(20000)
-                    .addListener(new OptionCallback() {
+                    .setCallback(new OptionCallback() {
                         @Override
                         public void onResult(DeviceInstance instance, int optionType, int opt1, int opt2) {
                             if (!mIsRunning) {

@@ -128,54 +128,9 @@ public abstract class CloudApi extends HttpApiBase {
         return fetchRangePair(contractNum, contractId, appId, payType, type, handler);
     }
 
-    /** Same as {@link #fetchTriplet}. */
-    public final <T extends BaseInfo> long bindCloud(String token, String eseeId, String channels, Type type, ResultHandler<Integer, T> handler) {
-        return fetchTriplet(token, eseeId, channels, type, handler);
-    }
-
-    /** Same as {@link #fetchTriplet}. */
-    public final <T extends BaseInfo> long bindCloudChannel(String token, String eseeId, String channels, Type type, ResultHandler<Integer, T> handler) {
-        return fetchTriplet(token, eseeId, channels, type, handler);
-    }
-
-    /** Same as {@link #fetchTriplet}. */
-    public final <T extends BaseInfo> long bindCloudDevice(String token, String eseeId, String channels, Type type, ResultHandler<Integer, T> handler) {
-        return fetchTriplet(token, eseeId, channels, type, handler);
-    }
-
-    /** Same as {@link #fetchPairThird}. */
-    public final <T extends BaseInfo> long getChannelStatus(String token, String eseeId, Type type, ResultHandler<Integer, T> handler) {
-        return fetchPairThird(token, eseeId, type, handler);
-    }
-
-    /** Same as {@link #fetchPairOther}. */
-    public final <T extends BaseInfo> long getCloudServiceList(String token, String cloudIds, Type type, ResultHandler<Integer, T> handler) {
-        return fetchPairOther(token, cloudIds, type, handler);
-    }
-
-    /** Same as {@link #fetchPairOther}. */
-    public final <T extends BaseInfo> long requestCloudServices(String token, String cloudIds, Type type, ResultHandler<Integer, T> handler) {
-        return fetchPairOther(token, cloudIds, type, handler);
-    }
-
     /** Same as {@link #fetchSingle}. */
     public final <T extends BaseInfo> long getCustomInfo(String appBundle, Type type, ResultHandler<Integer, T> handler) {
         return fetchSingle(appBundle, type, handler);
-    }
-
-    /** Same as {@link #fetchAll}. */
-    public final <T extends BaseInfo> long getLvCloudServiceList(Type type, ResultHandler<Integer, T> handler) {
-        return fetchAll(type, handler);
-    }
-
-    /** Same as {@link #fetchByKey}. */
-    public final <T extends BaseInfo> long getLvGoodsList(String token, Type type, ResultHandler<Integer, T> handler) {
-        return fetchByKey(token, type, handler);
-    }
-
-    /** Same as {@link #getCloudGoodsList}. */
-    public final <T extends BaseInfo> long getOSSGoodsList(String token, Type type, ResultHandler<Integer, T> handler) {
-        return getCloudGoodsList(token, type, handler);
     }
 
     /** Same as {@link #fetchIndexedPair}. */
@@ -183,29 +138,9 @@ public abstract class CloudApi extends HttpApiBase {
         return fetchIndexedPair(appBundle, token, eseeId, channels, type, handler);
     }
 
-    /** Same as {@link #createFreeOrder}. */
-    public final <T extends BaseInfo> long orderGoods(String token, String eseeId, int goodsId, Type type, ResultHandler<Integer, T> handler) {
-        return createFreeOrder(token, eseeId, goodsId, type, handler);
-    }
-
-    /** Same as {@link #fetchFlagged}. */
-    public final <T extends BaseInfo> long queryCloudChannels(String token, String eseeId, String channels, boolean open, Type type, ResultHandler<Integer, T> handler) {
-        return fetchFlagged(token, eseeId, channels, open, type, handler);
-    }
-
     /** Same as {@link #fetchFlagged}. */
     public final <T extends BaseInfo> long requestCloudList(String token, String eseeId, String channels, boolean open, Type type, ResultHandler<Integer, T> handler) {
         return fetchFlagged(token, eseeId, channels, open, type, handler);
-    }
-
-    /** Same as {@link #fetchFlagged}. */
-    public final <T extends BaseInfo> long updateCloudChannels(String token, String eseeId, String channels, boolean open, Type type, ResultHandler<Integer, T> handler) {
-        return fetchFlagged(token, eseeId, channels, open, type, handler);
-    }
-
-    /** Same as {@link #fetchByPair}. */
-    public final <T extends BaseInfo> long queryDeviceCloudStatus(String token, String eseeId, Type type, ResultHandler<Integer, T> handler) {
-        return fetchByPair(token, eseeId, type, handler);
     }
 
     /** Same as {@link #fetchPair}. */
@@ -253,11 +188,6 @@ public abstract class CloudApi extends HttpApiBase {
         return fetchQuad(appBundle, token, orderId, payResult, resultStatus, type, handler);
     }
 
-    /** Same as {@link #fetchFour}. */
-    public final <T extends BaseInfo> long unbindCloud(String appBundle, String token, String eseeId, String cloudIds, Type type, ResultHandler<Integer, T> handler) {
-        return fetchFour(appBundle, token, eseeId, cloudIds, type, handler);
-    }
-
     /** Same as {@link #fetchIndexed}. */
     public final <T extends BaseInfo> long updateCloudStatus(String token, String orderId, int check, Type type, ResultHandler<Integer, T> handler) {
         return fetchIndexed(token, orderId, check, type, handler);
@@ -268,8 +198,4 @@ public abstract class CloudApi extends HttpApiBase {
         return fetchTriple(token, eseeId, channels, type, handler);
     }
 
-    /** Same as {@link #buildStsUrl}. */
-    public final String getObjectUrl(Context context, StsChannelInfo stsChannelInfo, String resource) {
-        return buildStsUrl(context, stsChannelInfo, resource);
-    }
 }

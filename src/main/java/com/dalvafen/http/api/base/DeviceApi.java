@@ -139,16 +139,6 @@ public abstract class DeviceApi extends HttpApiBase {
 
     // The same operations under the names their callers use.
 
-    /** Same as {@link #uploadDeviceInfo}. */
-    public final <T extends BaseInfo> long addDevice(String token, String eseeId, String tutkId, String user, String password, String nickname, int deviceType, int channelCount, String detail, String serialId, boolean shared, Type type, ResultHandler<Integer, T> handler) {
-        return uploadDeviceInfo(token, eseeId, tutkId, user, password, nickname, deviceType, channelCount, detail, serialId, shared, type, handler);
-    }
-
-    /** Same as {@link #uploadDeviceConfig}. */
-    public final <T extends BaseInfo> long addDevice(String token, long deviceId, String eseeId, String user, String password, String nickname, int deviceType, int channelCount, String detail, boolean flag, Type type, ResultHandler<Integer, T> handler) {
-        return uploadDeviceConfig(token, deviceId, eseeId, user, password, nickname, deviceType, channelCount, detail, flag, type, handler);
-    }
-
     /** Same as {@link #uploadDeviceConfig}. */
     public final <T extends BaseInfo> long modifyDevice(String token, long deviceId, String eseeId, String user, String password, String nickname, int deviceType, int channelCount, String detail, boolean flag, Type type, ResultHandler<Integer, T> handler) {
         return uploadDeviceConfig(token, deviceId, eseeId, user, password, nickname, deviceType, channelCount, detail, flag, type, handler);
@@ -167,21 +157,6 @@ public abstract class DeviceApi extends HttpApiBase {
     /** Same as {@link #uploadDeviceConfig}. */
     public final <T extends BaseInfo> long updateDeviceNickname(String token, long deviceId, String eseeId, String user, String password, String nickname, int deviceType, int channelCount, String detail, boolean flag, Type type, ResultHandler<Integer, T> handler) {
         return uploadDeviceConfig(token, deviceId, eseeId, user, password, nickname, deviceType, channelCount, detail, flag, type, handler);
-    }
-
-    /** Same as {@link #fetchDeviceQuad}. */
-    public final <T extends BaseInfo> long addGroup(String token, String name, String remark, String cameraIds, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceQuad(token, name, remark, cameraIds, type, handler);
-    }
-
-    /** Same as {@link #reportDeviceTimed}. */
-    public final <T extends BaseInfo> void addOssLog(int tag, String topic, String module, String content, int timestamp, Type type, ResultHandler<Integer, T> handler) {
-        reportDeviceTimed(tag, topic, module, content, timestamp, type, handler);
-    }
-
-    /** Same as {@link #reportDeviceTimed}. */
-    public final <T extends BaseInfo> void uploadLog(int tag, String topic, String module, String content, int timestamp, Type type, ResultHandler<Integer, T> handler) {
-        reportDeviceTimed(tag, topic, module, content, timestamp, type, handler);
     }
 
     /** Same as {@link #fetchDeviceByAccount}. */
@@ -210,11 +185,6 @@ public abstract class DeviceApi extends HttpApiBase {
     }
 
     /** Same as {@link #fetchDeviceSince}. */
-    public final <T extends BaseInfo> long clearDeviceAp(String token, long deviceId, boolean isTemp, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceSince(token, deviceId, isTemp, type, handler);
-    }
-
-    /** Same as {@link #fetchDeviceSince}. */
     public final <T extends BaseInfo> long deleteDevice(String token, long deviceId, boolean isTemp, Type type, ResultHandler<Integer, T> handler) {
         return fetchDeviceSince(token, deviceId, isTemp, type, handler);
     }
@@ -224,24 +194,9 @@ public abstract class DeviceApi extends HttpApiBase {
         return fetchDeviceAlias(token, groupId, type, handler);
     }
 
-    /** Same as {@link #reportDeviceIndex}. */
-    public final <T extends BaseInfo> void deleteOssLog(int tag, Type type, ResultHandler<Integer, T> handler) {
-        reportDeviceIndex(tag, type, handler);
-    }
-
     /** Same as {@link #fetchDeviceLog}. */
     public final <T extends BaseInfo> long getBatteryInfo(String eseeId, Type type, ResultHandler<Integer, T> handler) {
         return fetchDeviceLog(eseeId, type, handler);
-    }
-
-    /** Same as {@link #fetchDeviceTriplet}. */
-    public final <T extends BaseInfo> long getBindMode(String token, String eseeId, String bindMode, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceTriplet(token, eseeId, bindMode, type, handler);
-    }
-
-    /** Same as {@link #fetchDeviceCount}. */
-    public final <T extends BaseInfo> long getDevProductInfo(String token, String eseeId, int kind, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceCount(token, eseeId, kind, type, handler);
     }
 
     /** Same as {@link #fetchDeviceCount}. */
@@ -264,24 +219,9 @@ public abstract class DeviceApi extends HttpApiBase {
         return fetchDeviceCount(token, eseeId, kind, type, handler);
     }
 
-    /** Same as {@link #fetchDeviceCount}. */
-    public final <T extends BaseInfo> long fetchProductInfo(String token, String eseeId, int kind, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceCount(token, eseeId, kind, type, handler);
-    }
-
     /** Same as {@link #fetchDeviceFlags}. */
     public final <T extends BaseInfo> long getDeviceGroupList(String token, boolean all, boolean save, Type type, ResultHandler<Integer, T> handler) {
         return fetchDeviceFlags(token, all, save, type, handler);
-    }
-
-    /** Same as {@link #fetchDeviceFlags}. */
-    public final <T extends BaseInfo> long getGroupList(String token, boolean all, boolean save, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceFlags(token, all, save, type, handler);
-    }
-
-    /** Same as {@link #fetchDeviceById}. */
-    public final <T extends BaseInfo> long getDeviceInfo(String eseeId, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceById(eseeId, type, handler);
     }
 
     /** Same as {@link #fetchDeviceOptions}. */
@@ -289,24 +229,9 @@ public abstract class DeviceApi extends HttpApiBase {
         return fetchDeviceOptions(token, extra, kind, withCache, refresh, type, handler);
     }
 
-    /** Same as {@link #fetchDeviceStatus}. */
-    public final <T extends BaseInfo> long getDeviceStaticInfo(String eseeId, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceStatus(eseeId, type, handler);
-    }
-
-    /** Same as {@link #fetchDeviceStatus}. */
-    public final <T extends BaseInfo> long getStaticInfo(String eseeId, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceStatus(eseeId, type, handler);
-    }
-
     /** Same as {@link #fetchDevicesByNames}. */
     public final <T extends BaseInfo> long getDeviceVersions(List<String> eseeIds, Type type, ResultHandler<Integer, T> handler) {
         return fetchDevicesByNames(eseeIds, type, handler);
-    }
-
-    /** Same as {@link #fetchDeviceExtra}. */
-    public final <T extends BaseInfo> long getExtraDeviceList(String token, String extra, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceExtra(token, extra, type, handler);
     }
 
     /** Same as {@link #reportDeviceVoid}. */
@@ -319,18 +244,8 @@ public abstract class DeviceApi extends HttpApiBase {
         reportDeviceVoid(handler);
     }
 
-    /** Same as {@link #reportDeviceType}. */
-    public final <T extends BaseInfo> void getOssLogList(Type type, ResultHandler<Integer, T> handler) {
-        reportDeviceType(type, handler);
-    }
-
     /** Same as {@link #fetchDeviceToggle}. */
     public final <T extends BaseInfo> long getPrivateStore(String token, boolean refresh, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceToggle(token, refresh, type, handler);
-    }
-
-    /** Same as {@link #fetchDeviceToggle}. */
-    public final <T extends BaseInfo> long getPrivateStoreInfo(String token, boolean refresh, Type type, ResultHandler<Integer, T> handler) {
         return fetchDeviceToggle(token, refresh, type, handler);
     }
 
@@ -342,11 +257,6 @@ public abstract class DeviceApi extends HttpApiBase {
     /** Same as {@link #reportDevice}. */
     public final <T extends BaseInfo> void getTempDeviceList(String token, String tempId, Type type, ResultHandler<Integer, T> handler) {
         reportDevice(token, tempId, type, handler);
-    }
-
-    /** Same as {@link #reportDeviceCode}. */
-    public final <T extends BaseInfo> void getThumbList(String key, int channel, Type type, ResultHandler<Integer, T> handler) {
-        reportDeviceCode(key, channel, type, handler);
     }
 
     /** Same as {@link #fetchDeviceMeta}. */
@@ -374,11 +284,6 @@ public abstract class DeviceApi extends HttpApiBase {
         return fetchDeviceByTime(shareId, type, handler);
     }
 
-    /** Same as {@link #uploadDeviceAddress}. */
-    public final <T extends BaseInfo> long modifyGroup(String token, String groupId, String name, String remark, String cameraIds, Type type, ResultHandler<Integer, T> handler) {
-        return uploadDeviceAddress(token, groupId, name, remark, cameraIds, type, handler);
-    }
-
     /** Same as {@link #fetchDevicesArray}. */
     public final <T extends BaseInfo> long queryNvrFixStatus(String[] eseeIds, Type type, ResultHandler<Integer, T> handler) {
         return fetchDevicesArray(eseeIds, type, handler);
@@ -397,21 +302,6 @@ public abstract class DeviceApi extends HttpApiBase {
     /** Same as {@link #fetchDeviceFiltered}. */
     public final <T extends BaseInfo> long setPushSwitch(String token, String eseeId, boolean enable, Type type, ResultHandler<Integer, T> handler) {
         return fetchDeviceFiltered(token, eseeId, enable, type, handler);
-    }
-
-    /** Same as {@link #fetchDeviceSetting}. */
-    public final <T extends BaseInfo> long queryQrDevice(String session, String token, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceSetting(session, token, type, handler);
-    }
-
-    /** Same as {@link #fetchDevicePaged}. */
-    public final <T extends BaseInfo> long queryTelephoneCustomer(String token, String iccid, int customerId, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDevicePaged(token, iccid, customerId, type, handler);
-    }
-
-    /** Same as {@link #fetchDeviceSearch}. */
-    public final <T extends BaseInfo> long removeGroupDevice(String token, String groupId, String cameraId, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceSearch(token, groupId, cameraId, type, handler);
     }
 
     /** Same as {@link #fetchDeviceEnabled}. */
@@ -434,16 +324,6 @@ public abstract class DeviceApi extends HttpApiBase {
         return fetchDeviceHistory(token, data, type, handler);
     }
 
-    /** Same as {@link #fetchDeviceHistory}. */
-    public final <T extends BaseInfo> long setPrivateInfo(String token, String data, Type type, ResultHandler<Integer, T> handler) {
-        return fetchDeviceHistory(token, data, type, handler);
-    }
-
-    /** Same as {@link #reportThumbList}. */
-    public final <T extends BaseInfo> void syncThumbList(ThumbListInfo info, Type type, ResultHandler<Integer, T> handler) {
-        reportThumbList(info, type, handler);
-    }
-
     /** Same as {@link #fetchDeviceSchedule}. */
     public final <T extends BaseInfo> long updateCameraInfo(String token, int cameraId, String name, String remark, Type type, ResultHandler<Integer, T> handler) {
         return fetchDeviceSchedule(token, cameraId, name, remark, type, handler);
@@ -459,23 +339,9 @@ public abstract class DeviceApi extends HttpApiBase {
         reportDeviceLocal(connectKey, serialId, deviceType, fwVersion, channelCount, pushNode);
     }
 
-    /** Same as {@link #reportDeviceDetail}. */
-    public final <T extends BaseInfo> void updateThumb(String key, int channel, String path, long time, boolean isPanoramaPreload, int width, int height, Type type, ResultHandler<Integer, T> handler) {
-        reportDeviceDetail(key, channel, path, time, isPanoramaPreload, width, height, type, handler);
-    }
-
     /** Same as {@link #fetchDeviceOwner}. */
     public final <T extends BaseInfo> long uploadDeviceModels(String models, String token, Type type, ResultHandler<Integer, T> handler) {
         return fetchDeviceOwner(models, token, type, handler);
     }
 
-    /** Same as {@link #uploadDeviceFull}. */
-    public final <T extends BaseInfo> long addDevice(String token, String eseeId, String tutkId, String user, String password, String nickname, int deviceType, int channelCount, String detail, String serialId, int realType, String capabilities, boolean immediate, String parentId, Type type, ResultHandler<Integer, T> handler) {
-        return uploadDeviceFull(token, eseeId, tutkId, user, password, nickname, deviceType, channelCount, detail, serialId, realType, capabilities, immediate, parentId, type, handler);
-    }
-
-    /** Same as {@link #reportDevice}. */
-    public final <T extends BaseInfo> void getDeviceList(String token, String tempId, Type type, ResultHandler<Integer, T> handler) {
-        reportDevice(token, tempId, type, handler);
-    }
 }

@@ -32,23 +32,4 @@ public abstract class ServiceApi extends HttpApiBase {
         return fetchServiceItem(token, shareId, kind, type, handler);
     }
 
-    /** Same as {@link #fetchServiceItem}. */
-    public final <T extends BaseInfo> long handleShare(String token, String shareId, int kind, Type type, ResultHandler<Integer, T> handler) {
-        return fetchServiceItem(token, shareId, kind, type, handler);
-    }
-
-    /** Same as {@link #fetchServiceDetail}. */
-    public final <T extends BaseInfo> long addShareDevice(String qrToken, String token, Type type, ResultHandler<Integer, T> handler) {
-        return fetchServiceDetail(qrToken, token, type, handler);
-    }
-
-    /** Same as {@link #fetchServiceDetail}. */
-    public final <T extends BaseInfo> long queryShareDevice(String qrToken, String token, Type type, ResultHandler<Integer, T> handler) {
-        return fetchServiceDetail(qrToken, token, type, handler);
-    }
-
-    /** Same as {@link #fetchServiceDetail}. */
-    public final <T extends BaseInfo> long fetchDeviceOwner(String qrToken, String token, Type type, ResultHandler<Integer, T> handler) {
-        return fetchServiceDetail(qrToken, token, type, handler);
-    }
 }

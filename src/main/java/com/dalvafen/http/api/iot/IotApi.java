@@ -56,8 +56,10 @@ public class IotApi extends HelpApi {
     }
 
     @Override
-    public <T extends BaseInfo> long queryPackageList(String token, String uid, Type type, ResultHandler<Integer, T> handler) {
-        return post("/IotCardApi/getPackageList", form("access_token", token, "eseeid", uid), type, handler);
+    public <T extends BaseInfo> long queryPackageList(String cardId, String uid, Type type, ResultHandler<Integer, T> handler) {
+        // The caller (SimPackageManager.requestDeviceInfo) passes the SIM card id here, not a user
+        // token: the packages are the card's.
+        return post("/IotCardApi/getPackageList", form("iccid", cardId, "eseeid", uid), type, handler);
     }
 
     @Override

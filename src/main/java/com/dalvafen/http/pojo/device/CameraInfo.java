@@ -46,6 +46,14 @@ public class CameraInfo implements Serializable {
     /**
      * Returns real_endtime, not endtime. The endtime field has no accessor in this class.
      */
+    /**
+     * The endtime field (seconds), which getEndtime does not answer: the end
+     * CloudServiceManager.getAddedServiceExpiredDays counts from.
+     */
+    public long getServiceEndtime() {
+        return endtime;
+    }
+
     public long getEndtime() {
         return real_endtime;
     }

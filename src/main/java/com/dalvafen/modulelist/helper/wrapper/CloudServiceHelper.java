@@ -36,7 +36,7 @@ public abstract class CloudServiceHelper implements CloudServiceManager {
             // both send a request.
             ApiManager apiManager = ApiManager.peekInstance();
             String userToken = PreferenceStore.getInstance().getAccessToken();
-            pendingRequestTime = apiManager.getCloudApi().getCloudServiceList(userToken, "",
+            pendingRequestTime = apiManager.getCloudApi().fetchPairOther(userToken, "",
                     CloudServiceInfoList.class, new ResultHandler<Integer, CloudServiceInfoList>() {
                         @Override
                         public void onResultBack(Integer responseCode, CloudServiceInfoList data, IOException error) {

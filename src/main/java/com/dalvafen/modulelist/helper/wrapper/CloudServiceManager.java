@@ -1081,6 +1081,22 @@ public class CloudServiceManager extends CloudServiceHelper {
     }
 
     @Override
+    public int getAddedServiceExpiredDays(int channel) {
+        CameraInfo camera = deviceWrapper.getCameraInfo(channel);
+        long now = System.currentTimeMillis() / 1000;
+        if (camera == null || camera.getServiceEndtime() <= 0 || camera.getServiceEndtime() > now) {
+            return -1;
+        }
+        return (int) ((now - camera.getServiceEndtime()) / (24 * 3600L));
+    }
+
+    @Override
+    public long getExpireTime(int channel) {
+        CameraInfo camera = deviceWrapper.getCameraInfo(channel);
+        return camera == null ? 0 : camera.getEndtime();
+    }
+
+    @Override
     public int getCloudExpireDays(int channel) {
         CameraInfo camera = deviceWrapper.getCameraInfo(channel);
         if(camera == null){

@@ -87,7 +87,7 @@ public class CloudServiceWrapper extends CloudServiceHelper {
             }
         };
 
-        ApiManager.peekInstance().getCloudApi().queryDeviceCloudStatus(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getInfo().getEseeid(), BaseInfo.class, internalCb);
+        ApiManager.peekInstance().getCloudApi().fetchByPair(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getInfo().getEseeid(), BaseInfo.class, internalCb);
     }
 
     final void fetchMatchingGoods(final ResultHandler<Integer, Object> cb) {
@@ -97,7 +97,7 @@ public class CloudServiceWrapper extends CloudServiceHelper {
             return;
         }
 
-        ApiManager.peekInstance().getCloudApi().getLvGoodsList(PreferenceStore.getInstance().getAccessToken(), LvGoodsListInfo.class, new ResultHandler<Integer, LvGoodsListInfo>() {
+        ApiManager.peekInstance().getCloudApi().fetchByKey(PreferenceStore.getInstance().getAccessToken(), LvGoodsListInfo.class, new ResultHandler<Integer, LvGoodsListInfo>() {
             @Override
             public void onResultBack(Integer statusCode, LvGoodsListInfo info, IOException error) {
                 if (statusCode == 1) {
@@ -256,6 +256,22 @@ public class CloudServiceWrapper extends CloudServiceHelper {
     }
 
     @Override
+    public int getAddedServiceExpiredDays(int channel) {
+        CameraInfo camera = deviceWrapper.getCameraInfo(channel);
+        long now = System.currentTimeMillis() / 1000;
+        if (camera == null || camera.getServiceEndtime() <= 0 || camera.getServiceEndtime() > now) {
+            return -1;
+        }
+        return (int) ((now - camera.getServiceEndtime()) / (24 * 3600L));
+    }
+
+    @Override
+    public long getExpireTime(int channel) {
+        CameraInfo camera = deviceWrapper.getCameraInfo(channel);
+        return camera == null ? 0 : camera.getEndtime();
+    }
+
+    @Override
     public int getCloudExpireDays(int channel) {
         CameraInfo cameraInfo = deviceWrapper.getCameraInfo(channel);
         if (cameraInfo == null) {
@@ -362,7 +378,7 @@ public class CloudServiceWrapper extends CloudServiceHelper {
         // Clears the cache before the request so nothing stale is served while pendingRequest is
         // set.
         cachedServiceList = null;
-        pendingRequest = ApiManager.peekInstance().getCloudApi().getLvCloudServiceList(LvCloudServiceInfoList.class, new ResultHandler<Integer, LvCloudServiceInfoList>() {
+        pendingRequest = ApiManager.peekInstance().getCloudApi().fetchAll(LvCloudServiceInfoList.class, new ResultHandler<Integer, LvCloudServiceInfoList>() {
             @Override
             public void onResultBack(Integer code, LvCloudServiceInfoList list, IOException ex) {
                 // Reset first so waiting pollers end even when the response is unusable.
@@ -646,7 +662,7 @@ public class CloudServiceWrapper extends CloudServiceHelper {
 
     @Override
     public void requestGoodsList(final ResultHandler<Integer, GoodsInfo> callback) {
-        ApiManager.peekInstance().getCloudApi().getOSSGoodsList(PreferenceStore.getInstance().getAccessToken(), OSSGoodsListInfo.class, new ResultHandler<Integer, OSSGoodsListInfo>() {
+        ApiManager.peekInstance().getCloudApi().getCloudGoodsList(PreferenceStore.getInstance().getAccessToken(), OSSGoodsListInfo.class, new ResultHandler<Integer, OSSGoodsListInfo>() {
             @Override
             public void onResultBack(Integer code, OSSGoodsListInfo info, IOException ex) {
                 List<GoodsInfo> goodsList = new ArrayList<>();
@@ -691,7 +707,7 @@ public class CloudServiceWrapper extends CloudServiceHelper {
             }
             return;
         }
-        ApiManager.peekInstance().getCloudApi().orderGoods(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getInfo().getEseeid(), goodsInfo.getGoods_id(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getCloudApi().createFreeOrder(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getInfo().getEseeid(), goodsInfo.getGoods_id(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer code, BaseInfo info, IOException ex) {
                 if (callback == null) {

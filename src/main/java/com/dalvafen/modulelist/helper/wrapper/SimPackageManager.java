@@ -199,7 +199,7 @@ public class SimPackageManager implements DeviceInfoProvider {
         if (TextUtils.isEmpty(accessToken)) {
             return;
         }
-        ApiManager.peekInstance().getDeviceApi().queryTelephoneCustomer(accessToken, iccid, customerId, TelephoneCustomerInfo.class, new ResultHandler<Integer, TelephoneCustomerInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDevicePaged(accessToken, iccid, customerId, TelephoneCustomerInfo.class, new ResultHandler<Integer, TelephoneCustomerInfo>() {
             @Override
             public void onResultBack(Integer resultCode, TelephoneCustomerInfo resultData, IOException e) {
                 if (resultData != null) {
@@ -1837,6 +1837,42 @@ public class SimPackageManager implements DeviceInfoProvider {
             }
         }
         return 0;
+    }
+
+    @Override
+    public boolean isThirdPartyCard() {
+        return isAuthCard == 1;
+    }
+
+    @Override
+    public boolean hasCustomTip() {
+        return SimCardInfo.TipsType.ONLY_TIPS.equals(getTipsType());
+    }
+
+    @Override
+    public boolean isMessageAllowed() {
+        return isSupport() && !TextUtils.isEmpty(getCardId());
+    }
+
+    @Override
+    public boolean isOnTrialDisabled() {
+        return isUnlimited() || isHotspotOn();
+    }
+
+    @Override
+    public boolean hasPackageWarning() {
+        return allPackageFlowStatus || allPackageTimeStatus;
+    }
+
+    @Override
+    public boolean isBlocked() {
+        int status = getCardStatus();
+        return status == 4 || status == 6 || status == 8;
+    }
+
+    @Override
+    public boolean isStatusQueried() {
+        return lastSimFetchTime != 0;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class X35DevSettingDetectSignalDialog extends X35BottomSheetDialog {
         mCancelTv.setOnClickListener(this::onCloseClick);
 
         //检测信号
-        deviceOption = device.getDevice().getOptions().newGetBuilder().appendChannelSignal().appendBitRate().setTimeout(30000).setChannel(channel).build().setResultListener(this::onSignalResult);
+        deviceOption = device.getDevice().getOptions().newGetBuilder().appendChannelSignal().appendBitRate().setTimeout(30000).setChannel(channel).build().setCallback(this::onSignalResult);
         deviceOption.commit();
 
         startWaveAnimations();

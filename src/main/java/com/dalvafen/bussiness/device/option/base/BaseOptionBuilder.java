@@ -1417,11 +1417,6 @@ public abstract class BaseOptionBuilder extends OptionRequest implements DeviceO
     }
 
     @Override
-    public DeviceOptionBuilder enableCache(boolean value) {
-        return useCache(value);
-    }
-
-    @Override
     public DeviceOptionBuilder setFromCache(boolean value) {
         return useCache(value);
     }

@@ -1954,6 +1954,16 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
     }
 
     @Override
+    public DeviceOptionEditor setTalking(boolean talking) {
+        return putKey("Talking", talking);
+    }
+
+    @Override
+    public DeviceOptionEditor setHangUp(boolean hangUp) {
+        return putKey("HangUp", hangUp);
+    }
+
+    @Override
     public DeviceOptionEditor setTamperAlarmEnabled(boolean value) {
         return putKey("TamperAlarm", value);
     }

@@ -119,7 +119,7 @@ public class SplashImageAd extends SplashAdPlacement {
         onLoadStart();//记录开屏广告执行
 
         ApiManager.peekInstance().getUserApi()
-                .getAdvList(AppUtils.getAppKey(getContext()), "default",
+                .getAdvertisement(AppUtils.getAppKey(getContext()), "default",
                         LoginUserInfo.class, new ResultHandler<Integer, LoginUserInfo>() {
                             @Override
                             public void onResultBack(Integer request, LoginUserInfo result, IOException exception) {

@@ -73,7 +73,7 @@ public class PswSettingsViewModel extends ForgotPswViewModel {
                             userCache.setUserName(account);
                             userCache.setUserPassword(newPsw);
                             if(userCache.isUserRememberPassword()) {
-                                ApiManager.peekInstance().getUserApi().login(account, newPsw, 7, BaseInfo.class, null);
+                                ApiManager.peekInstance().getUserApi().addUsualLoginUser(account, newPsw, 7, BaseInfo.class, null);
                             }
                             postPswSuccess();
                             uploadAccountLog(account,1,true,"");
@@ -109,7 +109,7 @@ public class PswSettingsViewModel extends ForgotPswViewModel {
                             }else {
                                 userCache.setUserLoginMode(1);
                             }
-                            ApiManager.peekInstance().getUserApi().login(account, psw, 7, BaseInfo.class, null);
+                            ApiManager.peekInstance().getUserApi().addUsualLoginUser(account, psw, 7, BaseInfo.class, null);
                             postPswSuccess();
                             uploadAccountLog(account,0,true,"");
                         } else if (code == -2){

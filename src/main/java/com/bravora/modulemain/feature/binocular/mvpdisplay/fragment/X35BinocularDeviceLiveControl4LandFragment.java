@@ -1287,7 +1287,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             // window is assigned.
             displayPresenter.loadResolutions();
         }
-        int defaultDecode = player.getDefaultDecode();
+        int defaultDecode = player.getSelectedScreen();
         resolutionWindow.setSelectedValue(defaultDecode);
         int margin = (int) DensityUtils.dp2px(getContext(), 10);
         int[] location = new int[2];

@@ -166,7 +166,7 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
             // No cached battery level, so both battery and device info are fetched from the
             // device; the result lands in onSettingLoaded.
             deviceWrapper.getDevice().getOptions().newGetBuilder().usePassword().useConnect().requestBatteryInfo().requestDeviceInfo()
-                    .setListener(this::onSettingLoaded)
+                    .setCallback(this::onSettingLoaded)
                     .commit();
         }
     }

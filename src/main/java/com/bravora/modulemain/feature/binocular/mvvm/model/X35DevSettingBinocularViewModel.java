@@ -943,7 +943,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
             deleteCurrentDevice();
         } else {
             if (granted) { // 检验密码
-                ApiManager.peekInstance().getDeviceApi().verifyDevice(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getUID(),
+                ApiManager.peekInstance().getDeviceApi().fetchDeviceByAccount(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getUID(),
                         BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                             @Override
                             public void onResultBack(Integer result, BaseInfo info, IOException e) {
@@ -1064,7 +1064,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
         deviceFWInfo.setRelease(1);
 
         // 开始检测固件信息
-        ApiManager.peekInstance().getDeviceApi().checkFirmware(new DeviceFWInfo[]{deviceFWInfo}, BaseInfo.class,
+        ApiManager.peekInstance().getDeviceApi().uploadFirmware(new DeviceFWInfo[]{deviceFWInfo}, BaseInfo.class,
                 new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer result, BaseInfo info, IOException e) {
@@ -1113,7 +1113,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
             deviceFWInfo.setRelease(1);
 
             // 开始检测固件信息
-            ApiManager.peekInstance().getDeviceApi().checkFirmware(new DeviceFWInfo[]{deviceFWInfo}, BaseInfo.class,
+            ApiManager.peekInstance().getDeviceApi().uploadFirmware(new DeviceFWInfo[]{deviceFWInfo}, BaseInfo.class,
                     new ResultHandler<Integer, BaseInfo>() {
                         @Override
                         public void onResultBack(Integer result, BaseInfo info, IOException e) {
@@ -1202,7 +1202,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        ApiManager.peekInstance().getDeviceApi().getDeviceSideImage(cacheKey, uid, 6, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(cacheKey, uid, 6, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer result, BaseInfo info, IOException e) {
                 if (result == 1 && info != null) {
@@ -1553,7 +1553,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
                 postAction(() -> 4097);
                 return;
             }
-            ApiManager.peekInstance().getDeviceApi().updateDevice(cacheKey, deviceInfo.getDevice_id(), null, null, null, nick,
+            ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(cacheKey, deviceInfo.getDevice_id(), null, null, null, nick,
                     deviceInfo.getDevicetype(), deviceWrapper.getChannelCount(), deviceInfo.getSerial_id(),
                     deviceWrapper.isTemporaryDev(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                         @Override

@@ -1,0 +1,143 @@
+package com.bravora.modulemain.mvpdisplay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.mvpbase.BaseMVPFragment;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.X35DeviceListAdapter;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
+import com.bravora.modulemain.mvpdisplay.fragment.X35MainListFragment;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * The home screen the app opens after sign-in (LoginJumpUtil routes to it without extras): the
+ * bottom tabs switch its pages, and its device page lists the account's cameras from the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class X35MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestCloud.stop();
+    }
+
+    private static X35MainActivity openHome() {
+        X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** The page the pager shows, by the tab tag it was bound to. */
+    private static String shownPage(X35MainActivity home) {
+        ViewPager2 pager = home.findViewById(R.id.B4);
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BaseMVPFragment && page.getTag() != null
+                    && page.getTag().equals("f" + pager.getCurrentItem())) {
+                return ((BaseMVPFragment) page).getTabTag();
+            }
+        }
+        return null;
+    }
+
+    private static void selectTab(X35MainActivity home, String tag) {
+        TabLayout tabs = home.findViewById(R.id.rm);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tag.equals(tabs.getTabAt(i).getTag())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static X35DeviceListAdapter deviceList(X35MainActivity home) {
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof X35MainListFragment) {
+                for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                    if (child instanceof X35DeviceListFragment && child.getView() != null) {
+                        RecyclerView list = child.getView().findViewById(R.id.rv_list);
+                        return (X35DeviceListAdapter) list.getAdapter();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean lists(X35DeviceListAdapter list, String uid) {
+        for (int i = 0; list != null && i < list.getItemCount(); i++) {
+            if (list.getItem(i) instanceof DeviceWrapper && uid.equals(((DeviceWrapper) list.getItem(i)).getUID())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void bottomTabsSwitchTheHomePages() throws Exception {
+        TestCameras.signInWithCamera("tabs@example.com", "JA30000011", "Hall");
+        X35MainActivity home = openHome();
+        assertEquals("tab_device", shownPage(home));
+
+        selectTab(home, "tab_me");
+        assertEquals("tab_me", shownPage(home));
+
+        selectTab(home, "tab_device");
+        assertEquals("tab_device", shownPage(home));
+    }
+
+    @Test
+    public void theDevicePageListsTheAccountsCameras() throws Exception {
+        TestCameras.signInWithCamera("list@example.com", "JA30000012", "Porch");
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000012"));
+    }
+
+    @Test
+    public void anAccountWithoutCamerasShowsTheEmptyListPlaceholder() throws Exception {
+        String token = TestCloud.register("empty@example.com", "secret12");
+        PreferenceStore.getInstance().setAccessToken(token);
+        PreferenceStore.getInstance().setUserName("empty@example.com");
+        DeviceManager.getInstance().reset();
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> {
+            X35DeviceListAdapter list = deviceList(home);
+            return list != null && list.getItemCount() > 0;
+        });
+        X35DeviceListAdapter list = deviceList(home);
+        boolean placeholder = false;
+        for (int i = 0; i < list.getItemCount(); i++) {
+            assertFalse(list.getItem(i) instanceof DeviceWrapper);
+            placeholder |= list.getItemViewType(i) == 9;
+        }
+        assertTrue(placeholder);
+    }
+}

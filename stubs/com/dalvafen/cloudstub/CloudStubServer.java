@@ -138,7 +138,8 @@ public class CloudStubServer {
      * "adv:POSITION" (advert list),
      * "app_version" (plain text), "demo_list", "demo_videos", "warning_voices", "guide:PRODUCT",
      * "customer_service:COMPANY", "app_service:COMPANY", "activity:CODE", "ad_ratio:POSITION",
-     * "card_images", "card:ICCID", "packages". Unset keys answer empty lists or "no such ...".
+     * "card_images" (plain text: the card image URL), "card:ICCID", "packages". Unset keys answer
+     * empty lists or "no such ...".
      */
     public synchronized void setConfig(String key, String json) {
         state.config.put(key, json);
@@ -770,8 +771,25 @@ public class CloudStubServer {
     private JsonObject deviceJson(CloudState.Device d, long viewerId) {
         JsonArray cams = new JsonArray();
         for (CloudState.Camera c : d.cameras) {
-            cams.add(obj("camera_id", c.cameraId, "channel", c.channel, "name", c.name, "remark", c.remark,
-                    "eseeid", d.eseeid));
+            JsonObject cam = obj("camera_id", c.cameraId, "channel", c.channel, "name", c.name, "remark", c.remark,
+                    "eseeid", d.eseeid);
+            // The channel's bound, open cloud service (the one that ends last), as the app reads it
+            // from the camera entry (CameraInfo: cloud_id, endtime/real_endtime, cloud_status 1 paid).
+            CloudState.CloudService last = null;
+            for (CloudState.CloudService cs : state.cloudServices.values()) {
+                if (cs.bound && cs.open && d.eseeid.equals(cs.eseeid) && cs.channel == c.channel
+                        && (last == null || cs.end > last.end)) {
+                    last = cs;
+                }
+            }
+            if (last != null) {
+                cam.addProperty("cloud_id", last.cloudId);
+                cam.addProperty("endtime", last.end);
+                cam.addProperty("real_endtime", last.end);
+                cam.addProperty("cloud_status", last.isFree == 1 ? 0 : 1);
+                cam.addProperty("contract_status", 0);
+            }
+            cams.add(cam);
         }
         CloudState.Share share = d.ownerId == viewerId ? null : state.shareOf(d, viewerId);
         JsonArray targets = new JsonArray();
@@ -1958,8 +1976,15 @@ public class CloudStubServer {
             return ack(obj("eseeid", d.eseeid, "bind", d.thirdBind));
         }
         if (path.equals("/IotCardApi/otherCardImg")) {
-            String images = state.config.get("card_images");
-            return ack(images == null ? new JsonArray() : JsonParser.parseString(images));
+            // The app reads the answer's img_url at its top level (OtherCardImg): the config
+            // "card_images" gives it, "" when unset.
+            String image = state.config.get("card_images");
+            JsonObject o = new JsonObject();
+            o.addProperty("ack", "200");
+            o.addProperty("msg", "OK");
+            o.add("data", new JsonArray());
+            o.addProperty("img_url", image == null ? "" : image);
+            return json(o);
         }
         if (path.equals("/IotCardApi/checkDeviceAllow")) {
             CloudState.Device d = state.devicesByEseeid.get(r.p("eseeid"));

@@ -7,11 +7,12 @@ import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.bucket.BucketBase;
 import com.dalvafen.http.database.request.DatabaseReceiver;
 import com.dalvafen.http.log.LogAdapter;
+import com.dalvafen.http.manager.ThumbManager;
 
 /**
  * Starts the network side at app start: the HTTP clients and the API entry
  * ({@link ApiManager}), the local database as receiver of the module bus, the file bucket's
- * context and the log upload.
+ * context, the log upload and the thumbnail holder.
  */
 public class HttpInitializer {
 
@@ -27,5 +28,8 @@ public class HttpInitializer {
         DatabaseReceiver.init(context);
         BucketBase.setContext(context);
         LogDispatcher.register(LogAdapter.getInstance());
+        // The process-wide thumbnail holder: the first-commit screens read it through
+        // ThumbManager.peekInstance(), which never makes it.
+        ThumbManager.getInstance();
     }
 }

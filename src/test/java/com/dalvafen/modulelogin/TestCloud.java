@@ -43,11 +43,11 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The cloud stand-in for the shell's tests, and the test's own calls that set up accounts and
- * devices. The application class of the manifest can't be built yet (its push manager names the
- * main screens of modulemain), so the tests run under a plain Application and start() sets up
- * what its initSdk sets up before a screen runs: storage, the common module and the network side,
- * pointed at the stand-in.
+ * The cloud stand-in for the tests, and the test's own calls that set up accounts and devices.
+ * Under the manifest's application (MyApplication) start() only sets what each test needs: the
+ * stand-in's address and a fresh network side for the new application (the JVM keeps the
+ * process-wide instances of the previous test, a real launch would not). Tests that run under a
+ * plain Application get from start() what MyApplication's initSdk sets up before a screen runs.
  */
 public final class TestCloud {
 
@@ -76,6 +76,12 @@ public final class TestCloud {
         clickGuard.setAccessible(true);
         clickGuard.setBoolean(null, true);
         Application app = RuntimeEnvironment.getApplication();
+        if (app.getClass() != Application.class) {
+            // The manifest's application has run its setup; its network side is made again for
+            // this application, pointed at the stand-in.
+            HttpInitializer.init(app);
+            return;
+        }
         UserCache.init(app);
         HabitCache.init(app);
         AppInfoUtil.init(app);

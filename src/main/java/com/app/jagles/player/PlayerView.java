@@ -2173,40 +2173,16 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
         }
     }
 
-    @Override
-    public void refresh() {
-        replay();
-    }
 
     @Override
     public int getSelectedScreen() {
         return isReleased2() ? -1 : renderer.getSelectScreenIndex();
     }
 
-    @Override
-    public int getSelectedChannel() {
-        return getSelectedScreen();
-    }
 
-    @Override
-    public int getCurrentChannel() {
-        return getSelectedScreen();
-    }
 
-    @Override
-    public int getStreamIndex() {
-        return getSelectedScreen();
-    }
 
-    @Override
-    public int getDefaultDecode() {
-        return getSelectedScreen();
-    }
 
-    @Override
-    public int getSpeed() {
-        return getSelectedScreen();
-    }
 
     @Override
     public int getLockCount() {
@@ -2246,10 +2222,6 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
         }, delayMs);
     }
 
-    @Override
-    public void hideZoomDelayed(int delayMs) {
-        delayHideZoomInfo(delayMs);
-    }
 
     @Override
     public boolean isZoomed(int channel) {
@@ -2299,11 +2271,6 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
                 setScaleMode(i);
             }
         }
-    }
-
-    @Override
-    public void play() {
-        startPlayback();
     }
 
     @Override

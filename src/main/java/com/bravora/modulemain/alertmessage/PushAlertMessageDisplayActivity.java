@@ -1305,7 +1305,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     protected void initFromIntent(Intent intent) {
         super.initFromIntent(intent);
         alertMessage = (AlertMessageInfo) intent.getSerializableExtra("extra");
-        displayPresenter.parseArguments(intent.getExtras());
+        displayPresenter.restoreState(intent.getExtras());
 
         VoiceExecutor.ensureExecutor();
 

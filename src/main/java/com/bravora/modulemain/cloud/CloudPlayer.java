@@ -131,7 +131,7 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mStatusListener.onContentStatus(instance, channelMask, 1);
+                                    mStatusListener.onDeviceBound(instance, channelMask, 1);
                                 }
                             });
                         }
@@ -779,7 +779,7 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
                                 }
 
                                 if (mStatusListener != null) {
-                                    mStatusListener.onContentStatus(mDevice, chan, 1);
+                                    mStatusListener.onDeviceBound(mDevice, chan, 1);
                                 }
                             }
 

@@ -46,7 +46,7 @@ import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.utils.UiUtils;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.commonutils.weight.IconToast;
-import com.bravora.commonutils.weight.LoadingDialog;
+import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.weight.SafeToast;
 import com.bravora.commonutils.weight.SimpleToast;
 import com.bravora.modulemain.R;

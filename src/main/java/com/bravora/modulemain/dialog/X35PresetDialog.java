@@ -280,7 +280,7 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
     private void notifyPresetChanged(boolean changed) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("ptz_preset_change", changed);
-        BusManager.send(this, bundle);
+        BusManager.post(this, bundle);
     }
 
     /**

@@ -18,11 +18,6 @@ public final class AdManager {
         return AdHelper.getAd(context, type, true);
     }
 
-    /** Same as getAd. */
-    public static AdConfig getAdConfig(Context context, ADTYPE type) {
-        return getAd(context, type);
-    }
-
     /**
      * A new placement of this type, not taken from the cache; null when none may be shown.
      */

@@ -655,9 +655,5 @@ public class ProcessDetectHelper {
 
         void onStateChanged(boolean isInForeground, int beforeType);
 
-        /** Same as onStateChanged: a jump to another screen of the app keeps it in the foreground. */
-        default void setJumpState(boolean isInForeground, int beforeType) {
-            onStateChanged(isInForeground, beforeType);
-        }
     }
 }

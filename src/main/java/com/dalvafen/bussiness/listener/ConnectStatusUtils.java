@@ -9,8 +9,4 @@ public final class ConnectStatusUtils {
         return false;
     }
 
-    /** Same as dispatchConnectStatus. */
-    public static boolean handleConnectStatus(ConnectListener listener, String name, int code, int status) {
-        return dispatchConnectStatus(listener, name, code, status);
-    }
 }

@@ -7,8 +7,4 @@ public final class RecordListenerUtils {
     public static void notifyRecordFile(RecordListener listener,String filePath){
     }
 
-    /** Same as notifyRecordFile. */
-    public static void dispatchRecordFile(RecordListener listener, String filePath) {
-        notifyRecordFile(listener, filePath);
-    }
 }

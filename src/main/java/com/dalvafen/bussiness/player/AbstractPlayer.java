@@ -277,14 +277,6 @@ public abstract class AbstractPlayer {
         return false;
     }
 
-    /**
-     * After release the listener list is null, so addStatusListener would throw.
-     */
-    /** Same as release(false). */
-    public void release() {
-        release(false);
-    }
-
     public void release(boolean fullScreen) {
         mSurfaceView = null;
         mStatusListener = null;

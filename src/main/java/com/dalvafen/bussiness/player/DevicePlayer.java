@@ -182,11 +182,6 @@ public abstract class DevicePlayer extends AbstractPlayer {
         mTalking = false;
     }
 
-    /** Same as stopAudioTalk. */
-    public void closeTalk() {
-        stopAudioTalk();
-    }
-
     public boolean isTalkOpened() {
         return mTalking;
     }
@@ -229,11 +224,6 @@ public abstract class DevicePlayer extends AbstractPlayer {
     /** The channel the player plays. */
     public int getPlayIndex() {
         return getChannel();
-    }
-
-    /** Same as addStatusListener. */
-    public void setStateListener(StateListener listener) {
-        addStatusListener(listener);
     }
 
     /**

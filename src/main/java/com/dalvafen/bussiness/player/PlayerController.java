@@ -164,20 +164,14 @@ public interface PlayerController {
     /** Every screen is cleared and shows loading until its next picture. */
     void replay();
 
-    void refresh();
 
     /** Index of the selected screen. */
     int getSelectedScreen();
 
-    int getSelectedChannel();
 
-    int getCurrentChannel();
 
-    int getStreamIndex();
 
-    int getDefaultDecode();
 
-    int getSpeed();
 
     /** Number of animations and gestures in progress; screens are not switched while any runs. */
     int getLockCount();
@@ -190,7 +184,6 @@ public interface PlayerController {
     /** Tells the listener, after delayMs, that the zoom has settled. */
     void delayHideZoomInfo(int delayMs);
 
-    void hideZoomDelayed(int delayMs);
 
     boolean isZoomed(int channel);
 
@@ -210,8 +203,6 @@ public interface PlayerController {
 
     /** false covers every screen with its loading mask, true takes the masks away. */
     void setVideoEnabled(boolean enable);
-
-    void play();
 
     /** Loads the picture file as the channel's texture while thumbnails are enabled. */
     void setThumbnail(String path, int count, int channel);

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.bravora.commonutils.utils.protocol.RequestBuilder;
+import com.app.jagles.activity.utils.protocol.RequestBuilder;
 import com.dalvafen.device.pojo.MultiCastResponseInfo;
 import com.dalvafen.device.pojo.NVRResponseInfo;
 import com.dalvafen.device.pojo.OldNVRResponseInfo;

@@ -222,20 +222,6 @@ public class JAHttpManager {
         }
     }
 
-    /**
-     * Same as {@link #cancelCall(long)}.
-     */
-    public void cancelRequest(long tag) {
-        cancelCall(tag);
-    }
-
-    /**
-     * Same as {@link #cancelAllCalls()}, when the app leaves.
-     */
-    public void release() {
-        cancelAllCalls();
-    }
-
     private static class TrustAllHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {

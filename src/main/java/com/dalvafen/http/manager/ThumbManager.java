@@ -133,13 +133,6 @@ public class ThumbManager {
         return requestThumb(apdid, channelIndex, null);
     }
 
-    /**
-     * Same as {@link #requestThumb(String, int, ThumbCallback)}.
-     */
-    public ThumbInfo loadThumb(String apdid, int channelIndex, ThumbCallback callback) {
-        return requestThumb(apdid, channelIndex, callback);
-    }
-
     public interface ThumbCallback {
         void onThumbSelected(ThumbInfo selected);
     }

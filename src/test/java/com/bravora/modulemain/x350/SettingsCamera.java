@@ -58,7 +58,7 @@ public final class SettingsCamera {
         TestCloud.await(() -> wrapper.getDevice().isChannelConnected(0));
         AtomicInteger loaded = new AtomicInteger(Integer.MIN_VALUE);
         sections.apply(wrapper.getDevice().getOptions().newGetBuilder().withAuth())
-                .setListener((device, result, current, total) -> loaded.set(result)).commit();
+                .setCallback((device, result, current, total) -> loaded.set(result)).commit();
         TestCloud.await(() -> loaded.get() != Integer.MIN_VALUE);
         assertEquals(0, loaded.get());
         return wrapper;

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -146,6 +148,15 @@ public class StartScreen {
     @SuppressWarnings("unchecked")
     private static Activity follow(Activity current, Intent intent) {
         for (int step = 0; step < 10; step++) {
+            if (intent != null && intent.getComponent() == null) {
+                // An implicit intent: the app's own screen that answers it, else one of another app.
+                ResolveInfo answer = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                if (answer == null) {
+                    System.out.println("opens outside the app: " + intent);
+                    return current;
+                }
+                intent.setClassName(answer.activityInfo.packageName, answer.activityInfo.name);
+            }
             if (intent != null) {
                 try {
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dalvafen.bussiness.app.AppInitializer;
 import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.TestCloud;
 import com.dalvafen.modulelogin.business.PrivacyDialog;
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,24 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
  * session, the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SplashActivityTest.ConsentApplication.class)
 public class SplashActivityTest {
 
     /**
-     * The manifest's application can't be built yet (its push manager names modulemain's
-     * screens); this one only counts the setup the splash asks it to finish after consent.
+     * Whether the application has finished the setup held back until consent: its push set-up
+     * makes the call notification channel.
      */
-    public static class ConsentApplication extends Application implements AppInitializer {
-        int initialized;
-
-        @Override
-        public void initialize() {
-            initialized++;
-        }
-    }
-
-    private static int initialized() {
-        return ((ConsentApplication) RuntimeEnvironment.getApplication()).initialized;
+    private static boolean initialized() {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return notifications.getNotificationChannel("high_custom_1") != null;
     }
 
     @Before
@@ -80,7 +71,7 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(HabitCache.isFirstLaunch());
-        assertEquals(1, initialized());
+        assertTrue(initialized());
         TestCloud.await(() -> controller.get().isFinishing());
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("com.dalvafen.modulelogin.business.MainLoginActivity", next.getComponent().getClassName());
@@ -94,7 +85,7 @@ public class SplashActivityTest {
 
         assertTrue(controller.get().isFinishing());
         assertTrue(HabitCache.isFirstLaunch());
-        assertEquals(0, initialized());
+        assertFalse(initialized());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
@@ -107,8 +98,7 @@ public class SplashActivityTest {
         TestCloud.await(() -> controller.get().isFinishing());
 
         assertNull(ShadowDialog.getLatestDialog());
-        // Not the login screen: the main screen's route (table d) opens once modulemain builds.
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
-        assertTrue(next == null || "com.bravora.modulemain.mvpdisplay.activity.X35MainActivity".equals(next.getComponent().getClassName()));
+        assertEquals("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity", next.getComponent().getClassName());
     }
 }

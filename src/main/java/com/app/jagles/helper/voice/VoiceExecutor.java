@@ -25,11 +25,6 @@ public final class VoiceExecutor {
         }
     }
 
-    /** Same as ensureExecutor. */
-    public static void init() {
-        ensureExecutor();
-    }
-
     public static void ensureExecutor() {
         synchronized (VoiceExecutor.class) {
             if (executor == null) {

@@ -95,7 +95,9 @@ public class DeviceSettingActivity extends AppCompatActivity
         deviceInfo = deviceOptions;
         settings = deviceOptions.newEditor();
         optionEditor = settings;
-        logger = DeviceSettingsLogImpl.getInstance();
+        // The setting screen starts the settings log (getInstance() stays null until one is made,
+        // as X35DevSettingSingleViewModel makes its own); the sub-screens reach it through getInstance().
+        logger = new DeviceSettingsLogImpl();
         logger.setDeviceId(deviceId);
         videoSettingEnabled = isVideoSettingEnabled();
         initViews();

@@ -16,6 +16,14 @@ public interface EventListView extends PlaybackDisplayView {
     default void setBusy(boolean busy) {
     }
 
+    /**
+     * At the end of a cloud clip: the cloud package ends within its reminder days (valueAdded false) or the
+     * value-added service has expired (true); expireTime is the service end in seconds (0 unknown). The event
+     * pages show their cloud-expiry dialog.
+     */
+    default void showExpireDialog(boolean valueAdded, long expireTime) {
+    }
+
     default void showMessage2(String from) {
     }
 

@@ -3,7 +3,7 @@ package com.bravora.modulemain.mvpdisplay.contact;
 import com.bravora.commonutils.mvpbase.Presenter;
 
 import android.os.Bundle;
-import com.dalvafen.bussiness.player.MonitorPlayer;
+import com.dalvafen.bussiness.player.PlayerController;
 public interface IDisplayPreviewPresenter extends Presenter<IDisplayPreviewView> {
 
     default int getScene() {
@@ -18,6 +18,6 @@ public interface IDisplayPreviewPresenter extends Presenter<IDisplayPreviewView>
     }
     default void openDisplay(int timestamp, boolean fromEvent) {
     }
-    default void setupPlayer(MonitorPlayer player) {
+    default void setupPlayer(PlayerController player) {
     }
 }

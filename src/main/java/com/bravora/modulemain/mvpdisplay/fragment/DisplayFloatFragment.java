@@ -257,7 +257,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
         // forth.
         Bundle bundle = new Bundle();
         bundle.putBoolean("float_display_visibility", floatVisible);
-        BusManager.send(this, bundle);
+        BusManager.post(this, bundle);
 
     }
 
@@ -309,7 +309,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
                 }
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("play_action", true);
-                BusManager.send(DisplayFloatFragment.this, bundle);
+                BusManager.post(DisplayFloatFragment.this, bundle);
             } else {
                 Resources resources = getContext().getResources();
                 // The action is chosen by comparing the shown error text with known strings, so
@@ -803,7 +803,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
         void onReconnect(View view) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("play_prompt_conn", true);
-            BusManager.send(DisplayFloatFragment.this, bundle);
+            BusManager.post(DisplayFloatFragment.this, bundle);
         }
     }
 
@@ -954,7 +954,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
                         public void onClick(View view) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("bundle_show_tfcard_or_cloud_error_click", errorType);
-                            BusManager.send(DisplayFloatFragment.this, bundle);
+                            BusManager.post(DisplayFloatFragment.this, bundle);
                         }
                     });
                 } else {
@@ -1219,7 +1219,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
                 public void run() {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("cruise_opt", false);
-                    BusManager.send(DisplayFloatFragment.this, bundle);
+                    BusManager.post(DisplayFloatFragment.this, bundle);
                 }
             });
         }
@@ -1473,7 +1473,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("cruise_opt", selected);
-        BusManager.send(this, bundle);
+        BusManager.post(this, bundle);
     }
 
     @OnClick({R2.id.display_float_play_iv})
@@ -1483,7 +1483,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
         bundle.putBoolean("play_action", playAction);
         // The selected state is flipped only when a bus listener returns Boolean true, so the UI
         // changes only once the action has been accepted.
-        Object send = BusManager.send(this, bundle);
+        Object send = BusManager.post(this, bundle);
         if (send instanceof Boolean && (Boolean) send) {
             playButtonHelper.setSelected(!playButtonHelper.isSelected());
         }
@@ -1603,7 +1603,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
         TimerManager.getInstance().start(backTipTimerId);
         Bundle bundle = new Bundle();
         bundle.putInt("play_back_to_time", backToTime);
-        BusManager.send(this, bundle);
+        BusManager.post(this, bundle);
         mGoOnPlayTv.setVisibility(View.GONE);
         mCancleIv.setVisibility(View.GONE);
         mLastPlayBacktoTv.setText(ResourceIds.app_backtotime_playing);

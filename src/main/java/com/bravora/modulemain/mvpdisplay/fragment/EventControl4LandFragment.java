@@ -225,7 +225,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         if (currentNumber != today) {//不是当天
             Bundle bundle = new Bundle();
             bundle.putBoolean("event_not_on_today", true);
-            BusManager.send(eventBusReceiver, bundle);
+            BusManager.post(eventBusReceiver, bundle);
         }
     }
 
@@ -293,13 +293,13 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
     private void sendFloatAction(boolean action) {
         Bundle message = new Bundle();
         message.putBoolean("float_display_action", action);
-        BusManager.send(eventBusReceiver, message);
+        BusManager.post(eventBusReceiver, message);
     }
 
     private void sendFloatVisibility(boolean visibility) {
         Bundle message = new Bundle();
         message.putBoolean("float_display_visibility", visibility);
-        BusManager.send(eventBusReceiver, message);
+        BusManager.post(eventBusReceiver, message);
     }
 
     private void dismissGuide(View view) {//隐藏指引
@@ -401,7 +401,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
 
         }
 
-        BusManager.send(eventBusReceiver, bundle);
+        BusManager.post(eventBusReceiver, bundle);
     }
 
     private void sendPlayPrompt(String message, int resId) {
@@ -409,13 +409,13 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         bundle.putString("play_prompt", message);
         bundle.putInt("play_prompt_iv", resId);
         bundle.putBoolean("play_prompt_btn", true);
-        BusManager.send(eventBusReceiver, bundle);
+        BusManager.post(eventBusReceiver, bundle);
     }
 
     private void sendBatteryLowPrompt(String message) {//低电
         Bundle bundle = new Bundle();
         bundle.putString("bundle_show_battery_power_low_prompt", message);
-        BusManager.send(eventBusReceiver, bundle);
+        BusManager.post(eventBusReceiver, bundle);
     }
 
     private void selectNextThumbnail() {//选中下个
@@ -875,7 +875,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
 
             Bundle message = new Bundle();
             message.putBoolean("play_btn", false);
-            BusManager.send(eventBusReceiver, message);
+            BusManager.post(eventBusReceiver, message);
         } else {
             selectNextThumbnail();
         }
@@ -977,7 +977,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
             mDateTimeBar.clearBlocks();
             Bundle bundle = new Bundle();
             bundle.putString("play_prompt", getResString(ResourceIds.nm));
-            BusManager.send(eventBusReceiver, bundle);
+            BusManager.post(eventBusReceiver, bundle);
         }
     }
 
@@ -1096,7 +1096,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
             fast = true;
         }
         bundle.putBoolean("play_fast", fast);
-        BusManager.send(eventBusReceiver, bundle);
+        BusManager.post(eventBusReceiver, bundle);
 
     }
 
@@ -1171,11 +1171,11 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
                     message.putInt("event_selected_index", thumbnailAdapter.getSelectedIndex());
                     message.putBoolean("event_has_data", thumbnailAdapter.getItemCount() > 0);
                 }
-                BusManager.send(EventControl4LandFragment.this, message);
+                BusManager.post(EventControl4LandFragment.this, message);
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("cruise_show2", true);
-                BusManager.send(eventBusReceiver, bundle);
+                BusManager.post(eventBusReceiver, bundle);
             }
             // Reset on every switch to portrait, so the next landscape session reports a date
             // change only if one happens there.
@@ -1476,7 +1476,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
             Bundle bundle = new Bundle();
             bundle.putBoolean("play_btn", true);
             bundle.putBoolean("play_state", true);
-            BusManager.send(eventBusReceiver, bundle);
+            BusManager.post(eventBusReceiver, bundle);
         }
     }
 

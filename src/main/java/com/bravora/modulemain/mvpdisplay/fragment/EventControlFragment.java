@@ -970,7 +970,7 @@ public class EventControlFragment extends DisplayFragment
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("event_event_stop", true);
-        BusManager.send(this, bundle);
+        BusManager.post(this, bundle);
     }
 
     /**
@@ -2315,11 +2315,11 @@ public class EventControlFragment extends DisplayFragment
                     bundle.putBoolean("event_has_data", thumbnailAdapter.getItemCount() > 0);
                 }
 
-                BusManager.send(this, bundle);
+                BusManager.post(this, bundle);
 
                 bundle = new Bundle();
                 bundle.putBoolean("cruise_show2", false);
-                BusManager.send(busListener, bundle);
+                BusManager.post(busListener, bundle);
             }
             dateChanged = false;
             if (multiItemWindow != null && multiItemWindow.isWindowShowing()) {

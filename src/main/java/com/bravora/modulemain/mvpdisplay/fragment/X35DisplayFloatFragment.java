@@ -205,7 +205,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
     @Override
     public void setArguments(@Nullable Bundle args) {
         if (args != null) {
-            displayPresenter.parseArguments(args);
+            displayPresenter.restoreState(args);
         }
     }
 

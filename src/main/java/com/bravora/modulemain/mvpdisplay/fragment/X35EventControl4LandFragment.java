@@ -917,7 +917,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     private void sendTotalTime(String totalTime) {
         Bundle b = new Bundle();
         b.putString("record_total_time", totalTime);
-        BusManager.send(busListener, b);
+        BusManager.post(busListener, b);
     }
 
     private void showPlayPrompt(String prompt, int iconResId, int type) {
@@ -1825,7 +1825,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (devicePresenter.getCount() != 0) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("event_type_hide_cloud", true);
-            BusManager.send(this, bundle);
+            BusManager.post(this, bundle);
         }
         // type 1 is cloud here, unlike event_type, where 1 is record.
         boolean isCloudMode = type == 1;
@@ -1909,7 +1909,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             needCloudUpgradePrompt = false;
             b.putBoolean("bundle_show_cloud_upgrade_prompt", true);
         }
-        BusManager.send(busListener, b);
+        BusManager.post(busListener, b);
     }
 
     @Override
@@ -1963,7 +1963,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 b.putBoolean("event_date_changed", dateChanged);
                 b.putBoolean("event_not_buy_cloud", mDateTimeBar.getVisibility() == View.GONE);
 
-                BusManager.send(this, b);
+                BusManager.post(this, b);
                 showCloudUpgradePrompt();
                 uiHandler.sendEmptyMessage(44);
             }

@@ -985,7 +985,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
                 send.putInt("event_time", mDateTimeBar.getCurrentTimeInSecond());
                 send.putFloat("event_scale", mDateTimeBar.getProgress());
                 send.putBoolean("event_date_changed", dateChanged);
-                BusManager.send(this, send);
+                BusManager.post(this, send);
 
                 Bundle list = new Bundle();
                 list.putBoolean("cruise_show2", true);
@@ -994,7 +994,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
                     showCloudUpgradePrompt = false;
                     list.putBoolean("bundle_show_cloud_upgrade_prompt", true);
                 }
-                BusManager.send(floatEventListener, list);
+                BusManager.post(floatEventListener, list);
                 uiHandler.sendEmptyMessage(44);
             }
             dateChanged = false;
@@ -1612,7 +1612,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     private void sendRecordTotalTime(String time) {
         Bundle bundle = new Bundle();
         bundle.putString("record_total_time", time);
-        BusManager.send(floatEventListener, bundle);
+        BusManager.post(floatEventListener, bundle);
     }
 
     private void showNoRecordPrompt() {

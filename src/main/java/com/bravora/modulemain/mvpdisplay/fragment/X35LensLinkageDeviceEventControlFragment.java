@@ -57,7 +57,7 @@ import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.utils.DateUtils;
 import com.bravora.commonutils.utils.PermissionUtil;
 import com.bravora.commonutils.weight.JARecyclerView;
-import com.bravora.commonutils.weight.LoadingDialog;
+import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.weight.SafeToast;
 import com.bravora.commonutils.weight.calendarview.Calendar;
 import com.bravora.modulemain.R;
@@ -323,7 +323,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 }else{
                   bundleTrailTimeout.putString("play_error","iot_on_trail_count_timeout"+getString(ResourceIds.YM,"" + count));
                 }
-                BusManager.send(busCallback,bundleTrailTimeout);
+                BusManager.post(busCallback,bundleTrailTimeout);
                 IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", true);
                 if (eventHandler != null) {
                     // The reset is posted so that it runs after the current bus dispatch has
@@ -396,7 +396,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             } else if (msg.what == 44) {
                 Bundle args = new Bundle();
                 args.putString("timebar_move_time", null);
-                BusManager.send(busCallback, args);
+                BusManager.post(busCallback, args);
             } else if (msg.what == 55) {
                 currentPresenter.isPlayingBack();
             } else if (msg.what == 77) {
@@ -408,7 +408,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                         }
                         Bundle extra = new Bundle();
                         extra.putBoolean("enable_4G_use_too_fast_tips",true);
-                        BusManager.send(busCallback,extra);
+                        BusManager.post(busCallback,extra);
                     }
             } else if (msg.what == 4660){
                 // 格式化进度
@@ -517,7 +517,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     public void sendFastPlay(boolean fastPlay) {
         Bundle extra = new Bundle();
         extra.putBoolean("play_fast", fastPlay);
-        BusManager.send(busCallback, extra);
+        BusManager.post(busCallback, extra);
     }
 
     private void onPlayClicked() {
@@ -629,7 +629,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         Bundle bundle = new Bundle();
         bundle.putInt("iot_on_trail_show_tips_TYPE", 1);
         bundle.putBoolean("iot_on_trail_tips_location_change", true);
-        BusManager.send(busCallback,bundle);
+        BusManager.post(busCallback,bundle);
     }
 
     private void setupViews() {
@@ -973,12 +973,12 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             Bundle bundle = new Bundle();
             bundle.putBoolean("play_btn", true);
             bundle.putBoolean("play_fast", false);
-            BusManager.send(busCallback, bundle);
+            BusManager.post(busCallback, bundle);
         } else {
             if (msgReply) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("bundle_show_relay_and_play_next_prompt", true);
-                BusManager.send(busCallback, bundle);
+                BusManager.post(busCallback, bundle);
             } else {
                 scheduleRefresh();
             }
@@ -1287,7 +1287,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     private void showCloudUpgradePrompt() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("bundle_show_cloud_upgrade_prompt", true);
-        BusManager.send(busCallback, bundle);
+        BusManager.post(busCallback, bundle);
         if (getActivity() != null) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
@@ -1317,7 +1317,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         Bundle bundle = new Bundle();
         bundle.putBoolean("iot_on_trail_count", play);
         bundle.putInt("iot_on_trail_show_tips_TYPE", 2);
-        BusManager.send(busCallback, bundle);
+        BusManager.post(busCallback, bundle);
     }
 
     @Override
@@ -1807,6 +1807,14 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     }
 
 
+    /**
+     * The cloud presenter's end-of-clip answer: the package or the value-added service has run out.
+     */
+    @Override
+    public void showExpireDialog(boolean valueAdded, long expireTime) {
+        showCloudExpiredDialog();
+    }
+
     private void showCloudExpiredDialog() {
         if (expiredDialog == null) {
             expiredDialog = new ConfirmDialog2(getActivity());
@@ -1856,7 +1864,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         bundle.putString("bundle_show_cloud_buy_prompt", tips);
         bundle.putString("bundle_show_cloud_buy_prompt_btn", btn);
         bundle.putBoolean("bundle_show_cloud_buy_prompt_ad", experience);
-        BusManager.send(busCallback, bundle);
+        BusManager.post(busCallback, bundle);
         if (getActivity() != null) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
@@ -1978,7 +1986,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             }
         }
 
-        BusManager.send(busCallback, bundle);
+        BusManager.post(busCallback, bundle);
         if (!TextUtils.isEmpty(error)) {
             if (getActivity() != null) {
                 int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
@@ -1996,7 +2004,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         Bundle bundle = new Bundle();
         bundle.putString("play_prompt", getStringRes(ResourceIds.nm));
         bundle.putBoolean("play_btn", false);
-        BusManager.send(busCallback, bundle);
+        BusManager.post(busCallback, bundle);
         if (displayHelper.isEnabled()) {
             displayHelper.setFunctionsEnabled(false, 90);
         }
@@ -2014,7 +2022,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         String time = timeFormat.format(timestamp);
         Bundle args = new Bundle();
         args.putString("timebar_move_time", time);
-        BusManager.send(busCallback, args);
+        BusManager.post(busCallback, args);
         Message msg = new Message();
         msg.what = 44;
         eventHandler.sendMessageDelayed(msg, 1000);
@@ -2025,7 +2033,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         args.putString("bat_status", tips);
         args.putInt("bat_val", page);
         args.putBoolean("bat_charging", noEvent);
-        BusManager.send(busCallback, args);
+        BusManager.post(busCallback, args);
     }
 
     private void stopTrialTimer() {
@@ -2035,7 +2043,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
             Bundle bundle = new Bundle();
             bundle.putBoolean("iot_on_trail_reset", true);
-            BusManager.send(busCallback, bundle);
+            BusManager.post(busCallback, bundle);
         }
     }
 
@@ -2063,7 +2071,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         Bundle extra = new Bundle();
         extra.putString("timebar_move_time", null);
         extra.putBoolean("device_channel_signal", true);
-        BusManager.send(busCallback, extra);
+        BusManager.post(busCallback, extra);
         currentPresenter.updateControlState(false, false, false, false);
         presenter.dismissAll();
         targetTimeSec = 0;
@@ -2110,7 +2118,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         if (tips != null) {
             args.putBoolean("play_btn", false);
         }
-        BusManager.send(busCallback, args);
+        BusManager.post(busCallback, args);
         if (!TextUtils.isEmpty(tips)) {
             if (getActivity() != null) {
                 int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
@@ -2232,7 +2240,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             bundle.putString("iot_on_trail_show_tips", deviceId);
             bundle.putBoolean("iot_on_trail_show_tips_config", false);
             bundle.putInt("iot_on_trail_show_tips_TYPE", 2);
-            BusManager.send(busCallback, bundle);
+            BusManager.post(busCallback, bundle);
             reconnect();
         }
     }
@@ -2316,7 +2324,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 currentPresenter.isConnected();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("bundle_show_relay_and_play_next_prompt", true);
-                BusManager.send(busCallback, bundle);
+                BusManager.post(busCallback, bundle);
             }
         }
     }
@@ -2341,7 +2349,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             Bundle bundle = new Bundle();
             bundle.putBoolean("play_btn", true);
             bundle.putBoolean("play_state", true);
-            BusManager.send(busCallback, bundle);
+            BusManager.post(busCallback, bundle);
         }
         // On the cloud tab, a delayed check for fast 4G use is scheduled. It is cancelled on stop,
         // on a tab change and on a live click.
@@ -2413,7 +2421,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 if (channelSwitch) {
                     args.putBoolean("play_channel_switch", true);
                 }
-                BusManager.send(busCallback, args);
+                BusManager.post(busCallback, args);
                 if (isConnected()) {
                     playFromNow();
                 }
@@ -2442,7 +2450,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 args.putString("play_error", null);
                 args.putBoolean("play_btn", false);
                 args.putBoolean("play_channel_switch", false);
-                BusManager.send(busCallback, args);
+                BusManager.post(busCallback, args);
                 resetPlayState();
             }
         }

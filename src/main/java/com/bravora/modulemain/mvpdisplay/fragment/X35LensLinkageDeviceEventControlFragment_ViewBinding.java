@@ -60,7 +60,7 @@ import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.utils.DateUtils;
 import com.bravora.commonutils.utils.PermissionUtil;
 import com.bravora.commonutils.weight.JARecyclerView;
-import com.bravora.commonutils.weight.LoadingDialog;
+import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.weight.SafeToast;
 import com.bravora.commonutils.weight.calendarview.Calendar;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;

@@ -197,7 +197,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                             // Other bus listeners receive the applied zoom so their own rule view
                             // can follow it; this fragment's onBusEvent reads the same
                             // "digital_zoom" key.
-                            BusManager.send(X35LensLinkageDeviceLiveControl4LandFragment.this, bundle);
+                            BusManager.post(X35LensLinkageDeviceLiveControl4LandFragment.this, bundle);
                         } catch (Exception e) {
                         }
                     }else{
@@ -449,7 +449,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }else {
                     bundle.putString("play_error", "iot_on_trail_count_timeout" + getString(ResourceIds.YM, String.valueOf(count)));
                 }
-                BusManager.send(floatListener, bundle);
+                BusManager.post(floatListener, bundle);
                 IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", true);
                 if(zoomHandler != null) {
                     // Talk and alarm teardown is posted to the main thread because bus events may
@@ -897,7 +897,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             bundle.putString("iot_on_trail_show_tips", channelName);
             bundle.putBoolean("iot_on_trail_show_tips_config", true);
             bundle.putInt("iot_on_trail_show_tips_TYPE",1);
-            BusManager.send(floatListener, bundle);
+            BusManager.post(floatListener, bundle);
         }
     }
 
@@ -1121,7 +1121,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 mRuleViewText.setText(zoom);
                 Bundle bundle = new Bundle();
                 bundle.putString("ruleview_value", zoom);
-                BusManager.send(floatListener, bundle);
+                BusManager.post(floatListener, bundle);
             }
         });
         mRuleViewLayout.setVisibility(View.VISIBLE);
@@ -1134,7 +1134,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("ruleview_force_stop", false);
-        BusManager.send(floatListener, bundle);
+        BusManager.post(floatListener, bundle);
     }
 
     private String formatZoomText(final float scale) {
@@ -1155,7 +1155,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendRuleValue(@Nullable String zoom) {
         Bundle bundle = new Bundle();
         bundle.putString("ruleview_complete_value", zoom);
-        BusManager.send(floatListener, bundle);
+        BusManager.post(floatListener, bundle);
     }
 
     private void showPlayPrompt(final String title, final int iconId) {
@@ -1163,7 +1163,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         bundle.putString("play_prompt", title);
         bundle.putInt("play_prompt_iv", iconId);
         bundle.putBoolean("play_prompt_btn", true);
-        BusManager.send(floatListener, bundle);
+        BusManager.post(floatListener, bundle);
     }
 
     /**
@@ -1172,7 +1172,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void showBatteryLowPrompt(String title){
         Bundle bundle = new Bundle();
         bundle.putString("bundle_show_battery_power_low_prompt", title);
-        BusManager.send(floatListener,bundle);
+        BusManager.post(floatListener,bundle);
     }
 
     @Override
@@ -1192,7 +1192,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 talkPresenter.pauseTalk();
             }
         }
-        BusManager.send(floatListener, bundle);
+        BusManager.post(floatListener, bundle);
     }
 
     @Override
@@ -1575,7 +1575,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendFloatDisplayVisibility(boolean visible) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("float_display_visibility", visible);
-        BusManager.send(floatListener, bundle);
+        BusManager.post(floatListener, bundle);
     }
 
     @Override
@@ -1779,7 +1779,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendCallStatus() {
         Bundle bundle = new Bundle();
         bundle.putInt("call_status", callStatus);
-        BusManager.send(this, bundle);
+        BusManager.post(this, bundle);
     }
 
     private void sendAlarmAction(){
@@ -1791,7 +1791,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendCallingStatus(boolean active){
         Bundle bundle = new Bundle();
         bundle.putBoolean("calling_status", active);
-        BusManager.send(this, bundle);
+        BusManager.post(this, bundle);
     }
 
     @Override
@@ -2034,7 +2034,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendEnableState() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("bundle_enable_state", displayHelper.isEnabled());
-        BusManager.send(ptzListener, bundle);
+        BusManager.post(ptzListener, bundle);
     }
 
     @Override
@@ -2154,7 +2154,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     private void sendFloatDisplayAction(boolean show) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("float_display_action", show);
-        BusManager.send(floatListener, bundle);
+        BusManager.post(floatListener, bundle);
     }
 
     @Override

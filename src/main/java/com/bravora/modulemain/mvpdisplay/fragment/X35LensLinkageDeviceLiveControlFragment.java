@@ -104,7 +104,7 @@ import com.bravora.commonutils.utils.TimerManager;
 import com.bravora.commonutils.utils.VibrationHelper;
 import com.bravora.commonutils.weight.SafeToast;
 import com.bravora.commonutils.weight.SimpleToast;
-import com.bravora.commonutils.weight.TipsDialog;
+import com.bravora.commonutils.dialog.TipDialog;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.BaseCommonH5Activity;
 import com.bravora.modulemain.activity.setting.CruiseSettingActivity;
@@ -173,7 +173,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     private WifiPasswordDialog hotShotDialog;
     private ConfirmDialog2 storageDialog;
     private ConfirmDialog2 limitDialog;
-    private TipsDialog tempDialog;
+    private TipDialog tempDialog;
     private LoadingDialog rechargeDialog;
     private ConfirmDialog confirmTipDialog;
     private TrafficTipPopup trafficTip;

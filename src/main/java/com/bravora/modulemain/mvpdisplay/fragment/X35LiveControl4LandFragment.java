@@ -245,7 +245,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 } else {
                     mBundle.putString("play_error", "iot_on_trail_count_timeout" + getString(ResourceIds.YM, "" + count));
                 }
-                BusManager.send(floatListener, mBundle);
+                BusManager.post(floatListener, mBundle);
                 IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", true);
                 // Talk, recording and alarm teardown is posted to the main looper, because the bus
                 // event may arrive on another thread.
@@ -282,7 +282,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         mBundle.putString("play_prompt", play_prompt);
         mBundle.putInt("play_prompt_iv", playPromptIv);
         mBundle.putBoolean("play_prompt_btn", true);
-        BusManager.send(floatListener, mBundle);
+        BusManager.post(floatListener, mBundle);
     }
 
     /**
@@ -294,7 +294,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("ruleview_force_stop", false);
-        BusManager.send(floatListener, bundle);
+        BusManager.post(floatListener, bundle);
     }
 
     /**
@@ -324,7 +324,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                             menuPresenter.setZoom(number);
                             Bundle mBundle = new Bundle();
                             mBundle.putFloat("digital_zoom", number);
-                            BusManager.send(X35LiveControl4LandFragment.this, mBundle);
+                            BusManager.post(X35LiveControl4LandFragment.this, mBundle);
                         } catch (Exception ignored) {
                         }
                     } else {
@@ -373,7 +373,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void sendBatteryLowPrompt(String play_battery_power_low_prompt) {
         Bundle mBundle = new Bundle();
         mBundle.putString("bundle_show_battery_power_low_prompt", play_battery_power_low_prompt);
-        BusManager.send(floatListener, mBundle);
+        BusManager.post(floatListener, mBundle);
     }
 
     /**
@@ -472,7 +472,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void sendCallStatus() {
         Bundle data = new Bundle();
         data.putInt("call_status", callStatus);
-        BusManager.send(this, data);
+        BusManager.post(this, data);
     }
 
     /**
@@ -507,7 +507,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void sendStreamingState(boolean isCall) {
         Bundle data = new Bundle();
         data.putBoolean("calling_status", isCall);
-        BusManager.send(this, data);
+        BusManager.post(this, data);
     }
 
     /**
@@ -552,7 +552,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void sendRuleViewValue(@Nullable String rulerview_complete_value) {
         Bundle mBundle = new Bundle();
         mBundle.putString("ruleview_complete_value", rulerview_complete_value);
-        BusManager.send(floatListener, mBundle);
+        BusManager.post(floatListener, mBundle);
     }
 
     /**
@@ -624,7 +624,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         Bundle data = new Bundle();
         boolean enable = displayHelper.isEnabled();
         data.putBoolean("bundle_enable_state", enable);
-        BusManager.send(ptzChangeListener, data);
+        BusManager.post(ptzChangeListener, data);
     }
 
     /**
@@ -731,7 +731,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void sendFloatAction(boolean action) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("float_display_action", action);
-        BusManager.send(floatListener, bundle);
+        BusManager.post(floatListener, bundle);
     }
 
     /**
@@ -755,7 +755,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void sendPlayerVisibility(boolean visible) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("float_display_visibility", visible);
-        BusManager.send(floatListener, bundle);
+        BusManager.post(floatListener, bundle);
     }
 
     /**
@@ -898,7 +898,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 talkView.stopPlay();
             }
         }
-        BusManager.send(floatListener, mBundle);
+        BusManager.post(floatListener, mBundle);
     }
 
     /**
@@ -1995,7 +1995,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
                 Bundle bundle = new Bundle();
                 bundle.putString("ruleview_value", number);
-                BusManager.send(floatListener, bundle);
+                BusManager.post(floatListener, bundle);
             }
         });
         if (rulerviewVisibility) {
@@ -2323,7 +2323,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             mBundle.putString("iot_on_trail_show_tips", deviceId);
             mBundle.putBoolean("iot_on_trail_show_tips_config", true);
             mBundle.putInt("iot_on_trail_show_tips_TYPE", 1);
-            BusManager.send(floatListener, mBundle);
+            BusManager.post(floatListener, mBundle);
         }
     }
 

@@ -110,7 +110,7 @@ import com.bravora.commonutils.utils.PermissionUtil;
 import com.bravora.commonutils.utils.VibrationHelper;
 import com.bravora.commonutils.weight.SafeToast;
 import com.bravora.commonutils.weight.SimpleToast;
-import com.bravora.commonutils.weight.TipDialog;
+import com.bravora.commonutils.dialog.TipDialog;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.BaseCommonH5Activity;
 import com.bravora.modulemain.activity.setting.CruiseSettingActivity;
@@ -3352,7 +3352,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 String zoomValue = formatZoom(value);
                 mRuleViewText.setText(zoomValue);
                 sendRuleViewValue(zoomValue);
-                player.hideZoomDelayed(500);
+                player.delayHideZoomInfo(500);
             }
 
             @Override

@@ -169,7 +169,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
             }
             data.putBoolean("play_need_connect", needReConnect);
         }
-        BusManager.send(busListener, data);
+        BusManager.post(busListener, data);
     }
 
     /**

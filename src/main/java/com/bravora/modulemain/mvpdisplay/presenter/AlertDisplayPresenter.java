@@ -1091,7 +1091,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             if (deviceWrapper.isDualCameraDevice()) {
                 GLTextureView view = getView().getTextureView();
                 if(view != null && view.getRenderHelper() != null) {
-                    view.getRenderHelper().setDeviceKey(e);
+                    view.getRenderHelper().loadImage(e);
                 }
                 player.startLive(e, deviceWrapper.getChannelCount(), channel, deviceWrapper.isCloseupDevice(), false);
             } else {

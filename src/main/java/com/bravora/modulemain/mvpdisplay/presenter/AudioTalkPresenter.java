@@ -105,7 +105,8 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         }
 
         if (checkedCount > 0) {
-            getView().getPlayerView().connect();
+            // The page picture's controller (first commit: getView().getPlayerView()) is monitor, bound in onAttached.
+            monitor.replay();
         }
     }
 
@@ -128,7 +129,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         // 2.命令是否成功
         // 3.是否需要控制声音
         boolean vvState = player.isAudioMuted();
-        view.setTalkState(isSuccess, !vvState);
+        view.setEditMode(isSuccess, !vvState);
 
         // 播放提示
         if (isSuccess && !vvState) {
@@ -155,7 +156,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         if (command != 0) {
             view.showToast(StringRes.hang_up_failed, true);
         }
-        view.resetTalkView();
+        view.showSaveResult();
     }
 
     private void attachTextureView(GLTextureView textureView) {
@@ -178,16 +179,16 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     }
 
     @Override
-    public void resetCall() {
+    public void releaseTalk() {
         getView().showLoading();
 
-        SetOptionSession options = deviceWrapper.getDevice().getOptions().newSetSession();
-        options.setTalkChannel(0);
-        options.ensureAuth();
-        options.ensureConnect();
+        DeviceOptionEditor options = deviceWrapper.getDevice().getOptions().newEditor();
+        options.setChannel(0);
+        options.withAuth();
+        options.useConnect();
         options.setTalking(false);
         options.setHangUp(true);
-        options.endTalkState();
+        options.closeOnFinish();
         options.setTimeout(5000);
         options.setCallback(new OptionCallback() {
             @Override
@@ -201,7 +202,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         if (options.commit() != 0) {
             getView().hideLoading();
             getView().showToast(StringRes.hang_up_failed, true);
-            getView().resetTalkView();
+            getView().showSaveResult();
         }
     }
 
@@ -212,7 +213,8 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     }
 
     public void applyTalkConfig() {
-        talkHelper.with(getContext().getApplicationContext()).setConfig(talkConfig);
+        // TalkConfig carries nothing and no talk session reads one, so there is nothing to hand over:
+        // talkHelper.with(getContext().getApplicationContext()).setConfig(talkConfig);
     }
 
     @Override
@@ -233,8 +235,8 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     }
 
     @Override
-    public void stopTalk() {
-        getView().onTalkStop(talkStarted);
+    public void endTalk() {
+        getView().setSaveEnabled(talkStarted);
         talkHelper.with(getContext().getApplicationContext()).stop();
     }
 
@@ -248,7 +250,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
             device.registerListener(playStatusListener);
 
             if (fingerChange) {
-                getView().getPlayerView().onPortrait();
+                monitor.setAutoRotate(true);
 
                 // Returning to portrait with a finger-driven change restarts audio talk. Turning
                 // to landscape mutes it.
@@ -256,7 +258,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
             }
         } else {
             if (fingerChange) {
-                getView().getPlayerView().onLandscape();
+                monitor.setAutoRotate(false);
                 muteTalk();
             }
         }
@@ -300,7 +302,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
                     if (deviceWrapper.isBatteryDev()) {
                         getView().showPlayStatus(-60, value);
 
-                        getView().getPlayerView().pausePlayback();
+                        monitor.setVideoEnabled(false);
                         deviceWrapper.getDevice().getOptions().setSleeping(true);
 
                         return;
@@ -374,7 +376,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     }
 
     @Override
-    public void playAnswer(LocalAudioAnswerInfo audioAnswerInfo) {
+    public void showAnswer(LocalAudioAnswerInfo audioAnswerInfo) {
         // 先停止对讲
         talkHelper.with(getContext().getApplicationContext()).stop();
         // 1.根据自动拨打语音得到InputStream

@@ -123,7 +123,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                 intOption = 0;
             }
             if (stringOption.contains("BATTERY_IPC") && (intOption == 1)){
-                getView().showChannelBatteryTip(channel, refresh);
+                getView().setLogSort(channel, refresh);
                 return true;
             }
         }
@@ -203,7 +203,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                     iotType.put(deviceWrapper.getDevice().getDeviceId(), modelOption);
                                     String json = JsonUtils.getGson().toJson(iotType);
                                     Log.d(CloudStorePresenter.class.getSimpleName(), "call type " + json);
-                                    getView().onDeviceTypeLoaded(json);
+                                    getView().showLogMessage(json);
                                 }
                             });
                         }
@@ -219,7 +219,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                     iotType.put(deviceWrapper.getDevice().getDeviceId(), model);
                     String json = JsonUtils.getGson().toJson(iotType);
                     Log.d(CloudStorePresenter.class.getSimpleName(), "call type " + json);
-                    getView().onDeviceTypeLoaded(json);
+                    getView().showLogMessage(json);
                 }
             });
         }
@@ -674,7 +674,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
         Log.d(CloudStorePresenter.class.getSimpleName(), "WeChat pay code: " + count);
         getView().dismissLogs();
         waitingWeChatPay = false;
-        getView().onPayCallback();
+        getView().clearLogs();
         if (count == 0){
             cancelUpload();
         }else if (count == -1){
@@ -808,7 +808,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                 iotType.put(deviceWrapper.getDevice().getDeviceId(), "astx_nobayrot");
                                 String json = JsonUtils.getGson().toJson(iotType);
                                 Log.d(CloudStorePresenter.class.getSimpleName(), "call type " + json);
-                                getView().onDeviceTypeLoaded(json);
+                                getView().showLogMessage(json);
                                 requestStep = 0;
                             }
                         });
@@ -843,7 +843,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                                 iotType.put(deviceWrapper.getDevice().getDeviceId(), "astx_nobayrot");
                                 String json = JsonUtils.getGson().toJson(iotType);
                                 Log.d(CloudStorePresenter.class.getSimpleName(), "call type " + json);
-                                getView().onDeviceTypeLoaded(json);
+                                getView().showLogMessage(json);
                                 requestStep = 0;
                             }
                         });
@@ -926,7 +926,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                 if (waitingWeChatPay){
                     waitingWeChatPay = false;
                     getView().dismissLogs();
-                    getView().showPayState(0);
+                    getView().setLogLevel(0);
                 }
             }
         }, 1500);

@@ -127,6 +127,11 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     @Override
     protected void onAttached() {
         mainHandler = new Handler(Looper.getMainLooper());
+        // A page opened for a uid that is no device (the doorbell page then closes itself) attaches
+        // nothing, as DisplayPresenter4 does; before, this crashed on the missing device.
+        if (device == null) {
+            return;
+        }
         device.registerListener(deviceEventListener);
         ContactDetailView view = getView();
         GLSurfaceViewOrg surfaceView = view.getSurfaceView();
@@ -166,7 +171,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             }
         }
 
-        getView().setPlaybackController(playbackController);
+        getView().bindPlayer(playbackController);
         settingsStore = new PreferenceStore(getContext(),"setting");
         hardwareDecodeEnabled = settingsStore.isHWDecoderEnabled();
         autoPlayEnabled = settingsStore.isPreviewAlarmTips();
@@ -200,7 +205,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
     @Override
     public void setTalking(boolean talking) {
-        deviceWrapper.getDisplay().getState().setTalking(talking, channel);
+        deviceWrapper.getDisplay().getDisplaySettings().setAudioState(talking ? 1 : 0, channel);
     }
 
     @Override
@@ -490,14 +495,17 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
     @Override
     public void onDestroy2() {
-        if (isEnabled()) {
+        // Without a device nothing was attached (see onAttached), nor is there a live segment to close.
+        if (isEnabled() && device != null) {
             getView().getPlayLogger().countScreenShot();
         }
 
         // All posted callbacks are dropped and the static pending flag is reset, so no delayed
         // preview or retry runs after destroy.
         pendingPlayback = null;
-        device.unregisterListener(deviceEventListener);
+        if (device != null) {
+            device.unregisterListener(deviceEventListener);
+        }
         talkListener = null;
         mainHandler.removeCallbacksAndMessages(null);
         if (lteLowFlowReceiver != null) {
@@ -988,8 +996,8 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         // For LTE devices, a closed network or network state 2 forces a status refresh, and a
         // first query is sent if none has been made yet.
         if (lte.isSupport()) {
-            if (lte.getNetworkState() == 2
-                || lte.isNetworkClosed()) {
+            if (lte.getCardStatus() == 2
+                || lte.getOnlineStatus() == 1) {
                 lte.requestSimInfo(null, false);
             } else if (!lte.isStatusQueried()) {
                 lte.requestSimInfo(null, true);
@@ -1014,19 +1022,19 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 } else if (isMuted2()) {
                     getView().setDevicePosition(-220, channel);
                     return false;
-                } else if (lte.isCardSuspended()) {
+                } else if (lte.isDefaultFlowCardStatus()) {
                     getView().setDevicePosition(-160, channel);
                     return false;
                 } else if (lte.isSleepIntercept()) {
                     getView().setDevicePosition(-230, channel);
                     return false;
-                } else if (lte.isCardInvalid()) {
+                } else if (lte.getCardStatus() != 0) {
                     getView().setDevicePosition(-190, channel);
                     return false;
-                } else if (lte.getLimitTime() > 0 && lte.isPoePowered()) {
+                } else if (lte.getTimeOffset() > 0 && lte.isPoePowered()) {
                     getView().setDevicePosition(-170, channel);
                     return false;
-                } else if (lte.isFlowExhausted()) {
+                } else if (lte.isFirmwareOutdated()) {
                     getView().setDevicePosition(-130, channel);
                     return false;
                 }
@@ -1365,7 +1373,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     private void applyCallResult(int result, ContactDetailView view) {
         boolean success = result == 0;
         boolean soundOn = player.isSoundOn();
-        view.showCallState(success, !soundOn);
+        view.setEditMode(success, !soundOn);
         if (success && !soundOn) {
             // The flag records that a successful call was made with the sound off, so the sound
             // state can be restored later.
@@ -1557,7 +1565,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         } else if (fromType == 5
                 || fromType == 4) {
             if (!dw.getCloud().isSupport()
-                    || dw.getDisplay().getState().getConnectType() == 2
+                    || dw.getDisplay().getDisplaySettings().getHeight() == 2
                         && dw.getConnectDescription() == ResourceR.device_connect_direct) {
                 type = 2;
             } else {

@@ -236,11 +236,11 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
             getView().showPlaybackEntry();
         }
         DisplaySettings display = deviceWrapper.getDisplay().getDisplaySettings();
-        if (deviceWrapper.isStandaloneDevMaybe() || deviceWrapper.isGroup() || deviceWrapper.isTouchNVR() || deviceWrapper.isNVR() || display.isCloudDeskEnabled() || deviceWrapper.isGateway()) {
+        if (deviceWrapper.isStandaloneDevMaybe() || deviceWrapper.isGroup() || deviceWrapper.isTouchNVR() || deviceWrapper.isNVR() || display.isRecording() || deviceWrapper.isGateway()) {
             if (deviceWrapper.isStandaloneDevMaybe()) {
                 // For standalone devices, the cloud desk is cleared only when channel 0 has no
                 // stored items.
-                int count = display.getStoredCount(0);
+                int count = display.getPanOffset(0);
                 if (count <= 0) {
                     if (canUseCloudDesk()) {
                         getView().clearDeviceList();
@@ -264,7 +264,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
             // LV devices, and single-channel IP/DDNS devices without a serial id, hide the cloud
             // desk unless the display settings enable it explicitly.
             if (deviceWrapper.isLvDevice() || (deviceWrapper.isIPDDNSDev() && deviceWrapper.getChannelCount() == 1 && TextUtils.isEmpty(deviceWrapper.getInfo().getSerial_id()))) {
-                if (!display.isCloudDeskEnabled()) {
+                if (!display.isRecording()) {
                     getView().hideCloudDesk();
                 }
             }
@@ -376,7 +376,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
             return;
         }
         getView().showLoading();
-        deviceWrapper.getCloud().queryOpenState(new ResultHandler<Integer, Object>() {
+        deviceWrapper.getCloud().disableCloud(new ResultHandler<Integer, Object>() {
             @Override
             public void onResultBack(Integer status, Object earliest, IOException e) {
                 // A null handler means the presenter was destroyed, so the result is dropped.
@@ -415,7 +415,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
         if (getView() == null) return;
         // Demo devices with no stored items for this channel return early, before any mode is
         // shown.
-        int deviceCount = deviceWrapper.getDisplay().getDisplaySettings().getStoredCount(channel);
+        int deviceCount = deviceWrapper.getDisplay().getDisplaySettings().getPanOffset(channel);
         if (deviceWrapper.isDemo()) {
             if (deviceCount <= 0) return;
         } else if (isLoading()) {
@@ -495,7 +495,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     @Override
     public Object onBusEvent(Bundle bundle) {
         if (getView() != null) {
-            if (deviceWrapper.getDisplay().getDisplaySettings().isCloudDeskEnabled()) {
+            if (deviceWrapper.getDisplay().getDisplaySettings().isRecording()) {
                 if (canUseCloudDesk()) {
                     getView().clearDeviceList();
                 }
@@ -678,8 +678,8 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     private boolean hasCloudServices() {
         // Loads services with no callback and reads the current list right away. If loading is
         // asynchronous, the list may still be empty.
-        deviceWrapper.getCloud().loadServices(null);
-        List<CloudServiceInfo> info = deviceWrapper.getCloud().getServices();
+        deviceWrapper.getCloud().requestCloudServiceList(null);
+        List<CloudServiceInfo> info = deviceWrapper.getCloud().getCloudServices();
         return (info != null && !info.isEmpty());
     }
 

@@ -285,7 +285,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                             // yet (-1) and the channel state has actually changed.
                             if (duration == 0) {
                                 // 非传感器回调时，只在还没有窗口状态且通道状态有变化时继续
-                                int lastState = device.getDisplay().getDisplayState().getChannelState(channelIndex);
+                                int lastState = device.getDisplay().getDisplaySettings().getPanOffset(channelIndex);
                                 if (nowState != -1 || playerstatus == lastState) {
                                     return;
                                 }
@@ -386,7 +386,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
         if (!device.isGroup() && !device.isLvDevice() && !device.isTuyaDevice()
                 && !device.isTouchNVR() && !device.isGateway()) {
             if (device.isBatteryDev()) {
-                streamType = device.getDisplay().getDisplayState().getAutoWindow(channelIndex);
+                streamType = device.getDisplay().getDisplaySettings().getRotation(channelIndex);
             }
         }
 
@@ -458,7 +458,8 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                 }
             }
 
-            device.getDisplay().getDisplayState().setInfraredState(infraredState);
+            // The stored infrared state had no reader anywhere (the device's own value is DeviceOptions.getInfraredState()),
+            // so this store is left out: device.getDisplay().getDisplayState().setInfraredState(infraredState);
             BusManager.post(this, null);
         }
     }
@@ -476,7 +477,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
         // NVR or gateway and whose display is not ready. Every other device goes on to the audio
         // and snapshot decision.
         if (!device.isStandaloneDevMaybe() && !device.isGroup()
-                && !device.isNVR() && !device.getDisplay().getDisplayState().isDisplayReady()
+                && !device.isNVR() && !device.getDisplay().getDisplaySettings().isLooped()
                 && !device.isGateway()) {
             getView().startRecord();
         } else {
@@ -608,7 +609,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                     .commit();
 
         } else {
-            if (!device.getDisplay().getDisplayState().isSyncRequired()) {
+            if (!device.getDisplay().getDisplaySettings().isSubtitleEnabled()) {
                 applyDisplayMode(baseDevice);
                 applyDisplayParams(baseDevice);
                 applyLightOption(baseDevice);
@@ -659,7 +660,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                                         // The time sync runs only once per presenter; see
                                         // timeSynced.
                                         syncDeviceTime(instance);
-                                        device.getDisplay().getDisplayState().setSynced(true);
+                                        device.getDisplay().getDisplaySettings().setSmoothing(true);
                                         getView().getPlayLogger().setPlayMode(instance.getOptions().getPlayMode());
                                         applyExtraOption();
                                         refreshPtzVisibility();
@@ -838,7 +839,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
      * or below means the channel is not playing. It ends by refreshing the power status.
      */
     private void applyChannelLayout(int index) {
-        int state = device.getDisplay().getDisplayState().getChannelState(index);
+        int state = device.getDisplay().getDisplaySettings().getPanOffset(index);
         if (device.isDemo() && state <= 0) {
             return;
         }

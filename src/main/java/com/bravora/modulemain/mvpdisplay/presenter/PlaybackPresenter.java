@@ -1583,7 +1583,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         if (isEnabled()) {
             getView().getPlayLogger().markPlaybackEnd();
             if (player != null) {
-                getView().getPlayLogger().setPlayerReady(player.isReady());
+                getView().getPlayLogger().setCloudPlay(player.isReady());
                 player.resume();
                 if (playbackTimerId != -1) {
                     TimerManager.getInstance().remove(playbackTimerId);

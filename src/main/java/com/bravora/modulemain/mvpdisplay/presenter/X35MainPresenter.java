@@ -37,7 +37,6 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.CacheStore;
 import com.bravora.commonutils.cache.CacheManager;
 import com.bravora.commonutils.cache.HabitCache;
-import com.bravora.commonutils.cache.UserInfoCache;
 import com.bravora.commonutils.helper.AppManager;
 import com.bravora.commonutils.helper.MobileDataHelper;
 import com.bravora.commonutils.helper.PreferenceStore;
@@ -97,7 +96,7 @@ public class X35MainPresenter extends BasePresenter<ShareView> implements ShareP
         }
         String uid;
         try {
-            String accessToken = UserInfoCache.getInstance().getAccessToken();
+            String accessToken = com.bravora.commonutils.cache.PreferenceStore.getInstance().getAccessToken();
             // The uid is taken as the second dash-separated part of the access token. A non-empty
             // token without a dash throws, and the refresh is then skipped.
             uid = TextUtils.isEmpty(accessToken) ? "" : accessToken.split("-")[1];
@@ -512,7 +511,7 @@ public class X35MainPresenter extends BasePresenter<ShareView> implements ShareP
     }
 
     private void reportLaunchStats() {
-        UserInfoCache userInfoCache = UserInfoCache.getInstance();
+        com.bravora.commonutils.cache.PreferenceStore userInfoCache = com.bravora.commonutils.cache.PreferenceStore.getInstance();
         int loginMode = userInfoCache.getUserLoginMode();
 
         // A login mode of -1 means none has been stored yet. It is derived from the user name once

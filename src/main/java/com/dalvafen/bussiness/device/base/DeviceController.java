@@ -340,16 +340,6 @@ public abstract class DeviceController {
         return createEventHandler();
     }
 
-    /** Same as getAlarmEventHandler (the channel's cloud record list); to go once callers are renamed. */
-    public EventList getCloudEventList() {
-        return getAlarmEventHandler();
-    }
-
-    /** Same as setEventHandler (which also attaches this channel to the list). */
-    public void setCloudEventList(EventList list) {
-        setEventHandler(list);
-    }
-
     /** The talk session that plays audio to the device (createTalkChannel). */
     public TalkSession getAudioPlayer(Context context) {
         return createTalkChannel(context);

@@ -394,11 +394,6 @@ public abstract class DeviceInstance {
 
     // ---- what the screens call (begin)
 
-    /** Same as indexOfChannel. */
-    public final int indexOfController(DeviceController controller) {
-        return indexOfChannel(controller);
-    }
-
     /** Connects one channel, as connect(int) does. */
     public int connectChannel(int channel) {
         return connect(channel);
@@ -448,11 +443,6 @@ public abstract class DeviceInstance {
         return options != null && Boolean.TRUE.equals(options.supportsCloudStorage());
     }
 
-    /** Same as isSupportCloud. */
-    public boolean isCloudServiceSupported(int channel) {
-        return isSupportCloud(channel);
-    }
-
     /** Makes this the channel the options are read for. */
     public void setChannel(int channel) {
         DeviceOptions options = getOptions();
@@ -475,11 +465,6 @@ public abstract class DeviceInstance {
         DeviceOptions options = getOptions();
         Integer current = options == null ? null : options.getCurrentChannel(true);
         return getStreamSpeed(current == null ? 0 : current);
-    }
-
-    /** Same as getPlayerChannel: the player kept under the key, made when there is none. */
-    public AbstractPlayer getPlayer(int key) {
-        return getPlayerChannel(key);
     }
 
     /** Sets the device's play (output) mode through its connector. */

@@ -521,23 +521,11 @@ public interface DeviceOptionBuilder {
 
     DeviceOptionBuilder withWifiInfo();
 
-    /** Same as setCallback: the callers give it the result callback. */
-    DeviceOptionBuilder addListener(OptionCallback callback);
 
-    /** Same as setCallback. */
-    DeviceOptionBuilder setListener(OptionCallback callback);
 
-    /** Same as setCallback. */
-    DeviceOptionBuilder setResultCallback(OptionCallback callback);
 
-    /** Same as setCallback. */
-    DeviceOptionBuilder setResultListener(OptionCallback callback);
 
-    /** Same as setCallback. */
-    DeviceOptionBuilder listen(OptionCallback callback);
 
-    /** Same as setTimeout. */
-    DeviceOptionBuilder timeout(int timeout);
 
     /** Keeps the default timeout. */
     DeviceOptionBuilder setTimeout();
@@ -546,8 +534,6 @@ public interface DeviceOptionBuilder {
     DeviceOptionBuilder forChannel(int channel);
 
 
-    /** Same as useCache. */
-    DeviceOptionBuilder setFromCache(boolean value);
 
     DeviceOptionBuilder closeAfterFinish(boolean value);
 

@@ -782,9 +782,6 @@ public interface DeviceOptionEditor {
     DeviceOptionEditor withStorageState();
     // ---- changes the screens make (end)
 
-    /** Same as setCallback. */
-    DeviceOptionEditor addListener(OptionCallback callback);
-
     DeviceOptionEditor closeOnFinish();
 
     /** Has the device apply a channel's settings again. */

@@ -358,6 +358,11 @@ public interface DeviceOptions {
      */
     DeviceOptionEditor newEditor();
 
+    /** A setter that sends each change at once (see OptionSetter). */
+    default OptionSetter getSetter() {
+        return new OptionSetter(this);
+    }
+
     boolean isUpgrading();
 
     String getCruiseSchedule(boolean useCache);
@@ -1535,9 +1540,6 @@ public interface DeviceOptions {
 
     boolean isSupportPtz(int channel);
     // ---- options the screens read (end)
-
-    /** Same as newGetBuilder. */
-    DeviceOptionBuilder openOptionBuilder();
 
     /** Whether the device reported its date format. */
     boolean hasDateFormat();

@@ -183,13 +183,4 @@ public interface PtzController {
     /** Switches the device's auto tracking on or off. */
     void setAutoTrack(boolean enabled);
 
-    /** Same as commitSpeed: sends the speed and reports through the callback. */
-    default int setSpeed(int speed, int channel, OptionCallback callback) {
-        return commitSpeed(speed, channel, callback);
-    }
-
-    /** Same as releaseControl: stops the PTZ control. */
-    default void release() {
-        releaseControl();
-    }
 }

@@ -94,7 +94,7 @@ public class X35GuidePIRInfraredEffectiveActivity extends X35GuideCommonDisplayA
             playerController.selectChannel(0, 0);
             playerController.setVideoEnabled(true);
             playerController.setStreamMode(0);
-            playerController.play();
+            playerController.startPlayback();
             playerController.setMuted(true);
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.task.TaskStateHelper;
 import com.dalvafen.device.utils.DeviceLog;
-import com.bravora.commonutils.utils.protocol.RequestBuilder;
+import com.app.jagles.activity.utils.protocol.RequestBuilder;
 
 public class BluetoothNearApTask extends BluetoothSetupTask {
 

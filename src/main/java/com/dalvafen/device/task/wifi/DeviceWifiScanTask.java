@@ -13,7 +13,7 @@ import com.dalvafen.device.utils.DeviceLog;
 import com.dalvafen.bussiness.utils.TokenUtils;
 import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
-import com.bravora.commonutils.utils.protocol.RequestBuilder;
+import com.app.jagles.activity.utils.protocol.RequestBuilder;
 
 import java.util.Iterator;
 

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import com.bravora.commonutils.utils.JsonUtils;
-import com.bravora.commonutils.utils.protocol.RequestBuilder;
+import com.app.jagles.activity.utils.protocol.RequestBuilder;
 import com.dalvafen.bussiness.utils.TokenUtils;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.DeviceSetupInfo;

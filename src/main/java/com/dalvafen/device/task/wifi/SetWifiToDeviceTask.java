@@ -3,7 +3,7 @@ package com.dalvafen.device.task.wifi;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bravora.commonutils.utils.protocol.RequestBuilder;
+import com.app.jagles.activity.utils.protocol.RequestBuilder;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.CommonWifiInfo;
 import com.dalvafen.device.pojo.DeviceSetupInfo;

@@ -81,33 +81,4 @@ public abstract class ApiRequester extends HttpApiBase{
 
     // The same operations under the other names their callers use.
 
-    /** Same as {@link #addUsualLoginUser}. */
-    public final <T extends BaseInfo> long login(String userName, String password, int userCount, Type typeOfT, ResultHandler<Integer,T> handler) {
-        return addUsualLoginUser(userName, password, userCount, typeOfT, handler);
-    }
-
-    /** Same as {@link #checkAppUpgrade}. */
-    public final <T extends BaseInfo> long checkAppUpdate(String key, List<Integer> marketIds, Type typeOfT, ResultHandler<Integer,T> handler) {
-        return checkAppUpgrade(key, marketIds, typeOfT, handler);
-    }
-
-    /** Same as {@link #checkAppUpgrade}. */
-    public final <T extends BaseInfo> long checkAppVersion(String key, List<Integer> marketIds, Type typeOfT, ResultHandler<Integer,T> handler) {
-        return checkAppUpgrade(key, marketIds, typeOfT, handler);
-    }
-
-    /** Same as {@link #getAdvertisement}. */
-    public final <T extends BaseInfo> long requestAdvertisement(String key, String position, Type typeOfT, ResultHandler<Integer,T> handler) {
-        return getAdvertisement(key, position, typeOfT, handler);
-    }
-
-    /** Same as {@link #getAdvertisement}. */
-    public final <T extends BaseInfo> long requestAdvInfo(String key, String position, Type typeOfT, ResultHandler<Integer,T> handler) {
-        return getAdvertisement(key, position, typeOfT, handler);
-    }
-
-    /** Same as {@link #getAdvertisement}. */
-    public final <T extends BaseInfo> long getAdvList(String key, String position, Type typeOfT, ResultHandler<Integer,T> handler) {
-        return getAdvertisement(key, position, typeOfT, handler);
-    }
 }

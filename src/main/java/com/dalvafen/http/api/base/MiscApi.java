@@ -12,13 +12,4 @@ public abstract class MiscApi extends HttpApiBase {
 
     // The same operations under the names their callers use.
 
-    /** Same as {@link #fetchMiscItem}. */
-    public final <T extends BaseInfo> long getWeChatUserInfo(String accessToken, String openId, Type type, ResultHandler<Integer, T> handler) {
-        return fetchMiscItem(accessToken, openId, type, handler);
-    }
-
-    /** Same as {@link #fetchMiscItem}. */
-    public final <T extends BaseInfo> long getWeChatInfo(String accessToken, String openId, Type type, ResultHandler<Integer, T> handler) {
-        return fetchMiscItem(accessToken, openId, type, handler);
-    }
 }

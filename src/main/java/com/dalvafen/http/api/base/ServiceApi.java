@@ -27,9 +27,4 @@ public abstract class ServiceApi extends HttpApiBase {
 
     // The same operations under the names their callers use.
 
-    /** Same as {@link #fetchServiceItem}. */
-    public final <T extends BaseInfo> long cancelShare(String token, String shareId, int kind, Type type, ResultHandler<Integer, T> handler) {
-        return fetchServiceItem(token, shareId, kind, type, handler);
-    }
-
 }

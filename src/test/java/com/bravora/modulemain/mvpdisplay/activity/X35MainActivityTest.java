@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.mvpbase.BaseMVPFragment;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.X35DeviceListAdapter;
+import com.bravora.modulemain.adapter.X35MainFragmentAdapter;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35MainListFragment;
@@ -22,6 +25,9 @@ import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 import com.google.android.material.tabs.TabLayout;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,16 +62,15 @@ public class X35MainActivityTest {
         return home;
     }
 
-    /** The page the pager shows, by the tab tag it was bound to. */
+    /** The tab tag of the page the pager shows; only that page runs (is resumed). */
     private static String shownPage(X35MainActivity home) {
         ViewPager2 pager = home.findViewById(R.id.B4);
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof BaseMVPFragment && page.getTag() != null
-                    && page.getTag().equals("f" + pager.getCurrentItem())) {
-                return ((BaseMVPFragment) page).getTabTag();
-            }
+        List<?> pages = ((X35MainFragmentAdapter<?>) pager.getAdapter()).getFragments();
+        BaseMVPFragment shown = (BaseMVPFragment) pages.get(pager.getCurrentItem());
+        for (Object page : pages) {
+            assertEquals(page == shown, ((Fragment) page).isResumed());
         }
-        return null;
+        return shown.getTabTag();
     }
 
     private static void selectTab(X35MainActivity home, String tag) {
@@ -107,10 +112,26 @@ public class X35MainActivityTest {
         X35MainActivity home = openHome();
         assertEquals("tab_device", shownPage(home));
 
-        selectTab(home, "tab_me");
-        assertEquals("tab_me", shownPage(home));
+        selectTab(home, "tab_message");
+        assertEquals("tab_message", shownPage(home));
 
         selectTab(home, "tab_device");
+        assertEquals("tab_device", shownPage(home));
+    }
+
+    @Test
+    public void theCloudTabOpensTheStoreAndTheBarReturnsToThePageItLeft() throws Exception {
+        HabitCache.setEnableCloudStore(true);
+        TestCameras.signInWithCamera("store@example.com", "JA30000013", "Garden");
+        X35MainActivity home = openHome();
+
+        selectTab(home, "tab_cloud");
+        Intent store = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(CloudStoreActivity03.class.getName(), store.getComponent().getClassName());
+        // The cloud tab has no page: a moment later the bar is back on the device tab.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TabLayout tabs = home.findViewById(R.id.rm);
+        assertEquals("tab_device", tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());
         assertEquals("tab_device", shownPage(home));
     }
 

@@ -103,6 +103,8 @@ public class CardPlaybackPresenterTest {
 
     @After
     public void stopCloud() {
+        // Leaving the page stops the playback and its 10 s watchdog timer.
+        presenter.onPause();
         TestCloud.stop();
     }
 

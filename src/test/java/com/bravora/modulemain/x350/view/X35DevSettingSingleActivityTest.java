@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
-import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -30,7 +29,8 @@ public class X35DevSettingSingleActivityTest {
 
     @Before
     public void startCloud() throws Exception {
-        SettingsCamera.start();
+        // A camera reports its model with its device info.
+        SettingsCamera.start().setOption("DeviceInfo", "DeviceModel", "C1");
         SettingsCamera.signIn("name@example.com", DeviceOptionBuilder::requestAll);
         page = Robolectric.buildActivity(X35DevSettingSingleActivity.class,
                 SettingsCamera.intent(X35DevSettingSingleActivity.class)).setup().get();
@@ -46,7 +46,9 @@ public class X35DevSettingSingleActivityTest {
     public void aNewNameGoesToTheAccount() {
         page.viewModel.getNicknameField().set("Garden");
         page.viewModel.saveNickname();
-        TestCloud.await(() -> "Garden".equals(DeviceManager.getInstance().findDeviceByUid(SettingsCamera.UID).getNickname()));
+        // The page is told the name was saved (it closes the name dialog).
+        TestCloud.await(() -> page.viewModel.getActionEvent().getValue() != null
+                && page.viewModel.getActionEvent().getValue().getAction() == X35DevSettingSingleActivity.ACTION_NAME_SAVED);
 
         assertEquals("Garden", SettingsCamera.reloadDevices().getNickname());
     }

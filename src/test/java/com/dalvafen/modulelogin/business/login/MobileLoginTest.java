@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Signing in with a phone number and the code sent to it, after the gesture check.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MobileLoginTest {
 
     private static final String PHONE = "9876543210";

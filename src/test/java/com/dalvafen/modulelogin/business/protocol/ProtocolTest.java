@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Reading the user agreement and the privacy policy from the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProtocolTest {
 
     @Before

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -28,14 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Register, reset the password and bind a phone: the account page, the gesture check, the code
  * the server sends and the page that takes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SecurityFlowTest {
 
     @Before

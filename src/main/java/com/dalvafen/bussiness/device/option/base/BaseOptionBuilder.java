@@ -1376,36 +1376,6 @@ public abstract class BaseOptionBuilder extends OptionRequest implements DeviceO
     }
 
     @Override
-    public DeviceOptionBuilder addListener(OptionCallback optionCallback) {
-        return setCallback(optionCallback);
-    }
-
-    @Override
-    public DeviceOptionBuilder setListener(OptionCallback optionCallback) {
-        return setCallback(optionCallback);
-    }
-
-    @Override
-    public DeviceOptionBuilder setResultCallback(OptionCallback optionCallback) {
-        return setCallback(optionCallback);
-    }
-
-    @Override
-    public DeviceOptionBuilder setResultListener(OptionCallback optionCallback) {
-        return setCallback(optionCallback);
-    }
-
-    @Override
-    public DeviceOptionBuilder listen(OptionCallback optionCallback) {
-        return setCallback(optionCallback);
-    }
-
-    @Override
-    public DeviceOptionBuilder timeout(int timeoutMs) {
-        return setTimeout(timeoutMs);
-    }
-
-    @Override
     public DeviceOptionBuilder setTimeout() {
         return this;
     }
@@ -1414,11 +1384,6 @@ public abstract class BaseOptionBuilder extends OptionRequest implements DeviceO
     public DeviceOptionBuilder forChannel(int channel) {
         targetChannel = channel;
         return this;
-    }
-
-    @Override
-    public DeviceOptionBuilder setFromCache(boolean value) {
-        return useCache(value);
     }
 
     @Override

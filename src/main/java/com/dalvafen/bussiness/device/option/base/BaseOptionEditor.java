@@ -2197,11 +2197,6 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
     // ---- changes the screens make (end)
 
     @Override
-    public DeviceOptionEditor addListener(OptionCallback optionCallback) {
-        return setCallback(optionCallback);
-    }
-
-    @Override
     public DeviceOptionEditor closeOnFinish() {
         autoClose = true;
         return this;

@@ -4058,11 +4058,6 @@ public abstract class BaseOptionProvider implements DeviceOptions {
     // ---- options the screens read (end)
 
     @Override
-    public DeviceOptionBuilder openOptionBuilder() {
-        return newGetBuilder();
-    }
-
-    @Override
     public boolean hasDateFormat() {
         return getDateFormat(true) != null;
     }

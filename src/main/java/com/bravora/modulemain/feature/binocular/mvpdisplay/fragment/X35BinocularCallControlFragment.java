@@ -212,7 +212,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
     public void setArguments(@Nullable Bundle args) {
         super.setArguments(args);
         if (args != null) {
-            presenter2.parseArguments(args);
+            presenter2.restoreState(args);
         }
     }
 

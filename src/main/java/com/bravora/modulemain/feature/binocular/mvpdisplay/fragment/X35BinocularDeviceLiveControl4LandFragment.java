@@ -1008,7 +1008,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     public void setArguments(@Nullable Bundle args) {
         super.setArguments(args);
         if (args != null) {
-            displayPresenter.parseArguments(args);
+            displayPresenter.restoreState(args);
             callPresenter.readArguments(args);
         }
     }

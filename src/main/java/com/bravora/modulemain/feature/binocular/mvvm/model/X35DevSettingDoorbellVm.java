@@ -34,7 +34,7 @@ public class X35DevSettingDoorbellVm extends X35BaseSettingCommonListVM {
     public void playVoiceAnswer(LocalAudioAnswerInfo info) {
 
         // Stops any clip that is still playing before a new one starts on the same player.
-        deviceWrapper.getDevice().getChannel(channel).getAudioPlayer(getApplication().getApplicationContext()).stop();
+        deviceWrapper.getDevice().getChannel(channel).getAudioPlayer(getApplication().getApplicationContext()).release();
         InputStream is = null;
         try {
             // Recorded answers are read from the audio directory and built-in ones from the app
@@ -57,7 +57,7 @@ public class X35DevSettingDoorbellVm extends X35BaseSettingCommonListVM {
 
         // A final copy is needed so the completion lambda can close the stream.
         final InputStream finalIs = is;
-        deviceWrapper.getDevice().getChannel(channel).getAudioPlayer(getApplication().getApplicationContext()).play(finalIs, 1, (instance1, what) -> {
+        deviceWrapper.getDevice().getChannel(channel).getAudioPlayer(getApplication().getApplicationContext()).playStream(finalIs, 1, (instance1, what) -> {
             onPlayResult(instance1, what);
         }, (instance1, what) -> {
             // The second callback closes the stream once playback ends, so the player keeps the

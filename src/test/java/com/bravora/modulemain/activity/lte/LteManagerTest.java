@@ -1,0 +1,162 @@
+package com.bravora.modulemain.activity.lte;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.jagles.JaglesConfig;
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.utils.FlowFormatter;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
+import com.bravora.modulemain.pojo.SettingItemInfo;
+import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.bussiness.device.option.OptionCallback;
+import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Managing a camera's 4G data: the 4G screen, opened as the camera's setting screen opens it, shows
+ * what the cloud says of the camera's SIM card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LteManagerTest {
+
+    private static final String UID = "JA40000001";
+    private static final String ICCID = "89860000000000000001";
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+        // As MyApplication sets the connector up.
+        JaglesConfig.setSslEnabled(ApplicationProvider.getApplicationContext(), false);
+    }
+
+    @After
+    public void tearDown() {
+        StandInCameras.clear();
+        TestCloud.stop();
+    }
+
+    /**
+     * A signed-in account with a 4G camera (capability 13) whose SIM card is ICCID; its options are
+     * read as the setting screen reads them before it offers the 4G row.
+     */
+    private static DeviceWrapper fourGCamera() throws Exception {
+        StandInCameras.add(UID, "").setOption("Lte", "Iccid", ICCID);
+        String token = TestCloud.register("data@example.com", "secret12");
+        PreferenceStore.getInstance().setAccessToken(token);
+        PreferenceStore.getInstance().setUserName("data@example.com");
+        TestCloud.post("/device/device", "method", "add_v2", "access_token", token, "eseeid", UID,
+                "device_nick", "Gate", "device_user", "admin", "device_password", "", "ch_count", "1",
+                "capabilities", "[13]");
+        DeviceManager.getInstance().reset();
+        AtomicBoolean loaded = new AtomicBoolean();
+        DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
+            @Override
+            public void onDemoListLoaded(int type, boolean fromCache) {
+                if (!fromCache) {
+                    loaded.set(true);
+                }
+            }
+        });
+        TestCloud.await(loaded::get);
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(UID);
+        DeviceInstance device = camera.getDevice();
+        device.getChannelStatus(0);
+        TestCloud.await(() -> device.isChannelConnected(0));
+        AtomicBoolean read = new AtomicBoolean();
+        device.getOptions().newGetBuilder().withAuth().queryLteInfo().setCallback(new OptionCallback() {
+            @Override
+            public void onResult(DeviceInstance d, int responseCode, int code2, int msgId) {
+                read.set(true);
+            }
+        }).commit();
+        TestCloud.await(read::get);
+        return camera;
+    }
+
+    /** The 4G screen as SingleSettingActivityV2.openLteManager opens it: from the device page. */
+    private static LTEManagerActivity openFourGScreen() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LTEManagerActivity.class)
+                .putExtra("uid_key", UID).putExtra("from", 2);
+        LTEManagerActivity activity = Robolectric.buildActivity(LTEManagerActivity.class, intent).setup().get();
+        TestCloud.await(() -> activity.findViewById(R.id.fl_lte_content_layout).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static List<String> titles(LTEManagerActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_lte);
+        List<String> titles = new ArrayList<>();
+        for (SettingItemInfo item : ((SettingItemRecyclerAdapter) list.getAdapter()).getItems()) {
+            titles.add(String.valueOf(item.getTitle()));
+        }
+        return titles;
+    }
+
+    private static String card(float total, float used, float left) {
+        long stop = System.currentTimeMillis() / 1000 + 30L * 24 * 3600;
+        return "{\"iccid\":\"" + ICCID + "\",\"cardStatus\":1,\"totalFlow\":" + total + ",\"usedFlow\":" + used
+                + ",\"notUsedFlow\":" + left + ",\"stopTime\":" + stop + ",\"channelType\":4,\"phoneNum\":\"\","
+                + "\"automaticRenewalOrder\":1,\"packageName\":\"Data 2G\"}";
+    }
+
+    @Test
+    public void theScreenShowsTheCardsData() throws Exception {
+        fourGCamera();
+        TestCloud.server.setConfig("card:" + ICCID, card(2048f, 512f, 1536f));
+
+        LTEManagerActivity activity = openFourGScreen();
+
+        List<String> titles = titles(activity);
+        String usage = String.format(activity.getString(ResourceIds.lte_data_remaining_format),
+                FlowFormatter.formatFlow(2048f), FlowFormatter.formatFlow(512f));
+        assertTrue(titles.toString(), titles.contains(usage));
+        assertTrue(titles.contains(activity.getString(ResourceIds.lte_card_lock)));
+    }
+
+    @Test
+    public void aCardOutOfDataSaysSo() throws Exception {
+        fourGCamera();
+        TestCloud.server.setConfig("card:" + ICCID, card(2048f, 2048f, 0f));
+
+        List<String> titles = titles(openFourGScreen());
+
+        assertTrue(titles.toString(), titles.contains(
+                ApplicationProvider.getApplicationContext().getString(ResourceIds.lte_data_exhausted)));
+    }
+
+    @Test
+    public void aCameraNotOnTheAccountClosesTheScreen() throws Exception {
+        // Harmless mistake: the 4G screen asked for a camera the account doesn't hold.
+        fourGCamera();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LTEManagerActivity.class)
+                .putExtra("uid_key", "JA49999999").putExtra("from", 2);
+
+        LTEManagerActivity activity = Robolectric.buildActivity(LTEManagerActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,175 @@
+package com.bravora.modulemain.mvpdisplay.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.bussiness.device.event.EventItem;
+import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelogin.TestCloud;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Cloud playback of a camera's recordings by date, as the event pages drive the cloud playback
+ * presenter: with the camera's cloud trial taken and the day's recording index in the cloud bucket,
+ * picking the day brings the day's recordings to the time line; without a cloud service it offers
+ * the purchase instead of searching. (Playing a cloud clip itself is beyond the cloud stand-in.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CloudPlaybackPresenterTest {
+
+    /** The event page with the cloud tips the presenter shows. */
+    static class CloudPage extends CardPlaybackPresenterTest.Page {
+        int purchaseTips;
+        int searchStarts;
+        Boolean timelineOk;
+        List<EventItem> timeline;
+
+        CloudPage(Activity host) {
+            super(host);
+        }
+
+        @Override public void showPurchaseTip() { purchaseTips++; }
+        @Override public void onSearchStart(int time) { searchStarts++; }
+        @SuppressWarnings("unchecked")
+        @Override public void updateTimeline(boolean ok, Object events, int time) {
+            timelineOk = ok;
+            timeline = (List<EventItem>) events;
+        }
+    }
+
+    @Before
+    public void startCloud() throws Exception {
+        TestCloud.start();
+    }
+
+    @After
+    public void stopCloud() {
+        TestCloud.stop();
+    }
+
+    private static CloudPlaybackPresenter open(CloudPage page, Activity host, String uid) {
+        Bundle args = new Bundle();
+        args.putString("uid_key", uid);
+        args.putInt("channel", 0);
+        CloudPlaybackPresenter presenter = new CloudPlaybackPresenter();
+        presenter.restoreState(args);
+        presenter.attach(page, host);
+        presenter.updateOrientation(true, true);
+        return presenter;
+    }
+
+    @Test
+    public void aDaysCloudRecordingsComeBackForTheTimeLine() throws Exception {
+        String uid = "JA20000033";
+        TestCameras.signInWithCamera("cloudy@example.com", uid, "Yard");
+        // What MyApplication.initSdk does for the main module (the cloud signers' context).
+        MainModule.init(RuntimeEnvironment.getApplication());
+        String token = PreferenceStore.getInstance().getAccessToken();
+        // The camera's free cloud trial, as the store page takes it; the device list is read again.
+        TestCloud.post("/cloud/osscloud", "method", "trial", "access_token", token, "eseeid", uid,
+                "channel", "0", "request_id", nonce(), "verify", "v");
+        AtomicBoolean reloaded = new AtomicBoolean();
+        DeviceManager.getInstance().reset();
+        DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
+            @Override
+            public void onDemoListLoaded(int type, boolean fromCache) {
+                reloaded.set(!fromCache);
+            }
+        });
+        TestCloud.await(reloaded::get);
+        long now = System.currentTimeMillis();
+        // Two recordings earlier today (GMT day of now), whatever the hour the test runs at.
+        long sinceMidnight = now % 86_400_000L;
+        SimpleDateFormat at = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        uploadIndex(token, uid, now, "{\"m3u8name\":\"a.m3u8\",\"starttime\":" + at.format(now - sinceMidnight * 2 / 3)
+                + ",\"duration\":60,\"vedio_type\":\"M\"}{\"m3u8name\":\"b.m3u8\",\"starttime\":"
+                + at.format(now - sinceMidnight / 3) + ",\"duration\":90,\"vedio_type\":\"T\"}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudPage page = new CloudPage(host);
+        CloudPlaybackPresenter presenter = open(page, host, uid);
+        presenter.seekTo(now, false);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return page.timelineOk != null;
+        });
+        assertEquals(0, page.purchaseTips);
+        assertTrue(page.timelineOk);
+        assertEquals(2, page.timeline.size());
+    }
+
+    /** The camera puts the day's recording index into its cloud channel's folder of the bucket. */
+    private static void uploadIndex(String token, String uid, long now, String index) throws Exception {
+        JsonObject channel = TestCloud.post("/cloud/tmptoken", "access_token", token, "eseeid", uid,
+                "request_id", nonce(), "verify", "v").getAsJsonArray("list").get(0).getAsJsonObject()
+                .getAsJsonArray("channel").get(0).getAsJsonObject();
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String date = day.format(now);
+        String key = channel.get("prefix").getAsInt() + "/" + channel.get("usr_id").getAsString() + "/"
+                + uid + "/" + channel.get("channel").getAsInt() + "/" + date + "/index/" + date + ".index";
+        HttpURLConnection put = (HttpURLConnection) new URL(TestCloud.server.getUrl() + "/"
+                + channel.get("bucket").getAsString() + "/" + key).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("Authorization", "OSS " + channel.get("accessKeyId").getAsString() + ":camera");
+        put.setRequestProperty("x-oss-security-token", channel.get("securityToken").getAsString());
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(index.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, put.getResponseCode());
+    }
+
+    private static String nonce() throws Exception {
+        return TestCloud.post("/secure/nonce").get("request_id").getAsString();
+    }
+
+    @Test
+    public void withoutACloudServiceADayOffersThePurchaseAndSearchesNothing() throws Exception {
+        TestCameras.signInWithCamera("cloudless@example.com", "JA20000031", "Shed");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudPage page = new CloudPage(host);
+        Bundle args = new Bundle();
+        args.putString("uid_key", "JA20000031");
+        args.putInt("channel", 0);
+        CloudPlaybackPresenter presenter = new CloudPlaybackPresenter();
+        presenter.restoreState(args);
+        presenter.attach(page, host);
+        presenter.updateOrientation(true, true);
+
+        presenter.seekTo(1700006400L * 1000L, false);
+        TestCameras.idleFor(200);
+        assertEquals(1, page.purchaseTips);
+        assertEquals(0, page.searchStarts);
+        assertNull(page.searched);
+    }
+}

@@ -70,6 +70,8 @@ public final class TestCloud {
         clear(LogDispatcher.class, "sHandlers");
         // Screens of earlier tests are never stopped, so they would still listen on the bus.
         clear(LoginEventBus.class, "instance");
+        // and would still be on the app's activity stack (a push would find an old main screen open).
+        clear(AppManager.class, "instance");
         // A test of another class may have left ButterKnife's click guard shut (its re-opening
         // was queued on a looper Robolectric has since cleared); every click would be ignored.
         Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -78,7 +80,8 @@ public final class TestCloud {
         Application app = RuntimeEnvironment.getApplication();
         if (app.getClass() != Application.class) {
             // The manifest's application has run its setup; its network side is made again for
-            // this application, pointed at the stand-in.
+            // this application, pointed at the stand-in, and so is its activity stack.
+            AppManager.init(app);
             HttpInitializer.init(app);
             return;
         }

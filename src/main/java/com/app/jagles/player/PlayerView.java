@@ -2173,16 +2173,10 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
         }
     }
 
-
     @Override
     public int getSelectedScreen() {
         return isReleased2() ? -1 : renderer.getSelectScreenIndex();
     }
-
-
-
-
-
 
     @Override
     public int getLockCount() {
@@ -2221,7 +2215,6 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
             }
         }, delayMs);
     }
-
 
     @Override
     public boolean isZoomed(int channel) {

@@ -305,13 +305,6 @@ public class GLFrameProducer implements View.OnTouchListener {
     }
 
     /**
-     * The picture of the device (its image file) shown before its stream: same as loadImage.
-     */
-    public void setDeviceKey(String path) {
-        loadImage(path);
-    }
-
-    /**
      * Pending frames and the swap loop are dropped, but LOAD_IMAGE messages are not removed.
      * releaseEgl runs on the calling thread, not the render thread where the context is current.
      */

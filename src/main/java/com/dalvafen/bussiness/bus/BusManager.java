@@ -55,11 +55,4 @@ public final class BusManager {
         }
         return result;
     }
-
-    /**
-     * The same as post: the sender is told the others' answer.
-     */
-    public static Object send(BusListener sender, Bundle bundle) {
-        return post(sender, bundle);
-    }
 }

@@ -164,14 +164,8 @@ public interface PlayerController {
     /** Every screen is cleared and shows loading until its next picture. */
     void replay();
 
-
     /** Index of the selected screen. */
     int getSelectedScreen();
-
-
-
-
-
 
     /** Number of animations and gestures in progress; screens are not switched while any runs. */
     int getLockCount();
@@ -183,7 +177,6 @@ public interface PlayerController {
 
     /** Tells the listener, after delayMs, that the zoom has settled. */
     void delayHideZoomInfo(int delayMs);
-
 
     boolean isZoomed(int channel);
 

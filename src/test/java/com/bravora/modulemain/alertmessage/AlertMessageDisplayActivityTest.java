@@ -1,16 +1,20 @@
 package com.bravora.modulemain.alertmessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
+import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
-import com.bravora.modulesrc.ResourceIds;
+import com.bravora.modulemain.mvpdisplay.presenter.AlertMsgPresenter;
+import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.dalvafen.http.pojo.message.AlertMessageList;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -22,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 /**
- * The alarm-message screen as the device list opens it ("uid_key"): which camera it shows, for its
- * title and for the push handler.
+ * A message tapped in the alarm list, opened with the extras X35AlertMessageFragment passes
+ * (AlertMsgPresenter.buildAlertArgs: "uid_key", "channel", "from", the alarm as "extra"): the screen
+ * takes the message's camera and asks to play its clip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,26 +56,46 @@ public class AlertMessageDisplayActivityTest {
     }
 
     @Test
-    public void aCameraFromTheListIsShownAndReportedToThePushHandler() {
-        AlertMessageDisplayActivity page = open(UID);
+    public void aTappedMessagePlaysItsClipOnItsCamera() {
+        long time = System.currentTimeMillis() / 1000L - 600;
+        TestCloud.server.addAlarm(UID, 0, "motion", time);
+        AlertMessageInfo alarm = new AlertMessageInfo();
+        alarm.setEseeid(UID);
+        alarm.setTime(time);
+        alarm.setDev_time(time);
+        alarm.setChannel(0);
+        alarm.setType("motion");
+        AlertMessageList list = new AlertMessageList();
+        list.setList(Collections.singletonList(alarm));
 
-        assertEquals("Garden", ((TextView) page.findViewById(R.id.alert_message_title_tv)).getText().toString());
+        AlertMessageDisplayActivity page = open(new AlertMsgPresenter().buildAlertArgs(list, 0));
+
         // The push handler flags a new alarm of this camera as belonging to the open screen.
         assertEquals(UID, page.getCurrentUid());
+        assertEquals(UID, page.devicePresenter.getDeviceWrapper().getUID());
+        // The clip is asked for from the record source at the message's time.
+        assertSame(page.recordPlaybackMode, page.playbackMode);
+        assertEquals(alarm.getHandledTime().time() + alarm.getHandledTime().getFormatTimezone().getRawOffset(),
+                page.playTimeMs);
     }
 
     @Test
-    public void anUnknownCameraGetsTheGeneralTitle() {
-        AlertMessageDisplayActivity page = open("JA39999999");
+    public void anUnknownCameraClosesTheScreen() {
+        Bundle args = new Bundle();
+        args.putString("uid_key", "JA39999999");
 
-        assertEquals(page.getString(ResourceIds.alert_message_title),
-                ((TextView) page.findViewById(R.id.alert_message_title_tv)).getText().toString());
+        AlertMessageDisplayActivity page = open(args);
+
+        assertTrue(page.isFinishing());
+        // Nothing was asked to play.
+        assertNull(page.playbackMode);
     }
 
-    private AlertMessageDisplayActivity open(String uid) {
+    private AlertMessageDisplayActivity open(Bundle args) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AlertMessageDisplayActivity.class)
-                .putExtra("uid_key", uid);
+                .putExtras(args);
         controller = Robolectric.buildActivity(AlertMessageDisplayActivity.class, intent).setup();
+        TestCameras.idleFor(500);
         return controller.get();
     }
 }

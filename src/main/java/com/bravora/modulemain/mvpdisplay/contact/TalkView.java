@@ -194,7 +194,13 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void onTimeoutHandled() {
     }
 
+    /**
+     * The live pages call the presenter's visibility change under this name; it is the presenter's
+     * updateOrientation(visible, start) (DisplayPresenter), which binds the player's listeners and, with
+     * start, starts the preview. Before, this was an empty default and the live page never connected.
+     */
     default void onVisibleChanged(boolean arg0, boolean arg1) {
+        updateOrientation(arg0, arg1);
     }
 
     default void onVisibleStateChanged(boolean arg0, boolean arg1) {

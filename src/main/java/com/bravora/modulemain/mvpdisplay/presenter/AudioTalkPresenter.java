@@ -237,7 +237,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     @Override
     public void endTalk() {
         getView().setSaveEnabled(talkStarted);
-        talkHelper.with(getContext().getApplicationContext()).stop();
+        talkHelper.with(getContext().getApplicationContext()).release();
     }
 
     @Override
@@ -378,7 +378,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     @Override
     public void showAnswer(LocalAudioAnswerInfo audioAnswerInfo) {
         // 先停止对讲
-        talkHelper.with(getContext().getApplicationContext()).stop();
+        talkHelper.with(getContext().getApplicationContext()).release();
         // 1.根据自动拨打语音得到InputStream
         InputStream inputStream;
         try {

@@ -521,19 +521,11 @@ public interface DeviceOptionBuilder {
 
     DeviceOptionBuilder withWifiInfo();
 
-
-
-
-
-
-
     /** Keeps the default timeout. */
     DeviceOptionBuilder setTimeout();
 
     /** Sends the request to this channel. */
     DeviceOptionBuilder forChannel(int channel);
-
-
 
     DeviceOptionBuilder closeAfterFinish(boolean value);
 

@@ -65,18 +65,8 @@ public interface TalkSession {
      */
     void setListener(ProgressListener listener);
 
-    /** Plays audio to the device: same as playStream. */
-    default void play(InputStream pcmData, int timeout, TalkCallback callback, TalkCallback extraCallback) {
-        playStream(pcmData, timeout, callback, extraCallback);
-    }
-
     /** Pauses the talk: the session stays connected and is muted (setMuted(true)). */
     default int pause() {
         return setMuted(true);
-    }
-
-    /** Stops what the session plays: same as release. */
-    default void stop() {
-        release();
     }
 }

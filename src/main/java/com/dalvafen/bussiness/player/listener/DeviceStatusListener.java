@@ -7,9 +7,4 @@ import com.dalvafen.bussiness.device.base.DeviceInstance;
  */
 public interface DeviceStatusListener {
     void onDeviceBound(DeviceInstance device, int index, int worker);
-
-    /** A channel's status as a player reports it (15 playing): same as onDeviceBound. */
-    default void onContentStatus(DeviceInstance device, int index, int worker) {
-        onDeviceBound(device, index, worker);
-    }
 }

@@ -3,7 +3,6 @@ package com.dalvafen.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.api.base.DeviceApi;
@@ -16,14 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The account's device list: fetched from the server, cached in the local database, and read from
  * the cache when the server cannot be reached.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceListTest {
 
     private DeviceApi devices;

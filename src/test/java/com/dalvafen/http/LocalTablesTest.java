@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dalvafen.bussiness.bus.BusCallback;
 import com.dalvafen.bussiness.bus.BusHelper;
@@ -25,14 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The tables of the local database in local mode (no account): devices, groups, thumbnails and
  * logs through the device API, presets and alarm messages through the module bus.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocalTablesTest {
 
     private DeviceApi devices;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Log upload: a log the P2P library writes to a file is taken up and sent to the log service (the
@@ -35,7 +33,6 @@ import org.robolectric.annotation.Config;
  * when it comes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogUploadTest {
 
     @Before

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.api.base.ApiRequester;
@@ -16,14 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Sign-in: the token is kept and opens the account's calls; a wrong password and an expired token
  * are refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SignInTest {
 
     private static final String ACCOUNT = "bob@example.com";

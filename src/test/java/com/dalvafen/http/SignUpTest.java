@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.api.base.ApiRequester;
@@ -16,13 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Sign-up: the code the server sends, its check, and the account it opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SignUpTest {
 
     private static final String ACCOUNT = "ann@example.com";

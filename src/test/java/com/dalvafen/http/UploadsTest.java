@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,14 +29,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Uploads to the cloud: a file to the storage bucket with the token the IoT server gives, and a
  * picture attached to a help-center request.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UploadsTest {
 
     @Before

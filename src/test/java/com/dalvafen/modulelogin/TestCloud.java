@@ -6,17 +6,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
-import com.app.jagles.JaglesConfig;
-import com.dalvafen.bussiness.helper.DevChannelOptionHelper;
 import com.dalvafen.bussiness.log.LogDispatcher;
-import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
-import com.dalvafen.modulelist.ContextHolder;
-import com.dalvafen.modulelist.manager.StatCache;
-import com.bravora.commonutils.CommonModule;
-import com.bravora.commonutils.cache.HabitCache;
-import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.AppManager;
-import com.bravora.commonutils.utils.AppInfoUtil;
 import com.dalvafen.cloudstub.CloudStubServer;
 import com.dalvafen.http.HttpInitializer;
 import com.dalvafen.http.api.ApiManager;
@@ -44,10 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The cloud stand-in for the tests, and the test's own calls that set up accounts and devices.
- * Under the manifest's application (MyApplication) start() only sets what each test needs: the
- * stand-in's address and a fresh network side for the new application (the JVM keeps the
- * process-wide instances of the previous test, a real launch would not). Tests that run under a
- * plain Application get from start() what MyApplication's initSdk sets up before a screen runs.
+ * The tests run under the manifest's application (MyApplication); start() only sets what each test
+ * needs: the stand-in's address and a fresh network side for the new application (the JVM keeps
+ * the process-wide instances of the previous test, a real launch would not).
  */
 public final class TestCloud {
 
@@ -77,26 +67,11 @@ public final class TestCloud {
         Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clickGuard.setAccessible(true);
         clickGuard.setBoolean(null, true);
+        // The manifest's application has run its setup; its network side is made again for this
+        // application, pointed at the stand-in, and so is its activity stack.
         Application app = RuntimeEnvironment.getApplication();
-        if (app.getClass() != Application.class) {
-            // The manifest's application has run its setup; its network side is made again for
-            // this application, pointed at the stand-in, and so is its activity stack.
-            AppManager.init(app);
-            HttpInitializer.init(app);
-            return;
-        }
-        UserCache.init(app);
-        HabitCache.init(app);
-        AppInfoUtil.init(app);
-        CommonModule.init(app);
         AppManager.init(app);
         HttpInitializer.init(app);
-        // initSdk starts the device SDK's connector through its SSL choice.
-        JaglesConfig.setSslEnabled(app, HabitCache.isSslEnabled());
-        ContextHolder.setContext(app);
-        StatCache.init(app);
-        DevSettingOptionHelper.init(app);
-        DevChannelOptionHelper.init(app);
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

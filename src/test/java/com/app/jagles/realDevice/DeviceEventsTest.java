@@ -1,6 +1,5 @@
 package com.app.jagles.realDevice;
 
-import android.app.Application;
 
 import com.app.jagles.standin.StandInCameras;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertTrue;
  * card are found by their type.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceEventsTest {
 
     /** 2023-11-15 00:00 GMT. */

@@ -1,7 +1,6 @@
 package com.app.jagles.realDevice;
 
 import android.app.Activity;
-import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +33,6 @@ import static org.junit.Assert.assertTrue;
  * channels, turn the channel's stream on) against the stand-in camera.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveViewTest {
 
     private final List<int[]> bound = new ArrayList<>();

@@ -1,6 +1,5 @@
 package com.app.jagles.realDevice;
 
-import android.app.Application;
 
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
@@ -11,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,7 +20,6 @@ import static org.junit.Assert.assertTrue;
  * through an editor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OptionsTest {
 
     @Before

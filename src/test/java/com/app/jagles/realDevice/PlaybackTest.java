@@ -1,7 +1,6 @@
 package com.app.jagles.realDevice;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.app.jagles.standin.StandInCameras;
 import com.app.jagles.view.JAGLSurfaceView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -30,7 +28,6 @@ import static org.junit.Assert.assertTrue;
  * from a time, the way the playback screen does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlaybackTest {
 
     /** 2023-11-15 00:00 GMT. */

@@ -1,6 +1,5 @@
 package com.app.jagles.realDevice;
 
-import android.app.Application;
 
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertTrue;
  * PTZ: the channel's controller moves the camera and keeps presets on it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PtzTest {
 
     @Before

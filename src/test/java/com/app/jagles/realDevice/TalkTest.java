@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
  * Talk: the channel's talk session calls the camera, sends it audio, and hangs up.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TalkTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

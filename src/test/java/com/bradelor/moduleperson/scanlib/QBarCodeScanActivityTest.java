@@ -15,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The scan SDK's own camera screen: it asks for the camera; refused, it closes; granted, it scans.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QBarCodeScanActivityTest {
 
     @Test

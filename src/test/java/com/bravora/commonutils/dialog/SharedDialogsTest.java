@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The shared confirm and list dialogs, toasts and permission requests the screens build on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SharedDialogsTest {
 
     private final List<String> events = new ArrayList<>();

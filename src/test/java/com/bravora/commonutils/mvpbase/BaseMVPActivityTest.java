@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +31,6 @@ import static org.junit.Assert.assertTrue;
  * screen, and the loading dialog and toasts it offers its presenters show and go.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseMVPActivityTest {
 
     public static class Screen extends X35BaseDisplayActivity {

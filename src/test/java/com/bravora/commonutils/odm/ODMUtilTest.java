@@ -13,7 +13,6 @@ import com.bravora.commonutils.odm.round2.JAGeneral;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +23,6 @@ import static org.junit.Assert.assertNull;
  * application reads its bundle, push action names and settings defaults right after.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ODMUtilTest {
 
     @Test

@@ -23,7 +23,6 @@ import static org.junit.Assert.assertTrue;
  * names and passwords, and the encodings the protocol sends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UtilityRulesTest {
 
     private static final long HOUR = 3600_000L;

@@ -3,7 +3,6 @@ package com.bravora.modulemain.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /**
  * The older home screen: a pager of pages chosen by the bottom tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LegacyHomeTest {
 
     @Before

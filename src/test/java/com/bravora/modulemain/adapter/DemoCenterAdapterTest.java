@@ -17,13 +17,11 @@ import com.dalvafen.http.pojo.device.DemosInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The demo list: each kind of demo video is a section whose header opens all demos of that kind.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DemoCenterAdapterTest {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -34,7 +32,6 @@ import java.util.Collections;
  * takes the message's camera and asks to play its clip.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlertMessageDisplayActivityTest {
 
     private static final String UID = "JA30000007";

@@ -2,7 +2,6 @@ package com.bravora.modulemain.alertmessage;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * An alarm of a camera opened from its push, as PushNotificationManager opens the alarm screen
  * ("uid_key", "channel", the alarm as "extra").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushAlertMessageDisplayActivityTest {
 
     private static final String UID = "JA30000008";

@@ -3,7 +3,6 @@ package com.bravora.modulemain.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,7 +45,6 @@ import java.util.TimeZone;
  * put the day's index into the bucket, and CloudRecordProvider reads it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CloudRecordingsTest {
 
     private final List<ActivityController<?>> pages = new ArrayList<>();

@@ -1,6 +1,5 @@
 package com.bravora.modulemain.helper;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -10,13 +9,11 @@ import com.bravora.commonutils.cache.PreferenceStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * How many days before a cloud or 4G package ends its countdown shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServicePromptHelperTest {
 
     @Test

@@ -1,11 +1,9 @@
 package com.dalvafen.bussiness.utils;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +12,6 @@ import static org.junit.Assert.assertTrue;
  * The scanned-code forms the add-device screens tell apart.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TokenUtilsTest {
 
     @Test

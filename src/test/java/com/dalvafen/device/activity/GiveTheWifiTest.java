@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
@@ -36,7 +35,6 @@ import java.lang.reflect.Field;
  * further; a valid one goes on to the set-up screen with the network in the setup info.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GiveTheWifiTest {
 
     /**

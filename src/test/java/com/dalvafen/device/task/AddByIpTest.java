@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -22,7 +21,6 @@ import org.robolectric.annotation.LooperMode;
  * before anything is sent; each rule has its own error code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddByIpTest {
 

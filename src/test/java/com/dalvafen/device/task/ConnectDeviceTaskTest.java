@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -24,7 +23,6 @@ import org.robolectric.annotation.LooperMode;
  * completes with the setup info (and marks the hotspot pre-connection), a wrong one reports -24.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConnectDeviceTaskTest {
 

@@ -3,7 +3,6 @@ package com.dalvafen.modulelist.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -18,14 +17,12 @@ import com.dalvafen.modulelist.cache.helpcenter.entity.CompanyCacheEntry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The help-center cache tables: one row per key, a re-save replaces it, and the "all companies"
  * row (no id) is kept apart from the per-device rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HelpCenterDaoTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();

@@ -3,7 +3,6 @@ package com.dalvafen.modulelogin.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -21,7 +20,6 @@ import org.robolectric.annotation.Config;
  * the device's region.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginDataCacheTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();

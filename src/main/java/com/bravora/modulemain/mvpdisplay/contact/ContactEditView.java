@@ -37,8 +37,4 @@ public interface ContactEditView extends PlaybackDisplayView {
 
     default void showPlayStatus(int arg0, int arg1) {
     }
-
-    /** The controller of the page's picture, handed over when the player is bound. */
-    default void setMonitor(com.dalvafen.bussiness.player.PlayerController monitor) {
-    }
 }

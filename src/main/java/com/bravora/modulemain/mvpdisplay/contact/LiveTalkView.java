@@ -130,9 +130,6 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
     default void openSiren() {
     }
 
-    default void parseArguments(Bundle arg0) {
-    }
-
     default void requestDeviceState(PushAlertMessageCommandListener arg0) {
     }
 

@@ -233,6 +233,9 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
 
     public void bindPlayer(PlayerController controller) {
         q0(controller);
+        if (presenter != null) {
+            presenter.bindPlayer(controller);
+        }
     }
 
     public void setPlayer(PlayerController controller) {

@@ -76,7 +76,9 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
             }
         }
 
-        getView().setMonitor(monitor);
+        // The page takes its picture's controller under DisplayView.bindPlayer (the call pages override
+        // it); setMonitor was a later-added empty default, so the call page never got its player.
+        getView().bindPlayer(monitor);
     }
 
     private boolean canTalk() {

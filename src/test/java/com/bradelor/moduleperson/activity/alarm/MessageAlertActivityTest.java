@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The alarm messages page the "me" page opens: the cloud's messages of my devices, newest first;
  * without a valid sign-in the page says it could not load them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MessageAlertActivityTest {
 
     @BeforeClass

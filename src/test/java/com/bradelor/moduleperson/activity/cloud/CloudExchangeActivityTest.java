@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import java.io.FileOutputStream;
  * by hand or read from a picture of its QR code, and goes back under "ExchangeResult".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CloudExchangeActivityTest {
 
     private Application app;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
  * connected camera without cloud, asking to move a service in is refused with the cloud's answer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CloudServiceNotBuyActivityTest {
 
     @Before

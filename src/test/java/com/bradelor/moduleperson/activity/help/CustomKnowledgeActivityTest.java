@@ -3,7 +3,6 @@ package com.bradelor.moduleperson.activity.help;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -14,14 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The knowledge page the help screen hands over to: it opens the page it is given, as the browser
  * it is told to be.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomKnowledgeActivityTest {
 
     @Test

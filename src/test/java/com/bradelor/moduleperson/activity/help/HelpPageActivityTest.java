@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +26,6 @@ import java.util.List;
  * colour and size, a picture cell, and a picture nobody drew, which is left out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HelpPageActivityTest {
 
     private static JAHelp.HelpsBean.RowsBean cell(int type, String value) {

@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * My account, as the "me" page opens it: the account name, and the mail and mobile the cloud holds
  * for it (a number that is the account itself cannot be unbound, so its arrow is hidden).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PersonalInformationActivityTest {
 
     @BeforeClass

@@ -16,7 +16,6 @@ import com.bradelor.moduleperson.business.cancellation.PswCancellationActivity;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 
-import android.app.Application;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
  * account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingActivityTest {
 
     @BeforeClass

@@ -19,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Getting help: from a device's settings the online service opens the feedback page with the
  * device and the problem; from the "me" page the support centre offers the help pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SupportCenterActivityTest {
 
     private Application app;

@@ -16,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * System messages: without a network the offline page and "load again" show; once the network is
  * back, loading again leaves the offline page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SystemMessageActivityTest {
 
     private Application app;

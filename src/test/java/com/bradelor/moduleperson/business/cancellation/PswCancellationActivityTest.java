@@ -18,7 +18,6 @@ import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 
-import android.app.Application;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
  * opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PswCancellationActivityTest {
 
     @BeforeClass

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import com.bradelor.moduleperson.PersonCloud;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
  * a second entry that differs, or a wrong code, is refused; the right code sets the new password.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VerifyModifyPswActivityTest {
 
     @BeforeClass

@@ -3,7 +3,6 @@ package com.bradelor.moduleperson.zxing.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -14,13 +13,11 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Reading a QR code out of a picture (the album path of the scanner).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BitmapDecodeThreadTest {
 
     /**

@@ -2,21 +2,18 @@ package com.bravora.commonutils.adapter.quick;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * An adapter's rows get the holder type the adapter is declared with (as the data-binding
  * adapters need), a plain holder when it names none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QuickAdapterHolderTest {
 
     public static class RowHolder extends BaseViewHolder {

@@ -1,6 +1,5 @@
 package com.bravora.modulemain.activity.backup;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -30,7 +28,6 @@ import java.io.IOException;
  * Recordings downloaded to the phone: they are listed by device and can be deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoBackupTest {
 
     private static File write(String name) throws IOException {

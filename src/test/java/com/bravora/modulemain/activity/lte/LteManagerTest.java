@@ -2,7 +2,6 @@ package com.bravora.modulemain.activity.lte;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +39,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * what the cloud says of the camera's SIM card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LteManagerTest {
 
     private static final String UID = "JA40000001";

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -39,7 +37,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * camera has no paid service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CloudStorageEntryTest {
 
     private static final String UID = "JA50000001";

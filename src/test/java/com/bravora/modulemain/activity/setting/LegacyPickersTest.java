@@ -1,6 +1,5 @@
 package com.bravora.modulemain.activity.setting;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -25,7 +23,6 @@ import java.util.List;
  * and the schedules the schedule screens send.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LegacyPickersTest {
 
     private static ListView listOf(Activity activity) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -26,14 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Changing a camera's setting on an older setting screen: the change reaches the camera and the
  * screen goes back with RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LegacySettingsTest {
 
     @Before

@@ -1,6 +1,5 @@
 package com.bravora.modulemain.dialog.date;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 import java.util.List;
@@ -32,7 +30,6 @@ import java.util.List;
  * date picker and the time picker.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatePickersTest {
 
     /** 2023-11-14 22:13:20 GMT. */

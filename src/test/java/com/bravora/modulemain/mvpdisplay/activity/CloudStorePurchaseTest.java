@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -33,7 +31,6 @@ import java.lang.reflect.Method;
  * orders unpaid, so the page must be told the payment failed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CloudStorePurchaseTest {
 
     private CloudStoreActivity03 store;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,14 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The doorbell call screen, opened as the route table opens it (extras "uid_key" and "channel"):
  * the talk button calls the camera through the page's live presenter (DevicePreviewPresenter).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DoorbellCallTest {
 
     @Before

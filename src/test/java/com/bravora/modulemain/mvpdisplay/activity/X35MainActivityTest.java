@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -36,14 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /**
  * The home screen the app opens after sign-in (LoginJumpUtil routes to it without extras): the
  * bottom tabs switch its pages, and its device page lists the account's cameras from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class X35MainActivityTest {
 
     @Before

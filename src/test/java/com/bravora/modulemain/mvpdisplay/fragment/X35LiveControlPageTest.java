@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -38,7 +37,6 @@ import java.util.Arrays;
  * list opens for a camera (X35CommonDisplayActivity with "uid_key", "channel", "from").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class X35LiveControlPageTest {
 
     /** Function keys of the page's top bar (X35LiveControlFragment.initFunctionLists). */

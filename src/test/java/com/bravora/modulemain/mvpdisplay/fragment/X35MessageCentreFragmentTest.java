@@ -1,6 +1,5 @@
 package com.bravora.modulemain.mvpdisplay.fragment;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The message tab of the home screen: alarm messages first, the system messages on demand or
  * after a system push.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class X35MessageCentreFragmentTest {
 
     private static X35MessageCentreFragment show(Bundle args) {

@@ -1,6 +1,5 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
-import android.app.Application;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,13 +10,11 @@ import com.bravora.modulemain.mvpdisplay.contact.LiveSplashView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The siren of the live page's "more" menu.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmSoundPresenterTest {
 
     private static AlarmSoundPresenter attached() {

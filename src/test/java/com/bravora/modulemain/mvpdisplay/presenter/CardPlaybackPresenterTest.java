@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -38,7 +36,6 @@ import java.util.List;
  * time line), then play from a time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CardPlaybackPresenterTest {
 
     /** 2023-11-15 00:00 GMT. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 
 import com.bravora.commonutils.cache.PreferenceStore;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -43,7 +41,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the purchase instead of searching. (Playing a cloud clip itself is beyond the cloud stand-in.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CloudPlaybackPresenterTest {
 
     /** The event page with the cloud tips the presenter shows. */

@@ -1,6 +1,5 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,13 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Turning a camera and its presets from the live page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DevicePtzPresenterTest {
 
     @Before

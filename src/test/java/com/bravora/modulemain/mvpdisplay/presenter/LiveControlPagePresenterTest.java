@@ -1,6 +1,5 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
-import android.app.Application;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Watching a camera live: the live page's presenter connects the channel it was opened for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveControlPagePresenterTest {
 
     @Before

@@ -1,6 +1,5 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -28,7 +26,6 @@ import java.util.List;
  * What the system-message page is told for a request.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class X35SystemMessagePresenterTest {
 
     private final List<Integer> answers = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.bravora.modulemain.x350.view;
 
 import android.app.Activity;
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,13 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Adding a weekly recording schedule from the schedule list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class X35DevSettingAddTRScheduleActivityTest {
 
     private static final String FULL_DAY =

@@ -1,6 +1,5 @@
 package com.bravora.modulemain.x350.view;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Moving a base station's Wi-Fi to another channel.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class X35DevSettingGwWifiSettingActivityTest {
 
     private StandInCamera camera;

@@ -1,7 +1,6 @@
 package com.bravora.modulemain.x350.view;
 
 import android.app.Activity;
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Picking a camera's night vision mode.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class X35DevSettingNightModeActivityTest {
 
     private StandInCamera camera;

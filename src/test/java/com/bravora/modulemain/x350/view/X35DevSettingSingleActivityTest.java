@@ -1,6 +1,5 @@
 package com.bravora.modulemain.x350.view;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Renaming a camera from its settings page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class X35DevSettingSingleActivityTest {
 
     private X35DevSettingSingleActivity page;

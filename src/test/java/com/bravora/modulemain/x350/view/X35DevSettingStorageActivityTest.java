@@ -1,6 +1,5 @@
 package com.bravora.modulemain.x350.view;
 
-import android.app.Application;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Formatting a camera's memory card from its storage settings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class X35DevSettingStorageActivityTest {
 
     private StandInCamera camera;

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
  * confirm screen with the camera's name and device.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FindByBluetoothTest {
 

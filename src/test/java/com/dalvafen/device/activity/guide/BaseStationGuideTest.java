@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Setting up a battery base station starts on the guide's first step, opened with the setup
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
  * before leaving instead of closing the flow.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BaseStationGuideTest {
 
     @Test

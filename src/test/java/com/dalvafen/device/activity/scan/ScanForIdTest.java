@@ -12,14 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The add-by-ID screen opens the scanner with key_from_id: a device code read from the camera or a
  * picked image comes back as the device ID; a code without an ID keeps the scanner open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ScanForIdTest {
 
     private CodeScanActivity open() {

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,6 @@ import java.lang.reflect.Field;
  * the screen stays.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddByIdTest {
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,7 +33,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * card's data is fetched from the cloud as the app fetches it (requestSimInfo).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SimCardRulesTest {
 
     private static final String UID = "JA40000002";

@@ -69,8 +69,8 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
 
     @Override
     protected void onPlayerProgressChanged(int sec, int segmentDuration) {
-        // The progress callback arrives off the UI thread.
-        runOnUiThread(() -> openSettings(false));
+        // The clip plays (its channel reported bound); the callback arrives off the UI thread.
+        runOnUiThread(this::hideLoading4);
     }
 
     @Override

@@ -174,8 +174,12 @@ public abstract class DevicePlayer extends AbstractPlayer {
         return isSoundOn() && isChannelPlaying(channel);
     }
 
+    /**
+     * Starts the call's playback (the player runs, with talk open); a call page starts its stream this way.
+     */
     public void startAudioTalk() {
         mTalking = true;
+        acquire();
     }
 
     public void stopAudioTalk() {

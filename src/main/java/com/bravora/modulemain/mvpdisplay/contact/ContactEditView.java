@@ -34,7 +34,4 @@ public interface ContactEditView extends PlaybackDisplayView {
 
     default void showMessage(String arg0) {
     }
-
-    default void showPlayStatus(int arg0, int arg1) {
-    }
 }

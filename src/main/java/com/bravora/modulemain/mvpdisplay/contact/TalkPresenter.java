@@ -55,8 +55,6 @@ public interface TalkPresenter extends DisplayPresenter<ContactEditView> {
     }
     default void onRenderReady() {
     }
-    default void onStreamStateChanged(int[] forbids, int[] keys, int[] stops) {
-    }
     default void onTimestamp(long timestamp, int width, int height) {
     }
     default void pauseTalk() {

@@ -437,9 +437,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     void triggerAlarm();
 
 
-    default void updateBuffers(int[] arg0, int[] arg1, int[] arg2) {
-    }
-
 
     default void updateChannels(int[] arg0, int[] arg1, int[] arg2) {
     }

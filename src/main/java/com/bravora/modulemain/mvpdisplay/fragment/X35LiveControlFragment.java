@@ -2013,7 +2013,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             }
             devicePresenter.onBufferChannel(channel);
         }
-        playPresenter.updateBuffers(bufferSize, bufferMax, bufferMin);
+        playPresenter.setGains(bufferSize, bufferMax, bufferMin);
     }
 
     @Override
@@ -4153,7 +4153,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void updateChannel(int channel) {
-        playPresenter.updateBuffers(null, new int[]{channel}, null);
+        playPresenter.setGains(null, new int[]{channel}, null);
     }
 
     @Override

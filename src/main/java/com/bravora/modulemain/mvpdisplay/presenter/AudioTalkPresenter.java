@@ -60,7 +60,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         if (player == null) {
             player = (DevicePlayer) device.getPlayerChannel(deviceKey);
 
-            monitor = player.bindSurfaceView2(surfaceView);
+            playbackController = player.bindSurfaceView2(surfaceView);
         }
 
         // 双目设备显示双画面
@@ -78,13 +78,13 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
 
         // The page takes its picture's controller under DisplayView.bindPlayer (the call pages override
         // it); setMonitor was a later-added empty default, so the call page never got its player.
-        getView().bindPlayer(monitor);
+        getView().bindPlayer(playbackController);
     }
 
     private boolean canTalk() {
         // A sleeping device shows status -60 and blocks talk.
         if (deviceWrapper.getDevice().getOptions().isSleeping()) {
-            getView().showPlayStatus(-60, channel);
+            getView().setDevicePosition(-60, channel);
             return false;
         }
 
@@ -107,8 +107,8 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         }
 
         if (checkedCount > 0) {
-            // The page picture's controller (first commit: getView().getPlayerView()) is monitor, bound in onAttached.
-            monitor.replay();
+            // The page picture's controller (first commit: getView().getPlayerView()), bound in onAttached.
+            playbackController.replay();
         }
     }
 
@@ -252,7 +252,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
             device.registerListener(playStatusListener);
 
             if (fingerChange) {
-                monitor.setAutoRotate(true);
+                playbackController.setAutoRotate(true);
 
                 // Returning to portrait with a finger-driven change restarts audio talk. Turning
                 // to landscape mutes it.
@@ -260,7 +260,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
             }
         } else {
             if (fingerChange) {
-                monitor.setAutoRotate(false);
+                playbackController.setAutoRotate(false);
                 muteTalk();
             }
         }
@@ -289,22 +289,22 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
                     return;
                 }
 
-                monitor.onChannelStatus(value);
+                playbackController.onChannelStatus(value);
 
                 // For -10, the status is shown as -40 when the channel has not logged in.
                 if (command == -10) {
                     if (getChannelWrapper(value).hasConnectedBefore()) {
-                        getView().showPlayStatus(command, value);
+                        getView().setDevicePosition(command, value);
                     } else {
-                        getView().showPlayStatus(-40, value);
+                        getView().setDevicePosition(-40, value);
                     }
                 } else if (command == -50) {
                     // For -50 on a battery device, -60 is shown, playback is paused, and the
                     // device is marked sleeping.
                     if (deviceWrapper.isBatteryDev()) {
-                        getView().showPlayStatus(-60, value);
+                        getView().setDevicePosition(-60, value);
 
-                        monitor.setVideoEnabled(false);
+                        playbackController.setVideoEnabled(false);
                         deviceWrapper.getDevice().getOptions().setSleeping(true);
 
                         return;
@@ -312,13 +312,13 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
                 } else if (command == -30) {
                     // For -30 while the device is disconnected, -40 is shown instead.
                     if (!deviceWrapper.hasConnectedBefore()) {
-                        getView().showPlayStatus(-40, value);
+                        getView().setDevicePosition(-40, value);
 
                         return;
                     }
                 }
 
-                getView().showPlayStatus(command, value);
+                getView().setDevicePosition(command, value);
             }
         });
     }
@@ -356,7 +356,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     }
 
     @Override
-    public void onStreamStateChanged(int[] forbids, int[] keys, int[] stops) {
+    public void setGains(int[] forbids, int[] keys, int[] stops) {
         // Stopped channels are written first and key channels second, so a channel in both lists
         // ends up true. Forbidden channels are ignored.
         Map<Integer, Boolean> states = new ArrayMap<>();

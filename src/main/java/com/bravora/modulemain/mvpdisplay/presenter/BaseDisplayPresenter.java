@@ -467,7 +467,7 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
     @Override
     public void onDeviceBound(DeviceInstance instance, int channel, int status) {
         if (playbackController != null && isEnabled() && this.channel == channel) {
-            ((PlaybackDisplayView) getView()).updateChannelStatus(channel, status);
+            ((PlaybackDisplayView) getView()).setDeviceSize(channel, status);
         }
     }
 

@@ -4,19 +4,15 @@ import android.content.Context;
 
 import com.dalvafen.bussiness.device.base.DeviceController;
 import com.dalvafen.bussiness.device.talk.TalkSession;
-import com.dalvafen.bussiness.player.PlayerController;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.modulemain.mvpdisplay.view.PlaybackDisplayView;
 
 /**
  * Base of the presenters of the live call pages (doorbell and one-key calls): besides the display
- * presenter's player it keeps the controller of the picture ({@link #monitor}) and the talk channel
- * of the selected camera ({@link #talkHelper}).
+ * presenter's player and picture controller it keeps the talk channel of the selected camera
+ * ({@link #talkHelper}).
  */
 public abstract class BaseLivePresenter<V extends PlaybackDisplayView> extends BaseDisplayPresenter<V> {
-
-    /** The controller the player returned when it was bound to the page's surface. */
-    protected PlayerController monitor;
 
     /** The talk channel of the selected camera, opened on first use. */
     protected final TalkChannel talkHelper = new TalkChannel();
@@ -36,7 +32,6 @@ public abstract class BaseLivePresenter<V extends PlaybackDisplayView> extends B
     @Override
     protected void release(boolean clearFrame) {
         talkHelper.release();
-        monitor = null;
         super.release(clearFrame);
     }
 

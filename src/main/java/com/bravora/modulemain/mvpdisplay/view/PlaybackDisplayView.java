@@ -15,7 +15,4 @@ public interface PlaybackDisplayView extends DisplayView {
 
     default void setDeviceTimeout(boolean show, long timeout) {
     }
-
-    default void updateChannelStatus(int channel, int status) {
-    }
 }

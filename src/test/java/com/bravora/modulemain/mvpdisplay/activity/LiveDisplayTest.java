@@ -3,10 +3,13 @@ package com.bravora.modulemain.mvpdisplay.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.Manifest;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.app.jagles.player.PlayerView;
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.bussiness.player.DevicePlayer;
@@ -20,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The display screen the device list opens (X35CommonDisplayActivity with the list's extras
- * "uid_key", "channel", "from"): the live page connects the camera's channel once the picture is
- * up; a uid that is no camera closes it before anything is set up.
+ * "uid_key", "channel", "from"): the live page connects the camera's channel and plays its stream
+ * once the picture is up; from a one-key call (from 37) answering puts the camera in a call once it plays; a uid that
+ * is no camera closes it before anything is set up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDisplayTest {
@@ -42,10 +48,14 @@ public class LiveDisplayTest {
     }
 
     private static X35CommonDisplayActivity open(String uid) {
+        return open(uid, 4);
+    }
+
+    private static X35CommonDisplayActivity open(String uid, int from) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class);
         intent.putExtra("uid_key", uid);
         intent.putExtra("channel", 0);
-        intent.putExtra("from", 4);
+        intent.putExtra("from", from);
         X35CommonDisplayActivity page = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup().get();
         TestCameras.idleFor(1000);
         return page;
@@ -58,11 +68,38 @@ public class LiveDisplayTest {
         X35CommonDisplayActivity page = open("JA20000041");
         assertFalse(camera.getDevice().isChannelConnected(0));
 
-        // The page's picture comes up: the renderer's first zoom-out, as the GL renderer reports it.
-        DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(page.getSurfaceView().hashCode()).get(0);
-        ((PlayerView) player.getSurfaceController()).renderer.scaleTo(1f, 0f, 0f, 0, 0, false, true, 0, false, 0);
+        pictureReady(page, camera);
         TestCameras.idleFor(1000);
         assertTrue("the live view connects the channel", camera.getDevice().isChannelConnected(0));
+        DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(page.getSurfaceView().hashCode()).get(0);
+        assertTrue("the channel's stream plays", player.isSupportedFeature(0));
+    }
+
+    /** The page's picture comes up: the renderer's first zoom-out, as the GL renderer reports it. */
+    private static void pictureReady(X35CommonDisplayActivity page, DeviceWrapper camera) {
+        DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(page.getSurfaceView().hashCode()).get(0);
+        ((PlayerView) player.getSurfaceController()).renderer.scaleTo(1f, 0f, 0f, 0, 0, false, true, 0, false, 0);
+    }
+
+    @Test
+    public void answeringAOneKeyCallTalksWithTheCamera() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // Frames come only as the clock moves: the talk wave pulses without end once the call is up.
+        ShadowChoreographer.setPaused(true);
+        // The phone is on vibrate, so the call vibrates rather than rings.
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        DeviceWrapper camera = TestCameras.signInWithCamera("call@example.com", "JA20000042", "Porch");
+        TestCameras.makeReachable(camera);
+        X35CommonDisplayActivity page = open("JA20000042", 37);
+
+        // Answered before the camera plays, the call waits for its first picture.
+        page.findViewById(R.id.iv_answer_call).performClick();
+        TestCameras.idleFor(1000);
+        assertFalse(StandInCameras.get("JA20000042").isTalking(0));
+
+        pictureReady(page, camera);
+        TestCameras.idleFor(1000);
+        assertTrue("the camera is in a call", StandInCameras.get("JA20000042").isTalking(0));
     }
 
     @Test

@@ -612,9 +612,12 @@ public class ShadowJAConnectorV2 {
     protected void setODMCaptureOrRecord(long sessionId, int width, int style) {
     }
 
-    /** Writes the channel's last frame as a PNG and reports the result. */
+    /**
+     * Writes the channel's last frame as a PNG and reports the result as the app reads it: 1 for
+     * success (else 0), the channel, and the request code the capture was asked with (type).
+     */
     @Implementation
-    protected int nativeStartCaptureImage(long sessionId, String path, int quality, int type,
+    protected int nativeStartCaptureImage(long sessionId, String path, int quality, final int type,
                                           final int tag, int size, int flag, int odmStyle) {
         final Session session = session(sessionId);
         StandInCamera camera = session == null ? null : session.camera();
@@ -626,7 +629,7 @@ public class ShadowJAConnectorV2 {
         post(new Runnable() {
             @Override
             public void run() {
-                realConnector.onCaptureResult(session.uuid, tag, result, 0);
+                realConnector.onCaptureResult(session.uuid, result == 0 ? 1 : 0, tag, type);
             }
         });
         return 0;

@@ -108,9 +108,6 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
         return false;
     }
 
-    default void init(Bundle arg0) {
-    }
-
     default void initDevice() {
     }
 

@@ -143,11 +143,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     void hangUp();
 
-    default void init(Bundle arg0) {
-    }
-
-    default void initArguments(Bundle arg0) {
-    }
 
     default boolean isBackgroundPlay() {
         return false;

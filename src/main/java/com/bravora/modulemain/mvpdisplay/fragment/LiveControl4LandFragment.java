@@ -1575,7 +1575,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         super.setArguments(args);
         if (args != null) {
             settingsView.initArguments(args);
-            talkView.initArguments(args);
+            talkView.restoreState(args);
         }
     }
 

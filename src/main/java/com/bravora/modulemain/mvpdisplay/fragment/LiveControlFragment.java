@@ -2346,7 +2346,7 @@ public class LiveControlFragment extends DisplayFragment
         // Presenters read their configuration from the arguments each time they are set.
         if (bundle != null) {
             channelPresenter.initArguments(bundle);
-            playbackPresenter.initArguments(bundle);
+            playbackPresenter.restoreState(bundle);
         }
     }
 

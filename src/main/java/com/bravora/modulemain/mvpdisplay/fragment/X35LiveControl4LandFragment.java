@@ -2259,8 +2259,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void setArguments(@Nullable Bundle args) {
         super.setArguments(args);
         if (args != null) {
-            menuPresenter.init(args);
-            talkView.init(args);
+            menuPresenter.restoreState(args);
+            talkView.restoreState(args);
         }
     }
 

@@ -6,18 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
 
+import com.app.jagles.player.PlayerView;
+
+import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.commonutils.utils.PermissionConstants;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
+import com.dalvafen.bussiness.player.DevicePlayer;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -28,7 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 import java.util.Arrays;
 
@@ -42,6 +54,8 @@ public class X35LiveControlPageTest {
     /** Function keys of the page's top bar (X35LiveControlFragment.initFunctionLists). */
     private static final int RECORD = 24;
     private static final int FULL_SCREEN = 109;
+    /** Keys of the landscape page (X35LiveControl4LandFragment.onFunctionClick). */
+    private static final int SNAPSHOT = 25;
 
     @Before
     public void setUp() throws Exception {
@@ -55,27 +69,69 @@ public class X35LiveControlPageTest {
         TestCloud.stop();
     }
 
-    private static X35LiveControlFragment openLivePage(String account, String uid) throws Exception {
+    private static ActivityController<X35CommonDisplayActivity> openScreen(String account, String uid) throws Exception {
         DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Hall");
         TestCameras.makeReachable(camera);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class);
         intent.putExtra("uid_key", uid);
         intent.putExtra("channel", 0);
         intent.putExtra("from", 4);
-        X35CommonDisplayActivity screen = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup().get();
+        ActivityController<X35CommonDisplayActivity> screen = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup();
         TestCameras.idleFor(1000);
+        return screen;
+    }
+
+    private static <T extends Fragment> T page(X35CommonDisplayActivity screen, Class<T> type) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof X35LiveControlFragment) {
-                return (X35LiveControlFragment) fragment;
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
         }
         return null;
+    }
+
+    private static X35LiveControlFragment openLivePage(String account, String uid) throws Exception {
+        return page(openScreen(account, uid).get(), X35LiveControlFragment.class);
+    }
+
+    /** Turned to landscape, with its camera's picture up (the renderer's first zoom-out). */
+    private static X35LiveControl4LandFragment openLandscapePage(String account, String uid) throws Exception {
+        ActivityController<X35CommonDisplayActivity> screen = openScreen(account, uid);
+        DevicePlayer player = (DevicePlayer) DeviceManager.getInstance().findDeviceByUid(uid).getDevice()
+                .getPlayers(screen.get().getSurfaceView().hashCode()).get(0);
+        ((PlayerView) player.getSurfaceController()).renderer.scaleTo(1f, 0f, 0f, 0, 0, false, true, 0, false, 0);
+        TestCameras.idleFor(1000);
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(500);
+        return page(screen.get(), X35LiveControl4LandFragment.class);
     }
 
     private static void tap(X35LiveControlFragment page, int key) {
         FunctionViewInfo info = page.displayHelper.getInfo(key);
         page.onFunctionClick(page.getView(), info, 0);
         TestCameras.idleFor(300);
+    }
+
+    @Test
+    public void theLandscapeSnapshotSavesThePicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        // The phone's storage has 100 MB free (a snapshot needs 50 MB).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+        X35LiveControl4LandFragment page = openLandscapePage("snap@example.com", "JA20000063");
+        assertNotNull("the screen shows the landscape live page", page);
+        page.onFunctionClick(page.getView(), page.displayHelper.getInfo(SNAPSHOT), 0);
+        TestCameras.idleFor(1000);
+
+        File images = new File(FileUtils.getImagePath(""));
+
+        File[] saved = images.listFiles((dir, name) -> name.endsWith(".jpeg"));
+        assertNotNull(saved);
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
     }
 
     @Test

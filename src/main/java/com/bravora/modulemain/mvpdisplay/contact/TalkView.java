@@ -94,9 +94,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
         return false;
     }
 
-    default boolean checkRecording(String arg0) {
-        return false;
-    }
 
     default void disableTalk() {
     }

@@ -1927,7 +1927,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     @Override
     public boolean canLeavePreview() {
-        boolean stopped = livePresenter.checkRecording(getResString(ResourceIds.mC));
+        boolean stopped = livePresenter.stopRecord(getResString(ResourceIds.mC));
         if (stopped && callState != -1) {
             livePresenter.hangUp();
         }
@@ -3266,7 +3266,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!getUserVisibleHint()) {
             return super.onBack(value);
         }
-        if (!livePresenter.checkRecording(getResString(ResourceIds.w4))) {
+        if (!livePresenter.stopRecord(getResString(ResourceIds.w4))) {
             return false;
         }
         return super.onBack(value);

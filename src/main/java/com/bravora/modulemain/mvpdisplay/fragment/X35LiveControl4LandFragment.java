@@ -874,7 +874,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      */
     @Override
     public boolean isFullScreenEnabled() {
-        boolean enabled = talkView.checkRecording(getStringRes(ResourceIds.mC));
+        boolean enabled = talkView.stopRecord(getStringRes(ResourceIds.mC));
         if (enabled && callStatus != -1) {
             talkView.releaseTalk();
         }
@@ -984,7 +984,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             case 10:
                 // The quality menu needs the recording check to pass, no upgrade in progress, and
                 // device support.
-                boolean needReleaseTalk = talkView.checkRecording(getStringRes(ResourceIds.mC));
+                boolean needReleaseTalk = talkView.stopRecord(getStringRes(ResourceIds.mC));
                 boolean settingWorking = menuPresenter.isUpgrading(false);
                 if (settingWorking) {
                     SafeToast.make(getContext(), getText(ResourceIds.aN)).show();
@@ -2007,7 +2007,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public boolean canRecord() {
         if (talkView != null) {
-            return talkView.checkRecording(getStringRes(ResourceIds.mC));
+            return talkView.stopRecord(getStringRes(ResourceIds.mC));
         }
         return super.canRecord();
     }

@@ -88,10 +88,6 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
     default void attachPlayer(PlayerController arg0, boolean arg1, boolean arg2) {
     }
 
-    default List<MultiItemData> getQualityItems() {
-        return null;
-    }
-
     default int getTrialCount() {
         return 0;
     }
@@ -102,10 +98,6 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
 
     default float getZoom() {
         return 0;
-    }
-
-    default boolean hasExtraRow() {
-        return false;
     }
 
     default void initDevice() {
@@ -119,19 +111,11 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
         return false;
     }
 
-    default boolean isDeviceSupported() {
-        return false;
-    }
-
     default boolean isDormant() {
         return false;
     }
 
     default boolean isFullDuplex() {
-        return false;
-    }
-
-    default boolean isHighlightStyle() {
         return false;
     }
 
@@ -143,19 +127,11 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
         return false;
     }
 
-    default boolean isPrivacyMode() {
-        return false;
-    }
-
     default boolean isSleepMode() {
         return false;
     }
 
     default boolean isSleeping() {
-        return false;
-    }
-
-    default boolean isUpgrading(boolean arg0) {
         return false;
     }
 
@@ -165,17 +141,7 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
     default void loadData() {
     }
 
-    default void loadPtzConfig() {
-    }
-
     default void loadResolutions() {
-    }
-
-    default boolean needConnectCheck() {
-        return false;
-    }
-
-    default void notifyZoomStop() {
     }
 
     default void onPlayerReady(PlayerController controller, boolean firstTime, boolean fullScreen) {
@@ -187,9 +153,6 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
     default void parseArguments(Bundle arg0) {
     }
 
-    default void queryPtzInfo() {
-    }
-
     default void refreshState() {
     }
 
@@ -197,12 +160,6 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
     }
 
     default void setChannel(int arg0) {
-    }
-
-    default void setPtzTipEnabled(boolean arg0) {
-    }
-
-    default void setUserVisible(boolean arg0, boolean arg1) {
     }
 
     default void setZoom(float arg0) {

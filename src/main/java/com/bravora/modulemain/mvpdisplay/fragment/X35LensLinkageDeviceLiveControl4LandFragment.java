@@ -254,7 +254,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         displayHelper.bindAdapter(functionAdapter);
         mDisplayFunctionControlTopRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
-        displayPresenter.loadData();
+        displayPresenter.initView();
         // Seeds channel state before the first visibility change so talk and alarm state match the
         // current channel.
         onConnectState(false, 0, getCurrentChannel());
@@ -318,7 +318,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 restoredFromState = false;
             }
         } else {
-            displayPresenter.attachPlayer(player, false, true);
+            displayPresenter.onPlayerReady(player, false, true);
         }
 
         ruleViewHelper = new ViewDisplay(getActivity(), mRuleViewLayout);
@@ -356,7 +356,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         super.onUserVisibleChanged(isVisibleToUser, isFull);
         if (isVisibleToUser) {
             if (isFull) {
-                displayPresenter.attachPlayer(player, true, true);
+                displayPresenter.onPlayerReady(player, true, true);
                 setSelectedIndex(selectedChannel);
             }
             // Audio is reset only when neither stream variant is active. presenter is dereferenced
@@ -2090,7 +2090,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     private void onRetryClicked(View view) {
-        displayPresenter.toggleEdit();
+        displayPresenter.checkCloudService();
     }
 
     @Override
@@ -2107,7 +2107,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             ptzHelper.showNow();
         }
         mDisplayPTZControlSensor.setListener(this);
-        displayPresenter.queryPtzInfo();
+        displayPresenter.refreshWorkMode();
     }
 
     @Override

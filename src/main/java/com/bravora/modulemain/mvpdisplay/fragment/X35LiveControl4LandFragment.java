@@ -236,7 +236,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             // on how many trial plays are left.
             if (bundle.containsKey("iot_on_trail_count_timeout")) {
                 talkView.stopPlay();
-                int count = menuPresenter.getTrialCount();
+                int count = menuPresenter.getCount();
                 Bundle mBundle = new Bundle();
                 // With zero or fewer plays left, a plain error is shown. Otherwise the text
                 // carries the "iot_on_trail_count_timeout" marker prefix followed by the count.
@@ -299,7 +299,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     /**
      * Main-thread handler. Message 119 carries a Float zoom value from the ruler, and message 1912
-     * tells the presenter that zooming has stopped.
+     * is sent once after the first play-ready frame (cancelLoad).
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -321,7 +321,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                             // msg.obj must be a Float. A wrong type ends up in the swallowed
                             // exception, and the zoom is skipped.
                             float number = (float) msg.obj;
-                            menuPresenter.setZoom(number);
+                            menuPresenter.setScale(number);
                             Bundle mBundle = new Bundle();
                             mBundle.putFloat("digital_zoom", number);
                             BusManager.post(X35LiveControl4LandFragment.this, mBundle);
@@ -336,7 +336,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     }
                     break;
                 case 1912:
-                    menuPresenter.notifyZoomStop();
+                    menuPresenter.cancelLoad();
                     break;
             }
         }
@@ -346,7 +346,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * The anchor view is ignored. Every confirm only toggles edit mode on the presenter.
      */
     private void toggleEditMode(View anchor) {
-        menuPresenter.toggleEdit();
+        menuPresenter.checkCloudService();
     }
 
     private IconConfirmDialog iconConfirmDialog;
@@ -390,7 +390,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     // Picking an item selects the channel here and switches the presenter to the
                     // same value, which is the channel index.
                     setSelectedIndex(data.getValue());
-                    menuPresenter.switchChannel(data.getValue());
+                    menuPresenter.seekTo(data.getValue());
                     return false;
                 }
             });
@@ -400,7 +400,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             functionMenu.setItemSpacing(0);
             functionMenu.setRecyclerBackground(getResources().getDrawable(R.drawable.v));
 
-            menuPresenter.loadChannels();
+            menuPresenter.reconnect();
         }
         // The currently selected channel is highlighted each time the menu opens.
         functionMenu.setItemTopMargin(playerController.getSelectedScreen());
@@ -438,7 +438,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 @Override
                 public void confirm(View view) {
                     showLoading();
-                    menuPresenter.toggleDeviceSwitch();
+                    menuPresenter.clearSelection();
                     if (toggleDialog.isChecked()) {
                         HabitCache.setCloseTipEnabled(false);
                     }
@@ -567,7 +567,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
         switch (callMode) {
             case 0:
-                if (menuPresenter.isHighlightStyle()) {
+                if (menuPresenter.canSwitch()) {
                     iconRes = rtl ? R.mipmap.Z7 : R.mipmap.a8;
                 } else {
                     iconRes = rtl ? R.mipmap.I7 : R.mipmap.Y7;
@@ -670,7 +670,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             return;
         }
         // Locks the screen to its current orientation while calling
-        if (!menuPresenter.isFullDuplex()) {
+        if (!menuPresenter.isLoading()) {
             // In half-duplex mode the current rotation is mapped to the matching fixed
             // orientation, so the screen does not turn while the user speaks.
             int desiredRotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
@@ -697,7 +697,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         callStatus = 0;
         startTalkAnimation();
         sendCallStatus();
-        if (!menuPresenter.isFullDuplex()) {
+        if (!menuPresenter.isLoading()) {
             sendStreamingState(true);
         }
     }
@@ -706,7 +706,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * Puts the talk buttons back to idle and hides the control layer and the overlay.
      */
     private void resetTalkButton() {
-        if (menuPresenter.isFullDuplex()) {
+        if (menuPresenter.isLoading()) {
             mTalkIv.setImageResource(R.mipmap.t1);
         } else {
             mTalkHandUpIv.setVisibility(View.GONE);
@@ -790,7 +790,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void onTalkStarted(boolean volume) {
         setTalkIconSize(70);
         mTalkIv.clearAnimation();
-        if (menuPresenter.isFullDuplex()) {
+        if (menuPresenter.isLoading()) {
             mTalkIv.setImageResource(R.mipmap.u1);
             mTalkWaveIv.setImageResource(R.drawable.R0);
             setTalkWaveVisible(true);
@@ -812,13 +812,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     /**
-     * Quality popup, built once. The style depends on hasExtraRow. It opens below the anchor,
+     * Quality popup, built once. The style depends on isOnline (the extra row). It opens below the anchor,
      * shifted down by 3 or 2 anchor heights plus 10 dp.
      */
     private void showMoreMenu(View anchor) {
         if (settingsMenu == null) {
             settingsMenu = new MultiItemWrapperWindow(getContext(), 112);
-            if (menuPresenter.hasExtraRow()) {
+            if (menuPresenter.isOnline()) {
                 settingsMenu.setStyleOne();
             } else {
                 settingsMenu.setItemHeight((int) DensityUtils.dp2px(getContext(), 60));
@@ -833,7 +833,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             settingsMenu.setItemTextSize(Color.parseColor("#4a576a"));
             settingsMenu.setItemSpacing(getResources().getColor(R.color.f1));
             settingsMenu.setPopupBackground(getResources().getDrawable(R.drawable.v));
-            settingsMenu.setItems(menuPresenter.getQualityItems());
+            settingsMenu.setItems(menuPresenter.getItems());
             settingsMenu.setOnItemSelectListener(new MultiItemSelectListener() {
                 @Override
                 public boolean onItemSelected(int position, MultiItemData data, int parentPosition) {
@@ -847,7 +847,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     boolean needRefresh = talkView.getQuality() != data.getValue();
                     talkView.setQuality(data.getValue());
                     updateTalkIcons(data.getValue());
-                    if (menuPresenter.isHighlightStyle()) {
+                    if (menuPresenter.canSwitch()) {
                         settingsMenu.setItemWidth(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
                     }
                     if (needRefresh) {
@@ -858,13 +858,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             });
         }
 
-        if (menuPresenter.isHighlightStyle()) {
+        if (menuPresenter.canSwitch()) {
             settingsMenu.setItemWidth(getResources().getColor((talkView.getQuality() == 0) ? R.color.T0 : R.color.B));
         }
         settingsMenu.setItemTopMargin(talkView.getQuality());
 
         int padding = (int) DensityUtils.dp2px(getContext(), 10);
-        int offset = menuPresenter.hasExtraRow() ? 3 : 2;
+        int offset = menuPresenter.isOnline() ? 3 : 2;
         settingsMenu.showAsDropDown(anchor, 0, (anchor.getHeight() * offset) + padding);
     }
 
@@ -891,7 +891,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void sendPlayError(String play_error) {
         Bundle mBundle = new Bundle();
         mBundle.putString("play_error", play_error);
-        if (play_error != null && menuPresenter.needConnectCheck()) {
+        if (play_error != null && menuPresenter.isEditable()) {
             boolean needConnect = play_error.equals(getStringRes(ResourceIds.qz));
             mBundle.putBoolean("play_need_connect", needConnect);
             if (needConnect) {
@@ -985,12 +985,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 // The quality menu needs the recording check to pass, no upgrade in progress, and
                 // device support.
                 boolean needReleaseTalk = talkView.stopRecord(getStringRes(ResourceIds.mC));
-                boolean settingWorking = menuPresenter.isUpgrading(false);
+                boolean settingWorking = menuPresenter.applyOption(false);
                 if (settingWorking) {
                     SafeToast.make(getContext(), getText(ResourceIds.aN)).show();
                 }
                 if (needReleaseTalk && !settingWorking) {
-                    if (menuPresenter.isDeviceSupported()) {
+                    if (menuPresenter.isActive()) {
                         showMoreMenu(view);
                     }
                 }
@@ -1047,7 +1047,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     showConfirmDialog();
                 } else {
                     showLoading();
-                    menuPresenter.toggleDeviceSwitch();
+                    menuPresenter.clearSelection();
                 }
                 break;
             default:
@@ -1190,7 +1190,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             displayHelper.enableInfo(info1);
         }
 
-        if (enabled && !menuPresenter.isCruiseSupported()) {
+        if (enabled && !menuPresenter.isMuted()) {
             displayHelper.setInfoEnabled(displayHelper.getInfo(48), false);
             displayHelper.setInfoEnabled(displayHelper.getInfo(49), false);
         }
@@ -1363,7 +1363,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
 
         talkView.setChannel(channel);
-        menuPresenter.setChannel(channel);
+        menuPresenter.selectIndex(channel);
         if (ptzPresenter != null) {
             ptzPresenter.setChannel(channel);
         }
@@ -1389,7 +1389,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 prompt = getStringRes(ResourceIds.bP);
                 break;
             case -220:
-                int count = menuPresenter.getTrialCount();
+                int count = menuPresenter.getCount();
                 if (count <= 0) {
                     prompt = getStringRes(ResourceIds.KJ);
                 } else {
@@ -1432,7 +1432,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 // On multi-channel devices the failed channels build up in a set shown as 1-based
                 // numbers. For example, failures on 2 and then 0 show "1, 3". The early return
                 // leaves the functions enabled.
-                if (menuPresenter.isMultiChannel()) {
+                if (menuPresenter.isEmpty()) {
                     if (!selectedChannels.contains(channel)) {
                         selectedChannels.add(channel);
                     }
@@ -1456,11 +1456,11 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 prompt = getStringRes(ResourceIds.ig);
                 break;
             case -20:
-                if (menuPresenter.isSleeping()) {
+                if (menuPresenter.isVisible()) {
                     prompt = getStringRes(ResourceIds.qg);
                     break;
                 }
-                if (menuPresenter.isPrivacyMode()) {
+                if (menuPresenter.hasDevices()) {
                     prompt = getStringRes(ResourceIds.qg);
                     break;
                 }
@@ -1520,7 +1520,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         super.onUserVisibleChanged(visible, restore);
         if (visible) {
             if (restore) {
-                menuPresenter.attachPlayer(playerController, true, true);
+                menuPresenter.onPlayerReady(playerController, true, true);
                 setSelectedIndex(channelIndex);
             }
             if (!presenter.isRecording(true, false) && !presenter.isRecording(true, true)) {
@@ -1531,7 +1531,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 displayHelper.setPressed(28, presenter.isVolumeOn(), false);
             }
             if (rulerVisible && ruleView != null && mRuleViewText != null) {
-                float zoom = menuPresenter.getZoom();
+                float zoom = menuPresenter.getScale();
                 // A restored zoom below 1.0 is not pushed to the ruler.
                 if (Float.compare(zoom, 1.0F) != -1) {
                     ruleView.setCurrentValue(zoom);
@@ -1540,7 +1540,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
         }
         talkView.onVisibleChanged(visible, restore);
-        menuPresenter.setUserVisible(visible, restore);
+        menuPresenter.setFlags(visible, restore);
     }
 
     /**
@@ -1554,7 +1554,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         if (success) {
             onTalkStarted(volume);
-            if (menuPresenter.isFullDuplex()) {
+            if (menuPresenter.isLoading()) {
                 talkView.startSpeak(true);
                 callStatus = 2;
             } else {
@@ -1562,7 +1562,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
         } else {
             resetTalkButton();
-            if (menuPresenter.isFullDuplex()) {
+            if (menuPresenter.isLoading()) {
                 showToastRes(ResourceIds.Rp);
             } else {
                 SimpleToast.show(getContext(), ResourceIds.wc);
@@ -1610,7 +1610,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      */
     @Override
     public void stopTalkSession(boolean playState) {
-        if (menuPresenter.isFullDuplex() && callStatus == 2) {
+        if (menuPresenter.isLoading() && callStatus == 2) {
             talkView.stopSpeak();
             setTalkWaveVisible(false);
         } else if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
@@ -1721,7 +1721,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             ptzDisplay.show();
         }
         mDisplayPTZControlSensor.setListener(this);
-        menuPresenter.loadPtzConfig();
+        menuPresenter.refreshWorkMode();
     }
 
     /**
@@ -1783,7 +1783,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         functionList.add(volInfo);
 
-        if (menuPresenter.isDeviceSupported()) {
+        if (menuPresenter.isActive()) {
             functionList.add(displayHelper.getInfo(151));
         }
 
@@ -1797,7 +1797,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         displayHelper.bindAdapter(functionAdapter);
         mDisplayFunctionControlTopRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
-        menuPresenter.loadData();
+        menuPresenter.initView();
         onConnectState(false, 0, getCurrentChannel());
 
         if (pendingRestore && getArguments() != null) {
@@ -1858,7 +1858,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 restoreFromBundle = false;
             }
         } else {
-            menuPresenter.attachPlayer(playerController, false, true);
+            menuPresenter.onPlayerReady(playerController, false, true);
         }
 
         ruleDisplay = new ViewDisplay(getActivity(), mRuleViewLayout);
@@ -1948,7 +1948,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 @Override
                 public void onClick(View v) {
                     messageDialog.dismiss();
-                    menuPresenter.setPtzTipEnabled(false);
+                    menuPresenter.setShowAll(false);
                 }
             });
             messageDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -2209,7 +2209,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             showPlayPrompt(null, 0);
             talkView.onResume();
             talkView.startPlay();
-            menuPresenter.resume();
+            menuPresenter.resumeView();
         }
     }
 

@@ -12,8 +12,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.player.PlayerView;
 
@@ -56,6 +60,7 @@ public class X35LiveControlPageTest {
     private static final int FULL_SCREEN = 109;
     /** Keys of the landscape page (X35LiveControl4LandFragment.onFunctionClick). */
     private static final int SNAPSHOT = 25;
+    private static final int QUALITY = 10;
 
     @Before
     public void setUp() throws Exception {
@@ -132,6 +137,45 @@ public class X35LiveControlPageTest {
         assertNotNull(saved);
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void theLandscapeQualityMenuSwitchesTheStream() throws Exception {
+        X35LiveControl4LandFragment page = openLandscapePage("quality@example.com", "JA20000064");
+        assertNotNull(page);
+        DevicePlayer player = (DevicePlayer) DeviceManager.getInstance().findDeviceByUid("JA20000064").getDevice()
+                .getPlayers(((X35CommonDisplayActivity) page.requireActivity()).getSurfaceView().hashCode()).get(0);
+        assertEquals(1, player.getProperties().getValue("PROP_STREAM_MODE", 0));
+
+        page.onFunctionClick(page.getView(), page.displayHelper.getInfo(QUALITY), 0);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the quality menu opens", menu);
+        View content = menu.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1000, 1000);
+        RecyclerView items = findRecycler(content);
+        // The items are 1 (standard) and 0 (high definition); the camera plays in 1.
+        items.getChildAt(1).performClick();
+        TestCameras.idleFor(500);
+
+        assertEquals(0, player.getProperties().getValue("PROP_STREAM_MODE", 0));
+        assertTrue("the stream plays again", ((com.app.jagles.player.HWDecodePlayer) player).isSupportedFeature(0));
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

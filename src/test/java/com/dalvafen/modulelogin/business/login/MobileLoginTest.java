@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Signing in with a phone number and the code sent to it, after the gesture check.
@@ -33,6 +34,9 @@ public class MobileLoginTest {
 
     private static final String PHONE = "9876543210";
 
+    /** The login screen of the test, closed at its end so its phone-history observer goes too. */
+    private ActivityController<MainLoginActivity> login;
+
     @Before
     public void startCloud() throws Exception {
         TestCloud.start();
@@ -40,12 +44,18 @@ public class MobileLoginTest {
 
     @After
     public void stopCloud() {
+        // A phone saved by the sign-in is read back on a background thread; once the screen is
+        // destroyed that late answer has no page left to fill.
+        if (login != null) {
+            login.pause().stop().destroy();
+        }
         TestCloud.stop();
     }
 
     /** Opens the phone page, asks for a code and passes the gesture check; returns the page's host. */
-    private static MainLoginActivity requestCode() {
-        MainLoginActivity activity = Robolectric.buildActivity(MainLoginActivity.class, new Intent()).setup().get();
+    private MainLoginActivity requestCode() {
+        login = Robolectric.buildActivity(MainLoginActivity.class, new Intent()).setup();
+        MainLoginActivity activity = login.get();
         activity.findViewById(R.id.main_login_tab_mobile).performClick();
         JALoginEditText mobile = activity.findViewById(R.id.mobile_edt);
         mobile.setText(PHONE);

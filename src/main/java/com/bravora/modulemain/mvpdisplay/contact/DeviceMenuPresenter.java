@@ -92,26 +92,11 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
         return 0;
     }
 
-    default List<MultiItemData> getVoiceModeItems() {
-        return null;
-    }
-
     default float getZoom() {
         return 0;
     }
 
-    default void initDevice() {
-    }
-
-    default boolean isAutoRotateEnabled() {
-        return false;
-    }
-
     default boolean isCruiseSupported() {
-        return false;
-    }
-
-    default boolean isDormant() {
         return false;
     }
 
@@ -127,10 +112,6 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
         return false;
     }
 
-    default boolean isSleepMode() {
-        return false;
-    }
-
     default boolean isSleeping() {
         return false;
     }
@@ -141,13 +122,7 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
     default void loadData() {
     }
 
-    default void loadResolutions() {
-    }
-
     default void onPlayerReady(PlayerController controller, boolean firstTime, boolean fullScreen) {
-    }
-
-    default void onResolutionSelected(int arg0) {
     }
 
     default void parseArguments(Bundle arg0) {
@@ -169,10 +144,6 @@ public interface DeviceMenuPresenter extends Presenter<DeviceMenuView> {
     }
 
     default boolean supportsReconnect() {
-        return false;
-    }
-
-    default boolean supportsVoiceSwitch() {
         return false;
     }
 

@@ -74,9 +74,6 @@ public interface DeviceMenuView extends MvpView {
 
     void setSelectedIndex(int index);
 
-    default void closeChannel(int arg0) {
-    }
-
     default void dismissLoading() {
     }
 

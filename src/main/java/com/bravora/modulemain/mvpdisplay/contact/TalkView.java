@@ -94,7 +94,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
         return false;
     }
 
-
     default void disableTalk() {
     }
 
@@ -139,7 +138,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     }
 
     void hangUp();
-
 
     default boolean isBackgroundPlay() {
         return false;
@@ -200,7 +198,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     default void openAudio() {
     }
-
 
     default void openSetting() {
     }
@@ -428,22 +425,16 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     void triggerAlarm();
 
-
-
     default void updateChannels(int[] arg0, int[] arg1, int[] arg2) {
     }
 
     default void updateLayout() {
     }
 
-
     default void updateSupport(int[] arg0, int[] arg1, int[] arg2) {
     }
 
     default void wakeUpDevice(boolean arg0) {
-    }
-
-    default void openChannels(int[] arg0, int[] arg1, int[] arg2) {
     }
 
     default boolean isMuted2() {

@@ -1075,8 +1075,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
     public void onWhiteLightState(boolean isOn) {
     }
-    public void openChannel(int channel) {
-    }
     public void openRecharge(DeviceInfoProvider device, Bundle param) {
     }
     public void openUri(Uri uri) {

@@ -1800,9 +1800,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         menuPresenter.initView();
         onConnectState(false, 0, getCurrentChannel());
 
-        if (pendingRestore && getArguments() != null) {
-            // The page's state is restored from the arguments it was opened with.
-            menuPresenter.restoreState(getArguments());
+        if (pendingRestore) {
+            menuPresenter.destroyView();
         }
 
         // Runs the visible path once with the pending restore flag, then clears the flag so it is
@@ -2307,8 +2306,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void openChannel(int channel) {
-        talkView.openChannels(null, new int[]{channel}, null);
+    public void setCount(int channel) {
+        talkView.setGains(null, new int[]{channel}, null);
     }
 
     @Override

@@ -901,7 +901,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
 
     @Override
     public void destroyView() {
-        getView().closeChannel(channel);
+        getView().setCount(channel);
     }
 
     @Override

@@ -194,13 +194,13 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         mDisplayFunctionControlTopRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
         mDisplayFunctionControlTopRv.setAdapter(functionAdapter);
 
-        displayPresenter.initDevice();
+        displayPresenter.initView();
         // The connect state is reported once with the current channel before any real connection.
         // This binds the channel on both presenters before startPreview below can run.
         onConnectState(false, 0, getCurrentChannel());
 
         if (pendingStart) {
-            displayPresenter.startPreview();
+            displayPresenter.destroyView();
         }
         // fromLifeCycle is pendingStart, so the player is readied and the last seek value restored
         // only when a start was requested. pendingStart is cleared afterwards so a later initData
@@ -494,7 +494,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             sendPlayPrompt(null, 0);
             callPresenter.onResume();
             callPresenter.isAnswered();
-            displayPresenter.refreshState();
+            displayPresenter.resumeView();
         }
     }
 
@@ -514,7 +514,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
         // Functions 48 and 49 stay disabled while not playing, even when functions are enabled as
         // a whole.
-        if (enabled && !displayPresenter.isPlaying()) {
+        if (enabled && !displayPresenter.isMuted()) {
             //不是播放状态时禁用
             displayHelper.setInfoEnabled(displayHelper.getInfo(48), false);
             displayHelper.setInfoEnabled(displayHelper.getInfo(49), false);
@@ -716,7 +716,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         int what = info.getKey();
         switch (what) {
             case 10:
-                if (displayPresenter.supportsVoiceSwitch()) {
+                if (displayPresenter.isActive()) {
                     showMenuWindow(view);
                 }
                 // Returning false for clarity (10) and playback (31) reports the click as not
@@ -967,7 +967,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
     @Override
     public void setCount(int count) {
-        callPresenter.openChannels(null, new int[]{count}, null);
+        callPresenter.setGains(null, new int[]{count}, null);
     }
 
     @Override
@@ -978,7 +978,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     @Override
     public void onConnectState(boolean success, int error, int channel) {
         callPresenter.bindChannel(channel);
-        displayPresenter.setChannel(channel);
+        displayPresenter.selectIndex(channel);
 
         // The landscape orientation from a restored state is replayed only once. It happens on the
         // first connect-state callback after restore, and the flag is then cleared so later
@@ -1018,16 +1018,16 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         String error = null;
         switch (position) {
             case -20://未知
-                if (displayPresenter.isSleepMode()) {
+                if (displayPresenter.isVisible()) {
                     error = getStringRes(ResourceIds.qg);
-                } else if (displayPresenter.isDormant()) {
+                } else if (displayPresenter.hasDevices()) {
                     error = getStringRes(ResourceIds.qg);
                 } else {
                     error = getStringRes(ResourceIds.ty);
                 }
                 break;
             case -30:
-                if (displayPresenter.isMultiChannel()) {
+                if (displayPresenter.isEmpty()) {
                     int number = device;
                     // Duplicate channel numbers are kept out of the list, and the list is sorted
                     // ascending. The toast shows the channels 1-based: selected 0 and 2 display as
@@ -1241,7 +1241,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             menuWindow.setSelectedTextColor(Color.parseColor("#4a576a"));
             menuWindow.setDividerColor(getResources().getColor(R.color.f1));
             menuWindow.setWindowBackground(getResources().getDrawable(R.drawable.v));
-            menuWindow.setData(displayPresenter.getVoiceModeItems());
+            menuWindow.setData(displayPresenter.getItems());
             menuWindow.setOnItemSelectListener(new MultiItemSelectListener() {
                 @Override
                 public boolean onItemSelected(int position, MultiItemData item, int type) {
@@ -1273,7 +1273,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
                 @Override
                 public boolean onItemSelected(int position, MultiItemData item, int type) {
                     setSelectedIndex(item.getValue());
-                    displayPresenter.onResolutionSelected(item.getValue());
+                    displayPresenter.seekTo(item.getValue());
                     return false;
                 }
             });
@@ -1285,7 +1285,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             // Resolutions are loaded only when the window is first created. updateDeviceStatus
             // ignores results until resolutionWindow exists, so this call has to come after the
             // window is assigned.
-            displayPresenter.loadResolutions();
+            displayPresenter.reconnect();
         }
         int defaultDecode = player.getSelectedScreen();
         resolutionWindow.setSelectedValue(defaultDecode);
@@ -1346,7 +1346,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         }
         // The rotation is reported only when auto-rotate is off. The showErrorCode arguments map
         // ROTATION_0/90/180/270 to 1/0/9/8.
-        if (!displayPresenter.isAutoRotateEnabled()) {
+        if (!displayPresenter.isLoading()) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case Surface.ROTATION_0:
@@ -1378,7 +1378,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         if (error != null) {
             // "play_need_connect" is added only for a non-null error when reconnect is supported.
             // It is true only for the generic default error, and in that case talk is also paused.
-            if (displayPresenter.supportsReconnect()) {
+            if (displayPresenter.isEditable()) {
                 boolean connect = error.equals(getStringRes(ResourceIds.qz));
                 bundle.putBoolean("play_need_connect", connect);
                 if (connect) {

@@ -135,9 +135,6 @@ public interface PlayerPresenter extends Presenter<PlayerControlView> {
         return 0;
     }
 
-    default void initArguments(Bundle arg0) {
-    }
-
     default boolean isDoorbell() {
         return false;
     }

@@ -40,9 +40,6 @@ public interface SettingsView extends Presenter<PlayerActions> {
         return 0;
     }
 
-    default void initArguments(Bundle arg0) {
-    }
-
     default boolean isDoubleLight() {
         return false;
     }

@@ -1574,7 +1574,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     public void setArguments(@Nullable Bundle args) {
         super.setArguments(args);
         if (args != null) {
-            settingsView.initArguments(args);
+            settingsView.applyBundle(args);
             talkView.restoreState(args);
         }
     }

@@ -2345,7 +2345,7 @@ public class LiveControlFragment extends DisplayFragment
         super.setArguments(bundle);
         // Presenters read their configuration from the arguments each time they are set.
         if (bundle != null) {
-            channelPresenter.initArguments(bundle);
+            channelPresenter.restoreState(bundle);
             playbackPresenter.restoreState(bundle);
         }
     }

@@ -1,7 +1,11 @@
 package com.bravora.modulemain.mvpdisplay;
 
+import android.view.View;
+
 import com.app.jagles.JaglesConfig;
+import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCameras;
+import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -52,6 +56,16 @@ public final class TestCameras {
         JaglesConfig.setSslEnabled(RuntimeEnvironment.getApplication(), false);
         String password = camera.getInfo().getDevice_password();
         StandInCameras.add(camera.getUID(), password == null ? "" : password);
+    }
+
+    /**
+     * The page's picture comes up: the renderer's first zoom-out, as the GL renderer reports it.
+     * Returns the live player the page bound to its surface.
+     */
+    public static DevicePlayer pictureReady(DeviceWrapper camera, View surface) {
+        DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(surface.hashCode()).get(0);
+        ((PlayerView) player.getSurfaceController()).renderer.scaleTo(1f, 0f, 0f, 0, 0, false, true, 0, false, 0);
+        return player;
     }
 
     /** Lets the connector's answers (posted to the main thread) arrive. */

@@ -8,12 +8,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
-import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
-import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -56,8 +54,7 @@ public class DoorbellCallTest {
 
     /** The page's picture comes up: the renderer's first zoom-out, as the GL renderer reports it. */
     private static void pictureReady(DoorbellDisplayActivity page, DeviceWrapper camera) {
-        DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(page.getSurfaceView().hashCode()).get(0);
-        ((PlayerView) player.getSurfaceController()).renderer.scaleTo(1f, 0f, 0f, 0, 0, false, true, 0, false, 0);
+        TestCameras.pictureReady(camera, page.getSurfaceView());
         TestCameras.idleFor(500);
     }
 

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.MainModule;
@@ -68,17 +67,10 @@ public class LiveDisplayTest {
         X35CommonDisplayActivity page = open("JA20000041");
         assertFalse(camera.getDevice().isChannelConnected(0));
 
-        pictureReady(page, camera);
+        DevicePlayer player = TestCameras.pictureReady(camera, page.getSurfaceView());
         TestCameras.idleFor(1000);
         assertTrue("the live view connects the channel", camera.getDevice().isChannelConnected(0));
-        DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(page.getSurfaceView().hashCode()).get(0);
         assertTrue("the channel's stream plays", player.isSupportedFeature(0));
-    }
-
-    /** The page's picture comes up: the renderer's first zoom-out, as the GL renderer reports it. */
-    private static void pictureReady(X35CommonDisplayActivity page, DeviceWrapper camera) {
-        DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(page.getSurfaceView().hashCode()).get(0);
-        ((PlayerView) player.getSurfaceController()).renderer.scaleTo(1f, 0f, 0f, 0, 0, false, true, 0, false, 0);
     }
 
     @Test
@@ -97,7 +89,7 @@ public class LiveDisplayTest {
         TestCameras.idleFor(1000);
         assertFalse(StandInCameras.get("JA20000042").isTalking(0));
 
-        pictureReady(page, camera);
+        TestCameras.pictureReady(camera, page.getSurfaceView());
         TestCameras.idleFor(1000);
         assertTrue("the camera is in a call", StandInCameras.get("JA20000042").isTalking(0));
     }

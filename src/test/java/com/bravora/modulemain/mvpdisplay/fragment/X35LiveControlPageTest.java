@@ -19,8 +19,6 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.jagles.player.PlayerView;
-
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.commonutils.utils.PermissionConstants;
 import com.bravora.modulemain.MainModule;
@@ -102,9 +100,7 @@ public class X35LiveControlPageTest {
     /** Turned to landscape, with its camera's picture up (the renderer's first zoom-out). */
     private static X35LiveControl4LandFragment openLandscapePage(String account, String uid) throws Exception {
         ActivityController<X35CommonDisplayActivity> screen = openScreen(account, uid);
-        DevicePlayer player = (DevicePlayer) DeviceManager.getInstance().findDeviceByUid(uid).getDevice()
-                .getPlayers(screen.get().getSurfaceView().hashCode()).get(0);
-        ((PlayerView) player.getSurfaceController()).renderer.scaleTo(1f, 0f, 0f, 0, 0, false, true, 0, false, 0);
+        TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(uid), screen.get().getSurfaceView());
         TestCameras.idleFor(1000);
         RuntimeEnvironment.setQualifiers("+land");
         screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());

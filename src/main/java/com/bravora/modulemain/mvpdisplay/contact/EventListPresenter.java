@@ -382,19 +382,19 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default void setSoundState(boolean on) {
-        setSoundEnabled(on);
+        updateControlState(on, false);
     }
 
     default void openSound() {
-        setSoundEnabled(true);
+        updateControlState(true, false);
     }
 
     default void closeSound(boolean byUser) {
-        setSoundEnabled(false);
+        updateControlState(false, byUser);
     }
 
     default void setAudioEnabled(boolean on, boolean byUser) {
-        setSoundEnabled(on);
+        updateControlState(on, byUser);
     }
 
     /** Sound state is kept by the view; the presenter has none to report. */
@@ -410,7 +410,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default void switchAudio(boolean on, boolean byUser, boolean save) {
-        setSoundEnabled(on);
+        updateControlState(on, byUser, save);
     }
 
     default boolean startCruise() {

@@ -196,9 +196,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void onVisibleStateChanged(boolean arg0, boolean arg1) {
     }
 
-    default void openAudio() {
-    }
-
     default void openSetting() {
     }
 
@@ -344,9 +341,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void setVoiceType(int arg0) {
     }
 
-    default void setVolumeAndSave(boolean arg0, boolean arg1, boolean arg2) {
-    }
-
     default void showLandscapeFunction() {
     }
 
@@ -381,22 +375,16 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void stopAllActions() {
     }
 
-    default void stopAllTasks() {
-    }
-
     default void stopAudio() {
-    }
-
-    default void stopAudio(boolean arg0) {
     }
 
     void stopCruise();
 
     void stopPlay();
 
-    void stopRecord();
-
     boolean stopRecord(String message);
+
+    void stopRecord();
 
     void stopRecord(boolean byUser);
 
@@ -415,8 +403,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     default void toggleMorePanel() {
     }
-
-    void toggleRecord();
 
     void toggleSound(boolean on, boolean byUser, boolean save);
 
@@ -512,10 +498,10 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     /** Sound on or off; byUser tells a user's own switch. */
     default void setSoundEnabled(boolean on, boolean byUser) {
-        setSoundEnabled(on);
+        setSound(on, byUser);
     }
 
     default void setVolume(boolean on, boolean byUser) {
-        setSoundEnabled(on);
+        setSound(on, byUser);
     }
 }

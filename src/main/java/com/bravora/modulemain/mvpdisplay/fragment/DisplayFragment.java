@@ -705,11 +705,7 @@ public abstract class DisplayFragment extends BaseMVPFragment {
     }
     public void onPlaySpeedChanged(int type) {
     }
-    public void onPlayStarted(int scale, int defaultPort) {
-    }
     public void onPlayStatistics(long timeStamp, int durationStatistics) {
-    }
-    public void onPlaySuccess(int h, int w) {
     }
     public void onPlayTimeChanged(boolean isLive, long playTime) {
     }

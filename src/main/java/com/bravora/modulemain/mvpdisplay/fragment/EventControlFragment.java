@@ -2487,7 +2487,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onPlayStarted(int scale, int defaultPort) {
+    public void setDeviceSize(int scale, int defaultPort) {
         // The first frame enables the controls and clears prompts; in fast mode (play mode 1),
         // keys 81 and 28 stay disabled.
         if (!functionManager.isEnabled()) {

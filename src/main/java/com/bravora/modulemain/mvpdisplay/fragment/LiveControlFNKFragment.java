@@ -2000,7 +2000,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     }
 
     @Override
-    public void onPlaySuccess(int h, int w) {
+    public void setDeviceSize(int h, int w) {
         // The disabled-to-enabled transition happens only once per recovery. 48 and 49 stay
         // disabled outside fullscreen.
         if (!this.functionManager.isEnabled()) {

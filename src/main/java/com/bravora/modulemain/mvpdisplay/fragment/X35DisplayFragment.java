@@ -372,19 +372,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
 
     // ---- page hooks the host and presenters drive; a page overrides those it needs ----
 
-    public void onImageAdjustShown(int index) {
-    }
-
-    public void onImageAdjustHidden() {
-    }
-
     public void onOrientationChanged(boolean landscape, boolean force) {
-    }
-
-    public void onRecordStarted(int channel) {
-    }
-
-    public void onRecordStopped() {
     }
 
     public void onScale(float scale, boolean finished) {
@@ -977,15 +965,9 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
     public void onPlayError(int errCode, int channel) {
     }
-    public void onPlayReady(int deviceStatus, int channel) {
-    }
     public void onPlayStarted() {
     }
-    public void onPlayStarted(int quality, int channel) {
-    }
     public void onPlayStateChanged(boolean playing) {
-    }
-    public void onPlaySuccess(int width, int height) {
     }
     public void onPlaybackReady() {
     }

@@ -1913,7 +1913,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void onPlayStarted(int returnCode, int deviceChannel) {
+    public void setDeviceSize(int returnCode, int deviceChannel) {
         if (!displayHelper.isEnabled()) {
             showPlayError(null);
             showPlayPrompt(null, 0, 0);

@@ -1812,7 +1812,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     }
 
     @Override
-    public void onPlayStarted(int displayType, int bitrate) {
+    public void setDeviceSize(int displayType, int bitrate) {
         // The first frame after disabling re-enables the display and clears prompts once.
         if (!displayHelper.isEnabled()) {
             showPlayError(null);

@@ -2330,7 +2330,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     }
 
     @Override
-    public void onPlayStarted(int channel, int type) {
+    public void setDeviceSize(int channel, int type) {
         if (!isResumed()) {
             if (currentPresenter.pausePlay()) {
                 startPlayback();

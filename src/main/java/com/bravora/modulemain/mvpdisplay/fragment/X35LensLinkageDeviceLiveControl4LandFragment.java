@@ -1017,7 +1017,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         // Every other error disables the functions except key 90 and stops recording and talk.
         displayHelper.setFunctionsEnabled(false, 90);
         sendEnableState();
-        talkPresenter.stopRecord();
+        talkPresenter.stopRecord(false);
         if (callStatus != -1){
             talkPresenter.releaseTalk();
         }
@@ -1749,7 +1749,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (getUserVisibleHint()) {
             talkPresenter.onPause();
             talkPresenter.pauseTalk();
-            talkPresenter.stopRecord();
+            talkPresenter.stopRecord(false);
             talkPresenter.setMonitor(false, true);
             setBackEnabled(false);
         }

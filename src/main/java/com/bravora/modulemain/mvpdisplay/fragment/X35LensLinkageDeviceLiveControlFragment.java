@@ -2034,10 +2034,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void onRecordStopped() {
+    public void clearDeviceInfo() {
         displayHelper.setPressed(30, false, false);
         displayHelper.setPressed(31, false, false);
-        super.onRecordStopped();
+        super.clearDeviceInfo();
         if (!displayHelper.isEnabled()) {
             FunctionViewInfo recordInfo = displayHelper.getInfo(30);
             FunctionViewInfo recordInfo2 = displayHelper.getInfo(31);
@@ -2134,10 +2134,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void onRecordStarted(int value) {
+    public void setDeviceMode(int value) {
         displayHelper.setPressed(30, true, false);
         displayHelper.setPressed(31, true, false);
-        super.onRecordStarted(value);
+        super.setDeviceMode(value);
     }
 
     @Override
@@ -3994,7 +3994,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void onPlaySuccess(int width, int height) {
+    public void setDeviceSize(int width, int height) {
         if (!displayHelper.isEnabled()) {
             showPlayError(null);
             showPlayPrompt(null, 0);

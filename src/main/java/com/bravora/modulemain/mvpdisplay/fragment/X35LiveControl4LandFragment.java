@@ -1004,7 +1004,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 if (presenter != null) {
                     presenter.setVolumeOn(!info.isPressed());
                 }
-                talkView.setVolumeAndSave(!info.isPressed(), false, true);
+                talkView.toggleSound(!info.isPressed(), false, true);
                 displayHelper.setPressed(27, !info.isPressed(), false);
                 return true;
             case 31:
@@ -1332,7 +1332,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * again.
      */
     @Override
-    public void onPlayReady(int deviceStatus, int channel) {
+    public void setDeviceSize(int deviceStatus, int channel) {
         if (!displayHelper.isEnabled()) {
             sendPlayError(null);
             showPlayPrompt(null, 0);
@@ -1476,7 +1476,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         displayHelper.setFunctionsEnabled(false, 90);
         sendEnableState();
 
-        talkView.stopAllTasks();
+        talkView.stopRecord(false);
         if (callStatus != -1) {
             talkView.releaseTalk();
         }
@@ -2188,7 +2188,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         if (getUserVisibleHint()) {
             talkView.onPause();
             talkView.stopPlay();
-            talkView.stopAllTasks();
+            talkView.stopRecord(false);
             talkView.setVolume(false, true);
             setBackEnabled(false);
             if (callStatus != -1) {

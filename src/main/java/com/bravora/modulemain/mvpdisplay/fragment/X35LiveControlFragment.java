@@ -403,7 +403,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             if (callStatus != -1) {
                 playPresenter.hangUp();
             }
-            playPresenter.stopAudio(false);
+            playPresenter.stopRecord(false);
             if (alarmActive) {
                 playPresenter.stopAlarm();
                 stopAlarmCountdown();
@@ -977,7 +977,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             showToast(ResourceIds.Y0);
             return;
         }
-        playPresenter.toggleRecord();
+        playPresenter.takeSnapshot();
     }
 
     private void showNetworkDialog(boolean success) {
@@ -1734,9 +1734,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             return;
         }
         if (enabled) {
-            playPresenter.openAudio();
+            playPresenter.startRecord();
         } else {
-            playPresenter.stopAudio(displayHelper.isEnabled());
+            playPresenter.stopRecord(displayHelper.isEnabled());
         }
     }
 
@@ -2027,10 +2027,10 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void onImageAdjustHidden() {
+    public void clearDeviceInfo() {
         displayHelper.setPressed(30, false, false);
         displayHelper.setPressed(31, false, false);
-        super.onImageAdjustHidden();
+        super.clearDeviceInfo();
         if (!displayHelper.isEnabled()) {
             FunctionViewInfo info1 = displayHelper.getInfo(30);
             FunctionViewInfo info2 = displayHelper.getInfo(31);
@@ -2142,10 +2142,10 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void onImageAdjustShown(int index) {
+    public void setDeviceMode(int index) {
         displayHelper.setPressed(30, true, false);
         displayHelper.setPressed(31, true, false);
-        super.onImageAdjustShown(index);
+        super.setDeviceMode(index);
     }
 
     @Override
@@ -3096,7 +3096,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         if (getActivity() == null) {
             return;
         }
-        playPresenter.stopAudio(false);
+        playPresenter.stopRecord(false);
         getActivity().onBackPressed();
     }
 
@@ -4120,7 +4120,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void onPlayStarted(int quality, int channel) {
+    public void setDeviceSize(int quality, int channel) {
         if (!displayHelper.isEnabled()) {
             sendPlayError(null);
             sendPlayPrompt(null, 0);

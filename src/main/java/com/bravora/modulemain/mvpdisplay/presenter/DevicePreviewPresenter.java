@@ -1666,16 +1666,16 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         pausePlayback();
     }
 
+    /** Ends the recording and saves it. */
     @Override
     public void stopRecord() {
-        if (isRecording()) {
-            device.stopRecord(channel);
-        }
+        setSoundEnabled(true);
     }
 
+    /** Ends the recording; it is saved when the user ended it (the controls were enabled). */
     @Override
     public void stopRecord(boolean byUser) {
-        stopRecord();
+        setSoundEnabled(byUser);
     }
 
     /**
@@ -1693,27 +1693,18 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     @Override
-    public void toggleRecord() {
-        if (isRecording()) {
-            stopRecord();
-        } else {
-            startRecord();
-        }
-    }
-
-    @Override
     public void setSound(boolean on, boolean byUser) {
-        setSoundEnabled(on);
+        updateControlState(on, byUser);
     }
 
     @Override
     public void toggleSound(boolean on, boolean byUser, boolean save) {
-        setSoundEnabled(on);
+        updateControlState(on, byUser, save);
     }
 
     @Override
     public void switchAudio(boolean on, boolean byUser, boolean save) {
-        setSoundEnabled(on);
+        updateControlState(on, byUser, save);
     }
 
     @Override

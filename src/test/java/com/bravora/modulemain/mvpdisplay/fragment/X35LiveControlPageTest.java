@@ -54,7 +54,8 @@ import java.util.Arrays;
 public class X35LiveControlPageTest {
 
     /** Function keys of the page's top bar (X35LiveControlFragment.initFunctionLists). */
-    private static final int RECORD = 24;
+    private static final int SOUND = 27;
+    private static final int RECORD = 30;
     private static final int FULL_SCREEN = 109;
     /** Keys of the landscape page (X35LiveControl4LandFragment.onFunctionClick). */
     private static final int SNAPSHOT = 25;
@@ -114,14 +115,18 @@ public class X35LiveControlPageTest {
         TestCameras.idleFor(300);
     }
 
-    @Test
-    public void theLandscapeSnapshotSavesThePicture() throws Exception {
+    /** The storage permission is granted and the phone's storage has 100 MB free (a snapshot needs 50 MB). */
+    private static void storageReady() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
-        // The phone's storage has 100 MB free (a snapshot needs 50 MB).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+    }
+
+    @Test
+    public void theLandscapeSnapshotSavesThePicture() throws Exception {
+        storageReady();
         X35LiveControl4LandFragment page = openLandscapePage("snap@example.com", "JA20000063");
         assertNotNull("the screen shows the landscape live page", page);
         page.onFunctionClick(page.getView(), page.displayHelper.getInfo(SNAPSHOT), 0);
@@ -184,6 +189,41 @@ public class X35LiveControlPageTest {
         tap(page, FULL_SCREEN);
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.getRequestedOrientation());
+    }
+
+    @Test
+    public void theRecordKeyRecordsTheStreamUntilItIsPressedAgain() throws Exception {
+        storageReady();
+        X35LiveControlFragment page = openLivePage("rec@example.com", "JA20000065");
+        DevicePlayer player = TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid("JA20000065"),
+                ((X35CommonDisplayActivity) page.requireActivity()).getSurfaceView());
+        TestCameras.idleFor(1000);
+
+        tap(page, RECORD);
+        assertTrue("channel 0 records", player.supportsFeature(0));
+        assertTrue("the record key shows it", page.displayHelper.getInfo(RECORD).isPressed());
+        TestCameras.idleFor(1000);
+        tap(page, RECORD);
+
+        assertFalse("the recording has ended", player.supportsFeature(0));
+        assertFalse(page.displayHelper.getInfo(RECORD).isPressed());
+        File[] saved = new File(FileUtils.getVideoPath("")).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertNotNull(saved);
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void theSoundKeyTurnsTheCamerasSoundOff() throws Exception {
+        X35LiveControlFragment page = openLivePage("sound@example.com", "JA20000066");
+        DevicePlayer player = TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid("JA20000066"),
+                ((X35CommonDisplayActivity) page.requireActivity()).getSurfaceView());
+        TestCameras.idleFor(1000);
+        assertTrue("the stream plays with its sound, as the sound key shows", player.isHidden());
+
+        tap(page, SOUND);
+
+        assertFalse("the camera's sound is off", player.isHidden());
     }
 
     @Test

@@ -149,6 +149,9 @@ public class DisplayFunctionManager {
                 .setPressedContentColorResId(R.color.F0).setSswitch(true).setSize(0));
         putInfo(new FunctionViewInfo(81).setImageResId(R.mipmap.T).setPressedImageResId(R.mipmap.Ab)
                 .setContentResId(ResourceIds.gf).setSswitch(true).setSize(0).setListenTouch(true));
+        // The event page's full-screen key (its live twin is 109); it was missing from every set the
+        // display screen uses.
+        putInfo(new FunctionViewInfo(84).setImageResId(R.mipmap.X7).setSize(0).setHideContent(true));
         putInfo(new FunctionViewInfo(87).setImageResId(R.mipmap.F0).setPressedImageResId(R.mipmap.D0)
                 .setContentResId(ResourceIds.Ri).setContentColorResId(R.color.D0)
                 .setPressedContentColorResId(R.color.z0).setSize(0));

@@ -32,6 +32,8 @@ public interface ContactEditView extends PlaybackDisplayView {
     default void setTalkState(boolean arg0, boolean arg1) {
     }
 
-    default void showMessage(String arg0) {
+    /** A short message for the user, such as the answer-play result. */
+    default void showMessage(String text) {
+        showToastShort(text);
     }
 }

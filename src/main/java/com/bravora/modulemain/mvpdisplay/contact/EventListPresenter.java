@@ -110,7 +110,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
 
     /** Plays the recording at or after the time (seconds); false when nothing could be played. */
     default boolean playAt(long timeSeconds) {
-        return setChannelEnabled((int) timeSeconds, false);
+        return isSupported((int) timeSeconds);
     }
 
     /** Plays the event found exactly at the time when exact is set, else the nearest one. */
@@ -124,7 +124,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
 
     /** Stops the stream, shows loading and plays again from the time (seconds). */
     default void connectAndPlay(long timeSeconds) {
-        isAvailable((int) timeSeconds);
+        isChannelOn((int) timeSeconds);
     }
 
     /** Pauses a playing stream; returns whether it was paused. */
@@ -141,9 +141,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default void setPaused(boolean paused) {
-        if (paused) {
-            isMuted3();
-        }
+        setSoundEnabled(paused);
     }
 
     /** Stops the stream; returns whether something was playing. */
@@ -152,7 +150,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default void closeStream() {
-        isConnected();
+        stopPlayback();
     }
 
     default void stop() {
@@ -160,7 +158,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default void releasePlayback() {
-        isConnected();
+        stopPlayback();
     }
 
     /** Loads the time line of the day holding the time (ms) and plays from it. */
@@ -168,17 +166,19 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
         setStartTime(timeMillis);
     }
 
-    /** Seeks to the time (ms); false when there is no connection to seek on. */
+    /** Plays from the time (ms). */
     default boolean jumpToTime(long timeMillis) {
-        if (!isConnected()) {
-            return false;
-        }
-        setPosition(timeMillis);
+        setStartTime(timeMillis);
         return true;
     }
 
+    /** The time picker's time (seconds); false when nothing is recorded then. */
+    default boolean jumpToTime(int timeSeconds) {
+        return isAvailable(timeSeconds);
+    }
+
     default void queryEventsOfDay(long timeMillis) {
-        setEventTime(false, timeMillis);
+        setPosition(timeMillis);
     }
 
     default void searchEvents(boolean foreground, long timeMillis) {
@@ -192,10 +192,11 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
 
     /** Retries after a storage error: the card state is watched again. */
     default void retry() {
-        isLoading();
+        hideToolbar();
     }
 
     default void refreshState() {
+        isPlayingBack();
     }
 
     default void reconnect() {
@@ -215,16 +216,14 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
         pausePlayback();
     }
 
-    /** Stops recording the stream to a file. */
+    /** Stops recording the stream to a file; it is kept when byUser is true. */
     default void stopPlay(boolean byUser) {
-        stopPlayback();
+        setSoundEnabled(byUser);
     }
 
     /** Stops playing; true when something was playing (the pages hide the window only then). */
     default boolean stopPlay() {
-        boolean playing = isPlaying();
-        stopPlayback();
-        return playing;
+        return isConnected();
     }
 
     default void stopRecord() {
@@ -232,7 +231,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default void stopRecord(boolean byUser) {
-        stopPlayback();
+        setSoundEnabled(byUser);
     }
 
     /** Takes a snapshot of the picture. */
@@ -261,7 +260,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default boolean checkStatus(String message) {
-        return isSupportedFeature(message);
+        return isValidUrl(message);
     }
 
     default boolean isFeatureAllowed(String message) {
@@ -277,7 +276,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default boolean isCapturing(Object message) {
-        return !isSupportedFeature(message == null ? null : message.toString());
+        return isSupportedFeature(message == null ? null : message.toString());
     }
 
     default void updateRecord(boolean a, boolean b) {
@@ -317,7 +316,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default void setState(boolean a, boolean b) {
-        updateControlState(a, b);
+        updateOrientation(a, b);
     }
 
     /** The page became visible (true) or hidden; userAction tells a user's own switch. */
@@ -386,20 +385,19 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default void openSound() {
-        updateControlState(true, false);
+        pausePlayback();
     }
 
     default void closeSound(boolean byUser) {
-        updateControlState(false, byUser);
+        setSoundEnabled(byUser);
     }
 
     default void setAudioEnabled(boolean on, boolean byUser) {
         updateControlState(on, byUser);
     }
 
-    /** Sound state is kept by the view; the presenter has none to report. */
     default boolean isAudioEnabled() {
-        return false;
+        return isPtzSupported();
     }
 
     default boolean isAudioLocked() {
@@ -407,6 +405,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default void switchAudio() {
+        startPlayback();
     }
 
     default void switchAudio(boolean on, boolean byUser, boolean save) {
@@ -434,9 +433,11 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default void clearCache() {
+        toggleRecording();
     }
 
     default void download() {
+        refreshView();
     }
 
     default Object getThumbnailSource(long timeMillis) {
@@ -444,7 +445,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default boolean hasSdCard() {
-        return true;
+        return isRecordingEnabled();
     }
 
     default boolean isBusy() {
@@ -456,7 +457,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default boolean isLocked(Object message) {
-        return false;
+        return isSupportedFeature(message == null ? null : message.toString());
     }
 
     default boolean isScaled() {
@@ -464,12 +465,14 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     }
 
     default void setBufferSize(int size) {
+        setChannel(size);
     }
 
     default void setPreviewIndex(int index, boolean play) {
     }
 
     default void setTouchEnabled(boolean enabled) {
+        setSoundEnabled(enabled);
     }
 
     default void updateLastPlayTime(int timeSeconds) {

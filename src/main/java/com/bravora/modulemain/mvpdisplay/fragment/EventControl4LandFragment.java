@@ -628,7 +628,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
             showToastResShort(ResourceIds.Y0);
             return;
         }
-        playbackMode.startRecord();
+        playbackMode.refreshView();
     }
 
     @OnClick(7923)

@@ -870,7 +870,7 @@ public class CloudStubServer {
                 if (!checkNonce(r)) {
                     return error(3001, "request_id invalid");
                 }
-                return json(obj("list", versions(r.p("eseeid"))));
+                return json(versions(r.p("eseeid")));
             case "pmnode": {
                 JsonArray list = new JsonArray();
                 for (String id : ids(r.p("eseeid"))) {

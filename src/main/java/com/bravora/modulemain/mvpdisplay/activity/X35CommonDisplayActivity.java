@@ -302,7 +302,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
             launchArgs.putInt("message_display_tag", messageDisplayTag);
         }
 
-        presenter.setArguments(launchArgs);
+        presenter.restoreState(launchArgs);
 
         // Launches from page 21 or 7 mute the log recorder.
         if (21 == fromPage || 7 == fromPage) {

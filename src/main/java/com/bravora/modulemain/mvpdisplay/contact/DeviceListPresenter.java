@@ -136,7 +136,7 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
     }
 
     default void loadData() {
-        updateUi();
+        detachView();
     }
 
     default void refreshStatus() {

@@ -119,7 +119,9 @@ public interface DeviceListView extends MvpView {
     default void setPlayerRatio(float arg0) {
     }
 
-    default void setThemeColor(int arg0, int arg1) {
+    /** The time line's colour of a record type (1 timed, 2 motion): the pages' setSize. */
+    default void setThemeColor(int type, int color) {
+        setSize(type, color);
     }
 
     default void setZoomScale(float arg0) {

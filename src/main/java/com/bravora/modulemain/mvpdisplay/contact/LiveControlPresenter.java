@@ -68,22 +68,24 @@ public interface LiveControlPresenter extends Presenter<LiveControlView> {
     default void setPlaybackRate(PlayerController controller, float rate) {
     }
 
+    /** The camera is a binocular one (its own live pages). */
     default boolean isPaused() {
-        return false;
+        return isBinocularDevice();
     }
 
     default void onStart() {
     }
 
+    /**
+     * The camera has two lenses (lens-linkage, closeup or binocular): the dual-lens screen then
+     * takes its dark style and the function set with the side-by-side key 162.
+     */
     default boolean isConnected() {
-        return false;
+        return isMultiLensDevice() || isBinocularDevice();
     }
 
     default int getIndex() {
         return 0;
-    }
-
-    default void setArguments(Bundle arg0) {
     }
 
     default void adjustDisplayRatio(int mode, float value) {
@@ -98,8 +100,6 @@ public interface LiveControlPresenter extends Presenter<LiveControlView> {
     }
     default int getFisheyeAngle() {
         return 0;
-    }
-    default void initData(Bundle data) {
     }
     default boolean isBinocularDevice() {
         return false;

@@ -223,9 +223,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void playAudio(int arg0) {
     }
 
-    default void readArguments(Bundle arg0) {
-    }
-
     void reconnect();
 
     default void releaseAudioFocus() {
@@ -491,9 +488,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     }
 
     default void stopVideoRecord(boolean arg0) {
-    }
-
-    default void switchChannels(int[] arg0, int[] arg1, int[] arg2) {
     }
 
     /** Sound on or off; byUser tells a user's own switch. */

@@ -17,7 +17,7 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.BaseMVPFragment;
 import com.bravora.commonutils.mvpbase.Presenter;
 import com.bravora.commonutils.pojo.Size;
-import com.bravora.modulemain.helper.display.LieJuDisplayHelper;
+import com.bravora.modulemain.helper.display.DisplayFunctionManager;
 import com.bravora.modulemain.mvpdisplay.contact.LiveControlView;
 import com.dalvafen.bussiness.player.PlayerController;
 
@@ -40,7 +40,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     /**
      * Function buttons shared by all pages of one screen.
      */
-    protected LieJuDisplayHelper displayHelper;
+    protected DisplayFunctionManager displayHelper;
     /**
      * The host screen.
      */
@@ -53,16 +53,10 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     private PlayerController playerController;
 
     /**
-     * The display screens hand over their function manager; it is kept when it is the
-     * display helper this page uses.
+     * The display screen hands over its function manager (the dual-lens screen's differs from the
+     * common screen's).
      */
-    public void setDisplayHelper(com.bravora.modulemain.helper.display.DisplayFunctionManager manager) {
-        if (manager instanceof LieJuDisplayHelper) {
-            setDisplayHelper((LieJuDisplayHelper) manager);
-        }
-    }
-
-    public void setDisplayHelper(LieJuDisplayHelper displayHelper) {
+    public void setDisplayHelper(DisplayFunctionManager displayHelper) {
         this.displayHelper = displayHelper;
     }
 
@@ -1018,8 +1012,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void onSnapshotSaved() {
     }
     public void onSpeakerChanged(boolean enable) {
-    }
-    public void onSplitModeChanged(int mode, int[] channels, int[] positions, int[] sizes) {
     }
     public void onStreamChanged(boolean locked, boolean flag) {
     }

@@ -8,6 +8,16 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 public class X35EventControlFragment extends X35LensLinkageDeviceEventControlFragment {
 
     /**
+     * The device presenter's record source for the channel (type 1 is cloud) picks the page's
+     * presenter, as in the landscape page X35EventControl4LandFragment.
+     */
+    @Override
+    public void showStatus(boolean isPlayback, int type, int channel, String label) {
+        super.showStatus(isPlayback, type, channel, label);
+        switchEventType(type == 1);
+    }
+
+    /**
      * Switches to the memory-card recordings.
      */
     public void forcePlayLocal() {

@@ -201,7 +201,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             if (bundle.containsKey("play_action")) {
                 boolean play = bundle.getBoolean("play_action");
                 if (play) {
-                    currentPresenter.setStartTime(mDateTimeBar.getCurrentTimeInSecond());
+                    currentPresenter.isSupported(mDateTimeBar.getCurrentTimeInSecond());
                 } else {
                     currentPresenter.pausePlay();
                 }
@@ -300,7 +300,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 if (mDateTimeBar != null && currentPresenter != null) {
                     mDateTimeBar.setCurrentTime(jumpTime);
                     currentPresenter.isConnected();
-                    currentPresenter.setStartTime(jumpTime);
+                    currentPresenter.isSupported(jumpTime);
                 }
             }
             if (bundle.containsKey("iot_on_trail_count_play")) {
@@ -308,7 +308,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 if (iotOnTrailCountPlay) {
                     showPlayPrompt(null);
                     IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
-                    currentPresenter.setStartTime(mDateTimeBar.getCurrentTimeInSecond());
+                    currentPresenter.isSupported(mDateTimeBar.getCurrentTimeInSecond());
                 }
             }
             // A trial timeout applies only on the cloud tab. With no trials left, a fixed message
@@ -381,7 +381,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                     return;
                 }
                 currentPresenter.isConnected();
-                // Live uses setStartTime and cloud uses setChannelEnabled at the same bar time.
+                // Live uses playAt and cloud uses setChannelEnabled at the same bar time.
                 // The record button is pressed again only when starting succeeded.
                 boolean result = currentPresenter.equals(liveEventPresenter) ?
                         currentPresenter.playAt(mDateTimeBar.getCurrentTimeInSecond())
@@ -1354,7 +1354,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                             eventEndTime = item.getEndTime();
                         }
                     }
-                    currentPresenter.setStartTime(this.timestamp);
+                    currentPresenter.isSupported(this.timestamp);
                     seekPending = true;
                     this.timestamp = 0;
                     return;
@@ -1376,7 +1376,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 // Third priority: a seek kept from a drag that ended while the list was still
                 // loading.
                 if (pendingSeekTime > 0) {
-                    currentPresenter.setStartTime(pendingSeekTime);
+                    currentPresenter.isSupported(pendingSeekTime);
                     pendingSeekTime = 0;
                     return;
                 }
@@ -1388,7 +1388,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 EventItem event = events.get(index);
                 int position = event.getFinalStartTimePoint();
                 setTimestamp(1000L * position);
-                currentPresenter.setStartTime(position);
+                currentPresenter.isSupported(position);
                 seekPending = true;
                 currentPresenter.setPosition(pre);
 
@@ -2233,6 +2233,15 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         super.setPlayer(player);
     }
 
+    /**
+     * The card presenter hands its player over through bindPlayer (as to EventControl4LandFragment).
+     */
+    @Override
+    public void bindPlayer(PlayerController player) {
+        this.player = player;
+        super.bindPlayer(player);
+    }
+
     @Override
     public void showDeviceName(DeviceWrapper deviceWrapper, int mode, String deviceId) {
         if (mode == TrialTipsCode.SHOW_TIPS) {
@@ -2362,6 +2371,15 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     @Override
     public void setSize(int color, int duration) {
         mDateTimeBar.setTypeColor(color, duration);
+    }
+
+    /**
+     * The host's channel report reaches the page's channel hook (as onConnectState in the landscape
+     * pages).
+     */
+    @Override
+    public void onConnectState(boolean reset, int index, int channel) {
+        updateDeviceList(reset, index, channel);
     }
 
     @Override

@@ -2013,14 +2013,14 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void onSplitModeChanged(int mode, int[] channels, int[] positions, int[] sizes) {
+    public void onBufferInfo(int mode, int[] channels, int[] positions, int[] sizes) {
         if (getUserVisibleHint()) {
             if (mode == 2) {
                 lastIndex = 0;
             }
             devicePresenter.setSplitMode(mode);
         }
-        livePresenter.switchChannels(channels, positions, sizes);
+        livePresenter.setGains(channels, positions, sizes);
     }
 
     @Override
@@ -4035,7 +4035,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     @Override
     public void switchChannel(int channel) {
-        livePresenter.switchChannels(null, new int[]{channel}, null);
+        livePresenter.setGains(null, new int[]{channel}, null);
     }
 
     @Override

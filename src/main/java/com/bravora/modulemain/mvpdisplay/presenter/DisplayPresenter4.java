@@ -89,7 +89,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void initData(@NonNull Bundle data) {
+    public void restoreState(@NonNull Bundle data) {
         String uid = data.getString("uid_key");
         channel = data.getInt("channel");
         // A missing "from" value defaults to 4, which is the only source that allows ads.
@@ -962,7 +962,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     private void loadAdvertisement() {
-        // Ads appear only when the "from" value is 4, which is also the default in initData.
+        // Ads appear only when the "from" value is 4, which is also the default in restoreState.
         if (fromSource != 4 || deviceWrapper == null) return;
 
         if (!JAODMManager.mJAODMManager.getJaPreviewPlayback().isCloudPromotion())

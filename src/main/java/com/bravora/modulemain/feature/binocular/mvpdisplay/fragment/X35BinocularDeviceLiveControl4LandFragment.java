@@ -1009,7 +1009,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         super.setArguments(args);
         if (args != null) {
             displayPresenter.restoreState(args);
-            callPresenter.readArguments(args);
+            callPresenter.restoreState(args);
         }
     }
 

@@ -1,0 +1,123 @@
+package com.bravora.modulemain.mvpdisplay.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.jagles.player.DevicePlaybackPlayer;
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
+import com.bravora.modulemain.widget.DateTimeBarViewScale;
+import com.dalvafen.bussiness.player.PropertyBag;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.TimeZone;
+
+/**
+ * Playing back a camera's card recordings by date and time line on the display screen the device
+ * list opens for playback (X35CommonDisplayActivity with "uid_key", "channel" 0, "from" 6).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class X35EventControlPageTest {
+
+    private String uid;
+    /** 00:00 of the day the time line opens on (now on the page's GMT-based bar). */
+    private int today;
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+        StandInCameras.clear();
+        MainModule.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        TestCloud.stop();
+    }
+
+    /** Opens playback for a camera with one card recording that day, 01:00 to 01:10, and lets the picture come up. */
+    private X35EventControlFragment openPlayback(String account, String uid) throws Exception {
+        this.uid = uid;
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Hall");
+        TestCameras.makeReachable(camera);
+        today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
+        StandInCameras.get(uid).addRecording(0, today + 3600, today + 4200, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class);
+        intent.putExtra("uid_key", uid);
+        intent.putExtra("channel", 0);
+        intent.putExtra("from", 6);
+        X35CommonDisplayActivity screen = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup().get();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, screen.getSurfaceView());
+        TestCameras.idleFor(3000);
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof X35EventControlFragment) {
+                return (X35EventControlFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The user drags the time line to a time (seconds) of the day shown and lets go. */
+    private static void pickTime(X35EventControlFragment page, int time) {
+        DateTimeBarViewScale.OnTimeBarMoveListener bar = page.mDateTimeBar.getOnTimeBarMoveListener();
+        bar.onTimeBarMoveStart(page.mDateTimeBar.getCurrentTimeInSecond());
+        page.mDateTimeBar.setCurrentTime(time);
+        bar.onTimeChanged(time);
+        bar.onTimeBarMoveEnd(false);
+        TestCameras.idleFor(1500);
+    }
+
+    private PropertyBag playback() {
+        for (Object player : DeviceManager.getInstance().findDeviceByUid(uid).getDevice().getPlayers(-1)) {
+            if (player instanceof DevicePlaybackPlayer) {
+                return ((DevicePlaybackPlayer) player).getProperties();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTimePickedOnTheTimeLinePlaysTheCardRecordingFromThere() throws Exception {
+        X35EventControlFragment page = openPlayback("pb@example.com", "JA20000067");
+        assertNotNull("the screen shows the playback page", page);
+        assertFalse("the day's recording is on the time line", page.mDateTimeBar.hasNoBlocks());
+
+        pickTime(page, today + 3900);
+
+        PropertyBag playback = playback();
+        assertEquals(Boolean.TRUE, playback.get("PROP_PLAYBACK_STATE"));
+        int from = (int) playback.get("PROP_PLAYBACK_TIME");
+        assertTrue("plays from the picked time", from >= today + 3900 && from < today + 4200);
+        TestCameras.idleFor(2000);
+        assertTrue("the time goes on", (int) playback.get("PROP_PLAYBACK_TIME") > from);
+    }
+
+    @Test
+    public void aTimeWithoutRecordingDoesNotPlay() throws Exception {
+        X35EventControlFragment page = openPlayback("pb2@example.com", "JA20000068");
+
+        pickTime(page, today + 7200);
+
+        PropertyBag playback = playback();
+        assertEquals(Boolean.FALSE, playback.get("PROP_PLAYBACK_STATE"));
+    }
+}

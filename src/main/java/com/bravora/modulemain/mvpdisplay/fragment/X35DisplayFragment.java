@@ -225,15 +225,16 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
 
     // ---- player events, fanned out by the host ----
 
+    /** The presenters hand the page its player; some pages keep it under setPlayer, some here. */
     public void bindPlayer(PlayerController controller) {
+        setPlayer(controller);
+    }
+
+    public void setPlayer(PlayerController controller) {
         q0(controller);
         if (presenter != null) {
             presenter.bindPlayer(controller);
         }
-    }
-
-    public void setPlayer(PlayerController controller) {
-        bindPlayer(controller);
     }
 
     protected PlayerController getPlayer() {

@@ -2233,15 +2233,6 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         super.setPlayer(player);
     }
 
-    /**
-     * The card presenter hands its player over through bindPlayer (as to EventControl4LandFragment).
-     */
-    @Override
-    public void bindPlayer(PlayerController player) {
-        this.player = player;
-        super.bindPlayer(player);
-    }
-
     @Override
     public void showDeviceName(DeviceWrapper deviceWrapper, int mode, String deviceId) {
         if (mode == TrialTipsCode.SHOW_TIPS) {

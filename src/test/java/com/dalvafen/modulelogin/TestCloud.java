@@ -106,8 +106,15 @@ public final class TestCloud {
      * Adds a camera to the account whose token is given.
      */
     public static void addDevice(String token, String eseeid, String nickname) throws IOException {
+        addDevice(token, eseeid, nickname, 1, "");
+    }
+
+    /** A camera with the channel count and capability list (JSON, as "[24]") its cloud record carries. */
+    public static void addDevice(String token, String eseeid, String nickname, int channels, String capabilities)
+            throws IOException {
         post("/device/device", "method", "add_v2", "access_token", token, "eseeid", eseeid,
-                "device_nick", nickname, "device_user", "admin", "device_password", "", "ch_count", "1");
+                "device_nick", nickname, "device_user", "admin", "device_password", "", "ch_count",
+                String.valueOf(channels), "capabilities", capabilities);
     }
 
     public static JsonObject post(String path, String... pairs) throws IOException {

@@ -30,10 +30,16 @@ public final class TestCameras {
     }
 
     public static DeviceWrapper signInWithCamera(String account, String uid, String name) throws Exception {
+        return signInWithCamera(account, uid, name, 1, "");
+    }
+
+    /** The same with a camera of several channels and the capabilities its cloud record carries. */
+    public static DeviceWrapper signInWithCamera(String account, String uid, String name, int channels,
+                                                 String capabilities) throws Exception {
         String token = TestCloud.register(account, "secret12");
         PreferenceStore.getInstance().setAccessToken(token);
         PreferenceStore.getInstance().setUserName(account);
-        TestCloud.addDevice(token, uid, name);
+        TestCloud.addDevice(token, uid, name, channels, capabilities);
         DeviceManager.getInstance().reset();
         AtomicBoolean loaded = new AtomicBoolean();
         DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {

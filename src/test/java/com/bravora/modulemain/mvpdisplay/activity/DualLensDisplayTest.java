@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControlFragment;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceLiveControlFragment;
 import com.dalvafen.bussiness.player.DevicePlayer;
-import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
-import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -24,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The display screen of cameras with two lenses (X35DualCameraDeviceDisplayActivity), opened with
@@ -47,23 +42,7 @@ public class DualLensDisplayTest {
 
     /** A two-channel camera whose cloud record carries the given capability (24 lens linkage, 28 binocular). */
     private static DeviceWrapper signInWithCamera(String account, String uid, String capability) throws Exception {
-        String token = TestCloud.register(account, "secret12");
-        PreferenceStore.getInstance().setAccessToken(token);
-        PreferenceStore.getInstance().setUserName(account);
-        TestCloud.post("/device/device", "method", "add_v2", "access_token", token, "eseeid", uid, "device_nick", "Gate",
-                "device_user", "admin", "device_password", "", "ch_count", "2", "capabilities", "[" + capability + "]");
-        DeviceManager.getInstance().reset();
-        AtomicBoolean loaded = new AtomicBoolean();
-        DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
-            @Override
-            public void onDemoListLoaded(int type, boolean fromCache) {
-                if (!fromCache) {
-                    loaded.set(true);
-                }
-            }
-        });
-        TestCloud.await(loaded::get);
-        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(uid);
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Gate", 2, "[" + capability + "]");
         TestCameras.makeReachable(camera);
         return camera;
     }

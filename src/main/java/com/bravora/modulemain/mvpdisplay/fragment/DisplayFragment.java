@@ -749,8 +749,6 @@ public abstract class DisplayFragment extends BaseMVPFragment {
     }
     public void onTalkResult(boolean cancelTalk, boolean enabled) {
     }
-    public void onTimeBarUpdate(int min, int sec) {
-    }
     public void onTimedRecordStart() {
     }
     public void pauseTalk2() {

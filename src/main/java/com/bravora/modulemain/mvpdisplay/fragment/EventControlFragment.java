@@ -2511,7 +2511,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onTimeBarUpdate(int min, int sec) {
+    public void setSize(int min, int sec) {
         mDateTimeBar.setTypeColor(min, sec);
     }
 

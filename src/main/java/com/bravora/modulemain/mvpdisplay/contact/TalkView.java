@@ -379,9 +379,9 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     void stopPlay();
 
-    boolean stopRecord(String message);
-
     void stopRecord();
+
+    boolean stopRecord(String message);
 
     void stopRecord(boolean byUser);
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,18 +82,39 @@ public class X35MainActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static X35DeviceListAdapter deviceList(X35MainActivity home) {
+    private static RecyclerView deviceRows(X35MainActivity home) {
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
             if (page instanceof X35MainListFragment) {
                 for (Fragment child : page.getChildFragmentManager().getFragments()) {
                     if (child instanceof X35DeviceListFragment && child.getView() != null) {
-                        RecyclerView list = child.getView().findViewById(R.id.rv_list);
-                        return (X35DeviceListAdapter) list.getAdapter();
+                        return child.getView().findViewById(R.id.rv_list);
                     }
                 }
             }
         }
         return null;
+    }
+
+    private static X35DeviceListAdapter deviceList(X35MainActivity home) {
+        RecyclerView rows = deviceRows(home);
+        return rows == null ? null : (X35DeviceListAdapter) rows.getAdapter();
+    }
+
+    /** The row of that list position as the screen shows it. */
+    private static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return rows.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return n;
     }
 
     private static boolean lists(X35DeviceListAdapter list, String uid) {
@@ -157,5 +180,27 @@ public class X35MainActivityTest {
             placeholder |= list.getItemViewType(i) == 9;
         }
         assertTrue(placeholder);
+    }
+
+    @Test
+    public void aTwoLensCameraRowIsBuiltOnceAndOpensTheDualLensScreen() throws Exception {
+        TestCameras.signInWithCamera("lens@example.com", "JA30000014", "Gate", 2, "[24]");
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000014"));
+        X35DeviceListAdapter list = deviceList(home);
+        int position = 0;
+        while (!(list.getItem(position) instanceof DeviceWrapper)) {
+            position++;
+        }
+        View row = row(deviceRows(home), position);
+        // The thumbnail area holds the channels' pictures, not a second copy of the row.
+        assertEquals(1, count(row, R.id.Rd));
+        assertEquals(1, count(row, R.id.ef));
+        assertEquals(2, count(row.findViewById(R.id.Zd), R.id.Vx) + count(row.findViewById(R.id.Zd), R.id.Wx));
+
+        row.findViewById(R.id.Rd).performClick();
+        Intent live = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(X35DualCameraDeviceDisplayActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("JA30000014", live.getStringExtra("uid_key"));
     }
 }

@@ -174,12 +174,21 @@ public class X35MainActivityTest {
             return list != null && list.getItemCount() > 0;
         });
         X35DeviceListAdapter list = deviceList(home);
-        boolean placeholder = false;
+        int placeholder = -1;
         for (int i = 0; i < list.getItemCount(); i++) {
             assertFalse(list.getItem(i) instanceof DeviceWrapper);
-            placeholder |= list.getItemViewType(i) == 9;
+            if (list.getItemViewType(i) == 9) {
+                placeholder = i;
+            }
         }
-        assertTrue(placeholder);
+        assertTrue(placeholder >= 0);
+        // The placeholder is a row to tap: it asks the home screen to start adding a camera.
+        View add = row(deviceRows(home), placeholder).findViewById(R.id.Ye);
+        assertTrue(add.isShown() && add.getHeight() > 0);
+        add.performClick();
+        Intent adding = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(X35MainActivity.class.getName(), adding.getComponent().getClassName());
+        assertEquals(27, adding.getIntExtra("from", 0));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.bravora.modulemain.adapter.X35MainFragmentAdapter;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35MainListFragment;
+import com.bradelor.moduleperson.activity.setting.SettingActivity;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home screen the app opens after sign-in (LoginJumpUtil routes to it without extras): the
@@ -211,5 +214,32 @@ public class X35MainActivityTest {
         Intent live = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(X35DualCameraDeviceDisplayActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("JA30000014", live.getStringExtra("uid_key"));
+    }
+
+    @Test
+    public void everyRowOfTheMePageAnswersATap() throws Exception {
+        TestCameras.signInWithCamera("me@example.com", "JA30000015", "Attic");
+        X35MainActivity home = openHome();
+        selectTab(home, "tab_me");
+        RecyclerView rows = home.findViewById(R.id.v4);
+        List<String> opened = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = row(rows, i);
+            if (row.getId() != R.id.eau) {
+                continue;
+            }
+            assertTrue(row.getHeight() > 0);
+            row.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (next != null) {
+                opened.add(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName());
+            } else {
+                assertTrue("row " + i + " answers", dialog != null && dialog.isShowing());
+                dialog.dismiss();
+            }
+        }
+        assertTrue(opened.contains(SettingActivity.class.getName()));
     }
 }

@@ -16,6 +16,7 @@ import com.dalvafen.http.bucket.ali.AliBucket;
 import com.dalvafen.http.database.request.DatabaseReceiver;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.log.LogAdapter;
+import com.dalvafen.modulelist.manager.DeviceGroupManager;
 import com.dalvafen.modulelogin.event.LoginEventBus;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -62,6 +63,8 @@ public final class TestCloud {
         clear(LoginEventBus.class, "instance");
         // and would still be on the app's activity stack (a push would find an old main screen open).
         clear(AppManager.class, "instance");
+        // and the previous account's camera groups would still be listed.
+        clear(DeviceGroupManager.class, "instance");
         // A test of another class may have left ButterKnife's click guard shut (its re-opening
         // was queued on a looper Robolectric has since cleared); every click would be ignored.
         Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * The device list as the list screens see it: the account's devices that DeviceManager loads and
- * keeps, with the outcome of a load or a delete told as a result code.
+ * keeps, then the account's camera groups that DeviceGroupManager makes of their channels, with
+ * the outcome of a load or a delete told as a result code.
  */
 public class DeviceListManager {
 
@@ -26,12 +27,14 @@ public class DeviceListManager {
     }
 
     public List<DeviceWrapper> getList() {
-        return DeviceManager.getInstance().getDeviceList();
+        List<DeviceWrapper> list = DeviceManager.getInstance().getDeviceList();
+        list.addAll(DeviceGroupManager.getInstance().getDevices());
+        return list;
     }
 
     /**
-     * Loads the account's devices: the cached list first, then the server's; -2 when a load is
-     * already running.
+     * Loads the account's devices: the cached list first, then the server's, and after the
+     * server's the groups; -2 when a load is already running.
      */
     public void loadList(final ListResultListener listener) {
         boolean started = DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
@@ -40,6 +43,12 @@ public class DeviceListManager {
                 listener.onListUpdated(0, fromCache);
                 if (!fromCache) {
                     listener.onResult(0);
+                    DeviceGroupManager.getInstance().refresh(new EmptyDeviceEventListener() {
+                        @Override
+                        public void onDemoListLoaded(int type, boolean fromCache) {
+                            listener.onListUpdated(0, fromCache);
+                        }
+                    });
                 }
             }
         });

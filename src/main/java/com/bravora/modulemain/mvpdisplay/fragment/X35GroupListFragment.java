@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -66,6 +67,12 @@ public class X35GroupListFragment extends BaseRefreshMVPFragment implements IDev
         groupAdapter.setOnItemActionListener(this);
         recycler.setAdapter(groupAdapter);
         onRefresh();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        presenter.handleResult(intent);
     }
 
     @Override

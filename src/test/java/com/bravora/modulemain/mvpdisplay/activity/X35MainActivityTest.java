@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -241,5 +243,27 @@ public class X35MainActivityTest {
             }
         }
         assertTrue(opened.contains(SettingActivity.class.getName()));
+    }
+
+    @Test
+    public void theGroupTabListsTheAccountsGroups() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("groups@example.com", "JA30000016", "Shed");
+        ActivityController<X35MainActivity> screen = Robolectric.buildActivity(X35MainActivity.class).setup();
+        X35MainActivity home = screen.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.wc).performClick();
+        ViewPager2 pages = home.findViewById(R.id.mk);
+        assertEquals(1, pages.getCurrentItem());
+        TestCloud.await(() -> home.findViewById(R.id.group_list_empty_tv) != null
+                && home.findViewById(R.id.group_list_empty_tv).isShown());
+
+        // A group made on the cloud, then the return to the home screen that the group editor makes.
+        TestCloud.post("/device/group", "method", "add", "access_token", PreferenceStore.getInstance().getAccessToken(),
+                "name", "Yard", "cameralist", "[" + camera.getInfo().getCameralist().get(0).getCamera_id() + "]");
+        screen.newIntent(new Intent(home, X35MainActivity.class).putExtra("from", 1).putExtra("result", true));
+        RecyclerView groups = home.findViewById(R.id.group_list_rv);
+        TestCloud.await(() -> groups.getAdapter().getItemCount() == 1 && groups.getChildCount() == 1);
+        assertEquals("Yard", ((TextView) groups.getChildAt(0).findViewById(R.id.wg)).getText().toString());
+        assertFalse(home.findViewById(R.id.group_list_empty_tv).isShown());
     }
 }

@@ -600,8 +600,10 @@ public class CloudStubServer {
         switch (m) {
             case "info":
             case "sync":
-                return json(obj("username", user.account, "nickname", user.nickname, "email", user.email,
-                        "mobile", user.mobile, "count", state.devicesOf(user.userId, true).size(),
+                // An unbound mail or mobile is answered as "", which the app stores as known-unbound.
+                return json(obj("username", user.account, "nickname", user.nickname,
+                        "email", user.email == null ? "" : user.email,
+                        "mobile", user.mobile == null ? "" : user.mobile, "count", state.devicesOf(user.userId, true).size(),
                         "alarmswitch", user.alarmSwitches.isEmpty() ? 1 : user.alarmSwitches.values().iterator().next()));
             case "send_code": {
                 String mobile = r.p("mobile");

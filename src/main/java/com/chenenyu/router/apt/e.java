@@ -20,6 +20,7 @@ import com.bradelor.moduleperson.activity.supportcenter.SupportCenterActivity;
 import com.bradelor.moduleperson.activity.systemmessage.SystemMessageActivity;
 import com.bradelor.moduleperson.business.cancellation.VerifyCancellationActivity;
 import com.bradelor.moduleperson.business.password.VerifyModifyPswActivity;
+import com.dalvafen.modulelogin.business.bind.BindPhoneSecurityAuthActivity;
 
 import java.util.Map;
 
@@ -51,5 +52,7 @@ public class e {
         routes.put("com.bradelor.moduleperson.activity.privacy.PrivacySettingActivity", PrivacySettingActivity.class);
         // The password row asks for "ModifyPasswordActivity"; the code's password screen is this one.
         routes.put("com.bradelor.moduleperson.business.password.ModifyPasswordActivity", VerifyModifyPswActivity.class);
+        // The information page's mobile row asks for "BindMobileActivity"; the bind-phone screen is this one.
+        routes.put("com.bradelor.moduleperson.activity.information.BindMobileActivity", BindPhoneSecurityAuthActivity.class);
     }
 }

@@ -1,6 +1,8 @@
 package com.bradelor.moduleperson.activity.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -8,7 +10,9 @@ import android.widget.TextView;
 
 import com.bradelor.moduleperson.PersonCloud;
 import com.bradelor.moduleperson.R;
+import com.bradelor.moduleperson.business.password.VerifyModifyPswActivity;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.dalvafen.modulelogin.business.bind.BindPhoneSecurityAuthActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * My account, as the "me" page opens it: the account name, and the mail and mobile the cloud holds
  * for it (a number that is the account itself cannot be unbound, so its arrow is hidden).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalInformationActivityTest {
 
     @BeforeClass
@@ -57,5 +64,55 @@ public class PersonalInformationActivityTest {
         assertEquals("me@example.com", account.getText().toString());
         PersonCloud.await(() -> "me@example.com".equals(activity.mMailTv.getText().toString()));
         assertEquals("me@example.com", store.getBindMail());
+    }
+
+    private PersonalInformationActivity openAsMailAccount(String account) throws Exception {
+        PreferenceStore store = PreferenceStore.getInstance();
+        store.setUserName(account);
+        store.setAccessToken(PersonCloud.register(account, "secret1"));
+        store.setLoginType(0);
+        store.setWechatBindState(0);
+        return Robolectric.buildActivity(PersonalInformationActivity.class,
+                new Intent(app, PersonalInformationActivity.class)).setup().get();
+    }
+
+    @Test
+    public void aMailAccountWithoutAMobileChangesItsPassword() throws Exception {
+        PersonalInformationActivity activity = openAsMailAccount("nomobile@example.com");
+        // the cloud answers the unbound mobile as "", which is stored as known-unbound
+        PersonCloud.await(() -> PreferenceStore.getInstance().getBindMobile() != null);
+        assertEquals("", PreferenceStore.getInstance().getBindMobile());
+
+        PersonCloud.click(activity.findViewById(R.id.R6));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VerifyModifyPswActivity.class.getName(), next.getComponent().getClassName());
+        VerifyModifyPswActivity password = Robolectric.buildActivity(VerifyModifyPswActivity.class, next).setup().get();
+        assertEquals(password.getString(R.string.psd_reset_step1_tip2, ""),
+                ((TextView) password.findViewById(R.id.tv_bind_process)).getText().toString());
+    }
+
+    @Test
+    public void theMobileRowBindsAPhoneAndTheBoundNumberShowsOnTheRow() throws Exception {
+        PersonalInformationActivity activity = openAsMailAccount("binder@example.com");
+        PersonCloud.await(() -> PreferenceStore.getInstance().getBindMobile() != null);
+        // below the window's fold: the page scrolls, and the row is a row a finger can hit
+        assertTrue(activity.mMobileLl.getHeight() > 0);
+        assertTrue(activity.mMobileLl.getParent().getParent() instanceof android.widget.ScrollView);
+
+        PersonCloud.click(activity.mMobileLl);
+        ShadowActivity.IntentForResult bind = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BindPhoneSecurityAuthActivity.class.getName(), bind.intent.getComponent().getClassName());
+        assertEquals(PersonalInformationActivity.REQUEST_MOBILE, bind.requestCode);
+
+        // the phone is bound with the code sent to it; the page opened again shows it
+        String token = PreferenceStore.getInstance().getAccessToken();
+        String verifyToken = PersonCloud.post("/user/user", "method", "send_code", "access_token", token,
+                "mobile", "+19123456789").get("token").getAsString();
+        PersonCloud.post("/user/user", "method", "bind_phone", "access_token", token, "token", verifyToken,
+                "code", PersonCloud.server.lastCode("+19123456789"), "bind", "1");
+        PersonalInformationActivity again = Robolectric.buildActivity(PersonalInformationActivity.class,
+                new Intent(app, PersonalInformationActivity.class)).setup().get();
+        PersonCloud.await(() -> "+19123456789".equals(again.mMobileTv.getText().toString()));
+        assertEquals("+19123456789", PreferenceStore.getInstance().getBindMobile());
     }
 }

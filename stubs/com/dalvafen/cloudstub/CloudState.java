@@ -104,6 +104,18 @@ final class CloudState {
         String text;
     }
 
+    /** A message of the app's operator: to one account (a personal push) or, with none, to all. */
+    static final class SystemMessage {
+        long id;
+        String account;
+        String pushType;
+        String title;
+        String content;
+        long time;
+        int goType;
+        String goUri;
+    }
+
     static final class CloudService {
         int cloudId;
         String eseeid;
@@ -158,6 +170,7 @@ final class CloudState {
     final Map<String, ShareCode> shareCodes = new LinkedHashMap<>();
     final Map<String, String> qrSessions = new LinkedHashMap<>();
     final List<Message> messages = new ArrayList<>();
+    final List<SystemMessage> systemMessages = new ArrayList<>();
     final Map<Integer, CloudService> cloudServices = new LinkedHashMap<>();
     final Map<Integer, Goods> goods = new LinkedHashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();

@@ -26,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -115,6 +116,24 @@ public class CloudStubServer {
         m.type = type;
         m.time = timeSeconds;
         state.messages.add(m);
+    }
+
+    /**
+     * Records a message of the app's operator of a push type ("1".."3" personal, "4" a notice):
+     * to the account given, or to everyone when it is null; goType 1 opens goUri as a web page.
+     */
+    public synchronized void addSystemMessage(String account, String pushType, String title, String content,
+                                              int goType, String goUri) {
+        CloudState.SystemMessage m = new CloudState.SystemMessage();
+        m.id = state.nextId();
+        m.account = account;
+        m.pushType = pushType;
+        m.title = title;
+        m.content = content;
+        m.time = now();
+        m.goType = goType;
+        m.goUri = goUri;
+        state.systemMessages.add(m);
     }
 
     /** The latest firmware version offered for a device model. */
@@ -1319,7 +1338,29 @@ public class CloudStubServer {
         if (user == null) {
             return err[0];
         }
-        return ack(messagesOf(user, null, r.i("start", 0), r.i("count", 20)));
+        // listType is a JSON array of the push types asked for; the newest message comes first.
+        JsonArray types;
+        try {
+            types = JsonParser.parseString(r.p("listType")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return nack(3001, "listType invalid");
+        }
+        int start = r.i("start", 0);
+        int count = r.i("count", 20);
+        JsonArray list = new JsonArray();
+        int index = 0;
+        for (int i = state.systemMessages.size() - 1; i >= 0; i--) {
+            CloudState.SystemMessage m = state.systemMessages.get(i);
+            if ((m.account != null && !m.account.equals(user.account)) || !types.contains(new JsonPrimitive(m.pushType))) {
+                continue;
+            }
+            if (index++ < start || list.size() >= count) {
+                continue;
+            }
+            list.add(obj("pushType", m.pushType, "messageTitle", m.title, "messageContent", m.content,
+                    "createTime", m.time, "goInterface", obj("goType", m.goType, "goUri", m.goUri)));
+        }
+        return ack(obj("count", index, "list", list));
     }
 
     // ---------------------------------------------------------------- log service and files

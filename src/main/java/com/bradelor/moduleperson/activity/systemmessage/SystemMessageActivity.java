@@ -1,5 +1,6 @@
 package com.bradelor.moduleperson.activity.systemmessage;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,13 @@ import butterknife.ButterKnife;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.base.BaseActivity;
 import com.bradelor.moduleperson.pojo.SystemMessageInfo;
+import com.bradelor.moduleperson.pojo.SystemMsgInfo;
+import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.utils.NetworkUtils;
+import com.dalvafen.http.api.ApiManager;
+import com.dalvafen.http.http.response.ResultHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +54,12 @@ public class SystemMessageActivity extends BaseActivity {
 
     int currentType = TYPE_PERSONAL_PUSH;
 
-    private final MessageAdapter adapter = new MessageAdapter();
+    /** The push types the cloud lists under each kind: personal pushes, and notices. */
+    static final String PERSONAL_PUSH_TYPES = "[\"1\",\"2\",\"3\"]";
+    static final String NOTICE_TYPES = "[\"4\"]";
+    static final int PAGE_SIZE = 20;
+
+    private final MessageAdapter adapter = new MessageAdapter(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +104,48 @@ public class SystemMessageActivity extends BaseActivity {
             return;
         }
         offlineLl.setVisibility(View.GONE);
-        showMessages(new ArrayList<>());
+        final int type = currentType;
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceRange(type == TYPE_NOTICE ? NOTICE_TYPES : PERSONAL_PUSH_TYPES,
+                PreferenceStore.getInstance().getAccessToken(), 0, PAGE_SIZE, null, SystemMessageInfo.class,
+                new ResultHandler<Integer, SystemMessageInfo>() {
+                    @Override
+                    public void onResultBack(Integer code, SystemMessageInfo info, IOException e) {
+                        runOnUiThread(() -> showAnswer(type, code, info));
+                    }
+                });
+    }
+
+    /**
+     * An answer for a kind no longer shown is dropped; a failed request shows the offline page
+     * with its "load again".
+     */
+    private void showAnswer(int type, int code, SystemMessageInfo info) {
+        if (isFinishing() || type != currentType) {
+            return;
+        }
+        if (code != 1 || info == null || !"200".equals(info.getAck())) {
+            offlineLl.setVisibility(View.VISIBLE);
+            noMessageLl.setVisibility(View.GONE);
+            systemMsgRecyclerview.setVisibility(View.GONE);
+            return;
+        }
+        List<SystemMessageInfo.DataBean.ListBean> list = info.getData() == null ? null : info.getData().getList();
+        showMessages(list == null ? new ArrayList<>() : list);
+    }
+
+    /**
+     * A tapped message opens its detail page, which shows the page the message leads to.
+     */
+    void openMessage(SystemMessageInfo.DataBean.ListBean item) {
+        SystemMessageInfo.DataBean.ListBean.GoInterfaceBean go = item.getGoInterface();
+        SystemMessageInfo.DataBean.ListBean.GoInterfaceBean.GoParamBean param = go == null ? null : go.getGoParam();
+        SystemMsgInfo msgInfo = new SystemMsgInfo(item.getMessageTitle(), item.getMessageContent(),
+                String.valueOf(item.getCreateTime()), param == null ? null : param.getTitle(),
+                go == null ? null : go.getGoUri(), go == null ? 0 : go.getGoType(),
+                param == null ? 0 : param.getChannel(), item.getEseeid(), item.getMessageTitle());
+        Intent intent = new Intent(this, SystemMessageDetailActivity.class);
+        intent.putExtra(SystemMessageDetailActivity.EXTRA_MESSAGE, msgInfo);
+        startActivity(intent);
     }
 
     void showMessages(List<SystemMessageInfo.DataBean.ListBean> messages) {
@@ -105,7 +157,12 @@ public class SystemMessageActivity extends BaseActivity {
     }
 
     private static class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final SystemMessageActivity activity;
         List<SystemMessageInfo.DataBean.ListBean> items = new ArrayList<>();
+
+        MessageAdapter(SystemMessageActivity activity) {
+            this.activity = activity;
+        }
 
         @NonNull
         @Override
@@ -120,6 +177,7 @@ public class SystemMessageActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             SystemMessageInfo.DataBean.ListBean item = items.get(position);
             ((TextView) holder.itemView).setText(item.getMessageTitle() + "\n" + item.getMessageContent());
+            holder.itemView.setOnClickListener(v -> activity.openMessage(item));
         }
 
         @Override

@@ -22,6 +22,9 @@ public class SystemMessageDetailActivity extends BaseActivity {
     @BindView(6501)
     WebView mWebView;
 
+    /** The extra holding the message (a SystemMsgInfo) the list opened. */
+    static final String EXTRA_MESSAGE = "systemMsgInfo";
+
     private SystemMsgInfo systemMsgInfo;//系统消息实体类
     private String goParamUrl;//跳转链接
 
@@ -29,8 +32,8 @@ public class SystemMessageDetailActivity extends BaseActivity {
      * 获取链接
      */
     private void loadParamUrl() {
-        // goParamUrl stays null unless systemMsgInfo is set; nothing in this class assigns it, so
-        // the page only loads if it is set elsewhere before onCreate.
+        // The message comes with the intent; without a link goParamUrl stays null.
+        systemMsgInfo = (SystemMsgInfo) getIntent().getSerializableExtra(EXTRA_MESSAGE);
         if (getIntent().getExtras() != null && systemMsgInfo != null) {
             goParamUrl = systemMsgInfo.getGoParamUrl();
         }

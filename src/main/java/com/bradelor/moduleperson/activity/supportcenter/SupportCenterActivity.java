@@ -96,9 +96,10 @@ public class SupportCenterActivity extends BaseActivity {
     void openHelp(boolean feedback) {
         Intent intent = new Intent(this, HelpAndFeedBackActivity.class);
         intent.putExtra("feedback", feedback);
-        intent.putExtra("newhelpandfeedback", !feedback);
+        // The help page reads the device ("eseeID") only in its new help centre.
+        intent.putExtra("newhelpandfeedback", true);
         if (feedback) {
-            intent.putExtra(EXTRA_ESEE_ID, eseeId);
+            intent.putExtra("eseeID", eseeId);
             intent.putExtra(EXTRA_MESSAGE, message);
         }
         startActivity(intent);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bradelor.moduleperson.PersonCloud;
@@ -42,12 +43,14 @@ public class SupportCenterActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HelpAndFeedBackActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("feedback", false));
-        assertEquals("ESEE-42", next.getStringExtra("esee_id"));
+        assertEquals("ESEE-42", next.getStringExtra("eseeID"));
         assertEquals("当前设备离线", ((TextView) activity.findViewById(R.id.support_center_message_tv)).getText().toString());
 
-        // the feedback page itself opens on that intent
+        // the feedback page itself opens on that intent, and asks the help centre about that device
         HelpAndFeedBackActivity feedback = Robolectric.buildActivity(HelpAndFeedBackActivity.class, next).setup().get();
         assertFalse(feedback.isFinishing());
+        WebView page = feedback.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("&eseeid=ESEE-42&"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.dalvafen.bussiness.app.AppInitializer;
 import com.dalvafen.bussiness.push.PushFacade;
 import com.dalvafen.eseecloud30.push.PushManager;
 import com.dalvafen.eseecloud30.push.pusher.PushNotificationManager;
+import com.dalvafen.eseecloud30.receiver.PushHandleReceiver;
 import com.dalvafen.eseecloud30.service.PushIntentService;
 import com.dalvafen.eseecloud30.utils.CrashFileCleaner;
 import com.dalvafen.eseecloud30.utils.CrashReportHelper;
@@ -366,6 +367,13 @@ public class MyApplication extends Application implements AppInitializer {
             @Override
             public boolean onFilter(Context context, Intent intent) {
                 return PushNotificationManager.getInstance().filterPush(context, intent);
+            }
+        });
+        // A dispatched push goes where a tapped notification goes: the push receiver.
+        AppManager.setIntentListener(new AppManager.PushListener() {
+            @Override
+            public void onPushIntent(Context context, Intent intent) {
+                new PushHandleReceiver().onReceive(context, intent);
             }
         });
 

@@ -303,6 +303,12 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
                     AppManager.getInstance().handleAccessToken(this, accessToken);
                     return;
                 }
+                // A tapped push that opened this screen hands its content on, as MainActivity does.
+                String pushContent = bundle.getString(AppManager.pushContentExtra, "");
+                if (!TextUtils.isEmpty(pushContent)) {
+                    AppManager.getInstance().dispatchPushMessage(this, pushContent);
+                    return;
+                }
             }
         }
         // Devices are refreshed only on a first launch without a token, not when a new intent

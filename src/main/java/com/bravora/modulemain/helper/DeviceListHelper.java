@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
 import com.dalvafen.bussiness.device.option.OptionCallback;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.response.ResultHandler;
@@ -186,8 +187,37 @@ public class DeviceListHelper {
             return;
         }
         for (DeviceWrapper wrapper : wrappers) {
-            applyDeviceOptionsPublic(wrapper, callback);
+            // The list connects the devices DeviceManager marks pre-connect (its first ones) and
+            // reads their information once they are online, as the settings and live pages expect.
+            if (wrapper.isPreConnect() && !wrapper.getDevice().isChannelConnected(0)) {
+                connectDevice(wrapper, callback);
+            } else {
+                applyDeviceOptionsPublic(wrapper, callback);
+            }
         }
+    }
+
+    private void connectDevice(DeviceWrapper wrapper, OptionCallback callback) {
+        DeviceInstance device = wrapper.getDevice();
+        device.registerListener(new DispatchAdapter() {
+            @Override
+            public int getEventMask() {
+                return 1;
+            }
+
+            @Override
+            public void onControl(DeviceInstance instance, int channelIndex, int code) {
+                // Listens until the attempt ends; a refused one leaves the device unread.
+                if (instance.isChannelConnecting(0)) {
+                    return;
+                }
+                instance.unregisterListener(this);
+                if (instance.isChannelConnected(0)) {
+                    applyDeviceOptionsPublic(wrapper, callback);
+                }
+            }
+        });
+        device.connect(0);
     }
 
     public void reapplyOptions(List<DeviceWrapper> wrappers, OptionCallback callback) {

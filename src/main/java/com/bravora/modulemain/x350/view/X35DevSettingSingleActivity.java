@@ -215,9 +215,13 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         dialog.show(getSupportFragmentManager(), "X35DevSettingModifyPwdDialog");
     }
 
+    /**
+     * Back from a page this one opened: the options are read again. The first visit is built by
+     * the view model's init once its reads are done.
+     */
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onRestart() {
+        super.onRestart();
         viewModel.reloadSettings();
     }
 

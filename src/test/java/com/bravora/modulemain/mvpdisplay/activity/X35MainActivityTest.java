@@ -25,6 +25,7 @@ import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35MainListFragment;
 import com.bradelor.moduleperson.activity.setting.SettingActivity;
+import com.app.jagles.standin.StandInCameras;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
@@ -165,6 +166,19 @@ public class X35MainActivityTest {
         TestCameras.signInWithCamera("list@example.com", "JA30000012", "Porch");
         X35MainActivity home = openHome();
         TestCloud.await(() -> lists(deviceList(home), "JA30000012"));
+    }
+
+    @Test
+    public void theListConnectsItsFirstCameraAndReadsItsModel() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("model@example.com", "JA30000014", "Shed");
+        TestCameras.makeReachable(camera);
+        StandInCameras.get("JA30000014").setOption("DeviceInfo", "DeviceModel", "C9");
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000014"));
+        // The settings page opened from the row's menu reads the model from here.
+        TestCloud.await(() -> "C9".equals(DeviceManager.getInstance().findDeviceByUid("JA30000014").getModel()));
+        assertTrue(DeviceManager.getInstance().findDeviceByUid("JA30000014").getDevice().isChannelConnected(0));
+        StandInCameras.clear();
     }
 
     @Test

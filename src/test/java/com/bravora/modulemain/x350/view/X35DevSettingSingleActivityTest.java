@@ -26,8 +26,9 @@ public class X35DevSettingSingleActivityTest {
 
     @Before
     public void startCloud() throws Exception {
-        // A camera reports its model with its device info.
-        SettingsCamera.start().setOption("DeviceInfo", "DeviceModel", "C1");
+        // A camera reports its model with its device info, and can flip its picture.
+        SettingsCamera.start().setOption("DeviceInfo", "DeviceModel", "C1")
+                .setOption("ModeSetting", "ImageFlip", "close");
         SettingsCamera.signIn("name@example.com", DeviceOptionBuilder::requestAll);
         page = Robolectric.buildActivity(X35DevSettingSingleActivity.class,
                 SettingsCamera.intent(X35DevSettingSingleActivity.class)).setup().get();
@@ -48,6 +49,16 @@ public class X35DevSettingSingleActivityTest {
                 && page.viewModel.getActionEvent().getValue().getAction() == X35DevSettingSingleActivity.ACTION_NAME_SAVED);
 
         assertEquals("Garden", SettingsCamera.reloadDevices().getNickname());
+    }
+
+    @Test
+    public void thePageIsBuiltOnceItsReadsAreDone() {
+        // The rows come from the options the page reads on opening, so the picture row is there.
+        TestCloud.await(() -> page.viewModel.findItemByTag("setting_item_single_frames_setting") != null);
+        page.onRowClicked("setting_item_single_frames_setting");
+
+        assertEquals(X35DevSettingFramesActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -11,12 +11,13 @@ import android.widget.CompoundButton;
 
 /**
  * An on/off switch: a rounded track (green when on, grey when off) with a white knob at its end.
- * A tap toggles it; the listener hears every change and whether the user made it.
+ * A tap toggles it; the listener hears every change and whether code made it (setChecked) rather
+ * than the user's tap, as the settings adapter and the cloud page read the flag.
  */
 public class SwitchButton extends CompoundButton {
 
     public interface OnCheckedChangeListener {
-        void onCheckedChanged(SwitchButton view, boolean isChecked, boolean fromUser);
+        void onCheckedChanged(SwitchButton view, boolean isChecked, boolean fromCode);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -62,7 +63,7 @@ public class SwitchButton extends CompoundButton {
         boolean changed = checked != isChecked();
         super.setChecked(checked);
         if (changed && listener != null) {
-            listener.onCheckedChanged(this, checked, fromUser);
+            listener.onCheckedChanged(this, checked, !fromUser);
         }
     }
 

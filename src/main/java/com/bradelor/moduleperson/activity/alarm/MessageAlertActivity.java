@@ -124,9 +124,9 @@ public class MessageAlertActivity extends BaseActivity {
         mPushTv.setText(R.string.message_alert_push);
         mTitleBarTimeFilterTv.setText(R.string.message_alert_all_days);
         mMsgToggleBtn.setChecked(PreferenceStore.getInstance().isEnablePush());
-        mMsgToggleBtn.setOnCheckedChangeListener((view, isChecked, fromUser) -> {
+        mMsgToggleBtn.setOnCheckedChangeListener((view, isChecked, fromCode) -> {
             // Only the user's tap is sent; the reply setting the switch back is not.
-            if (fromUser) {
+            if (!fromCode) {
                 onPushToggled(isChecked);
             }
         });

@@ -1,0 +1,93 @@
+package com.bravora.modulemain.x350.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.jagles.standin.StandInCamera;
+import com.bravora.commonutils.weight.SwitchButton;
+import com.bravora.modulemain.pojo.X35SettingItem;
+import com.bravora.modulemain.x350.SettingsCamera;
+import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A camera's picture settings: its rows reach the camera and the night vision page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class X35DevSettingFramesActivityTest {
+
+    private StandInCamera camera;
+    private X35DevSettingFramesActivity page;
+
+    @Before
+    public void startCloud() throws Exception {
+        camera = SettingsCamera.start()
+                .setOption("ModeSetting", "Flip", false)
+                .setOption("ModeSetting", "Mirror", false)
+                .setOption("ledPwm", "LightModes", new JSONArray().put("auto").put("night").put("daylight"))
+                .setOption("ledPwm", "CurrentLightMode", "auto")
+                .setOption("ledPwm", "LightMode", "auto");
+        SettingsCamera.signIn("frames@example.com", DeviceOptionBuilder::requestAll);
+        page = Robolectric.buildActivity(X35DevSettingFramesActivity.class,
+                SettingsCamera.intent(X35DevSettingFramesActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stopCloud() {
+        TestCloud.stop();
+    }
+
+    private View row(String tag) {
+        X35SettingItem item = page.viewModel.findItemByTag(tag);
+        RecyclerView list = page.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2400);
+        return list.findViewHolderForAdapterPosition(page.viewModel.indexOfItem(item)).itemView;
+    }
+
+    private static SwitchButton switchIn(View view) {
+        if (view instanceof SwitchButton) {
+            return (SwitchButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SwitchButton found = switchIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTappedFlipSwitchTurnsThePictureOnTheCamera() {
+        switchIn(row("frames_setting_item_frame_reversal")).performClick();
+        TestCloud.await(() -> Boolean.TRUE.equals(camera.getOption("ModeSetting", "Mirror")));
+
+        assertEquals(true, camera.getOption("ModeSetting", "Flip"));
+    }
+
+    @Test
+    public void theNightVisionRowOpensTheNightVisionPage() {
+        row("frames_setting_item_night_vision_mode").performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(X35DevSettingNightModeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SettingsCamera.UID, next.getStringExtra("uid_key"));
+    }
+}

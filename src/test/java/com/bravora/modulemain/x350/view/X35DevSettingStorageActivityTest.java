@@ -2,9 +2,11 @@ package com.bravora.modulemain.x350.view;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.app.jagles.standin.StandInCamera;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.modulelogin.TestCloud;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Formatting a camera's memory card from its storage settings.
@@ -50,6 +53,20 @@ public class X35DevSettingStorageActivityTest {
 
         // What the format dialog's confirm does.
         page.viewModel.startStorageFormat(false, true);
+        TestCloud.await(() -> Boolean.TRUE.equals(camera.getOption("TfcardManager", "Format")));
+    }
+
+    @Test
+    public void theFormatRowAsksAndItsConfirmFormats() {
+        camera.setOption("ModeSetting", "TFCardStatus", "ok").setOption("ModeSetting", "StorageStatus", "ok");
+        SettingsCamera.reloadDevices();
+        controller = Robolectric.buildActivity(X35DevSettingStorageActivity.class,
+                SettingsCamera.intent(X35DevSettingStorageActivity.class).putExtra("from", 23)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Opened with from 23, the page asks at once; the dialog's message sits in its content frame.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_confirm).performClick();
         TestCloud.await(() -> Boolean.TRUE.equals(camera.getOption("TfcardManager", "Format")));
     }
 }

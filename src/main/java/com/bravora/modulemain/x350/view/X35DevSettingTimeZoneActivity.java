@@ -22,7 +22,7 @@ public class X35DevSettingTimeZoneActivity extends X35DevSettingCommonListActivi
             viewModel.selectItem(position, (X35SettingItem) quickAdapter.getItem(position));
             adapter.notifyDataSetChanged();
         });
-        binding.titleBar.rightTextView.setText(ResourceIds.confirm_text);
+        binding.setButtonText(getString(ResourceIds.confirm_text));
         binding.titleBar.rightTextView.setOnClickListener(v -> commit());
         viewModel.getResultLiveData().observe(this, success -> {
             dismissDialog();

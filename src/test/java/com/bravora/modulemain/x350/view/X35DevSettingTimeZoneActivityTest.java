@@ -1,6 +1,7 @@
 package com.bravora.modulemain.x350.view;
 
 import android.app.Activity;
+import android.widget.TextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.app.jagles.standin.StandInCamera;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.SettingsCamera;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -57,7 +59,11 @@ public class X35DevSettingTimeZoneActivityTest {
         // A title row and one row per zone of res/xml/timezones.xml.
         assertEquals(39, activity.adapter.getData().size());
         pick(activity, "800");
-        activity.commit();
+        // The title bar's confirm, as the user sees and taps it.
+        TextView confirm = activity.binding.titleBar.rightTextView;
+        assertTrue(confirm.isShown());
+        assertEquals(activity.getString(ResourceIds.confirm_text), confirm.getText().toString());
+        confirm.performClick();
         TestCloud.await(activity::isFinishing);
 
         assertEquals(800, camera.getOption("SystemOperation", "TimeZoneOffset"));

@@ -67,6 +67,13 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 子类的 init() 不一定调用 super.init()，所以令牌和 ODM 配置在这里就取好
+        authToken = PreferenceStore.getInstance().getAccessToken();
+        jaodmManager = JAODMManager.mJAODMManager;
+        if (jaodmManager == null) {
+            JAODMManager.initManager();
+            jaodmManager = JAODMManager.mJAODMManager;
+        }
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
@@ -104,12 +111,6 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
      * 布局绑定之后调用
      */
     protected void init() {
-        authToken = PreferenceStore.getInstance().getAccessToken();
-        jaodmManager = JAODMManager.mJAODMManager;
-        if (jaodmManager == null) {
-            JAODMManager.initManager();
-            jaodmManager = JAODMManager.mJAODMManager;
-        }
     }
 
     //---------------------------------- 任务 ----------------------------------

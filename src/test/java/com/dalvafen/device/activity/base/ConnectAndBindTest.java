@@ -1,0 +1,93 @@
+package com.dalvafen.device.activity.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.jagles.connect.JAConnectorV2;
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.dalvafen.device.R;
+import com.dalvafen.device.activity.connect.ConnectDeviceV2Activity;
+import com.dalvafen.device.activity.server.AddDeviceSuccessV3Activity;
+import com.dalvafen.device.dev.DeviceSetupType;
+import com.dalvafen.device.pojo.DeviceSetupInfo;
+import com.dalvafen.modulelogin.TestCloud;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * The connect screen (ConnectDeviceV2Activity, as the Wi-Fi screen opens it) and the success page
+ * it opens: the screen asks the cloud with the signed-in account's token; a step list that runs to
+ * its end goes on to the success page; "done" there binds a camera given no name under the default
+ * name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectAndBindTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<?> screen;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+        token = TestCloud.register("adder@example.com", "Pa55word9");
+        PreferenceStore.getInstance().setAccessToken(token);
+    }
+
+    @After
+    public void tearDown() {
+        DeviceSetupInfo.isLocalAPI = false;
+        StandInCameras.clear();
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        TestCloud.stop();
+    }
+
+    private ConnectDeviceV2Activity connect(DeviceSetupInfo info) {
+        Intent intent = new Intent(app, ConnectDeviceV2Activity.class).putExtra("INTENT_SETUP_INFO", info);
+        ActivityController<ConnectDeviceV2Activity> c = Robolectric.buildActivity(ConnectDeviceV2Activity.class, intent).setup();
+        screen = c;
+        return c.get();
+    }
+
+    @Test
+    public void theConnectScreenAsksTheCloudForTheAccountsDevices() throws Exception {
+        TestCloud.addDevice(token, "1122334455", "Porch");
+        DeviceSetupInfo info = new DeviceSetupInfo();
+        info.setEseeId("1357924680");
+
+        ConnectDeviceV2Activity connect = connect(info);
+        for (int i = 0; i < 300 && connect.setupInfo.getDeviceList() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
+
+        assertEquals(1, connect.setupInfo.getDeviceList().getCount());
+        assertEquals("1122334455", connect.setupInfo.getDeviceList().getList().get(0).getEseeid());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -148,7 +148,7 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
     /**
      * 执行下一步；跳过的或不用等待的步骤会接着执行后面的步骤
      *
-     * @return false：任务表已执行完或者任务无法执行
+     * @return false：任务无法执行（任务表执行完返回 true）
      */
     protected boolean doNextTask() {
         if (taskManager == null) {
@@ -158,7 +158,7 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
         if (tag == null) {
             DeviceLog.log("MyTaskActivity", "doNextTask: 所有任务执行完毕", true);
             onTaskFinished();
-            return false;
+            return true;
         }
         int result = executeTask(tag);
         if (result == 1) {

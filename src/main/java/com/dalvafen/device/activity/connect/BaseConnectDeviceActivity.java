@@ -72,8 +72,8 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
         dispatchHandler(taskManager.getCurrentResult());
         boolean next = super.doNextTask();
 
-        // When the task manager has no further task, the flow ends here. The state is recorded as
-        // a retry at the current tag, which also stops the handler and sends a failure report.
+        // When the next task can't be run, the flow ends here. The state is recorded as a retry at
+        // the current tag, which also stops the handler and sends a failure report.
         if (!next) {
             retryTask(taskManager.getCurrentTag(), false);
         }

@@ -317,7 +317,7 @@ public class ConnectWireDeviceActivity extends DeviceTaskActivity {
 
     /**
      * Each step first sends the current result to the progress handler. When the base class
-     * reports no next task, the chain has run out and the run fails at the current tag.
+     * reports that the next task can't be run, the run fails at the current tag.
      */
     @Override
     protected boolean doNextTask() {

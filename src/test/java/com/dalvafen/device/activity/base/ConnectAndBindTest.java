@@ -83,6 +83,30 @@ public class ConnectAndBindTest {
         assertEquals("1122334455", connect.setupInfo.getDeviceList().getList().get(0).getEseeid());
     }
 
+    @Test
+    public void aStepListRunToItsEndOpensTheSuccessPage() {
+        // a table NVR on the local API: the cloud steps and the hotspot-only steps are skipped,
+        // the camera connect is the last step that runs
+        DeviceSetupInfo.isLocalAPI = true;
+        StandInCameras.add("1357924680", "");
+        JAConnectorV2.initialize(false);
+        DeviceSetupInfo info = new DeviceSetupInfo();
+        info.setEseeId("1357924680");
+        info.setType(DeviceSetupType.TABLENVR);
+        info.setDevicePassword("");
+
+        ConnectDeviceV2Activity connect = connect(info);
+        Intent next = null;
+        for (int i = 0; i < 600 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+            next = shadowOf(connect).getNextStartedActivity();
+        }
+
+        assertNotNull("the screen opened nothing", next);
+        assertEquals(AddDeviceSuccessV3Activity.class.getName(), next.getComponent().getClassName());
+    }
+
     private static void sleep() {
         try {
             Thread.sleep(10);

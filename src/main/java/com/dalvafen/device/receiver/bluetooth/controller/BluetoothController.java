@@ -68,7 +68,7 @@ public class BluetoothController extends BluetoothDeviceController {
 
     @Override
     public boolean isSearching() {
-        return connecting;
+        return connected;
     }
 
     @Override

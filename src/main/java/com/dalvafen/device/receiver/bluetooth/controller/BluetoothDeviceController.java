@@ -119,7 +119,7 @@ public abstract class BluetoothDeviceController {
     public abstract boolean isConnected();
 
     /**
-     * 正在连接
+     * 连接还在（连上之后没有断开）
      */
     public abstract boolean isSearching();
 

@@ -16,6 +16,7 @@ import com.bravora.commonutils.dialog.IconToast;
 import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.modulesrc.ResourceIds;
 import com.chenenyu.router.IRouter;
 import com.chenenyu.router.Router;
 import com.dalvafen.device.dev.DeviceSetupTag;
@@ -74,6 +75,8 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
             JAODMManager.initManager();
             jaodmManager = JAODMManager.mJAODMManager;
         }
+        // 新设备的默认昵称：名称为空时用它（编辑已有设备的页面随后会换成设备原来的昵称）
+        DeviceSetupInfo.defaultNick = getString(ResourceIds.defaultDeviceNick);
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);

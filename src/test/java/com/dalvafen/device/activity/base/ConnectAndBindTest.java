@@ -114,4 +114,30 @@ public class ConnectAndBindTest {
             Thread.currentThread().interrupt();
         }
     }
+
+    @Test
+    public void aCameraGivenNoNameIsBoundUnderTheDefaultName() throws Exception {
+        DeviceSetupInfo info = new DeviceSetupInfo();
+        info.setEseeId("1357924680");
+        info.setDeviceUser("admin");
+        info.setDevicePassword("");
+        info.setChannelCount(1);
+        Intent intent = new Intent(app, AddDeviceSuccessV3Activity.class).putExtra("INTENT_SETUP_INFO", info);
+        ActivityController<AddDeviceSuccessV3Activity> c = Robolectric.buildActivity(AddDeviceSuccessV3Activity.class, intent).setup();
+        screen = c;
+
+        c.get().findViewById(R.id.tv_success_device_add_success).performClick();
+        JsonObject[] list = new JsonObject[1];
+        TestCloud.await(() -> {
+            try {
+                list[0] = TestCloud.post("/device/device", "method", "list_v2", "access_token", token);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return list[0].get("count").getAsInt() == 1;
+        });
+
+        assertEquals(app.getString(com.bravora.modulesrc.ResourceIds.defaultDeviceNick),
+                list[0].getAsJsonArray("list").get(0).getAsJsonObject().get("nickname").getAsString());
+    }
 }

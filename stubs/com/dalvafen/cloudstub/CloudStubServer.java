@@ -1655,13 +1655,12 @@ public class CloudStubServer {
         }
         switch (m == null ? "" : m) {
             case "status": {
+                // Status 1: the channel may take a cloud service (be bought for, or have one moved
+                // in), as the app reads it; every channel of the owner's device may (others were
+                // refused above).
                 JsonArray list = new JsonArray();
                 for (CloudState.Camera c : d.cameras) {
-                    boolean open = false;
-                    for (CloudState.CloudService s : servicesOf(eseeid)) {
-                        open |= s.channel == c.channel && s.bound && s.open;
-                    }
-                    list.add(obj("channel", c.channel, "status", open ? 1 : 0, "type", 1));
+                    list.add(obj("channel", c.channel, "status", 1, "type", 1));
                 }
                 return json(obj("list", list));
             }

@@ -1,6 +1,8 @@
 package com.bravora.commonutils.weight;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -21,6 +23,11 @@ public class IconToast {
      * the duration (Toast.LENGTH_SHORT or LENGTH_LONG).
      */
     public static void showToast(Context context, int yOffset, int messageRes, int duration, int iconRes) {
+        // Callers show it from network callbacks too; a toast is made on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> showToast(context, yOffset, messageRes, duration, iconRes));
+            return;
+        }
         com.bravora.commonutils.dialog.IconToast toast = new com.bravora.commonutils.dialog.IconToast(context);
         if (iconRes != 0) {
             toast.setIconRes(iconRes);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The "no cloud service" page a camera's event list opens: it needs the camera ("uid_key"); for a
- * connected camera without cloud, asking to move a service in is refused with the cloud's answer.
+ * camera whose channel the cloud lets take a service, buying opens the store, and moving a service
+ * in is refused while the account has none to move.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceNotBuyActivityTest {
@@ -53,7 +55,21 @@ public class CloudServiceNotBuyActivityTest {
     }
 
     @Test
-    public void withoutCloudOnTheCameraMovingAServiceIsRefused() throws Exception {
+    public void buyingOpensTheStoreForTheCamerasChannel() throws Exception {
+        SettingsCamera.signIn("buy@example.com", "", DeviceOptionBuilder::requestDeviceInfo);
+
+        CloudServiceNotBuyActivity activity = open(SettingsCamera.UID);
+        PersonCloud.click(activity.findViewById(R.id.btn_purchase_cloud_service));
+        // the cloud answers the channel may take a service: the store opens for it
+        Intent[] store = new Intent[1];
+        PersonCloud.await(() -> (store[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03", store[0].getComponent().getClassName());
+        assertEquals(SettingsCamera.UID, store[0].getStringExtra("uid_key"));
+        assertEquals(10, store[0].getIntExtra("from", 0));
+    }
+
+    @Test
+    public void movingAServiceInWithNoneToMoveIsRefused() throws Exception {
         SettingsCamera.signIn("nocloud@example.com", "", DeviceOptionBuilder::requestDeviceInfo);
 
         CloudServiceNotBuyActivity activity = open(SettingsCamera.UID);
@@ -61,9 +77,9 @@ public class CloudServiceNotBuyActivityTest {
         ShadowToast.reset();
         PersonCloud.click(activity.findViewById(R.id.rl_cloud_service_rebind));
         PersonCloud.await(() -> ShadowToast.getLatestToast() != null);
-        // the cloud check answers that the camera's channel has no cloud open: told so, nothing opens
-        assertEquals(activity.getString(com.bravora.modulesrc.ResourceIds.CLOUD_SERVICE_UNAVAILABLE),
-                ShadowToast.getTextOfLatestToast());
+        // the channel may take a service, but the account has none on any camera to move in
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(com.bravora.commonutils.R.id.F0);
+        assertEquals(activity.getString(com.bravora.modulesrc.ResourceIds.NO_REBINDABLE_SERVICE), message.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }

@@ -9,8 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+
+import java.io.IOException;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.weight.SimpleToast;
+import com.dalvafen.http.api.ApiManager;
+import com.dalvafen.http.http.response.ResultHandler;
+import com.dalvafen.http.pojo.share.ShareQRCodeInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -20,18 +27,23 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.modulemain.R;
 
 /**
- * Shares a device (extras "uid_key" and "channel"): shows the code another account scans to add it.
+ * Shares a device (extras "uid_key" and "channel"): asks the server for a share code and shows it
+ * as the QR code another account scans to add the device (its link carries the code's token).
  */
 public class DeviceShareActivity extends AppCompatActivity {
 
     private static final int SIZE = 480;
+
+    ImageView codeView;
+    TextView validView;
+    /** The link the shown code holds, as the server gave it; null until it answers. */
+    String shareUrl;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mr_activity_simple);
         String uid = getIntent().getStringExtra("uid_key");
-        int channel = getIntent().getIntExtra("channel", 0);
         DeviceWrapper wrapper = uid == null ? null : DeviceManager.getInstance().findDeviceByUid(uid);
         ((TextView) findViewById(R.id.mr_simple_title)).setText(R.string.mr_share_device);
         findViewById(R.id.mr_simple_back).setOnClickListener(v -> finish());
@@ -44,15 +56,37 @@ public class DeviceShareActivity extends AppCompatActivity {
         TextView name = new TextView(this);
         name.setText(wrapper != null ? wrapper.getNickname() : uid);
         content.addView(name);
-        ImageView code = new ImageView(this);
-        Bitmap bitmap = encode(uid + ":" + channel);
-        if (bitmap != null) {
-            code.setImageBitmap(bitmap);
-        }
-        content.addView(code);
+        codeView = new ImageView(this);
+        content.addView(codeView);
+        validView = new TextView(this);
+        content.addView(validView);
         TextView hint = new TextView(this);
         hint.setText(getString(R.string.mr_share_hint, uid));
         content.addView(hint);
+        // A new code with the server's default life; share permission 0.
+        ApiManager.peekInstance().getShareApi().fetchServiceWindow(PreferenceStore.getInstance().getAccessToken(),
+                uid, 0, 0, 0, ShareQRCodeInfo.class, new ResultHandler<Integer, ShareQRCodeInfo>() {
+                    @Override
+                    public void onResultBack(Integer state, ShareQRCodeInfo info, IOException e) {
+                        runOnUiThread(() -> showCode(state, info));
+                    }
+                });
+    }
+
+    private void showCode(int state, ShareQRCodeInfo info) {
+        if (isFinishing()) {
+            return;
+        }
+        if (state != 1) {
+            SimpleToast.showToast(this, R.string.mr_share_code_failed);
+            return;
+        }
+        shareUrl = info.getUrl();
+        Bitmap bitmap = encode(shareUrl);
+        if (bitmap != null) {
+            codeView.setImageBitmap(bitmap);
+        }
+        validView.setText(getString(R.string.mr_share_code_valid, (int) (info.getQrCodeValidTime() / 60)));
     }
 
     private static Bitmap encode(String text) {

@@ -137,10 +137,6 @@ public class ApiManager {
         return isLocalMode();
     }
 
-    public boolean isReady() {
-        return JAHttpManager.getInstance() != null;
-    }
-
     /**
      * Keeps the token of a successful sign-in; expireAt is in seconds since 1970.
      */

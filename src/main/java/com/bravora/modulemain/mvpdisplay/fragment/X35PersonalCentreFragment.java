@@ -127,8 +127,8 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
     }
 
     /**
-     * Dispatches a tap by row type. For types 0, 2, 4, 7 and 15, a true isApiReady() shows the
-     * loading dialog instead of opening the page.
+     * Dispatches a tap by row type. For types 0, 2, 4, 7 and 15, local mode (isApiReady(), no
+     * account) shows the logout confirm dialog instead of opening the page.
      */
     private void onItemClick(int type, X35PersonCentreAdapter.PersonItem item) {
         Intent intent;

@@ -146,7 +146,7 @@ public class ApkUpdatePresenter extends BasePresenter<LoginView> implements Pres
     }
 
     public boolean isApiReady() {
-        return ApiManager.peekInstance().isReady();
+        return ApiManager.peekInstance().isLocalMode();
     }
 
     public boolean isUpgradeRequired(boolean showOption) {

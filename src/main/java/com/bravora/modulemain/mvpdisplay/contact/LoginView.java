@@ -64,9 +64,6 @@ public interface LoginView extends MvpView {
     default void setProgress(@IntRange(from = 0, to = 100) int i) {
     }
 
-    default void setLoadingVisible(boolean arg0) {
-    }
-
     default void setProgress2(int percent) {
     }
 

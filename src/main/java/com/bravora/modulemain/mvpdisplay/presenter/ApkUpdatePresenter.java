@@ -490,7 +490,7 @@ public class ApkUpdatePresenter extends BasePresenter<LoginView> implements Pres
         if (getView() == null) {
             return;
         }
-        getView().setLoadingVisible(visible);
+        getView().setRememberPassword(visible);
     }
 
     private void postLoadingVisible(boolean visible) {

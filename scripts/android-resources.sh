@@ -89,6 +89,16 @@ for r in $(find "$GEN" -name R.java); do
   sed -i -E 's/^(\s*)public static final int ([A-Za-z][A-Za-z0-9]{0,2})_([A-Za-z][A-Za-z0-9]{0,2}) = ([0-9]+);$/&\n\1public static final int \3 = \4;/' "$r"
 done
 
+# An id declared as another id (<item type="id" name="M5">@id/dialog_confirm</item>) is that id
+# under a second name, as in the app, where a module's name and the shrunk one stand for one id:
+# R gives the second name the first one's value.
+for pair in $(sed -nE 's#.*<item type="id" name="([^"]+)">@id/([^<]+)</item>.*#\1=\2#p' src/main/res/values/*.xml); do
+  for r in $(find "$GEN" -name R.java); do
+    value=$(sed -nE '/ class id \{/,/^    \}/ s/^ *public static final int '"${pair#*=}"'=(0x[0-9a-f]+);$/\1/p' "$r")
+    [ -z "$value" ] || sed -i -E '/ class id \{/,/^    \}/ s/^( *public static final int '"${pair%%=*}"'=)0x[0-9a-f]+;$/\1'"$value"';/' "$r"
+  done
+done
+
 # 3. R2
 for pkg in $(grep -rhoE '^import [a-z][a-z0-9_.]*\.R2;' src/main/java stubs 2>/dev/null \
                | sed -E 's/^import (.*)\.R2;/\1/' | sort -u || true); do

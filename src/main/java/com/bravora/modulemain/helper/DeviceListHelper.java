@@ -162,8 +162,8 @@ public class DeviceListHelper {
     public void deleteDevice(DeviceWrapper wrapper) {
         DeviceManager.getInstance().delete(wrapper, new EmptyDeviceEventListener() {
             @Override
-            public void onDeviceRemoved(DeviceWrapper removed) {
-                post(createViewCommand(wrapper, removed != null ? 1 : 0, 13, 0));
+            public void onPageChanged(int result) {
+                post(createViewCommand(wrapper, result == 0 ? 1 : 0, 13, 0));
             }
         });
     }

@@ -225,7 +225,8 @@ public class DeviceListHelper {
     }
 
     /**
-     * Asks the device for its information; the answer goes to the callback and refreshes the row.
+     * Asks the device for its information; a good answer goes to the callback and refreshes the
+     * row.
      */
     public void applyDeviceOptionsPublic(DeviceWrapper wrapper, OptionCallback callback) {
         DeviceInstance device = wrapper.getDevice();
@@ -234,10 +235,10 @@ public class DeviceListHelper {
         }
         device.getOptions().newGetBuilder().requestDeviceInfo()
                 .setCallback((instance, result, current, total) -> {
-                    if (callback != null) {
-                        callback.onResult(instance, result, current, total);
-                    }
                     if (result == 0) {
+                        if (callback != null) {
+                            callback.onResult(instance, result, current, total);
+                        }
                         post(createViewCommand(wrapper, 1, 1, 0));
                     }
                 })

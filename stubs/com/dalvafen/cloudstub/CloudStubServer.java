@@ -1426,7 +1426,8 @@ public class CloudStubServer {
 
     /**
      * The app's custom configuration (CustomInfo): what setConfig("custom_info", json) holds, else
-     * nothing switched on (no "cloud" in custom_display: no cloud store; no pay ways, adverts or 4G).
+     * what a brand that sells cloud storage and 4G data answers: "cloud" in custom_display (the
+     * cloud store), a pay way and IOT4G 1 (the 4G store); no adverts.
      */
     private Reply customInfo(Req r) {
         if (!checkNonce(r)) {
@@ -1437,10 +1438,14 @@ public class CloudStubServer {
             return new Reply(200, custom);
         }
         JsonObject o = new JsonObject();
-        o.add("custom_display", new JsonArray());
-        o.add("cloud_pay", new JsonArray());
+        JsonArray display = new JsonArray();
+        display.add("cloud");
+        o.add("custom_display", display);
+        JsonArray pay = new JsonArray();
+        pay.add("alipay");
+        o.add("cloud_pay", pay);
         o.add("app_adv", new JsonArray());
-        o.addProperty("IOT4G", 0);
+        o.addProperty("IOT4G", 1);
         o.addProperty("sslSwitch", 0);
         return json(o);
     }

@@ -1169,14 +1169,6 @@ public class HabitCache {
         return prefs.getString("ad_show_detail", "");
     }
 
-    public static int getCloudEntryMode() {
-        return prefs.getInt("cloud_entry_mode", 0);
-    }
-
-    public static boolean isCloudEntryEnabled() {
-        return prefs.getBoolean("cloud_entry_enabled", false);
-    }
-
     public static int getCloudType() {
         return prefs.getInt("cloud_type", 0);
     }

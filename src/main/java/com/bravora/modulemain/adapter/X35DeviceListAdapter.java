@@ -1802,7 +1802,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             DeviceInfoProvider lte = wrapper.getLTE();
             boolean lteAvailableFlag = lte.isSupport();
             boolean cloudAvailableFlag = wrapper.getCloud().isSupport();
-            boolean isAvailableCloudFlag = (cloudAvailableFlag || lteAvailableFlag) && (HabitCache.isCloudEntryEnabled() || HabitCache.getCloudEntryMode() != 0) &&
+            boolean isAvailableCloudFlag = (cloudAvailableFlag || lteAvailableFlag) && (HabitCache.isEnableCloudStore() || HabitCache.getOit4G() != 0) &&
                     (!wrapper.isFromShare() || lteAvailableFlag) && !wrapper.isTutkDev() && !wrapper.isTemporaryDev() && !wrapper.isIPDDNSDev();
 
             int cloudVis = View.GONE;
@@ -1810,7 +1810,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @StringRes int textId = ResourceIds.RD;
                 int iconRid = R.mipmap.K;
                 boolean lteFlag = false;
-                if (lte.isSupport() && HabitCache.getCloudEntryMode() == 1) {
+                if (lte.isSupport() && HabitCache.getOit4G() == 1) {
                     textId = ResourceIds.jp;
                     iconRid = R.mipmap.I;
                     lteFlag = true;

@@ -1243,10 +1243,6 @@ public class HabitCache {
         return prefs.getInt("recharge_mode", 0);
     }
 
-    public static int getRechargeSwitch() {
-        return prefs.getInt("recharge_switch", 0);
-    }
-
     public static String getUserTag() {
         return prefs.getString("user_tag", "");
     }

@@ -329,13 +329,13 @@ public class LTEManagerActivity extends BaseActivity {
             return;
         }
         mContentLayout.setVisibility(View.VISIBLE);
-        float audio = lteDevice.getRemainingFlow();
+        float audio = lteDevice.getRemainingFlowRatio();
         long time = lteDevice.getTimeOffset();
         // A positive expiry, with isPoePowered() and a positive getFocusLevel(), is treated as the
         // expired state. In that state the used amount is shown as 0.
         boolean isCalling = time > 0 && lteDevice.isPoePowered() && lteDevice.getTotalFlow() > 0;
-        // An audio gain of 0 or the expired state shows a full progress bar and a warning text.
-        // Otherwise progress is 100 minus gain × 100, so a gain of 0.25 gives 75.
+        // No data left (a remaining ratio of 0) or the expired state shows a full progress bar and
+        // a warning text. Otherwise progress is 100 minus ratio × 100, so a ratio of 0.25 gives 75.
         if (audio == 0 || isCalling) {
             dataUsageItem.setValueProgress(100);
             String noValueStr = getSourceString(isCalling ? ResourceIds.lte_data_expired : ResourceIds.lte_data_exhausted);
@@ -343,9 +343,9 @@ public class LTEManagerActivity extends BaseActivity {
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_warning)),0
                     , noValueStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             dataUsageItem.setTitle(spannableString);
-            // The dialog needs the caller's permission, the recharge switch set to 1, and
+            // The dialog needs the caller's permission, the 4G store switched on (IOT4G 1), and
             // isAutoRenewal() to be true.
-            if (bSohwRecharge && HabitCache.getRechargeSwitch() == 1 && lteDevice.isAutoRenewal()){
+            if (bSohwRecharge && HabitCache.getOit4G() == 1 && lteDevice.isAutoRenewal()){
                 showRechargeDialog();
             }
         } else {
@@ -502,7 +502,7 @@ public class LTEManagerActivity extends BaseActivity {
         // visibility is left to the later isAutoRenewal branch.
         if (lteDevice.getTimeOffset() > 0) {
             updateExpiryTitle(lteDevice.getTimeOffset(),lteDevice.isPoePowered(), false);
-            if (HabitCache.getRechargeSwitch() == 1 && lteDevice.isAutoRenewal()) {
+            if (HabitCache.getOit4G() == 1 && lteDevice.isAutoRenewal()) {
                 setRechargeVisible(true);
             } else {
                 setRechargeVisible(false);
@@ -547,7 +547,7 @@ public class LTEManagerActivity extends BaseActivity {
             setRechargeVisible(false);
             loadOtherCardImg();
         } else {
-            setRechargeVisible(HabitCache.getRechargeSwitch() == 1);
+            setRechargeVisible(HabitCache.getOit4G() == 1);
         }
 
         // This is a full refresh because rows may have been added, removed or retitled above.

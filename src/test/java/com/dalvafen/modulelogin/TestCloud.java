@@ -6,6 +6,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.modulemain.utils.CloudConfigManager;
 import com.dalvafen.bussiness.log.LogDispatcher;
 import com.bravora.commonutils.helper.AppManager;
 import com.dalvafen.cloudstub.CloudStubServer;
@@ -140,6 +142,20 @@ public final class TestCloud {
             in.transferTo(body);
             return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
         }
+    }
+
+    /**
+     * The request MyApplication makes at the app's start, which under the tests ran before the
+     * stand-in was up: it asks the server what it sells (CloudConfigManager, from 0). The server
+     * answers customInfo (the app's CustomInfo as JSON), or its own answer when that is null.
+     */
+    public static void appStart(String customInfo) {
+        if (customInfo != null) {
+            server.setConfig("custom_info", customInfo);
+        }
+        long before = HabitCache.getCustomTime();
+        CloudConfigManager.getInstance().refreshIfStale(0);
+        await(() -> HabitCache.getCustomTime() != before);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.activity.lte;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.utils.FlowFormatter;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.SettingItemRecyclerAdapter;
+import com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03;
 import com.bravora.modulemain.pojo.SettingItemInfo;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,5 +158,44 @@ public class LteManagerTest {
         LTEManagerActivity activity = Robolectric.buildActivity(LTEManagerActivity.class, intent).setup().get();
 
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theRechargeButtonOpensTheDataStoreWhereTheBrandSellsData() throws Exception {
+        // The server answers the app's start as a brand that sells 4G data (IOT4G 1).
+        TestCloud.appStart(null);
+        fourGCamera();
+        TestCloud.server.setConfig("card:" + ICCID, card(2048f, 512f, 1536f));
+
+        LTEManagerActivity activity = openFourGScreen();
+
+        // 1.5 of the 2 GB are left: the bar shows the used quarter.
+        String usage = String.format(activity.getString(ResourceIds.lte_data_remaining_format),
+                FlowFormatter.formatFlow(2048f), FlowFormatter.formatFlow(512f));
+        RecyclerView list = activity.findViewById(R.id.rv_lte);
+        int bar = -1;
+        for (SettingItemInfo item : ((SettingItemRecyclerAdapter) list.getAdapter()).getItems()) {
+            if (usage.equals(String.valueOf(item.getTitle()))) {
+                bar = item.getValueProgress();
+            }
+        }
+        assertEquals(25, bar);
+        View recharge = activity.findViewById(R.id.btn_recharge);
+        assertEquals(View.VISIBLE, recharge.getVisibility());
+        recharge.performClick();
+        Intent store = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CloudStoreActivity03.class.getName(), store.getComponent().getClassName());
+        assertEquals(22, store.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void noRechargeWhereTheBrandSellsNoData() throws Exception {
+        TestCloud.appStart("{\"custom_display\":[\"cloud\"],\"cloud_pay\":[],\"IOT4G\":0,\"sslSwitch\":0}");
+        fourGCamera();
+        TestCloud.server.setConfig("card:" + ICCID, card(2048f, 512f, 1536f));
+
+        LTEManagerActivity activity = openFourGScreen();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_recharge).getVisibility());
     }
 }

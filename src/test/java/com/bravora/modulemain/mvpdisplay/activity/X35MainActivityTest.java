@@ -2,6 +2,8 @@ package com.bravora.modulemain.mvpdisplay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -19,19 +21,27 @@ import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.mvpbase.BaseMVPFragment;
 import com.bravora.modulemain.R;
+import com.bradelor.moduleperson.activity.information.PersonalInformationActivity;
 import com.bravora.modulemain.adapter.X35DeviceListAdapter;
 import com.bravora.modulemain.adapter.X35MainFragmentAdapter;
+import com.bravora.modulemain.adapter.X35PersonCentreAdapter;
+import com.bravora.modulemain.dialog.LogoutConfirmDialog;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35MainListFragment;
 import com.bradelor.moduleperson.activity.setting.SettingActivity;
 import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.mvpdisplay.fragment.X35PersonalCentreFragment;
+import com.bravora.modulemain.utils.CloudConfigManager;
+import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -50,6 +60,9 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35MainActivityTest {
+
+    /** The configuration of a brand that sells neither cloud storage nor 4G data. */
+    private static final String NOTHING_SOLD = "{\"custom_display\":[],\"cloud_pay\":[],\"IOT4G\":0,\"sslSwitch\":0}";
 
     @Before
     public void setUp() throws Exception {
@@ -130,6 +143,88 @@ public class X35MainActivityTest {
             }
         }
         return false;
+    }
+
+    /** The row of the camera on the device page, scrolled into view. */
+    private static View row(X35MainActivity home, String uid) {
+        X35DeviceListAdapter list = deviceList(home);
+        RecyclerView view = deviceRows(home);
+        for (int i = 0; i < list.getItemCount(); i++) {
+            if (list.getItem(i) instanceof DeviceWrapper && uid.equals(((DeviceWrapper) list.getItem(i)).getUID())) {
+                view.scrollToPosition(i);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                return view.getLayoutManager().findViewByPosition(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view of the row with the id that the row binds (the one a user sees and taps); the
+     * row's tip area may hold other views of that id.
+     */
+    private static View tappable(View row, int id) {
+        if (row.getId() == id && row.hasOnClickListeners()) {
+            return row;
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) row).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the entry of the latest dialog (the row's more menu) that shows the text. */
+    private static void tapMenuEntry(String text) {
+        ViewGroup entries = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        entries = (ViewGroup) entries.getChildAt(0);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (entries.getChildAt(i) instanceof TextView && text.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drops what the home screen started on opening (its permission request). */
+    private static void dropStarted(X35MainActivity home) {
+        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    private static int camerasInTheCloud() throws Exception {
+        return TestCloud.post("/device/device", "method", "list_v2", "access_token",
+                PreferenceStore.getInstance().getAccessToken()).getAsJsonArray("list").size();
+    }
+
+    private static RecyclerView mePage(X35MainActivity home) {
+        selectTab(home, "tab_me");
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof X35PersonalCentreFragment) {
+                return page.getView().findViewById(R.id.v4);
+            }
+        }
+        return null;
+    }
+
+    private static List<Integer> keys(List<X35PersonCentreAdapter.PersonItem> items) {
+        List<Integer> keys = new ArrayList<>();
+        for (X35PersonCentreAdapter.PersonItem item : items) {
+            keys.add(item.getKey());
+        }
+        return keys;
+    }
+
+    /** The keys of the me page's information block (its first row). */
+    @SuppressWarnings("unchecked")
+    private static List<Integer> infoKeys(RecyclerView me) {
+        Object block = ((X35PersonCentreAdapter) me.getAdapter()).getItems().get(0).getExtra();
+        return keys(block == null ? new ArrayList<>() : (List<X35PersonCentreAdapter.PersonItem>) block);
     }
 
     @Test
@@ -279,5 +374,142 @@ public class X35MainActivityTest {
         TestCloud.await(() -> groups.getAdapter().getItemCount() == 1 && groups.getChildCount() == 1);
         assertEquals("Yard", ((TextView) groups.getChildAt(0).findViewById(R.id.wg)).getText().toString());
         assertFalse(home.findViewById(R.id.group_list_empty_tv).isShown());
+    }
+
+    @Test
+    public void theMePagesInformationRowOpensThePersonalInformation() throws Exception {
+        TestCloud.appStart(null);
+        TestCameras.signInWithCamera("me@example.com", "JA30000014", "Loft");
+        X35MainActivity home = openHome();
+        RecyclerView me = mePage(home);
+        // The server sells cloud storage: the page has its cloud storage row.
+        assertTrue(keys(((X35PersonCentreAdapter) me.getAdapter()).getItems()).contains(15));
+
+        dropStarted(home);
+        me.getLayoutManager().findViewByPosition(0).findViewById(R.id.esq).performClick();
+
+        Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(PersonalInformationActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAnAccountTheInformationRowOffersToSignIn() throws Exception {
+        TestCameras.signInWithCamera("local@example.com", "JA30000019", "Den");
+        X35MainActivity home = openHome();
+        RecyclerView me = mePage(home);
+        // Local mode: the app is used without an account.
+        ApiManager.peekInstance().setLocalMode(true);
+        dropStarted(home);
+        try {
+            me.getLayoutManager().findViewByPosition(0).findViewById(R.id.esq).performClick();
+
+            assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof LogoutConfirmDialog && dialog.isShowing());
+        } finally {
+            ApiManager.peekInstance().setLocalMode(false);
+        }
+    }
+
+    @Test
+    public void theMePageGetsTheCloudCardWhenTheServerStartsSellingCloudStorage() throws Exception {
+        TestCloud.appStart(NOTHING_SOLD);
+        TestCameras.signInWithCamera("later@example.com", "JA30000020", "Hall");
+        X35MainActivity home = openHome();
+        RecyclerView me = mePage(home);
+        assertFalse(infoKeys(me).contains(2));
+
+        // An hour later the page's own configuration request (from 1) finds cloud storage sold.
+        TestCloud.server.setConfig("custom_info", null);
+        HabitCache.setCustomTime(System.currentTimeMillis() - 3_700_000L);
+        CloudConfigManager.getInstance().refreshIfStale(1);
+
+        TestCloud.await(() -> infoKeys(me).contains(2));
+    }
+
+    @Test
+    public void aCameraDeletedFromItsMenuLeavesTheCloudAndTheList() throws Exception {
+        TestCameras.signInWithCamera("delete@example.com", "JA30000015", "Shed");
+        ActivityController<X35MainActivity> screen = Robolectric.buildActivity(X35MainActivity.class).setup();
+        X35MainActivity home = screen.get();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000015"));
+        String delete = home.getString(ResourceIds.Q);
+
+        // The harmless mistake first: the user cancels the confirmation.
+        tappable(row(home, "JA30000015"), R.id.Ng).performClick();
+        tapMenuEntry(delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, camerasInTheCloud());
+
+        tappable(row(home, "JA30000015"), R.id.Ng).performClick();
+        tapMenuEntry(delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+
+        TestCloud.await(() -> {
+            try {
+                return camerasInTheCloud() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        // The list page brings the running home screen back (CLEAR_TOP), which loads its list again.
+        Intent[] back = new Intent[1];
+        TestCloud.await(() -> {
+            Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                back[0] = started;
+            }
+            return back[0] != null;
+        });
+        assertEquals(X35MainActivity.class.getName(), back[0].getComponent().getClassName());
+        screen.newIntent(back[0]);
+        TestCloud.await(() -> !lists(deviceList(home), "JA30000015"));
+    }
+
+    @Test
+    public void onlyACameraThatAnswersIsShownConnected() throws Exception {
+        DeviceWrapper porch = TestCameras.signInWithCamera("state@example.com", "JA30000016", "Porch");
+        // Shed is off the network.
+        TestCloud.addDevice(PreferenceStore.getInstance().getAccessToken(), "JA30000017", "Shed");
+        // Porch is on the network and connected, as after its live view.
+        TestCameras.makeReachable(porch);
+        porch.getDevice().getChannelStatus(0);
+        TestCloud.await(() -> porch.getDevice().isChannelConnected(0));
+
+        X35MainActivity home = openHome();
+
+        TestCloud.await(() -> lists(deviceList(home), "JA30000017"));
+        // The list holds the cameras it loaded again.
+        TestCloud.await(() -> DeviceManager.getInstance().findDeviceByUid("JA30000016").getConnectDescription()
+                == ResourceIds.DESC_CONNECTED);
+        assertNotEquals(ResourceIds.DESC_CONNECTED,
+                DeviceManager.getInstance().findDeviceByUid("JA30000017").getConnectDescription());
+    }
+
+    @Test
+    public void aCameraHasItsCloudEntryWhereTheServerSellsCloudStorage() throws Exception {
+        TestCloud.appStart(null);
+        TestCameras.signInWithCamera("entry@example.com", "JA30000018", "Yard", 1, "[5]");
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000018"));
+
+        View entry = tappable(row(home, "JA30000018"), R.id.Dg);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        dropStarted(home);
+        entry.performClick();
+
+        Intent store = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(CloudStoreActivity03.class.getName(), store.getComponent().getClassName());
+    }
+
+    @Test
+    public void noCloudEntryWhereTheServerSellsNeitherCloudStorageNorData() throws Exception {
+        TestCloud.appStart(NOTHING_SOLD);
+        TestCameras.signInWithCamera("noentry@example.com", "JA30000021", "Barn", 1, "[5]");
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000021"));
+
+        assertEquals(View.GONE, tappable(row(home, "JA30000021"), R.id.Dg).getVisibility());
     }
 }

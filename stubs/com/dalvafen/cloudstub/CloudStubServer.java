@@ -1311,15 +1311,28 @@ public class CloudStubServer {
         if (!checkNonce(r)) {
             return error(3001, "request_id invalid");
         }
+        // The push node's list: the devices' messages in the window, newest first, older than the
+        // page cursor (page_time), of the asked types, 20 a page.
         JsonArray list = new JsonArray();
         long from = r.l("start_time", 0);
         long to = r.l("end_time", Long.MAX_VALUE);
-        for (CloudState.Message m : state.messages) {
-            if (m.eseeid.equals(r.p("eseeid")) && m.time >= from && m.time <= to) {
-                list.add(obj("id", m.id, "eseeid", m.eseeid, "channel", m.channel, "type", m.type, "time", m.time));
+        long before = r.l("page_time", Long.MAX_VALUE);
+        List<String> eseeids = ids(r.p("eseeid"));
+        List<String> types = ids(r.p("warningTypes"));
+        List<CloudState.Message> newestFirst = new ArrayList<>(state.messages);
+        newestFirst.sort((a, b) -> Long.compare(b.time, a.time));
+        int count = 0;
+        for (CloudState.Message m : newestFirst) {
+            if (eseeids.contains(m.eseeid) && m.time >= from && m.time <= to
+                    && (types.isEmpty() || types.contains(m.type))) {
+                count++;
+                if (m.time < before && list.size() < 20) {
+                    list.add(obj("id", m.id, "eseeid", m.eseeid, "channel", m.channel, "type", m.type, "time", m.time,
+                            "dev_time", m.time));
+                }
             }
         }
-        return json(obj("count", list.size(), "list", list));
+        return json(obj("count", count, "list_count", list.size(), "list", list));
     }
 
     private Reply messageExists(Req r) {

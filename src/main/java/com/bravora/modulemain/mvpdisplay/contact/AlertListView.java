@@ -32,12 +32,6 @@ public interface AlertListView extends MvpView {
 
     void setAlertEnabled(boolean enable);
 
-    default void showMessageDots(int[] arg0) {
-    }
-
-    default void showUnreadCount(int arg0) {
-    }
-
     default void showToastRes(int resId) {
     }
 }

@@ -96,7 +96,7 @@ public class AlertMsgPresenter extends BasePresenter<AlertListView> implements A
 
         if (DeviceManager.getInstance().getDeviceCount() <= 0
                 || !NetworkUtils.isNetworkConnected(getContext())) {
-            getView().showMessageDots(new int[]{0, 0, 0, 0, 0, 0, 0});
+            getView().showSelection(new int[]{0, 0, 0, 0, 0, 0, 0});
             return;
         }
 
@@ -575,7 +575,7 @@ public class AlertMsgPresenter extends BasePresenter<AlertListView> implements A
 
     private void showDotCounts() {
         if (getView() != null) {
-            getView().showMessageDots(dotCounts);
+            getView().showSelection(dotCounts);
         }
     }
 
@@ -655,7 +655,7 @@ public class AlertMsgPresenter extends BasePresenter<AlertListView> implements A
         }
 
         if (!"load_more".equals(preset)) {
-            getView().showUnreadCount(total);
+            getView().setTabIndex(total);
         }
         getView().showAlerts(list, success, location);
     }

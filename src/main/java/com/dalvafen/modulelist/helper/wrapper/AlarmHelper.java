@@ -3,13 +3,18 @@ package com.dalvafen.modulelist.helper.wrapper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dalvafen.bussiness.bus.BusHelper;
 import com.dalvafen.bussiness.listener.ConnectListener;
+import com.dalvafen.http.api.ApiManager;
+import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
 import com.dalvafen.modulelist.absInterface.AlertInterface;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.base.ResultCallback;
+import com.bravora.commonutils.utils.DateUtils;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
@@ -19,8 +24,7 @@ import java.util.Locale;
 /**
  * The alert messages of one device: the push node that serves them, the list loaded so far and
  * its read marks. The list is filled by the pages that load messages (appendAlertList,
- * saveReadState); the loads that need a message source this helper does not have answer as
- * failed.
+ * saveReadState); the message pages come from the device's push node.
  */
 public class AlarmHelper implements AlertInterface {
 
@@ -81,9 +85,34 @@ public class AlarmHelper implements AlertInterface {
     public void queryAlertMessages(@Nullable String keyword, int pageNum, int subCmd, int fileIndex,
                                    @Nullable String[] alertIds, List<Integer> types,
                                    ResultCallback<AlertMessageList> callback) {
-        if (callback != null) {
-            callback.onResult(false, null);
+        // The device's push node keeps its messages: the window pageNum..subCmd, older than the
+        // cursor fileIndex, of the types alertIds and the channels types.
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceSelection(getNodeIp(), deviceWrapper.getUID(), keyword,
+                alertIds, pageNum, subCmd, fileIndex, types, AlertMessageList.class,
+                new ResultHandler<Integer, AlertMessageList>() {
+                    @Override
+                    public void onResultBack(Integer state, AlertMessageList page, IOException e) {
+                        onAlertPage(state, page, pageNum, callback);
+                    }
+                });
+    }
+
+    /**
+     * A page with messages gets the device's name and the day it was asked for, then the read marks
+     * kept on the phone for that day; a failed or empty page answers as none found.
+     */
+    private void onAlertPage(int state, AlertMessageList page, int dayStart, ResultCallback<AlertMessageList> callback) {
+        if (state != 1 || page == null || page.getList_count() <= 0 || page.getList() == null) {
+            if (callback != null) {
+                callback.onResult(false, null);
+            }
+            return;
         }
+        page.setDevName(deviceWrapper.getNickname());
+        page.setStart(dayStart);
+        int dayOffset = (int) ((System.currentTimeMillis() / 1000 - dayStart) / 86400);
+        BusHelper.request(13, new AlarmMessageFetchCallback(this, page, dayOffset, callback),
+                deviceWrapper.getUID(), DateUtils.formatDate(dayStart));
     }
 
     @Override

@@ -72,8 +72,11 @@ public class StartScreen {
     }
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, IllegalAccessException {
         Application app = ApplicationProvider.getApplicationContext();
+        // What Android gives the app and Robolectric leaves out: playable raw sounds, bindable services.
+        TestHost.giveRawSounds(app);
+        TestHost.bindServices(app);
         String screen = System.getProperty("start.screen", "");
         Intent intent = screen.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

@@ -1,18 +1,24 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import androidx.fragment.app.Fragment;
 
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.fragment.X35OneKeyCallControlFragment;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.eseecloud30.start.TestHost;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -24,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
 
 /**
  * The display screen the device list opens (X35CommonDisplayActivity with the list's extras
@@ -92,6 +100,42 @@ public class LiveDisplayTest {
         TestCameras.pictureReady(camera, page.getSurfaceView());
         TestCameras.idleFor(1000);
         assertTrue("the camera is in a call", StandInCameras.get("JA20000042").isTalking(0));
+    }
+
+    @Test
+    public void aRingingCallIsAnsweredThenHungUpOnTheLivePage() throws Exception {
+        // The host's part: Robolectric's media player gets the app's raw sounds (the ringtone).
+        TestHost.giveRawSounds(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowChoreographer.setPaused(true);
+        DeviceWrapper camera = TestCameras.signInWithCamera("ring@example.com", "JA20000043", "Porch", 1, "[26]");
+        TestCameras.makeReachable(camera);
+        X35CommonDisplayActivity page = open("JA20000043", 37);
+        MediaPlayer ringtone = (MediaPlayer) ringtoneOf(page);
+        assertTrue("the call rings", ringtone.isPlaying() && ringtone.isLooping());
+
+        page.findViewById(R.id.iv_answer_call).performClick();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, page.getSurfaceView());
+        TestCameras.idleFor(1000);
+        assertTrue("the camera is in a call", StandInCameras.get("JA20000043").isTalking(0));
+        assertNull("answering stops the ringtone", ringtoneOf(page));
+
+        // The live page's hang-up row ends the call.
+        page.findViewById(R.id.ox).performClick();
+        TestCameras.idleFor(500);
+        assertFalse(StandInCameras.get("JA20000043").isTalking(0));
+    }
+
+    private static Object ringtoneOf(X35CommonDisplayActivity page) throws Exception {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof X35OneKeyCallControlFragment) {
+                Field ringtone = X35OneKeyCallControlFragment.class.getDeclaredField("ringtonePlayer");
+                ringtone.setAccessible(true);
+                return ringtone.get(fragment);
+            }
+        }
+        throw new AssertionError("no call page");
     }
 
     @Test

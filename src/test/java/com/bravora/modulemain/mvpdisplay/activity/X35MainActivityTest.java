@@ -19,6 +19,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.modulemain.activity.TempActivity;
+import com.bravora.modulemain.alertmessage.PushAlertMessageDisplayActivity;
 import com.bravora.commonutils.mvpbase.BaseMVPFragment;
 import com.bravora.modulemain.R;
 import com.bradelor.moduleperson.activity.information.PersonalInformationActivity;
@@ -37,6 +39,8 @@ import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.eseecloud30.push.pusher.PushNotificationManager;
+import com.dalvafen.eseecloud30.start.TestHost;
 import com.dalvafen.modulelogin.TestCloud;
 import com.google.android.material.tabs.TabLayout;
 
@@ -50,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -274,6 +279,49 @@ public class X35MainActivityTest {
         TestCloud.await(() -> "C9".equals(DeviceManager.getInstance().findDeviceByUid("JA30000014").getModel()));
         assertTrue(DeviceManager.getInstance().findDeviceByUid("JA30000014").getDevice().isChannelConnected(0));
         StandInCameras.clear();
+    }
+
+    @Test
+    public void withAOneKeyCallCameraTheHomeOpensAndItsCallPushOpensTheCallPage() throws Exception {
+        // The host's part: the app's services answer bindService (the call camera starts the MQTT
+        // client, which binds Paho's service), and the media player gets the app's raw sounds.
+        TestHost.bindServices(RuntimeEnvironment.getApplication());
+        TestHost.giveRawSounds(RuntimeEnvironment.getApplication());
+        TestCameras.signInWithCamera("bell@example.com", "JA30000014", "Bell", 1, "[26]");
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000014"));
+        // What the home screen itself opened (its permission request) is left aside.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        long now = System.currentTimeMillis() / 1000;
+        // The push as the app's push listener hands it on (MyApplication sets it at its start).
+        PushNotificationManager.getInstance().handleOpenNotification(RuntimeEnvironment.getApplication(),
+                "JA30000014:one_key_call:0:" + now + ":" + now + "::0", false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent temp = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TempActivity.class.getName(), temp.getComponent().getClassName());
+        assertEquals(37, temp.getIntExtra("from", 0));
+        TempActivity hop = Robolectric.buildActivity(TempActivity.class, temp).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent call = Shadows.shadowOf(hop).getNextStartedActivity();
+        assertEquals(X35CommonDisplayActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("JA30000014", call.getStringExtra("uid_key"));
+    }
+
+    @Test
+    public void aCallPushOfAMinuteAgoIsShownAsAnAlarm() throws Exception {
+        TestHost.bindServices(RuntimeEnvironment.getApplication());
+        TestCameras.signInWithCamera("late@example.com", "JA30000015", "Bell", 1, "[26]");
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000015"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        long then = System.currentTimeMillis() / 1000 - 60;
+        PushNotificationManager.getInstance().handleOpenNotification(RuntimeEnvironment.getApplication(),
+                "JA30000015:one_key_call:0:" + then + ":" + then + "::0", false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PushAlertMessageDisplayActivity.class.getName(), shown.getComponent().getClassName());
     }
 
     @Test

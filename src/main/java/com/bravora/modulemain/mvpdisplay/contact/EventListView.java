@@ -176,9 +176,6 @@ public interface EventListView extends PlaybackDisplayView {
     default void showTransferTip() {
     }
 
-    default void updateTimeline(boolean arg0, Object arg1, int arg2) {
-    }
-
     default void bindDeviceTest(DeviceWrapper wrapper, int virtual, boolean requirePwd) {
     }
     default boolean isLandscape() {

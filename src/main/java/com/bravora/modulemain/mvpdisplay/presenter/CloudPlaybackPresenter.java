@@ -262,7 +262,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     private boolean tryLocalTimeline(int time) {
         EventList manager = channelInfo.getAlarmEventHandler();
         if (manager.hasInRange(time, searchWindowSeconds)) {
-            getView().updateTimeline(true,
+            getView().showEventList(true,
                     manager.listByNames(TimeUtils.formatDay(time)), time);
             if (!isTimelineLogged) {
                 playLogger.recordTimeLine(true);
@@ -624,7 +624,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         int remainDays = cloudRemainDays;
         if (!isZone && channelInfo.getAlarmEventHandler().containsName(dateString)) {
             if (isWithinDays(time, remainDays)) {
-                getView().updateTimeline(true,
+                getView().showEventList(true,
                         channelInfo.getAlarmEventHandler()
                                 .listByNames(dateString), (int) position);
                 if (!isTimelineLogged) {
@@ -667,7 +667,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         time /= 1000L;
         String firstDay = TimeUtils.formatDay(time);
         List<EventItem> events = manager.listByNames(firstDay);
-        getView().updateTimeline(true, events, (int) time);
+        getView().showEventList(true, events, (int) time);
         playbackController.stopPlay(channel);
         if (plotLogger != null) {
             plotLogger.TimeLineDur();
@@ -687,21 +687,21 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                                      EventListView view,
                                      EventBuilder builder) {
         if (result == 0) {
-            view.updateTimeline(true,
+            view.showEventList(true,
                     channelInfo.getAlarmEventHandler()
                             .listByNames(TimeUtils.formatDay(builder.getStart())), builder.getStart());
             if (plotLogger != null) {
                 plotLogger.TimeLineDur();
             }
         } else if (result == 1) {
-            view.updateTimeline(true, null, 0);
+            view.showEventList(true, null, 0);
             playbackController.stopPlay(channel);
             if (plotLogger != null) {
                 plotLogger.TimeLineDur();
                 plotLogger.Msg("时间轴检索成功，无录像");
             }
         } else {
-            view.updateTimeline(false, null, 0);
+            view.showEventList(false, null, 0);
             playbackController.stopPlay(channel);
             if (plotLogger != null) {
                 plotLogger.Msg("时间轴检索失败");
@@ -770,7 +770,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             return;
         }
         if (error == 0) {
-            view.updateTimeline(true, channelInfo.getAlarmEventHandler()
+            view.showEventList(true, channelInfo.getAlarmEventHandler()
                             .listByNames(TimeUtils.formatDay(time)),
                     time);
             if (!isTimelineLogged) {
@@ -781,7 +781,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 plotLogger.TimeLineDur();
             }
         } else if (error == 1) {
-            view.updateTimeline(true, null,
+            view.showEventList(true, null,
                     time);
             playbackController.stopPlay(channel);
             if (!isTimelineLogged) {
@@ -793,7 +793,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 plotLogger.Msg("时间轴检索成功，无录像");
             }
         } else {
-            view.updateTimeline(false, null,
+            view.showEventList(false, null,
                     time);
             playbackController.stopPlay(channel);
             if (!isTimelineLogged) {

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
-import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
@@ -29,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -47,8 +45,6 @@ public class CloudPlaybackPresenterTest {
     static class CloudPage extends CardPlaybackPresenterTest.Page {
         int purchaseTips;
         int searchStarts;
-        Boolean timelineOk;
-        List<EventItem> timeline;
 
         CloudPage(Activity host) {
             super(host);
@@ -56,11 +52,6 @@ public class CloudPlaybackPresenterTest {
 
         @Override public void showPurchaseTip() { purchaseTips++; }
         @Override public void onSearchStart(int time) { searchStarts++; }
-        @SuppressWarnings("unchecked")
-        @Override public void updateTimeline(boolean ok, Object events, int time) {
-            timelineOk = ok;
-            timeline = (List<EventItem>) events;
-        }
     }
 
     @Before
@@ -117,11 +108,12 @@ public class CloudPlaybackPresenterTest {
         presenter.seekTo(now, false);
         TestCloud.await(() -> {
             TestCameras.idleFor(200);
-            return page.timelineOk != null;
+            return page.searched != null;
         });
         assertEquals(0, page.purchaseTips);
-        assertTrue(page.timelineOk);
-        assertEquals(2, page.timeline.size());
+        // The page's time line gets the day's recordings (showEventList, as the card presenter gives them).
+        assertTrue(page.searched);
+        assertEquals(2, page.shown.size());
     }
 
     /** The camera puts the day's recording index into its cloud channel's folder of the bucket. */

@@ -517,6 +517,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                 .usingChannelConfig()
                 .requestDeviceInfo()
                 .requestVersionInfo()
+                .requestTimeZone()
                 .setForceRefresh(from != 10 || forceRefresh)
                 .requestStorageInfo(!deviceWrapper.isCChipDevice());
         if (!deviceWrapper.isCChipDevice()) {

@@ -10,7 +10,9 @@ import com.app.jagles.standin.StandInCamera;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.bussiness.helper.DevSettingOptionHelper;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -68,6 +70,22 @@ public class X35DevSettingTimeZoneActivityTest {
 
         assertEquals(800, camera.getOption("SystemOperation", "TimeZoneOffset"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theSettingsPageReadsTheZoneTheAdvancedPageShows() {
+        // On the way from the list, the camera's zone comes with the settings page's own reads.
+        camera.setOption("DeviceInfo", "DeviceModel", "C1").setOption("SystemOperation", "TimeZoneOffset", -500);
+        DevSettingOptionHelper.getInstance().clearCache();
+        Robolectric.buildActivity(X35DevSettingSingleActivity.class,
+                SettingsCamera.intent(X35DevSettingSingleActivity.class)).setup();
+        String deviceId = DeviceManager.getInstance().findDeviceByUid(SettingsCamera.UID).getDevice().getDeviceId();
+        TestCloud.await(() -> DevSettingOptionHelper.getInstance().isMarked(deviceId));
+        X35DevSettingAdvSettingActivity advanced = Robolectric.buildActivity(X35DevSettingAdvSettingActivity.class,
+                SettingsCamera.intent(X35DevSettingAdvSettingActivity.class)).setup().get();
+
+        assertEquals("GMT -5:00",
+                advanced.viewModel.findItemByTag("adv_setting_timezone_setting").getRightText().toString());
     }
 
     @Test

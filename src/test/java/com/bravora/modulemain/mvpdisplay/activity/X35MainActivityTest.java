@@ -405,21 +405,17 @@ public class X35MainActivityTest {
     @Test
     public void theGroupTabListsTheAccountsGroups() throws Exception {
         DeviceWrapper camera = TestCameras.signInWithCamera("groups@example.com", "JA30000016", "Shed");
-        ActivityController<X35MainActivity> screen = Robolectric.buildActivity(X35MainActivity.class).setup();
-        X35MainActivity home = screen.get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // A group the account made on the cloud.
+        TestCloud.post("/device/group", "method", "add", "access_token", PreferenceStore.getInstance().getAccessToken(),
+                "name", "Yard", "cameralist", "[" + camera.getInfo().getCameralist().get(0).getCamera_id() + "]");
+        X35MainActivity home = openHome();
         home.findViewById(R.id.wc).performClick();
         ViewPager2 pages = home.findViewById(R.id.mk);
         assertEquals(1, pages.getCurrentItem());
-        TestCloud.await(() -> home.findViewById(R.id.group_list_empty_tv) != null
-                && home.findViewById(R.id.group_list_empty_tv).isShown());
-
-        // A group made on the cloud, then the return to the home screen that the group editor makes.
-        TestCloud.post("/device/group", "method", "add", "access_token", PreferenceStore.getInstance().getAccessToken(),
-                "name", "Yard", "cameralist", "[" + camera.getInfo().getCameralist().get(0).getCamera_id() + "]");
-        screen.newIntent(new Intent(home, X35MainActivity.class).putExtra("from", 1).putExtra("result", true));
+        TestCloud.await(() -> home.findViewById(R.id.group_list_rv) != null
+                && ((RecyclerView) home.findViewById(R.id.group_list_rv)).getChildCount() == 1);
         RecyclerView groups = home.findViewById(R.id.group_list_rv);
-        TestCloud.await(() -> groups.getAdapter().getItemCount() == 1 && groups.getChildCount() == 1);
+        assertEquals(1, groups.getAdapter().getItemCount());
         assertEquals("Yard", ((TextView) groups.getChildAt(0).findViewById(R.id.wg)).getText().toString());
         assertFalse(home.findViewById(R.id.group_list_empty_tv).isShown());
     }

@@ -514,21 +514,24 @@ public class X35MainActivityTest {
     @Test
     public void onlyACameraThatAnswersIsShownConnected() throws Exception {
         DeviceWrapper porch = TestCameras.signInWithCamera("state@example.com", "JA30000016", "Porch");
-        // Shed is off the network.
+        // Shed is off the network; Attic is on it, but its password was changed on the camera.
         TestCloud.addDevice(PreferenceStore.getInstance().getAccessToken(), "JA30000017", "Shed");
-        // Porch is on the network and connected, as after its live view.
+        TestCloud.addDevice(PreferenceStore.getInstance().getAccessToken(), "JA30000022", "Attic");
+        StandInCameras.add("JA30000022", "Chang3d!");
+        // Porch is on the network with the password the account holds.
         TestCameras.makeReachable(porch);
-        porch.getDevice().getChannelStatus(0);
-        TestCloud.await(() -> porch.getDevice().isChannelConnected(0));
 
         X35MainActivity home = openHome();
 
-        TestCloud.await(() -> lists(deviceList(home), "JA30000017"));
-        // The list holds the cameras it loaded again.
+        TestCloud.await(() -> lists(deviceList(home), "JA30000022"));
+        // The list connects the cameras it loaded.
         TestCloud.await(() -> DeviceManager.getInstance().findDeviceByUid("JA30000016").getConnectDescription()
                 == ResourceIds.DESC_CONNECTED);
         assertNotEquals(ResourceIds.DESC_CONNECTED,
                 DeviceManager.getInstance().findDeviceByUid("JA30000017").getConnectDescription());
+        assertNotEquals(ResourceIds.DESC_CONNECTED,
+                DeviceManager.getInstance().findDeviceByUid("JA30000022").getConnectDescription());
+        StandInCameras.clear();
     }
 
     @Test

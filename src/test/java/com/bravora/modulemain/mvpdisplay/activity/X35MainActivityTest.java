@@ -153,12 +153,9 @@ public class X35MainActivityTest {
     /** The row of the camera on the device page, scrolled into view. */
     private static View row(X35MainActivity home, String uid) {
         X35DeviceListAdapter list = deviceList(home);
-        RecyclerView view = deviceRows(home);
         for (int i = 0; i < list.getItemCount(); i++) {
             if (list.getItem(i) instanceof DeviceWrapper && uid.equals(((DeviceWrapper) list.getItem(i)).getUID())) {
-                view.scrollToPosition(i);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                return view.getLayoutManager().findViewByPosition(i);
+                return row(deviceRows(home), i);
             }
         }
         return null;

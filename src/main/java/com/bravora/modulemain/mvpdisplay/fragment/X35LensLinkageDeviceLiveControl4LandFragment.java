@@ -1242,7 +1242,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     presenter.setAudioMode(!information.isPressed());
                 }
                 talkPresenter.setMonitor(!information.isPressed(), false, true);
-                displayHelper.setPressed(27, !information.isPressed(), false);
+                displayHelper.setPressed(27, !information.isPressed(), true);
                 return true;
             case 31:
                 toggleAudio(!information.isPressed());

@@ -3185,7 +3185,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                     presenter.setSoundOn(!funcInfo.isPressed());
                 }
                 playPresenter.toggleSound(!funcInfo.isPressed(), false, true);
-                displayHelper.setPressed(28, !funcInfo.isPressed(), false);
+                displayHelper.setPressed(27, !funcInfo.isPressed(), true);
                 hideKeyboard();
                 return true;
             case 30:

@@ -858,12 +858,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
     public void onCallAnswered(boolean answered, boolean talkOn) {
     }
-    public void onCallEnded(boolean touched) {
-    }
-    public void onCallResult(boolean connected, boolean updateFunctions) {
-    }
-    public void onCallStateChanged(boolean callStarted, boolean touchEvent) {
-    }
     public void onChannelChanged(boolean byUser, int position, int channel) {
     }
     public void onChannelNames(Map<Integer, Integer> map) {
@@ -958,8 +952,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
     public void onPlayEnabledChanged(boolean value) {
     }
-    public void onPlayError(int errCode, int channel) {
-    }
     public void onPlayStarted() {
     }
     public void onPlayStateChanged(boolean playing) {
@@ -1031,8 +1023,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void onTalkModeChanged(int state) {
     }
     public void onTalkReady() {
-    }
-    public void onTalkResult(boolean success, boolean volume) {
     }
     public void onTalkStateChanged(boolean success, boolean sendEvent) {
     }
@@ -1217,8 +1207,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void startSensorHint() {
     }
     public void stopSensorHint() {
-    }
-    public void stopTalkSession(boolean playState) {
     }
     public void switchChannel(int channel) {
     }

@@ -795,7 +795,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         talkHelper.setEnabledState(false);
         talkPresenter.call();
-        // Status 0 (calling) until onCallResult sets 1, 2 or -1.
+        // Status 0 (calling) until setEditMode sets 1, 2 or -1.
         callStatus = 0;
         showTalkPressed();
         sendCallStatus();
@@ -927,7 +927,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPlayError(int errCode, int channel) {
+    public void setDevicePosition(int errCode, int channel) {
         String errStr;
         switch (errCode) {
             case -60:
@@ -1852,7 +1852,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onCallResult(boolean connected, boolean updateFunctions) {
+    public void setEditMode(boolean connected, boolean updateFunctions) {
         // Results that arrive while not resumed are ignored, and callStatus stays at 0.
         if (!isResumed()) {
             return;

@@ -4101,7 +4101,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void onPlayError(int errorCode, int channel) {
+    public void setDevicePosition(int errorCode, int channel) {
         int index = 0;
         if (!stopReported) {
             PreviewPlotLogger.get().LoadStatus(false);

@@ -658,7 +658,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
 
     /**
      * Starts a call. It silences a running alarm first, needs the record permission (request code
-     * 104), and sets callStatus to 0 until onTalkResult reports the outcome.
+     * 104), and sets callStatus to 0 until setEditMode reports the outcome.
      */
     private void call() {
         if (alarmActive) {
@@ -689,7 +689,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     break;
             }
         }
-        // The talk button is disabled until onTalkResult enables it again, which blocks repeated
+        // The talk button is disabled until setEditMode enables it again, which blocks repeated
         // taps during setup.
         talkDisplay.setEnabledState(false);
         talkView.call();
@@ -914,7 +914,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         if (bundle.containsKey("call_status")) {
             int callStatusNow = bundle.getInt("call_status");
             // The switch runs only when the state changes, and callStatus is updated after the
-            // switch. Any value other than 0, 1 or 2 ends the session. stopTalkSession sets -1
+            // switch. Any value other than 0, 1 or 2 ends the session. setSaveEnabled sets -1
             // itself, which is then overwritten with the received value.
             if (callStatus != callStatusNow) {
                 switch (callStatusNow) {
@@ -932,7 +932,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                         mTalkIv.startAnimation(talkAnimation);
                         break;
                     default:
-                        stopTalkSession(false);
+                        setSaveEnabled(false);
                         break;
                 }
                 callStatus = callStatusNow;
@@ -1382,7 +1382,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * the talk and recording tasks.
      */
     @Override
-    public void onPlayError(int errorCode, int channel) {
+    public void setDevicePosition(int errorCode, int channel) {
         String prompt = null;
         switch (errorCode) {
             case -230:
@@ -1548,7 +1548,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * (state 2) and half duplex waits for a press (state 1). On failure the button resets to -1.
      */
     @Override
-    public void onTalkResult(boolean success, boolean volume) {
+    public void setEditMode(boolean success, boolean volume) {
         if (!isResumed()) {
             return;
         }
@@ -1609,7 +1609,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * layouts.
      */
     @Override
-    public void stopTalkSession(boolean playState) {
+    public void setSaveEnabled(boolean playState) {
         if (menuPresenter.isLoading() && callStatus == 2) {
             talkView.stopSpeak();
             setTalkWaveVisible(false);

@@ -1535,7 +1535,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 presenter.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }
         }
-        // Status 0 means dialling. The button shows the waiting animation until onCallStateChanged
+        // Status 0 means dialling. The button shows the waiting animation until setEditMode
         // or a bus "call_status" moves the state to 1, 2 or -1.
         playPresenter.call();
         callStatus = 0;
@@ -2073,7 +2073,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void onCallStateChanged(boolean callStarted, boolean touchEvent) {
+    public void setEditMode(boolean callStarted, boolean touchEvent) {
         // Call state changes arriving while the fragment is not resumed are dropped. callStatus
         // then keeps its old value.
         if (!isResumed()) {
@@ -2239,7 +2239,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void onCallEnded(boolean touched) {
+    public void setSaveEnabled(boolean touched) {
         if (devicePresenter.isFullDuplex() && callStatus == 2) {
             playPresenter.stopTalk();
         } else if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
@@ -4215,7 +4215,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void onPlayError(int errCode, int channel) {
+    public void setDevicePosition(int errCode, int channel) {
         if (!stopHandled) {
             PreviewPlotLogger.get().LoadStatus(false);
             PreviewPlotLogger.get().Msg("" + errCode);

@@ -1268,7 +1268,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         if (channel != _channel) { // release the talk session of the previous channel
             TalkSession talkSession = channelInfo.createTalkChannel(getContext().getApplicationContext());
             if (talkSession.isConnected()) {
-                getView().restoreSoundState(lteSwitchedFlag);
+                getView().setSaveEnabled(lteSwitchedFlag);
                 talkSession.release();
             }
         }
@@ -1412,7 +1412,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
     @Override
     public void releaseTalk() {
-        getView().restoreSoundState(lteSwitchedFlag);
+        getView().setSaveEnabled(lteSwitchedFlag);
         TalkSession talkSession = channelInfo.createTalkChannel(getContext().getApplicationContext());
         talkSession.release();
     }
@@ -1617,7 +1617,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     // refreshView() takes a snapshot, pausePlayback() records the stream to a file,
     // isSupportedFeature(message) refuses (showing the message) while a recording runs,
     // isSupported(mode) switches the stream quality, isMuted()/hideControls() start and stop the
-    // PTZ cruise, call()/endTalk() open and release the talk channel, stopTalk()/hideRinging()
+    // PTZ cruise, call()/releaseTalk() open and release the talk channel, stopTalk()/hideRinging()
     // start and stop the alarm sound.
 
     @Override
@@ -1734,7 +1734,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
     @Override
     public void hangUp() {
-        endTalk();
+        releaseTalk();
     }
 
     @Override

@@ -2854,18 +2854,19 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             lastPtzMode = direction;
         }
         boolean performVibration = true;
+        // The sensor reports 0 up, 1 down, 2 left and 3 right (X35JARemoteSensor.directionCodes).
         switch (direction) {
             case 0:
-                ptzController.moveLeft();
-                break;
-            case 1:
-                ptzController.moveRight();
-                break;
-            case 2:
                 ptzController.moveUp();
                 break;
-            case 3:
+            case 1:
                 ptzController.moveDown();
+                break;
+            case 2:
+                ptzController.moveLeft();
+                break;
+            case 3:
+                ptzController.moveRight();
                 break;
             case 15: {
                 // 松手后延迟停止云台

@@ -126,10 +126,10 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     /**
      * Tells the page whether to show the PTZ pad: shown for a single camera with PTZ, hidden for
-     * the others.
+     * the others. It runs on the answer to the capability request onQualityChanged sends; the
+     * page's own loadPtzState calls (from its onPtzSupported) don't lead back here.
      */
-    @Override
-    public void loadPtzState() {
+    private void showPtzState() {
         if (getView() == null) {
             return;
         }
@@ -138,6 +138,19 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
             getView().onPtzSupported(true, false, true);
         } else {
             getView().onPtzUnsupported();
+        }
+    }
+
+    /**
+     * The page's stream plays (its setDeviceSize): the camera's capabilities are read (once read,
+     * from what it answered), then the page is told whether to show the PTZ pad.
+     */
+    @Override
+    public void onQualityChanged(int quality) {
+        DeviceOptions options = getOptions();
+        if (options != null) {
+            options.newGetBuilder().requestCapabilities().setUseCache(true)
+                    .setCallback((device, result, current, total) -> showPtzState()).commit();
         }
     }
 

@@ -12,22 +12,29 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.standin.StandInCamera;
+import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.commonutils.utils.PermissionConstants;
 import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -39,12 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The portrait live page's own controls (its top function bar), on the display screen the device
@@ -63,6 +73,8 @@ public class X35LiveControlPageTest {
 
     @Before
     public void setUp() throws Exception {
+        // Frames run with the clock, whatever a test before left (the talk tests pause them).
+        ShadowChoreographer.setPaused(false);
         TestCloud.start();
         // What the app's Application does at start for this module.
         MainModule.init(RuntimeEnvironment.getApplication());
@@ -71,11 +83,17 @@ public class X35LiveControlPageTest {
     @After
     public void tearDown() {
         TestCloud.stop();
+        ShadowChoreographer.setPaused(false);
     }
 
     private static ActivityController<X35CommonDisplayActivity> openScreen(String account, String uid) throws Exception {
         DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Hall");
         TestCameras.makeReachable(camera);
+        return openScreen(uid);
+    }
+
+    /** The display screen the device list opens for the signed-in account's camera. */
+    private static ActivityController<X35CommonDisplayActivity> openScreen(String uid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class);
         intent.putExtra("uid_key", uid);
         intent.putExtra("channel", 0);
@@ -213,8 +231,41 @@ public class X35LiveControlPageTest {
         assertTrue(saved[0].length() > 0);
     }
 
+    /** The play error the screen shows over the picture (the live page sends it to the float page), or null. */
+    private static String playError(X35CommonDisplayActivity screen) {
+        TextView error = screen.findViewById(R.id.display_float_play_error_tv);
+        return error != null && error.isShown() ? error.getText().toString() : null;
+    }
+
+    /** A camera of the signed-in account whose picture comes up on its display screen. */
+    private static ActivityController<X35CommonDisplayActivity> pictureUp(String uid) {
+        ActivityController<X35CommonDisplayActivity> screen = openScreen(uid);
+        TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(uid), screen.get().getSurfaceView());
+        TestCameras.idleFor(1000);
+        return screen;
+    }
+
     @Test
-    public void theSoundKeyTurnsTheCamerasSoundOff() throws Exception {
+    public void aCameraThatRefusesThePasswordOrIsOfflineSaysWhyOnItsPage() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("refused@example.com", "JA20000067", "Gate");
+        TestCameras.makeReachable(camera);
+        // The camera holds another password than the account's.
+        StandInCameras.add("JA20000067", "NotTheAccounts1");
+        ActivityController<X35CommonDisplayActivity> screen = pictureUp("JA20000067");
+        assertEquals(screen.get().getString(ResourceIds.ty), playError(screen.get()));
+        screen.pause().stop().destroy();
+
+        camera = TestCameras.signInWithCamera("offline@example.com", "JA20000068", "Shed");
+        TestCameras.makeReachable(camera);
+        StandInCameras.get("JA20000068").setOnline(false);
+        screen = pictureUp("JA20000068");
+        // Never connected: the page says the camera could not be reached.
+        assertEquals(screen.get().getString(ResourceIds.uy), playError(screen.get()));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSoundKeyTurnsTheCamerasSoundOffAndOnAgain() throws Exception {
         X35LiveControlFragment page = openLivePage("sound@example.com", "JA20000066");
         DevicePlayer player = TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid("JA20000066"),
                 ((X35CommonDisplayActivity) page.requireActivity()).getSurfaceView());
@@ -224,6 +275,93 @@ public class X35LiveControlPageTest {
         tap(page, SOUND);
 
         assertFalse("the camera's sound is off", player.isHidden());
+        assertFalse(page.displayHelper.getInfo(SOUND).isPressed());
+        tap(page, SOUND);
+        assertTrue("the camera's sound is on again", player.isHidden());
+        assertTrue(page.displayHelper.getInfo(SOUND).isPressed());
+    }
+
+    @Test
+    public void theTalkKeyCallsTheCameraAndHangingUpEndsTheCall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DeviceWrapper camera = TestCameras.signInWithCamera("talk@example.com", "JA20000069", "Hall");
+        TestCameras.makeReachable(camera);
+        ActivityController<X35CommonDisplayActivity> screen = pictureUp("JA20000069");
+        // The talk wave pulses without end: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        View page = page(screen.get(), X35LiveControlFragment.class).getView();
+        StandInCamera stand = StandInCameras.get("JA20000069");
+
+        page.findViewById(R.id.qx).performClick();
+        TestCameras.idleFor(1000);
+        assertTrue("the camera is called", stand.isTalking(0));
+        View hangUp = page.findViewById(R.id.ox);
+        assertTrue(hangUp.isShown());
+
+        hangUp.performClick();
+        TestCameras.idleFor(1000);
+        assertFalse("the call has ended", stand.isTalking(0));
+        assertFalse("the page is back to its idle talk key", hangUp.isShown());
+        page.findViewById(R.id.qx).performClick();
+        TestCameras.idleFor(1000);
+        assertTrue("a new call can be made", stand.isTalking(0));
+        screen.pause().stop().destroy();
+    }
+
+
+    /** A finger put down in the middle of the joystick, pushed to its edge towards (dx, dy) and lifted. */
+    private static void drag(View pad, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        float x = pad.getWidth() / 2f;
+        float y = pad.getHeight() / 2f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x + dx * x, y + dy * y, 0));
+        TestCameras.idleFor(200);
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x + dx * x, y + dy * y, 0));
+        TestCameras.idleFor(500);
+    }
+
+    @Test
+    public void theJoystickTurnsACameraWithPtz() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("ptz@example.com", "JA20000070", "Yard");
+        TestCameras.makeReachable(camera);
+        StandInCamera stand = StandInCameras.get("JA20000070").setOption("CapabilitySet", "Ptz", true);
+        ActivityController<X35CommonDisplayActivity> screen = pictureUp("JA20000070");
+        View sensor = page(screen.get(), X35LiveControlFragment.class).getView().findViewById(R.id.M9);
+        assertTrue("the joystick shows once the camera's capabilities are read", sensor.isShown());
+
+        drag(sensor.findViewById(R.id.F9), -1f, 0.05f);
+        drag(sensor.findViewById(R.id.F9), 0.05f, -1f);
+
+        // The moves the camera was told to start (RealPtzController's codes: 11 left, 14 up) and
+        // the stops that follow each lift of the finger.
+        List<Integer> started = new ArrayList<>();
+        int stops = 0;
+        for (StandInCamera.PtzCommand command : stand.getPtzCommands()) {
+            if (command.action == 0) {
+                started.add(command.command);
+            } else {
+                stops++;
+            }
+        }
+        assertEquals(Arrays.asList(11, 14), started);
+        assertEquals(2, stops);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCameraWithoutPtzShowsNeitherTheJoystickNorThePresets() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("fixed@example.com", "JA20000071", "Porch");
+        TestCameras.makeReachable(camera);
+        StandInCameras.get("JA20000071").setOption("CapabilitySet", "Ptz", false);
+        ActivityController<X35CommonDisplayActivity> screen = pictureUp("JA20000071");
+        View page = page(screen.get(), X35LiveControlFragment.class).getView();
+
+        assertFalse(page.findViewById(R.id.M9).isShown());
+        assertFalse(page.findViewById(R.id.jw).isShown());
+        assertFalse("the preset box is hidden with its panel", page.findViewById(R.id.B1).isShown());
+        assertFalse(page.findViewById(R.id.xt).isShown());
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -1481,16 +1481,23 @@ public class CloudStubServer {
         return new Reply(status, xml.getBytes(StandardCharsets.UTF_8), "application/xml");
     }
 
-    /** The file bucket (path style: /app-files/key), with the temporary keys given by getStsToken. */
+    /**
+     * The file bucket (path style: /app-files/key), with the temporary keys given by getStsToken,
+     * in the Authorization header or, for a presigned URL, in its query (until its Expires).
+     */
     private Reply bucket(Req r) {
         String auth = r.headers.get("authorization");
-        String keyId = auth != null && auth.startsWith("OSS ") && auth.contains(":")
+        boolean signedUrl = auth == null && r.p("OSSAccessKeyId") != null;
+        String keyId = signedUrl ? r.p("OSSAccessKeyId") : auth != null && auth.startsWith("OSS ") && auth.contains(":")
                 ? auth.substring(4, auth.lastIndexOf(':')) : null;
         if (keyId == null || !stsKeys.containsKey(keyId)) {
             return ossError(403, "InvalidAccessKeyId", "The OSS Access Key Id you provided does not exist.");
         }
-        if (!validKeys(keyId, r.headers.get("x-oss-security-token"))) {
+        if (!validKeys(keyId, signedUrl ? r.p("security-token") : r.headers.get("x-oss-security-token"))) {
             return ossError(403, "SecurityTokenExpired", "The security token you provided has expired.");
+        }
+        if (signedUrl && Long.parseLong(r.p("Expires")) < now()) {
+            return ossError(403, "AccessDenied", "Request has expired.");
         }
         String key = decode(r.path.substring(BUCKET.length() + 2));
         if ("PUT".equals(r.method)) {

@@ -705,12 +705,16 @@ public class ShadowJAConnectorV2 {
 
     // ------------------------------------------------------------------ media player (demo videos)
 
-    /** A media player: plays a demo video or a local file as plain frames. */
+    /**
+     * A media player: plays a demo video or a local file as plain frames, reporting the second
+     * played and the file's duration (onPlayProgress) as the players read them.
+     */
     private static final class MediaPlayer implements Runnable {
         final JAConnectorV2 connector;
         final Handler handler = new Handler(Looper.getMainLooper());
         String source;
         int channel;
+        int duration;
         boolean playing;
         boolean paused;
         int frames;
@@ -740,7 +744,7 @@ public class ShadowJAConnectorV2 {
                 }
                 connector.onTextureAvailable(width, height, frame, System.currentTimeMillis(),
                         frame.length, 0, width, height, channel, 0);
-                connector.onPlayProgress(width, height);
+                connector.onPlayProgress(frames * FRAME_INTERVAL_MS / 1000, duration);
             }
             handler.postDelayed(this, FRAME_INTERVAL_MS);
         }
@@ -784,7 +788,10 @@ public class ShadowJAConnectorV2 {
     protected static void nativeReleaseExtMediaPlayerContext() {
     }
 
-    /** Starts the video the source names; false when the stand-in holds no such video. */
+    /**
+     * Starts the video the source names, of width seconds (0 when the caller doesn't know); false
+     * when the stand-in holds no such video.
+     */
     @Implementation
     protected static boolean nativePlayerStart(int channel, long handle, String id, String password,
                                                int width, int height) {
@@ -796,6 +803,8 @@ public class ShadowJAConnectorV2 {
         player.stop();
         player.source = source;
         player.channel = channel;
+        player.duration = width;
+        player.frames = 0;
         player.playing = true;
         player.paused = false;
         player.handler.post(player);
@@ -830,7 +839,7 @@ public class ShadowJAConnectorV2 {
     protected static void nativePlayerSeekFile(long handle, int position) {
         MediaPlayer player = player(handle);
         if (player != null) {
-            player.frames = Math.max(0, position);
+            player.frames = Math.max(0, position) * 1000 / FRAME_INTERVAL_MS;
         }
     }
 

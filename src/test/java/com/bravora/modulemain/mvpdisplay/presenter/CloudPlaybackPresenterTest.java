@@ -1,6 +1,7 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,11 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.cloud.CloudPlayer;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
@@ -77,8 +81,43 @@ public class CloudPlaybackPresenterTest {
 
     @Test
     public void aDaysCloudRecordingsComeBackForTheTimeLine() throws Exception {
-        String uid = "JA20000033";
-        TestCameras.signInWithCamera("cloudy@example.com", uid, "Yard");
+        CloudPage page = openDayWithRecordings("JA20000033");
+        assertEquals(0, page.purchaseTips);
+        // The page's time line gets the day's recordings (showEventList, as the card presenter gives them).
+        assertTrue(page.searched);
+        assertEquals(2, page.shown.size());
+    }
+
+    @Test
+    public void aTimePickedInsideACloudRecordingPlaysItFromThere() throws Exception {
+        CloudPage page = openDayWithRecordings("JA20000034");
+        EventItem second = page.shown.get(1);
+        CloudPlayer player = cloudPlayer("JA20000034");
+
+        // A time on the line 5 hours after the last recording: nothing there to play.
+        presenter.isAvailable(second.getEndTime() + 5 * 3600);
+        TestCameras.idleFor(1000);
+        assertFalse(player.isSupportedFeature(0));
+
+        // 30 s into the second recording: its playlist and segments come from the bucket and play.
+        presenter.isAvailable(second.getStartTime() + 30);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return player.isSupportedFeature(0);
+        });
+        assertEquals(second, player.getProperties().get("PROP_CLOUD_EVENT"));
+    }
+
+    private CloudPlaybackPresenter presenter;
+
+    /**
+     * A camera with its cloud trial and two recordings earlier today in the bucket (index, playlists
+     * and segments, as the camera uploads them); the day is opened on the cloud presenter.
+     */
+    private CloudPage openDayWithRecordings(String uid) throws Exception {
+        // What the screens' permission answer does once storage is granted (the cache files' folder).
+        FileUtils.init(RuntimeEnvironment.getApplication());
+        TestCameras.signInWithCamera("cloudy" + uid + "@example.com", uid, "Yard");
         // What MyApplication.initSdk does for the main module (the cloud signers' context).
         MainModule.init(RuntimeEnvironment.getApplication());
         String token = PreferenceStore.getInstance().getAccessToken();
@@ -98,34 +137,60 @@ public class CloudPlaybackPresenterTest {
         // Two recordings earlier today (GMT day of now), whatever the hour the test runs at.
         long sinceMidnight = now % 86_400_000L;
         SimpleDateFormat at = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        uploadIndex(token, uid, now, "{\"m3u8name\":\"a.m3u8\",\"starttime\":" + at.format(now - sinceMidnight * 2 / 3)
-                + ",\"duration\":60,\"vedio_type\":\"M\"}{\"m3u8name\":\"b.m3u8\",\"starttime\":"
-                + at.format(now - sinceMidnight / 3) + ",\"duration\":90,\"vedio_type\":\"T\"}");
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String date = day.format(now);
+        JsonObject channel = TestCloud.post("/cloud/tmptoken", "access_token", token, "eseeid", uid,
+                "request_id", nonce(), "verify", "v").getAsJsonArray("list").get(0).getAsJsonObject()
+                .getAsJsonArray("channel").get(0).getAsJsonObject();
+        // The camera's day folder in the bucket: prefix/usr_id/uid/channel/yyyyMMdd/.
+        String folder = channel.get("prefix").getAsInt() + "/" + channel.get("usr_id").getAsString() + "/"
+                + uid + "/" + channel.get("channel").getAsInt() + "/" + date + "/";
+        upload(channel, folder + "index/" + date + ".index", ("{\"m3u8name\":\"" + folder + "m3u8/a.m3u8\",\"starttime\":"
+                + at.format(now - sinceMidnight * 2 / 3) + ",\"duration\":60,\"vedio_type\":\"M\"}{\"m3u8name\":\""
+                + folder + "m3u8/b.m3u8\",\"starttime\":" + at.format(now - sinceMidnight / 3)
+                + ",\"duration\":90,\"vedio_type\":\"T\"}").getBytes(StandardCharsets.UTF_8));
+        uploadRecording(channel, folder, "a", 6);
+        uploadRecording(channel, folder, "b", 9);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CloudPage page = new CloudPage(host);
-        CloudPlaybackPresenter presenter = open(page, host, uid);
+        presenter = open(page, host, uid);
         presenter.seekTo(now, false);
         TestCloud.await(() -> {
             TestCameras.idleFor(200);
             return page.searched != null;
         });
-        assertEquals(0, page.purchaseTips);
-        // The page's time line gets the day's recordings (showEventList, as the card presenter gives them).
-        assertTrue(page.searched);
-        assertEquals(2, page.shown.size());
+        return page;
     }
 
-    /** The camera puts the day's recording index into its cloud channel's folder of the bucket. */
-    private static void uploadIndex(String token, String uid, long now, String index) throws Exception {
-        JsonObject channel = TestCloud.post("/cloud/tmptoken", "access_token", token, "eseeid", uid,
-                "request_id", nonce(), "verify", "v").getAsJsonArray("list").get(0).getAsJsonObject()
-                .getAsJsonArray("channel").get(0).getAsJsonObject();
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        day.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String date = day.format(now);
-        String key = channel.get("prefix").getAsInt() + "/" + channel.get("usr_id").getAsString() + "/"
-                + uid + "/" + channel.get("channel").getAsInt() + "/" + date + "/index/" + date + ".index";
+    private static CloudPlayer cloudPlayer(String uid) {
+        for (Object player : DeviceManager.getInstance().findDeviceByUid(uid).getDevice().getPlayers(-1)) {
+            if (player instanceof CloudPlayer) {
+                return (CloudPlayer) player;
+            }
+        }
+        return null;
+    }
+
+    /** A recording: its 10 s ts segments and the playlist naming them by their bucket URLs. */
+    private static void uploadRecording(JsonObject channel, String folder, String name, int segments) throws Exception {
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+        for (int i = 0; i < segments; i++) {
+            byte[] ts = new byte[188 * 40];
+            for (int k = 0; k < ts.length; k += 188) {
+                ts[k] = 0x47;
+            }
+            upload(channel, folder + "ts/" + name + i + ".ts", ts);
+            m3u8.append("#EXTINF:10.000,\nhttp://app-files.oss.example.com/").append(folder).append("ts/")
+                    .append(name).append(i).append(".ts\n");
+        }
+        upload(channel, folder + "m3u8/" + name + ".m3u8", m3u8.append("#EXT-X-ENDLIST\n").toString()
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The camera puts a file into its cloud channel's folder of the bucket. */
+    private static void upload(JsonObject channel, String key, byte[] content) throws Exception {
         HttpURLConnection put = (HttpURLConnection) new URL(TestCloud.server.getUrl() + "/"
                 + channel.get("bucket").getAsString() + "/" + key).openConnection();
         put.setRequestMethod("PUT");
@@ -133,7 +198,7 @@ public class CloudPlaybackPresenterTest {
         put.setRequestProperty("Authorization", "OSS " + channel.get("accessKeyId").getAsString() + ":camera");
         put.setRequestProperty("x-oss-security-token", channel.get("securityToken").getAsString());
         try (OutputStream out = put.getOutputStream()) {
-            out.write(index.getBytes(StandardCharsets.UTF_8));
+            out.write(content);
         }
         assertEquals(200, put.getResponseCode());
     }

@@ -500,7 +500,7 @@ public class CloudStubServer {
     private Reply checkCode(String account, String purpose, String given, boolean consume) {
         CloudState.Code code = account == null ? null : state.codes.get(account);
         if (code == null || !code.purpose.equals(purpose) || given == null || !given.equals(code.code)) {
-            return error(3205, "verification code wrong");
+            return error(3217, "verification code wrong");
         }
         if (code.expireAt <= now()) {
             return error(3206, "verification code expired");

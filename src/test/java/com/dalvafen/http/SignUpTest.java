@@ -71,7 +71,7 @@ public class SignUpTest {
         CloudTestSupport.Answer<LoginUserInfo> wrong = new CloudTestSupport.Answer<>();
         users.register(ACCOUNT, "secret-1", code.equals("000000") ? "111111" : "000000", LoginUserInfo.class, wrong);
         assertEquals(-2, (int) wrong.await().state);
-        assertEquals(3205, wrong.result.getError());
+        assertEquals(3217, wrong.result.getError());
         assertFalse(ApiManager.peekInstance().isLoggedIn());
 
         CloudTestSupport.Answer<LoginUserInfo> registered = new CloudTestSupport.Answer<>();

@@ -189,6 +189,10 @@ public class DeviceListHelper {
         for (DeviceWrapper wrapper : wrappers) {
             // The list connects the devices DeviceManager marks pre-connect (its first ones) and
             // reads their information once they are online, as the settings and live pages expect.
+            // One still connecting is read by the listener its connect registered.
+            if (wrapper.isPreConnect() && wrapper.getDevice().isChannelConnecting(0)) {
+                continue;
+            }
             if (wrapper.isPreConnect() && !wrapper.getDevice().isChannelConnected(0)) {
                 connectDevice(wrapper, callback);
             } else {

@@ -10,14 +10,12 @@ import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.adapter.DeviceShareRecycleAdapter;
 import com.bradelor.moduleperson.base.BaseActivity;
 import com.bravora.commonutils.cache.PreferenceStore;
-import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.commonutils.weight.SimpleToast;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.device.DeviceListInfo;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,10 +53,7 @@ public class DeviceShareManageActivity extends BaseActivity {
                     public void onResultBack(Integer status, DeviceListInfo result, IOException e) {
                         List<DeviceInfo> shared = new ArrayList<>();
                         if (status > 0 && result != null && result.getList() != null) {
-                            String json = JsonUtils.getGson().toJson(result.getList());
-                            List<DeviceInfo> devices = JsonUtils.getGson().fromJson(json, new TypeToken<List<DeviceInfo>>() {
-                            }.getType());
-                            for (DeviceInfo device : devices) {
+                            for (DeviceInfo device : result.getList()) {
                                 if (device.getTarget_user() != null && !device.getTarget_user().isEmpty()) {
                                     shared.add(device);
                                 }

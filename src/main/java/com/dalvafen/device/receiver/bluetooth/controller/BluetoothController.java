@@ -67,11 +67,6 @@ public class BluetoothController extends BluetoothDeviceController {
     }
 
     @Override
-    public boolean isSearching() {
-        return connected;
-    }
-
-    @Override
     public void disconnect() {
         connected = false;
         connecting = false;

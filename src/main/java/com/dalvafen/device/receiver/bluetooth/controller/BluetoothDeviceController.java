@@ -121,7 +121,9 @@ public abstract class BluetoothDeviceController {
     /**
      * 连接还在（连上之后没有断开）
      */
-    public abstract boolean isSearching();
+    public boolean isSearching() {
+        return isConnected();
+    }
 
     public abstract boolean write(byte[] data, int length);
 

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.app.jagles.JaglesConfig;
+import com.app.jagles.connect.JAConnectorV2;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.modulemain.utils.CloudConfigManager;
 import com.dalvafen.bussiness.log.LogDispatcher;
@@ -67,16 +69,21 @@ public final class TestCloud {
         clear(AppManager.class, "instance");
         // and the previous account's camera groups would still be listed.
         clear(DeviceGroupManager.class, "instance");
+        // and the camera connector would still hold their cameras connected by id, so a camera of
+        // the same id would not be connected again (already connected) with this test's password.
+        clear(JAConnectorV2.class, "sJAConnectorV2");
         // A test of another class may have left ButterKnife's click guard shut (its re-opening
         // was queued on a looper Robolectric has since cleared); every click would be ignored.
         Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clickGuard.setAccessible(true);
         clickGuard.setBoolean(null, true);
         // The manifest's application has run its setup; its network side is made again for this
-        // application, pointed at the stand-in, and so is its activity stack.
+        // application, pointed at the stand-in, and so are its activity stack and its camera
+        // connector (made as the application's setup makes it).
         Application app = RuntimeEnvironment.getApplication();
         AppManager.init(app);
         HttpInitializer.init(app);
+        JaglesConfig.setSslEnabled(app, HabitCache.isSslEnabled());
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

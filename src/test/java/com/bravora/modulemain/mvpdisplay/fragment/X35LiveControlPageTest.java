@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -229,12 +231,37 @@ public class X35LiveControlPageTest {
         assertTrue(saved[0].length() > 0);
     }
 
+    /** The play error the screen shows over the picture (the live page sends it to the float page), or null. */
+    private static String playError(X35CommonDisplayActivity screen) {
+        TextView error = screen.findViewById(R.id.display_float_play_error_tv);
+        return error != null && error.isShown() ? error.getText().toString() : null;
+    }
+
     /** A camera of the signed-in account whose picture comes up on its display screen. */
     private static ActivityController<X35CommonDisplayActivity> pictureUp(String uid) {
         ActivityController<X35CommonDisplayActivity> screen = openScreen(uid);
         TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(uid), screen.get().getSurfaceView());
         TestCameras.idleFor(1000);
         return screen;
+    }
+
+    @Test
+    public void aCameraThatRefusesThePasswordOrIsOfflineSaysWhyOnItsPage() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("refused@example.com", "JA20000067", "Gate");
+        TestCameras.makeReachable(camera);
+        // The camera holds another password than the account's.
+        StandInCameras.add("JA20000067", "NotTheAccounts1");
+        ActivityController<X35CommonDisplayActivity> screen = pictureUp("JA20000067");
+        assertEquals(screen.get().getString(ResourceIds.ty), playError(screen.get()));
+        screen.pause().stop().destroy();
+
+        camera = TestCameras.signInWithCamera("offline@example.com", "JA20000068", "Shed");
+        TestCameras.makeReachable(camera);
+        StandInCameras.get("JA20000068").setOnline(false);
+        screen = pictureUp("JA20000068");
+        // Never connected: the page says the camera could not be reached.
+        assertEquals(screen.get().getString(ResourceIds.uy), playError(screen.get()));
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper;
 import butterknife.internal.DebouncingOnClickListener;
 import com.app.jagles.JaglesConfig;
 import com.app.jagles.connect.JAConnectorV2;
+import com.app.jagles.helper.voice.VoiceRecorder;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.modulemain.utils.CloudConfigManager;
 import com.dalvafen.bussiness.log.LogDispatcher;
@@ -72,6 +73,15 @@ public final class TestCloud {
         // and the camera connector would still hold their cameras connected by id, so a camera of
         // the same id would not be connected again (already connected) with this test's password.
         clear(JAConnectorV2.class, "sJAConnectorV2");
+        // A call an earlier test left open keeps the talk recorder reading the microphone in a
+        // loop (a busy one here, where a read returns at once); it is ended as a hang-up would.
+        Field recorders = VoiceRecorder.class.getDeclaredField("INSTANCES");
+        recorders.setAccessible(true);
+        for (VoiceRecorder recorder : (VoiceRecorder[]) recorders.get(null)) {
+            if (recorder != null) {
+                recorder.stopRecording();
+            }
+        }
         // A test of another class may have left ButterKnife's click guard shut (its re-opening
         // was queued on a looper Robolectric has since cleared); every click would be ignored.
         Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");

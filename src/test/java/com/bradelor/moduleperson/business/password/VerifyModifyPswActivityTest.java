@@ -69,10 +69,10 @@ public class VerifyModifyPswActivityTest {
         assertEquals(activity.getString(R.string.psd_confirm_error), alert.getText().toString());
         assertFalse(activity.submitting);
 
-        // a wrong code is refused by the cloud: the fields stay, the password is unchanged
-        ShadowToast.reset();
+        // a wrong code is refused by the cloud: said under the code field, the fields stay, the password is unchanged
         fill(activity, "000000".equals(code) ? "111111" : "000000", "new-pass1", "new-pass1");
-        PersonCloud.await(() -> ShadowToast.getLatestToast() != null && !activity.submitting);
+        PersonCloud.await(() -> activity.mVerifyAlertTv.isShown() && !activity.submitting);
+        assertEquals(activity.getString(R.string.psd_reset_code_error), activity.mVerifyAlertTv.getText().toString());
         assertTrue(activity.mVerifyEdt.getText().length() > 0);
         assertFalse(PersonCloud.post("/user/user", "method", "login", "account", "13800000001",
                 "password", "new-pass1").has("access_token"));

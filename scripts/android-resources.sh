@@ -99,6 +99,17 @@ for pair in $(sed -nE 's#.*<item type="id" name="([^"]+)">@id/([^<]+)</item>.*#\
   done
 done
 
+# A shrunk layout name that one module gave a layout of its own, while the name is another
+# module's layout in the shared R (<item type="layout" name="E0" product="com.dalvafen.device">
+# @layout/_e0_device</item>; aapt leaves an item of another product out): as each module had its
+# own R, the R of the package named gives the name that layout's value.
+for decl in $(sed -nE 's#.*<item type="layout" name="([^"]+)" product="([^"]+)">@layout/([^<]+)</item>.*#\2:\1=\3#p' src/main/res/values/*.xml); do
+  pair=${decl#*:}
+  r=$GEN/$(tr . / <<< "${decl%%:*}")/R.java
+  value=$(sed -nE '/ class layout \{/,/^    \}/ s/^ *public static final int '"${pair#*=}"'=(0x[0-9a-f]+);$/\1/p' "$r")
+  sed -i -E '/ class layout \{/,/^    \}/ s/^( *public static final int '"${pair%%=*}"'=)0x[0-9a-f]+;$/\1'"$value"';/' "$r"
+done
+
 # 3. R2
 for pkg in $(grep -rhoE '^import [a-z][a-z0-9_.]*\.R2;' src/main/java stubs 2>/dev/null \
                | sed -E 's/^import (.*)\.R2;/\1/' | sort -u || true); do

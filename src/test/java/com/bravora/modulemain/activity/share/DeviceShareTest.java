@@ -73,10 +73,11 @@ public class DeviceShareTest {
         return TestCloud.post("/share/device", "method", "list", "access_token", ownerToken, "type", "1").get("count").getAsInt();
     }
 
+    /** The row's own view, where a user taps it. */
     private static View rowWith(RecyclerView list, String text) {
         for (int k = 0; k < list.getChildCount(); k++) {
             if (texts(list.getChildAt(k)).contains("[" + text + "]")) {
-                return list.getChildAt(k).findViewById(id("L5"));
+                return list.getChildAt(k);
             }
         }
         throw new AssertionError(text + " not in " + texts(list));
@@ -123,6 +124,20 @@ public class DeviceShareTest {
 
         assertEquals(1, sharesOnServer());
         assertTrue(texts(list), texts(list).contains("[neighbour@example.com]"));
+    }
+
+    @Test
+    public void aTapOnTheCamerasRowPicksItAndRemoveEndsItsShares() throws Exception {
+        shareWith("friend@example.com");
+        Activity[] page = new Activity[1];
+        RecyclerView list = openManagement(page);
+        View remove = page[0].findViewById(id("share_manage_remove"));
+        remove.performClick();
+        rowWith(list, "Hall").performClick();
+        remove.performClick();
+        TestCloud.await(() -> !texts(list).contains("Hall"));
+
+        assertEquals(0, sharesOnServer());
     }
 
     @Test

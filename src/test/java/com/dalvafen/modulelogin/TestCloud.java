@@ -8,6 +8,7 @@ import android.os.Looper;
 import butterknife.internal.DebouncingOnClickListener;
 import com.app.jagles.JaglesConfig;
 import com.app.jagles.connect.JAConnectorV2;
+import com.app.jagles.helper.voice.VoiceExecutor;
 import com.app.jagles.helper.voice.VoiceRecorder;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.modulemain.utils.CloudConfigManager;
@@ -35,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +84,16 @@ public final class TestCloud {
                 recorder.stopRecording();
             }
         }
+        // Its talk session's loop (polling the recorder until hang-up) stays on one of the voice
+        // executor's two threads; with two such calls left, nothing queued there runs again (a
+        // cloud clip's start). The pool is shut down, which ends them, and made again below.
+        Field voicePool = VoiceExecutor.class.getDeclaredField("executor");
+        voicePool.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) voicePool.get(null);
+        if (pool != null) {
+            pool.shutdownNow();
+        }
+        voicePool.set(null, null);
         // A test of another class may have left ButterKnife's click guard shut (its re-opening
         // was queued on a looper Robolectric has since cleared); every click would be ignored.
         Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -89,8 +101,9 @@ public final class TestCloud {
         clickGuard.setBoolean(null, true);
         // The manifest's application has run its setup; its network side is made again for this
         // application, pointed at the stand-in, and so are its activity stack and its camera
-        // connector (made as the application's setup makes it).
+        // connector and voice executor (made as the application's setup makes them).
         Application app = RuntimeEnvironment.getApplication();
+        VoiceExecutor.ensureExecutor();
         AppManager.init(app);
         HttpInitializer.init(app);
         JaglesConfig.setSslEnabled(app, HabitCache.isSslEnabled());

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.cloud.CloudPlayer;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
@@ -38,8 +39,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Cloud playback of a camera's recordings by date, as the event pages drive the cloud playback
  * presenter: with the camera's cloud trial taken and the day's recording index in the cloud bucket,
- * picking the day brings the day's recordings to the time line; without a cloud service it offers
- * the purchase instead of searching. (Playing a cloud clip itself is beyond the cloud stand-in.)
+ * picking the day brings the day's recordings to the time line, and a time picked inside one plays
+ * it; without a cloud service it offers the purchase instead of searching.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlaybackPresenterTest {
@@ -85,6 +86,26 @@ public class CloudPlaybackPresenterTest {
         // The page's time line gets the day's recordings (showEventList, as the card presenter gives them).
         assertTrue(page.searched);
         assertEquals(2, page.shown.size());
+    }
+
+    @Test
+    public void aTimePickedInsideACloudRecordingPlaysItFromThere() throws Exception {
+        CloudPage page = openDayWithRecordings("JA20000034");
+        EventItem second = page.shown.get(1);
+        CloudPlayer player = cloudPlayer("JA20000034");
+
+        // A time on the line 5 hours after the last recording: nothing there to play.
+        presenter.isAvailable(second.getEndTime() + 5 * 3600);
+        TestCameras.idleFor(1000);
+        assertFalse(player.isSupportedFeature(0));
+
+        // 30 s into the second recording: its playlist and segments come from the bucket and play.
+        presenter.isAvailable(second.getStartTime() + 30);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return player.isSupportedFeature(0);
+        });
+        assertEquals(second, player.getProperties().get("PROP_CLOUD_EVENT"));
     }
 
     private CloudPlaybackPresenter presenter;
@@ -141,6 +162,15 @@ public class CloudPlaybackPresenterTest {
             return page.searched != null;
         });
         return page;
+    }
+
+    private static CloudPlayer cloudPlayer(String uid) {
+        for (Object player : DeviceManager.getInstance().findDeviceByUid(uid).getDevice().getPlayers(-1)) {
+            if (player instanceof CloudPlayer) {
+                return (CloudPlayer) player;
+            }
+        }
+        return null;
     }
 
     /** A recording: its 10 s ts segments and the playlist naming them by their bucket URLs. */

@@ -12,9 +12,12 @@ import androidx.fragment.app.Fragment;
 import com.app.jagles.player.DevicePlaybackPlayer;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.cloud.CloudPlayer;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
+import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
 import com.bravora.modulemain.widget.DateTimeBarViewScale;
+import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.bussiness.player.PropertyBag;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -31,8 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.TimeZone;
 
 /**
- * Playing back a camera's card recordings by date and time line on the display screen the device
- * list opens for playback (X35CommonDisplayActivity with "uid_key", "channel" 0, "from" 6).
+ * Playing back a camera's card and cloud recordings by date and time line on the display screen the
+ * device list opens for playback (X35CommonDisplayActivity with "uid_key", "channel" 0, "from" 6 or
+ * 5, as the row's playback entry opens it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35EventControlPageTest {
@@ -60,10 +64,15 @@ public class X35EventControlPageTest {
         TestCameras.makeReachable(camera);
         today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
         StandInCameras.get(uid).addRecording(0, today + 3600, today + 4200, 1);
+        return openPage(camera, 6);
+    }
+
+    /** Opens the display screen as its caller does ("from") on the camera's channel 0 and lets the picture come up. */
+    private static X35EventControlFragment openPage(DeviceWrapper camera, int from) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class);
-        intent.putExtra("uid_key", uid);
+        intent.putExtra("uid_key", camera.getUID());
         intent.putExtra("channel", 0);
-        intent.putExtra("from", 6);
+        intent.putExtra("from", from);
         X35CommonDisplayActivity screen = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup().get();
         TestCameras.idleFor(1000);
         TestCameras.pictureReady(camera, screen.getSurfaceView());
@@ -109,6 +118,45 @@ public class X35EventControlPageTest {
         assertTrue("plays from the picked time", from >= today + 3900 && from < today + 4200);
         TestCameras.idleFor(2000);
         assertTrue("the time goes on", (int) playback.get("PROP_PLAYBACK_TIME") > from);
+    }
+
+    /**
+     * The home row's playback entry opens the screen with "from" 5. For a camera with a cloud
+     * service and no memory card the page takes the day's cloud records to its time line, and a time
+     * picked inside one hands that record to the cloud player from there.
+     */
+    @Test
+    public void theRowsPlaybackEntryShowsAndPlaysTheCloudRecordsOfACameraWithoutCard() throws Exception {
+        uid = "JA20000069";
+        TestCloud.appStart(null);
+        TestCameras.signInWithCamera("cloudpb@example.com", uid, "Hall", 1, "[5]");
+        long second = CloudPlaybackPresenterTest.takeTrialWithTwoRecordingsToday(uid)[1];
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(uid);
+        TestCameras.makeReachable(camera);
+        X35EventControlFragment page = openPage(camera, 5);
+        // The day's index comes from the bucket.
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return !page.mDateTimeBar.hasNoBlocks();
+        });
+        // The bar's time: the record's local start plus the zone's raw offset.
+        int start = (int) ((second + TimeZone.getDefault().getRawOffset()) / 1000);
+        assertTrue("the cloud record is on the time line", page.mDateTimeBar.findBlockIndex(start, start + 1) >= 0);
+
+        pickTime(page, start + 30);
+
+        PropertyBag clip = cloudPlayer().getProperties();
+        assertEquals(start, ((EventItem) clip.get("PROP_CLOUD_EVENT")).getStartTime());
+        assertEquals(30, clip.get("PROP_CLOUD_EVENT_PROGRESS"));
+    }
+
+    private CloudPlayer cloudPlayer() {
+        for (Object player : DeviceManager.getInstance().findDeviceByUid(uid).getDevice().getPlayers(-1)) {
+            if (player instanceof CloudPlayer) {
+                return (CloudPlayer) player;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -115,13 +115,32 @@ public class CloudPlaybackPresenterTest {
      * and segments, as the camera uploads them); the day is opened on the cloud presenter.
      */
     private CloudPage openDayWithRecordings(String uid) throws Exception {
-        // What the screens' permission answer does once storage is granted (the cache files' folder).
-        FileUtils.init(RuntimeEnvironment.getApplication());
         TestCameras.signInWithCamera("cloudy" + uid + "@example.com", uid, "Yard");
         // What MyApplication.initSdk does for the main module (the cloud signers' context).
         MainModule.init(RuntimeEnvironment.getApplication());
+        long now = takeTrialWithTwoRecordingsToday(uid)[1];
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudPage page = new CloudPage(host);
+        presenter = open(page, host, uid);
+        presenter.seekTo(now, false);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return page.searched != null;
+        });
+        return page;
+    }
+
+    /**
+     * For the signed-in account's camera: its free cloud trial, as the store page takes it (the
+     * device list is read again), and two recordings earlier today (GMT day of now, whatever the
+     * hour) in its cloud bucket: the day's index, each recording's playlist and segments, as the
+     * camera uploads them. Returns the recordings' start instants (ms; 60 s and 90 s long).
+     */
+    public static long[] takeTrialWithTwoRecordingsToday(String uid) throws Exception {
+        // What the screens' permission answer does once storage is granted (the cache files' folder).
+        FileUtils.init(RuntimeEnvironment.getApplication());
         String token = PreferenceStore.getInstance().getAccessToken();
-        // The camera's free cloud trial, as the store page takes it; the device list is read again.
         TestCloud.post("/cloud/osscloud", "method", "trial", "access_token", token, "eseeid", uid,
                 "channel", "0", "request_id", nonce(), "verify", "v");
         AtomicBoolean reloaded = new AtomicBoolean();
@@ -134,8 +153,9 @@ public class CloudPlaybackPresenterTest {
         });
         TestCloud.await(reloaded::get);
         long now = System.currentTimeMillis();
-        // Two recordings earlier today (GMT day of now), whatever the hour the test runs at.
         long sinceMidnight = now % 86_400_000L;
+        long first = now - sinceMidnight * 2 / 3;
+        long second = now - sinceMidnight / 3;
         SimpleDateFormat at = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -147,21 +167,12 @@ public class CloudPlaybackPresenterTest {
         String folder = channel.get("prefix").getAsInt() + "/" + channel.get("usr_id").getAsString() + "/"
                 + uid + "/" + channel.get("channel").getAsInt() + "/" + date + "/";
         upload(channel, folder + "index/" + date + ".index", ("{\"m3u8name\":\"" + folder + "m3u8/a.m3u8\",\"starttime\":"
-                + at.format(now - sinceMidnight * 2 / 3) + ",\"duration\":60,\"vedio_type\":\"M\"}{\"m3u8name\":\""
-                + folder + "m3u8/b.m3u8\",\"starttime\":" + at.format(now - sinceMidnight / 3)
+                + at.format(first) + ",\"duration\":60,\"vedio_type\":\"M\"}{\"m3u8name\":\""
+                + folder + "m3u8/b.m3u8\",\"starttime\":" + at.format(second)
                 + ",\"duration\":90,\"vedio_type\":\"T\"}").getBytes(StandardCharsets.UTF_8));
         uploadRecording(channel, folder, "a", 6);
         uploadRecording(channel, folder, "b", 9);
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CloudPage page = new CloudPage(host);
-        presenter = open(page, host, uid);
-        presenter.seekTo(now, false);
-        TestCloud.await(() -> {
-            TestCameras.idleFor(200);
-            return page.searched != null;
-        });
-        return page;
+        return new long[] {first, second};
     }
 
     private static CloudPlayer cloudPlayer(String uid) {

@@ -92,9 +92,7 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
 
     void setVisible(boolean visible);
 
-    default int getTotalCount() {
-        return 0;
-    }
+    int getTotalCount();
 
     boolean isLoading();
 
@@ -183,9 +181,6 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
     default void toggleStretching() {
     }
 
-    default int getPreloadCount() {
-        return 0;
-    }
     default boolean isRefreshing() {
         return false;
     }

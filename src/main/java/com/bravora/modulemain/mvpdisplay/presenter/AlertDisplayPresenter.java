@@ -814,7 +814,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     @Override
-    public int getPreloadCount() {
+    public int getTotalCount() {
         return preloadCount;
     }
 

@@ -898,7 +898,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             }
             surfaceView.postDelayed(progressTask, leftDuration * 1000L);
         }
-        getView().setProgress(time);
+        getView().setTimestamp(time);
         getView().setTimelinePosition(time, duration);
     }
 
@@ -1112,7 +1112,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         // A paused player is resumed in place. Otherwise playback restarts from the channel
         // argument, which is used as a time.
         if (player.isPaused()) {
-            boolean retry = player.resume();
+            boolean retry = player.unpause();
             getView().setPlayIndex(getCurrentIndex());
             if (retry) {
                 playLogger.startPlayback();
@@ -1178,7 +1178,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         if (next == null) {
             return false;
         }
-        getView().setProgress(next.getStartTime() * 1000L);
+        getView().setTimestamp(next.getStartTime() * 1000L);
         return playCloudEvent(next, next.getStartTime());
     }
 

@@ -62,6 +62,16 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // As on the push screen, the clip is not played on behind another screen (its player
+        // would go on reporting its seconds to the next alarm's clip).
+        if (playbackMode != null) {
+            playbackMode.pause(true);
+        }
+    }
+
     /** The uid of the camera whose messages are shown. */
     public String getCurrentUid() {
         return currentUid;
@@ -69,8 +79,14 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
 
     @Override
     protected void onPlayerProgressChanged(int sec, int segmentDuration) {
-        // The clip plays (its channel reported bound); the callback arrives off the UI thread.
-        runOnUiThread(this::hideLoading4);
+        // The clip plays (its channel reported bound); the callback arrives off the UI thread. As
+        // on the push screen, the screen now has a record to pause, stretch and replay.
+        runOnUiThread(() -> {
+            hideLoading4();
+            hasRecords = true;
+            mediaReady = true;
+            setPlayState(1);
+        });
     }
 
     @Override

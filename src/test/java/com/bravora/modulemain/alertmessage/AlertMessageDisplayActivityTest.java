@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.utils.FileUtils;
+import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.presenter.AlertMsgPresenter;
+import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
+import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A message tapped in the alarm list, opened with the extras X35AlertMessageFragment passes
@@ -56,14 +70,8 @@ public class AlertMessageDisplayActivityTest {
     public void aTappedMessagePlaysItsClipOnItsCamera() {
         long time = System.currentTimeMillis() / 1000L - 600;
         TestCloud.server.addAlarm(UID, 0, "motion", time);
-        AlertMessageInfo alarm = new AlertMessageInfo();
-        alarm.setEseeid(UID);
-        alarm.setTime(time);
-        alarm.setDev_time(time);
-        alarm.setChannel(0);
-        alarm.setType("motion");
-        AlertMessageList list = new AlertMessageList();
-        list.setList(Collections.singletonList(alarm));
+        AlertMessageList list = alarmList(time, "motion");
+        AlertMessageInfo alarm = list.getList().get(0);
 
         AlertMessageDisplayActivity page = open(new AlertMsgPresenter().buildAlertArgs(list, 0));
 
@@ -77,6 +85,65 @@ public class AlertMessageDisplayActivityTest {
     }
 
     @Test
+    public void aTappedAlarmWithACloudRecordingAtItsTimePlaysThatClip() throws Exception {
+        // The cache files' folder and the cloud signers' context, as the app's start sets them.
+        FileUtils.init(RuntimeEnvironment.getApplication());
+        MainModule.init(RuntimeEnvironment.getApplication());
+        String token = PreferenceStore.getInstance().getAccessToken();
+        // The camera's free cloud trial, as the store page takes it; the device list is read again.
+        TestCloud.post("/cloud/osscloud", "method", "trial", "access_token", token, "eseeid", UID,
+                "channel", "0", "request_id", CloudPlaybackPresenterTest.nonce(), "verify", "v");
+        AtomicBoolean reloaded = new AtomicBoolean();
+        DeviceManager.getInstance().reset();
+        DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
+            @Override
+            public void onDemoListLoaded(int type, boolean fromCache) {
+                reloaded.set(!fromCache);
+            }
+        });
+        TestCloud.await(reloaded::get);
+        long time = System.currentTimeMillis() / 1000L - 600;
+        // The camera's recording from 10 s before the alarm, in its day folder of the bucket.
+        JsonObject channel = TestCloud.post("/cloud/tmptoken", "access_token", token, "eseeid", UID,
+                "request_id", CloudPlaybackPresenterTest.nonce(), "verify", "v").getAsJsonArray("list").get(0)
+                .getAsJsonObject().getAsJsonArray("channel").get(0).getAsJsonObject();
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String date = day.format(time * 1000L);
+        String folder = channel.get("prefix").getAsInt() + "/" + channel.get("usr_id").getAsString() + "/" + UID
+                + "/0/" + date + "/";
+        CloudPlaybackPresenterTest.upload(channel, folder + "index/" + date + ".index", ("{\"m3u8name\":\"" + folder
+                + "m3u8/a.m3u8\",\"starttime\":" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format((time - 10) * 1000L)
+                + ",\"duration\":60,\"vedio_type\":\"M\"}").getBytes(StandardCharsets.UTF_8));
+        CloudPlaybackPresenterTest.uploadRecording(channel, folder, "a", 6);
+        TestCloud.server.addAlarm(UID, 0, "1", time);
+
+        AlertMessageDisplayActivity page = open(new AlertMsgPresenter().buildAlertArgs(alarmList(time, "1"), 0));
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return page.progressSec > 2;
+        });
+
+        // The alarm's clip (10 s from its time) plays from the cloud recording, its seconds counted;
+        // no "no video" hint.
+        assertEquals(10, page.segmentDuration);
+        assertEquals(time, page.startTimeSec);
+        assertTrue(page.hasRecords);
+        assertEquals(View.GONE, page.mTipsLl.getVisibility());
+        // Paused and played again, it goes on.
+        page.mPauseIv.performClick();
+        int pausedAt = page.progressSec;
+        TestCameras.idleFor(3000);
+        assertEquals(pausedAt, page.progressSec);
+        TestCameras.idleFor(1000);
+        page.mPauseIv.performClick();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return page.progressSec > pausedAt + 1;
+        });
+    }
+
+    @Test
     public void anUnknownCameraClosesTheScreen() {
         Bundle args = new Bundle();
         args.putString("uid_key", "JA39999999");
@@ -86,6 +153,19 @@ public class AlertMessageDisplayActivityTest {
         assertTrue(page.isFinishing());
         // Nothing was asked to play.
         assertNull(page.playbackMode);
+    }
+
+    /** The camera's alarm at the time (seconds) as the message list holds it. */
+    private static AlertMessageList alarmList(long time, String type) {
+        AlertMessageInfo alarm = new AlertMessageInfo();
+        alarm.setEseeid(UID);
+        alarm.setTime(time);
+        alarm.setDev_time(time);
+        alarm.setChannel(0);
+        alarm.setType(type);
+        AlertMessageList list = new AlertMessageList();
+        list.setList(Collections.singletonList(alarm));
+        return list;
     }
 
     private AlertMessageDisplayActivity open(Bundle args) {

@@ -185,7 +185,7 @@ public class CloudPlaybackPresenterTest {
     }
 
     /** A recording: its 10 s ts segments and the playlist naming them by their bucket URLs. */
-    private static void uploadRecording(JsonObject channel, String folder, String name, int segments) throws Exception {
+    public static void uploadRecording(JsonObject channel, String folder, String name, int segments) throws Exception {
         StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
         for (int i = 0; i < segments; i++) {
             byte[] ts = new byte[188 * 40];
@@ -201,7 +201,7 @@ public class CloudPlaybackPresenterTest {
     }
 
     /** The camera puts a file into its cloud channel's folder of the bucket. */
-    private static void upload(JsonObject channel, String key, byte[] content) throws Exception {
+    public static void upload(JsonObject channel, String key, byte[] content) throws Exception {
         HttpURLConnection put = (HttpURLConnection) new URL(TestCloud.server.getUrl() + "/"
                 + channel.get("bucket").getAsString() + "/" + key).openConnection();
         put.setRequestMethod("PUT");
@@ -214,7 +214,7 @@ public class CloudPlaybackPresenterTest {
         assertEquals(200, put.getResponseCode());
     }
 
-    private static String nonce() throws Exception {
+    public static String nonce() throws Exception {
         return TestCloud.post("/secure/nonce").get("request_id").getAsString();
     }
 

@@ -1254,7 +1254,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             cloudEvent = event;
             getView().setPlayIndex(getCurrentIndex());
             playLogger.startPlayback();
-            getView().onPlayStarted();
+            getView().onPlayStart();
             return true;
         }
         return false;

@@ -1,6 +1,7 @@
 package com.bravora.modulemain.alertmessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +142,22 @@ public class AlertMessageDisplayActivityTest {
             TestCameras.idleFor(200);
             return page.progressSec > pausedAt + 1;
         });
+        // At its end it stops under the end panel (no second counted on, no loading text over it);
+        // Replay plays it again and takes the panel away.
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return page.mPlayEndLL.isShown();
+        });
+        int endedAt = page.progressSec;
+        TestCameras.idleFor(2000);
+        assertEquals(endedAt, page.progressSec);
+        assertFalse(page.mLoadingTv.isShown());
+        page.mReplayTv.performClick();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return page.progressSec > 1;
+        });
+        assertFalse(page.mPlayEndLL.isShown());
     }
 
     @Test

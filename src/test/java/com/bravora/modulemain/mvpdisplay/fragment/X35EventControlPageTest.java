@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.app.jagles.player.DevicePlaybackPlayer;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.cloud.CloudPlayer;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
 import com.bravora.modulemain.widget.DateTimeBarViewScale;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.bussiness.player.PropertyBag;
 import com.dalvafen.modulelist.manager.DeviceManager;
@@ -148,6 +151,13 @@ public class X35EventControlPageTest {
         PropertyBag clip = cloudPlayer().getProperties();
         assertEquals(start, ((EventItem) clip.get("PROP_CLOUD_EVENT")).getStartTime());
         assertEquals(30, clip.get("PROP_CLOUD_EVENT_PROGRESS"));
+
+        // A time after the last record (90 s long): the page says there is none, as for a card.
+        int now = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000);
+        pickTime(page, start + 90 + (now - start - 90) / 2);
+        TextView tip = page.requireActivity().findViewById(R.id.display_float_play_tip_tv);
+        assertTrue(tip.isShown());
+        assertEquals(page.getString(ResourceIds.er), tip.getText().toString());
     }
 
     private CloudPlayer cloudPlayer() {

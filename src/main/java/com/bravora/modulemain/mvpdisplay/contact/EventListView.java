@@ -164,7 +164,12 @@ public interface EventListView extends PlaybackDisplayView {
     default void showMessage(String msg) {
     }
 
+    /**
+     * The cloud presenter's answer to a picked time with no record, where the card presenter calls
+     * hideEvents.
+     */
     default void showNoRecord() {
+        hideEvents();
     }
 
     default void showPurchaseTip() {

@@ -1089,15 +1089,6 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         }
     }
 
-    /**
-     * The cloud presenter's answer to a picked time with no record, where the card presenter calls
-     * hideEvents.
-     */
-    @Override
-    public void showNoRecord() {
-        hideEvents();
-    }
-
     @Override
     public void hideEvents() {
         showPlayPrompt(getStringRes(ResourceIds.er));

@@ -2241,7 +2241,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     @Override
     public void setSaveEnabled(boolean touched) {
         if (devicePresenter.isFullDuplex() && callStatus == 2) {
-            playPresenter.stopTalk();
+            playPresenter.endTalk();
         } else if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
             final long now = SystemClock.uptimeMillis();
             // Synthesises a cancel on the talk button so push-to-talk ends as if the finger was
@@ -3972,7 +3972,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 setTalkWaveVisible(false);
                 mTalkTipsTv.setText(ResourceIds.vc);
-                playPresenter.stopTalk();
+                playPresenter.endTalk();
             }
         }
         return false;

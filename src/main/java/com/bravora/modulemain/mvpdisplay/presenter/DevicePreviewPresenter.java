@@ -1391,7 +1391,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     @Override
     public void endTalk() {
         TalkSession talkSession = channelInfo.createTalkChannel(getContext().getApplicationContext());
-        talkSession.release();
+        talkSession.pause();
     }
 
     @Override
@@ -1727,9 +1727,10 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         call();
     }
 
+    /** Speaks into the open call: its talk session sends the microphone until endTalk(). */
     @Override
     public void startTalk(boolean fullDuplex) {
-        call();
+        channelInfo.createTalkChannel(getContext().getApplicationContext()).setMuted(false);
     }
 
     @Override

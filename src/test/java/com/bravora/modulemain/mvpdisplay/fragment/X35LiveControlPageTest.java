@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
+import com.dalvafen.bussiness.bus.BusManager;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -54,6 +57,7 @@ import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -281,9 +285,35 @@ public class X35LiveControlPageTest {
         assertTrue(page.displayHelper.getInfo(SOUND).isPressed());
     }
 
+    /** The phone's microphone hears a voice (a 440 Hz tone), in real time: 20 ms a frame. */
+    private static void voiceIntoTheMicrophone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short v = (short) (8000 * Math.sin(Math.PI * 440 * i / 8000.0));
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0f, 0f, 0));
+    }
+
     @Test
     public void theTalkKeyCallsTheCameraAndHangingUpEndsTheCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        voiceIntoTheMicrophone();
         DeviceWrapper camera = TestCameras.signInWithCamera("talk@example.com", "JA20000069", "Hall");
         TestCameras.makeReachable(camera);
         ActivityController<X35CommonDisplayActivity> screen = pictureUp("JA20000069");
@@ -297,6 +327,16 @@ public class X35LiveControlPageTest {
         assertTrue("the camera is called", stand.isTalking(0));
         View hangUp = page.findViewById(R.id.ox);
         assertTrue(hangUp.isShown());
+        // Held, the key sends the microphone to the camera; lifted, it stops and the call stays.
+        touch(page.findViewById(R.id.qx), MotionEvent.ACTION_DOWN);
+        TestCloud.await(() -> stand.getTalkBytes() > 0);
+        touch(page.findViewById(R.id.qx), MotionEvent.ACTION_UP);
+        TestCameras.idleFor(100);
+        Thread.sleep(100);
+        long sent = stand.getTalkBytes();
+        Thread.sleep(300);
+        assertEquals(sent, stand.getTalkBytes());
+        assertTrue(stand.isTalking(0));
 
         hangUp.performClick();
         TestCameras.idleFor(1000);
@@ -308,6 +348,56 @@ public class X35LiveControlPageTest {
         screen.pause().stop().destroy();
     }
 
+
+    @Test
+    public void aOneKeyCallCameraTalksOnOneTapAndHangsUpOnTheNext() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        voiceIntoTheMicrophone();
+        DeviceWrapper camera = TestCameras.signInWithCamera("bell@example.com", "JA20000072", "Door", 1, "[26]");
+        TestCameras.makeReachable(camera);
+        ActivityController<X35CommonDisplayActivity> screen = pictureUp("JA20000072");
+        ShadowChoreographer.setPaused(true);
+        X35LiveControlFragment page = page(screen.get(), X35LiveControlFragment.class);
+        View talk = page.getView().findViewById(R.id.qx);
+        StandInCamera stand = StandInCameras.get("JA20000072");
+
+        // What the page tells the screen's other pages (same bus tag) of its call.
+        List<Integer> told = new ArrayList<>();
+        BusManager.BusListener other = new BusManager.BusListener() {
+            @Override
+            public String getBusTag() {
+                return "Live";
+            }
+
+            @Override
+            public Object onBusEvent(Bundle bundle) {
+                if (bundle.containsKey("call_status")) {
+                    told.add(bundle.getInt("call_status"));
+                    // A page that called again on each answer would go on for ever; this ends it.
+                    assertTrue("one tap, one call: " + told, Collections.frequency(told, 2) <= 1);
+                }
+                return null;
+            }
+        };
+        BusManager.register(other);
+        try {
+            talk.performClick();
+            // A minute of talk.
+            TestCameras.idleFor(60000);
+            assertEquals("dialling, then talking", Arrays.asList(0, 2), told);
+            assertTrue("the camera is in the call", stand.isTalking(0));
+            assertEquals(page.getString(ResourceIds.cq), ((TextView) page.getView().findViewById(R.id.tx)).getText().toString());
+            assertTrue("the camera's sound plays", page.displayHelper.getInfo(SOUND).isPressed());
+            TestCloud.await(() -> stand.getTalkBytes() > 0);
+
+            talk.performClick();
+            TestCameras.idleFor(1000);
+            assertFalse("the second tap hangs up", stand.isTalking(0));
+        } finally {
+            BusManager.unregister(other);
+        }
+        screen.pause().stop().destroy();
+    }
 
     /** A finger put down in the middle of the joystick, pushed to its edge towards (dx, dy) and lifted. */
     private static void drag(View pad, float dx, float dy) {

@@ -624,7 +624,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                     liveActions.startTalk();
                     controller.getRecorder().recordVoiceCall(1);
                 } else {
-                    liveActions.stopTalk();
+                    liveActions.stopCruise();
                     controller.getRecorder().recordVoiceCall(0);
                 }
                 break;

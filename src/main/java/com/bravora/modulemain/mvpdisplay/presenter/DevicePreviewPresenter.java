@@ -1617,8 +1617,8 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     // refreshView() takes a snapshot, pausePlayback() records the stream to a file,
     // isSupportedFeature(message) refuses (showing the message) while a recording runs,
     // isSupported(mode) switches the stream quality, isMuted()/hideControls() start and stop the
-    // PTZ cruise, call()/releaseTalk() open and release the talk channel, stopTalk()/hideRinging()
-    // start and stop the alarm sound.
+    // PTZ cruise (also startTalk(), the more dialog's cruise key), call()/releaseTalk() open and
+    // release the talk channel, stopTalk()/hideRinging() start and stop the alarm sound.
 
     @Override
     public boolean play() {
@@ -1724,7 +1724,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
     @Override
     public void startTalk() {
-        call();
+        startCruise();
     }
 
     /** Speaks into the open call: its talk session sends the microphone until endTalk(). */

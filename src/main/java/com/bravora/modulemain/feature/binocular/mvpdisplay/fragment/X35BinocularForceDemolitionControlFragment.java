@@ -90,7 +90,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
     void onCloseClicked(View view) {
         if (getActivity() == null) return ;
 
-        presenter3.startTalk();
+        presenter3.releaseTalk();
     }
 
     @Nullable

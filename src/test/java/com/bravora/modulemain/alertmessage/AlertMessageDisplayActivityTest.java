@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -15,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.presenter.AlertMsgPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
@@ -131,13 +134,13 @@ public class AlertMessageDisplayActivityTest {
         assertEquals(time, page.startTimeSec);
         assertTrue(page.hasRecords);
         assertEquals(View.GONE, page.mTipsLl.getVisibility());
-        // Paused and played again, it goes on.
-        page.mPauseIv.performClick();
+        // Paused and played again, it goes on (a finger's taps on the pause key, so no view lies over it).
+        tap(page.mPauseIv);
         int pausedAt = page.progressSec;
         TestCameras.idleFor(3000);
         assertEquals(pausedAt, page.progressSec);
         TestCameras.idleFor(1000);
-        page.mPauseIv.performClick();
+        tap(page.mPauseIv);
         TestCloud.await(() -> {
             TestCameras.idleFor(200);
             return page.progressSec > pausedAt + 1;
@@ -152,12 +155,15 @@ public class AlertMessageDisplayActivityTest {
         TestCameras.idleFor(2000);
         assertEquals(endedAt, page.progressSec);
         assertFalse(page.mLoadingTv.isShown());
-        page.mReplayTv.performClick();
+        tap(page.mReplayTv);
         TestCloud.await(() -> {
             TestCameras.idleFor(200);
             return page.progressSec > 1;
         });
         assertFalse(page.mPlayEndLL.isShown());
+        // Back, at the title's start, leaves the screen.
+        tap(page.findViewById(R.id.md_base_alert_message_display_activity_click8846));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -183,6 +189,18 @@ public class AlertMessageDisplayActivityTest {
         AlertMessageList list = new AlertMessageList();
         list.setList(Collections.singletonList(alarm));
         return list;
+    }
+
+    /** A finger's tap at the view's centre, dispatched from the window as a touch comes. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestCameras.idleFor(100);
     }
 
     private AlertMessageDisplayActivity open(Bundle args) {

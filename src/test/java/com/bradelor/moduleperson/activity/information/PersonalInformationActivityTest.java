@@ -12,6 +12,8 @@ import com.bradelor.moduleperson.PersonCloud;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.business.password.VerifyModifyPswActivity;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.helper.AppManager;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelogin.business.bind.BindPhoneSecurityAuthActivity;
 
 import org.junit.AfterClass;
@@ -23,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * My account, as the "me" page opens it: the account name, and the mail and mobile the cloud holds
- * for it (a number that is the account itself cannot be unbound, so its arrow is hidden).
+ * for it (a number that is the account itself cannot be unbound, so its arrow is hidden); its rows
+ * are rows to tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,6 +68,9 @@ public class PersonalInformationActivityTest {
         assertEquals("me@example.com", account.getText().toString());
         PersonCloud.await(() -> "me@example.com".equals(activity.mMailTv.getText().toString()));
         assertEquals("me@example.com", store.getBindMail());
+        // on the mail row itself, a row a finger can hit
+        assertEquals(activity.mMailLl, activity.mMailTv.getParent());
+        assertTrue(activity.mMailLl.getHeight() > 0);
     }
 
     private PersonalInformationActivity openAsMailAccount(String account) throws Exception {
@@ -114,5 +121,17 @@ public class PersonalInformationActivityTest {
                 new Intent(app, PersonalInformationActivity.class)).setup().get();
         PersonCloud.await(() -> "+19123456789".equals(again.mMobileTv.getText().toString()));
         assertEquals("+19123456789", PreferenceStore.getInstance().getBindMobile());
+    }
+
+    @Test
+    public void theWeChatRowSaysWeChatIsNotInstalled() throws Exception {
+        // the WeChat API the app makes at its start once the user has agreed
+        AppManager.getInstance().createWxApi();
+        PersonalInformationActivity activity = openAsMailAccount("wechat@example.com");
+        assertEquals(activity.mWechatLl, activity.mWechatTv.getParent());
+        assertTrue(activity.mWechatLl.getHeight() > 0);
+
+        PersonCloud.click(activity.mWechatLl);
+        assertEquals(activity.getResourceString(ResourceIds.WECHAT_NOT_INSTALLED), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.TextView;
 
+import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControlFragment;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceLiveControlFragment;
@@ -21,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The display screen of cameras with two lenses (X35DualCameraDeviceDisplayActivity), opened with
- * the extras the device list passes ("uid_key", "channel", "from").
+ * the extras the device list passes ("uid_key", "channel", "from"), or a camera's call (from 37)
+ * or force-demolition (from 39) push passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DualLensDisplayTest {
@@ -48,10 +57,14 @@ public class DualLensDisplayTest {
     }
 
     private static X35DualCameraDeviceDisplayActivity open(String uid) {
+        return open(uid, 4);
+    }
+
+    private static X35DualCameraDeviceDisplayActivity open(String uid, int from) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class);
         intent.putExtra("uid_key", uid);
         intent.putExtra("channel", 0);
-        intent.putExtra("from", 4);
+        intent.putExtra("from", from);
         X35DualCameraDeviceDisplayActivity screen = Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup().get();
         TestCameras.idleFor(1000);
         return screen;
@@ -77,5 +90,40 @@ public class DualLensDisplayTest {
         assertFalse(screen.isFinishing());
         assertNotNull(screen.getSupportFragmentManager()
                 .findFragmentByTag(X35BinocularDeviceLiveControlFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void aBinocularCamerasCallIsAnsweredOnItsCallPage() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The answer key's animation runs without end: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        // The phone is on vibrate, so the call vibrates rather than rings.
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        DeviceWrapper camera = signInWithCamera("bell@example.com", "JA20000070", "28");
+        // from 37: the call push's screen (TempActivity passes it on)
+        X35DualCameraDeviceDisplayActivity screen = open("JA20000070", 37);
+        View answer = screen.findViewById(R.id.L0);
+        assertTrue("the answer key is a key to see and tap", answer.isShown() && answer.getHeight() > 0);
+
+        answer.performClick();
+        TestCameras.pictureReady(camera, screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+        assertTrue("the camera is in a call", StandInCameras.get("JA20000070").isTalking(0));
+    }
+
+    @Test
+    public void aBinocularCamerasForceDemolitionAlarmGoesOnToItsLivePage() throws Exception {
+        // The phone is on vibrate, so the alarm vibrates rather than rings.
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        signInWithCamera("alarm@example.com", "JA20000071", "28");
+        // from 39: the force-demolition push's screen
+        X35DualCameraDeviceDisplayActivity screen = open("JA20000071", 39);
+        TextView preview = screen.findViewById(R.id.rc);
+        assertTrue("a key with its word", preview.isShown() && preview.getHeight() > 0 && preview.length() > 0);
+
+        preview.performClick();
+        TestCameras.idleFor(500);
+        assertTrue(screen.getSupportFragmentManager()
+                .findFragmentByTag(X35BinocularDeviceLiveControlFragment.class.getSimpleName()).isVisible());
     }
 }

@@ -23,8 +23,6 @@ import com.bravora.modulemain.mvpdisplay.presenter.AlertMsgPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
-import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
-import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
 import com.google.gson.JsonObject;
 
@@ -42,7 +40,6 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A message tapped in the alarm list, opened with the extras X35AlertMessageFragment passes
@@ -93,19 +90,8 @@ public class AlertMessageDisplayActivityTest {
         // The cache files' folder and the cloud signers' context, as the app's start sets them.
         FileUtils.init(RuntimeEnvironment.getApplication());
         MainModule.init(RuntimeEnvironment.getApplication());
+        CloudPlaybackPresenterTest.takeTrial(UID);
         String token = PreferenceStore.getInstance().getAccessToken();
-        // The camera's free cloud trial, as the store page takes it; the device list is read again.
-        TestCloud.post("/cloud/osscloud", "method", "trial", "access_token", token, "eseeid", UID,
-                "channel", "0", "request_id", CloudPlaybackPresenterTest.nonce(), "verify", "v");
-        AtomicBoolean reloaded = new AtomicBoolean();
-        DeviceManager.getInstance().reset();
-        DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
-            @Override
-            public void onDemoListLoaded(int type, boolean fromCache) {
-                reloaded.set(!fromCache);
-            }
-        });
-        TestCloud.await(reloaded::get);
         long time = System.currentTimeMillis() / 1000L - 600;
         // The camera's recording from 10 s before the alarm, in its day folder of the bucket.
         JsonObject channel = TestCloud.post("/cloud/tmptoken", "access_token", token, "eseeid", UID,

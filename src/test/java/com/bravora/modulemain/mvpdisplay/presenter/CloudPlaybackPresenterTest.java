@@ -131,15 +131,8 @@ public class CloudPlaybackPresenterTest {
         return page;
     }
 
-    /**
-     * For the signed-in account's camera: its free cloud trial, as the store page takes it (the
-     * device list is read again), and two recordings earlier today (GMT day of now, whatever the
-     * hour) in its cloud bucket: the day's index, each recording's playlist and segments, as the
-     * camera uploads them. Returns the recordings' start instants (ms; 60 s and 90 s long).
-     */
-    public static long[] takeTrialWithTwoRecordingsToday(String uid) throws Exception {
-        // What the screens' permission answer does once storage is granted (the cache files' folder).
-        FileUtils.init(RuntimeEnvironment.getApplication());
+    /** The camera's free cloud trial, as the store page takes it; the device list is read again. */
+    public static void takeTrial(String uid) throws Exception {
         String token = PreferenceStore.getInstance().getAccessToken();
         TestCloud.post("/cloud/osscloud", "method", "trial", "access_token", token, "eseeid", uid,
                 "channel", "0", "request_id", nonce(), "verify", "v");
@@ -152,6 +145,19 @@ public class CloudPlaybackPresenterTest {
             }
         });
         TestCloud.await(reloaded::get);
+    }
+
+    /**
+     * For the signed-in account's camera: its free cloud trial, as the store page takes it (the
+     * device list is read again), and two recordings earlier today (GMT day of now, whatever the
+     * hour) in its cloud bucket: the day's index, each recording's playlist and segments, as the
+     * camera uploads them. Returns the recordings' start instants (ms; 60 s and 90 s long).
+     */
+    public static long[] takeTrialWithTwoRecordingsToday(String uid) throws Exception {
+        // What the screens' permission answer does once storage is granted (the cache files' folder).
+        FileUtils.init(RuntimeEnvironment.getApplication());
+        takeTrial(uid);
+        String token = PreferenceStore.getInstance().getAccessToken();
         long now = System.currentTimeMillis();
         long sinceMidnight = now % 86_400_000L;
         long first = now - sinceMidnight * 2 / 3;

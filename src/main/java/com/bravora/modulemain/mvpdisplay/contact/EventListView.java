@@ -140,9 +140,6 @@ public interface EventListView extends PlaybackDisplayView {
     default void setPlayerController(PlayerController controller) {
     }
 
-    default void setProgress(long arg0) {
-    }
-
     default void setQueryDay(int arg0) {
     }
 

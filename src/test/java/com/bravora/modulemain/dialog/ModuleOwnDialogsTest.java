@@ -1,0 +1,101 @@
+package com.bravora.modulemain.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The main module's dialogs whose layout names another module's classes use too (l, C, r): each
+ * shows its own keys, and a finger's tap at a key's centre does the key's job.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleOwnDialogsTest {
+
+    private Activity activity;
+    private DeviceWrapper camera;
+
+    @Before
+    public void signIn() throws Exception {
+        TestCloud.start();
+        camera = TestCameras.signInWithCamera("dialogs.h33a@example.com", "JA33A00011", "Hallway");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopCloud() {
+        TestCloud.stop();
+    }
+
+    @Test
+    public void theFourGDeviceDialogOpensAndItsConfirmKeyClosesIt() {
+        LteDeviceDialog dialog = new LteDeviceDialog(activity, camera);
+        TestCameras.idleFor(200);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_title).getVisibility());
+
+        tap(dialog.findViewById(R.id.dialog_confirm));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theUserInfoDialogShowsTheCameraAndItsConfirmKeyReachesTheListener() {
+        List<View> confirmed = new ArrayList<>();
+        UserInfoDialog dialog = new UserInfoDialog(activity, camera, false);
+        dialog.setListener(confirmed::add);
+        dialog.show();
+        TestCameras.idleFor(200);
+        assertEquals("Hallway", ((TextView) dialog.findViewById(R.id.W1)).getText().toString());
+
+        tap(dialog.findViewById(R.id.z1));
+        assertEquals(1, confirmed.size());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theSingleKeyConfirmDialogsKeyReachesTheListener() {
+        List<View> confirmed = new ArrayList<>();
+        ConfirmDialog dialog = new ConfirmDialog(activity);
+        dialog.setSingleButton(true);
+        dialog.show();
+        dialog.setTitle("Talk is busy");
+        dialog.setListener(confirmed::add);
+        TestCameras.idleFor(200);
+
+        tap(dialog.findViewById(R.id.dialog_confirm));
+        assertEquals(1, confirmed.size());
+        assertFalse(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.E5).getVisibility() != View.VISIBLE);
+    }
+
+    /** A finger's tap at the view's centre, dispatched from the window as a touch comes. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestCameras.idleFor(100);
+    }
+}

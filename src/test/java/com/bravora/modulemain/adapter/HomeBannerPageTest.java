@@ -1,0 +1,94 @@
+package com.bravora.modulemain.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
+import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
+import com.dalvafen.modulelist.pojo.list.ADInfo;
+import com.dalvafen.modulelogin.TestCloud;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A banner page of the home list's advert row (layout c of the main module's R, a layout of its
+ * own): the loaded picture is sized to its ratio in the page's frame (with c's old LinearLayout
+ * the resize threw on its FrameLayout params).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBannerPageTest {
+
+    @Before
+    public void startCloud() throws Exception {
+        TestCloud.start();
+    }
+
+    @After
+    public void stopCloud() {
+        TestCloud.stop();
+    }
+
+    @Test
+    public void theBannerPictureTakesItsRatioInThePage() throws Exception {
+        TestCameras.signInWithCamera("banner.h33a@example.com", "JA33A00041", "Garden");
+        X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
+        TestCameras.idleFor(1000);
+        File picture = new File(home.getCacheDir(), "banner.png");
+        Bitmap bitmap = Bitmap.createBitmap(750, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ADInfo.DataBean page = new ADInfo.DataBean();
+        page.setADImageUrl(picture.toURI().toString());
+        ADInfo banner = new ADInfo();
+        banner.setData(new ArrayList<>(List.of(page)));
+
+        X35DeviceListFragment list = deviceList(home);
+        list.showAdBanner(banner, "top", 1);
+        RecyclerView rows = list.getView().findViewById(R.id.rv_list);
+        rows.scrollToPosition(0);
+        ImageView cover = null;
+        for (int i = 0; i < 50 && (cover == null || cover.getDrawable() == null); i++) {
+            TestCameras.idleFor(100);
+            View row = rows.getLayoutManager().findViewByPosition(0);
+            View pager = row == null ? null : row.findViewById(R.id.f5);
+            cover = pager == null ? null : pager.findViewById(R.id.Je);
+        }
+        assertNotNull(cover.getDrawable());
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cover.getLayoutParams();
+        assertEquals(params.width * 300 / 750, params.height);
+    }
+
+    private static X35DeviceListFragment deviceList(X35MainActivity home) {
+        ArrayDeque<Fragment> todo = new ArrayDeque<>(home.getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            Fragment f = todo.pop();
+            if (f instanceof X35DeviceListFragment && f.getView() != null) {
+                return (X35DeviceListFragment) f;
+            }
+            todo.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,115 @@
+package com.bravora.modulemain.mvpdisplay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.device.activity.server.GroupChannelSelectActivity;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * The home screen as a finger meets it: the device page's title, its camera rows from the top of
+ * the list and the tabs at the foot, each key reached by a touch at its centre through the window.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class X35HomeFingerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestCloud.stop();
+    }
+
+    @Test
+    public void aFingerOnTheRowsPictureAndPlaybackOpensTheCamerasLiveAndPlaybackPages() throws Exception {
+        TestCameras.signInWithCamera("finger@example.com", "JA30000021", "Porch");
+        X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
+        TestCloud.await(() -> row(home) != null);
+        drop(home);
+
+        tap(row(home).findViewById(R.id.Rd));
+        Intent live = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(X35CommonDisplayActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("JA30000021", live.getStringExtra("uid_key"));
+        assertEquals(4, live.getIntExtra("from", 0));
+
+        TestCameras.idleFor(1000);
+        tap(row(home).findViewById(R.id.lg));
+        Intent playback = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("JA30000021", playback.getStringExtra("uid_key"));
+        assertEquals(5, playback.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void aFingerOnTheGroupTabAndItsAddKeyOpensTheGroupPage() throws Exception {
+        TestCameras.signInWithCamera("groups@example.com", "JA30000022", "Yard");
+        X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
+        TestCloud.await(() -> row(home) != null);
+        drop(home);
+
+        RadioButton group = home.findViewById(R.id.wc);
+        tap(group);
+        assertTrue(group.isChecked());
+        TestCameras.idleFor(1000);
+        tap(home.findViewById(R.id.l));
+        Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(GroupChannelSelectActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The first camera row the list shows. */
+    private static View row(X35MainActivity home) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = home.findViewById(R.id.rv_list);
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.lg) != null) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void drop(X35MainActivity home) {
+        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    /** A finger's tap at the view's centre, dispatched from the window as a touch comes. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue("the key's centre lies in the window", y < view.getRootView().getHeight());
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestCameras.idleFor(300);
+    }
+}

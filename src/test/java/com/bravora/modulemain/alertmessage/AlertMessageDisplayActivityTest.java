@@ -92,7 +92,8 @@ public class AlertMessageDisplayActivityTest {
         MainModule.init(RuntimeEnvironment.getApplication());
         CloudPlaybackPresenterTest.takeTrial(UID);
         String token = PreferenceStore.getInstance().getAccessToken();
-        long time = System.currentTimeMillis() / 1000L - 600;
+        // An alarm 2 min ago, its recording on today (GMT) as the trial taken now covers it.
+        long time = CloudPlaybackPresenterTest.nowWithDayRoom(130) / 1000L - 120;
         // The camera's recording from 10 s before the alarm, in its day folder of the bucket.
         JsonObject channel = TestCloud.post("/cloud/tmptoken", "access_token", token, "eseeid", UID,
                 "request_id", CloudPlaybackPresenterTest.nonce(), "verify", "v").getAsJsonArray("list").get(0)

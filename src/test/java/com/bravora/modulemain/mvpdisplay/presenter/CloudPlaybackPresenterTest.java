@@ -149,19 +149,19 @@ public class CloudPlaybackPresenterTest {
 
     /**
      * For the signed-in account's camera: its free cloud trial, as the store page takes it (the
-     * device list is read again), and two recordings earlier today (GMT day of now, whatever the
-     * hour) in its cloud bucket: the day's index, each recording's playlist and segments, as the
-     * camera uploads them. Returns the recordings' start instants (ms; 60 s and 90 s long).
+     * device list is read again), and two recordings earlier today (GMT day of now) in its cloud
+     * bucket: the day's index, each recording's playlist and segments, as the camera uploads them.
+     * Returns the recordings' start instants (ms; 60 s and 90 s long, 4 and 2.5 min before now, so
+     * the last ends a minute before now).
      */
     public static long[] takeTrialWithTwoRecordingsToday(String uid) throws Exception {
         // What the screens' permission answer does once storage is granted (the cache files' folder).
         FileUtils.init(RuntimeEnvironment.getApplication());
         takeTrial(uid);
         String token = PreferenceStore.getInstance().getAccessToken();
-        long now = System.currentTimeMillis();
-        long sinceMidnight = now % 86_400_000L;
-        long first = now - sinceMidnight * 2 / 3;
-        long second = now - sinceMidnight / 3;
+        long now = nowWithDayRoom(240);
+        long first = now - 240_000L;
+        long second = now - 150_000L;
         SimpleDateFormat at = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -179,6 +179,18 @@ public class CloudPlaybackPresenterTest {
         uploadRecording(channel, folder, "a", 6);
         uploadRecording(channel, folder, "b", 9);
         return new long[] {first, second};
+    }
+
+    /**
+     * Now (ms), at least the seconds into the GMT day, so that recordings placed that long before
+     * now lie on today: in the day's first minutes it waits till then.
+     */
+    public static long nowWithDayRoom(long seconds) throws InterruptedException {
+        long sinceMidnight = System.currentTimeMillis() % 86_400_000L;
+        if (sinceMidnight < seconds * 1000L + 5_000L) {
+            Thread.sleep(seconds * 1000L + 5_000L - sinceMidnight);
+        }
+        return System.currentTimeMillis();
     }
 
     private static CloudPlayer cloudPlayer(String uid) {

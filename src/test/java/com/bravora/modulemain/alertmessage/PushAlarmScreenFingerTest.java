@@ -1,0 +1,83 @@
+package com.bravora.modulemain.alertmessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The push alarm screen (layout j shared with the alarm screen) as a finger meets it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushAlarmScreenFingerTest {
+
+    private static final String UID = "JA30000032";
+
+    private ActivityController<PushAlertMessageDisplayActivity> controller;
+
+    @Before
+    public void startCloud() throws Exception {
+        TestCloud.start();
+        TestCameras.signInWithCamera("pushtap@example.com", UID, "Gate");
+    }
+
+    @After
+    public void stopCloud() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        TestCloud.stop();
+    }
+
+    @Test
+    public void aTapOnMoreEventsOpensTheCamerasAlarms() {
+        long time = System.currentTimeMillis() / 1000L - 600;
+        TestCloud.server.addAlarm(UID, 0, "motion", time);
+        AlertMessageInfo alarm = new AlertMessageInfo();
+        alarm.setEseeid(UID);
+        alarm.setTime(time);
+        alarm.setDev_time(time);
+        alarm.setChannel(0);
+        alarm.setType("motion");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PushAlertMessageDisplayActivity.class)
+                .putExtra("uid_key", UID).putExtra("channel", 0).putExtra("extra", alarm);
+        controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, intent).setup();
+        TestCameras.idleFor(500);
+        PushAlertMessageDisplayActivity page = controller.get();
+
+        // With the old j.xml the float's maximise key filled the window and took this tap.
+        tap(page.findViewById(R.id.tv_load_more_event));
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(AlertMessageDisplayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(UID, opened.getStringExtra("uid_key"));
+    }
+
+    /** A finger's tap at the view's centre, dispatched from the window as a touch comes. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestCameras.idleFor(100);
+    }
+}

@@ -60,7 +60,9 @@ public class X35HomeFingerTest {
 
         TestCameras.idleFor(1000);
         tap(row(home).findViewById(R.id.lg));
-        Intent playback = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        TestCloud.await(() -> (started[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+        Intent playback = started[0];
         assertEquals("JA30000021", playback.getStringExtra("uid_key"));
         assertEquals(5, playback.getIntExtra("from", 0));
     }

@@ -109,6 +109,10 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
      * Mode 0 sizes by height, any other mode by width.
      */
     public void setItemSize(int mode, int extent) {
+        // A bar not laid out yet (extent 0) leaves the items at their own size.
+        if (extent <= 0) {
+            return;
+        }
         if (mode == 0) {
             itemHeight = extent / columnCount();
         } else {

@@ -68,6 +68,13 @@ public abstract class DisplayFragment extends BaseMVPFragment {
         return displayView != null ? displayView.getPlayLogger() : null;
     }
 
+    /**
+     * The host screen's player surface, which the page's own presenters (as the page's views) bind to.
+     */
+    public com.bravora.commonutils.weight.GLSurfaceViewOrg getSurfaceView() {
+        return displayView != null ? displayView.getSurfaceView() : null;
+    }
+
     public void attachDisplayView(PlaybackListView host) {
         setHostView(host);
     }

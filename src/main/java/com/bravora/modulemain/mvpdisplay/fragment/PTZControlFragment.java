@@ -817,32 +817,32 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
                 // stop() would never arrive. The matching release below is called on the touched
                 // view's parent.
                 getView().getParent().requestDisallowInterceptTouchEvent(true);
-                if (view.getId() == R.id.display_ptz_adjust_zoom_dec_iv) {
+                if (view.getId() == R.id.B9) {
                     ptzController.reloadPtz();
                     mDisplayPtzAdjustZoomDecIv.setImageResource(R.mipmap.ic_ptz_dec_pressed);
-                } else if (view.getId() == R.id.display_ptz_adjust_zoom_sub_iv) {
+                } else if (view.getId() == R.id.D9) {
                     ptzController.openPresetMenu();
                     mDisplayPtzAdjustZoomSubIv.setImageResource(R.mipmap.ic_ptz_sub_pressed);
-                } else if (view.getId() == R.id.display_ptz_adjust_focus_dec_iv) {
+                } else if (view.getId() == R.id.t9) {
                     ptzController.refreshPresets();
                     mDisplayPtzAdjustFocusDecIv.setImageResource(R.mipmap.ic_ptz_dec_pressed);
-                } else if (view.getId() == R.id.display_ptz_adjust_focus_sub_iv) {
+                } else if (view.getId() == R.id.v9) {
                     ptzController.loadPresets();
                     mDisplayPtzAdjustFocusSubIv.setImageResource(R.mipmap.ic_ptz_sub_pressed);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (view.getId() == R.id.display_ptz_adjust_zoom_dec_iv) {
+                if (view.getId() == R.id.B9) {
                     mDisplayPtzAdjustZoomDecIv.setImageResource(R.mipmap.ic_ptz_dec_normal);
                     ptzController.stop();
-                } else if (view.getId() == R.id.display_ptz_adjust_zoom_sub_iv) {
+                } else if (view.getId() == R.id.D9) {
                     mDisplayPtzAdjustZoomSubIv.setImageResource(R.mipmap.ic_ptz_sub_normal);
                     ptzController.stop();
-                } else if (view.getId() == R.id.display_ptz_adjust_focus_dec_iv) {
+                } else if (view.getId() == R.id.t9) {
                     mDisplayPtzAdjustFocusDecIv.setImageResource(R.mipmap.ic_ptz_dec_normal);
                     ptzController.stop();
-                } else if (view.getId() == R.id.display_ptz_adjust_focus_sub_iv) {
+                } else if (view.getId() == R.id.v9) {
                     mDisplayPtzAdjustFocusSubIv.setImageResource(R.mipmap.ic_ptz_sub_normal);
                     ptzController.stop();
                 }
@@ -945,7 +945,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
         public void onLongPress(MotionEvent event) {
             // Any view other than the scale-decrease button is treated as scale-increase, which is
             // only valid because onTouch is attached to just those two views.
-            if (lastTouchedViewId == R.id.display_ptz_adjust_scale_dec_iv) {
+            if (lastTouchedViewId == R.id.x9) {
                 ptzController.setRotation(0.1F);
                 mDisplayPtzAdjustScaleDecIv.setImageResource(R.mipmap.ic_ptz_scale_dec_pressed);
             } else {
@@ -960,7 +960,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
             // Taps that come within 450 ms of the last accepted tap are ignored. lastTapTime only
             // advances when a tap is accepted.
             if (System.currentTimeMillis() - lastTapTime >= 450) {
-                if (lastTouchedViewId == R.id.display_ptz_adjust_scale_dec_iv) {
+                if (lastTouchedViewId == R.id.x9) {
                     ptzController.setRotation(1.0F);
                     mDisplayPtzAdjustScaleDecIv.setImageResource(R.mipmap.ic_ptz_scale_dec_pressed);
                 } else {
@@ -973,7 +973,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
         }
 
         public void resetScaleState() {
-            if (lastTouchedViewId == R.id.display_ptz_adjust_scale_dec_iv) {
+            if (lastTouchedViewId == R.id.x9) {
                 mDisplayPtzAdjustScaleDecIv.setImageResource(R.mipmap.ic_ptz_scale_dec_normal);
             } else {
                 mDisplayPtzAdjustScaleSubIv.setImageResource(R.mipmap.ic_ptz_scale_sub_normal);

@@ -114,9 +114,9 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
             return;
         }
         if (mode == 0) {
-            itemHeight = extent / columnCount();
+            itemHeight = extent;
         } else {
-            itemWidth = extent / columnCount();
+            itemWidth = extent;
         }
     }
 
@@ -177,6 +177,10 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
     @NonNull
     @Override
     public FunctionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // A bar sized before the page was laid out (a 0 extent) shares the list's own width.
+        if (itemWidth == 0) {
+            itemWidth = parent.getWidth();
+        }
         LinearLayout item = new LinearLayout(context);
         item.setOrientation(LinearLayout.VERTICAL);
         item.setGravity(Gravity.CENTER);
@@ -193,7 +197,10 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
     public void onBindViewHolder(@NonNull FunctionHolder holder, int position) {
         FunctionViewInfo info = functionInfos.get(position);
         info.setPosition(position);
-        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, itemHeight));
+        // The extent is shared among the columns when the items are made, as the column count may
+        // be set after the size.
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(itemWidth > 0 ? itemWidth / columnCount() : itemWidth,
+                itemHeight > 0 ? itemHeight / columnCount() : itemHeight));
         if (info.getCurrentImageResId() != 0) {
             holder.icon.setImageResource(info.getCurrentImageResId());
         } else {

@@ -120,7 +120,7 @@ public class X35LensLinkageDeviceEventControlFragment_ViewBinding implements Unb
     target.mHumanoidLayout = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.iv_offline_tips, "field 'mHumanoidLayout'", LinearLayout.class);
     target.mFreeCloudLl = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.free_cloud_service_title, "field 'mFreeCloudLl'", LinearLayout.class);
     target.mPackageContentTv = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.free_cloud_service_content, "field 'mPackageContentTv'", TextView.class);
-    view = source.findViewById(com.bravora.modulemain.R.id.md_x35_lens_linkage_device_event_control_fragment_click7929);
+    view = source.findViewById(com.bravora.modulemain.R.id.pl_vod_all);
     if (view != null) {
       view_md_x35_lens_linkage_device_event_control_fragment_click7929_onAllRecClicked = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

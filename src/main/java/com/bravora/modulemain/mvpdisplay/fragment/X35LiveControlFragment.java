@@ -1776,6 +1776,13 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             }
         };
         mDisplayLiveControlFl.post(layoutRunnable);
+        // The screen gives the page its place below the picture once the picture's area is known
+        // (its top padding); the panel is laid out again for the new height.
+        mDisplayLiveControlFl.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            if (ob - ot > 0 && b - t != ob - ot) {
+                v.post(() -> layoutControlPanel());
+            }
+        });
         LiveDataRegistry.getInstance().getLiveData("detection_setting_item_det_alarm_on_off", DevSettingAction.class)
                 .observe(this, action -> onDetectionAlarmChanged(action));
         LiveDataRegistry.getInstance().getLiveData("detection_setting_item_det_alarm_follow_on_off", DevSettingAction.class)

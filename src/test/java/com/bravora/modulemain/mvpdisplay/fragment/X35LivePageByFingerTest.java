@@ -1,0 +1,118 @@
+package com.bravora.modulemain.mvpdisplay.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
+import com.dalvafen.bussiness.player.DevicePlayer;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The live page's keys as a finger meets them: taps at their centres, dispatched through the window
+ * of the display screen the device list opens (layouts x35_common_display_activity, q2, b2).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class X35LivePageByFingerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+        MainModule.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        TestCloud.stop();
+    }
+
+    private static X35CommonDisplayActivity pictureUp(String account, String uid) throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Hall");
+        TestCameras.makeReachable(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class);
+        intent.putExtra("uid_key", uid);
+        intent.putExtra("channel", 0);
+        intent.putExtra("from", 4);
+        X35CommonDisplayActivity screen = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup().get();
+        TestCameras.idleFor(1000);
+        return screen;
+    }
+
+    /** A finger's tap at the view's centre, through the window. */
+    private static void tap(X35CommonDisplayActivity screen, View key) {
+        int[] at = new int[2];
+        key.getLocationInWindow(at);
+        float x = at[0] + key.getWidth() / 2f;
+        float y = at[1] + key.getHeight() / 2f;
+        View window = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestCameras.idleFor(500);
+    }
+
+    @Test
+    public void aFingerTurnsTheSoundOffAndOnAndTalksWithTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        X35CommonDisplayActivity screen = pictureUp("finger@example.com", "JA20000090");
+        DevicePlayer player = TestCameras.pictureReady(com.dalvafen.modulelist.manager.DeviceManager.getInstance()
+                .findDeviceByUid("JA20000090"), screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+        // The top bar's first key is the sound key (X35LiveControlFragment.initFunctionLists).
+        View sound = ((RecyclerView) screen.findViewById(R.id.r8)).getChildAt(0);
+        boolean on = player.isHidden();
+
+        tap(screen, sound);
+        assertTrue("the sound key takes the finger", on != player.isHidden());
+        tap(screen, sound);
+        assertTrue(on == player.isHidden());
+
+        tap(screen, screen.findViewById(R.id.qx));
+        TestCameras.idleFor(1000);
+        assertTrue("the talk key calls the camera", StandInCameras.get("JA20000090").isTalking(0));
+        tap(screen, screen.findViewById(R.id.ox));
+        TestCameras.idleFor(1000);
+        assertFalse("the hang-up key ends the call", StandInCameras.get("JA20000090").isTalking(0));
+    }
+
+    @Test
+    public void aFingerOnThePlaybackTabOpensThePlaybackPageAndItsLiveTabComesBack() throws Exception {
+        X35CommonDisplayActivity screen = pictureUp("tab@example.com", "JA20000091");
+        TestCameras.pictureReady(com.dalvafen.modulelist.manager.DeviceManager.getInstance()
+                .findDeviceByUid("JA20000091"), screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+
+        tap(screen, screen.findViewById(R.id.c9));
+        TestCameras.idleFor(2000);
+        View timeBar = screen.findViewById(R.id.timeBar2);
+        assertTrue("the playback page shows its time bar", timeBar != null && timeBar.isShown());
+        assertFalse(screen.findViewById(R.id.U8).isShown());
+
+        tap(screen, screen.findViewById(R.id.recording_local));
+        TestCameras.idleFor(1000);
+        assertTrue("the live page is back", screen.findViewById(R.id.U8).isShown());
+    }
+}

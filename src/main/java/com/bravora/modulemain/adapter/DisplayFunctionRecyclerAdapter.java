@@ -177,10 +177,6 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
     @NonNull
     @Override
     public FunctionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // A bar sized before the page was laid out (a 0 extent) shares the list's own width.
-        if (itemWidth == 0) {
-            itemWidth = parent.getWidth();
-        }
         LinearLayout item = new LinearLayout(context);
         item.setOrientation(LinearLayout.VERTICAL);
         item.setGravity(Gravity.CENTER);

@@ -525,6 +525,16 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
     }
 
     @Override
+    public void showServicePeriod(long startTime, long expiredTime) {
+        setTimeRange(startTime, expiredTime);
+    }
+
+    @Override
+    public void showServiceDetail(String name, int totalDays, int hashDays, int remainDays, int pastExpiredDays, boolean hasPack) {
+        showAlertDetail(name, totalDays, hashDays, remainDays, pastExpiredDays, hasPack);
+    }
+
+    @Override
     public void showAlertDetail(String name, int totalDays, int hashDays, int remainDays, int pastExpiredDays, boolean hasPack) {
         mEventCardTv.setText(name);
         String totalDay = String.format(getString(ResourceIds.totalDaysFormat), totalDays + "");

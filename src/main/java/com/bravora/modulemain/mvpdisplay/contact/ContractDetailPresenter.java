@@ -10,39 +10,47 @@ import android.os.Bundle;
 public interface ContractDetailPresenter extends Presenter<AlertView> {
 
     default void cancelAutoRenew(GetUserContractInfo.UserContractItem arg0) {
+        setContract(arg0);
     }
 
     default Bundle getOrderBundle() {
-        return null;
+        return saveState();
     }
 
     default Bundle getRenewBundle() {
-        return null;
+        return buildArgs();
     }
 
     default int getSelectedChannel() {
-        return 0;
+        return getContractId();
     }
 
     default void initData(Bundle arg0) {
+        restoreState(arg0);
     }
 
     default void loadChannelList() {
+        loadContract();
     }
 
     default void loadCloudInfo() {
+        saveContract();
     }
 
     default void onUnavailableChannelSelected() {
+        reloadContracts();
     }
 
     default void selectChannel(int arg0) {
+        selectContract(arg0);
     }
 
     default void turnOffCloudSwitch() {
+        refreshContract();
     }
 
     default void turnOnCloudSwitch() {
+        clearContract();
     }
 
     default Bundle buildArgs() {
@@ -67,6 +75,7 @@ public interface ContractDetailPresenter extends Presenter<AlertView> {
         return null;
     }
     default void selectContract(int contractId) {
+        setChannel(contractId);
     }
     default void setChannel(int contractId) {
     }

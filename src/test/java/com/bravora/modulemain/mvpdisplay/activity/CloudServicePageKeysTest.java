@@ -1,0 +1,115 @@
+package com.bravora.modulemain.mvpdisplay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
+import com.bravora.modulemain.x350.SettingsCamera;
+import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The cloud service page of a camera (as its settings open it), with the keys a finger taps: the
+ * orders row opens the camera's order list, the renew key and the near-expiry recharge key open the
+ * store's renewal for the camera's service; without a service the page offers a reload.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CloudServicePageKeysTest {
+
+    @Before
+    public void signIn() throws Exception {
+        SettingsCamera.start();
+        SettingsCamera.signIn("keys@example.com", DeviceOptionBuilder::requestAll);
+        // The page's first-use guide was seen before.
+        HabitCache.setCloudServiceFirstTips(false);
+    }
+
+    @After
+    public void tearDown() {
+        StandInCameras.clear();
+        TestCloud.stop();
+    }
+
+    private static CloudServiceActivityV2 open() {
+        return Robolectric.buildActivity(CloudServiceActivityV2.class, SettingsCamera.intent(CloudServiceActivityV2.class))
+                .setup().get();
+    }
+
+    /** A finger's tap at the key's centre, dispatched from the window, once the key shows. */
+    private static void tap(View view) {
+        TestCloud.await(view::isShown);
+        TestCameras.idleFor(500);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the key; returns the store it opens, for the camera's channel. */
+    private static ShadowActivity.IntentForResult tap(CloudServiceActivityV2 page, int key) {
+        tap(page.findViewById(key));
+        TestCameras.idleFor(500);
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(CloudStoreActivity03.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(SettingsCamera.UID, opened.intent.getStringExtra("uid_key"));
+        assertEquals(0, opened.intent.getIntExtra("channel", -1));
+        return opened;
+    }
+
+    @Test
+    public void theOrdersRowOpensTheCamerasOrderList() throws Exception {
+        CloudPlaybackPresenterTest.takeTrial(SettingsCamera.UID);
+        CloudServiceActivityV2 page = open();
+        // The trial's days show (near its end, with the recharge banner over them).
+        TestCloud.await(() -> page.findViewById(R.id.past_expired_recharge_tv).isShown());
+        ShadowActivity.IntentForResult orders = tap(page, R.id.cloud_order_ll);
+        assertEquals(15, orders.intent.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void theRenewKeyOpensTheRenewalOfTheCamerasService() throws Exception {
+        TestCloud.server.addGoods(90, "cloud30", 30, 0f, true);
+        TestCloud.post("/NewAppApi/OssCloudGoods/createFreeCloudService", "access_token",
+                PreferenceStore.getInstance().getAccessToken(), "eseeid", SettingsCamera.UID, "channel", "0", "goodsId", "90");
+        SettingsCamera.reloadDevices();
+        ShadowActivity.IntentForResult renew = tap(open(), R.id.renew_btn);
+        assertEquals(13, renew.intent.getIntExtra("from", 0));
+        assertEquals(1234, renew.requestCode);
+    }
+
+    @Test
+    public void withoutServiceTheReloadShowsTheTrialTakenSinceAndItsRechargeKeyRenewsIt() throws Exception {
+        CloudServiceActivityV2 page = open();
+        TestCloud.await(() -> page.findViewById(R.id.reload_btn).isShown());
+        assertEquals(page.getString(ResourceIds.noCloudServiceTip), ShadowToast.getTextOfLatestToast());
+        CloudPlaybackPresenterTest.takeTrial(SettingsCamera.UID);
+        tap(page.findViewById(R.id.reload_btn));
+        Intent recharge = tap(page, R.id.past_expired_recharge_tv).intent;
+        assertEquals(13, recharge.getIntExtra("from", 0));
+    }
+}

@@ -1740,7 +1740,11 @@ public class CloudStubServer {
                 JsonArray list = new JsonArray();
                 for (CloudState.CloudService s : state.cloudServices.values()) {
                     if (s.ownerId == user.userId) {
-                        list.add(serviceJson(s));
+                        // This list gives each service's binding as an object (the app's BindStatusInfo).
+                        JsonObject o = serviceJson(s);
+                        o.add("bind_status", obj("channel", s.channel, "eseeid", s.bound ? s.eseeid : null,
+                                "cloud_status", s.open ? 1 : 0));
+                        list.add(o);
                     }
                 }
                 return json(obj("count", list.size(), "list", list));

@@ -1034,11 +1034,11 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 }
             }
 
-            devicePresenter.setAlertMessages(successAlerts);
+            devicePresenter.showAlertList(successAlerts);
         }
 
         // The device state request is made even when the list was not refreshed.
-        displayPresenter.requestDeviceState(new PushAlertMessageCommandListener(this));
+        displayPresenter.addTalkListener(new PushAlertMessageCommandListener(this));
     }
 
     private void loadOssThumbnail(AlertMessageInfo info, ResultCallback<ThumbInfo> callback) {
@@ -1088,7 +1088,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         int startTime = (int) (alertMessage.getHandledTime().time() / 1000);
 
         int endTime = startTime + 600;
-        devicePresenter.queryRecordList(false, null, startTime - 600, endTime, endTime, null, null);
+        devicePresenter.applyFilter(false, null, startTime - 600, endTime, endTime, null, null);
     }
 
     private void loadAlertThumbnail(String ossUrl, int width, int height) {

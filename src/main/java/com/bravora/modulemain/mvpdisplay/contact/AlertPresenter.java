@@ -157,13 +157,7 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
     default void openTfCardSettings() {
     }
 
-    default void queryRecordList(boolean arg0, Object arg1, int arg2, int arg3, int arg4, Object arg5, Object arg6) {
-    }
-
     default void reportPlayInfo() {
-    }
-
-    default void setAlertMessages(List<AlertMessageInfo> arg0) {
     }
 
     default void setChannel(int arg0) {

@@ -62,7 +62,4 @@ public interface DeviceVideoView extends MvpView {
     default List<AbstractPlayer> getPlayerOwner() {
         return null;
     }
-
-    default void onAlertListResult(boolean arg0, boolean arg1, AlertMessageList arg2) {
-    }
 }

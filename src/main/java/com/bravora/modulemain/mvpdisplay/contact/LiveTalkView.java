@@ -1,6 +1,5 @@
 package com.bravora.modulemain.mvpdisplay.contact;
 
-import com.bravora.modulemain.alertmessage.PushAlertMessageCommandListener;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -128,9 +127,6 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
     }
 
     default void openSiren() {
-    }
-
-    default void requestDeviceState(PushAlertMessageCommandListener arg0) {
     }
 
     default void screenshot() {

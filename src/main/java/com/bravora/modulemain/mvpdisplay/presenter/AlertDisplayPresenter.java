@@ -433,7 +433,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         if (getView() == null) {
             return;
         }
-        getView().onAlertListResult(fromCache, isFromCache, alertMessageList);
+        getView().showAlerts(fromCache, isFromCache, alertMessageList);
     }
 
     @Override

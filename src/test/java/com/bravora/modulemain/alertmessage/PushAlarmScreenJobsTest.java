@@ -1,0 +1,110 @@
+package com.bravora.modulemain.alertmessage;
+
+import static com.bravora.modulemain.alertmessage.PushAlarmScreenFingerTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.utils.FileUtils;
+import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
+import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.dalvafen.modulelogin.TestCloud;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** The push alarm screen's jobs, by a finger's taps at the keys' centres. */
+@RunWith(RobolectricTestRunner.class)
+public class PushAlarmScreenJobsTest {
+
+    private static final String UID = "JA30000033";
+
+    private ActivityController<PushAlertMessageDisplayActivity> controller;
+
+    @Before
+    public void startCloud() throws Exception {
+        TestCloud.start();
+        TestCameras.signInWithCamera("pushjobs@example.com", UID, "Porch");
+    }
+
+    @After
+    public void stopCloud() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        TestCloud.stop();
+    }
+
+    @Test
+    public void aPushOfTenMinutesAgoPlaysItsCloudClipAndAFingerPausesIt() throws Exception {
+        FileUtils.init(RuntimeEnvironment.getApplication());
+        MainModule.init(RuntimeEnvironment.getApplication());
+        CloudPlaybackPresenterTest.takeTrial(UID);
+        long time = CloudPlaybackPresenterTest.nowWithDayRoom(610) / 1000L - 600;
+        String token = PreferenceStore.getInstance().getAccessToken();
+        JsonObject channel = TestCloud.post("/cloud/tmptoken", "access_token", token, "eseeid", UID,
+                "request_id", CloudPlaybackPresenterTest.nonce(), "verify", "v").getAsJsonArray("list").get(0)
+                .getAsJsonObject().getAsJsonArray("channel").get(0).getAsJsonObject();
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String date = day.format(time * 1000L);
+        String folder = channel.get("prefix").getAsInt() + "/" + channel.get("usr_id").getAsString() + "/" + UID
+                + "/0/" + date + "/";
+        CloudPlaybackPresenterTest.upload(channel, folder + "index/" + date + ".index", ("{\"m3u8name\":\"" + folder
+                + "m3u8/a.m3u8\",\"starttime\":" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format((time - 10) * 1000L)
+                + ",\"duration\":60,\"vedio_type\":\"M\"}").getBytes(StandardCharsets.UTF_8));
+        CloudPlaybackPresenterTest.uploadRecording(channel, folder, "a", 6);
+        TestCloud.server.addAlarm(UID, 0, "motion", time);
+
+        // Without the alarm window's query (applyFilter) and the camera's state request
+        // (addTalkListener) the screen never left its skeleton: no clip, progress 0, "no video".
+        PushAlertMessageDisplayActivity page = open(time);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return page.progressSec > 2;
+        });
+        assertTrue(page.hasRecords);
+        tap(page.mPauseIv);
+        int pausedAt = page.progressSec;
+        TestCameras.idleFor(3000);
+        assertEquals(pausedAt, page.progressSec);
+        tap(page.mPauseIv);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return page.progressSec > pausedAt + 1;
+        });
+    }
+
+    /** The screen a tapped motion push of the camera opens (PushHandleReceiver's extras). */
+    private PushAlertMessageDisplayActivity open(long time) {
+        AlertMessageInfo alarm = new AlertMessageInfo();
+        alarm.setEseeid(UID);
+        alarm.setTime(time);
+        alarm.setDev_time(time);
+        alarm.setChannel(0);
+        alarm.setType("motion");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PushAlertMessageDisplayActivity.class)
+                .putExtra("uid_key", UID).putExtra("channel", 0).putExtra("extra", alarm);
+        controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, intent).setup();
+        TestCameras.idleFor(500);
+        return controller.get();
+    }
+}

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
@@ -29,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The live page's keys as a finger meets them: taps at their centres, dispatched through the window
@@ -114,5 +120,46 @@ public class X35LivePageByFingerTest {
         tap(screen, screen.findViewById(R.id.recording_local));
         TestCameras.idleFor(1000);
         assertTrue("the live page is back", screen.findViewById(R.id.U8).isShown());
+    }
+
+    /** A finger put down at the pad's centre, moved to its edge towards (dx, dy) and lifted, through the window. */
+    private static void drag(X35CommonDisplayActivity screen, View pad, float dx, float dy) {
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
+        float x = at[0] + pad.getWidth() / 2f;
+        float y = at[1] + pad.getHeight() / 2f;
+        float tx = x + dx * pad.getWidth() / 2f;
+        float ty = y + dy * pad.getHeight() / 2f;
+        View window = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, tx, ty, 0));
+        TestCameras.idleFor(200);
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, tx, ty, 0));
+        TestCameras.idleFor(500);
+    }
+
+    @Test
+    public void aFingerDraggedOnThePadTurnsTheCameraThatWay() throws Exception {
+        X35CommonDisplayActivity screen = pictureUp("pad@example.com", "JA20000092");
+        StandInCamera stand = StandInCameras.get("JA20000092").setOption("CapabilitySet", "Ptz", true);
+        TestCameras.pictureReady(com.dalvafen.modulelist.manager.DeviceManager.getInstance()
+                .findDeviceByUid("JA20000092"), screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+        View pad = screen.findViewById(R.id.M9);
+        assertTrue(pad.isShown());
+
+        drag(screen, pad, -1f, 0.05f);
+        drag(screen, pad, 0.05f, -1f);
+        drag(screen, pad, 1f, 0.05f);
+        // The moves started (RealPtzController's codes: 11 left, 14 up, 12 right); the pad's picture
+        // F9 fills the pad at whatever size layoutPtzSensor gives it.
+        List<Integer> started = new ArrayList<>();
+        for (StandInCamera.PtzCommand command : stand.getPtzCommands()) {
+            if (command.action == 0) {
+                started.add(command.command);
+            }
+        }
+        assertEquals(Arrays.asList(11, 14, 12), started);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,5 +164,26 @@ public class X35LivePageByFingerTest {
             }
         }
         assertEquals(Arrays.asList(11, 14, 12), started);
+    }
+
+    @Test
+    public void aFingerOnTheSnapshotKeySavesThePictureAndShowsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+                "android.permission.READ_MEDIA_AUDIO");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+        X35CommonDisplayActivity screen = pictureUp("shot@example.com", "JA20000093");
+        TestCameras.pictureReady(com.dalvafen.modulelist.manager.DeviceManager.getInstance()
+                .findDeviceByUid("JA20000093"), screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+
+        // The top bar's second key is the snapshot key.
+        tap(screen, ((RecyclerView) screen.findViewById(R.id.r8)).getChildAt(1));
+        TestCameras.idleFor(500);
+        String[] saved = new java.io.File(com.bravora.commonutils.utils.FileUtils.getImagePath("")).list();
+        assertEquals(1, saved == null ? 0 : saved.length);
+        assertTrue("the page shows the picture taken", screen.findViewById(R.id.oa).isShown());
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -56,6 +57,7 @@ public class X35LivePageByFingerTest {
     @After
     public void tearDown() {
         TestCloud.stop();
+        ShadowChoreographer.setPaused(false);
     }
 
     private static X35CommonDisplayActivity pictureUp(String account, String uid) throws Exception {
@@ -99,6 +101,8 @@ public class X35LivePageByFingerTest {
         tap(screen, sound);
         assertTrue(on == player.isHidden());
 
+        // Frames come only as the clock moves: the talk wave pulses without end once the call is up.
+        ShadowChoreographer.setPaused(true);
         tap(screen, screen.findViewById(R.id.qx));
         TestCameras.idleFor(1000);
         assertTrue("the talk key calls the camera", StandInCameras.get("JA20000090").isTalking(0));

@@ -2371,7 +2371,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void showPtzControl(boolean firstShow, boolean presetSupported, boolean ptzProSupported) {
+    public void onPtzSupported(boolean firstShow, boolean presetSupported, boolean ptzProSupported) {
         // Marks PTZ setup as done, so layoutPreview no longer resets the talk layout.
         presetSetupDone = true;
         if (ptzController == null && getArguments() != null) {
@@ -3286,7 +3286,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void hidePtzControl() {
+    public void onPtzUnsupported() {
         presetSetupDone = true;
         mPtzShowIv.setVisibility(View.GONE);
         mPtzHideIv.setVisibility(View.GONE);
@@ -4007,7 +4007,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
         FunctionViewInfo voiceInfo = displayHelper.getInfo(27);
         livePresenter.setSound(voiceInfo.isPressed(), false);
-        devicePresenter.onVideoWidth(width);
+        devicePresenter.onQualityChanged(width);
         // A call that failed because playback was not ready is retried after the first successful
         // play.
         if (callingFailed) {

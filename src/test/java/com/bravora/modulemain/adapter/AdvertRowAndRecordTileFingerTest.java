@@ -1,7 +1,9 @@
 package com.bravora.modulemain.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,7 +92,7 @@ public class AdvertRowAndRecordTileFingerTest {
     }
 
     @Test
-    public void aTapOnARecordingsTileQueuesItForDownload() throws Exception {
+    public void aTapOnARecordingsTileChoosesIt() throws Exception {
         SettingsCamera.start();
         SettingsCamera.signIn("tiles.h29b@example.com", DeviceOptionBuilder::requestAll);
         MainModule.init(RuntimeEnvironment.getApplication());
@@ -107,11 +109,13 @@ public class AdvertRowAndRecordTileFingerTest {
         TestCameras.idleFor(300);
         RecyclerView tiles = records.getChildAt(0).findViewById(R.id.Fh);
 
-        tap(tiles.getChildAt(0).findViewById(R.id.jg));
-        tap(page.findViewById(R.id.mr_download_start));
+        View tile = tiles.getChildAt(0);
+        tap(tile.findViewById(R.id.jg));
 
-        RecyclerView queue = page.findViewById(R.id.mr_download_progress);
-        assertEquals(1, queue.getAdapter().getItemCount());
+        // Chosen: the select mark gives way to the place in the queue (a download started here would
+        // run on past the test and hold the cloud playback of the tests after it).
+        assertFalse(tile.findViewById(R.id.yi).isShown());
+        assertTrue(tile.findViewById(R.id.zi).isShown());
     }
 
     /** A finger's tap at the view's centre, dispatched from the window as a touch comes. */

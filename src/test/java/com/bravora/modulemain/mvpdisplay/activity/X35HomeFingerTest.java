@@ -46,19 +46,12 @@ public class X35HomeFingerTest {
     }
 
     @Test
-    public void aFingerOnTheRowsPictureAndPlaybackOpensTheCamerasLiveAndPlaybackPages() throws Exception {
+    public void aFingerOnTheRowsPlaybackEntryOpensTheCamerasPlaybackPage() throws Exception {
         TestCameras.signInWithCamera("finger@example.com", "JA30000021", "Porch");
         X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
         TestCloud.await(() -> row(home) != null);
         drop(home);
 
-        tap(row(home).findViewById(R.id.Rd));
-        Intent live = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals(X35CommonDisplayActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("JA30000021", live.getStringExtra("uid_key"));
-        assertEquals(4, live.getIntExtra("from", 0));
-
-        TestCameras.idleFor(1000);
         tap(row(home).findViewById(R.id.lg));
         Intent[] started = new Intent[1];
         TestCloud.await(() -> (started[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -122,12 +120,12 @@ public class AlertMessageDisplayActivityTest {
         assertTrue(page.hasRecords);
         assertEquals(View.GONE, page.mTipsLl.getVisibility());
         // Paused and played again, it goes on (a finger's taps on the pause key, so no view lies over it).
-        tap(page.mPauseIv);
+        TestCameras.tap(page.mPauseIv);
         int pausedAt = page.progressSec;
         TestCameras.idleFor(3000);
         assertEquals(pausedAt, page.progressSec);
         TestCameras.idleFor(1000);
-        tap(page.mPauseIv);
+        TestCameras.tap(page.mPauseIv);
         TestCloud.await(() -> {
             TestCameras.idleFor(200);
             return page.progressSec > pausedAt + 1;
@@ -142,14 +140,14 @@ public class AlertMessageDisplayActivityTest {
         TestCameras.idleFor(2000);
         assertEquals(endedAt, page.progressSec);
         assertFalse(page.mLoadingTv.isShown());
-        tap(page.mReplayTv);
+        TestCameras.tap(page.mReplayTv);
         TestCloud.await(() -> {
             TestCameras.idleFor(200);
             return page.progressSec > 1;
         });
         assertFalse(page.mPlayEndLL.isShown());
         // Back, at the title's start, leaves the screen.
-        tap(page.findViewById(R.id.md_base_alert_message_display_activity_click8846));
+        TestCameras.tap(page.findViewById(R.id.md_base_alert_message_display_activity_click8846));
         assertTrue(page.isFinishing());
     }
 
@@ -178,17 +176,6 @@ public class AlertMessageDisplayActivityTest {
         return list;
     }
 
-    /** A finger's tap at the view's centre, dispatched from the window as a touch comes. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestCameras.idleFor(100);
-    }
 
     private AlertMessageDisplayActivity open(Bundle args) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AlertMessageDisplayActivity.class)

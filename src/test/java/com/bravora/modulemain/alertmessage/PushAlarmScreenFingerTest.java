@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -62,22 +60,11 @@ public class PushAlarmScreenFingerTest {
         PushAlertMessageDisplayActivity page = controller.get();
 
         // With the old j.xml the float's maximise key filled the window and took this tap.
-        tap(page.findViewById(R.id.tv_load_more_event));
+        TestCameras.tap(page.findViewById(R.id.tv_load_more_event));
 
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(AlertMessageDisplayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(UID, opened.getStringExtra("uid_key"));
     }
 
-    /** A finger's tap at the view's centre, dispatched from the window as a touch comes. */
-    public static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestCameras.idleFor(100);
-    }
 }

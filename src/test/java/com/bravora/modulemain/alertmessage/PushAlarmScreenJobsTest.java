@@ -1,6 +1,6 @@
 package com.bravora.modulemain.alertmessage;
 
-import static com.bravora.modulemain.alertmessage.PushAlarmScreenFingerTest.tap;
+import static com.bravora.modulemain.mvpdisplay.TestCameras.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

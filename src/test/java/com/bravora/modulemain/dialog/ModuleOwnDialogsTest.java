@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,7 +51,7 @@ public class ModuleOwnDialogsTest {
         TestCameras.idleFor(200);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_title).getVisibility());
 
-        tap(dialog.findViewById(R.id.dialog_confirm));
+        TestCameras.tap(dialog.findViewById(R.id.dialog_confirm));
         assertFalse(dialog.isShowing());
     }
 
@@ -66,7 +64,7 @@ public class ModuleOwnDialogsTest {
         TestCameras.idleFor(200);
         assertEquals("Hallway", ((TextView) dialog.findViewById(R.id.W1)).getText().toString());
 
-        tap(dialog.findViewById(R.id.z1));
+        TestCameras.tap(dialog.findViewById(R.id.z1));
         assertEquals(1, confirmed.size());
         assertFalse(dialog.isShowing());
     }
@@ -81,21 +79,10 @@ public class ModuleOwnDialogsTest {
         dialog.setListener(confirmed::add);
         TestCameras.idleFor(200);
 
-        tap(dialog.findViewById(R.id.dialog_confirm));
+        TestCameras.tap(dialog.findViewById(R.id.dialog_confirm));
         assertEquals(1, confirmed.size());
         assertFalse(dialog.isShowing());
         assertTrue(dialog.findViewById(R.id.E5).getVisibility() != View.VISIBLE);
     }
 
-    /** A finger's tap at the view's centre, dispatched from the window as a touch comes. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestCameras.idleFor(100);
-    }
 }

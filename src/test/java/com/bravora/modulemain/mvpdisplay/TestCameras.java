@@ -1,5 +1,7 @@
 package com.bravora.modulemain.mvpdisplay;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.app.jagles.JaglesConfig;
@@ -77,5 +79,17 @@ public final class TestCameras {
     /** Lets the connector's answers (posted to the main thread) arrive. */
     public static void idleFor(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A finger's tap at the view's centre, dispatched from the window as a touch comes. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(100);
     }
 }

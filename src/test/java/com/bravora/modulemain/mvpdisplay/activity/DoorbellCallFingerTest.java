@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.alertmessage.PushAlarmScreenFingerTest;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
@@ -47,11 +46,11 @@ public class DoorbellCallFingerTest {
         TestCameras.pictureReady(camera, page.getSurfaceView());
         TestCameras.idleFor(500);
 
-        PushAlarmScreenFingerTest.tap(page.findViewById(R.id.b7));
+        TestCameras.tap(page.findViewById(R.id.b7));
         TestCameras.idleFor(500);
         assertTrue("the camera is in a call", StandInCameras.get("JA20000332").isTalking(0));
 
-        PushAlarmScreenFingerTest.tap(page.findViewById(R.id.Z6));
+        TestCameras.tap(page.findViewById(R.id.Z6));
         assertTrue(page.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.x350.view;
 
+import com.bravora.modulemain.mvpdisplay.TestCameras;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.alertmessage.PushAlarmScreenFingerTest;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingSelectTimeDialog;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
@@ -52,14 +52,14 @@ public class ScheduleTimeSheetFingerTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The time row opens the sheet.
         RecyclerView rows = findList(page.getWindow().getDecorView());
-        PushAlarmScreenFingerTest.tap(rows.findViewHolderForAdapterPosition(1).itemView);
+        TestCameras.tap(rows.findViewHolderForAdapterPosition(1).itemView);
         X35DevSettingSelectTimeDialog sheet = (X35DevSettingSelectTimeDialog) ShadowDialog.getLatestDialog();
 
         sheet.getStartHourWheel().setCurrentItem(8);
         sheet.getStartMinuteWheel().setCurrentItem(15);
         sheet.getEndHourWheel().setCurrentItem(18);
         sheet.getEndMinuteWheel().setCurrentItem(45);
-        PushAlarmScreenFingerTest.tap(sheet.findViewById(R.id.Hz));
+        TestCameras.tap(sheet.findViewById(R.id.Hz));
         shadowOf(Looper.getMainLooper()).idle();
 
         // The time row shows the time taken.

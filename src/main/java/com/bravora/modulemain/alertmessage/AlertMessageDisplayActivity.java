@@ -3,8 +3,16 @@ package com.bravora.modulemain.alertmessage;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravora.modulemain.adapter.X35MessageItemAdapter;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.dalvafen.http.pojo.message.AlertMessageList;
 import com.bravora.modulemain.R;
+
+import java.util.List;
 
 /**
  * The alarm-message screen of one camera, opened from the device list, the live page, a system
@@ -17,6 +25,8 @@ import com.bravora.modulemain.R;
 public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity {
 
     private String currentUid;
+    /** The camera's alarms under the player (rv_list), as the push screen's event list shows its one. */
+    private X35MessageItemAdapter messageAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -53,6 +63,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             return;
         }
         super.onReady();
+        initEventList();
         // Opened with a message: its clip is played on the message's channel.
         if (alertMessage != null) {
             devicePresenter.setChannel(alertMessage.getChannel());
@@ -60,6 +71,74 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             livePlaybackMode.setChannel(alertMessage.getChannel());
             startPlayback(alertMessage);
         }
+    }
+
+    /**
+     * The camera's alarms, asked of its push node as the push screen asks for its alarm's window
+     * (AlertPresenter.applyFilter, answered by showAlerts): the newest page first; "load more
+     * events" asks for the page older than the last row. A finger on a row plays that alarm's clip.
+     */
+    private void initEventList() {
+        messageAdapter = new X35MessageItemAdapter(devicePresenter.getDeviceWrapper().getChannelCount() > 1, devicePresenter.getDeviceWrapper().isDualCameraDevice(),
+                devicePresenter.getDeviceWrapper().isLensSupportLinkageDevice(), true);
+        messageAdapter.setListener(new X35MessageItemAdapter.OnItemActionListener() {
+            @Override
+            public void onItemClick(@NonNull AlertMessageInfo item, int position) {
+                playAlert(item, position);
+            }
+
+            @Override
+            public void onHumanClick(@NonNull AlertMessageInfo item, int position) {
+            }
+        });
+        RecyclerView list = findViewById(R.id.rv_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(messageAdapter);
+        findViewById(R.id.tv_load_more_event).setOnClickListener(v -> loadMoreAlerts());
+        devicePresenter.applyFilter(false, null, 0, 0, 0, null, null);
+    }
+
+    private void loadMoreAlerts() {
+        List<AlertMessageInfo> shown = messageAdapter.getMessages();
+        int before = shown == null || shown.isEmpty() ? 0 : (int) shown.get(shown.size() - 1).getTime();
+        devicePresenter.applyFilter(true, null, 0, 0, before, null, null);
+    }
+
+    private void playAlert(AlertMessageInfo item, int position) {
+        if (alertMessage != null) {
+            setPlayState(0);
+        }
+        alertMessage = item;
+        messageAdapter.setSelectedIndex(position);
+        devicePresenter.setChannel(item.getChannel());
+        recordPlaybackMode.setChannel(item.getChannel());
+        livePlaybackMode.setChannel(item.getChannel());
+        startPlayback(item);
+    }
+
+    /**
+     * A page of the camera's alarms: the first replaces the list, a later one goes after it. The
+     * answer comes off the UI thread.
+     */
+    @Override
+    public void showAlerts(boolean success, boolean more, AlertMessageList alerts) {
+        if (isFinishing() || !success || alerts == null) {
+            return;
+        }
+        runOnUiThread(() -> {
+            if (more) {
+                messageAdapter.appendMessages(alerts.getList());
+                return;
+            }
+            messageAdapter.replaceMessages(alerts.getList());
+            List<AlertMessageInfo> shown = messageAdapter.getMessages();
+            for (int i = 0; alertMessage != null && i < shown.size(); i++) {
+                if (shown.get(i).getHandledTime().time() == alertMessage.getHandledTime().time()) {
+                    shown.set(i, alertMessage);
+                    messageAdapter.setSelectedIndex(i);
+                }
+            }
+        });
     }
 
     @Override
@@ -116,6 +195,9 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     @Override
     protected void setPlayState(int state) {
         alertMessage.setPlayStatus(state);
+        if (messageAdapter != null) {
+            messageAdapter.notifyItemChanged(messageAdapter.getSelectedIndex(), "playStatus");
+        }
         // Only state 1 counts as playing.
         paused = state != 1;
         mPauseIv.setImageResource(paused ? R.mipmap.ib : R.mipmap.jb);

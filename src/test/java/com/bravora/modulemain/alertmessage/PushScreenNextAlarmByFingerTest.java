@@ -1,0 +1,101 @@
+package com.bravora.modulemain.alertmessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.X35MessageItemAdapter;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * From the push screen, the event list's next alarm: "load more events" opens the camera's alarm
+ * screen, whose list holds the camera's alarms, and a finger on another alarm plays that one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PushScreenNextAlarmByFingerTest {
+
+    private static final String UID = "JA30000034";
+
+    private ActivityController<PushAlertMessageDisplayActivity> push;
+    private ActivityController<AlertMessageDisplayActivity> alarms;
+
+    @Before
+    public void startCloud() throws Exception {
+        TestCloud.start();
+        TestCameras.signInWithCamera("nextalarm@example.com", UID, "Porch");
+    }
+
+    @After
+    public void stopCloud() {
+        if (alarms != null) {
+            alarms.destroy();
+        }
+        if (push != null) {
+            push.destroy();
+        }
+        TestCloud.stop();
+    }
+
+    @Test
+    public void aFingerOnTheSecondAlarmOfTheListPlaysThatAlarm() throws Exception {
+        long time = System.currentTimeMillis() / 1000L - 600;
+        for (long t : new long[] {time, time - 300, time - 600}) {
+            TestCloud.server.addAlarm(UID, 0, "md", t);
+        }
+        AlertMessageInfo pushed = new AlertMessageInfo();
+        pushed.setEseeid(UID);
+        pushed.setTime(time);
+        pushed.setDev_time(time);
+        pushed.setChannel(0);
+        pushed.setType("md");
+        Intent tapped = new Intent(ApplicationProvider.getApplicationContext(), PushAlertMessageDisplayActivity.class)
+                .putExtra("uid_key", UID).putExtra("channel", 0).putExtra("extra", pushed);
+        push = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, tapped).setup();
+        TestCameras.idleFor(500);
+
+        TestCameras.tap(push.get().findViewById(R.id.tv_load_more_event));
+        Intent more = shadowOf(push.get()).getNextStartedActivity();
+        assertNotNull(more);
+        alarms = Robolectric.buildActivity(AlertMessageDisplayActivity.class, more).setup();
+        AlertMessageDisplayActivity page = alarms.get();
+        RecyclerView list = page.findViewById(R.id.rv_list);
+        // The camera's three alarms (with the list left empty, there was no other alarm to pick).
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
+        });
+        X35MessageItemAdapter adapter = (X35MessageItemAdapter) list.getAdapter();
+        assertEquals(0, adapter.getSelectedIndex());
+        list.scrollToPosition(1);
+        TestCameras.idleFor(200);
+
+        TestCameras.tap(list.getLayoutManager().findViewByPosition(1));
+
+        AlertMessageInfo second = adapter.getMessages().get(1);
+        assertEquals(time - 300, second.getTime());
+        assertEquals(1, adapter.getSelectedIndex());
+        assertEquals(second.getHandledTime().time() + second.getHandledTime().getFormatTimezone().getRawOffset(), page.playTimeMs);
+        // "Load more events" with no older alarm leaves the list as it is.
+        TestCameras.tap(page.findViewById(R.id.tv_load_more_event));
+        TestCameras.idleFor(2000);
+        assertEquals(3, adapter.getItemCount());
+    }
+}

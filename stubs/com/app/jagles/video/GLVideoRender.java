@@ -500,7 +500,9 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Writes the selected screen's last frame (its luminance plane) as a PNG.
+     * Writes the selected screen's last frame (its luminance plane) as a PNG. The player's callers
+     * give their request code and channel in the two size arguments (PlayerView.saveSnapshot(path,
+     * code, channel)), and the answer gives them back as its listeners match it: (ok, channel, code).
      */
     public void capture(String path, int width, int height) {
         boolean ok = false;
@@ -522,7 +524,7 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
             }
         }
         if (captureCallback != null) {
-            captureCallback.onStateChanged(ok, 0, index);
+            captureCallback.onStateChanged(ok, height, width);
         }
     }
 

@@ -275,7 +275,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             } else {
                 // The presenter may intercept the play, for example for a trial or traffic check.
                 // Playback starts only when it does not.
-                if (!displayPresenter.interceptPlay(true)) {
+                if (!displayPresenter.toggleMute(true)) {
                     startPlaybackFallback();
                 }
             }
@@ -429,7 +429,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 return "TAG";
             }
         };
-        displayPresenter.setPulseAnimator(waveAnimationHelper, false);
+        displayPresenter.setTalkMode(waveAnimationHelper, false);
     }
 
     private void startWaveAnimation(AnimationSet animationSet) {
@@ -515,7 +515,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
         //Turn off siren
         if (isSirenActive) {
-            displayPresenter.closeSiren();
+            displayPresenter.showTalkPanel();
             stopSirenCountdown();
             return;
         }
@@ -526,7 +526,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
     @OnClick({8692, 8691})
     void onHangUpClicked() {
-        displayPresenter.hangUp();
+        displayPresenter.refresh();
     }
 
     @Override
@@ -580,7 +580,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 showToastResShort(ResourceIds.y4);
                 return;
             }
-            displayPresenter.screenshot();
+            displayPresenter.destroy();
         } else {
             if (!hasRecords || paused) {
                 showToastResShort(ResourceIds.y4);
@@ -597,7 +597,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         // A second press ends a full-duplex talk. The calling and push-to-talk states ignore the
         // button, since push-to-talk works by touch.
         if (talkStatus == TALK_STATUS_TALKING) {
-            displayPresenter.hangUp();
+            displayPresenter.refresh();
         } else if (talkStatus == TALK_STATUS_IDLE) {
             call();
         }
@@ -605,7 +605,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
     @OnClick({4705, 4704})
     void onDefinitionClicked(View view) {
-        if (displayPresenter.isRecording()) {
+        if (displayPresenter.isMuted()) {
             SimpleToast.showText(PushAlertMessageDisplayActivity.this, getString(ResourceIds.mC));
             return;
         }
@@ -756,7 +756,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
     public void setRecordEnabled(boolean isEnabled) {
         if (displayMode == DISPLAY_MODE_LIVE) {
-            displayPresenter.stopRecord(isEnabled);
+            displayPresenter.setRecordEnabled(isEnabled);
         } else {
             playbackMode.stopRecord(isEnabled);
         }
@@ -788,7 +788,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
      */
     @Override
     public void showDeviceMessage(boolean refreshing, String cloudAlarmUrl, boolean error) {
-        DeviceFieldView.super.showDeviceMessage(refreshing, cloudAlarmUrl, error);
+        setDeviceMessage(refreshing, cloudAlarmUrl, error);
     }
 
     /**
@@ -824,7 +824,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             countdownDialog.setListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void confirm(View v) {
-                    displayPresenter.onRestartDialogClosed();
+                    displayPresenter.isSpeakerOn();
                     startTalkIfIdle();
                 }
 
@@ -835,7 +835,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
                 @Override
                 public void cancel(View v) {
-                    displayPresenter.onRestartDialogClosed();
+                    displayPresenter.isSpeakerOn();
                 }
             });
         } else {
@@ -916,7 +916,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             showTalkingState(toggleSound);
 
             if (displayPresenter.isFullDuplex()) {
-                displayPresenter.startTalk(true);
+                displayPresenter.setMirror(false);
                 this.talkStatus = TALK_STATUS_TALKING;
             } else {
                 this.talkStatus = TALK_STATUS_RECORDING;
@@ -968,7 +968,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         // The siren and talk are mutually exclusive, so an active siren is closed when the talk
         // starts.
         if (isSirenActive) {
-            displayPresenter.closeSiren();
+            displayPresenter.showTalkPanel();
             stopSirenCountdown();
         }
     }
@@ -976,7 +976,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     private void startTalkIfIdle() {
         // Any talk state other than idle blocks the siren from opening.
         if (talkStatus == TALK_STATUS_IDLE) {
-            displayPresenter.openSiren();
+            displayPresenter.startTalk();
         }
     }
 
@@ -1140,7 +1140,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         livePlaybackMode.setChannel(alertMessage.getChannel());
         devicePresenter.showThumbnail(thumbInfo.getFilePath(), alertMessage.getChannel());
         // A sub-area switch only shows the thumbnail; it does not start playback.
-        if (!isSubSwitch && !displayPresenter.interceptPlay(false)) {
+        if (!isSubSwitch && !displayPresenter.toggleMute(false)) {
             requestPlaybackOrNotify();
         }
     }
@@ -1159,11 +1159,11 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
      */
     private void switchDisplayMode(boolean isSubSwitch, boolean offline) {
         if (isSubSwitch) {
-            displayPresenter.setFloatMode(true);
+            displayPresenter.setAudioEnabled(true);
             mFloatStatusV.setVisibility(View.VISIBLE);
             mFloatSurfaceTypeTv.setText(ResourceIds.iI);
         } else {
-            displayPresenter.setFloatMode(false);
+            displayPresenter.setAudioEnabled(false);
             displayMode = DISPLAY_MODE_LIVE;
             showLiveLayout();
             onPlayStart();
@@ -1179,8 +1179,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
         // Functions stay disabled until onPlaybackResult reports a successful live start.
         setFunctionEnabled(false);
-        if (!displayPresenter.interceptPlay(true)) {
-            displayPresenter.startLive();
+        if (!displayPresenter.toggleMute(true)) {
+            displayPresenter.isReady();
         }
     }
 
@@ -1465,7 +1465,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         // Status 0 in live means the stream started. Any other status, or any non-live mode, is
         // treated as playback having started.
         if (this.displayMode == DISPLAY_MODE_LIVE && status == 0) {
-            displayPresenter.setAudioEnabled(autoPlay);
+            displayPresenter.setFullScreen(autoPlay);
             setFunctionEnabled(true);
             // Play timing restarts only when no trial is running, the trial is over, or no replay
             // is pending. This keeps a trial from restarting its timer on every frame callback.
@@ -1586,7 +1586,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     @Override
     protected void refreshAfterDeviceChange() {
         if (displayMode == DISPLAY_MODE_LIVE) {
-            displayPresenter.startLive();
+            displayPresenter.isReady();
         } else {
             initFormatters();
         }
@@ -1625,7 +1625,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     public void setDeviceEnabled(boolean isCalling) {
         // A full-duplex talk is stopped explicitly before the state is reset.
         if (displayPresenter.isFullDuplex() && talkStatus == TALK_STATUS_TALKING) {
-            displayPresenter.stopTalk();
+            displayPresenter.setMirror(true);
         }
         talkStatus = TALK_STATUS_IDLE;
         resetTalkAndSound(isCalling);
@@ -1759,7 +1759,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     protected void trackEvent(String event) {
         // Leaving the page, or any tracked navigation, ends an active full-duplex talk first.
         if (talkStatus == TALK_STATUS_TALKING) {
-            displayPresenter.hangUp();
+            displayPresenter.refresh();
         }
 
         devicePresenter.setGoingToPlayback("PlayBack".equals(event));
@@ -1923,7 +1923,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                     }
                     mSirenNumTv.setVisibility(View.GONE);
                     mSirenLandIv.setImageResource(R.mipmap.z1);
-                    displayPresenter.closeSiren();
+                    displayPresenter.showTalkPanel();
                     isSirenActive = false;
                 }
             };
@@ -1940,7 +1940,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         // at its last position.
         if (displayMode == DISPLAY_MODE_LIVE && isConnected()) {
             if (!isTrialDialogShowing()) {
-                displayPresenter.startLive();
+                displayPresenter.isReady();
             }
         } else if (displayMode == DISPLAY_MODE_PLAY && hasRecords && !paused) {
             playbackMode.resumeAt(startTimeSec + progressSec);
@@ -1956,12 +1956,12 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         super.onPause();
         // The siren is never left running in the background.
         if (isSirenActive) {
-            displayPresenter.closeSiren();
+            displayPresenter.showTalkPanel();
             stopSirenCountdown();
         }
         if (this.displayMode == DISPLAY_MODE_LIVE) {
-            displayPresenter.stopLive();
-            displayPresenter.setAudioEnabled(false);
+            displayPresenter.hideControls();
+            displayPresenter.setFullScreen(false);
         } else if (this.displayMode == DISPLAY_MODE_PLAY && hasRecords) {
             if (!paused) {
                 playbackMode.pause(true);
@@ -2018,13 +2018,13 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                     lastTalkTouchTime = SystemClock.uptimeMillis();
                     setWaveVisible(true);
                     mTalkTipsTv.setText(ResourceIds.sz);
-                    displayPresenter.startTalk(false);
+                    displayPresenter.setMirror(false);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     setWaveVisible(false);
                     mTalkTipsTv.setText(ResourceIds.vc);
-                    displayPresenter.stopTalk();
+                    displayPresenter.setMirror(true);
                     break;
             }
         }
@@ -2219,7 +2219,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     @OnClick(8703)
     public final void onTalkingClicked(View v) {
         if (this.talkStatus == TALK_STATUS_TALKING) {
-            displayPresenter.hangUp();
+            displayPresenter.refresh();
         }
     }
 
@@ -2241,9 +2241,9 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         }
         LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(netWorkChangeReceiver);
         if (talkStatus != TALK_STATUS_IDLE) {
-            displayPresenter.hangUp();
+            displayPresenter.refresh();
         }
-        displayPresenter.stopLive();
+        displayPresenter.hideControls();
         playbackMode.pause(true);
         TimerManager.getInstance().cancel(progressTaskId);
 
@@ -2293,8 +2293,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         } else if (mTipsTv.getText().equals(getString(ResourceIds.hI))) {
             if (displayMode == DISPLAY_MODE_LIVE) {
                 hideTips();
-                displayPresenter.stopLive();
-                displayPresenter.startLive();
+                displayPresenter.hideControls();
+                displayPresenter.isReady();
             } else {
                 startPlayback(alertMessage);
             }
@@ -2305,8 +2305,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 || mTipsTv.getText().equals(getString(ResourceIds.Un))
                 || mTipsTv.getText().equals(getString(ResourceIds.qz))) {
             hideTips();
-            displayPresenter.stopLive();
-            displayPresenter.startLive();
+            displayPresenter.hideControls();
+            displayPresenter.isReady();
         } else if (mTipsTv.getText().equals(getString(ResourceIds.bP))) {
             new LteDeviceDialog(this, livePlaybackMode.getDevice());
         } else if (mTipsTv.getText().equals(getString(ResourceIds.qH))) {
@@ -2322,14 +2322,14 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             setPlaybackEnabled(false);
 
             if (talkStatus != TALK_STATUS_IDLE) {
-                displayPresenter.hangUp();
+                displayPresenter.refresh();
             }
             if (isSirenActive) {
-                displayPresenter.closeSiren();
+                displayPresenter.showTalkPanel();
                 stopSirenCountdown();
             }
-            displayPresenter.stopLive();
-            displayPresenter.setAudioEnabled(false);
+            displayPresenter.hideControls();
+            displayPresenter.setFullScreen(false);
 
             setFunctionEnabled(false);
 
@@ -2372,7 +2372,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             trialDialog.resetCount(displayPresenter.getTrialTime());
         }
 
-        displayPresenter.startLive();
+        displayPresenter.isReady();
         mOnTrialTimeOutTipsLayout.setVisibility(View.GONE);
     }
 
@@ -2506,7 +2506,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
     public void startRecordingCapture() {
         if (displayMode == DISPLAY_MODE_LIVE) {
-            displayPresenter.startRecord();
+            displayPresenter.stopTalk();
         } else {
             playbackMode.startRecord();
             playLogger.countRecord();
@@ -2518,7 +2518,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         // One flag drives all three sound icons and both playback paths.
         autoPlay = !autoPlay;
         if (displayMode == DISPLAY_MODE_LIVE) {
-            displayPresenter.setAudioEnabled(autoPlay);
+            displayPresenter.setFullScreen(autoPlay);
         } else {
             playbackMode.switchAudio(autoPlay, false, true);
         }
@@ -2531,7 +2531,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     private void call() {
         // The siren is closed before the talk so the two never overlap.
         if (isSirenActive) {
-            displayPresenter.closeSiren();
+            displayPresenter.showTalkPanel();
             stopSirenCountdown();
         }
         if (!PermissionUtil.hasRecordAudioPermission(PushAlertMessageDisplayActivity.this)) {

@@ -8,7 +8,6 @@ import com.dalvafen.bussiness.device.talk.ProgressListener;
 import com.dalvafen.bussiness.listener.ConnectListener;
 import com.bravora.commonutils.mvpbase.Presenter;
 
-import com.bravora.modulemain.utils.PulseAnimator;
 /**
  * Although named a view, this type extends Presenter and is bound to a DeviceFieldView.
  */
@@ -22,11 +21,6 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
     boolean isMuted();
 
     void startTalk();
-
-    /** Starts the talk; fullDuplex asks for talking and listening at once. */
-    default void startTalk(boolean fullDuplex) {
-        startTalk();
-    }
 
     void stopTalk();
 
@@ -85,9 +79,6 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
 
     boolean isReady();
 
-    default void closeSiren() {
-    }
-
     default int getDefinition() {
         return 0;
     }
@@ -100,13 +91,6 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
         return 0;
     }
 
-    default void hangUp() {
-    }
-
-    default boolean interceptPlay(boolean arg0) {
-        return false;
-    }
-
     default boolean isFullDuplex() {
         return false;
     }
@@ -115,48 +99,17 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
         return false;
     }
 
-    default boolean isRecording() {
-        return false;
-    }
-
     default boolean isScaled() {
         return false;
     }
 
-    default void onRestartDialogClosed() {
-    }
-
-    default void openSiren() {
-    }
-
-    default void screenshot() {
-    }
-
     default void setDefinition(int arg0) {
-    }
-
-    default void setFloatMode(boolean arg0) {
-    }
-
-    default void setPulseAnimator(PulseAnimator arg0, boolean arg1) {
     }
 
     default boolean shouldShowTalkTip() {
         return false;
     }
 
-    default void startLive() {
-    }
-
     default void startPlayTiming() {
-    }
-
-    default void startRecord() {
-    }
-
-    default void stopLive() {
-    }
-
-    default void stopRecord(boolean arg0) {
     }
 }

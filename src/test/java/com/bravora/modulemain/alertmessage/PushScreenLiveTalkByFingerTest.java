@@ -1,0 +1,144 @@
+package com.bravora.modulemain.alertmessage;
+
+import static com.bravora.modulemain.mvpdisplay.TestCameras.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.jagles.standin.StandInCamera;
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.commonutils.utils.FileUtils;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+
+/** The push screen of a fresh motion alarm goes live: talk and snapshot by a finger. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PushScreenLiveTalkByFingerTest {
+
+    private ActivityController<PushAlertMessageDisplayActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        TestCloud.stop();
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** A tapped push of the camera's motion alarm of 3 s ago, its live picture up. */
+    private PushAlertMessageDisplayActivity liveUp(String account, String uid) throws Exception {
+        TestCloud.start();
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Porch");
+        TestCameras.makeReachable(camera);
+        long time = System.currentTimeMillis() / 1000L - 3;
+        AlertMessageInfo alarm = new AlertMessageInfo();
+        alarm.setEseeid(uid);
+        alarm.setTime(time);
+        alarm.setDev_time(time);
+        alarm.setChannel(0);
+        alarm.setType("motion");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PushAlertMessageDisplayActivity.class)
+                .putExtra("uid_key", uid).putExtra("channel", 0).putExtra("extra", alarm);
+        controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, intent).setup();
+        TestCameras.idleFor(2000);
+        PushAlertMessageDisplayActivity page = controller.get();
+        TestCameras.pictureReady(camera, page.findViewById(R.id.mDisplay));
+        TestCameras.idleFor(1000);
+        return page;
+    }
+
+    @Test
+    public void aFingerCallsTheCameraTalksWhileHoldingAndHangsUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The phone's microphone hears a voice, in real time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(size / 16);
+                for (int i = 0; i + 1 < size; i += 2) {
+                    data[offset + i] = (byte) (i * 7);
+                }
+                return size;
+            }
+        });
+        PushAlertMessageDisplayActivity page = liveUp("pushtalk@example.com", "JA30000041");
+        StandInCamera camera = StandInCameras.get("JA30000041");
+        // The live stream started (startLive, bound to the display by setFloatMode): the keys are on.
+        View talk = page.findViewById(R.id.fl_start_talk);
+        assertTrue("the live picture plays and enables talk", talk.isEnabled());
+        // The talk wave pulses without end: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+
+        tap(talk);
+        TestCameras.idleFor(1000);
+        assertTrue("the talk key calls the camera", camera.isTalking(0));
+        View hold = page.findViewById(R.id.iv_talking);
+        press(hold, MotionEvent.ACTION_DOWN);
+        TestCloud.await(() -> camera.getTalkBytes() > 0);
+        press(hold, MotionEvent.ACTION_UP);
+        TestCameras.idleFor(100);
+        SystemClock.sleep(100);
+        long sent = camera.getTalkBytes();
+        SystemClock.sleep(300);
+        assertEquals("lifted, the microphone no longer goes out", sent, camera.getTalkBytes());
+
+        tap(page.findViewById(R.id.fl_hand_up));
+        TestCameras.idleFor(1000);
+        assertFalse("hanging up ends the call", camera.isTalking(0));
+    }
+
+    @Test
+    public void aFingerOnTheLiveSnapshotKeySavesThePictureAndShowsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+        PushAlertMessageDisplayActivity page = liveUp("pushshot@example.com", "JA30000042");
+
+        tap(page.findViewById(R.id.fl_screen_shot));
+        TestCameras.idleFor(1000);
+        String[] saved = new File(FileUtils.getImagePath("")).list();
+        assertEquals(1, saved == null ? 0 : saved.length);
+        assertTrue("the screen shows the picture taken", page.findViewById(R.id.mDisplayScreenshot_snv).isShown());
+    }
+
+    private static void press(View view, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+    }
+}

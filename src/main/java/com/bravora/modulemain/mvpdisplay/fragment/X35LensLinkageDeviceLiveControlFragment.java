@@ -130,6 +130,7 @@ import com.bravora.modulemain.mvpdisplay.contact.PtzPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.DevicePreviewPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.DevicePtzPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.LiveControlPagePresenter;
+import com.bravora.modulemain.mvpdisplay.view.DisplayView;
 import com.bravora.modulemain.pojo.DevSettingAction;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.pojo.MultiItemData;
@@ -2081,7 +2082,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void onTalkStateChanged(boolean success, boolean sendEvent) {
+    public void setEditMode(boolean success, boolean sendEvent) {
         if (!isResumed()) {
             return;
         }
@@ -2242,7 +2243,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void onTalkStopped(boolean sendEvent) {
+    public void setSaveEnabled(boolean sendEvent) {
         // In full-duplex talk the speak stream is stopped directly. In half-duplex talk with the
         // wave showing, a synthetic cancel is fed to the touch handler so the hold-to-talk release
         // path runs.
@@ -3386,6 +3387,11 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     @Override
     public void onSnapshotSaved() {
         showSnapshotSaved();
+    }
+
+    @Override
+    public void showDeviceMessage(boolean success, String path, boolean showTips) {
+        ((DisplayView) getActivity()).showDeviceMessage(success, path, showTips);
     }
 
     @Override

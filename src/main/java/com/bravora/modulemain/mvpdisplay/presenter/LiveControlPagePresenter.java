@@ -134,7 +134,9 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
             return;
         }
         boolean ptz = isPtzSupported();
-        if (ptz && !isMultiChannel()) {
+        DeviceWrapper wrapper = getWrapper();
+        // A dual-lens camera's channels are its lenses, shown on one page: its PTZ is the camera's.
+        if (ptz && (!isMultiChannel() || wrapper != null && wrapper.isDualCameraDevice())) {
             getView().onPtzSupported(true, false, true);
         } else {
             getView().onPtzUnsupported();

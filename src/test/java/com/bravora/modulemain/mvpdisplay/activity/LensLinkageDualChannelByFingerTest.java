@@ -1,0 +1,178 @@
+package com.bravora.modulemain.mvpdisplay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.commonutils.utils.FileUtils;
+import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The two-lens cameras' page (X35DualCameraDeviceDisplayActivity) as a finger meets it: a
+ * two-channel lens-linkage camera's joystick, zoom bar, snapshot and talk keys, and a binocular
+ * camera's page turned to landscape and its function row. Taps and drags at the keys' centres,
+ * dispatched through the window.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
+public class LensLinkageDualChannelByFingerTest {
+
+    private ActivityController<X35DualCameraDeviceDisplayActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+        MainModule.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        TestCloud.stop();
+        ShadowChoreographer.setPaused(false);
+        // The side-by-side choice is kept for the next pages.
+        com.bravora.commonutils.cache.HabitCache.setEnableLandParallel(false);
+    }
+
+    /** The page of a camera of two channels with the given capability, its picture up. */
+    private X35DualCameraDeviceDisplayActivity pictureUp(String account, String uid, String capabilities) throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Yard", 2, capabilities);
+        TestCameras.makeReachable(camera);
+        StandInCameras.get(uid).setOption("CapabilitySet", "Ptz", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class);
+        intent.putExtra("uid_key", uid);
+        intent.putExtra("channel", 0);
+        intent.putExtra("from", 4);
+        controller = Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, controller.get().getSurfaceView());
+        TestCameras.idleFor(1500);
+        return controller.get();
+    }
+
+    @Test
+    public void aDragOnTheTwoChannelLinkageCamerasJoystickTurnsIt() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("two31@example.com", "JA31000031", "[24]");
+        View pad = screen.findViewById(R.id.M9);
+        assertTrue("the two lenses' camera shows its PTZ pad", pad.isShown());
+
+        View knob = pad.findViewById(R.id.F9);
+        int[] at = new int[2];
+        knob.getLocationInWindow(at);
+        float x = at[0] + knob.getWidth() / 2f;
+        float y = at[1] + knob.getHeight() / 2f;
+        View root = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 5; k++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 50, MotionEvent.ACTION_MOVE, x - knob.getWidth() * k / 5f, y, 0));
+            TestCameras.idleFor(50);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x - knob.getWidth(), y, 0));
+        TestCameras.idleFor(1000);
+        assertFalse("the camera got a PTZ move", StandInCameras.get("JA31000031").getPtzCommands().isEmpty());
+    }
+
+    @Test
+    public void aFingerOnTheZoomBarPicksTwiceTheScale() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("zoom31@example.com", "JA31000032", "[24]");
+        View twice = screen.findViewById(R.id.dv);
+        assertFalse("the folded bar shows its one box", twice.isShown());
+
+        TestCameras.tap(screen.findViewById(R.id.cv));
+        assertTrue("a tap on the bar shows its boxes", twice.isShown());
+        TestCameras.tap(twice);
+        TestCameras.idleFor(800);
+        assertTrue("the 2x box zooms the picture", screen.getPlayController().isZoomed(0));
+    }
+
+    @Test
+    public void aFingerOnTheSnapshotKeySavesThePictureAndShowsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("shot31@example.com", "JA31000033", "[24]");
+
+        // The top row's second key is the snapshot key.
+        TestCameras.tap(((RecyclerView) screen.findViewById(R.id.r8)).getChildAt(1));
+        TestCameras.idleFor(500);
+        String[] saved = new java.io.File(FileUtils.getImagePath("")).list();
+        assertEquals(1, saved == null ? 0 : saved.length);
+        assertTrue("the page shows the picture taken", screen.findViewById(R.id.oa).isShown());
+    }
+
+    @Test
+    public void aFingerTalksWithTheCameraAndHangsUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("talk31@example.com", "JA31000034", "[24]");
+        // Frames come only as the clock moves: the talk wave pulses without end once the call is up.
+        ShadowChoreographer.setPaused(true);
+        TestCameras.tap(screen.findViewById(R.id.qx));
+        TestCameras.idleFor(1500);
+        assertTrue("the talk key calls the camera", StandInCameras.get("JA31000034").isTalking(0));
+        View hangUp = screen.findViewById(R.id.ox);
+        assertTrue("the page shows its hang-up key", hangUp.isShown());
+        TestCameras.tap(hangUp);
+        TestCameras.idleFor(1000);
+        assertFalse("the hang-up key ends the call", StandInCameras.get("JA31000034").isTalking(0));
+    }
+
+    @Test
+    public void aTurnKeepsTheBinocularPageAndItsRowPutsTheLensesSideBySide() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("bino31@example.com", "JA31000035", "[28]");
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(1000);
+        assertSame("the turn keeps the screen and its player", screen, controller.get());
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1600, 720);
+        TestCameras.idleFor(500);
+
+        // The landscape row fills from the end: its first key is side by side (162).
+        RecyclerView row = null;
+        for (androidx.fragment.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page.getClass().getSimpleName().equals("X35BinocularDeviceLiveControl4LandFragment")) {
+                row = page.getView().findViewById(R.id.r8);
+            }
+        }
+        View up = screen.findViewById(R.id.T6);
+        View down = screen.findViewById(R.id.Q6);
+        assertTrue("one lens fills the screen", up.getWidth() > down.getWidth());
+        TestCameras.tap(row.getChildAt(0));
+        TestCameras.idleFor(1000);
+        assertEquals("the lenses lie side by side", up.getWidth(), down.getWidth());
+    }
+}

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * The two-lens cameras' page (X35DualCameraDeviceDisplayActivity) as a finger meets it: a
  * two-channel lens-linkage camera's joystick, zoom bar, snapshot and talk keys, and a binocular
- * camera's page turned to landscape and its function row. Taps and drags at the keys' centres,
+ * camera's call, its page turned to landscape and its function row. Taps and drags at the keys' centres,
  * dispatched through the window.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +146,22 @@ public class LensLinkageDualChannelByFingerTest {
         TestCameras.tap(hangUp);
         TestCameras.idleFor(1000);
         assertFalse("the hang-up key ends the call", StandInCameras.get("JA31000034").isTalking(0));
+    }
+
+    @Test
+    public void aFingerCallsTheBinocularCameraAndHangsUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("call31@example.com", "JA31000036", "[28]");
+        // Frames come only as the clock moves: the call's waves pulse without end.
+        ShadowChoreographer.setPaused(true);
+        TestCameras.tap(screen.findViewById(R.id.J1));
+        TestCameras.idleFor(1500);
+        assertTrue("the call key calls the camera", StandInCameras.get("JA31000036").isTalking(0));
+        View hangUp = screen.findViewById(R.id.cd);
+        assertTrue("the page shows its hang-up key", hangUp.isShown());
+        TestCameras.tap(hangUp);
+        TestCameras.idleFor(1000);
+        assertFalse("the hang-up key ends the call", StandInCameras.get("JA31000036").isTalking(0));
     }
 
     @Test

@@ -924,7 +924,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     }
 
     @Override
-    public void onCallAnswered(boolean answered, boolean talkOn) {
+    public void setEditMode(boolean answered, boolean talkOn) {
         // Answers arriving while the fragment is not resumed are dropped, so callStatus and the UI
         // stay unchanged.
         if (!isResumed()) {
@@ -1365,7 +1365,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         }
         callIconHelper.setEnabledState(false);
         callPresenter.call();
-        // The state is ringing (0) from here until onCallAnswered sets 2 or -1. The status is
+        // The state is ringing (0) from here until setEditMode sets 2 or -1. The status is
         // posted so the other orientation's page mirrors it.
         callStatus = 0;
         showCallingIcon();

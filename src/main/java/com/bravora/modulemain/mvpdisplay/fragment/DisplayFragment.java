@@ -228,6 +228,9 @@ public abstract class DisplayFragment extends BaseMVPFragment {
 
     public void bindPlayer(PlayerController controller) {
         this.playerController = controller;
+        if (displayView != null) {
+            displayView.bindPlayer(controller);
+        }
     }
 
     public void setPlayerController(PlayerController controller) {

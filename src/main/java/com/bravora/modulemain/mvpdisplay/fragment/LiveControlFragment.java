@@ -312,7 +312,7 @@ public class LiveControlFragment extends DisplayFragment
             ptzControlFragment.setFunctionManager(functionManager);
             ptzControlFragment.setPtzAttached(show);
             ptzControlFragment.setDisplayView(this);
-            ptzControlFragment.setPtzPresenter(displayPresenter);
+            ptzControlFragment.setPtzController(displayPresenter);
             ptzControlFragment.setDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -1007,7 +1007,7 @@ public class LiveControlFragment extends DisplayFragment
             if (ptzFragment != null && !ptzFragment.handleBack(false))
             {return false;}
         }
-        if (!playbackPresenter.checkLeave(getStringSafe(ResourceIds.w4))) {
+        if (!playbackPresenter.stopRecord(getStringSafe(ResourceIds.w4))) {
             return false;
         }
         return super.handleBack(holdsStoryboard);
@@ -1683,7 +1683,7 @@ public class LiveControlFragment extends DisplayFragment
 
     @Override
     public boolean prepareLeave() {
-        boolean result = playbackPresenter.checkLeave(getStringSafe(ResourceIds.x5));
+        boolean result = playbackPresenter.stopRecord(getStringSafe(ResourceIds.x5));
         if (result) {
             if (callStatus != -1) {
                 playbackPresenter.hangUp();
@@ -2243,10 +2243,10 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void setPlayerController(PlayerController playerController) {
+    public void bindPlayer(PlayerController playerController) {
         // The controller is stored locally before the parent sees it.
         this.playerController = playerController;
-        super.setPlayerController(playerController);
+        super.bindPlayer(playerController);
     }
 
     @Override

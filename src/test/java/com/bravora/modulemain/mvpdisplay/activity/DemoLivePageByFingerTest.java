@@ -1,0 +1,94 @@
+package com.bravora.modulemain.mvpdisplay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.fragment.LiveControlFragment;
+import com.bravora.modulemain.mvpdisplay.fragment.PTZControlFragment;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The demo centre's live page (CommonDisplayActivityV3 with LiveControlFragment) as a finger
+ * meets it: taps at the keys' centres, through the window.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
+public class DemoLivePageByFingerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+        MainModule.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        TestCloud.stop();
+    }
+
+    /** The page as the demo centre opens it (DemoPresenter.showDemoDetail's extras), its picture up. */
+    private static CommonDisplayActivityV3 open(String account, String uid) throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Shop");
+        TestCameras.makeReachable(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDisplayActivityV3.class);
+        intent.putExtra("uid_key", uid);
+        intent.putExtra("channel", 0);
+        intent.putExtra("from", 11);
+        intent.putExtra("return_pre_page", true);
+        CommonDisplayActivityV3 screen = Robolectric.buildActivity(CommonDisplayActivityV3.class, intent).setup().get();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+        return screen;
+    }
+
+    @Test
+    public void aFingerOnBackLeavesThePageToTheDemoCentre() throws Exception {
+        CommonDisplayActivityV3 screen = open("back31@example.com", "JA31000021");
+
+        TestCameras.tap(screen.findViewById(R.id.title_back_fl));
+        TestCameras.idleFor(500);
+        assertTrue("back leaves the page", screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aFingerOnThePtzKeyOpensThePtzPad() throws Exception {
+        CommonDisplayActivityV3 screen = open("ptz31@example.com", "JA31000022");
+        LiveControlFragment page = (LiveControlFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_container);
+        // The display presenter's answer for a camera with PTZ (the PTZ key), then the play hook
+        // that enables the keys (PlaybackDisplayView.setDeviceSize), as the presenters call them.
+        page.setAudioEnabled(true);
+        page.setDeviceSize(0, 2);
+        RecyclerView more = screen.findViewById(R.id.l8);
+        // setAudioEnabled adds the key to the bar's list; the bar shows it at its next refresh.
+        more.getAdapter().notifyDataSetChanged();
+        TestCameras.idleFor(500);
+
+        TestCameras.tap(more.getChildAt(more.getChildCount() - 1));
+        TestCameras.idleFor(500);
+        PTZControlFragment ptz = (PTZControlFragment) page.getChildFragmentManager().findFragmentByTag(PTZControlFragment.class.getSimpleName());
+        assertNotNull("the PTZ key opens the PTZ page", ptz);
+        assertTrue("its pad shows", screen.findViewById(R.id.B8).isShown() && screen.findViewById(R.id.M9).isShown());
+    }
+}

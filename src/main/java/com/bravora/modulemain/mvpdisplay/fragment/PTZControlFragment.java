@@ -355,19 +355,19 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
 
         switch (command) {
             case 0:
-                ptzController.resetPosition();
+                ptzController.turnUp();
                 break;
 
             case 1:
-                ptzController.resetCruise();
+                ptzController.turnDown();
                 break;
 
             case 2:
-                ptzController.stopCruise();
+                ptzController.turnLeft();
                 break;
 
             case 3:
-                ptzController.stopPreset();
+                ptzController.turnRight();
                 break;
 
             case 15:

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.standin.StandInCamera;
+import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
@@ -73,7 +78,7 @@ public class DemoLivePageByFingerTest {
     }
 
     @Test
-    public void aFingerOnThePtzKeyOpensThePtzPad() throws Exception {
+    public void aFingerOnThePtzKeyOpensThePtzPadWhoseDragTurnsTheCamera() throws Exception {
         CommonDisplayActivityV3 screen = open("ptz31@example.com", "JA31000022");
         LiveControlFragment page = (LiveControlFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_container);
         // The display presenter's answer for a camera with PTZ (the PTZ key), then the play hook
@@ -90,5 +95,24 @@ public class DemoLivePageByFingerTest {
         PTZControlFragment ptz = (PTZControlFragment) page.getChildFragmentManager().findFragmentByTag(PTZControlFragment.class.getSimpleName());
         assertNotNull("the PTZ key opens the PTZ page", ptz);
         assertTrue("its pad shows", screen.findViewById(R.id.B8).isShown() && screen.findViewById(R.id.M9).isShown());
+
+        // The bottom row's adjust key (54, its last) folds the zoom-focus panel away from the pad;
+        // a finger dragged from the pad's centre to the left turns the camera left (move 11).
+        RecyclerView bottom = screen.findViewById(R.id.H9);
+        TestCameras.tap(bottom.getChildAt(bottom.getChildCount() - 1));
+        TestCameras.idleFor(500);
+        View pad = screen.findViewById(R.id.jv_bg_two_iv);
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
+        float x = at[0] + pad.getWidth() / 2f, y = at[1] + pad.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = screen.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x - pad.getWidth() / 2f, y, 0));
+        TestCameras.idleFor(500);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x - pad.getWidth() / 2f, y, 0));
+        TestCameras.idleFor(500);
+        StandInCamera.PtzCommand first = StandInCameras.get("JA31000022").getPtzCommands().get(0);
+        assertEquals("the camera turns left", 11, first.command);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -26,7 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * From the push screen, the event list's next alarm: "load more events" opens the camera's alarm
- * screen, whose list holds the camera's alarms, and a finger on another alarm plays that one.
+ * screen, whose list holds the camera's alarms below the player, and a finger on another alarm
+ * plays that one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,7 +57,7 @@ public class PushScreenNextAlarmByFingerTest {
     }
 
     @Test
-    public void aFingerOnTheSecondAlarmOfTheListPlaysThatAlarm() throws Exception {
+    public void aFingerOnTheThirdAlarmAsTheListOpensPlaysThatAlarm() throws Exception {
         long time = System.currentTimeMillis() / 1000L - 600;
         for (long t : new long[] {time, time - 300, time - 600}) {
             TestCloud.server.addAlarm(UID, 0, "md", t);
@@ -84,15 +86,16 @@ public class PushScreenNextAlarmByFingerTest {
         });
         X35MessageItemAdapter adapter = (X35MessageItemAdapter) list.getAdapter();
         assertEquals(0, adapter.getSelectedIndex());
-        list.scrollToPosition(1);
-        TestCameras.idleFor(200);
+        // The control menu lies over the player's foot, so the third row is in reach with no scroll.
+        View third = list.getLayoutManager().findViewByPosition(2);
+        assertNotNull(third);
 
-        TestCameras.tap(list.getLayoutManager().findViewByPosition(1));
+        TestCameras.tap(third);
 
-        AlertMessageInfo second = adapter.getMessages().get(1);
-        assertEquals(time - 300, second.getTime());
-        assertEquals(1, adapter.getSelectedIndex());
-        assertEquals(second.getHandledTime().time() + second.getHandledTime().getFormatTimezone().getRawOffset(), page.playTimeMs);
+        AlertMessageInfo oldest = adapter.getMessages().get(2);
+        assertEquals(time - 600, oldest.getTime());
+        assertEquals(2, adapter.getSelectedIndex());
+        assertEquals(oldest.getHandledTime().time() + oldest.getHandledTime().getFormatTimezone().getRawOffset(), page.playTimeMs);
         // "Load more events" with no older alarm leaves the list as it is.
         TestCameras.tap(page.findViewById(R.id.tv_load_more_event));
         TestCameras.idleFor(2000);

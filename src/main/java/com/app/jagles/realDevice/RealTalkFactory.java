@@ -181,7 +181,8 @@ public class RealTalkFactory implements TalkFactory {
 
         /**
          * Sends 16-bit PCM from the stream to the device, encoded, frame by frame; callback gets 0
-         * when all was sent, extraCallback the connector's last result.
+         * when all was sent, extraCallback the connector's last result. With no talk up, the device
+         * is called for the stream and hung up after it.
          */
         @Override
         public void playStream(final InputStream pcmData, int timeout, final TalkCallback callback,
@@ -190,11 +191,12 @@ public class RealTalkFactory implements TalkFactory {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    int result = 0;
+                    boolean line = state == TALK_UNKNOWN;
+                    int result = line ? connector.call(baseDevice.getDeviceId(), baseDevice.getConfigId()) : 0;
                     byte[] buffer = new byte[FRAME_BYTES];
                     try {
                         int read;
-                        while ((read = readFrame(pcmData, buffer)) > 0) {
+                        while (result == 0 && (read = readFrame(pcmData, buffer)) > 0) {
                             short[] samples = ByteShortConverter.bytesToShorts(buffer);
                             for (int i = 0; i < samples.length; i++) {
                                 samples[i] = (short) (samples[i] * volume / 100);
@@ -208,6 +210,9 @@ public class RealTalkFactory implements TalkFactory {
                         }
                     } catch (IOException e) {
                         result = -1;
+                    }
+                    if (line) {
+                        connector.hangup(baseDevice.getDeviceId(), baseDevice.getConfigId());
                     }
                     if (callback != null) {
                         callback.onResult(baseDevice, result == 0 ? 0 : 1);

@@ -214,6 +214,10 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         int visible = show.length > 0 ? (show[0] ? View.VISIBLE : View.GONE)
                 : (menu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         menu.setVisibility(visible);
+        if (isLandscape()) {
+            // In landscape the player's menu shows and hides with the landscape row, as on the push screen's clip.
+            findViewById(R.id.fl_container_func_btns_portrait).setVisibility(visible);
+        }
         // The slim progress bar shows while the menu is hidden, if there are records.
         if (visible == View.VISIBLE) {
             mProgressSbHide.setVisibility(View.GONE);
@@ -233,6 +237,8 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         mTitleFl.setVisibility(View.VISIBLE);
         mSoundIv.setVisibility(View.VISIBLE);
         mFullScreenIv.setVisibility(View.VISIBLE);
+        findViewById(R.id.fl_container_func_btns_land).setVisibility(View.GONE);
+        adjustDisplayHeight();
     }
 
     @Override
@@ -242,5 +248,8 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         mSoundIv.setVisibility(View.GONE);
         mDownloadIv.setVisibility(View.GONE);
         mFullScreenIv.setVisibility(View.INVISIBLE);
+        findViewById(R.id.fl_container_func_btns_land).setVisibility(View.VISIBLE);
+        // The player fills the screen in landscape and takes its 16:9 height back in portrait.
+        adjustDisplayHeight();
     }
 }

@@ -307,7 +307,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     @Override
-    protected void onPortraitLayout() {
+    protected void onLandscapeLayout() {
         FrameLayout.LayoutParams layoutParams;
 
         // In live mode the scale state comes from the live presenter; in any other mode it comes
@@ -358,7 +358,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         if (this.displayMode == DISPLAY_MODE_LIVE) {
             showLandscapeLiveControls();
         } else {
-            onLandscapeLayout();
+            showLandscapeLayout();
         }
 
         // Updated dialog position
@@ -1232,7 +1232,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         mScreenShotLl.setVisibility(View.VISIBLE);
         mRecordLl.setVisibility(View.VISIBLE);
         if (isLandscape()) {
-            onLandscapeLayout();
+            showLandscapeLayout();
         }
     }
 
@@ -1287,8 +1287,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         mFunctionMenuFl.setVisibility(View.GONE);
     }
 
-    @Override
-    protected void onLandscapeLayout() {
+    private void showLandscapeLayout() {
         mSirenLandIv.setVisibility(View.GONE);
         mDefinitionLandIv.setVisibility(View.GONE);
 
@@ -1364,6 +1363,11 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
     @Override
     protected void handleDisplayTap() {
+        // The first commit's screen has no tap work of its own: a tap toggles the menus (toggleControlBar).
+    }
+
+    @Override
+    protected void onPortraitLayout() {
         if (definitionPopup != null && definitionPopup.isWindowShowing()) {
             definitionPopup.dismissWindow();
         }

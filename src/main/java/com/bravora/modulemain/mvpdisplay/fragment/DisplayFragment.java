@@ -299,6 +299,7 @@ public abstract class DisplayFragment extends BaseMVPFragment {
     }
 
     public void showDeviceMessage(boolean show, String message, boolean enabled) {
+        displayView.showDeviceMessage(show, message, enabled);
     }
 
     public void setDeviceMode(int mode) {

@@ -923,9 +923,10 @@ public class LiveControlFragment extends DisplayFragment
             case 27:
                 // Talk is toggled to the opposite of the current pressed state, and the related
                 // keys 28 and 81 are kept in step with it.
-                playbackPresenter.switchTalk(!info.isPressed(), false, true);
+                playbackPresenter.toggleSound(!info.isPressed(), false, true);
                 functionManager.setPressed(28, !info.isPressed(), false);
                 functionManager.setPressed(81, !info.isPressed(), false);
+                functionManager.setPressed(27, !info.isPressed(), false);
                 return handled;
             case 30:
                 toggleSound(!info.isPressed());
@@ -1356,12 +1357,12 @@ public class LiveControlFragment extends DisplayFragment
 
         setupFunctionRecyclers();
 
-        channelPresenter.start();
+        channelPresenter.initPlayer();
         // A live session starts only when the device can be played. onDeviceStatusUpdate also
         // starts one the first time through liveStarted.
         if (isPlayable()) {
             onDeviceStatusUpdate(false, 0, getChannel());
-            channelPresenter.connect();
+            channelPresenter.destroyPlayer();
             startLiveSession();
         }
         // Adapters are bound after the lists are filled, so the manager can refresh every bar that
@@ -1411,7 +1412,7 @@ public class LiveControlFragment extends DisplayFragment
     @Override
     public void onDeviceStatusUpdate(boolean online, int status, int channel) {
         playbackPresenter.setChannel(channel);
-        channelPresenter.setChannel(channel);
+        channelPresenter.setProgress(channel);
         if (displayPresenter != null) {
             displayPresenter.setChannel(channel);
         }
@@ -1717,7 +1718,7 @@ public class LiveControlFragment extends DisplayFragment
 
     @Override
     public void setPreviewIndex(int preCount) {
-        playbackPresenter.updateSupport(null, new int[]{preCount}, null);
+        playbackPresenter.setGains(null, new int[]{preCount}, null);
     }
 
     @Override
@@ -1817,7 +1818,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onSupportInfo(int previewIndex, int[] cruiseIndexs, int[] talkIndexs, int[] mseccess) {
+    public void onBufferInfo(int previewIndex, int[] cruiseIndexs, int[] talkIndexs, int[] mseccess) {
         if (getUserVisibleHint()) {
             // Preview mode 2 resets the remembered window to 0.
             if (previewIndex == 2) {
@@ -1826,7 +1827,7 @@ public class LiveControlFragment extends DisplayFragment
             channelPresenter.setPreviewMode(previewIndex);
         }
 
-        playbackPresenter.updateSupport(cruiseIndexs, talkIndexs, mseccess);
+        playbackPresenter.setGains(cruiseIndexs, talkIndexs, mseccess);
     }
 
     @Override
@@ -2169,7 +2170,7 @@ public class LiveControlFragment extends DisplayFragment
             if (bundle.containsKey("play_prompt_conn") && bundle.getBoolean("play_prompt_conn")) {
                 if (isPlayable()) {
                     onDeviceStatusUpdate(false, 0, getChannel());
-                    channelPresenter.connect();
+                    channelPresenter.destroyPlayer();
                     playerController.setChannel(getChannel());
 
                     playbackPresenter.resumePlay();

@@ -764,7 +764,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
      * @param controller 播放控制器
      */
     @Override
-    public void onPlayerAttached(PlayerController controller, boolean applyMode, boolean applyRotate) {
+    public void bindPlayer(PlayerController controller, boolean applyMode, boolean applyRotate) {
         if (applyRotate) {
             controller.setAutoRotate(true);
         }
@@ -828,7 +828,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     @Override
-    public void initPlayerControls() {
+    public void initPlayer() {
         applyViewMode();
         applyLteSignal();
         registerSensorListener();

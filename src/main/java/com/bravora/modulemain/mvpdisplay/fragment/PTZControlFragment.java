@@ -818,16 +818,16 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
                 // view's parent.
                 getView().getParent().requestDisallowInterceptTouchEvent(true);
                 if (view.getId() == R.id.B9) {
-                    ptzController.reloadPtz();
+                    ptzController.zoomOut();
                     mDisplayPtzAdjustZoomDecIv.setImageResource(R.mipmap.ic_ptz_dec_pressed);
                 } else if (view.getId() == R.id.D9) {
-                    ptzController.openPresetMenu();
+                    ptzController.zoomIn();
                     mDisplayPtzAdjustZoomSubIv.setImageResource(R.mipmap.ic_ptz_sub_pressed);
                 } else if (view.getId() == R.id.t9) {
-                    ptzController.refreshPresets();
+                    ptzController.focusFar();
                     mDisplayPtzAdjustFocusDecIv.setImageResource(R.mipmap.ic_ptz_dec_pressed);
                 } else if (view.getId() == R.id.v9) {
-                    ptzController.loadPresets();
+                    ptzController.focusNear();
                     mDisplayPtzAdjustFocusSubIv.setImageResource(R.mipmap.ic_ptz_sub_pressed);
                 }
                 break;

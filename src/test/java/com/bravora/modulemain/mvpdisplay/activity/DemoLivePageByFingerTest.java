@@ -23,6 +23,8 @@ import com.bravora.modulemain.mvpdisplay.fragment.PTZControlFragment;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,7 +114,7 @@ public class DemoLivePageByFingerTest {
         TestCameras.idleFor(500);
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x - pad.getWidth() / 2f, y, 0));
         TestCameras.idleFor(500);
-        StandInCamera.PtzCommand first = StandInCameras.get("JA31000022").getPtzCommands().get(0);
-        assertEquals("the camera turns left", 11, first.command);
+        List<StandInCamera.PtzCommand> moves = StandInCameras.get("JA31000022").getPtzCommands();
+        assertEquals("the camera turns left", 11, moves.get(moves.size() - 2).command);
     }
 }

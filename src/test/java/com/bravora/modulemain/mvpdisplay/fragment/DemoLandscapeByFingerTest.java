@@ -1,0 +1,94 @@
+package com.bravora.modulemain.mvpdisplay.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The demo live page's landscape page (LiveControl4LandFragment) as a finger meets it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
+public class DemoLandscapeByFingerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+        MainModule.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        TestCloud.stop();
+    }
+
+    @Test
+    public void aFingerOnTheLandscapeRecordKeyBelowTheTitleStartsARecording() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("land31@example.com", "JA31000031", "Shop");
+        TestCameras.makeReachable(camera);
+        // The user has let the app keep pictures and videos (the record key asks before recording).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDisplayActivityV3.class);
+        intent.putExtra("uid_key", "JA31000031");
+        intent.putExtra("channel", 0);
+        intent.putExtra("from", 11);
+        intent.putExtra("return_pre_page", true);
+        CommonDisplayActivityV3 screen = Robolectric.buildActivity(CommonDisplayActivityV3.class, intent).setup().get();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+        // The play hook that enables the keys (PlaybackDisplayView.setDeviceSize), as the presenter calls it.
+        ((LiveControlFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_container)).setDeviceSize(0, 2);
+        TestCameras.idleFor(300);
+
+        // The float page's full-screen key asks for landscape; the turn comes as the system gives it.
+        TestCameras.tap(screen.findViewById(R.id.display_float_full_screen_iv));
+        TestCameras.idleFor(500);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(500);
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1600, 720);
+        TestCameras.idleFor(300);
+
+        LiveControl4LandFragment land = (LiveControl4LandFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_float_container);
+        RecyclerView top = screen.findViewById(R.id.display_function_control_land_rv);
+        View record = top.getLayoutManager().findViewByPosition(1);
+        Rect key = new Rect(), title = new Rect();
+        record.getGlobalVisibleRect(key);
+        screen.findViewById(R.id.title_fl).getGlobalVisibleRect(title);
+        assertTrue("the key shows below the title bar: " + key + " " + title, key.width() > 0 && key.top >= title.bottom);
+        assertFalse(land.functionManager.getInfo(31).isPressed());
+
+        TestCameras.tap(record);
+        TestCameras.idleFor(500);
+        assertTrue("the record key starts a recording", land.functionManager.getInfo(31).isPressed());
+    }
+}

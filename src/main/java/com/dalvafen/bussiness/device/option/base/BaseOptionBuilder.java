@@ -449,7 +449,7 @@ public abstract class BaseOptionBuilder extends OptionRequest implements DeviceO
 
     @Override
     public DeviceOptionBuilder appendBitRate() {
-        return ask("videoManager");
+        return ask("ModeSetting");
     }
 
     @Override

@@ -66,8 +66,11 @@ public class DemoLiveVideoByFingerTest {
                 + demoUid + "\",\"ddns_mode\":0,\"channelid\":0,\"ch_count\":1,\"desc\":\"Shop demo\",\"verify\":\"\",\"status\":1}]}]");
         StandInCameras.add(demoUid, "");
         X35DemoCentreActivity centre = Robolectric.buildActivity(X35DemoCentreActivity.class).setup().get();
-        TestCameras.idleFor(3000);
         RecyclerView demos = centre.findViewById(R.id.ju);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return demos.getChildCount() > 1;
+        });
         // The list's first row is the section's title, the second its camera.
         TestCameras.tap(demos.getChildAt(1));
         TestCameras.idleFor(1000);

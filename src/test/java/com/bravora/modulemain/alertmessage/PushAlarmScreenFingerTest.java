@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
-import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -47,14 +45,7 @@ public class PushAlarmScreenFingerTest {
     public void aTapOnMoreEventsOpensTheCamerasAlarms() {
         long time = System.currentTimeMillis() / 1000L - 600;
         TestCloud.server.addAlarm(UID, 0, "motion", time);
-        AlertMessageInfo alarm = new AlertMessageInfo();
-        alarm.setEseeid(UID);
-        alarm.setTime(time);
-        alarm.setDev_time(time);
-        alarm.setChannel(0);
-        alarm.setType("motion");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PushAlertMessageDisplayActivity.class)
-                .putExtra("uid_key", UID).putExtra("channel", 0).putExtra("extra", alarm);
+        Intent intent = TestCameras.tappedPush(UID, "motion", time);
         controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, intent).setup();
         TestCameras.idleFor(500);
         PushAlertMessageDisplayActivity page = controller.get();

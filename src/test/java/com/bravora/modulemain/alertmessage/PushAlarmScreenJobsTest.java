@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
-import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.modulelogin.TestCloud;
 import com.google.gson.JsonObject;
 
@@ -95,14 +93,7 @@ public class PushAlarmScreenJobsTest {
 
     /** The screen a tapped motion push of the camera opens (PushHandleReceiver's extras). */
     private PushAlertMessageDisplayActivity open(long time) {
-        AlertMessageInfo alarm = new AlertMessageInfo();
-        alarm.setEseeid(UID);
-        alarm.setTime(time);
-        alarm.setDev_time(time);
-        alarm.setChannel(0);
-        alarm.setType("motion");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PushAlertMessageDisplayActivity.class)
-                .putExtra("uid_key", UID).putExtra("channel", 0).putExtra("extra", alarm);
+        Intent intent = TestCameras.tappedPush(UID, "motion", time);
         controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, intent).setup();
         TestCameras.idleFor(500);
         return controller.get();

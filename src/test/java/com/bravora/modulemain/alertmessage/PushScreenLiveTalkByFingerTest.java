@@ -13,14 +13,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
-import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -61,14 +59,7 @@ public class PushScreenLiveTalkByFingerTest {
         DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Porch");
         TestCameras.makeReachable(camera);
         long time = System.currentTimeMillis() / 1000L - 3;
-        AlertMessageInfo alarm = new AlertMessageInfo();
-        alarm.setEseeid(uid);
-        alarm.setTime(time);
-        alarm.setDev_time(time);
-        alarm.setChannel(0);
-        alarm.setType("motion");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PushAlertMessageDisplayActivity.class)
-                .putExtra("uid_key", uid).putExtra("channel", 0).putExtra("extra", alarm);
+        Intent intent = TestCameras.tappedPush(uid, "motion", time);
         controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, intent).setup();
         TestCameras.idleFor(2000);
         PushAlertMessageDisplayActivity page = controller.get();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
@@ -62,14 +61,7 @@ public class PushScreenNextAlarmByFingerTest {
         for (long t : new long[] {time, time - 300, time - 600}) {
             TestCloud.server.addAlarm(UID, 0, "md", t);
         }
-        AlertMessageInfo pushed = new AlertMessageInfo();
-        pushed.setEseeid(UID);
-        pushed.setTime(time);
-        pushed.setDev_time(time);
-        pushed.setChannel(0);
-        pushed.setType("md");
-        Intent tapped = new Intent(ApplicationProvider.getApplicationContext(), PushAlertMessageDisplayActivity.class)
-                .putExtra("uid_key", UID).putExtra("channel", 0).putExtra("extra", pushed);
+        Intent tapped = TestCameras.tappedPush(UID, "md", time);
         push = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, tapped).setup();
         TestCameras.idleFor(500);
 

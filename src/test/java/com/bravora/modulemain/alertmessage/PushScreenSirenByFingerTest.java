@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
-import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -48,14 +46,7 @@ public class PushScreenSirenByFingerTest {
         DeviceWrapper camera = TestCameras.signInWithCamera("pushsiren@example.com", "JA30000043", "Porch");
         TestCameras.makeReachable(camera);
         long time = System.currentTimeMillis() / 1000L - 3;
-        AlertMessageInfo alarm = new AlertMessageInfo();
-        alarm.setEseeid("JA30000043");
-        alarm.setTime(time);
-        alarm.setDev_time(time);
-        alarm.setChannel(0);
-        alarm.setType("motion");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PushAlertMessageDisplayActivity.class)
-                .putExtra("uid_key", "JA30000043").putExtra("channel", 0).putExtra("extra", alarm);
+        Intent intent = TestCameras.tappedPush("JA30000043", "motion", time);
         controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, intent).setup();
         TestCameras.idleFor(2000);
         PushAlertMessageDisplayActivity page = controller.get();

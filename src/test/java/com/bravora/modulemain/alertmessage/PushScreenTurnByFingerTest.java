@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
-import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -48,14 +46,7 @@ public class PushScreenTurnByFingerTest {
         DeviceWrapper camera = TestCameras.signInWithCamera("pushturn@example.com", UID, "Porch");
         TestCameras.makeReachable(camera);
         long time = System.currentTimeMillis() / 1000L - 3;
-        AlertMessageInfo alarm = new AlertMessageInfo();
-        alarm.setEseeid(UID);
-        alarm.setTime(time);
-        alarm.setDev_time(time);
-        alarm.setChannel(0);
-        alarm.setType("motion");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PushAlertMessageDisplayActivity.class)
-                .putExtra("uid_key", UID).putExtra("channel", 0).putExtra("extra", alarm);
+        Intent intent = TestCameras.tappedPush(UID, "motion", time);
         controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, intent).setup();
         TestCameras.idleFor(2000);
         PushAlertMessageDisplayActivity page = controller.get();

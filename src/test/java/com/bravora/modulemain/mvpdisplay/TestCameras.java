@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -7,6 +8,8 @@ import android.view.View;
 import com.app.jagles.JaglesConfig;
 import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.alertmessage.PushAlertMessageDisplayActivity;
+import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
 import com.dalvafen.modulelist.manager.DeviceManager;
@@ -74,6 +77,18 @@ public final class TestCameras {
         DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(surface.hashCode()).get(0);
         ((PlayerView) player.getSurfaceController()).renderer.scaleTo(1f, 0f, 0f, 0, 0, false, true, 0, false, 0);
         return player;
+    }
+
+    /** The push screen's intent for a tapped push of the camera's alarm (channel 0) of that time. */
+    public static Intent tappedPush(String uid, String type, long time) {
+        AlertMessageInfo alarm = new AlertMessageInfo();
+        alarm.setEseeid(uid);
+        alarm.setTime(time);
+        alarm.setDev_time(time);
+        alarm.setChannel(0);
+        alarm.setType(type);
+        return new Intent(RuntimeEnvironment.getApplication(), PushAlertMessageDisplayActivity.class)
+                .putExtra("uid_key", uid).putExtra("channel", 0).putExtra("extra", alarm);
     }
 
     /** Lets the connector's answers (posted to the main thread) arrive. */

@@ -1120,7 +1120,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
     }
 
     @Override
-    public void onLayoutChanged(int number, int content, int operation, int version) {
+    public void onPtzResult(int number, int content, int operation, int version) {
         setFloatVisible();
     }
 

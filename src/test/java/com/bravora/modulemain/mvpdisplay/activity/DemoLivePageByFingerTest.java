@@ -1,6 +1,7 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,18 +92,23 @@ public class DemoLivePageByFingerTest {
         // setAudioEnabled adds the key to the bar's list; the bar shows it at its next refresh.
         more.getAdapter().notifyDataSetChanged();
         TestCameras.idleFor(500);
+        // For a camera with PTZ the page opens the PTZ page by itself (reopenPtzPanel, 200 ms on);
+        // a finger on its close key (45, the top row's first) gives the function rows back.
+        RecyclerView top = screen.findViewById(R.id.L9);
+        TestCameras.tap(top.getChildAt(0));
+        TestCameras.idleFor(500);
+        assertFalse("the close key closes the PTZ page", screen.findViewById(R.id.B8).isShown());
 
         TestCameras.tap(more.getChildAt(more.getChildCount() - 1));
         TestCameras.idleFor(500);
         PTZControlFragment ptz = (PTZControlFragment) page.getChildFragmentManager().findFragmentByTag(PTZControlFragment.class.getSimpleName());
         assertNotNull("the PTZ key opens the PTZ page", ptz);
-        assertTrue("its pad shows", screen.findViewById(R.id.B8).isShown() && screen.findViewById(R.id.M9).isShown());
+        assertTrue("its pad and the zoom-focus panel show", screen.findViewById(R.id.M9).isShown() && screen.findViewById(R.id.A9).isShown());
 
-        // The bottom row's adjust key (54, its last) folds the zoom-focus panel away from the pad;
-        // a finger dragged from the pad's centre to the left turns the camera left (move 11).
-        RecyclerView bottom = screen.findViewById(R.id.H9);
-        TestCameras.tap(bottom.getChildAt(bottom.getChildCount() - 1));
-        TestCameras.idleFor(500);
+        // The panel lies below the pad: a finger on zoom-in (D9) zooms in (move 3), a finger
+        // dragged from the pad's centre to the left turns the camera left (move 11), and the
+        // bottom row's adjust key (54, its last) folds the panel away and moves nothing.
+        TestCameras.tap(screen.findViewById(R.id.D9));
         View pad = screen.findViewById(R.id.jv_bg_two_iv);
         int[] at = new int[2];
         pad.getLocationInWindow(at);
@@ -114,7 +120,13 @@ public class DemoLivePageByFingerTest {
         TestCameras.idleFor(500);
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x - pad.getWidth() / 2f, y, 0));
         TestCameras.idleFor(500);
+        RecyclerView bottom = screen.findViewById(R.id.H9);
+        TestCameras.tap(bottom.getChildAt(bottom.getChildCount() - 1));
+        TestCameras.idleFor(500);
+        assertFalse("adjust folds the panel", screen.findViewById(R.id.A9).isShown());
         List<StandInCamera.PtzCommand> moves = StandInCameras.get("JA31000022").getPtzCommands();
-        assertEquals("the camera turns left", 11, moves.get(moves.size() - 2).command);
+        assertEquals("two moves, each started and stopped", 4, moves.size());
+        assertEquals("the camera zooms in", 3, moves.get(0).command);
+        assertEquals("the camera turns left", 11, moves.get(2).command);
     }
 }

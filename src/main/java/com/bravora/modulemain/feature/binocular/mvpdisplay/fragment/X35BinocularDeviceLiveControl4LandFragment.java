@@ -113,7 +113,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
     private final DeviceMenuPresenter displayPresenter = new DevicePreviewPresenter2();
 
-    private final TalkView callPresenter = new DevicePreviewPresenter();
+    protected final TalkView callPresenter = new DevicePreviewPresenter();
 
     private int callStatus = -1;
 

@@ -47,7 +47,21 @@ public class X35BinocularDeviceLiveControlFragment extends X35BinocularDeviceLiv
         root.findViewById(R.id.HA).setOnClickListener(v -> onVoiceClicked(mUncleIv));
         root.findViewById(R.id.bp).setOnClickListener(v -> onVoiceClicked(mOriginalIv));
         root.findViewById(R.id.dj).setOnClickListener(v -> onVoiceClicked(mJokerIv));
+        // The landscape panel enables the call and message icons as its keys (ViewDisplay makes
+        // them clickable), so here they take their wrappers' clicks too.
+        mCallIv.setOnClickListener(this::onCallClicked);
+        mMessageIv.setOnClickListener(this::onMessageClicked);
         super.initViews();
+    }
+
+    /**
+     * The player's buffer report opens the streams of the windows it made, as the lens-linkage
+     * page's onBufferInfo does; the landscape panel opens them only when it takes over from
+     * playback (setCount).
+     */
+    @Override
+    public void onBufferInfo(int mode, int[] channels, int[] positions, int[] sizes) {
+        callPresenter.setGains(channels, positions, sizes);
     }
 
     public void onMessageClicked(View view) {

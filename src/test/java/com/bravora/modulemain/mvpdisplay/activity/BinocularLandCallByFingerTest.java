@@ -1,0 +1,87 @@
+package com.bravora.modulemain.mvpdisplay.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControl4LandFragment;
+import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControlFragment;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * A binocular camera's page turned to landscape: its call key, which the page enables once the
+ * lenses' stream plays, calls the camera at a finger's tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
+public class BinocularLandCallByFingerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+        MainModule.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        TestCloud.stop();
+        ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    public void aFingerOnTheLandscapeCallKeyCallsTheBinocularCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DeviceWrapper camera = TestCameras.signInWithCamera("bland33@example.com", "JA33000042", "Porch", 2, "[28]");
+        TestCameras.makeReachable(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class)
+                .putExtra("uid_key", "JA33000042").putExtra("channel", 0).putExtra("from", 4);
+        ActivityController<X35DualCameraDeviceDisplayActivity> controller =
+                Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup();
+        X35DualCameraDeviceDisplayActivity screen = controller.get();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, screen.getSurfaceView());
+        TestCameras.idleFor(1500);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(1000);
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1600, 720);
+        TestCameras.idleFor(500);
+
+        View call = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof X35BinocularDeviceLiveControl4LandFragment && !(page instanceof X35BinocularDeviceLiveControlFragment)) {
+                call = page.getView().findViewById(R.id.J1);
+            }
+        }
+        // Frames come only as the clock moves: the call's pulse runs without end.
+        ShadowChoreographer.setPaused(true);
+        TestCameras.tap(call);
+        TestCameras.idleFor(1500);
+        assertTrue("the landscape call key calls the camera", StandInCameras.get("JA33000042").isTalking(0));
+    }
+}

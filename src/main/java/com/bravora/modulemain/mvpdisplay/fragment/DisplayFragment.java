@@ -564,6 +564,7 @@ public abstract class DisplayFragment extends BaseMVPFragment {
         onViewCreatedInit();
         onInitialized();
         initPage();
+        setupFunctionList();
     }
 
     protected void initView() {

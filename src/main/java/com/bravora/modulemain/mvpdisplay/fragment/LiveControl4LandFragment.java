@@ -151,6 +151,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                 boolean ptzOpen = bundle.getBoolean("ptz_open", false);
                 if (ptzOpen != (mDisplayPTZControlLandFl.getVisibility() == View.VISIBLE)) {
                     if (ptzOpen) {//打开ptz界面
+                        onPtzSupported();
                         showPtzPanel();
                     } else {
                         //关闭ptz界面

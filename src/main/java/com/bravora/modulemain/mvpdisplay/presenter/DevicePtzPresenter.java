@@ -48,9 +48,6 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
 
     @Override
     protected void onAttached() {
-        if (getView() != null) {
-            getView().setPtzEnabled(isPtzEnabled());
-        }
     }
 
     // ---- arguments ----
@@ -389,13 +386,7 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
 
     @Override
     public void setFocus(int focus) {
-        if (focus > 0) {
-            focusNear();
-        } else if (focus < 0) {
-            focusFar();
-        } else {
-            stopFocus();
-        }
+        setPreset(focus);
     }
 
     @Override
@@ -523,10 +514,7 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
 
     @Override
     public void setPtzSpeedLevel(int level) {
-        PtzController ptz = getController();
-        if (ptz != null) {
-            ptz.setSpeedLevel(level);
-        }
+        callPreset(level);
     }
 
     @Override
@@ -664,9 +652,9 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
 
     @Override
     public void setPresetIndex(int position) {
-        currentPreset = position;
-        if (getView() != null) {
-            getView().setPresetIndex(position, false);
+        PtzController ptz = getController();
+        if (ptz != null && position >= 0) {
+            ptz.removePreset(position);
         }
     }
 

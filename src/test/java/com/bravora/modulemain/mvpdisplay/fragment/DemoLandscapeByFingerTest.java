@@ -17,6 +17,7 @@ import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
+import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The demo live page's landscape page (LiveControl4LandFragment) as a finger meets it. */
+/** The demo live page's landscape page (LiveControl4LandFragment) as a finger meets it: its record and sound keys, and its keys after they hid themselves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 public class DemoLandscapeByFingerTest {
@@ -45,39 +46,55 @@ public class DemoLandscapeByFingerTest {
         TestCloud.stop();
     }
 
-    @Test
-    public void aFingerOnTheLandscapeRecordKeyBelowTheTitleStartsARecording() throws Exception {
-        DeviceWrapper camera = TestCameras.signInWithCamera("land31@example.com", "JA31000031", "Shop");
+    /** The picture's player of the page that {@link #openLandscape} opened last. */
+    static DevicePlayer player;
+
+    /**
+     * Signs in with a demo camera, opens its live page and turns it to landscape by the float
+     * page's full-screen key (the turn comes as the system gives it).
+     */
+    static CommonDisplayActivityV3 openLandscape(String account, String uid) throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Shop");
         TestCameras.makeReachable(camera);
         // The user has let the app keep pictures and videos (the record key asks before recording).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDisplayActivityV3.class);
-        intent.putExtra("uid_key", "JA31000031");
-        intent.putExtra("channel", 0);
-        intent.putExtra("from", 11);
-        intent.putExtra("return_pre_page", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDisplayActivityV3.class)
+                .putExtra("uid_key", uid).putExtra("channel", 0).putExtra("from", 11).putExtra("return_pre_page", true);
         CommonDisplayActivityV3 screen = Robolectric.buildActivity(CommonDisplayActivityV3.class, intent).setup().get();
         TestCameras.idleFor(1000);
-        TestCameras.pictureReady(camera, screen.getSurfaceView());
+        player = TestCameras.pictureReady(camera, screen.getSurfaceView());
         TestCameras.idleFor(1000);
         // The play hook that enables the keys (PlaybackDisplayView.setDeviceSize), as the presenter calls it.
         ((LiveControlFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_container)).setDeviceSize(0, 2);
         TestCameras.idleFor(300);
 
-        // The float page's full-screen key asks for landscape; the turn comes as the system gives it.
-        TestCameras.tap(screen.findViewById(R.id.display_float_full_screen_iv));
+        View full = screen.findViewById(R.id.display_float_full_screen_iv);
+        if (!full.isShown()) {
+            // The float keys hid themselves on an earlier page; a tap on the picture shows them.
+            TestCameras.tap(screen.getSurfaceView());
+            TestCameras.idleFor(300);
+        }
+        TestCameras.tap(full);
         TestCameras.idleFor(500);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         screen.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         TestCameras.idleFor(500);
-        View root = screen.getWindow().getDecorView();
+        layout(screen.getWindow().getDecorView());
+        return screen;
+    }
+
+    static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1600, 720);
         TestCameras.idleFor(300);
+    }
 
+    @Test
+    public void aFingerOnTheLandscapeRecordKeyBelowTheTitleStartsARecording() throws Exception {
+        CommonDisplayActivityV3 screen = openLandscape("land31@example.com", "JA31000031");
         LiveControl4LandFragment land = (LiveControl4LandFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_float_container);
         RecyclerView top = screen.findViewById(R.id.display_function_control_land_rv);
         View record = top.getLayoutManager().findViewByPosition(1);
@@ -88,6 +105,42 @@ public class DemoLandscapeByFingerTest {
         assertFalse(land.functionManager.getInfo(31).isPressed());
 
         TestCameras.tap(record);
+        TestCameras.idleFor(500);
+        assertTrue("the record key starts a recording", land.functionManager.getInfo(31).isPressed());
+    }
+
+    @Test
+    public void aFingerOnTheLandscapeSoundKeyTurnsTheSoundOnAndOff() throws Exception {
+        CommonDisplayActivityV3 screen = openLandscape("sound33e@example.com", "JA33E00031");
+        RecyclerView top = screen.findViewById(R.id.display_function_control_land_rv);
+
+        // The top row's first key is the sound key.
+        TestCameras.tap(top.getLayoutManager().findViewByPosition(0));
+        TestCameras.idleFor(300);
+        assertTrue("the sound is on", player.isSoundOn());
+        TestCameras.tap(top.getLayoutManager().findViewByPosition(0));
+        TestCameras.idleFor(300);
+        assertFalse("the sound is off", player.isSoundOn());
+    }
+
+    @Test
+    public void aTapOnThePictureBringsTheHiddenLandscapeKeysBack() throws Exception {
+        CommonDisplayActivityV3 screen = openLandscape("keys33c@example.com", "JA33C00031");
+        RecyclerView top = screen.findViewById(R.id.display_function_control_land_rv);
+
+        // The float page's hide timer (5 s, on its own thread) hides the keys.
+        for (long end = System.currentTimeMillis() + 8000; top.isShown() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            TestCameras.idleFor(100);
+        }
+        assertFalse("the keys hide themselves", top.isShown());
+
+        TestCameras.tap(screen.getSurfaceView());
+        TestCameras.idleFor(500);
+        assertTrue("a tap on the picture shows the keys again", top.isShown());
+        layout(screen.getWindow().getDecorView());
+        LiveControl4LandFragment land = (LiveControl4LandFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_float_container);
+        TestCameras.tap(top.getLayoutManager().findViewByPosition(1));
         TestCameras.idleFor(500);
         assertTrue("the record key starts a recording", land.functionManager.getInfo(31).isPressed());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +21,6 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.helper.display.DisplayFunctionManager;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
-import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
 import java.util.List;
@@ -31,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,40 +53,26 @@ public class DemoLandscapePtzByFingerTest {
 
     /** The demo camera's page turned to landscape by the full-screen key, its PTZ key tapped. */
     private static PTZControl4LandFragment openLandscapePtz(String account, String uid) throws Exception {
-        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Shop");
-        TestCameras.makeReachable(camera);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDisplayActivityV3.class)
-                .putExtra("uid_key", uid).putExtra("channel", 0).putExtra("from", 11).putExtra("return_pre_page", true);
-        CommonDisplayActivityV3 screen = Robolectric.buildActivity(CommonDisplayActivityV3.class, intent).setup().get();
-        TestCameras.idleFor(1000);
-        TestCameras.pictureReady(camera, screen.getSurfaceView());
-        TestCameras.idleFor(1000);
-        ((LiveControlFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_container)).setDeviceSize(0, 2);
-        TestCameras.idleFor(300);
-        TestCameras.tap(screen.findViewById(R.id.display_float_full_screen_iv));
-        TestCameras.idleFor(500);
-        RuntimeEnvironment.setQualifiers("+land");
-        screen.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-        TestCameras.idleFor(500);
+        CommonDisplayActivityV3 screen = DemoLandscapeByFingerTest.openLandscape(account, uid);
         View root = screen.getWindow().getDecorView();
         LiveControl4LandFragment land = (LiveControl4LandFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_float_container);
         // No presenter of this page calls its PTZ hook; it is called as one would, for a camera with PTZ.
         land.onPtzSupported();
         RecyclerView top = screen.findViewById(R.id.display_function_control_land_rv);
         top.getAdapter().notifyDataSetChanged();
-        layout(root);
+        DemoLandscapeByFingerTest.layout(root);
 
         TestCameras.tap(top.getLayoutManager().findViewByPosition(top.getAdapter().getItemCount() - 1));
         TestCameras.idleFor(500);
         PTZControl4LandFragment ptz = (PTZControl4LandFragment) land.getChildFragmentManager().findFragmentByTag(PTZControl4LandFragment.class.getSimpleName());
         assertNotNull("the PTZ key opens the landscape PTZ page", ptz);
-        layout(root);
+        DemoLandscapeByFingerTest.layout(root);
         View pad = screen.findViewById(R.id.y8);
         if (!pad.isShown()) {
             // The controls hide with the float page; a tap on the picture shows them again.
             TestCameras.tap(screen.getSurfaceView());
             TestCameras.idleFor(500);
-            layout(root);
+            DemoLandscapeByFingerTest.layout(root);
         }
         assertTrue("its pad and row show", pad.isShown() && screen.findViewById(R.id.x8).isShown());
         return ptz;
@@ -122,16 +105,16 @@ public class DemoLandscapePtzByFingerTest {
         // which no presenter of the page answers); enabled as for a camera with presets.
         DisplayFunctionManager keys = ((LiveControl4LandFragment) ptz.getParentFragment()).functionManager;
         keys.setInfoEnabled(keys.getInfo(49), true);
-        layout(root);
+        DemoLandscapeByFingerTest.layout(root);
         RecyclerView row = screen.findViewById(R.id.x8);
         TestCameras.tap(row.getLayoutManager().findViewByPosition(0));
         TestCameras.idleFor(500);
-        layout(root);
+        DemoLandscapeByFingerTest.layout(root);
         assertTrue("the preset key opens the preset panel", screen.findViewById(R.id.display_ptz_preset_root_ll).isShown());
 
         TestCameras.tap(screen.findViewById(R.id.md_p_t_z_preset_fragment_click5845));
         TestCameras.idleFor(300);
-        layout(root);
+        DemoLandscapeByFingerTest.layout(root);
         EditText number = screen.findViewById(R.id.display_ptz_convenient_preset_num_edt);
         number.setText("3");
         TestCameras.tap(screen.findViewById(R.id.display_ptz_convenient_preset_setting_tv));
@@ -151,11 +134,5 @@ public class DemoLandscapePtzByFingerTest {
         Fragment portraitPtz = portrait.getChildFragmentManager().findFragmentByTag(PTZControlFragment.class.getSimpleName());
         Fragment portraitPreset = portraitPtz.getChildFragmentManager().findFragmentByTag(PTZPresetFragment.class.getSimpleName() + "#1");
         assertTrue("the portrait PTZ page shows the preset panel, as it was open", portraitPreset.requireView().isShown());
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1600, 720);
-        TestCameras.idleFor(300);
     }
 }

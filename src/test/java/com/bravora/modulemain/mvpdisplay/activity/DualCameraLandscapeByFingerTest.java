@@ -2,12 +2,19 @@ package com.bravora.modulemain.mvpdisplay.activity;
 
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControl4LandFragment;
+import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControlFragment;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
@@ -21,14 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * A two-channel lens-linkage camera's page turned to landscape: one lens fills the screen and the
- * other is the small card at the top end, which a finger's tap brings to full screen.
+ * Two-lens cameras' page (X35DualCameraDeviceDisplayActivity) turned to landscape: the
+ * lens-linkage camera's small lens card comes to full screen at a finger's tap, and the binocular
+ * camera's call key, which the page enables once the lenses' stream plays, calls the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
-public class LensLinkageLandCardByFingerTest {
+public class DualCameraLandscapeByFingerTest {
 
     @Before
     public void setUp() throws Exception {
@@ -39,14 +48,15 @@ public class LensLinkageLandCardByFingerTest {
     @After
     public void tearDown() {
         TestCloud.stop();
+        ShadowChoreographer.setPaused(false);
     }
 
-    @Test
-    public void aFingerOnTheSmallLensCardInLandscapeBringsThatLensToFullScreen() throws Exception {
-        DeviceWrapper camera = TestCameras.signInWithCamera("card33@example.com", "JA33000041", "Yard", 2, "[24]");
+    /** Signs in with a 2-channel camera of the given capability, opens its page and turns it. */
+    private static X35DualCameraDeviceDisplayActivity openLandscape(String account, String uid, String capability) throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Yard", 2, capability);
         TestCameras.makeReachable(camera);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class)
-                .putExtra("uid_key", "JA33000041").putExtra("channel", 0).putExtra("from", 4);
+                .putExtra("uid_key", uid).putExtra("channel", 0).putExtra("from", 4);
         ActivityController<X35DualCameraDeviceDisplayActivity> controller =
                 Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup();
         X35DualCameraDeviceDisplayActivity screen = controller.get();
@@ -63,12 +73,34 @@ public class LensLinkageLandCardByFingerTest {
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1600, 720);
         TestCameras.idleFor(500);
+        return screen;
+    }
 
+    @Test
+    public void aFingerOnTheSmallLensCardInLandscapeBringsThatLensToFullScreen() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = openLandscape("card33@example.com", "JA33000041", "[24]");
         View up = screen.findViewById(R.id.T6);
         View card = screen.findViewById(R.id.Q6);
         assertTrue("the second lens is the small card", card.getWidth() < up.getWidth());
         TestCameras.tap(card);
         TestCameras.idleFor(800);
         assertTrue("the card's lens fills the screen", card.getWidth() > up.getWidth());
+    }
+
+    @Test
+    public void aFingerOnTheLandscapeCallKeyCallsTheBinocularCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        X35DualCameraDeviceDisplayActivity screen = openLandscape("bland33@example.com", "JA33000042", "[28]");
+        View call = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof X35BinocularDeviceLiveControl4LandFragment && !(page instanceof X35BinocularDeviceLiveControlFragment)) {
+                call = page.getView().findViewById(R.id.J1);
+            }
+        }
+        // Frames come only as the clock moves: the call's pulse runs without end.
+        ShadowChoreographer.setPaused(true);
+        TestCameras.tap(call);
+        TestCameras.idleFor(1500);
+        assertTrue("the landscape call key calls the camera", StandInCameras.get("JA33000042").isTalking(0));
     }
 }

@@ -458,8 +458,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
                 }
             }
 
-            // The stored infrared state had no reader anywhere (the device's own value is DeviceOptions.getInfraredState()),
-            // so this store is left out: device.getDisplay().getDisplayState().setInfraredState(infraredState);
+            device.getDisplay().getDisplaySettings().setFullScreen(infraredState);
             BusManager.post(this, null);
         }
     }
@@ -477,7 +476,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
         // NVR or gateway and whose display is not ready. Every other device goes on to the audio
         // and snapshot decision.
         if (!device.isStandaloneDevMaybe() && !device.isGroup()
-                && !device.isNVR() && !device.getDisplay().getDisplaySettings().isLooped()
+                && !device.isNVR() && !device.getDisplay().getDisplaySettings().isEnabled()
                 && !device.isGateway()) {
             getView().startRecord();
         } else {

@@ -1667,7 +1667,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
     }
 
     private void onAccountClicked(View view) {
-        displayPresenter.handleAccountError();
+        displayPresenter.refreshPage();
     }
 
     private void showDevicePwdDialog() {

@@ -206,7 +206,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         zoomHandler.sendMessageDelayed(newMsg, 900 - duration);
                     }
                     break;
-                // Sent once after the first frame (see onFirstFrame); cancelLoad runs on the main
+                // Sent once after the first frame (see setDeviceSize); cancelLoad runs on the main
                 // looper.
                 case 1912:
                     displayPresenter.cancelLoad();
@@ -674,7 +674,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
             displayHelper.setPressed(27, false, false);
             displayHelper.setPressed(28, false, false);
-            talkPresenter.setMonitor(false, false);
+            talkPresenter.setVolume(false, false);
         }
     }
 
@@ -696,7 +696,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
             displayHelper.setPressed(27, true, false);
             displayHelper.setPressed(28, true, false);
-            talkPresenter.setMonitor(true, false);
+            talkPresenter.setVolume(true, false);
         }
     }
 
@@ -1241,7 +1241,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 if (presenter != null) {
                     presenter.setAudioMode(!information.isPressed());
                 }
-                talkPresenter.setMonitor(!information.isPressed(), false, true);
+                talkPresenter.toggleSound(!information.isPressed(), false, true);
                 displayHelper.setPressed(27, !information.isPressed(), true);
                 return true;
             case 31:
@@ -1533,14 +1533,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onFirstFrame(int width, int height) {
+    public void setDeviceSize(int width, int height) {
         if (!displayHelper.isEnabled()) {
             sendPlayError(null);
             showPlayPrompt(null, 0);
             setBackEnabled(true);
         }
         final FunctionViewInfo callingInfo = displayHelper.getInfo(28);
-        talkPresenter.setMonitor(callingInfo.isPressed(), false);
+        talkPresenter.setVolume(callingInfo.isPressed(), false);
         View linkageView = presenter.getLinkageView();
         // The linkage view is shown only when the player is not in fullscreen (-1) height.
         if (linkageView != null && linkageView.getVisibility() != View.VISIBLE){
@@ -1750,7 +1750,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             talkPresenter.onPause();
             talkPresenter.pauseTalk();
             talkPresenter.stopRecord(false);
-            talkPresenter.setMonitor(false, true);
+            talkPresenter.setVolume(false, true);
             setBackEnabled(false);
         }
         super.onPause();

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,16 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControl4LandFragment;
 import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControlFragment;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -32,7 +36,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Two-lens cameras' page (X35DualCameraDeviceDisplayActivity) turned to landscape: the
- * lens-linkage camera's small lens card comes to full screen at a finger's tap, and the binocular
+ * lens-linkage camera's small lens card comes to full screen at a finger's tap, its sound key turns
+ * the sound off and on, and the binocular
  * camera's call key, which the page enables once the lenses' stream plays, calls the camera.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +56,11 @@ public class DualCameraLandscapeByFingerTest {
         ShadowChoreographer.setPaused(false);
     }
 
+    /** The picture's player of the page that openLandscape opened. */
+    private DevicePlayer player;
+
     /** Signs in with a 2-channel camera of the given capability, opens its page and turns it. */
-    private static X35DualCameraDeviceDisplayActivity openLandscape(String account, String uid, String capability) throws Exception {
+    private X35DualCameraDeviceDisplayActivity openLandscape(String account, String uid, String capability) throws Exception {
         DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Yard", 2, capability);
         TestCameras.makeReachable(camera);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class)
@@ -61,12 +69,12 @@ public class DualCameraLandscapeByFingerTest {
                 Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup();
         X35DualCameraDeviceDisplayActivity screen = controller.get();
         TestCameras.idleFor(1000);
-        TestCameras.pictureReady(camera, screen.getSurfaceView());
+        player = TestCameras.pictureReady(camera, screen.getSurfaceView());
         TestCameras.idleFor(1500);
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-        TestCameras.idleFor(1000);
+        TestCameras.idleFor(1500);
         assertSame(screen, controller.get());
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
@@ -85,6 +93,23 @@ public class DualCameraLandscapeByFingerTest {
         TestCameras.tap(card);
         TestCameras.idleFor(800);
         assertTrue("the card's lens fills the screen", card.getWidth() > up.getWidth());
+    }
+
+    @Test
+    public void aFingerOnTheLensLinkageLandscapeSoundKeyTurnsTheSoundOffAndOn() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = openLandscape("sound33@example.com", "JA33000052", "[24]");
+        RecyclerView keys = screen.findViewById(R.id.dfc_rv_ui_top);
+        assertTrue("the sound is on", player.isSoundOn());
+        int sound = 0;
+        while (((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos().get(sound).getKey() != 28) {
+            sound++;
+        }
+        TestCameras.tap(keys.findViewHolderForAdapterPosition(sound).itemView);
+        TestCameras.idleFor(1200);
+        assertFalse("the first tap turns the sound off", player.isSoundOn());
+        TestCameras.tap(keys.findViewHolderForAdapterPosition(sound).itemView);
+        TestCameras.idleFor(1200);
+        assertTrue("the second tap turns it on", player.isSoundOn());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class DemoLivePageByFingerTest {
     }
 
     /** The page as the demo centre opens it (DemoPresenter.showDemoDetail's extras), its picture up. */
-    private static CommonDisplayActivityV3 open(String account, String uid) throws Exception {
+    public static CommonDisplayActivityV3 open(String account, String uid) throws Exception {
         DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Shop");
         TestCameras.makeReachable(camera);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDisplayActivityV3.class);

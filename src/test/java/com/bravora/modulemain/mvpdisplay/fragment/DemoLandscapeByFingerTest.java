@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.view.View;
@@ -17,15 +16,15 @@ import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
+import com.bravora.modulemain.mvpdisplay.activity.DemoLivePageByFingerTest;
 import com.dalvafen.bussiness.player.DevicePlayer;
-import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,26 +45,16 @@ public class DemoLandscapeByFingerTest {
         TestCloud.stop();
     }
 
-    /** The picture's player of the page that {@link #openLandscape} opened last. */
-    static DevicePlayer player;
-
     /**
      * Signs in with a demo camera, opens its live page and turns it to landscape by the float
      * page's full-screen key (the turn comes as the system gives it).
      */
     static CommonDisplayActivityV3 openLandscape(String account, String uid) throws Exception {
-        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Shop");
-        TestCameras.makeReachable(camera);
         // The user has let the app keep pictures and videos (the record key asks before recording).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDisplayActivityV3.class)
-                .putExtra("uid_key", uid).putExtra("channel", 0).putExtra("from", 11).putExtra("return_pre_page", true);
-        CommonDisplayActivityV3 screen = Robolectric.buildActivity(CommonDisplayActivityV3.class, intent).setup().get();
-        TestCameras.idleFor(1000);
-        player = TestCameras.pictureReady(camera, screen.getSurfaceView());
-        TestCameras.idleFor(1000);
+        CommonDisplayActivityV3 screen = DemoLivePageByFingerTest.open(account, uid);
         // The play hook that enables the keys (PlaybackDisplayView.setDeviceSize), as the presenter calls it.
         ((LiveControlFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_container)).setDeviceSize(0, 2);
         TestCameras.idleFor(300);
@@ -112,6 +101,8 @@ public class DemoLandscapeByFingerTest {
     @Test
     public void aFingerOnTheLandscapeSoundKeyTurnsTheSoundOnAndOff() throws Exception {
         CommonDisplayActivityV3 screen = openLandscape("sound33e@example.com", "JA33E00031");
+        DevicePlayer player = (DevicePlayer) DeviceManager.getInstance().findDeviceByUid("JA33E00031").getDevice()
+                .getPlayers(screen.getSurfaceView().hashCode()).get(0);
         RecyclerView top = screen.findViewById(R.id.display_function_control_land_rv);
 
         // The top row's first key is the sound key.

@@ -183,9 +183,10 @@ public final class TestCloud {
         if (customInfo != null) {
             server.setConfig("custom_info", customInfo);
         }
-        long before = HabitCache.getCustomTime();
+        // That start's request may also have reached the stand-in; then refreshIfStale would skip.
+        HabitCache.setCustomTime(0);
         CloudConfigManager.getInstance().refreshIfStale(0);
-        await(() -> HabitCache.getCustomTime() != before);
+        await(() -> HabitCache.getCustomTime() != 0);
     }
 
     /**

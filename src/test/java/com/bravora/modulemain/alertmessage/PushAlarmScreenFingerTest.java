@@ -36,6 +36,8 @@ public class PushAlarmScreenFingerTest {
     @After
     public void stopCloud() {
         if (controller != null) {
+            // Left as back leaves it (finishing), so a late thumbnail answer is dropped.
+            controller.get().finish();
             controller.destroy();
         }
         TestCloud.stop();

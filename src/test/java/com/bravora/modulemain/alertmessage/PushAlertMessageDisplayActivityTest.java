@@ -41,6 +41,8 @@ public class PushAlertMessageDisplayActivityTest {
     @After
     public void stopCloud() {
         if (controller != null) {
+            // Left as back leaves it (finishing), so a late thumbnail answer is dropped.
+            controller.get().finish();
             controller.destroy();
         }
         TestCloud.stop();

@@ -47,9 +47,12 @@ public class PushScreenNextAlarmByFingerTest {
     @After
     public void stopCloud() {
         if (alarms != null) {
+            // Left as back leaves them (finishing), so a late thumbnail answer is dropped.
+            alarms.get().finish();
             alarms.destroy();
         }
         if (push != null) {
+            push.get().finish();
             push.destroy();
         }
         TestCloud.stop();

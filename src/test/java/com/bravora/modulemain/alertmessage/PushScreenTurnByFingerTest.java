@@ -35,6 +35,8 @@ public class PushScreenTurnByFingerTest {
     @After
     public void tearDown() {
         if (controller != null) {
+            // Left as back leaves it (finishing), so a late thumbnail answer is dropped.
+            controller.get().finish();
             controller.destroy();
         }
         TestCloud.stop();

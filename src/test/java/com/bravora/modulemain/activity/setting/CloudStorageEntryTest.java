@@ -11,10 +11,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.jagles.JaglesConfig;
 import com.app.jagles.standin.StandInCameras;
-import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.modulemain.pojo.SettingItemInfo;
-import com.bravora.modulemain.utils.CloudConfigManager;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
@@ -51,14 +49,6 @@ public class CloudStorageEntryTest {
     public void tearDown() {
         StandInCameras.clear();
         TestCloud.stop();
-    }
-
-    /** The app's start: MyApplication asks the server what it sells (CloudConfigManager, from 0). */
-    private static void startApp(String customInfo) {
-        TestCloud.server.setConfig("custom_info", customInfo);
-        long before = HabitCache.getCustomTime();
-        CloudConfigManager.getInstance().refreshIfStale(0);
-        TestCloud.await(() -> HabitCache.getCustomTime() != before);
     }
 
     private static SingleSettingActivityV2 openSettings() throws Exception {
@@ -116,7 +106,7 @@ public class CloudStorageEntryTest {
 
     @Test
     public void theCloudServiceIsOfferedNotOpened() throws Exception {
-        startApp("{\"custom_display\":[\"cloud\"],\"cloud_pay\":[\"alipay\"],\"IOT4G\":0,\"sslSwitch\":0}");
+        TestCloud.appStart("{\"custom_display\":[\"cloud\"],\"cloud_pay\":[\"alipay\"],\"IOT4G\":0,\"sslSwitch\":0}");
 
         SingleSettingActivityV2 activity = openSettings();
 
@@ -127,7 +117,7 @@ public class CloudStorageEntryTest {
 
     @Test
     public void noCloudServiceWhenTheServerSellsNone() throws Exception {
-        startApp("{\"custom_display\":[],\"cloud_pay\":[],\"IOT4G\":0,\"sslSwitch\":0}");
+        TestCloud.appStart("{\"custom_display\":[],\"cloud_pay\":[],\"IOT4G\":0,\"sslSwitch\":0}");
 
         SingleSettingActivityV2 activity = openSettings();
 

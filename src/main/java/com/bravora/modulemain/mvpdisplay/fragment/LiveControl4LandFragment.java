@@ -1329,7 +1329,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     @Override
     public void updateFunctionState(boolean requestData) {
         functionManager.setFunctionsEnabled(requestData);
-        if (requestData && !settingsView.canSwitchChannel()) {
+        if (requestData && !settingsView.isConnected()) {
             functionManager.setInfoEnabled(functionManager.getInfo(48), false);
             functionManager.setInfoEnabled(functionManager.getInfo(49), false);
         }

@@ -1473,8 +1473,8 @@ public class LiveControlFragment extends DisplayFragment
 
             functionManager.setFunctionsEnabled(true);
 
-            // Keys 48 and 49 stay disabled when the device does not support playback.
-            if (!channelPresenter.supportsPlayback()) {
+            // Keys 48 and 49 stay disabled where isFullscreen says no (DisplayPresenter: a OneNet camera).
+            if (!channelPresenter.isFullscreen()) {
                 functionManager.setInfoEnabled(functionManager.getInfo(48), false);
                 functionManager.setInfoEnabled(functionManager.getInfo(49), false);
             }

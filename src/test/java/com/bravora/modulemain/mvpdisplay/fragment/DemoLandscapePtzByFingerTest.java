@@ -18,7 +18,6 @@ import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.helper.display.DisplayFunctionManager;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.dalvafen.modulelogin.TestCloud;
@@ -101,11 +100,6 @@ public class DemoLandscapePtzByFingerTest {
         PTZControl4LandFragment ptz = openLandscapePtz("preset33a@example.com", "JA33A00042");
         FragmentActivity screen = ptz.requireActivity();
         View root = screen.getWindow().getDecorView();
-        // LiveControlFragment.setDeviceSize leaves key 49 disabled (PlayerPresenter.supportsPlayback,
-        // which no presenter of the page answers); enabled as for a camera with presets.
-        DisplayFunctionManager keys = ((LiveControl4LandFragment) ptz.getParentFragment()).functionManager;
-        keys.setInfoEnabled(keys.getInfo(49), true);
-        DemoLandscapeByFingerTest.layout(root);
         RecyclerView row = screen.findViewById(R.id.x8);
         TestCameras.tap(row.getLayoutManager().findViewByPosition(0));
         TestCameras.idleFor(500);

@@ -128,5 +128,10 @@ public class DemoLivePageByFingerTest {
         assertEquals("two moves, each started and stopped", 4, moves.size());
         assertEquals("the camera zooms in", 3, moves.get(0).command);
         assertEquals("the camera turns left", 11, moves.get(2).command);
+
+        // The play hook left the preset key (48, the bottom row's first) on: it opens the presets.
+        TestCameras.tap(bottom.getLayoutManager().findViewByPosition(0));
+        TestCameras.idleFor(500);
+        assertTrue("the preset key opens the preset panel", screen.findViewById(R.id.Z9).isShown());
     }
 }

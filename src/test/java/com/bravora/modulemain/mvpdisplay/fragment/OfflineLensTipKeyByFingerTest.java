@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A lens-linkage camera that is not on the network: its page's float tip offers a key that opens
- * the camera's settings (the float page's presenter's refreshPage). The key is clicked rather than
- * tapped: opened straight from its intent, the page shows the float's play key over it.
+ * the camera's settings (the float page's presenter's refreshPage). A finger reaches it while the
+ * float's play key, shown as the page opens, is still up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
@@ -59,7 +59,7 @@ public class OfflineLensTipKeyByFingerTest {
 
         View key = screen.findViewById(R.id.display_float_play_error_btn);
         assertTrue("the tip's key is shown", key.isShown());
-        key.performClick();
+        TestCameras.tap(key);
         TestCameras.idleFor(500);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(X35DevSettingGwChannelSettingActivity.class.getName(), opened.getComponent().getClassName());

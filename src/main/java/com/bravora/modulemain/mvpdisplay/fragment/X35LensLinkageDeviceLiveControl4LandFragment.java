@@ -378,7 +378,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 }
             }
         }
-        talkPresenter.setVisibleState(isVisibleToUser, isFull);
+        talkPresenter.onVisibleChanged(isVisibleToUser, isFull);
         displayPresenter.setFlags(isVisibleToUser, isFull);
     }
 
@@ -1388,9 +1388,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             requestStoragePermission();
             return;
         }
-        // Recording needs at least 50 MiB (52,428,800 bytes) free.
+        // A snapshot needs at least 50 MiB (52,428,800 bytes) free.
         if (StorageUtils.hasEnoughSpace(50 * 1024 * 1024)) {
-            talkPresenter.startRecord();
+            talkPresenter.snapshot();
         } else {
             showToastResShort(ResourceIds.Y0);
         }
@@ -1725,9 +1725,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             return;
         }
         if (active) {
-            talkPresenter.startAudio();
+            talkPresenter.startRecord();
         } else {
-            talkPresenter.setAudioEnabled(displayHelper.isEnabled());
+            talkPresenter.stopRecord(displayHelper.isEnabled());
         }
     }
 

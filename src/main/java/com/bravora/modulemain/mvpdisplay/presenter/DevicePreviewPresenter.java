@@ -848,7 +848,8 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
     @Override
     public void pauseTalk() {
-        player.pause();
+        // The player's resume() stops it, so that isAnswered()'s acquire() opens the streams again.
+        player.resume();
     }
 
     @Override
@@ -1613,7 +1614,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     // The live-view pages call the members below; each is carried out by the member above whose
-    // body does that work: isAnswered() starts the preview stream, pauseTalk() pauses it,
+    // body does that work: isAnswered() starts the preview stream, pauseTalk() stops it,
     // refreshView() takes a snapshot, pausePlayback() records the stream to a file,
     // isSupportedFeature(message) refuses (showing the message) while a recording runs,
     // isSupported(mode) switches the stream quality, isMuted()/hideControls() start and stop the

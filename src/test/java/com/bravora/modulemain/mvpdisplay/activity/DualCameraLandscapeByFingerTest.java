@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 /**
  * Two-lens cameras' page (X35DualCameraDeviceDisplayActivity) turned to landscape: the
  * lens-linkage camera's small lens card comes to full screen at a finger's tap, its sound key turns
- * the sound off and on, and the binocular
+ * the sound off and on (also after the app was left and taken up again), and the binocular
  * camera's call key, which the page enables once the lenses' stream plays, calls the camera.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +56,9 @@ public class DualCameraLandscapeByFingerTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    /** The picture's player of the page that openLandscape opened. */
+    /** The picture's player and the screen's controller of the page that openLandscape opened. */
     private DevicePlayer player;
+    private ActivityController<X35DualCameraDeviceDisplayActivity> controller;
 
     /** Signs in with a 2-channel camera of the given capability, opens its page and turns it. */
     private X35DualCameraDeviceDisplayActivity openLandscape(String account, String uid, String capability) throws Exception {
@@ -65,8 +66,7 @@ public class DualCameraLandscapeByFingerTest {
         TestCameras.makeReachable(camera);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class)
                 .putExtra("uid_key", uid).putExtra("channel", 0).putExtra("from", 4);
-        ActivityController<X35DualCameraDeviceDisplayActivity> controller =
-                Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup();
         X35DualCameraDeviceDisplayActivity screen = controller.get();
         TestCameras.idleFor(1000);
         player = TestCameras.pictureReady(camera, screen.getSurfaceView());
@@ -95,21 +95,39 @@ public class DualCameraLandscapeByFingerTest {
         assertTrue("the card's lens fills the screen", card.getWidth() > up.getWidth());
     }
 
-    @Test
-    public void aFingerOnTheLensLinkageLandscapeSoundKeyTurnsTheSoundOffAndOn() throws Exception {
-        X35DualCameraDeviceDisplayActivity screen = openLandscape("sound33@example.com", "JA33000052", "[24]");
+    /** The top row's sound key (28) of the lens-linkage landscape page. */
+    private static View soundKey(X35DualCameraDeviceDisplayActivity screen) {
         RecyclerView keys = screen.findViewById(R.id.dfc_rv_ui_top);
-        assertTrue("the sound is on", player.isSoundOn());
         int sound = 0;
         while (((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos().get(sound).getKey() != 28) {
             sound++;
         }
-        TestCameras.tap(keys.findViewHolderForAdapterPosition(sound).itemView);
+        return keys.findViewHolderForAdapterPosition(sound).itemView;
+    }
+
+    @Test
+    public void aFingerOnTheLensLinkageLandscapeSoundKeyTurnsTheSoundOffAndOn() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = openLandscape("sound33@example.com", "JA33000052", "[24]");
+        assertTrue("the sound is on", player.isSoundOn());
+        TestCameras.tap(soundKey(screen));
         TestCameras.idleFor(1200);
         assertFalse("the first tap turns the sound off", player.isSoundOn());
-        TestCameras.tap(keys.findViewHolderForAdapterPosition(sound).itemView);
+        TestCameras.tap(soundKey(screen));
         TestCameras.idleFor(1200);
         assertTrue("the second tap turns it on", player.isSoundOn());
+    }
+
+    @Test
+    public void afterLeavingTheAppTheLandscapeSoundKeySwitchesTheSoundAgain() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = openLandscape("return34@example.com", "JA34000061", "[24]");
+        controller.pause().stop();
+        TestCameras.idleFor(1000);
+        controller.restart().resume();
+        TestCameras.idleFor(1500);
+        boolean sound = player.isSoundOn();
+        TestCameras.tap(soundKey(screen));
+        TestCameras.idleFor(1200);
+        assertTrue("back in the app, a finger on the sound key switches the sound", player.isSoundOn() != sound);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 
+import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.utils.FileUtils;
@@ -63,8 +64,15 @@ public class PushScreenLiveTalkByFingerTest {
         controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, intent).setup();
         TestCameras.idleFor(2000);
         PushAlertMessageDisplayActivity page = controller.get();
-        TestCameras.pictureReady(camera, page.findViewById(R.id.mDisplay));
+        PlayerView picture = (PlayerView) TestCameras.pictureReady(camera, page.findViewById(R.id.mDisplay)).getSurfaceController();
         TestCameras.idleFor(1000);
+        // The live keys shown (switchDisplayMode) and on as the stream starts (onPlaybackResult), and a frame at the
+        // player: all on answers that come in real time.
+        View shot = page.findViewById(R.id.fl_screen_shot);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return shot.isShown() && shot.isEnabled() && shot.getWidth() > 0 && picture.getVideoSize(0) != null;
+        });
         return page;
     }
 

@@ -53,8 +53,15 @@ public class PushScreenSirenByFingerTest {
         TestCameras.pictureReady(camera, page.findViewById(R.id.mDisplay));
         TestCameras.idleFor(1000);
         StandInCamera stand = StandInCameras.get("JA30000043");
+        // The key works once the page is live: its row shown (switchDisplayMode) and enabled as the stream starts
+        // (onPlaybackResult), on answers that come in real time.
+        View siren = page.findViewById(R.id.fl_siren);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return siren.isShown() && siren.isEnabled() && siren.getWidth() > 0;
+        });
 
-        tap(page.findViewById(R.id.fl_siren));
+        tap(siren);
         tap(((ConfirmDialog2) ShadowDialog.getLatestDialog()).confirmButton);
         TestCloud.await(() -> stand.getTalkBytes() > 0);
         TestCameras.idleFor(1000);

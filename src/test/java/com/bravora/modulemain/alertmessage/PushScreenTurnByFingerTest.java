@@ -54,6 +54,12 @@ public class PushScreenTurnByFingerTest {
         PushAlertMessageDisplayActivity page = controller.get();
         TestCameras.pictureReady(camera, page.findViewById(R.id.mDisplay));
         TestCameras.idleFor(1000);
+        // A tap in portrait toggles the menu once the page is live (mediaReady, set as the live keys come on), in real time.
+        View shot = page.findViewById(R.id.fl_screen_shot);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return shot.isShown() && shot.isEnabled() && shot.getWidth() > 0;
+        });
         View display = page.findViewById(R.id.mDisplay_fl);
         View landKeys = page.findViewById(R.id.fl_container_func_btns_land);
 

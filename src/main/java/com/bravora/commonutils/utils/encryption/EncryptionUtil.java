@@ -13,7 +13,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The app's encodings: MD5 digests (hex) for keys, ids and verify codes; Base64 for text handed to
- * devices and caches; AES (ECB, PKCS5 padding, Base64 text) for values stored or sent encrypted;
+ * devices and caches; AES (ECB, PKCS5 padding, URL- and file-name-safe Base64 text: it also names
+ * an IP camera's display cache file) for values stored or sent encrypted;
  * and request signatures, an upper-case MD5 of the signed text with the secret of the endpoint's
  * mode.
  */
@@ -179,7 +180,7 @@ public class EncryptionUtil {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AES_KEY, "AES"));
-            return Base64.encodeToString(cipher.doFinal(data), Base64.NO_WRAP);
+            return Base64.encodeToString(cipher.doFinal(data), Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }
@@ -197,7 +198,7 @@ public class EncryptionUtil {
             return null;
         }
         try {
-            byte[] data = Base64.decode(text, Base64.NO_WRAP);
+            byte[] data = Base64.decode(text, Base64.URL_SAFE | Base64.NO_WRAP);
             if (data.length == 0 || data.length % 16 != 0) {
                 return null;
             }

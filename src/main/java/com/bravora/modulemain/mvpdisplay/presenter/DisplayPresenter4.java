@@ -616,7 +616,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     @Override
-    public Integer getCloudStatus() {
+    public Integer getSelectedIndex() {
         return CloudStatusUtils.getCloudType(getDeviceAt(channel));
     }
 

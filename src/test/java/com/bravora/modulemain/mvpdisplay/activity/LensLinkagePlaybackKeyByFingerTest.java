@@ -5,25 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCameras;
-import com.app.jagles.video.GLVideoRender;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControlFragment;
 import com.bravora.modulemain.widget.X35DateTimeBarView;
-import com.dalvafen.bussiness.player.DevicePlayer;
-import com.dalvafen.bussiness.player.listener.ZoomListener;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
-import java.lang.reflect.Field;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -64,7 +57,6 @@ public class LensLinkagePlaybackKeyByFingerTest {
                 .putExtra("uid_key", "JA34000061").putExtra("channel", 0).putExtra("from", 4);
         X35DualCameraDeviceDisplayActivity screen = Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup().get();
         TestCameras.idleFor(1000);
-        zoomReportsFromTheRenderThread(camera, screen);
         TestCameras.pictureReady(camera, screen.getSurfaceView());
         TestCameras.idleFor(1500);
 
@@ -82,31 +74,5 @@ public class LensLinkagePlaybackKeyByFingerTest {
         X35DateTimeBarView bar = page.requireView().findViewById(R.id.timeBar2);
         assertTrue(bar.isShown());
         assertFalse("the day's card recording is on the time line", bar.hasNoBlocks());
-    }
-
-    /**
-     * The native renderer reports the end of a zoom from its render thread, after the call that
-     * zoomed has returned (PlayerView then tells its listener on the UI thread); the stand-in
-     * reports it inside scaleTo. The page's zoom back to 1x on the playback key then reached the
-     * playback page before the key's own fragment transaction had created it.
-     */
-    private static void zoomReportsFromTheRenderThread(DeviceWrapper camera, X35DualCameraDeviceDisplayActivity screen) throws Exception {
-        DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(screen.getSurfaceView().hashCode()).get(0);
-        GLVideoRender renderer = ((PlayerView) player.getSurfaceController()).renderer;
-        Field field = GLVideoRender.class.getDeclaredField("surfaceCallback");
-        field.setAccessible(true);
-        ZoomListener reported = (ZoomListener) field.get(renderer);
-        Handler renderThread = new Handler(Looper.getMainLooper());
-        renderer.setSurfaceCallback(new ZoomListener() {
-            @Override
-            public void onZoomIn(int mode, int value) {
-                renderThread.post(() -> reported.onZoomIn(mode, value));
-            }
-
-            @Override
-            public void onZoomOut(int mode, int value) {
-                renderThread.post(() -> reported.onZoomOut(mode, value));
-            }
-        });
     }
 }

@@ -2,6 +2,7 @@ package com.bravora.modulemain.mvpdisplay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCameras;
@@ -20,8 +22,12 @@ import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControlFragment;
+import com.bravora.modulemain.widget.X35DateTimeBarView;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
+
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +44,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The two-lens cameras' page (X35DualCameraDeviceDisplayActivity) as a finger meets it: a
- * two-channel lens-linkage camera's joystick, zoom bar, snapshot and talk keys, and a binocular
+ * two-channel lens-linkage camera's joystick, playback key, zoom bar, snapshot and talk keys, and a binocular
  * camera's call, its page turned to landscape and its function row. Taps and drags at the keys' centres,
  * dispatched through the window.
  */
@@ -99,6 +105,28 @@ public class LensLinkageDualChannelByFingerTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x - knob.getWidth(), y, 0));
         TestCameras.idleFor(1000);
         assertFalse("the camera got a PTZ move", StandInCameras.get("JA31000031").getPtzCommands().isEmpty());
+    }
+
+    @Test
+    public void aFingerOnThePlaybackKeyOpensThePlaybackPageWithTheDaysRecording() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("pbkey34@example.com", "JA34000061", "[24]");
+        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
+        StandInCameras.get("JA34000061").addRecording(0, today + 3600, today + 4200, 1);
+
+        TestCameras.tap(screen.findViewById(R.id.c9));
+        TestCameras.idleFor(3000);
+
+        X35LensLinkageDeviceEventControlFragment page = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof X35LensLinkageDeviceEventControlFragment) {
+                page = (X35LensLinkageDeviceEventControlFragment) fragment;
+            }
+        }
+        assertNotNull("the playback page opens", page);
+        assertTrue(page.isVisible());
+        X35DateTimeBarView bar = page.requireView().findViewById(R.id.timeBar2);
+        assertTrue(bar.isShown());
+        assertFalse("the day's card recording is on the time line", bar.hasNoBlocks());
     }
 
     @Test

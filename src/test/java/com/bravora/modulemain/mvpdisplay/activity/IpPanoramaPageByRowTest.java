@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config;
 /**
  * A panorama camera added by IP (device type 46) on the home list: a finger on its row's picture
  * opens CommonDisplayActivityV3, whose picture builds the panorama display modes from
- * PreviewPlayback.json.
+ * PreviewPlayback.json. The home list shows the row at all only if the camera's display cache,
+ * named after its encrypted uid, can be read (that of 192.168.1.64:10000 once held a "/").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
@@ -51,9 +52,9 @@ public class IpPanoramaPageByRowTest {
         PreferenceStore.getInstance().setAccessToken(token);
         PreferenceStore.getInstance().setUserName("pano34e@example.com");
         TestCloud.post("/user/privateStore", "method", "put", "access_token", token, "data",
-                "{\"order\":[],\"convenient\":[],\"ipList\":[{\"device_id\":\"1765700000002\",\"eseeid\":\"192.168.1.66\","
+                "{\"order\":[],\"convenient\":[],\"ipList\":[{\"device_id\":\"1765700000002\",\"eseeid\":\"192.168.1.64\","
                         + "\"port\":\"10000\",\"nickname\":\"Porch\",\"user\":\"admin\",\"pwd\":\"\",\"devicetype\":46,\"channel_count\":1}]}");
-        StandInCameras.add("192.168.1.66:10000", "");
+        StandInCameras.add("192.168.1.64:10000", "");
         DeviceManager.getInstance().reset();
         X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
         View[] picture = new View[1];
@@ -67,7 +68,7 @@ public class IpPanoramaPageByRowTest {
         assertEquals(CommonDisplayActivityV3.class.getName(), intent.getComponent().getClassName());
         CommonDisplayActivityV3 page = Robolectric.buildActivity(CommonDisplayActivityV3.class, intent).setup().get();
         TestCameras.idleFor(1000);
-        TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid("192.168.1.66:10000"), page.getSurfaceView());
+        TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid("192.168.1.64:10000"), page.getSurfaceView());
         TestCameras.idleFor(1000);
 
         assertFalse(page.isFinishing());

@@ -290,15 +290,12 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
                         boolean keep, int screen, boolean smooth, int code) {
         float scale = Math.max(1f, Math.min(scaleMax, value));
         moveTo(1, new float[]{scale, scale, scale}, screen, code);
-        final ZoomListener callback = surfaceCallback;
-        if (callback != null) {
-            mainHandler.post(() -> {
-                if (scale > 1f) {
-                    callback.onZoomIn(screen, (int) scale);
-                } else {
-                    callback.onZoomOut(screen, (int) scale);
-                }
-            });
+        if (surfaceCallback != null) {
+            if (scale > 1f) {
+                surfaceCallback.onZoomIn(screen, (int) scale);
+            } else {
+                surfaceCallback.onZoomOut(screen, (int) scale);
+            }
         }
     }
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,16 +19,22 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCameras;
+import com.app.jagles.video.GLVideoRender;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControlFragment;
 import com.bravora.modulemain.widget.X35DateTimeBarView;
+import com.dalvafen.bussiness.player.DevicePlayer;
+import com.dalvafen.bussiness.player.listener.ZoomListener;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
+import java.lang.reflect.Field;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -112,6 +120,7 @@ public class LensLinkageDualChannelByFingerTest {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("pbkey34@example.com", "JA34000061", "[24]");
         int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
         StandInCameras.get("JA34000061").addRecording(0, today + 3600, today + 4200, 1);
+        zoomReportsFromTheRenderThread(screen);
 
         TestCameras.tap(screen.findViewById(R.id.c9));
         TestCameras.idleFor(3000);
@@ -127,6 +136,33 @@ public class LensLinkageDualChannelByFingerTest {
         X35DateTimeBarView bar = page.requireView().findViewById(R.id.timeBar2);
         assertTrue(bar.isShown());
         assertFalse("the day's card recording is on the time line", bar.hasNoBlocks());
+    }
+
+    /**
+     * The native renderer reports the end of a zoom from its render thread, after the call that
+     * zoomed has returned (PlayerView then tells its listener on the UI thread); the stand-in
+     * reports it inside scaleTo. The page's zoom back to 1x on the playback key then reached the
+     * playback page before the key's own fragment transaction had created it.
+     */
+    private static void zoomReportsFromTheRenderThread(X35DualCameraDeviceDisplayActivity screen) throws Exception {
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid("JA34000061");
+        DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(screen.getSurfaceView().hashCode()).get(0);
+        GLVideoRender renderer = ((PlayerView) player.getSurfaceController()).renderer;
+        Field field = GLVideoRender.class.getDeclaredField("surfaceCallback");
+        field.setAccessible(true);
+        ZoomListener reported = (ZoomListener) field.get(renderer);
+        Handler renderThread = new Handler(Looper.getMainLooper());
+        renderer.setSurfaceCallback(new ZoomListener() {
+            @Override
+            public void onZoomIn(int mode, int value) {
+                renderThread.post(() -> reported.onZoomIn(mode, value));
+            }
+
+            @Override
+            public void onZoomOut(int mode, int value) {
+                renderThread.post(() -> reported.onZoomOut(mode, value));
+            }
+        });
     }
 
     @Test

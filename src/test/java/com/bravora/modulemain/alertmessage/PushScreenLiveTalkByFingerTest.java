@@ -68,10 +68,10 @@ public class PushScreenLiveTalkByFingerTest {
         TestCameras.idleFor(1000);
         // The live keys shown (switchDisplayMode) and on as the stream starts (onPlaybackResult), and a frame at the
         // player: all on answers that come in real time.
-        View shot = page.findViewById(R.id.fl_screen_shot);
+        TestCameras.awaitKey(page.findViewById(R.id.fl_screen_shot));
         TestCloud.await(() -> {
             TestCameras.idleFor(20);
-            return shot.isShown() && shot.isEnabled() && shot.getWidth() > 0 && picture.getVideoSize(0) != null;
+            return picture.getVideoSize(0) != null;
         });
         return page;
     }

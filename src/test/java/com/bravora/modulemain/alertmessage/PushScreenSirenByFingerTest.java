@@ -56,10 +56,7 @@ public class PushScreenSirenByFingerTest {
         // The key works once the page is live: its row shown (switchDisplayMode) and enabled as the stream starts
         // (onPlaybackResult), on answers that come in real time.
         View siren = page.findViewById(R.id.fl_siren);
-        TestCloud.await(() -> {
-            TestCameras.idleFor(20);
-            return siren.isShown() && siren.isEnabled() && siren.getWidth() > 0;
-        });
+        TestCameras.awaitKey(siren);
 
         tap(siren);
         tap(((ConfirmDialog2) ShadowDialog.getLatestDialog()).confirmButton);

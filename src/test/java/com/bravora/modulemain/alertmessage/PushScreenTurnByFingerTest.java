@@ -55,11 +55,7 @@ public class PushScreenTurnByFingerTest {
         TestCameras.pictureReady(camera, page.findViewById(R.id.mDisplay));
         TestCameras.idleFor(1000);
         // A tap in portrait toggles the menu once the page is live (mediaReady, set as the live keys come on), in real time.
-        View shot = page.findViewById(R.id.fl_screen_shot);
-        TestCloud.await(() -> {
-            TestCameras.idleFor(20);
-            return shot.isShown() && shot.isEnabled() && shot.getWidth() > 0;
-        });
+        TestCameras.awaitKey(page.findViewById(R.id.fl_screen_shot));
         View display = page.findViewById(R.id.mDisplay_fl);
         View landKeys = page.findViewById(R.id.fl_container_func_btns_land);
 

@@ -96,6 +96,17 @@ public final class TestCameras {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Waits in real time, the main looper's clock moving along, until the live page shows the key laid
+     * out and on: the page's live answers come from the connector in real time.
+     */
+    public static void awaitKey(View key) {
+        TestCloud.await(() -> {
+            idleFor(20);
+            return key.isShown() && key.isEnabled() && key.getWidth() > 0;
+        });
+    }
+
     /** A finger's tap at the view's centre, dispatched from the window as a touch comes. */
     public static void tap(View view) {
         int[] at = new int[2];

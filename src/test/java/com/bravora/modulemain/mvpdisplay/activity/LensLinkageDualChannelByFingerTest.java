@@ -25,12 +25,14 @@ import com.app.jagles.video.GLVideoRender;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
+import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControl4LandFragment;
+import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControlFragment;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControlFragment;
 import com.bravora.modulemain.widget.X35DateTimeBarView;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.bussiness.player.listener.ZoomListener;
-import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -53,14 +55,18 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * The two-lens cameras' page (X35DualCameraDeviceDisplayActivity) as a finger meets it: a
  * two-channel lens-linkage camera's joystick, playback key, zoom bar, snapshot and talk keys, and a binocular
- * camera's call, its page turned to landscape and its function row. Taps and drags at the keys' centres,
- * dispatched through the window.
+ * camera's call, its page turned to landscape and its function row; turned to landscape, the
+ * lens-linkage camera's small lens card coming to full screen, its sound key (also after the app was
+ * left and taken up again) and the binocular camera's landscape call key. Taps and drags at the keys'
+ * centres, dispatched through the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 public class LensLinkageDualChannelByFingerTest {
 
     private ActivityController<X35DualCameraDeviceDisplayActivity> controller;
+    /** The picture's player of the page that pictureUp opened. */
+    private DevicePlayer player;
 
     @Before
     public void setUp() throws Exception {
@@ -87,9 +93,23 @@ public class LensLinkageDualChannelByFingerTest {
         intent.putExtra("from", 4);
         controller = Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup();
         TestCameras.idleFor(1000);
-        TestCameras.pictureReady(camera, controller.get().getSurfaceView());
+        player = TestCameras.pictureReady(camera, controller.get().getSurfaceView());
         TestCameras.idleFor(1500);
         return controller.get();
+    }
+
+    /** The page turned to landscape as the phone turns it; the turn keeps the screen and its player. */
+    private X35DualCameraDeviceDisplayActivity turned(X35DualCameraDeviceDisplayActivity screen) {
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(1500);
+        assertSame("the turn keeps the screen and its player", screen, controller.get());
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1600, 720);
+        TestCameras.idleFor(500);
+        return screen;
     }
 
     @Test
@@ -120,7 +140,7 @@ public class LensLinkageDualChannelByFingerTest {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("pbkey34@example.com", "JA34000061", "[24]");
         int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
         StandInCameras.get("JA34000061").addRecording(0, today + 3600, today + 4200, 1);
-        zoomReportsFromTheRenderThread(screen);
+        zoomReportsFromTheRenderThread();
 
         TestCameras.tap(screen.findViewById(R.id.c9));
         TestCameras.idleFor(3000);
@@ -144,9 +164,7 @@ public class LensLinkageDualChannelByFingerTest {
      * reports it inside scaleTo. The page's zoom back to 1x on the playback key then reached the
      * playback page before the key's own fragment transaction had created it.
      */
-    private static void zoomReportsFromTheRenderThread(X35DualCameraDeviceDisplayActivity screen) throws Exception {
-        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid("JA34000061");
-        DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(screen.getSurfaceView().hashCode()).get(0);
+    private void zoomReportsFromTheRenderThread() throws Exception {
         GLVideoRender renderer = ((PlayerView) player.getSurfaceController()).renderer;
         Field field = GLVideoRender.class.getDeclaredField("surfaceCallback");
         field.setAccessible(true);
@@ -230,16 +248,7 @@ public class LensLinkageDualChannelByFingerTest {
 
     @Test
     public void aTurnKeepsTheBinocularPageAndItsRowPutsTheLensesSideBySide() throws Exception {
-        X35DualCameraDeviceDisplayActivity screen = pictureUp("bino31@example.com", "JA31000035", "[28]");
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-        TestCameras.idleFor(1000);
-        assertSame("the turn keeps the screen and its player", screen, controller.get());
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1600, 720);
-        TestCameras.idleFor(500);
+        X35DualCameraDeviceDisplayActivity screen = turned(pictureUp("bino31@example.com", "JA31000035", "[28]"));
 
         // The landscape row fills from the end: its first key is side by side (162).
         RecyclerView row = null;
@@ -254,5 +263,68 @@ public class LensLinkageDualChannelByFingerTest {
         TestCameras.tap(row.getChildAt(0));
         TestCameras.idleFor(1000);
         assertEquals("the lenses lie side by side", up.getWidth(), down.getWidth());
+    }
+
+    @Test
+    public void aFingerOnTheSmallLensCardInLandscapeBringsThatLensToFullScreen() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = turned(pictureUp("card33@example.com", "JA33000041", "[24]"));
+        View up = screen.findViewById(R.id.T6);
+        View card = screen.findViewById(R.id.Q6);
+        assertTrue("the second lens is the small card", card.getWidth() < up.getWidth());
+        TestCameras.tap(card);
+        TestCameras.idleFor(800);
+        assertTrue("the card's lens fills the screen", card.getWidth() > up.getWidth());
+    }
+
+    /** The top row's sound key (28) of the lens-linkage landscape page. */
+    private static View soundKey(X35DualCameraDeviceDisplayActivity screen) {
+        RecyclerView keys = screen.findViewById(R.id.dfc_rv_ui_top);
+        int sound = 0;
+        while (((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos().get(sound).getKey() != 28) {
+            sound++;
+        }
+        return keys.findViewHolderForAdapterPosition(sound).itemView;
+    }
+
+    @Test
+    public void aFingerOnTheLensLinkageLandscapeSoundKeyTurnsTheSoundOffAndOn() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = turned(pictureUp("sound33@example.com", "JA33000052", "[24]"));
+        assertTrue("the sound is on", player.isSoundOn());
+        TestCameras.tap(soundKey(screen));
+        TestCameras.idleFor(1200);
+        assertFalse("the first tap turns the sound off", player.isSoundOn());
+        TestCameras.tap(soundKey(screen));
+        TestCameras.idleFor(1200);
+        assertTrue("the second tap turns it on", player.isSoundOn());
+    }
+
+    @Test
+    public void afterLeavingTheAppTheLandscapeSoundKeySwitchesTheSoundAgain() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = turned(pictureUp("return34@example.com", "JA34000061", "[24]"));
+        controller.pause().stop();
+        TestCameras.idleFor(1000);
+        controller.restart().resume();
+        TestCameras.idleFor(1500);
+        boolean sound = player.isSoundOn();
+        TestCameras.tap(soundKey(screen));
+        TestCameras.idleFor(1200);
+        assertTrue("back in the app, a finger on the sound key switches the sound", player.isSoundOn() != sound);
+    }
+
+    @Test
+    public void aFingerOnTheLandscapeCallKeyCallsTheBinocularCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        X35DualCameraDeviceDisplayActivity screen = turned(pictureUp("bland33@example.com", "JA33000042", "[28]"));
+        View call = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof X35BinocularDeviceLiveControl4LandFragment && !(page instanceof X35BinocularDeviceLiveControlFragment)) {
+                call = page.getView().findViewById(R.id.J1);
+            }
+        }
+        // Frames come only as the clock moves: the call's pulse runs without end.
+        ShadowChoreographer.setPaused(true);
+        TestCameras.tap(call);
+        TestCameras.idleFor(1500);
+        assertTrue("the landscape call key calls the camera", StandInCameras.get("JA33000042").isTalking(0));
     }
 }

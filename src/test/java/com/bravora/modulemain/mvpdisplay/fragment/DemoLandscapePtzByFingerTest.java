@@ -81,7 +81,7 @@ public class DemoLandscapePtzByFingerTest {
     public void theLandscapePtzKeyOpensThePadWhoseDragTurnsTheCamera() throws Exception {
         PTZControl4LandFragment ptz = openLandscapePtz("ptz33a@example.com", "JA33A00041");
         View root = ptz.requireActivity().getWindow().getDecorView();
-        View bg = ptz.requireView().findViewById(R.id.jv_bg_two_iv);;
+        View bg = ptz.requireView().findViewById(R.id.jv_bg_two_iv);
         int[] at = new int[2];
         bg.getLocationInWindow(at);
         float x = at[0] + bg.getWidth() / 2f, y = at[1] + bg.getHeight() / 2f;
@@ -124,7 +124,7 @@ public class DemoLandscapePtzByFingerTest {
         RuntimeEnvironment.setQualifiers("+port");
         screen.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         TestCameras.idleFor(800);
-        Fragment portrait = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.live_control_container);
+        Fragment portrait = screen.getSupportFragmentManager().findFragmentById(R.id.live_control_container);
         Fragment portraitPtz = portrait.getChildFragmentManager().findFragmentByTag(PTZControlFragment.class.getSimpleName());
         Fragment portraitPreset = portraitPtz.getChildFragmentManager().findFragmentByTag(PTZPresetFragment.class.getSimpleName() + "#1");
         assertTrue("the portrait PTZ page shows the preset panel, as it was open", portraitPreset.requireView().isShown());

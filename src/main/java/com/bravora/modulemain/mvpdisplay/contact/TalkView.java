@@ -16,7 +16,7 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     boolean isTalking();
 
-    void setRecording(boolean isRecord);
+    void openShare(boolean backToList);
 
     void setVolume(int volume);
 
@@ -44,7 +44,7 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     void showTalkDialog();
 
-    void showBusy();
+    void handleQuickFunction();
 
     void pauseTalk();
 
@@ -65,9 +65,9 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     void onResume();
 
-    void hideTalk();
+    void openSetting();
 
-    void showAnswer(LocalAudioAnswerInfo data);
+    void playAnswer(LocalAudioAnswerInfo data);
 
     /**
      * Each int array gives one gain setting, passed in as a group.
@@ -134,9 +134,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void handleExtraFunction() {
     }
 
-    default void handleQuickFunction() {
-    }
-
     void hangUp();
 
     default boolean isBackgroundPlay() {
@@ -196,12 +193,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void onVisibleStateChanged(boolean arg0, boolean arg1) {
     }
 
-    default void openSetting() {
-    }
-
-    default void openShare(boolean arg0) {
-    }
-
     /** Turns the camera's sound on the phone on, as the user asked. */
     default void openSpeaker() {
         setSound(true, true);
@@ -216,9 +207,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     }
 
     boolean play();
-
-    default void playAnswer(LocalAudioAnswerInfo arg0) {
-    }
 
     default void playAudio(int arg0) {
     }
@@ -420,16 +408,9 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void wakeUpDevice(boolean arg0) {
     }
 
-    default boolean isMuted2() {
-        return false;
-    }
     default void onConnectStateChanged(DeviceInstance instance, int channel, int type) {
     }
     default void onViewHidden() {
-    }
-    default void openNightModeSetting() {
-    }
-    default void setTalkListener(ProgressListener progressListener, boolean registerNow) {
     }
 
     default boolean checkCanLeave(String arg0) {

@@ -2731,7 +2731,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void showDeviceDialog(@NonNull DeviceWrapper wrapper, boolean showDefaultStatus) {
+    public void showPasswordDialog(@NonNull DeviceWrapper wrapper, boolean showDefaultStatus) {
         if (deviceDialog == null) {
             deviceDialog = new ConfirmDialog2(getActivity());
             deviceDialog.show();

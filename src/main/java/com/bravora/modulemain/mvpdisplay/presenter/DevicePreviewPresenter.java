@@ -215,7 +215,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     @Override
-    public void setTalkListener(ProgressListener progressListener, boolean registerNow) {
+    public void setProgressListener(ProgressListener progressListener, boolean registerNow) {
         talkListener = progressListener;
         if (registerNow) {
             registerTalkListener();
@@ -565,7 +565,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     @Override
-    public boolean isSupportedFeature(String info) {
+    public boolean checkAvailable(String info) {
         if (deviceWrapper == null) {
             return true;
         }
@@ -647,7 +647,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     @Override
-    public void hideTalk() {
+    public void openSetting() {
         Intent intent;
         Bundle bundle = new Bundle();
         DeviceWrapper channelWrapper = getDeviceWrapper(channel);
@@ -767,12 +767,12 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     @Override
-    public void setRecording(boolean recording) {
+    public void openShare(boolean backToList) {
         if (getView() == null) {
             return;
         }
         DeviceWrapper wrapperNew = getDeviceWrapper(channel);
-        if (recording) {
+        if (backToList) {
             String preName = "com.bravora.modulemain.mvpdisplay.activity.X35MainActivity";
             IRouter router = Router.build(preName);
             router.with("from", 2);
@@ -861,7 +861,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     @Override
-    public void openNightModeSetting() {
+    public void showHint() {
         DeviceWrapper wrapperNew = getDeviceWrapper(channel);
         if (wrapperNew == null) {
             return;
@@ -1020,7 +1020,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 if (lte.shouldIntercept()) {
                     getView().setDevicePosition(-180, channel);
                     return false;
-                } else if (isMuted2()) {
+                } else if (isResumeBlocked()) {
                     getView().setDevicePosition(-220, channel);
                     return false;
                 } else if (lte.isDefaultFlowCardStatus()) {
@@ -1095,7 +1095,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     @Override
-    public boolean isMuted2() {
+    public boolean isResumeBlocked() {
         return null != deviceWrapper
             && deviceWrapper.getLTE().isSupport()
             && IOTOnTrialTipsTool.getInstance()
@@ -1191,7 +1191,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     @Override
-    public void showBusy() {
+    public void handleQuickFunction() {
         if (deviceWrapper.isTuyaDevice()) {
             return;
         }
@@ -1303,7 +1303,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     }
 
     @Override
-    public void showAnswer(LocalAudioAnswerInfo answerInfo) {
+    public void playAnswer(LocalAudioAnswerInfo answerInfo) {
         InputStream inputStream;
         TalkSession talkChannel = channelInfo.createTalkChannel(getContext().getApplicationContext());
         // Any running talk stream is released before the answer audio is played.
@@ -1616,7 +1616,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
     // The live-view pages call the members below; each is carried out by the member above whose
     // body does that work: isAnswered() starts the preview stream, pauseTalk() stops it,
     // refreshView() takes a snapshot, pausePlayback() records the stream to a file,
-    // isSupportedFeature(message) refuses (showing the message) while a recording runs,
+    // checkAvailable(message) refuses (showing the message) while a recording runs,
     // isSupported(mode) switches the stream quality, isMuted()/hideControls() start and stop the
     // PTZ cruise (also startTalk(), the more dialog's cruise key), call()/releaseTalk() open and
     // release the talk channel, stopTalk()/hideRinging() start and stop the alarm sound.
@@ -1685,12 +1685,12 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
      */
     @Override
     public boolean stopRecord(String message) {
-        return isSupportedFeature(message);
+        return checkAvailable(message);
     }
 
     @Override
     public boolean isRecording() {
-        return !isSupportedFeature((String) null);
+        return !checkAvailable((String) null);
     }
 
     @Override

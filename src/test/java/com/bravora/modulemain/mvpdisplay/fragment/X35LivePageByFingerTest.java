@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -18,8 +19,11 @@ import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.dialog.LiveMoreDialog;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
+import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
@@ -33,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,14 +176,19 @@ public class X35LivePageByFingerTest {
         assertEquals(Arrays.asList(11, 14, 12), started);
     }
 
-    @Test
-    public void aFingerOnTheSnapshotKeySavesThePictureAndShowsIt() throws Exception {
+    /** The user lets the app at the pictures and videos, on a mounted card with room. */
+    private static void storageReady() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_MEDIA_AUDIO");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+    }
+
+    @Test
+    public void aFingerOnTheSnapshotKeySavesThePictureAndShowsIt() throws Exception {
+        storageReady();
         X35CommonDisplayActivity screen = pictureUp("shot@example.com", "JA20000093");
         TestCameras.pictureReady(com.dalvafen.modulelist.manager.DeviceManager.getInstance()
                 .findDeviceByUid("JA20000093"), screen.getSurfaceView());
@@ -189,5 +200,46 @@ public class X35LivePageByFingerTest {
         String[] saved = new java.io.File(com.bravora.commonutils.utils.FileUtils.getImagePath("")).list();
         assertEquals(1, saved == null ? 0 : saved.length);
         assertTrue("the page shows the picture taken", screen.findViewById(R.id.oa).isShown());
+    }
+
+    /** The more key (118) ends the bottom row: a finger swipes the row twice to bring it in, then taps it. */
+    private static Dialog moreDialog(X35CommonDisplayActivity screen) {
+        RecyclerView bottom = screen.findViewById(R.id.n8);
+        drag(screen, bottom, -1f, 0f);
+        drag(screen, bottom, -1f, 0f);
+        tap(screen, bottom.getChildAt(bottom.getChildCount() - 1));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aFingerOnMoreOpensTheSettingsAsksForAPasswordToShareAndARecordingHoldsBoth() throws Exception {
+        storageReady();
+        X35CommonDisplayActivity screen = pictureUp("more@example.com", "JA20000094");
+        DevicePlayer player = TestCameras.pictureReady(com.dalvafen.modulelist.manager.DeviceManager.getInstance()
+                .findDeviceByUid("JA20000094"), screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+
+        Dialog more = moreDialog(screen);
+        assertTrue(more instanceof LiveMoreDialog && more.isShowing());
+        TestCameras.tap(more.findViewById(R.id.display_more_menu_setup));
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals(X35DevSettingSingleActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("JA20000094", settings.getStringExtra("uid_key"));
+
+        // The camera has no password on the account: share asks for one first.
+        TestCameras.tap(moreDialog(screen).findViewById(R.id.display_more_menu_share));
+        Dialog password = ShadowDialog.getLatestDialog();
+        assertTrue(password instanceof com.bravora.commonutils.dialog.ConfirmDialog2 && password.isShowing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        password.dismiss();
+
+        // While the record key's recording runs, settings shows the tip and opens nothing.
+        tap(screen, ((RecyclerView) screen.findViewById(R.id.r8)).getChildAt(2));
+        assertTrue("the record key records", player.supportsFeature(0));
+        more = moreDialog(screen);
+        TestCameras.tap(more.findViewById(R.id.display_more_menu_setup));
+        assertEquals(screen.getString(ResourceIds.check_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(more.isShowing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -229,7 +229,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
     }
 
     @Override
-    public void showLoading() {
+    public void onPlayerBound() {
         PreviewDisplayUtils.initColors(getContext());
         applyDefaultMode();
     }
@@ -240,7 +240,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
     }
 
     @Override
-    public void hideCamera() {
+    public void requestChannelCount() {
         getView().setCount(device.getChannelCount());
     }
 

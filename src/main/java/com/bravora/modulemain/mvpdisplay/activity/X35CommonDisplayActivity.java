@@ -1200,6 +1200,9 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
             liveFragment = findFragmentByClass(X35LiveControlFragment.class);
             if (null == liveFragment) {
                 FragmentUtils.addFragment(getSupportFragmentManager(), getLiveControlFragment(), R.id.common_display_play_live_control_fl);
+                // The page is made at once: the one-key call page's goPreview reports the answered
+                // call on the bus right after this, and only a made page is on the bus to hear it.
+                getSupportFragmentManager().executePendingTransactions();
             } else {
                 attachFragment(liveFragment);
             }

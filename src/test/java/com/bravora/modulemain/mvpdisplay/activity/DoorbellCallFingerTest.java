@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -7,7 +8,11 @@ import android.content.Intent;
 
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.activity.TempActivity;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.eseecloud30.push.pusher.PushNotificationManager;
+import com.dalvafen.eseecloud30.start.TestHost;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -19,8 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** The doorbell call page (layout M5) answered and hung up by a finger's taps. */
+/**
+ * The doorbell call page (layout M5) answered and hung up by a finger's taps; and a one-key-call
+ * camera's doorbell_call push, tapped, rings on its call page (X35CommonDisplayActivity from 37),
+ * where a finger answers or declines it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellCallFingerTest {
 
@@ -52,5 +63,59 @@ public class DoorbellCallFingerTest {
 
         TestCameras.tap(page.findViewById(R.id.Z6));
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * The camera's doorbell_call push as the push listener hands it on while the app is open, its
+     * call page opened as TempActivity passes it on, the picture up.
+     */
+    private static X35CommonDisplayActivity ringing(String account, String uid) throws Exception {
+        TestHost.bindServices(RuntimeEnvironment.getApplication());
+        TestHost.giveRawSounds(RuntimeEnvironment.getApplication());
+        // Frames come only as the clock moves: the call's waves pulse without end.
+        ShadowChoreographer.setPaused(true);
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Front door", 1, "[26]");
+        TestCameras.makeReachable(camera);
+        // The app is open on its home screen; what the home screen opened itself is left aside.
+        Robolectric.buildActivity(X35MainActivity.class).setup();
+        TestCameras.idleFor(1000);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        long now = System.currentTimeMillis() / 1000;
+        PushNotificationManager.getInstance().handleOpenNotification(RuntimeEnvironment.getApplication(),
+                uid + ":doorbell_call:0:" + now + ":" + now + "::0", false);
+        TestCameras.idleFor(100);
+        Intent hop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TempActivity temp = Robolectric.buildActivity(TempActivity.class, hop).setup().get();
+        TestCameras.idleFor(1000);
+        Intent call = Shadows.shadowOf(temp).getNextStartedActivity();
+        X35CommonDisplayActivity page = Robolectric.buildActivity(X35CommonDisplayActivity.class, call).setup().get();
+        TestCameras.idleFor(1000);
+        // The home screen loaded the account's list anew: the camera as the page has it.
+        TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(uid), page.getSurfaceView());
+        TestCameras.idleFor(1000);
+        return page;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void anAnsweredDoorbellCallIsHungUpByTheLivePagesTalkKey() throws Exception {
+        X35CommonDisplayActivity page = ringing("bellpush@example.com", "JA20000333");
+        TestCameras.tap(page.findViewById(R.id.iv_answer_call));
+        TestCameras.idleFor(1000);
+        assertTrue("answering puts the camera in a call", StandInCameras.get("JA20000333").isTalking(0));
+
+        // Answered, the screen shows the live page, whose talk key hangs the call up.
+        TestCameras.tap(page.findViewById(R.id.qx));
+        TestCameras.idleFor(500);
+        assertFalse(StandInCameras.get("JA20000333").isTalking(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aDeclinedDoorbellCallClosesItsPage() throws Exception {
+        X35CommonDisplayActivity page = ringing("belldecline@example.com", "JA20000334");
+        TestCameras.tap(page.findViewById(R.id.iv_handup_call));
+        assertTrue(page.isFinishing());
+        assertFalse(StandInCameras.get("JA20000334").isTalking(0));
     }
 }

@@ -55,6 +55,12 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
             return;
         }
         super.initViews();
+        // The landscape row's keys this screen's clip has handlers for (the base's, as the portrait
+        // menu binds them): the layout key turns back to portrait, download saves the clip (its
+        // progress shows in the row's mDownload_fl_land), stretch stretches the picture.
+        findViewById(R.id.rl_layout_land).setOnClickListener(v -> onFullScreenClicked());
+        findViewById(R.id.iv_download_land).setOnClickListener(v -> onDownloadClicked());
+        findViewById(R.id.btn_stretching_land).setOnClickListener(v -> onStretchingClicked());
     }
 
     @Override
@@ -249,6 +255,12 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         mDownloadIv.setVisibility(View.GONE);
         mFullScreenIv.setVisibility(View.INVISIBLE);
         findViewById(R.id.fl_container_func_btns_land).setVisibility(View.VISIBLE);
+        // The row's live keys (snapshot, siren, definition, sound) are the push screen's, whose live
+        // picture they serve; this screen plays a clip and has nothing for them.
+        findViewById(R.id.btn_screen_shot_land).setVisibility(View.GONE);
+        findViewById(R.id.btn_siren_live_land).setVisibility(View.GONE);
+        findViewById(R.id.btn_live_definition_land).setVisibility(View.GONE);
+        findViewById(R.id.btn_sound_land).setVisibility(View.GONE);
         // The player fills the screen in landscape and takes its 16:9 height back in portrait.
         adjustDisplayHeight();
     }

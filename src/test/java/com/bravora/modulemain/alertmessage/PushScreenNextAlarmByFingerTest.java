@@ -1,10 +1,13 @@
 package com.bravora.modulemain.alertmessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -58,9 +62,8 @@ public class PushScreenNextAlarmByFingerTest {
         TestCloud.stop();
     }
 
-    @Test
-    public void aFingerOnTheThirdAlarmAsTheListOpensPlaysThatAlarm() throws Exception {
-        long time = System.currentTimeMillis() / 1000L - 600;
+    /** The camera's three alarms of ten minutes ago on, the push of the newest tapped, its "load more events" tapped. */
+    private AlertMessageDisplayActivity alarmScreen(long time) {
         for (long t : new long[] {time, time - 300, time - 600}) {
             TestCloud.server.addAlarm(UID, 0, "md", t);
         }
@@ -79,6 +82,14 @@ public class PushScreenNextAlarmByFingerTest {
             TestCameras.idleFor(200);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
         });
+        return page;
+    }
+
+    @Test
+    public void aFingerOnTheThirdAlarmAsTheListOpensPlaysThatAlarm() throws Exception {
+        long time = System.currentTimeMillis() / 1000L - 600;
+        AlertMessageDisplayActivity page = alarmScreen(time);
+        RecyclerView list = page.findViewById(R.id.rv_list);
         X35MessageItemAdapter adapter = (X35MessageItemAdapter) list.getAdapter();
         assertEquals(0, adapter.getSelectedIndex());
         // The control menu lies over the player's foot, so the third row is in reach with no scroll.
@@ -95,5 +106,21 @@ public class PushScreenNextAlarmByFingerTest {
         TestCameras.tap(page.findViewById(R.id.tv_load_more_event));
         TestCameras.idleFor(2000);
         assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void turnedToLandscapeTheAlarmScreensRowHoldsOnlyItsOwnKeys() throws Exception {
+        AlertMessageDisplayActivity page = alarmScreen(System.currentTimeMillis() / 1000L - 600);
+        RuntimeEnvironment.setQualifiers("+land");
+        alarms.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(500);
+        assertTrue(page.findViewById(R.id.fl_container_func_btns_land).isShown());
+        // The push screen's live keys have nothing to serve on a clip.
+        for (int live : new int[] {R.id.btn_screen_shot_land, R.id.btn_siren_live_land, R.id.btn_live_definition_land, R.id.btn_sound_land}) {
+            assertFalse(page.findViewById(live).isShown());
+        }
+        // The layout key turns the screen back to portrait, as the player's full-screen key does.
+        TestCameras.tap(page.findViewById(R.id.rl_layout_land));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
     }
 }

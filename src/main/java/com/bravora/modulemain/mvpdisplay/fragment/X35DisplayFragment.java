@@ -424,7 +424,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
         return presenter != null ? presenter.getLensSensor() : null;
     }
 
-    protected X35LensLinkageView getLensLinkageView() {
+    public X35LensLinkageView getLinkageView() {
         return presenter != null ? presenter.getLinkageView() : null;
     }
 

@@ -2110,7 +2110,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void showRemainingTime(boolean type, long time) {
+    public void setDeviceTimeout(boolean type, long time) {
         // The remaining time is split into parts, so 3725000 ms reads as 1 h, 2 min, 5 s; hours
         // and minutes appear only when non-zero.
         int second = (int) (time / 1000L);
@@ -2336,7 +2336,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void showGoRecordTips() {
+    public void showDeleteDialog() {
         showRecordTips(getResString(ResourceIds.fr), true);
     }
 
@@ -2496,7 +2496,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     @Override
     public void showLensLinkageItem(boolean locked) {
         FunctionViewInfo lensInfo = displayHelper.getInfo(124);
-        if (getLensLinkageView() == null) {
+        if (getLinkageView() == null) {
             lensInfo.setImageResId(R.mipmap.Q5);
             lensInfo.setPressedImageResId(R.mipmap.R5);
         }
@@ -2659,7 +2659,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void showDeviceTipDialog(@NonNull DeviceWrapper device, boolean enabled) {
+    public void showPasswordDialog(@NonNull DeviceWrapper device, boolean enabled) {
         if (offlineDialog == null) {
             offlineDialog = new ConfirmDialog2(getActivity());
             offlineDialog.show();
@@ -2933,7 +2933,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void showAlarmConfirmDialog() {
+    public void showAlarmTips() {
         if (countdownDialog == null) {
             countdownDialog = new ConfirmDialog2(requireContext());
             countdownDialog.show();
@@ -3380,7 +3380,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void onControlModeChanged(int value) {
+    public void setStreamMode(int value) {
         updateModeIcons(value);
     }
 

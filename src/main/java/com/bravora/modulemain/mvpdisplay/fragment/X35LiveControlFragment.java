@@ -2113,7 +2113,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void onCloudExpire(boolean isTrial, long mills) {
+    public void setDeviceTimeout(boolean isTrial, long mills) {
         // The milliseconds are split into days, hours and minutes. Hours are shown whenever days
         // are, even if zero, and minutes are always shown.
         int timeSeconds = (int) (mills / 1000L);
@@ -2355,7 +2355,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void showToastTip() {
+    public void showDeleteDialog() {
         showToastText(getResourceString(ResourceIds.fr), true);
     }
 
@@ -2969,7 +2969,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void showTimeoutDialog() {
+    public void showAlarmTips() {
         if (timeoutDialog == null) {
             timeoutDialog = new ConfirmDialog2(requireContext());
             timeoutDialog.show();
@@ -3440,7 +3440,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void onTalkModeChanged(int state) {
+    public void setStreamMode(int state) {
         updateTalkIcons(state);
     }
 

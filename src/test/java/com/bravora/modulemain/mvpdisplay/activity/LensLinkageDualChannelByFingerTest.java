@@ -31,6 +31,7 @@ import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35Binocular
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControlFragment;
 import com.bravora.modulemain.widget.X35DateTimeBarView;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.bussiness.player.listener.ZoomListener;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The two-lens cameras' page (X35DualCameraDeviceDisplayActivity) as a finger meets it: a
@@ -194,6 +196,29 @@ public class LensLinkageDualChannelByFingerTest {
         TestCameras.tap(twice);
         TestCameras.idleFor(800);
         assertTrue("the 2x box zooms the picture", screen.getPlayController().isZoomed(0));
+    }
+
+    @Test
+    public void aRecordingEndedByAFingerReportsItsLength() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("rec31@example.com", "JA31000035", "[24]");
+
+        // The top row's third key records; a second tap ends the recording, which the presenter
+        // reports to the page as setDeviceTimeout (the recording's length as a tip).
+        View record = ((RecyclerView) screen.findViewById(R.id.r8)).getChildAt(2);
+        TestCameras.tap(record);
+        TestCameras.idleFor(2000);
+        ShadowToast.reset();
+        TestCameras.tap(record);
+        TestCameras.idleFor(1500);
+        String said = ShadowToast.getTextOfLatestToast();
+        assertNotNull("the page tells the recording's length", said);
+        assertTrue(said, said.startsWith(screen.getString(ResourceIds.Kf)) && said.endsWith(screen.getString(ResourceIds.n8)));
     }
 
     @Test

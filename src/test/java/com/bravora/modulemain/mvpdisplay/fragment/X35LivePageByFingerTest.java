@@ -21,6 +21,7 @@ import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.dialog.LiveMoreDialog;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
 import com.bravora.modulesrc.ResourceIds;
@@ -229,7 +230,7 @@ public class X35LivePageByFingerTest {
         // The camera has no password on the account: share asks for one first.
         TestCameras.tap(moreDialog(screen).findViewById(R.id.display_more_menu_share));
         Dialog password = ShadowDialog.getLatestDialog();
-        assertTrue(password instanceof com.bravora.commonutils.dialog.ConfirmDialog2 && password.isShowing());
+        assertTrue(password instanceof ConfirmDialog2 && password.isShowing());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         password.dismiss();
 
@@ -241,5 +242,33 @@ public class X35LivePageByFingerTest {
         assertEquals(screen.getString(ResourceIds.check_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(more.isShowing());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFingerOnTheAlarmKeyFirstShowsTheAlarmTipAndDuringACallIsRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        X35CommonDisplayActivity screen = pictureUp("siren@example.com", "JA20000094");
+        TestCameras.pictureReady(com.dalvafen.modulelist.manager.DeviceManager.getInstance()
+                .findDeviceByUid("JA20000094"), screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+        // The bottom bar's third key is the alarm key (initFunctionLists: 112, 115, 103, 118).
+        View alarm = ((RecyclerView) screen.findViewById(R.id.n8)).getChildAt(2);
+
+        // The tips are on until the user has seen them: DevicePreviewPresenter asks showAlarmTips.
+        tap(screen, alarm);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue("the alarm tip shows", tip instanceof ConfirmDialog2 && tip.isShowing());
+        assertEquals(String.format(screen.getString(ResourceIds.Vt), "15"), ((ConfirmDialog2) tip).messageView.getText().toString());
+        TestCameras.tap(((ConfirmDialog2) tip).cancelButton);
+        assertFalse(tip.isShowing());
+
+        // During a call the key is refused with a toast, no tip.
+        ShadowChoreographer.setPaused(true);
+        tap(screen, screen.findViewById(R.id.qx));
+        TestCameras.idleFor(1000);
+        assertTrue(StandInCameras.get("JA20000094").isTalking(0));
+        tap(screen, alarm);
+        assertEquals(screen.getString(ResourceIds.BA), ShadowToast.getTextOfLatestToast());
+        assertFalse(tip.isShowing());
     }
 }

@@ -608,6 +608,12 @@ public class CloudStubServer {
                 state.removeUser(user);
                 return json(obj("username", account));
             }
+            // The update check carries the app's key, no token: the login screen asks it too.
+            case "check_update": {
+                String latest = state.config.get("app_version");
+                boolean newer = latest != null && !latest.equals(r.p("key"));
+                return json(obj("upgrade", newer ? 1 : 0, "version", latest, "force", 0));
+            }
             default:
                 break;
         }
@@ -716,11 +722,6 @@ public class CloudStubServer {
             case "adv": {
                 String ads = state.config.get("adv:" + r.p("position"));
                 return json(obj("list", ads == null ? new JsonArray() : JsonParser.parseString(ads)));
-            }
-            case "check_update": {
-                String latest = state.config.get("app_version");
-                boolean newer = latest != null && !latest.equals(r.p("key"));
-                return json(obj("upgrade", newer ? 1 : 0, "version", latest, "force", 0));
             }
             case "newmessagelist_v2":
                 return json(messagesOf(user, r.p("eseeid"), r.i("start", 0), r.i("count", 20)));

@@ -51,10 +51,10 @@ public interface LoginView extends MvpView {
     }
 
     /**
-     * The message must not be null. The flags choose whether to present a network error and
-     * whether to show a password hint.
+     * The downloaded package is ready to install: its path (not null), whether the update is
+     * forced, and whether an update check (rather than the download's end) found it.
      */
-    void showLoginError(@NonNull String msg, boolean isNetWorkError, boolean isShowPwdHint);
+    void showInstallDialog(@NonNull String apkPath, boolean force, boolean fromCheck);
 
     /**
      * 进度条
@@ -65,11 +65,5 @@ public interface LoginView extends MvpView {
     }
 
     default void setProgress2(int percent) {
-    }
-
-    default void showInstallDialog(String arg0, boolean arg1, boolean arg2) {
-    }
-
-    default void showTimedTip() {
     }
 }

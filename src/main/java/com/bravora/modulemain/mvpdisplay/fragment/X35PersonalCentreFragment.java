@@ -857,7 +857,7 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
     }
 
     @Override
-    public void showTimedTip() {
+    public void showLoginForm() {
         showProgressDialog(false, getStringRes(ResourceIds.u1));
         // the tip closes itself after three seconds
         new DismissTimer(3000L, 1000L).start();
@@ -868,7 +868,7 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
      * install intent.
      */
     @Override
-    public void showLoginError(@NonNull String tip, boolean upgUserName, boolean manually) {
+    public void showInstallDialog(@NonNull String tip, boolean upgUserName, boolean manually) {
         if (null != progressDialog) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -1,21 +1,26 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.dialog.LoadingDialog2;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.device.activity.server.GroupChannelSelectActivity;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home screen as a finger meets it: the device page's title, its camera rows from the top of
@@ -75,6 +82,36 @@ public class X35HomeFingerTest {
         Intent started = Shadows.shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(GroupChannelSelectActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Native graphics: the tip's spinning picture (RollImageView) redraws itself while it shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFingerOnTheMePagesVersionRowTellsTheAppIsUpToDate() throws Exception {
+        TestCameras.signInWithCamera("version@example.com", "JA30000023", "Loft");
+        X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
+        TestCloud.await(() -> row(home) != null);
+        drop(home);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.rm)).getChildAt(0);
+        tap(tabs.getChildAt(tabs.getChildCount() - 1));
+        RecyclerView me = home.findViewById(R.id.v4);
+        int last = me.getAdapter().getItemCount() - 1;
+        me.scrollToPosition(last);
+        TestCameras.idleFor(300);
+
+        // The last row is the version; the cloud has no newer one (ApkUpdatePresenter's showLoginForm).
+        tap(me.getLayoutManager().findViewByPosition(last));
+        String upToDate = home.getString(ResourceIds.u1);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            Dialog tip = ShadowDialog.getLatestDialog();
+            return tip instanceof LoadingDialog2 && upToDate.contentEquals(((LoadingDialog2) tip).tipTv.getText());
+        });
+        LoadingDialog2 tip = (LoadingDialog2) ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertFalse("the tip has no cancel key", tip.cancelView.isShown());
+        TestCameras.idleFor(3500);
+        assertFalse("the tip closes itself", tip.isShowing());
     }
 
     /** The first camera row the list shows. */

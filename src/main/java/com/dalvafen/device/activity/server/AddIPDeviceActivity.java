@@ -298,7 +298,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
         switch (tag) {
             case CHECK_IP_FORMAT:
             case CHECK_IP_EXIST:
-                config.args = new Object[]{setupInfo};
+                config.args = new Object[]{setupInfo, isExistingDevice};
                 break;
             case SET_PRIVATE_INFO:
                 config.args = new Object[]{authToken, setupInfo, isExistingDevice};

@@ -81,13 +81,14 @@ public class PrivateStoreTask extends DeviceTask {
 
     @Override
     protected boolean prepare(Object... params) {
-        // Expects eseeId, setupInfo and forceRefresh in that order; a wrong type or short array is
-        // only logged, and the task refuses to start only when setupInfo stayed null.
+        // Expects eseeId, setupInfo and, when given, forceRefresh in that order (its callers pass the
+        // first two); a wrong type is only logged, and the task refuses to start only when setupInfo
+        // stayed null.
         if (params != null) {
             try {
                 eseeId = (String) params[0];
                 setupInfo = (DeviceSetupInfo) params[1];
-                forceRefresh = (boolean) params[2];
+                forceRefresh = params.length > 2 && (boolean) params[2];
             } catch (Exception e) {
                 e.printStackTrace();
             }

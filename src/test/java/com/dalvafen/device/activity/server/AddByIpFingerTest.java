@@ -1,6 +1,7 @@
 package com.dalvafen.device.activity.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The add-by-IP page by a finger: its rows (IP, port, name, user, password) are typed after a tap on
  * each field, and a tap on the complete key adds the camera to the account's private store and
- * returns to the home list.
+ * returns to the home list; the same address added again is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
@@ -51,9 +53,38 @@ public class AddByIpFingerTest {
         String token = TestCloud.register("ip34h@example.com", "secret12");
         PreferenceStore.getInstance().setAccessToken(token);
         PreferenceStore.getInstance().setUserName("ip34h@example.com");
+        AddIPDeviceV3Activity page = typedAndCompleted("192.168.1.64", "10000", "Porch");
+        idleUntil(page::isFinishing);
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertTrue(home.getBooleanExtra("result", false));
+        String store = TestCloud.post("/user/privateStore", "method", "get", "access_token", token).toString();
+        assertTrue(store, store.contains("192.168.1.64") && store.contains("Porch"));
+    }
+
+    @Test
+    public void theSameAddressAddedAgainIsRefused() throws Exception {
+        String token = TestCloud.register("ip42d@example.com", "secret12");
+        PreferenceStore.getInstance().setAccessToken(token);
+        PreferenceStore.getInstance().setUserName("ip42d@example.com");
+        AddIPDeviceV3Activity first = typedAndCompleted("192.168.1.64", "10000", "Porch");
+        idleUntil(first::isFinishing);
+        assertTrue(first.isFinishing());
+
+        // IpDuplicateCheckTask finds the address and port in the account's private store (-13).
+        AddIPDeviceV3Activity again = typedAndCompleted("192.168.1.64", "10000", "Porch again");
+        String exists = again.getString(R.string.ip_device_exists);
+        idleUntil(() -> again.isFinishing() || exists.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the page stays for another address", again.isFinishing());
+        assertEquals(again.getString(R.string.ip_device_exists), ShadowToast.getTextOfLatestToast());
+        String store = TestCloud.post("/user/privateStore", "method", "get", "access_token", token).toString();
+        assertFalse(store, store.contains("Porch again"));
+    }
+
+    /** A new add-by-IP page: a finger on each field, the address, port and name typed, then complete. */
+    private static AddIPDeviceV3Activity typedAndCompleted(String ip, String port, String name) throws Exception {
         AddIPDeviceV3Activity page = Robolectric.buildActivity(AddIPDeviceV3Activity.class).setup().get();
         RecyclerView rows = page.findViewById(R.id.rv_device_item_add);
-        String[] typed = {"192.168.1.64", "10000", "Porch", "admin", "abc123"};
+        String[] typed = {ip, port, name, "admin", "abc123"};
         for (int k = 0; k < typed.length; k++) {
             EditText field = rows.getLayoutManager().findViewByPosition(k).findViewById(R.id.d1);
             assertEquals(field, tap(field));
@@ -61,16 +92,15 @@ public class AddByIpFingerTest {
         }
 
         assertEquals(R.id.tv_complete_device_add, tap(page.findViewById(R.id.tv_complete_device_add)).getId());
+        return page;
+    }
 
-        // the add steps answer on other threads and on timers of the main looper
-        for (long end = System.currentTimeMillis() + 10_000; !page.isFinishing() && System.currentTimeMillis() < end; ) {
+    /** The add steps answer on other threads and on timers of the main looper. */
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        Intent home = shadowOf(page).getNextStartedActivity();
-        assertTrue(home.getBooleanExtra("result", false));
-        String store = TestCloud.post("/user/privateStore", "method", "get", "access_token", token).toString();
-        assertTrue(store, store.contains("192.168.1.64") && store.contains("Porch"));
     }
 
     /** A finger's tap at the view's centre through the window; returns the view under it. */

@@ -1061,7 +1061,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * at the end.
      */
     @Override
-    public void addCallFunction() {
+    public void refreshDevices() {
         FunctionViewInfo info = displayHelper.getInfo(145);
         if (!functionList.contains(info)) {
             int capacityPos = functionList.indexOf(displayHelper.getInfo(28));
@@ -1088,7 +1088,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void showCloseDialog() {
+    public void showAlarmTips() {
         if (confirmDialog2 == null) {
             confirmDialog2 = new ConfirmDialog2(requireContext());
             confirmDialog2.init(true);
@@ -1124,7 +1124,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onPanoramaShown() {
+    public void showSingleChannelMode() {
         supportPanorama = true;
         FunctionViewInfo info = displayHelper.getInfo(43);
         if (!functionList.contains(info)) {
@@ -1154,7 +1154,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onTalkIdle() {
+    public void showLoadingState() {
         mTalkIv.setImageResource(R.mipmap.t1);
     }
 
@@ -1298,7 +1298,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onTalkReady() {
+    public void hideLoadingState() {
         mTalkIv.setImageResource(R.mipmap.v1);
     }
 
@@ -1307,7 +1307,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * premium flag.
      */
     @Override
-    public void onPlayStateChanged(boolean premium) {
+    public void setEditable(boolean premium) {
         hideLoading();
         FunctionViewInfo info = displayHelper.getInfo(156);
         if (!functionList.contains(info)) {
@@ -1323,7 +1323,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onPlayStarted() {
+    public void hideTalkIcon() {
         startAlarmCountdown();
     }
 
@@ -1575,7 +1575,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void showWaitingPrompt() {
+    public void showDeleteDialog() {
         showToastText(getStringRes(ResourceIds.fr), true);
     }
 
@@ -1584,7 +1584,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * and seconds are always appended.
      */
     @Override
-    public void onTrialTimeLeft(boolean isIotCloudDevice, long availableTimeMillis) {
+    public void setDeviceTimeout(boolean isIotCloudDevice, long availableTimeMillis) {
         int totalSeconds = (int) (availableTimeMillis / 1000);
         int seconds = DateUtils.getSeconds(totalSeconds);
         int minutes = DateUtils.getMinutes(totalSeconds);
@@ -1643,7 +1643,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * handler.
      */
     @Override
-    public void hideRuleView() {
+    public void hideZoomBar() {
         rulerVisible = false;
         ruleView.setOnValueChangedListener(null);
         mRuleViewLayout.setVisibility(View.GONE);
@@ -1738,7 +1738,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void setTabIndex(int index) {
+    public void setStreamMode(int index) {
         updateTalkIcons(index);
     }
 
@@ -1922,7 +1922,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void showPtzTip() {
+    public void showCloudServiceOpened() {
         if (messageDialog == null) {
             messageDialog = new com.bravora.commonutils.dialog.ConfirmDialog(getContext());
         }
@@ -1964,7 +1964,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * throttles it, and is copied to the overlay. Values during a drag only update the text.
      */
     @Override
-    public void updateProgress(int maxValue, float currentValue, boolean rulerviewVisibility) {
+    public void showZoomBar(int maxValue, float currentValue, boolean rulerviewVisibility) {
         rulerVisible = rulerviewVisibility;
         playerController.setFullScreen(rulerviewVisibility);
         mRuleViewText.setText(formatZoom(currentValue));
@@ -2026,17 +2026,17 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void onPtzStop() {
+    public void showAlternateMode() {
         mDisplayPTZControlSensor.setDirectionModeTwo();
     }
 
     @Override
-    public void onPtzStart() {
+    public void showDefaultMode() {
         mDisplayPTZControlSensor.setDirectionModeOne();
     }
 
     @Override
-    public void onPlaybackSupported() {
+    public void showPlaybackEntry() {
         supportPlayback = true;
         mPlayBackIv.setVisibility(View.VISIBLE);
     }
@@ -2231,7 +2231,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * Clears all PTZ state, so onPtzSupported builds a new presenter next time.
      */
     @Override
-    public void releaseDisplay() {
+    public void hideCloudDesk() {
         if (getActivity() == null) {
             return;
         }
@@ -2316,7 +2316,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void bindDevice(DeviceWrapper deviceWrapper, int playMode, String deviceId) {
+    public void showLteTip(DeviceWrapper deviceWrapper, int playMode, String deviceId) {
         if (playMode == ContactPlaybackContract.MODE_NORMAL) {
             Bundle mBundle = new Bundle();
             mBundle.putString("iot_on_trail_show_tips", deviceId);

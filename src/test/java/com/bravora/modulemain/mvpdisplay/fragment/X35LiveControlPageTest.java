@@ -74,6 +74,8 @@ public class X35LiveControlPageTest {
     /** Keys of the landscape page (X35LiveControl4LandFragment.onFunctionClick). */
     private static final int SNAPSHOT = 25;
     private static final int QUALITY = 10;
+    /** The landscape page's channel key (X35LiveControl4LandFragment.refreshDevices). */
+    private static final int CHANNEL = 145;
 
     @Before
     public void setUp() throws Exception {
@@ -122,7 +124,13 @@ public class X35LiveControlPageTest {
 
     /** Turned to landscape, with its camera's picture up (the renderer's first zoom-out). */
     private static X35LiveControl4LandFragment openLandscapePage(String account, String uid) throws Exception {
-        ActivityController<X35CommonDisplayActivity> screen = openScreen(account, uid);
+        TestCameras.makeReachable(TestCameras.signInWithCamera(account, uid, "Hall"));
+        return openLandscapePage(uid);
+    }
+
+    /** The signed-in account's camera's page turned to landscape, its picture up. */
+    private static X35LiveControl4LandFragment openLandscapePage(String uid) {
+        ActivityController<X35CommonDisplayActivity> screen = openScreen(uid);
         TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(uid), screen.get().getSurfaceView());
         TestCameras.idleFor(1000);
         RuntimeEnvironment.setQualifiers("+land");
@@ -184,6 +192,24 @@ public class X35LiveControlPageTest {
 
         assertEquals(0, player.getProperties().getValue("PROP_STREAM_MODE", 0));
         assertTrue("the stream plays again", ((com.app.jagles.player.HWDecodePlayer) player).isSupportedFeature(0));
+    }
+
+    @Test
+    public void aTwoChannelCamerasLandscapeRowHasTheChannelKeyWhoseMenuAFingerOpens() throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera("pair@example.com", "JA20000066", "Yard", 2, ""));
+        X35LiveControl4LandFragment page = openLandscapePage("JA20000066");
+        RecyclerView row = page.requireView().findViewById(R.id.r8);
+        View root = page.requireActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+        List<FunctionViewInfo> keys = ((com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos();
+        int channel = keys.indexOf(page.displayHelper.getInfo(CHANNEL));
+        assertTrue("DevicePreviewPresenter2's refreshDevices puts the channel key in the row", channel >= 0);
+
+        TestCameras.tap(row.findViewHolderForAdapterPosition(channel).itemView);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the channel menu opens", menu != null && menu.isShowing());
     }
 
     private static RecyclerView findRecycler(View view) {

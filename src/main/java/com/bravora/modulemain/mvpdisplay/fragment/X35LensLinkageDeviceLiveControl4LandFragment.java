@@ -828,7 +828,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showError() {
+    public void showSingleChannelMode() {
         supportPanorama = true;
         final FunctionViewInfo loadingInfo = displayHelper.getInfo(43);
         // Key 43 is added at most once, guarded by the contains check.
@@ -873,7 +873,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showRetry() {
+    public void showPlaybackEntry() {
         supportPlayback = true;
         mPlayBackIv.setVisibility(View.VISIBLE);
     }
@@ -890,7 +890,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void bindDevice(DeviceWrapper device, int position, String channelName) {
+    public void showLteTip(DeviceWrapper device, int position, String channelName) {
         // Trial tips are only posted for the normal mode.
         if (position == ContactPlaybackContract.MODE_NORMAL) {
             Bundle bundle = new Bundle();
@@ -1047,7 +1047,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void setTabIndex(int index) {
+    public void setStreamMode(int index) {
         updateTalkIcons(index);
     }
 
@@ -1093,7 +1093,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void updateProgress(int index, float scale, boolean enable) {
+    public void showZoomBar(int index, float scale, boolean enable) {
         ruleViewEnabled = enable;
         player.setFullScreen(enable);
         mRuleViewText.setText(formatZoomText(scale));
@@ -1196,7 +1196,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showRemainingTime(boolean cloud, long remainTime) {
+    public void setDeviceTimeout(boolean cloud, long remainTime) {
         // Milliseconds are converted to whole seconds; hours and minutes appear only when
         // non-zero, so minutes show when hours are non-zero even if the minutes are 0.
         int total = (int) (remainTime / 1000L);
@@ -1349,8 +1349,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             optionWindow.setPopupBackground(new ColorDrawable(0));
             optionWindow.setItemSpacing(0);
             optionWindow.setRecyclerBackground(getResources().getDrawable(R.drawable.v));
-            // Channel data is requested when the window is first created; setChannelItems fills
-            // it.
+            // Channel data is requested when the window is first created; updateDeviceStatus
+            // fills it.
             displayPresenter.reconnect();
         }
         int top = player.getProgress();
@@ -1362,7 +1362,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void setChannelItems(Map<Integer, Integer> map) {
+    public void updateDeviceStatus(Map<Integer, Integer> map) {
         // Items arrive only after the window exists; earlier maps are dropped.
         if (optionWindow == null) {
             return;
@@ -1397,12 +1397,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void resetMenu() {
+    public void hideLoadingState() {
         mTalkIv.setImageResource(R.mipmap.v1);
     }
 
     @Override
-    public void refreshDetail() {
+    public void showAlarmTips() {
         if (promptDialog == null) {
             promptDialog = new ConfirmDialog2(requireContext());
             promptDialog.applyStyle(true);
@@ -1447,7 +1447,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showEmptyDevices() {
+    public void showCloudServiceOpened() {
         if (tipDialog == null) {
             tipDialog = new TipDialog(getContext());
         }
@@ -1502,7 +1502,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showDeviceList() {
+    public void hideZoomBar() {
         ruleViewEnabled = false;
         ruleView.setOnValueChangedListener(null);
         mRuleViewLayout.setVisibility(View.GONE);
@@ -1588,12 +1588,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void clearDetail() {
+    public void hideTalkIcon() {
         startAlarmTimer();
     }
 
     @Override
-    public void enableSwitch() {
+    public void showLoadingState() {
         mTalkIv.setImageResource(R.mipmap.t1);
     }
 
@@ -2111,12 +2111,12 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showConnecting() {
+    public void showDefaultMode() {
         mDisplayPTZControlSensor.setDirectionModeOne();
     }
 
     @Override
-    public void hideConnecting() {
+    public void hideCloudDesk() {
         if (getActivity() == null){
             return;
         }
@@ -2137,7 +2137,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showNoPtzSupport() {
+    public void showAlternateMode() {
         mDisplayPTZControlSensor.setDirectionModeTwo();
     }
 

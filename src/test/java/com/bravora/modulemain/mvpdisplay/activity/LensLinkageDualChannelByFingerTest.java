@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCameras;
 import com.app.jagles.video.GLVideoRender;
+import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -59,8 +62,8 @@ import org.robolectric.shadows.ShadowToast;
  * two-channel lens-linkage camera's joystick, playback key, zoom bar, snapshot and talk keys, and a binocular
  * camera's call, its page turned to landscape and its function row; turned to landscape, the
  * lens-linkage camera's small lens card coming to full screen, its sound key (also after the app was
- * left and taken up again) and the binocular camera's landscape call key. Taps and drags at the keys'
- * centres, dispatched through the window.
+ * left and taken up again) and siren key, and the binocular camera's landscape call key.
+ * Taps and drags at the keys' centres, dispatched through the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
@@ -303,12 +306,34 @@ public class LensLinkageDualChannelByFingerTest {
 
     /** The top row's sound key (28) of the lens-linkage landscape page. */
     private static View soundKey(X35DualCameraDeviceDisplayActivity screen) {
-        RecyclerView keys = screen.findViewById(R.id.dfc_rv_ui_top);
-        int sound = 0;
-        while (((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos().get(sound).getKey() != 28) {
-            sound++;
+        return rowKey(screen.findViewById(R.id.dfc_rv_ui_top), 28);
+    }
+
+    /** The key of a page's function row that carries the function. */
+    private static View rowKey(RecyclerView keys, int function) {
+        int position = 0;
+        while (((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos().get(position).getKey() != function) {
+            position++;
         }
-        return keys.findViewHolderForAdapterPosition(sound).itemView;
+        return keys.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theLensLinkageLandscapeSirenKeyShowsItsTipsFirstThenSoundsTheSiren() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = turned(pictureUp("siren34@example.com", "JA34000062", "[24]"));
+        RecyclerView keys = screen.findViewById(R.id.dfc_rv_ui_top);
+        TestCameras.tap(rowKey(keys, 151));
+        TestCameras.idleFor(800);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue("DevicePreviewPresenter's showAlarmTips opens the siren tips", tips instanceof ConfirmDialog2 && tips.isShowing());
+        TestCameras.tap(((ConfirmDialog2) tips).confirmButton);
+        TestCameras.idleFor(800);
+
+        TestCameras.tap(rowKey(keys, 151));
+        TestCameras.idleFor(1500);
+        assertTrue("the camera sounds the siren", StandInCameras.get("JA34000062").getTalkBytes() > 0);
+        assertTrue("hideTalkIcon marks the siren key", ((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos()
+                .get(keys.getChildAdapterPosition(rowKey(keys, 151))).isPressed());
     }
 
     @Test

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
  * two-channel lens-linkage camera's joystick, playback key, zoom bar, snapshot and talk keys, and a binocular
  * camera's call, its page turned to landscape and its function row; turned to landscape, the
  * lens-linkage camera's small lens card coming to full screen, its sound key (also after the app was
- * left and taken up again) and siren key, and the binocular camera's landscape call key.
+ * left and taken up again) and siren key, and the binocular camera's landscape call and record keys.
  * Taps and drags at the keys' centres, dispatched through the window.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -334,6 +334,34 @@ public class LensLinkageDualChannelByFingerTest {
         assertTrue("the camera sounds the siren", StandInCameras.get("JA34000062").getTalkBytes() > 0);
         assertTrue("hideTalkIcon marks the siren key", ((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos()
                 .get(keys.getChildAdapterPosition(rowKey(keys, 151))).isPressed());
+    }
+
+    @Test
+    public void theBinocularLandscapeRecordingEndsAndItsKeyIsNoLongerMarked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+        X35DualCameraDeviceDisplayActivity screen = turned(pictureUp("brec34@example.com", "JA34000063", "[28]"));
+        RecyclerView keys = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof X35BinocularDeviceLiveControl4LandFragment && !(page instanceof X35BinocularDeviceLiveControlFragment)) {
+                keys = page.getView().findViewById(R.id.r8);
+            }
+        }
+        TestCameras.tap(rowKey(keys, 25));
+        TestCameras.idleFor(1000);
+        assertTrue("the camera's stream is recorded", player.supportsFeature(0));
+        assertTrue(((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos()
+                .get(keys.getChildAdapterPosition(rowKey(keys, 31))).isPressed());
+
+        TestCameras.tap(rowKey(keys, 31));
+        TestCameras.idleFor(1000);
+        assertFalse("the recording has ended", player.supportsFeature(0));
+        assertFalse("clearDeviceInfo takes the record key's mark off", ((DisplayFunctionRecyclerAdapter) keys.getAdapter())
+                .getFunctionInfos().get(keys.getChildAdapterPosition(rowKey(keys, 31))).isPressed());
     }
 
     @Test

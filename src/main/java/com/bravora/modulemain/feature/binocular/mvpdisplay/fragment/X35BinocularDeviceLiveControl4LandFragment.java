@@ -251,7 +251,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     }
 
     @Override
-    public void onActionSucceed() {
+    public void showDeleteDialog() {
         showToastText(getStringRes(ResourceIds.fr), true);
     }
 
@@ -793,7 +793,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     }
 
     @Override
-    public void setTabIndex(int index) {
+    public void setStreamMode(int index) {
         updateVoiceIcons(index);
     }
 
@@ -874,7 +874,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     }
 
     @Override
-    public void showError() {
+    public void showSingleChannelMode() {
         supportPanorama = true;
         FunctionViewInfo errorInfo = displayHelper.getInfo(43);
         // The list check keeps function 43 from being appended twice on repeated calls.
@@ -951,10 +951,10 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     }
 
     @Override
-    public void clearDeviceMode() {
+    public void clearDeviceInfo() {
         displayHelper.setPressed(31, false, false);
         displayHelper.setPressed(30, false, false);
-        super.clearDeviceMode();
+        super.clearDeviceInfo();
         // Loop and playback are disabled again when functions are off, because the base call may
         // have re-enabled them.
         if (!displayHelper.isEnabled()) {

@@ -509,7 +509,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             }, 100);
         }
         if (bundle.containsKey("event_date_changed_with_play") && bundle.getBoolean("event_date_changed_with_play")) {
-            setSelectedEvent(0);
+            setQueryDay(0);
             currentPresenter.setEventTime(true, mDateTimeBar.getCurrentTimeInMillis());
         }
         if (bundle.containsKey("event_event_stop") && bundle.getBoolean("event_event_stop")) {
@@ -557,15 +557,15 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void stopStatusTimer(){
-        super.stopStatusTimer();
+    public void clearDeviceInfo(){
+        super.clearDeviceInfo();
         displayHelper.setPressed(30, false, false);
         displayHelper.setPressed(31, false, false);
     }
 
     @Override
-    public void startStatusTimer(int type) {
-        super.startStatusTimer(type);
+    public void setDeviceMode(int type) {
+        super.setDeviceMode(type);
         displayHelper.setPressed(30, true, false);
         displayHelper.setPressed(31, true, false);
     }
@@ -1231,7 +1231,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public final void bindAdapter(@NonNull DeviceInfoProvider viewerConfigInfo, Bundle b) {
+    public final void bindListener(@NonNull DeviceInfoProvider viewerConfigInfo, Bundle b) {
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
             public void onLoggedIn() {
@@ -1340,7 +1340,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (getView() == null || currentPresenter == null) {
             return;
         }
-        setSelectedEvent(0);
+        setQueryDay(0);
         List<EventItem> events = currentPresenter.queryEvents();
         if (events != null && !events.isEmpty()) {
             applyEventList(events, false);
@@ -1418,7 +1418,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void setDeviceMode(boolean unFinish) {
+    public void setBusy(boolean unFinish) {
         if (unFinish) {
             unpressFunction90();
             startPlayback();
@@ -1461,7 +1461,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void hideProgress() {
+    public void showPurchaseTip() {
         showCloudBuyPrompt(getStringRes(ResourceIds.UL), getString(ResourceIds.Ey), false);
         mDateTimeBar.setVisibility(View.GONE);
         mDateLandRv.setVisibility(View.INVISIBLE);
@@ -1503,7 +1503,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void showCloudError() {
+    public void onEventFinish() {
         hideSearchLoading();
         showPlayError(getString(ResourceIds.jx));
     }
@@ -1834,7 +1834,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void setSelectedEvent(int day) {
+    public void setQueryDay(int day) {
         // Only clears when day (seconds) is the day shown on the bar.
         if (day * 1000L != DateUtils.getDayStart(mDateTimeBar.getCurrentTimeInMillis())) {
             return;

@@ -528,7 +528,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
             uiHandler.postDelayed(this::refreshDayEvents, 100L);
         }
         if (bundle.containsKey("event_date_changed_with_play") && bundle.getBoolean("event_date_changed_with_play")) {
-            setSelectedEvent(0);
+            setQueryDay(0);
             currentPresenter.setEventTime(true, mDateTimeBar.getCurrentTimeInMillis());
         }
         if (bundle.containsKey("event_event_stop") && bundle.getBoolean("event_event_stop")) {
@@ -575,7 +575,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     }
 
     @Override
-    public void setDeviceMode(boolean networkDisable) {
+    public void setBusy(boolean networkDisable) {
         if (networkDisable) {
             clearFunction90();
             startPlayback();
@@ -614,15 +614,15 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     }
 
     @Override
-    public void startStatusTimer(int status) {
-        super.startStatusTimer(status);
+    public void setDeviceMode(int status) {
+        super.setDeviceMode(status);
         displayHelper.setPressed(78, true, false);
         displayHelper.setPressed(31, true, false);
     }
 
     @Override
-    public void stopStatusTimer() {
-        super.stopStatusTimer();
+    public void clearDeviceInfo() {
+        super.clearDeviceInfo();
         displayHelper.setPressed(78, false, false);
         displayHelper.setPressed(31, false, false);
     }
@@ -662,7 +662,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     }
 
     @Override
-    public void hideProgress() {
+    public void showPurchaseTip() {
         showCloudBuyPrompt(getLocalString(ResourceIds.UL), getString(ResourceIds.Ey), false);
     }
 
@@ -719,7 +719,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     }
 
     @Override
-    public void showCloudError() {
+    public void onEventFinish() {
         hideSearchLoading();
         showPlayError(getString(ResourceIds.jx));
     }
@@ -730,7 +730,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     }
 
     @Override
-    public final void bindAdapter(@NonNull DeviceInfoProvider deviceInfo, Bundle args) {
+    public final void bindListener(@NonNull DeviceInfoProvider deviceInfo, Bundle args) {
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
             public void onLoggedIn() {
@@ -1276,7 +1276,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         if (currentPresenter == null) {
             return;
         }
-        setSelectedEvent(0);
+        setQueryDay(0);
         List<EventItem> list = currentPresenter.queryEvents();
         if (null == list || list.isEmpty()) {
             // With no cached events, the presenter loads the day at the bar time. With cached
@@ -2005,7 +2005,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     }
 
     @Override
-    public void setSelectedEvent(int picId) {
+    public void setQueryDay(int picId) {
         // picId is a day start in seconds. Only the bar's current day is reset.
         if (picId * 1000L != DateUtils.getDayStart(mDateTimeBar.getCurrentTimeInMillis())) {
             return;

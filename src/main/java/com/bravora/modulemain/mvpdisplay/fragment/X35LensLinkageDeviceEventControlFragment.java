@@ -415,7 +415,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 if (formatProgressDialog != null) {
                     progress = formatProgressDialog.incrementProgress(progress);
                 }
-                // Reposts itself every second until showTFCardForceFormatTips resets progress to 0
+                // Reposts itself every second until setOptions resets progress to 0
                 // and removes the pending tick.
                 if (progress != 0) {
                     eventHandler.sendEmptyMessageDelayed(4660, 1000);
@@ -1151,7 +1151,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     }
 
     @Override
-    public void hideProgress() {
+    public void showPurchaseTip() {
         showPlayTimeline();
         showCloudBuyPrompt(getStringRes(ResourceIds.UL), getString(ResourceIds.Ey), false);
     }
@@ -1233,7 +1233,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
      * style, and client shows a toast.
      */
     @Override
-    public void showTFCardForceFormatTips(boolean lack, boolean client, boolean success) {
+    public void setOptions(boolean lack, boolean client, boolean success) {
         Log.d("LENSLINKAGE", "showTFCardForceFormatTips: " + lack + ", " + client + ", " + success);
         progress = 0f;
         if (eventHandler != null) {
@@ -2168,7 +2168,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     }
 
     @Override
-    public final void bindDevice(@NonNull DeviceInfoProvider info, Bundle args) {
+    public final void bindListener(@NonNull DeviceInfoProvider info, Bundle args) {
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
             public void onLoggedIn() {
@@ -2201,13 +2201,13 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     }
 
     @Override
-    public void setSelectedEvent(int timestamp) {
+    public void setQueryDay(int timestamp) {
         long day = timestamp * 1000L;
         long curDay = DateUtils.getDayStart(mDateTimeBar.getCurrentTimeInMillis());
         if (day != curDay) {
             return;
         }
-        showLoading();
+        release();
         updateTimeText(0);
         mDateTimeBar.clearBlocks();
         mPlaybackAllTv.setClickable(false);
@@ -2223,7 +2223,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     }
 
     @Override
-    public void showLoading() {
+    public void release() {
         startSearchAnimation();
     }
 
@@ -2553,7 +2553,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     }
 
     @Override
-    public void removeDownloadFunction() {
+    public void stopTimer() {
         displayHelper.removeFunction(87, functionList);
     }
 
@@ -2568,7 +2568,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
      * end.
      */
     @Override
-    public void onPlayError(int type, int screenType) {
+    public void setDevicePosition(int type, int screenType) {
         if (currentPresenter.getCurrentMode() != screenType) {
             return;
         }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -167,6 +170,21 @@ public class X35EventControlPageTest {
             }
         }
         return null;
+    }
+
+    /** The phone has lost its network as a recording is picked: the page says the clip failed. */
+    @Test
+    public void aPickedRecordingThatFailsSaysSo() throws Exception {
+        X35EventControlFragment page = openPlayback("pbfail@example.com", "JA40000041");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        pickTime(page, today + 3900);
+
+        TextView error = page.requireActivity().findViewById(R.id.display_float_play_error_tv);
+        assertNotNull("the page shows a play error", error);
+        assertTrue(error.isShown());
+        assertEquals(page.getString(ResourceIds.Mf), error.getText().toString());
     }
 
     @Test

@@ -235,6 +235,6 @@ public abstract class DevicePlayer extends AbstractPlayer {
      */
     @Override
     public int getSpeed() {
-        return mDevice != null ? mDevice.getStreamSpeed(getChannel()) : 0;
+        return mDevice != null && mDevice.getChannel(getChannel()) != null ? mDevice.getChannel(getChannel()).getStreamSpeed2() : 0;
     }
 }

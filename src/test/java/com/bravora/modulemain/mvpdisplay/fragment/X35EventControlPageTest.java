@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -170,6 +171,36 @@ public class X35EventControlPageTest {
             }
         }
         return null;
+    }
+
+    /**
+     * A recording picked on the time line plays on past the screen's net-speed poll (every 3 s); the
+     * float page's play key (shown again by a tap on the picture) pauses it, and a second tap plays
+     * it again from where it stood.
+     */
+    @Test
+    public void thePlayKeyPausesThePickedRecordingAndPlaysItAgain() throws Exception {
+        X35EventControlFragment page = openPlayback("pbpause@example.com", "JA40000042");
+        pickTime(page, today + 3900);
+        PropertyBag playback = playback();
+        int from = (int) playback.get("PROP_PLAYBACK_TIME");
+        TestCameras.idleFor(4000);
+        int playing = (int) playback.get("PROP_PLAYBACK_TIME");
+        assertTrue("it plays on past the speed poll", playing >= from + 3);
+
+        View play = page.requireActivity().findViewById(R.id.display_float_play_iv);
+        if (!play.isShown()) {
+            TestCameras.tap(((X35CommonDisplayActivity) page.requireActivity()).getSurfaceView());
+            TestCameras.idleFor(600);
+        }
+        TestCameras.tap(play);
+        TestCameras.idleFor(500);
+        int paused = (int) playback.get("PROP_PLAYBACK_TIME");
+        TestCameras.idleFor(2000);
+        assertEquals("the key pauses it", paused, (int) playback.get("PROP_PLAYBACK_TIME"));
+        TestCameras.tap(play);
+        TestCameras.idleFor(2000);
+        assertTrue("a second tap plays it again", (int) playback.get("PROP_PLAYBACK_TIME") > paused);
     }
 
     /** The phone has lost its network as a recording is picked: the page says the clip failed. */

@@ -31,6 +31,7 @@ import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControl4LandFragment;
 import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35BinocularDeviceLiveControlFragment;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControl4LandFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControlFragment;
 import com.bravora.modulemain.widget.X35DateTimeBarView;
 import com.bravora.modulesrc.ResourceIds;
@@ -161,6 +162,44 @@ public class LensLinkageDualChannelByFingerTest {
         X35DateTimeBarView bar = page.requireView().findViewById(R.id.timeBar2);
         assertTrue(bar.isShown());
         assertFalse("the day's card recording is on the time line", bar.hasNoBlocks());
+    }
+
+    /**
+     * Turned to landscape, the lens-linkage camera's playback page (X35LensLinkageDeviceEventControl4LandFragment,
+     * on the landscape playback layout it shares with the common camera's page) holds the day's card
+     * recording on its time line, and its function keys leave the small lens card to a finger.
+     */
+    @Test
+    public void turnedToLandscapeThePlaybackPageKeepsTheDaysRecordingAndTheLensCard() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("pbland40@example.com", "JA40000051", "[24]");
+        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
+        StandInCameras.get("JA40000051").addRecording(0, today + 3600, today + 4200, 1);
+        zoomReportsFromTheRenderThread();
+        TestCameras.tap(screen.findViewById(R.id.c9));
+        TestCameras.idleFor(3000);
+        // The once-a-day cloud tip of the playback pages counts as seen today (its page switch is the host's).
+        com.bravora.commonutils.cache.HabitCache.setEventShowBuyCloudTipsDeviceTime("JA40000051-" + System.currentTimeMillis());
+
+        turned(screen);
+
+        X35LensLinkageDeviceEventControl4LandFragment page = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof X35LensLinkageDeviceEventControl4LandFragment) {
+                page = (X35LensLinkageDeviceEventControl4LandFragment) fragment;
+            }
+        }
+        assertNotNull("the landscape playback page opens", page);
+        X35DateTimeBarView bar = page.requireView().findViewById(R.id.md_x35_lens_linkage_device_event_control4_land_fragment_mDateTimeBar);
+        assertTrue(bar.isShown());
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return !bar.hasNoBlocks();
+        });
+        View up = screen.findViewById(R.id.T6);
+        View card = screen.findViewById(R.id.Q6);
+        TestCameras.tap(card);
+        TestCameras.idleFor(800);
+        assertTrue("a finger on the small card brings its lens to full screen", card.getWidth() > up.getWidth());
     }
 
     /**

@@ -24,17 +24,44 @@ public final class BusManager {
 
     private static final List<BusListener> LISTENERS = new CopyOnWriteArrayList<>();
 
+    /** A change sent that no party of its tag took: kept for the next one to register. */
+    private static final class Untaken {
+        final BusListener sender;
+        final String tag;
+        final Bundle bundle;
+
+        Untaken(BusListener sender, String tag, Bundle bundle) {
+            this.sender = sender;
+            this.tag = tag;
+            this.bundle = bundle;
+        }
+    }
+
+    private static final List<Untaken> UNTAKEN = new CopyOnWriteArrayList<>();
+
     private BusManager() {
     }
 
     public static void register(BusListener listener) {
         if (listener != null && !LISTENERS.contains(listener)) {
             LISTENERS.add(listener);
+            // A change sent (send) before any party of this tag was there is taken now.
+            for (Untaken untaken : UNTAKEN) {
+                if (untaken.sender != listener && TextUtils.equals(untaken.tag, listener.getBusTag())
+                        && UNTAKEN.remove(untaken)) {
+                    listener.onBusEvent(untaken.bundle);
+                }
+            }
         }
     }
 
     public static void unregister(BusListener listener) {
         LISTENERS.remove(listener);
+        for (Untaken untaken : UNTAKEN) {
+            if (untaken.sender == listener) {
+                UNTAKEN.remove(untaken);
+            }
+        }
     }
 
     /**
@@ -54,5 +81,26 @@ public final class BusManager {
             }
         }
         return result;
+    }
+
+    /**
+     * As post, for a change the party it is meant for may not have registered yet (the landscape
+     * playback page, made after the portrait page hands it the state on a turn): when no party of
+     * the tag took it, the next one to register takes it. It is dropped when the sender
+     * unregisters.
+     */
+    public static Object send(BusListener sender, Bundle bundle) {
+        String tag = sender == null ? null : sender.getBusTag();
+        boolean taken = false;
+        for (BusListener listener : LISTENERS) {
+            if (listener != sender && TextUtils.equals(tag, listener.getBusTag())) {
+                taken = true;
+                break;
+            }
+        }
+        if (!taken) {
+            UNTAKEN.add(new Untaken(sender, tag, bundle));
+        }
+        return post(sender, bundle);
     }
 }

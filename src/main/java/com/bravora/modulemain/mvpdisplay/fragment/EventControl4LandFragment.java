@@ -834,7 +834,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         // Reuses events already loaded by the presenter. A new search runs only when none are
         // cached.
         if (msg.containsKey("event_date_changed") && msg.getBoolean("event_date_changed")) {
-            setSelectedEvent(0);
+            setQueryDay(0);
             List<EventItem> events = playbackMode.queryEvents();
             if (events != null && !events.isEmpty()) {
                 applyRecordList(events, false);
@@ -843,7 +843,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
             }
         }
         if (msg.containsKey("event_date_changed_with_play") && msg.getBoolean("event_date_changed_with_play")) {
-            setSelectedEvent(0);
+            setQueryDay(0);
             playbackMode.searchEvents(true, 0L);
         }
         if (msg.containsKey("event_event_stop") && msg.getBoolean("event_event_stop")) {
@@ -931,7 +931,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
 
 
     @Override
-    public void setSelectedEvent(int selectedId) {
+    public void setQueryDay(int selectedId) {
         release();
         mDateTimeBar.clearBlocks();
         if (thumbnailAdapter != null) {
@@ -997,7 +997,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         BusManager.register(this);
         BusManager.register(eventBusReceiver);
 
-        setPlaybackVisible(true, false);
+        onSelectedChanged(true, false);
 
         functionManager.bindAdapter(functionAdapter);
         functionManager.bindAdapter(function2Adapter);
@@ -1088,7 +1088,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
     }
 
     @Override
-    public void setSpeedLevel(int level) {
+    public void setPlayIndex(int level) {
 
         Bundle bundle = new Bundle();
         boolean fast = false;
@@ -1407,8 +1407,8 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
     }
 
     @Override
-    public void setPlaybackVisible(boolean visible, boolean showBufferLoading) {
-        super.setPlaybackVisible(visible, showBufferLoading);
+    public void onSelectedChanged(boolean visible, boolean showBufferLoading) {
+        super.onSelectedChanged(visible, showBufferLoading);
         if (visible) {
             // A playback state of 0 removes function 43 from the second list; any other state adds
             // it.

@@ -1059,7 +1059,7 @@ public class EventControlFragment extends DisplayFragment
                 // reports, and prompts are cleared.
                 if(currentPresenter.equals(playbackPresenter) && currentPresenter.checkStatus("2")) {
                     currentPresenter.stopPlay();
-                    clearPrompts();
+                    stopPlayback();
                     disableMainFunctions();
                     functionManager.replaceFunctions(controlAdapter, mainFunctions, true);
                 } else if (currentPresenter.stopPlay()) {
@@ -1252,7 +1252,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     /**
-     * The list must not be null; sumDuration is called only after onEventListLoaded has checked
+     * The list must not be null; sumDuration is called only after showEventList has checked
      * that the list is non-empty.
      */
     private int sumDuration(List<EventItem> dto) {
@@ -1556,7 +1556,7 @@ public class EventControlFragment extends DisplayFragment
             int x = getVideoSize().getWidth() / 2 - thumbnailAdapter.getItemOffset();
             thumbnailAdapter.select(presetCount);
             layoutManager.scrollToPositionWithOffset(presetCount, x);
-            clearPrompts();
+            stopPlayback();
         }
     }
 
@@ -1569,7 +1569,7 @@ public class EventControlFragment extends DisplayFragment
             int timestamp = param.getInt("event_time", -1);
             if (timestamp >= 0) {
                 setTimestamp(timestamp * 1000L);
-                mDateTimeBar.invalidate();
+                mDateTimeBar.saveCurrentTime();
                 int selected = param.getInt("event_selected_index", -1);
                 if (selected > -1 && thumbnailAdapter != null) {
                     thumbnailAdapter.select(selected);
@@ -1601,14 +1601,14 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onStopListen() {
-        super.onStopListen();
+    public void clearDeviceInfo() {
+        super.clearDeviceInfo();
         functionManager.setPressed(31, false, false);
         functionManager.setPressed(78, false, false);
     }
 
     @Override
-    public void onPlayComplete(boolean finish) {
+    public void setBusy(boolean finish) {
         // Not finished means the current clip ended, so the next thumbnail plays; finished ends
         // the session and resets the controls.
         if(!finish) {
@@ -1630,7 +1630,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void showRecordDuration(boolean clear, long max) {
+    public void setDeviceTimeout(boolean clear, long max) {
         // max is in milliseconds; the toast shows hours and minutes only when they are non-zero,
         // with minutes always shown once hours are present.
         int seconds = (int) (max / 1000);
@@ -1650,7 +1650,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void addCloudFunctions() {
+    public void showLoadingView() {
         FunctionViewInfo params = functionManager.getInfo(90);
         // Key 90 is used as the marker: if it is already in the list, 93 is assumed to be present
         // as well, so neither is added twice.
@@ -1664,19 +1664,19 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onStartListen(int count) {
-        super.onStartListen(count);
+    public void setDeviceMode(int count) {
+        super.setDeviceMode(count);
         functionManager.setPressed(31, true, false);
         functionManager.setPressed(78, true, false);
     }
 
     @Override
-    public void onEventDatesLoaded(List<EventItem> dto, int dayMask) {
+    public void showEvents(List<EventItem> dto, int dayMask) {
         if(datePicker != null) datePicker.setEvents(dto);
     }
 
     @Override
-    public void onPlaybackUnavailable() {
+    public void hideEvents() {
         showPromptText(getSourceString(ResourceIds.er));
         disableMainFunctions();
         if (!currentPresenter.confirmStopRecord(null)) {
@@ -1685,7 +1685,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onPlayTimeUpdated(int totalSeconds) {
+    public void setEventCount(int totalSeconds) {
         mDateTimeBar.setCurrentTime(totalSeconds);
         updateTimeLabels((long) totalSeconds * 1000L);
         if (currentPresenter.equals(cloudPresenter)) {
@@ -1694,12 +1694,12 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onBatteryStatus(String level, int voltage, boolean charging) {
+    public void updateEvent(String level, int voltage, boolean charging) {
         sendBatteryStatus(level, voltage, charging);
     }
 
     @Override
-    public void onNeedConnect() {
+    public void clearEvents() {
         sendPromptWithButton(getSourceString(ResourceIds.fr), 0, true);
     }
 
@@ -1753,7 +1753,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onEventListLoaded(boolean immediate, List<EventItem> dto, int dayMask) {
+    public void showEventList(boolean immediate, List<EventItem> dto, int dayMask) {
         if (!getUserVisibleHint()) {
             return;
         }
@@ -1804,7 +1804,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void showStorageMissingPrompt() {
+    public void onEventFinish() {
         resetToPortrait();
         sendPrompt(getSourceString(ResourceIds.Pp), R.mipmap.g2);
     }
@@ -1839,7 +1839,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void removeFlipFunction() {
+    public void onDataChanged() {
         functionManager.removeFunction(39, mainFunctions);
         functionManager.removeFunction(39, playbackFunctions);
     }
@@ -1863,7 +1863,7 @@ public class EventControlFragment extends DisplayFragment
         // the stream is stopped before the seek, so the old stream cannot report times over the
         // new position.
         setTimestamp(timestamp);
-        mDateTimeBar.invalidate();
+        mDateTimeBar.saveCurrentTime();
         disableMainFunctions();
         hideDisplayWindow();
         functionManager.replaceFunctions(controlAdapter, currentPresenter.equals(playbackPresenter)
@@ -1884,7 +1884,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void showTfCardErrorPrompt() {
+    public void loadEvents() {
         sendPromptWithType(getSourceString(ResourceIds.Wp), R.mipmap.Y2, 2);
         resetDisplayFunctions();
     }
@@ -1896,7 +1896,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void removeCloudFunctions() {
+    public void clearAds() {
         functionManager.removeFunction(90, playbackFunctions);
         functionManager.removeFunction(93, playbackFunctions);
     }
@@ -1905,7 +1905,7 @@ public class EventControlFragment extends DisplayFragment
     public void onBannerViewsReady(View v1, View v2) { }
 
     @Override
-    public void onRecordTypeChanged(boolean support, int newType, int totalSize, String free) {
+    public void showStatus(boolean support, int newType, int totalSize, String free) {
         if (mPlaybackTfRecordRb != null) {
             mPlaybackTfRecordRb.setText(free);
         }
@@ -1935,11 +1935,11 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onLoadingStarted(int hourType) {
+    public void setQueryDay(int hourType) {
         showLoading();
         updateDurationLabel(0);
         mDateTimeBar.clearBlocks();
-        clearPrompts();
+        stopPlayback();
     }
 
     @Override
@@ -1968,7 +1968,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void clearPrompts() {
+    public void stopPlayback() {
         sendPlayError(null);
         showPromptText(null);
     }
@@ -1986,7 +1986,7 @@ public class EventControlFragment extends DisplayFragment
     public void onAdClicked() { }
 
     @Override
-    public void removeImageFunctions() {
+    public void detachView() {
         functionManager.removeFunction(39, mainFunctions);
         functionManager.removeFunction(42, mainFunctions);
         functionManager.removeFunction(39, playbackFunctions);
@@ -1995,12 +1995,12 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void addDownloadFunction() {
+    public void showEmpty() {
         functionManager.appendFunction(87, bottomFunctions, bottomAdapter);
     }
 
     @Override
-    public void addImageFunctions() {
+    public void hideLoading8() {
         FunctionViewInfo params = functionManager.getInfo(39);
         if (!mainFunctions.contains(params)) {
             functionManager.appendFunction(39, mainFunctions,
@@ -2062,11 +2062,11 @@ public class EventControlFragment extends DisplayFragment
                 }
                 notifyChannelSignal();
                 stopPlaybackEvent();
-                clearPrompts();
+                stopPlayback();
                 sendBatteryPrompt(null);
                 hidePlaybackBackTo();
                 currentPresenter.updatePlayState(false, false, false ,false);
-                functionViewHelper.exitChannel();
+                functionViewHelper.clearItems();
                 break;
             case 72:
                 if (!checkCanOperate()) return true;
@@ -2177,7 +2177,7 @@ public class EventControlFragment extends DisplayFragment
             }
             if (shouldQuitChannel) {
                 notifyChannelSignal();
-                functionViewHelper.exitChannel();
+                functionViewHelper.clearItems();
                 return false;
             }
         }
@@ -2185,7 +2185,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onPlaySpeedChanged(int type ) {
+    public void setPlayIndex(int type ) {
         boolean fast = type == 1;
         Bundle bundle = new Bundle();
         bundle.putBoolean("play_fast", fast);
@@ -2239,7 +2239,7 @@ public class EventControlFragment extends DisplayFragment
         if(datePicker != null) datePicker.setEvents(null);
         updateDurationLabel(0);
         hideLoadingView();
-        clearPrompts();
+        stopPlayback();
         sendBatteryPrompt(null);
         hidePlaybackBackTo();
         // Go cloud
@@ -2315,7 +2315,7 @@ public class EventControlFragment extends DisplayFragment
                     bundle.putBoolean("event_has_data", thumbnailAdapter.getItemCount() > 0);
                 }
 
-                BusManager.post(this, bundle);
+                BusManager.send(this, bundle);
 
                 bundle = new Bundle();
                 bundle.putBoolean("cruise_show2", false);
@@ -2433,7 +2433,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void addChannelFunction() {
+    public void showChannelList() {
         FunctionViewInfo params = functionManager.getInfo(72);
         if (!mainFunctions.contains(params)) {
             functionManager.appendFunction(72, mainFunctions, controlAdapter);
@@ -2532,7 +2532,7 @@ public class EventControlFragment extends DisplayFragment
         }
         if (thumbnailAdapter != null) thumbnailAdapter.setItems(null);
         stopPlaybackEvent();
-        clearPrompts();
+        stopPlayback();
         sendBatteryPrompt(null);
         hideLoadingView();
         updateDurationLabel(0);
@@ -2549,12 +2549,12 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void removeDownloadFunction() {
+    public void stopTimer() {
         functionManager.removeFunction(87, bottomFunctions);
     }
 
     @Override
-    public void onPlayError(int errorCode, int fragmentIndex) {
+    public void setDevicePosition(int errorCode, int fragmentIndex) {
         // Errors are ignored unless they come from this presenter's channel.
         if (currentPresenter.getChannel() != fragmentIndex) {
             return;
@@ -2621,7 +2621,7 @@ public class EventControlFragment extends DisplayFragment
             return false;
         }
         // Each guarded operation resets the speed display to normal (type 0).
-        onPlaySpeedChanged(0);
+        setPlayIndex(0);
         return super.checkCanOperate();
     }
 

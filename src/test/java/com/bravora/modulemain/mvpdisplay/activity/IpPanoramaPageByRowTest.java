@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +18,15 @@ import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.widget.DateTimeBarViewV3;
+import com.dalvafen.bussiness.player.AbstractPlayer;
 import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -73,6 +86,130 @@ public class IpPanoramaPageByRowTest {
 
         assertFalse(page.isFinishing());
         assertTrue("the panorama's media keys show", page.findViewById(R.id.m8).isShown());
+    }
+
+    /**
+     * A finger on the row's playback key opens the page on its card playback: the day's two
+     * recordings are on the time bar (the card presenter's showEventList, the page's first-commit
+     * onEventListLoaded), and a drag of the bar onto the earlier one plays it from there.
+     */
+    @Test
+    public void theRowsPlaybackKeyShowsTheDaysRecordingsAndADragOntoOnePlaysIt() throws Exception {
+        CommonDisplayActivityV3 page = playbackByRowKey("pano41a@example.com").get();
+        DateTimeBarViewV3 bar = page.findViewById(R.id.md_event_control_fragment_mDateTimeBar);
+        assertEquals("the day's recordings are on the time bar", 2, blocks(bar));
+        int latest = playbackTime(page);
+        assertTrue("the latest one plays: " + (latest - today), latest >= today + 7200 && latest < today + 7800);
+
+        dragBar(bar, bar.getCurrentTimeInSecond() - (today + 3900));
+        TestCameras.idleFor(2000);
+        int time = playbackTime(page);
+        assertTrue("the recording dragged onto plays from there: " + (time - today), time > today + 3800 && time < today + 4000);
+    }
+
+    /**
+     * The playback page turned to landscape, back to portrait and to landscape again: the landscape
+     * page (EventControl4LandFragment) takes the time bar's recordings on its first showing, and on
+     * its second (the screen shows it again by setShowing, which reaches its visibility body, the
+     * first-commit setPlaybackVisible) its time bar is shown and a drag onto a recording plays it.
+     */
+    @Test
+    public void turnedTwiceTheLandscapePagesBarHoldsTheRecordingsAndADragPlays() throws Exception {
+        ActivityController<CommonDisplayActivityV3> controller = playbackByRowKey("pano41b@example.com");
+        CommonDisplayActivityV3 page = controller.get();
+        turn(controller, "+land", 1600, 720);
+        DateTimeBarViewV3 land = page.findViewById(R.id.md_event_control4_land_fragment_mDateTimeBar);
+        assertEquals("the landscape bar holds the day's recordings", 2, blocks(land));
+        turn(controller, "+port", 720, 1600);
+        turn(controller, "+land", 1600, 720);
+
+        assertTrue("the landscape bar shows again", land.isShown());
+        dragBar(land, land.getCurrentTimeInSecond() - (today + 3700));
+        TestCameras.idleFor(2000);
+        int time = playbackTime(page);
+        assertTrue("the recording dragged onto plays: " + (time - today), time > today + 3600 && time < today + 3800);
+    }
+
+    private int today;
+
+    /** The IP panorama camera with two card recordings today, its page opened by a finger on its row's playback key. */
+    private ActivityController<CommonDisplayActivityV3> playbackByRowKey(String account) throws Exception {
+        String token = TestCloud.register(account, "secret12");
+        PreferenceStore.getInstance().setAccessToken(token);
+        PreferenceStore.getInstance().setUserName(account);
+        TestCloud.post("/user/privateStore", "method", "put", "access_token", token, "data",
+                "{\"order\":[],\"convenient\":[],\"ipList\":[{\"device_id\":\"1765700000002\",\"eseeid\":\"192.168.1.64\","
+                        + "\"port\":\"10000\",\"nickname\":\"Porch\",\"user\":\"admin\",\"pwd\":\"\",\"devicetype\":46,\"channel_count\":1}]}");
+        today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
+        StandInCameras.add("192.168.1.64:10000", "").addRecording(0, today + 3600, today + 4200, 1)
+                .addRecording(0, today + 7200, today + 7800, 2);
+        DeviceManager.getInstance().reset();
+        X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
+        View[] picture = new View[1];
+        TestCloud.await(() -> (picture[0] = rowPicture(home)) != null);
+        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+        TestCameras.tap(((View) picture[0].getParent()).getRootView().findViewById(R.id.lg));
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(5, intent.getIntExtra("from", 0));
+        ActivityController<CommonDisplayActivityV3> controller = Robolectric.buildActivity(CommonDisplayActivityV3.class, intent).setup();
+        TestCameras.idleFor(2000);
+        return controller;
+    }
+
+    /** The phone turned: the screen handles it itself (configChanges) and is laid out at the new size. */
+    private static void turn(ActivityController<CommonDisplayActivityV3> controller, String qualifiers, int width, int height) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(1500);
+        View root = controller.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        TestCameras.idleFor(500);
+    }
+
+    private static int blocks(DateTimeBarViewV3 bar) throws Exception {
+        Field blocks = DateTimeBarViewV3.class.getDeclaredField("blocks");
+        blocks.setAccessible(true);
+        List<?> list = (List<?>) blocks.get(bar);
+        return list == null ? 0 : list.size();
+    }
+
+    /** The time the camera's card player was last asked to play from. */
+    private static int playbackTime(CommonDisplayActivityV3 page) {
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid("192.168.1.64:10000");
+        for (AbstractPlayer player : camera.getDevice().getPlayers(page.getSurfaceView().hashCode())) {
+            if (player.getType() == 1 && Boolean.TRUE.equals(player.getProperties().get("PROP_PLAYBACK_STATE"))) {
+                return (Integer) player.getProperties().get("PROP_PLAYBACK_TIME");
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * A finger's slow drag along the bar by these seconds (to the right, earlier), then the screen's
+     * frames, in whose drawing the bar ends its move.
+     */
+    private static void dragBar(DateTimeBarViewV3 bar, int seconds) throws Exception {
+        Field zoom = DateTimeBarViewV3.class.getDeclaredField("zoomScale");
+        zoom.setAccessible(true);
+        float dx = seconds / (3 * zoom.getFloat(bar));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f - dx / 2, y = at[1] + bar.getHeight() / 2f;
+        View root = bar.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 100, MotionEvent.ACTION_MOVE, x + dx * k / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x + dx, y, 0));
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int k = 0; k < 20; k++) {
+            root.draw(new Canvas(frame));
+            TestCameras.idleFor(16);
+        }
     }
 
     private static View rowPicture(X35MainActivity home) {

@@ -170,7 +170,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
     private ImageViewDisplay cruiseButtonHelper;
 
     private void initControls() {
-        showNetworkSpeed("0");
+        showSpeed("0");
 
         mDisplayFloatFullScreenIv.setImageResource(R.mipmap.display_float_full_screen);
 
@@ -1311,7 +1311,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
     }
 
     @Override
-    public void showNetworkSpeed(String speed) {
+    public void showSpeed(String speed) {
         // The speed string is shown as it is, followed by the KB/s unit.
         mDisplayFloatNetworkTv.setText(speed + "KB/s");
     }

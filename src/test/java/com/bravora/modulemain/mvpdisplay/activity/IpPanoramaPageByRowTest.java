@@ -2,6 +2,7 @@ package com.bravora.modulemain.mvpdisplay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,6 +102,8 @@ public class IpPanoramaPageByRowTest {
         assertEquals("the day's recordings are on the time bar", 2, blocks(bar));
         int latest = playbackTime(page);
         assertTrue("the latest one plays: " + (latest - today), latest >= today + 7200 && latest < today + 7800);
+        TextView speed = page.findViewById(R.id.display_float_network_tv);
+        assertNotEquals("the float page shows the stream's rate", "0KB/s", speed.getText().toString());
 
         dragBar(bar, bar.getCurrentTimeInSecond() - (today + 3900));
         TestCameras.idleFor(2000);

@@ -1177,6 +1177,14 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
         player.setProgress(position);
     }
 
+    /**
+     * The live page's window switch (LiveControlFragment.setWindowMode) asks for it by this name.
+     */
+    @Override
+    public void switchWindow(int window) {
+        setPosition(window);
+    }
+
     @Override
     public void setEditable(boolean isEdit) {
         mSettingsFl.setVisibility(isEdit ? View.VISIBLE : View.GONE);
@@ -1345,6 +1353,15 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
         if (displayModeWindow != null && displayModeWindow.isWindowShowing()) {
             displayModeWindow.dismissWindow();
         }
+    }
+
+    /**
+     * The live page's playback key (LiveControlFragment, key 63) asks for the playback page by this
+     * name.
+     */
+    @Override
+    public void closeLive() {
+        showDetail();
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -41,8 +42,15 @@ public class DoorbellCallFingerTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
+    /** The call page a test opened: destroyed after it, so its fragments leave the bus. */
+    private static ActivityController<X35CommonDisplayActivity> callPage;
+
     @After
     public void tearDown() {
+        if (callPage != null) {
+            callPage.pause().stop().destroy();
+            callPage = null;
+        }
         TestCloud.stop();
     }
 
@@ -88,7 +96,8 @@ public class DoorbellCallFingerTest {
         TempActivity temp = Robolectric.buildActivity(TempActivity.class, hop).setup().get();
         TestCameras.idleFor(1000);
         Intent call = Shadows.shadowOf(temp).getNextStartedActivity();
-        X35CommonDisplayActivity page = Robolectric.buildActivity(X35CommonDisplayActivity.class, call).setup().get();
+        callPage = Robolectric.buildActivity(X35CommonDisplayActivity.class, call).setup();
+        X35CommonDisplayActivity page = callPage.get();
         TestCameras.idleFor(1000);
         // The home screen loaded the account's list anew: the camera as the page has it.
         TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(uid), page.getSurfaceView());

@@ -260,7 +260,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     protected long playTimeMs;//当前时间
     /**
      * Length in seconds of the segment to play. 0 means no playable segment was found, which
-     * routes to onNoRecord or lets switchToLiveIfNeeded fall back to live playback.
+     * routes to hideEvents or lets switchToLiveIfNeeded fall back to live playback.
      */
     protected int segmentDuration;
     protected int startTimeSec;
@@ -1284,7 +1284,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     @Override
-    public void bindDeviceTest(DeviceWrapper wrapper, int virtual, boolean requirePwd) {
+    public void bindDevice(DeviceWrapper wrapper, int virtual, boolean requirePwd) {
         if (isFinishing()) {
             return;
         }
@@ -1292,7 +1292,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     @Override
-    public void showTrialTips(DeviceWrapper wrapper, int count, String tips) {
+    public void showDevice(DeviceWrapper wrapper, int count, String tips) {
         if (trialDialog == null) {
             trialDialog = new TrafficTipPopup(this, mDisplay);
             trialDialog.setClickListener(view -> openCloudStore(1));
@@ -1452,7 +1452,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     @Override
-    public void onEventReady() {
+    public void loadEvents() {
         updateNoRecordState();
         playLogger.TFStatus(true);
     }
@@ -1478,7 +1478,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     @Override
-    public void onNoRecord() {
+    public void hideEvents() {
         // A no-record outcome first tries the live fallback. Only when it is not taken does the
         // screen show the hint and report the result.
         if (!switchToLiveIfNeeded()) {
@@ -1492,17 +1492,17 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     @Override
     public void onRecordListFailed() {
-        onNoRecord();
+        hideEvents();
     }
 
     @Override
     public void onRecordListTimeout() {
-        onNoRecord();
+        hideEvents();
     }
 
     @Override
     public void onRecordListEmpty() {
-        onNoRecord();
+        hideEvents();
     }
 
     protected void showStatusHint() {
@@ -1561,7 +1561,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     @Override
     public void showNoVideo() {
         // This marks a download as running. Back and the download button are then blocked until
-        // setVoiceOnly clears it.
+        // setSound clears it.
         downloading = true;
         if (isLandscape()) {
             mDownloadFlLand.setVisibility(View.VISIBLE);
@@ -1586,7 +1586,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     @Override
-    public void setVoiceOnly(boolean voiceOnly) {
+    public void setSound(boolean voiceOnly) {
         // Ends the download state. The toast runs on the calling thread, while the views are
         // hidden on the UI thread.
         downloading = false;
@@ -1660,11 +1660,11 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             return;
         }
         if (!useRecordSource || events == null || events.isEmpty()) {
-            onNoRecord();
+            hideEvents();
         } else {
             startTimeSec = resolveStartTime(events);
             if (segmentDuration == 0) {
-                onNoRecord();
+                hideEvents();
             } else {
                 if (isPlaybackHeld()) {
                     return;

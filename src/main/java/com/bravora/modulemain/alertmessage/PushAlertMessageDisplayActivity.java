@@ -768,14 +768,6 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     /**
-     * Both view contracts of this page name this call; the page answers it as its video view.
-     */
-    @Override
-    public void bindDevice(DeviceWrapper deviceWrapper, int channel, boolean isMulti) {
-        super.bindDevice(deviceWrapper, channel, isMulti);
-    }
-
-    /**
      * Named by both the field-view and the event-list contracts; the page keeps the field view's.
      */
     @Override

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 
+import com.app.jagles.player.PlayerView;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelogin.TestCloud;
 import com.google.gson.JsonObject;
 
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -55,6 +60,55 @@ public class PushAlarmScreenJobsTest {
 
     @Test
     public void aPushOfTenMinutesAgoPlaysItsCloudClipAndAFingerPausesIt() throws Exception {
+        // Without the alarm window's query (applyFilter) and the camera's state request
+        // (addTalkListener) the screen never left its skeleton: no clip, progress 0, "no video".
+        PushAlertMessageDisplayActivity page = playingCloudClip();
+        assertTrue(page.hasRecords);
+        tap(page.mPauseIv);
+        int pausedAt = page.progressSec;
+        TestCameras.idleFor(3000);
+        assertEquals(pausedAt, page.progressSec);
+        tap(page.mPauseIv);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return page.progressSec > pausedAt + 1;
+        });
+    }
+
+    @Test
+    public void theClipsDownloadEndsAndASecondDownloadStarts() throws Exception {
+        PushAlertMessageDisplayActivity page = playingCloudClip();
+        // The clip's picture comes up (the renderer's first zoom-out): the screen hands its player on.
+        ((PlayerView) page.player).renderer.scaleTo(1f, 0f, 0f, 0, 0, false, true, 0, false, 0);
+        TestCameras.idleFor(500);
+        String ended = page.getString(ResourceIds.x35_tips_star_voice);
+
+        // The stand-in has no native media player, so each download fails and ends (setSound(false),
+        // the base's download end, which it kept under setVoiceOnly, which nothing called).
+        tap(page.findViewById(R.id.mDownload_tv));
+        TestCloud.await(() -> {
+            TestCameras.idleFor(100);
+            return ended.equals(ShadowToast.getTextOfLatestToast());
+        });
+        TestCameras.idleFor(200);
+        assertEquals(View.GONE, page.mDownloadFl.getVisibility());
+        ShadowToast.reset();
+        tap(page.findViewById(R.id.mDownload_tv));
+        TestCloud.await(() -> {
+            TestCameras.idleFor(100);
+            return ShadowToast.shownToastCount() > 0;
+        });
+        assertEquals(ended, ShadowToast.getTextOfLatestToast());
+        // No download runs, so back leaves the screen without asking.
+        tap(page.findViewById(R.id.md_base_alert_message_display_activity_click8846));
+        assertTrue(page.isFinishing());
+    }
+
+    /**
+     * The screen of a tapped push of ten minutes ago, playing the alarm's clip: the camera's cloud
+     * trial holds a 60 s recording over the alarm.
+     */
+    private PushAlertMessageDisplayActivity playingCloudClip() throws Exception {
         FileUtils.init(RuntimeEnvironment.getApplication());
         MainModule.init(RuntimeEnvironment.getApplication());
         CloudPlaybackPresenterTest.takeTrial(UID);
@@ -74,23 +128,12 @@ public class PushAlarmScreenJobsTest {
         CloudPlaybackPresenterTest.uploadRecording(channel, folder, "a", 6);
         TestCloud.server.addAlarm(UID, 0, "motion", time);
 
-        // Without the alarm window's query (applyFilter) and the camera's state request
-        // (addTalkListener) the screen never left its skeleton: no clip, progress 0, "no video".
         PushAlertMessageDisplayActivity page = open(time);
         TestCloud.await(() -> {
             TestCameras.idleFor(200);
             return page.progressSec > 2;
         });
-        assertTrue(page.hasRecords);
-        tap(page.mPauseIv);
-        int pausedAt = page.progressSec;
-        TestCameras.idleFor(3000);
-        assertEquals(pausedAt, page.progressSec);
-        tap(page.mPauseIv);
-        TestCloud.await(() -> {
-            TestCameras.idleFor(200);
-            return page.progressSec > pausedAt + 1;
-        });
+        return page;
     }
 
     /** The screen a tapped motion push of the camera opens (PushHandleReceiver's extras). */

@@ -698,7 +698,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void seekEvent(long alarmSeconds, int end) {
+    public void setTimelinePosition(long alarmSeconds, int end) {
         if (isFinishing()) {
             return;
         }
@@ -1104,7 +1104,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void onPlayReady(int arg2, int arg3) {
+    public void setDeviceSize(int arg2, int arg3) {
         if (!this.playing) {
             this.playing = true;
         }
@@ -1118,7 +1118,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
 
     @Override
     public void setTimestamp(long arg6) {
-        // Cloud progress comes from seekEvent instead, so counting here would double it.
+        // Cloud progress comes from setTimelinePosition instead, so counting here would double it.
         if (this.isFinishing() || this.role.equals(this.cloudPresenter)) {
             return;
         }

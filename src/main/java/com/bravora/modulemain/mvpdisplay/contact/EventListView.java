@@ -7,7 +7,6 @@ import com.bravora.modulemain.mvpdisplay.view.PlaybackDisplayView;
 import java.util.List;
 
 import com.dalvafen.bussiness.player.PlayerController;
-import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 /**
  * View contract for the event list, extending PlaybackDisplayView.
  */
@@ -178,14 +177,8 @@ public interface EventListView extends PlaybackDisplayView {
     default void showTransferTip() {
     }
 
-    default void bindDeviceTest(DeviceWrapper wrapper, int virtual, boolean requirePwd) {
-    }
     default boolean isLandscape() {
         return false;
-    }
-    default void onEventReady() {
-    }
-    default void onNoRecord() {
     }
     default void onRecordListEmpty() {
     }
@@ -201,10 +194,6 @@ public interface EventListView extends PlaybackDisplayView {
     }
     default void setSpeedLevel2(int level) {
     }
-    default void setVoiceOnly(boolean voiceOnly) {
-    }
     default void showProgress() {
-    }
-    default void showTrialTips(DeviceWrapper wrapper, int count, String tips) {
     }
 }

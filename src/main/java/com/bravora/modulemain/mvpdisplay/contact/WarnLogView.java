@@ -28,8 +28,6 @@ public interface WarnLogView extends MvpView {
 
     default void onPlayPrepared() {
     }
-    default void onPlayReady(int arg2, int arg3) {
-    }
     default void onQueryFailed() {
     }
     default void onSeekComplete(boolean trash, long trash2) {

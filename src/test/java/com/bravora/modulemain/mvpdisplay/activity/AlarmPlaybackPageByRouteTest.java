@@ -10,10 +10,14 @@ import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.chenenyu.router.Router;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
+import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -25,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimeZone;
 
 /**
  * The alarm playback page (a6), opened by its route with the camera, channel and alarm: the router
@@ -72,6 +79,41 @@ public class AlarmPlaybackPageByRouteTest {
         assertEquals(alarm.getTime(), page.alertMessage.getTime());
         TestCameras.tap(page.findViewById(R.id.back_ll));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void onceTheCardsRecordingPlaysTheSoundKeyTurnsTheSoundOff() {
+        // The camera on the network, its card holding a recording over an alarm of 10 minutes ago.
+        long time = System.currentTimeMillis() / 1000L - 600;
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(UID);
+        TestCameras.makeReachable(camera);
+        int offset = TimeZone.getDefault().getOffset(time * 1000L) / 1000;
+        StandInCameras.get(UID).addRecording(0, (int) (time - 100 + offset), (int) (time + 120 + offset), 2);
+        AlertMessageInfo alarm = new AlertMessageInfo();
+        alarm.setEseeid(UID);
+        alarm.setTime(time);
+        alarm.setChannel(0);
+        alarm.setType("md");
+        Bundle args = new Bundle();
+        args.putString("uid_key", UID);
+        args.putInt("channel", 0);
+        args.putSerializable("extra", alarm);
+        AlarmDisplayActivity page = open(args);
+
+        // Before the recording plays the key answers that there is no video.
+        TestCameras.tap(page.mSoundTv);
+        assertEquals(page.getString(ResourceIds.y4), ShadowToast.getTextOfLatestToast());
+        // The picture comes up and the card's stream is bound, which the page hears as setDeviceSize
+        // (its playing state, kept under onPlayReady, which nothing called); the clip's seconds run.
+        TestCameras.pictureReady(camera, page.mDisplay);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(100);
+            return page.mProgressTv.getText().toString().compareTo("00:02") >= 0;
+        });
+        ShadowToast.reset();
+        TestCameras.tap(page.mSoundTv);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(R.drawable.v0, shadowOf(page.mSoundTv.getBackground()).getCreatedFromResId());
     }
 
     private AlarmDisplayActivity open(Bundle args) {

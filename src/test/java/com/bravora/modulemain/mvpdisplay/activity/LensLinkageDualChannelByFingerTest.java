@@ -33,6 +33,7 @@ import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35Binocular
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControl4LandFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControlFragment;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.widget.X35DateTimeBarView;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.player.DevicePlayer;
@@ -41,6 +42,7 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -190,10 +192,9 @@ public class LensLinkageDualChannelByFingerTest {
         }
         assertNotNull("the landscape playback page opens", page);
         X35DateTimeBarView bar = page.requireView().findViewById(R.id.md_x35_lens_linkage_device_event_control4_land_fragment_mDateTimeBar);
-        assertTrue(bar.isShown());
         TestCloud.await(() -> {
             TestCameras.idleFor(200);
-            return !bar.hasNoBlocks();
+            return bar.isShown() && !bar.hasNoBlocks();
         });
         View up = screen.findViewById(R.id.T6);
         View card = screen.findViewById(R.id.Q6);
@@ -350,11 +351,20 @@ public class LensLinkageDualChannelByFingerTest {
 
     /** The key of a page's function row that carries the function. */
     private static View rowKey(RecyclerView keys, int function) {
-        int position = 0;
-        while (((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos().get(position).getKey() != function) {
-            position++;
-        }
-        return keys.findViewHolderForAdapterPosition(position).itemView;
+        // The row fills and lays out as the camera's answers come, in real time.
+        View[] key = new View[1];
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            List<FunctionViewInfo> infos = ((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos();
+            for (int position = 0; position < infos.size(); position++) {
+                RecyclerView.ViewHolder holder = keys.findViewHolderForAdapterPosition(position);
+                if (infos.get(position).getKey() == function && holder != null) {
+                    key[0] = holder.itemView;
+                }
+            }
+            return key[0] != null;
+        });
+        return key[0];
     }
 
     @Test

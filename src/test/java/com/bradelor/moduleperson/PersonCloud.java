@@ -17,6 +17,7 @@ import com.bravora.commonutils.utils.FileUtils;
 import com.dalvafen.http.HttpInitializer;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.modulelogin.event.LoginEventBus;
 
 import com.dalvafen.cloudstub.CloudStubServer;
 import com.dalvafen.http.api.ApiUrls;
@@ -70,22 +71,32 @@ public final class PersonCloud {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-        clear(ApiManager.class, "instance");
-        clear(JAHttpManager.class, "instance");
+        // Screens of earlier tests are never destroyed, so they would still listen on the bus: a
+        // code request of this test would be answered by each of them too, with a code of its own.
+        clear(LoginEventBus.class, "instance");
         CommonModule.init(app);
         UserCache.init(app);
         HabitCache.init(app);
         PreferenceStore.init(app);
         AppManager.init(app);
         FileUtils.init(app);
+        // The application's own start requests went out through the previous HTTP manager and may
+        // still be answering; one whose answer sends a second request (the configuration list after
+        // its nonce) finds a manager only if it is replaced by the new one, not dropped first.
+        set(JAHttpManager.class, "instance", new JAHttpManager(app));
+        clear(ApiManager.class, "instance");
         HttpInitializer.init(app);
         return app;
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
+        set(type, field, null);
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 
     /**

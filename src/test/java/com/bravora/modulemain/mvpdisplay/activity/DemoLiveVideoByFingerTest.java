@@ -15,6 +15,7 @@ import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.fragment.LiveControlFragment;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.app.jagles.standin.StandInCameras;
 import com.dalvafen.modulelist.manager.DeviceManager;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The demo centre's live page (CommonDisplayActivityV3 with LiveControlFragment): its video starts
- * as the picture comes up, and a finger on its media row switches the sound and takes a snapshot.
+ * as the picture comes up, and a finger on its media row switches the sound and takes a snapshot,
+ * also with the PTZ page open below the rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
@@ -94,6 +96,34 @@ public class DemoLiveVideoByFingerTest {
         TestCameras.tap(media.getChildAt(1));
         TestCameras.idleFor(300);
         assertFalse("the sound is off", player.isSoundOn());
+    }
+
+    /**
+     * With the video playing, the display presenter's answer for a camera with PTZ (its PTZ key, as
+     * DemoLivePageByFingerTest gives it by hand) opens the PTZ page by itself with its zoom-focus
+     * panel. The page lies below the function rows: a finger reaches the media row's sound key as
+     * well as the panel's zoom-in (D9) and the bottom row's adjust key.
+     */
+    @Test
+    public void withThePtzPageOpenAFingerReachesTheRowsAndThePanelsKeys() throws Exception {
+        open("ptz37g@example.com", "JA37G00003");
+        LiveControlFragment page = (LiveControlFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_container);
+        page.setAudioEnabled(true);
+        // setAudioEnabled adds the key to the bar's list; the bar shows it at its next refresh.
+        ((RecyclerView) screen.findViewById(R.id.l8)).getAdapter().notifyDataSetChanged();
+        TestCameras.idleFor(500);
+        assertTrue("the PTZ page and its zoom-focus panel show", screen.findViewById(R.id.B8).isShown() && screen.findViewById(R.id.A9).isShown());
+
+        TestCameras.tap(((RecyclerView) screen.findViewById(R.id.m8)).getChildAt(1));
+        TestCameras.idleFor(300);
+        assertTrue("the sound is on", player.isSoundOn());
+        TestCameras.tap(screen.findViewById(R.id.D9));
+        TestCameras.idleFor(300);
+        assertEquals("the camera zooms in", 3, StandInCameras.get("JA37G00003").getPtzCommands().get(0).command);
+        RecyclerView bottom = screen.findViewById(R.id.H9);
+        TestCameras.tap(bottom.getChildAt(bottom.getChildCount() - 1));
+        TestCameras.idleFor(300);
+        assertFalse("adjust folds the panel", screen.findViewById(R.id.A9).isShown());
     }
 
     @Test

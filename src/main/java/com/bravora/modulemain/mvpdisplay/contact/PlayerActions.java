@@ -15,21 +15,25 @@ public interface PlayerActions extends MvpView {
     default void releasePlayer() {
     }
 
-    void stopTalk();
+    default void stopTalk() {
+    }
 
     default void pausePlayer() {
     }
 
-    void stopRecord();
+    default void stopRecord() {
+    }
 
-    void startTalk();
+    default void startTalk() {
+    }
 
     default void resumePlayer() {
     }
 
     void unmuteAudio();
 
-    void muteAudio();
+    default void muteAudio() {
+    }
 
     default void hideExtraButton() {
     }

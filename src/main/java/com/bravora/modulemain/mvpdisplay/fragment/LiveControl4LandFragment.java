@@ -151,7 +151,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                 boolean ptzOpen = bundle.getBoolean("ptz_open", false);
                 if (ptzOpen != (mDisplayPTZControlLandFl.getVisibility() == View.VISIBLE)) {
                     if (ptzOpen) {//打开ptz界面
-                        onPtzSupported();
+                        hidePtzButton();
                         showPtzPanel();
                     } else {
                         //关闭ptz界面
@@ -283,7 +283,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         // A null error clears the prompt without setting the reconnect flag.
         if (playError != null && settingsView.supportsReconnect()) {
             // The reconnect flag depends on an exact match with the localized disconnected message
-            // that onPlayError produces, so both must use the same resource.
+            // that setDevicePosition produces, so both must use the same resource.
             boolean needConnect = playError.equals(getStringRes(ResourceIds.play_error_disconnected));
             bundle.putBoolean("play_need_connect", needConnect);
             if (needConnect) {
@@ -703,11 +703,11 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             functionManager.addFunction(0, functionList, index + 1, false, controlAdapter);
             functionManager.addFunction(37, functionList, index + 2, false, controlAdapter);
             functionManager.addFunction(34, functionList, index + 3, false, controlAdapter);
-            // Key 0 is inserted twice, once plain and once with state, so onCallEnded removes key
+            // Key 0 is inserted twice, once plain and once with state, so setSaveEnabled removes key
             // 0 twice to clear both entries.
             functionManager.insertFunction(0, functionList, index + 4, false, true, controlAdapter);
 
-            // The dial entry is removed while in a call and added back by onCallEnded.
+            // The dial entry is removed while in a call and added back by setSaveEnabled.
             functionManager.removeFunction(19, functionList);
             functionManager.getInfo(34).setSize(1);
 
@@ -850,14 +850,14 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                         break;
                     default:
                         functionManager.setPressedInfo(functionManager.getInfo(19), false, false);
-                        // onCallEnded runs only when leaving an active talk (1 or 2), not when a
+                        // setSaveEnabled runs only when leaving an active talk (1 or 2), not when a
                         // pending call (0) is cancelled.
                         if (callStatus == 1 || callStatus == 2) {//取消对讲
-                            onCallEnded(false);
+                            setSaveEnabled(false);
                         }
                         break;
                 }
-                // callStatus is updated after the switch, so onCallEnded still sees the old value
+                // callStatus is updated after the switch, so setSaveEnabled still sees the old value
                 // when it checks for duplex status 2, and then sets it to -1 itself.
                 callStatus = status;
             }
@@ -907,7 +907,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void onPlayTimeChanged(boolean isLive, long playTime) {
+    public void setDeviceTimeout(boolean isLive, long playTime) {
         // Milliseconds are cut down to whole seconds; for example, 90,061,000 ms gives 90,061 s,
         // which the date utilities split into days, hours and minutes.
         int playTimeSecond = (int) (playTime / 1000);//获取秒
@@ -932,7 +932,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void onLightUnsupported() {
+    public void hideLightButton() {
         if (functionList.indexOf(functionManager.getInfo(70)) > -1) {
             functionManager.removeFunction(70, functionList);
         }
@@ -946,7 +946,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void onCallEnded(boolean withExtra) {
+    public void setSaveEnabled(boolean withExtra) {
         if (settingsView.isDuplexCall() && callStatus == 2) {
             talkView.stopSpeak();
             showToastResShort(ResourceIds.duplex_call_hung_up);
@@ -961,7 +961,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         if (supportPtz) {
             functionManager.removeFunction(22, functionList);
             // In a call, PTZ and its key-0 partner were removed, so both are appended again in the
-            // same pair order that onPtzSupported uses.
+            // same pair order that hidePtzButton uses.
             functionManager.appendFunction(0, functionList, controlAdapter);
             functionManager.appendFunction(22, functionList, controlAdapter);
         }
@@ -986,7 +986,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void showLoadingPrompt() {
+    public void showDeleteDialog() {
         showPromptDialog(getStringRes(ResourceIds.loading_prompt), true);
     }
 
@@ -1022,14 +1022,14 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void onLightSupported() {
+    public void showLightButton() {
         supportLight = true;
         int lightIndex = functionList.indexOf(functionManager.getInfo(25));
         functionManager.addFunction(70, functionList, lightIndex + 1, false, controlAdapter);
     }
 
     @Override
-    public void onPtzSupported() {
+    public void hidePtzButton() {
         supportPtz = true;
         FunctionViewInfo ptz = functionManager.getInfo(22);
         // This check stops a repeated support callback from adding the PTZ pair twice. While
@@ -1145,14 +1145,14 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void startTalk() {
+    public void hideResolutionButton() {
         supportPanorama = false;
         //移除全景图标
         functionManager.removeFunction(43, functionList);
     }
 
     @Override
-    public void stopTalk() {
+    public void showPanoramaControls() {
         supportPanorama = true;
         FunctionViewInfo pano = functionManager.getInfo(43);
         if (!functionList.contains(pano)) {
@@ -1284,7 +1284,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void muteAudio() {
+    public void hideExtraButton() {
         if (getActivity() == null) {
             return;
         }
@@ -1295,15 +1295,15 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void onDecoderChanged(int position) {
+    public void setStreamMode(int position) {
         functionManager.setPressed(10, position == 0, true);
     }
 
     @Override
-    public void onStopRequested() {
+    public void refreshStreamState() {
         stopPlay();//停止播放
         // false disables the function manager and clears the pressed record and talk buttons.
-        updateFunctionState(false);
+        onPlayStateChanged(false);
     }
 
     @Override
@@ -1327,7 +1327,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void updateFunctionState(boolean requestData) {
+    public void onPlayStateChanged(boolean requestData) {
         functionManager.setFunctionsEnabled(requestData);
         if (requestData && !settingsView.isConnected()) {
             functionManager.setInfoEnabled(functionManager.getInfo(48), false);
@@ -1387,7 +1387,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             restoreOnCreate = true;
-            // The restored support flags shape updateFunctionList and onCallEnded before the
+            // The restored support flags shape updateFunctionList and setSaveEnabled before the
             // device reports them again.
             supportPanorama = savedInstanceState.getBoolean("SUPPORT_PANORAMA", false);
             supportLight = savedInstanceState.getBoolean("SUPPORT_LIGHT", false);
@@ -1452,7 +1452,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             talkView.pauseTalk();
             talkView.stopAllActions();
             talkView.setAudioOpen(false, true);
-            updateFunctionState(false);
+            onPlayStateChanged(false);
             if (talkPopup != null && talkPopup.isShowing()) {
                 FunctionViewInfo talk = functionManager.getInfo(37);
                 functionManager.setPressedInfo(talk, false, false);
@@ -1555,7 +1555,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void stopRecord() {
+    public void showNormalControls() {
         supportDefinition = true;
         FunctionViewInfo def = functionManager.getInfo(10);
         if (!functionList.contains(def)) {
@@ -1597,13 +1597,13 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void onPlayConnected(int timeout, int reconnectTime) {
+    public void setDeviceSize(int timeout, int reconnectTime) {
         // Error prompts are cleared and functions re-enabled only when they were disabled by an
         // error. Audio then follows the pressed state of key 28.
         if (!functionManager.isEnabled()) {//不能使用
             notifyPlayError(null);
             showPlayPrompt(null, 0);
-            updateFunctionState(true);//开始更新设置按钮
+            onPlayStateChanged(true);//开始更新设置按钮
         }
         FunctionViewInfo talk = functionManager.getInfo(28);
         talkView.setAudioOpen(talk.isPressed(), false);
@@ -1638,7 +1638,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void onPlayError(int caption, int errorCode) {
+    public void setDevicePosition(int caption, int errorCode) {
         String message;
         boolean display = true;
         // Codes -60 and -90 are battery states: -60 clears any error and shows the low-power
@@ -1747,7 +1747,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void onDetailChanged(boolean emergency) {
+    public void setAvatarVisible(boolean emergency) {
         VoiceListHelper.notifyDetailChanged(this, emergency);
     }
 

@@ -1045,7 +1045,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     }
 
     @Override
-    public void showRecordDuration(boolean gone, long total) {
+    public void setDeviceTimeout(boolean gone, long total) {
         // total is in milliseconds. For example, 3,723,000 ms gives 3723 s, which DateUtils splits
         // into its units.
         int second = (int) (total / 1000L);
@@ -1368,7 +1368,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     }
 
     @Override
-    public void refreshDetail() {
+    public void showAlarmTips() {
         if (promptDialog == null) {
             promptDialog = new ConfirmDialog2(requireContext());
             promptDialog.show();
@@ -1621,12 +1621,12 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     }
 
     @Override
-    public void setTabIndex(int index) {
+    public void setStreamMode(int index) {
         functionManager.setPressed(9, (index == 0), true);
     }
 
     @Override
-    public void showSuccess() {
+    public void refreshStreamState() {
         hideLoading();
         setFunctionsEnabled();
     }
@@ -1654,7 +1654,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     }
 
     @Override
-    public void setBackEnabled(boolean gesture) {
+    public void onPlayStateChanged(boolean gesture) {
         functionManager.setFunctionsEnabled(gesture);
 
         FunctionViewInfo info = functionManager.getInfo(30);
@@ -1911,7 +1911,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     }
 
     @Override
-    public void clearDetail() {
+    public void hideTalkIcon() {
         startCountdown();
     }
 
@@ -2059,12 +2059,12 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     }
 
     @Override
-    public void showSnapshotHide() {
+    public void hideSnapshot() {
         displayedFunctions.add(functionManager.getInfo(63));
     }
 
     @Override
-    public void onPlayError(int status, int position) {
+    public void setDevicePosition(int status, int position) {
         boolean regained = true;
         // -60 (disconnected) and -90 (low battery) show prompts instead of the error overlay.
         // Every other code goes through showPlayError.

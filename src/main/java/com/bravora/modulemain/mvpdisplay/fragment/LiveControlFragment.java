@@ -145,7 +145,7 @@ public class LiveControlFragment extends DisplayFragment
     private final TalkView playbackPresenter = new DevicePreviewPresenter();
     /**
      * This starts as null and is created lazily in setAudioEnabled, and only when arguments exist.
-     * Several methods call it without a null check (setMorePopupVisible, handleModeSelection,
+     * Several methods call it without a null check (setSelectable, handleModeSelection,
      * runDisplayAction and others), so they must not run before that point.
      */
     private PtzPresenter displayPresenter; // PTZ控制
@@ -214,7 +214,7 @@ public class LiveControlFragment extends DisplayFragment
     private int selectedChannel;
 
     @Override
-    public void setMorePopupVisible(boolean show) {
+    public void setSelectable(boolean show) {
         if (!show) {
             if (functionPopup != null && functionPopup.isShowing()) {
                 functionPopup.dismiss();
@@ -284,7 +284,7 @@ public class LiveControlFragment extends DisplayFragment
         }
 
         // Re-applies the screen-mode icon on item 8 for the popup that was just built.
-        setPtzEnabled(displayPresenter.isFullScreen(true));
+        setHeaderVisible(displayPresenter.isFullScreen(true));
 
     }
 
@@ -317,12 +317,12 @@ public class LiveControlFragment extends DisplayFragment
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // On dismiss, the main bar comes back and the PTZ container and popup are
-                    // hidden. onPlayError(-150), removePtzButton and ptzCallback repeat this same
+                    // hidden. setDevicePosition(-150), hideTitle and ptzCallback repeat this same
                     // sequence.
                     ptzFragment.setUserVisibleHint(false);
                     mDisplayFunctionControlRv.setVisibility(View.VISIBLE);
                     mDisplayFunctionPTZFl.setVisibility(View.GONE);
-                    setMorePopupVisible(false);
+                    setSelectable(false);
                 }
             });
             FragmentUtils.addFragment(getChildFragmentManager(), ptzControlFragment, R.id.B8);
@@ -391,7 +391,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void setPtzEnabled(boolean enabled) {
+    public void setHeaderVisible(boolean enabled) {
         // Item 8 is the screen-mode entry of the popup. Its disabled state and icon follow whether
         // full screen is allowed.
         if (functionPopup != null) {
@@ -588,7 +588,7 @@ public class LiveControlFragment extends DisplayFragment
         // paths can see the recording as active.
         countingDown = true;
         if (countDownTimer == null) {
-            // A 15 s countdown in 1 s ticks. It matches the "15" shown in showCountdownDialog. The
+            // A 15 s countdown in 1 s ticks. It matches the "15" shown in showAlarmTips. The
             // timer object is reused across starts.
             countDownTimer = new CountDownTimer(15000, 1000) {
                 @Override
@@ -850,7 +850,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void showCountdownDialog() {
+    public void showAlarmTips() {
         // The 15 s timed-record prompt. Confirm starts recording only when no call is active, and
         // both buttons tell the presenter the prompt is closed.
         if (timeoutDialog == null) {
@@ -957,7 +957,7 @@ public class LiveControlFragment extends DisplayFragment
                     control2Adapter.notifyDataSetChanged();
                 }
                 setFullscreen(false);
-                hideBatteryPrompt();
+                stopRecord();
                 broadcastPlayPrompt(null, 0);
                 broadcastPlayError(null);
                 dismissPopupIfShowing();
@@ -1029,7 +1029,7 @@ public class LiveControlFragment extends DisplayFragment
         }
         if (!channelPresenter.isDoorbell()) {
             // On non-doorbell devices the current rotation is locked for the whole call.
-            // onTalkResult releases the lock when the call ends.
+            // setEditMode releases the lock when the call ends.
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case Surface.ROTATION_0: {
@@ -1050,7 +1050,7 @@ public class LiveControlFragment extends DisplayFragment
                 break;
             }
         }
-        // The call button stays disabled until onTalkResult or restoreState updates it.
+        // The call button stays disabled until setEditMode or restoreState updates it.
         info.setEnabled(false);
         functionManager.notifyChanged(info);
         playbackPresenter.call();
@@ -1278,7 +1278,7 @@ public class LiveControlFragment extends DisplayFragment
      */
     private void dismissPopupIfShowing() {
         if (isEditing()) {
-            setMorePopupVisible(false);
+            setSelectable(false);
 
             int key = 0x60;
             functionManager.setPressed(key, false, false);
@@ -1430,8 +1430,8 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     /**
-     * Binds the player and starts playback. Control states stay disabled until setDeviceSize or
-     * showSuccess enables them.
+     * Binds the player and starts playback. Control states stay disabled until setDeviceSize
+     * enables them.
      */
     public void startLiveSession() {
         channelPresenter.bindPlayer(playerController, true, getUserVisibleHint());
@@ -1566,7 +1566,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void showCruiseMenuButton() {
+    public void resetPlayer() {
         FunctionViewInfo info = functionManager.getInfo(15);
         if (!mainFunctions.contains(info)) {
             functionManager.appendFunction(15, mainFunctions, mainAdapter);
@@ -1574,7 +1574,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void showSplitButtons() {
+    public void play() {
         FunctionViewInfo info = functionManager.getInfo(39);
         if (!mainFunctions.contains(info)) {
             functionManager.appendFunction(39, mainFunctions, mainAdapter);
@@ -1583,7 +1583,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void hideSplitButton() {
+    public void showControls() {
         functionManager.removeFunction(39, mainFunctions);
     }
 
@@ -1597,7 +1597,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void hideQualityButtons() {
+    public void showReplay() {
         functionManager.removeFunction(6, mainFunctions);
         functionManager.removeFunction(9, mainFunctions);
     }
@@ -1611,7 +1611,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void hideSnapshot() {
+    public void hideBuffering() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("cruise_show", false);
         BusManager.post(floatCallback, bundle);
@@ -1645,7 +1645,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void showSuccess() {
+    public void refreshStreamState() {
         resetFunctionState();
         refreshControlStates();
     }
@@ -1668,7 +1668,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void setTabIndex(int index) {
+    public void setStreamMode(int index) {
         functionManager.setPressed(9, index == 0, true);
     }
 
@@ -1710,7 +1710,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void hideBatteryPrompt() {
+    public void stopRecord() {
         if (getUserVisibleHint()) {
             broadcastBatteryLowPrompt(null);
         }
@@ -1722,10 +1722,10 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onPlayError(int code, int channel) {
+    public void setDevicePosition(int code, int channel) {
         boolean refreshButtons = true;
         if (code == -60) {
-            hideBatteryPrompt();
+            stopRecord();
             broadcastPlayError(null);
             broadcastPlayPrompt(getStringSafe(ResourceIds.Un), R.mipmap.v4);
         } else if (code == -90) {
@@ -1740,7 +1740,7 @@ public class LiveControlFragment extends DisplayFragment
                         ptzFragment.setUserVisibleHint(false);
                         mDisplayFunctionControlRv.setVisibility(View.VISIBLE);
                         mDisplayFunctionPTZFl.setVisibility(View.GONE);
-                        setMorePopupVisible(false);
+                        setSelectable(false);
                     }
                     refreshButtons = false;
                 }
@@ -1913,7 +1913,7 @@ public class LiveControlFragment extends DisplayFragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && displayPresenter != null) {
-            setPtzEnabled(displayPresenter.isFullScreen(true));
+            setHeaderVisible(displayPresenter.isFullScreen(true));
         }
     }
 
@@ -1972,22 +1972,22 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void addTimedRecordButton() {
+    public void showTimeline() {
         mainFunctions.add(functionManager.getInfo(103));
     }
 
     @Override
-    public void addPlayButton() {
+    public void hideSnapshot() {
         mainFunctions.add(functionManager.getInfo(63));
     }
 
     @Override
-    public void onTimedRecordStart() {
+    public void hideTalkIcon() {
         startCountdown();
     }
 
     @Override
-    public void onTalkResult(boolean cancelTalk, boolean enabled) {
+    public void setEditMode(boolean cancelTalk, boolean enabled) {
         if (!isResumed()) {
             return;
         }
@@ -2027,7 +2027,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void onCallEnded(boolean reset) {
+    public void setSaveEnabled(boolean reset) {
         // Only an active doorbell talk needs an explicit stopTalk.
         if (channelPresenter.isDoorbell() && callStatus == 2) {
             playbackPresenter.stopTalk();
@@ -2102,7 +2102,7 @@ public class LiveControlFragment extends DisplayFragment
                     if (open) {
                         showPtzPanel(true);
                     } else {
-                        setMorePopupVisible(false);
+                        setSelectable(false);
                         if (ptzFragment != null) {
                             ptzFragment.setUserVisibleHint(false);
                         }
@@ -2251,7 +2251,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void removePtzButton() {
+    public void hideTitle() {
         if (getActivity() == null) {
             return;
         }
@@ -2264,7 +2264,7 @@ public class LiveControlFragment extends DisplayFragment
                 ptzFragment.setUserVisibleHint(false);
                 mDisplayFunctionControlRv.setVisibility(View.VISIBLE);
                 mDisplayFunctionPTZFl.setVisibility(View.GONE);
-                setMorePopupVisible(false);
+                setSelectable(false);
             }
         }
     }
@@ -2282,7 +2282,7 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     @Override
-    public void setFunctionsState(boolean enabled) {
+    public void onPlayStateChanged(boolean enabled) {
         functionManager.setFunctionsEnabled(enabled);
         FunctionViewInfo info = functionManager.getInfo(30);
         // Only pressed speaker or mic items (keys 30 and 31) are refreshed.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,15 +13,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.fragment.LiveControl4LandFragment;
+import com.bravora.modulemain.mvpdisplay.fragment.LiveControlFNKFragment;
 import com.bravora.modulemain.widget.DateTimeBarViewV3;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.player.AbstractPlayer;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -40,12 +48,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * A panorama camera added by IP (device type 46) on the home list: a finger on its row's picture
  * opens CommonDisplayActivityV3, whose picture builds the panorama display modes from
  * PreviewPlayback.json. The home list shows the row at all only if the camera's display cache,
- * named after its encrypted uid, can be read (that of 192.168.1.64:10000 once held a "/").
+ * named after its encrypted uid, can be read (that of 192.168.1.64:10000 once held a "/"). The
+ * page's live part is LiveControlFragment, LiveControl4LandFragment turned to landscape, and
+ * LiveControlFNKFragment under the FNK style.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
@@ -61,15 +72,18 @@ public class IpPanoramaPageByRowTest {
         TestCloud.stop();
     }
 
-    @Test
-    public void aFingerOnThePanoramaRowsPictureOpensThePageAndItsPictureComes() throws Exception {
-        String token = TestCloud.register("pano34e@example.com", "secret12");
+    /**
+     * Signs in with a panorama camera added by IP at that address, puts a finger on its home row's
+     * picture and opens the page the tap starts, its picture up.
+     */
+    private static CommonDisplayActivityV3 openByRow(String account, String ip) throws Exception {
+        String token = TestCloud.register(account, "secret12");
         PreferenceStore.getInstance().setAccessToken(token);
-        PreferenceStore.getInstance().setUserName("pano34e@example.com");
+        PreferenceStore.getInstance().setUserName(account);
         TestCloud.post("/user/privateStore", "method", "put", "access_token", token, "data",
-                "{\"order\":[],\"convenient\":[],\"ipList\":[{\"device_id\":\"1765700000002\",\"eseeid\":\"192.168.1.64\","
+                "{\"order\":[],\"convenient\":[],\"ipList\":[{\"device_id\":\"1765700000002\",\"eseeid\":\"" + ip + "\","
                         + "\"port\":\"10000\",\"nickname\":\"Porch\",\"user\":\"admin\",\"pwd\":\"\",\"devicetype\":46,\"channel_count\":1}]}");
-        StandInCameras.add("192.168.1.64:10000", "");
+        StandInCameras.add(ip + ":10000", "");
         DeviceManager.getInstance().reset();
         X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
         View[] picture = new View[1];
@@ -83,8 +97,14 @@ public class IpPanoramaPageByRowTest {
         assertEquals(CommonDisplayActivityV3.class.getName(), intent.getComponent().getClassName());
         CommonDisplayActivityV3 page = Robolectric.buildActivity(CommonDisplayActivityV3.class, intent).setup().get();
         TestCameras.idleFor(1000);
-        TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid("192.168.1.64:10000"), page.getSurfaceView());
+        TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(ip + ":10000"), page.getSurfaceView());
         TestCameras.idleFor(1000);
+        return page;
+    }
+
+    @Test
+    public void aFingerOnThePanoramaRowsPictureOpensThePageAndItsPictureComes() throws Exception {
+        CommonDisplayActivityV3 page = openByRow("pano34e@example.com", "192.168.1.64");
 
         assertFalse(page.isFinishing());
         assertTrue("the panorama's media keys show", page.findViewById(R.id.m8).isShown());
@@ -214,6 +234,94 @@ public class IpPanoramaPageByRowTest {
             root.draw(new Canvas(frame));
             TestCameras.idleFor(16);
         }
+    }
+
+    /**
+     * The call key starts a call with the camera; the answer (DevicePreviewPresenter's setEditMode)
+     * puts the talk row in the second row's place, and its hang-up key ends the call: the answer
+     * (setSaveEnabled) gives the second row back.
+     */
+    @Test
+    public void aFingerOnTheCallKeyOpensTheTalkRowWhoseHangUpKeyEndsTheCall() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CommonDisplayActivityV3 page = openByRow("call37g@example.com", "192.168.1.65");
+        RecyclerView second = page.findViewById(R.id.l8);
+        // A call's animations run without end: frames come only as the clock moves.
+        boolean paused = ShadowChoreographer.isPaused();
+        ShadowChoreographer.setPaused(true);
+        try {
+            TestCameras.tap(second.getChildAt(1));
+            TestCameras.idleFor(1000);
+            assertTrue("the camera talks", StandInCameras.get("192.168.1.65:10000").isTalking(0));
+            assertTrue("the talk row shows", page.findViewById(R.id.E8).isShown());
+            assertFalse(page.findViewById(R.id.k8).isShown());
+
+            TestCameras.tap(((RecyclerView) page.findViewById(R.id.F8)).getChildAt(0));
+            TestCameras.idleFor(1000);
+            assertFalse("the call ends", StandInCameras.get("192.168.1.65:10000").isTalking(0));
+            assertTrue("the second row is back", page.findViewById(R.id.k8).isShown());
+            assertFalse(page.findViewById(R.id.E8).isShown());
+        } finally {
+            ShadowChoreographer.setPaused(paused);
+        }
+    }
+
+    /**
+     * Turned to landscape by the float page's full-screen key, the live part is
+     * LiveControl4LandFragment. When the camera's 4G data runs out (the home list's presenter says
+     * so on the app's local bus, lte_low_flow), its presenter's answer (setDevicePosition -130)
+     * shows the tip on the picture and turns the keys off.
+     */
+    @Test
+    public void inLandscapeTheCamerasDataRunningOutIsSaidOnThePictureAndTheKeysGoOff() throws Exception {
+        CommonDisplayActivityV3 page = openByRow("land37g@example.com", "192.168.1.66");
+        View full = page.findViewById(R.id.display_float_full_screen_iv);
+        if (!full.isShown()) {
+            TestCameras.tap(page.getSurfaceView());
+        }
+        TestCameras.tap(full);
+        TestCameras.idleFor(500);
+        RuntimeEnvironment.setQualifiers("+land");
+        page.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(500);
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.live_control_float_container) instanceof LiveControl4LandFragment);
+        RecyclerView keys = page.findViewById(R.id.display_function_control_land_rv);
+
+        LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("lte_low_flow"));
+        TestCameras.idleFor(500);
+        assertTrue("the tip shows", shows(page.getWindow().getDecorView(), page.getString(ResourceIds.play_error_offline)));
+        assertFalse("the keys are off", ((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos().get(0).isEnabled());
+    }
+
+    /**
+     * Under a brand whose me.json sets FNKStyle the live part is LiveControlFNKFragment: the display
+     * presenter's answer at the start for a camera of the account (hideSnapshot) puts the close key
+     * (63) first on its main row.
+     */
+    @Test
+    public void underTheFnkStyleThePagesMainRowStartsWithTheCloseKey() throws Exception {
+        JAODMManager.mJAODMManager.getJaMe().setFNKStyle(true);
+        try {
+            CommonDisplayActivityV3 page = openByRow("fnk37g@example.com", "192.168.1.67");
+            assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.live_control_container) instanceof LiveControlFNKFragment);
+            RecyclerView main = page.findViewById(R.id.q8);
+            assertEquals(63, ((DisplayFunctionRecyclerAdapter) main.getAdapter()).getFunctionInfos().get(0).getKey());
+            assertTrue("the key shows", main.getChildAt(0).isShown());
+        } finally {
+            JAODMManager.mJAODMManager.getJaMe().setFNKStyle(false);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View rowPicture(X35MainActivity home) {

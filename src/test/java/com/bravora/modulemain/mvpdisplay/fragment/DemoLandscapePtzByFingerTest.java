@@ -55,8 +55,8 @@ public class DemoLandscapePtzByFingerTest {
         CommonDisplayActivityV3 screen = DemoLandscapeByFingerTest.openLandscape(account, uid);
         View root = screen.getWindow().getDecorView();
         LiveControl4LandFragment land = (LiveControl4LandFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_float_container);
-        // No presenter of this page calls its PTZ hook; it is called as one would, for a camera with PTZ.
-        land.onPtzSupported();
+        // The display-state presenter's answer for a camera with PTZ (hidePtzButton), given as it gives it.
+        land.hidePtzButton();
         RecyclerView top = screen.findViewById(R.id.display_function_control_land_rv);
         top.getAdapter().notifyDataSetChanged();
         DemoLandscapeByFingerTest.layout(root);

@@ -887,7 +887,7 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
     }
 
     @Override
-    public void showChannelTip(int channel, boolean canSelect) {
+    public void setPageVisible(int channel, boolean canSelect) {
         showChannelDialog(channel, canSelect);
     }
 

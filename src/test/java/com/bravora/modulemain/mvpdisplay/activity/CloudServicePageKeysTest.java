@@ -1,6 +1,7 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,9 +9,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.app.jagles.standin.StandInCamera;
+
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.dialog.ConfirmDialog;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -111,5 +116,35 @@ public class CloudServicePageKeysTest {
         tap(page.findViewById(R.id.reload_btn));
         Intent recharge = tap(page, R.id.past_expired_recharge_tv).intent;
         assertEquals(13, recharge.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void aBatteryChannelOfAFourChannelCameraIsSaidUnavailableAndItsKeyClosesTheTip() throws Exception {
+        // A second camera on the account: four channels, the first a battery camera (BATTERY_IPC, power mode 1).
+        String uid = "JA41000004";
+        TestCloud.post("/device/device", "method", "add_v2", "access_token", PreferenceStore.getInstance().getAccessToken(),
+                "eseeid", uid, "device_nick", "Yard", "device_user", "admin", "device_password", "", "ch_count", "4");
+        StandInCamera camera = StandInCameras.add(uid, "");
+        camera.setChannelOption(0, "Model", "JA_BATTERY_IPC").setChannelOption(0, "PowerMode", 1)
+                .setChannelOption(0, "CloudUploadState", 0).setChannelOption(0, "CloudRecord", true);
+        CloudPlaybackPresenterTest.takeTrial(uid);
+        SettingsCamera.reloadDevices();
+        // The camera's options as its settings read them (its channels' models and power modes).
+        com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper yard = com.dalvafen.modulelist.manager.DeviceManager.getInstance().findDeviceByUid(uid);
+        yard.getDevice().connect(0);
+        TestCloud.await(() -> yard.getDevice().isChannelConnected(0));
+        java.util.concurrent.atomic.AtomicInteger loaded = new java.util.concurrent.atomic.AtomicInteger(Integer.MIN_VALUE);
+        yard.getDevice().getOptions().newGetBuilder().withAuth().requestAll()
+                .setCallback((device, result, current, total) -> loaded.set(result)).commit();
+        TestCloud.await(() -> loaded.get() != Integer.MIN_VALUE);
+        CloudServiceActivityV2 page = Robolectric.buildActivity(CloudServiceActivityV2.class,
+                SettingsCamera.intent(CloudServiceActivityV2.class).putExtra("uid_key", uid)).setup().get();
+        TestCloud.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        TestCameras.idleFor(3000);
+        ConfirmDialog tip = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals(String.format(page.getString(ResourceIds.channelUnavailableFormat), 1), tip.messageView.getText().toString());
+        tap(tip.negativeButton);
+        TestCameras.idleFor(1000);
+        assertFalse(tip.isShowing());
     }
 }

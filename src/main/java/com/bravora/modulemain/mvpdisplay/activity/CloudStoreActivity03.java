@@ -978,7 +978,7 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
     }
 
     @Override
-    public void setLogChecked(boolean checked) {
+    public void showBatteryTip(boolean checked) {
         dismissLogs();
         setLogCount(4);
     }
@@ -1013,7 +1013,7 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
     }
 
     @Override
-    public void setLogVisible(boolean visible) {
+    public void setRefreshing(boolean visible) {
         payResult = visible;
     }
 
@@ -1086,7 +1086,7 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
     }
 
     @Override
-    public void setLogLoading(boolean important) {
+    public void onCloudChecked(boolean important) {
         if (important) {
             showLoadFailedDialog();
         } else {

@@ -325,7 +325,7 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.PresetI
     }
 
     @Override
-    public void onItemAdd(int position) {
+    public void onAddRequested(int position) {
         if (controller == null || controller.isBusy()) {
             return;
         }

@@ -416,7 +416,7 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
         adapter.setDarkMode(darkMode);
         adapter.setItemListener(new PresetAdapter.PresetItemListener() {
             @Override
-            public void onItemSettingClick(int position, PresetItemInfo info) {
+            public void onItemChildClick(int position, PresetItemInfo info) {
                 GuardPositionSettingActivity.startActivityForResult(PTZPresetFNKFragment.this,
                         100,
                         info.getPresetPosition(),
@@ -429,7 +429,7 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
             }
 
             @Override
-            public void onAddClick(int position) {
+            public void onAddRequested(int position) {
                 checkFreeSpaceThenSave();
             }
 

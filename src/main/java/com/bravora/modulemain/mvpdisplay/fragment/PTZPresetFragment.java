@@ -183,7 +183,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
         presetAdapter.setDarkTheme(darkTheme);
         presetAdapter.setItemListener(new PresetAdapter.PresetItemListener() {
             @Override
-            public void onItemSettingsClick(int pos, PresetItemInfo itemInfo) {
+            public void onItemChildClick(int pos, PresetItemInfo itemInfo) {
                 // Request code 100 identifies the result coming back from the settings screen.
                 GuardPositionSettingActivity.startActivityForResult(
                         PTZPresetFragment.this,
@@ -199,12 +199,12 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
             }
 
             @Override
-            public void onAddClick(int pos) {
+            public void onAddRequested(int pos) {
                 requestPresetLoad();
             }
 
             @Override
-            public void onItemCall(int pos, PresetItemInfo itemInfo) {
+            public void onItemClick(int pos, PresetItemInfo itemInfo) {
                 if (itemInfo.getPreset() != null) {
                     itemInfo.getPreset().apply();
                     displayManager.getCallback().onPresetCalled();

@@ -1,12 +1,15 @@
 package com.bravora.modulemain.alertmessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 
+import com.bravora.commonutils.utils.RomUtil;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.modulelogin.TestCloud;
@@ -18,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.lang.reflect.Field;
 
 /** The push alarm screen (layout j shared with the alarm screen) as a finger meets it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,41 @@ public class PushAlarmScreenFingerTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(AlertMessageDisplayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(UID, opened.getStringExtra("uid_key"));
+    }
+
+    @Test
+    public void aDoorbellPushOnAPhoneThatHoldsBackCallsShowsTheCallTipThatOpensCallSettings() throws Exception {
+        // A phone of a maker whose system may hold back call notifications, as RomUtil reads it.
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
+        Field rom = RomUtil.class.getDeclaredField("rom");
+        rom.setAccessible(true);
+        rom.set(null, null);
+        try {
+            callTipOpensCallSettings();
+        } finally {
+            rom.set(null, null);
+        }
+    }
+
+    private void callTipOpensCallSettings() throws Exception {
+        String bell = "JA38000061";
+        TestCameras.signInWithCamera("bellpush38@example.com", bell, "Front bell", 1, "[26]");
+        long time = System.currentTimeMillis() / 1000L - 60;
+        TestCloud.server.addAlarm(bell, 0, "doorbell_no_answer", time);
+        controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class,
+                TestCameras.tappedPush(bell, "doorbell_no_answer", time)).setup();
+        TestCameras.idleFor(500);
+        PushAlertMessageDisplayActivity page = controller.get();
+        View tip = page.findViewById(R.id.tv_call_notify);
+        assertTrue("the one-key call camera's push shows the call tip", tip.isShown());
+
+        TestCameras.tap(tip);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularActivity",
+                opened.getComponent().getClassName());
+        assertEquals(bell, opened.getStringExtra("uid_key"));
+        assertTrue("on the call settings", opened.getBooleanExtra("page_to_call_setting", false));
+        assertFalse("the tip goes", tip.isShown());
     }
 
 }

@@ -32,7 +32,7 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
 
     void cancelLoad();
 
-    void selectIndex(int index);
+    void setChannel(int index);
 
     DeviceWrapper getDevice();
 
@@ -65,7 +65,7 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
 
     int getUnreadCount();
 
-    void markAllRead();
+    void openCallSettings();
 
     boolean isSameDevice(DeviceWrapper alarmDeviceInfo);
 
@@ -80,7 +80,7 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
 
     boolean isPlaying();
 
-    boolean isUnread();
+    boolean isOneKeyCallSupported();
 
     void setSelectedPage(int page);
 
@@ -88,9 +88,9 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
 
     void setAutoRefresh(boolean isRefresh);
 
-    void showError(String s, int i);
+    void showThumbnail(String s, int i);
 
-    void setVisible(boolean visible);
+    void setGoingToPlayback(boolean visible);
 
     int getTotalCount();
 
@@ -98,7 +98,7 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
 
     void selectAll();
 
-    int getSelectedCount();
+    int getRemainingTrialTimes();
 
     /**
      * The info must not be null.
@@ -131,10 +131,6 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
         return getDevice();
     }
 
-    default int getRemainingTrialTimes() {
-        return 0;
-    }
-
     default boolean hasCloudService() {
         return false;
     }
@@ -147,26 +143,10 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
         return false;
     }
 
-    default boolean isOneKeyCallSupported() {
-        return false;
-    }
-
-    default void openCallSettings() {
-    }
-
     default void openTfCardSettings() {
     }
 
     default void reportPlayInfo() {
-    }
-
-    default void setChannel(int arg0) {
-    }
-
-    default void setGoingToPlayback(boolean arg0) {
-    }
-
-    default void showThumbnail(String arg0, int arg1) {
     }
 
     default void startPlayTiming() {

@@ -264,7 +264,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     /**
-     * -100 means the trial count has not been computed yet. getSelectedCount returns it unchanged
+     * -100 means the trial count has not been computed yet. getRemainingTrialTimes returns it unchanged
      * until an LTE trial with a positive total is seen.
      */
     private int remainingTrialCount = -100;
@@ -629,7 +629,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     @Override
-    public boolean isUnread() {
+    public boolean isOneKeyCallSupported() {
         if (!hasCloudCapability())
             return false;
 
@@ -653,7 +653,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     @Override
-    public void selectIndex(int index) {
+    public void setChannel(int index) {
         channel = index;
         channelDevice = deviceWrapper.getDevice().getChannel(index);
         if (player != null) {
@@ -674,7 +674,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     @Override
-    public void markAllRead() {
+    public void openCallSettings() {
         Bundle extras = new Bundle();
         extras.putString("uid_key", deviceWrapper.getUID());
         extras.putInt("from", 7);
@@ -875,7 +875,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
 
         boolean isEnable4gTrial = (totalTimes > 0);
         if (isEnable4gTrial) {
-            // One trial use is subtracted here, while getSelectedCount stores the raw remaining
+            // One trial use is subtracted here, while getRemainingTrialTimes stores the raw remaining
             // value. The two paths therefore differ by one for the same trial bean.
             remainingTrialCount = remainingTimes - 1;
 
@@ -907,7 +907,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getRemainingTrialTimes() {
         if (deviceWrapper.getLTE().isSupport()) {//剩余次数
             IOTOnTrialTipsTool.OnTrialCacheBean trialCacheBean = DeviceTrialSync.buildTrialBean(deviceWrapper);
 
@@ -946,7 +946,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setGoingToPlayback(boolean visible) {
         MessageCenterPlayBackLogger messageCenterPlayBackLogger = new MessageCenterPlayBackLogger();
 
         if (visible) {
@@ -1077,13 +1077,13 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         player.setTouchEnabled(true);
         player.setGestureEnabled(true);
         player.startPlayback();
-        // The player is kept only after configuration, so refreshAlerts and selectIndex skip it
+        // The player is kept only after configuration, so refreshAlerts and setChannel skip it
         // until then.
         this.player = player;
     }
 
     @Override
-    public void showError(String e, int t) {
+    public void showThumbnail(String e, int t) {
         if (player != null) {
             player.setVolume(t);
             // For dual-camera devices, the render key is set before live start so the texture view

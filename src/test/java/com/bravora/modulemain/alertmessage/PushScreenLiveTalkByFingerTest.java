@@ -12,6 +12,9 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 
 import com.app.jagles.player.PlayerView;
@@ -20,6 +23,7 @@ import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** The push screen of a fresh motion alarm goes live: talk and snapshot by a finger. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,41 @@ public class PushScreenLiveTalkByFingerTest {
             return picture.getVideoSize(0) != null;
         });
         return page;
+    }
+
+    @Test
+    public void aFingerPicksTheOtherDefinitionAndTheMenuMarksIt() throws Exception {
+        PushAlertMessageDisplayActivity page = liveUp("pushdef38@example.com", "JA38000071");
+        int marked = page.getResources().getColor(R.color.B);
+        String other = page.getString(ResourceIds.Fv);
+
+        tap(page.findViewById(R.id.btn_live_definition_icon));
+        Field field = PushAlertMessageDisplayActivity.class.getDeclaredField("definitionPopup");
+        field.setAccessible(true);
+        PopupWindow menu = (PopupWindow) field.get(page);
+        assertTrue("the definition menu opens", menu.isShowing());
+        TextView picked = item(menu.getContentView(), other);
+        assertTrue("the live stream's definition is not the other one", picked.getCurrentTextColor() != marked);
+        tap(picked);
+        TestCameras.idleFor(500);
+        assertFalse(menu.isShowing());
+
+        // Opened again, the menu marks the definition the live stream now has (getDefinition).
+        tap(page.findViewById(R.id.btn_live_definition_icon));
+        assertEquals("the picked definition is the stream's", marked, item(menu.getContentView(), other).getCurrentTextColor());
+    }
+
+    private static TextView item(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = item(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -39,21 +39,21 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
 
     void call();
 
-    int getTalkDuration();
+    int getDefinition();
 
     boolean isPlaying();
 
-    void pausePlayback();
+    void startPlayTiming();
 
     void addTalkListener(ConnectListener listener);
 
-    boolean isSupported(int expectQuality);
+    boolean setDefinition(int expectQuality);
 
     void setRecordEnabled(boolean ready1);
 
     void setAudioEnabled(boolean applySound);
 
-    int getStreamIndex();
+    int getTrialCount();
 
     void setFullScreen(boolean isFullscreen);
 
@@ -65,7 +65,7 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
 
     void hideControls();
 
-    int getQuality();
+    int getTrialTime();
 
     void dismissDialog();
 
@@ -73,23 +73,11 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
 
     boolean applyChange(boolean onResume);
 
-    boolean isLandscape();
+    boolean shouldShowTalkTip();
 
     void setMirror(boolean mirrorRecord);
 
     boolean isReady();
-
-    default int getDefinition() {
-        return 0;
-    }
-
-    default int getTrialCount() {
-        return 0;
-    }
-
-    default int getTrialTime() {
-        return 0;
-    }
 
     default boolean isFullDuplex() {
         return false;
@@ -101,15 +89,5 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
 
     default boolean isScaled() {
         return false;
-    }
-
-    default void setDefinition(int arg0) {
-    }
-
-    default boolean shouldShowTalkTip() {
-        return false;
-    }
-
-    default void startPlayTiming() {
     }
 }

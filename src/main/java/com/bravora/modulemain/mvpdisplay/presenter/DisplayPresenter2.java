@@ -466,7 +466,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     }
 
     @Override
-    public int getTalkDuration() {
+    public int getDefinition() {
         return (int) mPlayer.getProperties().getValue("PROP_STREAM_MODE", mChannel);
     }
 
@@ -519,7 +519,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     }
 
     @Override
-    public void pausePlayback() {
+    public void startPlayTiming() {
         DeviceInfoProvider lte = mDevice.getLTE();
         if (mDevice.isGroup() || !lte.isSupport()) {
             return;
@@ -637,7 +637,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     };
 
     @Override
-    public boolean isLandscape() {
+    public boolean shouldShowTalkTip() {
         // The auto-refresh flag is static config and is consumed here, so only the first
         // qualifying call returns true.
         boolean result = mDevice != null && mDevice.getLTE().isSupport() && DisplayConfig.enableAutoRefresh && isLteCardUsable();
@@ -745,7 +745,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     }
 
     @Override
-    public int getStreamIndex() {
+    public int getTrialCount() {
         if (mDevice.getLTE().isSupport()) {
             IOTOnTrialTipsTool.OnTrialCacheBean trialBean = DeviceTrialSync.buildTrialBean(mDevice);
             // The IoT card counters take precedence whenever its total is positive; otherwise the
@@ -763,10 +763,10 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     }
 
     @Override
-    public boolean isSupported(int i) {
+    public boolean setDefinition(int i) {
         // Returns false and changes nothing when i is already the current stream mode. Otherwise
         // the mode is saved to settings for cloud-stream devices and always pushed to the player.
-        boolean valid = getTalkDuration() != i;
+        boolean valid = getDefinition() != i;
         if (valid) {
             if (!mDevice.isLvDevice() && !mDevice.isTuyaDevice() && isCloudStreamSupported()) {
                 mDevice.getDisplay().getDisplaySettings().setSize(mChannel, i);
@@ -835,7 +835,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     }
 
     @Override
-    public int getQuality() {
+    public int getTrialTime() {
         DeviceInfoProvider lte = mDevice.getLTE();
         if (lte.isSupport()) {
             return lte.getPackageRemainingTimes();
@@ -1052,8 +1052,8 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
             mHasTrialQuota = remaining > 0;
             mTrialRemaining = remaining - 1;
             if (activated && mHasTrialQuota) {
-                if (getQuality() > 0) {
-                    getView().bindDeviceName(mDevice, getContext().getString(ResourceIds.trialRemainingFormat, getQuality() + ""));
+                if (getTrialTime() > 0) {
+                    getView().bindDeviceName(mDevice, getContext().getString(ResourceIds.trialRemainingFormat, getTrialTime() + ""));
                 }
             }
             // Auto record is turned on only when the temperature reads -1.

@@ -176,16 +176,16 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     @Override
     public boolean isMultiLensDevice() {
         return deviceWrapper.isLensSupportLinkageDevice() ||
-                deviceWrapper.isLensNotSupportLinkageDevice() || isCloseupDevice();
+                deviceWrapper.isLensNotSupportLinkageDevice() || isAudioOn();
     }
 
     @Override
-    public int getFisheyeAngle() {
+    public int getIndex() {
         return deviceWrapper.getDisplay().getDisplaySettings().getPanOffset(channel);
     }
 
     @Override
-    public void adjustDisplayRatio(int mode, float value) {
+    public void setVolume(int mode, float value) {
         if (!PreviewDisplayUtils.hasMultipleRatios(deviceWrapper)) return;
         int defaultMode = deviceWrapper.getDisplay().getDisplaySettings().getFilterMode();
         float value1 = deviceWrapper.getDisplay().getDisplaySettings().getOpacity();
@@ -228,12 +228,12 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     @Override
-    public int getChannel() {
+    public int getChannelCount() {
         return channel;
     }
 
     @Override
-    public void markAdClosed(String uid) {
+    public void setDeviceName(String uid) {
         List<String> list = settingsCache.getAdClosedDevices();
         list.add(uid);
         // Going through a HashSet removes duplicate uids, so closing the same device twice stores
@@ -242,7 +242,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     @Override
-    public void switchChannel(int channel) {
+    public void setChannel(int channel) {
         // Switching to the same channel does nothing. Only multi-on-single devices update the
         // title and display state.
         if (this.channel != channel) {
@@ -256,12 +256,12 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     @Override
-    public void setInstallMode(int brightness) {
+    public void setWindowMode(int brightness) {
         deviceWrapper.getDisplay().getDisplaySettings().setDimensions(brightness, channel);
     }
 
     @Override
-    public void setDisplayMode(int channel) { deviceWrapper.getDisplay().getDisplaySettings().setOffset(channel, this.channel); }
+    public void selectItem(int channel) { deviceWrapper.getDisplay().getDisplaySettings().setOffset(channel, this.channel); }
 
     /**
      * Codes: 0 single or unknown, 1 battery, 2 NVR, 4 gateway, 5 touch NVR. The checks run in
@@ -284,7 +284,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     @Override
-    public void requestChannelCount() {
+    public void reloadList() {
         getView().showChannelCount(deviceWrapper.getChannelCount());
     }
 
@@ -334,16 +334,16 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     @Override
-    public boolean isPanoramaChannel() { return deviceWrapper.isMultiOnSingle() && deviceWrapper.isPanoramaDev(channel); }
+    public boolean isEnabled() { return deviceWrapper.isMultiOnSingle() && deviceWrapper.isPanoramaDev(channel); }
 
     @Override
-    public boolean isCloseupDevice() {return deviceWrapper.isCloseupDevice(); }
+    public boolean isAudioOn() {return deviceWrapper.isCloseupDevice(); }
 
     @Override
     public boolean isBinocularDevice() { return deviceWrapper.isBinocularDevice(); }
 
     @Override
-    public void loadDisplayModes(boolean isGroupCall) {
+    public void setEnabled(boolean isGroupCall) {
         int currentValue = deviceWrapper.getDisplay().getDisplaySettings().getSharpness(channel);
         List<MultiItemData> datas = new ArrayList<>();
 
@@ -621,7 +621,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     @Override
-    public void openSettings() {
+    public void onStart() {
         openSettingsPage(false);
     }
 
@@ -680,9 +680,9 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
         // Closeup devices in closeup mode zoom 2 to 4. Multi-lens (non-closeup) and binocular
         // devices zoom 1 to 2. Multi-channel devices zoom up to scaleStream, and single-channel
         // ones add a step at 4.
-        float[] ratios = isCloseupDevice() && HabitCache.isCloseupMode(deviceWrapper.getUID())
+        float[] ratios = isAudioOn() && HabitCache.isCloseupMode(deviceWrapper.getUID())
                 ? new float[]{2, 4}
-                : isMultiLensDevice() && !isCloseupDevice() || isBinocularDevice()
+                : isMultiLensDevice() && !isAudioOn() || isBinocularDevice()
                 ? new float[]{1, 2}
                 : deviceWrapper.getChannelCount() > 1
                 ? new float[]{1, scaleStream}
@@ -900,7 +900,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     @Override
-    public void reloadDisplayRatio() {
+    public void clearSelection() {
         PreviewDisplayUtils.initColors(getContext());
         applyDisplayModeFromCache();
     }
@@ -983,7 +983,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
             if (!deviceWrapper.getCloud().isSupport() || deviceWrapper.getCameraInfo(channel).getCloud_id() > 0) return;
         }
 
-        // Devices whose ad was closed through markAdClosed never show it again.
+        // Devices whose ad was closed through setDeviceName never show it again.
         if (settingsCache.getAdClosedDevices().contains(deviceWrapper.getUID())) return;
 
         String currentLang = LanguageUtil.getLanguage();

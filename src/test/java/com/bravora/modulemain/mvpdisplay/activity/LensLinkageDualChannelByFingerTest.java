@@ -144,6 +144,17 @@ public class LensLinkageDualChannelByFingerTest {
     }
 
     @Test
+    public void aFingerOnTheSettingsKeyOpensTheCamerasSettings() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("set38@example.com", "JA38000051", "[24]");
+        TestCameras.tap(screen.findViewById(R.id.cz));
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the settings key opens a page", settings);
+        // A camera of two channels has the settings of a device of channels (DisplayPresenter4.onStart).
+        assertEquals("com.bravora.modulemain.x350.view.X35DevSettingNvrActivity", settings.getComponent().getClassName());
+        assertEquals("JA38000051", settings.getStringExtra("uid_key"));
+    }
+
+    @Test
     public void aFingerOnThePlaybackKeyOpensThePlaybackPageWithTheDaysRecording() throws Exception {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("pbkey34@example.com", "JA34000061", "[24]");
         int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);

@@ -140,7 +140,10 @@ public class LiveDisplayTest {
 
     @Test
     public void anUnknownCameraClosesTheScreen() {
-        X35CommonDisplayActivity page = open("JA29999995");
+        // A screen finished while it is made is not started or resumed by the system.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class)
+                .putExtra("uid_key", "JA29999995").putExtra("channel", 0).putExtra("from", 4);
+        X35CommonDisplayActivity page = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).create().get();
         assertTrue(page.isFinishing());
     }
 }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
 
@@ -162,6 +163,38 @@ public class X35EventControlPageTest {
         TextView tip = page.requireActivity().findViewById(R.id.display_float_play_tip_tv);
         assertTrue(tip.isShown());
         assertEquals(page.getString(ResourceIds.er), tip.getText().toString());
+    }
+
+    /**
+     * A cloud record picked ten seconds before its end plays out, the next (the day's last, 90 s)
+     * plays on from its start, and at its end the page says the recordings have ended (lj), as it
+     * does for the card's.
+     */
+    @Test
+    public void cloudRecordsPickedPlayToTheDaysEndAndThePageSaysSo() throws Exception {
+        uid = "JA20000071";
+        TestCloud.appStart(null);
+        TestCameras.signInWithCamera("cloudend@example.com", uid, "Hall", 1, "[5]");
+        long first = CloudPlaybackPresenterTest.takeTrialWithTwoRecordingsToday(uid)[0];
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(uid);
+        TestCameras.makeReachable(camera);
+        X35EventControlFragment page = openPage(camera, 5);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return !page.mDateTimeBar.hasNoBlocks();
+        });
+        int start = (int) ((first + TimeZone.getDefault().getRawOffset()) / 1000);
+        ShadowToast.reset();
+
+        pickTime(page, start + 50);
+
+        // The cloud player fetches each record in real time.
+        long end = System.currentTimeMillis() + 60_000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            TestCameras.idleFor(500);
+            Thread.sleep(50);
+        }
+        assertEquals(page.getString(ResourceIds.lj), ShadowToast.getTextOfLatestToast());
     }
 
     private CloudPlayer cloudPlayer() {

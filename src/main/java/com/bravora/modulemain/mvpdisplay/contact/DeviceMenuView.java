@@ -22,9 +22,9 @@ public interface DeviceMenuView extends MvpView {
     default void showEmptyDevices() {
     }
 
-    void showProgress();
+    void showMultiChannelMode();
 
-    void dismissProgress();
+    void showEditableUnknown();
 
     default void showError() {
     }
@@ -74,9 +74,6 @@ public interface DeviceMenuView extends MvpView {
 
     void setSelectedIndex(int index);
 
-    default void dismissLoading() {
-    }
-
     default void hideCloudDesk() {
     }
 
@@ -98,9 +95,6 @@ public interface DeviceMenuView extends MvpView {
     default void showDefaultMode() {
     }
 
-    default void showEditableUnknown() {
-    }
-
     default void showGatewayMode() {
     }
 
@@ -108,9 +102,6 @@ public interface DeviceMenuView extends MvpView {
     }
 
     default void showLteTip(DeviceWrapper arg0, int arg1, String arg2) {
-    }
-
-    default void showMultiChannelMode() {
     }
 
     default void showPlaybackEntry() {

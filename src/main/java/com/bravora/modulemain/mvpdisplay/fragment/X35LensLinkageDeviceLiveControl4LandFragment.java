@@ -838,13 +838,13 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showProgress() {
+    public void showMultiChannelMode() {
         supportPanorama = false;
         displayHelper.removeFunction(43, functionList);
     }
 
     @Override
-    public void dismissProgress() {
+    public void showEditableUnknown() {
         final FunctionViewInfo loadInfo = displayHelper.getInfo(156);
         if (functionList.contains(loadInfo)) {
             displayHelper.removeFunction(156, functionList);

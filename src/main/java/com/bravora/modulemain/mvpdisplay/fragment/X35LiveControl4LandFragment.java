@@ -1074,13 +1074,13 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void showProgress() {
+    public void showMultiChannelMode() {
         supportPanorama = false;
         displayHelper.removeFunction(43, functionList);
     }
 
     @Override
-    public void dismissProgress() {
+    public void showEditableUnknown() {
         FunctionViewInfo info = displayHelper.getInfo(156);
         if (functionList.contains(info)) {
             displayHelper.removeFunction(156, functionList);

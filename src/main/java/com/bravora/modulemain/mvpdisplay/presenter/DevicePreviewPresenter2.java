@@ -385,7 +385,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
                 }
 
                 mainHandler.post(() -> {
-                    getView().dismissLoading();
+                    getView().hideLoading();
                     if (ResourceIds.connect_state_unavailable == deviceWrapper.getConnectDescription()) {
                         getView().showToastResShort(ResourceIds.connect_unavailable_tip);
                         return;
@@ -737,7 +737,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
                     if (mainHandler == null) return;
                     switch (key) {
                         case 6:
-                            getView().dismissLoading();
+                            getView().hideLoading();
                             device.unregisterListener(this);
                             if (canShowAll) {
                                 openCloudStore();
@@ -749,7 +749,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
                         case 9:
                         case 11:
                         case 12:
-                            getView().dismissLoading();
+                            getView().hideLoading();
                             if (canShowAll) {
                                 getView().showToastResShort(ResourceIds.cloud_store_open_failed_tip);
                             } else {

@@ -850,7 +850,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     }
 
     @Override
-    public void showProgress() {
+    public void showMultiChannelMode() {
         supportPanorama = false;
         displayHelper.removeFunction(43, functionList);
     }
@@ -861,7 +861,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     }
 
     @Override
-    public void dismissProgress() {
+    public void showEditableUnknown() {
         FunctionViewInfo progressInfo = displayHelper.getInfo(156);
         if (functionList.contains(progressInfo)) {
             displayHelper.removeFunction(156, functionList);

@@ -3995,7 +3995,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     }
 
     @Override
-    public void onAlarmStarted() {
+    public void hideTalkIcon() {
         startTrialCountdown(true);
     }
 

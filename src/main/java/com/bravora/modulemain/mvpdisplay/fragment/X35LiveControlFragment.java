@@ -4105,7 +4105,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     }
 
     @Override
-    public void onAlarmStarted() {
+    public void hideTalkIcon() {
         startAlarmCountdown(true);
     }
 

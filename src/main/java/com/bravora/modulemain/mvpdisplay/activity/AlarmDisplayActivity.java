@@ -1151,6 +1151,15 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
         this.cloudPresenter.setBufferSize(arg3);
     }
 
+    /**
+     * The card presenter (PlaybackPresenter) reports a failed clip by this name; the cloud presenter
+     * calls onPlayError.
+     */
+    @Override
+    public void setDevicePosition(int code, int channel) {
+        onPlayError(code, channel);
+    }
+
     @Override
     public void onPlayError(int code, int arg3) {
         // -20 always finishes with its own message, with no fallback to device playback.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -114,6 +116,42 @@ public class AlarmPlaybackPageByRouteTest {
         TestCameras.tap(page.mSoundTv);
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(R.drawable.v0, shadowOf(page.mSoundTv.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void backToThePageWithTheNetworkGoneItsCardRecordingFailsAndThePageSaysSo() {
+        long time = System.currentTimeMillis() / 1000L - 600;
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(UID);
+        TestCameras.makeReachable(camera);
+        int offset = TimeZone.getDefault().getOffset(time * 1000L) / 1000;
+        StandInCameras.get(UID).addRecording(0, (int) (time - 100 + offset), (int) (time + 120 + offset), 2);
+        AlertMessageInfo alarm = new AlertMessageInfo();
+        alarm.setEseeid(UID);
+        alarm.setTime(time);
+        alarm.setChannel(0);
+        alarm.setType("md");
+        Bundle args = new Bundle();
+        args.putString("uid_key", UID);
+        args.putInt("channel", 0);
+        args.putSerializable("extra", alarm);
+        AlarmDisplayActivity page = open(args);
+        TestCameras.pictureReady(camera, page.mDisplay);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(100);
+            return page.mProgressTv.getText().toString().compareTo("00:02") >= 0;
+        });
+
+        // The user leaves the page as the card recording plays; the phone's network goes; back on
+        // the page the recording is asked for again and fails, which the card presenter reports as
+        // setDevicePosition(-10, channel).
+        controller.pause();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        controller.resume();
+        assertEquals(page.getString(ResourceIds.y7), ShadowToast.getTextOfLatestToast());
+        TestCameras.idleFor(1000);
+        assertTrue(page.isFinishing());
     }
 
     private AlarmDisplayActivity open(Bundle args) {

@@ -57,8 +57,6 @@ public interface TalkPresenter extends DisplayPresenter<ContactEditView> {
     }
     default void onTimestamp(long timestamp, int width, int height) {
     }
-    default void pauseTalk() {
-    }
     default void playAnswer(LocalAudioAnswerInfo audioAnswerInfo) {
     }
     default void resetCall() {

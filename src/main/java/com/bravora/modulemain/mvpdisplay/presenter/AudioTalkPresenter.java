@@ -232,7 +232,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
     }
 
     @Override
-    public void pauseTalk() {
+    public void unmuteTalk() {
         talkHelper.with(getContext().getApplicationContext()).pause();
     }
 

@@ -212,7 +212,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                     }
                 } else {
                     displayView.getPlayWindow().setCruiseState(0);
-                    talkView.cancelCruise();
+                    talkView.stopCruise();
                 }
             } else if (bundle.containsKey("float_display_visibility")) {//泛型区域显示或者隐藏
                 final boolean visible = bundle.getBoolean("float_display_visibility");
@@ -591,7 +591,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             if (isPush) {
                 talkView.startVideoRecord();
             } else {
-                talkView.stopVideoRecord(functionManager.isEnabled());
+                talkView.stopRecord(functionManager.isEnabled());
             }
 
         }
@@ -728,7 +728,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             functionManager.setPressed(27, true, false);
             functionManager.setPressed(28, true, false);
             functionManager.setPressed(81, true, false);
-            talkView.setAudioOpen(true, false);
+            talkView.setSound(true, false);
         }
 
     }
@@ -886,7 +886,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         if (editMode) {
             updateFunctionList(showPtz);
             if (settingsView.isDuplexCall()) {
-                talkView.startSpeak(true);
+                talkView.setAnswered(true);
                 showToastResShort(ResourceIds.duplex_call_connected);
                 callStatus = 2;
             } else {
@@ -948,7 +948,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     @Override
     public void setSaveEnabled(boolean withExtra) {
         if (settingsView.isDuplexCall() && callStatus == 2) {
-            talkView.stopSpeak();
+            talkView.endTalk();
             showToastResShort(ResourceIds.duplex_call_hung_up);
         }
         callStatus = -1;
@@ -980,7 +980,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             functionManager.setPressed(27, false, false);
             functionManager.setPressed(28, false, false);
             functionManager.setPressed(81, false, false);
-            talkView.setAudioOpen(false, false);
+            talkView.setSound(false, false);
         }
         notifyCallStatus();
     }
@@ -1005,7 +1005,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                         talkPopup = new TalkPopupWindow(getContext());
                     }
                     talkPopup.show();
-                    talkView.startSpeak(false);
+                    talkView.setAnswered(false);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
@@ -1013,7 +1013,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                     // On UP or CANCEL, talkPopup is assumed to exist; it is created on the DOWN
                     // that comes before.
                     talkPopup.dismissPopup();
-                    talkView.stopSpeak();
+                    talkView.endTalk();
                     break;
             }
             return true;
@@ -1137,7 +1137,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             // visible when saved, the landscape layout is applied right away, and
             // onChannelSelected applies it once more and then clears the flag.
             if (wasVisibleOnSave) {
-                talkView.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
+                talkView.setDisplayMode(Configuration.ORIENTATION_LANDSCAPE);
             } else {
                 restoreOnCreate = false;
             }
@@ -1248,7 +1248,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                 changed = false;
                 break;
             case 100://查看更多
-                talkView.toggleMorePanel();
+                talkView.startPlayback();
                 break;
             case 34:
                 talkView.releaseTalk();
@@ -1370,14 +1370,14 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             FunctionViewInfo more = functionManager.getInfo(100);
             if (more != null && more.isPressed()) {
                 functionManager.setPressedInfo(more, false, false);
-                talkView.toggleMorePanel();
+                talkView.startPlayback();
             }
         }
 
         // Only the visible fragment passes the rotation on, so a hidden instance does not change
         // the shared talk presenter.
         if (getUserVisibleHint()) {//可见的时候响应横竖屏切换
-            talkView.onOrientationChanged(newConfig.orientation);
+            talkView.setDisplayMode(newConfig.orientation);
         }
 
     }
@@ -1450,8 +1450,8 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         if (getUserVisibleHint()) {
             talkView.onPause();
             talkView.pauseTalk();
-            talkView.stopAllActions();
-            talkView.setAudioOpen(false, true);
+            talkView.stopPlayback();
+            talkView.setSound(false, true);
             onPlayStateChanged(false);
             if (talkPopup != null && talkPopup.isShowing()) {
                 FunctionViewInfo talk = functionManager.getInfo(37);
@@ -1606,7 +1606,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             onPlayStateChanged(true);//开始更新设置按钮
         }
         FunctionViewInfo talk = functionManager.getInfo(28);
-        talkView.setAudioOpen(talk.isPressed(), false);
+        talkView.setSound(talk.isPressed(), false);
     }
 
     @Override
@@ -1632,7 +1632,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         }
 
         if (restoreOnCreate && wasVisibleOnSave) {
-            talkView.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
+            talkView.setDisplayMode(Configuration.ORIENTATION_LANDSCAPE);
             restoreOnCreate = false;
         }
     }
@@ -1727,7 +1727,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             functionManager.setPressedInfo(functionManager.getInfo(72), false, false);
             functionManager.setPressedInfo(functionManager.getInfo(6), false, false);
         }
-        talkView.stopAllActions();
+        talkView.stopPlayback();
         // An error ends any call in progress and closes the talk popup.
         if (callStatus != -1) {//通话中结束通话
             talkView.releaseTalk();

@@ -257,7 +257,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                     devicePresenter.destroyPlayer();
                     player.setSpeed(getCurrentChannel());
 
-                    playerPresenter.restartPreview();
+                    playerPresenter.showTalkError();
                 }
 
                 showPlayPrompt(null, 0);
@@ -778,9 +778,9 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
             return;
         }
         if (gone) {
-            playerPresenter.startListen();
+            playerPresenter.startRecord();
         } else {
-            playerPresenter.stopListen(functionManager.isEnabled());
+            playerPresenter.stopRecord(functionManager.isEnabled());
         }
     }
 
@@ -978,7 +978,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         }
         // Channel state is forwarded even when hidden, so this page is up to date when it becomes
         // visible.
-        playerPresenter.updateChannels(channels, states, extras);
+        playerPresenter.setGains(channels, states, extras);
     }
 
     @Override
@@ -1584,8 +1584,8 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                 return false;
             }
         }
-        // The page stays when checkCanLeave refuses, for example while a call is active.
-        if (!playerPresenter.checkCanLeave(getResString(ResourceIds.exit_talk_prompt))) {
+        // The page stays while a recording runs (checkAvailable shows the message and refuses).
+        if (!playerPresenter.checkAvailable(getResString(ResourceIds.exit_talk_prompt))) {
             return false;
         }
         return super.handleBackPress(gesture);
@@ -1613,7 +1613,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     public void onAudioStateChanged(boolean enabled) {
         if (getUserVisibleHint()) {
             if (enabled) {
-                playerPresenter.stopAudio();
+                playerPresenter.stopPlayback();
             } else {
                 playerPresenter.playAudio(-1);
             }
@@ -1687,7 +1687,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         }
 
         if (getUserVisibleHint()) {
-            playerPresenter.onOrientationChanged(newConfig.orientation);
+            playerPresenter.setDisplayMode(newConfig.orientation);
         }
     }
 
@@ -1748,7 +1748,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                 playerPresenter.pauseTalk();
             }
 
-            playerPresenter.stopAudio();
+            playerPresenter.stopPlayback();
             setFunctionsEnabled();
             playerPresenter.setSoundEnabled(false, true);
 
@@ -1855,7 +1855,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
 
     @Override
     public boolean confirmStopTalk() {
-        boolean authorized = playerPresenter.checkCanLeave(getResString(ResourceIds.switch_talk_prompt));
+        boolean authorized = playerPresenter.checkAvailable(getResString(ResourceIds.switch_talk_prompt));
         if (authorized) {
             if (callStatus != -1) {
                 playerPresenter.releaseTalk();
@@ -1962,7 +1962,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                 showSnapshot();
             }
         }
-        playerPresenter.onVisibleStateChanged(func, gone);
+        playerPresenter.onVisibleChanged(func, gone);
     }
 
     @Override
@@ -1996,7 +1996,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     public void resumePlayback() {
         devicePresenter.attachPlayer(player, true, getUserVisibleHint());
         setFunctionsEnabled();
-        playerPresenter.onVisibleStateChanged(true, true);
+        playerPresenter.onVisibleChanged(true, true);
     }
 
     @Override
@@ -2020,7 +2020,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
 
     @Override
     public void setPreviewIndex(int i) {
-        playerPresenter.updateChannels(null, new int[]{i}, null);
+        playerPresenter.setGains(null, new int[]{i}, null);
     }
 
     @Override
@@ -2140,7 +2140,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
             functionManager.enableInfo(functionManager.getInfo(6));
         }
 
-        playerPresenter.stopAudio();
+        playerPresenter.stopPlayback();
         // An active call cannot continue without a stream, so it is released and its popup closed.
         if (callStatus != -1) {
             playerPresenter.releaseTalk();

@@ -355,7 +355,7 @@ public class LiveControlFragment extends DisplayFragment
             key = 81;
             functionManager.setPressed(key, true, false);
 
-            playbackPresenter.setTalkEnabled(true, false);
+            playbackPresenter.setSound(true, false);
         }
         // An active timed recording is stopped, because recording only starts when no call is
         // active (startRecordIfIdle).
@@ -382,7 +382,7 @@ public class LiveControlFragment extends DisplayFragment
             key = 81;
             functionManager.setPressed(key, false, false);
 
-            playbackPresenter.setTalkEnabled(false, false);
+            playbackPresenter.setSound(false, false);
         }
     }
 
@@ -436,10 +436,10 @@ public class LiveControlFragment extends DisplayFragment
             modeMenuWindow.setOnItemSelectListener(new MultiItemSelectListener() {
                 @Override
                 public boolean onItemSelected(int currentSelectPos, MultiItemData bean, int lastSelectPos) {
-                    // The change check has to run before setLightMode, or the old mode would
+                    // The change check has to run before isSupported, or the old mode would
                     // already be overwritten.
-                    boolean changedModel = playbackPresenter.getLightMode() != bean.getValue();
-                    boolean supportNext = playbackPresenter.setLightMode(bean.getValue());
+                    boolean changedModel = playbackPresenter.getStatus() != bean.getValue();
+                    boolean supportNext = playbackPresenter.isSupported(bean.getValue());
 
                     int key = 9;
                     // Key 9 shows as pressed when mode 0 is selected.
@@ -458,7 +458,7 @@ public class LiveControlFragment extends DisplayFragment
                 }
             });
         }
-        modeMenuWindow.setSelectedValue(playbackPresenter.getLightMode());
+        modeMenuWindow.setSelectedValue(playbackPresenter.getStatus());
         modeMenuWindow.show(view, 0, -(view.getHeight() / 2));
 
     }
@@ -877,12 +877,12 @@ public class LiveControlFragment extends DisplayFragment
                 @Override
                 public void confirm(View v) {
                     startRecordIfIdle();
-                    playbackPresenter.onRecordPromptClosed();
+                    playbackPresenter.showTalkEnd();
                 }
 
                 @Override
                 public void cancel(View v) {
-                    playbackPresenter.onRecordPromptClosed();
+                    playbackPresenter.showTalkEnd();
                 }
 
                 @Override
@@ -961,7 +961,7 @@ public class LiveControlFragment extends DisplayFragment
                 broadcastPlayPrompt(null, 0);
                 broadcastPlayError(null);
                 dismissPopupIfShowing();
-                playbackPresenter.resetTalk(false, false, false, false);
+                playbackPresenter.updateControlState(false, false, false, false);
                 displayView.closeLive();
                 return handled;
             case 69:
@@ -1482,7 +1482,7 @@ public class LiveControlFragment extends DisplayFragment
 
         FunctionViewInfo info = functionManager.getInfo(0x1B);
         // Re-applies the talk state from key 27's pressed flag.
-        playbackPresenter.setTalkEnabled(info.isPressed(), false);
+        playbackPresenter.setSound(info.isPressed(), false);
     }
 
     @Override
@@ -1807,7 +1807,7 @@ public class LiveControlFragment extends DisplayFragment
         }
 
 
-        playbackPresenter.pauseAudio();
+        playbackPresenter.stopPlayback();
 
         if (callStatus != -1) {
             playbackPresenter.hangUp();
@@ -2209,7 +2209,7 @@ public class LiveControlFragment extends DisplayFragment
             cruiseMenuWindow.dismiss();
         }
         if (getUserVisibleHint()) {
-            playbackPresenter.onOrientationChanged(newConfig.orientation);
+            playbackPresenter.setDisplayMode(newConfig.orientation);
         }
     }
 
@@ -2228,8 +2228,8 @@ public class LiveControlFragment extends DisplayFragment
 
     @Override
     public boolean isSupported(int ptz) {
-        // Applies the light mode and syncs key 9, which shows as pressed for mode 0.
-        boolean support = playbackPresenter.setLightMode(ptz);
+        // Switches the stream mode and syncs key 9, which shows as pressed for mode 0.
+        boolean support = playbackPresenter.isSupported(ptz);
         int key = 0x9;
         functionManager.setPressed(key, ptz == 0, true);
         return support;
@@ -2273,7 +2273,7 @@ public class LiveControlFragment extends DisplayFragment
     public void setAudioPaused(boolean paused) {
         if (getUserVisibleHint()) {
             if (paused) {
-                playbackPresenter.pauseAudio();
+                playbackPresenter.stopPlayback();
             } else {
                 // -1 is passed as the resume argument.
                 playbackPresenter.resumeAudio(-1);
@@ -2302,14 +2302,14 @@ public class LiveControlFragment extends DisplayFragment
         resumed = false;
         if (getUserVisibleHint()) {
             playbackPresenter.onPause();
-            if (!playbackPresenter.isBackgroundPlay()) {
+            if (!playbackPresenter.isTalking()) {
                 playbackPresenter.stopPlay();
             }
-            playbackPresenter.pauseAudio();
+            playbackPresenter.stopPlayback();
 
             refreshControlStates();
 
-            playbackPresenter.setTalkEnabled(false, true);
+            playbackPresenter.setSound(false, true);
 
             // A push-to-talk press in progress is ended with a synthetic ACTION_UP. onFunctionTouch
             // does not use itemView, so passing null is fine there.

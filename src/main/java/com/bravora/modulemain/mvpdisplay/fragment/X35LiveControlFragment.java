@@ -2753,7 +2753,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 if (showDefaultStatus) {
                     return;
                 }
-                playPresenter.wakeUpDevice(true);
+                playPresenter.openShare(true);
             }
 
             @Override

@@ -271,4 +271,22 @@ public class X35LivePageByFingerTest {
         assertEquals(screen.getString(ResourceIds.BA), ShadowToast.getTextOfLatestToast());
         assertFalse(tip.isShowing());
     }
+
+    @Test
+    public void aFingerOnThePasswordDialogsConfirmGoesBackToTheListAtThatCamera() throws Exception {
+        X35CommonDisplayActivity screen = pictureUp("nopass@example.com", "JA20000095");
+        TestCameras.pictureReady(com.dalvafen.modulelist.manager.DeviceManager.getInstance()
+                .findDeviceByUid("JA20000095"), screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+
+        // Sharing a camera without a password: the dialog's confirm key takes the user to the home
+        // list at this camera (action 3), where its password is set.
+        TestCameras.tap(moreDialog(screen).findViewById(R.id.display_more_menu_share));
+        com.bravora.commonutils.dialog.ConfirmDialog2 password = (com.bravora.commonutils.dialog.ConfirmDialog2) ShadowDialog.getLatestDialog();
+        TestCameras.tap(password.confirmView);
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity", list.getComponent().getClassName());
+        assertEquals(3, list.getIntExtra("action", 0));
+        assertEquals("JA20000095", list.getStringExtra("uid_key"));
+    }
 }

@@ -23,7 +23,7 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
 
     String getTitle();
 
-    boolean isSelected();
+    boolean isOpenCloudTipForViewFullVideo();
 
     default boolean isEnabledState() {
         return false;
@@ -103,7 +103,7 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
     // Names the playback pages use, carried out by the members above (DevicePlaybackPresenter
     // and PlaybackBannerPresenter): restoreState reads the page arguments; setItemChecked selects
     // a channel; loadMore opens the cloud rebind flow and deleteItems the cloud store (both after
-    // checking the cloud state); buildChannelArgs is {uid_key, channel}; getArgs the recharge
+    // checking the cloud state); buildResult is {uid_key, channel}; getArgs the recharge
     // arguments; buildBundle the download arguments; updateUi loads the cloud banner;
     // setAutoPlay/isOnline keep the "cloud tip closed" flag; isBusy tells the once-a-day cloud
     // prompt; isEnabledState that the channel's cloud service is active.
@@ -156,15 +156,11 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
     }
 
     default Bundle getCloudArgs() {
-        return buildChannelArgs();
+        return buildResult();
     }
 
     default Bundle getDeviceBundle() {
-        return buildChannelArgs();
-    }
-
-    default Bundle buildChannelArgs() {
-        return null;
+        return buildResult();
     }
 
     default Bundle getRechargeArgs() {
@@ -243,10 +239,6 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
     }
 
     default boolean isDeviceOffline() {
-        return false;
-    }
-
-    default boolean isOpenCloudTipForViewFullVideo() {
         return false;
     }
 

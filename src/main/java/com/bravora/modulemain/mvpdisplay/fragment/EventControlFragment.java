@@ -1155,7 +1155,7 @@ public class EventControlFragment extends DisplayFragment
             || !playbackPresenter.hasSdCard()) {
             return;
         }
-        if (!devicePresenter.shouldShowCloudConfirm()) {
+        if (!devicePresenter.isOpenCloudTipForViewFullVideo()) {
             return;
         }
         // Init dialog
@@ -1182,7 +1182,7 @@ public class EventControlFragment extends DisplayFragment
                     // The choice not to show the dialog again is kept only if the box was ticked
                     // when the dialog closed.
                     if (toggleDialog.isChecked()) {
-                        devicePresenter.setCloudConfirmEnabled(false);
+                        devicePresenter.setRefreshing(false);
                     }
                 }
 

@@ -280,7 +280,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
     }
 
     @Override
-    public Bundle buildChannelArgs() {
+    public Bundle buildResult() {
         DeviceWrapper wrapper = getWrapper(channel);
         final DeviceController base = deviceBase.getChannel(channel);
         final DeviceInstance device = wrapper.getDevice();
@@ -382,7 +382,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isOpenCloudTipForViewFullVideo() {
         ensureSettingStore();
 
         DeviceWrapper wrapper = getWrapper(channel);

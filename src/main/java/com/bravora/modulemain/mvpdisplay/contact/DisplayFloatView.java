@@ -217,7 +217,7 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     Bundle getChannelBundle(@NonNull DeviceWrapper device, int position);
 
     @NonNull
-    Bundle getQualityBundle(@NonNull DeviceWrapper device, int position);
+    Bundle getCloudRenewBundle(@NonNull DeviceWrapper device, int position);
 
     /**
      * No nullness annotation here, so callers should allow for a null or empty list.
@@ -232,10 +232,6 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
 
     default Bundle getBannerBundle(ADInfo arg0, ADInfo.DataBean arg1) {
         return handleAdClick(arg0, arg1);
-    }
-
-    default Bundle getCloudRenewBundle(DeviceWrapper arg0, int arg1) {
-        return null;
     }
 
     default Bundle getCloudStoreBundle(DeviceWrapper wrapper, int channel) {

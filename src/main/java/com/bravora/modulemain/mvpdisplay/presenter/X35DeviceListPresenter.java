@@ -1712,7 +1712,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
     @Nullable
     @Override
-    public AdConfig getNativeAd(@NonNull Activity activity) {
+    public AdConfig getAdDialog(@NonNull Activity activity) {
         // The ad is created once and tied to this activity's lifecycle. The callbacks unregister
         // themselves when that activity is destroyed.
         if (this.nativeAd == null) {
@@ -1994,7 +1994,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
     @Nullable
     @Override
-    public Bundle getDetailBundle(@NonNull DeviceWrapper wrapper) {
+    public Bundle getStorageBundle(@NonNull DeviceWrapper wrapper) {
         if (wrapper.isTuyaDevice()) {
             return null;
         }
@@ -2214,7 +2214,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     }
 
     @Override
-    public void openCloudService(@NonNull DeviceWrapper wrapper) {
+    public void onCardClick(@NonNull DeviceWrapper wrapper) {
         int cloudChannel = wrapper.getCloud().getCloudStatus();
         Integer defaultChannel = 0;
         // A cloud channel of 0 or more opens the service page, and a negative one opens the store.
@@ -2784,7 +2784,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
     @Override
     @NonNull
-    public Bundle getQualityBundle(@NonNull DeviceWrapper wrapper, int id) {
+    public Bundle getCloudRenewBundle(@NonNull DeviceWrapper wrapper, int id) {
         Bundle bundle = new Bundle();
         bundle.putInt("from", 13);
         bundle.putString("uid_key", wrapper.getUID());

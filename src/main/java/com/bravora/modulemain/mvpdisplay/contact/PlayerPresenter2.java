@@ -27,7 +27,7 @@ public interface PlayerPresenter2 extends Presenter<PlayerView> {
     /**
      * Returns whether the device is enabled, given whether it is the selected one.
      */
-    boolean isEnabledFor(boolean isSelectedDevice);
+    boolean switchDevice(boolean isSelectedDevice);
 
     int getPageCount();
 
@@ -79,10 +79,6 @@ public interface PlayerPresenter2 extends Presenter<PlayerView> {
     }
 
     default void setChannel(int arg0) {
-    }
-
-    default boolean switchDevice(boolean arg0) {
-        return false;
     }
 
     default boolean tryReconnect(boolean arg0) {

@@ -398,7 +398,7 @@ public class DisplayPresenter3 extends BasePresenter<PlayerView> implements Play
      * required 为 true 时打开流量卡管理页面
      */
     @Override
-    public boolean isEnabledFor(boolean required) {
+    public boolean switchDevice(boolean required) {
         // A focus level above zero marks 4G card support. The return value reports that support,
         // even when no page is opened.
         boolean hasFeature = device.getLTE().getTotalFlow() > 0;

@@ -25,9 +25,9 @@ public interface PlayerPresenter extends Presenter<PlayerControlView> {
     }
 
     /**
-     * The seek target is an int, in the same units that getPosition returns.
+     * The split-window choice picked, kept as the channel last played.
      */
-    void seekTo(int seekTime);
+    void selectStream(int seekTime);
 
     /**
      * 设置滑动进度
@@ -41,9 +41,9 @@ public interface PlayerPresenter extends Presenter<PlayerControlView> {
     }
 
     /**
-     * The int mode is interpreted by the implementation.
+     * Called as the picture plays (again), with the start the page reports (0 once its prompts are cleared).
      */
-    void setDisplayMode(int mode);
+    void setLayoutOffset(int mode);
 
     /**
      * Called when the player reports it is ready.
@@ -51,9 +51,9 @@ public interface PlayerPresenter extends Presenter<PlayerControlView> {
     void handleReady();
 
     /**
-     * 重新连接
+     * Has the view list the split-window choices for the camera's channel count (updateStreamCounts).
      */
-    void reconnect();
+    void loadStreamCounts();
 
     /**
      * 恢复数据
@@ -63,53 +63,39 @@ public interface PlayerPresenter extends Presenter<PlayerControlView> {
     void restoreState(@NonNull Bundle data);
 
     /**
-     * 判断是否在播放
-     *
-     * @return true：正在播放
+     * Whether the channel's light panel controls two lights.
      */
-    boolean isPlaying();
+    boolean isDoubleLight();
 
     /**
-     * 判断是否在录制
-     *
-     * @return true：正在录制
+     * Whether a disconnected play error offers to connect again (a single-channel camera).
      */
-    boolean isRecording();
+    boolean needConnectPrompt();
 
     /**
-     * 判断是否在缓存
-     *
-     * @return true：正在缓存
+     * Whether a call to the camera is a two-way (doorbell) call rather than a hold-to-talk one.
      */
-    boolean isBuffering();
+    boolean isDoorbell();
 
     /**
-     * 判断是否暂停
-     *
-     * @return true：暂停
+     * Whether the page may offer the camera's light or image mode choices.
      */
-    boolean isPaused();
+    boolean canSwitchLightMode();
 
     /**
-     * 获取当前进度
-     *
-     * @return 当前进度
+     * The channel shown.
      */
-    int getPosition();
+    int getChannel();
 
     /**
-     * 判断是否是直播
-     *
-     * @return true：直播
+     * Whether the camera has several channels of its own (not several on one).
      */
-    boolean isLive();
+    boolean isMultiChannel();
 
     /**
-     * 设置自动播放
-     *
-     * @param isAutoPlay true，自动播放
+     * Asks the camera to switch its light mode on or off; the view's setMute marks the outcome.
      */
-    void setAutoPlay(boolean isAutoPlay);
+    void switchLightMode(boolean isAutoPlay);
 
     /**
      * 销毁播放器
@@ -121,53 +107,24 @@ public interface PlayerPresenter extends Presenter<PlayerControlView> {
      */
     boolean isFullscreen();
 
-    default void attachPlayer(PlayerController arg0, boolean arg1, boolean arg2) {
-    }
 
-    default boolean canSwitchLightMode() {
-        return false;
-    }
 
     default void connect() {
     }
 
-    default int getChannel() {
-        return 0;
-    }
 
-    default boolean isDoorbell() {
-        return false;
-    }
 
-    default boolean isDoubleLight() {
-        return false;
-    }
 
-    default boolean isMultiChannel() {
-        return false;
-    }
 
-    default void loadStreamCounts() {
-    }
 
-    default boolean needConnectPrompt() {
-        return false;
-    }
-
-    default void selectStream(int arg0) {
-    }
 
     default void setChannel(int arg0) {
     }
 
-    default void setLayoutOffset(int arg0) {
-    }
 
     default void setPreviewMode(int arg0) {
     }
 
-    default void setScreenMode(int arg0) {
-    }
 
     default void start() {
     }
@@ -176,8 +133,6 @@ public interface PlayerPresenter extends Presenter<PlayerControlView> {
         return false;
     }
 
-    default void switchLightMode(boolean arg0) {
-    }
 
     default String getEventKey() {
         return null;

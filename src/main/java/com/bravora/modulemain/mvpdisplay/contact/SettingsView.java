@@ -14,55 +14,29 @@ public interface SettingsView extends Presenter<PlayerActions> {
 
     void applyBundle(@NonNull Bundle data);
 
-    void toggleMute();
+    void loadSettings();
 
-    boolean isPlaying();
+    boolean supportsReconnect();
 
-    boolean isRecording();
+    boolean isDuplexCall();
 
-    boolean isTalking();
+    boolean isDoubleLight();
 
-    boolean isMuted();
+    boolean isMultiChannel();
 
     default boolean isLandscape() {
         return false;
     }
 
-    void setMode(int mode);
+    void setChannel(int mode);
 
-    int getMode();
+    int getCurrentChannel();
 
     default boolean canSwitchChannel() {
         return false;
     }
 
-    default int getCurrentChannel() {
-        return 0;
-    }
-
-    default boolean isDoubleLight() {
-        return false;
-    }
-
-    default boolean isDuplexCall() {
-        return false;
-    }
-
-    default boolean isMultiChannel() {
-        return false;
-    }
-
-    default void loadSettings() {
-    }
-
-    default void setChannel(int arg0) {
-    }
-
     default boolean supportsDecoderSwitch() {
-        return false;
-    }
-
-    default boolean supportsReconnect() {
         return false;
     }
 

@@ -428,7 +428,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
 
         // The reconnect flag is added only while recording and only for a non-null status. A null
         // status just clears the error overlay.
-        if (status != null && devicePresenter.isRecording()) {
+        if (status != null && devicePresenter.needConnectPrompt()) {
             boolean reopen = status.equals(getResString(ResourceIds.play_error_reconnect));
             bundle.putBoolean("play_need_connect", reopen);
             // Talk is paused when the error is the reconnect message, because the connection is
@@ -539,8 +539,8 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         Bundle bundle = getArguments();
         // The light page is told whether playback is active and which channel is selected, through
         // the shared argument bundle.
-        bundle.putBoolean("double_light", devicePresenter.isPlaying());
-        bundle.putInt("channel", devicePresenter.getPosition());
+        bundle.putBoolean("double_light", devicePresenter.isDoubleLight());
+        bundle.putInt("channel", devicePresenter.getChannel());
         LightControlFragment lightFragment = new LightControlFragment();
         lightFragment.setArguments(bundle);
         lightFragment.setDisplayView(displayView);
@@ -592,7 +592,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
-                bundle.putInt("channel", devicePresenter.getPosition());
+                bundle.putInt("channel", devicePresenter.getChannel());
                 lightFragment.setArguments(bundle);
                 lightFragment.setUserVisibleHint(true);
             }
@@ -690,9 +690,9 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
             requestPermissions(PermissionConstants.AUDIO_PERMISSIONS, 104);
             return;
         }
-        if (!devicePresenter.isBuffering()) {
-            // While not buffering, the current rotation is locked for the duration of the call, so
-            // the screen cannot rotate mid-call.
+        if (!devicePresenter.isDoorbell()) {
+            // On a hold-to-talk camera (not a two-way call) the current rotation is locked for the
+            // duration of the call, so the screen cannot rotate mid-call.
             int rotation;
             rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
@@ -727,7 +727,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         callStatus = 0;
         notifyCallStatus();
 
-        if (!devicePresenter.isBuffering()) {
+        if (!devicePresenter.isDoorbell()) {
             SimpleToast.showToast(getContext(), ResourceIds.talk_request);
             notifyCallingStatus(true);
         } else {
@@ -830,7 +830,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
             channelWindow.setItemSpacing(0);
             channelWindow.setRecyclerBackgroundRes(com.bravora.modulemain.R.mipmap.channel_window_bg);
             // This reconnect runs only the first time the channel window is created.
-            devicePresenter.reconnect();
+            devicePresenter.loadStreamCounts();
         }
 
         // The anchor offset is negative, which places the window 10 dp above the anchor.
@@ -974,7 +974,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
             if (mode == 2) {
                 this.channel = 0;
             }
-            devicePresenter.setScreenMode(mode);
+            devicePresenter.setPreviewMode(mode);
         }
         // Channel state is forwarded even when hidden, so this page is up to date when it becomes
         // visible.
@@ -988,7 +988,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
             showPlayPrompt(null, 0);
             showPlayError(null);
 
-            devicePresenter.setDisplayMode(start);
+            devicePresenter.setLayoutOffset(start);
         }
     }
 
@@ -1019,9 +1019,9 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         if (visible) {
             switchToTalkLayout(gone);
             this.functionManager.setPressed(33, false, false);
-            // During buffering the talk is marked as answered and given status 2. Otherwise it
-            // gets status 1. Both count as "talking" in onBusEvent.
-            if (devicePresenter.isBuffering()) {
+            // On a two-way (doorbell) call the talk is marked as answered and given status 2.
+            // Otherwise it gets status 1. Both count as "talking" in onBusEvent.
+            if (devicePresenter.isDoorbell()) {
                 playerPresenter.setAnswered(true);
                 callStatus = 2;
                 SimpleToast.showToast(getContext(), ResourceIds.talk_start_buffering);
@@ -1032,7 +1032,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         } else {
             // Releases the orientation lock that call() applied.
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-            if (devicePresenter.isBuffering()) {
+            if (devicePresenter.isDoorbell()) {
                 showToastResShort(ResourceIds.talk_fail_buffering);
             } else {
                 SimpleToast.showToast(getContext(), ResourceIds.talk_fail);
@@ -1112,7 +1112,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
 
     @Override
     public void setSaveEnabled(boolean advancedPanelEnabled) {
-        if (devicePresenter.isBuffering() && callStatus == 2) {
+        if (devicePresenter.isDoorbell() && callStatus == 2) {
             playerPresenter.endTalk();
             showToastResShort(ResourceIds.talk_end_buffering);
         }
@@ -1477,7 +1477,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                 return status;
             case 9:
                 // The mode menu opens only while the device presenter reports paused.
-                if (devicePresenter.isPaused()) {
+                if (devicePresenter.canSwitchLightMode()) {
                     showImageModeWindow(view);
                 }
                 break;
@@ -1954,7 +1954,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         // position is restored.
         if (func) {
             if (gone) {
-                devicePresenter.attachPlayer(player, false, true);
+                devicePresenter.bindPlayer(player, false, true);
                 setWindowMode(channel);
                 setFunctionsEnabled();
             }
@@ -1994,7 +1994,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     }
 
     public void resumePlayback() {
-        devicePresenter.attachPlayer(player, true, getUserVisibleHint());
+        devicePresenter.bindPlayer(player, true, getUserVisibleHint());
         setFunctionsEnabled();
         playerPresenter.onVisibleChanged(true, true);
     }
@@ -2006,7 +2006,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         if (!this.functionManager.isEnabled()) {
             showPlayError(null);
             showPlayPrompt(null, 0);
-            devicePresenter.setDisplayMode(0);
+            devicePresenter.setLayoutOffset(0);
             this.functionManager.setFunctionsEnabled(true);
             if (!devicePresenter.isFullscreen()) {
                 this.functionManager.setInfoEnabled(this.functionManager.getInfo(48), false);
@@ -2087,7 +2087,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                     message = getResString(ResourceIds.play_error_40);
                     break;
                 case -30:
-                    if (devicePresenter.isLive()) {
+                    if (devicePresenter.isMultiChannel()) {
                         // Each failing channel is recorded once. The list keeps growing until the
                         // view is destroyed.
                         if (!selectedChannelIndexes.contains(position)) {

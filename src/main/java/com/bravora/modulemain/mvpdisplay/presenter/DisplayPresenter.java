@@ -816,7 +816,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     @Override
-    public int getPosition() {
+    public int getChannel() {
         return channelIndex;
     }
 
@@ -975,12 +975,12 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean needConnectPrompt() {
         return device.getChannelCount() == 1;
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isDoubleLight() {
         // NVRs at firmware 0208090c or later and touch NVRs always return true. Other devices
         // follow lightSupported.
         if (device.isNVR() && device.isGreaterOrEqualVersion("0208090c")) {
@@ -997,12 +997,12 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     @Override
-    public boolean isLive() {
+    public boolean isMultiChannel() {
         return device.getChannelCount() > 1 && !device.isMultiOnSingle();
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isDoorbell() {
         // True only for a non-group, non-demo device with at most one channel that reports audio.
         boolean buffering = !device.isGroup() && !device.isDemo() && device.getChannelCount() <= 1;
         if (buffering) {
@@ -1012,7 +1012,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     @Override
-    public void setAutoPlay(boolean enabled) {
+    public void switchLightMode(boolean enabled) {
         DeviceOptionEditor editor = baseDevice.getOptions().newEditor();
 
         editor.begin();
@@ -1034,7 +1034,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     @Override
-    public void reconnect() {
+    public void loadStreamCounts() {
         // 列出当前通道数可用的分屏选项
         Map<Integer, Integer> charts = new ArrayMap<>();
         for (int i = DisplayConfig.functionIds.length - 1; i >= 0; i--) {
@@ -1048,12 +1048,12 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     @Override
-    public void setDisplayMode(int mode) {
+    public void setLayoutOffset(int mode) {
         refreshMenu(!pageVisible);
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean canSwitchLightMode() {
         DeviceWrapper device = this.device;
         return device != null && !device.isLvDevice();
     }
@@ -1095,14 +1095,15 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     public void refreshPtzVisibility() {
-        if (isBuffering()) {
+        if (isDoorbell()) {
             getView().showPtzControls();
         } else {
             getView().release();
         }
     }
 
-    public void onVisibilityChanged(int visibility) {
+    @Override
+    public void setPreviewMode(int visibility) {
         // Visibility 0 and 2 mark the page visible and refresh the power status. Visibility 1 also
         // clears the indicator.
         if (visibility == 2 || visibility == 0) {
@@ -1173,7 +1174,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     @Override
-    public void seekTo(int position) {
+    public void selectStream(int position) {
         device.getDisplay().getDisplaySettings().setLastPlayChannel(position);
     }
 }

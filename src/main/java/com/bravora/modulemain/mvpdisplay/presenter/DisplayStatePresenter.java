@@ -40,12 +40,12 @@ public class DisplayStatePresenter extends BasePresenter<PlayerActions>
     }
 
     @Override
-    public int getMode() {
+    public int getCurrentChannel() {
         return channelIndex;
     }
 
     @Override
-    public boolean isTalking() {
+    public boolean isDoubleLight() {
         // Newer NVRs and touch NVRs always report true. Other devices report the light flag
         // computed in refreshChannelView or updateModeState.
         if ((wrapper.isNVR() &&
@@ -58,7 +58,7 @@ public class DisplayStatePresenter extends BasePresenter<PlayerActions>
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isMultiChannel() {
         return wrapper.getChannelCount() > 1 && !wrapper.isMultiOnSingle();
     }
 
@@ -68,7 +68,7 @@ public class DisplayStatePresenter extends BasePresenter<PlayerActions>
     }
 
     @Override
-    public boolean isNotLvDevice() {
+    public boolean supportsDecoderSwitch() {
         return wrapper != null && !wrapper.isLvDevice();
     }
 
@@ -88,13 +88,13 @@ public class DisplayStatePresenter extends BasePresenter<PlayerActions>
     }
 
     @Override
-    public void setMode(int mode) {
+    public void setChannel(int mode) {
         channelIndex = mode;
         refreshChannelView(channelIndex);
     }
 
     @Override
-    public void toggleMute() {
+    public void loadSettings() {
         DisplaySettings settings = wrapper.getDisplay().getDisplaySettings();
         if (wrapper.isStandaloneDevMaybe() || wrapper.isGroup() || wrapper.isTouchNVR()
                 || wrapper.isNVR() || settings.isEnabled() || wrapper.isGateway()) {
@@ -137,13 +137,13 @@ public class DisplayStatePresenter extends BasePresenter<PlayerActions>
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isDuplexCall() {
         return !wrapper.isGroup() && !wrapper.isDemo() && !(wrapper.getChannelCount() > 1)
                 && device.getOptions().isRecordSupported();
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean supportsReconnect() {
         return wrapper.getChannelCount() == 1;
     }
 
@@ -156,7 +156,7 @@ public class DisplayStatePresenter extends BasePresenter<PlayerActions>
             if (offset <= 0) {
                 return;
             }
-        } else if (isRecording()) {
+        } else if (isDuplexCall()) {
             getView().showRecordButton();
         } else {
             getView().hideRecordButton();

@@ -27,6 +27,7 @@ import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.LiveControl4LandFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.LiveControlFNKFragment;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.widget.DateTimeBarViewV3;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.player.AbstractPlayer;
@@ -275,6 +276,36 @@ public class IpPanoramaPageByRowTest {
     @Test
     public void inLandscapeTheCamerasDataRunningOutIsSaidOnThePictureAndTheKeysGoOff() throws Exception {
         CommonDisplayActivityV3 page = openByRow("land37g@example.com", "192.168.1.66");
+        RecyclerView keys = turnByFullScreenKey(page);
+
+        LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("lte_low_flow"));
+        TestCameras.idleFor(500);
+        assertTrue("the tip shows", shows(page.getWindow().getDecorView(), page.getString(ResourceIds.play_error_offline)));
+        assertFalse("the keys are off", ((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos().get(0).isEnabled());
+    }
+
+    /**
+     * Turned to landscape, LiveControl4LandFragment asks its DisplayStatePresenter loadSettings and,
+     * for the channel, setChannel: a panorama camera (type 46) gets the panorama key 43 in the row,
+     * before the light key 25.
+     */
+    @Test
+    public void inLandscapeThePanoramaCamerasRowHoldsThePanoramaKey() throws Exception {
+        CommonDisplayActivityV3 page = openByRow("pano37g@example.com", "192.168.1.68");
+        RecyclerView keys = turnByFullScreenKey(page);
+
+        List<FunctionViewInfo> infos = ((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos();
+        int at = -1;
+        for (int i = 0; i < infos.size(); i++) {
+            at = infos.get(i).getKey() == 43 ? i : at;
+        }
+        assertTrue("the row holds key 43", at >= 0);
+        assertEquals(25, infos.get(at + 1).getKey());
+        assertTrue("the key shows", keys.getLayoutManager().findViewByPosition(at).isShown());
+    }
+
+    /** The float page's full-screen key, then the turn: the landscape live part's row. */
+    private static RecyclerView turnByFullScreenKey(CommonDisplayActivityV3 page) {
         View full = page.findViewById(R.id.display_float_full_screen_iv);
         if (!full.isShown()) {
             TestCameras.tap(page.getSurfaceView());
@@ -285,12 +316,7 @@ public class IpPanoramaPageByRowTest {
         page.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         TestCameras.idleFor(500);
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.live_control_float_container) instanceof LiveControl4LandFragment);
-        RecyclerView keys = page.findViewById(R.id.display_function_control_land_rv);
-
-        LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("lte_low_flow"));
-        TestCameras.idleFor(500);
-        assertTrue("the tip shows", shows(page.getWindow().getDecorView(), page.getString(ResourceIds.play_error_offline)));
-        assertFalse("the keys are off", ((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos().get(0).isEnabled());
+        return page.findViewById(R.id.display_function_control_land_rv);
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.bravora.modulemain.mvpdisplay.activity.DemoLivePageByFingerTest;
@@ -75,6 +76,11 @@ public class DemoLandscapeByFingerTest {
         return screen;
     }
 
+    /** The record key's place in the row (the definition key 10 comes before it where the camera has one). */
+    static int recordAt(LiveControl4LandFragment land, RecyclerView top) {
+        return ((DisplayFunctionRecyclerAdapter) top.getAdapter()).getFunctionInfos().indexOf(land.functionManager.getInfo(31));
+    }
+
     static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1600, 720);
@@ -86,7 +92,7 @@ public class DemoLandscapeByFingerTest {
         CommonDisplayActivityV3 screen = openLandscape("land31@example.com", "JA31000031");
         LiveControl4LandFragment land = (LiveControl4LandFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_float_container);
         RecyclerView top = screen.findViewById(R.id.display_function_control_land_rv);
-        View record = top.getLayoutManager().findViewByPosition(1);
+        View record = top.getLayoutManager().findViewByPosition(recordAt(land, top));
         Rect key = new Rect(), title = new Rect();
         record.getGlobalVisibleRect(key);
         screen.findViewById(R.id.title_fl).getGlobalVisibleRect(title);
@@ -131,7 +137,7 @@ public class DemoLandscapeByFingerTest {
         assertTrue("a tap on the picture shows the keys again", top.isShown());
         layout(screen.getWindow().getDecorView());
         LiveControl4LandFragment land = (LiveControl4LandFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_float_container);
-        TestCameras.tap(top.getLayoutManager().findViewByPosition(1));
+        TestCameras.tap(top.getLayoutManager().findViewByPosition(recordAt(land, top)));
         TestCameras.idleFor(500);
         assertTrue("the record key starts a recording", land.functionManager.getInfo(31).isPressed());
     }

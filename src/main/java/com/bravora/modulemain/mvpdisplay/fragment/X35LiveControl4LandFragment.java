@@ -200,7 +200,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     // connection exists. The prompt is cleared either way.
                     if (isConnected()) {
                         playerController.setScaleMode(getCurrentChannel());
-                        talkView.restartPlay();
+                        talkView.showTalkError();
                     }
                     showPlayPrompt(null, 0);
                 }
@@ -723,7 +723,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      */
     private void resumePreview() {
         if (callStatus == -1) {
-            talkView.startRinging();
+            talkView.stopTalk();
             presenter.getPlayController().replay();
         }
     }
@@ -922,7 +922,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     case 2:
                         DisplayFunctionManager fm_talk = displayHelper;
                         fm_talk.enableInfo(fm_talk.getInfo(19));
-                        talkView.setPulseAnimator(pulseAnimator, true);
+                        talkView.setProgressListener(pulseAnimator, true);
                         onTalkStarted(false);
                         break;
                     case 0:
@@ -1017,12 +1017,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 showFunctionMenu(view);
                 return true;
             case 148:
-                // Tracking is not toggled while the talk presenter is busy. The saved habit takes
-                // the new state.
-                if (talkView.isBusy()) {
+                // The picture's fill is not toggled while the channel's frames have a fixed layout
+                // (hasChannelLimit). The saved habit takes the new state.
+                if (talkView.hasChannelLimit()) {
                     return false;
                 }
-                talkView.toggleTracking();
+                talkView.startPlayback();
                 HabitCache.setTrackingEnabled(!info.isPressed());
                 return true;
             case 151:
@@ -1106,12 +1106,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 @Override
                 public void confirm(View view) {
                     resumePreview();
-                    talkView.onCloseDialogHandled();
+                    talkView.showTalkEnd();
                 }
 
                 @Override
                 public void cancel(View view) {
-                    talkView.onCloseDialogHandled();
+                    talkView.showTalkEnd();
                 }
 
                 @Override
@@ -1234,7 +1234,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         showPlayPrompt(null, 0);
         sendPlayError(null);
-        talkView.setAudioState(false, false, false, false);
+        talkView.updateControlState(false, false, false, false);
         presenter.openPlayback();
     }
 
@@ -1269,12 +1269,12 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 }
                 lastTalkPressTime = SystemClock.uptimeMillis();
                 setTalkWaveVisible(true);
-                talkView.startSpeak(false);
+                talkView.setAnswered(false);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 setTalkWaveVisible(false);
-                talkView.stopSpeak();
+                talkView.endTalk();
                 break;
         }
         return false;
@@ -1371,7 +1371,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // After a restore, the orientation is reapplied once, only if the page was visible when it
         // was saved.
         if (restoreFromBundle && wasVisibleOnRestore) {
-            talkView.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
+            talkView.setDisplayMode(Configuration.ORIENTATION_LANDSCAPE);
             restoreFromBundle = false;
         }
         setTalkWaveVisible(false);
@@ -1555,7 +1555,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         if (success) {
             onTalkStarted(volume);
             if (menuPresenter.isLoading()) {
-                talkView.startSpeak(true);
+                talkView.setAnswered(true);
                 callStatus = 2;
             } else {
                 callStatus = 1;
@@ -1611,7 +1611,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     @Override
     public void setSaveEnabled(boolean playState) {
         if (menuPresenter.isLoading() && callStatus == 2) {
-            talkView.stopSpeak();
+            talkView.endTalk();
             setTalkWaveVisible(false);
         } else if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
             // Simulates a cancelled touch to end hold-to-talk
@@ -1828,7 +1828,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 return TAG;
             }
         };
-        talkView.setPulseAnimator(pulseAnimator, false);
+        talkView.setProgressListener(pulseAnimator, false);
 
         talkDisplay = new ViewDisplay(getActivity(), mTalkIv);
         displayHelper.addObserver(talkDisplay);
@@ -1852,7 +1852,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // orientation. A fresh start attaches the player.
         if (restoreFromBundle) {
             if (wasVisibleOnRestore) {
-                talkView.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
+                talkView.setDisplayMode(Configuration.ORIENTATION_LANDSCAPE);
             } else {
                 restoreFromBundle = false;
             }
@@ -2097,7 +2097,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             FunctionViewInfo start = displayHelper.getInfo(100);
             if (start != null && start.isPressed()) {
                 displayHelper.setPressedInfo(start, false, false);
-                talkView.toggleTracking();
+                talkView.startPlayback();
             }
             if (mainHandler != null) {
                 mainHandler.removeMessages(119);
@@ -2107,7 +2107,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             }
         }
         if (getUserVisibleHint()) {
-            talkView.onOrientationChanged(newConfig.orientation);
+            talkView.setDisplayMode(newConfig.orientation);
         }
     }
 
@@ -2202,7 +2202,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     public void onResume() {
         super.onResume();
         // Playback resumes only for a visible, connected page that is not paused on its own.
-        if (getUserVisibleHint() && isConnected() && !talkView.isPaused()) {
+        if (getUserVisibleHint() && isConnected() && !talkView.isResumeBlocked()) {
             IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
             sendPlayError(null);
             showPlayPrompt(null, 0);

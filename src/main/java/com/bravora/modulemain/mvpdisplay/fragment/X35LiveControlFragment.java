@@ -641,8 +641,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             showDeviceTipDialog();
             return false;
         }
-        boolean isStatusChanged = playPresenter.getTalkMode() != data.getValue();
-        playPresenter.setTalkMode(data.getValue());
+        boolean isStatusChanged = playPresenter.getStatus() != data.getValue();
+        playPresenter.isSupported(data.getValue());
         updateTalkIcons(data.getValue());
         if (devicePresenter.isTalkModeHighlight()) {
             displayModePopup.setSelectedColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
@@ -731,9 +731,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             displayModePopup.setOnItemClickListener((i, data, type) -> onTalkModeSelected(i, data, type));
         }
         if (devicePresenter.isTalkModeHighlight()) {
-            displayModePopup.setSelectedColor(getResources().getColor(playPresenter.getTalkMode() == 0 ? R.color.T0 : R.color.B));
+            displayModePopup.setSelectedColor(getResources().getColor(playPresenter.getStatus() == 0 ? R.color.T0 : R.color.B));
         }
-        displayModePopup.setSelectedValue(playPresenter.getTalkMode());
+        displayModePopup.setSelectedValue(playPresenter.getStatus());
         displayModePopup.showAtView(anchor, devicePresenter.isLandscapeStyle() ? (int) DensityUtils.dpToPx(getContext(), 50.0f) : 0,
                 (int) -(anchor.getHeight() / 2 - DensityUtils.dpToPx(getContext(), 10.0f)));
     }
@@ -891,7 +891,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         if (!liveMoreDialog.isShowing()) {
             liveMoreDialog.show();
         }
-        int channelCount = playPresenter.getChannelCount();
+        int channelCount = playPresenter.getChannel();
         // -1 means the dialog has no channel yet. The presenter is told the channel on first show
         // or when it changed.
         if (liveMoreDialog.getLightMode() == -1) {
@@ -1960,7 +1960,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                         }
                     }
                     displayHelper.setPressedInfo(displayHelper.getInfo(18), false, false);
-                    playPresenter.setPulseAnimator(talkWaveHelper, true);
+                    playPresenter.setProgressListener(talkWaveHelper, true);
                     updateTalkingUi(false);
                 } else {
                     resetTalkState(false);
@@ -2612,7 +2612,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         closePtzMenu();
         stopRuleView();
         dismissDeviceTip();
-        playPresenter.setSoundState(false, false, false, false);
+        playPresenter.updateControlState(false, false, false, false);
         if (position == 1) {
             presenter.setPlaybackEntry(1);
         }
@@ -2805,7 +2805,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 uiHandler.post(() -> playWave(center, start, end));
             }
         };
-        playPresenter.setPulseAnimator(talkWaveHelper, false);
+        playPresenter.setProgressListener(talkWaveHelper, false);
         stopHandled = false;
         PreviewPlotLogger.clean();
         displayHelper.bindAdapter(topFunctionAdapter);
@@ -2986,13 +2986,13 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             timeoutDialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void cancel(View view) {
-                    playPresenter.onTimeoutHandled();
+                    playPresenter.showTalkEnd();
                 }
 
                 @Override
                 public void confirm(View view) {
                     startPreview();
-                    playPresenter.onTimeoutHandled();
+                    playPresenter.showTalkEnd();
                 }
 
                 @Override
@@ -3095,7 +3095,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public boolean setTalkMode(int status) {
-        boolean result = playPresenter.setTalkMode(status);
+        boolean result = playPresenter.isSupported(status);
         updateTalkIcons(status);
         return result;
     }
@@ -3281,7 +3281,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                     return true;
                 }
                 presenter.getEventLogger().logExtraFunction();
-                playPresenter.handleExtraFunction();
+                playPresenter.resumeTalk();
                 return true;
             case 118:
                 showLiveMoreDialog();
@@ -3422,7 +3422,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     public void onSpeakerChanged(boolean enable) {
         if (getUserVisibleHint()) {
             if (enable) {
-                playPresenter.releaseAudioFocus();
+                playPresenter.stopPlayback();
             } else {
                 playPresenter.requestAudioFocus(-1);
             }
@@ -3551,7 +3551,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             onConfigChangedLandscape();
             if (getUserVisibleHint()) {
                 if (HabitCache.isShowLandscapeFunction()) {
-                    playPresenter.showLandscapeFunction();
+                    playPresenter.startPlayback();
                     FunctionViewInfo info = displayHelper.getInfo(148);
                     if (info != null) {
                         displayHelper.setPressedInfo(info, true, false);
@@ -3575,7 +3575,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             focusModePopup.dismiss();
         }
         if (getUserVisibleHint()) {
-            playPresenter.onOrientationChanged(newConfig.orientation);
+            playPresenter.setDisplayMode(newConfig.orientation);
         }
     }
 
@@ -3850,12 +3850,12 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         if (getUserVisibleHint()) {
             playPresenter.onPause();
             devicePresenter.onPause();
-            // Playback keeps running in the background only when the presenter allows it. Sound
-            // and any call are stopped when the page is paused.
-            if (!playPresenter.isBackgroundPlay()) {
+            // The preview keeps running while the talk player plays (isTalking). Recordings,
+            // sound and any call are stopped when the page is paused.
+            if (!playPresenter.isTalking()) {
                 playPresenter.stopPlay();
             }
-            playPresenter.releaseAudioFocus();
+            playPresenter.stopPlayback();
             playPresenter.setSound(false, true);
             if (callStatus != -1) {
                 playPresenter.hangUp();
@@ -4334,7 +4334,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             displayHelper.setPressedInfo(displayHelper.getInfo(112), false, false);
         }
         notifyEnableState();
-        playPresenter.releaseAudioFocus();
+        playPresenter.stopPlayback();
         if (callStatus != -1) {
             playPresenter.hangUp();
             if (!NetworkUtils.isNetworkConnected(getActivity())) {

@@ -285,12 +285,13 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                     }
 
                     final boolean success;
-                    // Record playback seeks with m6; cloud playback uses z4, and only a successful
-                    // seek restores fast play when function 94 is pressed.
+                    // Record playback seeks with playAt; cloud playback stops and plays from the
+                    // time with isAvailable, and only a successful seek restores fast play when
+                    // function 94 is pressed.
                     if (currentPresenter.equals(recordPresenter)) {
                         success = currentPresenter.playAt(mDateTimeBar.getCurrentTimeInSecond());
                     } else {
-                        success = currentPresenter.seekToSecond(mDateTimeBar.getCurrentTimeInSecond(), true);
+                        success = currentPresenter.isAvailable(mDateTimeBar.getCurrentTimeInSecond());
                     }
                     if (success) {
                         FunctionViewInfo functionViewInfo = displayHelper.getInfo(94);

@@ -23,6 +23,7 @@ import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
 import com.bravora.modulemain.widget.DateTimeBarViewScale;
+import com.bravora.modulemain.widget.X35DateTimeBarView;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.bussiness.player.PropertyBag;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
@@ -195,6 +197,57 @@ public class X35EventControlPageTest {
             Thread.sleep(50);
         }
         assertEquals(page.getString(ResourceIds.lj), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Turned to landscape, a time picked on the cloud time line plays that record from there (the
+     * clip shown before stops), as in portrait.
+     */
+    @Test
+    public void turnedToLandscapeACloudTimePickedPlaysThatRecord() throws Exception {
+        uid = "JA20000072";
+        TestCloud.appStart(null);
+        TestCameras.signInWithCamera("cloudland@example.com", uid, "Hall", 1, "[5]");
+        long first = CloudPlaybackPresenterTest.takeTrialWithTwoRecordingsToday(uid)[0];
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(uid);
+        TestCameras.makeReachable(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class);
+        intent.putExtra("uid_key", uid);
+        intent.putExtra("channel", 0);
+        intent.putExtra("from", 5);
+        ActivityController<X35CommonDisplayActivity> controller = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup();
+        X35CommonDisplayActivity screen = controller.get();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, screen.getSurfaceView());
+        TestCameras.idleFor(3000);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(3000);
+        X35EventControl4LandFragment page = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof X35EventControl4LandFragment && fragment.getUserVisibleHint()) {
+                page = (X35EventControl4LandFragment) fragment;
+            }
+        }
+        assertNotNull("the landscape playback page", page);
+        X35DateTimeBarView bar = page.mDateTimeBar;
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return !bar.hasNoBlocks();
+        });
+        int start = (int) ((first + TimeZone.getDefault().getRawOffset()) / 1000);
+
+        DateTimeBarViewScale.OnTimeBarMoveListener listener = bar.getOnTimeBarMoveListener();
+        listener.onTimeBarMoveStart(bar.getCurrentTimeInSecond());
+        bar.setCurrentTime(start + 30);
+        listener.onTimeChanged(start + 30);
+        listener.onTimeBarMoveEnd(false);
+        TestCameras.idleFor(1500);
+
+        PropertyBag clip = cloudPlayer().getProperties();
+        assertEquals(start, ((EventItem) clip.get("PROP_CLOUD_EVENT")).getStartTime());
+        assertEquals(30, clip.get("PROP_CLOUD_EVENT_PROGRESS"));
+        assertFalse("it plays", cloudPlayer().isPaused());
     }
 
     private CloudPlayer cloudPlayer() {

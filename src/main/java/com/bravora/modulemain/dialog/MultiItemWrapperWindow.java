@@ -634,6 +634,18 @@ public class MultiItemWrapperWindow extends PopupWindow {
         showAtLocation(anchor, Gravity.TOP | Gravity.START, x + offsetX, y + offsetY);
     }
 
+    /**
+     * As PopupWindow's update(x, y, width, height): while the window is not showing, only the size is kept for the next show.
+     */
+    @Override
+    public void update(int width, int height) {
+        if (isShowing()) {
+            super.update(width, height);
+        } else {
+            update(0, 0, width, height);
+        }
+    }
+
     public void refreshPosition() {
         if (isShowing() && lastAnchor != null) {
             update(lastAnchor, lastX + offsetX, lastY + offsetY, -1, -1);

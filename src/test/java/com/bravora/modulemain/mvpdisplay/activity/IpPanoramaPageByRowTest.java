@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -287,7 +288,8 @@ public class IpPanoramaPageByRowTest {
     /**
      * Turned to landscape, LiveControl4LandFragment asks its DisplayStatePresenter loadSettings and,
      * for the channel, setChannel: a panorama camera (type 46) gets the panorama key 43 in the row,
-     * before the light key 25.
+     * before the light key 25. A finger on it opens the display-mode popup (its items were sized
+     * before it first showed), and a mode picked there becomes the picture's.
      */
     @Test
     public void inLandscapeThePanoramaCamerasRowHoldsThePanoramaKey() throws Exception {
@@ -302,6 +304,17 @@ public class IpPanoramaPageByRowTest {
         assertTrue("the row holds key 43", at >= 0);
         assertEquals(25, infos.get(at + 1).getKey());
         assertTrue("the key shows", keys.getLayoutManager().findViewByPosition(at).isShown());
+
+        TestCameras.tap(keys.getLayoutManager().findViewByPosition(at));
+        TestCameras.idleFor(500);
+        PopupWindow modes = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the display-mode popup shows", modes != null && modes.isShowing());
+        RecyclerView items = (RecyclerView) ((ViewGroup) modes.getContentView()).getChildAt(1);
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid("192.168.1.68:10000");
+        int before = camera.getDisplay().getDisplaySettings().getSharpness(0);
+        TestCameras.tap(items.getChildAt(1));
+        assertNotEquals("the picked mode is the picture's", before, camera.getDisplay().getDisplaySettings().getSharpness(0));
+        assertFalse(modes.isShowing());
     }
 
     /** The float page's full-screen key, then the turn: the landscape live part's row. */

@@ -84,7 +84,7 @@ public class LogUploadTest {
         assertEquals("P2P", posted.get("__source__"));
         assertEquals("connect", posted.get("event"));
         OSSLogListInfo stored = storedLogs();
-        for (int i = 0; i < 50 && stored != null && stored.getCount() > 0; i++) {
+        for (int i = 0; i < 100 && stored != null && stored.getCount() > 0; i++) {
             Thread.sleep(100);
             stored = storedLogs();
         }

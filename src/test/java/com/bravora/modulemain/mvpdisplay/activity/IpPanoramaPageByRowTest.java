@@ -303,7 +303,13 @@ public class IpPanoramaPageByRowTest {
         }
         assertTrue("the row holds key 43", at >= 0);
         assertEquals(25, infos.get(at + 1).getKey());
-        assertTrue("the key shows", keys.getLayoutManager().findViewByPosition(at).isShown());
+        // The row lays out as the camera's answers come, in real time.
+        int key = at;
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            View shown = keys.getLayoutManager().findViewByPosition(key);
+            return shown != null && shown.isShown() && shown.getWidth() > 0;
+        });
 
         TestCameras.tap(keys.getLayoutManager().findViewByPosition(at));
         TestCameras.idleFor(500);

@@ -85,22 +85,8 @@ public class AlarmPlaybackPageByRouteTest {
 
     @Test
     public void onceTheCardsRecordingPlaysTheSoundKeyTurnsTheSoundOff() {
-        // The camera on the network, its card holding a recording over an alarm of 10 minutes ago.
-        long time = System.currentTimeMillis() / 1000L - 600;
         DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(UID);
-        TestCameras.makeReachable(camera);
-        int offset = TimeZone.getDefault().getOffset(time * 1000L) / 1000;
-        StandInCameras.get(UID).addRecording(0, (int) (time - 100 + offset), (int) (time + 120 + offset), 2);
-        AlertMessageInfo alarm = new AlertMessageInfo();
-        alarm.setEseeid(UID);
-        alarm.setTime(time);
-        alarm.setChannel(0);
-        alarm.setType("md");
-        Bundle args = new Bundle();
-        args.putString("uid_key", UID);
-        args.putInt("channel", 0);
-        args.putSerializable("extra", alarm);
-        AlarmDisplayActivity page = open(args);
+        AlarmDisplayActivity page = cardRecordingPage(camera);
 
         // Before the recording plays the key answers that there is no video.
         TestCameras.tap(page.mSoundTv);
@@ -120,21 +106,8 @@ public class AlarmPlaybackPageByRouteTest {
 
     @Test
     public void backToThePageWithTheNetworkGoneItsCardRecordingFailsAndThePageSaysSo() {
-        long time = System.currentTimeMillis() / 1000L - 600;
         DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(UID);
-        TestCameras.makeReachable(camera);
-        int offset = TimeZone.getDefault().getOffset(time * 1000L) / 1000;
-        StandInCameras.get(UID).addRecording(0, (int) (time - 100 + offset), (int) (time + 120 + offset), 2);
-        AlertMessageInfo alarm = new AlertMessageInfo();
-        alarm.setEseeid(UID);
-        alarm.setTime(time);
-        alarm.setChannel(0);
-        alarm.setType("md");
-        Bundle args = new Bundle();
-        args.putString("uid_key", UID);
-        args.putInt("channel", 0);
-        args.putSerializable("extra", alarm);
-        AlarmDisplayActivity page = open(args);
+        AlarmDisplayActivity page = cardRecordingPage(camera);
         TestCameras.pictureReady(camera, page.mDisplay);
         TestCloud.await(() -> {
             TestCameras.idleFor(100);
@@ -152,6 +125,24 @@ public class AlarmPlaybackPageByRouteTest {
         assertEquals(page.getString(ResourceIds.y7), ShadowToast.getTextOfLatestToast());
         TestCameras.idleFor(1000);
         assertTrue(page.isFinishing());
+    }
+
+    /** The page by its route for an alarm of 10 minutes ago, the camera on the network and its card holding a recording over it. */
+    private AlarmDisplayActivity cardRecordingPage(DeviceWrapper camera) {
+        long time = System.currentTimeMillis() / 1000L - 600;
+        TestCameras.makeReachable(camera);
+        int offset = TimeZone.getDefault().getOffset(time * 1000L) / 1000;
+        StandInCameras.get(UID).addRecording(0, (int) (time - 100 + offset), (int) (time + 120 + offset), 2);
+        AlertMessageInfo alarm = new AlertMessageInfo();
+        alarm.setEseeid(UID);
+        alarm.setTime(time);
+        alarm.setChannel(0);
+        alarm.setType("md");
+        Bundle args = new Bundle();
+        args.putString("uid_key", UID);
+        args.putInt("channel", 0);
+        args.putSerializable("extra", alarm);
+        return open(args);
     }
 
     private AlarmDisplayActivity open(Bundle args) {

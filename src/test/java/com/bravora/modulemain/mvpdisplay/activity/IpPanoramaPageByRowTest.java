@@ -149,7 +149,11 @@ public class IpPanoramaPageByRowTest {
         turn(controller, "+port", 720, 1600);
         turn(controller, "+land", 1600, 720);
 
-        assertTrue("the landscape bar shows again", land.isShown());
+        // The landscape page shows its bar again as the camera's answers come, in real time.
+        TestCloud.await(() -> {
+            TestCameras.idleFor(100);
+            return land.isShown();
+        });
         dragBar(land, land.getCurrentTimeInSecond() - (today + 3700));
         TestCameras.idleFor(2000);
         int time = playbackTime(page);

@@ -125,6 +125,4 @@ public interface AlertView extends MvpView {
     default void showToast(int resId, boolean longToast) {
         showToastRes(resId, longToast);
     }
-    default void showChannelTip(int channel, boolean canSelect) {
-    }
 }

@@ -21,9 +21,6 @@ public interface ContactLogView extends MvpView {
         return null;
     }
 
-    default void setLogVisible(boolean isLogVisible) {
-    }
-
     default void showLogTitle(String title) {
     }
 
@@ -51,9 +48,6 @@ public interface ContactLogView extends MvpView {
     default void clearLogs() {
     }
 
-    default void setLogChecked(boolean isVisible) {
-    }
-
     /**
      * The sort argument is an int despite its is-prefixed name.
      */
@@ -71,9 +65,6 @@ public interface ContactLogView extends MvpView {
     }
 
     default void dismissLogs() {
-    }
-
-    default void setLogLoading(boolean isLoading) {
     }
 
     default void setLogCount(int log) {

@@ -242,15 +242,8 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
         return false;
     }
 
-    default void setCloudConfirmEnabled(boolean enabled) {
-    }
-
     default boolean shouldShowCloudBuyPrompt() {
         return isDirty();
-    }
-
-    default boolean shouldShowCloudConfirm() {
-        return false;
     }
 
     default boolean isEditing() {

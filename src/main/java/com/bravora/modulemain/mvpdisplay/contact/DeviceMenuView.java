@@ -19,9 +19,6 @@ public interface DeviceMenuView extends MvpView {
     default void refreshDevices() {
     }
 
-    default void showEmptyDevices() {
-    }
-
     void showMultiChannelMode();
 
     void showEditableUnknown();
@@ -32,12 +29,6 @@ public interface DeviceMenuView extends MvpView {
     default void showConnecting() {
     }
 
-    default void hideConnecting() {
-    }
-
-    default void showRetry() {
-    }
-
     default void setCount(int count) {
     }
 
@@ -45,12 +36,6 @@ public interface DeviceMenuView extends MvpView {
     }
 
     default void hideNoNetwork() {
-    }
-
-    default void enableSwitch() {
-    }
-
-    default void resetMenu() {
     }
 
     default void setEditable(boolean isEditable) {

@@ -365,9 +365,6 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     default Bundle getMessageBundle(DeviceWrapper wrapper) {
         return null;
     }
-    default AdConfig getNativeAd(Activity activity) {
-        return null;
-    }
     default Bundle getPlayBundle(DeviceWrapper wrapper, int channel, boolean playback) {
         return null;
     }

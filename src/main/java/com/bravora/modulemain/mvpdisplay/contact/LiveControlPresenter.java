@@ -88,8 +88,6 @@ public interface LiveControlPresenter extends Presenter<LiveControlView> {
         return 0;
     }
 
-    default void adjustDisplayRatio(int mode, float value) {
-    }
     default void bindPlayer(PlayerController player, float scaleStream) {
     }
     default int getChannel() {
@@ -97,9 +95,6 @@ public interface LiveControlPresenter extends Presenter<LiveControlView> {
     }
     default Integer getCloudStatus() {
         return null;
-    }
-    default int getFisheyeAngle() {
-        return 0;
     }
     default boolean isBinocularDevice() {
         return false;
@@ -113,18 +108,9 @@ public interface LiveControlPresenter extends Presenter<LiveControlView> {
     default boolean isMultiLensDevice() {
         return false;
     }
-    default boolean isPanoramaChannel() {
-        return false;
-    }
-    default void loadDisplayModes(boolean isGroupCall) {
-    }
-    default void markAdClosed(String uid) {
-    }
     default void onViewAttached() {
     }
     default void openSettings() {
-    }
-    default void reloadDisplayRatio() {
     }
     default void requestChannelCount() {
     }

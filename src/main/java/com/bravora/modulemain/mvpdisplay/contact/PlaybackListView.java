@@ -141,9 +141,6 @@ public interface PlaybackListView extends DisplayView {
     default void setHeaderVisible(boolean visible) {
     }
 
-    default void exitChannel() {
-    }
-
     default boolean isSharedPlayer() {
         return false;
     }

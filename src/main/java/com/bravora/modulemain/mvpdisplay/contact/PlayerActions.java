@@ -32,9 +32,6 @@ public interface PlayerActions extends MvpView {
 
     void unmuteAudio();
 
-    default void muteAudio() {
-    }
-
     default void hideExtraButton() {
     }
 

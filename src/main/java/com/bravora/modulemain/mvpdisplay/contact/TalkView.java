@@ -87,9 +87,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
         return false;
     }
 
-    default void cancelCruise() {
-    }
-
     default boolean checkAvailable(String arg0) {
         return false;
     }
@@ -119,19 +116,12 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
         return getStatus();
     }
 
-    default int getTalkMode() {
-        return 0;
-    }
-
     default int getVoiceMode() {
         return 0;
     }
 
     default boolean handleBack(String arg0) {
         return false;
-    }
-
-    default void handleExtraFunction() {
     }
 
     void hangUp();
@@ -166,19 +156,10 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
         return false;
     }
 
-    default void onCloseDialogHandled() {
-    }
-
     default void onOrientationChanged(int arg0) {
     }
 
     default void onPlayStateChanged(boolean arg0, boolean arg1) {
-    }
-
-    default void onRecordPromptClosed() {
-    }
-
-    default void onTimeoutHandled() {
     }
 
     /**
@@ -188,9 +169,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
      */
     default void onVisibleChanged(boolean arg0, boolean arg1) {
         updateOrientation(arg0, arg1);
-    }
-
-    default void onVisibleStateChanged(boolean arg0, boolean arg1) {
     }
 
     /** Turns the camera's sound on the phone on, as the user asked. */
@@ -203,18 +181,12 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
         setSound(false, byUser);
     }
 
-    default void pauseAudio() {
-    }
-
     boolean play();
 
     default void playAudio(int arg0) {
     }
 
     void reconnect();
-
-    default void releaseAudioFocus() {
-    }
 
     void replay();
 
@@ -228,15 +200,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     }
 
     default void resetFullScreen() {
-    }
-
-    default void resetTalk(boolean arg0, boolean arg1, boolean arg2, boolean arg3) {
-    }
-
-    default void restartPlay() {
-    }
-
-    default void restartPreview() {
     }
 
     default void resumeAudio() {
@@ -255,9 +218,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     }
 
     default void setAudioEnabled(boolean arg0) {
-    }
-
-    default void setAudioOpen(boolean arg0, boolean arg1) {
     }
 
     default void setAudioState(boolean arg0, boolean arg1, boolean arg2, boolean arg3) {
@@ -289,17 +249,11 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void setPtzShown(boolean arg0) {
     }
 
-    default void setPulseAnimator(PulseAnimator arg0, boolean arg1) {
-    }
-
     void setQuality(int quality);
 
     void setSound(boolean on, boolean byUser);
 
     default void setSoundState(boolean arg0, boolean arg1, boolean arg2, boolean arg3) {
-    }
-
-    default void setTalkEnabled(boolean arg0, boolean arg1) {
     }
 
     default void setTalkMode(boolean arg0, boolean arg1) {
@@ -326,9 +280,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void setVoiceType(int arg0) {
     }
 
-    default void showLandscapeFunction() {
-    }
-
     void snapshot();
 
     default void startAudio() {
@@ -336,15 +287,9 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     boolean startCruise();
 
-    default void startListen() {
-    }
-
     void startPlay();
 
     void startRecord();
-
-    default void startRinging() {
-    }
 
     default void startSpeak(boolean arg0) {
     }
@@ -356,9 +301,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     void startVideoRecord();
 
     void stopAlarm();
-
-    default void stopAllActions() {
-    }
 
     default void stopAudio() {
     }
@@ -386,18 +328,9 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
 
     void takeSnapshot();
 
-    default void toggleMorePanel() {
-    }
-
     void toggleSound(boolean on, boolean byUser, boolean save);
 
-    default void toggleTracking() {
-    }
-
     void triggerAlarm();
-
-    default void updateChannels(int[] arg0, int[] arg1, int[] arg2) {
-    }
 
     default void updateLayout() {
     }
@@ -405,16 +338,9 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void updateSupport(int[] arg0, int[] arg1, int[] arg2) {
     }
 
-    default void wakeUpDevice(boolean arg0) {
-    }
-
     default void onConnectStateChanged(DeviceInstance instance, int channel, int type) {
     }
     default void onViewHidden() {
-    }
-
-    default boolean checkCanLeave(String arg0) {
-        return false;
     }
 
     default boolean checkLeave(String arg0) {
@@ -462,13 +388,7 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
         return false;
     }
 
-    default void stopListen(boolean arg0) {
-    }
-
     default void stopPreview() {
-    }
-
-    default void stopVideoRecord(boolean arg0) {
     }
 
     /** Sound on or off; byUser tells a user's own switch. */

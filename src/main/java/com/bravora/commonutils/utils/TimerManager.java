@@ -1,18 +1,18 @@
 package com.bravora.commonutils.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Countdown timers by id for the screens' delayed work (hiding controls, blinking the record
  * dot). A timer is made idle (schedule, addTimer, register) and runs once started; a one-shot
- * timer fires once when its time is up, a repeating one every interval. Listeners are told on a
- * background thread, with the timer's id.
+ * timer fires once when its time is up, a repeating one every interval. Listeners are told on the
+ * main thread's looper, with the timer's id.
  */
 public class TimerManager {
 
@@ -45,7 +45,7 @@ public class TimerManager {
         final long interval;
         final boolean repeat;
         final TimerCallback callback;
-        ScheduledFuture<?> future;
+        Runnable future;
         long remaining;
         long deadline;
 
@@ -60,11 +60,7 @@ public class TimerManager {
 
     private static final TimerManager INSTANCE = new TimerManager();
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread thread = new Thread(r, "TimerManager");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<Integer, Timer> timers = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
 
@@ -128,27 +124,26 @@ public class TimerManager {
 
     private synchronized void run(Timer timer, long delay) {
         if (timer.future != null) {
-            timer.future.cancel(false);
+            handler.removeCallbacks(timer.future);
         }
-        timer.deadline = System.currentTimeMillis() + delay;
-        if (timer.repeat) {
-            timer.future = executor.scheduleAtFixedRate(() -> fire(timer), delay, timer.interval, TimeUnit.MILLISECONDS);
-        } else {
-            timer.future = executor.schedule(() -> fire(timer), delay, TimeUnit.MILLISECONDS);
-        }
+        timer.deadline = SystemClock.uptimeMillis() + delay;
+        Runnable future = () -> fire(timer);
+        timer.future = future;
+        handler.postAtTime(future, timer.deadline);
     }
 
     private void fire(Timer timer) {
         if (!timers.containsKey(timer.id)) {
             return;
         }
-        if (!timer.repeat) {
-            synchronized (this) {
+        synchronized (this) {
+            if (!timer.repeat) {
                 timer.future = null;
                 timer.remaining = timer.interval;
+            } else {
+                timer.deadline += timer.interval;
+                handler.postAtTime(timer.future, timer.deadline);
             }
-        } else {
-            timer.deadline = System.currentTimeMillis() + timer.interval;
         }
         timer.callback.onTimer(timer.id);
     }
@@ -186,9 +181,9 @@ public class TimerManager {
     public synchronized void pause(int id) {
         Timer timer = timers.get(id);
         if (timer != null && timer.future != null) {
-            timer.future.cancel(false);
+            handler.removeCallbacks(timer.future);
             timer.future = null;
-            timer.remaining = Math.max(0, timer.deadline - System.currentTimeMillis());
+            timer.remaining = Math.max(0, timer.deadline - SystemClock.uptimeMillis());
         }
     }
 
@@ -209,7 +204,7 @@ public class TimerManager {
         Timer timer = timers.get(id);
         if (timer != null) {
             if (timer.future != null) {
-                timer.future.cancel(false);
+                handler.removeCallbacks(timer.future);
                 timer.future = null;
             }
             timer.remaining = timer.interval;
@@ -251,6 +246,6 @@ public class TimerManager {
         if (timer.future == null) {
             return timer.remaining;
         }
-        return Math.max(0, timer.deadline - System.currentTimeMillis());
+        return Math.max(0, timer.deadline - SystemClock.uptimeMillis());
     }
 }

@@ -390,8 +390,11 @@ public class LensLinkageDualChannelByFingerTest {
         TestCameras.idleFor(800);
 
         TestCameras.tap(rowKey(keys, 151));
-        TestCameras.idleFor(1500);
-        assertTrue("the camera sounds the siren", StandInCameras.get("JA34000062").getTalkBytes() > 0);
+        // The siren's sound is sent to the camera in real time.
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return StandInCameras.get("JA34000062").getTalkBytes() > 0;
+        });
         assertTrue("hideTalkIcon marks the siren key", ((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos()
                 .get(keys.getChildAdapterPosition(rowKey(keys, 151))).isPressed());
     }

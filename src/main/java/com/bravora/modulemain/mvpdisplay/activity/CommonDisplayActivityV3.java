@@ -901,8 +901,11 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
         currentFragment = liveControlFragment;
     }
 
+    /**
+     * The live pages' resolution key (function 6) asks for the resolution dialog by this name.
+     */
     @Override
-    public final void clearDisplay() {
+    public final void showQualitySettings() {
         if (resolutionDialog == null) {
             // Built once. The first call shows it and sends setPlaying(true); later calls send
             // setPlaying(false) and reopen it if hidden.
@@ -1178,7 +1181,8 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
     }
 
     /**
-     * The live page's window switch (LiveControlFragment.setWindowMode) asks for it by this name.
+     * The live pages' window switch (LiveControlFragment and LiveControlFNKFragment setWindowMode) asks
+     * for it by this name.
      */
     @Override
     public void switchWindow(int window) {

@@ -56,7 +56,8 @@ public interface PlaybackListView extends DisplayView {
     void openPage(String type, Bundle args);
 
     // The older display pages reach the screen through these; the screen answers for itself and
-    // has no separate PTZ, preset or window controllers.
+    // has no separate PTZ, preset or window controllers. The PTZ and preset pages' records of a
+    // move, the speed, a preset called and the preset count go to the play logger (getPlayLogger).
 
     default PlaybackListView getPtzCallback() {
         return this;
@@ -66,43 +67,11 @@ public interface PlaybackListView extends DisplayView {
         return this;
     }
 
-    default PlaybackListView getDisplayController() {
-        return this;
-    }
-
-    default PlaybackListView getCallback() {
-        return this;
-    }
-
     default PlaybackListView getPlayWindow() {
         return this;
     }
 
-    default void onPtzReset() {
-    }
-
-    default void onPtzOperated() {
-    }
-
-    default void onUserInteraction() {
-    }
-
-    default void onPtzSpeedChanged(int speed) {
-    }
-
-    default void updatePresetCount(int count) {
-    }
-
     default void syncPresets() {
-    }
-
-    default void onPresetCalled() {
-    }
-
-    default void onPresetCountChanged(int count) {
-    }
-
-    default void setCruiseState(int state) {
     }
 
     default void setSelectable(boolean selectable) {
@@ -122,9 +91,6 @@ public interface PlaybackListView extends DisplayView {
     }
 
     default void switchWindow(int window) {
-    }
-
-    default void switchWindowMode(int window) {
     }
 
     default void showQualitySettings() {
@@ -153,9 +119,6 @@ public interface PlaybackListView extends DisplayView {
     }
 
     default void refreshLayout() {
-    }
-
-    default void onCruiseSpeedChanged(int speed) {
     }
 
     default void onPtzModeChanged(int mode) {

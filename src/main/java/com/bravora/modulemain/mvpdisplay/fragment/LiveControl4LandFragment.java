@@ -207,11 +207,11 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                 if (bundle.getBoolean("cruise_opt")) {
                     // Cruise is marked as started only once the talk session has been answered.
                     if (talkView.isAnswered()) {
-                        displayView.getPlayWindow().setCruiseState(1);
+                        displayView.getPlayLogger().setProgress(1);
                         showToastResShort(ResourceIds.cruise_started);
                     }
                 } else {
-                    displayView.getPlayWindow().setCruiseState(0);
+                    displayView.getPlayLogger().setProgress(0);
                     talkView.stopCruise();
                 }
             } else if (bundle.containsKey("float_display_visibility")) {//泛型区域显示或者隐藏

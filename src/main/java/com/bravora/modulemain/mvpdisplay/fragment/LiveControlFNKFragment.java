@@ -1464,7 +1464,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         }
         // The position is remembered so that onPageVisibleChanged can restore it.
         channel = position;
-        displayView.switchWindowMode(position);
+        displayView.switchWindow(position);
     }
 
     @Override

@@ -363,7 +363,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
                         triggerPresenterAction();
                         break;
                     case 2:
-                        displayHolder.getPtzCallback().onPtzReset();
+                        displayHolder.getPlayLogger().countFrameLoss();
                         resetPresenterState();
                         break;
                     case 1:
@@ -477,7 +477,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
     public void onDirectionChanged(int direction) {
         // Direction 15 is a release and stops motion; any other value counts as a user operation.
         if (direction != 15) {
-            displayHolder.getPtzCallback().onPtzOperated();
+            displayHolder.getPlayLogger().countSeekTap();
         }
         switch (direction) {
             case 0:
@@ -629,7 +629,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
     public boolean onItemSelected(int code, MultiItemData data, int position) {
         if (code == 115) {
             presenter.setSpeed(data.getValue());
-            displayHolder.getPtzCallback().onCruiseSpeedChanged(data.getValue());
+            displayHolder.getPlayLogger().setQuality(data.getValue());
             sendFloatVisibility(true);
             sendFloatDisplayAction(true);
         }
@@ -662,7 +662,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             sendFloatDisplayAction(false);
-                            displayHolder.getPtzCallback().onPtzOperated();
+                            displayHolder.getPlayLogger().countSeekTap();
                             if (functionKey == 58) {
                                 if (isTop) {
                                     presenter.zoomIn();

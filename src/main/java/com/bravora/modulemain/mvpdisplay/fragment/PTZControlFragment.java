@@ -349,7 +349,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
         // Command 15 is the stop sent on release and does not count as a user interaction. Every
         // other command does.
         if (command != 15) {
-            displayHost.getDisplayController().onUserInteraction();
+            displayHost.getPlayLogger().countSeekTap();
 
         }
 
@@ -452,7 +452,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
                 @Override
                 public boolean onItemSelected(int position, MultiItemData itemData, int tag) {
                     ptzController.setFocusMode(itemData.getValue());
-                    displayHost.getDisplayController().onPtzSpeedChanged(itemData.getValue());
+                    displayHost.getPlayLogger().setQuality(itemData.getValue());
                     // Returning false from the listener; the dialog handles what happens after
                     // selection.
                     return false;
@@ -811,7 +811,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
     boolean onPTZAdjustTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                displayHost.getDisplayController().onUserInteraction();
+                displayHost.getPlayLogger().countSeekTap();
                 // Stops parent views from intercepting the drag while a button is held. Without
                 // this, a scrolling parent could steal the gesture and the matching UP that sends
                 // stop() would never arrive. The matching release below is called on the touched

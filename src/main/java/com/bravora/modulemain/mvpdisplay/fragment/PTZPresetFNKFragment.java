@@ -303,7 +303,7 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
         }
         adapter.notifyDataSetChanged();
         // The host is given the number of presets, not counting the add item.
-        displayHost.getController().updatePresetCount(size);
+        displayHost.getPlayLogger().setResolution(size);
     }
 
     private PresetItemInfo addPresetItem(String imagePath, int presetPosition, String presetName, int position) {
@@ -723,7 +723,7 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
             // On teardown, the host count is refreshed from the presenter's maximum preset, not
             // from the adapter.
             int preset = presenter.getMaxPreset();
-            displayHost.getController().updatePresetCount(preset);
+            displayHost.getPlayLogger().setResolution(preset);
         }
         super.onDestroyView();
         // The bus registration made in initPage is undone here.

@@ -207,7 +207,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
             public void onItemClick(int pos, PresetItemInfo itemInfo) {
                 if (itemInfo.getPreset() != null) {
                     itemInfo.getPreset().apply();
-                    displayManager.getCallback().onPresetCalled();
+                    displayManager.getPlayLogger().countRecordStart();
                 }
             }
         });
@@ -705,7 +705,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
         // presenter was set.
         if (presenter != null) {
             int presetCount = presenter.getMaxPreset();
-            displayManager.getCallback().onPresetCountChanged(presetCount);
+            displayManager.getPlayLogger().setResolution(presetCount);
         }
         super.onDestroyView();
         BusManager.unregister(this);
@@ -867,6 +867,6 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
         presetAdapter.notifyDataSetChanged();
 
         // The reported count is the number of presets and excludes the placeholder.
-        displayManager.getCallback().onPresetCountChanged(presetCount);
+        displayManager.getPlayLogger().setResolution(presetCount);
     }
 }

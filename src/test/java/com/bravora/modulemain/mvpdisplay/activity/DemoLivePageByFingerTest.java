@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.helper.log.LivePlaybackLog;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.LiveControlFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.PTZControlFragment;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The demo centre's live page (CommonDisplayActivityV3 with LiveControlFragment) as a finger
@@ -128,10 +132,35 @@ public class DemoLivePageByFingerTest {
         assertEquals("two moves, each started and stopped", 4, moves.size());
         assertEquals("the camera zooms in", 3, moves.get(0).command);
         assertEquals("the camera turns left", 11, moves.get(2).command);
+        // The page's play log (sent as the page closes) counts the two PTZ moves (PTZCtrlNum).
+        assertEquals(2, ((LivePlaybackLog) screen.getPlayLogger()).getContent(false).get("PTZCtrlNum"));
+
+        // The top row's speed key (51, its last) opens the speed choice; slow (3) is the log's PTZRate.
+        RecyclerView top2 = screen.findViewById(R.id.L9);
+        TestCameras.tap(top2.getChildAt(top2.getChildCount() - 1));
+        TestCameras.idleFor(500);
+        View speeds = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestCameras.tap(byText(speeds, "ptz_speed_slow"));
+        TestCameras.tap(byText(speeds, "OK"));
+        TestCameras.idleFor(500);
+        assertEquals(3, ((LivePlaybackLog) screen.getPlayLogger()).getContent(false).get("PTZRate"));
 
         // The play hook left the preset key (48, the bottom row's first) on: it opens the presets.
         TestCameras.tap(bottom.getLayoutManager().findViewByPosition(0));
         TestCameras.idleFor(500);
         assertTrue("the preset key opens the preset panel", screen.findViewById(R.id.Z9).isShown());
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

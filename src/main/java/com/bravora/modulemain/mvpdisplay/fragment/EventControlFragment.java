@@ -1607,6 +1607,32 @@ public class EventControlFragment extends DisplayFragment
         functionManager.setPressed(78, false, false);
     }
 
+    /**
+     * The cloud presenter (CloudPlaybackPresenter) reports a failed clip by this name, where the card
+     * presenter calls setDevicePosition.
+     */
+    @Override
+    public void onPlayError(int error, int channel) {
+        setDevicePosition(error, channel);
+    }
+
+    /**
+     * The cloud presenter's end of a clip (dayEnd: the day's recordings are played out), which the
+     * card presenter tells as setBusy.
+     */
+    @Override
+    public void onPlayFinished(boolean dayEnd) {
+        setBusy(dayEnd);
+    }
+
+    /**
+     * The cloud presenter's start of a day's search, which the card presenter tells as setQueryDay.
+     */
+    @Override
+    public void onSearchStart(int day) {
+        setQueryDay(day);
+    }
+
     @Override
     public void setBusy(boolean finish) {
         // Not finished means the current clip ended, so the next thumbnail plays; finished ends

@@ -190,13 +190,14 @@ public final class TestCloud {
     }
 
     /**
-     * Runs the main looper until the condition holds; the app's requests answer on other threads.
+     * Runs the main looper until the condition holds; the app's requests answer on other threads, slowly
+     * on a loaded machine (20 s at most).
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 20 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {

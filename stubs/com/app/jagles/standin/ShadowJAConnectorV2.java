@@ -31,7 +31,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * - connect: status 0 (connecting), then 6 (connected) when the password matches the camera's,
  *   10 (refused) when it does not, 2 (offline) when there is no such camera or it is offline;
  * - an opened stream or a started playback sends plain YUV 4:2:0 frames every 100 ms, and status
- *   15 (playing) after the first; playback also reports its time;
+ *   15 (playing) after the first; playback also reports its time, and at the end of the recording
+ *   it plays sends nothing more (no frame, no time), as a camera's recording runs out;
+ * - a camera that goes offline stops sending and reports its channels offline (2);
  * - option requests ("get"/"set" JSON) are answered from and kept in the camera's options, after
  *   the password in their Authorization is checked;
  * - record searches answer the camera's recordings in the range, one per callback, then a
@@ -94,16 +96,19 @@ public class ShadowJAConnectorV2 {
         final Session session;
         final int tag;
         final boolean playback;
+        /** The last second of the recording played (playback only). */
+        final int end;
         int time;
         boolean paused;
         boolean stopped;
         int frames;
 
-        Stream(Session session, int tag, boolean playback, int time) {
+        Stream(Session session, int tag, boolean playback, int time, int end) {
             this.session = session;
             this.tag = tag;
             this.playback = playback;
             this.time = time;
+            this.end = end;
         }
 
         @Override
@@ -113,6 +118,17 @@ public class ShadowJAConnectorV2 {
             }
             StandInCamera camera = session.camera();
             if (camera == null) {
+                return;
+            }
+            if (!camera.online) {
+                stopStream(session, tag);
+                session.status.put(tag, STATUS_OFFLINE);
+                realConnector.onConnectStatus(session.uuid, STATUS_OFFLINE, 0, tag);
+                return;
+            }
+            if (playback && time > end) {
+                // The recording is played out: the camera sends nothing more on this channel.
+                stopStream(session, tag);
                 return;
             }
             if (!paused) {
@@ -145,7 +161,9 @@ public class ShadowJAConnectorV2 {
                 if (frames % (1000 / FRAME_INTERVAL_MS) == 0) {
                     time++;
                 }
-                realConnector.onPlaybackOSDAvailable(session.uuid, time, tag);
+                if (time <= end) {
+                    realConnector.onPlaybackOSDAvailable(session.uuid, time, tag);
+                }
             }
         }
     }
@@ -321,7 +339,7 @@ public class ShadowJAConnectorV2 {
             return -1;
         }
         stopStream(session, tag);
-        Stream stream = new Stream(session, tag, false, 0);
+        Stream stream = new Stream(session, tag, false, 0, Integer.MAX_VALUE);
         session.streams.put(tag, stream);
         main.post(stream);
         return 0;
@@ -500,11 +518,12 @@ public class ShadowJAConnectorV2 {
         if (session == null || !session.connected(tag) || session.camera() == null) {
             return -1;
         }
-        if (session.camera().recordingAt(tag, from) == null) {
+        StandInCamera.Recording recording = session.camera().recordingAt(tag, from);
+        if (recording == null) {
             return -1;
         }
         stopStream(session, tag);
-        Stream stream = new Stream(session, tag, true, from);
+        Stream stream = new Stream(session, tag, true, from, recording.end);
         session.streams.put(tag, stream);
         main.post(stream);
         return 0;

@@ -478,9 +478,6 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     default void updateLastPlayTime(int timeSeconds) {
     }
 
-    default void onPlaybackStalled(int code) {
-    }
-
     default void onTimestamp(long time, int duration, int playTime) {
     }
 

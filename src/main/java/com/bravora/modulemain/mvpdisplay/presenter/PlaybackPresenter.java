@@ -1363,8 +1363,12 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         }
     }
 
+    /**
+     * The 10 s watchdog (TimerManager's timer, refreshed by each timestamp) ran out: no time came
+     * from the camera, so the playback is stopped and the page told that it ended.
+     */
     @Override
-    public void onPlaybackStalled(int arg1) {
+    public void onTimer(int arg1) {
         if (playbackTimerId == -1) {
             return;
         }

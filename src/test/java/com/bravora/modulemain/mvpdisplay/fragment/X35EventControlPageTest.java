@@ -67,13 +67,13 @@ public class X35EventControlPageTest {
         TestCloud.stop();
     }
 
-    /** Opens playback for a camera with one card recording that day, 01:00 to 01:10, and lets the picture come up. */
+    /** Opens playback for a camera with card recordings that day, 00:10 to 00:20 and 01:00 to 01:10, and lets the picture come up. */
     private X35EventControlFragment openPlayback(String account, String uid) throws Exception {
         this.uid = uid;
         DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Hall");
         TestCameras.makeReachable(camera);
         today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
-        StandInCameras.get(uid).addRecording(0, today + 3600, today + 4200, 1);
+        StandInCameras.get(uid).addRecording(0, today + 3600, today + 4200, 1).addRecording(0, today + 600, today + 1200, 1);
         return openPage(camera, 6);
     }
 
@@ -287,6 +287,28 @@ public class X35EventControlPageTest {
         TestCameras.tap(play);
         TestCameras.idleFor(2000);
         assertTrue("a second tap plays it again", (int) playback.get("PROP_PLAYBACK_TIME") > paused);
+    }
+
+    /**
+     * A recording picked 10 s before its end plays out; the camera sends nothing after it, and the
+     * page stops the playback and says it ended (lj), the float's play key showing play again.
+     */
+    @Test
+    public void aPickedCardRecordingPlaysToItsEndAndThePageSaysItEnded() throws Exception {
+        X35EventControlFragment page = openPlayback("pbend@example.com", "JA40000043");
+        ShadowToast.reset();
+
+        pickTime(page, today + 1190);
+        PropertyBag playback = playback();
+        assertEquals(Boolean.TRUE, playback.get("PROP_PLAYBACK_STATE"));
+        String ended = page.getString(ResourceIds.lj);
+        for (int i = 0; i < 25 && !ShadowToast.showedToast(ended); i++) {
+            TestCameras.idleFor(1000);
+        }
+
+        assertTrue(ShadowToast.showedToast(ended));
+        assertEquals(Boolean.FALSE, playback.get("PROP_PLAYBACK_STATE"));
+        assertEquals(today + 1200, (int) playback.get("PROP_PLAYBACK_TIME"));
     }
 
     /** The phone has lost its network as a recording is picked: the page says the clip failed. */

@@ -174,6 +174,15 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         });
     }
 
+    /**
+     * The card presenter reports a failed clip by this name (the fallback when the cloud has none);
+     * the base takes a failed clip as the cloud presenter reports it, onPlayError.
+     */
+    @Override
+    public void setDevicePosition(int code, int channel) {
+        onPlayError(code, channel);
+    }
+
     @Override
     protected void showError(String error, String... suggest) {
         runOnUiThread(() -> {

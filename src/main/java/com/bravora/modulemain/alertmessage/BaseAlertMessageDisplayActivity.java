@@ -1490,6 +1490,31 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         isPlaybackHeld();
     }
 
+    /**
+     * The cloud presenter's four answers that it will not play the alarm (no service, a package to
+     * move only, a shared camera, the day past the service's storage), after which it stops: the
+     * screen takes each as the cloud source's no-record outcome, the card's fallback or the hint.
+     */
+    @Override
+    public void showPurchaseTip() {
+        hideEvents();
+    }
+
+    @Override
+    public void showTransferTip() {
+        hideEvents();
+    }
+
+    @Override
+    public void showShareDeviceTip() {
+        hideEvents();
+    }
+
+    @Override
+    public void showCloudExpired() {
+        hideEvents();
+    }
+
     @Override
     public void onRecordListFailed() {
         hideEvents();

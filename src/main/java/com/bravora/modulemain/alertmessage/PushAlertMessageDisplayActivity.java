@@ -1697,7 +1697,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     @Override
-    public void setDeviceList() {
+    public void showDeviceList() {
         replayPending = false;
         showError(getString(ResourceIds.IC), getString(ResourceIds.JC));
         setFunctionEnabled(false);

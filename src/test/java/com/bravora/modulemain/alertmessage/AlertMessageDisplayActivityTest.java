@@ -79,8 +79,9 @@ public class AlertMessageDisplayActivityTest {
         // The push handler flags a new alarm of this camera as belonging to the open screen.
         assertEquals(UID, page.getCurrentUid());
         assertEquals(UID, page.devicePresenter.getDeviceWrapper().getUID());
-        // The clip is asked for from the record source at the message's time.
-        assertSame(page.recordPlaybackMode, page.playbackMode);
+        // The clip is asked for at the message's time: the camera has no cloud service, so the
+        // cloud source hands it to the card's.
+        assertSame(page.livePlaybackMode, page.playbackMode);
         assertEquals(alarm.getHandledTime().time() + alarm.getHandledTime().getFormatTimezone().getRawOffset(),
                 page.playTimeMs);
     }

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -122,5 +124,19 @@ public class PushScreenNextAlarmByFingerTest {
         // The layout key turns the screen back to portrait, as the player's full-screen key does.
         TestCameras.tap(page.findViewById(R.id.rl_layout_land));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+    }
+
+    @Test
+    public void withoutCloudServiceTheAlarmTurnsToTheCardWhichTheCameraOffTheNetworkCantPlay() throws Exception {
+        AlertMessageDisplayActivity page = alarmScreen(System.currentTimeMillis() / 1000L - 600);
+        // The cloud presenter has no service to play (showPurchaseTip); the card presenter's clip
+        // fails (setDevicePosition): the screen says so in place of its loading.
+        View tips = page.findViewById(R.id.mTips_ll);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return tips.isShown();
+        });
+        assertEquals(page.getString(ResourceIds.x35_message_no_record_hint_title), ((TextView) page.findViewById(R.id.mTips_tv)).getText().toString());
+        assertFalse(page.findViewById(R.id.mDisplayLoading_ll).isShown());
     }
 }

@@ -437,6 +437,32 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
         mReplayIv.setVisibility(View.GONE);
     }
 
+    /**
+     * The cloud presenter's four answers that it will not play the alarm (no service, a package to
+     * move only, a shared camera, the day past the service's storage), after which it stops: the
+     * page takes each as a cloud range it can't play, the device playback's fallback or the empty
+     * state.
+     */
+    @Override
+    public void showPurchaseTip() {
+        hideEvents();
+    }
+
+    @Override
+    public void showTransferTip() {
+        hideEvents();
+    }
+
+    @Override
+    public void showShareDeviceTip() {
+        hideEvents();
+    }
+
+    @Override
+    public void showCloudExpired() {
+        hideEvents();
+    }
+
     @Override
     public void loadEvents() {
         player.setRotation(channel);
@@ -1100,7 +1126,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void onSeekComplete(boolean trash, long trash2) {
+    public void setDeviceTimeout(boolean trash, long trash2) {
     }
 
     @Override

@@ -557,7 +557,7 @@ public class DoorbellDisplayActivity extends BaseMVPActivity implements ContactD
     }
 
     @Override
-    public void setDeviceMessage(boolean visible, String message, boolean needAction) {
+    public void showDeviceMessage(boolean visible, String message, boolean needAction) {
 
     }
 }

@@ -109,7 +109,4 @@ public interface ContactDetailView extends PlaybackDisplayView {
     /** The selected channel plays (or not): the live pages enable their functions with it. */
     default void onPlayStateChanged(boolean playing) {
     }
-
-    default void setDeviceMessage(boolean visible, String message, boolean needAction) {
-    }
 }

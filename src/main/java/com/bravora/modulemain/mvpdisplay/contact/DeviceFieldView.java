@@ -77,8 +77,6 @@ public interface DeviceFieldView extends MvpView {
     }
     default void onPlayerLayoutChanged() {
     }
-    default void setDeviceList() {
-    }
     default void showPlayLoading() {
     }
 }

@@ -30,8 +30,6 @@ public interface WarnLogView extends MvpView {
     }
     default void onQueryFailed() {
     }
-    default void onSeekComplete(boolean trash, long trash2) {
-    }
     default void refreshData() {
     }
     default void setRecordFlags(boolean arg2, boolean arg3) {

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.jagles.standin.StandInCameras;
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.chenenyu.router.Router;
@@ -125,6 +126,20 @@ public class AlarmPlaybackPageByRouteTest {
         assertEquals(page.getString(ResourceIds.y7), ShadowToast.getTextOfLatestToast());
         TestCameras.idleFor(1000);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void withTheCloudStoreOnACameraWithoutServiceSaysThereIsNoVideo() {
+        // As the picture comes up the page asks the cloud (its card presenter set aside); the camera
+        // has no service (showPurchaseTip): the page's empty state in place of a clip that never comes.
+        HabitCache.setEnableCloudStore(true);
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(UID);
+        AlarmDisplayActivity page = cardRecordingPage(camera);
+        TestCameras.pictureReady(camera, page.mDisplay);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return page.noVideoRv.isShown();
+        });
     }
 
     /** The page by its route for an alarm of 10 minutes ago, the camera on the network and its card holding a recording over it. */

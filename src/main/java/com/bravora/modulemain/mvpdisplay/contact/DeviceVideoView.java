@@ -11,8 +11,6 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.MvpView;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 
-import com.dalvafen.bussiness.player.AbstractPlayer;
-import java.util.List;
 /**
  * View that renders device video. It exposes both a GLTextureView and a GLSurfaceViewOrg.
  */
@@ -57,9 +55,5 @@ public interface DeviceVideoView extends MvpView {
      * The two flags control which parts of the alerts are presented.
      */
     default void showAlerts(boolean historySupport, boolean isCommandAlarmScreenShotsSupport, AlertMessageList alerts) {
-    }
-
-    default List<AbstractPlayer> getPlayerOwner() {
-        return null;
     }
 }

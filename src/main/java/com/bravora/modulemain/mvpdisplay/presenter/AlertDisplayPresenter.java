@@ -572,9 +572,9 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     private void bindDownloadProgress(CloudRecord record, File file, String errMsg, int downloadEndTag) {
-        // Players are looked up by the view's player owner hash, so only players registered for
-        // this view get the listener.
-        List<AbstractPlayer> players = deviceWrapper.getDevice().getPlayers(getView().getPlayerOwner().hashCode());
+        // Players are looked up by the hash of the surface they draw on, so only players registered
+        // for this view get the listener.
+        List<AbstractPlayer> players = deviceWrapper.getDevice().getPlayers(getView().getSurfaceView().hashCode());
 
         for (AbstractPlayer abstractPlayer : players) {
             // type 3 is the cloud player

@@ -285,7 +285,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 zoomHandler.post(() -> playTalkWave(getFlipAnimation(currentRatio, startRatio, mode)));
             }
         };
-        this.talkPresenter.setAnimator(talkWaveAnimator, false);
+        this.talkPresenter.setProgressListener(talkWaveAnimator, false);
         talkHelper = new ViewDisplay(getActivity(), mTalkIv);
         displayHelper.addObserver(talkHelper);
         talkHelper.setEnabledState(displayHelper.isEnabled());
@@ -313,7 +313,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         // re-sends the landscape orientation, and onConnectState clears the flag later.
         if (restoredFromState) {
             if (wasVisibleOnRestore) {
-                talkPresenter.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
+                talkPresenter.setDisplayMode(Configuration.ORIENTATION_LANDSCAPE);
             } else {
                 restoredFromState = false;
             }
@@ -359,10 +359,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 displayPresenter.onPlayerReady(player, true, true);
                 setSelectedIndex(selectedChannel);
             }
-            // Audio is reset only when neither stream variant is active. presenter is dereferenced
+            // The preview starts (isAnswered) only when no playback page is open. presenter is dereferenced
             // here before the null check below.
             if (!presenter.hasActiveStream(true, false) && !presenter.hasActiveStream(true, true)) {
-                talkPresenter.resetAudio();
+                talkPresenter.isAnswered();
             }
             if (presenter != null){
                 displayHelper.setPressed(27, presenter.isMonitoring(), false);
@@ -458,7 +458,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         if (callStatus != -1){
                             talkPresenter.releaseTalk();
                         }
-                        talkPresenter.setAudioEnabled(false);
+                        talkPresenter.stopRecord(false);
                         if (alarmActive){
                             talkPresenter.hideRinging();
                             stopAlarm();
@@ -503,7 +503,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         showPlayPrompt(null,0);
         sendPlayError(null);
-        talkPresenter.setMonitor(false, false, false, false);
+        talkPresenter.updateControlState(false, false, false, false);
         presenter.openPlayback();
     }
 
@@ -920,7 +920,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         // Completes a restore of a visible page: landscape is re-sent once, then the flag is
         // cleared.
         if (restoredFromState && wasVisibleOnRestore) {
-            talkPresenter.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
+            talkPresenter.setDisplayMode(Configuration.ORIENTATION_LANDSCAPE);
             restoredFromState = false;
         }
         setTalkWaveVisible(false);
@@ -1254,7 +1254,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 showChannelWindow(view);
                 return true;
             case 148:
-                talkPresenter.updateLayout();
+                talkPresenter.startPlayback();
                 HabitCache.setEnableLandFullScreen(!information.isPressed());
                 return true;
             case 151:
@@ -1630,7 +1630,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (guideController != null) {
                 guideController.remove();
             }
-            talkPresenter.updateLayout();
+            talkPresenter.startPlayback();
             if (zoomHandler != null){
                 zoomHandler.removeMessages(119);
             }
@@ -1639,7 +1639,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             }
         }
         if (getUserVisibleHint()) {
-            talkPresenter.onOrientationChanged(config.orientation);
+            talkPresenter.setDisplayMode(config.orientation);
         }
     }
 
@@ -1734,7 +1734,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public void onResume() {
         super.onResume();
-        if (getUserVisibleHint() && isConnected() && !talkPresenter.isBackgroundPlaying()) {
+        if (getUserVisibleHint() && isConnected() && !talkPresenter.isResumeBlocked()) {
             IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
             sendPlayError(null);
             showPlayPrompt(null, 0);
@@ -1818,7 +1818,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     mTalkIv.startAnimation(talkWaveAnim);
                 } else if (status == 1 || status == 2) {
                     displayHelper.enableInfo(displayHelper.getInfo(19));
-                    talkPresenter.setAnimator(talkWaveAnimator, true);
+                    talkPresenter.setProgressListener(talkWaveAnimator, true);
                     onCallStarted(false);
                 } else {
                     // Any other status ends the call through setSaveEnabled, which sets callStatus
@@ -1885,7 +1885,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     public boolean isFullScreenEnabled() {
         // Checking for playback also ends a call, hides the ringing and stops the alarm, whatever
         // the result.
-        boolean canPlayback = talkPresenter.canEnterPlayback(getStringRes(ResourceIds.mC));
+        boolean canPlayback = talkPresenter.checkAvailable(getStringRes(ResourceIds.mC));
         if (canPlayback && callStatus != -1) {
             talkPresenter.releaseTalk();
         }
@@ -1974,7 +1974,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                         return false;
                     }
                     boolean needReport = talkPresenter.getStatus() != data.getValue();
-                    talkPresenter.setTalkMode(data.getValue());
+                    talkPresenter.isSupported(data.getValue());
                     updateTalkIcons(data.getValue());
                     if (displayPresenter.canSwitch()) {
                         int color = getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B);

@@ -379,7 +379,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             }
             displayHelper.setFunctionsEnabled(false);
             displayHelper.setPressedInfo(displayHelper.getInfo(90), false, false);
-            livePresenter.stopPreview();
+            livePresenter.pauseTalk();
             getLensSensor().setVisibility(View.GONE);
         }
 
@@ -410,15 +410,15 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             }
             if (bundle.containsKey("play_action") && bundle.getBoolean("play_action")) {
                 IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
-                livePresenter.startPreview();
+                livePresenter.isAnswered();
             }
             if (bundle.containsKey("bundle_replay_action") || bundle.containsKey("iot_on_trail_count_play")) {
                 boolean replay = bundle.getBoolean("bundle_replay_action");
                 boolean countPlay = bundle.getBoolean("iot_on_trail_count_play");
                 if (replay || countPlay) {
                     IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
-                    livePresenter.stopPreview();
-                    livePresenter.startPreview();
+                    livePresenter.pauseTalk();
+                    livePresenter.isAnswered();
                     showPlayError(null);
                     pendingReset = false;
                 }
@@ -821,9 +821,9 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             modeWindow.setOnItemSelectedListener((v1, data, index) -> onModeSelected(v1, data, index));
         }
         if (devicePresenter.isHideDurationSupported()) {
-            modeWindow.setSelectedColor(getResources().getColor(livePresenter.getControlMode() == 0 ? R.color.T0 : R.color.B));
+            modeWindow.setSelectedColor(getResources().getColor(livePresenter.getStatus() == 0 ? R.color.T0 : R.color.B));
         }
-        modeWindow.setSelectedValue(livePresenter.getControlMode());
+        modeWindow.setSelectedValue(livePresenter.getStatus());
         modeWindow.showAtAnchor(anchor, (int) DensityUtils.dp2px(getContext(), devicePresenter.isListMenuStyle() ? 50.0F : 5.0F),
                 (int) -(anchor.getHeight() / 2 - DensityUtils.dp2px(getContext(), 10.0F)));
     }
@@ -837,7 +837,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             boolean needSetting = error.equals(getResString(ResourceIds.qz)) || error.equals(getResString(ResourceIds.ig));
             playMsg.putBoolean("play_need_connect", needSetting);
             if (needSetting || getResString(ResourceIds.fE).equals(error)) {
-                livePresenter.stopPreview();
+                livePresenter.pauseTalk();
             }
             playMsg.putBoolean("play_error_btn", !getResString(ResourceIds.fE).equals(error));
         }
@@ -923,8 +923,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             moreDialog.show();
         }
         // 更新更多界面补光灯状态
-        int lightVal = livePresenter.getLightMode();
-        // A light mode of -1 means the dialog has never been set, so it is seeded and synced.
+        int lightVal = livePresenter.getChannel();
+        // A channel of -1 means the dialog has never been set, so it is seeded and synced.
         // Afterwards a sync is sent only when the live value differs.
         if (moreDialog.getLightMode() == -1) {
             moreDialog.setLightMode(lightVal);
@@ -1545,8 +1545,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             showTalkDialog();
             return false;
         }
-        boolean changed = livePresenter.getControlMode() != data.getValue();
-        livePresenter.setControlMode(data.getValue());
+        boolean changed = livePresenter.getStatus() != data.getValue();
+        livePresenter.isSupported(data.getValue());
         updateModeIcons(data.getValue());
         if (devicePresenter.isHideDurationSupported()) {
             modeWindow.setSelectedColor(getResources().getColor(data.getValue() == 0 ? R.color.T0 : R.color.B));
@@ -1657,7 +1657,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         devicePresenter.refreshTrial();
         presenter.setOrientation(-1);
         IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
-        livePresenter.startPreview();
+        livePresenter.isAnswered();
         showPlayError(null);
     }
 
@@ -1921,7 +1921,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     private void startLive() {
         if (callState == -1) {
-            livePresenter.startAlarm();
+            livePresenter.stopTalk();
             presenter.getLogger().recordAlarm();
         }
     }
@@ -1952,7 +1952,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                         stopTalkUi(false);
                     } else {
                         displayHelper.setPressedInfo(displayHelper.getInfo(18), false, false);
-                        livePresenter.setTalkAnimator(talkWaveCallback, true);
+                        livePresenter.setProgressListener(talkWaveCallback, true);
                         updateTalkUi(false);
                     }
                 } else {
@@ -2089,7 +2089,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (success) {
             updateTalkUi(sendEvent);
             if (devicePresenter.isFullDuplex()) {
-                livePresenter.startSpeak(true);
+                livePresenter.setAnswered(true);
                 callState = 2;
             } else {
                 callState = 1;
@@ -2248,7 +2248,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         // wave showing, a synthetic cancel is fed to the touch handler so the hold-to-talk release
         // path runs.
         if (devicePresenter.isFullDuplex() && callState == 2) {
-            livePresenter.stopSpeak();
+            livePresenter.endTalk();
         } else if (mTalkWaveIv.getVisibility() == View.VISIBLE) {
             long uptimeMillis = SystemClock.uptimeMillis();
             MotionEvent event = MotionEvent.obtain(uptimeMillis, 100L + uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
@@ -2550,7 +2550,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         resetRuleView();
         resetTipsState();
         sendLocationTips();
-        livePresenter.setSoundState(false, false, false, false);
+        livePresenter.updateControlState(false, false, false, false);
         if (tag == 1) {
             presenter.setPlaybackEntry(1);
         }
@@ -2681,7 +2681,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 if (enabled) {
                     return;
                 }
-                livePresenter.confirmDeviceAction(true);
+                livePresenter.openShare(true);
             }
 
             @Override
@@ -2736,7 +2736,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 uiHandler.post(() -> playFlip(alpha, scale, screen));
             }
         };
-        livePresenter.setTalkAnimator(talkWaveCallback, false);
+        livePresenter.setProgressListener(talkWaveCallback, false);
         stopReported = false;
         PreviewPlotLogger.clean();
         displayHelper.bindAdapter(topAdapter);
@@ -2800,7 +2800,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             lastFunctionKey = keyCode;
         }
         // In control mode 0 the player gets a small pitch step for key zoom; other modes pass 0.
-        float pitchValue = livePresenter.getControlMode() == 0 ? 0.0021F : 0.0F;
+        float pitchValue = livePresenter.getStatus() == 0 ? 0.0021F : 0.0F;
         // In landscape the player gets the first chance to handle the key as a zoom. PTZ turning
         // only happens when it declines or the device is in portrait.
         if (!devicePresenter.isLandscape() || !player.handleKeyZoom(keyCode, pitchValue)) {
@@ -2949,13 +2949,13 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             countdownDialog.setListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void cancel(View v) {
-                    livePresenter.onAlarmDialogClosed();
+                    livePresenter.showTalkEnd();
                 }
 
                 @Override
                 public void confirm(View v) {
                     startLive();
-                    livePresenter.onAlarmDialogClosed();
+                    livePresenter.showTalkEnd();
                 }
 
                 @Override
@@ -3038,7 +3038,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     @Override
     public boolean setControlMode(int value) {
-        boolean changed = livePresenter.setControlMode(value);
+        boolean changed = livePresenter.isSupported(value);
         updateModeIcons(value);
         return changed;
     }
@@ -3236,14 +3236,14 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                     return true;
                 }
                 presenter.getLogger().logQuickFunction();
-                livePresenter.handleBottomAction();
+                livePresenter.handleQuickFunction();
                 return handled;
             case 115:
                 if (!canLeavePreview()) {
                     return true;
                 }
                 presenter.getLogger().logExtraFunction();
-                livePresenter.handleMultiAction();
+                livePresenter.resumeTalk();
                 return handled;
             case 118:
                 showMoreDialog();
@@ -3362,7 +3362,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     public void onAudioFocusChanged(boolean on) {
         if (getUserVisibleHint()) {
             if (on) {
-                livePresenter.stopAudio();
+                livePresenter.stopPlayback();
             } else {
                 livePresenter.resumeAudio(-1);
             }
@@ -3518,7 +3518,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             speedWindow.dismiss();
         }
         if (getUserVisibleHint()) {
-            livePresenter.onOrientationChanged(configuration.orientation);
+            livePresenter.setDisplayMode(configuration.orientation);
         }
         Log.d(TAG, "onConfigurationChanged: ");
     }
@@ -3558,7 +3558,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             livePresenter.stopAlarm();
             stopTrialCountdown();
         }
-        livePresenter.stopPreview();
+        livePresenter.pauseTalk();
         Presenter ptz = ptzController;
         if (ptz != null) {
             ptz.detachView();
@@ -3760,10 +3760,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (getUserVisibleHint()) {
             livePresenter.onPause();
             devicePresenter.onPause();
-            if (!livePresenter.isBackgroundPlay()) {
-                livePresenter.stopPreview();
+            if (!livePresenter.isTalking()) {
+                livePresenter.pauseTalk();
             }
-            livePresenter.stopAudio();
+            livePresenter.stopPlayback();
             livePresenter.setSound(false, true);
         }
         super.onPause();
@@ -3779,12 +3779,12 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            if (!livePresenter.isPipMode()) {
+            if (!livePresenter.isResumeBlocked()) {
                 livePresenter.onResume();
                 devicePresenter.onResume();
                 // Preview flags and overlays are reset only when the preview actually starts
                 // again.
-                if (isAutoPlay() && livePresenter.startPreview()) {
+                if (isAutoPlay() && livePresenter.isAnswered()) {
                     IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
                     showPlayError(null);
                     showPlayPrompt(null, 0);
@@ -3870,13 +3870,13 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     setWaveVisible(false);
                     mTalkTipsTv.setText(ResourceIds.vc);
-                    livePresenter.stopSpeak();
+                    livePresenter.endTalk();
                 }
             } else if (SystemClock.uptimeMillis() - lastTalkTime >= 500L) {
                 lastTalkTime = SystemClock.uptimeMillis();
                 setWaveVisible(true);
                 mTalkTipsTv.setText(ResourceIds.sz);
-                livePresenter.startSpeak(false);
+                livePresenter.setAnswered(false);
             }
         }
         return false;
@@ -3942,7 +3942,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
         if (connected) {
             IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
-            livePresenter.startPreview();
+            livePresenter.isAnswered();
             showPlayError(null);
         }
     }
@@ -4076,9 +4076,9 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     @Override
     public void onChannelChanged(boolean byUser, int position, int channel) {
-        // A light mode that differs from the new channel ends any alarm countdown; otherwise the
+        // A shown channel that differs from the new one ends any alarm countdown; otherwise the
         // current alarm state is re-broadcast.
-        if (livePresenter.getLightMode() != channel) {
+        if (livePresenter.getChannel() != channel) {
             if (talkTipDialogShown) {
                 livePresenter.stopAlarm();
                 stopTrialCountdown();
@@ -4217,7 +4217,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
         displayHelper.setFunctionsEnabled(false, 90);
         notifyEnableState();
-        livePresenter.stopAudio();
+        livePresenter.stopPlayback();
         if (callState != -1) {
             livePresenter.hangUp();
             if (!NetworkUtils.isConnected(getActivity())) {

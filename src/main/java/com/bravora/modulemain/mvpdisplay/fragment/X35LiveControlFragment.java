@@ -4192,9 +4192,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void onConnectState(boolean isConnected, int retCode, int channelCount) {
-        // When the channel count changes, an active alarm is stopped; otherwise the current alarm
+        // When the channel changes, an active alarm is stopped; otherwise the current alarm
         // state is re-broadcast.
-        if (playPresenter.getChannelCount() != channelCount) {
+        if (playPresenter.getChannel() != channelCount) {
             if (alarmActive) {
                 playPresenter.stopAlarm();
                 stopAlarmCountdown();
@@ -4202,7 +4202,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 notifyAlarmAction();
             }
         }
-        playPresenter.setChannelCount(channelCount);
+        playPresenter.setChannel(channelCount);
         devicePresenter.setChannelCount(channelCount);
         if (ptzController != null) {
             ptzController.setChannelCount(channelCount);

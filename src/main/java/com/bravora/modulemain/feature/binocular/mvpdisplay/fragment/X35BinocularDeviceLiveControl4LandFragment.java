@@ -228,7 +228,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         // from this point.
         if (restoredFromState) {
             if ( wasVisible) {
-                callPresenter.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
+                callPresenter.setDisplayMode(Configuration.ORIENTATION_LANDSCAPE);
             } else {
                 restoredFromState = false;
             }
@@ -293,15 +293,15 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
     @Override
     public boolean isFullScreenEnabled() {
-        // The call is released only if handleBack accepted the back action and a call exists
+        // The call is released only if checkAvailable let playback open (no recording runs) and a call exists
         // (status not -1). Audio is stopped in every case.
-        boolean result = callPresenter.handleBack(getStringRes(ResourceIds.mC));
+        boolean result = callPresenter.checkAvailable(getStringRes(ResourceIds.mC));
         if (result) {
             if (callStatus != -1) {
                 callPresenter.releaseTalk();
             }
         }
-        callPresenter.stopAudio();
+        callPresenter.stopPlayback();
         onHeadsetChanged();
         return result;
     }
@@ -318,7 +318,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             // talk available.
             if (!presenter.checkPermission(true, false)
                     && !presenter.checkPermission(true, true)) {
-                callPresenter.disableTalk();
+                callPresenter.isAnswered();
             }
             if (presenter != null) { // 确保非空
                 displayHelper.setPressed(27, presenter.isPreviewing(), false);
@@ -480,7 +480,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             callPresenter.onPause();
             callPresenter.pauseTalk();
             callPresenter.stopPlay();
-            callPresenter.setTalkMode(false, true);
+            callPresenter.setSound(false, true);
             setBackEnabled(false);
         }
         super.onPause();
@@ -731,11 +731,11 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
                 }
                 // Both calls use the state before the click, negated; the sound keys 27 and 28 are
                 // set together.
-                callPresenter.switchTalkMode(!info.isPressed(), false, true);
+                callPresenter.toggleSound(!info.isPressed(), false, true);
                 displayHelper.setPressed(27, !info.isPressed(), true);
                 break;
             case 148://全屏
-                callPresenter.resetFullScreen();
+                callPresenter.startPlayback();
                 HabitCache.setEnableLandFullScreen(!info.isPressed());
                 break;
             case 162://并列显示
@@ -907,7 +907,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             setBackEnabled(true);
         }
         FunctionViewInfo talk = displayHelper.getInfo(28);
-        callPresenter.setTalkMode(talk.isPressed(), false);
+        callPresenter.setSound(talk.isPressed(), false);
     }
 
     /**
@@ -916,7 +916,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
      */
     @Override
     public void setSaveEnabled(boolean isEnable) {
-        callPresenter.resetCall();
+        callPresenter.endTalk();
         callStatus = -1;
         voiceType = 0;
         resetCallState(isEnable);
@@ -932,7 +932,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         }
         if (answered) {
             showCallingUi(talkOn);
-            callPresenter.setCalling(true);
+            callPresenter.setAnswered(true);
             callStatus = 2;
         } else {
             resetCallUi();
@@ -977,14 +977,14 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
     @Override
     public void onConnectState(boolean success, int error, int channel) {
-        callPresenter.bindChannel(channel);
+        callPresenter.setChannel(channel);
         displayPresenter.selectIndex(channel);
 
         // The landscape orientation from a restored state is replayed only once. It happens on the
         // first connect-state callback after restore, and the flag is then cleared so later
         // reconnects do not repeat it.
         if (restoredFromState && wasVisible) {
-            callPresenter.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
+            callPresenter.setDisplayMode(Configuration.ORIENTATION_LANDSCAPE);
             restoredFromState = false;
         }
     }
@@ -1214,7 +1214,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             }
             displayHelper.setPressed(27, true, false);
             displayHelper.setPressed(28, true, false);
-            callPresenter.setTalkMode(true, false);
+            callPresenter.setSound(true, false);
         }
     }
 
@@ -1245,11 +1245,11 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             menuWindow.setOnItemSelectListener(new MultiItemSelectListener() {
                 @Override
                 public boolean onItemSelected(int position, MultiItemData item, int type) {
-                    // The change is computed before setVoiceMode overwrites the old mode. The
+                    // The change is computed before isSupported switches the stream mode. The
                     // display callback fires only when the selected mode differs from the current
                     // one.
-                    boolean needRefresh = callPresenter.getVoiceMode() != item.getValue();
-                    callPresenter.setVoiceMode(item.getValue());
+                    boolean needRefresh = callPresenter.getStatus() != item.getValue();
+                    callPresenter.isSupported(item.getValue());
                     updateVoiceIcons(item.getValue());
                     if (needRefresh) {
                         getDisplayCallback().onVoiceModeChanged();
@@ -1258,7 +1258,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
                 }
             });
         }
-        menuWindow.setSelectedValue(callPresenter.getVoiceMode());
+        menuWindow.setSelectedValue(callPresenter.getStatus());
         int margin = (int) DensityUtils.dp2px(getContext(), 10);
         // The y offset is twice the anchor height plus 10 dp. For example, a 40 px anchor at
         // density 2 gives 80 + 20 = 100 px.
@@ -1324,7 +1324,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             }
             displayHelper.setPressed(27, false, false);
             displayHelper.setPressed(28, false, false);
-            callPresenter.setTalkMode(false, false);
+            callPresenter.setSound(false, false);
         }
     }
 
@@ -1420,10 +1420,10 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             if (guideController != null) {
                 guideController.remove();
             }
-            callPresenter.resetFullScreen();
+            callPresenter.startPlayback();
         }
         if (getUserVisibleHint()) {
-            callPresenter.onOrientationChanged(newConfig.orientation);
+            callPresenter.setDisplayMode(newConfig.orientation);
         }
 
     }

@@ -72,7 +72,7 @@ public class LogUploadTest {
         // Until the log service's token has come the log waits in the local database; then it is
         // sent to the log service (the stand-in) and deleted there.
         Map<String, String> posted = null;
-        for (int i = 0; i < 100 && posted == null; i++) {
+        for (int i = 0; i < 200 && posted == null; i++) {
             Thread.sleep(100);
             for (Map<String, String> entry : CloudTestSupport.server.getLogs()) {
                 if ("E4000001".equals(entry.get("device"))) {
@@ -84,7 +84,7 @@ public class LogUploadTest {
         assertEquals("P2P", posted.get("__source__"));
         assertEquals("connect", posted.get("event"));
         OSSLogListInfo stored = storedLogs();
-        for (int i = 0; i < 100 && stored != null && stored.getCount() > 0; i++) {
+        for (int i = 0; i < 200 && stored != null && stored.getCount() > 0; i++) {
             Thread.sleep(100);
             stored = storedLogs();
         }

@@ -234,14 +234,6 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
     default void handleTfCardFull() {
     }
 
-    default boolean isChannelOffline() {
-        return false;
-    }
-
-    default boolean isDeviceOffline() {
-        return false;
-    }
-
     default boolean shouldShowCloudBuyPrompt() {
         return isDirty();
     }

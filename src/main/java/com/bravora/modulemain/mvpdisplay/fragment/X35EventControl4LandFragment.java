@@ -1393,8 +1393,8 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 showPlayError(getStringRes(ResourceIds.ig));
                 break;
             case -20:
-                showPlayError(devicePresenter.isChannelOffline() ? getStringRes(ResourceIds.qg)
-                        : devicePresenter.isDeviceOffline() ? getStringRes(ResourceIds.qg) : getStringRes(ResourceIds.ty));
+                showPlayError(devicePresenter.isRunning() ? getStringRes(ResourceIds.qg)
+                        : devicePresenter.isExpanded() ? getStringRes(ResourceIds.qg) : getStringRes(ResourceIds.ty));
                 break;
             default:
                 String error = getStringRes(ResourceIds.Mf);

@@ -1532,9 +1532,9 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
             } else if (devicePosition == -30) {
                 error = getLocalString(ResourceIds.ig);
             } else if (devicePosition == -20) {
-                if (devicePresenter.isChannelOffline()) {
+                if (devicePresenter.isRunning()) {
                     error = getLocalString(ResourceIds.qg);
-                } else if (devicePresenter.isDeviceOffline()) {
+                } else if (devicePresenter.isExpanded()) {
                     error = getLocalString(ResourceIds.qg);
                 } else {
                     error = getLocalString(ResourceIds.ty);

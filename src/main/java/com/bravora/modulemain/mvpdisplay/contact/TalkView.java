@@ -202,9 +202,6 @@ public interface TalkView extends DisplayPresenter<ContactDetailView> {
     default void resetFullScreen() {
     }
 
-    default void resumeAudio() {
-    }
-
     default void resumeAudio(int arg0) {
     }
 

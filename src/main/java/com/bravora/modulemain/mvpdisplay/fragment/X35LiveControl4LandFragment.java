@@ -1512,8 +1512,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     /**
-     * On a restore, the player is reattached and the saved channel selected again. Audio resumes
-     * only when neither recording flavour is running.
+     * On a restore, the player is reattached and the saved channel selected again. The preview
+     * starts (isAnswered) only when neither stream flavour is running, as on the lens-linkage twin.
      */
     @Override
     public void onUserVisibleChanged(boolean visible, boolean restore) {
@@ -1524,7 +1524,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                 setSelectedIndex(channelIndex);
             }
             if (!presenter.isRecording(true, false) && !presenter.isRecording(true, true)) {
-                talkView.resumeAudio();
+                talkView.isAnswered();
             }
             if (presenter != null) {
                 displayHelper.setPressed(27, presenter.isVolumeOn(), false);

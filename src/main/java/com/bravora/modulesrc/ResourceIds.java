@@ -2959,7 +2959,8 @@ public final class ResourceIds {
     public static final int DEMO_CENTER_TAB = R.string.DEMO_CENTER_TAB;
     public static final int DESC_BATTERY_ONLINE = R.string.DESC_BATTERY_ONLINE;
     public static final int DESC_BATTERY_SLEEP = R.string.DESC_BATTERY_SLEEP;
-    public static final int DESC_CONNECTED = R.string.DESC_CONNECTED;
+    // A camera that answers: the same text the first-commit readers (the home rows, SelectWifiSetActivity's status 6) name x.
+    public static final int DESC_CONNECTED = x;
     public static final int DESC_CONNECT_FAILED = R.string.DESC_CONNECT_FAILED;
     public static final int DESC_DISCONNECTED = R.string.DESC_DISCONNECTED;
     public static final int DESC_OFFLINE = R.string.DESC_OFFLINE;

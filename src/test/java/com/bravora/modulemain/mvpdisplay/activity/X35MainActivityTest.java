@@ -548,6 +548,25 @@ public class X35MainActivityTest {
     }
 
     @Test
+    public void aConnectedCameraWithoutCloudServiceHasItsCloudTipToTheStore() throws Exception {
+        TestCloud.appStart(null);
+        TestCameras.makeReachable(TestCameras.signInWithCamera("tip@example.com", "JA30000023", "Hall", 1, "[5]"));
+        X35MainActivity home = openHome();
+        View[] tip = new View[1];
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            View row = lists(deviceList(home), "JA30000023") ? row(home, "JA30000023") : null;
+            tip[0] = row == null ? null : tappable(row, R.id.s3);
+            return tip[0] != null && tip[0].isShown();
+        });
+        dropStarted(home);
+        tip[0].performClick();
+
+        Intent store = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(CloudStoreActivity03.class.getName(), store.getComponent().getClassName());
+    }
+
+    @Test
     public void noCloudEntryWhereTheServerSellsNeitherCloudStorageNorData() throws Exception {
         TestCloud.appStart(NOTHING_SOLD);
         TestCameras.signInWithCamera("noentry@example.com", "JA30000021", "Barn", 1, "[5]");

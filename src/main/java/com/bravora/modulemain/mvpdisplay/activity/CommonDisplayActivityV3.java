@@ -816,6 +816,8 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
         return displaySize;
     }
 
+    // True on the live part: the live pages un-split the player when it is, the playback page
+    // (EventControlFragment) when it is not.
     @Override
     public boolean isEmpty() {
         return !isPlayback;

@@ -57,11 +57,8 @@ public interface PlaybackListView extends DisplayView {
 
     // The older display pages reach the screen through these; the screen answers for itself and
     // has no separate PTZ, preset or window controllers. The PTZ and preset pages' records of a
-    // move, the speed, a preset called and the preset count go to the play logger (getPlayLogger).
-
-    default PlaybackListView getPtzCallback() {
-        return this;
-    }
+    // move, the speed, a preset called, the preset count and the PTZ mode go to the play logger
+    // (getPlayLogger).
 
     default PlaybackListView getController() {
         return this;
@@ -96,19 +93,7 @@ public interface PlaybackListView extends DisplayView {
     default void showQualitySettings() {
     }
 
-    default boolean isActive() {
-        return isConnected();
-    }
-
-    default boolean isPlaybackMode() {
-        return false;
-    }
-
     default void setHeaderVisible(boolean visible) {
-    }
-
-    default boolean isSharedPlayer() {
-        return false;
     }
 
     default Size getDisplaySize() {
@@ -119,9 +104,6 @@ public interface PlaybackListView extends DisplayView {
     }
 
     default void refreshLayout() {
-    }
-
-    default void onPtzModeChanged(int mode) {
     }
 
     default void setPtzControlState(int state) {

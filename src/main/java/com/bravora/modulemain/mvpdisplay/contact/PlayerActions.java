@@ -30,8 +30,6 @@ public interface PlayerActions extends MvpView {
     default void resumePlayer() {
     }
 
-    void unmuteAudio();
-
     default void hideExtraButton() {
     }
 

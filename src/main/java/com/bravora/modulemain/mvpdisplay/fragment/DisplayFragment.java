@@ -701,8 +701,6 @@ public abstract class DisplayFragment extends BaseMVPFragment {
     }
     public void onLoadingStarted(int hourType) {
     }
-    public void onMoreFunctionSupported() {
-    }
     public void onNeedConnect() {
     }
     public void onNetworkChanged() {
@@ -762,8 +760,6 @@ public abstract class DisplayFragment extends BaseMVPFragment {
     public void onTalkResult(boolean cancelTalk, boolean enabled) {
     }
     public void onTimedRecordStart() {
-    }
-    public void pauseTalk2() {
     }
     public boolean prepareLeave() {
         return false;

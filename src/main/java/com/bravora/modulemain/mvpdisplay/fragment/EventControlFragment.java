@@ -2017,7 +2017,7 @@ public class EventControlFragment extends DisplayFragment
         functionManager.removeFunction(42, mainFunctions);
         functionManager.removeFunction(39, playbackFunctions);
         functionManager.removeFunction(42, playbackFunctions);
-        if(!functionViewHelper.isSharedPlayer()) playerController.resetFlip();
+        if(!functionViewHelper.isEmpty()) playerController.resetFlip();
     }
 
     @Override

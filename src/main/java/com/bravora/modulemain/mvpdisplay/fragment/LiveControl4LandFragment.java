@@ -422,7 +422,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         if (mDisplayFunctionRightLandRv.getVisibility() != View.VISIBLE) {
             return;
         }
-        // Index 2 matches the slot where onMoreFunctionSupported inserts key 100; if that child is
+        // Index 2 matches the slot where showHubControls inserts key 100; if that child is
         // not laid out yet, getChildAt returns null and the guide is skipped.
         int seeMoreIndex = 2;
         final View anchor = mDisplayFunctionRightLandRv.getChildAt(seeMoreIndex);
@@ -1063,7 +1063,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void onMoreFunctionSupported() {
+    public void showHubControls() {
         //显示更多界面
         functionManager.addFunction(100, rightFunctionList, 2, true, rightAdapter);
         prepareFullScreenGuide();
@@ -1092,7 +1092,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         FunctionViewInfo seeMore = functionManager.getInfo(3);
         rightFunctionList.add(seeMore);
         // The same "see more" entry fills three slots so the list has indexes 0 to 2;
-        // onMoreFunctionSupported inserts key 100 at index 2 and showFullScreenGuide anchors on
+        // showHubControls inserts key 100 at index 2 and showFullScreenGuide anchors on
         // child 2, so changing this count moves or breaks both.
         rightFunctionList.add(seeMore);
         rightFunctionList.add(seeMore);
@@ -1306,9 +1306,12 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
         onPlayStateChanged(false);
     }
 
+    // DisplayStatePresenter asks for the dial key 19 by showRecordButton on a camera with duplex
+    // calls (highlighted) and by hideRecordButton on the others; showHubControls (gateways and
+    // touch NVRs) adds the "more" key 100.
     @Override
-    public void unmuteAudio() {
-        pauseTalk2();
+    public void showRecordButton() {
+        hideRecordButton();
         functionManager.setImageResource(19, false, R.mipmap.ic_call_highlight);
     }
 
@@ -1539,7 +1542,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
     }
 
     @Override
-    public void pauseTalk2() {
+    public void hideRecordButton() {
         FunctionViewInfo talk = functionManager.getInfo(19);
         if (!functionList.contains(talk)) {
             int index = functionList.indexOf(functionManager.getInfo(70));

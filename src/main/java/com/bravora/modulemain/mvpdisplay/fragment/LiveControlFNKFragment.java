@@ -1347,7 +1347,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     public void showBuffering() {
         functionManager.removeFunction(39, displayedFunctions);
         functionManager.removeFunction(42, displayedFunctions);
-        if (displayView.isPlaybackMode()) {
+        if (displayView.isEmpty()) {
             player.resetView();
         }
     }

@@ -1591,7 +1591,7 @@ public class LiveControlFragment extends DisplayFragment
     public void hideSplitButtons() {
         functionManager.removeFunction(39, mainFunctions);
         functionManager.removeFunction(42, mainFunctions);
-        if (displayView.isActive()) {
+        if (displayView.isEmpty()) {
             playerController.resetPlayer();
         }
     }

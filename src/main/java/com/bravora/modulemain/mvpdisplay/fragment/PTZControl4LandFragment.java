@@ -877,7 +877,9 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
         if (presenter.isModeOn(false)) {
             newMode = 1;
         }
-        displayHolder.getPtzCallback().onPtzModeChanged(newMode);
+        // The play log's GestureOn, which setBitrate writes (X35LiveControlFragment's sensor
+        // control writes it too).
+        displayHolder.getPlayLogger().setBitrate(newMode);
     }
 
     @Override

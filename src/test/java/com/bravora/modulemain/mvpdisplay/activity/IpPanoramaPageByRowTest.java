@@ -327,6 +327,33 @@ public class IpPanoramaPageByRowTest {
         assertFalse(modes.isShowing());
     }
 
+    /**
+     * Turned to landscape, DisplayStatePresenter asks for the dial key (hideRecordButton: a camera
+     * without duplex calls): key 19 stands after the light key 25, and a finger on it calls the camera.
+     */
+    @Test
+    public void inLandscapeTheRowsDialKeyCallsTheCamera() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CommonDisplayActivityV3 page = openByRow("dial41h@example.com", "192.168.1.69");
+        RecyclerView keys = turnByFullScreenKey(page);
+        List<FunctionViewInfo> infos = ((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos();
+        int at = infos.size() - 1;
+        assertEquals(19, infos.get(at).getKey());
+        assertEquals(25, infos.get(at - 1).getKey());
+        View[] dial = new View[1];
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            dial[0] = keys.getLayoutManager().findViewByPosition(at);
+            return dial[0] != null && dial[0].isShown() && dial[0].getWidth() > 0;
+        });
+
+        TestCameras.tap(dial[0]);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return StandInCameras.get("192.168.1.69:10000").isTalking(0);
+        });
+    }
+
     /** The float page's full-screen key, then the turn: the landscape live part's row. */
     private static RecyclerView turnByFullScreenKey(CommonDisplayActivityV3 page) {
         View full = page.findViewById(R.id.display_float_full_screen_iv);

@@ -476,7 +476,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         playLogger.DeviceID(devicePresenter.getDevice().getInfo().getEseeid());
         playLogger.setDeviceModule(devicePresenter.getDevice().getModel());
         playLogger.ChannelCnt(devicePresenter.getDevice().getChannelCount());
-        playLogger.CloudStatus(devicePresenter.hasFilter());
+        playLogger.CloudStatus(devicePresenter.hasCloudService());
     }
 
     protected void setPlaybackEnabled(boolean enabled) {
@@ -586,7 +586,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         if (playbackMode.isBusy()) {
             return;
         }
-        devicePresenter.refreshAlerts();
+        devicePresenter.toggleStretching();
         stretched = !stretched;
         HabitCache.setStretchEnabled(stretched);
         mStretchingIv.setImageResource(stretched ? R.mipmap.r1 : R.mipmap.s1);
@@ -611,7 +611,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             resumePlayback();
         } else if (mTipsTv.getText().equals(getString(ResourceIds.app_cloud_not_available))) {
             trackEvent("TfCardSetting");
-            devicePresenter.loadAlerts();
+            devicePresenter.openTfCardSettings();
         } else if (mTipsTv.getText().equals(getString(ResourceIds.live_play_x35_hint_play_fail))) {
             showPlayErrorDialog(mTipsTv.getText().toString()
                     , getString(ResourceIds.x35_play_suggestion)
@@ -661,7 +661,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         super.onConfigurationChanged(newConfig);
         // A stretched picture is refreshed because the display area size changes with orientation.
         if (stretched) {
-            devicePresenter.refreshAlerts();
+            devicePresenter.toggleStretching();
         }
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
@@ -810,7 +810,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             MessageCenterPlotLogger.get().Msg(loadMessage);
             MessageCenterPlotLogger.get().cardLoadStatus(hasCloud);
             MessageCenterPlotLogger.get().cloudLoadStatus(needReload);
-            devicePresenter.clearAlerts();
+            devicePresenter.reportPlayInfo();
             reportLoaded = true;
         }
     }
@@ -1468,7 +1468,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         hasRecords = false;
         // With a filter, the record source becomes the active mode and the status hint decides the
         // message.
-        if (devicePresenter.hasFilter()) {
+        if (devicePresenter.hasCloudService()) {
             showStatusHint();
             playbackMode = recordPlaybackMode;
         } else if (thumbInfo == null) {
@@ -1539,7 +1539,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             if (thumbInfo == null) {
                 showError(getString(ResourceIds.x35_message_no_record_hint_title), getString(ResourceIds.x35_alert_info_no_video));
             }
-        } else if (devicePresenter.hasFilter()) {
+        } else if (devicePresenter.hasCloudService()) {
             if (thumbInfo != null) {
                 showLoadTips(getString(ResourceIds.x35_message_no_cloud_hint));
             } else {

@@ -49,6 +49,7 @@ import java.lang.reflect.Field;
 public class PushScreenLiveTalkByFingerTest {
 
     private ActivityController<PushAlertMessageDisplayActivity> controller;
+    private PlayerView picture;
 
     @After
     public void tearDown() {
@@ -69,7 +70,7 @@ public class PushScreenLiveTalkByFingerTest {
         controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, intent).setup();
         TestCameras.idleFor(2000);
         PushAlertMessageDisplayActivity page = controller.get();
-        PlayerView picture = (PlayerView) TestCameras.pictureReady(camera, page.findViewById(R.id.mDisplay)).getSurfaceController();
+        picture = (PlayerView) TestCameras.pictureReady(camera, page.findViewById(R.id.mDisplay)).getSurfaceController();
         TestCameras.idleFor(1000);
         // The live keys shown (switchDisplayMode) and on as the stream starts (onPlaybackResult), and a frame at the
         // player: all on answers that come in real time.
@@ -101,6 +102,17 @@ public class PushScreenLiveTalkByFingerTest {
         // Opened again, the menu marks the definition the live stream now has (getDefinition).
         tap(page.findViewById(R.id.btn_live_definition_icon));
         assertEquals("the picked definition is the stream's", marked, item(menu.getContentView(), other).getCurrentTextColor());
+    }
+
+    @Test
+    public void aFingerOnTheStretchKeyStretchesThePictureAndBack() throws Exception {
+        PushAlertMessageDisplayActivity page = liveUp("pushfit38@example.com", "JA38000072");
+        boolean kept = picture.isSupported(0);
+        // The key asks the alarm presenter toggleStretching: the picture drops or keeps its aspect.
+        tap(page.findViewById(R.id.mStretching_iv));
+        assertEquals(!kept, picture.isSupported(0));
+        tap(page.findViewById(R.id.mStretching_iv));
+        assertEquals(kept, picture.isSupported(0));
     }
 
     private static TextView item(View view, String title) {

@@ -30,7 +30,7 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
 
     boolean canDelete();
 
-    void cancelLoad();
+    void startPlayTiming();
 
     void setChannel(int index);
 
@@ -43,7 +43,7 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
 
     void setAlertType(int alertType);
 
-    boolean hasFilter();
+    boolean hasCloudService();
 
     void restoreState(@NonNull Bundle inArgs);
 
@@ -52,10 +52,7 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
      */
     Bundle saveState();
 
-    /**
-     * 加载告警列表
-     */
-    void loadAlerts();
+    void openTfCardSettings();
 
     /**
      * All filter criteria are applied in a single call. The String array and the tag list are
@@ -74,7 +71,7 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
     /** 数据是否为空 */
     boolean isEmpty();
 
-    void refreshAlerts();
+    void toggleStretching();
 
     int getAlertCount();
 
@@ -112,7 +109,7 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
 
     void filterAlerts(String input);
 
-    void clearAlerts();
+    void reportPlayInfo();
 
     void syncAlerts();
 
@@ -131,28 +128,12 @@ public interface AlertPresenter extends Presenter<DeviceVideoView> {
         return getDevice();
     }
 
-    default boolean hasCloudService() {
-        return false;
-    }
-
     default boolean hasExtraDefinition() {
         return false;
     }
 
     default boolean isAutoDefinitionSupported() {
         return false;
-    }
-
-    default void openTfCardSettings() {
-    }
-
-    default void reportPlayInfo() {
-    }
-
-    default void startPlayTiming() {
-    }
-
-    default void toggleStretching() {
     }
 
     default boolean isRefreshing() {

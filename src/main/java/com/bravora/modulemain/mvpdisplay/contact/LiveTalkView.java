@@ -71,7 +71,7 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
 
     void refresh();
 
-    boolean applyChange(boolean onResume);
+    boolean isOccupied(boolean onResume);
 
     boolean shouldShowTalkTip();
 
@@ -80,10 +80,6 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
     boolean isReady();
 
     default boolean isFullDuplex() {
-        return false;
-    }
-
-    default boolean isOccupied(boolean arg0) {
         return false;
     }
 

@@ -87,7 +87,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     private DailyShowTracker promptRecorder;
 
     @Override
-    public void loadAlerts() {
+    public void openTfCardSettings() {
         Integer alertEntrance = 4;
         if (deviceWrapper.isFromShare()) {
             if (deviceWrapper.getShare().containsFlags(8)) {
@@ -116,7 +116,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     @Override
-    public void clearAlerts() {
+    public void reportPlayInfo() {
         MessageCenterPlotLogger plotLogger = MessageCenterPlotLogger.get();
 
         DeviceOptions options = deviceWrapper.getDevice().getOptions();
@@ -128,7 +128,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             }
         }
 
-        plotLogger.CloudStatus(hasFilter());
+        plotLogger.CloudStatus(hasCloudService());
 
         // The device is logged as offline only when its status resource is exactly the offline
         // one.
@@ -370,7 +370,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     @Override
-    public void refreshAlerts() {
+    public void toggleStretching() {
         if (deviceWrapper.isBinocularDevice()) {
             return;
         }
@@ -841,7 +841,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     @Override
-    public void cancelLoad() {
+    public void startPlayTiming() {
         DeviceInfoProvider lte = deviceWrapper.getLTE();
         // Groups and non-LTE devices skip trial handling entirely.
         if (deviceWrapper.isGroup() || !lte.isSupport()) {
@@ -893,7 +893,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
     }
 
     @Override
-    public boolean hasFilter() {
+    public boolean hasCloudService() {
         return deviceWrapper.getCloud().isSupport() && !deviceWrapper.isFromShare()
                 && deviceWrapper.getCloud().isCloudPaid(channel);
     }
@@ -1077,7 +1077,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         player.setTouchEnabled(true);
         player.setGestureEnabled(true);
         player.startPlayback();
-        // The player is kept only after configuration, so refreshAlerts and setChannel skip it
+        // The player is kept only after configuration, so toggleStretching and setChannel skip it
         // until then.
         this.player = player;
     }

@@ -568,7 +568,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
      * when it is false.
      */
     @Override
-    public boolean applyChange(boolean support) {
+    public boolean isOccupied(boolean support) {
         DeviceInfoProvider lte = mDevice.getLTE();
         if (mDevice.isGroup() || !lte.isSupport()) {
             return false;

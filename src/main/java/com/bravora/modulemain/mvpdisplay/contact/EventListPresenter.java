@@ -15,7 +15,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
 
     void hideToolbar();
 
-    void showToolbar();
+    void cancelFormat();
 
     boolean isEditable(boolean activeId);
 
@@ -57,7 +57,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
 
     EventItem getEvent(int eventIndex);
 
-    void setEventSelected(int eventIndex, boolean isEnabled);
+    void setPreviewIndex(int errorCode, boolean end);
 
     boolean isFullscreen();
 
@@ -429,9 +429,6 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
         return buildBundle();
     }
 
-    default void cancelFormat() {
-    }
-
     default void clearCache() {
         toggleRecording();
     }
@@ -466,9 +463,6 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
 
     default void setBufferSize(int size) {
         setChannel(size);
-    }
-
-    default void setPreviewIndex(int index, boolean play) {
     }
 
     default void setTouchEnabled(boolean enabled) {

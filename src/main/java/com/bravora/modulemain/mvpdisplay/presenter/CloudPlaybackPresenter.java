@@ -440,7 +440,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
 
     /**
      * The hide event is logged only while enabled, but the play log is always uploaded.
-     * setEventSelected with selected set flushes the plot logger before the base release.
+     * setPreviewIndex with selected set flushes the plot logger before the base release.
      */
     @Override
     protected void release(boolean cleanFragment) {
@@ -448,7 +448,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
             playLogger.updateDataTraffic(getContext());
         }
         playLogger.upload();
-        setEventSelected(0, true);
+        setPreviewIndex(0, true);
         super.release(cleanFragment);
     }
 
@@ -530,7 +530,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     }
 
     @Override
-    public void showToolbar() {
+    public void cancelFormat() {
 
     }
 
@@ -545,7 +545,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
      * created on the next fullscreen play.
      */
     @Override
-    public void setEventSelected(int id, boolean selected) {
+    public void setPreviewIndex(int id, boolean selected) {
         if (plotLogger != null && messageDisplayTag != 1 &&
                 messageDisplayTag != 2) {
             if (channel > -1 && deviceWrapper != null) {

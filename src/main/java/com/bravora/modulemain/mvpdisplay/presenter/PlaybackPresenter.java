@@ -1032,7 +1032,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     }
 
     @Override
-    public void showToolbar() {
+    public void cancelFormat() {
         if (null != pendingShareTask) {
             pendingShareTask.setStatusListener(null);
             pendingShareTask.stop();
@@ -1272,7 +1272,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         }
         // Uploads the playback log a final time. After upload the logger is nulled, so this
         // happens once.
-        setEventSelected(0, true);
+        setPreviewIndex(0, true);
         super.release(detachFragment);
     }
 
@@ -1541,7 +1541,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     }
 
     @Override
-    public void setEventSelected(int errorCode, boolean end) {
+    public void setPreviewIndex(int errorCode, boolean end) {
         if (playbackLogger == null) {
             return;
         }

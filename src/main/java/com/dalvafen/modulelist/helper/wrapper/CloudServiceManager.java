@@ -736,7 +736,7 @@ public class CloudServiceManager extends CloudServiceHelper {
 
     @Override
     public int getCloudDays(int channel) {
-        return DateUtils.daysUntil(deviceWrapper.getCameraInfo(channel).getEndtime());
+        return DateUtils.daysUntil(deviceWrapper.getCameraInfo(channel).getEndtime() * 1000L);
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.bravora.modulemain.mvpdisplay.fragment.X35MainListFragment;
 import com.bradelor.moduleperson.activity.setting.SettingActivity;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35PersonalCentreFragment;
+import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
 import com.bravora.modulemain.utils.CloudConfigManager;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.http.api.ApiManager;
@@ -178,6 +179,19 @@ public class X35MainActivityTest {
             }
         }
         return null;
+    }
+
+    /** Waits for the camera's row to show its cloud tip, then taps it. */
+    private static void tapCloudTip(X35MainActivity home, String uid) {
+        View[] tip = new View[1];
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            View row = lists(deviceList(home), uid) ? row(home, uid) : null;
+            tip[0] = row == null ? null : tappable(row, R.id.s3);
+            return tip[0] != null && tip[0].isShown();
+        });
+        dropStarted(home);
+        tip[0].performClick();
     }
 
     /** Taps the entry of the latest dialog (the row's more menu) that shows the text. */
@@ -552,18 +566,22 @@ public class X35MainActivityTest {
         TestCloud.appStart(null);
         TestCameras.makeReachable(TestCameras.signInWithCamera("tip@example.com", "JA30000023", "Hall", 1, "[5]"));
         X35MainActivity home = openHome();
-        View[] tip = new View[1];
-        TestCloud.await(() -> {
-            TestCameras.idleFor(20);
-            View row = lists(deviceList(home), "JA30000023") ? row(home, "JA30000023") : null;
-            tip[0] = row == null ? null : tappable(row, R.id.s3);
-            return tip[0] != null && tip[0].isShown();
-        });
-        dropStarted(home);
-        tip[0].performClick();
+        tapCloudTip(home, "JA30000023");
 
         Intent store = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(CloudStoreActivity03.class.getName(), store.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCameraOnACloudTrialHasItsCloudTipToItsServicePage() throws Exception {
+        TestCloud.appStart(null);
+        TestCameras.makeReachable(TestCameras.signInWithCamera("trial@example.com", "JA30000024", "Shed", 1, "[5]"));
+        CloudPlaybackPresenterTest.takeTrial("JA30000024");
+        X35MainActivity home = openHome();
+        tapCloudTip(home, "JA30000024");
+
+        Intent page = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(CloudServiceActivityV2.class.getName(), page.getComponent().getClassName());
     }
 
     @Test

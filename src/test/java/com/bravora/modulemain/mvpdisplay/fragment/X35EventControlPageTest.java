@@ -3,6 +3,7 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.app.jagles.player.DevicePlaybackPlayer;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
@@ -169,8 +172,9 @@ public class X35EventControlPageTest {
 
     /**
      * A cloud record picked ten seconds before its end plays out, the next (the day's last, 90 s)
-     * plays on from its start, and at its end the page says the recordings have ended (lj), as it
-     * does for the card's.
+     * plays on from its start, and at its end the page, for a camera on a free trial (its days
+     * left lie within the reminder days, 7 at most), reminds that the service is ending (the
+     * expiry dialog, es) in place of the ended toast (lj).
      */
     @Test
     public void cloudRecordsPickedPlayToTheDaysEndAndThePageSaysSo() throws Exception {
@@ -187,16 +191,18 @@ public class X35EventControlPageTest {
         });
         int start = (int) ((first + TimeZone.getDefault().getRawOffset()) / 1000);
         ShadowToast.reset();
+        ShadowDialog.reset();
 
         pickTime(page, start + 50);
 
         // The cloud player fetches each record in real time.
         long end = System.currentTimeMillis() + 60_000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
             TestCameras.idleFor(500);
             Thread.sleep(50);
         }
-        assertEquals(page.getString(ResourceIds.lj), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.getString(ResourceIds.es), ((ConfirmDialog2) ShadowDialog.getLatestDialog()).messageView.getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /**

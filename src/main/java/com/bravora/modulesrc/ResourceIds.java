@@ -2962,7 +2962,8 @@ public final class ResourceIds {
     // A camera that answers: the same text the first-commit readers (the home rows, SelectWifiSetActivity's status 6) name x.
     public static final int DESC_CONNECTED = x;
     public static final int DESC_CONNECT_FAILED = R.string.DESC_CONNECT_FAILED;
-    public static final int DESC_DISCONNECTED = R.string.DESC_DISCONNECTED;
+    // A camera shown disconnected: the first-commit readers name it y (X35DeviceListAdapter's y branch makes the LTE checks getLteStatusText makes for this state; SelectWifiSetActivity's failed statuses 2, 9, 11).
+    public static final int DESC_DISCONNECTED = y;
     public static final int DESC_OFFLINE = R.string.DESC_OFFLINE;
     public static final int DESC_ONLINE = R.string.DESC_ONLINE;
     public static final int DESC_UNAVAILABLE = R.string.DESC_UNAVAILABLE;
@@ -3787,7 +3788,8 @@ public final class ResourceIds {
     public static final int connect_wifi_tip = R.string.connect_wifi_tip;
     public static final int connect_wifi_title = R.string.connect_wifi_title;
     public static final int connected = R.string.connected;
-    public static final int connectingText = R.string.connectingText;
+    // A camera connecting (DeviceManager: a new camera whose channel is connecting): the first-commit readers name it z (the row's blinking state; SelectWifiSetActivity's statuses 0 and 1).
+    public static final int connectingText = z;
     public static final int continue_to_continue = R.string.continue_to_continue;
     public static final int convenient_preset = R.string.convenient_preset;
     public static final int cool_off_minutes = R.string.cool_off_minutes;

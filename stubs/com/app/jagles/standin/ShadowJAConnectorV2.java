@@ -31,8 +31,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * - connect: status 0 (connecting), then 6 (connected) when the password matches the camera's,
  *   10 (refused) when it does not, 2 (offline) when there is no such camera or it is offline;
  * - an opened stream or a started playback sends plain YUV 4:2:0 frames every 100 ms, and status
- *   15 (playing) after the first; playback also reports its time, and at the end of the recording
- *   it plays sends nothing more (no frame, no time), as a camera's recording runs out;
+ *   15 (playing) after the first; playback also reports its time, once per second of video, and
+ *   at the end of the recording it plays sends nothing more (no frame, no time), as a camera's
+ *   recording runs out;
  * - a camera that goes offline stops sending and reports its channels offline (2);
  * - option requests ("get"/"set" JSON) are answered from and kept in the camera's options, after
  *   the password in their Authorization is checked;
@@ -158,10 +159,13 @@ public class ShadowJAConnectorV2 {
                 realConnector.onConnectStatus(session.uuid, STATUS_PLAYING, 0, tag);
             }
             if (playback) {
-                if (frames % (1000 / FRAME_INTERVAL_MS) == 0) {
+                boolean nextSecond = frames % (1000 / FRAME_INTERVAL_MS) == 0;
+                if (nextSecond) {
                     time++;
                 }
-                if (time <= end) {
+                // As the SDK does, the time goes out once per second of video (the pages count
+                // one second per call): with the first frame, then when the whole second changes.
+                if ((frames == 1 || nextSecond) && time <= end) {
                     realConnector.onPlaybackOSDAvailable(session.uuid, time, tag);
                 }
             }

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
@@ -21,6 +23,7 @@ import com.bravora.modulemain.mvpdisplay.presenter.AlertMsgPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
 import com.google.gson.JsonObject;
 
@@ -73,6 +76,10 @@ public class AlertMessageDisplayActivityTest {
         TestCloud.server.addAlarm(UID, 0, "motion", time);
         AlertMessageList list = alarmList(time, "motion");
         AlertMessageInfo alarm = list.getList().get(0);
+        TestCameras.makeReachable(DeviceManager.getInstance().findDeviceByUid(UID));
+        int offset = TimeZone.getDefault().getOffset(time * 1000L) / 1000;
+        StandInCameras.get(UID).addRecording(0, (int) (time - 100 + offset), (int) (time + 120 + offset), 2);
+        long opened = SystemClock.uptimeMillis();
 
         AlertMessageDisplayActivity page = open(new AlertMsgPresenter().buildAlertArgs(list, 0));
 
@@ -84,6 +91,12 @@ public class AlertMessageDisplayActivityTest {
         assertSame(page.livePlaybackMode, page.playbackMode);
         assertEquals(alarm.getHandledTime().time() + alarm.getHandledTime().getFormatTimezone().getRawOffset(),
                 page.playTimeMs);
+        // The card's 10 s clip plays its whole length (it ended in 1 s, a second counted per frame).
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return page.mPlayEndLL.isShown();
+        });
+        assertTrue(SystemClock.uptimeMillis() - opened >= 9000);
     }
 
     @Test

@@ -32,8 +32,7 @@ public interface DeviceMenuView extends MvpView {
     default void setCount(int count) {
     }
 
-    default void showNoNetwork() {
-    }
+    void showGatewayMode();
 
     default void hideNoNetwork() {
     }
@@ -78,9 +77,6 @@ public interface DeviceMenuView extends MvpView {
     }
 
     default void showDefaultMode() {
-    }
-
-    default void showGatewayMode() {
     }
 
     default void showLoadingState() {

@@ -851,8 +851,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
     }
 
+    /** A gateway's or touch NVR's channel has the quality key 10 (DevicePreviewPresenter2.refreshChannelView). */
     @Override
-    public void showNoNetwork() {
+    public void showGatewayMode() {
         supportDefinition = true;
         final FunctionViewInfo disconnectedInfo = displayHelper.getInfo(10);
         if (!functionList.contains(disconnectedInfo)) {
@@ -2146,8 +2147,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         showManual();
     }
 
-    // Hands over to DeviceMenuView's empty default (LiveDisplayView); no member of the contracts names it.
-    public void onVisibilityChanged(boolean visible) {
+    @Override
+    public void setAvatarVisible(boolean visible) {
         LiveDisplayView.dispatchVisibility(this, visible);
     }
 
@@ -2158,7 +2159,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void showSuccess() {
+    public void refreshStreamState() {
         startPlayback();
         setBackEnabled(false);
     }

@@ -1143,7 +1143,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     @Override
-    public void showSuccess() {
+    public void refreshStreamState() {
         stopPlayback();
         setBackEnabled(false);
     }
@@ -2042,10 +2042,11 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     /**
+     * A gateway's or touch NVR's channel has the quality key 10 (DevicePreviewPresenter2.refreshChannelView).
      * Key 10 goes after the first of 145, 156 or 28 found in the list, otherwise at the end.
      */
     @Override
-    public void onDefinitionSupported() {
+    public void showGatewayMode() {
         supportDefinition = true;
         FunctionViewInfo definition = displayHelper.getInfo(10);
         if (!functionList.contains(definition)) {

@@ -212,6 +212,27 @@ public class X35LiveControlPageTest {
         assertTrue("the channel menu opens", menu != null && menu.isShowing());
     }
 
+    @Test
+    public void aGatewayCamerasLandscapeRowHasTheQualityKeyWhoseMenuAFingerOpens() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("gate@example.com", "JA20000067", "Gate");
+        // A gateway's serial (DeviceWrapper.isGateway), which the cloud stand-in's record does not carry.
+        camera.getInfo().setSerial_id("JAG20000067");
+        TestCameras.makeReachable(camera);
+        X35LiveControl4LandFragment page = openLandscapePage("JA20000067");
+        RecyclerView row = page.requireView().findViewById(R.id.r8);
+        View root = page.requireActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+        List<FunctionViewInfo> keys = ((com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos();
+        int quality = keys.indexOf(page.displayHelper.getInfo(QUALITY));
+        assertTrue("DevicePreviewPresenter2's showGatewayMode puts the quality key in the row", quality >= 0);
+
+        TestCameras.tap(row.findViewHolderForAdapterPosition(quality).itemView);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the quality menu opens", menu != null && menu.isShowing());
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;

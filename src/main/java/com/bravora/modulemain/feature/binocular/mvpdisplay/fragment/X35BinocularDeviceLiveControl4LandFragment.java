@@ -256,7 +256,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     }
 
     @Override
-    public void showSuccess() {
+    public void refreshStreamState() {
         showEmptyDetail();
         setBackEnabled(false);
     }
@@ -1144,8 +1144,9 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         }
     }
 
+    /** A gateway's or touch NVR's channel has the quality key 10 (DevicePreviewPresenter2.refreshChannelView). */
     @Override
-    public void showNoNetwork() {
+    public void showGatewayMode() {
         supportDefinition = true;
         FunctionViewInfo def = displayHelper.getInfo(10);//清晰度
         if (!functionList.contains(def)) {

@@ -56,10 +56,6 @@ public interface PlayerPresenter2 extends Presenter<PlayerView> {
     default void handleAccountError() {
     }
 
-    default boolean hasMultiplePages() {
-        return false;
-    }
-
     default boolean isFullScreenMode() {
         return false;
     }
@@ -68,17 +64,7 @@ public interface PlayerPresenter2 extends Presenter<PlayerView> {
         return false;
     }
 
-    default boolean isPurchaseEnabled() {
-        return false;
-    }
-
     default void parseArguments(Bundle arg0) {
-    }
-
-    default void requestSignalStrength() {
-    }
-
-    default void setChannel(int arg0) {
     }
 
     default boolean tryReconnect(boolean arg0) {

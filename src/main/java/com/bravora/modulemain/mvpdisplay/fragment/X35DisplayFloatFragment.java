@@ -247,7 +247,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                             descText = getStringRes(ResourceIds.Zp); break;
                         case 1:
                             descText = getStringRes(ResourceIds.aq);
-                            if (!displayPresenter.isPurchaseEnabled()) {
+                            if (!displayPresenter.isLocked()) {
                                 holder.mTipBtn.setVisibility(View.GONE);
                             }
                             break;
@@ -439,7 +439,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
             if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {
                 boolean displaySignal = bundle.getBoolean("device_channel_signal", false);
                 if (displaySignal) {
-                    displayPresenter.requestSignalStrength();
+                    displayPresenter.showDialog();
                 } else {
                     mDisplayFloatSignalNumberLl.setVisibility(View.GONE);
                 }
@@ -593,7 +593,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
 
     @Override
     public void onConnectState(boolean connecting, int state, int channels) {
-        displayPresenter.setChannel(channels);
+        displayPresenter.setTab(channels);
         mFloatChnTv.setText(getStringRes(ResourceIds.u4) + " " + (channels + 1));
     }
 
@@ -823,7 +823,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
         });
         playerControl = new ImageViewDisplay(getActivity(), mDisplayFloatPlayIv);
         playerControl.setImageResIds(R.mipmap.U6, R.mipmap.N6);
-        mDisplayFloatPageLl.setVisibility(displayPresenter.hasMultiplePages() ? View.VISIBLE : View.GONE);
+        mDisplayFloatPageLl.setVisibility(displayPresenter.isAuthorized() ? View.VISIBLE : View.GONE);
         offlineDialog = new LoadingDialog(getContext());
         DeviceWrapper deviceWrapper = displayPresenter.getDevice();
         if (deviceWrapper != null && deviceWrapper.isDualCameraDevice() && getContext() != null) {
@@ -1958,7 +1958,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
             DeviceOptions options = displayPresenter.getDevice().getDevice().getOptions();
             deviceOption = options;
             String mode = options.getRecordModel(true);
-            if (!displayPresenter.isPurchaseEnabled()) {
+            if (!displayPresenter.isLocked()) {
                 holder.mErrorBtn.setVisibility(View.GONE);
             } else if ("realtime".equals(mode)) {
                 holder.mErrorBtn.setVisibility(View.GONE);

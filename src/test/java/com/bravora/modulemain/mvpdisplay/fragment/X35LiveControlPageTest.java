@@ -233,6 +233,16 @@ public class X35LiveControlPageTest {
         assertTrue("the quality menu opens", menu != null && menu.isShowing());
     }
 
+    @Test
+    public void aGatewayCamerasScreenShowsTheFloatsPageBar() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("bar@example.com", "JA20000068", "Gate");
+        camera.getInfo().setSerial_id("JAG20000068");
+        TestCameras.makeReachable(camera);
+        X35CommonDisplayActivity screen = openScreen("JA20000068").get();
+        assertTrue("DisplayPresenter3's isAuthorized shows the float's page bar",
+                screen.findViewById(R.id.display_float_page_ll).isShown());
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;

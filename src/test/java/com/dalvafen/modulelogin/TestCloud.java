@@ -60,7 +60,11 @@ public final class TestCloud {
         // Each test gets a new application; the process-wide instances made for the previous one
         // are dropped so they are built again for this one.
         clear(ApiManager.class, "instance");
-        clear(JAHttpManager.class, "instance");
+        // The application's start requests may still be answering; one whose answer sends a second
+        // request (the configuration list after its nonce) needs a manager: replaced, not dropped.
+        Field manager = JAHttpManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, new JAHttpManager(RuntimeEnvironment.getApplication()));
         clear(DatabaseReceiver.class, "instance");
         clear(AliBucket.class, "instance");
         clear(LogAdapter.class, "instance");

@@ -228,12 +228,6 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
         return null;
     }
 
-    default void handleTfCardError() {
-    }
-
-    default void handleTfCardFull() {
-    }
-
     default boolean shouldShowCloudBuyPrompt() {
         return isDirty();
     }

@@ -307,14 +307,14 @@ public class EventControlFragment extends DisplayFragment
                         if (devicePresenter.isDailyLimitReached()) {
                             showCloudLimitDialog();
                         } else {
-                            devicePresenter.handleTfCardError();
+                            devicePresenter.loadMore();
                         }
                         break;
                     case 3:
                         if (devicePresenter.isDailyLimitReached()) {
                             showCloudLimitDialog();
                         } else {
-                            devicePresenter.handleTfCardFull();
+                            devicePresenter.deleteItems();
                         }
                         break;
 

@@ -177,6 +177,42 @@ public class LensLinkageDualChannelByFingerTest {
         assertFalse("the day's card recording is on the time line", bar.hasNoBlocks());
     }
 
+    /** The camera drops off mid-playback: the card play log takes the page's error code (-10, 连接失败). */
+    @Test
+    public void aCameraLostMidPlaybackPutsTheErrorCodeInTheCardPlayLog() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("pberr38@example.com", "JA34000062", "[24]");
+        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
+        StandInCameras.get("JA34000062").addRecording(0, today + 3600, today + 4200, 1);
+        zoomReportsFromTheRenderThread();
+        TestCameras.tap(screen.findViewById(R.id.c9));
+        TestCameras.idleFor(3000);
+        Object page = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof X35LensLinkageDeviceEventControlFragment) {
+                page = fragment;
+            }
+        }
+        Object card = field(X35LensLinkageDeviceEventControlFragment.class, page, "liveEventPresenter");
+
+        StandInCameras.get("JA34000062").setOnline(false);
+
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            Object log = field(com.bravora.modulemain.mvpdisplay.presenter.PlaybackPresenter.class, card, "playbackLogger");
+            return log != null && String.valueOf(field(com.dalvafen.http.log.ans.CardPlotLogger.class, log, "msg")).contains("连接失败");
+        });
+    }
+
+    private static Object field(Class<?> type, Object of, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * Turned to landscape, the lens-linkage camera's playback page (X35LensLinkageDeviceEventControl4LandFragment,
      * on the landscape playback layout it shares with the common camera's page) holds the day's card

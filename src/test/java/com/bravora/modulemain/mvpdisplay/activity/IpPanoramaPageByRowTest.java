@@ -347,11 +347,18 @@ public class IpPanoramaPageByRowTest {
             return dial[0] != null && dial[0].isShown() && dial[0].getWidth() > 0;
         });
 
-        TestCameras.tap(dial[0]);
-        TestCloud.await(() -> {
-            TestCameras.idleFor(20);
-            return StandInCameras.get("192.168.1.69:10000").isTalking(0);
-        });
+        // A call's animations run without end: frames come only as the clock moves.
+        boolean paused = ShadowChoreographer.isPaused();
+        ShadowChoreographer.setPaused(true);
+        try {
+            TestCameras.tap(dial[0]);
+            TestCloud.await(() -> {
+                TestCameras.idleFor(20);
+                return StandInCameras.get("192.168.1.69:10000").isTalking(0);
+            });
+        } finally {
+            ShadowChoreographer.setPaused(paused);
+        }
     }
 
     /** The float page's full-screen key, then the turn: the landscape live part's row. */

@@ -197,18 +197,7 @@ public class X35LiveControlPageTest {
     @Test
     public void aTwoChannelCamerasLandscapeRowHasTheChannelKeyWhoseMenuAFingerOpens() throws Exception {
         TestCameras.makeReachable(TestCameras.signInWithCamera("pair@example.com", "JA20000066", "Yard", 2, ""));
-        X35LiveControl4LandFragment page = openLandscapePage("JA20000066");
-        RecyclerView row = page.requireView().findViewById(R.id.r8);
-        View root = page.requireActivity().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 720);
-        List<FunctionViewInfo> keys = ((com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos();
-        int channel = keys.indexOf(page.displayHelper.getInfo(CHANNEL));
-        assertTrue("DevicePreviewPresenter2's refreshDevices puts the channel key in the row", channel >= 0);
-
-        TestCameras.tap(row.findViewHolderForAdapterPosition(channel).itemView);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = tapInLandscapeRow("JA20000066", CHANNEL, "DevicePreviewPresenter2's refreshDevices puts the channel key in the row");
         assertTrue("the channel menu opens", menu != null && menu.isShowing());
     }
 
@@ -218,18 +207,7 @@ public class X35LiveControlPageTest {
         // A gateway's serial (DeviceWrapper.isGateway), which the cloud stand-in's record does not carry.
         camera.getInfo().setSerial_id("JAG20000067");
         TestCameras.makeReachable(camera);
-        X35LiveControl4LandFragment page = openLandscapePage("JA20000067");
-        RecyclerView row = page.requireView().findViewById(R.id.r8);
-        View root = page.requireActivity().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 720);
-        List<FunctionViewInfo> keys = ((com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos();
-        int quality = keys.indexOf(page.displayHelper.getInfo(QUALITY));
-        assertTrue("DevicePreviewPresenter2's showGatewayMode puts the quality key in the row", quality >= 0);
-
-        TestCameras.tap(row.findViewHolderForAdapterPosition(quality).itemView);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = tapInLandscapeRow("JA20000067", QUALITY, "DevicePreviewPresenter2's showGatewayMode puts the quality key in the row");
         assertTrue("the quality menu opens", menu != null && menu.isShowing());
     }
 
@@ -522,5 +500,21 @@ public class X35LiveControlPageTest {
         assertNotNull("the page asks for the storage permission", asked);
         assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(PermissionConstants.STORAGE_PERMISSIONS)));
         assertFalse("no recording is started", page.displayHelper.getInfo(RECORD).isPressed());
+    }
+
+    /** The camera's landscape page laid out on a 1280x720 screen, a finger on the row's key: the popup it opens. */
+    private static PopupWindow tapInLandscapeRow(String uid, int key, String inRow) throws Exception {
+        X35LiveControl4LandFragment page = openLandscapePage(uid);
+        RecyclerView row = page.requireView().findViewById(R.id.r8);
+        View root = page.requireActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+        List<FunctionViewInfo> keys = ((com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos();
+        int at = keys.indexOf(page.displayHelper.getInfo(key));
+        assertTrue(inRow, at >= 0);
+
+        TestCameras.tap(row.findViewHolderForAdapterPosition(at).itemView);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

@@ -74,12 +74,15 @@ public class AdvertRowAndRecordTileFingerTest {
         list.showAdBanner(advert, "top", 1);
         RecyclerView rows = list.getView().findViewById(R.id.rv_list);
         rows.scrollToPosition(0);
-        ImageView cover = null;
-        for (int i = 0; i < 50 && (cover == null || cover.getDrawable() == null || cover.getHeight() == 0); i++) {
-            TestCameras.idleFor(100);
+        // The picture is decoded off the main thread, in real time.
+        ImageView[] found = new ImageView[1];
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
             View row = rows.getLayoutManager().findViewByPosition(0);
-            cover = row == null ? null : row.findViewById(R.id.Je);
-        }
+            found[0] = row == null ? null : row.findViewById(R.id.Je);
+            return found[0] != null && found[0].getDrawable() != null && found[0].getHeight() > 0;
+        });
+        ImageView cover = found[0];
         while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
             // the pages the home screen opened on its own
         }

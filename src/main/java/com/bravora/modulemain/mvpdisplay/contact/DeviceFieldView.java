@@ -70,9 +70,6 @@ public interface DeviceFieldView extends MvpView {
     default void bindDevice2(DeviceWrapper appWrapper, int localChannel, boolean hasAsyncPlayback) {
     }
 
-    default void setPlaybackController(PlayerController arg0) {
-    }
-
     default void setRenderHelper(GLFrameProducer arg0) {
     }
     default void onPlayerLayoutChanged() {

@@ -799,7 +799,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
             mPlaybackController = mPlayer.bindSurfaceView2(view);
             mPlaybackController.addStatusListenerFor(this);
             mPlaybackController.setRecordCallback(this);
-            getView().setPlaybackController(mPlaybackController);
+            getView().setPlayerController(mPlaybackController);
         }
     }
 

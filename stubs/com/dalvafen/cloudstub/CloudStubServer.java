@@ -795,11 +795,11 @@ public class CloudStubServer {
         for (CloudState.Camera c : d.cameras) {
             JsonObject cam = obj("camera_id", c.cameraId, "channel", c.channel, "name", c.name, "remark", c.remark,
                     "eseeid", d.eseeid);
-            // The channel's bound, open cloud service (the one that ends last), as the app reads it
-            // from the camera entry (CameraInfo: cloud_id, endtime/real_endtime, cloud_status 1 paid).
+            // The channel's bound cloud service (the one that ends last), as the app reads it from
+            // the camera entry (CameraInfo: cloud_id, endtime/real_endtime, cloud_status 1 open).
             CloudState.CloudService last = null;
             for (CloudState.CloudService cs : state.cloudServices.values()) {
-                if (cs.bound && cs.open && d.eseeid.equals(cs.eseeid) && cs.channel == c.channel
+                if (cs.bound && d.eseeid.equals(cs.eseeid) && cs.channel == c.channel
                         && (last == null || cs.end > last.end)) {
                     last = cs;
                 }
@@ -808,7 +808,7 @@ public class CloudStubServer {
                 cam.addProperty("cloud_id", last.cloudId);
                 cam.addProperty("endtime", last.end);
                 cam.addProperty("real_endtime", last.end);
-                cam.addProperty("cloud_status", last.isFree == 1 ? 0 : 1);
+                cam.addProperty("cloud_status", last.open ? 1 : 0);
                 cam.addProperty("contract_status", 0);
             }
             cams.add(cam);

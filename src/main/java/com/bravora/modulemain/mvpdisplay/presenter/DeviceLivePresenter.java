@@ -219,7 +219,7 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
     private void refreshCloudState() {
         DeviceOptions deviceOptions = device.getOptions();
         // 当前通道是否有勾选上云
-        boolean cloudOpen = deviceWrapper.getCloud().isCloudOpened(channel);
+        boolean cloudOpen = deviceWrapper.getCloud().isCloudPaid(channel);
         Boolean isCloudChecked = null;
         if (cloudOpen) {
             Integer cloudState = deviceOptions.getCloudUploadState(channel);

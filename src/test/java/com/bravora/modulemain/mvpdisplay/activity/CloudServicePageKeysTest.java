@@ -126,7 +126,7 @@ public class CloudServicePageKeysTest {
                 "eseeid", uid, "device_nick", "Yard", "device_user", "admin", "device_password", "", "ch_count", "4");
         StandInCamera camera = StandInCameras.add(uid, "");
         camera.setChannelOption(0, "Model", "JA_BATTERY_IPC").setChannelOption(0, "PowerMode", 1)
-                .setChannelOption(0, "CloudUploadState", 0).setChannelOption(0, "CloudRecord", true);
+                .setChannelOption(0, "CloudVideoFlag", 0).setChannelOption(0, "CloudRecord", true);
         CloudPlaybackPresenterTest.takeTrial(uid);
         SettingsCamera.reloadDevices();
         // The camera's options as its settings read them (its channels' models and power modes).

@@ -584,6 +584,44 @@ public class X35MainActivityTest {
         assertEquals(CloudServiceActivityV2.class.getName(), page.getComponent().getClassName());
     }
 
+    /**
+     * Shed, whose camera records to the cloud (as the app sets a channel's cloud on), on a trial (left
+     * open, or closed from another phone): its tip tapped, the service page's switch once it is shown.
+     */
+    private static android.widget.Checkable shedsCloudSwitch(String account, boolean closedElsewhere) throws Exception {
+        TestCloud.appStart(null);
+        TestCameras.makeReachable(TestCameras.signInWithCamera(account, "JA30000025", "Shed", 1, "[5]"));
+        StandInCameras.get("JA30000025").setChannelOption(0, "CloudRecord", true).setChannelOption(0, "CloudVideoFlag", 0);
+        CloudPlaybackPresenterTest.takeTrial("JA30000025");
+        if (closedElsewhere) {
+            TestCloud.post("/cloud/osscloud", "method", "unbind", "access_token", PreferenceStore.getInstance().getAccessToken(),
+                    "eseeid", "JA30000025", "channel", "[0]", "request_id", CloudPlaybackPresenterTest.nonce(), "verify", "v");
+        }
+        X35MainActivity home = openHome();
+        tapCloudTip(home, "JA30000025");
+        return Robolectric.buildActivity(CloudServiceActivityV2.class, Shadows.shadowOf(home).getNextStartedActivity())
+                .setup().get().findViewById(R.id.cloud_switch_sbtn);
+    }
+
+    @Test
+    public void theServicePageShowsTheSwitchOnForACameraRecordingToItsOpenCloud() throws Exception {
+        android.widget.Checkable cloudSwitch = shedsCloudSwitch("open@example.com", false);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return cloudSwitch.isChecked();
+        });
+    }
+
+    @Test
+    public void aServiceClosedElsewhereShowsOffAndStopsTheCamerasCloudRecording() throws Exception {
+        android.widget.Checkable cloudSwitch = shedsCloudSwitch("closed@example.com", true);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return Boolean.FALSE.equals(DeviceManager.getInstance().findDeviceByUid("JA30000025").getDevice().getOptions().isCloudUploadEnabled(0));
+        });
+        assertFalse(cloudSwitch.isChecked());
+    }
+
     @Test
     public void noCloudEntryWhereTheServerSellsNeitherCloudStorageNorData() throws Exception {
         TestCloud.appStart(NOTHING_SOLD);

@@ -1062,7 +1062,7 @@ public abstract class BaseOptionBuilder extends OptionRequest implements DeviceO
 
     @Override
     public DeviceOptionBuilder cloudStatus() {
-        return ask("OsscloudSetting");
+        return ask("OsscloudSetting", "ChannelInfo");
     }
 
     @Override

@@ -2037,7 +2037,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Integer getCloudUploadState(int channel) {
-        return optInteger(channelInfo(channel), "CloudUploadState");
+        return optInteger(channelInfo(channel), "CloudVideoFlag");
     }
 
     @Override

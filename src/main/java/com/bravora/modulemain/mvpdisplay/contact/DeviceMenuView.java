@@ -56,7 +56,7 @@ public interface DeviceMenuView extends MvpView {
     default void updateProgress(int percentage, float progress, boolean isSuccess) {
     }
 
-    void setSelectedIndex(int index);
+    void selectSplitCount(int index);
 
     default void hideCloudDesk() {
     }
@@ -65,9 +65,6 @@ public interface DeviceMenuView extends MvpView {
     }
 
     default void hideZoomBar() {
-    }
-
-    default void selectSplitCount(int arg0) {
     }
 
     default void showAlternateMode() {

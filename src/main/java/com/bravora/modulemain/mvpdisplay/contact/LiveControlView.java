@@ -109,10 +109,6 @@ public interface LiveControlView extends DisplayView {
      */
     void switchChannel(int channel);
 
-    default void selectChannel(int channel) {
-        switchChannel(channel);
-    }
-
     // The calls below are other names the presenter and the pages use for the members above.
 
     default void selectScreen(boolean selected, int index) {

@@ -357,7 +357,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (isVisibleToUser) {
             if (isFull) {
                 displayPresenter.onPlayerReady(player, true, true);
-                setSelectedIndex(selectedChannel);
+                selectSplitCount(selectedChannel);
             }
             // The preview starts (isAnswered) only when no playback page is open. presenter is dereferenced
             // here before the null check below.
@@ -1038,13 +1038,14 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
      * @param index 索引
      */
     @Override
-    public void setSelectedIndex(int index) {
-        // Channel switching is ignored while the player is in a playback state above 0.
+    public void selectSplitCount(int index) {
+        // The split mode goes to the screen's player (setOrientation, as the binocular twin's
+        // line); it is ignored while the player is in a playback state above 0.
         if (player.getPlaybackState() > 0) {
             return;
         }
         selectedChannel = index;
-        presenter.selectChannel(index);
+        presenter.setOrientation(index);
     }
 
     @Override
@@ -1340,7 +1341,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             optionWindow.setOnDismissListener(new MultiItemSelectListener() {
                 @Override
                 public boolean onItemSelected(int position, MultiItemData data, int cause) {
-                    setSelectedIndex(data.getValue());
+                    selectSplitCount(data.getValue());
                     displayPresenter.seekTo(data.getValue());
                     return false;
                 }

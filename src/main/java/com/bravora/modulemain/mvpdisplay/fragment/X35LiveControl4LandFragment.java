@@ -377,7 +377,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     /**
-     * Channel picker popup, built on first use. Its items come later through updateDeviceStatus
+     * Split picker popup (key 145), built on first use. Its items come later through updateDeviceStatus
      * once loadChannels answers. It opens 10 dp below the anchor, at the anchor's window x.
      */
     private void showFunctionMenu(View v) {
@@ -387,9 +387,9 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             functionMenu.setOnItemSelectListener(new MultiItemSelectListener() {
                 @Override
                 public boolean onItemSelected(int position, MultiItemData data, int parentPosition) {
-                    // Picking an item selects the channel here and switches the presenter to the
-                    // same value, which is the channel index.
-                    setSelectedIndex(data.getValue());
+                    // An item's value is a split mode (its title the screens it shows,
+                    // DisplayConfig.functionIds); picking it splits the picture and stores it.
+                    selectSplitCount(data.getValue());
                     menuPresenter.seekTo(data.getValue());
                     return false;
                 }
@@ -1521,7 +1521,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         if (visible) {
             if (restore) {
                 menuPresenter.onPlayerReady(playerController, true, true);
-                setSelectedIndex(channelIndex);
+                selectSplitCount(channelIndex);
             }
             if (!presenter.isRecording(true, false) && !presenter.isRecording(true, true)) {
                 talkView.isAnswered();
@@ -1743,15 +1743,17 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     /**
-     * Selection is ignored in split view (split count above 0).
+     * The split mode (DevicePreviewPresenter2.onPlayerReady's stored split, or a pick of key 145's
+     * menu) goes to the screen's player (setOrientation, as the binocular twin's line); it is
+     * ignored in split view (split count above 0).
      */
     @Override
-    public void setSelectedIndex(int index) {
+    public void selectSplitCount(int index) {
         if (playerController.getProgress() > 0) {
             return;
         }
         this.channelIndex = index;
-        presenter.selectChannel(index);
+        presenter.setOrientation(index);
     }
 
     @Override

@@ -195,10 +195,23 @@ public class X35LiveControlPageTest {
     }
 
     @Test
-    public void aTwoChannelCamerasLandscapeRowHasTheChannelKeyWhoseMenuAFingerOpens() throws Exception {
+    public void aTwoChannelCamerasLandscapeSplitKeysMenuSplitsThePicture() throws Exception {
         TestCameras.makeReachable(TestCameras.signInWithCamera("pair@example.com", "JA20000066", "Yard", 2, ""));
-        PopupWindow menu = tapInLandscapeRow("JA20000066", CHANNEL, "DevicePreviewPresenter2's refreshDevices puts the channel key in the row");
-        assertTrue("the channel menu opens", menu != null && menu.isShowing());
+        PopupWindow menu = tapInLandscapeRow("JA20000066", CHANNEL, "DevicePreviewPresenter2's refreshDevices puts the split key in the row");
+        assertTrue("the split menu opens", menu != null && menu.isShowing());
+        View content = menu.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1000, 1000);
+        RecyclerView items = findRecycler(content);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            titles.add(((TextView) items.getChildAt(i)).getText().toString());
+        }
+        items.getChildAt(titles.indexOf("4")).performClick();
+        TestCameras.idleFor(300);
+        X35CommonDisplayActivity screen = (X35CommonDisplayActivity) menu.getContentView().getContext();
+        assertEquals("four screens (split mode 1) for " + titles, 1, screen.getPlayController().getProgress());
     }
 
     @Test

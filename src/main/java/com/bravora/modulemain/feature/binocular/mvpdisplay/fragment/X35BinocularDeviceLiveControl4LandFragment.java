@@ -312,7 +312,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         if (isVisibleToUser) {
             if (fromLifeCycle) {
                 displayPresenter.onPlayerReady(player, true, true);
-                setSelectedIndex(lastSeekValue);
+                selectSplitCount(lastSeekValue);
             }
             // Talk is disabled only when both permission checks fail. Either one passing keeps
             // talk available.
@@ -884,7 +884,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void selectSplitCount(int index) {
         // Orientation changes are ignored while the player reports a playback state above zero,
         // and lastSeekValue is then not updated either.
         if (player.getPlaybackState() > 0) {
@@ -1273,7 +1273,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             resolutionWindow.setOnItemSelectListener(new MultiItemSelectListener() {
                 @Override
                 public boolean onItemSelected(int position, MultiItemData item, int type) {
-                    setSelectedIndex(item.getValue());
+                    selectSplitCount(item.getValue());
                     displayPresenter.seekTo(item.getValue());
                     return false;
                 }

@@ -1810,8 +1810,12 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             playbackController.setRotation(channel);
             isEditable(true);
         }
+        // Hidden by a turn, the page's playback goes on under the shown page, whose presenter now
+        // takes the player's one frame listener: this watchdog gets no time, so it is stopped (a
+        // restart ended the shown page's playback 10 s later); a timestamp restarts it when the
+        // page is shown again.
         if (playbackTimerId != -1) {
-            TimerManager.getInstance().refresh(playbackTimerId);
+            TimerManager.getInstance().cancel(playbackTimerId);
         }
     }
 

@@ -251,6 +251,33 @@ public class LensLinkageDualChannelByFingerTest {
     }
 
     /**
+     * Turned while the portrait page plays: the landscape page's playback goes on past the 10 s in
+     * which the hidden portrait presenter's watchdog, restarted on the turn, used to end it.
+     */
+    @Test
+    public void turnedWhileThePortraitPlaysTheLandscapePlaybackGoesOn() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("pbturn40@example.com", "JA40000052", "[24]");
+        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
+        StandInCameras.get("JA40000052").addRecording(0, today + 3600, today + 4200, 1);
+        zoomReportsFromTheRenderThread();
+        TestCameras.tap(screen.findViewById(R.id.c9));
+        X35DateTimeBarView portrait = screen.findViewById(R.id.timeBar2);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(50);
+            return portrait.getCurrentTimeInSecond() > today + 3602;
+        });
+        com.bravora.commonutils.cache.HabitCache.setEventShowBuyCloudTipsDeviceTime("JA40000052-" + System.currentTimeMillis());
+
+        turned(screen);
+
+        X35DateTimeBarView bar = screen.findViewById(R.id.md_x35_lens_linkage_device_event_control4_land_fragment_mDateTimeBar);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(50);
+            return bar.getCurrentTimeInSecond() > today + 3615;
+        });
+    }
+
+    /**
      * The native renderer reports the end of a zoom from its render thread, after the call that
      * zoomed has returned (PlayerView then tells its listener on the UI thread); the stand-in
      * reports it inside scaleTo. The page's zoom back to 1x on the playback key then reached the

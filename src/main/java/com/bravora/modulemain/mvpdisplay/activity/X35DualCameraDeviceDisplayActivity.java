@@ -1667,6 +1667,9 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
             liveControlFragment = findFragmentByClass(liveControlClass());
             if (liveControlFragment == null) {
                 FragmentUtils.addFragment(getSupportFragmentManager(), getLiveControlFragment(), R.id.Hq);
+                // Made at once: the doorbell call page's enterPreview reports the answered call on
+                // the bus right after this, and only a made page is on the bus to hear it.
+                getSupportFragmentManager().executePendingTransactions();
             } else {
                 attachFragment(liveControlFragment);
             }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.TempActivity;
+import com.bravora.modulemain.mvpdisplay.contact.LiveControlView;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.eseecloud30.push.pusher.PushNotificationManager;
 import com.dalvafen.eseecloud30.start.TestHost;
@@ -26,12 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.Arrays;
 
 /**
  * The doorbell call page (layout M5) answered and hung up by a finger's taps; and a one-key-call
  * camera's doorbell_call push, tapped, rings on its call page (X35CommonDisplayActivity from 37),
- * where a finger answers or declines it.
+ * where a finger answers or declines it; a two-lens doorbell's rings on X35DualCameraDeviceDisplayActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellCallFingerTest {
@@ -43,7 +49,7 @@ public class DoorbellCallFingerTest {
     }
 
     /** The call page a test opened: destroyed after it, so its fragments leave the bus. */
-    private static ActivityController<X35CommonDisplayActivity> callPage;
+    private static ActivityController<? extends Activity> callPage;
 
     @After
     public void tearDown() {
@@ -78,11 +84,15 @@ public class DoorbellCallFingerTest {
      * call page opened as TempActivity passes it on, the picture up.
      */
     private static X35CommonDisplayActivity ringing(String account, String uid) throws Exception {
+        return ringing(account, uid, 1, "[26]", X35CommonDisplayActivity.class);
+    }
+
+    private static <T extends Activity> T ringing(String account, String uid, int lenses, String kinds, Class<T> screen) throws Exception {
         TestHost.bindServices(RuntimeEnvironment.getApplication());
         TestHost.giveRawSounds(RuntimeEnvironment.getApplication());
         // Frames come only as the clock moves: the call's waves pulse without end.
         ShadowChoreographer.setPaused(true);
-        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Front door", 1, "[26]");
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Front door", lenses, kinds);
         TestCameras.makeReachable(camera);
         // The app is open on its home screen; what the home screen opened itself is left aside.
         Robolectric.buildActivity(X35MainActivity.class).setup();
@@ -96,11 +106,11 @@ public class DoorbellCallFingerTest {
         TempActivity temp = Robolectric.buildActivity(TempActivity.class, hop).setup().get();
         TestCameras.idleFor(1000);
         Intent call = Shadows.shadowOf(temp).getNextStartedActivity();
-        callPage = Robolectric.buildActivity(X35CommonDisplayActivity.class, call).setup();
-        X35CommonDisplayActivity page = callPage.get();
+        callPage = Robolectric.buildActivity(screen, call).setup();
+        T page = screen.cast(callPage.get());
         TestCameras.idleFor(1000);
         // The home screen loaded the account's list anew: the camera as the page has it.
-        TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(uid), page.getSurfaceView());
+        TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(uid), ((LiveControlView) page).getSurfaceView());
         TestCameras.idleFor(1000);
         return page;
     }
@@ -126,5 +136,27 @@ public class DoorbellCallFingerTest {
         TestCameras.tap(page.findViewById(R.id.iv_handup_call));
         assertTrue(page.isFinishing());
         assertFalse(StandInCameras.get("JA20000334").isTalking(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void anAnsweredTwoLensDoorbellCallTakesThePhonesVoice() throws Exception {
+        // The phone's microphone hears a voice, in real time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(size / 16);
+                Arrays.fill(data, offset, offset + size, (byte) 60);
+                return size;
+            }
+        });
+        X35DualCameraDeviceDisplayActivity page = ringing("belltwin@example.com", "JA20000335", 2, "[26,28]",
+                X35DualCameraDeviceDisplayActivity.class);
+        TestCameras.tap(page.findViewById(R.id.L0));
+        // Answered, the screen's live page opens the two-way talk: the voice reaches the camera.
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return StandInCameras.get("JA20000335").getTalkBytes() > 0;
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.feature.binocular.mvpdisplay.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -62,6 +63,19 @@ public class X35BinocularDeviceLiveControlFragment extends X35BinocularDeviceLiv
     @Override
     public void onBufferInfo(int mode, int[] channels, int[] positions, int[] sizes) {
         callPresenter.setGains(channels, positions, sizes);
+    }
+
+    /**
+     * The doorbell call page reports its answered call here (call_status 2 with call_action): the
+     * page opens the two-way talk, as the one-key screen's live page does; the landscape panel only
+     * shows the call.
+     */
+    @Override
+    public Object onBusEvent(Bundle data) {
+        if (data != null && data.getInt("call_status", -1) == 2 && data.getBoolean("call_action")) {
+            callPresenter.startTalk(true);
+        }
+        return super.onBusEvent(data);
     }
 
     public void onMessageClicked(View view) {

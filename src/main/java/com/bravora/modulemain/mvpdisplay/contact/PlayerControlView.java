@@ -196,7 +196,4 @@ public interface PlayerControlView extends MvpView {
 
     default void showCapture() {
     }
-
-    default void showPtzControls() {
-    }
 }

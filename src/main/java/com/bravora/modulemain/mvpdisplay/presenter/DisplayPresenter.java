@@ -1096,7 +1096,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
 
     public void refreshPtzVisibility() {
         if (isDoorbell()) {
-            getView().showPtzControls();
+            getView().stopPlayback();
         } else {
             getView().release();
         }

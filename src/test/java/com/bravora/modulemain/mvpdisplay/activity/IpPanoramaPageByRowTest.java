@@ -161,6 +161,7 @@ public class IpPanoramaPageByRowTest {
     }
 
     private int today;
+    private X35MainActivity home;
 
     /** The IP panorama camera with two card recordings today, its page opened by a finger on its row's playback key. */
     private ActivityController<CommonDisplayActivityV3> playbackByRowKey(String account) throws Exception {
@@ -171,10 +172,11 @@ public class IpPanoramaPageByRowTest {
                 "{\"order\":[],\"convenient\":[],\"ipList\":[{\"device_id\":\"1765700000002\",\"eseeid\":\"192.168.1.64\","
                         + "\"port\":\"10000\",\"nickname\":\"Porch\",\"user\":\"admin\",\"pwd\":\"\",\"devicetype\":46,\"channel_count\":1}]}");
         today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
+        // A camera that talks both ways at once; its firmware's version lets the page ask for that.
         StandInCameras.add("192.168.1.64:10000", "").addRecording(0, today + 3600, today + 4200, 1)
-                .addRecording(0, today + 7200, today + 7800, 2);
+                .addRecording(0, today + 7200, today + 7800, 2).setOption("DeviceInfo", "Version", "2.1.0").setOption("ModeSetting", "Audio", true);
         DeviceManager.getInstance().reset();
-        X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
         View[] picture = new View[1];
         TestCloud.await(() -> (picture[0] = rowPicture(home)) != null);
         while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
@@ -186,6 +188,54 @@ public class IpPanoramaPageByRowTest {
         ActivityController<CommonDisplayActivityV3> controller = Robolectric.buildActivity(CommonDisplayActivityV3.class, intent).setup();
         TestCameras.idleFor(2000);
         return controller;
+    }
+
+    /**
+     * The playback page, opened a second time, asks the camera's talk mode (the firmware's version
+     * it learnt the first time allows it): both ways at once. On the live page the display
+     * presenter's answer for such a camera (stopPlayback) gives the call key its two-way form and
+     * a talk row of the hang-up key alone, no push-to-talk key.
+     */
+    @Test
+    public void aTwoWayCamerasCallOpensATalkRowOfTheHangUpKeyAlone() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        playbackByRowKey("duplex41@example.com").get().finish();
+        Robolectric.buildActivity(CommonDisplayActivityV3.class, startedByTap(rowPicture(home).getRootView().findViewById(R.id.lg))).setup().get().finish();
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid("192.168.1.64:10000");
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return camera.getDevice().getOptions().hasAudio();
+        });
+        CommonDisplayActivityV3 page = Robolectric.buildActivity(CommonDisplayActivityV3.class, startedByTap(rowPicture(home))).setup().get();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, page.getSurfaceView());
+        RecyclerView second = page.findViewById(R.id.l8);
+        TestCameras.idleFor(500);
+        assertTrue("the call key's two-way form", shows(second.getChildAt(1), page.getString(ResourceIds.Up)));
+
+        boolean paused = ShadowChoreographer.isPaused();
+        ShadowChoreographer.setPaused(true);
+        try {
+            TestCameras.tap(second.getChildAt(1));
+            TestCloud.await(() -> {
+                TestCameras.idleFor(20);
+                return StandInCameras.get("192.168.1.64:10000").isTalking(0);
+            });
+            List<FunctionViewInfo> talk = ((DisplayFunctionRecyclerAdapter) ((RecyclerView) page.findViewById(R.id.F8)).getAdapter()).getFunctionInfos();
+            assertEquals("[0, 33, 0]", talk.stream().map(FunctionViewInfo::getKey).collect(java.util.stream.Collectors.toList()).toString());
+        } finally {
+            ShadowChoreographer.setPaused(paused);
+        }
+    }
+
+    /**
+     * The screen a finger on the home list's key starts; the list takes a tap only 300 ms (real
+     * time) after the last one it took, as a user's next tap comes.
+     */
+    private Intent startedByTap(View key) throws InterruptedException {
+        Thread.sleep(300);
+        TestCameras.tap(key);
+        return Shadows.shadowOf(home).getNextStartedActivity();
     }
 
     /** The phone turned: the screen handles it itself (configChanges) and is laid out at the new size. */

@@ -657,7 +657,7 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
 
     @Override
     public void seekTo(int seekTime) {
-        deviceWrapper.getDisplay().getDisplaySettings().setLastPlayChannel(seekTime);
+        deviceWrapper.getDisplay().getDisplaySettings().setRotation(seekTime);
     }
 
     private void openCloudStore() {

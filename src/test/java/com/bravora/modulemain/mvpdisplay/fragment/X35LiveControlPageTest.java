@@ -194,10 +194,9 @@ public class X35LiveControlPageTest {
         assertTrue("the stream plays again", ((com.app.jagles.player.HWDecodePlayer) player).isSupportedFeature(0));
     }
 
-    @Test
-    public void aTwoChannelCamerasLandscapeSplitKeysMenuSplitsThePicture() throws Exception {
-        TestCameras.makeReachable(TestCameras.signInWithCamera("pair@example.com", "JA20000066", "Yard", 2, ""));
-        PopupWindow menu = tapInLandscapeRow("JA20000066", CHANNEL, "DevicePreviewPresenter2's refreshDevices puts the split key in the row");
+    /** A finger on the landscape split key, then on the menu's item of that many screens. */
+    private static X35CommonDisplayActivity pickSplit(String uid, String screens) throws Exception {
+        PopupWindow menu = tapInLandscapeRow(uid, CHANNEL, "DevicePreviewPresenter2's refreshDevices puts the split key in the row");
         assertTrue("the split menu opens", menu != null && menu.isShowing());
         View content = menu.getContentView();
         content.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -208,10 +207,29 @@ public class X35LiveControlPageTest {
         for (int i = 0; i < items.getChildCount(); i++) {
             titles.add(((TextView) items.getChildAt(i)).getText().toString());
         }
-        items.getChildAt(titles.indexOf("4")).performClick();
+        items.getChildAt(titles.indexOf(screens)).performClick();
         TestCameras.idleFor(300);
-        X35CommonDisplayActivity screen = (X35CommonDisplayActivity) menu.getContentView().getContext();
-        assertEquals("four screens (split mode 1) for " + titles, 1, screen.getPlayController().getProgress());
+        return (X35CommonDisplayActivity) content.getContext();
+    }
+
+    @Test
+    public void aTwoChannelCamerasLandscapeSplitKeysMenuSplitsThePicture() throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera("pair@example.com", "JA20000066", "Yard", 2, ""));
+        assertEquals("four screens (split mode 1)", 1, pickSplit("JA20000066", "4").getPlayController().getProgress());
+    }
+
+    @Test
+    public void theWholePicturePickedOnTheSplitKeyStaysWholeBackFromPlayback() throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera("pair@example.com", "JA20000066", "Yard", 2, ""));
+        pickSplit("JA20000066", "1");
+        RuntimeEnvironment.setQualifiers("port");
+        X35CommonDisplayActivity screen = (X35CommonDisplayActivity) openLandscapePage("JA20000066").requireActivity();
+        // To playback and back by the pages' own switches (the playback page's live key has no clip presenter here).
+        screen.openPlayback();
+        TestCameras.idleFor(300);
+        screen.switchToLive();
+        TestCameras.idleFor(300);
+        assertEquals("onPlayerReady hands the page the stored pick", 0, screen.getPlayController().getProgress());
     }
 
     @Test

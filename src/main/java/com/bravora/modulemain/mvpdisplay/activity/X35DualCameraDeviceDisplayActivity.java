@@ -557,7 +557,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public void switchPlaybackTab(int type) {
+    public void setDeviceCount(int type) {
         if (mTitlePlayback.getTabCount() > 1) {
             // Tab tag 2 selects the second tab. Any other type selects the first tab. Nothing
             // happens with fewer than two tabs.

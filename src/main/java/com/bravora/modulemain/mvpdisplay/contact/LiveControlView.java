@@ -293,11 +293,12 @@ public interface LiveControlView extends DisplayView {
     default void showMobileDataTips(boolean show) {
     }
 
-    default void switchPlaybackTab(int type) {
-    }
-
+    /**
+     * The landscape playback pages' name for setDeviceCount: the host shows its playback tab of the
+     * type (1 cloud, 2 card), where the page refuses a switch (as the portrait page asks it).
+     */
     default void selectPage(int page) {
-        switchPlaybackTab(page);
+        setDeviceCount(page);
     }
 
     default void layoutFullScreenAreas() {

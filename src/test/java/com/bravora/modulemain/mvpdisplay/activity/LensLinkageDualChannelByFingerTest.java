@@ -35,11 +35,15 @@ import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventContr
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControlFragment;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.widget.X35DateTimeBarView;
+import com.bravora.modulemain.widget.DateTimeBarViewScale;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.bussiness.player.listener.ZoomListener;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
+import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -90,9 +94,16 @@ public class LensLinkageDualChannelByFingerTest {
         com.bravora.commonutils.cache.HabitCache.setEnableLandParallel(false);
     }
 
+    /** Set by a test before pictureUp: the camera takes the cloud's free trial first. */
+    private boolean cloudTrial;
+
     /** The page of a camera of two channels with the given capability, its picture up. */
     private X35DualCameraDeviceDisplayActivity pictureUp(String account, String uid, String capabilities) throws Exception {
         DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Yard", 2, capabilities);
+        if (cloudTrial) {
+            CloudPlaybackPresenterTest.takeTrial(uid);
+            camera = DeviceManager.getInstance().findDeviceByUid(uid);
+        }
         TestCameras.makeReachable(camera);
         StandInCameras.get(uid).setOption("CapabilitySet", "Ptz", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class);
@@ -315,14 +326,68 @@ public class LensLinkageDualChannelByFingerTest {
         assertTrue("the 2x box zooms the picture", screen.getPlayController().isZoomed(0));
     }
 
+    /**
+     * A camera with card recordings and the cloud trial: on its card tab, a picked recording plays
+     * and records (key 78); a finger on the cloud tab is refused (toast mC), and the page asks the
+     * screen to select its card tab again (setDeviceCount, the screen's tab body).
+     */
     @Test
-    public void aRecordingEndedByAFingerReportsItsLength() throws Exception {
+    public void aTabRefusedWhileThePlaybackRecordsGivesWayToTheCardTab() throws Exception {
+        storageGranted();
+        TestCloud.appStart(null);
+        cloudTrial = true;
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("tabs40@example.com", "JA34000066", "[5,24]");
+        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
+        StandInCameras.get("JA34000066").addRecording(0, today + 3600, today + 4200, 1);
+        zoomReportsFromTheRenderThread();
+        TestCameras.tap(screen.findViewById(R.id.c9));
+        TabLayout tabs = screen.findViewById(R.id.az);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return tabs.getTabCount() == 2;
+        });
+        X35LensLinkageDeviceEventControlFragment page = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof X35LensLinkageDeviceEventControlFragment) {
+                page = (X35LensLinkageDeviceEventControlFragment) fragment;
+            }
+        }
+        TestCameras.tap(tabs.getTabAt(1).view);
+        TestCameras.idleFor(1500);
+        X35DateTimeBarView bar = page.requireView().findViewById(R.id.timeBar2);
+        DateTimeBarViewScale.OnTimeBarMoveListener move = bar.getOnTimeBarMoveListener();
+        move.onTimeBarMoveStart(bar.getCurrentTimeInSecond());
+        bar.setCurrentTime(today + 3700);
+        move.onTimeChanged(today + 3700);
+        move.onTimeBarMoveEnd(false);
+        TestCameras.idleFor(2000);
+        RecyclerView keys = page.requireView().findViewById(R.id.mLlContactDeviceAlexaLinear);
+        TestCameras.tap(rowKey(keys, 78));
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return ((DisplayFunctionRecyclerAdapter) keys.getAdapter()).getFunctionInfos().stream().anyMatch(i -> i.getKey() == 78 && i.isPressed());
+        });
+        ShadowToast.reset();
+
+        TestCameras.tap(tabs.getTabAt(0).view);
+        TestCameras.idleFor(1000);
+
+        assertTrue("refused", ShadowToast.showedToast(screen.getString(ResourceIds.mC)));
+        assertEquals("the card tab", 2, (int) (Integer) tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());
+    }
+
+    private static void storageGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+    }
+
+    @Test
+    public void aRecordingEndedByAFingerReportsItsLength() throws Exception {
+        storageGranted();
         X35DualCameraDeviceDisplayActivity screen = pictureUp("rec31@example.com", "JA31000035", "[24]");
 
         // The top row's third key records; a second tap ends the recording, which the presenter

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * thread as the native threads' calls would arrive:
  * - connect: status 0 (connecting), then 6 (connected) when the password matches the camera's,
  *   10 (refused) when it does not, 2 (offline) when there is no such camera or it is offline;
- * - an opened stream or a started playback sends plain YUV 4:2:0 frames every 100 ms, and status
+ * - an opened stream or a started playback sends plain YUV 4:2:0 frames at 25 a second, and status
  *   15 (playing) after the first; playback also reports its time, once per second of video, and
  *   at the end of the recording it plays sends nothing more (no frame, no time), as a camera's
  *   recording runs out;
@@ -51,7 +51,7 @@ public class ShadowJAConnectorV2 {
     private static final int STATUS_DISCONNECTED = 9;
     private static final int STATUS_AUTH_FAILED = 10;
     private static final int STATUS_PLAYING = 15;
-    private static final int FRAME_INTERVAL_MS = 100;
+    private static final int FRAME_INTERVAL_MS = 40;
 
     private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
     private static final Map<Long, MediaPlayer> PLAYERS = new ConcurrentHashMap<>();

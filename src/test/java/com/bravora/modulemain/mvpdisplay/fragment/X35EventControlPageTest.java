@@ -295,6 +295,15 @@ public class X35EventControlPageTest {
         assertTrue("a second tap plays it again", (int) playback.get("PROP_PLAYBACK_TIME") > paused);
     }
 
+    /** The day's card recording the page plays comes at a camera's frame rate: 5 s in, the page does not call it slow. */
+    @Test
+    public void thePlayingCardRecordingIsNotCalledSlow() throws Exception {
+        X35EventControlFragment page = openPlayback("pbslow@example.com", "JA40000044");
+        TestCameras.idleFor(3000);
+        assertEquals(Boolean.TRUE, playback().get("PROP_PLAYBACK_STATE"));
+        assertFalse(ShadowToast.showedToast(page.getString(ResourceIds.playbackSlowTip)));
+    }
+
     /**
      * A recording picked 10 s before its end plays out; the camera sends nothing after it, and the
      * page stops the playback and says it ended (lj), the float's play key showing play again.

@@ -474,8 +474,11 @@ public abstract class DisplayFragment extends BaseMVPFragment {
 
     @Override
     public void showToastText(String text, boolean longToast) {
-        if (getContext() != null) {
-            Toast.makeText(getContext(), text, longToast ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        // Presenters toast from their cloud answers too (DevicePlaybackPresenter's disableCloud
+        // callback comes on the HTTP thread): the toast is shown on the main thread.
+        android.app.Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> Toast.makeText(activity, text, longToast ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -51,6 +51,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A panorama camera added by IP (device type 46) on the home list: a finger on its row's picture
@@ -160,8 +161,33 @@ public class IpPanoramaPageByRowTest {
         assertTrue("the recording dragged onto plays: " + (time - today), time > today + 3600 && time < today + 3800);
     }
 
+    /**
+     * The camera's card in trouble: the playback page shows the card prompt, whose key asks the
+     * cloud about the camera's service (DevicePlaybackPresenter.loadMore); the cloud does not know
+     * a camera added by IP, and the page says so.
+     */
+    @Test
+    public void aCardInTroubleShowsItsPromptWhoseKeyAsksTheCloud() throws Exception {
+        card = "exception";
+        CommonDisplayActivityV3 page = playbackByRowKey("pano38c@example.com").get();
+        View key = page.findViewById(R.id.play_tip_btn);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return key.isShown();
+        });
+
+        TestCameras.tap(key);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return ShadowToast.getTextOfLatestToast() != null;
+        });
+        assertEquals(page.getString(ResourceIds.defaultErrorText), ShadowToast.getTextOfLatestToast());
+    }
+
     private int today;
     private X35MainActivity home;
+
+    private String card;
 
     /** The IP panorama camera with two card recordings today, its page opened by a finger on its row's playback key. */
     private ActivityController<CommonDisplayActivityV3> playbackByRowKey(String account) throws Exception {
@@ -175,6 +201,9 @@ public class IpPanoramaPageByRowTest {
         // A camera that talks both ways at once; its firmware's version lets the page ask for that.
         StandInCameras.add("192.168.1.64:10000", "").addRecording(0, today + 3600, today + 4200, 1)
                 .addRecording(0, today + 7200, today + 7800, 2).setOption("DeviceInfo", "Version", "2.1.0").setOption("ModeSetting", "Audio", true);
+        if (card != null) {
+            StandInCameras.get("192.168.1.64:10000").setOption("TfcardManager", "TfCardStatus", card);
+        }
         DeviceManager.getInstance().reset();
         home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
         View[] picture = new View[1];

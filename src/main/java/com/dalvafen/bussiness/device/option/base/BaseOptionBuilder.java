@@ -800,7 +800,7 @@ public abstract class BaseOptionBuilder extends OptionRequest implements DeviceO
 
     @Override
     public DeviceOptionBuilder requestTfCardStatus() {
-        return ask("Lte");
+        return ask("TfcardManager");
     }
 
     @Override

@@ -3209,7 +3209,9 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public String getTfCardStatus() {
-        return optString(section("ModeSetting"), "TfCardStatus");
+        // The card's status comes with the storage answer: the playback page asks requestStorageInfo
+        // (TfcardManager) and then reads it.
+        return optString(section("TfcardManager"), "TfCardStatus");
     }
 
     @Override

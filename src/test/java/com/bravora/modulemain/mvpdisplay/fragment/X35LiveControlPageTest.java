@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCamera;
@@ -31,6 +32,7 @@ import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
+import com.bravora.modulemain.x350.view.X35DevSetting4gCardManagerActivity;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.dalvafen.bussiness.bus.BusManager;
 import com.dalvafen.bussiness.player.DevicePlayer;
@@ -59,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The portrait live page's own controls (its top function bar), on the display screen the device
@@ -332,6 +335,43 @@ public class X35LiveControlPageTest {
         // Never connected: the page says the camera could not be reached.
         assertEquals(screen.get().getString(ResourceIds.uy), playError(screen.get()));
         screen.pause().stop().destroy();
+    }
+
+    /**
+     * A 4G camera whose card runs low on data: the picture says so with a key, and a
+     * finger on it opens the card's manager page (DisplayPresenter3.switchDevice). The camera's 4G
+     * settings and its card are read first, as the settings page and the home list read them.
+     */
+    @Test
+    public void aFourGCameraLowOnDataOffersItsCardPageOnThePicture() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("lte38@example.com", "JA20000069", "Field", 1, "[13]");
+        TestCameras.makeReachable(camera);
+        StandInCameras.get("JA20000069").setOption("Lte", "Iccid", "89860012345678901234");
+        TestCloud.server.setConfig("card:89860012345678901234", "{\"iccid\":\"89860012345678901234\",\"cardStatus\":0,"
+                + "\"isAuthCard\":1,\"allPackageFlowStatus\":1,\"totalFlow\":1024,\"usedFlow\":1004,\"notUsedFlow\":20,\"channelType\":1,\"phoneNum\":\"\"}");
+        X35CommonDisplayActivity screen = pictureUp("JA20000069").get();
+        AtomicBoolean read = new AtomicBoolean();
+        camera.getDevice().getOptions().newGetBuilder().withAuth().queryLteInfo().setCallback((d, r, c, m) -> read.set(true)).commit();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return read.get();
+        });
+        camera.getLTE().requestSimInfo(null, true);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return camera.getLTE().getTotalFlow() > 0;
+        });
+        // The home list's word that the card runs low (X35DeviceListPresenter, LTE status).
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("lte_low_flow"));
+        TestCameras.idleFor(500);
+        assertEquals(screen.getString(ResourceIds.lk), playError(screen));
+
+        // The tip may be put up again as the camera's answers come: the finger tries until a page opens.
+        TestCloud.await(() -> {
+            TestCameras.tap(screen.findViewById(R.id.display_float_play_error_btn));
+            return shadowOf(screen).peekNextStartedActivity() != null;
+        });
+        assertEquals(X35DevSetting4gCardManagerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

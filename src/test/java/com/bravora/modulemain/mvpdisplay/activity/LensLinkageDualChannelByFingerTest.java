@@ -168,11 +168,7 @@ public class LensLinkageDualChannelByFingerTest {
     @Test
     public void aFingerOnThePlaybackKeyOpensThePlaybackPageWithTheDaysRecording() throws Exception {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("pbkey34@example.com", "JA34000061", "[24]");
-        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
-        StandInCameras.get("JA34000061").addRecording(0, today + 3600, today + 4200, 1);
-        zoomReportsFromTheRenderThread();
-
-        TestCameras.tap(screen.findViewById(R.id.c9));
+        int today = playbackKeyTapped(screen, "JA34000061");
         TestCameras.idleFor(3000);
 
         X35LensLinkageDeviceEventControlFragment page = null;
@@ -192,10 +188,7 @@ public class LensLinkageDualChannelByFingerTest {
     @Test
     public void aCameraLostMidPlaybackPutsTheErrorCodeInTheCardPlayLog() throws Exception {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("pberr38@example.com", "JA34000062", "[24]");
-        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
-        StandInCameras.get("JA34000062").addRecording(0, today + 3600, today + 4200, 1);
-        zoomReportsFromTheRenderThread();
-        TestCameras.tap(screen.findViewById(R.id.c9));
+        int today = playbackKeyTapped(screen, "JA34000062");
         TestCameras.idleFor(3000);
         Object page = null;
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
@@ -232,10 +225,7 @@ public class LensLinkageDualChannelByFingerTest {
     @Test
     public void turnedToLandscapeThePlaybackPageKeepsTheDaysRecordingAndTheLensCard() throws Exception {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("pbland40@example.com", "JA40000051", "[24]");
-        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
-        StandInCameras.get("JA40000051").addRecording(0, today + 3600, today + 4200, 1);
-        zoomReportsFromTheRenderThread();
-        TestCameras.tap(screen.findViewById(R.id.c9));
+        int today = playbackKeyTapped(screen, "JA40000051");
         TestCameras.idleFor(3000);
         // The once-a-day cloud tip of the playback pages counts as seen today (its page switch is the host's).
         com.bravora.commonutils.cache.HabitCache.setEventShowBuyCloudTipsDeviceTime("JA40000051-" + System.currentTimeMillis());
@@ -268,10 +258,7 @@ public class LensLinkageDualChannelByFingerTest {
     @Test
     public void turnedWhileThePortraitPlaysTheLandscapePlaybackGoesOn() throws Exception {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("pbturn40@example.com", "JA40000052", "[24]");
-        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
-        StandInCameras.get("JA40000052").addRecording(0, today + 3600, today + 4200, 1);
-        zoomReportsFromTheRenderThread();
-        TestCameras.tap(screen.findViewById(R.id.c9));
+        int today = playbackKeyTapped(screen, "JA40000052");
         X35DateTimeBarView portrait = screen.findViewById(R.id.timeBar2);
         TestCloud.await(() -> {
             TestCameras.idleFor(50);
@@ -294,6 +281,15 @@ public class LensLinkageDualChannelByFingerTest {
      * reports it inside scaleTo. The page's zoom back to 1x on the playback key then reached the
      * playback page before the key's own fragment transaction had created it.
      */
+    /** The camera's card holds a recording today from 01:00 to 01:10; a finger on the screen's playback key. Gives today's start. */
+    private int playbackKeyTapped(X35DualCameraDeviceDisplayActivity screen, String serial) throws Exception {
+        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
+        StandInCameras.get(serial).addRecording(0, today + 3600, today + 4200, 1);
+        zoomReportsFromTheRenderThread();
+        TestCameras.tap(screen.findViewById(R.id.c9));
+        return today;
+    }
+
     private void zoomReportsFromTheRenderThread() throws Exception {
         GLVideoRender renderer = ((PlayerView) player.getSurfaceController()).renderer;
         Field field = GLVideoRender.class.getDeclaredField("surfaceCallback");
@@ -337,10 +333,7 @@ public class LensLinkageDualChannelByFingerTest {
         TestCloud.appStart(null);
         cloudTrial = true;
         X35DualCameraDeviceDisplayActivity screen = pictureUp("tabs40@example.com", "JA34000066", "[5,24]");
-        int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
-        StandInCameras.get("JA34000066").addRecording(0, today + 3600, today + 4200, 1);
-        zoomReportsFromTheRenderThread();
-        TestCameras.tap(screen.findViewById(R.id.c9));
+        int today = playbackKeyTapped(screen, "JA34000066");
         TabLayout tabs = screen.findViewById(R.id.az);
         TestCloud.await(() -> {
             TestCameras.idleFor(20);

@@ -169,7 +169,8 @@ public class IpPanoramaPageByRowTest {
     @Test
     public void aCardInTroubleShowsItsPromptWhoseKeyAsksTheCloud() throws Exception {
         card = "exception";
-        CommonDisplayActivityV3 page = playbackByRowKey("pano38c@example.com").get();
+        ActivityController<CommonDisplayActivityV3> controller = playbackByRowKey("pano38c@example.com");
+        CommonDisplayActivityV3 page = controller.get();
         View key = page.findViewById(R.id.play_tip_btn);
         TestCloud.await(() -> {
             TestCameras.idleFor(20);
@@ -182,6 +183,29 @@ public class IpPanoramaPageByRowTest {
             return ShadowToast.getTextOfLatestToast() != null;
         });
         assertEquals(page.getString(ResourceIds.defaultErrorText), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * On the playback page a finger on the previous-day key shows yesterday, and one on the
+     * next-day key (its own picture, not turned) today again with its two recordings.
+     */
+    @Test
+    public void theNextDayKeyBringsTodayBackAfterThePreviousDayKey() throws Exception {
+        ActivityController<CommonDisplayActivityV3> controller = playbackByRowKey("pano41c@example.com");
+        CommonDisplayActivityV3 page = controller.get();
+        DateTimeBarViewV3 bar = page.findViewById(R.id.md_event_control_fragment_mDateTimeBar);
+        TestCameras.tap(page.findViewById(R.id.md_event_control_fragment_mDisplayFunctionPlaybackPreviousIv));
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return bar.getCurrentTimeInSecond() < today && blocks(bar) == 0;
+        });
+        TestCameras.tap(page.findViewById(R.id.md_event_control_fragment_mDisplayFunctionPlaybackNextIv));
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return bar.getCurrentTimeInSecond() >= today && blocks(bar) == 2;
+        });
+        controller.pause().stop().destroy();
     }
 
     private int today;
@@ -278,11 +302,15 @@ public class IpPanoramaPageByRowTest {
         TestCameras.idleFor(500);
     }
 
-    private static int blocks(DateTimeBarViewV3 bar) throws Exception {
-        Field blocks = DateTimeBarViewV3.class.getDeclaredField("blocks");
-        blocks.setAccessible(true);
-        List<?> list = (List<?>) blocks.get(bar);
-        return list == null ? 0 : list.size();
+    private static int blocks(DateTimeBarViewV3 bar) {
+        try {
+            Field blocks = DateTimeBarViewV3.class.getDeclaredField("blocks");
+            blocks.setAccessible(true);
+            List<?> list = (List<?>) blocks.get(bar);
+            return list == null ? 0 : list.size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The time the camera's card player was last asked to play from. */

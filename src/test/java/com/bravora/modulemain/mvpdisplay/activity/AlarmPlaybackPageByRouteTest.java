@@ -96,7 +96,7 @@ public class AlarmPlaybackPageByRouteTest {
         // (its playing state, kept under onPlayReady, which nothing called); the clip's seconds run.
         TestCameras.pictureReady(camera, page.mDisplay);
         TestCloud.await(() -> {
-            TestCameras.idleFor(100);
+            TestCameras.idleFor(20);
             return page.mProgressTv.getText().toString().compareTo("00:02") >= 0;
         });
         ShadowToast.reset();
@@ -111,7 +111,7 @@ public class AlarmPlaybackPageByRouteTest {
         AlarmDisplayActivity page = cardRecordingPage(camera);
         TestCameras.pictureReady(camera, page.mDisplay);
         TestCloud.await(() -> {
-            TestCameras.idleFor(100);
+            TestCameras.idleFor(20);
             return page.mProgressTv.getText().toString().compareTo("00:02") >= 0;
         });
 

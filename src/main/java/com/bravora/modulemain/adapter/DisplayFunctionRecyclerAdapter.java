@@ -22,8 +22,8 @@ import java.util.List;
 /**
  * The buttons of a live or playback control bar (talk, record, snapshot...): one icon with its
  * text per FunctionViewInfo. A tap goes to the listener's onFunctionClick; for infos that listen
- * to touches every touch goes to onFunctionTouch too. The size setters share the given width (or
- * height) among the columns.
+ * to touches every touch goes to onFunctionTouch too. The size setters share the given width among
+ * the columns.
  */
 public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<DisplayFunctionRecyclerAdapter.FunctionHolder> {
 
@@ -38,7 +38,6 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
     private FunctionListener listener;
     private int columns;
     private int itemWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private int itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int style;
 
     public DisplayFunctionRecyclerAdapter(Context context) {
@@ -106,16 +105,13 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
     // ---- sizes: the value is the bar's extent, divided among the columns ----
 
     /**
-     * Mode 0 sizes by height, any other mode by width.
+     * Modes 1 and 2 (the portrait bars) share the width among the columns. Mode 0 (the landscape
+     * rows) is given the screen's long edge, which in landscape is the row's own length and no key's
+     * height: its keys keep their own size, a strip at the top end of the picture.
      */
     public void setItemSize(int mode, int extent) {
         // A bar not laid out yet (extent 0) leaves the items at their own size.
-        if (extent <= 0) {
-            return;
-        }
-        if (mode == 0) {
-            itemHeight = extent;
-        } else {
+        if (extent > 0 && mode != 0) {
             itemWidth = extent;
         }
     }
@@ -196,7 +192,7 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         // The extent is shared among the columns when the items are made, as the column count may
         // be set after the size.
         holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(itemWidth > 0 ? itemWidth / columnCount() : itemWidth,
-                itemHeight > 0 ? itemHeight / columnCount() : itemHeight));
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         if (info.getCurrentImageResId() != 0) {
             holder.icon.setImageResource(info.getCurrentImageResId());
         } else {

@@ -359,8 +359,8 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         functionList.add(recordInfo);
         functionList.add(displayHelper.getInfo(87));
         functionAdapter = new DisplayFunctionRecyclerAdapter(getContext());
-        // Item width is 0 and the height comes from the video height, so the items are sized to
-        // the landscape strip.
+        // Mode 0 with the video's long edge (the landscape row's length): the keys keep their own
+        // size, a strip along the top.
         functionAdapter.setItemSize(0, getVideoSize().getHeight());
         functionAdapter.setStyle(7);
         functionAdapter.setListener(this);

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,7 @@ import java.util.TimeZone;
 public class X35EventControlPageTest {
 
     private String uid;
+    private ActivityController<X35CommonDisplayActivity> controller;
     /** 00:00 of the day the time line opens on (now on the page's GMT-based bar). */
     private int today;
 
@@ -81,12 +83,13 @@ public class X35EventControlPageTest {
     }
 
     /** Opens the display screen as its caller does ("from") on the camera's channel 0 and lets the picture come up. */
-    private static X35EventControlFragment openPage(DeviceWrapper camera, int from) throws Exception {
+    private X35EventControlFragment openPage(DeviceWrapper camera, int from) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class);
         intent.putExtra("uid_key", camera.getUID());
         intent.putExtra("channel", 0);
         intent.putExtra("from", from);
-        X35CommonDisplayActivity screen = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup();
+        X35CommonDisplayActivity screen = controller.get();
         TestCameras.idleFor(1000);
         TestCameras.pictureReady(camera, screen.getSurfaceView());
         TestCameras.idleFor(3000);
@@ -254,6 +257,38 @@ public class X35EventControlPageTest {
         assertEquals(start, ((EventItem) clip.get("PROP_CLOUD_EVENT")).getStartTime());
         assertEquals(30, clip.get("PROP_CLOUD_EVENT_PROGRESS"));
         assertFalse("it plays", cloudPlayer().isPaused());
+    }
+
+    /**
+     * Turned to landscape, the camera drops off as a card recording plays: the page shows the play
+     * error and its retry key below the function row along the top (whose keys a mode-0 extent made a
+     * fifth of the screen's long edge high, over the key); the camera back, a finger on the key plays again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void turnedToLandscapeAFingerOnTheRetryKeyPlaysAgain() throws Exception {
+        X35EventControlFragment portrait = openPlayback("pbretry@example.com", "JA40000045");
+        pickTime(portrait, today + 3700);
+        com.bravora.commonutils.cache.HabitCache.setEventShowBuyCloudTipsDeviceTime(uid + "-" + System.currentTimeMillis());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(1500);
+        StandInCameras.get(uid).setOnline(false);
+        X35CommonDisplayActivity screen = controller.get();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(100);
+            View key = screen.findViewById(R.id.display_float_play_error_btn);
+            return key != null && key.isShown() && Boolean.FALSE.equals(playback().get("PROP_PLAYBACK_STATE"));
+        });
+        StandInCameras.get(uid).setOnline(true);
+        TestCameras.idleFor(500);
+
+        TestCameras.tap(screen.findViewById(R.id.display_float_play_error_btn));
+
+        TestCloud.await(() -> {
+            TestCameras.idleFor(50);
+            return Boolean.TRUE.equals(playback().get("PROP_PLAYBACK_STATE"));
+        });
     }
 
     private CloudPlayer cloudPlayer() {

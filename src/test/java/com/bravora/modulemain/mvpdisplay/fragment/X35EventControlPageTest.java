@@ -291,6 +291,44 @@ public class X35EventControlPageTest {
         });
     }
 
+    /**
+     * With the cloud out of reach (the phone's network gone) a cloud record never played before
+     * (nothing cached) is picked: the page says the clip failed (Mf); with the cloud back, the
+     * record picked again plays.
+     */
+    @Test
+    public void aPickedCloudRecordThatFailsSaysSoAndPlaysWhenTheCloudIsBack() throws Exception {
+        uid = "JA20000073";
+        TestCloud.appStart(null);
+        TestCameras.signInWithCamera("cloudfail@example.com", uid, "Hall", 1, "[5]");
+        long first = CloudPlaybackPresenterTest.takeTrialWithTwoRecordingsToday(uid)[0];
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(uid);
+        TestCameras.makeReachable(camera);
+        X35EventControlFragment page = openPage(camera, 5);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return !page.mDateTimeBar.hasNoBlocks();
+        });
+        int start = (int) ((first + TimeZone.getDefault().getRawOffset()) / 1000);
+        int port = Integer.parseInt(TestCloud.server.getUrl().replaceAll(".*:", ""));
+        TestCloud.server.stop();
+
+        pickTime(page, start + 20);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            TextView error = page.requireActivity().findViewById(R.id.display_float_play_error_tv);
+            return error != null && error.isShown() && page.getString(ResourceIds.Mf).equals(error.getText().toString());
+        });
+
+        TestCloud.server.start(port);
+        pickTime(page, start + 30);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return page.mDateTimeBar.getCurrentTimeInSecond() >= start + 33;
+        });
+        assertEquals(start, ((EventItem) cloudPlayer().getProperties().get("PROP_CLOUD_EVENT")).getStartTime());
+    }
+
     private CloudPlayer cloudPlayer() {
         for (Object player : DeviceManager.getInstance().findDeviceByUid(uid).getDevice().getPlayers(-1)) {
             if (player instanceof CloudPlayer) {

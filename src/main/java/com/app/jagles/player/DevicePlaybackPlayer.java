@@ -17,7 +17,6 @@ public class DevicePlaybackPlayer extends HWDecodePlayer {
 
     public DevicePlaybackPlayer(DeviceInstance device) {
         super(device);
-        mMode = 1;
         mProperties.put("PROP_CHANNEL", 0);
         mProperties.put("PROP_PLAYBACK_TIME", 0);
         mProperties.put("PROP_PLAYBACK_LOCAL_TIME", null);

@@ -14,16 +14,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.app.jagles.player.DevicePlaybackPlayer;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.cloud.CloudPlayer;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.widget.DateTimeBarViewScale;
 import com.bravora.modulemain.widget.X35DateTimeBarView;
 import com.bravora.modulesrc.ResourceIds;
@@ -45,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -397,6 +401,34 @@ public class X35EventControlPageTest {
         assertTrue(ShadowToast.showedToast(ended));
         assertEquals(Boolean.FALSE, playback.get("PROP_PLAYBACK_STATE"));
         assertEquals(today + 1200, (int) playback.get("PROP_PLAYBACK_TIME"));
+    }
+
+    /**
+     * A battery camera (the card presenter's isFullscreen) with an open cloud service (the speed
+     * key's place in the row): its card recording plays at normal speed, the speed key 93 not
+     * pressed, and a finger on the key turns fast play on, as the float's fast sign shows.
+     */
+    @Test
+    public void aCardRecordingPlaysAtNormalSpeedTillAFingerOnTheSpeedKey() throws Exception {
+        uid = "JA20000074";
+        TestCameras.signInWithCamera("fast@example.com", uid, "Porch");
+        CloudPlaybackPresenterTest.takeTrial(uid);
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(uid);
+        // A battery camera's serial (DeviceWrapper.isBatteryDev), which the cloud stand-in's record does not carry.
+        camera.getInfo().setSerial_id("JAB20000074");
+        TestCameras.makeReachable(camera);
+        today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
+        StandInCameras.get(uid).addRecording(0, today + 3600, today + 4200, 1);
+        X35EventControlFragment page = openPage(camera, 6);
+        pickTime(page, today + 3900);
+        View sign = page.requireActivity().findViewById(R.id.display_float_fastReplay_ll);
+        assertFalse("normal speed", sign.isShown());
+
+        RecyclerView row = page.mDisplayFunctionControlRv;
+        List<FunctionViewInfo> keys = ((DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos();
+        TestCameras.tap(row.findViewHolderForAdapterPosition(keys.indexOf(page.displayHelper.getInfo(93))).itemView);
+        TestCameras.idleFor(500);
+        assertTrue("fast play", sign.isShown());
     }
 
     /** The phone has lost its network as a recording is picked: the page says the clip failed. */

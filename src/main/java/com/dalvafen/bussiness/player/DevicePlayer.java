@@ -231,10 +231,11 @@ public abstract class DevicePlayer extends AbstractPlayer {
     }
 
     /**
-     * Bytes per second the device sends for the player's channel.
+     * Bytes per second the player receives: getState, the first-commit members' speed (HWDecodePlayer:
+     * the device's streams, getChannelTotal), as DisplayPresenter2 and DisplayPresenter3 read it.
      */
     @Override
     public int getSpeed() {
-        return mDevice != null && mDevice.getChannel(getChannel()) != null ? mDevice.getChannel(getChannel()).getStreamSpeed2() : 0;
+        return getState();
     }
 }

@@ -270,6 +270,18 @@ public class X35LiveControlPageTest {
         return null;
     }
 
+    /** The title tells the live stream's flow, the bytes a second the camera sends (DisplayPresenter4's poll). */
+    @Test
+    public void theTitleTellsTheLiveStreamsFlow() throws Exception {
+        ActivityController<X35CommonDisplayActivity> screen = openScreen("flow@example.com", "JA20000075");
+        TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid("JA20000075"), screen.get().getSurfaceView());
+        TextView flow = screen.get().findViewById(R.id.Py);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return flow.getText().toString().matches("[1-9][0-9]*KB/s");
+        });
+    }
+
     @Test
     public void theFullScreenControlTurnsTheScreenToLandscape() throws Exception {
         X35LiveControlFragment page = openLivePage("full@example.com", "JA20000061");

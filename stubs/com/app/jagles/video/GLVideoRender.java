@@ -286,11 +286,13 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
         moveTo(1, values, screen, code);
     }
 
+    /** Reports a zoom in or out (inside the call) only when the screen's scale changes. */
     public void scaleTo(float value, float x, float y, int step, int duration, boolean relative,
                         boolean keep, int screen, boolean smooth, int code) {
         float scale = Math.max(1f, Math.min(scaleMax, value));
+        boolean changed = scale != transforms[clampScreen(screen)][1][0];
         moveTo(1, new float[]{scale, scale, scale}, screen, code);
-        if (surfaceCallback != null) {
+        if (changed && surfaceCallback != null) {
             if (scale > 1f) {
                 surfaceCallback.onZoomIn(screen, (int) scale);
             } else {

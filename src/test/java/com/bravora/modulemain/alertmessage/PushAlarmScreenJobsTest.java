@@ -79,7 +79,7 @@ public class PushAlarmScreenJobsTest {
     public void theClipsDownloadEndsAndASecondDownloadStarts() throws Exception {
         PushAlertMessageDisplayActivity page = playingCloudClip();
         // The clip's picture comes up (the renderer's first zoom-out): the screen hands its player on.
-        ((PlayerView) page.player).renderer.scaleTo(1f, 0f, 0f, 0, 0, false, true, 0, false, 0);
+        TestCameras.zoomedOut((PlayerView) page.player);
         TestCameras.idleFor(500);
         String ended = page.getString(ResourceIds.x35_tips_star_voice);
 

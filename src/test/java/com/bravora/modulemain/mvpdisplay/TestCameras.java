@@ -8,9 +8,11 @@ import android.view.View;
 import com.app.jagles.JaglesConfig;
 import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCameras;
+import com.app.jagles.video.GLVideoRender;
 import com.bravora.modulemain.alertmessage.PushAlertMessageDisplayActivity;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.bussiness.player.DevicePlayer;
+import com.dalvafen.bussiness.player.listener.ZoomListener;
 import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -19,6 +21,7 @@ import com.bravora.commonutils.cache.PreferenceStore;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -75,8 +78,19 @@ public final class TestCameras {
      */
     public static DevicePlayer pictureReady(DeviceWrapper camera, View surface) {
         DevicePlayer player = (DevicePlayer) camera.getDevice().getPlayers(surface.hashCode()).get(0);
-        ((PlayerView) player.getSurfaceController()).renderer.scaleTo(1f, 0f, 0f, 0, 0, false, true, 0, false, 0);
+        zoomedOut((PlayerView) player.getSurfaceController());
         return player;
+    }
+
+    /** The renderer's zoom-out report at 1x (its stand-in reports from scaleTo only a scale that changes). */
+    public static void zoomedOut(PlayerView view) {
+        try {
+            Field field = GLVideoRender.class.getDeclaredField("surfaceCallback");
+            field.setAccessible(true);
+            ((ZoomListener) field.get(view.renderer)).onZoomOut(0, 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The push screen's intent for a tapped push of the camera's alarm (channel 0) of that time. */

@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +18,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCameras;
-import com.app.jagles.video.GLVideoRender;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
@@ -38,7 +34,6 @@ import com.bravora.modulemain.widget.X35DateTimeBarView;
 import com.bravora.modulemain.widget.DateTimeBarViewScale;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.player.DevicePlayer;
-import com.dalvafen.bussiness.player.listener.ZoomListener;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 import com.dalvafen.modulelist.manager.DeviceManager;
@@ -101,7 +96,7 @@ public class LensLinkageDualChannelByFingerTest {
     private X35DualCameraDeviceDisplayActivity pictureUp(String account, String uid, String capabilities) throws Exception {
         DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Yard", 2, capabilities);
         if (cloudTrial) {
-            CloudPlaybackPresenterTest.takeTrial(uid);
+            CloudPlaybackPresenterTest.takeTrialWithTwoRecordingsToday(uid);
             camera = DeviceManager.getInstance().findDeviceByUid(uid);
         }
         TestCameras.makeReachable(camera);
@@ -275,38 +270,12 @@ public class LensLinkageDualChannelByFingerTest {
         });
     }
 
-    /**
-     * The native renderer reports the end of a zoom from its render thread, after the call that
-     * zoomed has returned (PlayerView then tells its listener on the UI thread); the stand-in
-     * reports it inside scaleTo. The page's zoom back to 1x on the playback key then reached the
-     * playback page before the key's own fragment transaction had created it.
-     */
     /** The camera's card holds a recording today from 01:00 to 01:10; a finger on the screen's playback key. Gives today's start. */
     private int playbackKeyTapped(X35DualCameraDeviceDisplayActivity screen, String serial) throws Exception {
         int today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
         StandInCameras.get(serial).addRecording(0, today + 3600, today + 4200, 1);
-        zoomReportsFromTheRenderThread();
         TestCameras.tap(screen.findViewById(R.id.c9));
         return today;
-    }
-
-    private void zoomReportsFromTheRenderThread() throws Exception {
-        GLVideoRender renderer = ((PlayerView) player.getSurfaceController()).renderer;
-        Field field = GLVideoRender.class.getDeclaredField("surfaceCallback");
-        field.setAccessible(true);
-        ZoomListener reported = (ZoomListener) field.get(renderer);
-        Handler renderThread = new Handler(Looper.getMainLooper());
-        renderer.setSurfaceCallback(new ZoomListener() {
-            @Override
-            public void onZoomIn(int mode, int value) {
-                renderThread.post(() -> reported.onZoomIn(mode, value));
-            }
-
-            @Override
-            public void onZoomOut(int mode, int value) {
-                renderThread.post(() -> reported.onZoomOut(mode, value));
-            }
-        });
     }
 
     @Test
@@ -367,6 +336,21 @@ public class LensLinkageDualChannelByFingerTest {
 
         assertTrue("refused", ShadowToast.showedToast(screen.getString(ResourceIds.mC)));
         assertEquals("the card tab", 2, (int) (Integer) tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());
+    }
+
+    /** With two cloud recordings today, the playback key's first open shows them on its cloud tab. */
+    @Test
+    public void thePlaybackKeysFirstOpenShowsTheDaysCloudRecordings() throws Exception {
+        storageGranted();
+        TestCloud.appStart(null);
+        cloudTrial = true;
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("cloud47@example.com", "JA34000067", "[5,24]");
+        TestCameras.tap(screen.findViewById(R.id.c9));
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            X35DateTimeBarView bar = screen.findViewById(R.id.timeBar2);
+            return bar != null && !bar.hasNoBlocks();
+        });
     }
 
     private static void storageGranted() {

@@ -225,9 +225,12 @@ public abstract class DevicePlayer extends AbstractPlayer {
         }
     }
 
-    /** The channel the player plays. */
+    /**
+     * The play mode (1 = fast), which CloudPlaybackPresenter.getCurrentIndex answers, as the card's does by getMode;
+     * getChannel is the frame count (HWDecodePlayer.onVideoFrame), which met 1 only at the first frame.
+     */
     public int getPlayIndex() {
-        return getChannel();
+        return getMode();
     }
 
     /**

@@ -56,6 +56,8 @@ public class CloudPlaybackPresenterTest {
 
         @Override public void showPurchaseTip() { purchaseTips++; }
         @Override public void onSearchStart(int time) { searchStarts++; }
+        int playIndex = -1;
+        @Override public void setPlayIndex(int index) { playIndex = index; }
     }
 
     @Before
@@ -106,6 +108,22 @@ public class CloudPlaybackPresenterTest {
             return player.isSupportedFeature(0);
         });
         assertEquals(second, player.getProperties().get("PROP_CLOUD_EVENT"));
+    }
+
+    /** Fast play (setRange 1) on a playing cloud recording: after a pause and a resume the page is told fast play (1). */
+    @Test
+    public void aResumedFastCloudRecordingTellsThePageFastPlay() throws Exception {
+        CloudPage page = openDayWithRecordings("JA20000035");
+        presenter.isAvailable(page.shown.get(1).getStartTime() + 30);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return page.playIndex != -1;
+        });
+        TestCameras.idleFor(2000);
+        presenter.setRange(1, page.shown.get(1).getStartTime() + 35);
+        assertTrue(presenter.isMuted3());
+        assertTrue(presenter.isSupported(0));
+        assertEquals(1, page.playIndex);
     }
 
     private CloudPlaybackPresenter presenter;

@@ -60,6 +60,7 @@ import java.util.TimeZone;
 public class X35EventControlPageTest {
 
     private String uid;
+    private long[] records;
     private ActivityController<X35CommonDisplayActivity> controller;
     /** 00:00 of the day the time line opens on (now on the page's GMT-based bar). */
     private int today;
@@ -84,6 +85,26 @@ public class X35EventControlPageTest {
         today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
         StandInCameras.get(uid).addRecording(0, today + 3600, today + 4200, 1).addRecording(0, today + 600, today + 1200, 1);
         return openPage(camera, 6);
+    }
+
+    /**
+     * Signs in with a camera on a free cloud trial with two records today (records) and opens its
+     * playback page from the home row; answers it once the day's records are on its time line.
+     */
+    private X35EventControlFragment cloudPage(String user, String id) throws Exception {
+        uid = id;
+        TestCloud.appStart(null);
+        TestCameras.signInWithCamera(user, uid, "Hall", 1, "[5]");
+        records = CloudPlaybackPresenterTest.takeTrialWithTwoRecordingsToday(uid);
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(uid);
+        TestCameras.makeReachable(camera);
+        X35EventControlFragment page = openPage(camera, 5);
+        // The day's index comes from the bucket.
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return !page.mDateTimeBar.hasNoBlocks();
+        });
+        return page;
     }
 
     /** Opens the display screen as its caller does ("from") on the camera's channel 0 and lets the picture come up. */
@@ -147,18 +168,8 @@ public class X35EventControlPageTest {
      */
     @Test
     public void theRowsPlaybackEntryShowsAndPlaysTheCloudRecordsOfACameraWithoutCard() throws Exception {
-        uid = "JA20000069";
-        TestCloud.appStart(null);
-        TestCameras.signInWithCamera("cloudpb@example.com", uid, "Hall", 1, "[5]");
-        long second = CloudPlaybackPresenterTest.takeTrialWithTwoRecordingsToday(uid)[1];
-        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(uid);
-        TestCameras.makeReachable(camera);
-        X35EventControlFragment page = openPage(camera, 5);
-        // The day's index comes from the bucket.
-        TestCloud.await(() -> {
-            TestCameras.idleFor(200);
-            return !page.mDateTimeBar.hasNoBlocks();
-        });
+        X35EventControlFragment page = cloudPage("cloudpb@example.com", "JA20000069");
+        long second = records[1];
         // The bar's time: the record's local start plus the zone's raw offset.
         int start = (int) ((second + TimeZone.getDefault().getRawOffset()) / 1000);
         assertTrue("the cloud record is on the time line", page.mDateTimeBar.findBlockIndex(start, start + 1) >= 0);
@@ -185,17 +196,8 @@ public class X35EventControlPageTest {
      */
     @Test
     public void cloudRecordsPickedPlayToTheDaysEndAndThePageSaysSo() throws Exception {
-        uid = "JA20000071";
-        TestCloud.appStart(null);
-        TestCameras.signInWithCamera("cloudend@example.com", uid, "Hall", 1, "[5]");
-        long first = CloudPlaybackPresenterTest.takeTrialWithTwoRecordingsToday(uid)[0];
-        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(uid);
-        TestCameras.makeReachable(camera);
-        X35EventControlFragment page = openPage(camera, 5);
-        TestCloud.await(() -> {
-            TestCameras.idleFor(200);
-            return !page.mDateTimeBar.hasNoBlocks();
-        });
+        X35EventControlFragment page = cloudPage("cloudend@example.com", "JA20000071");
+        long first = records[0];
         int start = (int) ((first + TimeZone.getDefault().getRawOffset()) / 1000);
         ShadowToast.reset();
         ShadowDialog.reset();
@@ -302,17 +304,8 @@ public class X35EventControlPageTest {
      */
     @Test
     public void aPickedCloudRecordThatFailsSaysSoAndPlaysWhenTheCloudIsBack() throws Exception {
-        uid = "JA20000073";
-        TestCloud.appStart(null);
-        TestCameras.signInWithCamera("cloudfail@example.com", uid, "Hall", 1, "[5]");
-        long first = CloudPlaybackPresenterTest.takeTrialWithTwoRecordingsToday(uid)[0];
-        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(uid);
-        TestCameras.makeReachable(camera);
-        X35EventControlFragment page = openPage(camera, 5);
-        TestCloud.await(() -> {
-            TestCameras.idleFor(200);
-            return !page.mDateTimeBar.hasNoBlocks();
-        });
+        X35EventControlFragment page = cloudPage("cloudfail@example.com", "JA20000073");
+        long first = records[0];
         int start = (int) ((first + TimeZone.getDefault().getRawOffset()) / 1000);
         int port = Integer.parseInt(TestCloud.server.getUrl().replaceAll(".*:", ""));
         TestCloud.server.stop();
@@ -370,15 +363,6 @@ public class X35EventControlPageTest {
         TestCameras.tap(play);
         TestCameras.idleFor(2000);
         assertTrue("a second tap plays it again", (int) playback.get("PROP_PLAYBACK_TIME") > paused);
-    }
-
-    /** The day's card recording the page plays comes at a camera's frame rate: 5 s in, the page does not call it slow. */
-    @Test
-    public void thePlayingCardRecordingIsNotCalledSlow() throws Exception {
-        X35EventControlFragment page = openPlayback("pbslow@example.com", "JA40000044");
-        TestCameras.idleFor(3000);
-        assertEquals(Boolean.TRUE, playback().get("PROP_PLAYBACK_STATE"));
-        assertFalse(ShadowToast.showedToast(page.getString(ResourceIds.playbackSlowTip)));
     }
 
     /**

@@ -166,12 +166,7 @@ public class LensLinkageDualChannelByFingerTest {
         int today = playbackKeyTapped(screen, "JA34000061");
         TestCameras.idleFor(3000);
 
-        X35LensLinkageDeviceEventControlFragment page = null;
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof X35LensLinkageDeviceEventControlFragment) {
-                page = (X35LensLinkageDeviceEventControlFragment) fragment;
-            }
-        }
+        X35LensLinkageDeviceEventControlFragment page = playbackPage(screen);
         assertNotNull("the playback page opens", page);
         assertTrue(page.isVisible());
         X35DateTimeBarView bar = page.requireView().findViewById(R.id.timeBar2);
@@ -185,12 +180,7 @@ public class LensLinkageDualChannelByFingerTest {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("pberr38@example.com", "JA34000062", "[24]");
         int today = playbackKeyTapped(screen, "JA34000062");
         TestCameras.idleFor(3000);
-        Object page = null;
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof X35LensLinkageDeviceEventControlFragment) {
-                page = fragment;
-            }
-        }
+        X35LensLinkageDeviceEventControlFragment page = playbackPage(screen);
         Object card = field(X35LensLinkageDeviceEventControlFragment.class, page, "liveEventPresenter");
 
         StandInCameras.get("JA34000062").setOnline(false);
@@ -308,12 +298,7 @@ public class LensLinkageDualChannelByFingerTest {
             TestCameras.idleFor(20);
             return tabs.getTabCount() == 2;
         });
-        X35LensLinkageDeviceEventControlFragment page = null;
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof X35LensLinkageDeviceEventControlFragment) {
-                page = (X35LensLinkageDeviceEventControlFragment) fragment;
-            }
-        }
+        X35LensLinkageDeviceEventControlFragment page = playbackPage(screen);
         TestCameras.tap(tabs.getTabAt(1).view);
         TestCameras.idleFor(1500);
         X35DateTimeBarView bar = page.requireView().findViewById(R.id.timeBar2);
@@ -351,6 +336,17 @@ public class LensLinkageDualChannelByFingerTest {
             X35DateTimeBarView bar = screen.findViewById(R.id.timeBar2);
             return bar != null && !bar.hasNoBlocks();
         });
+    }
+
+    /** The screen's portrait playback page (the last one made), or null. */
+    private static X35LensLinkageDeviceEventControlFragment playbackPage(X35DualCameraDeviceDisplayActivity screen) {
+        X35LensLinkageDeviceEventControlFragment page = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof X35LensLinkageDeviceEventControlFragment) {
+                page = (X35LensLinkageDeviceEventControlFragment) fragment;
+            }
+        }
+        return page;
     }
 
     private static void storageGranted() {

@@ -74,7 +74,12 @@ public class DevicePlaybackPlayer extends HWDecodePlayer {
         }
     }
 
+    /**
+     * A stopped stream is no longer paused: the presenter's callers stop (PROP_PLAYBACK_STATE
+     * false) and then play a time, which a paused player would only unpause.
+     */
     private void stopPlayback() {
+        mPaused = false;
         int channel = (int) mProperties.get("PROP_CHANNEL");
         streamStates.delete(channel);
         mDevice.stopBackup(channel);

@@ -366,6 +366,40 @@ public class X35EventControlPageTest {
     }
 
     /**
+     * Paused longer than 10 s, the playback ends (the presenter's watchdog) and the page says so;
+     * then one finger on the play key plays again (the card player stayed paused at that stop, so a
+     * tap only unpaused a stopped stream and the third tap played).
+     */
+    @Test
+    public void afterALongPauseEndsThePlaybackOneTapOnThePlayKeyPlaysAgain() throws Exception {
+        X35EventControlFragment page = openPlayback("pblong@example.com", "JA40000044");
+        pickTime(page, today + 3900);
+        tapPlayKey(page);
+        String ended = page.getString(ResourceIds.lj);
+        for (int i = 0; i < 25 && !ShadowToast.showedToast(ended); i++) {
+            TestCameras.idleFor(1000);
+        }
+        assertTrue(ShadowToast.showedToast(ended));
+
+        tapPlayKey(page);
+        PropertyBag playback = playback();
+        int from = (int) playback.get("PROP_PLAYBACK_TIME");
+        TestCameras.idleFor(2000);
+        assertEquals(Boolean.TRUE, playback.get("PROP_PLAYBACK_STATE"));
+        assertTrue((int) playback.get("PROP_PLAYBACK_TIME") > from);
+    }
+
+    /** A finger on the float's play key, shown first by a tap on the picture. */
+    private static void tapPlayKey(X35EventControlFragment page) {
+        View play = page.requireActivity().findViewById(R.id.display_float_play_iv);
+        if (!play.isShown()) {
+            TestCameras.tap(((X35CommonDisplayActivity) page.requireActivity()).getSurfaceView());
+            TestCameras.idleFor(600);
+        }
+        TestCameras.tap(play);
+    }
+
+    /**
      * A recording picked 10 s before its end plays out; the camera sends nothing after it, and the
      * page stops the playback and says it ended (lj), the float's play key showing play again.
      */

@@ -24,6 +24,13 @@ public class SingleLineZoomTextView extends AppCompatTextView {
         baseSize = getTextSize();
     }
 
+    /** A size the code sets is the one to fit from (the fit itself sets the view's size only). */
+    @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        baseSize = getTextSize();
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
@@ -44,7 +51,7 @@ public class SingleLineZoomTextView extends AppCompatTextView {
             paint.setTextSize(size);
         }
         if (size != getTextSize()) {
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 }

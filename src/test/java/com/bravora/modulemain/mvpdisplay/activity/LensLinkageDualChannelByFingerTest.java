@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -336,6 +337,33 @@ public class LensLinkageDualChannelByFingerTest {
             X35DateTimeBarView bar = screen.findViewById(R.id.timeBar2);
             return bar != null && !bar.hasNoBlocks();
         });
+    }
+
+    /**
+     * On the portrait playback page the title's tabs keep between its back and settings keys, so a
+     * finger at the back key's centre leaves the page (to the home list, as the system back does);
+     * today's date lies wholly in the date row.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onThePlaybackPageAFingerReachesTheBackKeyAndTodaysDate() throws Exception {
+        storageGranted();
+        TestCloud.appStart(null);
+        cloudTrial = true;
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("back48@example.com", "JA34000068", "[5,24]");
+        TestCameras.tap(screen.findViewById(R.id.c9));
+        TabLayout tabs = screen.findViewById(R.id.az);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            RecyclerView dates = screen.findViewById(R.id.pl_vod);
+            View today = dates == null ? null : dates.getLayoutManager().findViewByPosition(dates.getAdapter().getItemCount() - 1);
+            return tabs.getTabCount() == 2 && today != null && today.getLeft() >= 0 && today.getRight() <= dates.getWidth();
+        });
+
+        TestCameras.tap(screen.findViewById(R.id.Jy));
+        TestCameras.idleFor(500);
+
+        assertEquals(X35MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The screen's portrait playback page (the last one made), or null. */

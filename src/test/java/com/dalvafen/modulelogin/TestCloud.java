@@ -12,6 +12,7 @@ import com.app.jagles.helper.voice.VoiceExecutor;
 import com.app.jagles.helper.voice.VoiceRecorder;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.modulemain.utils.CloudConfigManager;
+import com.dalvafen.bussiness.bus.BusManager;
 import com.dalvafen.bussiness.log.LogDispatcher;
 import com.bravora.commonutils.helper.AppManager;
 import com.dalvafen.cloudstub.CloudStubServer;
@@ -72,6 +73,13 @@ public final class TestCloud {
         clear(LogDispatcher.class, "sHandlers");
         // Screens of earlier tests are never stopped, so they would still listen on the bus.
         clear(LoginEventBus.class, "instance");
+        // and on the display pages' bus, where they would take the portrait page's hand-over on a
+        // turn (BusManager.send), which is then not kept for this test's landscape page.
+        for (String parties : new String[]{"LISTENERS", "UNTAKEN"}) {
+            Field f = BusManager.class.getDeclaredField(parties);
+            f.setAccessible(true);
+            ((java.util.List<?>) f.get(null)).clear();
+        }
         // and would still be on the app's activity stack (a push would find an old main screen open).
         clear(AppManager.class, "instance");
         // and the previous account's camera groups would still be listed.

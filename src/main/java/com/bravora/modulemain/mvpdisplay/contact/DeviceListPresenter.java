@@ -69,7 +69,7 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
 
     int getCount();
 
-    boolean isLocked();
+    boolean supportsPlayFast();
 
     boolean isReady();
 
@@ -106,7 +106,8 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
     // checking the cloud state); buildResult is {uid_key, channel}; getArgs the recharge
     // arguments; buildBundle the download arguments; updateUi loads the cloud banner;
     // setAutoPlay/isOnline keep the "cloud tip closed" flag; isBusy tells the once-a-day cloud
-    // prompt; isEnabledState that the channel's cloud service is active.
+    // prompt; isEnabledState that the channel's cloud service is active; isRecordSupported is
+    // supportsPlayFast (a single battery camera: the card playback's speed key).
     // ---------------------------------------------------------------------------------------
 
     default void setArguments(Bundle args) {
@@ -204,12 +205,8 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
         setAutoPlay(!enabled);
     }
 
-    default boolean supportsPlayFast() {
-        return isEnabledState();
-    }
-
     default boolean isRecordSupported() {
-        return isEnabledState();
+        return supportsPlayFast();
     }
 
     default void setCloudMode(boolean cloud) {

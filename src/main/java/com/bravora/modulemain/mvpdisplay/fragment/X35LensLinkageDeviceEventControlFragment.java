@@ -1739,7 +1739,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                     } else {
                         bundle.putBoolean("event_date_changed", needRefresh);
                     }
-                    BusManager.post(this, bundle);
+                    BusManager.send(this, bundle);
                     if (HabitCache.isLandParallelEnabled()) {
                         FunctionViewInfo info = displayHelper.getInfo(162);
                         if (info != null) {

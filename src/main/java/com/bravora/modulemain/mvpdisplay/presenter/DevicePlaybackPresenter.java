@@ -439,7 +439,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean supportsPlayFast() {
         return !deviceWrapper.isGroup() && deviceWrapper.isBatteryDev();
     }
 

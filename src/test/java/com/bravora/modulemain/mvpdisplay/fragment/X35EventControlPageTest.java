@@ -298,6 +298,36 @@ public class X35EventControlPageTest {
     }
 
     /**
+     * A card recording picked in portrait, then the day's first turn (the day's cloud tip is due): the
+     * landscape page takes the card playback the portrait page hands over, and a drag on its bar plays.
+     */
+    @Test
+    public void onTheDaysFirstTurnADragOnTheLandscapeBarPlays() throws Exception {
+        X35EventControlFragment portrait = openPlayback("pbfirst@example.com", "JA40000046");
+        pickTime(portrait, today + 3700);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(1500);
+        X35DateTimeBarView bar = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof X35EventControl4LandFragment && fragment.getUserVisibleHint()) {
+                bar = ((X35EventControl4LandFragment) fragment).mDateTimeBar;
+            }
+        }
+        DateTimeBarViewScale.OnTimeBarMoveListener listener = bar.getOnTimeBarMoveListener();
+        listener.onTimeBarMoveStart(bar.getCurrentTimeInSecond());
+        bar.setCurrentTime(today + 1000);
+        listener.onTimeChanged(today + 1000);
+        listener.onTimeBarMoveEnd(false);
+
+        TestCloud.await(() -> {
+            TestCameras.idleFor(50);
+            int time = (int) playback().get("PROP_PLAYBACK_TIME");
+            return Boolean.TRUE.equals(playback().get("PROP_PLAYBACK_STATE")) && time > today + 1000 && time < today + 1200;
+        });
+    }
+
+    /**
      * With the cloud out of reach (the phone's network gone) a cloud record never played before
      * (nothing cached) is picked: the page says the clip failed (Mf); with the cloud back, the
      * record picked again plays.
@@ -422,15 +452,14 @@ public class X35EventControlPageTest {
     }
 
     /**
-     * A battery camera (the card presenter's isFullscreen) with an open cloud service (the speed
-     * key's place in the row): its card recording plays at normal speed, the speed key 93 not
+     * A battery camera (the card presenter's isFullscreen, and the device presenter's supportsPlayFast,
+     * the speed key's place in the row): its card recording plays at normal speed, the speed key 93 not
      * pressed, and a finger on the key turns fast play on, as the float's fast sign shows.
      */
     @Test
     public void aCardRecordingPlaysAtNormalSpeedTillAFingerOnTheSpeedKey() throws Exception {
         uid = "JA20000074";
         TestCameras.signInWithCamera("fast@example.com", uid, "Porch");
-        CloudPlaybackPresenterTest.takeTrial(uid);
         DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(uid);
         // A battery camera's serial (DeviceWrapper.isBatteryDev), which the cloud stand-in's record does not carry.
         camera.getInfo().setSerial_id("JAB20000074");

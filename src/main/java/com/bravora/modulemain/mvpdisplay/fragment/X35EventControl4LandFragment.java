@@ -817,7 +817,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             if ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180)
                     && getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                presenter.setOrientation(1);
+                presenter.showErrorCode(1);
             }
         }
     }
@@ -1880,10 +1880,10 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
     @Override
     public boolean shouldAllowChange(boolean apply) {
-        // While visible, setOrientation(1) then setOrientation(-1) are sent to the live presenter, and false is returned.
+        // While visible, the screen is locked to portrait (showErrorCode(1)) and unlocked (-1), and false is returned.
         if (getUserVisibleHint()) {
-            presenter.setOrientation(1);
-            presenter.setOrientation(-1);
+            presenter.showErrorCode(1);
+            presenter.showErrorCode(-1);
         } else {
             return super.shouldAllowChange(apply);
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -325,6 +326,26 @@ public class X35EventControlPageTest {
             int time = (int) playback().get("PROP_PLAYBACK_TIME");
             return Boolean.TRUE.equals(playback().get("PROP_PLAYBACK_STATE")) && time > today + 1000 && time < today + 1200;
         });
+    }
+
+    /**
+     * Turned to landscape, a finger on the page's back key turns the screen back to portrait (the
+     * page locks it there and frees it again); the key sent 1 and -1 to the player's split (a crash).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void turnedToLandscapeTheBackKeyAsksForPortrait() throws Exception {
+        openPlayback("pbback@example.com", "JA40000046");
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(1500);
+        X35CommonDisplayActivity screen = controller.get();
+
+        TestCameras.tap(screen.findViewById(R.id.md_x35_event_control4_land_fragment_mTitleBackFl));
+        TestCameras.idleFor(500);
+
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        assertEquals("the split stays", 0, screen.getPlayController().getProgress());
     }
 
     /**

@@ -132,9 +132,9 @@ public class EventControlFragment_ViewBinding implements Unbinder {
     target.mPlaybackDescriptionTv = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.md_event_control_fragment_mPlaybackDescriptionTv, "field 'mPlaybackDescriptionTv'", TextView.class);
     target.mPlaybackFunctionLl = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.md_event_control_fragment_mPlaybackFunctionLl, "field 'mPlaybackFunctionLl'", LinearLayout.class);
     target.mPlaybackBottomRv = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.md_event_control_fragment_mPlaybackBottomRv, "field 'mPlaybackBottomRv'", JARecyclerView.class);
-    target.mPlaybackCloudRecordRb = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.md_event_control_fragment_mPlaybackCloudRecordRb, "field 'mPlaybackCloudRecordRb'", RadioButton.class);
+    target.mPlaybackCloudRecordRb = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.Xq, "field 'mPlaybackCloudRecordRb'", RadioButton.class);
     target.mPlaybackRecordTypeRg = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.md_event_control_fragment_mPlaybackRecordTypeRg, "field 'mPlaybackRecordTypeRg'", RadioGroup.class);
-    target.mPlaybackTfRecordRb = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.md_event_control_fragment_mPlaybackTfRecordRb, "field 'mPlaybackTfRecordRb'", RadioButton.class);
+    target.mPlaybackTfRecordRb = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.yr, "field 'mPlaybackTfRecordRb'", RadioButton.class);
     target.mPlaybackRecordThumbnailRv = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.md_event_control_fragment_mPlaybackRecordThumbnailRv, "field 'mPlaybackRecordThumbnailRv'", JARecyclerView.class);
     target.mPlaybackLoadingLl = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.md_event_control_fragment_mPlaybackLoadingLl, "field 'mPlaybackLoadingLl'", LinearLayout.class);
     target.mPlaybackLoadingIv = Utils.findOptionalViewAsType(source, com.bravora.modulemain.R.id.md_event_control_fragment_mPlaybackLoadingIv, "field 'mPlaybackLoadingIv'", ImageView.class);

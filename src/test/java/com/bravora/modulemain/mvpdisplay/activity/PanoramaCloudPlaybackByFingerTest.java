@@ -1,0 +1,122 @@
+package com.bravora.modulemain.mvpdisplay.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.MainModule;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.cloud.CloudPlayer;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
+import com.dalvafen.bussiness.device.event.EventItem;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** A panorama camera (JAF serial) on a cloud trial: its playback page is CommonDisplayActivityV3's. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
+public class PanoramaCloudPlaybackByFingerTest {
+
+    private ActivityController<CommonDisplayActivityV3> controller;
+    private ActivityController<X35MainActivity> home;
+    private DeviceWrapper camera;
+    private int latest;
+
+    @Before
+    public void setUp() throws Exception {
+        TestCloud.start();
+        StandInCameras.clear();
+        MainModule.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        home.pause().stop().destroy();
+        TestCloud.stop();
+    }
+
+    /**
+     * Signs in with a panorama camera (JAF serial) on a cloud trial with two recordings today
+     * (latest: the later one's start, local seconds) and opens its playback page as the home
+     * row's playback key does.
+     */
+    private CommonDisplayActivityV3 openPlayback(String account, String uid) throws Exception {
+        TestCameras.signInWithCamera(account, uid, "Hall", 1, "[5]");
+        latest = (int) ((CloudPlaybackPresenterTest.takeTrialWithTwoRecordingsToday(uid)[1]
+                + TimeZone.getDefault().getRawOffset()) / 1000);
+        // The home list learns the camera's cloud service, which the page's card and cloud choice shows for.
+        home = Robolectric.buildActivity(X35MainActivity.class).setup();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return DeviceManager.getInstance().findDeviceByUid(uid).getCloud().isSupport();
+        });
+        camera = DeviceManager.getInstance().findDeviceByUid(uid);
+        // A panorama camera's serial (DeviceWrapper.isPanoramaDev), which the cloud stand-in's record does not carry.
+        camera.getInfo().setSerial_id("JAF" + uid.substring(2));
+        TestCameras.makeReachable(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDisplayActivityV3.class)
+                .putExtra("uid_key", uid).putExtra("channel", 0).putExtra("from", 5);
+        controller = Robolectric.buildActivity(CommonDisplayActivityV3.class, intent).setup();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, controller.get().getSurfaceView());
+        return controller.get();
+    }
+
+    /** A finger on the card choice, then on the cloud choice. */
+    private static void cardThenCloud(CommonDisplayActivityV3 page) {
+        RadioGroup choice = page.findViewById(R.id.md_event_control_fragment_mPlaybackRecordTypeRg);
+        TestCameras.awaitKey(choice);
+        TestCameras.tap(choice.getChildAt(0));
+        TestCameras.tap(choice.getChildAt(1));
+    }
+
+    /** The cloud player, once it plays the day's latest recording. */
+    private CloudPlayer awaitLatestPlaying() {
+        CloudPlayer[] playing = new CloudPlayer[1];
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            for (Object player : camera.getDevice().getPlayers(-1)) {
+                if (player instanceof CloudPlayer && !((CloudPlayer) player).isStopped()) {
+                    EventItem clip = (EventItem) ((CloudPlayer) player).getProperties().get("PROP_CLOUD_EVENT");
+                    playing[0] = (CloudPlayer) player;
+                    return clip != null && clip.getStartTime() == latest;
+                }
+            }
+            return false;
+        });
+        return playing[0];
+    }
+
+    /**
+     * A finger on the card choice, then on the cloud choice: the page shows the day's cloud
+     * recordings and the cloud player plays the latest one (the page tells the cloud choice by its
+     * id, Xq, which the layout's radio once lacked, so the cloud choice picked the card).
+     */
+    @Test
+    public void aFingerOnTheCloudChoicePlaysTheDaysLatestCloudRecording() throws Exception {
+        CommonDisplayActivityV3 page = openPlayback("pano48@example.com", "JA20000481");
+
+        cardThenCloud(page);
+
+        assertTrue("the cloud choice shows the day's cloud recordings",
+                page.findViewById(R.id.md_event_control_fragment_mPlaybackRecordThumbnailRv).isShown());
+        awaitLatestPlaying();
+    }
+}

@@ -1,16 +1,22 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.cloud.CloudPlayer;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -118,5 +124,25 @@ public class PanoramaCloudPlaybackByFingerTest {
         assertTrue("the cloud choice shows the day's cloud recordings",
                 page.findViewById(R.id.md_event_control_fragment_mPlaybackRecordThumbnailRv).isShown());
         awaitLatestPlaying();
+    }
+
+    /**
+     * The sound key (81) turns the playing cloud recording's sound on, and a second finger off (the
+     * player's setHidden/isHidden is its sound: HWDecodePlayer.setHidden enables the audio).
+     */
+    @Test
+    public void theSoundKeyTurnsTheCloudRecordingsSoundOnAndOff() throws Exception {
+        CommonDisplayActivityV3 page = openPlayback("pano48s@example.com", "JA20000482");
+        cardThenCloud(page);
+        CloudPlayer player = awaitLatestPlaying();
+        RecyclerView row = page.findViewById(R.id.md_event_control_fragment_mPlaybackBottomRv);
+        FunctionViewInfo sound = ((DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos().get(2);
+        View key = row.findViewHolderForAdapterPosition(2).itemView;
+        TestCameras.awaitKey(key);
+
+        TestCameras.tap(key);
+        assertTrue("81 pressed, sound on", sound.getKey() == 81 && sound.isPressed() && player.isHidden());
+        TestCameras.tap(key);
+        assertFalse("81 off, sound off", sound.isPressed() || player.isHidden());
     }
 }

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.fragment;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -450,8 +451,10 @@ public abstract class DisplayFragment extends BaseMVPFragment {
         }
     }
 
+    /** As PermissionUtil.requestStoragePermission asks: the READ_MEDIA set from API 33 on (the pages' answers read three results there). */
     protected void requestStoragePermission() {
-        requestPermissions(PermissionConstants.STORAGE_PERMISSIONS, 101);
+        requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? PermissionConstants.MEDIA_PERMISSIONS : PermissionConstants.STORAGE_PERMISSIONS, 101);
     }
 
     // ---- strings and messages ----

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.commonutils.utils.PermissionConstants;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
@@ -51,6 +54,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -103,6 +108,28 @@ public class IpPanoramaPageByRowTest {
         TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(ip + ":10000"), page.getSurfaceView());
         TestCameras.idleFor(1000);
         return page;
+    }
+
+    /**
+     * The live page's snapshot key (24) on a phone without the media permissions asks for them (the
+     * page's answer, LiveControlFragment.onRequestPermissionsResult, reads those three on API 33 and
+     * up); once they are given, a finger on it saves the picture and says so.
+     */
+    @Test
+    public void theSnapshotKeyAsksForThePhonesMediaPermissionsAndOnceGivenSavesThePicture() throws Exception {
+        CommonDisplayActivityV3 page = openByRow("shot48@example.com", "192.168.1.70");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+        View key = ((RecyclerView) page.findViewById(R.id.m8)).getChildAt(0);
+        TestCameras.tap(key);
+        Intent asked = Shadows.shadowOf(page).getNextStartedActivity();
+        assertArrayEquals(PermissionConstants.MEDIA_PERMISSIONS, asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.MEDIA_PERMISSIONS);
+        TestCameras.tap(key);
+        TestCameras.idleFor(500);
+        assertEquals(page.getString(ResourceIds.snapshot_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

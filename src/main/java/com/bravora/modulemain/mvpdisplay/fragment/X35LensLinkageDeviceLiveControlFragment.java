@@ -848,7 +848,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             // Rotation 0 or 2 is a portrait-type rotation. Forcing portrait here keeps the error
             // overlay from being shown rotated into landscape.
             if ((rotation == 0 || rotation == 2) && getActivity().getRequestedOrientation() != 1) {
-                presenter.setOrientation(1);
+                presenter.showErrorCode(1);
             }
         }
     }
@@ -880,7 +880,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!hotShotDialog.isShowing()) {
             hotShotDialog.show();
         }
-        presenter.setOrientation(1);
+        presenter.showErrorCode(1);
     }
 
     private void sendLteFlow(float megabytes) {
@@ -945,7 +945,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!TextUtils.isEmpty(prompt) && getActivity() != null) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             if ((rotation == 0 || rotation == 2) && getActivity().getRequestedOrientation() != 1) {
-                presenter.setOrientation(1);
+                presenter.showErrorCode(1);
             }
         }
     }
@@ -1111,7 +1111,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 @Override
                 public void onDismiss(boolean checked) {
                     if (checked) {
-                        presenter.setOrientation(-1);
+                        presenter.showErrorCode(-1);
                     }
                 }
 
@@ -1129,7 +1129,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!limitDialog.isShowing()) {
             limitDialog.show();
         }
-        presenter.setOrientation(1);
+        presenter.showErrorCode(1);
     }
 
     private void showRechargeDialog() {
@@ -1145,7 +1145,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!rechargeDialog.isShowing()) {
             rechargeDialog.show();
         }
-        presenter.setOrientation(1);
+        presenter.showErrorCode(1);
     }
 
     private void sendLocationTips() {
@@ -1576,16 +1576,16 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 if (rotation != 1) {
                     if (rotation != 2) {
                         if (rotation == 3) {
-                            presenter.setOrientation(8);
+                            presenter.showErrorCode(8);
                         }
                     } else {
-                        presenter.setOrientation(9);
+                        presenter.showErrorCode(9);
                     }
                 } else {
-                    presenter.setOrientation(0);
+                    presenter.showErrorCode(0);
                 }
             } else {
-                presenter.setOrientation(1);
+                presenter.showErrorCode(1);
             }
         }
         livePresenter.call();
@@ -1655,7 +1655,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     private void resumeAfterRecharge() {
         devicePresenter.refreshTrial();
-        presenter.setOrientation(-1);
+        presenter.showErrorCode(-1);
         IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
         livePresenter.isAnswered();
         showPlayError(null);
@@ -2096,7 +2096,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             }
         } else {
             resetTalkButton();
-            presenter.setOrientation(-1);
+            presenter.showErrorCode(-1);
             if (devicePresenter.isFullDuplex()) {
                 showToast(ResourceIds.Rp);
             } else {
@@ -2518,7 +2518,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             hotShotListDialog.setListener(new HotShotListDialog.OnHotShotSelectListener() {
                 @Override
                 public void onCancel() {
-                    presenter.setOrientation(-1);
+                    presenter.showErrorCode(-1);
                 }
 
                 @Override
@@ -2532,7 +2532,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!hotShotListDialog.isShowing()) {
             hotShotListDialog.show();
         }
-        presenter.setOrientation(1);
+        presenter.showErrorCode(1);
     }
 
     public boolean switchToPlayback(int tag) {
@@ -3227,8 +3227,9 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 break;
             case 109:
                 hideKeyboard();
-                presenter.setOrientation(6);
-                presenter.setOrientation(-1);
+                // The screen's orientation lock (showErrorCode; its setOrientation splits the player).
+                presenter.showErrorCode(6);
+                presenter.showErrorCode(-1);
                 setWaveVisible(false);
                 return handled;
             case 112:
@@ -3932,10 +3933,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             rechargeDialog.dismiss();
         }
         if (success) {
-            presenter.setOrientation(-1);
+            presenter.showErrorCode(-1);
             SafeToast.makeText(getContext(), getResString(ResourceIds.k0)).show();
         } else if (!connected) {
-            presenter.setOrientation(-1);
+            presenter.showErrorCode(-1);
             SafeToast.makeText(getContext(), getResString(ResourceIds.yx)).show();
         } else {
             showLimitDialog();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import com.bravora.modulemain.feature.binocular.mvpdisplay.fragment.X35Binocular
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControl4LandFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceEventControlFragment;
+import com.bravora.modulemain.mvpdisplay.fragment.X35LensLinkageDeviceLiveControlFragment;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.widget.X35DateTimeBarView;
 import com.bravora.modulemain.widget.DateTimeBarViewScale;
@@ -62,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The two-lens cameras' page (X35DualCameraDeviceDisplayActivity) as a finger meets it: a
- * two-channel lens-linkage camera's joystick, playback key, zoom bar, snapshot and talk keys, and a binocular
+ * two-channel lens-linkage camera's joystick, playback key, zoom bar, snapshot, talk and full-screen keys, and a binocular
  * camera's call, its page turned to landscape and its function row; turned to landscape, the
  * lens-linkage camera's small lens card coming to full screen, its sound key (also after the app was
  * left and taken up again) and siren key, and the binocular camera's landscape call and record keys.
@@ -596,5 +598,20 @@ public class LensLinkageDualChannelByFingerTest {
         TestCameras.tap(call);
         TestCameras.idleFor(1500);
         assertTrue("the landscape call key calls the camera", StandInCameras.get("JA33000042").isTalking(0));
+    }
+
+    @Test
+    public void theLensLinkageFullScreenKeyTurnsTheScreenToLandscape() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("full35@example.com", "JA35000071", "[24]");
+        View keys = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof X35LensLinkageDeviceLiveControlFragment) {
+                keys = page.getView().findViewById(R.id.r8);
+            }
+        }
+        TestCameras.tap(rowKey((RecyclerView) keys, 109));
+        TestCameras.idleFor(300);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.getRequestedOrientation());
+        assertEquals("the picture stays whole", 0, screen.getPlayController().getProgress());
     }
 }

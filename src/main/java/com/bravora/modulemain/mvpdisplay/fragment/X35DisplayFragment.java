@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.view.View;
 
-import com.bravora.commonutils.utils.PermissionConstants;
+import com.bravora.commonutils.utils.PermissionUtil;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.modulemain.helper.log.PlayerEventLogger;
 import com.bravora.modulemain.widget.X35LensLinkageSensor;
@@ -525,8 +525,13 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
         close();
     }
 
+    /**
+     * As the first-commit pages' check (PermissionUtil.hasStoragePermission) reads: the READ_MEDIA set from
+     * API 33 on; asked by the activity with code 101, which the X35 screens answer (FileUtils.init, then
+     * each page).
+     */
     protected void requestStoragePermission() {
-        requestPermissions(PermissionConstants.STORAGE_PERMISSIONS, 101);
+        PermissionUtil.requestStoragePermission(getContext());
     }
 
     protected void requestPermission() {

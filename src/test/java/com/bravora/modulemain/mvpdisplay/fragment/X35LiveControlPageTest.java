@@ -581,7 +581,8 @@ public class X35LiveControlPageTest {
 
         ShadowActivity.PermissionsRequest asked = shadowOf(page.requireActivity()).getLastRequestedPermission();
         assertNotNull("the page asks for the storage permission", asked);
-        assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(PermissionConstants.STORAGE_PERMISSIONS)));
+        // API 35: the phone's media permissions, which its check reads (the old two the phone can't give).
+        assertEquals(Arrays.asList(PermissionConstants.MEDIA_PERMISSIONS), Arrays.asList(asked.requestedPermissions));
         assertFalse("no recording is started", page.displayHelper.getInfo(RECORD).isPressed());
     }
 

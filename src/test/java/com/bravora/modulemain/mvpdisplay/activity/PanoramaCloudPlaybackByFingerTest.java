@@ -1,11 +1,15 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,11 +21,13 @@ import com.bravora.modulemain.cloud.CloudPlayer;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.device.event.EventItem;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -31,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A panorama camera (JAF serial) on a cloud trial: its playback page is CommonDisplayActivityV3's. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,15 +142,56 @@ public class PanoramaCloudPlaybackByFingerTest {
     public void theSoundKeyTurnsTheCloudRecordingsSoundOnAndOff() throws Exception {
         CommonDisplayActivityV3 page = openPlayback("pano48s@example.com", "JA20000482");
         cardThenCloud(page);
-        CloudPlayer player = awaitLatestPlaying();
-        RecyclerView row = page.findViewById(R.id.md_event_control_fragment_mPlaybackBottomRv);
-        FunctionViewInfo sound = ((DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos().get(2);
-        View key = row.findViewHolderForAdapterPosition(2).itemView;
-        TestCameras.awaitKey(key);
+        soundOnAndOff(page.findViewById(R.id.md_event_control_fragment_mPlaybackBottomRv), 81, awaitLatestPlaying());
+    }
 
-        TestCameras.tap(key);
-        assertTrue("81 pressed, sound on", sound.getKey() == 81 && sound.isPressed() && player.isHidden());
-        TestCameras.tap(key);
-        assertFalse("81 off, sound off", sound.isPressed() || player.isHidden());
+    /** Turned to landscape, the page's sound key (28) does the same. */
+    @Test
+    public void turnedToLandscapeTheSoundKeyTurnsTheSoundOnAndOff() throws Exception {
+        CommonDisplayActivityV3 page = openPlayback("pano48l@example.com", "JA20000483");
+        cardThenCloud(page);
+        CloudPlayer player = awaitLatestPlaying();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(1500);
+        soundOnAndOff(page.findViewById(R.id.md_event_control4_land_fragment_mDisplayFunctionEventControlLandRv), 28, player);
+    }
+
+    /** Two fingers on the row's third key (the sound key): pressed and the sound on, then both off. */
+    private static void soundOnAndOff(RecyclerView row, int key, CloudPlayer player) {
+        FunctionViewInfo sound = ((DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos().get(2);
+        View view = row.findViewHolderForAdapterPosition(2).itemView;
+        TestCameras.awaitKey(view);
+
+        TestCameras.tap(view);
+        assertTrue(key + " pressed, sound on", sound.getKey() == key && sound.isPressed() && player.isHidden());
+        TestCameras.tap(view);
+        assertFalse(key + " off, sound off", sound.isPressed() || player.isHidden());
+    }
+
+    /**
+     * On the cloud, the speed key (93) opens the speed menu on the nine-patch mipmap x4
+     * (showFunctionMenu reads its chunk, which the native graphics check as a device does), and the
+     * fast speed picked is the key's.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCloudSpeedKeyOpensTheSpeedMenuAndTheFastSpeedPickedIsTheKeys() throws Exception {
+        CommonDisplayActivityV3 page = openPlayback("speed48@example.com", "JA20000096");
+        cardThenCloud(page);
+        RecyclerView row = page.findViewById(R.id.md_event_control_fragment_mDisplayFunctionControlRv);
+        List<FunctionViewInfo> keys = ((DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return keys.size() == 5 && keys.get(4).getKey() == 93 && row.getChildCount() == 5;
+        });
+        TestCameras.tap(row.getChildAt(4));
+
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the speed menu shows", menu != null && menu.isShowing());
+        TextView fast = (TextView) ((ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(1)).getChildAt(1);
+        assertEquals(page.getString(ResourceIds.wo), fast.getText().toString());
+        TestCameras.tap(fast);
+        assertEquals("the key says the speed picked", page.getString(ResourceIds.wo), keys.get(4).getCurrentContentStr());
     }
 }

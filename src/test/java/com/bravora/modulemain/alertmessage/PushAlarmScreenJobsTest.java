@@ -88,10 +88,9 @@ public class PushAlarmScreenJobsTest {
         tap(page.findViewById(R.id.mDownload_tv));
         TestCloud.await(() -> {
             TestCameras.idleFor(100);
-            return ended.equals(ShadowToast.getTextOfLatestToast());
+            // The toast comes on the download's thread, the frame is hidden on the main one.
+            return ended.equals(ShadowToast.getTextOfLatestToast()) && page.mDownloadFl.getVisibility() == View.GONE;
         });
-        TestCameras.idleFor(200);
-        assertEquals(View.GONE, page.mDownloadFl.getVisibility());
         ShadowToast.reset();
         tap(page.findViewById(R.id.mDownload_tv));
         TestCloud.await(() -> {

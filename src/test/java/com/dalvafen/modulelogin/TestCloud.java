@@ -10,6 +10,8 @@ import com.app.jagles.JaglesConfig;
 import com.app.jagles.connect.JAConnectorV2;
 import com.app.jagles.helper.voice.VoiceExecutor;
 import com.app.jagles.helper.voice.VoiceRecorder;
+import com.bravora.commonutils.cache.CacheManager;
+import com.bravora.commonutils.cache.CacheSource;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.modulemain.utils.CloudConfigManager;
 import com.dalvafen.bussiness.bus.BusManager;
@@ -106,6 +108,16 @@ public final class TestCloud {
             pool.shutdownNow();
         }
         voicePool.set(null, null);
+        // A cloud download an earlier test left (its page is never left) spins on the cache
+        // manager's one thread once its segment server is gone (a segment with no stream reads 0
+        // for ever), so no later clip is cached; each is cancelled as leaving the page cancels it.
+        Field loads = CacheManager.class.getDeclaredField("pendingTasks");
+        loads.setAccessible(true);
+        for (Object load : ((java.util.Map<?, ?>) loads.get(null)).values().toArray()) {
+            Field source = load.getClass().getDeclaredField("val$source");
+            source.setAccessible(true);
+            ((CacheSource<?, ?>) source.get(load)).cancel();
+        }
         // A test of another class may have left ButterKnife's click guard shut (its re-opening
         // was queued on a looper Robolectric has since cleared); every click would be ignored.
         Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -58,13 +58,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home screen the app opens after sign-in (LoginJumpUtil routes to it without extras): the
  * bottom tabs switch its pages, and its device page lists the account's cameras from the cloud.
+ * Native graphics: the me page's rolling picture (RollImageView) redraws itself while it shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class X35MainActivityTest {
 
     /** The configuration of a brand that sells neither cloud storage nor 4G data. */

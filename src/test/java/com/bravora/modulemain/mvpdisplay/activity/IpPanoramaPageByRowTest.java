@@ -204,12 +204,13 @@ public class IpPanoramaPageByRowTest {
             return key.isShown();
         });
 
+        // The panorama page's mobile-data notice (EL) may be the latest toast before the answer's.
+        String unknown = page.getString(ResourceIds.defaultErrorText);
         TestCameras.tap(key);
         TestCloud.await(() -> {
             TestCameras.idleFor(20);
-            return ShadowToast.getTextOfLatestToast() != null;
+            return unknown.equals(ShadowToast.getTextOfLatestToast());
         });
-        assertEquals(page.getString(ResourceIds.defaultErrorText), ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 

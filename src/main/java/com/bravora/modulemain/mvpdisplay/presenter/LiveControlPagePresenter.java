@@ -561,4 +561,27 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
     public List<MultiItemData> getItems() {
         return null;
     }
+
+    // ---- the pages' connect errors and tips ----
+
+    /**
+     * A camera of one channel offers a reconnect on its connect errors, as the landscape twin's
+     * (DevicePreviewPresenter2.isEditable) and DisplayPresenter.needConnectPrompt do.
+     */
+    @Override
+    public boolean isSupportReconnect() {
+        DeviceWrapper wrapper = getWrapper();
+        return wrapper != null && wrapper.getChannelCount() == 1;
+    }
+
+    @Override
+    public boolean isErrorActionSupported() {
+        return isSupportReconnect();
+    }
+
+    /** A camera shared with this account refuses its password (-20): DevicePreviewPresenter2.isVisible. */
+    @Override
+    public boolean isSubAccount() {
+        return isShareDevice();
+    }
 }

@@ -129,6 +129,38 @@ public class LensLinkageDualChannelByFingerTest {
         return screen;
     }
 
+    /**
+     * A camera shared with the account that refuses the password its record holds (-20): the page
+     * tells the shared camera's own message (qg), not the owner's (ty).
+     */
+    @Test
+    public void aSharedLinkageCameraThatRefusesThePasswordSaysSo() throws Exception {
+        String owner = TestCloud.register("owner43@example.com", "secret12");
+        TestCloud.addDevice(owner, "JA31000043", "Yard", 2, "[24]");
+        String code = TestCloud.post("/share/device", "method", "new_get_qrcode", "access_token", owner,
+                "eseeid", "JA31000043").get("token").getAsString();
+        TestCameras.signInWithCamera("guest43@example.com", "JA31000044", "Porch", 2, "[24]");
+        TestCloud.post("/share/device", "method", "new_use_qrcode", "token", code,
+                "access_token", com.bravora.commonutils.cache.PreferenceStore.getInstance().getAccessToken());
+        java.util.concurrent.atomic.AtomicBoolean loaded = new java.util.concurrent.atomic.AtomicBoolean();
+        DeviceManager.getInstance().fetchDevices(1, new com.dalvafen.modulelist.listener.EmptyDeviceEventListener() {
+            @Override
+            public void onDemoListLoaded(int type, boolean fromCache) {
+                loaded.compareAndSet(false, !fromCache);
+            }
+        });
+        TestCloud.await(loaded::get);
+        TestCameras.makeReachable(DeviceManager.getInstance().findDeviceByUid("JA31000043"));
+        StandInCameras.add("JA31000043", "NotTheAccounts1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class)
+                .putExtra("uid_key", "JA31000043").putExtra("channel", 0).putExtra("from", 4);
+        controller = Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup();
+        TestCameras.idleFor(3000);
+        android.widget.TextView error = controller.get().findViewById(R.id.display_float_play_error_tv);
+        assertTrue(error.isShown());
+        assertEquals(controller.get().getString(ResourceIds.qg), error.getText().toString());
+    }
+
     @Test
     public void aDragOnTheTwoChannelLinkageCamerasJoystickTurnsIt() throws Exception {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("two31@example.com", "JA31000031", "[24]");

@@ -350,6 +350,30 @@ public class X35LiveControlPageTest {
     }
 
     /**
+     * A camera of one channel lost while it plays (one the app does not connect to ahead, as past
+     * the list's first eight: DeviceManager.updateConnectFlags): its page offers the retry key, and a
+     * finger on it, the camera back, plays again.
+     */
+    @Test
+    public void aCameraLostWhilePlayingOffersToConnectAgain() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("lost@example.com", "JA20000071", "Hall");
+        TestCameras.makeReachable(camera);
+        camera.setPreConnect(false);
+        X35CommonDisplayActivity screen = pictureUp("JA20000071").get();
+        StandInCameras.get("JA20000071").setOnline(false);
+        TestCameras.idleFor(3000);
+        assertEquals(screen.getString(ResourceIds.qz), playError(screen));
+        TextView retry = screen.findViewById(R.id.display_float_play_error_btn);
+        assertEquals(screen.getString(ResourceIds.st), retry.getText().toString());
+
+        StandInCameras.get("JA20000071").setOnline(true);
+        TestCameras.tap(retry);
+        TestCameras.idleFor(3000);
+        assertEquals(null, playError(screen));
+        assertTrue(camera.getDevice().isChannelConnected(0));
+    }
+
+    /**
      * A 4G camera whose card runs low on data: the picture says so with a key, and a
      * finger on it opens the card's manager page (DisplayPresenter3.switchDevice). The camera's 4G
      * settings and its card are read first, as the settings page and the home list read them.

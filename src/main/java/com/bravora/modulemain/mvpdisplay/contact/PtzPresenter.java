@@ -197,10 +197,6 @@ public interface PtzPresenter extends Presenter<PtzView> {
         return false;
     }
 
-    default boolean isFullScreen(boolean arg0) {
-        return false;
-    }
-
     default boolean isLimitReached() {
         return false;
     }
@@ -218,10 +214,6 @@ public interface PtzPresenter extends Presenter<PtzView> {
     }
 
     default boolean isPreciseSupported() {
-        return false;
-    }
-
-    default boolean isPromptShown() {
         return false;
     }
 
@@ -336,9 +328,6 @@ public interface PtzPresenter extends Presenter<PtzView> {
 
     default boolean togglePreset(boolean arg0) {
         return false;
-    }
-
-    default void toggleScreenMode() {
     }
 
     default void turnDown() {

@@ -284,7 +284,7 @@ public class LiveControlFragment extends DisplayFragment
         }
 
         // Re-applies the screen-mode icon on item 8 for the popup that was just built.
-        setHeaderVisible(displayPresenter.isFullScreen(true));
+        setHeaderVisible(displayPresenter.isModeOn(true));
 
     }
 
@@ -470,12 +470,12 @@ public class LiveControlFragment extends DisplayFragment
         // The first time full screen is switched off while PTZ is in use, the PTZ fragment asks
         // for confirmation and applies the change from its callback. This path assumes ptzFragment
         // has already been created.
-        if (!displayPresenter.isPromptShown() && displayPresenter.isFullScreen(false)) {
+        if (!displayPresenter.isConfirmSkipped() && displayPresenter.isModeOn(false)) {
             PTZControlFragment ptz = (PTZControlFragment) ptzFragment;
             ptz.showConfirmDialog(this::onPtzFullscreenChanged);
             return;
         }
-        displayPresenter.toggleScreenMode();
+        displayPresenter.toggleMode();
         applyScreenMode();
     }
 
@@ -483,7 +483,7 @@ public class LiveControlFragment extends DisplayFragment
      * Logs the screen mode: 1 when PTZ full screen is active, 0 otherwise.
      */
     private void applyScreenMode() {
-        boolean supportsPtz = displayPresenter.isFullScreen(false);
+        boolean supportsPtz = displayPresenter.isModeOn(false);
         int mode = 0;
         if (supportsPtz) {
             mode = 1;
@@ -1530,7 +1530,7 @@ public class LiveControlFragment extends DisplayFragment
         // PTZ moves apply only when this page is visible and PTZ full screen is active. Type 1 to
         // 4 moves the camera; any other value stops it.
         if (getUserVisibleHint()) {
-            if (displayPresenter != null && displayPresenter.isFullScreen(false)) {
+            if (displayPresenter != null && displayPresenter.isModeOn(false)) {
 
                 if (displayView != null && displayView.getPlayLogger() != null) {
                     displayView.getPlayLogger().setScreenSplit(1);
@@ -1913,7 +1913,7 @@ public class LiveControlFragment extends DisplayFragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && displayPresenter != null) {
-            setHeaderVisible(displayPresenter.isFullScreen(true));
+            setHeaderVisible(displayPresenter.isModeOn(true));
         }
     }
 

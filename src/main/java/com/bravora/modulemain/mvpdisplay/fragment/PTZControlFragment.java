@@ -513,17 +513,17 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
             this.commonDialog.setListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onDismiss(boolean by) {
-                    // Presets are cleared on dismiss only if the checkbox was ticked, whether the
-                    // dialog was confirmed or not.
+                    // A ticked box skips this confirmation from now on, whether the dialog was
+                    // confirmed or not.
                     if (PTZControlFragment.this.commonDialog.isChecked()) {
-                        PTZControlFragment.this.ptzController.clearPresets();
+                        PTZControlFragment.this.ptzController.skipConfirm();
                     }
 
                 }
 
                 @Override
                 public void confirm(View view) {
-                    PTZControlFragment.this.ptzController.startPtz();
+                    PTZControlFragment.this.ptzController.toggleMode();
                     if (listener != null) {
                         listener.onClick(view);
                     }

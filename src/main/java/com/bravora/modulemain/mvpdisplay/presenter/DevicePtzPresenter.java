@@ -45,6 +45,7 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
     private int presetCount;
     private int currentPreset = -1;
     private int ptzMode;
+    private boolean modeOff;
 
     @Override
     protected void onAttached() {
@@ -482,14 +483,15 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
         ptzMode = mode;
     }
 
+    /** The pages' PTZ mode switch: on for a camera with PTZ until the user turns it off. */
     @Override
     public boolean isModeOn(boolean notify) {
-        return ptzMode != 0 || isPtzSupported(notify);
+        return !modeOff && (ptzMode != 0 || isPtzSupported(notify));
     }
 
     @Override
     public void toggleMode() {
-        ptzMode = ptzMode == 0 ? 1 : 0;
+        modeOff = !modeOff;
     }
 
     @Override

@@ -85,4 +85,16 @@ public class DevicePtzPresenterTest {
         presenter.setCruiseEnabled(false, 0);
         assertFalse(presenter.isCruising());
     }
+
+    @Test
+    public void thePagesModeSwitchTurnsTheModeOffAndOnAgain() throws Exception {
+        TestCameras.signInWithCamera("mode@example.com", "JA20000003", "Porch");
+        DevicePtzPresenter presenter = new DevicePtzPresenter();
+        presenter.setArguments(args("JA20000003"));
+        assertTrue(presenter.isModeOn(false));
+        presenter.toggleMode();
+        assertFalse(presenter.isModeOn(false));
+        presenter.toggleMode();
+        assertTrue(presenter.isModeOn(false));
+    }
 }

@@ -200,7 +200,7 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
 
     @NonNull
     default Bundle getBatteryBundle(@NonNull DeviceWrapper device, int cloudStatus) {
-        return null;
+        return getChannelBundle(device, cloudStatus);
     }
 
     @NonNull

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.commonutils.dialog.LoadingDialog2;
+import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.device.activity.server.GroupChannelSelectActivity;
@@ -65,6 +66,27 @@ public class X35HomeFingerTest {
         Intent playback = started[0];
         assertEquals("JA30000021", playback.getStringExtra("uid_key"));
         assertEquals(5, playback.getIntExtra("from", 0));
+    }
+
+    /** Under a brand whose me.json sets LieJuStyle a cloud camera's row has the cloud-video key (mg). */
+    @Test
+    public void aFingerOnTheRowsCloudVideoKeyOpensTheCamerasDisplay() throws Exception {
+        JAODMManager.mJAODMManager.getJaMe().setLieJuStyle(true);
+        try {
+            TestCameras.signInWithCamera("cloudkey@example.com", "JA30000024", "Hall", 1, "[5]");
+            X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
+            TestCloud.await(() -> row(home) != null);
+            drop(home);
+
+            tap(row(home).findViewById(R.id.mg));
+            Intent[] started = new Intent[1];
+            TestCloud.await(() -> (started[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null);
+            assertEquals(X35CommonDisplayActivity.class.getName(), started[0].getComponent().getClassName());
+            assertEquals("JA30000024", started[0].getStringExtra("uid_key"));
+            assertEquals(6, started[0].getIntExtra("from", 0));
+        } finally {
+            JAODMManager.mJAODMManager.getJaMe().setLieJuStyle(false);
+        }
     }
 
     @Test

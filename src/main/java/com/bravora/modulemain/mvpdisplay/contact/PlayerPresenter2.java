@@ -61,7 +61,7 @@ public interface PlayerPresenter2 extends Presenter<PlayerView> {
     }
 
     default boolean isPasswordSet() {
-        return false;
+        return isReady();
     }
 
     default void parseArguments(Bundle arg0) {

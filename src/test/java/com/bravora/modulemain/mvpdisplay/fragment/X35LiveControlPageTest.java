@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -347,6 +348,21 @@ public class X35LiveControlPageTest {
         // Never connected: the page says the camera could not be reached.
         assertEquals(screen.get().getString(ResourceIds.uy), playError(screen.get()));
         screen.pause().stop().destroy();
+    }
+
+    /** A shared camera refusing the password: landscape, the float's qg key tells what a share allows (Kv). */
+    @Test
+    public void aSharedCamerasPasswordErrorKeyTellsOfTheShare() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("lent@example.com", "JA20000074", "Loft");
+        // Another account shares it with this one.
+        camera.getInfo().setShare_id("9");
+        TestCameras.makeReachable(camera);
+        StandInCameras.add("JA20000074", "NotTheAccounts1");
+        X35CommonDisplayActivity screen = (X35CommonDisplayActivity) openLandscapePage("JA20000074").getActivity();
+        assertEquals(screen.getString(ResourceIds.qg), playError(screen));
+        TestCameras.tap(screen.findViewById(R.id.display_float_play_error_btn));
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.mr_dialog_message);
+        assertEquals("1. " + screen.getString(ResourceIds.Kv), tip.getText().toString());
     }
 
     /**

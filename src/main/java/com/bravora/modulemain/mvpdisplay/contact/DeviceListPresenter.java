@@ -222,7 +222,7 @@ public interface DeviceListPresenter extends Presenter<DeviceListView> {
     }
 
     default String getCloudExpireArg() {
-        return null;
+        return getSubtitle();
     }
 
     default boolean shouldShowCloudBuyPrompt() {

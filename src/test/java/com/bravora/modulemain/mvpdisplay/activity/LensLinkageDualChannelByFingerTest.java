@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,7 +40,9 @@ import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 import com.dalvafen.modulelist.manager.DeviceManager;
+import com.bravora.modulemain.mvpdisplay.contact.DeviceListPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
+import com.bravora.modulemain.mvpdisplay.presenter.PlaybackBannerPresenter;
 import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Field;
@@ -356,6 +359,20 @@ public class LensLinkageDualChannelByFingerTest {
 
         assertTrue("refused", ShadowToast.showedToast(screen.getString(ResourceIds.mC)));
         assertEquals("the card tab", 2, (int) (Integer) tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());
+    }
+
+    /**
+     * The portrait playback page's presenter (its deviceEventPresenter, restored from the page's
+     * arguments) gives the cloud expiry dialog's text (es) the camera's name, as the landscape twins do.
+     */
+    @Test
+    public void thePlaybackPagesExpiryDialogNamesTheCamera() throws Exception {
+        TestCameras.signInWithCamera("expiry52@example.com", "JA34000072", "Yard");
+        DeviceListPresenter presenter = new PlaybackBannerPresenter();
+        Bundle args = new Bundle();
+        args.putString("uid_key", "JA34000072");
+        presenter.restoreState(args);
+        assertEquals("Yard", presenter.getCloudExpireArg());
     }
 
     /** With two cloud recordings today, the playback key's first open shows them on its cloud tab. */

@@ -112,7 +112,7 @@ public interface LiveControlView extends DisplayView {
     // The calls below are other names the presenter and the pages use for the members above.
 
     default void selectScreen(boolean selected, int index) {
-        setChannelState(index, selected);
+        updateState(selected, index);
     }
 
     default void setDisplayRatio(float ratio) {
@@ -130,6 +130,7 @@ public interface LiveControlView extends DisplayView {
     }
 
     default void showInstallMode(int mode, boolean unknown) {
+        setChannelState(mode, unknown);
     }
 
     default void showAdvertisement(String key, Drawable image) {

@@ -256,6 +256,23 @@ public class X35LiveControlPageTest {
                 screen.findViewById(R.id.display_float_page_ll).isShown());
     }
 
+    /**
+     * A fisheye channel's install mode as DisplayPresenter4.applyChannelSettings hands it to the
+     * screen (showInstallMode; the V3 PreviewPresenter's setChannelState): mode 1 presses key 39,
+     * turns the player's fisheye mode on and keeps the mode for the channel; selecting the first
+     * screen (selectScreen, V3's updateStatus) leaves them.
+     */
+    @Test
+    public void aFisheyeChannelsInstallModePressesKey39() throws Exception {
+        X35LiveControlFragment page = openLivePage("fisheye52@example.com", "JA20000075");
+        X35CommonDisplayActivity screen = (X35CommonDisplayActivity) page.getActivity();
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid("JA20000075");
+        screen.showInstallMode(1, false);
+        screen.selectScreen(true, 0);
+        assertTrue(page.displayHelper.getInfo(39).isPressed());
+        assertEquals(1, camera.getDisplay().getDisplaySettings().getBitrate(0));
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;

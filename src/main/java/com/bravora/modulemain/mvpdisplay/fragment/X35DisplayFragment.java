@@ -622,7 +622,14 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
         return true;
     }
 
+    /**
+     * The presenter's snapshot or recording answer (saved, path, tip), which the pages pass up: the
+     * host screen shows the tip and the picture.
+     */
     public void o0(boolean show, String message, boolean enabled) {
+        if (presenter != null) {
+            presenter.showDeviceMessage(show, message, enabled);
+        }
     }
 
     public boolean m2() {

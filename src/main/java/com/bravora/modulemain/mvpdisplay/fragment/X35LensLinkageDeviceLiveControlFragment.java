@@ -130,7 +130,6 @@ import com.bravora.modulemain.mvpdisplay.contact.PtzPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.DevicePreviewPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.DevicePtzPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.LiveControlPagePresenter;
-import com.bravora.modulemain.mvpdisplay.view.DisplayView;
 import com.bravora.modulemain.pojo.DevSettingAction;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.pojo.MultiItemData;
@@ -3388,11 +3387,6 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     @Override
     public void onSnapshotSaved() {
         showSnapshotSaved();
-    }
-
-    @Override
-    public void showDeviceMessage(boolean success, String path, boolean showTips) {
-        ((DisplayView) getActivity()).showDeviceMessage(success, path, showTips);
     }
 
     @Override

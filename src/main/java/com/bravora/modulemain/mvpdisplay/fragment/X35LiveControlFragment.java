@@ -136,7 +136,6 @@ import com.bravora.modulemain.mvpdisplay.presenter.DevicePreviewPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.DevicePtzPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.LiveControlPagePresenter;
 import com.bravora.modulemain.mvpdisplay.view.DisplayPresenter;
-import com.bravora.modulemain.mvpdisplay.view.DisplayView;
 import com.bravora.modulemain.pojo.DevSettingAction;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.pojo.MultiItemData;
@@ -4390,11 +4389,6 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public void onSnapshotFinished() {
-    }
-
-    @Override
-    public void showDeviceMessage(boolean success, String path, boolean showTips) {
-        ((DisplayView) getActivity()).showDeviceMessage(success, path, showTips);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCamera;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -201,6 +203,47 @@ public class X35LivePageByFingerTest {
         String[] saved = new java.io.File(com.bravora.commonutils.utils.FileUtils.getImagePath("")).list();
         assertEquals(1, saved == null ? 0 : saved.length);
         assertTrue("the page shows the picture taken", screen.findViewById(R.id.oa).isShown());
+    }
+
+    /** The screen turned to landscape by landscapeRow. */
+    private X35CommonDisplayActivity landScreen;
+
+    /** The camera's screen with its picture up, turned to landscape: the landscape page's key row (148, 31, 25, 28, 151). */
+    private RecyclerView landscapeRow(String account, String uid) throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Hall");
+        TestCameras.makeReachable(camera);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class)
+                .putExtra("uid_key", uid).putExtra("channel", 0).putExtra("from", 4);
+        ActivityController<X35CommonDisplayActivity> controller = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup();
+        landScreen = controller.get();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, landScreen.getSurfaceView());
+        TestCameras.idleFor(1000);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(1500);
+        RecyclerView row = null;
+        for (Fragment page : landScreen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof X35LiveControl4LandFragment && page.getUserVisibleHint()) {
+                row = page.getView().findViewById(R.id.r8);
+            }
+        }
+        TestCameras.awaitKey(row.getChildAt(0));
+        return row;
+    }
+
+    /** Turned to landscape, the snapshot key (25) saves the picture, and the screen says so and shows it, as in portrait. */
+    @Test
+    public void turnedToLandscapeTheSnapshotKeySavesThePictureAndShowsIt() throws Exception {
+        storageReady();
+        RecyclerView row = landscapeRow("shotland@example.com", "JA20000097");
+
+        tap(landScreen, row.getChildAt(2));
+        TestCameras.idleFor(500);
+        String[] saved = new java.io.File(com.bravora.commonutils.utils.FileUtils.getImagePath("")).list();
+        assertEquals(1, saved == null ? 0 : saved.length);
+        assertEquals(landScreen.getString(ResourceIds.Z0), ShadowToast.getTextOfLatestToast());
+        assertTrue("the screen shows the picture taken", landScreen.findViewById(R.id.oa).isShown());
     }
 
     /** The more key (118) ends the bottom row: a finger swipes the row twice to bring it in, then taps it. */

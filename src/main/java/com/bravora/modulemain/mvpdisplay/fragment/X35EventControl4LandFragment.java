@@ -285,13 +285,14 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                     }
 
                     final boolean success;
-                    // Record playback seeks with playAt; cloud playback stops and plays from the
-                    // time with isAvailable, and only a successful seek restores fast play when
-                    // function 94 is pressed.
+                    // Record playback seeks with playAt; cloud playback stops the clip shown and
+                    // plays the day's record at or after the time with seekToSecond, and only a
+                    // successful seek restores fast play when function 94 is pressed.
                     if (currentPresenter.equals(recordPresenter)) {
                         success = currentPresenter.playAt(mDateTimeBar.getCurrentTimeInSecond());
                     } else {
-                        success = currentPresenter.isAvailable(mDateTimeBar.getCurrentTimeInSecond());
+                        currentPresenter.isConnected();
+                        success = currentPresenter.seekToSecond(mDateTimeBar.getCurrentTimeInSecond(), true);
                     }
                     if (success) {
                         FunctionViewInfo functionViewInfo = displayHelper.getInfo(94);

@@ -217,10 +217,10 @@ public class X35EventControlPageTest {
 
     /**
      * Turned to landscape, a time picked on the cloud time line plays that record from there (the
-     * clip shown before stops), as in portrait.
+     * clip shown before stops), and a time between two records the next one, as in portrait.
      */
     @Test
-    public void turnedToLandscapeACloudTimePickedPlaysThatRecord() throws Exception {
+    public void turnedToLandscapeACloudTimePickedPlaysThatRecordOrTheNext() throws Exception {
         uid = "JA20000072";
         TestCloud.appStart(null);
         TestCameras.signInWithCamera("cloudland@example.com", uid, "Hall", 1, "[5]");
@@ -264,6 +264,17 @@ public class X35EventControlPageTest {
         assertEquals(start, ((EventItem) clip.get("PROP_CLOUD_EVENT")).getStartTime());
         assertEquals(30, clip.get("PROP_CLOUD_EVENT_PROGRESS"));
         assertFalse("it plays", cloudPlayer().isPaused());
+
+        // 15 s after the first record's end (60 s), 15 s before the second's start.
+        listener.onTimeBarMoveStart(bar.getCurrentTimeInSecond());
+        bar.setCurrentTime(start + 75);
+        listener.onTimeChanged(start + 75);
+        listener.onTimeBarMoveEnd(false);
+        TestCameras.idleFor(1500);
+
+        clip = cloudPlayer().getProperties();
+        assertEquals("the next record plays", start + 90, ((EventItem) clip.get("PROP_CLOUD_EVENT")).getStartTime());
+        assertFalse(cloudPlayer().isPaused());
     }
 
     /**

@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * The buttons of a live or playback control bar (talk, record, snapshot...): one icon with its
- * text per FunctionViewInfo. A tap goes to the listener's onFunctionClick; for infos that listen
+ * text per FunctionViewInfo. A tap goes to the listener's onFunctionClick, and a switch key the
+ * listener handled (true) turns; for infos that listen
  * to touches every touch goes to onFunctionTouch too. The size setters share the given width among
  * the columns.
  */
@@ -220,7 +221,11 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Display
         holder.itemView.setOnClickListener(v -> {
             int adapterPosition = holder.getBindingAdapterPosition();
             if (listener != null && adapterPosition != RecyclerView.NO_POSITION) {
-                listener.onFunctionClick(v, functionInfos.get(adapterPosition), adapterPosition);
+                FunctionViewInfo clicked = functionInfos.get(adapterPosition);
+                if (listener.onFunctionClick(v, clicked, adapterPosition) && clicked.isSswitch()) {
+                    clicked.togglePressed();
+                    notifyDataSetChanged();
+                }
             }
         });
         holder.itemView.setOnTouchListener((v, event) -> {

@@ -696,9 +696,9 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
                 }
                 pendingOption.setNotify(true);
                 int code = pendingOption.commit();
-                // A commit result of -5008 flips the pressed flag back to undo the toggle the
-                // adapter already showed. Only a result of 0 opens the loading dialog, which the
-                // editor listener later hides.
+                // A commit result of -5008 (busy) flips the pressed flag first, so the adapter's
+                // toggle on the answer true leaves the key as it was. Only a result of 0 opens the
+                // loading dialog, which the editor listener later hides.
                 if (code == -5008) {
                     functionHelper.setPressed(info.getKey(), !info.isPressed(), false);
                 } else if (code == 0) {

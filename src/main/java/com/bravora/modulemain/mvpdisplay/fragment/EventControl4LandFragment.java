@@ -1081,9 +1081,6 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
                 functionManager.setPressed(81, !info.isPressed(), false);
 
                 functionManager.setPressed(27, !info.isPressed(), false);
-                // The sound key itself: the written DisplayFunctionRecyclerAdapter does not turn a
-                // switch key on a handled click (true), so the page does, as EventControlFragment's 81.
-                functionManager.setPressed(28, !info.isPressed(), false);
                 break;
             case 100:
                 playbackMode.startPlayback();

@@ -2108,9 +2108,6 @@ public class EventControlFragment extends DisplayFragment
                 currentPresenter.updatePlayState(!params.isPressed(), false, true);
                 functionManager.setPressed(27, !params.isPressed(), false);
                 functionManager.setPressed(28, !params.isPressed(), false);
-                // The sound key itself: the written DisplayFunctionRecyclerAdapter does not turn a
-                // switch key on a handled click (true), so the page does, as LiveControlFragment's 27.
-                functionManager.setPressed(81, !params.isPressed(), false);
                 break;
             case 87: {
                 if (!checkCanOperate()) return true;

@@ -1257,7 +1257,6 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                 talkView.switchAudio(!info.isPressed(), false, true);
                 functionManager.setPressed(27, !info.isPressed(), false);
                 functionManager.setPressed(81, !info.isPressed(), false);
-                functionManager.setPressed(28, !info.isPressed(), false);
                 break;
             case 70://灯控
                 setLightPanelVisible(true);

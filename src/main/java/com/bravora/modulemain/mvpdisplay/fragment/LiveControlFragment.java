@@ -926,7 +926,6 @@ public class LiveControlFragment extends DisplayFragment
                 playbackPresenter.toggleSound(!info.isPressed(), false, true);
                 functionManager.setPressed(28, !info.isPressed(), false);
                 functionManager.setPressed(81, !info.isPressed(), false);
-                functionManager.setPressed(27, !info.isPressed(), false);
                 return handled;
             case 30:
                 toggleSound(!info.isPressed());

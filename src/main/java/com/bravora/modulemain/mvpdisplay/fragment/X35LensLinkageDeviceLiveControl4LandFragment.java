@@ -1244,7 +1244,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                     presenter.setAudioMode(!information.isPressed());
                 }
                 talkPresenter.toggleSound(!information.isPressed(), false, true);
-                displayHelper.setPressed(27, !information.isPressed(), true);
+                displayHelper.setPressed(27, !information.isPressed(), false);
                 return true;
             case 31:
                 toggleAudio(!information.isPressed());

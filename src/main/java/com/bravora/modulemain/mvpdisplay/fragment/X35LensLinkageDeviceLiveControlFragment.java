@@ -3155,7 +3155,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                     presenter.setVoiceEnabled(!functionView.isPressed());
                 }
                 livePresenter.toggleSound(!functionView.isPressed(), false, true);
-                displayHelper.setPressed(27, !functionView.isPressed(), true);
+                displayHelper.setPressed(28, !functionView.isPressed(), false);
                 hideKeyboard();
                 return handled;
             }

@@ -1005,7 +1005,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
                     presenter.setVolumeOn(!info.isPressed());
                 }
                 talkView.toggleSound(!info.isPressed(), false, true);
-                displayHelper.setPressed(27, !info.isPressed(), true);
+                displayHelper.setPressed(27, !info.isPressed(), false);
                 return true;
             case 31:
                 handleTalkToggle(!info.isPressed());

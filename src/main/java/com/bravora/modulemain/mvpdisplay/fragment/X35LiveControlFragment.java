@@ -3193,7 +3193,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                     presenter.setSoundOn(!funcInfo.isPressed());
                 }
                 playPresenter.toggleSound(!funcInfo.isPressed(), false, true);
-                displayHelper.setPressed(27, !funcInfo.isPressed(), true);
+                displayHelper.setPressed(28, !funcInfo.isPressed(), false);
                 hideKeyboard();
                 return true;
             case 30:

@@ -450,12 +450,14 @@ public class X35LiveControlPageTest {
                 ((X35CommonDisplayActivity) page.requireActivity()).getSurfaceView());
         TestCameras.idleFor(1000);
         assertTrue("the stream plays with its sound, as the sound key shows", player.isHidden());
+        // The key in its row (the top row's first): the row's adapter turns a switch key the page handled.
+        View sound = ((RecyclerView) page.getView().findViewById(R.id.r8)).getChildAt(0);
 
-        tap(page, SOUND);
+        TestCameras.tap(sound);
 
         assertFalse("the camera's sound is off", player.isHidden());
         assertFalse(page.displayHelper.getInfo(SOUND).isPressed());
-        tap(page, SOUND);
+        TestCameras.tap(sound);
         assertTrue("the camera's sound is on again", player.isHidden());
         assertTrue(page.displayHelper.getInfo(SOUND).isPressed());
     }

@@ -20,7 +20,9 @@ import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.dialog.LiveMoreDialog;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
@@ -244,6 +246,19 @@ public class X35LivePageByFingerTest {
         assertEquals(1, saved == null ? 0 : saved.length);
         assertEquals(landScreen.getString(ResourceIds.Z0), ShadowToast.getTextOfLatestToast());
         assertTrue("the screen shows the picture taken", landScreen.findViewById(R.id.oa).isShown());
+    }
+
+    /** Turned to landscape, the keep-aspect switch (148) turns on and off again, and the habit saved follows it. */
+    @Test
+    public void turnedToLandscapeTheKeepAspectKeyTurnsOnAndOff() throws Exception {
+        RecyclerView row = landscapeRow("aspect@example.com", "JA20000098");
+        FunctionViewInfo aspect = ((DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos().get(0);
+        android.content.SharedPreferences habits = RuntimeEnvironment.getApplication().getSharedPreferences("habit_key", 0);
+
+        tap(landScreen, row.getChildAt(0));
+        assertTrue("148 pressed, saved on", aspect.getKey() == 148 && aspect.isPressed() && habits.getBoolean("tracking_enabled", false));
+        tap(landScreen, row.getChildAt(0));
+        assertFalse("148 off, saved off", aspect.isPressed() || habits.getBoolean("tracking_enabled", true));
     }
 
     /** The more key (118) ends the bottom row: a finger swipes the row twice to bring it in, then taps it. */

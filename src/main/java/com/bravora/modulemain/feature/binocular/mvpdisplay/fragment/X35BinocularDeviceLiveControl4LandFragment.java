@@ -729,10 +729,10 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
                 if (presenter != null) { // 确保非空
                     presenter.setAudioMode(!info.isPressed());
                 }
-                // Both calls use the state before the click, negated; the sound keys 27 and 28 are
-                // set together.
+                // Both calls use the state before the click, negated. The adapter has not toggled
+                // info yet.
                 callPresenter.toggleSound(!info.isPressed(), false, true);
-                displayHelper.setPressed(27, !info.isPressed(), true);
+                displayHelper.setPressed(27, !info.isPressed(), false);
                 break;
             case 148://全屏
                 callPresenter.startPlayback();

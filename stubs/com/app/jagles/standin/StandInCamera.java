@@ -229,9 +229,14 @@ public final class StandInCamera {
         months.put(month, mask | (1L << (calendar.get(java.util.Calendar.DAY_OF_MONTH) - 1)));
     }
 
-    /** Takes a "set": the sections are merged into the camera's tree. */
+    /** Takes a "set": the sections are merged into the camera's tree; a card format empties the card. */
     synchronized void applySet(JSONObject request) throws JSONException {
         merge(options, request);
+        JSONObject card = request.optJSONObject("TfcardManager");
+        if (card != null && card.optBoolean("Format")) {
+            recordings.clear();
+            options.getJSONObject("TfcardManager").put("TfCardStatus", "ok");
+        }
     }
 
     private static void merge(JSONObject target, JSONObject source) throws JSONException {

@@ -42,8 +42,8 @@ public class ContactPlaybackContract {
      */
     public interface PlaybackView extends MvpView {
         // No caller reaches these through a PlaybackView (LiveControlPagePresenter, its one presenter, calls only
-        // onPtzSupported/onPtzUnsupported), and the live pages implementing it do these jobs under their own
-        // names; so the members are defaults, as onPtzSupported/onPtzUnsupported are.
+        // onPtzSupported/onPtzUnsupported and the page members below them), and the live pages implementing it
+        // do these jobs under their own names; so the members are defaults, as onPtzSupported/onPtzUnsupported are.
 
         /**
          * The camera has a PTZ pad: hasSensor shows the direction sensor, isHidden keeps it
@@ -53,6 +53,42 @@ public class ContactPlaybackContract {
         }
 
         default void onPtzUnsupported() {
+        }
+
+        /** The "more" dialog's detection alarm switch (121), pressed when on. */
+        default void addDetectionSwitchFunction(boolean enabled) {
+        }
+
+        /** The "more" dialog's alarm follow switch (124). */
+        default void addDetectionFollowFunction(boolean enabled) {
+        }
+
+        /** The "more" dialog's alarm light switch (159). */
+        default void addSoundSelectFunction(boolean enable) {
+        }
+
+        /** The "more" dialog's cruise key (127). */
+        default void addCruiseFunction() {
+        }
+
+        /** The channel key (15) of a camera of channels. */
+        default void addChannelFunction() {
+        }
+
+        /** The channel menu's items: channel to the number shown. */
+        default void onChannelNames(Map<Integer, Integer> map) {
+        }
+
+        /** The digital zoom ruler: its scale style, the zoom shown, shown at once. */
+        default void showRuleView(int minValue, float currentValue, boolean isAdjustZoom) {
+        }
+
+        /** The white light key (152), pressed when on. */
+        default void onWhiteLightState(boolean isOn) {
+        }
+
+        /** The card must be formatted (the first flag), is formatted (the second) or timed out (the third). */
+        default void showTFCardForceFormatTips(boolean force, boolean formatted, boolean timeout) {
         }
 
         default void setFullscreen(boolean isFullscreen) {

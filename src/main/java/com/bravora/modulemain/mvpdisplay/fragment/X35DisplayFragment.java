@@ -724,15 +724,19 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
     public void addCallFunction() {
     }
+    // The lens-linkage live page holds these page members under its own names: handed on.
     public void addChannelFunction() {
+        showSpeedItem();
     }
     public void addChannelSwitchFunction() {
     }
     public void addCruiseFunction() {
+        showCruiseItem();
     }
     public void addDetectionFollowFunction(boolean enabled) {
     }
     public void addDetectionSwitchFunction(boolean enabled) {
+        showAlarmItem(enabled);
     }
     public void addDownloadFunction() {
     }
@@ -741,6 +745,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void addPtzFunction() {
     }
     public void addSoundSelectFunction(boolean enable) {
+        showAlarmSoundItem(enable);
     }
     public void attachViews(View group, View contentView) {
     }
@@ -873,6 +878,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void onChannelChanged(boolean byUser, int position, int channel) {
     }
     public void onChannelNames(Map<Integer, Integer> map) {
+        setSpeedOptions(map);
     }
     public void onChannelSignal(boolean hasSignal) {
     }
@@ -1051,6 +1057,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void onViewHidden() {
     }
     public void onWhiteLightState(boolean isOn) {
+        showPrivacyItem(isOn);
     }
     public void openRecharge(DeviceInfoProvider device, Bundle param) {
     }
@@ -1199,6 +1206,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void showRuleText(String text) {
     }
     public void showRuleView(int minValue, float currentValue, boolean isAdjustZoom) {
+        enableDigitalZoom(minValue, currentValue, isAdjustZoom);
     }
     public void showSpeedItem() {
     }

@@ -2,6 +2,9 @@ package com.bravora.modulemain.mvpdisplay.presenter;
 
 import android.content.Intent;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.ArrayMap;
 import android.text.TextUtils;
 import com.chenenyu.router.IRouter;
 import com.chenenyu.router.Router;
@@ -16,10 +19,13 @@ import androidx.annotation.Nullable;
 import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.modulemain.mvpdisplay.contact.ContactPlaybackContract;
 import com.bravora.modulemain.pojo.MultiItemData;
+import com.bravora.modulemain.utils.DeviceOptionWatcher;
+import com.dalvafen.bussiness.device.ptz.PtzController;
 import com.dalvafen.bussiness.player.PlayerController;
 import com.dalvafen.device.pojo.APHotShotInfo;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Presenter of the X35 live control page (ContactPlaybackContract): the device's capabilities for
@@ -49,6 +55,145 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     private static boolean isTrue(Boolean value) {
         return value != null && value;
+    }
+
+    // ---- the camera's options on the page ----
+
+    /** The card format running, as the playback page's isLoading starts it. */
+    private DeviceOptionWatcher formatWatcher;
+
+    /**
+     * Formats the camera's card; the page shows its wait dialog on true and hears the outcome in
+     * showTFCardForceFormatTips(false, success, timeout), on the main thread.
+     */
+    @Override
+    public boolean formatTfCard() {
+        DeviceWrapper wrapper = getWrapper();
+        if (wrapper == null) {
+            return false;
+        }
+        if (formatWatcher == null) {
+            formatWatcher = new DeviceOptionWatcher(wrapper, channel);
+            formatWatcher.setStatusListener((success, timeout) -> new Handler(Looper.getMainLooper()).post(() -> {
+                formatWatcher = null;
+                if (getView() != null) {
+                    getView().showTFCardForceFormatTips(false, success, timeout);
+                }
+            }));
+        }
+        return formatWatcher.startWatching(true);
+    }
+
+    /** The wait dialog closed: the format watch stops, as the playback page's cancelFormat. */
+    @Override
+    public void onFormatDialogDismissed() {
+        if (formatWatcher != null) {
+            formatWatcher.stop();
+            formatWatcher = null;
+        }
+    }
+
+    /** The lens-linkage page's name of the key the common page calls toggleWhiteLight (152). */
+    @Override
+    public void togglePrivacy() {
+        toggleWhiteLight();
+    }
+
+    /**
+     * Hands the "more" dialog the camera's detection alarm (121), alarm follow (124) and alarm
+     * light (159) switches, each as the camera holds it, as the settings page reads them.
+     */
+    @Override
+    public void loadDetectionState() {
+        DeviceOptions options = getOptions();
+        if (options != null) {
+            options.newGetBuilder().requestAlarmSetting().setUseCache(true).setCallback((device, result, current, total) -> {
+                if (getView() != null && result == 0) {
+                    if (options.isMotionDetectionEnabled(true) != null) {
+                        getView().addDetectionSwitchFunction(options.isMotionDetectionEnabled(true));
+                    }
+                    if (options.getAlarmFollowEnabled(true) != null) {
+                        getView().addDetectionFollowFunction(options.getAlarmFollowEnabled(true));
+                    }
+                    if (options.getAlarmLightEnabled(true) != null) {
+                        getView().addSoundSelectFunction(options.getAlarmLightEnabled(true));
+                    }
+                }
+            }).commit();
+        }
+    }
+
+    @Override
+    public void loadAlarmState() {
+        loadDetectionState();
+    }
+
+    /** The page's PTZ pad shows: a camera that cruises gets the "more" dialog's cruise key (127). */
+    @Override
+    public void loadPtzState() {
+        if (getView() != null && isTrue(getOptions() == null ? null : getOptions().supportsCruise())) {
+            getView().addCruiseFunction();
+        }
+    }
+
+    /** The channel menu (key 15): each channel by its number, as the screen's channel window numbers them. */
+    @Override
+    public void loadChannels() {
+        DeviceWrapper wrapper = getWrapper();
+        Map<Integer, Integer> channels = new ArrayMap<>();
+        for (int i = 0; wrapper != null && i < wrapper.getChannelCount(); i++) {
+            channels.put(i, i + 1);
+        }
+        if (getView() != null) {
+            getView().onChannelNames(channels);
+        }
+    }
+
+    /** The camera zooms its picture, and the zoom is kept for the channel (DevicePreviewPresenter2.setScale). */
+    @Override
+    public void setDigitalZoom(float zoom) {
+        PtzController ptz = getPtz();
+        if (ptz != null) {
+            ptz.setZoom(zoom, isTrue(getOptions().isChannelZoomSupported(channel)));
+            getWrapper().getDisplay().getDisplaySettings().setVolumeGain(zoom, channel);
+        }
+    }
+
+    @Override
+    public float getDigitalZoom() {
+        DeviceWrapper wrapper = getWrapper();
+        return wrapper == null ? 0 : wrapper.getDisplay().getDisplaySettings().getGain(channel);
+    }
+
+    /**
+     * What the camera answered shows on the page: its white light key (152), the channel key (15)
+     * of a camera of channels (a dual-lens camera's channels are its lenses, on one page), the digital zoom ruler of a camera that zooms (its levels' scale style as
+     * DevicePreviewPresenter2 gives it), and the card's format prompt while the card must be formatted.
+     */
+    private void showOptionState() {
+        DeviceOptions options = getOptions();
+        if (getView() == null || options == null) {
+            return;
+        }
+        if (isTrue(options.supportsWhiteLight())) {
+            getView().onWhiteLightState(isTrue(options.isWhiteLightEnabled(true)));
+        }
+        if (getWrapper().getChannelCount() > 1 && !getWrapper().isDualCameraDevice()) {
+            getView().addChannelFunction();
+        }
+        Integer zoomLevel = options.getZoomLevel(true);
+        if (options.isZoomSupported() && zoomLevel != null) {
+            getView().showRuleView(zoomLevel > 25 ? 4 : zoomLevel > 18 ? 3 : zoomLevel > 10 ? 2 : 1, Math.max(getDigitalZoom(), 1), true);
+        }
+        if ("force_format".equals(options.getTfCardStatus())) {
+            getView().showTFCardForceFormatTips(true, false, false);
+        }
+    }
+
+    private PtzController getPtz() {
+        DeviceWrapper wrapper = getWrapper();
+        DeviceInstance device = wrapper == null ? null : wrapper.getDevice();
+        return device == null ? null : device.getChannel(channel).getPtzController();
     }
 
     // ---- arguments and life ----
@@ -151,8 +296,11 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
     public void onQualityChanged(int quality) {
         DeviceOptions options = getOptions();
         if (options != null) {
-            options.newGetBuilder().requestCapabilities().setUseCache(true)
-                    .setCallback((device, result, current, total) -> showPtzState()).commit();
+            options.newGetBuilder().requestCapabilities().requestTfCardStatus().requestLightConfig().requestPtzInfo().setUseCache(true)
+                    .setCallback((device, result, current, total) -> {
+                        showPtzState();
+                        showOptionState();
+                    }).commit();
         }
     }
 
@@ -262,6 +410,11 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
         DeviceOptionEditor editor = options.newEditor();
         editor.withAuth();
         editor.setWhiteLight(!on);
+        editor.setCallback((device, result, current, total) -> {
+            if (getView() != null) {
+                getView().onWhiteLightState(result == 0 ? !on : on);
+            }
+        });
         editor.commit();
     }
 

@@ -97,6 +97,8 @@ public class LensLinkageDualChannelByFingerTest {
 
     /** Set by a test before pictureUp: the camera takes the cloud's free trial first. */
     private boolean cloudTrial;
+    /** Set by a test before pictureUp: what the camera holds besides its PTZ. */
+    private java.util.function.Consumer<com.app.jagles.standin.StandInCamera> holds = camera -> { };
 
     /** The page of a camera of two channels with the given capability, its picture up. */
     private X35DualCameraDeviceDisplayActivity pictureUp(String account, String uid, String capabilities) throws Exception {
@@ -106,7 +108,7 @@ public class LensLinkageDualChannelByFingerTest {
             camera = DeviceManager.getInstance().findDeviceByUid(uid);
         }
         TestCameras.makeReachable(camera);
-        StandInCameras.get(uid).setOption("CapabilitySet", "Ptz", true);
+        holds.accept(StandInCameras.get(uid).setOption("CapabilitySet", "Ptz", true));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class);
         intent.putExtra("uid_key", uid);
         intent.putExtra("channel", 0);
@@ -185,6 +187,44 @@ public class LensLinkageDualChannelByFingerTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x - knob.getWidth(), y, 0));
         TestCameras.idleFor(1000);
         assertFalse("the camera got a PTZ move", StandInCameras.get("JA31000031").getPtzCommands().isEmpty());
+    }
+
+    /** A camera whose card must be formatted: the live page asks, a finger formats it, the wait dialog goes and the card reads ok. */
+    @Test
+    public void theLivePageFormatsTheCardThatMustBeFormatted() throws Exception {
+        holds = camera -> camera.setOption("TfcardManager", "TfCardStatus", "force_format").addRecording(0, 1000, 2000, 0);
+        pictureUp("fmt53@example.com", "JA31005301", "[24]");
+        ConfirmDialog2 prompt = (ConfirmDialog2) ShadowDialog.getLatestDialog();
+        assertTrue("the format prompt shows", prompt.isShowing());
+        TestCameras.tap(prompt.confirmButton);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue("the wait dialog shows", wait.isShowing());
+        // The format watch asks the camera every 5 s (DeviceOptionWatcher) till the card reads ok.
+        long end = System.currentTimeMillis() + 60_000;
+        while (wait.isShowing() && System.currentTimeMillis() < end) {
+            TestCameras.idleFor(20);
+            Thread.sleep(20);
+        }
+        assertFalse("the wait dialog goes", wait.isShowing());
+        assertEquals("ok", StandInCameras.get("JA31005301").getOption("TfcardManager", "TfCardStatus"));
+    }
+
+    /** The light key (152) of a camera with a white light: a finger turns the camera's light on, and off after the page asks. */
+    @Test
+    public void theLightKeyTurnsTheCamerasLightOnAndOff() throws Exception {
+        holds = camera -> camera.setOption("CapabilitySet", "WhiteLight", true).setOption("ledPwm", "WhiteLight", false);
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("light53@example.com", "JA31005302", "[24]");
+        TestCameras.tap(rowKey(screen.findViewById(R.id.r8), 152));
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return Boolean.TRUE.equals(StandInCameras.get("JA31005302").getOption("ledPwm", "WhiteLight"));
+        });
+        TestCameras.tap(rowKey(screen.findViewById(R.id.r8), 152));
+        TestCameras.tap(((ConfirmDialog2) ShadowDialog.getLatestDialog()).confirmButton);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return Boolean.FALSE.equals(StandInCameras.get("JA31005302").getOption("ledPwm", "WhiteLight"));
+        });
     }
 
     @Test

@@ -273,6 +273,70 @@ public class X35LiveControlPageTest {
         assertEquals(1, camera.getDisplay().getDisplaySettings().getBitrate(0));
     }
 
+    /** The "more" dialog holds the camera's detection alarm, alarm follow and alarm light switches as it holds them, and its cruise. */
+    @Test
+    public void theMoreDialogOffersTheCamerasAlarmSwitchesAndItsCruise() throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera("more53@example.com", "JA20005301", "Hall"));
+        StandInCameras.get("JA20005301").setOption("CapabilitySet", "Ptz", true).setOption("CapabilitySet", "Cruise", true)
+                .setOption("AlarmSetting", "MotionDetection", true).setOption("AlarmSetting", "AlarmFollow", false)
+                .setOption("AlarmSetting", "AlarmLight", false);
+        X35LiveControlFragment page = page(pictureUp("JA20005301").get(), X35LiveControlFragment.class);
+        tap(page, 118);
+        List<FunctionViewInfo> keys = ((com.bravora.modulemain.dialog.LiveMoreDialog) ShadowDialog.getLatestDialog()).getAdapter().getFunctionInfos();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return keys.contains(page.displayHelper.getInfo(121));
+        });
+        for (int key : new int[]{121, 124, 127, 159}) {
+            assertTrue("the dialog holds " + key, keys.contains(page.displayHelper.getInfo(key)));
+        }
+        assertTrue("the camera's detection alarm is on", page.displayHelper.getInfo(121).isPressed());
+        assertFalse(page.displayHelper.getInfo(124).isPressed());
+    }
+
+    /** A camera of four channels: its channel key (15) shows, and its menu holds the four channels. */
+    @Test
+    public void aCameraOfFourChannelsListsItsChannelsOnItsChannelKey() throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera("chn53@example.com", "JA20005302", "Shop", 4, ""));
+        X35LiveControlFragment page = page(pictureUp("JA20005302").get(), X35LiveControlFragment.class);
+        assertTrue("the channel key shows", page.topFunctions.contains(page.displayHelper.getInfo(15)));
+        tap(page, 15);
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1000, 1000);
+        assertEquals(4, findRecycler(content).getAdapter().getItemCount());
+    }
+
+    /** A finger drags the digital zoom ruler of a camera that zooms: the camera zooms and the zoom is kept. */
+    @Test
+    public void aFingerOnTheZoomRulerZoomsTheCamera() throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera("zoom53@example.com", "JA20005303", "Hall"));
+        StandInCamera camera = StandInCameras.get("JA20005303").setOption("CapabilitySet", "Zoom", true)
+                .setOption("ptzManager", "ZoomLevel", 10);
+        X35CommonDisplayActivity screen = pictureUp("JA20005303").get();
+        View ruler = screen.findViewById(R.id.pB);
+        assertTrue("the ruler shows", ruler.isShown());
+        // A finger's slow drag across the ruler, through the window.
+        int[] at = new int[2];
+        ruler.getLocationInWindow(at);
+        float x = at[0] + ruler.getWidth() / 2f;
+        float y = at[1] + ruler.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ruler.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 20; k++) {
+            ruler.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + k * 60, MotionEvent.ACTION_MOVE, x - ruler.getWidth() * 0.45f * k / 20, y, 0));
+            TestCameras.idleFor(60);
+        }
+        ruler.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1800, MotionEvent.ACTION_UP, x - ruler.getWidth() * 0.45f, y, 0));
+        TestCloud.await(() -> {
+            TestCameras.idleFor(50);
+            return camera.getOption("ptzManager", "ZoomRatio") != null;
+        });
+        assertTrue(((Number) camera.getOption("ptzManager", "ZoomRatio")).floatValue() > 1f);
+        assertTrue(DeviceManager.getInstance().findDeviceByUid("JA20005303").getDisplay().getDisplaySettings().getGain(0) > 1f);
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;

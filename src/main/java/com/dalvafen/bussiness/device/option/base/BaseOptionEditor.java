@@ -1144,7 +1144,7 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
 
     @Override
     public DeviceOptionEditor requestFormat() {
-        return putKey("FormatQuery", true);
+        return formatSdCard();
     }
 
     @Override

@@ -2096,7 +2096,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     }
 
     @Override
-    public void onPtzSupported() {
+    public void clearDeviceList() {
         supportPtz = true;
         floatingPanelActive = true;
         // The PTZ presenter needs the arguments and is created once.
@@ -2122,7 +2122,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         if (getActivity() == null){
             return;
         }
-        // Reverses onPtzSupported: PTZ is dropped, the presenter destroyed and the sensor listener
+        // Reverses clearDeviceList: PTZ is dropped, the presenter destroyed and the sensor listener
         // removed.
         supportPtz = false;
         floatingPanelActive = false;

@@ -1709,7 +1709,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
      * current channel before the sensor starts reporting modes.
      */
     @Override
-    public void onPtzSupported() {
+    public void clearDeviceList() {
         supportPtz = true;
         ptzReady = true;
         if (ptzPresenter == null && getArguments() != null) {
@@ -1885,27 +1885,28 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     /**
-     * Sensor modes 0 to 3 stop one PTZ action, release the overlay and vibrate. Mode 15 stops all
-     * movement, holds the overlay and cancels the vibration.
+     * Sensor modes 0 to 3 (up, down, left, right: X35JARemoteSensor.directionCodes) move the
+     * camera, release the overlay and vibrate. Mode 15 stops all movement, holds the overlay and
+     * cancels the vibration.
      */
     @Override
     public void onModeChanged(int mode) {
         boolean vibeOn = true;
         switch (mode) {
             case 0:
-                ptzPresenter.resetPtz();
+                ptzPresenter.moveUp();
                 sendFloatAction(false);
                 break;
             case 1:
-                ptzPresenter.resetPosition();
+                ptzPresenter.moveDown();
                 sendFloatAction(false);
                 break;
             case 2:
-                ptzPresenter.stopPreset();
+                ptzPresenter.moveLeft();
                 sendFloatAction(false);
                 break;
             case 3:
-                ptzPresenter.stopCruise();
+                ptzPresenter.moveRight();
                 sendFloatAction(false);
                 break;
             case 15:
@@ -2231,7 +2232,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     }
 
     /**
-     * Clears all PTZ state, so onPtzSupported builds a new presenter next time.
+     * Clears all PTZ state, so clearDeviceList builds a new presenter next time.
      */
     @Override
     public void hideCloudDesk() {

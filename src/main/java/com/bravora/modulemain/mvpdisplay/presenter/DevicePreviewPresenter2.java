@@ -151,10 +151,10 @@ public class DevicePreviewPresenter2 extends BasePresenter<DeviceMenuView> imple
     @Override
     public void refreshWorkMode() {
         if (deviceWrapper.isSingleDev() || deviceWrapper.isBatteryDev() || deviceWrapper.isStandaloneDevMaybe()) {
-            int workMode = deviceWrapper.getDevice().getOptions().getWorkMode();
-            // Work mode 3 and any value other than 1 or 2 leave the view unchanged. Only 2
-            // (alternate) and 1 (default) switch the display.
-            if (workMode != 3) {
+            Integer workMode = deviceWrapper.getDevice().getOptions().getWorkMode();
+            // Work mode 3, none told (null) and any value other than 1 or 2 leave the view
+            // unchanged. Only 2 (alternate) and 1 (default) switch the display.
+            if (workMode != null && workMode != 3) {
                 if (workMode == 2) {
                     getView().showAlternateMode();
                 } else if (workMode == 1) {

@@ -3,6 +3,7 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -693,6 +694,31 @@ public class X35LiveControlPageTest {
         assertFalse("the preset box is hidden with its panel", page.findViewById(R.id.B1).isShown());
         assertFalse(page.findViewById(R.id.xt).isShown());
         screen.pause().stop().destroy();
+    }
+
+    /** The camera, with PTZ or without, turned to landscape on its page: its joystick, or null when none shows. */
+    private static View landscapeJoystick(String account, String uid, boolean ptz) throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera(account, uid, "Yard"));
+        StandInCameras.get(uid).setOption("CapabilitySet", "Ptz", ptz);
+        View sensor = openLandscapePage(uid).requireView().findViewById(R.id.M9);
+        return sensor.isShown() ? sensor : null;
+    }
+
+    @Test
+    public void turnedToLandscapeTheJoystickTurnsACameraWithPtz() throws Exception {
+        View sensor = landscapeJoystick("ptzland@example.com", "JA20000076", true);
+        assertNotNull("the landscape page shows the joystick (DevicePreviewPresenter2.initView's clearDeviceList)", sensor);
+
+        drag(sensor.findViewById(R.id.F9), -1f, 0.05f);
+
+        List<StandInCamera.PtzCommand> moves = StandInCameras.get("JA20000076").getPtzCommands();
+        assertEquals("the camera turns left", 11, moves.get(0).command);
+        assertEquals("and stops as the finger lifts", 1, moves.get(moves.size() - 1).action);
+    }
+
+    @Test
+    public void turnedToLandscapeACameraWithoutPtzShowsNoJoystick() throws Exception {
+        assertNull(landscapeJoystick("fixedland@example.com", "JA20000077", false));
     }
 
     @Test

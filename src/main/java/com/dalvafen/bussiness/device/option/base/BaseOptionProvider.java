@@ -2022,7 +2022,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Boolean getCloudDeskSwitch() {
-        return optBoolean(section("OsscloudSetting"), "CloudDeskSwitch");
+        return supportsPtz();
     }
 
     @Override
@@ -3377,7 +3377,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public boolean hasCloudDeskSwitch() {
-        return Boolean.TRUE.equals(optBoolean(section("OsscloudSetting"), "CloudDeskSwitch"));
+        return getCloudDeskSwitch() != null;
     }
 
     @Override

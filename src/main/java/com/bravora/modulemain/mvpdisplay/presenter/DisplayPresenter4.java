@@ -670,7 +670,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     @Override
-    public void bindPlayer(PlayerController player, float scaleStream) {
+    public void setPlaybackRate(PlayerController player, float scaleStream) {
         this.player = player;
 
         // The texture ratio is set first, because the player must already be stored in the field

@@ -25,8 +25,10 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
+import com.app.jagles.video.GLVideoRender;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.commonutils.utils.PermissionConstants;
 import com.bravora.modulemain.MainModule;
@@ -719,6 +721,34 @@ public class X35LiveControlPageTest {
     @Test
     public void turnedToLandscapeACameraWithoutPtzShowsNoJoystick() throws Exception {
         assertNull(landscapeJoystick("fixedland@example.com", "JA20000077", false));
+    }
+
+    /** A finger's double tap on the picture (the player takes taps again once its last zoom's 3 s are over): the scale it gives. */
+    private static float doubleTapped(View picture, GLVideoRender renderer) {
+        float before = renderer.getObjectScale(true, 0)[0];
+        TestCloud.await(() -> {
+            long now = SystemClock.uptimeMillis();
+            for (int tap = 0; tap < 2; tap++) {
+                picture.dispatchTouchEvent(MotionEvent.obtain(now + tap * 120, now + tap * 120, MotionEvent.ACTION_DOWN, 100, 100, 0));
+                picture.dispatchTouchEvent(MotionEvent.obtain(now + tap * 120, now + tap * 120 + 40, MotionEvent.ACTION_UP, 100, 100, 0));
+            }
+            TestCameras.idleFor(500);
+            return renderer.getObjectScale(true, 0)[0] != before;
+        });
+        return renderer.getObjectScale(true, 0)[0];
+    }
+
+    @Test
+    public void doubleTapsOnThePictureZoomThroughTheScreensSteps() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("steps@example.com", "JA20000078", "Hall");
+        TestCameras.makeReachable(camera);
+        View picture = openScreen("JA20000078").get().getSurfaceView();
+        GLVideoRender renderer = ((PlayerView) TestCameras.pictureReady(camera, picture).getSurfaceController()).renderer;
+
+        float first = doubleTapped(picture, renderer);
+        // DisplayPresenter4 gives a one-channel camera's player the steps {1, the screen's rate, 4}.
+        assertTrue("the first step lies between 1 and 4", first > 1 && first < 4);
+        assertEquals("the second step", 4f, doubleTapped(picture, renderer), 0f);
     }
 
     @Test

@@ -12,18 +12,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
+import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.helper.log.LivePlaybackLog;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.fragment.LiveControlFNKFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.LiveControlFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.PTZControlFragment;
+import com.dalvafen.bussiness.player.AbstractPlayer;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -149,6 +155,48 @@ public class DemoLivePageByFingerTest {
         TestCameras.tap(bottom.getLayoutManager().findViewByPosition(0));
         TestCameras.idleFor(500);
         assertTrue("the preset key opens the preset panel", screen.findViewById(R.id.Z9).isShown());
+    }
+
+    /**
+     * The light key (9) opens the light-mode menu on the nine-patch mipmap m (showLightModeWindow
+     * reads its chunk, which the native graphics check as a device does), and the mode picked is the
+     * stream's.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLightKeyOpensItsMenuAndTheModePickedIsTheStreams() throws Exception {
+        CommonDisplayActivityV3 screen = open("light51@example.com", "JA51000001");
+        RecyclerView main = screen.findViewById(R.id.q8);
+        AbstractPlayer player = DeviceManager.getInstance().findDeviceByUid("JA51000001").getDevice().getPlayers(screen.getSurfaceView().hashCode()).get(0);
+        assertEquals(1, player.getProperties().getValue("PROP_STREAM_MODE", 0));
+
+        TestCameras.tap(main.getChildAt(1));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the light menu shows", menu != null && menu.isShowing());
+        TestCameras.tap(((ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(1)).getChildAt(1));
+        assertEquals(0, player.getProperties().getValue("PROP_STREAM_MODE", 0));
+    }
+
+    /**
+     * Under a brand whose me.json sets FNKStyle, the page's key 9 opens the image-mode menu on the
+     * nine-patch mipmap popup_window_bg (showImageModeWindow reads its chunk).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void underTheFnkStyleKey9OpensTheImageModeMenu() throws Exception {
+        JAODMManager.mJAODMManager.getJaMe().setFNKStyle(true);
+        try {
+            CommonDisplayActivityV3 screen = open("fnk51@example.com", "JA51000003");
+            // The play hook that enables the keys (PlaybackDisplayView.setDeviceSize), as the presenter calls it.
+            ((LiveControlFNKFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_container)).setDeviceSize(0, 2);
+            TestCameras.idleFor(300);
+
+            TestCameras.tap(((RecyclerView) screen.findViewById(R.id.q8)).getChildAt(1));
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue("the image-mode menu shows", menu != null && menu.isShowing());
+        } finally {
+            JAODMManager.mJAODMManager.getJaMe().setFNKStyle(false);
+        }
     }
 
     private static View byText(View view, String text) {

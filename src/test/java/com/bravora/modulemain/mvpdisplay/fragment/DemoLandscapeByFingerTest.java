@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The demo live page's landscape page (LiveControl4LandFragment) as a finger meets it: its record and sound keys, and its keys after they hid themselves. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +143,19 @@ public class DemoLandscapeByFingerTest {
         TestCameras.tap(top.getLayoutManager().findViewByPosition(recordAt(land, top)));
         TestCameras.idleFor(500);
         assertTrue("the record key starts a recording", land.functionManager.getInfo(31).isPressed());
+    }
+
+    /** The "more" key (10, the row's second) opens the decoder menu on the nine-patch mipmap popup_background. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFingerOnTheMoreKeyOpensTheDecoderMenu() throws Exception {
+        CommonDisplayActivityV3 screen = openLandscape("more51@example.com", "JA51000002");
+        RecyclerView top = screen.findViewById(R.id.display_function_control_land_rv);
+        assertEquals(10, ((DisplayFunctionRecyclerAdapter) top.getAdapter()).getFunctionInfos().get(1).getKey());
+
+        TestCameras.tap(top.getLayoutManager().findViewByPosition(1));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the decoder menu shows", menu != null && menu.isShowing());
+        assertEquals(2, ((ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(1)).getChildCount());
     }
 }

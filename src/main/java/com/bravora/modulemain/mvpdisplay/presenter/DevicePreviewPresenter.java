@@ -1530,6 +1530,25 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         return status;
     }
 
+    /** The decoder the landscape page's "more" menu shows: 1 hardware, 0 software (the settings' hardware decoding). */
+    @Override
+    public int getDecoderType() {
+        return hardwareDecodeEnabled ? 1 : 0;
+    }
+
+    /** Keeps the decoder picked and hands it to the player; the page replays the picture with it. */
+    @Override
+    public boolean setDecoderType(int type) {
+        if (getDecoderType() == type) {
+            return false;
+        }
+        hardwareDecodeEnabled = type == 1;
+        settingsStore.setHWDecoderEnabled(hardwareDecodeEnabled);
+        player.getProperties().put("PROP_HARDWARE_ON", hardwareDecodeEnabled && getStatus() == 0
+                && !deviceWrapper.isDualCameraDevice() && !deviceWrapper.isCloseupDevice()).flush();
+        return true;
+    }
+
     @Override
     public void setSoundEnabled(boolean enable) {
         super.setSoundEnabled(enable);

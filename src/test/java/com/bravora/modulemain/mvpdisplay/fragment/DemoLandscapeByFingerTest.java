@@ -14,12 +14,14 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.helper.PreferenceStore;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
 import com.bravora.modulemain.mvpdisplay.activity.DemoLivePageByFingerTest;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.player.DevicePlayer;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The demo live page's landscape page (LiveControl4LandFragment) as a finger meets it: its record and sound keys, and its keys after they hid themselves. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,10 +148,13 @@ public class DemoLandscapeByFingerTest {
         assertTrue("the record key starts a recording", land.functionManager.getInfo(31).isPressed());
     }
 
-    /** The "more" key (10, the row's second) opens the decoder menu on the nine-patch mipmap popup_background. */
+    /**
+     * The "more" key (10, the row's second) opens the decoder menu on the nine-patch mipmap
+     * popup_background; the hardware decoder picked is kept (the settings' hardware decoding) and said.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aFingerOnTheMoreKeyOpensTheDecoderMenu() throws Exception {
+    public void aFingerOnTheMoreKeyOpensTheDecoderMenuAndTheDecoderPickedIsKept() throws Exception {
         CommonDisplayActivityV3 screen = openLandscape("more51@example.com", "JA51000002");
         RecyclerView top = screen.findViewById(R.id.display_function_control_land_rv);
         assertEquals(10, ((DisplayFunctionRecyclerAdapter) top.getAdapter()).getFunctionInfos().get(1).getKey());
@@ -156,6 +162,8 @@ public class DemoLandscapeByFingerTest {
         TestCameras.tap(top.getLayoutManager().findViewByPosition(1));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the decoder menu shows", menu != null && menu.isShowing());
-        assertEquals(2, ((ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(1)).getChildCount());
+        TestCameras.tap(((ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(1)).getChildAt(0));
+        assertEquals(screen.getString(ResourceIds.decoder_hard_switched), ShadowToast.getTextOfLatestToast());
+        assertTrue(new PreferenceStore(screen, "setting").isHWDecoderEnabled());
     }
 }

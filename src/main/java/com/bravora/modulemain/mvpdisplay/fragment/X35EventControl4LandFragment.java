@@ -1160,6 +1160,14 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         }
     }
 
+    /**
+     * The cloud presenter's end-of-clip answer: the package or the value-added service has run out.
+     */
+    @Override
+    public void showExpireDialog(boolean valueAdded, long expireTime) {
+        showCloudServiceDialog();
+    }
+
     private void showCloudServiceDialog() {
         if (tipDialog == null) {
             tipDialog = new ConfirmDialog2(getActivity());

@@ -1693,6 +1693,14 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         BusManager.post(floatEventListener, data);
     }
 
+    /**
+     * The cloud presenter's end-of-clip answer: the package or the value-added service has run out.
+     */
+    @Override
+    public void showExpireDialog(boolean valueAdded, long expireTime) {
+        showLoadingDialog();
+    }
+
     private void showLoadingDialog() {
         // The dialog is created once and then reshown. show() must come before setupViews because
         // the views exist only after show.

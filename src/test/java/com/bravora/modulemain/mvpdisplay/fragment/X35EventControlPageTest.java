@@ -216,6 +216,45 @@ public class X35EventControlPageTest {
     }
 
     /**
+     * Turned to landscape, the day's last cloud record picked ten seconds before its end plays out,
+     * and the landscape page too reminds that the trial is ending (its dialog, es).
+     */
+    @Test
+    public void turnedToLandscapeTheDaysLastCloudRecordPlaysOutAndThePageSaysTheTrialEnds() throws Exception {
+        cloudPage("cloudlandend@example.com", "JA20000073");
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(3000);
+        X35EventControl4LandFragment page = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof X35EventControl4LandFragment && fragment.getUserVisibleHint()) {
+                page = (X35EventControl4LandFragment) fragment;
+            }
+        }
+        X35DateTimeBarView bar = page.mDateTimeBar;
+        TestCloud.await(() -> {
+            TestCameras.idleFor(200);
+            return !bar.hasNoBlocks();
+        });
+        int start = (int) ((records[1] + TimeZone.getDefault().getRawOffset()) / 1000);
+        ShadowDialog.reset();
+
+        DateTimeBarViewScale.OnTimeBarMoveListener listener = bar.getOnTimeBarMoveListener();
+        listener.onTimeBarMoveStart(bar.getCurrentTimeInSecond());
+        bar.setCurrentTime(start + 80);
+        listener.onTimeChanged(start + 80);
+        listener.onTimeBarMoveEnd(false);
+
+        // The cloud player fetches the record in real time.
+        long end = System.currentTimeMillis() + 60_000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            TestCameras.idleFor(500);
+            Thread.sleep(50);
+        }
+        assertEquals(page.getString(ResourceIds.es), ((ConfirmDialog2) ShadowDialog.getLatestDialog()).messageView.getText().toString());
+    }
+
+    /**
      * Turned to landscape, a time picked on the cloud time line plays that record from there (the
      * clip shown before stops), and a time between two records the next one, as in portrait.
      */

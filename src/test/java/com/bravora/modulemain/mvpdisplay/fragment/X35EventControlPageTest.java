@@ -349,6 +349,29 @@ public class X35EventControlPageTest {
     }
 
     /**
+     * Turned to landscape while the float's mobile-data tip shows (the first seconds of the screen):
+     * its close key lies clear of the page's date row and time bar, and a finger on it closes the tip.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void turnedToLandscapeAFingerOnTheMobileDataTipsCloseKeyClosesIt() throws Exception {
+        // The tip shows at the first screen of the app's run (a flag of the process, which earlier tests here took).
+        com.bravora.modulemain.helper.display.DisplayConfig.enableAutoHide = true;
+        openPlayback("pbtip@example.com", "JA40000047");
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(500);
+        View root = controller.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+        View tip = root.findViewById(R.id.mobile_data_tips_ll);
+        assertTrue("the tip shows", tip.isShown());
+
+        TestCameras.tap(root.findViewById(R.id.md_x35_display_float_fragment_click4943));
+        assertFalse("the tip is closed", tip.isShown());
+    }
+
+    /**
      * A card recording picked in portrait, then the day's first turn (the day's cloud tip is due): the
      * landscape page takes the card playback the portrait page hands over, and a drag on its bar plays.
      */

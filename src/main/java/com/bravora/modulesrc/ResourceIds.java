@@ -2965,7 +2965,8 @@ public final class ResourceIds {
     // A camera shown disconnected: the first-commit readers name it y (X35DeviceListAdapter's y branch makes the LTE checks getLteStatusText makes for this state; SelectWifiSetActivity's failed statuses 2, 9, 11).
     public static final int DESC_DISCONNECTED = y;
     public static final int DESC_OFFLINE = R.string.DESC_OFFLINE;
-    public static final int DESC_ONLINE = R.string.DESC_ONLINE;
+    // The device wrapper's name for the home list's connected mark (DESC_CONNECTED): its setConnectDescription counts a camera whose channel answers as connected before.
+    public static final int DESC_ONLINE = x;
     public static final int DESC_UNAVAILABLE = R.string.DESC_UNAVAILABLE;
     public static final int DESC_UNCACHED = R.string.DESC_UNCACHED;
     public static final int DESC_WAITING = R.string.DESC_WAITING;

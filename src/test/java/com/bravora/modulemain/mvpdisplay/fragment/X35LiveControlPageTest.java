@@ -474,6 +474,22 @@ public class X35LiveControlPageTest {
     }
 
     /**
+     * A camera the app connects to ahead (the list's first ones), lost while it plays once the home
+     * list has marked it connected (X35DeviceListPresenter's option answer): it was connected
+     * before, so its page offers the retry key, not "never connected".
+     */
+    @Test
+    public void aCameraConnectedAheadAndLostOffersToConnectAgain() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("ahead@example.com", "JA20000072", "Room");
+        TestCameras.makeReachable(camera);
+        X35CommonDisplayActivity screen = pictureUp("JA20000072").get();
+        camera.setConnectDescription(ResourceIds.DESC_CONNECTED);
+        StandInCameras.get("JA20000072").setOnline(false);
+        TestCameras.idleFor(3000);
+        assertEquals(screen.getString(ResourceIds.qz), playError(screen));
+    }
+
+    /**
      * A 4G camera whose card runs low on data: the picture says so with a key, and a
      * finger on it opens the card's manager page (DisplayPresenter3.switchDevice). The camera's 4G
      * settings and its card are read first, as the settings page and the home list read them.

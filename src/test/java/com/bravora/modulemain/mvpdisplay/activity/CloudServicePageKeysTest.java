@@ -147,4 +147,32 @@ public class CloudServicePageKeysTest {
         TestCameras.idleFor(1000);
         assertFalse(tip.isShowing());
     }
+
+    /**
+     * The store's check before it binds a service (CloudServiceManager.setDeviceOption): a camera
+     * still recording to a service that closed elsewhere is told to stop.
+     */
+    @Test
+    public void theStoresCheckStopsACameraRecordingToAClosedService() throws Exception {
+        StandInCameras.get(SettingsCamera.UID).setOption("ModeSetting", "ChannelLimit", 1)
+                .setChannelOption(0, "CloudRecord", true);
+        CloudPlaybackPresenterTest.takeTrial(SettingsCamera.UID);
+        com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper camera = com.dalvafen.modulelist.manager.DeviceManager.getInstance().findDeviceByUid(SettingsCamera.UID);
+        // The list's record of the service says closed.
+        camera.getCameraInfo(0).setCloud_status(0);
+        camera.getDevice().connect(0);
+        TestCloud.await(() -> camera.getDevice().isChannelConnected(0));
+        java.util.concurrent.atomic.AtomicInteger result = new java.util.concurrent.atomic.AtomicInteger(Integer.MIN_VALUE);
+        camera.getDevice().getOptions().newGetBuilder().withAuth().requestAll()
+                .setCallback((device, code, current, total) -> camera.getCloud().setDeviceOption(
+                        (instance, checked, option, pending) -> result.set(checked))).commit();
+        TestCloud.await(() -> result.get() != Integer.MIN_VALUE);
+        assertEquals(0, result.get());
+        // The camera's options read again.
+        result.set(Integer.MIN_VALUE);
+        camera.getDevice().getOptions().newGetBuilder().withAuth().requestAll()
+                .setCallback((device, code, current, total) -> result.set(code)).commit();
+        TestCloud.await(() -> result.get() != Integer.MIN_VALUE);
+        assertEquals(Boolean.FALSE, camera.getDevice().getOptions().isCloudUploadEnabled(0));
+    }
 }

@@ -3447,7 +3447,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public boolean isChannelCloudOn(int channel) {
-        return Boolean.TRUE.equals(optBoolean(channelInfo(channel), "CloudOn"));
+        return Boolean.TRUE.equals(optBoolean(channelInfo(channel), "CloudRecord"));
     }
 
     @Override

@@ -735,6 +735,7 @@ public class ShadowJAConnectorV2 {
     private static final class MediaPlayer implements Runnable {
         final JAConnectorV2 connector;
         final Handler handler = new Handler(Looper.getMainLooper());
+        String id;
         String source;
         int channel;
         int duration;
@@ -824,6 +825,7 @@ public class ShadowJAConnectorV2 {
             return false;
         }
         player.stop();
+        player.id = id;
         player.source = source;
         player.channel = channel;
         player.duration = width;
@@ -904,11 +906,16 @@ public class ShadowJAConnectorV2 {
         }
     }
 
+    /**
+     * Writes the player's last frame and reports it as a camera's capture does (nativeStartCaptureImage):
+     * 1 for success, the channel the player was started on, the request code the player was given (fps).
+     */
     @Implementation
-    protected static void nativePlayerCapture(long handle, String path, int fps, int width, int height) {
-        MediaPlayer player = player(handle);
+    protected static void nativePlayerCapture(long handle, String path, final int fps, int width, int height) {
+        final MediaPlayer player = player(handle);
         if (player != null && player.lastFrame != null) {
-            writePng(path, player.lastFrame, 320, 180);
+            final boolean ok = writePng(path, player.lastFrame, 320, 180);
+            player.handler.post(() -> player.connector.onCaptureResult(player.id, ok ? 1 : 0, player.channel, fps));
         }
     }
 

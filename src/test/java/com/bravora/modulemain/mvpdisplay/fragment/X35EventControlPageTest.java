@@ -450,6 +450,24 @@ public class X35EventControlPageTest {
         assertEquals(start, ((EventItem) cloudPlayer().getProperties().get("PROP_CLOUD_EVENT")).getStartTime());
     }
 
+    /** A cloud record playing, a finger on the snapshot key (75) saves the picture, and the screen says so and shows it, as live. */
+    @Test
+    public void aFingerOnTheSnapshotKeyOfAPlayingCloudRecordShowsThePicture() throws Exception {
+        X35LivePageByFingerTest.storageReady();
+        X35EventControlFragment page = cloudPage("cloudshot@example.com", "JA20000490");
+        pickTime(page, (int) ((records[0] + TimeZone.getDefault().getRawOffset()) / 1000) + 30);
+        RecyclerView row = page.mDisplayFunctionControlRv;
+        List<FunctionViewInfo> keys = ((DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos();
+        View shot = row.findViewHolderForAdapterPosition(keys.indexOf(page.displayHelper.getInfo(75))).itemView;
+        TestCameras.awaitKey(shot);
+        ShadowToast.reset();
+        TestCameras.tap(shot);
+        TestCameras.idleFor(500);
+        assertEquals(1, new java.io.File(com.bravora.commonutils.utils.FileUtils.getImagePath("")).list().length);
+        assertEquals(page.getString(ResourceIds.Z0), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.requireActivity().findViewById(R.id.oa).isShown());
+    }
+
     private CloudPlayer cloudPlayer() {
         for (Object player : DeviceManager.getInstance().findDeviceByUid(uid).getDevice().getPlayers(-1)) {
             if (player instanceof CloudPlayer) {

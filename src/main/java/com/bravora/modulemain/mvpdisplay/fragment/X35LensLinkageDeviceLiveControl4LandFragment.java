@@ -722,20 +722,21 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         // 选中时优先交给播放器缩放处理
         if (!selected || !player.setZoomStep(mode, duration)) {
             switch (mode) {
+                // 0 to 3 are X35JARemoteSensor.directionCodes: up, down, left, right.
                 case 0:
-                    ptzPresenter.resetPosition();
+                    ptzPresenter.moveUp();
                     sendFloatDisplayAction(false);
                     break;
                 case 1:
-                    ptzPresenter.resetPtz();
+                    ptzPresenter.moveDown();
                     sendFloatDisplayAction(false);
                     break;
                 case 2:
-                    ptzPresenter.stopPreset();
+                    ptzPresenter.moveLeft();
                     sendFloatDisplayAction(false);
                     break;
                 case 3:
-                    ptzPresenter.stopCruise();
+                    ptzPresenter.moveRight();
                     sendFloatDisplayAction(false);
                     break;
                 // Mode 15 is the release of the control, so it stops PTZ and cancels vibration

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
@@ -23,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * The lens-linkage page's PTZ pad as a finger meets it: the presenter's PTZ answer (onQualityChanged,
@@ -77,5 +82,46 @@ public class LensLinkagePtzByFingerTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x - knob.getWidth(), y, 0));
         TestCameras.idleFor(1000);
         assertFalse("the camera got a PTZ move", StandInCameras.get("JA31000021").getPtzCommands().isEmpty());
+    }
+
+    @Test
+    public void turnedToLandscapeADragOnThePadTurnsTheCameraThatWay() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("ptzland31@example.com", "JA31000022", "Gate", 2, "[24]");
+        TestCameras.makeReachable(camera);
+        StandInCameras.get("JA31000022").setOption("CapabilitySet", "Ptz", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class);
+        intent.putExtra("uid_key", "JA31000022");
+        intent.putExtra("channel", 0);
+        intent.putExtra("from", 4);
+        ActivityController<X35DualCameraDeviceDisplayActivity> controller = Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, controller.get().getSurfaceView());
+        TestCameras.idleFor(1500);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(1500);
+        View pad = controller.get().findViewById(R.id.dfc_ptz_control_sensor);
+        assertTrue("the landscape pad shows", pad.isShown());
+
+        View root = controller.get().getWindow().getDecorView();
+        View knob = pad.findViewById(R.id.F9);
+        int[] at = new int[2];
+        knob.getLocationInWindow(at);
+        float x = at[0] + knob.getWidth() / 2f;
+        float y = at[1] + knob.getHeight() / 2f;
+        List<StandInCamera.PtzCommand> moves = StandInCameras.get("JA31000022").getPtzCommands();
+        int before = moves.size();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 5; k++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 50, MotionEvent.ACTION_MOVE, x + knob.getWidth() * k / 5f, y, 0));
+            TestCameras.idleFor(50);
+        }
+        TestCameras.idleFor(500);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x + knob.getWidth(), y, 0));
+        TestCameras.idleFor(1000);
+        moves = StandInCameras.get("JA31000022").getPtzCommands();
+        assertEquals("a drag to the right turns the camera right", 12, moves.get(before).command);
+        assertEquals("and it stops as the finger lifts", 1, moves.get(moves.size() - 1).action);
     }
 }

@@ -451,7 +451,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
             speedDialog.setListener(new MultiItemSelectListener() {
                 @Override
                 public boolean onItemSelected(int position, MultiItemData itemData, int tag) {
-                    ptzController.setFocusMode(itemData.getValue());
+                    ptzController.setSpeed(itemData.getValue());
                     displayHost.getPlayLogger().setQuality(itemData.getValue());
                     // Returning false from the listener; the dialog handles what happens after
                     // selection.
@@ -481,9 +481,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
             speedDialog.setItems(items);
         }
 
-        // flipDirection is called on every call to this method, including the first one, which
-        // builds the dialog.
-        ptzController.flipDirection();
+        ptzController.querySpeed();
         if (!speedDialog.isShowing()) {
             speedDialog.show();
         }

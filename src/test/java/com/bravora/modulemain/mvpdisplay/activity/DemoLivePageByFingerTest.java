@@ -150,6 +150,18 @@ public class DemoLivePageByFingerTest {
         TestCameras.tap(byText(speeds, "OK"));
         TestCameras.idleFor(500);
         assertEquals(3, ((LivePlaybackLog) screen.getPlayLogger()).getContent(false).get("PTZRate"));
+        // The pick reaches the camera, and the dialog left the pad as it was: a drag up tilts up (14).
+        assertEquals(3, StandInCameras.get("JA31000022").getOption("ptzManager", "PtzSpeed"));
+        pad.getLocationInWindow(at);
+        x = at[0] + pad.getWidth() / 2f;
+        y = at[1] + pad.getHeight() / 2f;
+        t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x - 1, y - pad.getHeight() / 2f, 0));
+        TestCameras.idleFor(500);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x - 1, y - pad.getHeight() / 2f, 0));
+        TestCameras.idleFor(500);
+        assertEquals("the camera tilts up", 14, StandInCameras.get("JA31000022").getPtzCommands().get(4).command);
 
         // The play hook left the preset key (48, the bottom row's first) on: it opens the presets.
         TestCameras.tap(bottom.getLayoutManager().findViewByPosition(0));

@@ -122,7 +122,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
     @Override
     public void onDisplayChanged(boolean isLandscape, int functionKey, int platformPTZMode) {
         super.onDisplayChanged(isLandscape, functionKey, platformPTZMode);
-        presenter.setPtzMode(platformPTZMode);
+        presenter.setChannel(platformPTZMode);
         if (presetFragment != null) {
             presetFragment.onDisplayChanged(isLandscape, functionKey, platformPTZMode);
         }

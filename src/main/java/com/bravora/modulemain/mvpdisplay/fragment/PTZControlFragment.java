@@ -767,7 +767,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
 
     @Override
     public void onDeviceStatusUpdate(boolean online, int status, int preset) {
-        ptzController.selectPreset(preset);
+        ptzController.setChannel(preset);
 
         if (presetFragment != null) {
             presetFragment.onDeviceStatusUpdate(online, status, preset);

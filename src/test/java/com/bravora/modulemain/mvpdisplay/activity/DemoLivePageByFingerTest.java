@@ -162,6 +162,9 @@ public class DemoLivePageByFingerTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x - 1, y - pad.getHeight() / 2f, 0));
         TestCameras.idleFor(500);
         assertEquals("the camera tilts up", 14, StandInCameras.get("JA31000022").getPtzCommands().get(4).command);
+        // The player's connect report for channel 0, as the page gets it, sends the camera to no preset.
+        page.onConnectState(true, 0, 0);
+        assertEquals(6, StandInCameras.get("JA31000022").getPtzCommands().size());
 
         // The play hook left the preset key (48, the bottom row's first) on: it opens the presets.
         TestCameras.tap(bottom.getLayoutManager().findViewByPosition(0));

@@ -11,7 +11,6 @@ import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.modulemain.helper.log.PlayerEventLogger;
 import com.bravora.modulemain.widget.X35LensLinkageSensor;
 import com.bravora.modulemain.widget.X35LensLinkageView;
-import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import com.bravora.commonutils.mvpbase.BaseMVPFragment;
@@ -453,12 +452,10 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
 
     /**
-     * The number of channels of the device the host shows.
+     * The channel the host shows (X35LiveControlFragment's name for getChannel).
      */
     public int getChannelCount() {
-        Bundle args = getArguments();
-        DeviceWrapper wrapper = args != null ? DeviceManager.getInstance().findDeviceByUid(args.getString("uid_key")) : null;
-        return wrapper != null ? wrapper.getChannelCount() : 1;
+        return getChannel();
     }
 
     protected boolean isPlayReady() {

@@ -434,7 +434,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 if (isPlayReady()) {
                     onConnectState(false, 0, getChannelCount());
                     devicePresenter.startConnect();
-                    player.setQuality(getChannelCount());
+                    player.setChannel(getChannelCount());
                     playPresenter.reconnect();
                 }
                 sendPlayError(null);
@@ -4207,8 +4207,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             ptzController.setChannelCount(channelCount);
             hidePTZProView();
         }
-        // The first connect report starts playback once. Later reports only update the channel
-        // counts.
+        // The first connect report starts playback once. Later reports only update the page's
+        // channel.
         if (!firstChannelSet) {
             firstChannelSet = true;
             startPlay();

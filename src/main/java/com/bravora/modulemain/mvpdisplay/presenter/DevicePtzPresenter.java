@@ -87,7 +87,7 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
 
     @Override
     public void setChannelCount(int count) {
-        channelCount = Math.max(1, count);
+        setChannel(count);
     }
 
     @Override

@@ -230,7 +230,7 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     @Override
     public void setChannelCount(int count) {
-        channelCount = Math.max(1, count);
+        setChannel(count);
     }
 
     @Override

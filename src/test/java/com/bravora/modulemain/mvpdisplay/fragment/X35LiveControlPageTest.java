@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.connect.JAConnectorV2;
 import com.app.jagles.player.PlayerView;
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -487,6 +489,22 @@ public class X35LiveControlPageTest {
         StandInCameras.get("JA20000072").setOnline(false);
         TestCameras.idleFor(3000);
         assertEquals(screen.getString(ResourceIds.qz), playError(screen));
+    }
+
+    /**
+     * A camera of two channels, on its first: a stream that fails to open (the native side's -40 for
+     * channel 0, which the stand-in never sends) names the channel in a tip, not over the picture.
+     */
+    @Test
+    public void aTwoChannelCamerasStreamThatFailsToOpenNamesItsChannel() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("twoch@example.com", "JA20000079", "Shop", 2, "");
+        TestCameras.makeReachable(camera);
+        X35CommonDisplayActivity screen = pictureUp("JA20000079").get();
+        camera.setConnectDescription(ResourceIds.DESC_CONNECTED);
+        JAConnectorV2.getInstance().onStreamOpenStatus("JA20000079", -40, 0);
+        TestCameras.idleFor(1000);
+        assertNull(playError(screen));
+        assertEquals(screen.getString(ResourceIds.u4) + "1" + screen.getString(ResourceIds.w9), ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -259,7 +259,9 @@ public class IpPanoramaPageByRowTest {
         DeviceManager.getInstance().reset();
         home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
         View[] picture = new View[1];
-        TestCloud.await(() -> (picture[0] = rowPicture(home)) != null);
+        // The row's playback key as the list shows it once loaded (a reload binds the rows anew).
+        TestCloud.await(() -> (picture[0] = rowPicture(home)) != null
+                && ((View) picture[0].getParent()).getRootView().findViewById(R.id.lg) != null);
         while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
             continue;
         }

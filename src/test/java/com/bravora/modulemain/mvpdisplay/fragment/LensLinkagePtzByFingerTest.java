@@ -51,17 +51,7 @@ public class LensLinkagePtzByFingerTest {
 
     @Test
     public void aDragOnTheShownJoystickTurnsTheCamera() throws Exception {
-        DeviceWrapper camera = TestCameras.signInWithCamera("ptz31@example.com", "JA31000021", "Gate", 1, "[24]");
-        TestCameras.makeReachable(camera);
-        StandInCameras.get("JA31000021").setOption("CapabilitySet", "Ptz", true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class);
-        intent.putExtra("uid_key", "JA31000021");
-        intent.putExtra("channel", 0);
-        intent.putExtra("from", 4);
-        X35DualCameraDeviceDisplayActivity screen = Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup().get();
-        TestCameras.idleFor(1000);
-        TestCameras.pictureReady(camera, screen.getSurfaceView());
-        TestCameras.idleFor(1500);
+        X35DualCameraDeviceDisplayActivity screen = openWithPicture("ptz31@example.com", "JA31000021", 1).get();
         View pad = screen.findViewById(R.id.M9);
         assertTrue("the PTZ pad shows", pad.isShown() && pad.getWidth() > 0);
 
@@ -86,17 +76,7 @@ public class LensLinkagePtzByFingerTest {
 
     @Test
     public void turnedToLandscapeADragOnThePadTurnsTheCameraThatWay() throws Exception {
-        DeviceWrapper camera = TestCameras.signInWithCamera("ptzland31@example.com", "JA31000022", "Gate", 2, "[24]");
-        TestCameras.makeReachable(camera);
-        StandInCameras.get("JA31000022").setOption("CapabilitySet", "Ptz", true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class);
-        intent.putExtra("uid_key", "JA31000022");
-        intent.putExtra("channel", 0);
-        intent.putExtra("from", 4);
-        ActivityController<X35DualCameraDeviceDisplayActivity> controller = Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup();
-        TestCameras.idleFor(1000);
-        TestCameras.pictureReady(camera, controller.get().getSurfaceView());
-        TestCameras.idleFor(1500);
+        ActivityController<X35DualCameraDeviceDisplayActivity> controller = openWithPicture("ptzland31@example.com", "JA31000022", 2);
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         TestCameras.idleFor(1500);
@@ -123,5 +103,21 @@ public class LensLinkagePtzByFingerTest {
         moves = StandInCameras.get("JA31000022").getPtzCommands();
         assertEquals("a drag to the right turns the camera right", 12, moves.get(before).command);
         assertEquals("and it stops as the finger lifts", 1, moves.get(moves.size() - 1).action);
+    }
+
+    /** A lens-linkage PTZ camera of the account, its screen opened as its row opens it (from 4), the picture up. */
+    private static ActivityController<X35DualCameraDeviceDisplayActivity> openWithPicture(String account, String uid, int channels) throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Gate", channels, "[24]");
+        TestCameras.makeReachable(camera);
+        StandInCameras.get(uid).setOption("CapabilitySet", "Ptz", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DualCameraDeviceDisplayActivity.class);
+        intent.putExtra("uid_key", uid);
+        intent.putExtra("channel", 0);
+        intent.putExtra("from", 4);
+        ActivityController<X35DualCameraDeviceDisplayActivity> controller = Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class, intent).setup();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, controller.get().getSurfaceView());
+        TestCameras.idleFor(1500);
+        return controller;
     }
 }

@@ -201,10 +201,6 @@ public interface PtzPresenter extends Presenter<PtzView> {
         return false;
     }
 
-    default boolean isLocked() {
-        return false;
-    }
-
     default boolean isModeOn(boolean arg0) {
         return false;
     }

@@ -1027,7 +1027,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
     }
 
     private boolean isPresenterLocked() {
-        return presenter.isLocked();
+        return presenter.isFocusLocked();
     }
 
     private void triggerPresenterAction() {

@@ -18,10 +18,14 @@ import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
+import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -52,7 +56,10 @@ public class DemoLandscapePtzByFingerTest {
 
     /** The demo camera's page turned to landscape by the full-screen key, its PTZ key tapped. */
     private static PTZControl4LandFragment openLandscapePtz(String account, String uid) throws Exception {
-        CommonDisplayActivityV3 screen = DemoLandscapeByFingerTest.openLandscape(account, uid);
+        return openPtz(DemoLandscapeByFingerTest.openLandscape(account, uid));
+    }
+
+    private static PTZControl4LandFragment openPtz(CommonDisplayActivityV3 screen) throws Exception {
         View root = screen.getWindow().getDecorView();
         LiveControl4LandFragment land = (LiveControl4LandFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_float_container);
         // The display-state presenter's answer for a camera with PTZ (hidePtzButton), given as it gives it.
@@ -93,6 +100,19 @@ public class DemoLandscapePtzByFingerTest {
         TestCameras.idleFor(300);
         List<StandInCamera.PtzCommand> moves = StandInCameras.get("JA33A00041").getPtzCommands();
         assertEquals("the camera turns left", 11, moves.get(moves.size() - 2).command);
+    }
+
+    @Test
+    public void withTheFocusSwitchOnThePtzRowKeepsOnlyItsCloseKeyAsInPortrait() throws Exception {
+        CommonDisplayActivityV3 screen = DemoLandscapeByFingerTest.openLandscape("lock33a@example.com", "JA33A00043");
+        // The PTZ settings page's focus switch (X35DevSettingPtzVM.setFocusOnOff) saves this.
+        DeviceManager.getInstance().findDeviceByUid("JA33A00043").getDevice().getChannel(0).getPtzController().setFocusZoom(true);
+        openPtz(screen);
+        List<Integer> keys = new ArrayList<>();
+        for (FunctionViewInfo info : ((DisplayFunctionRecyclerAdapter) ((RecyclerView) screen.findViewById(R.id.x8)).getAdapter()).getFunctionInfos()) {
+            keys.add(info.getKey());
+        }
+        assertEquals("the close key and a blank, as the portrait rows (45, 0)", List.of(46, 0), keys);
     }
 
     @Test

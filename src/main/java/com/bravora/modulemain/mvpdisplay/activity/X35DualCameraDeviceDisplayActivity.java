@@ -849,7 +849,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
                 public void onExpandedChanged(boolean expanded) {
                     if (expanded) {
                         getLensSensor().setVisibility(View.GONE);
-                    } else if (currentFragment.isSensorVisible()) {
+                    } else if (currentFragment.isCompactLayout()) {
                         getLensSensor().setVisibility(View.VISIBLE);
                     }
                 }

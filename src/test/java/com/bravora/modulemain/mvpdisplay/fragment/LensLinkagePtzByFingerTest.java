@@ -105,6 +105,18 @@ public class LensLinkagePtzByFingerTest {
         assertEquals("and it stops as the finger lifts", 1, moves.get(moves.size() - 1).action);
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onAShortScreenTheLensKeysComeBackOnceTheZoomBarFolds() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = openWithPicture("ptzshort31@example.com", "JA31000023", 1).get();
+        View sensor = screen.findViewById(R.id.T8);
+        assertTrue("no room for the joystick: the lens keys show on the picture", sensor.isShown());
+        TestCameras.tap(screen.findViewById(R.id.cv));
+        assertFalse("the unfolded zoom bar covers them", sensor.isShown());
+        TestCameras.tap(screen.findViewById(R.id.dv));
+        assertTrue("2.0x picked, the bar folds and they come back", sensor.isShown());
+    }
+
     /** A lens-linkage PTZ camera of the account, its screen opened as its row opens it (from 4), the picture up. */
     private static ActivityController<X35DualCameraDeviceDisplayActivity> openWithPicture(String account, String uid, int channels) throws Exception {
         DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Gate", channels, "[24]");

@@ -737,4 +737,12 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
     public boolean isSubAccount() {
         return isShareDevice();
     }
+
+    // ---- the lens-linkage page's names ----
+
+    /** The lens page's channel key (15) of a closeup camera of channels: its menu, as loadChannels. */
+    @Override
+    public void loadSpeeds() {
+        loadChannels();
+    }
 }

@@ -692,15 +692,49 @@ public class LensLinkageDualChannelByFingerTest {
     @Test
     public void theLensLinkageFullScreenKeyTurnsTheScreenToLandscape() throws Exception {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("full35@example.com", "JA35000071", "[24]");
-        View keys = null;
+        TestCameras.tap(rowKey(topRow(screen), 109));
+        TestCameras.idleFor(300);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.getRequestedOrientation());
+        assertEquals("the picture stays whole", 0, screen.getPlayController().getProgress());
+    }
+
+    /** A closeup camera of two channels opens this page too: its channel key (15) lists the two channels. */
+    @Test
+    public void aCloseupCameraOfTwoChannelsListsItsChannelsOnItsChannelKey() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("closeup53@example.com", "JA35000072", "[35]");
+        TestCameras.tap(rowKey(topRow(screen), 15));
+        TestCameras.idleFor(300);
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View content = menu.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1000, 1000);
+        RecyclerView items = findRecycler(content);
+        assertEquals("the two channels", 2, items.getAdapter().getItemCount());
+    }
+
+    /** The portrait page's top function row. */
+    private static RecyclerView topRow(X35DualCameraDeviceDisplayActivity screen) {
+        RecyclerView keys = null;
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (page instanceof X35LensLinkageDeviceLiveControlFragment) {
                 keys = page.getView().findViewById(R.id.r8);
             }
         }
-        TestCameras.tap(rowKey((RecyclerView) keys, 109));
-        TestCameras.idleFor(300);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.getRequestedOrientation());
-        assertEquals("the picture stays whole", 0, screen.getPlayController().getProgress());
+        return keys;
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findRecycler(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

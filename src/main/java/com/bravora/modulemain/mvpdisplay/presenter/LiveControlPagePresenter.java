@@ -369,6 +369,20 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
         return wrapper != null && wrapper.isTemporaryDev();
     }
 
+    // ---- the pages' names for what the first-commit twins answer ----
+
+    /** A refused connect (-20) of a camera one account holds alone: DevicePreviewPresenter2.hasDevices, the landscape page's same line. */
+    @Override
+    public boolean isLanLimited() {
+        DeviceWrapper wrapper = getWrapper();
+        return wrapper != null && wrapper.isMonopolyDevice();
+    }
+
+    @Override
+    public boolean isChannelSubAccount() {
+        return isLanLimited();
+    }
+
     @Override
     public boolean isLandscapeStyle() {
         return landscape;

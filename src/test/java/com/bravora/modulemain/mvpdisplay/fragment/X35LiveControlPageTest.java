@@ -434,6 +434,15 @@ public class X35LiveControlPageTest {
         // Never connected: the page says the camera could not be reached.
         assertEquals(screen.get().getString(ResourceIds.uy), playError(screen.get()));
         screen.pause().stop().destroy();
+
+        // A camera one account holds alone (its record's monopoly 1) refusing: qg, as the landscape page says.
+        camera = TestCameras.signInWithCamera("held@example.com", "JA20001769", "Loft");
+        camera.getInfo().setMonopoly("1");
+        TestCameras.makeReachable(camera);
+        StandInCameras.add("JA20001769", "NotTheAccounts1");
+        screen = pictureUp("JA20001769");
+        assertEquals(screen.get().getString(ResourceIds.qg), playError(screen.get()));
+        screen.pause().stop().destroy();
     }
 
     /** A shared camera refusing the password: landscape, the float's qg key tells what a share allows (Kv). */

@@ -383,6 +383,18 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
         return isLanLimited();
     }
 
+    /** A demo camera offers no playback: DevicePreviewPresenter2.initView. */
+    @Override
+    public boolean isVisitor() {
+        DeviceWrapper wrapper = getWrapper();
+        return wrapper != null && wrapper.isDemo();
+    }
+
+    @Override
+    public boolean isPlaybackLimited() {
+        return isVisitor();
+    }
+
     @Override
     public boolean isLandscapeStyle() {
         return landscape;

@@ -395,6 +395,12 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
         return isVisitor();
     }
 
+    /** The common page asks isPtzProSupported on the same line of onShowPTZClicked. */
+    @Override
+    public boolean isPtzProForced() {
+        return isPtzProSupported();
+    }
+
     @Override
     public boolean isLandscapeStyle() {
         return landscape;

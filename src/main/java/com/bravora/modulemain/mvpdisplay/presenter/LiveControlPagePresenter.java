@@ -777,4 +777,12 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
     public void loadSpeeds() {
         loadChannels();
     }
+
+    // ---- the 4G card on the page ----
+
+    /** The lens-linkage page's name of hasLteCard: key 90's same lines (t9 or E7) as on the common page. */
+    @Override
+    public boolean isTrialActive() {
+        return hasLteCard();
+    }
 }

@@ -238,6 +238,23 @@ public class LensLinkageDualChannelByFingerTest {
         assertEquals("JA38000051", settings.getStringExtra("uid_key"));
     }
 
+    /** A 4G lens-linkage camera's key 90 opens the camera's 4G store, as the common page's (hasLteCard). */
+    @Test
+    public void aFourGCamerasKey90OpensItsFourGStore() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("lte39@example.com", "JA39000071", "[13,24]");
+        RecyclerView keys = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof X35LensLinkageDeviceLiveControlFragment) {
+                keys = (RecyclerView) field(X35LensLinkageDeviceLiveControlFragment.class, page, "mDisplayFunctionControlBottomRv");
+            }
+        }
+        TestCameras.tap(rowKey(keys, 90));
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("key 90 opens a page", store);
+        assertEquals("com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03", store.getComponent().getClassName());
+        assertEquals(22, store.getIntExtra("from", 0));
+    }
+
     @Test
     public void aFingerOnThePlaybackKeyOpensThePlaybackPageWithTheDaysRecording() throws Exception {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("pbkey34@example.com", "JA34000061", "[24]");

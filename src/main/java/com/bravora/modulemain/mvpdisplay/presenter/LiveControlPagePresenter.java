@@ -785,4 +785,23 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
     public boolean isTrialActive() {
         return hasLteCard();
     }
+
+    /**
+     * The 4G card's data is used fast: told once while the app runs, as the same screen's playback tab
+     * tells it (PlaybackBannerPresenter.isActive, for this camera).
+     */
+    @Override
+    public boolean shouldShowFlowTip() {
+        Bundle state = new Bundle();
+        state.putString("uid_key", uid);
+        PlaybackBannerPresenter banner = new PlaybackBannerPresenter();
+        banner.restoreState(state);
+        return banner.isActive();
+    }
+
+    /** The lens-linkage page's name of shouldShowFlowTip (message 120, the same lines). */
+    @Override
+    public boolean is4GUsageTooFast() {
+        return shouldShowFlowTip();
+    }
 }

@@ -34,6 +34,7 @@ import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.commonutils.utils.PermissionConstants;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.helper.display.DisplayConfig;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.modulemain.x350.view.X35DevSetting4gCardManagerActivity;
@@ -551,6 +552,32 @@ public class X35LiveControlPageTest {
             return shadowOf(screen).peekNextStartedActivity() != null;
         });
         assertEquals(X35DevSetting4gCardManagerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A 4G camera whose Gsm card and SIM info the camera has told (as its settings page reads them):
+     * two minutes into the picture the page tells that the card's data goes fast, once while the app runs.
+     */
+    @Test
+    public void aFourGCamerasPageTellsOnceThatItsCardsDataGoesFast() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("lte40@example.com", "JA20000070", "Field", 1, "[13]");
+        TestCameras.makeReachable(camera);
+        StandInCameras.get("JA20000070").setOption("CapabilitySet", "SimCard", true)
+                .setOption("ModeSetting", "CardType", "Gsm").setOption("ModeSetting", "SimInfo", "89860012345678901234");
+        DisplayConfig.enableAutoRefresh = true;
+        X35CommonDisplayActivity screen = pictureUp("JA20000070").get();
+        AtomicBoolean read = new AtomicBoolean();
+        camera.getDevice().getOptions().newGetBuilder().withAuth().requestAudioConfig().setCallback((d, r, c, m) -> read.set(true)).commit();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return read.get();
+        });
+        View tip = screen.findViewById(R.id.display_4g_use_too_fast_tips_ll);
+        for (long waited = 0; !tip.isShown() && waited < DisplayConfig.autoHideDelayMs; waited += 500) {
+            TestCameras.idleFor(500);
+        }
+        assertTrue("the tip shows", tip.isShown());
+        assertFalse("told once while the app runs", DisplayConfig.enableAutoRefresh);
     }
 
     @Test

@@ -7,7 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.util.StorageUtils;
+import com.bravora.commonutils.utils.PermissionUtil;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
 import com.bravora.modulemain.R;
@@ -57,10 +60,26 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         super.initViews();
         // The landscape row's keys this screen's clip has handlers for (the base's, as the portrait
         // menu binds them): the layout key turns back to portrait, download saves the clip (its
-        // progress shows in the row's mDownload_fl_land), stretch stretches the picture.
+        // progress shows in the row's mDownload_fl_land), stretch stretches the picture; the
+        // snapshot key takes the clip's picture.
         findViewById(R.id.rl_layout_land).setOnClickListener(v -> onFullScreenClicked());
         findViewById(R.id.iv_download_land).setOnClickListener(v -> onDownloadClicked());
         findViewById(R.id.btn_stretching_land).setOnClickListener(v -> onStretchingClicked());
+        findViewById(R.id.btn_screen_shot_land).setOnClickListener(v -> onClickCapture());
+    }
+
+    /** The push screen's snapshot of its clip (onClickCapture), the one this screen plays. */
+    private void onClickCapture() {
+        if (!PermissionUtil.hasStoragePermission(this)) {
+            PermissionUtil.requestStoragePermission(this);
+        } else if (!StorageUtils.hasEnoughSpace(52428800)) {
+            showToastResShort(ResourceIds.Y0);
+        } else if (!hasRecords || paused) {
+            showToastResShort(ResourceIds.y4);
+        } else {
+            playbackMode.screenshot();
+            playLogger.countScreenShot();
+        }
     }
 
     @Override
@@ -264,9 +283,8 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         mDownloadIv.setVisibility(View.GONE);
         mFullScreenIv.setVisibility(View.INVISIBLE);
         findViewById(R.id.fl_container_func_btns_land).setVisibility(View.VISIBLE);
-        // The row's live keys (snapshot, siren, definition, sound) are the push screen's, whose live
-        // picture they serve; this screen plays a clip and has nothing for them.
-        findViewById(R.id.btn_screen_shot_land).setVisibility(View.GONE);
+        // The row's live keys (siren, definition, sound) are the push screen's, whose live picture
+        // they serve; this screen plays a clip and has nothing for them.
         findViewById(R.id.btn_siren_live_land).setVisibility(View.GONE);
         findViewById(R.id.btn_live_definition_land).setVisibility(View.GONE);
         findViewById(R.id.btn_sound_land).setVisibility(View.GONE);

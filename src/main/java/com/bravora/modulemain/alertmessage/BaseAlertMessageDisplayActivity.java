@@ -1556,6 +1556,12 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
 
     protected abstract void showError(String error, String... suggest);
 
+    /** The display presenters' name of a snapshot's answer (DisplayView's): the event list's. */
+    @Override
+    public void showDeviceMessage(boolean success, String filePath, boolean showToast) {
+        setDeviceMessage(success, filePath, showToast);
+    }
+
     @Override
     public void setDeviceMessage(boolean success, String filePath, boolean showToast) {
         if (isFinishing()) {

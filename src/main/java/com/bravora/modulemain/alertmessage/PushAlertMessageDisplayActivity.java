@@ -776,14 +776,6 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     /**
-     * Named by both the field-view and the display-view contracts; the page keeps the field view's.
-     */
-    @Override
-    public void showDeviceMessage(boolean refreshing, String cloudAlarmUrl, boolean error) {
-        setDeviceMessage(refreshing, cloudAlarmUrl, error);
-    }
-
-    /**
      * The display presenter hands its player over here; the alert page binds it as its own.
      */
     @Override

@@ -19,6 +19,7 @@ import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.fragment.X35LivePageByFingerTest;
 import com.bravora.modulemain.mvpdisplay.presenter.AlertMsgPresenter;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -76,9 +78,7 @@ public class AlertMessageDisplayActivityTest {
         TestCloud.server.addAlarm(UID, 0, "motion", time);
         AlertMessageList list = alarmList(time, "motion");
         AlertMessageInfo alarm = list.getList().get(0);
-        TestCameras.makeReachable(DeviceManager.getInstance().findDeviceByUid(UID));
-        int offset = TimeZone.getDefault().getOffset(time * 1000L) / 1000;
-        StandInCameras.get(UID).addRecording(0, (int) (time - 100 + offset), (int) (time + 120 + offset), 2);
+        cardRecording(time);
         long opened = SystemClock.uptimeMillis();
 
         AlertMessageDisplayActivity page = open(new AlertMsgPresenter().buildAlertArgs(list, 0));
@@ -97,6 +97,28 @@ public class AlertMessageDisplayActivityTest {
             return page.mPlayEndLL.isShown();
         });
         assertTrue(SystemClock.uptimeMillis() - opened >= 9000);
+    }
+
+    @Test
+    public void turnedToLandscapeTheSnapshotKeyTakesThePlayingClipsPicture() throws Exception {
+        X35LivePageByFingerTest.storageReady();
+        long time = System.currentTimeMillis() / 1000L - 600;
+        cardRecording(time);
+        AlertMessageDisplayActivity page = open(new AlertMsgPresenter().buildAlertArgs(alarmList(time, "motion"), 0));
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return page.hasRecords;
+        });
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        TestCameras.idleFor(500);
+
+        TestCameras.tap(page.findViewById(R.id.btn_screen_shot_land));
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            String[] saved = new File(FileUtils.getImagePath("")).list();
+            return saved != null && saved.length == 1;
+        });
     }
 
     @Test
@@ -177,6 +199,13 @@ public class AlertMessageDisplayActivityTest {
         assertTrue(page.isFinishing());
         // Nothing was asked to play.
         assertNull(page.playbackMode);
+    }
+
+    /** The camera on the network, its card holding a recording from before the alarm's time to after it. */
+    private static void cardRecording(long time) {
+        TestCameras.makeReachable(DeviceManager.getInstance().findDeviceByUid(UID));
+        int offset = TimeZone.getDefault().getOffset(time * 1000L) / 1000;
+        StandInCameras.get(UID).addRecording(0, (int) (time - 100 + offset), (int) (time + 120 + offset), 2);
     }
 
     /** The camera's alarm at the time (seconds) as the message list holds it. */

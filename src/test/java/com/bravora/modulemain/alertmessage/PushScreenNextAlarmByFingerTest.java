@@ -118,7 +118,7 @@ public class PushScreenNextAlarmByFingerTest {
         TestCameras.idleFor(500);
         assertTrue(page.findViewById(R.id.fl_container_func_btns_land).isShown());
         // The push screen's live keys have nothing to serve on a clip.
-        for (int live : new int[] {R.id.btn_screen_shot_land, R.id.btn_siren_live_land, R.id.btn_live_definition_land, R.id.btn_sound_land}) {
+        for (int live : new int[] {R.id.btn_siren_live_land, R.id.btn_live_definition_land, R.id.btn_sound_land}) {
             assertFalse(page.findViewById(live).isShown());
         }
         // The layout key turns the screen back to portrait, as the player's full-screen key does.

@@ -182,7 +182,7 @@ public class X35LivePageByFingerTest {
     }
 
     /** The user lets the app at the pictures and videos, on a mounted card with room. */
-    static void storageReady() {
+    public static void storageReady() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_MEDIA_AUDIO");

@@ -61,6 +61,16 @@ public class DevicePlaybackPlayer extends HWDecodePlayer {
                 mStatusListener.onDeviceBound(device, channel, 0);
             }
         }
+
+        /** A capture's answer (1 saved, the channel, the request code), as the live players' dispatchers hand it on. */
+        @Override
+        public void onStreamInfo(int playHandle, int mode, int result) {
+            if (!mReady && mListeners != null) {
+                for (StateListener listener : mListeners) {
+                    listener.onStateChanged(playHandle == 1, mode, result);
+                }
+            }
+        }
     };
 
     private void startPlayback() {

@@ -116,9 +116,9 @@ public class AlertMessageDisplayActivityTest {
         TestCameras.tap(page.findViewById(R.id.btn_screen_shot_land));
         TestCloud.await(() -> {
             TestCameras.idleFor(20);
-            String[] saved = new File(FileUtils.getImagePath("")).list();
-            return saved != null && saved.length == 1;
+            return page.mDisplayScreenshotSnv.isShown();
         });
+        assertEquals(1, new File(FileUtils.getImagePath("")).list().length);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import android.view.View;
+import com.app.jagles.view.GLTextureView;
 
 import com.bravora.commonutils.utils.PermissionUtil;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
@@ -429,6 +430,10 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
 
     public GLSurfaceViewOrg getSurfaceView() {
         return presenter != null ? presenter.getSurfaceView() : null;
+    }
+
+    public GLTextureView getTextureView() {
+        return presenter != null ? presenter.getTextureView() : null;
     }
 
     public View getPlayerView() {

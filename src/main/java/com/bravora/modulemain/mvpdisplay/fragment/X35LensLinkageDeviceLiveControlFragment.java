@@ -3116,7 +3116,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             return;
         }
         lastIndex = speed;
-        presenter.setPlaySpeed(speed);
+        presenter.switchChannel(speed);
     }
 
     @Override

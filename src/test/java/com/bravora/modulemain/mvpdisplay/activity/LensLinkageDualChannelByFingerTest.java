@@ -715,7 +715,7 @@ public class LensLinkageDualChannelByFingerTest {
         assertEquals("the picture stays whole", 0, screen.getPlayController().getProgress());
     }
 
-    /** A closeup camera of two channels opens this page too: its channel key (15) lists the two channels. */
+    /** A closeup camera of two channels opens this page too: its channel key (15) lists the two channels, a finger picks one. */
     @Test
     public void aCloseupCameraOfTwoChannelsListsItsChannelsOnItsChannelKey() throws Exception {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("closeup53@example.com", "JA35000072", "[35]");
@@ -729,6 +729,13 @@ public class LensLinkageDualChannelByFingerTest {
         content.layout(0, 0, 1000, 1000);
         RecyclerView items = findRecycler(content);
         assertEquals("the two channels", 2, items.getAdapter().getItemCount());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if ("2".contentEquals(((android.widget.TextView) items.getChildAt(i)).getText())) {
+                TestCameras.tap(items.getChildAt(i));
+            }
+        }
+        TestCameras.idleFor(500);
+        assertEquals("a finger on 2 turns the picture to the second channel", 1, screen.getCurrentChannel());
     }
 
     /** The portrait page's top function row. */

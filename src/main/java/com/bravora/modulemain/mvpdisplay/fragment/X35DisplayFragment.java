@@ -241,7 +241,9 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
         return playerController;
     }
 
+    /** The player's channel report; the lens-linkage page hooks in under onChannelChanged. */
     public void onConnectState(boolean connected, int errorCode, int channel) {
+        onChannelChanged(connected, errorCode, channel);
     }
 
     public void onBufferInfo(int channel, int[] extra, int[] plate, int[] dynamic) {

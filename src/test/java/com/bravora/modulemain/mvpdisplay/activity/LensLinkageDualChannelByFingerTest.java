@@ -718,7 +718,25 @@ public class LensLinkageDualChannelByFingerTest {
     /** A closeup camera of two channels opens this page too: its channel key (15) lists the two channels, a finger picks one. */
     @Test
     public void aCloseupCameraOfTwoChannelsListsItsChannelsOnItsChannelKey() throws Exception {
-        X35DualCameraDeviceDisplayActivity screen = pictureUp("closeup53@example.com", "JA35000072", "[35]");
+        X35DualCameraDeviceDisplayActivity screen = secondChannelPicked("closeup53@example.com", "JA35000072");
+        assertEquals("a finger on 2 turns the picture to the second channel", 1, screen.getCurrentChannel());
+    }
+
+    /** Once the second channel is picked, the talk key calls the camera on that channel. */
+    @Test
+    public void aPickedChannelIsTheOneTheTalkKeyCalls() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        X35DualCameraDeviceDisplayActivity screen = secondChannelPicked("closeup54@example.com", "JA35000073");
+        // Frames come only as the clock moves: the talk wave pulses without end once the call is up.
+        ShadowChoreographer.setPaused(true);
+        TestCameras.tap(screen.findViewById(R.id.qx));
+        TestCameras.idleFor(1500);
+        assertTrue("the talk key calls the picked channel", StandInCameras.get("JA35000073").isTalking(1));
+    }
+
+    /** The page of a closeup camera of two channels, a finger on its channel key (15) and then on the second channel. */
+    private X35DualCameraDeviceDisplayActivity secondChannelPicked(String account, String uid) throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp(account, uid, "[35]");
         TestCameras.tap(rowKey(topRow(screen), 15));
         TestCameras.idleFor(300);
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -735,7 +753,7 @@ public class LensLinkageDualChannelByFingerTest {
             }
         }
         TestCameras.idleFor(500);
-        assertEquals("a finger on 2 turns the picture to the second channel", 1, screen.getCurrentChannel());
+        return screen;
     }
 
     /** The portrait page's top function row. */

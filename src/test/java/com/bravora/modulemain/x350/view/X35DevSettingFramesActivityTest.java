@@ -61,7 +61,7 @@ public class X35DevSettingFramesActivityTest {
         return list.findViewHolderForAdapterPosition(page.viewModel.indexOfItem(item)).itemView;
     }
 
-    private static SwitchButton switchIn(View view) {
+    static SwitchButton switchIn(View view) {
         if (view instanceof SwitchButton) {
             return (SwitchButton) view;
         }

@@ -1,6 +1,7 @@
 package com.bravora.modulemain.x350.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Renaming a camera from its settings page.
+ * Renaming a camera from its settings page, and its PTZ settings page's focus switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35DevSettingSingleActivityTest {
@@ -26,9 +27,9 @@ public class X35DevSettingSingleActivityTest {
 
     @Before
     public void startCloud() throws Exception {
-        // A camera reports its model with its device info, and can flip its picture.
+        // A camera reports its model with its device info, can flip its picture and turn (PTZ).
         SettingsCamera.start().setOption("DeviceInfo", "DeviceModel", "C1")
-                .setOption("ModeSetting", "ImageFlip", "close");
+                .setOption("ModeSetting", "ImageFlip", "close").setOption("CapabilitySet", "Ptz", true);
         SettingsCamera.signIn("name@example.com", DeviceOptionBuilder::requestAll);
         page = Robolectric.buildActivity(X35DevSettingSingleActivity.class,
                 SettingsCamera.intent(X35DevSettingSingleActivity.class)).setup().get();
@@ -59,6 +60,21 @@ public class X35DevSettingSingleActivityTest {
 
         assertEquals(X35DevSettingFramesActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePtzRowsFocusSwitchTurnsTheCamerasFocusZoomOn() {
+        TestCloud.await(() -> page.viewModel.findItemByTag("setting_item_single_ptz_setting") != null);
+        page.onRowClicked("setting_item_single_ptz_setting");
+        X35DevSettingPtzActivity ptz = Robolectric.buildActivity(X35DevSettingPtzActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ptz.binding.recyclerView.measure(0, 0);
+        ptz.binding.recyclerView.layout(0, 0, 1080, 2400);
+
+        X35DevSettingFramesActivityTest.switchIn(ptz.binding.recyclerView).performClick();
+
+        assertTrue(SettingsCamera.reloadDevices().getDevice().getChannel(0).getPtzController().isFocusZoom());
     }
 
     @Test

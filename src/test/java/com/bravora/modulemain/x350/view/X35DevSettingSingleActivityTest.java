@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+
+import com.bravora.modulemain.databinding.X35MainItemDeviceSettingBinding;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.modulelogin.TestCloud;
@@ -62,8 +66,8 @@ public class X35DevSettingSingleActivityTest {
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void thePtzRowsFocusSwitchTurnsTheCamerasFocusZoomOn() {
+    /** The PTZ settings page as this page's PTZ row opens it, its rows laid out. */
+    private X35DevSettingPtzActivity openPtzPage() {
         TestCloud.await(() -> page.viewModel.findItemByTag("setting_item_single_ptz_setting") != null);
         page.onRowClicked("setting_item_single_ptz_setting");
         X35DevSettingPtzActivity ptz = Robolectric.buildActivity(X35DevSettingPtzActivity.class,
@@ -71,10 +75,26 @@ public class X35DevSettingSingleActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ptz.binding.recyclerView.measure(0, 0);
         ptz.binding.recyclerView.layout(0, 0, 1080, 2400);
+        return ptz;
+    }
+
+    @Test
+    public void thePtzRowsFocusSwitchTurnsTheCamerasFocusZoomOn() {
+        X35DevSettingPtzActivity ptz = openPtzPage();
 
         X35DevSettingFramesActivityTest.switchIn(ptz.binding.recyclerView).performClick();
 
         assertTrue(SettingsCamera.reloadDevices().getDevice().getChannel(0).getPtzController().isFocusZoom());
+    }
+
+    @Test
+    public void thePtzPagesSpeedRowShowsItsValueBesideItsTitle() {
+        X35DevSettingPtzActivity ptz = openPtzPage();
+        View row = ptz.binding.recyclerView.findViewHolderForAdapterPosition(
+                ptz.viewModel.indexOfItem(ptz.viewModel.findItemByTag("ptz_setting_item_ptz_speed"))).itemView;
+        X35MainItemDeviceSettingBinding speed = DataBindingUtil.getBinding(row);
+
+        assertTrue(speed.value.getRight() <= speed.title.getLeft());
     }
 
     @Test

@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainItemDeviceSettingBinding;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Renaming a camera from its settings page, and its PTZ settings page's focus switch.
@@ -90,11 +94,27 @@ public class X35DevSettingSingleActivityTest {
     @Test
     public void thePtzPagesSpeedRowShowsItsValueBesideItsTitle() {
         X35DevSettingPtzActivity ptz = openPtzPage();
-        View row = ptz.binding.recyclerView.findViewHolderForAdapterPosition(
-                ptz.viewModel.indexOfItem(ptz.viewModel.findItemByTag("ptz_setting_item_ptz_speed"))).itemView;
-        X35MainItemDeviceSettingBinding speed = DataBindingUtil.getBinding(row);
+        X35MainItemDeviceSettingBinding speed = DataBindingUtil.getBinding(speedRow(ptz));
 
         assertTrue(speed.value.getRight() <= speed.title.getLeft());
+    }
+
+    @Test
+    public void thePtzPagesSpeedPanelSetsTheCamerasSpeed() {
+        X35DevSettingPtzActivity ptz = openPtzPage();
+        speedRow(ptz).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        // The panel's first option is the highest speed, 8.
+        ((RecyclerView) panel.findViewById(R.id.Qu)).getChildAt(0).performClick();
+
+        TestCloud.await(() -> "8".equals(String.valueOf(StandInCameras.get(SettingsCamera.UID).getOption("ptzManager", "PtzSpeed"))));
+    }
+
+    private static View speedRow(X35DevSettingPtzActivity ptz) {
+        return ptz.binding.recyclerView.findViewHolderForAdapterPosition(
+                ptz.viewModel.indexOfItem(ptz.viewModel.findItemByTag("ptz_setting_item_ptz_speed"))).itemView;
     }
 
     @Test

@@ -5,39 +5,48 @@ import com.bravora.modulemain.x350.model.SettingGroup;
 import com.bravora.modulemain.x350.model.X35DevSettingPtzVM;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingBottomCheckboxDialog;
 
+import java.util.function.IntConsumer;
+
 public class X35DevSettingPtzActivity extends X35DevSettingCommonListActivity<X35DevSettingPtzVM> {
 
     private X35DevSettingBottomCheckboxDialog speedDialog;
+    private X35DevSettingBottomCheckboxDialog cruiseDialog;
 
     @Override
     protected void observeViewModel(X35DevSettingPtzVM viewModel) {
         adapter.setOnSwitchChangedListener((button, position, isChecked) -> viewModel.setFocusOnOff(isChecked));
         adapter.setOnItemClickListener((quickAdapter, view, position) -> {
-            if ("ptz_setting_item_ptz_speed".equals(((X35SettingItem) quickAdapter.getItem(position)).getItemTag())) {
+            String tag = ((X35SettingItem) quickAdapter.getItem(position)).getItemTag();
+            if ("ptz_setting_item_ptz_speed".equals(tag)) {
                 viewModel.loadSpeedGroupOnly();
+            } else if ("ptz_setting_item_ptz_cruise_mode".equals(tag)) {
+                viewModel.loadCruiseGroupEntry();
             }
         });
-        viewModel.getSpeedLiveData().observe(this, this::onSpeedGroup);
+        viewModel.getSpeedLiveData().observe(this, group -> speedDialog = showPanel(speedDialog, group, viewModel::onSpeedSelected));
+        viewModel.getCruiseLiveData().observe(this, group -> cruiseDialog = showPanel(cruiseDialog, group, viewModel::onCruiseModeSelected));
     }
 
     /**
-     * A null group closes the speed panel, as the detection page's panel.
+     * A null group closes the panel, as the detection page's panel.
      */
-    private void onSpeedGroup(SettingGroup group) {
+    private X35DevSettingBottomCheckboxDialog showPanel(X35DevSettingBottomCheckboxDialog panel, SettingGroup group, IntConsumer onPicked) {
         if (group == null) {
-            if (speedDialog != null && speedDialog.isShowing()) {
-                speedDialog.dismiss();
+            if (panel != null && panel.isShowing()) {
+                panel.dismiss();
             }
-            return;
+            return panel;
         }
-        if (speedDialog == null) {
-            speedDialog = new X35DevSettingBottomCheckboxDialog(this);
-            speedDialog.setData(group);
-            speedDialog.getAdapter().setOnItemClickListener((quickAdapter, view, which) -> viewModel.onSpeedSelected(which));
-            speedDialog.setConfirmClickListener(view -> speedDialog.dismiss());
+        if (panel == null) {
+            X35DevSettingBottomCheckboxDialog created = new X35DevSettingBottomCheckboxDialog(this);
+            created.setData(group);
+            created.getAdapter().setOnItemClickListener((quickAdapter, view, which) -> onPicked.accept(which));
+            created.setConfirmClickListener(view -> created.dismiss());
+            panel = created;
         }
-        if (!speedDialog.isShowing()) {
-            speedDialog.show();
+        if (!panel.isShowing()) {
+            panel.show();
         }
+        return panel;
     }
 }

@@ -37,7 +37,8 @@ public class X35DevSettingSingleActivityTest {
     public void startCloud() throws Exception {
         // A camera reports its model with its device info, can flip its picture and turn (PTZ).
         SettingsCamera.start().setOption("DeviceInfo", "DeviceModel", "C1")
-                .setOption("ModeSetting", "ImageFlip", "close").setOption("CapabilitySet", "Ptz", true);
+                .setOption("ModeSetting", "ImageFlip", "close").setOption("CapabilitySet", "Ptz", true)
+                .setOption("CapabilitySet", "Cruise", true);
         SettingsCamera.signIn("name@example.com", DeviceOptionBuilder::requestAll);
         page = Robolectric.buildActivity(X35DevSettingSingleActivity.class,
                 SettingsCamera.intent(X35DevSettingSingleActivity.class)).setup().get();
@@ -94,27 +95,38 @@ public class X35DevSettingSingleActivityTest {
     @Test
     public void thePtzPagesSpeedRowShowsItsValueBesideItsTitle() {
         X35DevSettingPtzActivity ptz = openPtzPage();
-        X35MainItemDeviceSettingBinding speed = DataBindingUtil.getBinding(speedRow(ptz));
+        X35MainItemDeviceSettingBinding speed = DataBindingUtil.getBinding(row(ptz, "ptz_setting_item_ptz_speed"));
 
         assertTrue(speed.value.getRight() <= speed.title.getLeft());
     }
 
     @Test
     public void thePtzPagesSpeedPanelSetsTheCamerasSpeed() {
-        X35DevSettingPtzActivity ptz = openPtzPage();
-        speedRow(ptz).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-
         // The panel's first option is the highest speed, 8.
-        ((RecyclerView) panel.findViewById(R.id.Qu)).getChildAt(0).performClick();
+        pick(openPtzPage(), "ptz_setting_item_ptz_speed", 0);
 
         TestCloud.await(() -> "8".equals(String.valueOf(StandInCameras.get(SettingsCamera.UID).getOption("ptzManager", "PtzSpeed"))));
     }
 
-    private static View speedRow(X35DevSettingPtzActivity ptz) {
+    @Test
+    public void thePtzPagesCruisePanelStartsThePickedCruise() {
+        // The panel's second option is the preset cruise.
+        pick(openPtzPage(), "ptz_setting_item_ptz_cruise_mode", 1);
+
+        TestCloud.await(() -> "preset".equals(StandInCameras.get(SettingsCamera.UID).getOption("ptzManager", "PtzCruiseMode")));
+    }
+
+    /** Taps the PTZ page's row, then the option of the panel it opens. */
+    private static void pick(X35DevSettingPtzActivity ptz, String tag, int option) {
+        row(ptz, tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((RecyclerView) panel.findViewById(R.id.Qu)).getChildAt(option).performClick();
+    }
+
+    private static View row(X35DevSettingPtzActivity ptz, String tag) {
         return ptz.binding.recyclerView.findViewHolderForAdapterPosition(
-                ptz.viewModel.indexOfItem(ptz.viewModel.findItemByTag("ptz_setting_item_ptz_speed"))).itemView;
+                ptz.viewModel.indexOfItem(ptz.viewModel.findItemByTag(tag))).itemView;
     }
 
     @Test

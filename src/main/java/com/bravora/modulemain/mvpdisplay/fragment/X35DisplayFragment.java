@@ -249,7 +249,9 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void onBufferInfo(int channel, int[] extra, int[] plate, int[] dynamic) {
     }
 
+    /** The player's page report; the lens-linkage page hooks in under onVideoRegionChanged. */
     public void onVideoSize(int width, int height, int sarNum, int sarDen) {
+        onVideoRegionChanged(width, height, sarNum, sarDen);
     }
 
     public void onZoomChanged(float zoom, boolean remote) {

@@ -7,10 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.jagles.util.StorageUtils;
-import com.bravora.commonutils.utils.PermissionUtil;
 import com.bravora.modulemain.adapter.X35MessageItemAdapter;
-import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
 import com.bravora.modulemain.R;
@@ -65,21 +62,11 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         findViewById(R.id.rl_layout_land).setOnClickListener(v -> onFullScreenClicked());
         findViewById(R.id.iv_download_land).setOnClickListener(v -> onDownloadClicked());
         findViewById(R.id.btn_stretching_land).setOnClickListener(v -> onStretchingClicked());
-        findViewById(R.id.btn_screen_shot_land).setOnClickListener(v -> onClickCapture());
-    }
-
-    /** The push screen's snapshot of its clip (onClickCapture), the one this screen plays. */
-    private void onClickCapture() {
-        if (!PermissionUtil.hasStoragePermission(this)) {
-            PermissionUtil.requestStoragePermission(this);
-        } else if (!StorageUtils.hasEnoughSpace(52428800)) {
-            showToastResShort(ResourceIds.Y0);
-        } else if (!hasRecords || paused) {
-            showToastResShort(ResourceIds.y4);
-        } else {
-            playbackMode.screenshot();
-            playLogger.countScreenShot();
-        }
+        findViewById(R.id.btn_screen_shot_land).setOnClickListener(v -> {
+            if (canSaveCapture()) {
+                captureClip();
+            }
+        });
     }
 
     @Override

@@ -70,6 +70,7 @@ import com.bravora.commonutils.utils.DensityUtils;
 import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.commonutils.utils.Interval;
 import com.bravora.commonutils.utils.PermissionUtil;
+import com.app.jagles.util.StorageUtils;
 import com.bravora.commonutils.utils.StatusBarUtils;
 import com.bravora.commonutils.utils.StatusBarUtils2;
 import com.bravora.commonutils.utils.TimerManager;
@@ -1555,6 +1556,32 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     protected abstract void showError(String error, String... suggest);
+
+    /** A snapshot can be saved: storage granted (else asked for) and at least 50 MB free (else toast Y0). */
+    protected boolean canSaveCapture() {
+        if (!PermissionUtil.hasStoragePermission(this)) {
+            PermissionUtil.requestStoragePermission(this);
+            return false;
+        }
+
+        // at least 50 MB free
+        boolean validDisk = StorageUtils.hasEnoughSpace(52428800);
+        if (!validDisk) {
+            showToastResShort(ResourceIds.Y0);
+            return false;
+        }
+        return true;
+    }
+
+    /** The snapshot key on the clip shown: the clip's picture, or toast y4 while none plays. */
+    protected void captureClip() {
+        if (!hasRecords || paused) {
+            showToastResShort(ResourceIds.y4);
+            return;
+        }
+        playbackMode.screenshot();
+        playLogger.countScreenShot();
+    }
 
     /** The display presenters' name of a snapshot's answer (DisplayView's): the event list's. */
     @Override

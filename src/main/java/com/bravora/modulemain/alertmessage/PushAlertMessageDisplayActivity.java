@@ -45,7 +45,6 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.app.jagles.helper.voice.VoiceExecutor;
-import com.app.jagles.util.StorageUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -563,15 +562,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
     @OnClick({4743, 4742})
     void onClickCapture() {
-        if (!PermissionUtil.hasStoragePermission(PushAlertMessageDisplayActivity.this)) {
-            PermissionUtil.requestStoragePermission(PushAlertMessageDisplayActivity.this);
-            return;
-        }
-
-        // at least 50 MB free
-        boolean validDisk = StorageUtils.hasEnoughSpace(52428800);
-        if (!validDisk) {
-            showToastResShort(ResourceIds.Y0);
+        if (!canSaveCapture()) {
             return;
         }
 
@@ -582,12 +573,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             }
             displayPresenter.destroy();
         } else {
-            if (!hasRecords || paused) {
-                showToastResShort(ResourceIds.y4);
-                return;
-            }
-            playbackMode.screenshot();
-            playLogger.countScreenShot();
+            captureClip();
         }
     }
 

@@ -89,6 +89,15 @@ public class PanoramaCloudPlaybackByFingerTest {
                 .putExtra("uid_key", uid).putExtra("channel", 0).putExtra("from", 5);
         controller = Robolectric.buildActivity(CommonDisplayActivityV3.class, intent).setup();
         TestCameras.idleFor(1000);
+        // The page opens on the cloud and searches the day; the picture comes up once the day's
+        // recordings are listed. Its coming up hands the page its channel again, which searches
+        // anew unless the day is listed, and a search begun while another's token request is out
+        // is never answered (CloudRecordProvider.fetchChannels).
+        RecyclerView thumbnails = controller.get().findViewById(R.id.md_event_control_fragment_mPlaybackRecordThumbnailRv);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return thumbnails.getAdapter() != null && thumbnails.getAdapter().getItemCount() > 0;
+        });
         TestCameras.pictureReady(camera, controller.get().getSurfaceView());
         return controller.get();
     }
@@ -185,6 +194,8 @@ public class PanoramaCloudPlaybackByFingerTest {
             TestCameras.idleFor(20);
             return keys.size() == 5 && keys.get(4).getKey() == 93 && row.getChildCount() == 5;
         });
+        // The key takes a finger once the recording plays.
+        TestCameras.awaitKey(row.getChildAt(4));
         TestCameras.tap(row.getChildAt(4));
 
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1,7 +1,6 @@
 package com.bravora.modulemain.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -68,14 +67,16 @@ public class HomeBannerPageTest {
         list.showAdBanner(banner, "top", 1);
         RecyclerView rows = list.getView().findViewById(R.id.rv_list);
         rows.scrollToPosition(0);
-        ImageView cover = null;
-        for (int i = 0; i < 50 && (cover == null || cover.getDrawable() == null); i++) {
+        // The picture is decoded off the main thread, in real time.
+        ImageView[] found = new ImageView[1];
+        TestCloud.await(() -> {
             TestCameras.idleFor(100);
             View row = rows.getLayoutManager().findViewByPosition(0);
             View pager = row == null ? null : row.findViewById(R.id.f5);
-            cover = pager == null ? null : pager.findViewById(R.id.Je);
-        }
-        assertNotNull(cover.getDrawable());
+            found[0] = pager == null ? null : pager.findViewById(R.id.Je);
+            return found[0] != null && found[0].getDrawable() != null;
+        });
+        ImageView cover = found[0];
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cover.getLayoutParams();
         assertEquals(params.width * 300 / 750, params.height);
     }

@@ -73,6 +73,8 @@ public class X35HomeFingerTest {
     public void aFingerOnTheRowsCloudVideoKeyOpensTheCamerasDisplay() throws Exception {
         JAODMManager.mJAODMManager.getJaMe().setLieJuStyle(true);
         try {
+            // The key shows once the server has said it sells cloud storage (the app start's request).
+            TestCloud.appStart(null);
             TestCameras.signInWithCamera("cloudkey@example.com", "JA30000024", "Hall", 1, "[5]");
             X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
             TestCloud.await(() -> row(home) != null);

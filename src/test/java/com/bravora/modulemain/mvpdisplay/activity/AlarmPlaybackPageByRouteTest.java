@@ -13,7 +13,6 @@ import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.jagles.standin.StandInCameras;
-import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.chenenyu.router.Router;
@@ -46,6 +45,8 @@ import java.util.TimeZone;
 public class AlarmPlaybackPageByRouteTest {
 
     private static final String UID = "JA30000035";
+    /** The server's answer to the app's start for a brand that sells no cloud storage. */
+    private static final String NOTHING_SOLD = "{\"custom_display\":[],\"cloud_pay\":[],\"IOT4G\":0,\"sslSwitch\":0}";
 
     private ActivityController<AlarmDisplayActivity> controller;
 
@@ -87,7 +88,7 @@ public class AlarmPlaybackPageByRouteTest {
     @Test
     public void onceTheCardsRecordingPlaysTheSoundKeyTurnsTheSoundOff() {
         DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(UID);
-        AlarmDisplayActivity page = cardRecordingPage(camera);
+        AlarmDisplayActivity page = cardRecordingPage(camera, NOTHING_SOLD);
 
         // Before the recording plays the key answers that there is no video.
         TestCameras.tap(page.mSoundTv);
@@ -108,7 +109,7 @@ public class AlarmPlaybackPageByRouteTest {
     @Test
     public void backToThePageWithTheNetworkGoneItsCardRecordingFailsAndThePageSaysSo() {
         DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(UID);
-        AlarmDisplayActivity page = cardRecordingPage(camera);
+        AlarmDisplayActivity page = cardRecordingPage(camera, NOTHING_SOLD);
         TestCameras.pictureReady(camera, page.mDisplay);
         TestCloud.await(() -> {
             TestCameras.idleFor(20);
@@ -132,9 +133,8 @@ public class AlarmPlaybackPageByRouteTest {
     public void withTheCloudStoreOnACameraWithoutServiceSaysThereIsNoVideo() {
         // As the picture comes up the page asks the cloud (its card presenter set aside); the camera
         // has no service (showPurchaseTip): the page's empty state in place of a clip that never comes.
-        HabitCache.setEnableCloudStore(true);
         DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(UID);
-        AlarmDisplayActivity page = cardRecordingPage(camera);
+        AlarmDisplayActivity page = cardRecordingPage(camera, null);
         TestCameras.pictureReady(camera, page.mDisplay);
         TestCloud.await(() -> {
             TestCameras.idleFor(20);
@@ -142,8 +142,13 @@ public class AlarmPlaybackPageByRouteTest {
         });
     }
 
-    /** The page by its route for an alarm of 10 minutes ago, the camera on the network and its card holding a recording over it. */
-    private AlarmDisplayActivity cardRecordingPage(DeviceWrapper camera) {
+    /**
+     * The page by its route for an alarm of 10 minutes ago, the camera on the network and its card holding a recording over it;
+     * first the app's start answered with what the brand sells (null: the stand-in's own answer, the cloud store), which the
+     * page reads as it opens: that start's request, made before the stand-in was up, may otherwise land at any moment.
+     */
+    private AlarmDisplayActivity cardRecordingPage(DeviceWrapper camera, String sold) {
+        TestCloud.appStart(sold);
         long time = System.currentTimeMillis() / 1000L - 600;
         TestCameras.makeReachable(camera);
         int offset = TimeZone.getDefault().getOffset(time * 1000L) / 1000;

@@ -549,7 +549,8 @@ public class IpPanoramaPageByRowTest {
         RecyclerView rows = home.findViewById(R.id.rv_list);
         for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
             View picture = rows.getChildAt(i).findViewById(R.id.Rd);
-            if (picture != null && picture.isShown()) {
+            // The list's placeholder row (view type 18) holds a picture too, which takes no finger.
+            if (picture != null && picture.isShown() && picture.hasOnClickListeners()) {
                 return picture;
             }
         }

@@ -25,6 +25,7 @@ import com.dalvafen.http.bucket.ali.AliBucket;
 import com.dalvafen.http.database.request.DatabaseReceiver;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.log.LogAdapter;
+import com.dalvafen.modulelist.helper.wrapper.CloudServiceManager;
 import com.dalvafen.modulelist.manager.DeviceGroupManager;
 import com.dalvafen.modulelogin.event.LoginEventBus;
 import com.google.gson.JsonObject;
@@ -108,6 +109,13 @@ public final class TestCloud {
             pool.shutdownNow();
         }
         voicePool.set(null, null);
+        // A cloud list fetch is marked out for the whole process (CloudServiceManager.requestId) until
+        // its answer; one an earlier test's stand-in cut off as it stopped has none (the body's error
+        // is thrown in OkHttp's onResponse, JAHttpManager:147, which only logs it), and every later
+        // page's list request would wait for it for ever (requestCloudServiceList). It is let go.
+        Field listFetch = CloudServiceManager.class.getDeclaredField("requestId");
+        listFetch.setAccessible(true);
+        listFetch.setLong(null, 0L);
         // A cloud download an earlier test left (its page is never left) spins on the cache
         // manager's one thread once its segment server is gone (a segment with no stream reads 0
         // for ever), so no later clip is cached; each is cancelled as leaving the page cancels it.

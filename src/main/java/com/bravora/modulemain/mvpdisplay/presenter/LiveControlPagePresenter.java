@@ -11,6 +11,7 @@ import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.option.DeviceOptions;
+import com.dalvafen.bussiness.device.option.base.BaseOptionProvider;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import com.dalvafen.device.pojo.APHotShotInfo;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONObject;
 
 /**
  * Presenter of the X35 live control page (ContactPlaybackContract): the device's capabilities for
@@ -100,27 +102,40 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
     }
 
     /**
-     * Hands the "more" dialog the camera's detection alarm (121), alarm follow (124) and alarm
-     * light (159) switches, each as the camera holds it, as the settings page reads them.
+     * Hands the "more" dialog its device handle (121), linkage (124; the lens linkage of a
+     * lens-linkage camera) and light (159) switches, each as the camera holds the option the key
+     * itself writes (LiveMoreDialog.onFunctionClick), and only those the camera reports.
      */
     @Override
     public void loadDetectionState() {
         DeviceOptions options = getOptions();
         if (options != null) {
-            options.newGetBuilder().requestAlarmSetting().setUseCache(true).setCallback((device, result, current, total) -> {
+            options.newGetBuilder().queryLinkage().setUseCache(true).setCallback((device, result, current, total) -> {
                 if (getView() != null && result == 0) {
-                    if (options.isMotionDetectionEnabled(true) != null) {
-                        getView().addDetectionSwitchFunction(options.isMotionDetectionEnabled(true));
+                    Boolean linkage = getWrapper().isLensSupportLinkageDevice() ? options.getLensLinkage(true) : modeSetting(options, "Linkage");
+                    if (modeSetting(options, "DeviceHandle") != null) {
+                        getView().addDetectionSwitchFunction(modeSetting(options, "DeviceHandle"));
                     }
-                    if (options.getAlarmFollowEnabled(true) != null) {
-                        getView().addDetectionFollowFunction(options.getAlarmFollowEnabled(true));
+                    if (linkage != null) {
+                        getView().addDetectionFollowFunction(linkage);
                     }
-                    if (options.getAlarmLightEnabled(true) != null) {
-                        getView().addSoundSelectFunction(options.getAlarmLightEnabled(true));
+                    if (modeSetting(options, "LightOn") != null) {
+                        getView().addSoundSelectFunction(modeSetting(options, "LightOn"));
                     }
                 }
             }).commit();
         }
+    }
+
+    /**
+     * A switch of the camera's ModeSetting, where the editor writes DeviceHandle, Linkage and
+     * LightOn (BaseOptionProvider.sectionOf) and no reader of DeviceOptions reads them; null when
+     * the camera reported none.
+     */
+    private static Boolean modeSetting(DeviceOptions options, String key) {
+        JSONObject tree = ((BaseOptionProvider) options).getOptionJson();
+        Object value = tree == null || tree.optJSONObject("ModeSetting") == null ? null : tree.optJSONObject("ModeSetting").opt(key);
+        return value instanceof Boolean ? (Boolean) value : null;
     }
 
     @Override

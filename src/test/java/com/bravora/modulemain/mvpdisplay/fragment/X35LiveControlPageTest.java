@@ -279,13 +279,17 @@ public class X35LiveControlPageTest {
         assertEquals(1, camera.getDisplay().getDisplaySettings().getBitrate(0));
     }
 
-    /** The "more" dialog holds the camera's detection alarm, alarm follow and alarm light switches as it holds them, and its cruise. */
+    /**
+     * The "more" dialog holds the camera's device handle, linkage and light switches as it holds
+     * them (not its alarm options of other names), and its cruise; a finger on each changes the camera.
+     */
     @Test
     public void theMoreDialogOffersTheCamerasAlarmSwitchesAndItsCruise() throws Exception {
         TestCameras.makeReachable(TestCameras.signInWithCamera("more53@example.com", "JA20005301", "Hall"));
-        StandInCameras.get("JA20005301").setOption("CapabilitySet", "Ptz", true).setOption("CapabilitySet", "Cruise", true)
-                .setOption("AlarmSetting", "MotionDetection", true).setOption("AlarmSetting", "AlarmFollow", false)
-                .setOption("AlarmSetting", "AlarmLight", false);
+        StandInCamera camera = StandInCameras.get("JA20005301").setOption("CapabilitySet", "Ptz", true).setOption("CapabilitySet", "Cruise", true)
+                .setOption("AlarmSetting", "MotionDetection", true).setOption("AlarmSetting", "AlarmFollow", true)
+                .setOption("AlarmSetting", "AlarmLight", true).setOption("ModeSetting", "DeviceHandle", false)
+                .setOption("ModeSetting", "Linkage", false).setOption("ModeSetting", "LightOn", false);
         X35LiveControlFragment page = page(pictureUp("JA20005301").get(), X35LiveControlFragment.class);
         tap(page, 118);
         List<FunctionViewInfo> keys = ((com.bravora.modulemain.dialog.LiveMoreDialog) ShadowDialog.getLatestDialog()).getAdapter().getFunctionInfos();
@@ -296,8 +300,18 @@ public class X35LiveControlPageTest {
         for (int key : new int[]{121, 124, 127, 159}) {
             assertTrue("the dialog holds " + key, keys.contains(page.displayHelper.getInfo(key)));
         }
-        assertTrue("the camera's detection alarm is on", page.displayHelper.getInfo(121).isPressed());
-        assertFalse(page.displayHelper.getInfo(124).isPressed());
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.display_more_menu_more);
+        String[] options = {"DeviceHandle", "Linkage", "LightOn"};
+        for (int i = 0; i < 3; i++) {
+            FunctionViewInfo key = page.displayHelper.getInfo(new int[]{121, 124, 159}[i]);
+            assertFalse("the camera's " + options[i] + " is off", key.isPressed());
+            TestCameras.tap(grid.findViewHolderForAdapterPosition(keys.indexOf(key)).itemView);
+            String option = options[i];
+            TestCloud.await(() -> {
+                TestCameras.idleFor(20);
+                return Boolean.TRUE.equals(camera.getOption("ModeSetting", option));
+            });
+        }
     }
 
     /** A camera of four channels: its channel key (15) shows, and its menu holds the four channels. */

@@ -8,7 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.bravora.modulemain.R;
+import com.dalvafen.modulelogin.mqtt.MqttClientManager;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,6 +53,26 @@ public final class TestHost {
     /** The app's services answer bindService with their binder, as Android's binding does. */
     public static void bindServices(Application app) {
         bindService(app, MqttService.class);
+    }
+
+    /**
+     * Whether the app's MQTT client holds its service: the end of the push set-up the home list
+     * starts for a call camera (MqttClientManager.refreshConnection), whose bind is made on a network
+     * answer's thread; a client holding its service binds no more. A test that starts it waits for
+     * this, or the bind may come in the next test before that test has set the binder, and hand the
+     * connection none.
+     */
+    public static boolean mqttServiceHeld(Application app) {
+        try {
+            Field client = MqttClientManager.class.getDeclaredField("mqttClient");
+            client.setAccessible(true);
+            Object mqtt = client.get(MqttClientManager.getInstance(app));
+            Field service = MqttAndroidClient.class.getDeclaredField("mqttService");
+            service.setAccessible(true);
+            return mqtt != null && service.get(mqtt) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void bindService(Application app, Class<? extends Service> type) {

@@ -97,6 +97,12 @@ public class DoorbellCallFingerTest {
         // The app is open on its home screen; what the home screen opened itself is left aside.
         Robolectric.buildActivity(X35MainActivity.class).setup();
         TestCameras.idleFor(1000);
+        // Its list's push set-up, which binds the MQTT service, ends in this test (the list's
+        // answer waits for a frame, which comes only as the clock moves).
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return TestHost.mqttServiceHeld(RuntimeEnvironment.getApplication());
+        });
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         long now = System.currentTimeMillis() / 1000;
         PushNotificationManager.getInstance().handleOpenNotification(RuntimeEnvironment.getApplication(),

@@ -304,6 +304,7 @@ public class X35MainActivityTest {
         TestCameras.signInWithCamera("bell@example.com", "JA30000014", "Bell", 1, "[26]");
         X35MainActivity home = openHome();
         TestCloud.await(() -> lists(deviceList(home), "JA30000014"));
+        TestCloud.await(() -> TestHost.mqttServiceHeld(RuntimeEnvironment.getApplication()));
         // What the home screen itself opened (its permission request) is left aside.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
@@ -328,6 +329,7 @@ public class X35MainActivityTest {
         TestCameras.signInWithCamera("late@example.com", "JA30000015", "Bell", 1, "[26]");
         X35MainActivity home = openHome();
         TestCloud.await(() -> lists(deviceList(home), "JA30000015"));
+        TestCloud.await(() -> TestHost.mqttServiceHeld(RuntimeEnvironment.getApplication()));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         long then = System.currentTimeMillis() / 1000 - 60;

@@ -163,14 +163,14 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
     }
 
     /**
-     * Downloads the m3u8 segments into file and starts playback as soon as enough is cached. If
-     * the same file is already the active cache key and no seek is requested, the running download
-     * is left alone.
+     * Downloads the m3u8 segments into file and starts playback as soon as enough is cached. A
+     * download of the same file still running is an earlier play's, cancelled: its entry is
+     * dropped so that this play's own download is queued to run once that one ends.
      */
     private void startCaching(final int token, final String playlist, final CloudRecord eventCtx, final CloudRecord nextCtx, final File file,
                               final CloudVideoInfo info, int dura, final int chan, final boolean isPreload, final int seek) {
-        if (CacheManager.isCurrentKey(file.getAbsolutePath()) && seek == 0) {
-            return;
+        if (CacheManager.isCurrentKey(file.getAbsolutePath())) {
+            new CacheManager.Builder().build().cancel(file.getAbsolutePath());
         }
         // A seek waits one second before caching starts.
         if (seek > 0) {

@@ -15,6 +15,7 @@ import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,8 +66,11 @@ public class HomeBannerPageTest {
         banner.setData(new ArrayList<>(List.of(page)));
 
         X35DeviceListFragment list = deviceList(home);
-        list.showAdBanner(banner, "top", 1);
         RecyclerView rows = list.getView().findViewById(R.id.rv_list);
+        // The list's answer, posted in real time, lays the rows anew: the banner goes in after it.
+        X35DeviceListAdapter items = (X35DeviceListAdapter) rows.getAdapter();
+        TestCloud.await(() -> IntStream.range(0, items.getItemCount()).anyMatch(i -> items.getItem(i) instanceof DeviceWrapper));
+        list.showAdBanner(banner, "top", 1);
         rows.scrollToPosition(0);
         // The picture is decoded off the main thread, in real time.
         ImageView[] found = new ImageView[1];

@@ -213,6 +213,10 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
             m3u8Cache.restoreFrom(file);
         }
         this.cacheTask = m3u8Cache;
+        // A resume while this download was set up found no task of it to cancel: it is not begun.
+        if (token != playToken.get()) {
+            return;
+        }
         this.downloadProgress = 0.0F;
         M3u8CacheSource m3u8Cache1 = m3u8Cache;
         JSONArray finalCompleteArray = completeArray;

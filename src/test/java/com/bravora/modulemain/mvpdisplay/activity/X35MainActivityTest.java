@@ -428,8 +428,11 @@ public class X35MainActivityTest {
         home.findViewById(R.id.wc).performClick();
         ViewPager2 pages = home.findViewById(R.id.mk);
         assertEquals(1, pages.getCurrentItem());
-        TestCloud.await(() -> home.findViewById(R.id.group_list_rv) != null
-                && ((RecyclerView) home.findViewById(R.id.group_list_rv)).getChildCount() == 1);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return home.findViewById(R.id.group_list_rv) != null
+                    && ((RecyclerView) home.findViewById(R.id.group_list_rv)).getChildCount() == 1;
+        });
         RecyclerView groups = home.findViewById(R.id.group_list_rv);
         assertEquals(1, groups.getAdapter().getItemCount());
         assertEquals("Yard", ((TextView) groups.getChildAt(0).findViewById(R.id.wg)).getText().toString());

@@ -153,7 +153,9 @@ public class PushScreenLiveTalkByFingerTest {
         tap(talk);
         TestCameras.idleFor(1000);
         assertTrue("the talk key calls the camera", camera.isTalking(0));
+        // The hold key shows with the call (showTalkingUi); it is pressed once laid out.
         View hold = page.findViewById(R.id.iv_talking);
+        TestCameras.awaitKey(hold);
         press(hold, MotionEvent.ACTION_DOWN);
         TestCloud.await(() -> camera.getTalkBytes() > 0);
         press(hold, MotionEvent.ACTION_UP);

@@ -17,6 +17,7 @@ import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
+import com.bravora.modulemain.adapter.X35DeviceListAdapter;
 import com.bravora.modulemain.cloud.CloudPlayer;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
@@ -29,6 +30,7 @@ import com.dalvafen.modulelogin.TestCloud;
 
 import java.util.List;
 import java.util.TimeZone;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,10 +78,15 @@ public class PanoramaCloudPlaybackByFingerTest {
         latest = (int) ((CloudPlaybackPresenterTest.takeTrialWithTwoRecordingsToday(uid)[1]
                 + TimeZone.getDefault().getRawOffset()) / 1000);
         // The home list learns the camera's cloud service, which the page's card and cloud choice shows for.
+        // Its own list answer makes the camera anew (the sign-in's is released): the page opens on that one.
         home = Robolectric.buildActivity(X35MainActivity.class).setup();
         TestCloud.await(() -> {
             TestCameras.idleFor(20);
-            return DeviceManager.getInstance().findDeviceByUid(uid).getCloud().isSupport();
+            DeviceWrapper listed = DeviceManager.getInstance().findDeviceByUid(uid);
+            RecyclerView rows = home.get().findViewById(R.id.rv_list);
+            X35DeviceListAdapter items = rows == null ? null : (X35DeviceListAdapter) rows.getAdapter();
+            return listed.getCloud().isSupport() && items != null
+                    && IntStream.range(0, items.getItemCount()).anyMatch(i -> items.getItem(i) == listed);
         });
         camera = DeviceManager.getInstance().findDeviceByUid(uid);
         // A panorama camera's serial (DeviceWrapper.isPanoramaDev), which the cloud stand-in's record does not carry.

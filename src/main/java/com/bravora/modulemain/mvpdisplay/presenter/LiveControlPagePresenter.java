@@ -112,15 +112,17 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
         if (options != null) {
             options.newGetBuilder().queryLinkage().setUseCache(true).setCallback((device, result, current, total) -> {
                 if (getView() != null && result == 0) {
+                    Boolean handle = modeSetting(options, "DeviceHandle");
                     Boolean linkage = getWrapper().isLensSupportLinkageDevice() ? options.getLensLinkage(true) : modeSetting(options, "Linkage");
-                    if (modeSetting(options, "DeviceHandle") != null) {
-                        getView().addDetectionSwitchFunction(modeSetting(options, "DeviceHandle"));
+                    Boolean light = modeSetting(options, "LightOn");
+                    if (handle != null) {
+                        getView().addDetectionSwitchFunction(handle);
                     }
                     if (linkage != null) {
                         getView().addDetectionFollowFunction(linkage);
                     }
-                    if (modeSetting(options, "LightOn") != null) {
-                        getView().addSoundSelectFunction(modeSetting(options, "LightOn"));
+                    if (light != null) {
+                        getView().addSoundSelectFunction(light);
                     }
                 }
             }).commit();
@@ -134,7 +136,8 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
      */
     private static Boolean modeSetting(DeviceOptions options, String key) {
         JSONObject tree = ((BaseOptionProvider) options).getOptionJson();
-        Object value = tree == null || tree.optJSONObject("ModeSetting") == null ? null : tree.optJSONObject("ModeSetting").opt(key);
+        JSONObject section = tree == null ? null : tree.optJSONObject("ModeSetting");
+        Object value = section == null ? null : section.opt(key);
         return value instanceof Boolean ? (Boolean) value : null;
     }
 

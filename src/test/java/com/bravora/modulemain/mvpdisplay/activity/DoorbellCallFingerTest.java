@@ -129,7 +129,8 @@ public class DoorbellCallFingerTest {
         TestCameras.idleFor(1000);
         assertTrue("answering puts the camera in a call", StandInCameras.get("JA20000333").isTalking(0));
 
-        // Answered, the screen shows the live page, whose talk key hangs the call up.
+        // Answered, the screen shows the live page, whose talk key hangs the call up; it is tapped once laid out.
+        TestCameras.awaitKey(page.findViewById(R.id.qx));
         TestCameras.tap(page.findViewById(R.id.qx));
         TestCameras.idleFor(500);
         assertFalse(StandInCameras.get("JA20000333").isTalking(0));

@@ -347,9 +347,10 @@ public class X35MainActivityTest {
         PreferenceStore.getInstance().setUserName("empty@example.com");
         DeviceManager.getInstance().reset();
         X35MainActivity home = openHome();
+        // The list holds its loading row (view type 18) until the list's answer replaces it.
         TestCloud.await(() -> {
             X35DeviceListAdapter list = deviceList(home);
-            return list != null && list.getItemCount() > 0;
+            return list != null && list.getItemCount() > 0 && list.getItemViewType(0) != 18;
         });
         X35DeviceListAdapter list = deviceList(home);
         int placeholder = -1;

@@ -167,6 +167,10 @@ public class PanoramaCloudPlaybackByFingerTest {
         CommonDisplayActivityV3 page = openPlayback("pano48l@example.com", "JA20000483");
         cardThenCloud(page);
         CloudPlayer player = awaitLatestPlaying();
+        // Turned once the recording's first picture has turned the page's keys on: the landscape
+        // row hides 5 s of clock after the turn, and a key turned on later is not shown.
+        RecyclerView keys = page.findViewById(R.id.md_event_control_fragment_mPlaybackBottomRv);
+        TestCameras.awaitKey(keys.findViewHolderForAdapterPosition(2).itemView);
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         TestCameras.idleFor(1500);

@@ -142,7 +142,7 @@ public class IpPanoramaPageByRowTest {
 
     /**
      * A finger on the row's playback key opens the page on its card playback: the day's two
-     * recordings are on the time bar (the card presenter's showEventList, the page's first-commit
+     * recordings are on the time bar (the card presenter's showEventList, the page's own
      * onEventListLoaded), and a drag of the bar onto the earlier one plays it from there.
      */
     @Test
@@ -165,7 +165,7 @@ public class IpPanoramaPageByRowTest {
      * The playback page turned to landscape, back to portrait and to landscape again: the landscape
      * page (EventControl4LandFragment) takes the time bar's recordings on its first showing, and on
      * its second (the screen shows it again by setShowing, which reaches its visibility body, the
-     * first-commit setPlaybackVisible) its time bar is shown and a drag onto a recording plays it.
+     * page's setPlaybackVisible) its time bar is shown and a drag onto a recording plays it.
      */
     @Test
     public void turnedTwiceTheLandscapePagesBarHoldsTheRecordingsAndADragPlays() throws Exception {

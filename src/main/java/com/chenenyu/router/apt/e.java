@@ -25,9 +25,9 @@ import com.dalvafen.modulelogin.business.bind.BindPhoneSecurityAuthActivity;
 import java.util.Map;
 
 /**
- * Route table of the person module, in the form of the generated tables a-d (the first commit has
- * none for this module). Keys are the strings the callers pass; where a key's class name differs
- * from the class it opens, the class is the one the code has under another name.
+ * Route table of the person module, in the form of the generated tables a-d. Keys are the strings
+ * the callers pass; where a key's class name differs from the class it opens, the class is the one
+ * the code has under another name.
  */
 public class e {
     public void a(Map<String, Class<?>> routes) {

@@ -32,7 +32,7 @@ class AlarmMessageFetchCallback extends BusCallback {
         this.callback = cb;
     }
 
-    static void access$13100(AlertMessageList list, ResultCallback resultCallback, String str, int unreadCount, int extra) {
+    static void storeUnreadCount(AlertMessageList list, ResultCallback resultCallback, String uid, int unreadCount, int count) {
         // The third argument is stored as the unread count, and success is always reported whether
         // or not a callback exists.
         list.setUnread_count(unreadCount);

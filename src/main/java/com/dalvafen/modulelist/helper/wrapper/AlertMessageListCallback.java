@@ -23,12 +23,12 @@ public final class AlertMessageListCallback implements ConnectListener {
      * callback.
      */
     @Override
-    public final void onCommandResult(String str, int i, int i2) {
-        AlarmMessageFetchCallback.access$13100(this.alertMessageList, this.callback, str, i, i2);
+    public final void onCommandResult(String uid, int unreadCount, int count) {
+        AlarmMessageFetchCallback.storeUnreadCount(this.alertMessageList, this.callback, uid, unreadCount, count);
     }
 
     @Override // com.dalvafen.bussiness.listener.ConnectListener
-    public boolean handleConnectStatus(String str, int i, int i2) {
-        return ConnectStatusUtils.dispatchConnectStatus(this, str, i, i2);
+    public boolean handleConnectStatus(String name, int error, int status) {
+        return ConnectStatusUtils.dispatchConnectStatus(this, name, error, status);
     }
 }

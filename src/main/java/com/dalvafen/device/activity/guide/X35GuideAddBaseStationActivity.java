@@ -42,8 +42,8 @@ public class X35GuideAddBaseStationActivity extends X35GuideCommonDisplayActivit
         // the adapter has to read them that way round.
         guideState.setIndex(stepConfigs.get(0).getIconRes());
         if (!StringUtils.isEmpty(guideCacheKey)) {
-            guideState.setTitle((String) getStepContent(stepIndex).get("content"));
-            guideState.setContent((String) getStepContent(stepIndex).get("img"));
+            guideState.setTitle(getStepContent(stepIndex).get("content"));
+            guideState.setContent(getStepContent(stepIndex).get("img"));
         }
     }
 

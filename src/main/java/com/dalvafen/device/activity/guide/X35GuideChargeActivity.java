@@ -32,8 +32,8 @@ public class X35GuideChargeActivity extends X35GuideCommonDisplayActivity {
         if (!StringUtils.isEmpty(guideCacheKey)) {
             guideState.setIndex(stepConfigs.get(4).getIconRes());
             // Reads instruction 0 of the charging list that initStep(4) loaded.
-            guideState.setTitle((String) getStepContent(0).get("content"));
-            guideState.setContent((String) getStepContent(0).get("img"));
+            guideState.setTitle(getStepContent(0).get("content"));
+            guideState.setContent(getStepContent(0).get("img"));
         }
     }
 

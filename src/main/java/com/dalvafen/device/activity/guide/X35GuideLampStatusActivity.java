@@ -62,8 +62,8 @@ public class X35GuideLampStatusActivity extends X35GuideCommonDisplayActivity {
 
         if (!StringUtils.isEmpty(guideCacheKey)) {
             guideState.setIndex(stepConfigs.get(1).getIconRes());
-            guideState.setTitle((String) getStepContent(stepIndex).get("content"));
-            guideState.setContent((String) getStepContent(stepIndex).get("img"));
+            guideState.setTitle(getStepContent(stepIndex).get("content"));
+            guideState.setContent(getStepContent(stepIndex).get("img"));
         }
     }
 

@@ -34,8 +34,8 @@ public class X35GuidePlacementActivity extends X35GuideCommonDisplayActivity {
     private void loadGuideContent() {
         guideState.setIndex(stepConfigs.get(2).getIconRes());
         // Always uses instruction 0 and, unlike the other pages, does not check the cache key.
-        guideState.setTitle((String) getStepContent(0).get("content"));
-        guideState.setContent((String) getStepContent(0).get("img"));
+        guideState.setTitle(getStepContent(0).get("content"));
+        guideState.setContent(getStepContent(0).get("img"));
     }
 
     private void configureButtons() {

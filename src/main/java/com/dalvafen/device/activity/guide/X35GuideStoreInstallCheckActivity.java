@@ -38,8 +38,8 @@ public class X35GuideStoreInstallCheckActivity extends X35GuideCommonDisplayActi
         guideState.setIndex(stepConfigs.get(3).getIconRes());
         // The casts assume the step content map holds Strings under "content" and "img"; any other
         // type throws ClassCastException.
-        guideState.setTitle((String) getStepContent(0).get("content"));
-        guideState.setContent((String) getStepContent(0).get("img"));
+        guideState.setTitle(getStepContent(0).get("content"));
+        guideState.setContent(getStepContent(0).get("img"));
     }
 
     private void applyDimmedStyle() {

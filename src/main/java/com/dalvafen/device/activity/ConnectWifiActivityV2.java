@@ -791,11 +791,11 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             mTipsTv2.setText(com.bravora.modulesrc.ResourceIds.PAD_TIPS_LINE_2);
             final ViewGroup.LayoutParams layoutParams = ((ViewGroup)mTipsTv1.getParent()).getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.height = (int)DensityUtils.dpToPx(this, 30.0f);
+                layoutParams.height = DensityUtils.dpToPx(this, 30.0f);
             }
             final ViewGroup.LayoutParams layoutParams2 = ((ViewGroup)mTipsTv2.getParent()).getLayoutParams();
             if (layoutParams2 != null) {
-                layoutParams2.height = (int)DensityUtils.dpToPx(this, 30.0f);
+                layoutParams2.height = DensityUtils.dpToPx(this, 30.0f);
             }
         }
         else {

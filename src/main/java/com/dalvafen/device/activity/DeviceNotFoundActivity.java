@@ -348,7 +348,7 @@ public class DeviceNotFoundActivity extends DeviceTaskActivity {
                         Drawable drawable = getResources().getDrawable(R.mipmap.ic_inline_tip);
                         // Example: a height of 60 px at density 2 gives a 60 x 49 px drawable,
                         // since 5.5 dp is 11 px.
-                        drawable.setBounds(0, 0, textView.getHeight(), (int) (textView.getHeight() - DensityUtils.dp2px(DeviceNotFoundActivity.this, 5.5f)));
+                        drawable.setBounds(0, 0, textView.getHeight(), textView.getHeight() - DensityUtils.dp2px(DeviceNotFoundActivity.this, 5.5f));
 
                         VerticalCenterImageSpan verticalCenterImageSpan = new VerticalCenterImageSpan(drawable, 1);
 

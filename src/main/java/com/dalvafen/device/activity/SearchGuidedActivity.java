@@ -1226,7 +1226,7 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
          * the gap minus 1.
          */
         public int getItemStep() {
-            return (int) DensityUtils.dp2px(context, itemSpace) + cardWidth;
+            return DensityUtils.dp2px(context, itemSpace) + cardWidth;
         }
 
         @Override
@@ -1237,7 +1237,7 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
             // Width and height are measured once from the first layout and then cached, so a later
             // resize of the list does not change the card size.
             if (cardWidth == -1) {
-                cardWidth = parent.getWidth() - (int) DensityUtils.dp2px(context, (edgeMargin + itemSpace) * 2);
+                cardWidth = parent.getWidth() - DensityUtils.dp2px(context, (edgeMargin + itemSpace) * 2);
             }
             if (viewHeight == -1) {
                 viewHeight = parent.getHeight();
@@ -1246,14 +1246,14 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
             // End cards get the full edge plus gap on their outer side and half a gap inside, and
             // middle cards get half a gap each side, so every snapped card is centred.
             if (position == 0) {
-                left = (int) DensityUtils.dp2px(context, itemSpace + edgeMargin);
-                right = (int) DensityUtils.dp2px(context, itemSpace / 2);
+                left = DensityUtils.dp2px(context, itemSpace + edgeMargin);
+                right = DensityUtils.dp2px(context, itemSpace / 2);
             } else if (position == count - 1) {
-                left = (int) DensityUtils.dp2px(context, itemSpace / 2);
-                right = (int) DensityUtils.dp2px(context, itemSpace + edgeMargin);
+                left = DensityUtils.dp2px(context, itemSpace / 2);
+                right = DensityUtils.dp2px(context, itemSpace + edgeMargin);
             } else {
-                left = (int) DensityUtils.dp2px(context, itemSpace / 2);
-                right = (int) DensityUtils.dp2px(context, itemSpace / 2);
+                left = DensityUtils.dp2px(context, itemSpace / 2);
+                right = DensityUtils.dp2px(context, itemSpace / 2);
             }
             ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             if (isRtl) {

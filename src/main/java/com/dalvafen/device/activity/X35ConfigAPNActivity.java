@@ -573,7 +573,7 @@ public class X35ConfigAPNActivity extends BaseActivity {
             typeAdapter = new ChannelSpinnerAdapter(this, list);
 
             mTypeSpinner.setAdapter(typeAdapter);
-            mTypeSpinner.setDropDownVerticalOffset((int) DensityUtils.dp2px(this, 42.0f));
+            mTypeSpinner.setDropDownVerticalOffset(DensityUtils.dp2px(this, 42.0f));
 
             mTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override

@@ -651,7 +651,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
             return;
         }
         mDotLayout.removeAllViews();
-        int size = (int) DensityUtils.dpToPx(this, 8.0f);
+        int size = DensityUtils.dpToPx(this, 8.0f);
         for (int i = 0; i < 4; i++) {
             View dot = new View(this);
             dot.setBackgroundResource(R.drawable.guide_page_dot_bg);
@@ -1057,7 +1057,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
         FrameLayout leftBackFl = findViewById(R.id.left_back_layout);
         leftBackFl.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) leftBackFl.getLayoutParams();
-        lp.setMarginStart((int) DensityUtils.dpToPx(this, 11.0f));
+        lp.setMarginStart(DensityUtils.dpToPx(this, 11.0f));
         leftBackFl.setLayoutParams(lp);
         TextView leftBackTv = findViewById(R.id.left_back_tv);
         leftBackTv.setTextColor(getResources().getColor(R.color.guide_back_text));
@@ -1107,7 +1107,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
             // One page step is the item width plus edgeSize dp, because adjacent items each add
             // edgeSize/2 on the facing side. The value is only meaningful after getItemOffsets has
             // set itemWidthPx; before that it is edgeSize dp minus 1.
-            return (int) DensityUtils.dpToPx(context, edgeSize) + itemWidthPx;
+            return DensityUtils.dpToPx(context, edgeSize) + itemWidthPx;
         }
 
         @Override
@@ -1120,7 +1120,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
                 // neighbouring page peeks in at both edges. Example: a 360 dp wide parent gives
                 // 360 - 2*(31+22) = 254 dp per item. It is computed once, on the first call with
                 // -1, and reused after that.
-                itemWidthPx = parent.getWidth() - (int) DensityUtils.dpToPx(context, (itemSize + edgeSize) * 2);
+                itemWidthPx = parent.getWidth() - DensityUtils.dpToPx(context, (itemSize + edgeSize) * 2);
             }
             if (viewHeight == -1) {
                 viewHeight = parent.getHeight();
@@ -1130,14 +1130,14 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
             // The first and last items get edgeSize + itemSize dp on their outer side, so that
             // each can be snapped to the centre the same way the inner items are.
             if (position == 0) {
-                leftMargin = (int) DensityUtils.dpToPx(context, edgeSize + itemSize);
-                rightMargin = (int) DensityUtils.dpToPx(context, edgeSize / 2);
+                leftMargin = DensityUtils.dpToPx(context, edgeSize + itemSize);
+                rightMargin = DensityUtils.dpToPx(context, edgeSize / 2);
             } else if (position == tempCount - 1) {
-                leftMargin = (int) DensityUtils.dpToPx(context, edgeSize / 2);
-                rightMargin = (int) DensityUtils.dpToPx(context, edgeSize + itemSize);
+                leftMargin = DensityUtils.dpToPx(context, edgeSize / 2);
+                rightMargin = DensityUtils.dpToPx(context, edgeSize + itemSize);
             } else {
-                leftMargin = (int) DensityUtils.dpToPx(context, edgeSize / 2);
-                rightMargin = (int) DensityUtils.dpToPx(context, edgeSize / 2);
+                leftMargin = DensityUtils.dpToPx(context, edgeSize / 2);
+                rightMargin = DensityUtils.dpToPx(context, edgeSize / 2);
             }
 
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();

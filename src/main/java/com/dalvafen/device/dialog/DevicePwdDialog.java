@@ -118,8 +118,8 @@ public class DevicePwdDialog extends BaseDialog {
         if (null != mlp) {
             // Margins are set in pixels derived from dp, so spacing stays the same across screen
             // densities.
-            mlp.topMargin = (int) DensityUtils.dpToPx(getContext(), 31);
-            mlp.bottomMargin = (int) DensityUtils.dpToPx(getContext(), 22);
+            mlp.topMargin = DensityUtils.dpToPx(getContext(), 31);
+            mlp.bottomMargin = DensityUtils.dpToPx(getContext(), 22);
         }
         mCancelBtn.setVisibility(View.GONE);
         mCommitBtn.setBackgroundResource(R.drawable.bg_dialog_commit_btn);

@@ -122,11 +122,11 @@ public class SelectListPopup extends PopupWindow {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
-            showAtLocation(anchor, Gravity.NO_GRAVITY, 0, (int) (rect.bottom + DensityUtils.dpToPx(context, 1.0f)));
+            showAtLocation(anchor, Gravity.NO_GRAVITY, 0, rect.bottom + DensityUtils.dpToPx(context, 1.0f));
         } else {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
-            location[1] = (int) (location[1] + anchor.getHeight() + DensityUtils.dpToPx(context, 1.0f));
+            location[1] = location[1] + anchor.getHeight() + DensityUtils.dpToPx(context, 1.0f);
             showAtLocation(anchor, Gravity.NO_GRAVITY, 0, location[1]);
         }
     }

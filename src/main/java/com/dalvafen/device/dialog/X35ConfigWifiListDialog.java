@@ -123,7 +123,7 @@ public class X35ConfigWifiListDialog extends X35BottomSheetDialog implements Vie
      * Needs the content view to exist.
      */
     public void setListMaxHeight(int height) {
-        binding.wifiListRv.setMaxHeight((int) DensityUtils.dp2px(binding.wifiListRv.getContext(), height));
+        binding.wifiListRv.setMaxHeight(DensityUtils.dp2px(binding.wifiListRv.getContext(), height));
     }
 
     public void setSecondaryList(boolean visible, List<String> wifiList) {

@@ -531,7 +531,7 @@ public class ConnectQrPairDeviceActivity extends BaseConnectDeviceActivity {
         if (null != mScanIv) {
             // Loads the scan image through Glide into mScanIv, only when the layout has that view.
             com.bumptech.glide.Glide.with(this).asGif().load(R.mipmap.ic_qr_pair_scan)
-                    .apply(((RequestOptions) new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).fitCenter())
+                    .apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).fitCenter())
                     .into(mScanIv);
         }
 

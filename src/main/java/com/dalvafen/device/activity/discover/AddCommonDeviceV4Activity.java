@@ -175,7 +175,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
             // When logged in and the typed ID is already in the scan list, the device is opened
             // straight from the LAN entry and the ID setup chain is skipped.
             if (TokenUtils.hasValidToken(this)) {
-                LanDeviceInfo device = (LanDeviceInfo) scanAdapter.findDevice(idIp);
+                LanDeviceInfo device = scanAdapter.findDevice(idIp);
                 if (device != null) {
                     dismissDialog();
                     if (!device.isEnabled()) {

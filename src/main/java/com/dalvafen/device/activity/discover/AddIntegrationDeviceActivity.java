@@ -497,26 +497,26 @@ public class AddIntegrationDeviceActivity extends AddCommonDeviceActivity implem
         final FrameLayout.LayoutParams loadingLp = (FrameLayout.LayoutParams) mLoadingIv.getLayoutParams();
         // The loader starts at 60dp, centred horizontally and 80dp above the tip, then shrinks to
         // 18dp beside the title.
-        int start = (int) DensityUtils.dp2px(this, 60);
+        int start = DensityUtils.dp2px(this, 60);
         loadingLp.width = start;
         loadingLp.height = start;
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        final int endSize = (int) DensityUtils.dp2px(this, 18);
+        final int endSize = DensityUtils.dp2px(this, 18);
         final int deltaSize = start - endSize;
         // The end position centres the 18dp icon vertically in the title and places it 12dp to the
         // right of the title's width.
         final int endTop = (mAddDeviceTv.getHeight() - endSize) / 2;
-        final int deltaTop = (int) (mMsgFlTip.getTop() - DensityUtils.dp2px(this, 80)) - endTop;
-        final int endMarginStart = (int) (mAddDeviceTv.getWidth() + DensityUtils.dp2px(this, 12));
+        final int deltaTop = mMsgFlTip.getTop() - DensityUtils.dp2px(this, 80) - endTop;
+        final int endMarginStart = mAddDeviceTv.getWidth() + DensityUtils.dp2px(this, 12);
         // For example, on a 1080px screen with 180px start, the start margin is (1080 - 180) / 2 =
         // 450.
         final int deltaMarginStart = ((dm.widthPixels - start) / 2) - endMarginStart;
 
         loadingLp.setMarginStart((dm.widthPixels - start) / 2);
-        loadingLp.topMargin = (int) (mMsgFlTip.getTop() - DensityUtils.dp2px(this, 80));
+        loadingLp.topMargin = mMsgFlTip.getTop() - DensityUtils.dp2px(this, 80);
         mLoadingIv.setLayoutParams(loadingLp);
         // Progress runs from 1 to 0, so each size and margin goes from end + delta, the start
         // value, down to the end value.

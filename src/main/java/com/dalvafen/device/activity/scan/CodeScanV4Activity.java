@@ -392,7 +392,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
         if (lp != null) {
             lp.leftMargin = cutout.left;
             lp.rightMargin = lp.leftMargin;
-            lp.topMargin = (int) DensityUtils.dp2px(this, 30);
+            lp.topMargin = DensityUtils.dp2px(this, 30);
         }
         return lp;
     }

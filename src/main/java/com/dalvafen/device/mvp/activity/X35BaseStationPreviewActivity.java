@@ -323,9 +323,9 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
     private void setupDynamicContent() {
         mDynamicLl.removeAllViews();
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int textMargin = (int) DensityUtils.dp2px(this, 16.73f);
+        int textMargin = DensityUtils.dp2px(this, 16.73f);
         textParams.topMargin = textMargin;
-        LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) DensityUtils.dp2px(this, 294));
+        LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(this, 294));
         ivParams.topMargin = textMargin;
         ivParams.gravity = Gravity.CENTER_HORIZONTAL;
         // 填充设备通道名称

@@ -134,7 +134,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
             });
 
             // The play button is 54dp square, centred over the thumbnail.
-            int playSize = (int) DensityUtils.dpToPx(context, 54.0F);
+            int playSize = DensityUtils.dpToPx(context, 54.0F);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(playSize, playSize, Gravity.CENTER);
 
             videoPlay.setImageResource(R.mipmap.F0);

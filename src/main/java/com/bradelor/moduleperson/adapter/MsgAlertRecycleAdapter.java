@@ -395,10 +395,10 @@ public class MsgAlertRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // matching larger placeholder. Layout params are only changed when the device is
                 // found, so a recycled view otherwise keeps its previous height.
                 if ((device.isLensSupportLinkageDevice() || device.isLensNotSupportLinkageDevice())) {
-                    lp.height = (int) DensityUtils.dpToPx(context, 146.25f);
+                    lp.height = DensityUtils.dpToPx(context, 146.25f);
                     placeholderRes = R.mipmap.ic_def_device_alertpic_1440;
                 } else {
-                    lp.height = (int) DensityUtils.dpToPx(context, 73.125f);
+                    lp.height = DensityUtils.dpToPx(context, 73.125f);
                     placeholderRes = R.mipmap.ic_def_device_alertpic_753;
                 }
                 alertHolder.mMessageIv.setLayoutParams(lp);

@@ -39,8 +39,8 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
     private Paint backgroundPaint;
 
     public StickyHeaderItemDecoration(Context context, int color, int spanCount, SectionProvider sectionProvider) {
-        headerHeight = (int) context.getResources().getDimensionPixelSize(headerHeightRes);
-        itemSpacing = (int) context.getResources().getDimensionPixelSize(itemSpacingRes);
+        headerHeight = context.getResources().getDimensionPixelSize(headerHeightRes);
+        itemSpacing = context.getResources().getDimensionPixelSize(itemSpacingRes);
         horizontalPadding = context.getResources().getDimensionPixelOffset(horizontalPaddingRes);
 
         this.context = context;

@@ -61,8 +61,8 @@ class ShowRebindPromptTask implements Runnable {
             activity.rebindDialog.messageView.setText(msg);
             // The margins are set again on each show, at 25dp per side.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.rebindDialog.messageView.getLayoutParams();
-            params.leftMargin = (int) DensityUtils.dpToPx(activity, 25.0F);
-            params.rightMargin = (int) DensityUtils.dpToPx(activity, 25.0F);
+            params.leftMargin = DensityUtils.dpToPx(activity, 25.0F);
+            params.rightMargin = DensityUtils.dpToPx(activity, 25.0F);
             activity.rebindDialog.messageView.setLayoutParams(params);
             if (type == 5) {
                 activity.rebindDialog.confirmButton.setText(ResourceIds.bg);

@@ -142,7 +142,7 @@ public class NativeGalleryActivity extends BaseActivity implements GalleryPagerA
      */
     private void setupDeleteAnimation() {
         int offsetY = getResources().getDimensionPixelSize(sTitleBarHeightRes);
-        offsetY = (int) DensityUtils.dp2px(this, 50);
+        offsetY = DensityUtils.dp2px(this, 50);
         showAnimator = AnimUtils.createTranslateAnimator(0, offsetY, 500, mDeleteLl);
         hideAnimator = AnimUtils.createTranslateAnimator(offsetY, 0, 500, mDeleteLl);
         // The bar is made visible as the show animation starts, so it is seen while it moves in.

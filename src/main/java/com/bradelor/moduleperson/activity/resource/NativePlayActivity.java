@@ -260,8 +260,8 @@ public class NativePlayActivity extends BaseActivity implements SeekBar.OnSeekBa
     private void initAnimators() {
 
         // Both bars slide by 44 dp, the height the show and hide animators move between.
-        int titleDistance = (int) DensityUtils.dp2px(this, 44);
-        int operateBarDistance = (int) DensityUtils.dp2px(this, 44);
+        int titleDistance = DensityUtils.dp2px(this, 44);
+        int operateBarDistance = DensityUtils.dp2px(this, 44);
         titleShowAnimator = AnimUtils.createAnimator(0, titleDistance, 500, mTitleLayout);
         titleHideAnimator = AnimUtils.createAnimator(titleDistance, 0, 500, mTitleLayout);
         operateBarShowAnimator = AnimUtils.createAnimator(0, operateBarDistance, 500, mOperateBarLl);

@@ -129,7 +129,7 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 attr.height = (int) (dm.heightPixels * 0.9f);
             } else {
-                attr.height = (int) DensityUtils.dp2px(context, 344f);
+                attr.height = DensityUtils.dp2px(context, 344f);
             }
             win.setAttributes(attr);
             // Transparent so only the layout's own background shows, not the default dialog frame.

@@ -15,7 +15,6 @@ import com.dalvafen.http.log.ans.UserLoginLogger;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
 import com.dalvafen.http.pojo.user.UsualLoginUserInfo;
 import com.dalvafen.http.pojo.user.UsualLoginUserList;
-import com.linecorp.linesdk.LineAccessToken;
 import com.linecorp.linesdk.LineProfile;
 import com.linecorp.linesdk.api.LineApiClient;
 import com.linecorp.linesdk.api.LineApiClientBuilder;
@@ -71,8 +70,8 @@ public class MainLoginViewModel extends ViewModel {
         try {
             LineApiClient lineClient = getLineApiClient(context);
             if (lineClient.verifyToken().isSuccess()) {
-                String accessToken = ((LineAccessToken) lineClient.getCurrentAccessToken().getResponseData()).getTokenString();
-                LineProfile lineProfile = (LineProfile) lineClient.getProfile().getResponseData();
+                String accessToken = lineClient.getCurrentAccessToken().getResponseData().getTokenString();
+                LineProfile lineProfile = lineClient.getProfile().getResponseData();
                 lineProfile.getUserId();
                 String displayName = lineProfile.getDisplayName();
                 // On success the server login posts its own result, so return here to skip the

@@ -71,7 +71,7 @@ public class AppUpdateHelper implements DownloadTask.DownloadListener, UpdateDia
         long lastTime = HabitCache.getShowApkDownloadTime();
         long current = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        return !TextUtils.equals(format.format((long) lastTime), format.format((long) current)) || force;
+        return !TextUtils.equals(format.format(lastTime), format.format(current)) || force;
     }
 
     private void exitApp() {

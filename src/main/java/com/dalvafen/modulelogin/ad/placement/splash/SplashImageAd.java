@@ -131,7 +131,7 @@ public class SplashImageAd extends SplashAdPlacement {
                                         if (result != null && result.getList() != null) {
                                             //筛选广告
                                             for (int i = 0; i < result.getList().size(); i++) {
-                                                LoginUserInfo.AdvUrlClass advUrlClass = (LoginUserInfo.AdvUrlClass) result.getList().get(i);
+                                                LoginUserInfo.AdvUrlClass advUrlClass = result.getList().get(i);
                                                 // Type 1 needs 4G support and type 2 cloud support;
                                                 // unmatched ads are dropped, and i-- keeps the index
                                                 // on the shifted next entry.
@@ -150,7 +150,7 @@ public class SplashImageAd extends SplashAdPlacement {
                                             if (result.getList().size() > 0) {
                                                 // One of the remaining ads is picked at random.
                                                 int index = new Random().nextInt(result.getList().size());//[0,size)取随机数
-                                                adInfo = (LoginUserInfo.AdvUrlClass) result.getList().get(index);
+                                                adInfo = result.getList().get(index);
                                                 // finished is true when the 6 s timeout already
                                                 // fired, so the fill is logged as late.
                                                 onShow(true, finished);

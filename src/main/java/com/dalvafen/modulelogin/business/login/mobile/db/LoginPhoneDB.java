@@ -23,7 +23,7 @@ public abstract class LoginPhoneDB extends RoomDatabase {
         if (instance == null) {
             synchronized (LOCK) {
                 if (instance == null) {
-                    instance = (LoginPhoneDB) Room.databaseBuilder(context.getApplicationContext(), LoginPhoneDB.class, "LoginPhone.db").build();
+                    instance = Room.databaseBuilder(context.getApplicationContext(), LoginPhoneDB.class, "LoginPhone.db").build();
                 }
             }
         }

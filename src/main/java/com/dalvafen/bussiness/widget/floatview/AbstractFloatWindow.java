@@ -36,7 +36,7 @@ public abstract class AbstractFloatWindow {
     public void show(Context context) {
         this.context = context;
         layoutParams = new WindowManager.LayoutParams();
-        windowManager = (WindowManager) getWindowManager(context);
+        windowManager = getWindowManager(context);
         contentView = this.createContentView(context);
         layoutParams.type = getWindowType(context);
         layoutParams.format = PixelFormat.RGBA_8888;
@@ -49,7 +49,7 @@ public abstract class AbstractFloatWindow {
         // The window starts at the right edge, 62 dp for its content plus a 20 px margin from the
         // side.
         layoutParams.x = (int) (screenWidth - DensityUtils.dp2px(context, 62.0F) - 20.0F);
-        layoutParams.y = (int) (screenHeight / 2);
+        layoutParams.y = screenHeight / 2;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         windowManager.addView(contentView, layoutParams);

@@ -628,7 +628,7 @@ public class OneNetPlayer extends DevicePlayer {
                 return;
             }
             Map<String, String> params = mDevice.getDeviceInfo().buildParams();
-            OneNetApiClient.getInstance().queryPlayAddress((String) params.get("key_master_key"), (String) params.get("key_onenet_id"),
+            OneNetApiClient.getInstance().queryPlayAddress(params.get("key_master_key"), params.get("key_onenet_id"),
                     channel, new ResponseCallback() {
                         @Override
                         public void onSuccess(Call call, int code, Object message) {

@@ -107,8 +107,7 @@ public class AppUpdateHelper implements DownloadTask.DownloadListener, UpdateDia
         if (!isNewVersionCheckEnabled) {
             return false;
         }
-        boolean shouldShowMarketUpdate = !TextUtils.equals(HabitCache.getUpgradeShowedVersion(), loginUserInfo.getVersion());
-        return shouldShowMarketUpdate;
+        return !TextUtils.equals(HabitCache.getUpgradeShowedVersion(), loginUserInfo.getVersion());
     }
 
     /**

@@ -125,8 +125,7 @@ public class AdConfig implements AdConfigProvider {
             String adFormats = adParams.get("ad_formats_");
             if (!TextUtils.isEmpty(adFormats)){
                 // Integer.valueOf throws NumberFormatException on a non-numeric value.
-                int anInt = Integer.valueOf(adFormats);
-                return anInt;
+                return Integer.valueOf(adFormats);
             }
         }
         return 0;

@@ -79,8 +79,7 @@ public class MobileLoginFragment extends BaseFragment
     /// </editor-fold>
 
     public static MobileLoginFragment newInstance() {
-        MobileLoginFragment fragment = new MobileLoginFragment();
-        return fragment;
+        return new MobileLoginFragment();
     }
 
     @Override

@@ -210,8 +210,7 @@ public class LivePlayPresenter extends BasePresenter<PreviewView>
             if (instructions != null && !instructions.isEmpty()) {
                 String content = instructions.get(0).getContent();
                 if (content != null) {
-                    String[] contentArray = content.split("\\n");
-                    return contentArray;
+                    return content.split("\\n");
                 }
             }
         }

@@ -66,8 +66,7 @@ public class PairingGuidePresenter extends BasePresenter<MvpView> implements Dev
                 if (content != null) {
                     // Each line of the instruction content becomes one entry. For example, "a\nb"
                     // gives ["a", "b"].
-                    String[] contentArray = content.split("\\n");
-                    return contentArray;
+                    return content.split("\\n");
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.dalvafen.device.activity.guide;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.blankj.utilcode.util.StringUtils;
@@ -46,9 +47,8 @@ public class X35GuideChargeActivity extends X35GuideCommonDisplayActivity {
         IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
         request.with("from", 1);
         request.with("result", true);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It clears the guide activities above the
-        // main screen.
-        request.addFlags(67108864);
+        // Clears the guide activities above the main screen.
+        request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         request.go(getBaseContext());
     }
 

@@ -135,7 +135,7 @@ public abstract class X35GuideCommonDisplayActivity extends CommonActivity {
                 // Leaving through the exit dialog reports result=false to the main screen.
                 // Finishing the guide reports true.
                 request.with("result", false);
-                request.addFlags(67108864);
+                request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 request.go(getBaseContext());
             }
 

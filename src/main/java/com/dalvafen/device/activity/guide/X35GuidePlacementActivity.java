@@ -1,5 +1,6 @@
 package com.dalvafen.device.activity.guide;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.chenenyu.router.IRouter;
@@ -54,8 +55,8 @@ public class X35GuidePlacementActivity extends X35GuideCommonDisplayActivity {
         IRouter request = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
         request.with("from", 1);
         request.with("result", true);
-        // Intent.FLAG_ACTIVITY_CLEAR_TOP, which returns to the existing main screen.
-        request.addFlags(67108864);
+        // Returns to the existing main screen.
+        request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         request.go(getBaseContext());
     }
 }

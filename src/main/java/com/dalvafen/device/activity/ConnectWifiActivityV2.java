@@ -421,7 +421,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     }
 
     protected void initWifiManager() {
-        wifiManager = (WifiManager)this.getApplicationContext().getSystemService("wifi");
+        wifiManager = (WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (DensityUtils.isPad) {
             this.bindScanService();
         }
@@ -596,11 +596,10 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     }
 
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        // -1 is Activity.RESULT_OK. The result may be a ScanResult, a Bluetooth AP entry or a
-        // plain SSID string.
-        if (n == 100 && n2 == -1 && intent != null) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // The result may be a ScanResult, a Bluetooth AP entry or a plain SSID string.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK && intent != null) {
             final Parcelable parcelableExtra = intent.getParcelableExtra("select_wifi_result");
             if (parcelableExtra instanceof ScanResult) {
                 this.selectedScanResult = (ScanResult)parcelableExtra;

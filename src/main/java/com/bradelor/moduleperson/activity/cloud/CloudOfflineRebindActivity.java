@@ -509,8 +509,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
         if (this.confirmDialog != null && !this.confirmDialog.isShowing()) {
             this.confirmDialog.show();
             this.confirmDialog.setCancelable(true);
-            // 8 is View.GONE, which hides the positive button.
-            this.confirmDialog.positiveButton.setVisibility(8);
+            this.confirmDialog.positiveButton.setVisibility(View.GONE);
             this.confirmDialog.negativeButton.setTextColor(ContextCompat.getColor(this, primaryColor));
             channels = String.format(this.getResString(ResourceIds.rebind_battery_failed_format), channels);
             String cancel = this.getResString(ResourceIds.cancel);

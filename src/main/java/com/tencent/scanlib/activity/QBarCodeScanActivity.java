@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import com.tencent.scanlib.R;
@@ -250,8 +251,8 @@ public class QBarCodeScanActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tcc_activity_q_bar_code_scan);
 
-        getWindow().setFlags(0x1000000,
-                0x1000000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         initViews();
         checkAuth();
     }

@@ -951,7 +951,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             currentSsid = substring;
             // From API 21 WifiInfo reports its own frequency; below that the 5 GHz list from the
             // scan is the only way to spot a 5 GHz network.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // A 5 GHz network is not offered as the SSID; because setSsidText ignores empty
                 // text, the field keeps its previous value rather than being cleared.
                 if (wifiInfo.getFrequency() > 5000) {

@@ -437,12 +437,12 @@ public class X35ConfigAPNActivity extends BaseActivity {
                     // A denial with no rationale to show means the system will not prompt again.
                     // The "don't tip" flag is stored so the next attempt opens the settings guide
                     // dialog and does not request the permission directly.
-                    if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         // 标记 禁止再次申请定位权限
                         HabitCache.markLocationPermissionNotTip();
                     }
                 } else if (108 == requestCode) {
-                    if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_SCAN)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_SCAN)) {
                         // 标记 禁止再次申请附近的设备权限
                         HabitCache.markBlePermissionNotTip();
                     }

@@ -304,7 +304,7 @@ public class MyApplication extends Application implements AppInitializer {
         if (ListConstants.ODM_USE_OVER_ANDROID_Q_ADD_DEVICE_METHOD) {
             // The reporting flag is touched only when the ODM flag is on; otherwise it keeps its
             // previous value.
-            ReportState.reporting = Build.VERSION.SDK_INT >= 29;
+            ReportState.reporting = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         }
         FileUtils.sync(this);
     }

@@ -239,14 +239,14 @@ public class AppUpdateHelper implements DownloadTask.DownloadListener, UpdateDia
                         // 下载完成，提示安装
                         setDetectEnabled(false);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri uri = FileProvider.getUriForFile(context, AppUtils.getPackageName(context) + ".fileProvider", file);
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             //设置数据和类型
                             intent.setDataAndType(uri, "application/vnd.android.package-archive");
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             //8.0 及以上未允许安装未知来源应用时，改为跳转授权
-                            if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
                                 intent = DownloadTask.createInstallPermissionIntent(context, 1);
                             }
                         } else {
@@ -255,7 +255,7 @@ public class AppUpdateHelper implements DownloadTask.DownloadListener, UpdateDia
                         }
 
                         PendingIntent pendingIntent;
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                         } else {
                             pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);

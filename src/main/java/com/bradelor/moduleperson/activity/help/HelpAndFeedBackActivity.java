@@ -889,7 +889,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (title.contains("404") || title.contains("500") || title.contains("Error")) {
                     Log.i("HelpAndFeedBackActivity", "onReceivedTitle: title--->" + title);
                     // 特殊情况:  title 会返回网页 404 相关的错误信息，需要把该网页隐藏显示错误页面

@@ -83,7 +83,7 @@ public class PushNotificationManager {
         Notification.Builder notificationBuilder;
         // Channels exist from API 26 on; the "push" channel is created once, and later calls reuse
         // it as it stands, so changes to its settings here do not reach existing installs.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) context.
                     getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = mNotificationManager.
@@ -108,7 +108,7 @@ public class PushNotificationManager {
     }
 
     public static void createDemolishAlarmChannel(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             String notificationChannelID = "demolish_alarm";
             NotificationChannel notificationChannel = mNotificationManager.getNotificationChannel(notificationChannelID);
@@ -133,7 +133,7 @@ public class PushNotificationManager {
     }
 
     public static void createHighCustomChannel(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             String notificationChannelID = "high_custom_1";
             NotificationChannel notificationChannel = mNotificationManager.getNotificationChannel(notificationChannelID);

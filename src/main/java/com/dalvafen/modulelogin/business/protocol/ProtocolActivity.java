@@ -122,7 +122,7 @@ public class ProtocolActivity extends BaseActivity {
                 }
                 if (mLoadingPb.getVisibility() == View.VISIBLE) {
                     // The animated setProgress overload exists only from API 24.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         mLoadingPb.setProgress(newProgress, true);
                     } else {
                         mLoadingPb.setProgress(newProgress);

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.R2;
+import com.dalvafen.modulelogin.base.BaseResult;
 import com.dalvafen.modulelogin.business.login.mobile.MobileLoginResult;
 import com.dalvafen.modulelogin.business.login.mobile.MobileLoginViewModel;
 import com.dalvafen.modulelogin.business.security.GestureVerifyCodeActivity;
@@ -88,9 +89,8 @@ public class VerifyCancellationActivity extends BaseCancellationConfirmActivity 
             // A fresh code was sent, so the resend countdown restarts.
             startResendCountdown();
         } else if (result.isNetworkError()) {
-            // -999 is used here for a network error; showErrorToast maps it to the network
-            // message.
-            showErrorToast(-999);
+            // showErrorToast maps NETWORK_ERROR to the network message.
+            showErrorToast(BaseResult.NETWORK_ERROR);
         } else {
             showErrorToast(result.getErrorCode());
         }
@@ -102,7 +102,7 @@ public class VerifyCancellationActivity extends BaseCancellationConfirmActivity 
             initData();
         } else if (result.isNetworkError()) {
             dismissLoading();
-            showErrorToast(-999);
+            showErrorToast(BaseResult.NETWORK_ERROR);
         } else {
             dismissLoading();
             showErrorToast(result.getErrorCode());
@@ -116,9 +116,8 @@ public class VerifyCancellationActivity extends BaseCancellationConfirmActivity 
         viewModel.login(phone, verify);
     }
 
-    // -999 stands for a network error
     private void showErrorToast(int errorCode) {
-        SafeToast.makeTextWithDuration(this, errorCode == -999 ? getString(ResourceIds.network_error) : ErrorMessages.getErrorMessage(this, errorCode), 1).show();
+        SafeToast.makeTextWithDuration(this, errorCode == BaseResult.NETWORK_ERROR ? getString(ResourceIds.network_error) : ErrorMessages.getErrorMessage(this, errorCode), 1).show();
     }
 
     @OnClick(R2.id.tv_send_verify)

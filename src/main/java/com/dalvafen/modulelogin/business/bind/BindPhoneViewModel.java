@@ -6,6 +6,7 @@ import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.share.ShareQRCodeInfo;
+import com.dalvafen.modulelogin.base.BaseResult;
 import com.dalvafen.modulelogin.business.security.base.BaseVerifyCodeViewModel;
 import com.dalvafen.modulelogin.event.LoginEventBus;
 import com.bravora.commonutils.cache.PreferenceStore;
@@ -44,8 +45,8 @@ public class BindPhoneViewModel extends BaseVerifyCodeViewModel {
                             }
                         } else {
                             LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);
-                            // -999 marks a failure that has no server reply.
-                            postError(-999);
+                            // NETWORK_ERROR marks a failure that has no server reply.
+                            postError(BaseResult.NETWORK_ERROR);
                         }
                     }
                 });
@@ -66,7 +67,7 @@ public class BindPhoneViewModel extends BaseVerifyCodeViewModel {
                         } else if (state == -2) {
                             postBindError(result.getError());
                         } else {
-                            postBindError(-999);
+                            postBindError(BaseResult.NETWORK_ERROR);
                         }
                     }
                 });

@@ -3,6 +3,7 @@ package com.dalvafen.modulelogin.business.register;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
+import com.dalvafen.modulelogin.base.BaseResult;
 import com.dalvafen.modulelogin.business.security.base.BaseVerifyCodeViewModel;
 import com.dalvafen.modulelogin.event.LoginEventBus;
 
@@ -11,7 +12,7 @@ import java.io.IOException;
 public class RegisterVerifyCodeViewModel extends BaseVerifyCodeViewModel {
     /**
      * Result codes: 1 is success; -2 is a server error carrying a description and error code;
-     * anything else is reported as the generic code -999.
+     * anything else is reported as BaseResult.NETWORK_ERROR.
      */
     @Override
     public void requestVerify(String account, String code, int verifyType) {
@@ -30,7 +31,7 @@ public class RegisterVerifyCodeViewModel extends BaseVerifyCodeViewModel {
                             }
                         } else {
                             LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);
-                            postError(-999);
+                            postError(BaseResult.NETWORK_ERROR);
                         }
                     }
                 });

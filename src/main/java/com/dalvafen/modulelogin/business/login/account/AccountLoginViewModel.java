@@ -12,6 +12,7 @@ import com.dalvafen.http.log.ans.UserLoginCollector;
 import com.dalvafen.http.log.ans.UserLoginLogger;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
+import com.dalvafen.modulelogin.base.BaseResult;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.utils.StringUtil;
 
@@ -114,7 +115,7 @@ public class AccountLoginViewModel extends ViewModel {
 
                         uploadLoginError(getAccountType(account), loginInfo.getError(), loginInfo.getError_description());
                     } else {
-                        postLoginError(-999, -1, e);
+                        postLoginError(BaseResult.NETWORK_ERROR, -1, e);
 
                         uploadLoginError(getAccountType(account), -1, "ConnectException");
                     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.base.EmptyDataResp;
+import com.dalvafen.modulelogin.base.BaseResult;
 import com.dalvafen.modulelogin.bean.user.LoginInfoResp;
 import com.dalvafen.modulelogin.business.security.base.BaseVerifyCodeViewModel;
 import com.dalvafen.modulelogin.event.LoginEventBus;
@@ -23,7 +24,8 @@ public class MobileLoginViewModel extends BaseVerifyCodeViewModel {
     @Override
     public void requestVerify(String region, final String phone, int type) {
         // Only ack "200" counts as success. A response with another ack passes its own code on,
-        // and a missing response (for example an IOException) is reported as -999.
+        // and a missing response (for example an IOException) is reported as
+        // BaseResult.NETWORK_ERROR.
         ApiManager.peekInstance().getUserApi().sendMobileVerifyCode(region, phone, type, EmptyDataResp.class, new ResultHandler<Integer, EmptyDataResp>() {
             @Override
             public void onResultBack(Integer requestCode, EmptyDataResp dataResp, IOException e) {
@@ -34,7 +36,7 @@ public class MobileLoginViewModel extends BaseVerifyCodeViewModel {
                     MobileLoginViewModel.this.postError(dataResp.getAckCode());
                 } else {
                     LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);
-                    MobileLoginViewModel.this.postError(-999);
+                    MobileLoginViewModel.this.postError(BaseResult.NETWORK_ERROR);
                 }
             }
         });
@@ -54,7 +56,7 @@ public class MobileLoginViewModel extends BaseVerifyCodeViewModel {
                         MobileLoginViewModel.this.uploadLoginLog(9, false, loginInfoResp.getAckCode() + "");
                         return;
                     }
-                    MobileLoginViewModel.this.postLoginError(-999);
+                    MobileLoginViewModel.this.postLoginError(BaseResult.NETWORK_ERROR);
                     MobileLoginViewModel.this.uploadLoginLog(9, false, "ConnectException");
                     return;
                 }

@@ -3,6 +3,7 @@ package com.dalvafen.modulelogin.business.security.forgot;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
+import com.dalvafen.modulelogin.base.BaseResult;
 import com.dalvafen.modulelogin.business.security.base.BaseVerifyCodeViewModel;
 import com.dalvafen.modulelogin.event.LoginEventBus;
 import com.bravora.commonutils.utils.StringUtil;
@@ -28,7 +29,7 @@ public class ForgotPswViewModel extends BaseVerifyCodeViewModel {
                             }
                         } else {
                             LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);
-                            postError(-999);
+                            postError(BaseResult.NETWORK_ERROR);
                         }
                     }
                 });

@@ -6,6 +6,7 @@ import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
+import com.dalvafen.modulelogin.base.BaseResult;
 import com.dalvafen.modulelogin.business.security.forgot.ForgotPswViewModel;
 import com.dalvafen.modulelogin.event.LoginEventBus;
 import com.bravora.commonutils.cache.PreferenceStore;
@@ -19,7 +20,7 @@ public class PswSettingsViewModel extends ForgotPswViewModel {
     private final PreferenceStore userCache = PreferenceStore.getInstance();
 
     private void postUnknownError() {
-        postErrorResult(-999);
+        postErrorResult(BaseResult.NETWORK_ERROR);
     }
 
     private void postErrorResult(int errorCode) {
@@ -56,7 +57,7 @@ public class PswSettingsViewModel extends ForgotPswViewModel {
                             postError(errorCode);
                             uploadAccountLog(account,0,false,""+errorCode);
                         }else {
-                            postError(-999);
+                            postError(BaseResult.NETWORK_ERROR);
                             uploadAccountLog(account,0,false,"ConnectException");
                         }
                     }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
@@ -152,7 +153,7 @@ public class PswCancellationActivity extends BaseCancellationConfirmActivity imp
         if (result.isSuccess()) {
             Router.build("com.bradelor.moduleperson.business.cancellation.VerifyCancellationActivity").go(this);
         } else if (result.isNetworkError()) {
-            SafeToast.makeTextWithDuration(this, getString(ResourceIds.network_error), 1).show();
+            SafeToast.makeTextWithDuration(this, getString(ResourceIds.network_error), Toast.LENGTH_LONG).show();
         } else {
             showErrorToast(result.getErrorCode());
         }
@@ -168,7 +169,7 @@ public class PswCancellationActivity extends BaseCancellationConfirmActivity imp
     }
 
     private void showErrorToast(int errorCode) {
-        SafeToast.makeTextWithDuration(this, ErrorMessages.getErrorMessage(this, errorCode), 1).show();
+        SafeToast.makeTextWithDuration(this, ErrorMessages.getErrorMessage(this, errorCode), Toast.LENGTH_LONG).show();
     }
 
     private void showAccountErrorToast() {

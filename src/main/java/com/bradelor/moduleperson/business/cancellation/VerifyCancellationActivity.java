@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
@@ -117,7 +118,7 @@ public class VerifyCancellationActivity extends BaseCancellationConfirmActivity 
     }
 
     private void showErrorToast(int errorCode) {
-        SafeToast.makeTextWithDuration(this, errorCode == BaseResult.NETWORK_ERROR ? getString(ResourceIds.network_error) : ErrorMessages.getErrorMessage(this, errorCode), 1).show();
+        SafeToast.makeTextWithDuration(this, errorCode == BaseResult.NETWORK_ERROR ? getString(ResourceIds.network_error) : ErrorMessages.getErrorMessage(this, errorCode), Toast.LENGTH_LONG).show();
     }
 
     @OnClick(R2.id.tv_send_verify)

@@ -2,6 +2,7 @@ package com.bradelor.moduleperson.business.password;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
@@ -98,7 +99,7 @@ public abstract class BaseModifyPasswordActivity extends BaseActivity implements
 
     protected void onModifyError(int errno, IOException e) {
         dismissLoading();
-        SafeToast.makeTextWithDuration(this, ErrorMessages.getErrorMessage(this, errno), 1).show();
+        SafeToast.makeTextWithDuration(this, ErrorMessages.getErrorMessage(this, errno), Toast.LENGTH_LONG).show();
     }
 
     /**

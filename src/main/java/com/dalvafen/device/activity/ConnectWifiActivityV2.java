@@ -22,6 +22,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -587,8 +588,8 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     @Override
     protected void init() {
         super.init();
-        // 2 is SOFT_INPUT_STATE_HIDDEN: the keyboard stays closed when the screen opens.
-        this.getWindow().setSoftInputMode(2);
+        // The keyboard stays closed when the screen opens.
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.applyAddDeviceKinds();
         this.getDefaultHandler();
         this.initDeviceState();

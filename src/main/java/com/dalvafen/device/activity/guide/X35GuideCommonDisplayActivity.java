@@ -169,7 +169,7 @@ public abstract class X35GuideCommonDisplayActivity extends CommonActivity {
         //沉浸式状态栏
         View contentView = findViewById(R.id.t0);
         if (contentView != null) {
-            contentView.setBackgroundColor(0);
+            contentView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         guideList = (JARecyclerView) findViewById(R.id.H7);

@@ -1034,8 +1034,8 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             public void onServiceDisconnected(final ComponentName componentName) {
             }
         };
-        // Flag 1 is Context.BIND_AUTO_CREATE, so binding starts the service if needed.
-        this.bindService(new Intent(this, WifiScanService.class), scanServiceConnection, 1);
+        // Binding starts the service if needed.
+        this.bindService(new Intent(this, WifiScanService.class), scanServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void initDeviceState() {

@@ -162,7 +162,7 @@ public class OneNetConnector implements DeviceConnector {
     }
 
     @Override
-    public boolean isAuthFailed(String s, int i) {
+    public boolean isAuthFailed(String uuid, int channel) {
         return false;
     }
 
@@ -190,7 +190,7 @@ public class OneNetConnector implements DeviceConnector {
         return listenerSet == null || listenerSet.counters.get(channelInde, -1) == 8;
     }
 
-    public boolean isOffline(String s, int i) {
+    public boolean isOffline(String uuid, int channel) {
         return false;
     }
 
@@ -250,7 +250,7 @@ public class OneNetConnector implements DeviceConnector {
     }
 
     @Override
-    public void setPlayAudioIndex(int i) {
+    public void setPlayAudioIndex(int index) {
 
     }
 
@@ -260,7 +260,7 @@ public class OneNetConnector implements DeviceConnector {
     }
 
     @Override
-    public int setPlayMode(String deviceId, int i) {
+    public int setPlayMode(String deviceId, int outputMode) {
         return 0;
     }
 
@@ -390,7 +390,7 @@ public class OneNetConnector implements DeviceConnector {
     }
 
     @Override
-    public int startBackup(String s, int i, int j, int k, String str, int l, int m, int n, int i1, int j1, int k1) {
+    public int startBackup(String uuid, int cardId, int channel, int mode, String filePath, int year, int day, int width, int height, int videoRate, int fps) {
         return 0;
     }
 
@@ -410,7 +410,7 @@ public class OneNetConnector implements DeviceConnector {
     }
 
     @Override
-    public boolean enableHardwareDecoder(String s, boolean b, int i, int j, int k) {
+    public boolean enableHardwareDecoder(String uuid, boolean enable, int decodeType, int width, int height) {
         return false;
     }
 
@@ -456,11 +456,11 @@ public class OneNetConnector implements DeviceConnector {
     public void unregisterVcon(String unit, Object obj) {
     }
 
-    public int enableDecodeIFrameOnly(String s, boolean b, int i) {
+    public int enableDecodeIFrameOnly(String uuid, boolean enable, int channel) {
         return 0;
     }
 
-    public int startRecord(String s, String s1, int i) {
+    public int startRecord(String uuid, String filePath, int width) {
         return 0;
     }
 

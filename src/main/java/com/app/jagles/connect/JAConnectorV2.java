@@ -1041,8 +1041,8 @@ public final class JAConnectorV2 implements DeviceConnector {
         return nativeSetTimezone(deviceListenerSet.sessionId, timeZone, daylightSaving);
     }
 
-    public int startBackup(String uuid, int jObject, int channel, int mode, String fileName, int year, int day) {
-        return startBackup(uuid, jObject, channel, mode, fileName, year, day, 0, 0, 0, 0);
+    public int startBackup(String uuid, int cardId, int channel, int mode, String filePath, int year, int day) {
+        return startBackup(uuid, cardId, channel, mode, filePath, year, day, 0, 0, 0, 0);
     }
 
     public int startCaptureImage(String uuid, String fileName, int height, int index, int count) {
@@ -1061,8 +1061,8 @@ public final class JAConnectorV2 implements DeviceConnector {
                 level, level, mode);
     }
 
-    public int startRecord(String uuid, String fliePath, int height) {
-        return startRecord(uuid, fliePath, height, 0, 0);
+    public int startRecord(String uuid, String filePath, int width) {
+        return startRecord(uuid, filePath, width, 0, 0);
     }
 
     public long startVideoDecode(String uuid, int key, CommonMarker startTag) {
@@ -1070,13 +1070,13 @@ public final class JAConnectorV2 implements DeviceConnector {
     }
 
     @Override
-    public int stopBackup(String uuid, int jObject, int channel) {
+    public int stopBackup(String uuid, int cardId, int channel) {
         DeviceListenerSet deviceListenerSet = mConnectMap.get(uuid);
         if (deviceListenerSet == null) {
             return -5009;
         }
         if (deviceListenerSet.sessionId == 0) return -5010;
-        return nativeStopBackup(deviceListenerSet.sessionId, jObject, channel);
+        return nativeStopBackup(deviceListenerSet.sessionId, cardId, channel);
     }
 
     @Override
@@ -1090,13 +1090,13 @@ public final class JAConnectorV2 implements DeviceConnector {
     }
 
     @Override
-    public int stopRecord(String uuid, int jObject) {
+    public int stopRecord(String uuid, int channel) {
         DeviceListenerSet deviceListenerSet = mConnectMap.get(uuid);
         if (deviceListenerSet == null) {
             return -5009;
         }
         if (deviceListenerSet.sessionId == 0) return -5010;
-        return nativeStopRecord(deviceListenerSet.sessionId, jObject);
+        return nativeStopRecord(deviceListenerSet.sessionId, channel);
     }
 
     public int stopVideoDecode(long startTag) {
@@ -1130,7 +1130,7 @@ public final class JAConnectorV2 implements DeviceConnector {
     }
 
     @Override
-    public int startBackup(String uuid, int jObject, int channel, int mode, String fliePath, int year, int day,
+    public int startBackup(String uuid, int cardId, int channel, int mode, String filePath, int year, int day,
                            int width, int height, int videoRate, int fps) {
         DeviceListenerSet deviceListenerSet = mConnectMap.get(uuid);
         if (deviceListenerSet == null) {
@@ -1153,7 +1153,7 @@ public final class JAConnectorV2 implements DeviceConnector {
         // The style is pushed to the session before the backup starts, with day as the second
         // argument.
         setODMCaptureOrRecord(deviceListenerSet.sessionId, day, odmStyle);
-        return nativeStartBackup(deviceListenerSet.sessionId, jObject, channel, mode, fliePath, year, day, day, width, height, videoRate, fps);
+        return nativeStartBackup(deviceListenerSet.sessionId, cardId, channel, mode, filePath, year, day, day, width, height, videoRate, fps);
     }
 
     @Override
@@ -1179,7 +1179,7 @@ public final class JAConnectorV2 implements DeviceConnector {
     }
 
     @Override
-    public int startRecord(String uuid, String fliePath, int width, int height, int odega) {
+    public int startRecord(String uuid, String filePath, int width, int height, int channel) {
         DeviceListenerSet deviceListenerSet = mConnectMap.get(uuid);
         if (deviceListenerSet == null) {
             return -5009;
@@ -1198,7 +1198,7 @@ public final class JAConnectorV2 implements DeviceConnector {
         }
         // width is passed where the other start methods pass day or level.
         setODMCaptureOrRecord(deviceListenerSet.sessionId, width, odmStyle);
-        return nativeStartRecord(deviceListenerSet.sessionId, fliePath, width, height, odega);
+        return nativeStartRecord(deviceListenerSet.sessionId, filePath, width, height, channel);
     }
 
     public native void nativeDestroyManager();

@@ -153,19 +153,19 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         }
 
         @Override
-        public void beforeTextChanged(final CharSequence s, final int n, final int n2, final int n3) {
+        public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
         }
 
         @Override
-        public void onTextChanged(final CharSequence s, final int n, final int n2, final int n3) {
+        public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         }
     }
 
     @Override
-    public void onSetupStart(final DeviceSetupTag key, final Object o) {
-        switch (key) {
+    public void onSetupStart(final DeviceSetupTag tag, final Object data) {
+        switch (tag) {
             case SCAN_AP_DEVICE: {
-                this.onScanApResult(o);
+                this.onScanApResult(data);
                 break;
             }
             case CONNECT_DEVICE_AP:
@@ -175,21 +175,21 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
                 break;
             }
             default: {
-                super.onSetupStart(key, o);
+                super.onSetupStart(tag, data);
                 break;
             }
         }
     }
 
     @Override
-    public void onSetupFinish(final DeviceSetupTag deviceSetupTag, final Object o, final boolean b) {
+    public void onSetupFinish(final DeviceSetupTag deviceSetupTag, final Object data, final boolean result) {
         switch (deviceSetupTag) {
             case WAIT_FOR_CONNECT_WIFI_AUTO: {
-                this.onWifiInfoChanged((WifiInfo)o);
+                this.onWifiInfoChanged((WifiInfo)data);
                 break;
             }
             case SCAN_AP_DEVICE: {
-                this.onScanResults((List)o);
+                this.onScanResults((List)data);
                 break;
             }
             case CONNECT_DEVICE_AP: {
@@ -204,19 +204,19 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
                 break;
             }
             case SEARCH_DEVICE_1: {
-                if (o != null) {
-                    this.setupInfo = (DeviceSetupInfo)o;
+                if (data != null) {
+                    this.setupInfo = (DeviceSetupInfo)data;
                 }
                 this.checkCorseeVersion();
                 break;
             }
             case GET_NEAR_AP_BY_BT: {
-                this.onApHotShotListReceived((List)o);
+                this.onApHotShotListReceived((List)data);
                 break;
             }
             case GET_DEVICE_LIST: {
                 this.dismissDialog();
-                final DeviceListInfo deviceListInfo = (DeviceListInfo)o;
+                final DeviceListInfo deviceListInfo = (DeviceListInfo)data;
                 // An empty or null list means the device is not yet bound, and the confirm page
                 // opens.
                 if (deviceListInfo.getList() != null && !deviceListInfo.getList().isEmpty()) {
@@ -245,11 +245,10 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     }
 
     @Override
-    public boolean onSetupCheck(final DeviceSetupTag deviceSetupTag, final Object o, long n) {
-        final boolean b = false;
+    public boolean onSetupCheck(final DeviceSetupTag deviceSetupTag, final Object data, long time) {
         switch (deviceSetupTag) {
             case WAIT_FOR_CONNECT_WIFI_AUTO: {
-                this.onWifiInfoChanged((WifiInfo)o);
+                this.onWifiInfoChanged((WifiInfo)data);
                 break;
             }
             case SCAN_AP_DEVICE: {
@@ -257,10 +256,10 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
                 break;
             }
             case CONNECT_DEVICE_AP: {
-                // n is compared with the task's remaining time; once it reaches that, the connect
-                // attempt counts as failed and returning true tells the caller the check handled
-                // the result.
-                if (n >= this.connectApTask.getRemainingTime()) {
+                // time is compared with the task's remaining time; once it reaches that, the
+                // connect attempt counts as failed and returning true tells the caller the check
+                // handled the result.
+                if (time >= this.connectApTask.getRemainingTime()) {
                     this.showConnectFailDialog();
                     return true;
                 }
@@ -269,7 +268,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             case SEARCH_DEVICE_1: {
                 // The device search is allowed twice its remaining time before the fail dialog
                 // appears.
-                if (n >= this.searchDeviceTask.getRemainingTime() * 2L) {
+                if (time >= this.searchDeviceTask.getRemainingTime() * 2L) {
                     this.showConnectFailDialog();
                     return true;
                 }
@@ -284,7 +283,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
                 break;
             }
         }
-        return b;
+        return false;
     }
 
     protected final void onApHotShotListReceived(final List<APHotShotInfo> apHotShotList) {
@@ -879,10 +878,10 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         this.startActivity(intent);
     }
 
-    private void onScanApResult(final Object o) {
+    private void onScanApResult(final Object errorCode) {
         // The scan task reports a failure code here: -1 means Wi-Fi is off, -2 a missing Wi-Fi
         // permission, -3 location unavailable. Any other value is ignored.
-        switch ((int)o) {
+        switch ((int)errorCode) {
             case -1: {
                 this.showWifiEnableDialog();
                 break;
@@ -992,11 +991,11 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
      * Empty input is a no-op, so every setSsidText("") call in this class leaves the field's text
      * unchanged.
      */
-    private void setSsidText(final String s) {
-        if (TextUtils.isEmpty(s)) {
+    private void setSsidText(final String ssid) {
+        if (TextUtils.isEmpty(ssid)) {
             return;
         }
-        mSSIDEdt.setText(s);
+        mSSIDEdt.setText(ssid);
     }
 
     private void bindScanService() {

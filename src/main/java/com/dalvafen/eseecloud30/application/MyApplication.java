@@ -418,9 +418,9 @@ public class MyApplication extends Application implements AppInitializer {
                             MqttClientManager.getInstance(getApplicationContext()).isSpecialVendor()) {
                         manager.dispatchCallback(uid, nickName, message, new PushNotificationManager.PushCallback() {
                             @Override
-                            public void onDeliverFlagged(String s, String s1, String s2, Object o, boolean isLocal) {
+                            public void onDeliverFlagged(String id, String type, String param, Object callbackParam, boolean isLocal) {
                                 AppManager.getInstance().handleIncomingPush(getApplicationContext(), AppUtils.getAppName(getApplicationContext()),
-                                        mqttContent, s2, -1, null, !isLocal, false, false, false);
+                                        mqttContent, param, -1, null, !isLocal, false, false, false);
                             }
 
                             @Override
@@ -429,7 +429,7 @@ public class MyApplication extends Application implements AppInitializer {
                             }
 
                             @Override
-                            public void onRedirect(String s, String s1, String s2, Object o) {
+                            public void onRedirect(String id, String type, String param, Object callbackParam) {
                             }
                         }, null);
                     }

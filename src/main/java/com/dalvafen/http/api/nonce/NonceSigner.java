@@ -27,7 +27,7 @@ public class NonceSigner {
     }
 
     private static String sign(String nonce, String value, String requestId, String bundle, String mix) {
-        String plain = nonce + nonz(value) + requestId + nonz(bundle) + nonz(mix);
+        String plain = nonce + nullToEmpty(value) + requestId + nullToEmpty(bundle) + nullToEmpty(mix);
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] digest = md5.digest(plain.getBytes(StandardCharsets.UTF_8));
@@ -41,7 +41,7 @@ public class NonceSigner {
         }
     }
 
-    private static String nonz(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 }

@@ -497,7 +497,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
     public EventItem getEvent(int time) {
         EventList manager = channelInfo.getAlarmEventHandler();
         if (manager != null) {
-            return manager.get2(time);
+            return manager.findByTime(time);
         }
         return null;
     }
@@ -1330,7 +1330,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         }
         EventItem event = null;
         if (autoPlay) {
-            event = manager.get2(type);
+            event = manager.findByTime(type);
             if (event != null) {
                 getView().setTimelinePosition(event.getStartTime() * 1000L, 0);
             }

@@ -1408,7 +1408,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
 
     @Override
     public EventItem getEvent(int position) {
-        return  channelInfo.createEventHandler().get2(position);
+        return  channelInfo.createEventHandler().findByTime(position);
     }
 
     @Override
@@ -1713,7 +1713,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                 if (on) {
                     // When resuming, the event after time is taken, via time + 1; otherwise the
                     // event nearest to time is used.
-                    event = channelInfo.createEventHandler().get2(time + 1);
+                    event = channelInfo.createEventHandler().findByTime(time + 1);
                 } else {
                     event = channelInfo.createEventHandler().findNearest(time);
                 }

@@ -29,7 +29,7 @@ public interface EventList {
 
     boolean hasInRange(int timeMs, int type);
 
-    EventItem get2(int position);
+    EventItem findByTime(int time);
 
     List<EventItem> listAll();
 

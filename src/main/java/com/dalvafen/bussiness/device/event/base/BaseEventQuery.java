@@ -75,14 +75,14 @@ public abstract class BaseEventQuery implements EventList {
     }
 
     @Override
-    public EventItem get2(int position) {
+    public EventItem findByTime(int time) {
         List<EventItem> list = listByNames();
         if (list == null || list.isEmpty()) {
             return null;
         }
-        // Fuzzy lookup: if no record covers the position, this returns the next later record, but
+        // Fuzzy lookup: if no record covers the time, this returns the next later record, but
         // only when it starts on the same GMT day.
-        return searchRecord(0, list.size() - 1, position, true, 0);
+        return searchRecord(0, list.size() - 1, time, true, 0);
     }
 
     @Override
@@ -168,8 +168,9 @@ public abstract class BaseEventQuery implements EventList {
         // Example: center 1000 and range 60 give the window 940 to 1060. An item counts if its
         // span crosses that window.
         Interval condition = new Interval(center - range, center + range);
-        // get() also stores the item's index, which is the starting point for the forward walk.
-        EventItem target = get2(center);
+        // findByTime() also stores the item's index, which is the starting point for the forward
+        // walk.
+        EventItem target = findByTime(center);
         int endIndex;
         if (target != null) {
             endIndex = target.getIndex() - 1;

@@ -1073,7 +1073,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         if (manager == null) {
             return;
         }
-        if (manager.isEmpty2()) {
+        if (manager.isLoaded()) {
             getView().showEvents(manager.listAll(),
                     channel);
         } else {

@@ -1506,7 +1506,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                 && !wrapper.isGreaterOrEqualVersion("02080900")) {
             return;
         }
-        if (channelInfo.createEventHandler().isEmpty2()) {
+        if (channelInfo.createEventHandler().isLoaded()) {
             List<EventItem> events = channelInfo.createEventHandler().listAll();
             getView().showEvents(events, channel);
         } else {

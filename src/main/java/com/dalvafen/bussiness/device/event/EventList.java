@@ -17,7 +17,7 @@ public interface EventList {
 
     EventBuilder createEditBuilder();
 
-    boolean isEmpty2();
+    boolean isLoaded();
 
     void clear();
 

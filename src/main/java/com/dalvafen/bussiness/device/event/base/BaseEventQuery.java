@@ -86,7 +86,7 @@ public abstract class BaseEventQuery implements EventList {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isLoaded() {
         // Returns the loaded flag as it stands.
         return loaded;
     }

@@ -25,7 +25,7 @@ public class FcmPlatform extends PushPlatform {
         return country.equals("CN") && timeZoneRawOffset == 800;
     }
 
-    public static boolean isAvailable2(Context context) {
+    public static boolean isFcmAvailable(Context context) {
         // Requires the FCM config, the Google services framework package and a non-China
         // locale/timezone pair. A CN locale in another timezone still qualifies.
         return isConfigEnabled(getPlatformName()) && hasGoogleServices(context) && !isLocaleChina(context);
@@ -56,7 +56,7 @@ public class FcmPlatform extends PushPlatform {
 
     @Override
     public boolean isAvailable(Context context) {
-        return isAvailable2(context);
+        return isFcmAvailable(context);
     }
 
     public static String getPlatformName() {

@@ -34,7 +34,7 @@ public class HmsPlatform extends PushPlatform {
     }
 
 
-    public static boolean isAvailable3(Context context) {
+    public static boolean isHmsAvailable(Context context) {
         return isConfigEnabled(getPlatformName()) && hasMinVersion(context);
     }
 
@@ -52,7 +52,7 @@ public class HmsPlatform extends PushPlatform {
 
     @Override
     public boolean isAvailable(Context context) {
-        return isAvailable3(context);
+        return isHmsAvailable(context);
     }
 
     public static String getPlatformName() {

@@ -23,10 +23,10 @@ public class JpushPlatform extends PushPlatform {
      */
     @Override
     public boolean isAvailable(Context context) {
-        return isAvailable4(context);
+        return isJpushAvailable(context);
     }
 
-    public static boolean isAvailable4(Context context) {
+    public static boolean isJpushAvailable(Context context) {
 
         return true;
     }

@@ -45,7 +45,7 @@ public class DeviceCloudDialog extends ConfirmDialog2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews2();
+        initCloudTipViews();
         setListeners();
     }
 
@@ -69,7 +69,7 @@ public class DeviceCloudDialog extends ConfirmDialog2 {
         });
     }
 
-    private void initViews2() {
+    private void initCloudTipViews() {
         messageView.setText(ResourceIds.CLOUD_TIP_MESSAGE);
         messageView.setTextSize(15.0F);
         messageView.setTextColor(context.getResources().getColor(R.color.E));

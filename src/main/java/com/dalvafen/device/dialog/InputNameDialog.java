@@ -57,12 +57,12 @@ public class InputNameDialog extends ConfirmDialog2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initViews3();
+        initNameInputViews();
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
 
-    private void initViews3() {
+    private void initNameInputViews() {
         inputEdit = findViewById(R.id.c4);
         inputEdit.setHint(ResourceIds.NAME_INPUT_HINT);
 

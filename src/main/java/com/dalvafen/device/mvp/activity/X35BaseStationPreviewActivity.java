@@ -92,13 +92,13 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
     }
 
     /**
-     * initState runs before initViews7 because the presenter needs its arguments before the views
-     * ask it for the serial, names and device id.
+     * initState runs before initPreviewViews because the presenter needs its arguments before the
+     * views ask it for the serial, names and device id.
      */
     @Override
     protected void init() {
         initState();
-        initViews7();
+        initPreviewViews();
     }
 
 
@@ -158,7 +158,7 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
     /**
      * ButterKnife.bind must come first, because every line below reads the bound fields.
      */
-    private void initViews7() {
+    private void initPreviewViews() {
         ButterKnife.bind(this);
 
         String deviceSn = presenter.getDeviceSn();

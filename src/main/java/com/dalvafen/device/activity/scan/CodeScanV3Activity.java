@@ -615,7 +615,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
     private void openWifiResult(ScanResult scanResult) {
         if (null != wifiManager) {
             if (!wifiManager.isWifiEnabled()) {
-                showWifiDialog2();
+                showWifiDialog();
                 initTaskManager();
                 return;
             }
@@ -668,7 +668,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
         }
     }
 
-    private void showPermissionDialog2() {
+    private void showPermissionDialog() {
         if (null == permissionDialog) {
             permissionDialog = new ConfirmDialog2(this);
             permissionDialog.show();
@@ -769,7 +769,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
                     break;
                 case 2:     // wifi off
                     findAll = false;
-                    showWifiDialog2();
+                    showWifiDialog();
                     break;
                 case 8:     // location permission missing
                     findAll = false;
@@ -777,7 +777,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
                     break;
                 case 4:     // camera permission missing
                     findAll = false;
-                    showPermissionDialog2();
+                    showPermissionDialog();
                     break;
                 default:
             }
@@ -791,7 +791,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
         return findAll;
     }
 
-    private void showWifiDialog2() {
+    private void showWifiDialog() {
         if (null == wifiDialog) {
             wifiDialog = new ConfirmDialog2(this);
             wifiDialog.show();
@@ -995,7 +995,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
         } else {   // wifi
             if (null != wifiManager) {
                 if (!wifiManager.isWifiEnabled()) {
-                    showWifiDialog2();
+                    showWifiDialog();
                     initTaskManager();
                     return;
                 }

@@ -894,7 +894,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
                     PermissionUtil.requestLocationPermission(this);
                 }
             } else {
-                showPermissionDialog3();
+                showPermissionDialog();
             }
         } else if (requestCode == 102 && grantResults.length > 0) {
             //do nothing
@@ -915,7 +915,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
         }
     }
 
-    private void showPermissionDialog3() {
+    private void showPermissionDialog() {
         scanEnabled = false;
 
         if (permissionDialog == null) {

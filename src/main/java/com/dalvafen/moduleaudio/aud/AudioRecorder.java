@@ -59,7 +59,7 @@ public class AudioRecorder {
     /**
      * 开始录音(8K,16bit)
      */
-    public boolean start4() {
+    public boolean start() {
         return startWithConfig(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 

@@ -67,7 +67,7 @@ public class AudioTranscoder {
     /**
      * Starts the work on its own thread.
      */
-    public synchronized void start2() {
+    public synchronized void start() {
         if (worker != null) {
             return;
         }

@@ -48,7 +48,7 @@ public class AudioRecorder {
         // 设置回调类接收转码状态信息
         this.recorder.setCallback(new RecordCallback(this, sampleRate, path));
         // 启动录音
-        this.recorder.start2();
+        this.recorder.start();
         // 触发监听器的start事件
         if (this.listener != null) {
             this.listener.start();

@@ -25,6 +25,6 @@ class DelayedRecordStart implements Runnable {
         // This replaces audioRecorder.recorder, so stopRecording now stops the encode pass.
         recordCallback.audioRecorder.recorder = AudioTranscoder.createInstance(false, this.wavPath, "audio/mp4a-latm", recordCallback.createAacFormat(this.bitsPerSample));
         this.recordCallback.audioRecorder.recorder.setCallback(this.callback);
-        this.recordCallback.audioRecorder.recorder.start2();
+        this.recordCallback.audioRecorder.recorder.start();
     }
 }

@@ -239,7 +239,7 @@ public class RecordToneActivity extends AppCompatActivity {
         mSelectTv.setEnabled(false);
         pushRecorder = AudioTranscoder.createInstance(true, filePath, null, null);
         pushRecorder.setCallback(new RecordCallback(this, filePath));
-        pushRecorder.start2();
+        pushRecorder.start();
     }
 
     /**

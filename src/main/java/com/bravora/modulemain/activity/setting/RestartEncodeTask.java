@@ -24,6 +24,6 @@ class RestartEncodeTask implements Runnable {
         RecordToneActivity activity = recordCallback.activity;
         activity.pushRecorder = AudioTranscoder.createInstance(false, wavPath, "audio/mp4a-latm", recordCallback.buildAacFormat(scale));
         activity.pushRecorder.setCallback(callback);
-        activity.pushRecorder.start2();
+        activity.pushRecorder.start();
     }
 }

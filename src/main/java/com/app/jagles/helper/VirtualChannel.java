@@ -51,7 +51,7 @@ public class VirtualChannel implements PlaybackCallback {
 
     /**
      * Header fields set here are read each time a chunk is sent, so they must be set before
-     * start3.
+     * start().
      */
     public static class Builder {
 
@@ -196,7 +196,7 @@ public class VirtualChannel implements PlaybackCallback {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        // Always reset, even on error, so start3 is not blocked by a stale sending
+                        // Always reset, even on error, so start() is not blocked by a stale sending
                         // state.
                         sendState = 100;
                         try {
@@ -437,7 +437,7 @@ public class VirtualChannel implements PlaybackCallback {
      * Ignored while a send is under way. If channel 0 is connected the send starts at once;
      * otherwise, unless a connection is already in progress, it waits for event 6 before starting.
      */
-    public void start3() {
+    public void start() {
         if (sendState == 101) return;
         if (device.isChannelConnected(0)) {
             handler.sendEmptyMessage(10);

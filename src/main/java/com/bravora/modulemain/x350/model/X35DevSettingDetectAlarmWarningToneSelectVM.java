@@ -533,7 +533,7 @@ public class X35DevSettingDetectAlarmWarningToneSelectVM extends X35BaseSettingV
         }
         audioPlayer = builder.build();
         audioPlayer.setCallback(result -> sendToneToDevice(result));
-        audioPlayer.start3();
+        audioPlayer.start();
     }
 
     private void sendToneToDevice(boolean isSuccess) {

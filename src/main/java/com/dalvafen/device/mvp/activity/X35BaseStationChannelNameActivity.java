@@ -109,7 +109,7 @@ public class X35BaseStationChannelNameActivity extends X35BaseMvpActivity implem
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLoadingAndOpenMain() {
         hideLoading();
         navigateToMain(1, true);
     }

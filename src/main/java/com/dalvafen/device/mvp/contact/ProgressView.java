@@ -8,6 +8,6 @@ import com.bravora.commonutils.mvpbase.MvpView;
 public interface ProgressView extends MvpView {
     void showProgress(int progress);
 
-    void hideLoading2();
+    void hideLoadingAndOpenMain();
 
 }

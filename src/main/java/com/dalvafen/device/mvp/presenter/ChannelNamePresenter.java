@@ -122,7 +122,7 @@ public class ChannelNamePresenter extends BasePresenter<ProgressView> implements
     @Override
     public void setChannelNames(@NonNull Map<Integer ,String> names) {
         if (names.isEmpty() || null == device) {
-            getView().hideLoading2();
+            getView().hideLoadingAndOpenMain();
             return;
         }
 
@@ -144,7 +144,7 @@ public class ChannelNamePresenter extends BasePresenter<ProgressView> implements
         }
         if (null == pendingNames || pendingNames.isEmpty()) {
             if (getView() != null) {
-                getView().hideLoading2();
+                getView().hideLoadingAndOpenMain();
             }
             busy.set(false);
             return;

@@ -106,7 +106,7 @@ public class PswSettingsActivity extends BaseResendVerifyActivity implements Log
             if (result.isNetworkError()){
                 showErrorToast();
             }else {
-                showErrorHint2(result.getErrorCode());
+                showPswErrorHint(result.getErrorCode());
             }
         }
     }
@@ -150,7 +150,7 @@ public class PswSettingsActivity extends BaseResendVerifyActivity implements Log
         return false;
     }
 
-    private void showErrorHint2(int errorCode) {
+    private void showPswErrorHint(int errorCode) {
         // These codes are shown on the verification code field
         if (errorCode == 3216 || errorCode == 3217) {
             mJAVerifyCodeEdt.showErrorAlert(getString(R.string.Z));

@@ -302,7 +302,7 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
         if (null != loadingDialog3) {
             loadingDialog3.dismiss();
         }
-        startActivity(new Intent(this, X35BaseStationChannelNameActivity.class).putExtras(presenter.getExtras2()));
+        startActivity(new Intent(this, X35BaseStationChannelNameActivity.class).putExtras(presenter.getExtras()));
     }
 
     /**

@@ -18,7 +18,7 @@ public interface PreviewPresenter extends Presenter<PreviewView> {
     String getDeviceId();
 
     @NonNull
-    Bundle getExtras2();
+    Bundle getExtras();
 
     void attachSurface(@NonNull JAGLSurfaceView surfaceView);
 

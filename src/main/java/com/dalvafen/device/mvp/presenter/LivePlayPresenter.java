@@ -191,7 +191,7 @@ public class LivePlayPresenter extends BasePresenter<PreviewView>
 
     @NonNull
     @Override
-    public Bundle getExtras2() {
+    public Bundle getExtras() {
         Bundle extras = new Bundle();
         if (null != deviceWrapper) {
             extras.putString("uid_key", deviceWrapper.getUID());

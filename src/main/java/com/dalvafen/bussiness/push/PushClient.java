@@ -8,7 +8,7 @@ public interface PushClient {
 
     IPushFactory.PlatformType getPlatformType();
     
-    String getToken2();
+    String getPlatformAlias();
 
     boolean isEnabled();
 

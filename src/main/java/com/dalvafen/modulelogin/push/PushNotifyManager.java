@@ -98,10 +98,10 @@ public class PushNotifyManager extends AbstractPushRouter {
                     store.setBindPush(isBind);
 
                     if (isBind) {
-                        // 注册推送成功，缓存 token2
-                        store.setBindPushPlatform(client.getToken2());
+                        // 注册推送成功，缓存 platformAlias
+                        store.setBindPushPlatform(client.getPlatformAlias());
                     } else {
-                        // 解绑成功，清空 token2
+                        // 解绑成功，清空 platformAlias
                         store.setBindPushPlatform("");
                     }
                 }
@@ -124,7 +124,7 @@ public class PushNotifyManager extends AbstractPushRouter {
 
         if (type == -1) {
             // 其他平台走通用接口
-            ApiManager.peekInstance().getUserApi().bindPushToken(PreferenceStore.getInstance().getAccessToken(), isBind, client.getToken2(), client.getRegistrationId(), BaseInfo.class, handler);
+            ApiManager.peekInstance().getUserApi().bindPushToken(PreferenceStore.getInstance().getAccessToken(), isBind, client.getPlatformAlias(), client.getRegistrationId(), BaseInfo.class, handler);
         } else {
             // oppo & vivo 走单独的接口
             if (isBind) {

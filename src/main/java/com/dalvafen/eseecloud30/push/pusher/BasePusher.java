@@ -86,7 +86,7 @@ public abstract class BasePusher implements PushClient {
     }
 
     @Override
-    public final String getToken2() {
+    public final String getPlatformAlias() {
         return this.platform.getAlias();
     }
 

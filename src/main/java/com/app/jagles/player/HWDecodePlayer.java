@@ -454,7 +454,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
     @CallSuper
     protected void disableHardware() {
         mProperties.put("PROP_HARDWARE_ON", Boolean.FALSE);
-        if (!playerView.isReleased2()) {
+        if (!playerView.isRendererReleased()) {
             playerView.setHardwareTexture(0, 0, 0, 0);
         }
     }

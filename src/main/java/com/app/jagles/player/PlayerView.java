@@ -840,7 +840,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     @Override
     public void setQuality(int fusion) {
         // Ignored after release, when renderer and surfaceView are null.
-        if (isReleased2()) return;
+        if (isRendererReleased()) return;
         screenCount = fusion;
         renderer.setScreenCount(fusion);
     }
@@ -855,16 +855,16 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
 
     @Override
     public int getPlaybackState() {
-        return isReleased2() ? -1 : renderer.getDisplayMode();
+        return isRendererReleased() ? -1 : renderer.getDisplayMode();
     }
 
-    public boolean isReleased2() {
+    public boolean isRendererReleased() {
         return renderer == null || surfaceView == null;
     }
 
     /**
      * Call once. The timer is removed and the native renderer destroyed before the references are
-     * cleared, and later calls that check isReleased2 then return early.
+     * cleared, and later calls that check isRendererReleased then return early.
      */
     public void release() {
         TimerManager.getInstance().removeTimer(timerId);
@@ -1430,7 +1430,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     }
 
     public void drawOsdText(String text) {
-        if (interactive && !TextUtils.isEmpty(text) && !isReleased2()) {
+        if (interactive && !TextUtils.isEmpty(text) && !isRendererReleased()) {
             surfaceView.runOnRenderThread(new Runnable() {
 
                 @Override
@@ -1443,7 +1443,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     }
 
     public void drawOsd(int offsetX, int offsetY, long bitmapPtr, int id) {
-        if (interactive&& !isReleased2()) {
+        if (interactive&& !isRendererReleased()) {
             surfaceView.runOnRenderThread(new Runnable() {
 
                 @Override
@@ -1476,7 +1476,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     }
 
     public void uploadFrame(int ignoredWidth, int ignoredHeight, byte[] rgbBytes, long rgbSize, int frameFlags, int frameOffset, boolean forceZoom, int frameType, int decodeMode, int camera_id, long mark_time) {
-        if (isReleased2()) return;
+        if (isRendererReleased()) return;
         int width = ignoredWidth;
         int height = ignoredHeight;
         int size = frameFlags;
@@ -1541,7 +1541,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
         }
         // Rechecked because the native calls above may take time. The render thread checks once
         // more before drawing.
-        if (!isReleased2()) {
+        if (!isRendererReleased()) {
             long finalVideoId = rgba;
             int finalWidth = width, finalHeight = height, finalSize = size;
             surfaceView.runOnRenderThread(new Runnable() {
@@ -1858,7 +1858,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
     }
 
     public void setHardwareTexture(int width, int height, int texture, int screenIndex) {
-        if (isReleased2()) return;
+        if (isRendererReleased()) return;
         Size screenSize = screenSizes[screenIndex];
         if (screenSize == null) {
             screenSizes[screenIndex] = new Size(width, height);
@@ -2079,7 +2079,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
 
     @Override
     public void setSplitMode(boolean split) {
-        if (isReleased2()) return;
+        if (isRendererReleased()) return;
         if (!split) {
             if (getProgress() > 0) setProgress(0);
         } else if (screenCount > 1 && getProgress() <= 0) {
@@ -2094,7 +2094,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
 
     @Override
     public boolean isSplitScreen() {
-        return !isReleased2() && getProgress() > 0;
+        return !isRendererReleased() && getProgress() > 0;
     }
 
     @Override
@@ -2166,7 +2166,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
 
     @Override
     public void replay() {
-        if (isReleased2()) return;
+        if (isRendererReleased()) return;
         resetView();
         for (int i = 0; i < screenCount; i++) {
             stopPlay(i);
@@ -2175,7 +2175,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
 
     @Override
     public int getSelectedScreen() {
-        return isReleased2() ? -1 : renderer.getSelectScreenIndex();
+        return isRendererReleased() ? -1 : renderer.getSelectScreenIndex();
     }
 
     @Override
@@ -2197,7 +2197,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
 
     @Override
     public boolean handleKeyZoom(int keyCode, float step) {
-        if (isReleased2() || !zoomedIn || keyCode < 0 || keyCode > 3) {
+        if (isRendererReleased() || !zoomedIn || keyCode < 0 || keyCode > 3) {
             return false;
         }
         return setZoomStep(keyCode, step);
@@ -2205,7 +2205,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
 
     @Override
     public void delayHideZoomInfo(int delayMs) {
-        if (isReleased2()) return;
+        if (isRendererReleased()) return;
         surfaceView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2223,7 +2223,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
 
     @Override
     public void setZoomed(boolean zoomed) {
-        if (isReleased2() || zoomed == zoomedIn) return;
+        if (isRendererReleased() || zoomed == zoomedIn) return;
         if (zoomed) {
             setScaleFactor(maxScale > 0 ? Math.min(maxScale, 2) : 2, getSelectedScreen());
         } else {
@@ -2268,7 +2268,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
 
     @Override
     public void setThumbnail(String path, int count, int channel) {
-        if (thumbnailEnabled && !isReleased2()) {
+        if (thumbnailEnabled && !isRendererReleased()) {
             startRecord(path, count, channel);
         }
     }

@@ -358,21 +358,21 @@ public class DeviceTaskManager {
 
     private DeviceTask findTaskByTag(DeviceSetupTag tag) {
         for (DeviceTask task : taskList) {
-            // getTag2 may differ from the tag the task was created with, because the branches
+            // getTag may differ from the tag the task was created with, because the branches
             // below rename it with setTag.
-            if (task.getTag2() == tag) {
+            if (task.getTag() == tag) {
                 return task;
             }
 
             // CONNECT_DEVICE_1 and CONNECT_DEVICE_2 share one ConnectDeviceTask. The existing task
             // is renamed to the requested step instead of opening a second device connection. Its
             // timeout stays the one given at creation.
-            if (task.getTag2() == DeviceSetupTag.CONNECT_DEVICE_1 && tag == DeviceSetupTag.CONNECT_DEVICE_2) {
+            if (task.getTag() == DeviceSetupTag.CONNECT_DEVICE_1 && tag == DeviceSetupTag.CONNECT_DEVICE_2) {
                 task.setTag(DeviceSetupTag.CONNECT_DEVICE_2);
                 return task;
             }
 
-            if (task.getTag2() == DeviceSetupTag.CONNECT_DEVICE_2 && tag == DeviceSetupTag.CONNECT_DEVICE_1) {
+            if (task.getTag() == DeviceSetupTag.CONNECT_DEVICE_2 && tag == DeviceSetupTag.CONNECT_DEVICE_1) {
                 task.setTag(DeviceSetupTag.CONNECT_DEVICE_1);
                 return task;
             }
@@ -392,7 +392,7 @@ public class DeviceTaskManager {
         // same task objects and their execution history.
         if (taskList.size() > idx) {
             currentTask = taskList.get(idx);
-            tag = currentTask.getTag2();
+            tag = currentTask.getTag();
         } else {
             // Column 0 of the setup table holds the step tag. A null tag means the step sequence
             // has run out, and currentTask is left unchanged.
@@ -439,7 +439,7 @@ public class DeviceTaskManager {
     public boolean executeTask(DeviceSetupTag tag, long maxCostTime, Object... params) {
         DeviceTask oldTask = currentTask;
         if (oldTask != null) {
-            if (oldTask.getTag2() == tag) {
+            if (oldTask.getTag() == tag) {
                 return executeCurrent(maxCostTime, params);
             }
         }
@@ -447,7 +447,7 @@ public class DeviceTaskManager {
         DeviceTask task;
         for (int i = 0; i < taskList.size(); i++) {
             task = taskList.get(i);
-            if (task.getTag2() == tag) {
+            if (task.getTag() == tag) {
                 if (startTime == 0L) {
                     startTime = System.currentTimeMillis();
                 }
@@ -603,7 +603,7 @@ public class DeviceTaskManager {
 
             // Returns at the first matching task. It adds the costs of all execution records of
             // that task, skipping null records and empty cost lists.
-            if (task.getTag2().equals(tag)) {
+            if (task.getTag().equals(tag)) {
                 List<ExecuteInfo> infoList = task.getExecuteInfos();
                 long costTime = 0l;
                 for (ExecuteInfo info : infoList) {
@@ -631,7 +631,7 @@ public class DeviceTaskManager {
             if (task == null) {
                 continue;
             }
-            if (task.getTag2().equals(tag)) {
+            if (task.getTag().equals(tag)) {
                 return task.getState();
             }
         }
@@ -640,7 +640,7 @@ public class DeviceTaskManager {
 
     public DeviceSetupTag getCurrentTag() {
         if (currentTask != null) {
-            return currentTask.getTag2();
+            return currentTask.getTag();
         }
         return null;
     }

@@ -431,7 +431,7 @@ public abstract class DeviceTask {
         return false;
     }
 
-    public DeviceSetupTag getTag2() {
+    public DeviceSetupTag getTag() {
         return tag;
     }
 

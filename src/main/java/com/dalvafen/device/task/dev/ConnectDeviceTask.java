@@ -89,7 +89,7 @@ public class ConnectDeviceTask extends DeviceTask {
         setState(TaskStateHelper.CONNECT.P2P_CONNECTING);
         // 与页面里直连设备的写法相同：通道数在前，状态回报的通道号为 0
         int channels = connectMode == 2 ? Math.max(1, setupInfo.getChannelCount()) : 1;
-        DeviceLog.log(TAG, "connect " + connectId + ", tag " + getTag2(), true);
+        DeviceLog.log(TAG, "connect " + connectId + ", tag " + getTag(), true);
         int ret = connector.connect(connectId, setupInfo.getDeviceUser(), setupInfo.getDevicePassword(), channels, 0, null);
         if (ret < 0 && ret != -5012 && ret != -5013) {
             setState(TaskStateHelper.CONNECT.FAILED);
@@ -103,7 +103,7 @@ public class ConnectDeviceTask extends DeviceTask {
         switch (status) {
             case STATUS_CONNECTED:
                 setState(TaskStateHelper.CONNECT.CONNECTED);
-                if (getTag2() == DeviceSetupTag.CONNECT_DEVICE_1) {
+                if (getTag() == DeviceSetupTag.CONNECT_DEVICE_1) {
                     PreConnectHelper helper = setupInfo.getConnectHelper();
                     if (helper != null) {
                         helper.setPreConnected(true);

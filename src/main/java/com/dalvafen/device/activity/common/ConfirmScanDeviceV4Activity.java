@@ -226,7 +226,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
     }
 
 
-    private void fetchDeviceInfoInBackground2() {
+    private void prefetchDeviceInfo() {
         // The prefetch runs only for online ID-search pages. Local mode, a scan-result page and an
         // offline device all skip it. Add mode is prefetched only without a valid token and
         // outside local-API mode.
@@ -714,7 +714,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                     } else {
                         hideBackground = intent.getBooleanExtra("bundle_hide_background", false);
                     }
-                    fetchDeviceInfoInBackground2();
+                    prefetchDeviceInfo();
                     return;
                 }
             } else {
@@ -723,7 +723,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 return;
             }
         }
-        fetchDeviceInfoInBackground2();
+        prefetchDeviceInfo();
     }
 
     private void initViews() {

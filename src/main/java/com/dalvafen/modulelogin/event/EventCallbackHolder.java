@@ -8,7 +8,7 @@ public class EventCallbackHolder {
 
         void onStatusChanged(int status, boolean hideStatusBar);
 
-        void onEvent2(int event, Object... args);
+        void onEvent(int event, Object... args);
     }
 
     private EventCallback callback;

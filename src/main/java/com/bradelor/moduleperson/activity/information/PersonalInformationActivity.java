@@ -793,7 +793,7 @@ public class PersonalInformationActivity extends BaseActivity implements EventCa
     }
 
     @Override
-    public void onEvent2(int what, Object... params) {
+    public void onEvent(int what, Object... params) {
 
     }
 

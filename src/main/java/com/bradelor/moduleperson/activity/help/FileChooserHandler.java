@@ -9,5 +9,5 @@ import android.webkit.WebView;
  * Receives the web page's file-chooser request so the activity can pick the files.
  */
 interface FileChooserHandler {
-    void onShowFileChooser2(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
+    void showFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
 }

@@ -514,7 +514,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
     }
 
     @Override
-    public void onShowFileChooser2(WebView webView, final ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+    public void showFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         fileChooserCallback = filePathCallback;
         checkPermissions();
     }
@@ -911,7 +911,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             // 拦截web页面选择文件的按钮事件
-            listener.onShowFileChooser2(webView, filePathCallback, fileChooserParams);
+            listener.showFileChooser(webView, filePathCallback, fileChooserParams);
             return true;
         }
     }

@@ -225,13 +225,13 @@ public class LocalResourcesRecycleAdapter03 extends RecyclerView.Adapter {
             if (null != itemClickListener) {
                 // The listener gets the running checked count, which stays unchanged while not in
                 // select mode.
-                itemClickListener.onItemClick2(view, getAdapterPosition(), selectedCount);
+                itemClickListener.onItemClick(view, getAdapterPosition(), selectedCount);
             }
         }
     }
 
 
     public interface OnItemClickListener {
-        void onItemClick2(View view, int position, int checkedCount);
+        void onItemClick(View view, int position, int checkedCount);
     }
 }

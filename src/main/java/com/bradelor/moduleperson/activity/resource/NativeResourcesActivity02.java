@@ -144,7 +144,7 @@ public class NativeResourcesActivity02 extends BaseActivity implements LocalReso
     }
 
     @Override
-    public void onItemClick2(View view, int position, int checkedCount) {
+    public void onItemClick(View view, int position, int checkedCount) {
         if (selectMode) {
             this.checkedCount = checkedCount;
             updateBottomBar();

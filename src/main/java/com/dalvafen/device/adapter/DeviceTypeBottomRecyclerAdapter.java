@@ -117,7 +117,7 @@ public class DeviceTypeBottomRecyclerAdapter extends RecyclerView.Adapter<Recycl
                 return;
             }
             if (clickListener != null) {
-                clickListener.onItemClick3(v, position, items.get(position));
+                clickListener.onBottomDeviceTypeClick(v, position, items.get(position));
             }
         }
     }
@@ -133,6 +133,6 @@ public class DeviceTypeBottomRecyclerAdapter extends RecyclerView.Adapter<Recycl
     }
 
     public interface OnItemClickListener {
-        void onItemClick3(View v, int position, DeviceTypeInfo typeInfo);
+        void onBottomDeviceTypeClick(View v, int position, DeviceTypeInfo typeInfo);
     }
 }

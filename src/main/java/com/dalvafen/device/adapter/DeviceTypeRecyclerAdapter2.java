@@ -17,12 +17,12 @@ import java.util.List;
 
 /**
  * 添加方式列表：每种设备一格（图片、名称、说明）。columns 列时图片宽为整行宽除以列数减去间距，
- * 高按 setScale 的宽高比，或 setImageSize 给的高（dp）。点一格回调 onItemClick4。
+ * 高按 setScale 的宽高比，或 setImageSize 给的高（dp）。点一格回调 onDeviceTypeClick。
  */
 public class DeviceTypeRecyclerAdapter2 extends RecyclerView.Adapter<DeviceTypeRecyclerAdapter2.TypeHolder> {
 
     public interface OnItemClickListener {
-        void onItemClick4(View view, int position, DeviceTypeInfo info);
+        void onDeviceTypeClick(View view, int position, DeviceTypeInfo info);
     }
 
     private final Context context;
@@ -92,7 +92,7 @@ public class DeviceTypeRecyclerAdapter2 extends RecyclerView.Adapter<DeviceTypeR
         holder.imageIv.setLayoutParams(lp);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onItemClick4(v, holder.getAdapterPosition(), info);
+                listener.onDeviceTypeClick(v, holder.getAdapterPosition(), info);
             }
         });
     }

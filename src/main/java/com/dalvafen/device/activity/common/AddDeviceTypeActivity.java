@@ -794,7 +794,7 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements DeviceT
     }
 
     @Override
-    public void onItemClick4(View view, int position, DeviceTypeInfo info) {
+    public void onDeviceTypeClick(View view, int position, DeviceTypeInfo info) {
         if (info.getItemType() == 5) {
             showMainList = false;
             // Tapping the fold entry (type 5) switches to the expanded view and rebuilds the list
@@ -888,8 +888,8 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements DeviceT
     }
 
     @Override
-    public void onItemClick3(View view, int position, DeviceTypeInfo info) {
-        onItemClick4(view, position, info);
+    public void onBottomDeviceTypeClick(View view, int position, DeviceTypeInfo info) {
+        onDeviceTypeClick(view, position, info);
     }
 
     @Override
@@ -980,7 +980,7 @@ public class AddDeviceTypeActivity extends DeviceTaskActivity implements DeviceT
         if (null != grantResults && grantResults.length > 0 && requestCode == 103) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (pendingDeviceType != null) {
-                    onItemClick4(null, -1, pendingDeviceType);
+                    onDeviceTypeClick(null, -1, pendingDeviceType);
                 }
             } else {
                 // 未授权

@@ -311,22 +311,22 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (waitWifiTask != null) {
-            waitWifiTask.cancel2();
+            waitWifiTask.cancel();
         }
         if (scanApTask != null) {
-            scanApTask.cancel2();
+            scanApTask.cancel();
         }
         if (connectApTask != null) {
-            connectApTask.cancel2();
+            connectApTask.cancel();
         }
         if (searchDeviceTask != null) {
-            searchDeviceTask.cancel2();
+            searchDeviceTask.cancel();
         }
         if (nearApTask != null) {
-            nearApTask.cancel2();
+            nearApTask.cancel();
         }
         if (deviceListTask != null) {
-            deviceListTask.cancel2();
+            deviceListTask.cancel();
         }
         // The receiver is registered only on pads, so it is unregistered under the same check.
         if (DensityUtils.isPad && wifiEventReceiver != null) {

@@ -558,12 +558,12 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
         super.onDestroy();
 
         if (null != nearApTask) {
-            nearApTask.cancel2();
+            nearApTask.cancel();
             nearApTask = null;
         }
 
         if (null != scanApTask) {
-            scanApTask.cancel2();
+            scanApTask.cancel();
             scanApTask = null;
         }
 

@@ -545,12 +545,12 @@ public class ConnectWifiFengKangActivity extends DeviceTaskActivity implements S
 
         // Tasks are cancelled and dropped so late callbacks cannot reach the destroyed views.
         if (btNearApTask != null) {
-            btNearApTask.cancel2();
+            btNearApTask.cancel();
             btNearApTask = null;
         }
 
         if (wifiScanTask != null) {
-            wifiScanTask.cancel2();
+            wifiScanTask.cancel();
             wifiScanTask = null;
         }
 

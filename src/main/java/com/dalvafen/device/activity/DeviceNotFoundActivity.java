@@ -392,7 +392,7 @@ public class DeviceNotFoundActivity extends DeviceTaskActivity {
         }
 
         if (wifiSearchTask != null) {
-            wifiSearchTask.cancel2();
+            wifiSearchTask.cancel();
             wifiSearchTask = null;
         }
 
@@ -403,7 +403,7 @@ public class DeviceNotFoundActivity extends DeviceTaskActivity {
         }
 
         if (deviceListTask != null) {
-            deviceListTask.cancel2();
+            deviceListTask.cancel();
             deviceListTask = null;
         }
 

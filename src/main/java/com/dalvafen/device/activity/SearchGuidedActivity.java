@@ -1052,15 +1052,15 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
             mainHandler = null;
         }
         if (searchTask != null) {
-            searchTask.cancel2();
+            searchTask.cancel();
             searchTask = null;
         }
         if (qrSearchTask != null) {
-            qrSearchTask.cancel2();
+            qrSearchTask.cancel();
             qrSearchTask = null;
         }
         if (deviceListTask != null) {
-            deviceListTask.cancel2();
+            deviceListTask.cancel();
             deviceListTask = null;
         }
         if (deviceList != null) {

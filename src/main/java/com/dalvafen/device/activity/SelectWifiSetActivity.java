@@ -621,7 +621,7 @@ public class SelectWifiSetActivity extends DeviceTaskActivity implements WifiLis
 
         super.onDestroy();
         // The WiFi task is cancelled after super.onDestroy.
-        wifiTask.cancel2();
+        wifiTask.cancel();
 
     }
 

@@ -432,7 +432,7 @@ public class SelectWifiV2Activity extends DeviceTaskActivity implements DeviceSe
     protected void onDestroy() {
         super.onDestroy();
         if (null != deviceTask) {
-            deviceTask.cancel2();
+            deviceTask.cancel();
         }
         unbindWifiScanService();
     }

@@ -149,8 +149,8 @@ public class SelectWifiViaBTActivity extends SelectWifiActivity {
     protected void onDestroy() {
         super.onDestroy();
         connectTask.requestStop();
-        connectTask.cancel2();
-        nearApTask.cancel2();
+        connectTask.cancel();
+        nearApTask.cancel();
     }
 
     @Override

@@ -872,17 +872,17 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
         }
 
         if (searchTask != null) {
-            searchTask.cancel2();
+            searchTask.cancel();
             searchTask = null;
         }
 
         if (lanSearchTask != null) {
-            lanSearchTask.cancel2();
+            lanSearchTask.cancel();
             lanSearchTask = null;
         }
 
         if (deviceListTask != null) {
-            deviceListTask.cancel2();
+            deviceListTask.cancel();
             deviceListTask = null;
         }
 

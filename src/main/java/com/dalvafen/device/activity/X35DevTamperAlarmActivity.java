@@ -224,7 +224,7 @@ public class X35DevTamperAlarmActivity extends BaseActivity {
 
     // The connect task is cancelled so its callbacks do not reach a destroyed activity.
     if (connectTask != null) {
-      connectTask.cancel2();
+      connectTask.cancel();
       connectTask = null;
     }
   }

@@ -413,7 +413,7 @@ public class DeviceTaskManager {
      */
     public void releaseTasks() {
         for (DeviceTask task : taskList) {
-            task.cancel2();
+            task.cancel();
         }
         taskList.clear();
     }

@@ -73,7 +73,7 @@ public class BluetoothConnectTaskTest {
         shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         recorder.await(2000);
-        task.cancel2();
+        task.cancel();
 
         assertEquals("finish", recorder.kinds.isEmpty() ? "nothing reported" : recorder.kinds.get(0));
         assertEquals(Boolean.TRUE, recorder.results.get(0));

@@ -43,7 +43,7 @@ public class SearchDeviceTaskTest {
 
             assertTrue(task.exec2(0L, info, true, false, false));
             recorder.await(5000);
-            task.cancel2();
+            task.cancel();
 
             assertEquals("finish", recorder.kinds.get(0));
             assertTrue(recorder.results.get(0));
@@ -64,7 +64,7 @@ public class SearchDeviceTaskTest {
             recorder.await(5000);
             Thread.sleep(1500);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            task.cancel2();
+            task.cancel();
 
             assertEquals(1, recorder.kinds.size());
             assertEquals(Boolean.FALSE, recorder.results.get(0));

@@ -31,7 +31,7 @@ public class WifiHandOverTest {
         task.setListener(recorder);
         assertTrue(task.exec2(0L, "token", info));
         recorder.await(5000);
-        task.cancel2();
+        task.cancel();
         return recorder;
     }
 

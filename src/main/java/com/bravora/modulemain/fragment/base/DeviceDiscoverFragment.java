@@ -237,7 +237,7 @@ public abstract class DeviceDiscoverFragment extends BaseFragment implements
     public void onDestroy() {
         if (scanTask != null) {
             // Scanning is only paused in onPause and fully cancelled here.
-            scanTask.cancel2();
+            scanTask.cancel();
         }
         if (syncTask != null) {
             syncTask.releaseTasks();

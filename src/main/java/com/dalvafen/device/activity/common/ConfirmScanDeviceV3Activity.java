@@ -900,11 +900,11 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
             pwdDialog = null;
         }
         if (null != connectTask) {
-            connectTask.cancel2();
+            connectTask.cancel();
             connectTask = null;
         }
         if (null != deviceListTask) {
-            deviceListTask.cancel2();
+            deviceListTask.cancel();
             deviceListTask = null;
         }
     }

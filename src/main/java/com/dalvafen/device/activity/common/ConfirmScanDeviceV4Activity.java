@@ -2514,27 +2514,27 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         }
 
         if (connectTask != null) {
-            connectTask.cancel2();
+            connectTask.cancel();
             connectTask = null;
         }
         if (deviceListTask != null) {
-            deviceListTask.cancel2();
+            deviceListTask.cancel();
             deviceListTask = null;
         }
         if (deviceInfoTask != null) {
-            deviceInfoTask.cancel2();
+            deviceInfoTask.cancel();
             deviceInfoTask = null;
         }
         if (searchTask != null) {
-            searchTask.cancel2();
+            searchTask.cancel();
             searchTask = null;
         }
         if (extraTask != null) {
-            extraTask.cancel2();
+            extraTask.cancel();
             extraTask = null;
         }
         if (addModeTask != null) {
-            addModeTask.cancel2();
+            addModeTask.cancel();
             addModeTask = null;
         }
 

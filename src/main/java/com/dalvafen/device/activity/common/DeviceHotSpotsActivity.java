@@ -685,22 +685,22 @@ public class DeviceHotSpotsActivity extends DeviceTaskActivity {
             handler = null;
         }
         if (null != wifiSearchTask) {
-            wifiSearchTask.cancel2();
+            wifiSearchTask.cancel();
             wifiSearchTask = null;
         }
         if (null != lanSearchTask) {
-            lanSearchTask.cancel2();
+            lanSearchTask.cancel();
             lanSearchTask = null;
         }
         if (null != listTask) {
-            listTask.cancel2();
+            listTask.cancel();
             listTask = null;
         }
         if (null != addModeTask) {
             if (addModeTask.isRunning()) {
                 addModeTask.requestStop();
             }
-            addModeTask.cancel2();
+            addModeTask.cancel();
             addModeTask = null;
         }
         if (null != deviceList) {

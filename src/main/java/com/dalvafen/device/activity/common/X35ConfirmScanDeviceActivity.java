@@ -1452,35 +1452,35 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
 
         // Every task is cancelled and dropped so that late callbacks find null fields.
         if (connectTask != null) {
-            connectTask.cancel2();
+            connectTask.cancel();
             connectTask = null;
         }
         if (connectOldTask != null) {
-            connectOldTask.cancel2();
+            connectOldTask.cancel();
             connectOldTask = null;
         }
         if (deviceListTask != null) {
-            deviceListTask.cancel2();
+            deviceListTask.cancel();
             deviceListTask = null;
         }
 
         if (deviceInfoTask != null) {
-            deviceInfoTask.cancel2();
+            deviceInfoTask.cancel();
             deviceInfoTask = null;
         }
 
         if (searchTask != null) {
-            searchTask.cancel2();
+            searchTask.cancel();
             searchTask = null;
         }
 
         if (linkvisualTask != null) {
-            linkvisualTask.cancel2();
+            linkvisualTask.cancel();
             linkvisualTask = null;
         }
 
         if (addModeTask != null) {
-            addModeTask.cancel2();
+            addModeTask.cancel();
             addModeTask = null;
         }
 

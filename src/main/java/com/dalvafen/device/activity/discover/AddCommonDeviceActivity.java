@@ -84,7 +84,7 @@ public class AddCommonDeviceActivity extends DeviceTaskActivity implements Devic
     @Override
     protected void onDestroy() {
         if (lanSearchTask != null) {
-            lanSearchTask.cancel2();
+            lanSearchTask.cancel();
         }
         if (entranceAnimator != null) {
             entranceAnimator.cancel();

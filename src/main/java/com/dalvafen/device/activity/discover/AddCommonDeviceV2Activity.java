@@ -508,8 +508,8 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 
 		// The tasks are cancelled and the receiver is unregistered after super; the receiver field
 		// is set to null so it cannot be registered again.
-		apScanTask.cancel2();
-		searchTask.cancel2();
+		apScanTask.cancel();
+		searchTask.cancel();
 		if (wiredDeviceIds != null) {
 			wiredDeviceIds.clear();
 			wiredDeviceIds = null;

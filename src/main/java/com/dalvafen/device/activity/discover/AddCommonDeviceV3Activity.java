@@ -890,7 +890,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
             loadingAnimator = null;
         }
         if (task != null) {
-            task.cancel2();
+            task.cancel();
         }
         if (warningDialog != null) {
             if (warningDialog.isShowing()) {

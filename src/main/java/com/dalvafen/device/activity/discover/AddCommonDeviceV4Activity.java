@@ -1087,11 +1087,11 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
             handler4 = null;
         }
         if (deviceListTask != null) {
-            deviceListTask.cancel2();
+            deviceListTask.cancel();
             deviceListTask = null;
         }
         if (searchTask != null) {
-            searchTask.cancel2();
+            searchTask.cancel();
             searchTask = null;
         }
         if (dialog3 != null) {

@@ -127,6 +127,6 @@ public class AddGatewayDeviceActivity extends AddCommonDeviceActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        searchTask.cancel2();
+        searchTask.cancel();
     }
 }

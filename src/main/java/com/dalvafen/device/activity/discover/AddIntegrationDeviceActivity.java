@@ -459,9 +459,9 @@ public class AddIntegrationDeviceActivity extends AddCommonDeviceActivity implem
         // onDestroy would throw at countDownTimer.cancel().
         countDownTimer.cancel();
         countDownTimer = null;
-        searchTask.cancel2();
-        connectTask.cancel2();
-        listTask.cancel2();
+        searchTask.cancel();
+        connectTask.cancel();
+        listTask.cancel();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class AddLanDeviceActivity extends AddGatewayDeviceActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        deviceListTask.cancel2();
+        deviceListTask.cancel();
     }
 
     @OnClick(R2.id.izonetech_common_activity_title_right)

@@ -197,8 +197,8 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        searchTask.cancel2();
-        connectTask.cancel2();
+        searchTask.cancel();
+        connectTask.cancel();
     }
 
     @Override

@@ -1132,7 +1132,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
         unregisterReceiver(networkReceiver);
 
         if (deviceSearchTask != null) {
-            deviceSearchTask.cancel2();
+            deviceSearchTask.cancel();
             deviceSearchTask = null;
         }
 

@@ -1234,7 +1234,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         // deviceWrapper is nulled last.
         super.onDestroy();
         if (setupTask != null) {
-            setupTask.cancel2();
+            setupTask.cancel();
             setupTask = null;
         }
 

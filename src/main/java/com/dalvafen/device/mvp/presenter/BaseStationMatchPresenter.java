@@ -56,7 +56,7 @@ public class BaseStationMatchPresenter extends BasePresenter<PairView> implement
     @Override
     public void onDestroy2() {
         if (connectTask != null) {
-            connectTask.cancel2();
+            connectTask.cancel();
             connectTask = null;
         }
         activity = null;

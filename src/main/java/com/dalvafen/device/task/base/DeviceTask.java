@@ -47,7 +47,7 @@ public abstract class DeviceTask {
     private long delayMillis;
     /**
      * -1 means no timeout is registered, either because the constructor got a timeout of 0 or less
-     * or because cancel2() removed it.
+     * or because cancel() removed it.
      */
     private int timeoutId = -1;
 
@@ -82,7 +82,7 @@ public abstract class DeviceTask {
             workerThread = null;
         }
         // Stops the timeout without unregistering it, so a later restart can start the same
-        // timeoutId again; only cancel2() removes it.
+        // timeoutId again; only cancel() removes it.
         if (timeoutId >= 0) {
             ensureTimer();
             timer.stop(timeoutId);
@@ -218,7 +218,7 @@ public abstract class DeviceTask {
     /**
      * 请求中断
      */
-    public void cancel2() {
+    public void cancel() {
         // After this the task cannot time out again until it is built anew, because the timeout
         // registration is removed below.
         abortTask();

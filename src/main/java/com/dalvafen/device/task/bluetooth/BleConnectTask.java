@@ -50,8 +50,8 @@ public class BleConnectTask extends DeviceTask {
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         releaseHelper();
     }
 

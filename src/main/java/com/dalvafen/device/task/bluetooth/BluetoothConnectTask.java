@@ -50,8 +50,8 @@ public class BluetoothConnectTask extends DeviceTask {
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
 
         if (bluetoothManager != null) {
             bluetoothManager.disconnect();

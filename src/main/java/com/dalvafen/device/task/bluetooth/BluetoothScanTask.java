@@ -85,8 +85,8 @@ public class BluetoothScanTask extends DeviceTask {
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
 
         if (scanReceiver != null) {
             scanReceiver.setListener(null);

@@ -25,8 +25,8 @@ public class PasswordInputTask extends DeviceTask implements InputAlertDialog.In
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         dismissInputDialog();
         inputDialog = null;
         countDownTimer2 = null;
@@ -175,7 +175,7 @@ public class PasswordInputTask extends DeviceTask implements InputAlertDialog.In
     }
 
     private void startCountDown() {
-        // The timer is created only once; cancel2 clears the field so a later run builds a new
+        // The timer is created only once; cancel() clears the field so a later run builds a new
         // one.
         if (countDownTimer2 != null) return;
 

@@ -31,8 +31,8 @@ public class ShowConnectWifiTask extends DeviceTask {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         if (networkCallback != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
@@ -80,7 +80,7 @@ public class ShowConnectWifiTask extends DeviceTask {
                     }
                 }
                 // The callback is registered once per task instance and is removed only in
-                // cancel2, so later starts reuse it. Its handlers check isRunning so late events
+                // cancel(), so later starts reuse it. Its handlers check isRunning so late events
                 // after completion are ignored.
                 if (networkCallback == null) {
                     networkCallback = new ConnectivityManager.NetworkCallback() {

@@ -146,8 +146,8 @@ public class ConnectDeviceTask extends DeviceTask {
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         unregisterListener();
     }
 

@@ -90,22 +90,22 @@ public class SwitchToLinkVisualTask extends DeviceTask {
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         // Each listener is removed before cancelling so late callbacks cannot reach this task.
         if (thirdParamsTask != null) {
             thirdParamsTask.setListener(null);
-            thirdParamsTask.cancel2();
+            thirdParamsTask.cancel();
             thirdParamsTask = null;
         }
         if (connectTask != null) {
             connectTask.setListener(null);
-            connectTask.cancel2();
+            connectTask.cancel();
             connectTask = null;
         }
         if (bindTask != null) {
             bindTask.setListener(null);
-            bindTask.cancel2();
+            bindTask.cancel();
             bindTask = null;
         }
     }

@@ -141,7 +141,7 @@ public class ConnectUserWifiTask extends DeviceTask {
 
     /**
      * Each receiver is created at most once, so calling prepare again does not register
-     * duplicates. cancel2 unregisters both and nulls them.
+     * duplicates. cancel() unregisters both and nulls them.
      */
     private void registerWifiReceiver(){
         if(connectStateListener == null){
@@ -202,7 +202,7 @@ public class ConnectUserWifiTask extends DeviceTask {
                 }
             } else {
                 // When the check passes on the device-AP path, the pending request is marked
-                // finished but its callback stays registered until cancel2.
+                // finished but its callback stays registered until cancel().
                 if (TokenUtils.hasValidToken(context)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                         connecting = false;
@@ -222,8 +222,8 @@ public class ConnectUserWifiTask extends DeviceTask {
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         if(wifiEventReceiver != null){
             context.unregisterReceiver(wifiEventReceiver);
             wifiEventReceiver = null;

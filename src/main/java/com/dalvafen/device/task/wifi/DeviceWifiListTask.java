@@ -165,7 +165,7 @@ public class DeviceWifiListTask extends DeviceTask {
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
     }
 }

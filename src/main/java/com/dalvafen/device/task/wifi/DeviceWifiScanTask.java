@@ -95,7 +95,7 @@ public class DeviceWifiScanTask extends DeviceTask implements WifiCommandSender.
             public void run() {
                 // Keeps sending every sendIntervalMs until mIsRunning clears or the thread is
                 // interrupted. Sends are skipped while wifiEventReceiver is null, because onStop
-                // or cancel2 nulls it from another thread.
+                // or cancel() nulls it from another thread.
                 while (mIsRunning) {
                     DeviceLog.debug("MyTaskGetWifiFromDev", "sendDiscoverProtocol sending ", true);
                     if (wifiEventReceiver != null) {
@@ -127,8 +127,8 @@ public class DeviceWifiScanTask extends DeviceTask implements WifiCommandSender.
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         if (wifiEventReceiver != null) {
             wifiEventReceiver.stop();
             wifiEventReceiver = null;

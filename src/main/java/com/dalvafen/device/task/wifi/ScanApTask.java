@@ -75,11 +75,11 @@ public class ScanApTask extends DeviceTask {
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         if (wifiEventReceiver != null) {
             // The listener is detached before unregistering. The receiver field is never nulled,
-            // so a second prepare after cancel2 will not register it again.
+            // so a second prepare after cancel() will not register it again.
             wifiEventReceiver.setStateListener(null);
             context.unregisterReceiver(wifiEventReceiver);
         }

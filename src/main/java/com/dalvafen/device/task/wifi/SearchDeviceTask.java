@@ -122,8 +122,8 @@ public class SearchDeviceTask extends DeviceTask implements WifiCommandSender.Mu
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         closeSender();
     }
 

@@ -114,8 +114,8 @@ public class SendWifiInfoTask extends DeviceTask implements WifiCommandSender.Mu
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         closeSender();
     }
 

@@ -114,8 +114,8 @@ public class SetWifiToDeviceTask extends DeviceTask implements WifiCommandSender
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         closeSender();
     }
 

@@ -126,8 +126,8 @@ public class WifiConnectTask extends DeviceTask {
     }
 
     @Override
-    public void cancel2() {
-        super.cancel2();
+    public void cancel() {
+        super.cancel();
         if (wifiEventReceiver != null) {
             context.unregisterReceiver(wifiEventReceiver);
             wifiEventReceiver = null;

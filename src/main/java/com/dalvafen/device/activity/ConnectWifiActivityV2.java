@@ -416,7 +416,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         // A running device-list request is not started twice.
         if (!deviceListTask.isRunning()) {
             this.showDialog(false);
-            deviceListTask.exec2(0L, this.authToken, null, true);
+            deviceListTask.exec(0L, this.authToken, null, true);
         }
     }
 
@@ -474,13 +474,13 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
 
     protected void startWaitTask() {
         if (waitWifiTask != null) {
-            waitWifiTask.exec2(0L, null);
+            waitWifiTask.exec(0L, null);
         }
     }
 
     protected void startScanTask() {
         if (scanApTask != null) {
-            scanApTask.exec2(0L, false);
+            scanApTask.exec(0L, false);
         }
     }
 
@@ -712,14 +712,14 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         if (nearApTask == null) {
             (nearApTask = new DeviceWifiScanTask(this, DeviceSetupTag.GET_NEAR_AP_BY_BT, 15000)).setListener(this);
         }
-        nearApTask.exec2(0L, this.setupInfo.getDeviceId(), true);
+        nearApTask.exec(0L, this.setupInfo.getDeviceId(), true);
     }
 
     private void startConnectAp() {
         if (connectApTask == null) {
             (connectApTask = new WifiConnectTask(this, DeviceSetupTag.CONNECT_DEVICE_AP, 18000)).setListener(this);
         }
-        connectApTask.exec2(0L, this.setupInfo, true);
+        connectApTask.exec(0L, this.setupInfo, true);
     }
 
     /**
@@ -846,7 +846,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         if (searchDeviceTask == null) {
             (searchDeviceTask = new SearchDeviceTask(this, DeviceSetupTag.SEARCH_DEVICE_1, 10000)).setListener(this);
         }
-        searchDeviceTask.exec2(0L, this.setupInfo, true, false, false);
+        searchDeviceTask.exec(0L, this.setupInfo, true, false, false);
     }
 
     private void updateWifiTip() {

@@ -310,7 +310,7 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
         if (scanApMode) {
             // A scan that is still running is left alone rather than restarted.
             if (null != scanApTask && !scanApTask.isRunning()) {
-                scanApTask.exec2(0L, false, false);
+                scanApTask.exec(0L, false, false);
             }
         } else {
             if (null != nearApTask && null != setupInfo) {
@@ -318,7 +318,7 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
                 if (nearApTask.isRunning()) {
                     nearApTask.requestStop();
                 }
-                nearApTask.exec2(0L, setupInfo.getDeviceId(), false, 10000);
+                nearApTask.exec(0L, setupInfo.getDeviceId(), false, 10000);
             }
         }
     }

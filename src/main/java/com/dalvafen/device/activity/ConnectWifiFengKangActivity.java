@@ -303,7 +303,7 @@ public class ConnectWifiFengKangActivity extends DeviceTaskActivity implements S
             DeviceTask task = wifiScanTask;
             if (task != null && !task.isRunning()) {
                 // A running scan is left alone rather than restarted.
-                task.exec2(0L, new Object[] {false, false});
+                task.exec(0L, new Object[] {false, false});
             }
         } else {
             DeviceTask task = btNearApTask;
@@ -313,7 +313,7 @@ public class ConnectWifiFengKangActivity extends DeviceTaskActivity implements S
                 if (task.isRunning()) {
                     task.requestStop();
                 }
-                task.exec2(0L, new Object[] {setupInfo.getDeviceId(), false, 10000});
+                task.exec(0L, new Object[] {setupInfo.getDeviceId(), false, 10000});
             }
         }
     }

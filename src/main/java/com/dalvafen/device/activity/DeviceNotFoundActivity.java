@@ -369,7 +369,7 @@ public class DeviceNotFoundActivity extends DeviceTaskActivity {
         // searching is set even when the task is already running, so results from that run are
         // still accepted.
         if (wifiSearchTask != null && !wifiSearchTask.isRunning()) {
-            wifiSearchTask.exec2(0L, null, true, false, false, false);
+            wifiSearchTask.exec(0L, null, true, false, false, false);
         }
     }
 
@@ -455,7 +455,7 @@ public class DeviceNotFoundActivity extends DeviceTaskActivity {
                 if (deviceListTask.isRunning()) {
                     deviceListTask.requestStop();
                 }
-                deviceListTask.exec2(0L, authToken, null, true);
+                deviceListTask.exec(0L, authToken, null, true);
             }
         } else if (TokenUtils.hasValidToken(this)) {//有网络优先搜索局域网
             showDialog(false);

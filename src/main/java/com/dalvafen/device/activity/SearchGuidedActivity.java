@@ -704,11 +704,11 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
         } else {
             if (searchTask.isRunning()) {
                 searchTask.requestStop();
-                searchTask.exec2(1000L, setupInfo, true, false, false, false);
+                searchTask.exec(1000L, setupInfo, true, false, false, false);
                 return;
             }
         }
-        searchTask.exec2(0L, setupInfo, true, false, false, false);
+        searchTask.exec(0L, setupInfo, true, false, false, false);
     }
 
     private void startDeviceListTask() {
@@ -722,7 +722,7 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
             if (deviceListTask.isRunning()) {
                 deviceListTask.requestStop();
             }
-            deviceListTask.exec2(0L, authToken, null, true);
+            deviceListTask.exec(0L, authToken, null, true);
         }
     }
 
@@ -736,7 +736,7 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
         }
         qrSearching = true;
         if (qrSearchTask != null && !qrSearchTask.isRunning()) {
-            qrSearchTask.exec2(0L, null, true, false, false, false);
+            qrSearchTask.exec(0L, null, true, false, false, false);
         }
     }
 

@@ -593,7 +593,7 @@ public class SelectWifiSetActivity extends DeviceTaskActivity implements WifiLis
     }
 
     protected void startWifiTask() {
-        wifiTask.exec2(0L, null);
+        wifiTask.exec(0L, null);
     }
 
     @Override

@@ -331,7 +331,7 @@ public class SelectWifiV2Activity extends DeviceTaskActivity implements DeviceSe
     protected void restartScan() {
         if (null != deviceTask) {
             // With the service path, deviceTask is null and this does nothing.
-            deviceTask.exec2(0L, Boolean.FALSE);
+            deviceTask.exec(0L, Boolean.FALSE);
         }
     }
 

@@ -59,7 +59,7 @@ public class SelectWifiViaBTActivity extends SelectWifiActivity {
                 // Runs after 100 ms. Only queries when the user hasn't typed an SSID.
                 if(TextUtils.isEmpty(mSSIDEdt.getText())){
                     showDefaultDialog();
-                    connectTask.exec2(0L, setupInfo);
+                    connectTask.exec(0L, setupInfo);
                 }
             }
         }, 100L);
@@ -71,7 +71,7 @@ public class SelectWifiViaBTActivity extends SelectWifiActivity {
             case CONNECT_BLUETOOTH:
                 // Starting the connect task re-runs it with a 5000 ms delay. The task was created
                 // with a 10 000 ms limit.
-                connectTask.exec2(5 * 1000L, setupInfo);
+                connectTask.exec(5 * 1000L, setupInfo);
                 break;
             case GET_NEAR_AP_BY_BT:
                 dismissDialog();
@@ -112,7 +112,7 @@ public class SelectWifiViaBTActivity extends SelectWifiActivity {
             case CONNECT_BLUETOOTH:
                 if (success) {
                     // The AP list is requested only after a successful connect.
-                    nearApTask.exec2(0L, null);
+                    nearApTask.exec(0L, null);
                 }
                 break;
             case GET_NEAR_AP_BY_BT:

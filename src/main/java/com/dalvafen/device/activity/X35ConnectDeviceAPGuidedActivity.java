@@ -531,12 +531,12 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
         if (this.searchTask == null) {
             this.searchTask = new SearchDeviceTask(this, DeviceSetupTag.SEARCH_DEVICE_1, 5000);
             this.searchTask.setListener(this);
-            this.searchTask.exec2(0L, setupInfo, Boolean.TRUE, false, false, false);
+            this.searchTask.exec(0L, setupInfo, Boolean.TRUE, false, false, false);
         } else if (this.searchTask.isRunning()) {
             this.searchTask.requestStop();
-            this.searchTask.exec2(1000L, setupInfo, Boolean.TRUE, false, false, false);
+            this.searchTask.exec(1000L, setupInfo, Boolean.TRUE, false, false, false);
         } else {
-            this.searchTask.exec2(0L, setupInfo, Boolean.TRUE, false, false, false);
+            this.searchTask.exec(0L, setupInfo, Boolean.TRUE, false, false, false);
         }
     }
 
@@ -549,7 +549,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
                 DeviceTask deviceTask = lanSearchTask;
                 if (deviceTask != null) {
                     if (!deviceTask.isRunning()) {
-                        lanSearchTask.exec2(0L, null, Boolean.TRUE, false, false, false);
+                        lanSearchTask.exec(0L, null, Boolean.TRUE, false, false, false);
                     }
                 }
             }
@@ -642,7 +642,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
             if (deviceTask.isRunning()) {
                 deviceListTask.requestStop();
             }
-            deviceListTask.exec2(0L, authToken, null, Boolean.TRUE);
+            deviceListTask.exec(0L, authToken, null, Boolean.TRUE);
         }
     }
 

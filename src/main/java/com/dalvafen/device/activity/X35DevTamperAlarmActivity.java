@@ -195,7 +195,7 @@ public class X35DevTamperAlarmActivity extends BaseActivity {
     }
     // Repeated taps do not start a second run while one is still running.
     if (!connectTask.isRunning()) {
-      connectTask.exec2(0, setupInfo, false, true);
+      connectTask.exec(0, setupInfo, false, true);
     }
 
     showDefaultDialog();

@@ -427,7 +427,7 @@ public class DeviceTaskManager {
             if (startTime == 0L) {
                 startTime = System.currentTimeMillis();
             }
-            return currentTask.exec2(maxCostTime, params);
+            return currentTask.exec(maxCostTime, params);
         }
         return false;
     }
@@ -455,7 +455,7 @@ public class DeviceTaskManager {
                 // nextTask() continues from there.
                 this.currentIndex = i;
                 this.currentTask = task;
-                return task.exec2(maxCostTime, params);
+                return task.exec(maxCostTime, params);
             }
         }
 

@@ -35,7 +35,7 @@ public class AddByIpTest {
         IpSetupCheckTask task = new IpSetupCheckTask(activity, DeviceSetupTag.CHECK_IP_FORMAT, 0);
         Recorder recorder = new Recorder();
         task.setListener(recorder);
-        assertTrue(task.exec2(0L, info));
+        assertTrue(task.exec(0L, info));
         recorder.await(2000);
         recorder.data.add(info);
         return recorder;

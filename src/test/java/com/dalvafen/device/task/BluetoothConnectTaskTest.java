@@ -61,7 +61,7 @@ public class BluetoothConnectTaskTest {
         BluetoothConnectTask task = new BluetoothConnectTask(activity, DeviceSetupTag.CONNECT_BLUETOOTH, 10_000);
         Recorder recorder = new Recorder();
         task.setListener(recorder);
-        assertTrue(task.exec2(0L, info));
+        assertTrue(task.exec(0L, info));
 
         // the camera answers the link and offers a service to write to and to hear from
         BluetoothGatt gatt = shadowOf(camera).getBluetoothGatts().get(0);

@@ -83,7 +83,7 @@ public class ChannelGroupTest {
             AddDeviceTask add = new AddDeviceTask(Robolectric.buildActivity(Activity.class).setup().get(),
                     DeviceSetupTag.ADD_TO_SERVER, 0);
             add.setListener(bound);
-            assertTrue(add.exec2(0L, owner, camera));
+            assertTrue(add.exec(0L, owner, camera));
             bound.await(10_000);
             DeviceCloud.Answer<DeviceListInfo> devices = new DeviceCloud.Answer<>();
             ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(owner, "", 1, true, false, DeviceListInfo.class, devices);

@@ -43,7 +43,7 @@ public class ConnectDeviceTaskTest {
         ConnectDeviceTask task = new ConnectDeviceTask(activity, tag, 8000);
         Recorder recorder = new Recorder();
         task.setListener(recorder);
-        assertTrue(task.exec2(0L, info));
+        assertTrue(task.exec(0L, info));
         return recorder.await(3000);
     }
 

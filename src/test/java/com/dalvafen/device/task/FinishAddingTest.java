@@ -45,7 +45,7 @@ public class FinishAddingTest {
     private Recorder run(DeviceTask task, Object... args) throws InterruptedException {
         Recorder recorder = new Recorder();
         task.setListener(recorder);
-        assertTrue(task.exec2(0L, args));
+        assertTrue(task.exec(0L, args));
         return recorder.await(10_000);
     }
 

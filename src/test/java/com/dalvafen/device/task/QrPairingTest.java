@@ -33,7 +33,7 @@ public class QrPairingTest {
         GeneratePairQrcodeTask task = new GeneratePairQrcodeTask(activity, DeviceSetupTag.GENERATE_PAIR_QRCODE, 0);
         Recorder recorder = new Recorder();
         task.setListener(recorder);
-        assertTrue(task.exec2(0L, info));
+        assertTrue(task.exec(0L, info));
         return recorder.await(10_000);
     }
 

@@ -41,7 +41,7 @@ public class SearchDeviceTaskTest {
             Recorder recorder = new Recorder();
             task.setListener(recorder);
 
-            assertTrue(task.exec2(0L, info, true, false, false));
+            assertTrue(task.exec(0L, info, true, false, false));
             recorder.await(5000);
             task.cancel();
 
@@ -60,7 +60,7 @@ public class SearchDeviceTaskTest {
             task.setListener(recorder);
 
             // cameras only: the NVR reply is not accepted
-            task.exec2(0L, null, true, false, false);
+            task.exec(0L, null, true, false, false);
             recorder.await(5000);
             Thread.sleep(1500);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -80,7 +80,7 @@ public class SearchDeviceTaskTest {
         Recorder recorder = new Recorder();
         task.setListener(recorder);
 
-        task.exec2(0L, null, true, true, true);
+        task.exec(0L, null, true, true, true);
         recorder.await(2000);
 
         assertEquals("start", recorder.kinds.get(0));

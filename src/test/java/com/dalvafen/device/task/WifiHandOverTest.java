@@ -29,7 +29,7 @@ public class WifiHandOverTest {
         SendWifiInfoTask task = new SendWifiInfoTask(activity, DeviceSetupTag.SEND_WIFI_INFO_TO_DEVICE, 10_000);
         Recorder recorder = new Recorder();
         task.setListener(recorder);
-        assertTrue(task.exec2(0L, "token", info));
+        assertTrue(task.exec(0L, "token", info));
         recorder.await(5000);
         task.cancel();
         return recorder;

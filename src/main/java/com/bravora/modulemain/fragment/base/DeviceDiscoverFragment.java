@@ -528,7 +528,7 @@ public abstract class DeviceDiscoverFragment extends BaseFragment implements
         if (forced || lastScanTime == 0 || System.currentTimeMillis() - lastScanTime > INTERVAL_SCAN_AP_MS) {
             if (scanTask != null) {
                 lastScanTime = System.currentTimeMillis();
-                scanTask.exec2(0, true, true);
+                scanTask.exec(0, true, true);
             }
         }
     }

@@ -588,7 +588,7 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
                 connectTask.requestStop();
                 taskFinished = false;
             }
-            connectTask.exec2(0L, setupInfo);
+            connectTask.exec(0L, setupInfo);
         }
     }
 
@@ -709,8 +709,8 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
             }
             if (!deviceListTask.isRunning()) {
                 showDialog(false);
-                deviceListTask.exec2(0L, authToken, null, Boolean.TRUE);
-                // Set only after exec2 is issued. A tap while the task is still running falls into
+                deviceListTask.exec(0L, authToken, null, Boolean.TRUE);
+                // Set only after exec() is issued. A tap while the task is still running falls into
                 // the else branch and does nothing, because connectTask is not yet running.
                 stateFlags |= 1;
             }

@@ -1914,7 +1914,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 delay = 500;
             }
             deviceInfoTask.setListener(listener);
-            deviceInfoTask.exec2(delay, setupInfo);
+            deviceInfoTask.exec(delay, setupInfo);
         }
     }
 
@@ -1963,7 +1963,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                     if (!isDialogShowing()) {
                         showDialog(false);
                     }
-                    connectTask.exec2(delay, setupInfo, false, true, 1, true);
+                    connectTask.exec(delay, setupInfo, false, true, 1, true);
                 }
             }
         }
@@ -2059,7 +2059,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             onDeviceListLoaded();
         } else {
             if (!deviceListTask.isRunning()) {
-                deviceListTask.exec2(0, authToken, null, true);
+                deviceListTask.exec(0, authToken, null, true);
             }
         }
     }
@@ -2079,10 +2079,10 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 searchTask.setListener(this);
             } else if (searchTask.isRunning()) {
                 searchTask.requestStop();
-                searchTask.exec2(1000, setupInfo, true, false, false, false);
+                searchTask.exec(1000, setupInfo, true, false, false, false);
                 return;
             }
-            searchTask.exec2(0, setupInfo, true, false, false, false);
+            searchTask.exec(0, setupInfo, true, false, false, false);
         }
     }
 
@@ -2285,7 +2285,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             }
         });
         if (!addModeTask.isRunning()) {
-            addModeTask.exec2(0, UserCache.getInstance().getAccessToken(), setupInfo);
+            addModeTask.exec(0, UserCache.getInstance().getAccessToken(), setupInfo);
         }
     }
 

@@ -197,7 +197,7 @@ public class DeviceHotSpotsActivity extends DeviceTaskActivity {
             addModeTask = new CheckAddModeTask(this, DeviceSetupTag.GET_APP_ADD_MODE, 0);
             String token = PreferenceStore.getInstance().getAccessToken();
             DeviceSetupInfo requestInfo = new DeviceSetupInfo();
-            addModeTask.exec2(0L, token, requestInfo);
+            addModeTask.exec(0L, token, requestInfo);
         }
         fnkStyle = jaodmManager.getJaMe().isFNKStyle();
     }
@@ -365,10 +365,10 @@ public class DeviceHotSpotsActivity extends DeviceTaskActivity {
             wifiSearchTask.setListener(this);
         } else if (wifiSearchTask.isRunning()) {//执行中断操作
             wifiSearchTask.requestStop();
-            wifiSearchTask.exec2(1000L, setupInfo, true, false, false, false);
+            wifiSearchTask.exec(1000L, setupInfo, true, false, false, false);
             return;
         }
-        wifiSearchTask.exec2(0L, setupInfo, true, false, false, false);
+        wifiSearchTask.exec(0L, setupInfo, true, false, false, false);
     }
 
     /**
@@ -385,7 +385,7 @@ public class DeviceHotSpotsActivity extends DeviceTaskActivity {
             if (listTask.isRunning()) {
                 listTask.requestStop();
             }
-            listTask.exec2(0L, authToken, null, true);
+            listTask.exec(0L, authToken, null, true);
         }
     }
 
@@ -544,7 +544,7 @@ public class DeviceHotSpotsActivity extends DeviceTaskActivity {
         }
         lanSearching = true;
         if (null != lanSearchTask && !lanSearchTask.isRunning()) {
-            lanSearchTask.exec2(0L, null, true, false, false, false);
+            lanSearchTask.exec(0L, null, true, false, false, false);
         }
     }
 

@@ -481,7 +481,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                             originalPassword = setupInfo.getDevicePassword();
                             setupInfo.setDevicePassword(oldPassword);
                             connectOldTask.setListener(this);
-                            connectOldTask.exec2(0, setupInfo, false, true, 1, true);
+                            connectOldTask.exec(0, setupInfo, false, true, 1, true);
                             return;
                         }
                     }
@@ -928,7 +928,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
         // Not restarted while running, so repeated calls share one request and one
         // onDeviceListReady.
         if (!deviceListTask.isRunning()) {
-            deviceListTask.exec2(0, authToken, null, true);
+            deviceListTask.exec(0, authToken, null, true);
         }
     }
 
@@ -977,7 +977,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
         }
         // A bind already in progress is not started again.
         if (!linkvisualTask.isRunning()) {
-            linkvisualTask.exec2(0, setupInfo, false, 0);
+            linkvisualTask.exec(0, setupInfo, false, 0);
         }
     }
 
@@ -1402,7 +1402,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
         });
 
         if (!addModeTask.isRunning()) {
-            addModeTask.exec2(0, PreferenceStore.getInstance().getAccessToken(), setupInfo);
+            addModeTask.exec(0, PreferenceStore.getInstance().getAccessToken(), setupInfo);
         }
     }
 
@@ -1805,7 +1805,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
             if (!isDialogShowing()) {
                 showDialog(false);
             }
-            connectTask.exec2(delay, setupInfo, false, true, 1, true);
+            connectTask.exec(delay, setupInfo, false, true, 1, true);
         }
     }
 
@@ -2127,10 +2127,10 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                 searchTask.setListener(this);
             } else if (searchTask.isRunning()) {
                 searchTask.requestStop();
-                searchTask.exec2(1000, setupInfo, true, false, false, false);
+                searchTask.exec(1000, setupInfo, true, false, false, false);
                 return;
             }
-            searchTask.exec2(0, setupInfo, true, false, false, false);
+            searchTask.exec(0, setupInfo, true, false, false, false);
         }
     }
 
@@ -2444,7 +2444,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                 delay = 500;
             }
             deviceInfoTask.setListener(listener);
-            deviceInfoTask.exec2(delay, setupInfo);
+            deviceInfoTask.exec(delay, setupInfo);
         }
     }
 

@@ -110,7 +110,7 @@ public class AddCommonDeviceActivity extends DeviceTaskActivity implements Devic
             lanSearchTask = new SearchDeviceTask(this, DeviceSetupTag.SEARCH_DEVICE_2, 0);
             lanSearchTask.setListener(this);
         }
-        lanSearchTask.exec2(1000L, null, true, false, false);
+        lanSearchTask.exec(1000L, null, true, false, false);
     }
 
     protected void stopScan() {

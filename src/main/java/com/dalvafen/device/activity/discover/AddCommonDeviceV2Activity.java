@@ -358,8 +358,8 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 	protected void startScanning() {
 		// The AP scan starts immediately and the LAN search after 1000 ms. The second argument is
 		// the inverse of isScanAccepted.
-		apScanTask.exec2(0, !isScanAccepted());
-		searchTask.exec2(1000, null, true, false, false);
+		apScanTask.exec(0, !isScanAccepted());
+		searchTask.exec(1000, null, true, false, false);
 	}
 
 	protected void startSetup(DeviceSetupInfo setupInfo) {

@@ -924,7 +924,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
 
         if (task != null && !task.isRunning() && !listLoaded) {
             requesting = true;
-            task.exec2(0L, authToken, null, Boolean.TRUE);
+            task.exec(0L, authToken, null, Boolean.TRUE);
         }
 
         // Reset on every return so a list item can be tapped again.

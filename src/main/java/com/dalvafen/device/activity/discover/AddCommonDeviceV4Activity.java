@@ -782,13 +782,13 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
         }
         // A search already running is left alone rather than started twice.
         if (searchTask != null && !searchTask.isRunning()) {
-            searchTask.exec2(0L, null, true, true, true, false);
+            searchTask.exec(0L, null, true, true, true, false);
         }
     }
 
     private void restartSearch() {
         if (searchTask != null && !searchTask.isRunning()) {
-            searchTask.exec2(0L, null, true, true, true, false);
+            searchTask.exec(0L, null, true, true, true, false);
         }
         // Unlike startSearching, the visible state is not reset here, so the error layout stays up
         // if it is already shown.
@@ -1019,7 +1019,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
                 startSearching();
             } else {
                 if (searchTask != null && !searchTask.isRunning()) {
-                    searchTask.exec2(0L, null, true, true, true, false);
+                    searchTask.exec(0L, null, true, true, true, false);
                 }
             }
             return;
@@ -1117,7 +1117,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
             if (deviceListTask.isRunning()) {
                 deviceListTask.requestStop();
             }
-            deviceListTask.exec2(0L, authToken, null, true);
+            deviceListTask.exec(0L, authToken, null, true);
         }
         if (mErrorLayout.getVisibility() == View.GONE) {
             // The first resume skips the search because the device-list task callbacks already
@@ -1127,7 +1127,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
                 return;
             }
             if (searchTask != null && !searchTask.isRunning()) {
-                searchTask.exec2(0L, null, true, true, true, false);
+                searchTask.exec(0L, null, true, true, true, false);
             }
         }
         // Cleared last, so selections are accepted again only once the screen is back in the

@@ -105,7 +105,7 @@ public class AddGatewayDeviceActivity extends AddCommonDeviceActivity {
         args[3] = needWifi;
         // searchTask is created in init(), so startScan() and stopScan() must not run before
         // init() has finished.
-        searchTask.exec2(1000L, args);
+        searchTask.exec(1000L, args);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class AddIntegrationDeviceActivity extends AddCommonDeviceActivity implem
                     if (connectTask.isRunning()) {
                         connectTask.requestStop();
                     }
-                    connectTask.exec2(0, pendingSetup);
+                    connectTask.exec(0, pendingSetup);
                 }
                 showDefaultDialog();
             }
@@ -288,14 +288,14 @@ public class AddIntegrationDeviceActivity extends AddCommonDeviceActivity implem
                 firstSearch = false;
             }
             // The search arguments are read by position.
-            searchTask.exec2(1000L, null, true, true, true, false);
+            searchTask.exec(1000L, null, true, true, true, false);
             // The timer restarts on every scan, so each scan gets its own three-minute limit
             // before showSearchResult(false, null) runs.
             countDownTimer.start();
         } else {
             // authToken comes from the parent class; the list task reports back through
             // onSetupFinish with GET_DEVICE_LIST.
-            listTask.exec2(0, authToken, null, true);
+            listTask.exec(0, authToken, null, true);
         }
     }
 
@@ -475,7 +475,7 @@ public class AddIntegrationDeviceActivity extends AddCommonDeviceActivity implem
                 } else {
                     pendingSetup.setDevicePassword(inputDialog.getContent());
                 }
-                connectTask.exec2(0, pendingSetup);
+                connectTask.exec(0, pendingSetup);
             }
             dismissInputDialog();
             showDefaultDialog();

@@ -117,7 +117,7 @@ public class AddLanDeviceActivity extends AddGatewayDeviceActivity {
     @Override
     protected void startScan() {
         // 先获取已添加的设备列表，返回后再开始扫描
-        deviceListTask.exec2(0L, authToken, null, Boolean.TRUE);
+        deviceListTask.exec(0L, authToken, null, Boolean.TRUE);
     }
 
     // task processor

@@ -32,7 +32,7 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
      */
     private DeviceTask searchTask;
     /**
-     * Connect task with a 10 s timeout. A new attempt always stops a running one before exec2 is
+     * Connect task with a 10 s timeout. A new attempt always stops a running one before exec() is
      * called again.
      */
     private DeviceTask connectTask;
@@ -123,7 +123,7 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
                 }
                 // Tries a connect first. A -24 result in onSetupStart leads to the password
                 // prompt.
-                connectTask.exec2(0L, setupInfo4);
+                connectTask.exec(0L, setupInfo4);
             }
             showDefaultDialog();
         }
@@ -132,7 +132,7 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
     @Override
     protected void startScan() {
         // Starts the search after a 1000 ms delay.
-        searchTask.exec2(1000L, null, false, false, true);
+        searchTask.exec(1000L, null, false, false, true);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
                 } else {
                     setupInfo4.setDevicePassword(passwordDialog.getContent());
                 }
-                connectTask.exec2(0L, setupInfo4);
+                connectTask.exec(0L, setupInfo4);
             }
             // The password dialog is closed and a progress dialog shown while the retry runs.
             dismissPasswordDialog();

@@ -1020,7 +1020,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
 
             // The LAN search restarts on each resume because onPause stops it. lastScanTime
             // records only the first start, which the first-scan debounce uses.
-            deviceSearchTask.exec2(1000, params);
+            deviceSearchTask.exec(1000, params);
             if (lastScanTime == 0) {
                 lastScanTime = System.currentTimeMillis();
             }

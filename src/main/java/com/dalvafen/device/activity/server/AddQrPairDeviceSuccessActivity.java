@@ -727,7 +727,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             }
             showDialog(false);
             startTime = SystemClock.uptimeMillis();
-            setupTask.exec2(0L, setupInfo, localMode, Boolean.TRUE);
+            setupTask.exec(0L, setupInfo, localMode, Boolean.TRUE);
         }
         needReset = false;
     }
@@ -770,7 +770,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             pwd = TokenUtils.generateToken(setupInfo.getEseeId(), 10, true);
         }
         setupInfo.setPasswordNeedToSet(pwd);
-        modifyDevicePasswordTask.exec2(0L, setupInfo);
+        modifyDevicePasswordTask.exec(0L, setupInfo);
     }
 
     private DeviceInfo buildDeviceInfo() {

@@ -117,7 +117,7 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
         deviceTask = new DeviceListTask(this, DeviceSetupTag.GET_DEVICE_LIST, 0);
         deviceTask.setListener(this);
         // The result comes back through onSetupFinish with tag GET_DEVICE_LIST.
-        deviceTask.exec2(0L, authToken, null, true);
+        deviceTask.exec(0L, authToken, null, true);
     }
 
 

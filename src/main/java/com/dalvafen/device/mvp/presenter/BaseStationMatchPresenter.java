@@ -169,9 +169,9 @@ public class BaseStationMatchPresenter extends BasePresenter<PairView> implement
                 connectTask.requestStop();
             }
 
-            // exec2 runs again even after requestStop, so a later call to setDeviceName restarts
+            // exec() runs again even after requestStop, so a later call to setDeviceName restarts
             // the connection with the updated password on the same task object.
-            connectTask.exec2(0, setupInfo, false, true);
+            connectTask.exec(0, setupInfo, false, true);
         }
     }
 

@@ -38,7 +38,7 @@ public abstract class DeviceTask {
     // 执行信息
     private List<ExecuteInfo> executeInfos;
     /**
-     * Set at each exec2() call; all cost times and the elapsed value passed to onSetupCheck are
+     * Set at each exec() call; all cost times and the elapsed value passed to onSetupCheck are
      * measured from here.
      */
     private long startTime;
@@ -110,10 +110,10 @@ public abstract class DeviceTask {
     }
 
     /**
-     * 累计任务耗时，如果多次调用 exec2() 也会被计算进去
+     * 累计任务耗时，如果多次调用 exec() 也会被计算进去
      */
     private void accumulateCostTime() {
-        // Adds to the existing record instead of replacing it, so a task restarted by exec2()
+        // Adds to the existing record instead of replacing it, so a task restarted by exec()
         // reports the total of all its runs.
         long eslapse = System.currentTimeMillis() - startTime;
         for (ExecuteInfo info : executeInfos) {
@@ -309,7 +309,7 @@ public abstract class DeviceTask {
 
                 // 回调检测
                 if (null != listener) {
-                    // Measured from the latest exec2(), not the total across runs.
+                    // Measured from the latest exec(), not the total across runs.
                     long eslapse = System.currentTimeMillis() - startTime;
                     boolean handle = listener.onSetupCheck(tag, data, eslapse);
                     // If the listener does not handle the timeout, a delay of 0 or more restarts
@@ -381,7 +381,7 @@ public abstract class DeviceTask {
      *
      * @return 告诉外部，任务已经出发，请外部等待或者处理其他事情
      */
-    public final boolean exec2(long delayMs, Object... param) {
+    public final boolean exec(long delayMs, Object... param) {
         // Returns true so callers treat a repeat call as already triggered, but the new parameters
         // are ignored.
         if (mIsRunning) { // 如果正在执行发现第二次被调用，直接返回

@@ -144,7 +144,7 @@ public class SwitchToLinkVisualTask extends DeviceTask {
                 connectTask.requestStop();
             }
             DeviceLog.log("MyTaskSwitch2LinkVisual", "Start exec [CONNECT_DEVICE_2] task ...");
-            connectTask.exec2(0, setupInfo, false);
+            connectTask.exec(0, setupInfo, false);
             setState(TaskStateHelper.CONNECT.P2P_CONNECTING);
         }
     }
@@ -161,7 +161,7 @@ public class SwitchToLinkVisualTask extends DeviceTask {
             }
             DeviceLog.log("MyTaskSwitch2LinkVisual", "Start exec [LINKVISUAL_BIND] task ...");
             // The 2000 ms delay is used only right after connecting and sending AppBound.
-            bindTask.exec2(hasDelay ? 2000 : 0, setupInfo, false, 10);
+            bindTask.exec(hasDelay ? 2000 : 0, setupInfo, false, 10);
             setState(TaskStateHelper.LINKVISUAL.BIND_DEVICE_DEFAULT);
         }
     }
@@ -178,9 +178,9 @@ public class SwitchToLinkVisualTask extends DeviceTask {
             // When polling, it starts after 1000 ms with 10 as the third argument; the first query
             // passes 0 there and starts at once.
             if (pollingLoop) {
-                thirdParamsTask.exec2(1000, setupInfo, 10, 5000L, 2);
+                thirdParamsTask.exec(1000, setupInfo, 10, 5000L, 2);
             } else {
-                thirdParamsTask.exec2(0, setupInfo, 0, 5000L, 2);
+                thirdParamsTask.exec(0, setupInfo, 0, 5000L, 2);
             }
             setState(pollingLoop ? TaskStateHelper.THIRD_DEVICE.REQUEST_THIRDPARAM_WITH_LOOP
                     : TaskStateHelper.THIRD_DEVICE.REQUEST_THIRDPARAM);

@@ -466,7 +466,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
 
     @Override
     @CallSuper
-    public PlayerController bindSurfaceView2(SurfaceView view) {
+    public PlayerController bindSurfaceView(SurfaceView view) {
         if (!(view instanceof JAGLSurfaceView)) {
             throw new IllegalArgumentException("View must extend JAGLSurfaceView!");
         }
@@ -481,7 +481,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
         // Registers a 4000 ms timer. It is started in playStream, fires onTimer, and any state
         // change from the device stops it.
         timerId = TimerManager.getInstance().addTimer(4000, this);
-        super.bindSurfaceView2(view);
+        super.bindSurfaceView(view);
         return playerView;
     }
 

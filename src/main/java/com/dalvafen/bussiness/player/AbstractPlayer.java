@@ -137,7 +137,7 @@ public abstract class AbstractPlayer {
     }
 
     @CallSuper
-    public PlayerController bindSurfaceView2(SurfaceView surface) {
+    public PlayerController bindSurfaceView(SurfaceView surface) {
         mSurfaceView = surface;
         return null;
     }

@@ -49,7 +49,7 @@ public class LiveViewTest {
         JAGLSurfaceView surface = new JAGLSurfaceView(activity);
         activity.setContentView(surface);
         DevicePlayer player = (DevicePlayer) device.getPlayerChannel(surface.hashCode());
-        PlayerController controller = player.bindSurfaceView2(surface);
+        PlayerController controller = player.bindSurfaceView(surface);
         assertTrue(controller instanceof PlayerView);
         player.setStatusListener((instance, channel, status) -> bound.add(new int[]{channel, status}));
         player.setBindListener((instance, code, channel) -> bindErrors.add(new int[]{code, channel}));

@@ -66,7 +66,7 @@ public class PlaybackTest {
         JAGLSurfaceView surface = new JAGLSurfaceView(activity);
         activity.setContentView(surface);
         DevicePlayer player = (DevicePlayer) device.createPlayerChannel(surface.hashCode());
-        player.bindSurfaceView2(surface);
+        player.bindSurfaceView(surface);
         player.acquire();
         PropertyBag prop = player.getProperties();
         prop.put("PROP_PLAYBACK_LOCAL_TIME", items.get(0));

@@ -60,7 +60,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         if (player == null) {
             player = (DevicePlayer) device.getPlayerChannel(deviceKey);
 
-            playbackController = player.bindSurfaceView2(surfaceView);
+            playbackController = player.bindSurfaceView(surfaceView);
         }
 
         // 双目设备显示双画面

@@ -978,7 +978,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 player = new CloudPlayer(device);
             }
             device.addPlayer(containerId, player);
-            playbackController = player.bindSurfaceView2(surfaceView);
+            playbackController = player.bindSurfaceView(surfaceView);
         }
         if (deviceWrapper.isDualCameraDevice() || deviceWrapper.isCloseupDevice()) {
             GLTextureView textureView = getView().getTextureView();

@@ -150,7 +150,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         // surface view.
         if (player == null) {
             player = (DevicePlayer) device.getPlayerChannel(surfaceHashCode);
-            playbackController = player.bindSurfaceView2(surfaceView);
+            playbackController = player.bindSurfaceView(surfaceView);
         }
         if (deviceWrapper.isDualCameraDevice() || deviceWrapper.isCloseupDevice()) {
             GLTextureView textureView = getView().getTextureView();

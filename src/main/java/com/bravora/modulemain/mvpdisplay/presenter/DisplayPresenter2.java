@@ -796,7 +796,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     public void setAudioEnabled(boolean audioEnabled) {
         if (!audioEnabled) {
             GLSurfaceViewOrg view = getView().getSurfaceView();
-            mPlaybackController = mPlayer.bindSurfaceView2(view);
+            mPlaybackController = mPlayer.bindSurfaceView(view);
             mPlaybackController.addStatusListenerFor(this);
             mPlaybackController.setRecordCallback(this);
             getView().setPlayerController(mPlaybackController);

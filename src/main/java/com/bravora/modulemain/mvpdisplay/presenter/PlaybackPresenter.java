@@ -1103,7 +1103,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
 
         if (player == null) {
             player = (DevicePlayer) device.createPlayerChannel(tag);
-            playbackController = player.bindSurfaceView2(glSurfaceView);
+            playbackController = player.bindSurfaceView(glSurfaceView);
         }
         if (deviceWrapper.isDualCameraDevice() || deviceWrapper.isCloseupDevice()) {
             GLTextureView surfaceView = getView().getTextureView();

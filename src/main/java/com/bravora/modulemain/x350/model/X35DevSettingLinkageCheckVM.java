@@ -142,7 +142,7 @@ public class X35DevSettingLinkageCheckVM extends X35BaseSettingVM implements Zoo
 
         // The surface view's hash code serves as the key for this screen's player channel.
         player = (DevicePlayer) device.getPlayerChannel(surfaceView.hashCode());
-        playerController = player.bindSurfaceView2(surfaceView);
+        playerController = player.bindSurfaceView(surfaceView);
         playerController.setZoomListener(this);
         player.setStatusListener(this);
         player.setBindListener(this);

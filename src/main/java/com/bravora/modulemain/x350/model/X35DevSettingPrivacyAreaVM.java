@@ -370,7 +370,7 @@ public class X35DevSettingPrivacyAreaVM extends X35BaseSettingVM implements Zoom
         // The player channel is keyed by the surface view's hash, so this screen gets its own
         // player binding.
         player = (DevicePlayer) device.getPlayerChannel(surfaceView.hashCode());
-        playerController = player.bindSurfaceView2(surfaceView);
+        playerController = player.bindSurfaceView(surfaceView);
 
         playerController.setZoomListener(this);
         player.setStatusListener(this);

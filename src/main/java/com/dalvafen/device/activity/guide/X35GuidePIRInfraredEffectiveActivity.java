@@ -107,7 +107,7 @@ public class X35GuidePIRInfraredEffectiveActivity extends X35GuideCommonDisplayA
             // listener.
             if (null == player) {
                 player = (DevicePlayer) deviceInstance.createPlayerChannel(handle);
-                playerController = player.bindSurfaceView2(surfaceView);
+                playerController = player.bindSurfaceView(surfaceView);
             }
             playerController.setZoomListener(new PirEffectiveForwarder(this));
         }

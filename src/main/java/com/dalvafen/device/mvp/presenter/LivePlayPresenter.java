@@ -101,7 +101,7 @@ public class LivePlayPresenter extends BasePresenter<PreviewView>
             DevicePlayer devicePlayer = (DevicePlayer) deviceInstance.getPlayerChannel(channel);
             player = devicePlayer;
             // Assumes getPlayerChannel returns a non-null DevicePlayer. The cast fails otherwise.
-            playerController = devicePlayer.bindSurfaceView2(surfaceView);
+            playerController = devicePlayer.bindSurfaceView(surfaceView);
         }
         playerController.setZoomListener(new PlayerEventRelay(this));
     }

@@ -237,7 +237,7 @@ public class OneNetPlayer extends DevicePlayer {
             livePlayer = new LivePlayer();
             livePlayer.setVolume(0f);
             // Frames are drawn through glRenderer rather than by LivePlayer, so glRenderer must be
-            // set by bindSurfaceView2 before any frame arrives.
+            // set by bindSurfaceView before any frame arrives.
             livePlayer.setForceIFrame(true);
             livePlayer.setUseExternalRender(true);
             livePlayer.setOnExternalRenderListener(new OnExternalRenderListener() {
@@ -464,14 +464,14 @@ public class OneNetPlayer extends DevicePlayer {
     }
 
     @Override
-    public PlayerController bindSurfaceView2(SurfaceView view) {
+    public PlayerController bindSurfaceView(SurfaceView view) {
         if (mAttached) {
             return null;
         }
         if (!(view instanceof JAGLSurfaceView)) {
             throw new IllegalArgumentException("View must extend JAGLSurfaceView!");
         }
-        super.bindSurfaceView2(view);
+        super.bindSurfaceView(view);
         surfaceView = (JAGLSurfaceView) view;
         // Renderers are cached by view hash code, so binding the same view again reuses its
         // renderer.
@@ -1086,7 +1086,7 @@ public class OneNetPlayer extends DevicePlayer {
         }
 
         @Override
-        public PlayerController bindSurfaceView2(SurfaceView surfaceView) {
+        public PlayerController bindSurfaceView(SurfaceView surfaceView) {
             if (mAttached) {
                 return null;
             }
@@ -1101,7 +1101,7 @@ public class OneNetPlayer extends DevicePlayer {
                 glRenderer = new PlayerView(this.surfaceView, false);
                 sTagCache.put(surfaceView.hashCode(), glRenderer);
             }
-            super.bindSurfaceView2(surfaceView);
+            super.bindSurfaceView(surfaceView);
             return glRenderer;
         }
 

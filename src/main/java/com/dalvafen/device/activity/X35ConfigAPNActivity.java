@@ -127,23 +127,23 @@ public class X35ConfigAPNActivity extends BaseActivity {
         // Starts the flow for the configured APN. The APN field is required, so an empty value
         // after trimming shows a toast and stops. The user and password fields may be empty and
         // are then sent as empty strings.
-        String s1 = "";
-        String s2 = "";
-        String s = "";
+        String apn = "";
+        String user = "";
+        String password = "";
         if (mApnEditText != null) {
-            s1 = mApnEditText.getText().toString().trim();
-            if (TextUtils.isEmpty(s1)) {
+            apn = mApnEditText.getText().toString().trim();
+            if (TextUtils.isEmpty(apn)) {
                 SafeToast.makeText(this, getResourceString(ResourceIds.apnEmptyTip)).show();
                 return;
             }
         }
 
         if (mUserEditText != null) {
-            s2 = mUserEditText.getText().toString().trim();
+            user = mUserEditText.getText().toString().trim();
         }
 
         if (mPwdEditText != null) {
-            s = mPwdEditText.getText().toString().trim();
+            password = mPwdEditText.getText().toString().trim();
         }
 
         // Only devices whose code extra reports the BLE match ability take the Bluetooth branch. A
@@ -177,7 +177,7 @@ public class X35ConfigAPNActivity extends BaseActivity {
             // The APN values go into this extra as plain text, in the same W/X/Y/Z key order that
             // buildApnQuery uses. With type index 2 and APN "cmnet", user "u" and an empty
             // password, this gives "W=2&X=cmnet&Y=u&Z=".
-            intent.putExtra("extra", String.format("W=%d&X=%s&Y=%s&Z=%s", getSelectedTypeIndex(), s1, s2, s));
+            intent.putExtra("extra", String.format("W=%d&X=%s&Y=%s&Z=%s", getSelectedTypeIndex(), apn, user, password));
             intent.putExtra("from", 42);
             // If no activity resolves the intent, execution falls through to the power-on route
             // below, so the user is never left on this page with nothing happening.
@@ -191,7 +191,7 @@ public class X35ConfigAPNActivity extends BaseActivity {
         // the request.
         IRouter request = Router.build("com.dalvafen.device.activity.X35DevPowerOnActivity");
         request.with("INTENT_SETUP_INFO", setupInfo); //应输入DeviceSetupInfo
-        request.with("apn_info", buildApnQuery(s1, getSelectedTypeIndex(), s2, s)); //应输入apn信息
+        request.with("apn_info", buildApnQuery(apn, getSelectedTypeIndex(), user, password)); //应输入apn信息
         request.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         request.go(this);
     }

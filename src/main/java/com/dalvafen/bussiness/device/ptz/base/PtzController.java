@@ -245,12 +245,12 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
         // -1 means not cached yet. A null option returns the default 6 without caching it, so
         // later calls read the option again.
         if (speed == -1) {
-            Integer n3 = device.getOptions().getPtzSpeed();
-            if (n3 == null) {
+            Integer ptzSpeed = device.getOptions().getPtzSpeed();
+            if (ptzSpeed == null) {
                 // Default
                 return 6;
             }
-            speed = n3;
+            speed = ptzSpeed;
         }
         return this.speed;
     }

@@ -852,12 +852,12 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     private void updateWifiTip() {
         final Object[] connectedWifi = NetworkUtils.getConnectedWifi(this);
         if (connectedWifi != null) {
-            final String s = (String)connectedWifi[0];
-            if (!TextUtils.isEmpty(s)) {
+            final String ssid = (String)connectedWifi[0];
+            if (!TextUtils.isEmpty(ssid)) {
                 mWifiTv.setVisibility(View.VISIBLE);
-                mWifiTv.setText(this.getResourceString(com.bravora.modulesrc.ResourceIds.CURRENT_WIFI_PREFIX) + s);
+                mWifiTv.setText(this.getResourceString(com.bravora.modulesrc.ResourceIds.CURRENT_WIFI_PREFIX) + ssid);
                 if (DensityUtils.isPad) {
-                    final String parseToken = TokenUtils.parseToken(s);
+                    final String parseToken = TokenUtils.parseToken(ssid);
                     // On a pad the config button is shown only when the connected SSID parses to
                     // this device's ESEE id, i.e. the phone is on the device's own hotspot.
                     if (TextUtils.isEmpty(parseToken) || !parseToken.equals(this.setupInfo.getEseeId())) {

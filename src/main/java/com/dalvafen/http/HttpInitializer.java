@@ -28,7 +28,7 @@ public class HttpInitializer {
         DatabaseReceiver.init(context);
         BucketBase.setContext(context);
         LogDispatcher.register(LogAdapter.getInstance());
-        // The process-wide thumbnail holder: the first-commit screens read it through
+        // The process-wide thumbnail holder: the screens read it through
         // ThumbManager.peekInstance(), which never makes it.
         ThumbManager.getInstance();
     }

@@ -234,8 +234,8 @@ public abstract class DevicePlayer extends AbstractPlayer {
     }
 
     /**
-     * Bytes per second the player receives: getState, the first-commit members' speed (HWDecodePlayer:
-     * the device's streams, getChannelTotal), as DisplayPresenter2 and DisplayPresenter3 read it.
+     * Bytes per second the player receives, which getState holds (HWDecodePlayer: the device's
+     * streams, getChannelTotal), as DisplayPresenter2 and DisplayPresenter3 read it.
      */
     @Override
     public int getSpeed() {

@@ -198,9 +198,9 @@ public class SwitchToLinkVisualTask extends DeviceTask {
             thirdParamsTask = new DeviceInfoTask(context, DeviceSetupTag.THIRD_DEVICE_PARAMS_V2, 0);
             thirdParamsTask.setListener(new DeviceSetupListener() {
                 @Override
-                public void onSetupStart(DeviceSetupTag setupTag, Object o) { }
+                public void onSetupStart(DeviceSetupTag setupTag, Object data) { }
                 @Override
-                public boolean onSetupCheck(DeviceSetupTag setupTag, Object o, long l) {
+                public boolean onSetupCheck(DeviceSetupTag setupTag, Object data, long time) {
                     return false;
                 }
                 @Override
@@ -241,21 +241,21 @@ public class SwitchToLinkVisualTask extends DeviceTask {
             connectTask = new ConnectDeviceTask(context, DeviceSetupTag.CONNECT_DEVICE_2, 5000);
             connectTask.setListener(new DeviceSetupListener() {
                 @Override
-                public void onSetupStart(DeviceSetupTag setupTag, Object o) {
+                public void onSetupStart(DeviceSetupTag setupTag, Object errorCode) {
                     if (!mIsRunning) {
                         return;
                     }
-                    DeviceLog.log("MyTaskSwitch2LinkVisual", "Get an error code [" + o + "] when connect device.");
+                    DeviceLog.log("MyTaskSwitch2LinkVisual", "Get an error code [" + errorCode + "] when connect device.");
                     setState(TaskStateHelper.CONNECT.FAILED);
-                    requestError(o);
+                    requestError(errorCode);
                 }
 
                 @Override
-                public boolean onSetupCheck(DeviceSetupTag setupTag, Object o, long l) {
+                public boolean onSetupCheck(DeviceSetupTag setupTag, Object data, long time) {
                     if (!mIsRunning) {
                         return true;
-                    } else if (l >= 25000) {
-                        DeviceLog.log("MyTaskSwitch2LinkVisual", "Connect device timeout with cost " + l + " ms.");
+                    } else if (time >= 25000) {
+                        DeviceLog.log("MyTaskSwitch2LinkVisual", "Connect device timeout with cost " + time + " ms.");
                         setState(TaskStateHelper.CONNECT.TIMEOUT);
                         requestError(-32);
                         return true;
@@ -264,7 +264,7 @@ public class SwitchToLinkVisualTask extends DeviceTask {
                 }
 
                 @Override
-                public void onSetupFinish(DeviceSetupTag setupTag, Object o, boolean dataComplete) {
+                public void onSetupFinish(DeviceSetupTag setupTag, Object data, boolean dataComplete) {
                     if (!mIsRunning) {
                         return;
                     }
@@ -288,9 +288,9 @@ public class SwitchToLinkVisualTask extends DeviceTask {
             bindTask = new BindLinkVisualTask(context, DeviceSetupTag.LINKVISUAL_BIND, 0);
             bindTask.setListener(new DeviceSetupListener() {
                 @Override
-                public void onSetupStart(DeviceSetupTag setupTag, Object o) { }
+                public void onSetupStart(DeviceSetupTag setupTag, Object data) { }
                 @Override
-                public boolean onSetupCheck(DeviceSetupTag setupTag, Object o, long l) {
+                public boolean onSetupCheck(DeviceSetupTag setupTag, Object data, long time) {
                     return false;
                 }
                 @Override

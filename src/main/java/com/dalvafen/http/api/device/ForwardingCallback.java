@@ -16,8 +16,8 @@ class ForwardingCallback extends BusCallback {
         this.owner = owner;
     }
     @Override
-    public void onDataAvailable(int i, String s, IOException e) {
+    public void onDataAvailable(int code, String data, IOException e) {
         // The owner's fields are read when the reply arrives, not when this object is built.
-        HttpApiBase.notifyParsed(i, s, owner.type, owner.handler);
+        HttpApiBase.notifyParsed(code, data, owner.type, owner.handler);
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -297,7 +298,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             if (errorCode != -4) {
                 super.handleErrorCode(errorCode, info);
             } else {
-                showToast(ResourceIds.inputErrorTip, 0);
+                showToast(ResourceIds.inputErrorTip, Toast.LENGTH_SHORT);
             }
         } else {
             hideLoading();

@@ -3,6 +3,7 @@ package com.dalvafen.device.activity.server;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -399,15 +400,15 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
             case -10:
             case -11:
                 dismissDialog();
-                showToast(R.string.ip_address_invalid, 0);
+                showToast(R.string.ip_address_invalid, Toast.LENGTH_SHORT);
                 return true;
             case -12:
                 dismissDialog();
-                showToast(R.string.ip_port_invalid, 0);
+                showToast(R.string.ip_port_invalid, Toast.LENGTH_SHORT);
                 return true;
             case -13:
                 dismissDialog();
-                showToast(R.string.ip_device_exists, 0);
+                showToast(R.string.ip_device_exists, Toast.LENGTH_SHORT);
                 return true;
             default:
                 return super.handleErrorInfo(errorCode, info);

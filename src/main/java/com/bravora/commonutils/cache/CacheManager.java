@@ -63,7 +63,7 @@ public class CacheManager {
             pageUrl += param[i] + (i == param.length - 1 ? "" : "_");
         }
         if (!TextUtils.isEmpty(pageUrl)) {
-            pageUrl = EncryptionUtil.g(pageUrl.getBytes());
+            pageUrl = EncryptionUtil.md5Bytes(pageUrl.getBytes());
         }
         return new File(outputDir + pageUrl + (TextUtils.isEmpty(format) ? "" : "." + format));
     }

@@ -66,15 +66,7 @@ public class EncryptionUtil {
         return md5Bytes(data);
     }
 
-    public static String g(byte[] data) {
-        return md5Bytes(data);
-    }
-
     public static String digestText(String text) {
-        return md5(text);
-    }
-
-    public static String i(String text) {
         return md5(text);
     }
 

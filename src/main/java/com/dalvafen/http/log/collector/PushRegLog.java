@@ -47,7 +47,7 @@ public class PushRegLog extends BaseLog implements PushRegInfo {
             return tk;
         }
         tk = tk.substring(0, tk.length() / 2);
-        return EncryptionUtil.i(tk);
+        return EncryptionUtil.md5(tk);
     }
 
     @Override

@@ -99,10 +99,6 @@ public class DateUtils {
         return Math.floorDiv(time, DAY_MILLIS) * DAY_MILLIS;
     }
 
-    public static long i(long time) {
-        return getDayStart(time);
-    }
-
     /**
      * The number of the day that holds the time (milliseconds), counted from 1970-01-01: in the
      * local zone when local is true, else in GMT.
@@ -151,18 +147,6 @@ public class DateUtils {
     }
 
     public static int getSecondPart(int seconds) {
-        return getSeconds(seconds);
-    }
-
-    public static int r(int seconds) {
-        return getHours(seconds);
-    }
-
-    public static int s(int seconds) {
-        return getMinutes(seconds);
-    }
-
-    public static int t(int seconds) {
         return getSeconds(seconds);
     }
 

@@ -1327,11 +1327,6 @@ public class HabitCache {
         setStretchEnabled(enabled);
     }
 
-    public static void s1(boolean pressed) {
-        editor.putBoolean("function_s1_pressed", pressed);
-        editor.apply();
-    }
-
     public static void saveDeviceCount(int count) {
         editor.putInt("device_count", count);
         editor.apply();

@@ -394,10 +394,6 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
         applyStyle(landscape);
     }
 
-    public void b(boolean landscape) {
-        applyStyle(landscape);
-    }
-
     /**
      * Shows the texts set so far; the dialog must be made (shown) already.
      */

@@ -64,8 +64,4 @@ public class ScreenshotNotifyView extends FrameLayout {
             handler.postDelayed(hide, SHOW_TIME);
         }
     }
-
-    public void p(String path, int ratioWidth, int ratioHeight, boolean autoHide) {
-        showScreenshot(path, ratioWidth, ratioHeight, autoHide);
-    }
 }

@@ -1165,7 +1165,7 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
                 // so it appears with the new image at the display view's measured size.
                 if (isSnap) {
                     mDisplayScreenshotSnv.setVisibility(View.GONE);
-                    mDisplayScreenshotSnv.p(path,mDisplayView.getMeasuredWidth(), mDisplayView.getMeasuredHeight(), true);
+                    mDisplayScreenshotSnv.showScreenshot(path,mDisplayView.getMeasuredWidth(), mDisplayView.getMeasuredHeight(), true);
                     mDisplayScreenshotSnv.setVisibility(View.VISIBLE);
                 }
             }

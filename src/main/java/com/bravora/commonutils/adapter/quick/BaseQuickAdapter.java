@@ -219,10 +219,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.onItemClickListener = listener;
     }
 
-    public void n0(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         this.onItemChildClickListener = listener;
     }

@@ -73,7 +73,7 @@ public class X35DevSettingBinocularDetectionAlarmActivity extends X35DevSettingC
 
         // The custom-mode page returns here. RESULT_OK highlights the custom mode row.
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCustomModeResult(viewModel, result));
-        adapter.n0((adapter1, view, position) -> onItemClick(adapter1, view, position));
+        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
 
         adapter.setSwitchChangeListener((switchButton, position, isChecked) -> onSwitchChanged(switchButton, position, isChecked));
     }
@@ -137,7 +137,7 @@ public class X35DevSettingBinocularDetectionAlarmActivity extends X35DevSettingC
             checkboxDialog = new X35DevSettingBottomCheckboxDialog(this);
             checkboxDialog.setData(model);
             checkboxDialog.setConfirmClickListener(this::onBottomCancelClick);
-            checkboxDialog.getAdapter().n0((adapter1, view, position) -> onBottomItemClick(adapter1, view, position));
+            checkboxDialog.getAdapter().setOnItemClickListener((adapter1, view, position) -> onBottomItemClick(adapter1, view, position));
 
         }
         checkboxDialog.show();

@@ -94,10 +94,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return item == null ? -1 : data.indexOf(item);
     }
 
-    public int G(T item) {
-        return getItemPosition(item);
-    }
-
     /**
      * Replaces the items with those of the list (a copy is kept when it is the adapter's own).
      */
@@ -129,10 +125,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public int getHeaderLayoutCount() {
         return headerLayout != null && headerLayout.getChildCount() > 0 ? 1 : 0;
-    }
-
-    public int C() {
-        return getHeaderLayoutCount();
     }
 
     public int getFooterLayoutCount() {

@@ -149,9 +149,9 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
                 // small top margin, so the list does not open with a wide gap.
                 holder.itemView.setBackground(null);
                 RecyclerView.LayoutParams itemParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-                // C() is added to the data position so the check is made against the adapter
+                // getHeaderLayoutCount() is added to the data position so the check is made against the adapter
                 // position; e.g. with a header, position 0 gives 1 and uses the large margin.
-                itemParams.topMargin = position + C() == 0 ? smallMargin : largeMargin;
+                itemParams.topMargin = position + getHeaderLayoutCount() == 0 ? smallMargin : largeMargin;
                 holder.itemView.setLayoutParams(itemParams);
                 break;
             }
@@ -160,7 +160,7 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
                 RecyclerView.LayoutParams itemParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                 // Type 7 sets a bottom margin rather than a top one, using the same first-row
                 // rule.
-                itemParams.bottomMargin = position + C() == 0 ? smallMargin : largeMargin;
+                itemParams.bottomMargin = position + getHeaderLayoutCount() == 0 ? smallMargin : largeMargin;
                 holder.itemView.setLayoutParams(itemParams);
                 break;
             }

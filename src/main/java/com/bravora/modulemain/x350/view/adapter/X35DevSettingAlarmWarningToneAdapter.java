@@ -53,7 +53,7 @@ public class X35DevSettingAlarmWarningToneAdapter extends BaseMultiItemQuickAdap
 
     @Override
     protected void q(BaseViewHolder helper, X35DevSettingItem item) {
-        int position = G(item);
+        int position = getItemPosition(item);
 
         switch (item.getItemType()) {
             case 0: {

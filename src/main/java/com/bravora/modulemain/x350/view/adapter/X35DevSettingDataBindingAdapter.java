@@ -121,7 +121,7 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
         super.q(helper, item);
         // position comes from the item's index in the data, not the holder, so the lambdas below
         // capture the position at bind time.
-        int position = G(item);
+        int position = getItemPosition(item);
 
         boolean isDimmed = dimmedPositions.contains(position);
         helper.itemView.setAlpha(isDimmed ? 0.5f : 1f);

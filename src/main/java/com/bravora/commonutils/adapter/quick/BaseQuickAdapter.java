@@ -372,7 +372,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /**
      * The data position of the row's holder.
      */
-    protected int E(VH holder) {
+    protected int getDataPosition(VH holder) {
         return holder.getBindingAdapterPosition() - getHeaderLayoutCount();
     }
 

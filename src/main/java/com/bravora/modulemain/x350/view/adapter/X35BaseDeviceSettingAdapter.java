@@ -107,7 +107,7 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
     protected void applyItemBackground(BaseViewHolder holder, X35SettingItem item) {
         // Position -1 (holder not bound to the list) makes both neighbours null, so the row is
         // styled as a single, fully rounded card.
-        int position = E(holder);
+        int position = getDataPosition(holder);
         switch (holder.getItemViewType()) {
             case 0:
             case 2:

@@ -45,7 +45,7 @@ public class X35DevSettingAlarmAdapter extends X35DevSettingDataBindingAdapter {
             normalRangeHolder = helper;
             // This assumes a next item exists; if the normal range is the last row, getItem may
             // return null and getVisibility then throws.
-            X35SettingItem next = getItem(E(helper) + 1);
+            X35SettingItem next = getItem(getDataPosition(helper) + 1);
             if (next.getVisibility() == View.GONE) {
                 // When the following row is hidden, this row ends the visible group, so it gets
                 // the bottom-rounded background.

@@ -28,10 +28,6 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH ex
         layouts.put(type, layoutResId);
     }
 
-    protected void p0(int type, int layoutResId) {
-        addItemType(type, layoutResId);
-    }
-
     @Override
     protected int getDefItemViewType(int position) {
         return getData().get(position).getItemType();

@@ -15,8 +15,8 @@ import com.bravora.modulemain.x350.bean.X35DevSettingItem;
 public class X35DevSettingAlarmWarningToneAdapter extends BaseMultiItemQuickAdapter<X35DevSettingItem, BaseViewHolder> {
 
     public X35DevSettingAlarmWarningToneAdapter() {
-        p0(0, R.layout.T7);
-        p0(1, R.layout.Y7);
+        addItemType(0, R.layout.T7);
+        addItemType(1, R.layout.Y7);
     }
 
     /**

@@ -53,17 +53,17 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
     public X35DevSettingDataBindingAdapter(List<X35SettingItem> data) {
         super(data);
 
-        p0(1, R.layout.d7);
-        p0(0, R.layout.Y7);
-        p0(2, R.layout.a8);
-        p0(3, R.layout.U7);
-        p0(4, R.layout.Z7);
-        p0(5, R.layout.e8);
-        p0(6, R.layout.C7);
-        p0(7, R.layout.d8);
-        p0(8, R.layout.c8);
-        p0(9, R.layout.S7);
-        p0(10, R.layout.b8);
+        addItemType(1, R.layout.d7);
+        addItemType(0, R.layout.Y7);
+        addItemType(2, R.layout.a8);
+        addItemType(3, R.layout.U7);
+        addItemType(4, R.layout.Z7);
+        addItemType(5, R.layout.e8);
+        addItemType(6, R.layout.C7);
+        addItemType(7, R.layout.d8);
+        addItemType(8, R.layout.c8);
+        addItemType(9, R.layout.S7);
+        addItemType(10, R.layout.b8);
 
         // This runs at the end of the constructor, so subclass overrides run before the subclass's
         // own field initializers.

@@ -46,10 +46,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return view;
     }
 
-    public <T extends View> T c(int viewId) {
-        return getView(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
@@ -60,10 +56,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         TextView view = getView(viewId);
         view.setText(textResId);
         return this;
-    }
-
-    public BaseViewHolder g(int viewId, CharSequence text) {
-        return setText(viewId, text);
     }
 
     public BaseViewHolder setTextColor(int viewId, int color) {

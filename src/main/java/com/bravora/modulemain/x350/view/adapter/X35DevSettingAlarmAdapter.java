@@ -30,7 +30,7 @@ public class X35DevSettingAlarmAdapter extends X35DevSettingDataBindingAdapter {
         super.q(helper, item);
 
         if (item.getItemType() == 0) {
-            TextView timeRange = helper.c(R.id.vA);
+            TextView timeRange = helper.getView(R.id.vA);
 
             if ("detection_setting_item_det_alarm_time_range".equals(item.getItemTag())) {
                 // Only the alarm time-range row contains links; other type-0 rows clear the

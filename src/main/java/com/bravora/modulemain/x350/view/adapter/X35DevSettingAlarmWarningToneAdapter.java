@@ -57,8 +57,8 @@ public class X35DevSettingAlarmWarningToneAdapter extends BaseMultiItemQuickAdap
 
         switch (item.getItemType()) {
             case 0: {
-                helper.g(R.id.vA, item.getName());
-                CheckBox checkBox = helper.c(R.id.Xe);
+                helper.setText(R.id.vA, item.getName());
+                CheckBox checkBox = helper.getView(R.id.Xe);
                 checkBox.setChecked(item.isChecked());
                 // INVISIBLE instead of GONE keeps the row's width the same whether or not it is
                 // checked.
@@ -66,7 +66,7 @@ public class X35DevSettingAlarmWarningToneAdapter extends BaseMultiItemQuickAdap
                 break;
             }
             case 1: {
-                helper.g(R.id.vA, item.getName());
+                helper.setText(R.id.vA, item.getName());
                 break;
             }
         }

@@ -42,12 +42,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     private final int layoutResId;
-    /** The items; the same list as a_4. */
+    /** The items. */
     protected final List<T> data;
-    protected final List<T> a_4;
-    /** The context of the RecyclerView the adapter is attached to; the same as b_3. */
+    /** The context of the RecyclerView the adapter is attached to. */
     protected Context context;
-    protected Context b_3;
 
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
@@ -59,7 +57,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<>() : data;
-        this.a_4 = this.data;
     }
 
     public BaseQuickAdapter(int layoutResId) {
@@ -230,7 +227,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         context = recyclerView.getContext();
-        b_3 = context;
     }
 
     @Override
@@ -269,7 +265,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (context == null) {
             context = parent.getContext();
-            b_3 = context;
         }
         switch (viewType) {
             case HEADER_VIEW:

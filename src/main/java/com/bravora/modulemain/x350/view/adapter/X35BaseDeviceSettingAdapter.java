@@ -38,8 +38,8 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
 
         // Margins are resolved here, not in the constructor, because the context is only available
         // once attached; they stay 0 until then.
-        smallMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, b_3.getResources().getDisplayMetrics());
-        largeMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, b_3.getResources().getDisplayMetrics());
+        smallMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
+        largeMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics());
     }
 
     @Override
@@ -57,21 +57,21 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
         ShapeDrawable shapeDrawable = new ShapeDrawable();
         shapeDrawable.setShape(new RectShape());
         shapeDrawable.getPaint().setColor(backgroundColor);
-        int padding = (int) DensityUtils.dpToPx(b_3, 30f);
+        int padding = (int) DensityUtils.dpToPx(context, 30f);
         shapeDrawable.setPadding(0, padding, 0, padding);
 
         return shapeDrawable;
     }
 
     protected ShapeDrawable createBottomRoundedDrawable(int backgroundColor) {
-        float radius = DensityUtils.dpToPx(b_3, 6f);
+        float radius = DensityUtils.dpToPx(context, 6f);
         // The radii array is four x/y pairs in the order top-left, top-right, bottom-right,
         // bottom-left, so only the bottom corners are rounded here.
         return createRoundedDrawable(new float[]{0, 0, 0, 0, radius, radius, radius, radius}, backgroundColor);
     }
 
     protected ShapeDrawable createAllRoundedDrawable(int backgroundColor) {
-        float radius = DensityUtils.dpToPx(b_3, 6f);
+        float radius = DensityUtils.dpToPx(context, 6f);
         return createRoundedDrawable(new float[]{radius, radius, radius, radius,
                 radius, radius, radius, radius}, backgroundColor);
     }
@@ -84,14 +84,14 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
         ShapeDrawable shapeDrawable = new ShapeDrawable();
         shapeDrawable.setShape(new RoundRectShape(outRadii, null, null));
         shapeDrawable.getPaint().setColor(backgroundColor);
-        int padding = (int) DensityUtils.dpToPx(b_3, 30f);
+        int padding = (int) DensityUtils.dpToPx(context, 30f);
         shapeDrawable.setPadding(0, padding, 0, padding);
 
         return shapeDrawable;
     }
 
     protected ShapeDrawable createTopRoundedDrawable(int backgroundColor) {
-        float radius = DensityUtils.dpToPx(b_3, 6f);
+        float radius = DensityUtils.dpToPx(context, 6f);
         // The first two pairs round only the top-left and top-right corners.
         return createRoundedDrawable(new float[]{radius, radius, radius, radius,
                 0, 0, 0, 0}, backgroundColor);
@@ -121,21 +121,21 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
                 int prePosition = position == -1 ? -1 : position - 1;
                 int nextPosition = position == -1 ? -1 : position + 1;
 
-                X35SettingItem preItem = prePosition < 0 ? null : a_4.get(prePosition);
+                X35SettingItem preItem = prePosition < 0 ? null : data.get(prePosition);
                 // A next position past the end yields null instead of throwing; the size check
                 // below also treats the end of the list as a group end.
-                X35SettingItem nextItem = nextPosition == -1 || nextPosition >= a_4.size() ? null : a_4.get(nextPosition);
+                X35SettingItem nextItem = nextPosition == -1 || nextPosition >= data.size() ? null : data.get(nextPosition);
 
                 // 始终和前一个元素比较,如果前一个是分割或空，则肯定是第一个item
                 if (position == 0 || isSpacerItem(preItem)) {
                     // 如果下一个不是结尾或者分割，则为圆角的第一个
-                    if (nextPosition != a_4.size() && !isSpacerItem(nextItem)) {
+                    if (nextPosition != data.size() && !isSpacerItem(nextItem)) {
                         holder.itemView.setBackgroundResource(R.drawable.f1);
                     } else {
                         holder.itemView.setBackgroundResource(R.drawable.h1);
                     }
                 } else {
-                    if (nextPosition != a_4.size() && !isSpacerItem(nextItem)) {
+                    if (nextPosition != data.size() && !isSpacerItem(nextItem)) {
                         holder.itemView.setBackgroundResource(R.drawable.g1);
                     } else {
                         holder.itemView.setBackgroundResource(R.drawable.e1);
@@ -171,19 +171,19 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
                     int prePosition = position == -1 ? -1 : position - 1;
                     int nextPosition = position == -1 ? -1 : position + 1;
 
-                    X35SettingItem preItem = prePosition < 0 ? null : a_4.get(prePosition);
-                    X35SettingItem nextItem = nextPosition == -1 || nextPosition >= a_4.size() ? null : a_4.get(nextPosition);
+                    X35SettingItem preItem = prePosition < 0 ? null : data.get(prePosition);
+                    X35SettingItem nextItem = nextPosition == -1 || nextPosition >= data.size() ? null : data.get(nextPosition);
 
                     // 始终和前一个元素比较,如果前一个是分割或空，则肯定是第一个item
                     if (position == 0 || isSpacerItem(preItem)) {
                         // 如果下一个不是结尾或者分割，则为圆角的第一个
-                        if (nextPosition != a_4.size() && !isSpacerItem(nextItem)) {
+                        if (nextPosition != data.size() && !isSpacerItem(nextItem)) {
                             holder.itemView.setBackgroundResource(R.drawable.f1);
                         } else {
                             holder.itemView.setBackgroundResource(R.drawable.h1);
                         }
                     } else {
-                        if (nextPosition != a_4.size() && !isSpacerItem(nextItem)) {
+                        if (nextPosition != data.size() && !isSpacerItem(nextItem)) {
                             holder.itemView.setBackgroundResource(R.drawable.g1);
                         } else {
                             holder.itemView.setBackgroundResource(R.drawable.e1);
@@ -193,12 +193,12 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
                     int prePosition = position == -1 ? -1 : position - 1;
                     int nextPosition = position == -1 ? -1 : position + 1;
 
-                    X35SettingItem preItem = prePosition < 0 ? null : a_4.get(prePosition);
-                    X35SettingItem nextItem = nextPosition == -1 || nextPosition >= a_4.size() ? null : a_4.get(nextPosition);
+                    X35SettingItem preItem = prePosition < 0 ? null : data.get(prePosition);
+                    X35SettingItem nextItem = nextPosition == -1 || nextPosition >= data.size() ? null : data.get(nextPosition);
 
                     // The colour is a resource id, read via the context; all four shapes are built
                     // on every bind, even though only one is used.
-                    int backgroundColor = b_3.getResources().getColor(item.getImgItemBgColor());
+                    int backgroundColor = context.getResources().getColor(item.getImgItemBgColor());
                     ShapeDrawable topRoundedDrawable = createTopRoundedDrawable(backgroundColor);
                     ShapeDrawable bottomRoundedDrawable = createBottomRoundedDrawable(backgroundColor);
                     ShapeDrawable allRoundedDrawable = createAllRoundedDrawable(backgroundColor);
@@ -206,14 +206,14 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
                     // 始终和前一个元素比较,如果前一个是分割或空，则肯定是第一个item
                     if (position == 0 || isSpacerItem(preItem)) {
                         // 如果下一个不是结尾或者分割，则为圆角的第一个
-                        if (nextPosition != a_4.size() && !isSpacerItem(nextItem)) {
+                        if (nextPosition != data.size() && !isSpacerItem(nextItem)) {
                             holder.itemView.setBackground(topRoundedDrawable);
                         } else {
                             holder.itemView.setBackground(allRoundedDrawable);
                         }
                     } else {
                         // 如果下一个是结尾或者分割，则为圆角的最后一个
-                        if (nextPosition != a_4.size() && !isSpacerItem(nextItem)) {
+                        if (nextPosition != data.size() && !isSpacerItem(nextItem)) {
                             holder.itemView.setBackground(rectDrawable);
                         } else {
                             holder.itemView.setBackground(bottomRoundedDrawable);

@@ -23,8 +23,8 @@ public class X35DevSettingAlarmWarningToneAdapter extends BaseMultiItemQuickAdap
      * Returns the first checked item, or -1 when none is; only one should be checked at a time.
      */
     private int findSelectedIndex() {
-        for (int i = 0; i < a_4.size(); i++) {
-            if (a_4.get(i).isChecked()) {
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).isChecked()) {
                 return i;
             }
         }
@@ -76,7 +76,7 @@ public class X35DevSettingAlarmWarningToneAdapter extends BaseMultiItemQuickAdap
             // The first row rounds the top, the last rounds the bottom; with one item, position 0
             // wins, so only the top is rounded.
             helper.itemView.setBackgroundResource(R.drawable.f1);
-        } else if (position == a_4.size() - 1){
+        } else if (position == data.size() - 1){
             helper.itemView.setBackgroundResource(R.drawable.e1);
         } else {
             helper.itemView.setBackgroundResource(R.drawable.g1);

@@ -13,11 +13,9 @@ import androidx.databinding.ViewDataBinding;
 public class BaseDataBindingHolder<B extends ViewDataBinding> extends BaseViewHolder {
 
     public final B binding;
-    public final B b;
 
     public BaseDataBindingHolder(@NonNull View view) {
         super(view);
         binding = DataBindingUtil.bind(view);
-        b = binding;
     }
 }

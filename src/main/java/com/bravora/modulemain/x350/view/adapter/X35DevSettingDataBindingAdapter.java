@@ -86,7 +86,7 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
         if (progress < 1) {
             seekBar.setProgress(1);
         }
-        ((X35MainItemDevSettingSeekBarBinding)helper.b).value.setText(seekBar.getProgress() + "s");
+        ((X35MainItemDevSettingSeekBarBinding)helper.binding).value.setText(seekBar.getProgress() + "s");
         alignSeekBarLabel(helper);
     }
 
@@ -129,99 +129,99 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
         switch (item.getItemType()) {
             case 0: {
                 BaseDataBindingHolder<X35MainItemDeviceSettingBinding> binding = (BaseDataBindingHolder<X35MainItemDeviceSettingBinding>) helper;
-                binding.b.setItem(item);
-                binding.b.executePendingBindings();
+                binding.binding.setItem(item);
+                binding.binding.executePendingBindings();
 
                 int dp100 = (int) DensityUtils.dpToPx(helper.itemView.getContext(), 100f);
                 // The title gets up to 200dp when the right text is large, otherwise 100dp,
                 // leaving room for the right-hand text.
                 if (item.isLargeRightText()) {
-                    binding.b.title.setMaxWidth(dp100 * 2);
+                    binding.binding.title.setMaxWidth(dp100 * 2);
                 } else {
-                    binding.b.title.setMaxWidth(dp100);
+                    binding.binding.title.setMaxWidth(dp100);
                 }
                 break;
             }
             case 1: {
                 BaseDataBindingHolder<X35MainDeviceSettingSectionBinding> binding = (BaseDataBindingHolder<X35MainDeviceSettingSectionBinding>) helper;
-                binding.b.setItem(item);
-                binding.b.executePendingBindings();
+                binding.binding.setItem(item);
+                binding.binding.executePendingBindings();
                 break;
             }
             case 2: {
                 BaseDataBindingHolder<X35MainItemDeviceSettingCheckboxBinding> binding = (BaseDataBindingHolder<X35MainItemDeviceSettingCheckboxBinding>) helper;
-                binding.b.setSettingItem(item);
+                binding.binding.setSettingItem(item);
                 // The listener is replaced on every bind, so a recycled switch never reports for
                 // an earlier item.
-                binding.b.switchButton.setOnCheckedChangeListener((button, isChecked, isFromUser) -> onSwitchChecked(item, position, button, isChecked, isFromUser));
-                binding.b.icon.setOnClickListener(v -> notifyItemClick(position, v));
-                binding.b.executePendingBindings();
+                binding.binding.switchButton.setOnCheckedChangeListener((button, isChecked, isFromUser) -> onSwitchChecked(item, position, button, isChecked, isFromUser));
+                binding.binding.icon.setOnClickListener(v -> notifyItemClick(position, v));
+                binding.binding.executePendingBindings();
                 break;
             }
             case 3: {
                 BaseDataBindingHolder<X35MainItemDevSettingTextCopyBinding> binding = (BaseDataBindingHolder<X35MainItemDevSettingTextCopyBinding>) helper;
-                binding.b.setItem(item);
-                binding.b.executePendingBindings();
+                binding.binding.setItem(item);
+                binding.binding.executePendingBindings();
                 break;
             }
             case 4: {
                 BaseDataBindingHolder<X35MainItemDeviceSettingCheckBinding> binding = (BaseDataBindingHolder<X35MainItemDeviceSettingCheckBinding>) helper;
-                binding.b.setSettingItem(item);
-                binding.b.executePendingBindings();
+                binding.binding.setSettingItem(item);
+                binding.binding.executePendingBindings();
                 break;
             }
             case 5: {
                 BaseDataBindingHolder<X35MainItemDeviceSettingSimpleCheckBinding> binding = (BaseDataBindingHolder<X35MainItemDeviceSettingSimpleCheckBinding>) helper;
-                binding.b.setItem(item);
-                binding.b.executePendingBindings();
+                binding.binding.setItem(item);
+                binding.binding.executePendingBindings();
                 break;
             }
             case 8: {
                 BaseDataBindingHolder<X35MainItemDeviceSettingImgTitleItemBinding> binding = (BaseDataBindingHolder<X35MainItemDeviceSettingImgTitleItemBinding>) helper;
-                binding.b.setItem(item);
+                binding.binding.setItem(item);
                 if (item.getItemStartImg() != -1) {
-                    binding.b.leftIcon.setImageResource(item.getItemStartImg());
-                    binding.b.leftIcon.setVisibility(View.VISIBLE);
+                    binding.binding.leftIcon.setImageResource(item.getItemStartImg());
+                    binding.binding.leftIcon.setVisibility(View.VISIBLE);
                 } else {
-                    binding.b.leftIcon.setVisibility(View.GONE);
+                    binding.binding.leftIcon.setVisibility(View.GONE);
                 }
-                binding.b.titleText.setText(item.getImgItemStartDec());
-                binding.b.executePendingBindings();
+                binding.binding.titleText.setText(item.getImgItemStartDec());
+                binding.binding.executePendingBindings();
                 break;
             }
             case 9: {
                 BaseDataBindingHolder<X35MainItemDevSettingSeekBarBinding> binding = (BaseDataBindingHolder<X35MainItemDevSettingSeekBarBinding>) helper;
-                binding.b.setOnProgressChanged((seekBar, progress, formUser) -> onSeekProgressChanged(binding, seekBar, progress, formUser));
+                binding.binding.setOnProgressChanged((seekBar, progress, formUser) -> onSeekProgressChanged(binding, seekBar, progress, formUser));
                 // Posted so the thumb bounds are measured before the label is placed; right after
                 // binding they may still be empty.
-                binding.b.value.post(() -> refreshSeekBarLabel(binding));
+                binding.binding.value.post(() -> refreshSeekBarLabel(binding));
 
-                binding.b.setItem(item);
-                binding.b.setOnStopTrackingTouch(seekBar -> notifySeekBarStop(seekBar));
+                binding.binding.setItem(item);
+                binding.binding.setOnStopTrackingTouch(seekBar -> notifySeekBarStop(seekBar));
                 break;
             }
             case 6: {
                 BaseDataBindingHolder<X35MainItemDevSettingLinkTextBinding> binding = (BaseDataBindingHolder<X35MainItemDevSettingLinkTextBinding>) helper;
-                binding.b.setSettingItem(item);
-                binding.b.linkText.setMovementMethod(LinkMovementMethod.getInstance());
+                binding.binding.setSettingItem(item);
+                binding.binding.linkText.setMovementMethod(LinkMovementMethod.getInstance());
                 // A highlight colour of 0 (transparent) stops the link text from flashing a tint
                 // when tapped.
-                binding.b.linkText.setHighlightColor(0);
-                binding.b.executePendingBindings();
+                binding.binding.linkText.setHighlightColor(0);
+                binding.binding.executePendingBindings();
                 break;
             }
             case 7: {
                 BaseDataBindingHolder<X35MainItemDeviceSettingSigleBinding> binding = (BaseDataBindingHolder<X35MainItemDeviceSettingSigleBinding>) helper;
-                binding.b.executePendingBindings();
-                binding.b.setSettingItem(item);
+                binding.binding.executePendingBindings();
+                binding.binding.setSettingItem(item);
                 break;
             }
             case 10: {
                 BaseDataBindingHolder<X35MainItemDeviceSettingEditBinding> binding = (BaseDataBindingHolder<X35MainItemDeviceSettingEditBinding>) helper;
-                binding.b.setItem(item);
+                binding.binding.setItem(item);
                 // A new watcher is added on every bind and never removed, so a recycled EditText
                 // piles up watchers, each writing to the item it was bound with.
-                binding.b.editText.addTextChangedListener(new TextWatcher() {
+                binding.binding.editText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -237,7 +237,7 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
                         item.setTitle(editable);
                     }
                 });
-                binding.b.executePendingBindings();
+                binding.binding.executePendingBindings();
                 break;
             }
 
@@ -245,10 +245,10 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
     }
 
     private void alignSeekBarLabel(BaseDataBindingHolder<X35MainItemDevSettingSeekBarBinding> helper) {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) helper.b.value.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) helper.binding.value.getLayoutParams();
 
-        float thumbWidth = helper.b.seekBar.getThumb().getBounds().width();
-        float thumbPos = helper.b.seekBar.getThumb().getBounds().left ;
+        float thumbWidth = helper.binding.seekBar.getThumb().getBounds().width();
+        float thumbPos = helper.binding.seekBar.getThumb().getBounds().left ;
 
 
         // Centre of the thumb inside the seek bar; e.g. left 40 and width 20 give 50.
@@ -257,8 +257,8 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
         // The label is centred over the thumb: seek bar left + thumb centre - half the label
         // width. This needs a fixed width; a wrap_content width is negative here and skews the
         // result.
-        params.setMarginStart((int) (helper.b.seekBar.getLeft() + step - params.width / 2));
-        helper.b.value.setLayoutParams(params);
+        params.setMarginStart((int) (helper.binding.seekBar.getLeft() + step - params.width / 2));
+        helper.binding.value.setLayoutParams(params);
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {

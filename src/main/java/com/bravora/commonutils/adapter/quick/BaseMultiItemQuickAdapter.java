@@ -34,11 +34,11 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH ex
     }
 
     @Override
-    protected VH W(ViewGroup parent, int viewType) {
+    protected VH onCreateDefViewHolder(ViewGroup parent, int viewType) {
         int layout = layouts.get(viewType, 0);
         if (layout == 0) {
             throw new IllegalArgumentException("No layout for item type " + viewType);
         }
-        return createBaseViewHolder(H(parent, layout));
+        return createBaseViewHolder(getItemView(parent, layout));
     }
 }

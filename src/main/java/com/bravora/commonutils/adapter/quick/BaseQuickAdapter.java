@@ -274,7 +274,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             case EMPTY_VIEW:
                 return createBaseViewHolder(detach(emptyLayout));
             default:
-                VH holder = W(parent, viewType);
+                VH holder = onCreateDefViewHolder(parent, viewType);
                 bindViewClickListener(holder);
                 return holder;
         }
@@ -290,14 +290,14 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /**
      * Makes the holder of an item row; by default one of the adapter's layout.
      */
-    protected VH W(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(H(parent, layoutResId));
+    protected VH onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(getItemView(parent, layoutResId));
     }
 
     /**
      * Inflates a row layout into the parent's layout params.
      */
-    protected View H(ViewGroup parent, int layoutResId) {
+    protected View getItemView(ViewGroup parent, int layoutResId) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
     }
 

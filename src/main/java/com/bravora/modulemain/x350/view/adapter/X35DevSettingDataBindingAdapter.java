@@ -33,7 +33,7 @@ import java.util.Set;
 
 /**
  * Data-binding version of the settings adapter; each view type from 0 to 10 maps to one layout and
- * one binding class, here and in W.
+ * one binding class, here and in onCreateDefViewHolder.
  */
 public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter {
 
@@ -279,52 +279,52 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
 
 
     @Override
-    protected BaseViewHolder W(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // An unknown view type returns null, which RecyclerView rejects.
         BaseDataBindingHolder<?> binding = null;
         switch (viewType) {
             case 1: {
-                binding = new BaseDataBindingHolder<X35MainDeviceSettingSectionBinding>(H(parent, R.layout.d7));
+                binding = new BaseDataBindingHolder<X35MainDeviceSettingSectionBinding>(getItemView(parent, R.layout.d7));
                 break;
             }
             case 0: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingBinding>(H(parent, R.layout.Y7));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingBinding>(getItemView(parent, R.layout.Y7));
                 break;
             }
             case 2: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingCheckboxBinding>(H(parent, R.layout.a8));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingCheckboxBinding>(getItemView(parent, R.layout.a8));
                 break;
             }
             case 3: {
-                binding = new BaseDataBindingHolder<X35MainItemDevSettingTextCopyBinding>(H(parent, R.layout.U7));
+                binding = new BaseDataBindingHolder<X35MainItemDevSettingTextCopyBinding>(getItemView(parent, R.layout.U7));
                 break;
             }
             case 4: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingCheckBinding>(H(parent, R.layout.Z7));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingCheckBinding>(getItemView(parent, R.layout.Z7));
                 break;
             }
             case 5: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingSimpleCheckBinding>(H(parent, R.layout.e8));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingSimpleCheckBinding>(getItemView(parent, R.layout.e8));
                 break;
             }
             case 6: {
-                binding = new BaseDataBindingHolder<>(H(parent, R.layout.C7));
+                binding = new BaseDataBindingHolder<>(getItemView(parent, R.layout.C7));
                 break;
             }
             case 7: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingSigleBinding>(H(parent, R.layout.d8));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingSigleBinding>(getItemView(parent, R.layout.d8));
                 break;
             }
             case 8: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingImgTitleItemBinding>(H(parent, R.layout.c8));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingImgTitleItemBinding>(getItemView(parent, R.layout.c8));
                 break;
             }
             case 9: {
-                binding = new BaseDataBindingHolder<X35MainItemDevSettingSeekBarBinding>(H(parent, R.layout.S7));
+                binding = new BaseDataBindingHolder<X35MainItemDevSettingSeekBarBinding>(getItemView(parent, R.layout.S7));
                 break;
             }
             case 10: {
-                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingEditBinding>(H(parent, R.layout.b8));
+                binding = new BaseDataBindingHolder<X35MainItemDeviceSettingEditBinding>(getItemView(parent, R.layout.b8));
                 break;
             }
 

@@ -64,14 +64,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     /**
-     * Binds the item to its row. q is called for every row and calls convert, so a subclass
-     * overrides either one.
+     * Binds the item to its row; called for every item row.
      */
     protected void convert(VH holder, T item) {
-    }
-
-    protected void q(VH holder, T item) {
-        convert(holder, item);
     }
 
     // ---- data ----
@@ -379,7 +374,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             case EMPTY_VIEW:
                 return;
             default:
-                q(holder, getItem(position - getHeaderLayoutCount()));
+                convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }
 }

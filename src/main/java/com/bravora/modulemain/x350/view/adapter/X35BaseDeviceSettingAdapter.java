@@ -43,7 +43,7 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
     }
 
     @Override
-    protected void q(BaseViewHolder helper, X35SettingItem item) {
+    protected void convert(BaseViewHolder helper, X35SettingItem item) {
         // Every bind resets the background first, so subclasses call super before their own
         // per-type work.
         applyItemBackground(helper, item);

@@ -25,9 +25,9 @@ public class X35DevSettingAlarmAdapter extends X35DevSettingDataBindingAdapter {
     }
 
     @Override
-    protected void q(BaseViewHolder helper, X35SettingItem item) {
+    protected void convert(BaseViewHolder helper, X35SettingItem item) {
         // super applies the group backgrounds first, so the override below replaces them.
-        super.q(helper, item);
+        super.convert(helper, item);
 
         if (item.getItemType() == 0) {
             TextView timeRange = helper.getView(R.id.vA);

@@ -52,7 +52,7 @@ public class X35DevSettingAlarmWarningToneAdapter extends BaseMultiItemQuickAdap
     }
 
     @Override
-    protected void q(BaseViewHolder helper, X35DevSettingItem item) {
+    protected void convert(BaseViewHolder helper, X35DevSettingItem item) {
         int position = getItemPosition(item);
 
         switch (item.getItemType()) {

@@ -117,8 +117,8 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
     }
 
     @Override
-    protected void q(BaseViewHolder helper, X35SettingItem item) {
-        super.q(helper, item);
+    protected void convert(BaseViewHolder helper, X35SettingItem item) {
+        super.convert(helper, item);
         // position comes from the item's index in the data, not the holder, so the lambdas below
         // capture the position at bind time.
         int position = getItemPosition(item);

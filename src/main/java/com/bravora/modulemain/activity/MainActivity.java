@@ -508,8 +508,8 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                 personCenterFl.setVisibility(View.VISIBLE);
 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                int rightMargin = (int) DensityUtils.dpToPx(this, 43);
-                int topMargin = (int) DensityUtils.dpToPx(this, 13);
+                int rightMargin = DensityUtils.dpToPx(this, 43);
+                int topMargin = DensityUtils.dpToPx(this, 13);
                 layoutParams.rightMargin = rightMargin;
                 layoutParams.topMargin = topMargin;
                 layoutParams.gravity = Gravity.END;
@@ -1275,7 +1275,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                 // The WRAP_CONTENT width set here is what onClickMessage checks to ignore taps on
                 // the logo.
                 layoutParams2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                layoutParams2.setMarginStart((int) DensityUtils.dpToPx(this, 15));
+                layoutParams2.setMarginStart(DensityUtils.dpToPx(this, 15));
                 mTitleMessageFl.setLayoutParams(layoutParams2);
             }
         }
@@ -1403,7 +1403,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
 
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        int bottomThreshold = (int) DensityUtils.dpToPx(this, 120);
+        int bottomThreshold = DensityUtils.dpToPx(this, 120);
         // Anchors less than 120 dp from the top of the screen are skipped.
         if (location[1] < bottomThreshold) {
             anchor.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
@@ -1423,7 +1423,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
             }
         }
 
-        int padding = (int) DensityUtils.dpToPx(this, 4);
+        int padding = DensityUtils.dpToPx(this, 4);
         // The highlight extends 4 dp beyond the anchor on each side horizontally and 12 dp
         // vertically.
         RectF rectF = new RectF(location[0] - padding, location[1] - padding * 3,
@@ -1438,7 +1438,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                         .setLayoutRes(R.layout.N5)
                         .setEverywhereCancelable(false)
                         .setOnLayoutInflatedListener((view, controller) -> showGuideLayout(rectF, padding, view, controller))
-                        .addHighLightWithOptions(rectF, HighLight.Shape.ROUND_RECTANGLE, (int) DensityUtils.dpToPx(this, 10), new HighlightOptions.Builder().build())
+                        .addHighLightWithOptions(rectF, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dpToPx(this, 10), new HighlightOptions.Builder().build())
                 )
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
@@ -1509,7 +1509,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                                 if (view.getHeight() > 0) {
                                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                                    int margin = (int) DensityUtils.dpToPx(MainActivity.this, 5);
+                                    int margin = DensityUtils.dpToPx(MainActivity.this, 5);
                                     ImageView ivGuide = (ImageView) view.findViewById(R.id.ad);
                                     int height = ((ViewGroup) mTitleAddIv.getParent()).getBottom();
                                     int statusBarHeight = 0;
@@ -1559,7 +1559,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
                         });
                     }
                 })
-                .addHighLightWithOptions(mTitleAddIv, HighLight.Shape.CIRCLE, 0, (int) DensityUtils.dpToPx(this, 5), options);
+                .addHighLightWithOptions(mTitleAddIv, HighLight.Shape.CIRCLE, 0, DensityUtils.dpToPx(this, 5), options);
 
         newGuideController = NewbieGuide.with(MainActivity.this)
                 .addGuidePage(guidePage)

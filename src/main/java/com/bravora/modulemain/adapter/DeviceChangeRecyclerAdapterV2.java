@@ -786,7 +786,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
 
             if (dataBean != null && !TextUtils.isEmpty(dataBean.getADImageUrl())) {
                 // 5 dp corner radius, converted to pixels for the current density.
-                int radius = (int) DensityUtils.dp2px(context, 5);
+                int radius = DensityUtils.dp2px(context, 5);
                 RequestBuilder<Bitmap> builder = Glide.with(context)
                         .asBitmap();
                 builder.load(dataBean.getADImageUrl());
@@ -843,7 +843,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
             int iconHeight = (iconWidth * imageHeight) / imageWidth;
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) itemAdIv.getLayoutParams();
-            layoutParams.topMargin = (int) DensityUtils.dp2px(context, 10);
+            layoutParams.topMargin = DensityUtils.dp2px(context, 10);
             layoutParams.height = iconHeight;
             layoutParams.width = iconWidth;
             itemAdIv.setLayoutParams(layoutParams);

@@ -262,7 +262,7 @@ public class DeviceChannelItemRecyclerAdapter extends RecyclerView.Adapter<Recyc
             if (!ListConstants.ODM_STYLE) {
                 ViewGroup.MarginLayoutParams mofllParam = (ViewGroup.MarginLayoutParams) mOfflineFl.getLayoutParams();
                 if (mofllParam != null) {
-                    mofllParam.bottomMargin = (int) DensityUtils.dpToPx(context, 35.0F);
+                    mofllParam.bottomMargin = DensityUtils.dpToPx(context, 35.0F);
                 }
             }
         }

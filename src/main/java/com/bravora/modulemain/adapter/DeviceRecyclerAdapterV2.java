@@ -1159,7 +1159,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                         // In AP mode the PIR row is moved 40 dp in from the end to leave room for
                         // the AP icon; otherwise the margin is reset so recycled views don't keep
                         // it.
-                        layoutParams.setMarginEnd((int) DensityUtils.dp2px(context, 40));
+                        layoutParams.setMarginEnd(DensityUtils.dp2px(context, 40));
                         itemPIRLl.setLayoutParams(layoutParams);
                     }
                 } else {
@@ -1637,7 +1637,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             // One dot per real banner: pageViews holds the repeated first page at the end, so the
             // loop stops one short of its size.
             for (int i = 0; i < pageViews.size() - 1; i++) {
-                int size = (int) (DensityUtils.dp2px(context, 5));
+                int size = DensityUtils.dp2px(context, 5);
                 LinearLayout.LayoutParams vGp = new LinearLayout.LayoutParams(size, size);
                 vGp.leftMargin = size;
                 View v = new View(context);
@@ -1649,7 +1649,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
 
         private void loadBannerImage(ADInfo.DataBean dataBean, View itemView) {
             ImageView imageView = itemView.findViewById(R.id.banner_image_iv);
-            int roundingRadius = (int) DensityUtils.dp2px(context, 5);
+            int roundingRadius = DensityUtils.dp2px(context, 5);
             RequestBuilder<Bitmap> fBitmap = Glide.with(context)
                     .asBitmap();
             fBitmap.load(dataBean.getADImageUrl());
@@ -1873,7 +1873,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
                     // 资源图片的高度 * ImageView的宽度 / 资源图片的宽度 得出ImageView的真实高度（等比例显示），
                     // 设置布局参数
                     ViewGroup.MarginLayoutParams vGp = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
-                    vGp.topMargin = (int) (DensityUtils.dp2px(context, 10));
+                    vGp.topMargin = DensityUtils.dp2px(context, 10);
                     vGp.height = (int) ratio;
                     vGp.width = imageViewWidth;
                     imageView.setLayoutParams(vGp);

@@ -78,12 +78,12 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 textView.setBackground(context.getResources().getDrawable(R.drawable.m));
                 // The tag has 5dp of horizontal and 2dp of vertical padding, converted to pixels
                 // for the current screen density.
-                final int paddingHorizontal = (int) DensityUtils.dip2px(context, 5);
-                final int paddingVertical = (int) DensityUtils.dip2px(context, 2);
+                final int paddingHorizontal = DensityUtils.dip2px(context, 5);
+                final int paddingVertical = DensityUtils.dip2px(context, 2);
                 textView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                int marginPixel = (int)DensityUtils.dip2px(context, 8);
-                int marginPixel1 = (int)DensityUtils.dip2px(context, 4);
+                int marginPixel = DensityUtils.dip2px(context, 8);
+                int marginPixel1 = DensityUtils.dip2px(context, 4);
                 // The tag has 4dp margins on the left and right and 8dp margins above and below.
                 layoutParams.setMargins(marginPixel1,marginPixel,marginPixel1,marginPixel);
                 textView.setLayoutParams(layoutParams);

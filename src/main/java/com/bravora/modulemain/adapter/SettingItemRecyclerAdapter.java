@@ -897,7 +897,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             // set back so the checkbox icon keeps that size.
             final Drawable compound = compoundDrawablesRelative[0];
             if (compound != null) {
-                int width = (int) DensityUtils.dp2px(context, 20);
+                int width = DensityUtils.dp2px(context, 20);
                 compound.setBounds(0, 0, width, width);
 
                 itemPrefixCb.setCompoundDrawables(compound, null, null, null);

@@ -381,13 +381,13 @@ public class X35AlertMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (lastDevName.equals(devName) && eseeid.equals(thisEseeId)) {
                     holder.mContentTitleLl.setVisibility(View.GONE);
                     //与上一条为同一天同一设备时隐藏标题并上移
-                    layoutParams.topMargin = -(int) DensityUtils.dp2px(context, 6);
+                    layoutParams.topMargin = -DensityUtils.dp2px(context, 6);
                     holder.mItemLl.setLayoutParams(layoutParams);
                 } else {
                     // The margin is only restored when it is exactly 0. A recycled holder that
                     // still carries the -6dp overlap keeps it on this path.
                     if (layoutParams.topMargin == 0) {
-                        layoutParams.topMargin = (int) DensityUtils.dp2px(context, 15);
+                        layoutParams.topMargin = DensityUtils.dp2px(context, 15);
                         holder.mItemLl.setLayoutParams(layoutParams);
                     }
                 }
@@ -396,7 +396,7 @@ public class X35AlertMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (lastDevName.equals(devName)) {
                     holder.mContentTitleLl.setVisibility(View.VISIBLE);
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.mItemLl.getLayoutParams();
-                    layoutParams.topMargin = (int) DensityUtils.dp2px(context, 15);
+                    layoutParams.topMargin = DensityUtils.dp2px(context, 15);
                     holder.mItemLl.setLayoutParams(layoutParams);
                 }
             }

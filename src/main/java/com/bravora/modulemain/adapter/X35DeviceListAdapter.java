@@ -1473,7 +1473,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 hintTv.setText(textId);
             }
             if (paddingEnd <= 0) {
-                paddingEnd = (int) DensityUtils.dp2px(hintTv.getContext(), 15);
+                paddingEnd = DensityUtils.dp2px(hintTv.getContext(), 15);
             }
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) hintTv.getLayoutParams();
             if (layoutParams != null && layoutParams.getMarginEnd() != paddingEnd) {
@@ -2787,7 +2787,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         private void addDots() {
             // One dot per real banner: the display list holds one extra copy of the first banner.
             for (int i = 0; i < displayViews.size() - 1; i++) {
-                int dotSize = (int) DensityUtils.dp2px(context, 5);
+                int dotSize = DensityUtils.dp2px(context, 5);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dotSize, dotSize);
                 layoutParams.leftMargin = dotSize;
                 View dot = new View(context);
@@ -2821,7 +2821,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 1000 px wide view gets 400 px.
             int newHeight = imageHeight * realWidth / imageWidth;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) coverIv.getLayoutParams();
-            layoutParams.topMargin = (int) DensityUtils.dp2px(context, 10);
+            layoutParams.topMargin = DensityUtils.dp2px(context, 10);
             layoutParams.height = newHeight;
             layoutParams.width = realWidth;
             // 按图片比例调整广告的宽、高
@@ -2866,7 +2866,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ImageView covertIv = itemView.findViewById(R.id.Je);
             ImageView closeIv = itemView.findViewById(R.id.Mi);
 
-            int radius = (int) DensityUtils.dp2px(context, 5);
+            int radius = DensityUtils.dp2px(context, 5);
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
             requestBuilder.load(dataBean.getADImageUrl());
             RequestOptions requestOptions = new RequestOptions();
@@ -3265,7 +3265,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The top padding shrinks by 8dp only when the result stays positive; otherwise the
             // original start padding is reused.
             int paddingStart = mSearchRootLl.getPaddingStart();
-            paddingStart -= (int) DensityUtils.dp2px(itemView.getContext(), 8);
+            paddingStart -= DensityUtils.dp2px(itemView.getContext(), 8);
             if (paddingStart <= 0) {
                 paddingStart = mSearchRootLl.getPaddingStart();
             }

@@ -605,8 +605,8 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Reversed so the first badge ends up drawn last, on top, since the badges overlap
                 // because of the negative margin.
                 Collections.reverse(humanTypes);
-                int size = (int) DensityUtils.dpToPx(context, 25);
-                int margin = -(int) DensityUtils.dpToPx(context, 9);
+                int size = DensityUtils.dpToPx(context, 25);
+                int margin = -DensityUtils.dpToPx(context, 9);
                 // One LayoutParams object is shared by all badges. After i > 0 sets the negative
                 // margin, it stays set, and badges added earlier keep the same object.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);

@@ -352,7 +352,7 @@ public class X35PersonCentreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mEarthRiv.getLayoutParams().height = Math.max(height, mTopAreaLl.getHeight());
 
             ViewGroup.MarginLayoutParams marginLp = (ViewGroup.MarginLayoutParams) mCloudContentCv.getLayoutParams();
-            int offset = (int) DensityUtils.dp2px(mTopAreaLl.getContext(), 36.48f);
+            int offset = DensityUtils.dp2px(mTopAreaLl.getContext(), 36.48f);
             // The cloud card is pulled up so that it overlaps the bottom 36.48 dp of the top area.
             // The top area's height must already be measured when this runs.
             marginLp.topMargin = mTopAreaLl.getHeight() - offset;
@@ -584,8 +584,8 @@ public class X35PersonCentreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         public void bind(@NonNull PersonItem item, boolean fromPayload) {
-            int margin = (int) DensityUtils.dp2px(mContainerFl.getContext(), 19f);
-            int paddingVertical = (int) DensityUtils.dp2px(mContainerFl.getContext(), 7.5f);
+            int margin = DensityUtils.dp2px(mContainerFl.getContext(), 19f);
+            int paddingVertical = DensityUtils.dp2px(mContainerFl.getContext(), 7.5f);
             ViewGroup.MarginLayoutParams marginLp = (ViewGroup.MarginLayoutParams) mContainerFl.getLayoutParams();
             // Item type chooses the card section: 0 is the top with a top margin and padding, 1 is
             // the middle with none, 2 is the bottom, and 3 is a single card with both. Other

@@ -872,23 +872,23 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         }
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) virtual.getLayoutParams();
-        params.setMargins(0, isLandscape() ? 0 : (int) DensityUtils.dp2px(this, 20), 0, 0);
+        params.setMargins(0, isLandscape() ? 0 : DensityUtils.dp2px(this, 20), 0, 0);
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = isLandscape() ? ViewGroup.LayoutParams.MATCH_PARENT : displayHeight;
         virtual.setLayoutParams(params);
 
         params = (FrameLayout.LayoutParams) reality.getLayoutParams();
-        params.width = (int) DensityUtils.dp2px(this, isLandscape() ? 180 : 106);
-        params.height = (int) DensityUtils.dp2px(this, isLandscape() ? 104 : 57);
+        params.width = DensityUtils.dp2px(this, isLandscape() ? 180 : 106);
+        params.height = DensityUtils.dp2px(this, isLandscape() ? 104 : 57);
         params.gravity = Gravity.END;
-        params.topMargin = isLandscape() ? (int) DensityUtils.dp2px(this, 15) : 0;
-        params.rightMargin = (int) DensityUtils.dp2px(this, 15);
+        params.topMargin = isLandscape() ? DensityUtils.dp2px(this, 15) : 0;
+        params.rightMargin = DensityUtils.dp2px(this, 15);
         reality.setLayoutParams(params);
     }
 
     public void updateCardStyle(boolean floatCard, MaterialCardView card) {
-        card.setStrokeWidth(floatCard ? (int) DensityUtils.dp2px(this, 1) : 0);
-        card.setRadius(floatCard ? (int) DensityUtils.dp2px(this, 5) : 0);
+        card.setStrokeWidth(floatCard ? DensityUtils.dp2px(this, 1) : 0);
+        card.setRadius(floatCard ? DensityUtils.dp2px(this, 5) : 0);
     }
 
     /**

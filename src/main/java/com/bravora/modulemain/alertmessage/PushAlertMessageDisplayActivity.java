@@ -363,7 +363,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         // Updated dialog position
         if (trialDialog != null) {
             // Landscape has no title bar, so the traffic tip is pinned a fixed 50 dp from the top.
-            int dimensionHeight = (int) DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 50.0F);
+            int dimensionHeight = DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 50.0F);
             trialDialog.showAtOffset(dimensionHeight);
         }
     }
@@ -1364,7 +1364,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 floatLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 floatLayoutParams.height = displayHeight;
                 floatLayoutParams.gravity = Gravity.NO_GRAVITY;
-                floatLayoutParams.topMargin = displayHeight + (int) DensityUtils.dp2px(this, 0.5f);
+                floatLayoutParams.topMargin = displayHeight + DensityUtils.dp2px(this, 0.5f);
                 floatLayoutParams.rightMargin = 0;
 
                 mDiverView.setVisibility(View.VISIBLE);
@@ -1581,7 +1581,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                     // The 0.5 dp margin leaves room for the divider line.
                     padding.topMargin = displayHeight;
                     layoutParams.height = displayHeight;
-                    layoutParams.topMargin = displayHeight + (int) DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 0.5f);
+                    layoutParams.topMargin = displayHeight + DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 0.5f);
                 }
                 mDisplayAreaFlFloat.setLayoutParams(layoutParams);
                 mDiverView.setLayoutParams(padding);
@@ -2109,7 +2109,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             if (devicePresenter.hasExtraDefinition()) {
                 definitionPopup.setHorizontalMode();
             } else {
-                definitionPopup.setItemWidth((int) DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 60.0F));
+                definitionPopup.setItemWidth(DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 60.0F));
                 definitionPopup.setVerticalMode();
                 definitionPopup.setItemTextSize(DensityUtils.sp2px(PushAlertMessageDisplayActivity.this, 13.0F));
                 definitionPopup.setCenterAligned();
@@ -2153,14 +2153,14 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
         definitionPopup.setSelectedValue(displayPresenter.getDefinition());
         if (isLandscape()) {
-            int offset = (int) DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 10.0F);
+            int offset = DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 10.0F);
             // In landscape the popup is pushed down by 6 or 4 button heights, depending on whether
             // the extra definition item exists, plus a 10 dp offset.
             definitionPopup.showAt(clickView, 0, clickView.getHeight() * (devicePresenter.hasExtraDefinition() ? 6 : 4) + offset);
         } else {
             int offsetX = 0;
             if (devicePresenter.hasExtraDefinition()) {
-                offsetX = (int) DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 70.0F);
+                offsetX = DensityUtils.dp2px(PushAlertMessageDisplayActivity.this, 70.0F);
             }
             definitionPopup.showAt(clickView, offsetX, -(clickView.getHeight() / 2));
         }

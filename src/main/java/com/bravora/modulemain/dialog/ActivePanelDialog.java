@@ -135,8 +135,8 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
         if (desc == null) {
             return;
         }
-        int top = (int) DensityUtils.dpToPx(context, 10);
-        int space = (int) DensityUtils.dpToPx(context, 3);
+        int top = DensityUtils.dpToPx(context, 10);
+        int space = DensityUtils.dpToPx(context, 3);
         activeInfoLl.removeAllViews();
         for (String line : desc) {
             TextView tv = new TextView(context);

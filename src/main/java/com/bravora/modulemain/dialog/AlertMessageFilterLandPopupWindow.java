@@ -117,7 +117,7 @@ public class AlertMessageFilterLandPopupWindow extends PopupWindow {
 
         ButterKnife.bind(this, contentView);
 
-        setWidth((int) DensityUtils.dp2px(context, 300));
+        setWidth(DensityUtils.dp2px(context, 300));
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));

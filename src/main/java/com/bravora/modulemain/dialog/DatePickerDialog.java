@@ -94,7 +94,7 @@ public class DatePickerDialog extends DialogFragment {
         WindowManager.LayoutParams lp = window.getAttributes();
         if (centerLayout) {
             lp.gravity = Gravity.CENTER;
-            lp.width = (int) DensityUtils.dp2px(getContext(), 375f);
+            lp.width = DensityUtils.dp2px(getContext(), 375f);
             // Centered mode: 375 dp wide and 90% of the screen height, e.g. 1920 px gives 1728 px.
             lp.height = (int) (dm.heightPixels * 0.9f);
 
@@ -104,7 +104,7 @@ public class DatePickerDialog extends DialogFragment {
         } else {
             lp.gravity = Gravity.BOTTOM;
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            lp.height = (int) DensityUtils.dp2px(getContext(), 388f);
+            lp.height = DensityUtils.dp2px(getContext(), 388f);
 
             rootView.setBackground(getContext().getDrawable(R.drawable.d0));
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

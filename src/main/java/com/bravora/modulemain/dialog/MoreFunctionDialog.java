@@ -126,7 +126,7 @@ public class MoreFunctionDialog extends Dialog {
             @Override
             public void setItemOffsets(Rect outRect, int itemPosition) {
                 // Every other item gets a 0.5 dp border on all sides.
-                int dp = (int) DensityUtils.dp2px(context, 0.5f);
+                int dp = DensityUtils.dp2px(context, 0.5f);
                 outRect.set(dp, dp, dp, dp);
             }
 

@@ -180,18 +180,18 @@ public class TrafficTipPopup {
     }
 
     private void showAsDropDown(int offsetY) {
-        popupWindow.showAsDropDown(anchorView, (int) DensityUtils.dp2px(activity, 15),
-                offsetY + (int) -DensityUtils.dp2px(activity, 30), Gravity.START | Gravity.BOTTOM);
+        popupWindow.showAsDropDown(anchorView, DensityUtils.dp2px(activity, 15),
+                offsetY - DensityUtils.dp2px(activity, 30), Gravity.START | Gravity.BOTTOM);
     }
 
     private void updatePosition(int offsetY) {
         // Width and height of -1 keep the current popup size.
-        popupWindow.update((int) DensityUtils.dp2px(activity, 15), offsetY, -1, -1);
+        popupWindow.update(DensityUtils.dp2px(activity, 15), offsetY, -1, -1);
     }
 
     private void showAtLocation(int offsetY) {
         popupWindow.showAtLocation(anchorView, Gravity.START | Gravity.TOP,
-                (int) DensityUtils.dp2px(activity, 15), offsetY);
+                DensityUtils.dp2px(activity, 15), offsetY);
     }
 
     public void pause() {

@@ -270,18 +270,18 @@ public class X35CalendarDialog extends X35BottomSheetDialog {
         // It also hides the time-of-day row.
         if (isCentered) {
             windowLayoutParam.gravity = Gravity.CENTER;
-            int width = (int) DensityUtils.dp2px(getContext(), 375);
+            int width = DensityUtils.dp2px(getContext(), 375);
             int height = (int) (displayMetrics.heightPixels * 0.9f);
             windowLayoutParam.width = width;
             windowLayoutParam.height = height;
             rootViewLayoutParam.width = width;
-            rootViewLayoutParam.height = height - (int) DensityUtils.dp2px(getContext(), 30);
+            rootViewLayoutParam.height = height - DensityUtils.dp2px(getContext(), 30);
             rootView.setBackground(getContext().getDrawable(R.drawable.bg_calendar_dialog_center));
         } else {
             windowLayoutParam.gravity = Gravity.BOTTOM;
             // -1 is MATCH_PARENT: the sheet spans the full width at a fixed 488dp height.
             windowLayoutParam.width = -1;
-            windowLayoutParam.height = (int) DensityUtils.dp2px(getContext(), 488);
+            windowLayoutParam.height = DensityUtils.dp2px(getContext(), 488);
             rootViewLayoutParam.width = windowLayoutParam.width;
             rootViewLayoutParam.height = windowLayoutParam.height;
             rootView.setBackground(getContext().getDrawable(R.drawable.bg_calendar_dialog_bottom));
@@ -326,7 +326,7 @@ public class X35CalendarDialog extends X35BottomSheetDialog {
             mPlayTRimeIv.setRotationY(180.0f);
             ViewGroup.MarginLayoutParams confirmLayoutParams = (ViewGroup.MarginLayoutParams) mTvConfirm.getLayoutParams();
             if (confirmLayoutParams != null) {
-                confirmLayoutParams.setMarginStart((int)DensityUtils.dp2px(getContext(), 10));
+                confirmLayoutParams.setMarginStart(DensityUtils.dp2px(getContext(), 10));
                 mTvConfirm.setLayoutParams(confirmLayoutParams);
             }
         }

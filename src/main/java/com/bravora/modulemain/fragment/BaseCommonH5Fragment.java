@@ -72,7 +72,7 @@ public class BaseCommonH5Fragment extends BaseFragment {
         if (showProgress) {//有进度条
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setProgressDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.yt_unintercepted_video_web_pb, null));
-            ViewGroup.LayoutParams pblp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtils.dpToPx(context, 1.5f));
+            ViewGroup.LayoutParams pblp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 1.5f));
             progressBar.setLayoutParams(pblp);
             pb.addView(progressBar);
         }

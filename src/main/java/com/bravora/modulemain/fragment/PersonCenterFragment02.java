@@ -246,7 +246,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
                 personInfoLayout.setMinimumHeight(minimumHeight + statusHeight);
                 ViewGroup.LayoutParams params = bgView.getLayoutParams();
                 if (params != null) {
-                    params.height = (int) (statusHeight + DensityUtils.dp2px(context, 190));
+                    params.height = statusHeight + DensityUtils.dp2px(context, 190);
                     bgView.setLayoutParams(params);
                 }
             }

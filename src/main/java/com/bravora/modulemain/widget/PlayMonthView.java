@@ -38,7 +38,7 @@ public class PlayMonthView extends MonthView {
         mPointPaint.setTextAlign(Paint.Align.CENTER);
         mPointPaint.setColor(getResources().getColor(R.color.calendar_selected));
         mPointRadius = DensityUtils.dp2px(getContext(), 2.5f);
-        mPadding = (int) DensityUtils.dp2px(getContext(), 6);
+        mPadding = DensityUtils.dp2px(getContext(), 6);
 
         mItemOffset = DensityUtils.dp2px(getContext(), 6.6f);
         mYOffset = DensityUtils.dp2px(getContext(), 1.2f);

@@ -640,7 +640,7 @@ public class LTEManagerActivity extends BaseActivity {
         }
         // The 109 dp bottom margin keeps the list clear of the recharge button while the button is
         // shown.
-        params.bottomMargin = visible ? (int) DensityUtils.dp2px(this, 109) : 0;
+        params.bottomMargin = visible ? DensityUtils.dp2px(this, 109) : 0;
         mItemLayout.setLayoutParams(params);
     }
 

@@ -296,7 +296,7 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
 
         ViewGroup.LayoutParams params = mViewPager.getLayoutParams();
         if (params != null) {
-            params.height = (int)DensityUtils.dpToPx(context, 30 * 8);
+            params.height = DensityUtils.dpToPx(context, 30 * 8);
             mViewPager.setLayoutParams(params);
         }
 

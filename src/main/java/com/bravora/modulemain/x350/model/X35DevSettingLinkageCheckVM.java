@@ -186,7 +186,7 @@ public class X35DevSettingLinkageCheckVM extends X35BaseSettingVM implements Zoo
      */
     private void adjustVideoHeight() {
         // 16:9计算出容器高度
-        int padding = (int) DensityUtils.dpToPx(getApplication().getApplicationContext(), 40.0F);
+        int padding = DensityUtils.dpToPx(getApplication().getApplicationContext(), 40.0F);
         int contentViewWidth = surfaceContainer.getWidth();
         // 16:9 height from the width minus 40dp of padding, e.g. 1080px wide with 120px padding
         // gives 540px.

@@ -98,12 +98,12 @@ public class X35DevSettingAboutActivity extends X35DevSettingCommonListActivity<
         if (channelDialog == null) {
             JARecyclerView recyclerView = new JARecyclerView(this);
             // Caps the list at five rows of 40 dp, for example 5 × 40 = 200 dp before scrolling.
-            recyclerView.setMaxHeight((int) (DensityUtils.dpToPx(this, 40) * 5));
+            recyclerView.setMaxHeight(DensityUtils.dpToPx(this, 40) * 5);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.topMargin = params.bottomMargin = (int) DensityUtils.dpToPx(this, 10);
+            params.topMargin = params.bottomMargin = DensityUtils.dpToPx(this, 10);
             recyclerView.setLayoutParams(params);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            int padding = (int) DensityUtils.dpToPx(this, 3);
+            int padding = DensityUtils.dpToPx(this, 3);
             recyclerView.setPaddingRelative(padding, 0, padding, 0);
             channelAdapter = new X35ChannelNumAdapter(this);
             recyclerView.setAdapter(channelAdapter);

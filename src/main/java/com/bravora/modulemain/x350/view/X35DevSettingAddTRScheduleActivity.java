@@ -248,7 +248,7 @@ public class X35DevSettingAddTRScheduleActivity extends X35DevSettingCommonListA
             View itemView = (View)binding.footText.getParent();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)itemView.getLayoutParams();
             params.gravity = Gravity.BOTTOM;
-            params.bottomMargin = (int) DensityUtils.dp2px(this, 32);
+            params.bottomMargin = DensityUtils.dp2px(this, 32);
             binding.footText.setLayoutParams(params);
             binding.setText(getResourceString(ResourceIds.delete));
             binding.footText.setOnClickListener(this::onFootClick);

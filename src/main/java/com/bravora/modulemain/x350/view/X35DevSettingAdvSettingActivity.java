@@ -232,8 +232,8 @@ public class X35DevSettingAdvSettingActivity extends X35DevSettingCommonListActi
             // still apply because the same object is kept.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             tvContent.setLayoutParams(params);
-            params.topMargin = (int)DensityUtils.dp2px(this, 24);
-            params.leftMargin = params.rightMargin = (int)DensityUtils.dp2px(this, 32);
+            params.topMargin = DensityUtils.dp2px(this, 24);
+            params.leftMargin = params.rightMargin = DensityUtils.dp2px(this, 32);
             popup = new ChannelSelectDialog(this, tvContent);
             popup.show();
             popup.getTitleView().setText(ResourceIds.sync_time_title);

@@ -38,8 +38,8 @@ public class X35DevSettingDetectionAlarmSoundActivity extends X35DevSettingCommo
 
     @Override
     protected void setupViews(X35DevSettingDetectionAlarmSoundVM viewModel) {
-        int top = (int) DensityUtils.dpToPx(this, 12);
-        int bottom = (int) DensityUtils.dpToPx(this, 35);
+        int top = DensityUtils.dpToPx(this, 12);
+        int bottom = DensityUtils.dpToPx(this, 35);
         binding.recyclerView.setPadding(0, top, 0, bottom);
         adapter.setOnItemClickListener(this::onSettingItemClick);
         adapter.setSwitchChangeListener(this::onSwitchToggled);

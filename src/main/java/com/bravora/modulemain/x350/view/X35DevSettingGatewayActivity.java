@@ -142,11 +142,11 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
             recyclerView.setMaxHeight((int) (itemHeight * 5.0F));
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.topMargin = params.bottomMargin = (int) DensityUtils.dpToPx(this, 10f);
+            params.topMargin = params.bottomMargin = DensityUtils.dpToPx(this, 10f);
             recyclerView.setLayoutParams(params);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-            final int padding = (int) DensityUtils.dpToPx(this, 3f);
+            final int padding = DensityUtils.dpToPx(this, 3f);
             recyclerView.setPaddingRelative(padding, 0, padding, 0);
             recyclerView.setAdapter(channelNumAdapter = new X35ChannelNumAdapter(this));
 

@@ -406,7 +406,7 @@ public class X35DevSettingGwChannelSettingActivity extends X35DevSettingCommonLi
         X35MainDeviceSettingHeaderBinding contentBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.b7, binding.recyclerView, false);
         contentBinding.setLifecycleOwner(this);
 
-        contentBinding.gatewayText.setCompoundDrawablePadding((int) DensityUtils.dp2px(this, 5f));
+        contentBinding.gatewayText.setCompoundDrawablePadding(DensityUtils.dp2px(this, 5f));
         // The arrow icon goes on the start side in RTL locales and on the end side otherwise, so
         // it sits at the same visual edge in both.
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {

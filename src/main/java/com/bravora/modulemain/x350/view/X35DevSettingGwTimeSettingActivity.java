@@ -57,8 +57,8 @@ public class X35DevSettingGwTimeSettingActivity extends X35DevSettingCommonListA
             textView.setLayoutParams(layoutParams);
             // Margins are set after setLayoutParams. It still works because the same params object
             // is mutated before layout.
-            layoutParams.topMargin = (int) DensityUtils.dp2px(X35DevSettingGwTimeSettingActivity.this, 24);
-            layoutParams.leftMargin = layoutParams.rightMargin = (int) DensityUtils.dp2px(X35DevSettingGwTimeSettingActivity.this, 32);
+            layoutParams.topMargin = DensityUtils.dp2px(X35DevSettingGwTimeSettingActivity.this, 24);
+            layoutParams.leftMargin = layoutParams.rightMargin = DensityUtils.dp2px(X35DevSettingGwTimeSettingActivity.this, 32);
             popupDialog = new ChannelSelectDialog(X35DevSettingGwTimeSettingActivity.this, textView);
             popupDialog.showDialog();
             popupDialog.getTitleView().setText(ResourceIds.C2);

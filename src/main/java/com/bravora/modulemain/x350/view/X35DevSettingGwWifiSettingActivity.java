@@ -97,9 +97,9 @@ public class X35DevSettingGwWifiSettingActivity extends X35DevSettingCommonListA
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             recyclerView.setLayoutParams(layoutParams);
-            layoutParams.topMargin = layoutParams.bottomMargin = (int) DensityUtils.dp2px(X35DevSettingGwWifiSettingActivity.this, 10f);
+            layoutParams.topMargin = layoutParams.bottomMargin = DensityUtils.dp2px(X35DevSettingGwWifiSettingActivity.this, 10f);
             recyclerView.setLayoutManager(new LinearLayoutManager(X35DevSettingGwWifiSettingActivity.this));
-            int leftPadding = (int) DensityUtils.dp2px(X35DevSettingGwWifiSettingActivity.this, 3f);
+            int leftPadding = DensityUtils.dp2px(X35DevSettingGwWifiSettingActivity.this, 3f);
             recyclerView.setPaddingRelative(leftPadding, 0, leftPadding, 0);
             channelNumAdapter = new X35ChannelNumAdapter(X35DevSettingGwWifiSettingActivity.this);
             recyclerView.setAdapter(channelNumAdapter);

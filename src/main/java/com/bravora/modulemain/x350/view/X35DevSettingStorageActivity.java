@@ -199,11 +199,11 @@ public class X35DevSettingStorageActivity extends X35DevSettingCommonListActivit
             // The title's parent is cast to a LinearLayout and the message's parent to a
             // FrameLayout. Those casts fail if the dialog layout changes its containers.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) actionDialog.titleView.getLayoutParams();
-            lp.topMargin = (int) DensityUtils.dipToPx(this, 30);
+            lp.topMargin = DensityUtils.dipToPx(this, 30);
             actionDialog.titleView.setLayoutParams(lp);
 
             FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) actionDialog.messageView.getLayoutParams();
-            flp.topMargin = (int) DensityUtils.dipToPx(this, 5);
+            flp.topMargin = DensityUtils.dipToPx(this, 5);
             actionDialog.messageView.setLayoutParams(flp);
 
         } else {
@@ -212,7 +212,7 @@ public class X35DevSettingStorageActivity extends X35DevSettingCommonListActivit
             actionDialog.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) actionDialog.messageView.getLayoutParams();
-            lp.topMargin = (int) DensityUtils.dipToPx(this, 30);
+            lp.topMargin = DensityUtils.dipToPx(this, 30);
             actionDialog.messageView.setLayoutParams(lp);
         }
 

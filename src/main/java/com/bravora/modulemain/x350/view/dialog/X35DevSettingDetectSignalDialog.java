@@ -337,7 +337,7 @@ public class X35DevSettingDetectSignalDialog extends X35BottomSheetDialog {
         if (iconAnimation != null && mIconIv != null) {
             // Adds 17 dp of padding on every side while the frame animation plays.
             // showSignalResult never clears it, so the result icons keep this padding.
-            int iconPadding = (int) DensityUtils.dpToPx(getContext(), 17.0f);
+            int iconPadding = DensityUtils.dpToPx(getContext(), 17.0f);
             mIconIv.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
             mIconIv.setImageDrawable(iconAnimation);
 

@@ -24,7 +24,6 @@ import com.dalvafen.http.api.ApiUrls;
 import com.dalvafen.http.http.response.ResultCallback;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.cloud.StsChannelInfo;
-import com.dalvafen.http.pojo.cloud.StsChannelInfoList;
 import com.dalvafen.http.pojo.cloud.StsTokenInfo;
 import com.bravora.commonutils.cache.CacheManager;
 import com.bravora.commonutils.cache.PreferenceStore;
@@ -144,7 +143,7 @@ public class CloudRecordProvider extends BaseEventQuery implements CloudListCall
                 try {
                     // Any parse failure keeps the previous channels and fetch time, so the handler
                     // below may receive the old list or null.
-                    channels = ((StsChannelInfoList) result.getList().get(0)).getChannel();
+                    channels = result.getList().get(0).getChannel();
                     channelsFetchTime = System.currentTimeMillis();
                 } catch (Exception ignore) {
                 }

@@ -73,7 +73,7 @@ public class VideoBackupStickyHeaderItemDecoration extends RecyclerView.ItemDeco
 
         // Baseline that centres the text vertically: the middle of top and bottom minus the middle
         // of the font's top and bottom metrics.
-        float y = (float) (top + bottom - (fontMetrics.bottom + fontMetrics.top)) / 2;
+        float y = (top + bottom - (fontMetrics.bottom + fontMetrics.top)) / 2;
 
         // In RTL locales the text is right-aligned, so its measured width is subtracted from the
         // right edge.

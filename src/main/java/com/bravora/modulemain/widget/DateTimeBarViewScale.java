@@ -418,7 +418,7 @@ public class DateTimeBarViewScale extends View {
             // h can pass 23 while walking right across midnight, so it is wrapped with % 24 only
             // when formatting.
             String timeText = String.format("%02d:%02d", h % 24, m);
-            canvas.drawText(timeText, x - (float)textWidth * 1.5F, (float)this.viewHeight - (float)textHeight, this.textPaint);
+            canvas.drawText(timeText, x - (float)textWidth * 1.5F, this.viewHeight - (float)textHeight, this.textPaint);
             m = (int)((float)m + this.minorTickSeconds);
         }
 
@@ -441,7 +441,7 @@ public class DateTimeBarViewScale extends View {
             // Walking left across midnight makes h negative; adding 24 before % 24 keeps the label
             // between 00 and 23.
             String timeText = String.format("%02d:%02d", (h + 24) % 24, m);
-            canvas.drawText(timeText, x - (float)textWidth * 1.5F, (float)this.viewHeight - (float)textHeight, this.textPaint);
+            canvas.drawText(timeText, x - (float)textWidth * 1.5F, this.viewHeight - (float)textHeight, this.textPaint);
             m = (int)((float)m - this.minorTickSeconds);
         }
 

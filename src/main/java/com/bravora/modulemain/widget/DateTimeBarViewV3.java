@@ -103,7 +103,7 @@ public class DateTimeBarViewV3 extends View {
         // The window runs 29 offsetTime before the current time and 31 after it, 60 in all. At
         // zoom 2 that is 1740 s back and 1860 s ahead.
         int s_time = currentTimeInSecond - Math.round(29 * offsetTime);
-        int e_time = (int) (currentTimeInSecond + Math.round(31 * offsetTime));
+        int e_time = currentTimeInSecond + Math.round(31 * offsetTime);
 
         // A negative index means no block meets the window, so nothing is drawn.
         int index = findBlockIndex(s_time, e_time);

@@ -34,7 +34,7 @@ public class SimCardStatusActivity extends AppCompatActivity {
         String simId = wrapper.getLTE().getCardId();
         addRow(content, getString(R.string.mr_sim_id, TextUtils.isEmpty(simId) ? "--" : simId));
         addRow(content, getString(wrapper.getLTE().isAutoRenewal() ? R.string.mr_sim_locked : R.string.mr_sim_unlocked));
-        addRow(content, getString(R.string.mr_sim_signal, (int) wrapper.getLTE().getSimValue()));
+        addRow(content, getString(R.string.mr_sim_signal, wrapper.getLTE().getSimValue()));
     }
 
     private void addRow(LinearLayout content, String text) {

@@ -186,18 +186,18 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                 // only when the key differs from the stored country.
                                 for (int index = 0; index < adapter.getItems().size(); index++) {
                                         if (index == position) {
-                                                ((SettingItemInfo) adapter.getItems().get(index)).setSuccessIcon(true);
-                                                String code = SettingTextUtils.getLocalHoliday(((SettingItemInfo) adapter.getItems().get(position)).getKey());
+                                                adapter.getItems().get(index).setSuccessIcon(true);
+                                                String code = SettingTextUtils.getLocalHoliday(adapter.getItems().get(position).getKey());
                                                 deviceOptionEditor.setDaylightSavingArea(code);
                                         } else {
-                                                ((SettingItemInfo) adapter.getItems().get(index)).setSuccessIcon(false);
+                                                adapter.getItems().get(index).setSuccessIcon(false);
                                         }
                                 }
                                 adapter.notifyDataSetChanged();
                                 // The stored country is read after the area was just set, which is
                                 // why the comparison decides whether to log.
                                 String sts = deviceOptions.getDaylightSavingCountry(false);
-                                String time = ((SettingItemInfo) adapter.getItems().get(position)).getKey();
+                                String time = adapter.getItems().get(position).getKey();
                                 if (!time.equals(sts)) {
                                         settingsLog.setDayLightTimeCountry(time);
                                 }

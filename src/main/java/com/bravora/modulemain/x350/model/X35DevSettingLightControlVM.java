@@ -363,9 +363,8 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
     }
 
     public void onSwitchChanged(int position, boolean isChecked) {
-        // The position must point at an X35SettingItem in the current list; the cast fails
-        // otherwise.
-        String tag = ((X35SettingItem) getItems().get(position)).getItemTag();
+        // The position must point at an item in the current list.
+        String tag = getItems().get(position).getItemTag();
         switch (tag) {
             case "detection_setting_item_det_alarm_light_on_off":
                 setLightSwitch(isChecked);

@@ -632,7 +632,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             }
             // Despite its name, supportPush is the 4G card check. It is true only for non-IP/DDNS
             // devices with a non-empty ICCID, and it controls the SIM card item.
-            boolean supportPush = (Boolean) Maybe.of(deviceWrapper.getLTE())
+            boolean supportPush = Maybe.of(deviceWrapper.getLTE())
                     .map(lte -> checkLteSupport(lte))
                     .orElse(false);
             addGroupTitle(getString2(ResourceIds.Vv));

@@ -1071,7 +1071,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
                             }
                             Maybe.of(selectedModeOption)
                                     .map(option -> {
-                                        return (String) option.hint.get();
+                                        return option.hint.get();
                                     })
                                     .map(hint -> {
                                         return TextUtils.equals(hint, WorkMode.BEST_POWER.getOptionName());

@@ -194,7 +194,7 @@ public class X35DevSettingGwChannelSettingActivity extends X35DevSettingCommonLi
             bottomSheetDialog.setOnCancelListener(dialog -> onSheetCancelled(dialog));
         }
         // The name is refreshed on every show, so an edit that was cancelled does not carry over.
-        bottomSheetBinding.setDevName(((X35DevSettingGwChannelSettingVM) viewModel).getNickname());
+        bottomSheetBinding.setDevName(viewModel.getNickname());
         bottomSheetDialog.show();
     }
 

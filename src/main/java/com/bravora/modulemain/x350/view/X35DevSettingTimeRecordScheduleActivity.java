@@ -11,9 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bravora.commonutils.adapter.quick.BaseQuickAdapter;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.databinding.X35MainActivityCommonListBinding;
 import com.bravora.modulemain.databinding.X35MainActivityTimeRecordScheduleBinding;
-import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.model.X35DevSettingTimeRecordVM;
 import com.bravora.modulesrc.ResourceIds;
 
@@ -46,12 +44,12 @@ public class X35DevSettingTimeRecordScheduleActivity extends X35DevSettingCommon
     }
 
     private void setupViews() {
-        ((X35MainActivityCommonListBinding)binding).recyclerView.setPadding(0, dpToPx(12), 0, dpToPx(35));
-        ((X35MainActivityCommonListBinding)binding).titleBar.backButton.setOnClickListener(view -> onBackClick(view));
+        binding.recyclerView.setPadding(0, dpToPx(12), 0, dpToPx(35));
+        binding.titleBar.backButton.setOnClickListener(view -> onBackClick(view));
 
-        scheduleBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.x35_main_activity_time_record_schedule, ((X35MainActivityCommonListBinding)binding).contentContainer, false);
+        scheduleBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.x35_main_activity_time_record_schedule, binding.contentContainer, false);
         scheduleBinding.setClickListener(view -> onAddClick(view));
-        ((X35MainActivityCommonListBinding)binding).contentContainer.addView(scheduleBinding.getRoot());
+        binding.contentContainer.addView(scheduleBinding.getRoot());
     }
 
     private void onScheduleCountChanged(Integer count) {
@@ -62,7 +60,7 @@ public class X35DevSettingTimeRecordScheduleActivity extends X35DevSettingCommon
     private void onScheduleClick(BaseQuickAdapter adapter, View view, int position) {
         // The position is mapped through the view model, because adapter rows may include items
         // that are not schedules. A negative index means the row is not a schedule and is ignored.
-        int index = viewModel.indexOfItem((X35SettingItem) this.adapter.getData().get(position));
+        int index = viewModel.indexOfItem(this.adapter.getData().get(position));
         if (index >= 0)
             X35DevSettingAddTRScheduleActivity.start(this, getIntent().getExtras(), index);
     }
@@ -128,7 +126,7 @@ public class X35DevSettingTimeRecordScheduleActivity extends X35DevSettingCommon
     public void finish() {
         // Unboxing throws if the full-day value was never set. Every exit path goes through here,
         // including discard.
-        boolean defSch = ((X35DevSettingTimeRecordVM)viewModel).getFullDayLiveData().getValue();
+        boolean defSch = viewModel.getFullDayLiveData().getValue();
         setResult(Activity.RESULT_OK, new Intent().putExtra("defaultSch", defSch));
         super.finish();
     }

@@ -26,10 +26,10 @@ public final class DeviceConnectListener implements ConnectListener {
     }
 
     @Override
-    public boolean handleConnectStatus(final String paramString, final int paramInt1, final int paramInt2) {
+    public boolean handleConnectStatus(final String name, final int error, final int status) {
         // Connection status handling is delegated to a shared utility, with this listener passed
         // as context.
-        return ConnectStatusUtils.dispatchConnectStatus(this,paramString,paramInt1,paramInt2);
+        return ConnectStatusUtils.dispatchConnectStatus(this,name,error,status);
     }
 
     @Override

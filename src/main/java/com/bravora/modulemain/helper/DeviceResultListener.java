@@ -20,8 +20,8 @@ public final class DeviceResultListener implements ConnectListener {
     }
 
     @Override
-    public boolean handleConnectStatus(final String paramString, final int paramInt1, final int paramInt2) {
-        return ConnectStatusUtils.dispatchConnectStatus(this,paramString,paramInt1,paramInt2);
+    public boolean handleConnectStatus(final String name, final int error, final int status) {
+        return ConnectStatusUtils.dispatchConnectStatus(this,name,error,status);
     }
 
     @Override

@@ -12,9 +12,9 @@ import java.io.IOException;
 class UploadResultCallback extends ResultHandler<Integer, BaseInfo> {
     final PasswordSyncCallback syncCallback;
 
-    UploadResultCallback(final PasswordSyncCallback paramPasswordSyncCallback) {
+    UploadResultCallback(final PasswordSyncCallback syncCallback) {
         super();
-        this.syncCallback = paramPasswordSyncCallback;
+        this.syncCallback = syncCallback;
     }
 
     @Override

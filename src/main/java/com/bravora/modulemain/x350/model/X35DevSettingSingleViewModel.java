@@ -621,24 +621,24 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                             .withItemTag("setting_item_progressbar_duration");
                 }
             }
-            boolean supportLte = option.getPushConfig() != null;
+            boolean pushSupported = option.getPushConfig() != null;
 
             // In push-setting jump mode this returns early, after the lens and gate items have
             // been added but before the rest of the list. notifyItemsChanged is not called on this
             // path.
             if (openPushSettingOnEnter) {
-                getActionEvent().postValue(new ActionPayload<>(4107, supportLte));
+                getActionEvent().postValue(new ActionPayload<>(4107, pushSupported));
                 return;
             }
-            // Despite its name, supportPush is the 4G card check. It is true only for non-IP/DDNS
-            // devices with a non-empty ICCID, and it controls the SIM card item.
-            boolean supportPush = Maybe.of(deviceWrapper.getLTE())
+            // The 4G card check: true only for non-IP/DDNS devices with a non-empty ICCID. It
+            // controls the SIM card item.
+            boolean lteCardSupported = Maybe.of(deviceWrapper.getLTE())
                     .map(lte -> checkLteSupport(lte))
                     .orElse(false);
             addGroupTitle(getString2(ResourceIds.Vv));
             addArrowItem(getString2(ResourceIds.Wv))
                     .withItemTag("setting_item_single_detection_alarm");
-            if (supportLte && !deviceWrapper.isFromShare()) {
+            if (pushSupported && !deviceWrapper.isFromShare()) {
                 if (deviceWrapper.isMapped() == null) {
                     deviceWrapper.checkMappingStatus(null);
                 }
@@ -652,7 +652,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             }
 
             addGroupTitle(getString2(ResourceIds.Yv));
-            if (supportPush) {
+            if (lteCardSupported) {
                 X35SettingItem simCardItem = addArrowItem(getString2(ResourceIds.gk)).withItemTag("setting_item_single_4g_card_manager");
                 // The badge drawable is applied only when getLteStatusText returns non-null text.
                 // A null text leaves the item with no right text and no badge.

@@ -1333,7 +1333,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
     @Override
     protected void handleDisplayTap() {
-        // The first commit's screen has no tap work of its own: a tap toggles the menus (toggleControlBar).
+        // This screen has no tap work of its own: a tap toggles the menus (toggleControlBar).
     }
 
     @Override

@@ -517,8 +517,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
 
             } else {
                 if (StatusBarUtils2.isTransparentEnabled(this)) {
-                    int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt >= 30) {
+                    if (Build.VERSION.SDK_INT >= 30) {
                         StatusBarUtils2.setStatusBarColor(this, Color.WHITE);
                     }
                     StatusBarUtils2.setLightMode(this, true);

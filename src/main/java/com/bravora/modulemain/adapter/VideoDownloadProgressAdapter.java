@@ -54,8 +54,7 @@ public class VideoDownloadProgressAdapter extends RecyclerView.Adapter {
         //初始化Formatter的转换格式。
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String hms = formatter.format(new Date(time));
-        return hms;
+        return formatter.format(new Date(time));
     }
 
     /**

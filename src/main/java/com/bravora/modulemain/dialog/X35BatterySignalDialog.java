@@ -236,8 +236,7 @@ public class X35BatterySignalDialog extends RechargeCenterDialog {
                         // Status 1 with a body means success. The body's string form is parsed as
                         // a JSON array of reports.
                         if (status == 1 && baseInfo != null) {
-                            String str = baseInfo.toString();
-                            List<BatteryIPCInfo> batteryIpcInfos = JsonUtils.getGson().fromJson(str, new TypeToken<List<BatteryIPCInfo>>() {}.getType());
+                            List<BatteryIPCInfo> batteryIpcInfos = JsonUtils.getGson().fromJson(baseInfo.toString(), new TypeToken<List<BatteryIPCInfo>>() {}.getType());
                             // A successful response with no reports is reported as an error
                             // carrying the "no data" text.
                             if (batteryIpcInfos == null || batteryIpcInfos.isEmpty()) {

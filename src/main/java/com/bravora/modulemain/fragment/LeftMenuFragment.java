@@ -525,8 +525,7 @@ public class LeftMenuFragment extends BaseFragment implements LeftMenuItemRecycl
 
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                boolean b = context.getPackageManager().canRequestPackageInstalls();
-                                if (!b) {
+                                if (!context.getPackageManager().canRequestPackageInstalls()) {
                                     intent = DownloadTask.getInstallPermissionIntent(context, 1);
                                 }
                             }

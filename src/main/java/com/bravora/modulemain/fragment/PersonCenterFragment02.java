@@ -915,8 +915,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
                             installIntent.setDataAndType(uri, "application/vnd.android.package-archive");//设置intent的data和Type属性。
                             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (Build.VERSION.SDK_INT >= 26) {
-                                boolean b = context.getPackageManager().canRequestPackageInstalls();
-                                if (!b) {
+                                if (!context.getPackageManager().canRequestPackageInstalls()) {
                                     installIntent = DownloadTask.getInstallPermissionIntent(context, 1);
                                 }
                             }
@@ -1449,8 +1448,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
 
     private String getApkPath() {
         String apkName = AppUtils.getAppName(context) + ".apk";
-        String apkPath = FileUtils.getApkPath(apkName);
-        return apkPath;
+        return FileUtils.getApkPath(apkName);
     }
 
     private void checkVersion(boolean showDialog) {

@@ -460,8 +460,7 @@ public class X35LensLinkageView extends View implements GestureDetector.OnGestur
             // Scales the width and height separately to reach exactly w × h, so the aspect ratio
             // is not kept.
             m.postScale(1.0f * w / width, 1.0f * h / height);
-            Bitmap b = Bitmap.createBitmap(source, 0, 0, width, height, m, true);
-            return b;
+            return Bitmap.createBitmap(source, 0, 0, width, height, m, true);
         }
 
         @Override

@@ -127,8 +127,7 @@ public class X35LinkageCheckFloatView extends View {
             Matrix m = new Matrix();
             // Stretches the image to exactly w × h without keeping its aspect ratio.
             m.postScale(1.0f * w / width, 1.0f * h / height);
-            Bitmap b = Bitmap.createBitmap(source, 0, 0, width, height, m, true);
-            return b;
+            return Bitmap.createBitmap(source, 0, 0, width, height, m, true);
         }
 
         @Override

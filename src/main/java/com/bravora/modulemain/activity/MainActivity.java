@@ -481,7 +481,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
 
         // Below API 30 the title bar is padded by the status-bar height, and grown if needed so it
         // still has its full height below the status bar.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             setViewPadding(mTitleFl, 0, statusBarHeight, 0, 0);
             if (!ListConstants.ODM_STYLE) {
@@ -517,7 +517,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
 
             } else {
                 if (StatusBarUtils2.isTransparentEnabled(this)) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         StatusBarUtils2.setStatusBarColor(this, Color.WHITE);
                     }
                     StatusBarUtils2.setLightMode(this, true);

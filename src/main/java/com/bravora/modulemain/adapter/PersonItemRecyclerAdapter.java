@@ -629,7 +629,7 @@ public class PersonItemRecyclerAdapter extends RecyclerView.Adapter {
 
             // Below API 30 the status bar height is added to the top padding, so the header
             // content starts below the status bar. Start and end padding are kept as they are.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 int paddingStart = mPersonInfoLl.getPaddingStart();
                 int paddingTop = mPersonInfoLl.getPaddingTop() + DisplayUtil.getStatusBarHeight(itemView.getContext());
                 int paddingEnd = mPersonInfoLl.getPaddingEnd();

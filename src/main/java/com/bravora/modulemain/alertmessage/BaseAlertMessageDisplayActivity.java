@@ -681,9 +681,9 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     protected void setPortraitUi() {
-        // The Build.VERSION.SDK_INT >= 21 check is always true on the API levels WindowInsets and
+        // The Build.VERSION.SDK_INT >= LOLLIPOP check is always true on the API levels WindowInsets and
         // getRealMetrics need. This undoes exactly what setLandscapeUi adds.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attributes);
@@ -704,7 +704,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     protected void setLandscapeUi() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attributes);
@@ -725,7 +725,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             if (insetTop > 0 || insetLeft > 0 || insetRight > 0 || insetBottom > 0) {
                 // On API 29+ every system inset is zeroed. Older versions keep the left, right and
                 // bottom insets and only drop the top one.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     insets = new WindowInsets.Builder(insets).setSystemWindowInsets(Insets.of(0, 0, 0, 0)).build();
                 } else {
                     insets = insets.replaceSystemWindowInsets(insetLeft, 0, insetRight, insetBottom);

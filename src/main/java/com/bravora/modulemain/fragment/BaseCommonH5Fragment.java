@@ -138,7 +138,7 @@ public class BaseCommonH5Fragment extends BaseFragment {
         webSetting.setDisplayZoomControls(false);
         webSetting.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//可以混合加载http https资源
         }
 
@@ -188,7 +188,7 @@ public class BaseCommonH5Fragment extends BaseFragment {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 progressBar.setProgress(newProgress);
             } else {
                 progressBar.setProgress(newProgress, true);

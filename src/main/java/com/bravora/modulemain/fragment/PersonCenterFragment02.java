@@ -239,7 +239,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
 
             personInfoLayout.setOnClickListener(this);
             resourceManageLayout.setOnClickListener(this);
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 int statusHeight = StatusBarUtils.getStatusBarHeight(context);
                 int minimumHeight = personInfoLayout.getMinimumHeight();
                 personInfoLayout.setMinimumWidth(0);
@@ -909,12 +909,12 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
                             itemAdapter.setBit32Version(true, 0);
                             bit32Pending = false;
                         }
-                        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                             Uri uri = FileProvider.getUriForFile(PersonCenterFragment02.this.context, AppUtils.getPackageName(PersonCenterFragment02.this.context) + ".fileProvider", apk);
                             installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
                             installIntent.setDataAndType(uri, "application/vnd.android.package-archive");//设置intent的data和Type属性。
                             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 if (!context.getPackageManager().canRequestPackageInstalls()) {
                                     installIntent = DownloadTask.getInstallPermissionIntent(context, 1);
                                 }
@@ -924,7 +924,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
                             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
 
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             pi = PendingIntent.getActivity(context, 0, installIntent, PendingIntent.FLAG_IMMUTABLE);
                         } else {
                             pi = PendingIntent.getActivity(context, 0, installIntent, 0);
@@ -1825,7 +1825,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
                         fileName = FileUtils.getApkPath(fileName);
                         final File apk = new File(fileName);
                         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-                        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                             Uri uri = FileProvider.getUriForFile(context, AppUtils.getPackageName(context) + ".fileProvider", apk);
                             installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
                             installIntent.setDataAndType(uri, "application/vnd.android.package-archive");//设置intent的data和Type属性。

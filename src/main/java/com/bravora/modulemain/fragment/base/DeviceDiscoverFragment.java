@@ -157,7 +157,7 @@ public abstract class DeviceDiscoverFragment extends BaseFragment implements
                         @Override
                         public void onAlertDialogClick(View view) {
                             //去打开位置设置
-                            if (Build.VERSION.SDK_INT >= 23 && !LocationUtils.isLocationEnabled(context)) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !LocationUtils.isLocationEnabled(context)) {
                                 Intent locationIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                                 startActivity(locationIntent);
                             } else {

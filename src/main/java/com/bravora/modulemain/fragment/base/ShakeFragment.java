@@ -86,7 +86,7 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
             }
             case CONNECT_DEVICE_AP: {
                 //如果是Android 10及以上跳过
-                if (android.os.Build.VERSION.SDK_INT >= 29) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     skipped = true;
                 } else {
                     param = new Object[] {deviceSetupInfo, true};
@@ -164,7 +164,7 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
             setupTask.setType(DeviceSetupType.SHAKE);
             setupTask.setListener(this);
         }
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
             //锁定wifi
             lockWifi();
         }
@@ -344,11 +344,11 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
     private boolean checkEnvironmentAndStart() {
         // Scanning needs location permission, and from API 23 location services must also be on;
         // the dialog opens whichever setting is missing.
-        if (!PermissionUtil.hasLocationPermission(context) || (Build.VERSION.SDK_INT >= 23 && !LocationUtils.isLocationEnabled(context))) {
+        if (!PermissionUtil.hasLocationPermission(context) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !LocationUtils.isLocationEnabled(context))) {
             showAlert(ResourceIds.add_dialog_location_permission, new ConfirmDialog.OnDialogClickListener() {
                 @Override
                 public void onAlertDialogClick(View view) {
-                    if (Build.VERSION.SDK_INT >= 23 && !LocationUtils.isLocationEnabled(context)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !LocationUtils.isLocationEnabled(context)) {
                         startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     } else {
                         PermissionUtil.openPermissionSettings(context);
@@ -445,7 +445,7 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
                 if (costTime > 38000) {
                     if (result != null && ((DeviceSetupInfo)result).getConnectHelper().isProbablyBlocked()) {
                         Log.d("ShakeDiscoverFragment", "mytask onTaskTimeout: 预连接失败，可能阻塞，断开热点，重新执行摇一摇流程");
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             setupTask.executeTask(DeviceSetupTag.CONNECT_WIFI_Q, 3000L, deviceSetupInfo, false);
                         } else {
                             ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).disconnect();
@@ -468,7 +468,7 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (android.os.Build.VERSION.SDK_INT >= 29) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                                 setupTask.executeTask(DeviceSetupTag.CONNECT_WIFI_Q, 0, deviceSetupInfo, false);
                             } else {
                                 setupTask.executeTask(DeviceSetupTag.CONNECT_DEVICE_AP, 0, deviceSetupInfo, true);

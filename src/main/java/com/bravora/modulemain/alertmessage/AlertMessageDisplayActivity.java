@@ -173,7 +173,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
         // The clip plays (its channel reported bound); the callback arrives off the UI thread. As
         // on the push screen, the screen now has a record to pause, stretch and replay.
         runOnUiThread(() -> {
-            hideLoading4();
+            hideDisplayLoading();
             hasRecords = true;
             mediaReady = true;
             setPlayState(1);

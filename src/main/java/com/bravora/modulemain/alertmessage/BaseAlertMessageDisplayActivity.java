@@ -957,7 +957,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         mDisplayFl.requestLayout();
     }
 
-    public void hideLoading4() {
+    public void hideDisplayLoading() {
         if (mLoadingLL.getVisibility() == View.VISIBLE) {
             mLoadingLL.setVisibility(View.GONE);
         }
@@ -1449,7 +1449,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         if ((statusCode == -10 || statusCode == -140) && thumbInfo == null) {
             showError(getString(ResourceIds.x35_message_no_record_hint_title), getString(ResourceIds.x35_alert_info_no_video));
         }
-        hideLoading4();
+        hideDisplayLoading();
     }
 
     @Override
@@ -1465,7 +1465,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
     }
 
     private void updateNoRecordState() {
-        hideLoading4();
+        hideDisplayLoading();
         hasRecords = false;
         // With a filter, the record source becomes the active mode and the status hint decides the
         // message.
@@ -1484,7 +1484,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
         // screen show the hint and report the result.
         if (!switchToLiveIfNeeded()) {
             showStatusHint();
-            hideLoading4();
+            hideDisplayLoading();
             hasRecords = false;
             reportLoadStatus(false, false, "无录像");
         }

@@ -635,7 +635,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             return;
         }
         showStatusHint();
-        hideLoading4();
+        hideDisplayLoading();
         hasRecords = false;
         playLogger.setLoaded(false);
 
@@ -1433,7 +1433,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
 
     private void onPlaybackResult(int status) {
         hideTips();
-        hideLoading4();
+        hideDisplayLoading();
         mediaReady = true;
 
         // Status 0 in live means the stream started. Any other status, or any non-live mode, is
@@ -1620,7 +1620,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             toggleControlBar(false);
 
             mediaReady = false;
-            hideLoading4();
+            hideDisplayLoading();
 
             // No network takes priority over any device error code.
             if (!NetworkUtils.isNetworkAvailable(this)) {

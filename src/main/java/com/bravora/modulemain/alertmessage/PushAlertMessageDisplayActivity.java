@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -128,7 +129,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                     messageHandler.removeMessages(MESSAGE_ONCE_OPERATE);
                 }
                 Activity activity = PushAlertMessageDisplayActivity.this;
-                SafeToast.makeText(activity, activity.getString(ResourceIds.IN), 1).showSafely();
+                SafeToast.makeText(activity, activity.getString(ResourceIds.IN), Toast.LENGTH_LONG).showSafely();
             }
         }
     };

@@ -107,7 +107,7 @@ public class BitmaskColorUtils {
     /**
      * 转换成JSON列表
      */
-    public static String toJson2(List<Integer> colors) {
+    public static String toJson(List<Integer> colors) {
         return JsonUtils.getGson().toJson(colors);
     }
 }

@@ -875,9 +875,9 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
                 DeviceOptionEditor editor = option.newEditor();
                 if (deviceWrapper.getChannelCount() > 1) {
                     editor.setChannel(channel);
-                    editor.setChannelAlarmSchedule(BitmaskColorUtils.toJson2(currentSchedule));
+                    editor.setChannelAlarmSchedule(BitmaskColorUtils.toJson(currentSchedule));
                 } else {
-                    editor.setAlarmSchedule(BitmaskColorUtils.toJson2(currentSchedule));
+                    editor.setAlarmSchedule(BitmaskColorUtils.toJson(currentSchedule));
                 }
                 editor.prepare();
                 editor.validate();

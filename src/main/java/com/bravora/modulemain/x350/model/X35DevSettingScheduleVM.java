@@ -86,13 +86,13 @@ public class X35DevSettingScheduleVM extends X35BaseSettingVM {
         if (shared) {
             editor.setChannel(channel);
             editor.setChannelRecordPlan(
-                    BitmaskColorUtils.toJson2(dayBitmasks), channel);
+                    BitmaskColorUtils.toJson(dayBitmasks), channel);
         } else {
             if (deviceWrapper.getChannelCount() > 1) {
                 editor.setChannel(channel);
-                editor.setChannelsRecordPlan(BitmaskColorUtils.toJson2(dayBitmasks));
+                editor.setChannelsRecordPlan(BitmaskColorUtils.toJson(dayBitmasks));
             } else {
-                editor.setRecordPlan(BitmaskColorUtils.toJson2(dayBitmasks));
+                editor.setRecordPlan(BitmaskColorUtils.toJson(dayBitmasks));
             }
         }
         editor.prepare();

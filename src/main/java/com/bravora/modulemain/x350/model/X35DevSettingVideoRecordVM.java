@@ -773,7 +773,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
                 }
                 DeviceOptionEditor editor = option.newEditor();
                 editor.setChannel(channel);
-                String modes = BitmaskColorUtils.toJson2(selectedChannelList);
+                String modes = BitmaskColorUtils.toJson(selectedChannelList);
                 editor.setChannelModes(modes, channel);
                 // reset and clear come after setChannelModes. The channel modes are still expected
                 // to be sent, as committed here.

@@ -319,7 +319,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
      * Result of disableTiming. On success the schedule row is removed and the switch turned off.
      * On failure the switch is turned back on.
      */
-    private void onScheduleResult2(DeviceInstance dev,
+    private void onDisableTimingResult(DeviceInstance dev,
                                    int what,
                                    int cmd,
                                    int result) {
@@ -825,7 +825,7 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
                 "}]";
         editor.setRecordSchedule(value);
         editor.setCallback((dev, what, cmd, result) -> {
-            onScheduleResult2(dev, what, cmd, result);
+            onDisableTimingResult(dev, what, cmd, result);
         });
         int error = editor.commit();
         if (error == 0) {

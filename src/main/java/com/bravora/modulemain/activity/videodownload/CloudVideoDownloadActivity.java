@@ -202,7 +202,7 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
             if (current >= total) {
                 playNextDownload(false);
             } else {
-                handler.post(() -> updateProgress2(anInt));
+                handler.post(() -> updateProgressUnlessFinishing(anInt));
             }
         }
         // Every progress callback returns -1 to VideoManager.
@@ -297,7 +297,7 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
         }
     }
 
-    private void updateProgress2(int value) {
+    private void updateProgressUnlessFinishing(int value) {
         if (isFinishing()) {
             return;
         }

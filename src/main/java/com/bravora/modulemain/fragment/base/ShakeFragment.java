@@ -282,17 +282,17 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
 
         double speed;
         float changeX, changeY, changeZ;
-        float deltaX = event.values[0];
-        float deltaY = event.values[1];
-        float deltaZ = event.values[2];
-        // Despite the names, deltaX..Z hold raw accelerometer values; the change is taken against
-        // the previous sample, and the first sample is measured against zero.
-        changeX = Math.abs(deltaX - lastX);
-        changeY = Math.abs(deltaY - lastY);
-        changeZ = Math.abs(deltaZ - lastZ);
-        lastX = deltaX;
-        lastY = deltaY;
-        lastZ = deltaZ;
+        float accelX = event.values[0];
+        float accelY = event.values[1];
+        float accelZ = event.values[2];
+        // The change is taken against the previous sample, and the first sample is measured
+        // against zero.
+        changeX = Math.abs(accelX - lastX);
+        changeY = Math.abs(accelY - lastY);
+        changeZ = Math.abs(accelZ - lastZ);
+        lastX = accelX;
+        lastY = accelY;
+        lastZ = accelZ;
         speed = Math.sqrt(Math.pow(changeX, 2) + Math.pow(changeY, 2) + Math.pow(changeZ, 2));
         Log.i("ShakeDiscoverFragment", "onSensorChanged: speed = " + speed + ", x = " + changeX + ", y = " + changeY + ", z = " + changeZ);
         // Readings below 0.1 count as the device resting; they only feed the noise average and can

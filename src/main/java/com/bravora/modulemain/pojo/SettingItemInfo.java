@@ -129,11 +129,8 @@ public class SettingItemInfo {
         this.title = title;
     }
 
-    /**
-     * The parameter is named content, but it sets secondTitle, not content.
-     */
-    public void setSecondTitle(CharSequence content) {
-        this.secondTitle = content;
+    public void setSecondTitle(CharSequence secondTitle) {
+        this.secondTitle = secondTitle;
     }
 
     public void setHintContent(String hintContent) {

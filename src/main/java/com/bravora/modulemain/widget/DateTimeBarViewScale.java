@@ -38,7 +38,7 @@ public class DateTimeBarViewScale extends View {
     // 刻度等级
     private int scaleLevel;
     // 时间刻度
-    private float majorTickSeconds, minorTickSeconds, minorTickPixels;
+    private float majorTickPixels, labelMinuteStep, minorTickPixels;
 
     // 缩小比例范围
     private float[] scaleRange = {1f, 6.27f};
@@ -148,9 +148,9 @@ public class DateTimeBarViewScale extends View {
         }
 
         // 计算主刻度和次刻度的时间间隔和像素间隔
-        majorTickSeconds = (float) scaleLevels[scaleLevel][0] / secondsPerPixel;
+        majorTickPixels = (float) scaleLevels[scaleLevel][0] / secondsPerPixel;
         // The third column is used by drawTimeTicks as the minute step between major labels.
-        minorTickSeconds = (float) scaleLevels[scaleLevel][2];
+        labelMinuteStep = (float) scaleLevels[scaleLevel][2];
         pixelsPerSecond = 1.0F / secondsPerPixel;
     }
 
@@ -404,9 +404,9 @@ public class DateTimeBarViewScale extends View {
         int m = 0;
         int h = hour;
 
-        // majorTickSeconds holds the major interval in pixels, not seconds, so it is the x step
-        // here. At scale 1 that is 3600 / 15 = 240 px.
-        for(float x = startX; x < this.viewWidth; x += this.majorTickSeconds) {
+        // majorTickPixels, the major interval in pixels, is the x step here. At scale 1 that is
+        // 3600 / 15 = 240 px.
+        for(float x = startX; x < this.viewWidth; x += this.majorTickPixels) {
             // m is the minute part of the label and advances by the third scaleLevels column.
             // Reaching 60 carries one hour, so at level 0 (step 60) every label is a whole hour.
             if (m >= 60) {
@@ -419,7 +419,7 @@ public class DateTimeBarViewScale extends View {
             // when formatting.
             String timeText = String.format("%02d:%02d", h % 24, m);
             canvas.drawText(timeText, x - (float)textWidth * 1.5F, this.viewHeight - (float)textHeight, this.textPaint);
-            m = (int)((float)m + this.minorTickSeconds);
+            m = (int)((float)m + this.labelMinuteStep);
         }
 
         for(float x = startX; x < this.viewWidth; x += this.minorTickPixels) {
@@ -431,7 +431,7 @@ public class DateTimeBarViewScale extends View {
         m = 0;
         h = hour;
 
-        for(float x = startX; x > 0.0F; x -= this.majorTickSeconds) {
+        for(float x = startX; x > 0.0F; x -= this.majorTickPixels) {
             if (m < 0) {
                 m += 60;
                 --h;
@@ -442,7 +442,7 @@ public class DateTimeBarViewScale extends View {
             // between 00 and 23.
             String timeText = String.format("%02d:%02d", (h + 24) % 24, m);
             canvas.drawText(timeText, x - (float)textWidth * 1.5F, this.viewHeight - (float)textHeight, this.textPaint);
-            m = (int)((float)m - this.minorTickSeconds);
+            m = (int)((float)m - this.labelMinuteStep);
         }
 
         for(float x = startX; x > 0.0F; x -= this.minorTickPixels) {

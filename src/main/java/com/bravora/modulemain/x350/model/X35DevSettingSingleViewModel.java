@@ -1481,10 +1481,10 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
     }
 
     /**
-     * Despite its name, this deletes the device through the helper. A result of 1 posts a restart
-     * intent to the main activity.
+     * Deletes the device through the helper. A result of 1 posts a restart intent to the main
+     * activity.
      */
-    public void openHelpPage() {
+    public void deleteDevice() {
         if (!NetworkUtils.isNetworkAvailable(getApplication())){
             postToast(getString2(ResourceIds.KO));
             return;
@@ -1567,9 +1567,9 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
     }
 
     /**
-     * Despite its name, this starts PTZ calibration on the current channel.
+     * Starts PTZ calibration on the current channel.
      */
-    public void openSimCardManager() {
+    public void calibratePtz() {
         if (NetworkUtils.isNetworkAvailable(getApplication().getApplicationContext())) {
             postMessage(getString2(ResourceIds.BH));
             device.getChannel(channel).getPtzController().calibrate();

@@ -154,7 +154,7 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
 
     void onRowClicked(String tag) {
         if ("setting_item_single_help".equals(tag) || "setting_item_single_one_key_call_guide".equals(tag)) {
-            viewModel.openHelpPage();
+            viewModel.deleteDevice();
             return;
         }
         Class<?> page = pageFor(tag);

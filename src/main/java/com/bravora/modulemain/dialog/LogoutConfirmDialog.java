@@ -18,11 +18,11 @@ import com.bravora.commonutils.helper.AppManager;
  */
 public class LogoutConfirmDialog extends ConfirmDialog2 {
 
-    private final Context context5;
+    private final Context dialogContext;
 
     public LogoutConfirmDialog(@NonNull Context context) {
         super(context);
-        context5 = context;
+        dialogContext = context;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class LogoutConfirmDialog extends ConfirmDialog2 {
 
         messageView.setText(com.bravora.modulesrc.ResourceIds.y3);
         confirmButton.setText(com.bravora.modulesrc.ResourceIds.c);
-        confirmButton.setTextColor(context5.getResources().getColor(com.dalvafen.device.R.color.m));
+        confirmButton.setTextColor(dialogContext.getResources().getColor(com.dalvafen.device.R.color.m));
 
         cancelButton.setText(com.bravora.modulesrc.ResourceIds.N);
 
@@ -49,7 +49,7 @@ public class LogoutConfirmDialog extends ConfirmDialog2 {
                 request.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Started with the dialog's own context, kept because the activities have just
                 // been finished.
-                request.go(context5);
+                request.go(dialogContext);
             }
 
             @Override

@@ -20,8 +20,8 @@ import com.bravora.modulemain.R;
  */
 public class SampleTextPickerView extends TextPickerView {
 
-    private int textColor2;
-    private float textSize2;
+    private int textColor;
+    private float textSize;
     private Paint textPaint;
     private String description = "";
     private int descriptionColor;
@@ -47,14 +47,14 @@ public class SampleTextPickerView extends TextPickerView {
 
         // These attributes are read by TextPickerView indexes from a SampleTextPickerView array,
         // so those indexes must line up in both styleables.
-        textSize2 = a.getDimension(com.bravora.commonutils.R.styleable.TextPickerView_textSize, 12);
-        textColor2 = a.getColor(com.bravora.commonutils.R.styleable.TextPickerView_textColor, 0xff000000);
-        descriptionColor = a.getColor(com.bravora.commonutils.R.styleable.TextPickerView_descriptionColor, textColor2);
+        textSize = a.getDimension(com.bravora.commonutils.R.styleable.TextPickerView_textSize, 12);
+        textColor = a.getColor(com.bravora.commonutils.R.styleable.TextPickerView_textColor, 0xff000000);
+        descriptionColor = a.getColor(com.bravora.commonutils.R.styleable.TextPickerView_descriptionColor, textColor);
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(textSize2);
+        textPaint.setTextSize(textSize);
         textPaint.setColor(descriptionColor);
     }
 

@@ -44,12 +44,12 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
     private final static int[] durations = {
             FIVE_SECOND, TEN_SECOND, THIRTY_SECOND, ONE_MINUTE, TWO_MINUTE
     };
-    private final static Integer DEFAULT_ALARM_TIME2 = FIVE_SECOND;//默认报警时长
+    private final static Integer DEFAULT_ALARM_TIME = FIVE_SECOND;//默认报警时长
 
     /**
      * Holds the dependent rows, inserted under the switch when on and removed when off.
      */
-    private List<X35SettingItem> items2 = new ArrayList<>();//只需要共用items方法,增加items2来承载
+    private List<X35SettingItem> dependentItems = new ArrayList<>();//只需要共用items方法,增加dependentItems来承载
 
     private X35SettingItem soundItem;//当前选择的声音项
     private Integer volume;// 音量
@@ -214,7 +214,7 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         editor.withAuth();
         editor.withAuth();
         // Enabling sends the default 5-second alarm time; disabling sends no time.
-        editor.setAudioAlarm(checked, checked ? DEFAULT_ALARM_TIME2 : null);
+        editor.setAudioAlarm(checked, checked ? DEFAULT_ALARM_TIME : null);
         editor.enableResultListener(true);
         editor.applyAlarmState();
         editor.setCallback((instance, type, flag, code) -> {
@@ -230,7 +230,7 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         super.init(intent);
 
         // Cleared so a second init does not duplicate the dependent rows.
-        items2.clear();
+        dependentItems.clear();
         Boolean state = option.isAlarmSoundEnabled(false);
         Boolean caps = option.getAudioAlarmEnabled(false);
         // The switch uses the alarm-sound flag when the device reports one, otherwise the
@@ -248,14 +248,14 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
                     null,
                     "" + volume)
                     .withItemTag("item_det_alarm_sound_setting_sound_select_alarm_volume");
-            items2.add(volumeItem);
+            dependentItems.add(volumeItem);
         }
         // The duration row is only offered on devices that report the alarm-sound flag.
         if (state != null) {
             Integer duration = option.getAlarmSoundDuration(false);
             if (duration != null) {
                 selectedDuration = duration;
-                items2.add(new X35SettingItem(
+                dependentItems.add(new X35SettingItem(
                         0,
                         getString2(ResourceIds.alarmDuration))
                         .withRightText(duration + "s")
@@ -265,17 +265,17 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
 
         Boolean customs = option.getCustomTone(true);
         if (customs != null) {
-            items2.add(new X35SettingItem(1, getString2(ResourceIds.toneSection)));
+            dependentItems.add(new X35SettingItem(1, getString2(ResourceIds.toneSection)));
             soundItem = new X35SettingItem(
                     0,
                     getString2(ResourceIds.alarmTone)
             ).withItemTag("item_det_alarm_sound_setting_sound_select");
-            items2.add(soundItem);
+            dependentItems.add(soundItem);
             refreshSoundName(soundItem);
         }
         // Dependent rows are shown only when the effective switch state is on.
         if ((state != null && state) || (state == null && caps != null && caps)) {
-            for (X35SettingItem settingItem : items2) {
+            for (X35SettingItem settingItem : dependentItems) {
                 addExistingItem(settingItem);
             }
         }
@@ -359,11 +359,11 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
                 // Rows are inserted only when the list ends at the switch and removed only when
                 // something follows it, so repeated results do not duplicate or over-remove.
                 if (getItems().size() == index) {
-                    insertItems(index, items2);
+                    insertItems(index, dependentItems);
                 }
             } else {
                 if (getItems().size() > index) {
-                    removeListAt(index, items2);
+                    removeListAt(index, dependentItems);
                 }
             }
             // Publishes the new state under two keys so other screens observing either one stay in

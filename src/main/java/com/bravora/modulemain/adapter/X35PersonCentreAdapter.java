@@ -496,8 +496,7 @@ public class X35PersonCentreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // extras are not a list.
             if (listener != null && item != null) {
                 try {
-                    Object o = item.getExtra();
-                    List<PersonItem> list = (List<PersonItem>) o;
+                    List<PersonItem> list = (List<PersonItem>) item.getExtra();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         PersonItem item1 = (PersonItem) it.next();
@@ -516,8 +515,7 @@ public class X35PersonCentreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void clickInfo(View v) {
             if (listener != null && item != null) {
                 try {
-                    Object o = item.getExtra();
-                    List<PersonItem> list = (List<PersonItem>) o;
+                    List<PersonItem> list = (List<PersonItem>) item.getExtra();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         PersonItem item1 = (PersonItem) it.next();
@@ -536,8 +534,7 @@ public class X35PersonCentreAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void clickQrcode(View v) {
             if (listener != null && item != null) {
                 try {
-                    Object o = item.getExtra();
-                    List<PersonItem> list = (List<PersonItem>) o;
+                    List<PersonItem> list = (List<PersonItem>) item.getExtra();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         PersonItem item1 = (PersonItem) it.next();

@@ -112,8 +112,8 @@ public class VideoDownloadRecyclerAdapter extends RecyclerView.Adapter {
             onBindViewHolder(holder, position);
         } else if (payloads.get(0) instanceof List) {
             List<Integer> list = (List<Integer>) payloads.get(0);
-            for (Integer integer : list) {
-                itemHolder.childAdapter.notifyItemChanged(integer, "tahlia");
+            for (Integer childPosition : list) {
+                itemHolder.childAdapter.notifyItemChanged(childPosition, "tahlia");
             }
         } else {
             int pos = (int) payloads.get(0);

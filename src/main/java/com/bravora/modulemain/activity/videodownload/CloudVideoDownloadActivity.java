@@ -198,11 +198,11 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
             // Rounds the ratio to two decimals before scaling. For example, 37/120 formats as
             // "0.31", which gives 31.
             String s = decimalFormat.format((float) current / total);
-            int anInt = (int) (Double.parseDouble(s) * 100d);
+            int percent = (int) (Double.parseDouble(s) * 100d);
             if (current >= total) {
                 playNextDownload(false);
             } else {
-                handler.post(() -> updateProgressUnlessFinishing(anInt));
+                handler.post(() -> updateProgressUnlessFinishing(percent));
             }
         }
         // Every progress callback returns -1 to VideoManager.

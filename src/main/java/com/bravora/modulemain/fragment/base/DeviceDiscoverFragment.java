@@ -502,9 +502,9 @@ public abstract class DeviceDiscoverFragment extends BaseFragment implements
      */
     private boolean doFirstTask() {
         if (syncTask != null && !syncTask.isCurrentActive()) {
-            Object[] objArray = NetworkUtils.getConnectedWifi(context);
-            if (objArray != null) {
-                String ssid = (String) objArray[0];
+            Object[] connectedWifi = NetworkUtils.getConnectedWifi(context);
+            if (connectedWifi != null) {
+                String ssid = (String) connectedWifi[0];
                 // Sync is skipped while the phone is joined to a device hotspot, where the server
                 // cannot be reached.
                 if (ssid.startsWith("IPC") && TokenUtils.parseToken(ssid) != null) {
@@ -563,15 +563,15 @@ public abstract class DeviceDiscoverFragment extends BaseFragment implements
      * 尝试连上设备wifi
      */
     private boolean tryConnectIpcAp() {
-        Object[] objArray = NetworkUtils.getConnectedWifi(context);
-        if (objArray != null) {
-            String ssid = (String) objArray[0];
+        Object[] connectedWifi = NetworkUtils.getConnectedWifi(context);
+        if (connectedWifi != null) {
+            String ssid = (String) connectedWifi[0];
             //判断连接的wifi是否以IPC开头且能解析出设备ID
             if (ssid.startsWith("IPC") && !TextUtils.isEmpty(TokenUtils.parseToken(ssid))) {
                 // One sound plays when already joined to a device hotspot, a different one when
                 // not.
                 SoundPlayer.play(context, R.raw.f);
-                addApDevice(ssid, (WifiInfo) objArray[1]);
+                addApDevice(ssid, (WifiInfo) connectedWifi[1]);
                 return true;
             }
         }

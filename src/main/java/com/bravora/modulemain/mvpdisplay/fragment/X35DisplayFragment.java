@@ -24,12 +24,9 @@ import com.dalvafen.bussiness.player.PlayerController;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
 import com.dalvafen.device.pojo.APHotShotInfo;
 import com.dalvafen.modulelist.absInterface.DeviceInfoProvider;
-import com.dalvafen.bussiness.device.event.EventItem;
-import android.widget.ImageView;
 import java.util.List;
 import java.util.Map;
 import android.net.Uri;
-import com.bravora.modulemain.adapter.X35PlayDateRecyclerAdapter;
 /**
  * Base of the page fragments of the X35 live/playback screens. The host screen registers each page
  * with its arguments, the shared function helper and itself; it then fans the player events out
@@ -646,86 +643,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
         this.playerController = controller;
     }
 
-    public void C2() {
-    }
-
-    public void H0() {
-    }
-
-    public void S0() {
-    }
-
-    public void r1() {
-    }
-
-    public void u1() {
-    }
-
-    public void B(DeviceWrapper device, int mode, boolean show) {
-    }
-    public boolean B0(View v, X35PlayDateRecyclerAdapter.DateItem item, int position) {
-        return false;
-    }
-    public void C7() {
-    }
-    public void D() {
-    }
-    public void D2(boolean update, boolean play) {
-    }
-    public void D6(boolean unFinish) {
-    }
-    public void E0(boolean isFinish, long duration) {
-    }
-    public void F2(String reason) {
-    }
-    public void F5() {
-    }
-    public void G(int type) {
-    }
-    public void G7(List<EventItem> events, int deviceChannel) {
-    }
-    public void H4() {
-    }
-    public void H7(int submitDate) {
-    }
-    public void I2(ADInfo.DataBean ad, int visibility) {
-    }
-    public void J(String prompt, int voiceType, boolean autoHide) {
-    }
-    public void J0() {
-    }
-    public void J2(View v, View adapterView) {
-    }
-    public void J7() {
-    }
-    public void K6() {
-    }
-    public void K8() {
-    }
-    public void L1() {
-    }
-    public void L8(boolean selected, List<EventItem> events, int currentDay) {
-    }
-    public void M4() {
-    }
-    public void N(DeviceInfoProvider viewerConfigInfo, Bundle b) {
-    }
-    public void P() {
-    }
-    public void S8() {
-    }
-    public void T8() {
-    }
-    public void V5() {
-    }
-    public void V8() {
-    }
-    public void Y6(View v, View adapterView) {
-    }
-    public void Z0(boolean cloud, int type, int index, String module) {
-    }
-    public void Z4(int day) {
-    }
     public void addAlarmFunction() {
     }
     public void addCallFunction() {
@@ -755,10 +672,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
     public void attachViews(View group, View contentView) {
     }
-    public void b4() {
-    }
-    public void b8() {
-    }
     public void bindDevice(DeviceInfoProvider info, Bundle args) {
     }
     public void bindDeviceStatus(DeviceWrapper device, int status, String time) {
@@ -771,12 +684,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
         return false;
     }
     public void closeMenu() {
-    }
-    public void d() {
-    }
-    public void d4() {
-    }
-    public void d8() {
     }
     public void disableDigitalZoom() {
     }
@@ -791,17 +698,11 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
     public void exitPreview() {
     }
-    public void f0(boolean updateOrientation, boolean changeRegion, boolean saveCamera) {
-    }
-    public void g() {
-    }
     public String getDisplayTag() {
         return null;
     }
     public String getFloatType() {
         return null;
-    }
-    public void h(DeviceWrapper device, int mode, String tip) {
     }
     public Object handleBundleCommand(Bundle bundle) {
         return null;
@@ -852,20 +753,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
     public boolean isPtzMenuShowing() {
         return false;
-    }
-    public void k4(int serviceType) {
-    }
-    public void l1() {
-    }
-    public void l3(boolean showNoRecord, boolean needBuy) {
-    }
-    public void m7() {
-    }
-    public void m8() {
-    }
-    public void n4(long endTime, int provideDate) {
-    }
-    public void o2() {
     }
     public void onActionSucceed() {
     }
@@ -1071,10 +958,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
     public void playPlaybackIconAnimation(boolean value) {
     }
-    public void q() {
-    }
-    public void q4(ImageView v) {
-    }
     public void refreshAdContainer(int index) {
     }
     public void refreshAlarmFunction() {
@@ -1247,24 +1130,5 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void updateTitle() {
     }
     public void v() {
-    }
-    public void v6(long time) {
-    }
-    public void w(Uri uri) {
-    }
-    public void w0(int returnCode, int deviceChannel) {
-    }
-    public boolean w2() {
-        return false;
-    }
-    public void w8(int spaceChange, int total) {
-    }
-    public void y() {
-    }
-    public void y5(boolean isCloudDeviceList, int list, int dayRecord) {
-    }
-    public void y7() {
-    }
-    public void z0(int errorCode, int day) {
     }
 }

@@ -15,7 +15,6 @@ import com.bravora.modulemain.widget.X35LensLinkageView;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import com.bravora.commonutils.mvpbase.BaseMVPFragment;
-import com.bravora.commonutils.mvpbase.Presenter;
 import com.bravora.commonutils.pojo.Size;
 import com.bravora.modulemain.helper.display.DisplayFunctionManager;
 import com.bravora.modulemain.mvpdisplay.contact.LiveControlView;
@@ -174,7 +173,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
 
     public boolean canLeave() {
-        return B2();
+        return true;
     }
 
     /**
@@ -185,7 +184,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
 
     public boolean canSwitchScreen(boolean landscape) {
-        return k2(landscape);
+        return true;
     }
 
     /**
@@ -228,7 +227,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
 
     public void setPlayer(PlayerController controller) {
-        q0(controller);
+        this.playerController = controller;
         if (presenter != null) {
             presenter.bindPlayer(controller);
         }
@@ -389,8 +388,14 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void setDeviceMode(int mode) {
     }
 
+    /**
+     * The presenter's snapshot or recording answer (saved, path, tip), which the pages pass up: the
+     * host screen shows the tip and the picture.
+     */
     public void showDeviceMessage(boolean show, String message, boolean enabled) {
-        o0(show, message, enabled);
+        if (presenter != null) {
+            presenter.showDeviceMessage(show, message, enabled);
+        }
     }
 
     public void startStatusTimer(int status) {
@@ -572,10 +577,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
 
     @Override
     protected int getLayoutId() {
-        return W1();
-    }
-
-    protected int W1() {
         return 0;
     }
 
@@ -586,7 +587,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     protected void initViews() {
         initPresenters();
         registerPresenters();
-        P1();
     }
 
     protected void initPresenters() {
@@ -595,52 +595,19 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     protected void registerPresenters() {
     }
 
-    protected void P1() {
-    }
-
     /**
      * Runs after the presenters are attached.
      */
     @Override
     protected void initData() {
         initView();
-        a2();
     }
 
     protected void initView() {
     }
 
-    protected void a2() {
-    }
-
-    protected void S1(Presenter presenter) {
-        addPresenter(presenter);
-    }
-
-    public boolean B2() {
-        return true;
-    }
-
-    public boolean k2(boolean force) {
-        return true;
-    }
-
-    /**
-     * The presenter's snapshot or recording answer (saved, path, tip), which the pages pass up: the
-     * host screen shows the tip and the picture.
-     */
-    public void o0(boolean show, String message, boolean enabled) {
-        if (presenter != null) {
-            presenter.showDeviceMessage(show, message, enabled);
-        }
-    }
-
     public boolean m2() {
         return false;
-    }
-
-    public void q0(PlayerController controller) {
-        this.playerController = controller;
     }
 
     public void addAlarmFunction() {

@@ -606,10 +606,6 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     protected void initView() {
     }
 
-    public boolean m2() {
-        return false;
-    }
-
     public void addAlarmFunction() {
     }
     public void addCallFunction() {

@@ -1900,12 +1900,12 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public boolean m2() {
+    public boolean ensureRecordStopped() {
         if (null != devicePresenter ) {
             // devicePresenter is final and never null, so this branch always runs.
             return currentPresenter.checkAvailable(getStringRes(ResourceIds.mC));
         }
-        return super.m2();
+        return super.ensureRecordStopped();
     }
 
     @Override

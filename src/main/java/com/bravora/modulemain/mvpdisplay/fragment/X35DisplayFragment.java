@@ -1092,6 +1092,4 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
     public void updateTitle() {
     }
-    public void v() {
-    }
 }

@@ -1909,7 +1909,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     @Override
-    public void v() {
+    public void addChannelSwitchFunction() {
         channelSwitched = true;
         if (getUserVisibleHint()) {
             Bundle b = new Bundle();

@@ -576,8 +576,8 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
     }
 
     @Override
-    public void showErrorCode(int errorCode) {
-        orientationHelper.lockOrientation(errorCode);
+    public void lockOrientation(int orientation) {
+        orientationHelper.lockOrientation(orientation);
     }
 
     private void onPlayerReady(int width, int height) {

@@ -566,7 +566,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public void showErrorCode(int orientation) {
+    public void lockOrientation(int orientation) {
         orientationHelper.lockOrientation(orientation);
     }
 

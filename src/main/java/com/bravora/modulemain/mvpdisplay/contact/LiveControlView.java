@@ -32,7 +32,7 @@ public interface LiveControlView extends DisplayView {
         LiveViewHelper.setDeviceCount(this, deviceCount);
     }
 
-    void showErrorCode(int errCode);
+    void lockOrientation(int orientation);
 
     void startIntent(Intent intent);
 
@@ -182,14 +182,14 @@ public interface LiveControlView extends DisplayView {
     }
 
     /**
-     * Locks the screen orientation (showErrorCode does it for the screen).
+     * Locks the screen orientation.
      */
     default void setScreenOrientation(int orientation) {
-        showErrorCode(orientation);
+        lockOrientation(orientation);
     }
 
     default void requestOrientation(int orientation) {
-        showErrorCode(orientation);
+        lockOrientation(orientation);
     }
 
     default boolean isVolumeOn() {

@@ -930,8 +930,8 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     public boolean shouldAllowChange(boolean orientation) {
         // While visible, the orientation is set to 1 and then -1, and the change is refused.
         if (getUserVisibleHint()) {
-            presenter.showErrorCode(1);
-            presenter.showErrorCode(-1);
+            presenter.lockOrientation(1);
+            presenter.lockOrientation(-1);
             return false;
         }
         return super.shouldAllowChange(orientation);
@@ -1768,10 +1768,10 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         if (getActivity() != null) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             // A natural-orientation display not locked to portrait is locked to portrait with
-            // showErrorCode(1), the screen's orientation lock.
+            // lockOrientation(1), the screen's orientation lock.
             if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                 if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    presenter.showErrorCode(1);
+                    presenter.lockOrientation(1);
                 }
             }
         }

@@ -616,11 +616,11 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     }
 
     private void showPlayTimeline() {
-        presenter.showErrorCode(1);
+        presenter.lockOrientation(1);
     }
 
     private void resetPlayAndLoading() {
-        presenter.showErrorCode(1);
+        presenter.lockOrientation(1);
         resetPlayState();
         hideSearchLoading();
     }
@@ -849,8 +849,8 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             }
 
             case 84: {
-                presenter.showErrorCode(6);
-                presenter.showErrorCode(-1);
+                presenter.lockOrientation(6);
+                presenter.lockOrientation(-1);
                 return true;
             }
 
@@ -1318,7 +1318,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                 if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    presenter.showErrorCode(1);
+                    presenter.lockOrientation(1);
                 }
             }
         }
@@ -1364,7 +1364,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         if (time == cur) {
             if (success && events != null && !events.isEmpty()) {
                 updateTimeText(calcTotalDuration(events));
-                presenter.showErrorCode(-1);
+                presenter.lockOrientation(-1);
                 needRefresh = true;
                 updateEventBlocks(events, true);
                 // A timestamp passed in through the arguments takes priority over every other
@@ -1895,7 +1895,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                 if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    presenter.showErrorCode(1);
+                    presenter.lockOrientation(1);
                 }
             }
         }
@@ -2018,7 +2018,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
                 if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                     if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                        presenter.showErrorCode(1);
+                        presenter.lockOrientation(1);
                     }
                 }
             }
@@ -2026,7 +2026,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     }
 
     private void showNoRecordPrompt() {
-        presenter.showErrorCode(1);
+        presenter.lockOrientation(1);
         Bundle bundle = new Bundle();
         bundle.putString("play_prompt", getStringRes(ResourceIds.nm));
         bundle.putBoolean("play_btn", false);
@@ -2150,7 +2150,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
                 if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                     if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                        presenter.showErrorCode(1);
+                        presenter.lockOrientation(1);
                     }
                 }
             }

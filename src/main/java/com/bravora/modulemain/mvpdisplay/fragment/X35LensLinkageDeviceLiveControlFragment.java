@@ -847,7 +847,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             // Rotation 0 or 2 is a portrait-type rotation. Forcing portrait here keeps the error
             // overlay from being shown rotated into landscape.
             if ((rotation == 0 || rotation == 2) && getActivity().getRequestedOrientation() != 1) {
-                presenter.showErrorCode(1);
+                presenter.lockOrientation(1);
             }
         }
     }
@@ -879,7 +879,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!hotShotDialog.isShowing()) {
             hotShotDialog.show();
         }
-        presenter.showErrorCode(1);
+        presenter.lockOrientation(1);
     }
 
     private void sendLteFlow(float megabytes) {
@@ -944,7 +944,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!TextUtils.isEmpty(prompt) && getActivity() != null) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             if ((rotation == 0 || rotation == 2) && getActivity().getRequestedOrientation() != 1) {
-                presenter.showErrorCode(1);
+                presenter.lockOrientation(1);
             }
         }
     }
@@ -1110,7 +1110,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 @Override
                 public void onDismiss(boolean checked) {
                     if (checked) {
-                        presenter.showErrorCode(-1);
+                        presenter.lockOrientation(-1);
                     }
                 }
 
@@ -1128,7 +1128,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!limitDialog.isShowing()) {
             limitDialog.show();
         }
-        presenter.showErrorCode(1);
+        presenter.lockOrientation(1);
     }
 
     private void showRechargeDialog() {
@@ -1144,7 +1144,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!rechargeDialog.isShowing()) {
             rechargeDialog.show();
         }
-        presenter.showErrorCode(1);
+        presenter.lockOrientation(1);
     }
 
     private void sendLocationTips() {
@@ -1575,16 +1575,16 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 if (rotation != 1) {
                     if (rotation != 2) {
                         if (rotation == 3) {
-                            presenter.showErrorCode(8);
+                            presenter.lockOrientation(8);
                         }
                     } else {
-                        presenter.showErrorCode(9);
+                        presenter.lockOrientation(9);
                     }
                 } else {
-                    presenter.showErrorCode(0);
+                    presenter.lockOrientation(0);
                 }
             } else {
-                presenter.showErrorCode(1);
+                presenter.lockOrientation(1);
             }
         }
         livePresenter.call();
@@ -1654,7 +1654,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     private void resumeAfterRecharge() {
         devicePresenter.refreshTrial();
-        presenter.showErrorCode(-1);
+        presenter.lockOrientation(-1);
         IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
         livePresenter.isAnswered();
         showPlayError(null);
@@ -2095,7 +2095,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             }
         } else {
             resetTalkButton();
-            presenter.showErrorCode(-1);
+            presenter.lockOrientation(-1);
             if (devicePresenter.isFullDuplex()) {
                 showToast(ResourceIds.Rp);
             } else {
@@ -2517,7 +2517,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             hotShotListDialog.setListener(new HotShotListDialog.OnHotShotSelectListener() {
                 @Override
                 public void onCancel() {
-                    presenter.showErrorCode(-1);
+                    presenter.lockOrientation(-1);
                 }
 
                 @Override
@@ -2531,7 +2531,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!hotShotListDialog.isShowing()) {
             hotShotListDialog.show();
         }
-        presenter.showErrorCode(1);
+        presenter.lockOrientation(1);
     }
 
     public boolean switchToPlayback(int tag) {
@@ -3226,9 +3226,9 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 break;
             case 109:
                 hideKeyboard();
-                // The screen's orientation lock (showErrorCode; its setOrientation splits the player).
-                presenter.showErrorCode(6);
-                presenter.showErrorCode(-1);
+                // The screen's orientation lock (lockOrientation; its setOrientation splits the player).
+                presenter.lockOrientation(6);
+                presenter.lockOrientation(-1);
                 setWaveVisible(false);
                 return handled;
             case 112:
@@ -3927,10 +3927,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             rechargeDialog.dismiss();
         }
         if (success) {
-            presenter.showErrorCode(-1);
+            presenter.lockOrientation(-1);
             SafeToast.makeText(getContext(), getResString(ResourceIds.k0)).show();
         } else if (!connected) {
-            presenter.showErrorCode(-1);
+            presenter.lockOrientation(-1);
             SafeToast.makeText(getContext(), getResString(ResourceIds.yx)).show();
         } else {
             showLimitDialog();

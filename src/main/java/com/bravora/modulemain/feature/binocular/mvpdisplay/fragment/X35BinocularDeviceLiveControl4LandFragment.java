@@ -277,11 +277,11 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
     @Override
     public boolean shouldAllowChange(boolean forward) {
-        // While visible, the page change is refused. The two showErrorCode calls, with 1 and then
+        // While visible, the page change is refused. The two lockOrientation calls, with 1 and then
         // -1, run before returning false.
         if (getUserVisibleHint()) {
-            presenter.showErrorCode(1);
-            presenter.showErrorCode(-1);
+            presenter.lockOrientation(1);
+            presenter.lockOrientation(-1);
             return false;
         }
         return super.shouldAllowChange(forward);
@@ -1345,22 +1345,22 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             requestPermissions(PermissionConstants.RECORD_AUDIO, 104);
             return;
         }
-        // The rotation is reported only when auto-rotate is off. The showErrorCode arguments map
+        // The rotation is reported only when auto-rotate is off. The lockOrientation arguments map
         // ROTATION_0/90/180/270 to 1/0/9/8.
         if (!displayPresenter.isLoading()) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case Surface.ROTATION_0:
-                    presenter.showErrorCode(1);
+                    presenter.lockOrientation(1);
                     break;
                 case Surface.ROTATION_90:
-                    presenter.showErrorCode(0);
+                    presenter.lockOrientation(0);
                     break;
                 case Surface.ROTATION_180:
-                    presenter.showErrorCode(9);
+                    presenter.lockOrientation(9);
                     break;
                 case Surface.ROTATION_270:
-                    presenter.showErrorCode(8);
+                    presenter.lockOrientation(8);
                     break;
             }
         }

@@ -534,7 +534,7 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     }
 
     /**
-     * As the first-commit pages' check (PermissionUtil.hasStoragePermission) reads: the READ_MEDIA set from
+     * As the pages' check (PermissionUtil.hasStoragePermission) reads: the READ_MEDIA set from
      * API 33 on; asked by the activity with code 101, which the X35 screens answer (FileUtils.init, then
      * each page).
      */

@@ -107,7 +107,7 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
         }
 
         if (checkedCount > 0) {
-            // The page picture's controller (first commit: getView().getPlayerView()), bound in onAttached.
+            // The page picture's controller, bound in onAttached.
             playbackController.replay();
         }
     }

@@ -387,7 +387,7 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
         return wrapper != null && wrapper.isTemporaryDev();
     }
 
-    // ---- the pages' names for what the first-commit twins answer ----
+    // ---- the pages' names for what the twin presenters answer ----
 
     /** A refused connect (-20) of a camera one account holds alone: DevicePreviewPresenter2.hasDevices, the landscape page's same line. */
     @Override

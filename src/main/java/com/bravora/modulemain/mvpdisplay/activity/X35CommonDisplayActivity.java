@@ -582,7 +582,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
 
     private void onPlayerReady(int width, int height) {
         if (null == currentFragment || !currentFragment.isOneKeyCall()) {
-            orientationHelper.lockOrientation(-1);
+            orientationHelper.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
         playbackStarted = true;
@@ -1372,7 +1372,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
         if (null != currentFragment && currentFragment.isOneKeyCall()) {
             currentFragment.setUserVisibleHint(false);
 
-            orientationHelper.lockOrientation(-1);
+            orientationHelper.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
             mPlayOneKeyCallControlFl.setVisibility(View.GONE);
 

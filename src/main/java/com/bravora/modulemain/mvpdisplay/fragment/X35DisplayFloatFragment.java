@@ -20,6 +20,7 @@ import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -222,7 +223,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
             if (tips != null) {
                 showPlayTip(tips, icon);
                 if (isPortrait()) {
-                    presenter.requestOrientation(1);
+                    presenter.requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } else {
                 hideTipView2();
@@ -308,7 +309,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                     }
                 }
                 if (this.isPortrait()) {
-                    presenter.requestOrientation(1);
+                    presenter.requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } else {
                 hideTipView();
@@ -365,7 +366,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
             if (tips != null) {
                 showCloudBuyTip(tips, button, adSupport);
                 if (this.isPortrait()) {
-                    presenter.requestOrientation(1);
+                    presenter.requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } else {
                 hideCloudBuyTip();
@@ -374,7 +375,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
         if (bundle.containsKey("bundle_show_cloud_upgrade_prompt")) {
             showCloudUpgradeTip();
             if (this.isPortrait()) {
-                presenter.requestOrientation(1);
+                presenter.requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
 
@@ -1209,9 +1210,9 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                     int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
                     // Rotation 0 or 2 is a natural portrait or upside-down orientation. Only then
                     // is portrait locked while a tip is showing.
-                    boolean canRotate = rotation == 0 || rotation == 2;
+                    boolean canRotate = rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
                     if (canRotate && getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                        presenter.requestOrientation(1);
+                        presenter.requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
                 if (channelSwitchShown) {

@@ -818,7 +818,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             if ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180)
                     && getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                presenter.lockOrientation(1);
+                presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }
@@ -1889,10 +1889,10 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
     @Override
     public boolean shouldAllowChange(boolean apply) {
-        // While visible, the screen is locked to portrait (lockOrientation(1)) and unlocked (-1), and false is returned.
+        // While visible, the screen is locked to portrait and then unlocked (unspecified), and false is returned.
         if (getUserVisibleHint()) {
-            presenter.lockOrientation(1);
-            presenter.lockOrientation(-1);
+            presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             return super.shouldAllowChange(apply);
         }

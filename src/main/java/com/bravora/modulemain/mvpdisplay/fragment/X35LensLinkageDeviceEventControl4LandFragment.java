@@ -928,10 +928,10 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
 
     @Override
     public boolean shouldAllowChange(boolean orientation) {
-        // While visible, the orientation is set to 1 and then -1, and the change is refused.
+        // While visible, the orientation is set to portrait and then unspecified, and the change is refused.
         if (getUserVisibleHint()) {
-            presenter.lockOrientation(1);
-            presenter.lockOrientation(-1);
+            presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             return false;
         }
         return super.shouldAllowChange(orientation);
@@ -1768,10 +1768,10 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         if (getActivity() != null) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             // A natural-orientation display not locked to portrait is locked to portrait with
-            // lockOrientation(1), the screen's orientation lock.
+            // lockOrientation, the screen's orientation lock.
             if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                 if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    presenter.lockOrientation(1);
+                    presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
         }

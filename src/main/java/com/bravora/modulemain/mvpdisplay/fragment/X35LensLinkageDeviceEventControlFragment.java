@@ -616,11 +616,11 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     }
 
     private void showPlayTimeline() {
-        presenter.lockOrientation(1);
+        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     private void resetPlayAndLoading() {
-        presenter.lockOrientation(1);
+        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         resetPlayState();
         hideSearchLoading();
     }
@@ -849,8 +849,8 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             }
 
             case 84: {
-                presenter.lockOrientation(6);
-                presenter.lockOrientation(-1);
+                presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 return true;
             }
 
@@ -1318,7 +1318,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                 if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    presenter.lockOrientation(1);
+                    presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
         }
@@ -1364,7 +1364,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         if (time == cur) {
             if (success && events != null && !events.isEmpty()) {
                 updateTimeText(calcTotalDuration(events));
-                presenter.lockOrientation(-1);
+                presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 needRefresh = true;
                 updateEventBlocks(events, true);
                 // A timestamp passed in through the arguments takes priority over every other
@@ -1895,7 +1895,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                 if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    presenter.lockOrientation(1);
+                    presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
         }
@@ -2018,7 +2018,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
                 if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                     if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                        presenter.lockOrientation(1);
+                        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
             }
@@ -2026,7 +2026,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
     }
 
     private void showNoRecordPrompt() {
-        presenter.lockOrientation(1);
+        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Bundle bundle = new Bundle();
         bundle.putString("play_prompt", getStringRes(ResourceIds.nm));
         bundle.putBoolean("play_btn", false);
@@ -2150,7 +2150,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
                 int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
                 if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                     if (getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                        presenter.lockOrientation(1);
+                        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
             }

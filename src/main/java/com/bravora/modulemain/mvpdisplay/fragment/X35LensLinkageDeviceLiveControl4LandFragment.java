@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -781,16 +782,16 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             // that matches it.
             switch (getActivity().getWindowManager().getDefaultDisplay().getRotation()) {
                 case Surface.ROTATION_0:
-                    presenter.requestOrientation(1);
+                    presenter.requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                 case Surface.ROTATION_90:
-                    presenter.requestOrientation(0);
+                    presenter.requestOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 case Surface.ROTATION_180:
-                    presenter.requestOrientation(9);
+                    presenter.requestOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     break;
                 case Surface.ROTATION_270:
-                    presenter.requestOrientation(8);
+                    presenter.requestOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     break;
             }
         }
@@ -1085,10 +1086,10 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
     @Override
     public boolean shouldAllowChange(boolean isFinish) {
         if (getUserVisibleHint()) {
-            // Requesting portrait and then -1 (unspecified) leaves landscape and frees rotation;
+            // Requesting portrait and then unspecified leaves landscape and frees rotation;
             // returning false blocks the default change.
-            presenter.requestOrientation(1);
-            presenter.requestOrientation(-1);
+            presenter.requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            presenter.requestOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }else{
             return super.shouldAllowChange(isFinish);
         }

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +30,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -846,8 +848,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             // Rotation 0 or 2 is a portrait-type rotation. Forcing portrait here keeps the error
             // overlay from being shown rotated into landscape.
-            if ((rotation == 0 || rotation == 2) && getActivity().getRequestedOrientation() != 1) {
-                presenter.lockOrientation(1);
+            if ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }
@@ -879,7 +881,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!hotShotDialog.isShowing()) {
             hotShotDialog.show();
         }
-        presenter.lockOrientation(1);
+        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     private void sendLteFlow(float megabytes) {
@@ -943,8 +945,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         // 竖立屏状态下，播放器显示错误提示，禁止横屏播放
         if (!TextUtils.isEmpty(prompt) && getActivity() != null) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
-            if ((rotation == 0 || rotation == 2) && getActivity().getRequestedOrientation() != 1) {
-                presenter.lockOrientation(1);
+            if ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }
@@ -1110,7 +1112,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 @Override
                 public void onDismiss(boolean checked) {
                     if (checked) {
-                        presenter.lockOrientation(-1);
+                        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     }
                 }
 
@@ -1128,7 +1130,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!limitDialog.isShowing()) {
             limitDialog.show();
         }
-        presenter.lockOrientation(1);
+        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     private void showRechargeDialog() {
@@ -1144,7 +1146,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!rechargeDialog.isShowing()) {
             rechargeDialog.show();
         }
-        presenter.lockOrientation(1);
+        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     private void sendLocationTips() {
@@ -1571,20 +1573,20 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!devicePresenter.isFullDuplex()) {
             // 半双工对讲时锁定当前屏幕方向
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
-            if (rotation != 0) {
-                if (rotation != 1) {
-                    if (rotation != 2) {
-                        if (rotation == 3) {
-                            presenter.lockOrientation(8);
+            if (rotation != Surface.ROTATION_0) {
+                if (rotation != Surface.ROTATION_90) {
+                    if (rotation != Surface.ROTATION_180) {
+                        if (rotation == Surface.ROTATION_270) {
+                            presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                         }
                     } else {
-                        presenter.lockOrientation(9);
+                        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     }
                 } else {
-                    presenter.lockOrientation(0);
+                    presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             } else {
-                presenter.lockOrientation(1);
+                presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
         livePresenter.call();
@@ -1654,7 +1656,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     private void resumeAfterRecharge() {
         devicePresenter.refreshTrial();
-        presenter.lockOrientation(-1);
+        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         IOTOnTrialTipsTool.getInstance().setIotCardFlag("preview_with_playback", false);
         livePresenter.isAnswered();
         showPlayError(null);
@@ -2095,7 +2097,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             }
         } else {
             resetTalkButton();
-            presenter.lockOrientation(-1);
+            presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             if (devicePresenter.isFullDuplex()) {
                 showToast(ResourceIds.Rp);
             } else {
@@ -2517,7 +2519,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             hotShotListDialog.setListener(new HotShotListDialog.OnHotShotSelectListener() {
                 @Override
                 public void onCancel() {
-                    presenter.lockOrientation(-1);
+                    presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
 
                 @Override
@@ -2531,7 +2533,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (!hotShotListDialog.isShowing()) {
             hotShotListDialog.show();
         }
-        presenter.lockOrientation(1);
+        presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public boolean switchToPlayback(int tag) {
@@ -3227,8 +3229,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             case 109:
                 hideKeyboard();
                 // The screen's orientation lock (lockOrientation; its setOrientation splits the player).
-                presenter.lockOrientation(6);
-                presenter.lockOrientation(-1);
+                presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 setWaveVisible(false);
                 return handled;
             case 112:
@@ -3927,10 +3929,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             rechargeDialog.dismiss();
         }
         if (success) {
-            presenter.lockOrientation(-1);
+            presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             SafeToast.makeText(getContext(), getResString(ResourceIds.k0)).show();
         } else if (!connected) {
-            presenter.lockOrientation(-1);
+            presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             SafeToast.makeText(getContext(), getResString(ResourceIds.yx)).show();
         } else {
             showLimitDialog();

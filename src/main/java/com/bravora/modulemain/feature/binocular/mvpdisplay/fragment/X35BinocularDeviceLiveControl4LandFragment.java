@@ -1,5 +1,6 @@
 package com.bravora.modulemain.feature.binocular.mvpdisplay.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -277,11 +278,11 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
     @Override
     public boolean shouldAllowChange(boolean forward) {
-        // While visible, the page change is refused. The two lockOrientation calls, with 1 and then
-        // -1, run before returning false.
+        // While visible, the page change is refused. The two lockOrientation calls, portrait and then
+        // unspecified, run before returning false.
         if (getUserVisibleHint()) {
-            presenter.lockOrientation(1);
-            presenter.lockOrientation(-1);
+            presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             return false;
         }
         return super.shouldAllowChange(forward);
@@ -1346,21 +1347,21 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             return;
         }
         // The rotation is reported only when auto-rotate is off. The lockOrientation arguments map
-        // ROTATION_0/90/180/270 to 1/0/9/8.
+        // ROTATION_0/90/180/270 to portrait, landscape, reverse portrait and reverse landscape.
         if (!displayPresenter.isLoading()) {
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             switch (rotation) {
                 case Surface.ROTATION_0:
-                    presenter.lockOrientation(1);
+                    presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                 case Surface.ROTATION_90:
-                    presenter.lockOrientation(0);
+                    presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 case Surface.ROTATION_180:
-                    presenter.lockOrientation(9);
+                    presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     break;
                 case Surface.ROTATION_270:
-                    presenter.lockOrientation(8);
+                    presenter.lockOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     break;
             }
         }

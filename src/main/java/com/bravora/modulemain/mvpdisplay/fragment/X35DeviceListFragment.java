@@ -9,12 +9,14 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -2005,8 +2007,8 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         pwdParams.setMarginStart(ConvertUtils.dp2px(51.0F));
         pwdParams.setMarginEnd(ConvertUtils.dp2px(51.0F));
         pwdDialog.mPwdEt.setLayoutParams(pwdParams);
-        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), which masks the input.
-        pwdDialog.mPwdEt.setInputType(129);
+        // The password variation masks the input.
+        pwdDialog.mPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         pwdDialog.mCancelBtn.setVisibility(View.VISIBLE);
         pwdDialog.mDescBottomTv.setVisibility(View.VISIBLE);
         pwdDialog.mDescBottomTv.setText(getResourceString(ResourceIds.e));
@@ -2136,7 +2138,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             disableHintDialog.checkTv.setText(getResourceString(ResourceIds.M));
             disableHintDialog.titleTv.setVisibility(View.VISIBLE);
             disableHintDialog.titleTv.setText(ResourceIds.tB);
-            disableHintDialog.titleTv.setTextSize(2, 16.0F);
+            disableHintDialog.titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             disableHintDialog.contentTv.setGravity(Gravity.START);
             disableHintDialog.confirmTv.setText(ResourceIds.bg);
             disableHintDialog.setContentPadding(-1.0F, 18.0F, -1.0F, 17.0F);
@@ -2390,7 +2392,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     @Override
     public void restoreState(@NonNull Bundle bundle) {
         IRouter router = Router.build("com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity");
-        router.addFlags(67141632);
+        router.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         router.with(bundle);
         router.go(this);
     }

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -180,9 +181,8 @@ public class DisplayPreviewPresenter extends BasePresenter<IDisplayPreviewView> 
         bundle.putInt("channel", channel);
         IRouter router = Router.build(path);
         router.with(bundle);
-        // This value is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing instance of the target screen
-        // is reused, and the screens above it are cleared.
-        router.addFlags(67108864);
+        // An existing instance of the target screen is reused, and the screens above it are cleared.
+        router.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         router.go(getContext());
     }
 }

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.SurfaceView;
@@ -1143,9 +1144,9 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         if (getContext() == null) {
             return;
         }
-        // Channel cycling is turned back on only outside landscape (orientation 2), for non-demo
-        // devices with more than one channel.
-        if (getContext().getResources().getConfiguration().orientation != 2
+        // Channel cycling is turned back on only outside landscape, for non-demo devices with more
+        // than one channel.
+        if (getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE
                 && !deviceWrapper.isDemo() && deviceWrapper.getChannelCount() > 1) {
             playbackController.setAutoRotate(true);
         }

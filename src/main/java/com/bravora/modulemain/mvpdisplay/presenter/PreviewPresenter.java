@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -205,7 +206,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
                     if (!TextUtils.isEmpty(uid) && uid.equals(device.getUID())) {
                         int triggerChannel = intent.getIntExtra("channel", -1);
                         // A missing channel extra gives -1, which the >= 0 check rejects.
-                        if (triggerChannel >= 0 && triggerChannel == channel && context.getResources().getConfiguration().orientation == 1) {
+                        if (triggerChannel >= 0 && triggerChannel == channel && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                             showMore();
                         }
                     }

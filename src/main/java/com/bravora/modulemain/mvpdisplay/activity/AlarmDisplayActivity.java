@@ -1078,9 +1078,8 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
 
         player.setZoomListener(new ZoomListener() {
             private boolean handleTouch(View view, MotionEvent event) {
-                // Action 0 is ACTION_DOWN: each new touch shows the controls and restarts the fade
-                // timer.
-                if (event.getAction() == 0) {
+                // Each new touch shows the controls and restarts the fade timer.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     resetControlsTimer();
                 }
                 return true;

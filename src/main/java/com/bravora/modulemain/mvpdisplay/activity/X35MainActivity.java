@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -1003,7 +1004,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             return;
         }
         if (!LoginUserHolder.isReady()) {
-            SafeToast.makeText(this, this.getString(R.string.y), 1).show();
+            SafeToast.makeText(this, this.getString(R.string.y), Toast.LENGTH_LONG).show();
         }
         IRouter routeRequest = Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
         routeRequest.with("from", 28);

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -291,7 +292,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
             alertDialog.titleView.setText(getResString(ResourceIds.permission_dialog_title));
             alertDialog.messageView.setText(getResString(ResourceIds.permission_dialog_message));
             alertDialog.messageView.setTextColor(getResources().getColor(com.dalvafen.device.R.color.dialog_message_color));
-            alertDialog.messageView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.dialog_message_size));
+            alertDialog.messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dialog_message_size));
 
             alertDialog.negativeButton.setText(getResString(ResourceIds.dialog_left_button));
             alertDialog.negativeButton.setTextColor(getResources().getColor(com.bravora.modulemain.R.color.main_color));

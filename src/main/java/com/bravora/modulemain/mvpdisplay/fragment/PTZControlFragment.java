@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -506,7 +507,7 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
             this.commonDialog.titleView.setText(ResourceIds.confirm_title);
             this.commonDialog.setTitleMargin(9.0F);
             this.commonDialog.messageView.setText(ResourceIds.confirm_message);
-            this.commonDialog.messageView.setGravity(8388611);
+            this.commonDialog.messageView.setGravity(Gravity.START);
             this.commonDialog.setMessageMargins(17.0F, 15.0F, 17.0F, 15.0F);
             this.commonDialog.setListener(new ConfirmDialog2.ConfirmListener() {
                 @Override

@@ -2629,7 +2629,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                                     // Returning false lets Glide still deliver the drawable into
                                     // iconView.
                                     handler.post(() -> {
-                                        container.setVisibility(0);
+                                        container.setVisibility(View.VISIBLE);
                                         container.addView(iconView);
                                         container.addView(closeView);
                                     });

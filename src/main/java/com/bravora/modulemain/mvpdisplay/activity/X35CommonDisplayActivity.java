@@ -841,7 +841,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
         // The fullscreen control follows the current mode: event control goes to landscape event,
         // anything else to landscape live.
         if (currentFragment.isEventControl()) {
-            resetView2();
+            showLandscapeEventControl();
         } else {
             onPlayFailed();
         }
@@ -1418,7 +1418,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
      * Landscape counterpart of setPageIndex for the event control.
      */
     @Override
-    public void resetView2() {
+    public void showLandscapeEventControl() {
         previousFragment = currentFragment;
 
         boolean playbackMode = switchToEventMode(true);

@@ -270,7 +270,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         // Fullscreen keeps the current page type: playback moves to the landscape event page,
         // anything else moves to the landscape live page. currentFragment must be non-null here.
         if (currentFragment.isPlaybackControl()) {
-            resetView2();
+            showLandscapeEventControl();
         } else {
             onPlayFailed();
         }
@@ -1468,7 +1468,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public void resetView2() {
+    public void showLandscapeEventControl() {
         if (getLinkageView() != null) getLinkageView().setVisibility(View.GONE);
         mLinkageSensorView.setVisibility(View.GONE);
         previousFragment = currentFragment;

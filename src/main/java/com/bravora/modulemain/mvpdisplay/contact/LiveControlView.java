@@ -82,7 +82,7 @@ public interface LiveControlView extends DisplayView {
 
     void clearScreen();
 
-    void resetView2();
+    void showLandscapeEventControl();
 
     void onPlayFailed();
 
@@ -250,7 +250,7 @@ public interface LiveControlView extends DisplayView {
     }
 
     // Page changes: dismissAll and onPlayFailed show live view (portrait, landscape),
-    // setPageIndex and resetView2 show playback (portrait, landscape).
+    // setPageIndex and showLandscapeEventControl show playback (portrait, landscape).
     default void switchToPlayback(int position) {
         setPageIndex(position);
     }
@@ -259,7 +259,7 @@ public interface LiveControlView extends DisplayView {
     }
 
     default void openPlayback() {
-        resetView2();
+        showLandscapeEventControl();
     }
 
     default void switchToLive() {

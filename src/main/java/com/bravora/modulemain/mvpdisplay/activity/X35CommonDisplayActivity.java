@@ -519,7 +519,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
      * fragment is hidden and isPlayback is cleared before liveLandFragment becomes current.
      */
     @Override
-    public void onPlayFailed() {
+    public void showLandscapeLiveControl() {
         previousFragment = currentFragment;
 
         boolean playbackMode = switchToLiveMode(true);
@@ -843,7 +843,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
         if (currentFragment.isEventControl()) {
             showLandscapeEventControl();
         } else {
-            onPlayFailed();
+            showLandscapeLiveControl();
         }
         if (null != guideController) {
             guideController.remove();
@@ -1187,7 +1187,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
     }
 
     /**
-     * Portrait counterpart of onPlayFailed: makes the portrait live control current, creating or
+     * Portrait counterpart of showLandscapeLiveControl: makes the portrait live control current, creating or
      * reattaching it as needed.
      */
     @Override

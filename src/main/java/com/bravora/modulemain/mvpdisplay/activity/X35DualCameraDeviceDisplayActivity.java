@@ -272,7 +272,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         if (currentFragment.isPlaybackControl()) {
             showLandscapeEventControl();
         } else {
-            onPlayFailed();
+            showLandscapeLiveControl();
         }
 
         if (guideController != null) {
@@ -1629,7 +1629,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public void onPlayFailed() {
+    public void showLandscapeLiveControl() {
         previousFragment = currentFragment;
         // The flag from showLiveLayout tells the landscape page whether it came from playback.
         // Each fragment type receives it through its own setter.

@@ -84,7 +84,7 @@ public interface LiveControlView extends DisplayView {
 
     void showLandscapeEventControl();
 
-    void onPlayFailed();
+    void showLandscapeLiveControl();
 
     void showEmpty();
 
@@ -249,7 +249,7 @@ public interface LiveControlView extends DisplayView {
         return checkPermission(landscape, land);
     }
 
-    // Page changes: dismissAll and onPlayFailed show live view (portrait, landscape),
+    // Page changes: dismissAll and showLandscapeLiveControl show live view (portrait, landscape),
     // setPageIndex and showLandscapeEventControl show playback (portrait, landscape).
     default void switchToPlayback(int position) {
         setPageIndex(position);
@@ -263,7 +263,7 @@ public interface LiveControlView extends DisplayView {
     }
 
     default void switchToLive() {
-        onPlayFailed();
+        showLandscapeLiveControl();
     }
 
     default void goPreview() {

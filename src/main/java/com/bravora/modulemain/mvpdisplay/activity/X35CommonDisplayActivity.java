@@ -429,7 +429,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
             if (isPlayback) {
                 setPageIndex(0);
             } else {
-                dismissAll();
+                showPortraitLiveControl();
             }
             if (isLandscapeUi) {
                 enterFullscreen();
@@ -445,7 +445,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
             if (37 == fromPage) {
                 showOneKeyCallControl();
             } else if (4 == fromPage || 11 == fromPage) {
-                dismissAll();
+                showPortraitLiveControl();
             } else {
                 setPageIndex(0);
             }
@@ -903,7 +903,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
         if (currentFragment.isEventControl()) {
             setPageIndex(0);    //退出全屏切换到回放的Fragment
         } else {
-            dismissAll();   //退出全屏切换到直播的Fragment
+            showPortraitLiveControl();   //退出全屏切换到直播的Fragment
         }
     }
 
@@ -917,7 +917,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
         if (currentFragment.isOneKeyCall()) {
             if (getIntent().getBooleanExtra("is_open", false)) {
                 if (getIntent().getBooleanExtra("is_same_device", false)) {
-                    dismissAll();
+                    showPortraitLiveControl();
                     return;
                 }
                 com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");
@@ -1191,7 +1191,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
      * reattaching it as needed.
      */
     @Override
-    public void dismissAll() {
+    public void showPortraitLiveControl() {
         previousFragment = currentFragment;
 
         boolean playbackMode = switchToLiveMode(false);

@@ -360,7 +360,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         if (currentFragment.isPlaybackControl()) {
             setPageIndex(0);
         } else {
-            dismissAll();
+            showPortraitLiveControl();
         }
     }
 
@@ -948,7 +948,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
             } else if (playback) {
                 setPageIndex(0);
             } else {
-                dismissAll();
+                showPortraitLiveControl();
             }
 
             if (landUi) {
@@ -971,7 +971,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
             } else if (presenter.isPaused()
                     || fromSource == 4
                     || fromSource == 11) {
-                dismissAll();
+                showPortraitLiveControl();
             } else {
                 setPageIndex(0);
             }
@@ -1657,7 +1657,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     }
 
     @Override
-    public void dismissAll() {
+    public void showPortraitLiveControl() {
         int margin = getResources().getDimensionPixelSize(R.dimen.h);
         // Live portrait pads the controls below the margin and both areas.
         mPlayControlFl.setPadding(0, margin + displayAreaHeight * 2, 0, 0);
@@ -2249,7 +2249,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
                 // When opened from outside for the same device, back returns to the live page
                 // instead of closing.
                 if (getIntent().getBooleanExtra("is_same_device", false)) {
-                    dismissAll();
+                    showPortraitLiveControl();
                     return;
                 } else {
                     com.chenenyu.router.IRouter request = com.chenenyu.router.Router.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity");

@@ -60,7 +60,7 @@ public interface LiveControlView extends DisplayView {
 
     void updateState(boolean shouldRelease, int loadingText);
 
-    void dismissAll();
+    void showPortraitLiveControl();
 
     void setZoom(float scale);
 
@@ -249,7 +249,7 @@ public interface LiveControlView extends DisplayView {
         return checkPermission(landscape, land);
     }
 
-    // Page changes: dismissAll and showLandscapeLiveControl show live view (portrait, landscape),
+    // Page changes: showPortraitLiveControl and showLandscapeLiveControl show live view (portrait, landscape),
     // setPageIndex and showLandscapeEventControl show playback (portrait, landscape).
     default void switchToPlayback(int position) {
         setPageIndex(position);
@@ -267,11 +267,11 @@ public interface LiveControlView extends DisplayView {
     }
 
     default void goPreview() {
-        dismissAll();
+        showPortraitLiveControl();
     }
 
     default void enterPreview() {
-        dismissAll();
+        showPortraitLiveControl();
     }
 
     /**

@@ -2099,7 +2099,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         extra.putBoolean("device_channel_signal", true);
         BusManager.post(busCallback, extra);
         currentPresenter.updateControlState(false, false, false, false);
-        presenter.dismissAll();
+        presenter.showPortraitLiveControl();
         targetTimeSec = 0;
         pendingSeekTime = 0;
         if (msgReply) {

@@ -442,13 +442,6 @@ public abstract class BaseDisplayPresenter<V extends PlaybackDisplayView> extend
     }
 
     /**
-     * A channel with a stream limit is locked to its current layout.
-     */
-    protected boolean isSupportedFeature2(int channel) {
-        return isChannelAvailable(channel);
-    }
-
-    /**
      * The connection of a channel changed; subclasses follow it up.
      */
     public void onConnectStateChanged(DeviceInstance instance, int channel, int type) {

@@ -1290,13 +1290,13 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
     @Override
     public void setDisplayMode(int displayMode) {
-        // Display mode 2 turns split off. The other modes turn split on only when feature check 2
+        // Display mode 2 turns split off. The other modes turn split on only when isChannelAvailable
         // fails for the channel.
         if (displayMode == 2) {
             if (!deviceWrapper.isDemo() && deviceWrapper.isMultiOnSingle()) {
                 playbackController.setSplitMode(false);
             }
-        } else if (!isSupportedFeature2(channel)
+        } else if (!isChannelAvailable(channel)
                 && !deviceWrapper.isDemo() && deviceWrapper.isMultiOnSingle()) {
             playbackController.setSplitMode(true);
         }

@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Personal-centre page: a list of menu rows built once in initData2, refreshed by presenter
+ * Personal-centre page: a list of menu rows built once in buildMenuItems, refreshed by presenter
  * callbacks, plus dialogs and an update-download notification owned by this fragment.
  */
 public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginView {
@@ -110,7 +110,7 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
 
     @Override
     protected void initData() {
-        initData2();
+        buildMenuItems();
         initRecyclerView();
         bindListeners();
     }
@@ -318,7 +318,7 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
                 if (item.getType() == 0) {
                     Object extra = item.getExtra();
                     if (extra != null) {
-                        // The extra of the type-0 row is the infoItems list built in initData2, so
+                        // The extra of the type-0 row is the infoItems list built in buildMenuItems, so
                         // this cast matches how that row is created.
                         List<X35PersonCentreAdapter.PersonItem> itemList = (List<X35PersonCentreAdapter.PersonItem>) extra;
                         if (presenter.isSilentUpdate()) {
@@ -665,7 +665,7 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
         ensureFooterItem();
     }
 
-    private void initData2() {
+    private void buildMenuItems() {
         adapter = new X35PersonCentreAdapter(true);
 
         handler = new Handler();

@@ -814,7 +814,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                                 // type 7 command is queued, since one refresh covers them all.
                                 boolean visible = isVisible;
                                 if (visible) {
-                                    refreshDevice2(wrapper);
+                                    refreshDeviceInfo(wrapper);
                                 } else {
                                     boolean needAdd = true;
                                     if (!pendingCommands.isEmpty()) {
@@ -947,7 +947,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             // Only a successful result refreshes the device. On failure the remembered device is
             // kept.
             if (result && pendingWrapper != null) {
-                refreshDevice2(pendingWrapper);
+                refreshDeviceInfo(pendingWrapper);
                 pendingWrapper = null;
             }
         } else if (sourceFrom == 42) {
@@ -1162,7 +1162,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         deviceHelper.loadPopupAds(list, preset);
     }
 
-    private void refreshDevice2(@NonNull DeviceWrapper wrapper) {
+    private void refreshDeviceInfo(@NonNull DeviceWrapper wrapper) {
         getView().refreshList(false);
         deviceHelper.applyDeviceOptionsPublic(wrapper,
                 (device, update, optionId, event) -> onRefreshDone(device, update, optionId, event));
@@ -1243,7 +1243,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             } else if (command.type == 11) {
                 getView().updateChannelState(command.wrapper, 0, command.result == 1 ? 6 : 7);
             } else if (command.type == 7) {
-                refreshDevice2(command.wrapper);
+                refreshDeviceInfo(command.wrapper);
             } else if (command.type == 29) {
                 getView().openCloudSetting((Bundle) command.extras[0]);
             } else if (command.type == 35) {

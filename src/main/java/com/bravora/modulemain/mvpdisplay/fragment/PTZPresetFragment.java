@@ -506,8 +506,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
     }
 
     private PresetItemInfo addPresetEntry(String imagePath, int presetPosition, String presetName, int index) {
-        PresetItemInfo itemInfo = createPresetItem(2, imagePath, presetPosition, presetName, index);
-        return itemInfo;
+        return createPresetItem(2, imagePath, presetPosition, presetName, index);
     }
 
     /**

@@ -793,8 +793,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
 
     private DeviceInstance getDeviceOf(DeviceWrapper deviceWrapper) {
         deviceWrapper.getInfo();
-        DeviceInstance deviceInstance = deviceWrapper.getDevice();
-        return deviceInstance;
+        return deviceWrapper.getDevice();
     }
 
     @Override

@@ -1526,8 +1526,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
 
         // The cast assumes the bag always has a stream mode for the channel; a null value would
         // throw on unboxing.
-        int status = (int) propertyBag.getValue("PROP_STREAM_MODE", channel);
-        return status;
+        return (int) propertyBag.getValue("PROP_STREAM_MODE", channel);
     }
 
     /** The decoder the landscape page's "more" menu shows: 1 hardware, 0 software (the settings' hardware decoding). */

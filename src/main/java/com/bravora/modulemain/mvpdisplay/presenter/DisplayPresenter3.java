@@ -529,8 +529,7 @@ public class DisplayPresenter3 extends BasePresenter<PlayerView> implements Play
 
     @Override
     public boolean isBusy() {
-        boolean isCChipDevice = device.isCChipDevice();
-        return isCChipDevice;
+        return device.isCChipDevice();
     }
 
     @Override

@@ -230,8 +230,7 @@ public class X35MainPresenter extends BasePresenter<ShareView> implements ShareP
         JAODMManager.initManager();
         JAMe mJAMe = JAODMManager.mJAODMManager.getJaMe();
         if (mJAMe != null) {
-            boolean isShowPicVideo = mJAMe.isShowPicVideo();
-            return isShowPicVideo;
+            return mJAMe.isShowPicVideo();
         } else {
             return false;
         }

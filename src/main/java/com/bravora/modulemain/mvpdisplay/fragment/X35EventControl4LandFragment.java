@@ -181,7 +181,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
             }
             if (b.containsKey("bundle_show_tfcard_or_cloud_error_click")) {
                 // The error kind clicked in the float view: 1 retries through the presenter, 2 to
-                // 4 open cloud service flows unless m4 shows the dialog instead.
+                // 4 open cloud service flows unless devicePresenter.isBusy() shows the dialog instead.
                 switch (b.getInt("bundle_show_tfcard_or_cloud_error_click")) {
                     case 1:
                         currentPresenter.retry();
@@ -323,7 +323,8 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
     /**
      * Swaps between record and cloud playback. When hidden it only records the choice; when
-     * visible it checks B2 first and does not allow record mode while m4 holds.
+     * visible it checks isFullScreenEnabled first and does not allow record mode while
+     * devicePresenter.isBusy() holds.
      */
     private void switchPresenter(boolean isCloudPlayback) {
         final EventListPresenter presenter = isCloudPlayback ? cloudPresenter : recordPresenter;
@@ -549,7 +550,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
     @Override
     public boolean isFullScreenEnabled() {
-        // A busy presenter can refuse (T4) with a message; only when it agrees is the service type
+        // A busy presenter can refuse (checkAvailable) with a message; only when it agrees is the service type
         // reset and the base check run.
         if (currentPresenter != null && !currentPresenter.checkAvailable(getStringRes(ResourceIds.mC))) {
             return false;
@@ -679,7 +680,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 if (currentPresenter.queryEvents() != null && !currentPresenter.queryEvents().isEmpty() && !isSoundOn()) {
                     unpressFunction90();
                 }
-                // During a record trial preview, B7 is told so that dragging can end the trial.
+                // During a record trial preview, isEditable is told so that dragging can end the trial.
                 boolean trailTag = currentPresenter.equals(recordPresenter) && IOTOnTrialTipsTool.getInstance().getIotCardFlag("preview_with_playback", false);
                 if (currentPresenter.isEditable(trailTag)) {
                     unpressFunction90();
@@ -841,7 +842,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     /**
-     * Despite the name, sec is in milliseconds, as v6 divides it by 1000.
+     * Despite the name, sec is in milliseconds, as setTimestamp divides it by 1000.
      */
     public void playAtTime(long sec, boolean showProgress) {
         setTimestamp(sec);
@@ -967,7 +968,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         sendFastPlay(pressed);
 
         // When events are turned off, speed playback is restored if the live presenter still
-        // reports it (K5).
+        // reports it (isSoundOn).
         if (!pressed) {
             if (null != presenter && presenter.isSoundOn()) {
                 setFunction28Active(true);
@@ -1099,7 +1100,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 HabitCache.setFunction148Pressed(!item.isPressed());
                 return true;
             case 94:
-                // Event playback needs g2; otherwise a tip, an upgrade dialog or a toast is shown
+                // Event playback needs supportsFastPlay; otherwise a tip, an upgrade dialog or a toast is shown
                 // depending on device state.
                 if (currentPresenter.supportsFastPlay()) {
                     toggleEventFunction(!item.isPressed());
@@ -1221,7 +1222,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         recordPresenter.setChannel(dayRecord);
         cloudPresenter.setChannel(dayRecord);
 
-        // Passes true only for a non-cloud list whose live presenter agrees (Q7) and whose
+        // Passes true only for a non-cloud list whose live presenter agrees (isPlayable) and whose
         // currentPresenter is set.
         devicePresenter.loadDevice(dayRecord, isCloudDeviceList || !this.presenter.isPlayable(false, false) ||
                 currentPresenter == null ? false : true);
@@ -1336,7 +1337,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 return;
             }
             int lastIndex = events.size() - 1;
-            // Picks the first event unless E3 accepts the first event's start time (seconds scaled
+            // Picks the first event unless matchesDay accepts the first event's start time (seconds scaled
             // to ms), in which case the last event is used.
             int startPoint = events.get(!currentPresenter.matchesDay(events.get(0).getStartTime() * 1000L) ? 0 : lastIndex)
                     .getFinalStartTimePoint();

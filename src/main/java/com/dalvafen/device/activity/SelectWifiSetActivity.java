@@ -322,18 +322,18 @@ public class SelectWifiSetActivity extends DeviceTaskActivity implements WifiLis
     /**
      * Each reply is handled at most once: waitingResponse is cleared before the reply is examined.
      */
-    private void handleReceiveData(String str) {
-        Log.d(TAG, "handleReceiveData: data = " + str);
-        if (!waitingResponse || str == null) {
+    private void handleReceiveData(String data) {
+        Log.d(TAG, "handleReceiveData: data = " + data);
+        if (!waitingResponse || data == null) {
             return;
         }
         waitingResponse = false;
         // A reply with both "option" and "success" is taken as an accepted WiFi setting and moves
         // on to the next screen.
-        if (isSetupSuccess(str)) {
+        if (isSetupSuccess(data)) {
             submitWifiConfig();
-        } else if (str.contains("\"wifiStationCanSet\"")) {
-            RemoteInfo remoteInfo = JsonUtils.getGson().fromJson(str, RemoteInfo.class);
+        } else if (data.contains("\"wifiStationCanSet\"")) {
+            RemoteInfo remoteInfo = JsonUtils.getGson().fromJson(data, RemoteInfo.class);
             if (remoteInfo != null) {
                 if (remoteInfo.getCapabilitySet() != null && remoteInfo.getCapabilitySet().isWifiStationCanSet()) {
                     handler.sendEmptyMessage(3);

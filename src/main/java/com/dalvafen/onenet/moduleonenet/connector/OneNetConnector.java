@@ -453,7 +453,7 @@ public class OneNetConnector implements DeviceConnector {
     }
 
     @Override
-    public void unregisterVcon(String unit, Object obj) {
+    public void unregisterVcon(String uuid, Object callback) {
     }
 
     public int enableDecodeIFrameOnly(String uuid, boolean enable, int channel) {

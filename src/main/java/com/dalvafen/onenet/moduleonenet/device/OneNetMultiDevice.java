@@ -141,7 +141,7 @@ public class OneNetMultiDevice extends DeviceInstance {
     }
 
     @Override
-    public final void unregisterVcon(Object o) {
+    public final void unregisterVcon(Object userData) {
 
     }
 

@@ -410,13 +410,13 @@ public class ScanCodeDetectView extends ScanCodeView {
         }
     }
 
-    public void showDialogTextView(String str) {
+    public void showDialogTextView(String text) {
         // Each call starts a new animator; the field keeps only the latest one for pause and
         // destroy.
-        if (dialogView == null || str == null) {
+        if (dialogView == null || text == null) {
             return;
         }
-        dialogView.setShowText(str);
+        dialogView.setShowText(text);
         // The keyframes split the 4000 ms into five 800 ms steps: fade in over 800 ms, stay opaque
         // for 2400 ms, then fade out over 800 ms.
         dialogAnimator = ObjectAnimator.ofFloat(dialogView, "alpha", 0, 1, 1, 1, 1, 0);

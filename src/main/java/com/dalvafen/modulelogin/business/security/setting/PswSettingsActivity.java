@@ -140,9 +140,9 @@ public class PswSettingsActivity extends BaseResendVerifyActivity implements Log
         return false;
     }
 
-    private boolean hasNonPrintable(String str) {
-        for (int i = 0; i < str.length(); i++) {
-            char c = str.charAt(i);
+    private boolean hasNonPrintable(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
             if (c < 0x20 || c > 0x7e) {
                 return true;
             }

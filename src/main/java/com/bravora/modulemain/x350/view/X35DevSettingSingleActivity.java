@@ -153,7 +153,11 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
     }
 
     void onRowClicked(String tag) {
-        if ("setting_item_single_help".equals(tag) || "setting_item_single_one_key_call_guide".equals(tag)) {
+        if ("setting_item_single_help".equals(tag)) {
+            startActivity(viewModel.createHelpIntent());
+            return;
+        }
+        if ("setting_item_single_one_key_call_guide".equals(tag)) {
             viewModel.deleteDevice();
             return;
         }

@@ -1,6 +1,7 @@
 package com.bravora.modulemain.x350.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCameras;
+import com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainItemDeviceSettingBinding;
 import com.bravora.modulemain.x350.SettingsCamera;
@@ -69,6 +71,17 @@ public class X35DevSettingSingleActivityTest {
 
         assertEquals(X35DevSettingFramesActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHelpRowOpensTheHelpPageAndTheCameraStaysOnTheAccount() {
+        TestCloud.await(() -> page.viewModel.findItemByTag("setting_item_single_help") != null);
+        page.onRowClicked("setting_item_single_help");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(HelpAndFeedBackActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(SettingsCamera.reloadDevices());
     }
 
     /** The PTZ settings page as this page's PTZ row opens it, its rows laid out. */

@@ -172,7 +172,7 @@ public class PreviewDisplayUtils {
     /**
      * Returns null when the device type has no ratio config or the config is disabled.
      */
-    public static String getVideoRatio2(DeviceWrapper deviceWrapper) {
+    public static String getVideoRatio(DeviceWrapper deviceWrapper) {
         JAPreviewPlayback.VideoRatioBean videoRatioBean = getRatioBean(getDeviceType(deviceWrapper));
         if (videoRatioBean != null && videoRatioBean.isEnable()) {
             return videoRatioBean.getVideoRatio();
@@ -214,7 +214,7 @@ public class PreviewDisplayUtils {
      * Only single-channel cameras read a clarity setting; every other type, a missing config and a
      * disabled config all give "SD".
      */
-    public static String getVideoClarity2(DeviceWrapper deviceWrapper) {
+    public static String getVideoClarity(DeviceWrapper deviceWrapper) {
         JAPreviewPlayback.VideoClarityBean bean = getClarityBean(getDeviceType(deviceWrapper));
         if (bean == null) {
             return "SD"; //默认SD

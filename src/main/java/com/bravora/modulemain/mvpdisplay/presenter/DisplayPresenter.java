@@ -379,7 +379,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
      * gateway devices are excluded from that override.
      */
     private void applyStreamType() {
-        String decDef = PreviewDisplayUtils.getVideoClarity2(device);
+        String decDef = PreviewDisplayUtils.getVideoClarity(device);
         int streamType = decDef.toUpperCase().equals("SD") ? 1 : 0;
 
         // 普通电池设备取通道保存的值

@@ -906,7 +906,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
     }
 
     private void applyDisplayModeFromCache() {
-        int ratio = PreviewDisplayUtils.ratioToMode(PreviewDisplayUtils.getVideoRatio2(deviceWrapper));
+        int ratio = PreviewDisplayUtils.ratioToMode(PreviewDisplayUtils.getVideoRatio(deviceWrapper));
 
         // Only modes 1 to 3 from the ratio setting are used. A stored mode the device supports
         // wins over the setting's mode.

@@ -630,7 +630,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
     }
 
     private void applyDefaultMode() {
-        String ratio = PreviewDisplayUtils.getVideoRatio2(device);
+        String ratio = PreviewDisplayUtils.getVideoRatio(device);
         int resolvedMode = PreviewDisplayUtils.ratioToMode(ratio);
         // A ratio that maps outside modes 1..3 falls back to 16:9.
         if (resolvedMode <= 0 || resolvedMode > 3) {

@@ -62,7 +62,7 @@ public interface DeviceListView extends MvpView {
     default void dismissPopup() {
     }
 
-    default void hideLoading8() {
+    default void addDisplayModeFunctions() {
     }
 
     default void showDeviceName(DeviceWrapper data, int adCode, String code) {

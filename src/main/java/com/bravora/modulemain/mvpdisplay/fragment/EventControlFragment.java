@@ -2026,7 +2026,7 @@ public class EventControlFragment extends DisplayFragment
     }
 
     @Override
-    public void hideLoading8() {
+    public void addDisplayModeFunctions() {
         FunctionViewInfo params = functionManager.getInfo(39);
         if (!mainFunctions.contains(params)) {
             functionManager.appendFunction(39, mainFunctions,

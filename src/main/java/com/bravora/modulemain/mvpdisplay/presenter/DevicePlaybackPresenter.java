@@ -498,7 +498,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
         int panDegree = settings.getPanOffset(channel);
         if (deviceWrapper.isMultiOnSingle()) {
             if (panDegree > 0) {
-                getView().hideLoading8();
+                getView().addDisplayModeFunctions();
                 getView().startTimer();
 
                 String board = deviceWrapper.getDevice().getOptions().getChannelModel(channel);
@@ -511,7 +511,7 @@ public class DevicePlaybackPresenter extends BasePresenter<DeviceListView> imple
                 getView().detachView();
             }
         } else if (!deviceWrapper.isGroup() && deviceWrapper.getChannelCount() == 1 && panDegree > 0) {
-            getView().hideLoading8();
+            getView().addDisplayModeFunctions();
             getView().startTimer();
             String model = deviceWrapper.getModel();
             if (!TextUtils.isEmpty(model)) {

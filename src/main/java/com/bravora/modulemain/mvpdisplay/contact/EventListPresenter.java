@@ -77,7 +77,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
 
     void setRange(int rangeStart, int rangeEnd);
 
-    boolean isMuted3();
+    boolean pauseIfPlaying();
 
     boolean isAvailable(int scene);
 
@@ -100,7 +100,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
     // PlaybackPresenter (memory card) and CloudPlaybackPresenter implement:
     //   setChannelEnabled(time, exact) plays the event at or nearest a time (seconds);
     //   isSupported(time) resumes a paused stream or plays from a time; isAvailable(time) stops,
-    //   shows loading and plays again; isMuted3() pauses; isConnected() stops the stream;
+    //   shows loading and plays again; pauseIfPlaying() pauses; isConnected() stops the stream;
     //   toggleRecording() loads the days that have recordings; seekTo/setStartTime load the time
     //   line of a day; setRange(speed, time) sets the play speed; pausePlayback/stopPlayback
     //   start and stop recording the stream to a file; refreshView() takes a snapshot;
@@ -129,15 +129,15 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
 
     /** Pauses a playing stream; returns whether it was paused. */
     default boolean pausePlay() {
-        return isMuted3();
+        return pauseIfPlaying();
     }
 
     default boolean pause() {
-        return isMuted3();
+        return pauseIfPlaying();
     }
 
     default void pause(boolean userAction) {
-        isMuted3();
+        pauseIfPlaying();
     }
 
     default void setPaused(boolean paused) {

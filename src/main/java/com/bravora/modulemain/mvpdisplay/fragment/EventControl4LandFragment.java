@@ -124,7 +124,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
                     playbackMode.isSupported(mDateTimeBar.getCurrentTimeInSecond());
                 } else {
                     //停止播放
-                    playbackMode.isMuted3();
+                    playbackMode.pauseIfPlaying();
                 }
                 // Only a play_action message yields a non-null result; every other message returns
                 // null.
@@ -1269,9 +1269,9 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         super.onPause();
         if (getUserVisibleHint()) {
             if (playbackMode != null) {
-                // Only when isMuted3() reports true is playback stopped and restarted. In live
+                // Only when pauseIfPlaying() reports true is playback stopped and restarted. In live
                 // mode the controls are reset first.
-                if (playbackMode.isMuted3()) {
+                if (playbackMode.pauseIfPlaying()) {
                     playbackMode.stopPlayback();
                     if (playbackMode.equals(livePlaybackPresenter)) {
                         hideControlButtons();

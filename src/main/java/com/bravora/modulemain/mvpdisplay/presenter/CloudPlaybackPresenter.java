@@ -820,7 +820,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
         // While disabled or paused by onPause, a playing stream is paused rather than shown. The
         // base handling is skipped in that case.
         if (!isEnabled() || !active) {
-            if (isMuted3()) {
+            if (pauseIfPlaying()) {
                 if (isEnabled()) {
                     getView().onPlayPaused();
                 }
@@ -1357,13 +1357,13 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
      * happened.
      */
     @Override
-    public boolean isMuted3() {
-        boolean mute3 = player.pauseIfPlaying();
-        if (mute3) {
+    public boolean pauseIfPlaying() {
+        boolean paused = player.pauseIfPlaying();
+        if (paused) {
             playLogger.markPlaybackEnd();
             playLogger.addPlaybackDuration();
         }
-        return mute3;
+        return paused;
     }
 
     private void fetchCloudPackageName() {

@@ -1664,7 +1664,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     }
 
     @Override
-    public boolean isMuted3() {
+    public boolean pauseIfPlaying() {
         if ((boolean) player.getProperties().get("PROP_PLAYBACK_STATE")) {
             if (playbackTimerId != -1) {
                 TimerManager.getInstance().refresh(playbackTimerId);

@@ -121,7 +121,7 @@ public class CloudPlaybackPresenterTest {
         });
         TestCameras.idleFor(2000);
         presenter.setRange(1, page.shown.get(1).getStartTime() + 35);
-        assertTrue(presenter.isMuted3());
+        assertTrue(presenter.pauseIfPlaying());
         assertTrue(presenter.isSupported(0));
         assertEquals(1, page.playIndex);
     }

@@ -128,12 +128,12 @@ public class X35SystemMessageFragment
         // The recycler view and message type list must be set before loadDefaultData uses them to
         // send the first request.
         initRecyclerView();
-        initData3();
+        initMessageTypes();
         loadDefaultData();
         registerNetworkReceiver();
     }
 
-    private void initData3() {
+    private void initMessageTypes() {
         messageTypes = new ArrayList<>();
         ProcessDetectHelper.detect();
     }

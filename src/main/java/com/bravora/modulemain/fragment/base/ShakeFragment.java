@@ -57,7 +57,7 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
 
     /**
      * Returns true only when the tag was handed to setupTask to execute; a skipped tag cancels the
-     * current task instead, and runNextTask2 then moves straight on to the next tag.
+     * current task instead, and runNextTask then moves straight on to the next tag.
      */
     private boolean startTask(DeviceSetupTag tag) {
         boolean skipped = false;
@@ -170,7 +170,7 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
         }
         // The chain always restarts from the first task.
         setupTask.resetIndex();
-        runNextTask2();
+        runNextTask();
     }
 
     private void showConnectFailure() {
@@ -413,7 +413,7 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        runNextTask2();
+                        runNextTask();
                     }
                 });
                 // Device info is not awaited: the chain moves on and this task is cancelled.
@@ -490,7 +490,7 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
         switch (task) {
             case GET_DEVICE_INFO:
             case GENERATE_DEVICE_DETAIL_INFO: {
-                runNextTask2();
+                runNextTask();
                 break;
             }
             case CONNECT_DEVICE_AP: {
@@ -499,7 +499,7 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
                     if ((int)param == -22) {
                         showConnectFailure();
                     } else {
-                        runNextTask2();
+                        runNextTask();
                     }
                 }
                 break;
@@ -568,11 +568,11 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
         }
         // A failed result leaves the chain stopped.
         if (result) {
-            runNextTask2();
+            runNextTask();
         }
     }
 
-    private void runNextTask2() {
+    private void runNextTask() {
         // Marks a chain as running; only showConnectFailure and finishWithDevice set firstLoad
         // back to true.
         firstLoad = false;
@@ -584,7 +584,7 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
             boolean okay = startTask(task);
             if (!okay) {
                 // Recursion skips each skipped tag until one runs or the list ends.
-                runNextTask2();
+                runNextTask();
             }
         }
     }

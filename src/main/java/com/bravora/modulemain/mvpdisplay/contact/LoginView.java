@@ -64,6 +64,6 @@ public interface LoginView extends MvpView {
     default void setProgress(@IntRange(from = 0, to = 100) int i) {
     }
 
-    default void setProgress2(int percent) {
+    default void setDownloadProgress(int percent) {
     }
 }

@@ -494,7 +494,7 @@ public class X35PersonalCentreFragment extends BaseMVPFragment implements LoginV
      * 12 and, for browser downloads, the ongoing notification.
      */
     @Override
-    public void setProgress2(int percent) {
+    public void setDownloadProgress(int percent) {
         LoginUserHolder.notifyLoginError(percent);
         if (adapter != null) {
             adapter.updateSettingItem(new X35PersonCentreAdapter.PersonItem(0

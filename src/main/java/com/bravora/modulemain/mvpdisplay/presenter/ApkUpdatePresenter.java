@@ -471,7 +471,7 @@ public class ApkUpdatePresenter extends BasePresenter<LoginView> implements Pres
                     }
                 }
                 int progress = getDownloadProgress(id);
-                getView().setProgress2(progress);
+                getView().setDownloadProgress(progress);
 
                 registerDownloadReceiver();
                 schedulePoll();
@@ -524,7 +524,7 @@ public class ApkUpdatePresenter extends BasePresenter<LoginView> implements Pres
                 break;
             case 0:
                 // 下载进度
-                getView().setProgress2(progress);
+                getView().setDownloadProgress(progress);
                 break;
             default:
                 break;
@@ -553,7 +553,7 @@ public class ApkUpdatePresenter extends BasePresenter<LoginView> implements Pres
         switch (status) {
             case DownloadManager.STATUS_RUNNING:
                 int progress = getDownloadProgress(id);
-                getView().setProgress2(progress);
+                getView().setDownloadProgress(progress);
 
                 if (progress < 100) {
                     handler.postDelayed(pollRunnable, 100);

@@ -78,7 +78,7 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
     protected void bindViewModel(VM viewModel) {
     }
 
-    protected void bindViewModel2(VM viewModel) {
+    protected void setupListeners(VM viewModel) {
     }
 
     protected void observeViewModel(VM viewModel) {
@@ -131,7 +131,7 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
         setupViews(viewModel);
         initContent(viewModel);
         bindViewModel(viewModel);
-        bindViewModel2(viewModel);
+        setupListeners(viewModel);
         observeViewModel(viewModel);
         initObservers(viewModel);
     }

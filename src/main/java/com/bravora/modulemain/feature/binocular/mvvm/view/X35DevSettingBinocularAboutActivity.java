@@ -10,7 +10,7 @@ import com.bravora.modulesrc.ResourceIds;
 public class X35DevSettingBinocularAboutActivity extends X35DevSettingCommonListActivity<X35DevSettingBinocularAboutVM> {
 
     @Override
-    protected void bindViewModel2(X35DevSettingBinocularAboutVM viewModel) {
+    protected void setupListeners(X35DevSettingBinocularAboutVM viewModel) {
 
     }
 

@@ -69,7 +69,7 @@ public class X35DevSettingBinocularDetectionAlarmActivity extends X35DevSettingC
     }
 
     @Override
-    protected void bindViewModel2(X35DevSettingBinocularDetectionAlarmVM viewModel) {
+    protected void setupListeners(X35DevSettingBinocularDetectionAlarmVM viewModel) {
 
         // The custom-mode page returns here. RESULT_OK highlights the custom mode row.
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCustomModeResult(viewModel, result));

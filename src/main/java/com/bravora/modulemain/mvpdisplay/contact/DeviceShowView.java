@@ -140,9 +140,9 @@ public interface DeviceShowView  extends MvpView {
     }
 
     /**
-     * This is a second restore entry point, separate from restoreState.
+     * Shows loading and opens the code scanner (smart or plain), handing it the bundle.
      */
-    void restoreState2(@NonNull Bundle savedInstanceState);
+    void requestScan(@NonNull Bundle bundle);
 
     /**
      * Takes a string resource id, checked by the StringRes annotation, rather than text.

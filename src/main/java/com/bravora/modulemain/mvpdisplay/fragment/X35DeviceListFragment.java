@@ -540,7 +540,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     private boolean rewardShown = false;
 
     /**
-     * The loading shown by restoreState2 is hidden before routing. SINGLE_TOP keeps a second scan
+     * The loading shown by requestScan is hidden before routing. SINGLE_TOP keeps a second scan
      * request from stacking another scan screen.
      */
     private void openScan(Bundle bundle, boolean smart) {
@@ -3096,7 +3096,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
     }
 
     @Override
-    public void restoreState2(@NonNull Bundle bundle) {
+    public void requestScan(@NonNull Bundle bundle) {
         showLoading();
         ScanHelper.requestScan(getContext(), smart -> openScan(bundle, smart));
     }

@@ -97,7 +97,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
      */
     private int callStatus = -1;
 
-    private final TalkPresenter presenter5 = new AudioTalkPresenter();
+    private final TalkPresenter talkPresenter = new AudioTalkPresenter();
 
     /**
      * Builds a looping three-frame animation at 500 ms per frame, 1.5 s per cycle.
@@ -165,7 +165,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
         if (error != null) {
             boolean needReConnect = error.equals(getStringRes(ResourceIds.connectFailed));
             if (needReConnect) {
-                presenter5.muteTalk();
+                talkPresenter.muteTalk();
             }
             data.putBoolean("play_need_connect", needReConnect);
         }
@@ -221,7 +221,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
     private void call() {
         // callStatus is set only after the request, so cleanup paths see 0 from now on and call
         // releaseTalk.
-        presenter5.call();
+        talkPresenter.call();
         callStatus = 0;
     }
 
@@ -271,7 +271,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
                 return TAG;
             }
         };
-        presenter5.setWaveAnimator(talkWaveHelper, false);
+        talkPresenter.setWaveAnimator(talkWaveHelper, false);
 
 
         // Both listeners are registered here and unregistered in onDestroyView. The "float"
@@ -284,7 +284,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
         // array {0} is passed before the stream starts.
         if (isConnected()) {
             onConnectState(false, 0, getCurrentChannel());
-            presenter5.setGains(null, new int[]{0}, null);
+            talkPresenter.setGains(null, new int[]{0}, null);
             startCallStream();
         }
 
@@ -349,7 +349,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
     }
 
     public void startCallStream() {
-        presenter5.updateOrientation(true, true);
+        talkPresenter.updateOrientation(true, true);
     }
 
     @Override
@@ -368,9 +368,9 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
         // releaseTalk runs only if a call was started. muteTalk runs always. The handler is nulled
         // here so pending pulse callbacks find nothing to post.
         if (callStatus != -1) {
-            presenter5.releaseTalk();
+            talkPresenter.releaseTalk();
         }
-        presenter5.muteTalk();
+        talkPresenter.muteTalk();
         handler.removeCallbacksAndMessages(null);
         handler = null;
         if (callTimer != null) {
@@ -392,7 +392,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
     @Override
     public boolean onBackPressed(boolean fromUser) {
         if (callStatus != -1) {
-            presenter5.releaseTalk();
+            talkPresenter.releaseTalk();
         }
         return super.onBackPressed(fromUser);
     }
@@ -405,7 +405,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
     public void onPause() {
         super.onPause();
         if (callStatus != -1) {
-            presenter5.releaseTalk();
+            talkPresenter.releaseTalk();
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -459,19 +459,19 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
 
         // needControl is passed through from setEditMode's setValue.
         if (needControl) {
-            presenter5.updateControlState(true, false);
+            talkPresenter.updateControlState(true, false);
         }
     }
 
     @Override
     public void onBufferInfo(int channelId, int[] extraBufferArray, int[] plateBufferArray, int[] dynamicBufferArray) {
-        presenter5.setGains(extraBufferArray, plateBufferArray, dynamicBufferArray);
+        talkPresenter.setGains(extraBufferArray, plateBufferArray, dynamicBufferArray);
     }
 
     @Override
     public void onUserVisibleChanged(boolean visibleToUser, boolean firstLaunch) {
         super.onUserVisibleChanged(visibleToUser, firstLaunch);
-        presenter5.updateOrientation(visibleToUser, firstLaunch);
+        talkPresenter.updateOrientation(visibleToUser, firstLaunch);
     }
 
     /**
@@ -480,16 +480,16 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
      */
     @Override
     public void setSaveEnabled(boolean enable) {
-        presenter5.unmuteTalk();
+        talkPresenter.unmuteTalk();
         callStatus = -1;
         if (enable) {
-            presenter5.updateControlState(false, false);
+            talkPresenter.updateControlState(false, false);
         }
     }
 
     @Override
     protected void initViews() {
-        addPresenter(presenter5);
+        addPresenter(talkPresenter);
     }
 
     @OnClick(R2.id.iv_answer_call)
@@ -551,7 +551,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
             return;
         }
 
-        presenter5.releaseTalk();
+        talkPresenter.releaseTalk();
         getActivity().onBackPressed();
     }
 
@@ -565,7 +565,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
     public void setArguments(@Nullable Bundle args) {
         super.setArguments(args);
         if (args != null) {
-            presenter5.restoreState(args);
+            talkPresenter.restoreState(args);
         }
     }
 
@@ -591,7 +591,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
 
     @Override
     public void onConnectState(boolean previousConnected, int error, int channelId) {
-        presenter5.setChannel(channelId);
+        talkPresenter.setChannel(channelId);
         // The stream is started only on the first connect report. Later reports only update the
         // channel.
         if (!viewReady) {
@@ -655,7 +655,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
                         onConnectState(false, 0, getCurrentChannel());
                         // player can be null here if bindPlayer has not run yet.
                         player.setChannel(getCurrentChannel());
-                        presenter5.endTalk();
+                        talkPresenter.endTalk();
                     }
                     sendPlayError(null);
                 }
@@ -666,7 +666,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
                 // The action ends ringing the same way an answer does, and reports success only if
                 // callStatus is already 2.
                 if (takePicture) {
-                    presenter5.isAnswered();
+                    talkPresenter.isAnswered();
                     onGoPreviewClicked(null);
                     if (ringtonePlayer != null) {
                         ringtonePlayer.stop();

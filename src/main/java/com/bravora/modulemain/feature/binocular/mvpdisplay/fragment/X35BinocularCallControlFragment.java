@@ -158,7 +158,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
     }
 
     private void call() {
-        presenter2.call();
+        talkPresenter.call();
         // Status is set after the presenter call, so a synchronous callback during call() still
         // sees the old status.
         callStatus = CALL_STATUS_CALLING;
@@ -174,11 +174,11 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
         if (getActivity() == null) return;
 
         // Talk is released before the back press so audio stops even if destruction is delayed.
-        presenter2.releaseTalk();
+        talkPresenter.releaseTalk();
         getActivity().onBackPressed();
     }
 
-    private final TalkPresenter presenter2 = new AudioTalkPresenter();
+    private final TalkPresenter talkPresenter = new AudioTalkPresenter();
     private PlayerController player;
 
     private MediaPlayer ringtonePlayer;
@@ -212,7 +212,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
     public void setArguments(@Nullable Bundle args) {
         super.setArguments(args);
         if (args != null) {
-            presenter2.restoreState(args);
+            talkPresenter.restoreState(args);
         }
     }
 
@@ -232,7 +232,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
     @Override
     public void onConnectState(boolean fullyConnected, int step, int errorCode) {
         // The third argument is used as the channel here, not as an error code.
-        presenter2.setChannel(errorCode);
+        talkPresenter.setChannel(errorCode);
         // Orientation is set up only on the first connect callback; later reconnects do not repeat
         // it.
         if (!previewStarted) {
@@ -242,18 +242,18 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
     }
 
     public void startPlayback4() {
-        presenter2.updateOrientation(true, true);
+        talkPresenter.updateOrientation(true, true);
     }
 
     @Override
     public void onBufferInfo(int channel, int[] inputGains, int[] outputGains, int[] mixGains) {
-        presenter2.setGains(inputGains, outputGains, mixGains);
+        talkPresenter.setGains(inputGains, outputGains, mixGains);
     }
 
     @Override
     public void onOrientationChanged(boolean landscape, boolean force) {
         super.onOrientationChanged(landscape, force);
-        presenter2.updateOrientation(landscape, force);
+        talkPresenter.updateOrientation(landscape, force);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
 
     @Override
     protected void initViews() {
-        addPresenter(presenter2);
+        addPresenter(talkPresenter);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
                 handler.post(() -> playFlip(endScale, startScale, duration));
             }
         };
-        presenter2.setAnimator(waveHelper, false);
+        talkPresenter.setAnimator(waveHelper, false);
         BusManager.register(this);
         BusManager.register(busCallback);
 
@@ -353,7 +353,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
         // the setup runs here by hand.
         if (isConnected()) {
             onConnectState(false, 0, getCurrentChannel());
-            presenter2.setGains(null, new int[]{0}, null);
+            talkPresenter.setGains(null, new int[]{0}, null);
             startPlayback4();
         }
 
@@ -394,15 +394,15 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
     @Override
     public boolean shouldAllowChange(boolean requestState) {
         // Any change of display mode after answering drops the talk session first.
-        if (callStatus != STATUS_BEGIN) presenter2.releaseTalk();
+        if (callStatus != STATUS_BEGIN) talkPresenter.releaseTalk();
         return super.shouldAllowChange(requestState);
     }
 
     @Override
     public void onDestroyView() {
         // Talk is muted even when no call was made, so no audio lingers once the view is gone.
-        if (callStatus != STATUS_BEGIN) presenter2.releaseTalk();
-        presenter2.muteTalk();
+        if (callStatus != STATUS_BEGIN) talkPresenter.releaseTalk();
+        talkPresenter.muteTalk();
 
         // 取消未完成Handler
         handler.removeCallbacksAndMessages(null);
@@ -441,7 +441,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
         // Leaving the screen after a call has started ends the whole activity rather than letting
         // it resume mid-call.
         if (callStatus != STATUS_BEGIN) {
-            presenter2.releaseTalk();
+            talkPresenter.releaseTalk();
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -455,9 +455,9 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
 
     @Override
     public void setSaveEnabled(boolean enabled) {
-        presenter2.unmuteTalk();
+        talkPresenter.unmuteTalk();
         callStatus = STATUS_BEGIN;
-        if (enabled) presenter2.updateControlState(false, false);
+        if (enabled) talkPresenter.updateControlState(false, false);
     }
 
     @Override
@@ -527,7 +527,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
 
         // The control state is pushed only when the caller asks for it through the complete flag.
         if (fromBus) {
-            presenter2.updateControlState(true, false);
+            talkPresenter.updateControlState(true, false);
         }
     }
 
@@ -538,7 +538,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
             // Only the fallback pz message mutes talk and asks the host to reconnect.
             boolean pickup = error.equals(getStringRes(ResourceIds.pz));
             if (pickup) {
-                presenter2.muteTalk();
+                talkPresenter.muteTalk();
             }
             arg.putBoolean("play_need_connect", pickup);
         }
@@ -564,13 +564,13 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
                 if (isConnected()) {
                     X35BinocularCallControlFragment.this.onConnectState(false, 0, getCurrentChannel());
                     player.setSpeed(getCurrentChannel());
-                    presenter2.endTalk();
+                    talkPresenter.endTalk();
                 }
                 notifyPlayError(null);
             }
             if (arg.containsKey("play_action") && arg.getBoolean("play_action")) {
                 // The return value is discarded here.
-                presenter2.isAnswered();
+                talkPresenter.isAnswered();
                 onGoPreviewClicked(null);
                 if (ringtonePlayer != null) {
                     ringtonePlayer.stop();
@@ -633,7 +633,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
                         @Override
                         public void onAudioSelected(LocalAudioAnswerInfo selectedAudio) {
                             messageDialog.dismiss();
-                            presenter2.showAnswer(selectedAudio);
+                            talkPresenter.showAnswer(selectedAudio);
                         }
 
                         @Override

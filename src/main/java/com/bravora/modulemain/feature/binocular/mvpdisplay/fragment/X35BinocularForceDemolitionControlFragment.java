@@ -28,7 +28,7 @@ import com.bravora.modulesrc.ResourceIds;
 
 /**
  * Full-screen incoming-call screen: it rings or vibrates until the call is answered, then hands
- * talk control to presenter3.
+ * talk control to talkPresenter.
  */
 public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragment implements ContactEditView, BusManager.BusListener {
 
@@ -42,7 +42,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
      * Registered in initViews through addPresenter, so it follows the fragment's presenter
      * lifecycle.
      */
-    private final TalkPresenter presenter3 = new AudioTalkPresenter();
+    private final TalkPresenter talkPresenter = new AudioTalkPresenter();
 
     /**
      * Posts a play error to the floating listener; null means the error is cleared and the
@@ -56,7 +56,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
             // told a reconnect is needed.
             boolean needConnect = error.equals(getStringRes(ResourceIds.pz));
             if (needConnect) {
-                presenter3.muteTalk();
+                talkPresenter.muteTalk();
             }
 
             data.putBoolean("play_need_connect", needConnect);
@@ -90,7 +90,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
     void onCloseClicked(View view) {
         if (getActivity() == null) return ;
 
-        presenter3.releaseTalk();
+        talkPresenter.releaseTalk();
     }
 
     @Nullable
@@ -105,7 +105,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
      */
     @Override
     public void onDestroyView() {
-        presenter3.muteTalk();
+        talkPresenter.muteTalk();
         mainHandler.removeCallbacksAndMessages(null);
         mainHandler = null;
         if (countDownTimer != null) {
@@ -154,18 +154,18 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
 
     @Override
     public void onGainsChanged(int channel, int[] firstGains, int[] secondGains, int[] thirdGains) {
-        presenter3.setGains(firstGains, secondGains, thirdGains);
+        talkPresenter.setGains(firstGains, secondGains, thirdGains);
     }
 
     @Override
     public void onUserVisibleChanged(boolean isVisible, boolean invokeInCreateView) {
         super.onUserVisibleChanged(isVisible, invokeInCreateView);
-        presenter3.updateOrientation(isVisible, invokeInCreateView);
+        talkPresenter.updateOrientation(isVisible, invokeInCreateView);
     }
 
     @Override
     protected void initViews() {
-        addPresenter(presenter3);
+        addPresenter(talkPresenter);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
         if (isConnected()) {
             onConnectState(false, 0, getCurrentChannel());
             // Only the second gains array is set, with a single zero entry.
-            presenter3.setGains(null, new int[] {0}, null);
+            talkPresenter.setGains(null, new int[] {0}, null);
             enableLive();
         }
 
@@ -265,7 +265,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
      */
     @Override
     public void onConnectState(boolean fromStart, int lastState, int channelId) {
-        presenter3.setChannel(channelId);
+        talkPresenter.setChannel(channelId);
         if (!hasStarted){
             hasStarted = true;
             enableLive();
@@ -273,7 +273,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
     }
 
     public void enableLive() {
-        presenter3.updateOrientation(true, true);
+        talkPresenter.updateOrientation(true, true);
     }
 
 
@@ -281,7 +281,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
     public void setArguments(@Nullable Bundle args) {
         super.setArguments(args);
         if (args != null){
-            presenter3.restoreState(args);
+            talkPresenter.restoreState(args);
         }
     }
 
@@ -326,7 +326,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
                     // mPlayer is set only by bindPlayer; this assumes the player was bound before
                     // the event comes.
                     mPlayer.setSpeed(getCurrentChannel());
-                    presenter3.endTalk();
+                    talkPresenter.endTalk();
                 }
 
                 sendPlayError(null);
@@ -334,7 +334,7 @@ public class X35BinocularForceDemolitionControlFragment extends X35DisplayFragme
 
             // An answer event stops the ringtone and vibration once talk is marked answered.
             if (event.containsKey("play_action") && event.getBoolean("play_action")) {
-                presenter3.isAnswered();
+                talkPresenter.isAnswered();
                 if (mediaPlayer != null){
                     mediaPlayer.stop();
                     mediaPlayer.release();

@@ -123,7 +123,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
 
     private boolean stopped;
 
-    private LogoutConfirmDialog loadingDialog9;
+    private LogoutConfirmDialog logoutDialog;
 
     private UpdateDialog loginDialog;
 
@@ -1177,11 +1177,11 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
             this.unbinder.unbind();
             this.unbinder = null;
         }
-        if (this.loadingDialog9 != null) {
-            if (this.loadingDialog9.isShowing()) {
-                this.loadingDialog9.dismiss();
+        if (this.logoutDialog != null) {
+            if (this.logoutDialog.isShowing()) {
+                this.logoutDialog.dismiss();
             }
-            this.loadingDialog9 = null;
+            this.logoutDialog = null;
         }
         DevSettingOptionHelper.getInstance().clearCache();
         if (CallbackManager.getInstance() != null) {
@@ -1266,11 +1266,11 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
 
     @Override
     public void showShareDialog() {
-        if (this.loadingDialog9 == null) {
-            this.loadingDialog9 = new LogoutConfirmDialog(this);
+        if (this.logoutDialog == null) {
+            this.logoutDialog = new LogoutConfirmDialog(this);
         }
-        if (!this.loadingDialog9.isShowing()) {
-            this.loadingDialog9.show();
+        if (!this.logoutDialog.isShowing()) {
+            this.logoutDialog.show();
         }
     }
 

@@ -131,7 +131,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
     private boolean pendingStart;
     private ToggleDialog2 confirmDialog;
-    private SpinnerDialog loadingDialog5;
+    private SpinnerDialog spinnerDialog;
     private MultiItemWrapperWindow menuWindow;
     private MultiItemWrapperWindow resolutionWindow;
     private PlayerController player;
@@ -453,11 +453,11 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             guideController.remove();
             guideController = null;
         }
-        if (loadingDialog5 != null) {
-            if (loadingDialog5.isShowing()) {
-                loadingDialog5.dismiss();
+        if (spinnerDialog != null) {
+            if (spinnerDialog.isShowing()) {
+                spinnerDialog.dismiss();
             }
-            loadingDialog5 = null;
+            spinnerDialog = null;
         }
 
         if (confirmDialog != null) {
@@ -835,18 +835,18 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
 
     @Override
     public void showLoading() {
-        if (loadingDialog5 == null && getActivity() != null) {
-            loadingDialog5 = new SpinnerDialog(getActivity());
+        if (spinnerDialog == null && getActivity() != null) {
+            spinnerDialog = new SpinnerDialog(getActivity());
         }
-        if (loadingDialog5 != null && !loadingDialog5.isShowing()) {
-            loadingDialog5.show();
+        if (spinnerDialog != null && !spinnerDialog.isShowing()) {
+            spinnerDialog.show();
         }
     }
 
     @Override
     public void hideLoading() {
-        if (loadingDialog5 != null && loadingDialog5.isShowing()) {
-            loadingDialog5.dismiss();
+        if (spinnerDialog != null && spinnerDialog.isShowing()) {
+            spinnerDialog.dismiss();
         }
     }
 

@@ -109,7 +109,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
     protected final List<FunctionViewInfo> displayedFunctions = new ArrayList<>();
 
     /* 二级功能列表适配器 */
-    protected DisplayFunctionRecyclerAdapter controlAdapter2;
+    protected DisplayFunctionRecyclerAdapter bottomAdapter;
     protected final List<FunctionViewInfo> bottomFunctions = new ArrayList<>();
     private final List<FunctionViewInfo> secondaryFunctions = new ArrayList<>();
     private final List<FunctionViewInfo> talkFunctions = new ArrayList<>();
@@ -137,7 +137,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
 
     /* Adapters管理功能列表UI交互类 */
     private DisplayFunctionRecyclerAdapter controlAdapter;
-    private DisplayFunctionRecyclerAdapter controlAdapter3;
+    private DisplayFunctionRecyclerAdapter secondaryAdapter;
     private DisplayFunctionRecyclerAdapter talkAdapter;
 
     @BindView(R2.id.display_live_control_fl)
@@ -517,15 +517,15 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         controlAdapter.setFunctionListener(this);
         controlAdapter.setData(displayedFunctions);
 
-        controlAdapter2 = new DisplayFunctionRecyclerAdapter(getContext());
-        controlAdapter2.setSpan(1, videoWidth);
-        controlAdapter2.setFunctionListener(this);
-        controlAdapter2.setData(bottomFunctions);
+        bottomAdapter = new DisplayFunctionRecyclerAdapter(getContext());
+        bottomAdapter.setSpan(1, videoWidth);
+        bottomAdapter.setFunctionListener(this);
+        bottomAdapter.setData(bottomFunctions);
 
-        controlAdapter3 = new DisplayFunctionRecyclerAdapter(getContext());
-        controlAdapter3.setSpan(1, videoWidth);
-        controlAdapter3.setFunctionListener(this);
-        controlAdapter3.setData(secondaryFunctions);
+        secondaryAdapter = new DisplayFunctionRecyclerAdapter(getContext());
+        secondaryAdapter.setSpan(1, videoWidth);
+        secondaryAdapter.setFunctionListener(this);
+        secondaryAdapter.setData(secondaryFunctions);
 
         talkAdapter = new DisplayFunctionRecyclerAdapter(getContext());
         talkAdapter.setSpan(1, videoWidth);
@@ -617,10 +617,10 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         mDisplayFunctionControlRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mDisplayFunctionControlRv.setAdapter(controlAdapter);
         mDisplayFunctionControl2Rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mDisplayFunctionControl2Rv.setAdapter(controlAdapter2);
+        mDisplayFunctionControl2Rv.setAdapter(bottomAdapter);
 
         mDisplayFunctionControl3Rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mDisplayFunctionControl3Rv.setAdapter(controlAdapter3);
+        mDisplayFunctionControl3Rv.setAdapter(secondaryAdapter);
 
         mDisplayFunctionTalkRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mDisplayFunctionTalkRv.setAdapter(talkAdapter);
@@ -1099,7 +1099,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         FunctionViewInfo lightInfo = functionManager.getInfo(69);
         // The call is only made when the light item is already in the bottom row.
         if (bottomFunctions.contains(lightInfo)) {
-            functionManager.insertFunction(0, bottomFunctions, 0, true, true, controlAdapter2);
+            functionManager.insertFunction(0, bottomFunctions, 0, true, true, bottomAdapter);
         }
     }
 
@@ -1211,7 +1211,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         FunctionViewInfo lightInfo = functionManager.getInfo(69);
         if (!bottomFunctions.contains(lightInfo)) {
             // The light item goes to the front of the bottom row and is added at most once.
-            functionManager.addFunction(69, bottomFunctions, 0, true, controlAdapter2);
+            functionManager.addFunction(69, bottomFunctions, 0, true, bottomAdapter);
         }
     }
 
@@ -1281,8 +1281,8 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         }
 
         functionManager.bindAdapter(controlAdapter);
-        functionManager.bindAdapter(controlAdapter2);
-        functionManager.bindAdapter(controlAdapter3);
+        functionManager.bindAdapter(bottomAdapter);
+        functionManager.bindAdapter(secondaryAdapter);
         functionManager.bindAdapter(talkAdapter);
 
         // The bus listeners are registered here and removed in onDestroyView. Their tags route the
@@ -1527,7 +1527,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                 if (callStatus != -1) {
                     playerPresenter.releaseTalk();
                     functionManager.setPressed(33, false, false);
-                    controlAdapter2.notifyDataSetChanged();
+                    bottomAdapter.notifyDataSetChanged();
                 }
                 stopRecord();
                 showPlayPrompt(null, 0);
@@ -1605,7 +1605,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         FunctionViewInfo presetInfo = functionManager.getInfo(21);
         int index = bottomFunctions.indexOf(presetInfo);
         if (index >= 0) {
-            functionManager.insertFunction(0, bottomFunctions, index, true, true, controlAdapter2);
+            functionManager.insertFunction(0, bottomFunctions, index, true, true, bottomAdapter);
         }
         mDisplayFunctionSensorFl.setVisibility(View.GONE);
     }
@@ -1838,7 +1838,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
         talkFunctions.add(functionManager.getInfo(36));
         talkFunctions.add(functionManager.getInfo(0));
 
-        controlAdapter2.notifyDataSetChanged();
+        bottomAdapter.notifyDataSetChanged();
 
         if (functionManager.getInfo(19) != null) {
             functionManager.setImageResource(19, false, com.bravora.modulemain.R.mipmap.talk_half_duplex_icon);

@@ -15,7 +15,7 @@ import com.bravora.modulesrc.ResourceIds;
  * Lists recorded channels and opens the SD-card download screen for the chosen one.
  */
 public class X35DevSettingDownloadChannelVM extends X35BaseSettingCommonListVM {
-    private Intent intent2;
+    private Intent launchIntent;
     public final SingleLiveEvent<String> toastEvent2 = new SingleLiveEvent<>();
     private boolean hasItems;
     public X35DevSettingDownloadChannelVM(@NonNull Application application) {
@@ -28,7 +28,7 @@ public class X35DevSettingDownloadChannelVM extends X35BaseSettingCommonListVM {
     public void openDownload(int index) {
         // Reuses the launching intent's extras, so init must run first and the intent must carry
         // extras or this throws.
-        Bundle bundle = intent2.getExtras();
+        Bundle bundle = launchIntent.getExtras();
         // Current time is passed as the selection time for the download screen.
         bundle.putLong("key_select_info_time", System.currentTimeMillis());
         bundle.putInt("channel", index);
@@ -40,7 +40,7 @@ public class X35DevSettingDownloadChannelVM extends X35BaseSettingCommonListVM {
     @Override
     public void init(Intent intent) {
         super.init(intent);
-        intent2 = intent;
+        launchIntent = intent;
         addTitleItem(getString2(ResourceIds.downloadChannelTitle));
         // Only channels that are both recorded and present on the device are listed; the row tag
         // is the channel index.

@@ -303,7 +303,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         request.go(this);
     }
 
-    private void openDeviceSettingType7() {
+    private void openInstallPositionSetting() {
         Bundle bundle = new Bundle();
         bundle.putInt("act_type", 7);
         bundle.putString("uid_key", deviceWrapper.getInfo().getEseeid());
@@ -313,7 +313,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         request.go(this);
     }
 
-    private void openDeviceSettingType9() {
+    private void openAutoRecordSetting() {
         IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
         request.with("uid_key", deviceWrapper.getInfo().getEseeid());
         request.with("act_type", 9);
@@ -333,7 +333,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         request.go(this);
     }
 
-    private void openDeviceSettingType1() {
+    private void openLocalRecordSetting() {
         Bundle bundle = new Bundle();
         bundle.putInt("act_type", 1);
         bundle.putString("uid_key", deviceWrapper.getInfo().getEseeid());
@@ -343,7 +343,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         request.go(this);
     }
 
-    private void openDeviceSettingType6() {
+    private void openDetectionSetting() {
         IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
         request.with("uid_key", deviceWrapper.getInfo().getEseeid());
         request.with("act_type", 6);
@@ -480,7 +480,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         listDialog.show(getSupportFragmentManager(), "SingleSettingActivityV2");
     }
 
-    private void openDeviceSettingType5() {
+    private void openRecordQualitySetting() {
         IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
         request.with("uid_key", deviceWrapper.getInfo().getEseeid());
         request.with("act_type", 5);
@@ -982,7 +982,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.DATE_FORMAT))) {
             showDateFormatDialog();
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.LOCAL_RECORD))) {
-            openDeviceSettingType1();
+            openLocalRecordSetting();
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.VOLUME))) {
             openAudioVolume();
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.HOME_SET))) {
@@ -999,9 +999,9 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.TF_CARD))) {
             openTfCardSetting();
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.DETECTION_SETTING))) {
-            openDeviceSettingType6();
+            openDetectionSetting();
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.AUTO_RECORD))) {
-            openDeviceSettingType9();
+            openAutoRecordSetting();
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.POWER_FREQUENCY))) {
             showFrequencyDialog();
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.COORDINATE_ADJUST))) {
@@ -1009,7 +1009,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.PRIVACY_MASK))) {
             openPrivacyMask();
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.RECORD_QUALITY))) {
-            openDeviceSettingType5();
+            openRecordQualitySetting();
         } else if (item.getTitle().equals("视频OSD设置")) {
             // OSD设置
             openVideoOsdSetting();
@@ -1024,7 +1024,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.UPDATE_DEVICE_INFO))) {
             showLoadingAndRefresh();
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.INSTALL_POSITION))) {
-            openDeviceSettingType7();
+            openInstallPositionSetting();
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.INSTALL_MODE))) {
             showInstallModeDialog();
         } else if (item.getTitle().equals(getResString(com.bravora.modulesrc.ResourceIds.TALK_MODE))) {

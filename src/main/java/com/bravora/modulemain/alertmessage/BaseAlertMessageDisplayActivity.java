@@ -344,9 +344,9 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             playbackMode = recordPlaybackMode;
         }
         initFormatters();
-        // Runs after initFormatters, because initViews10 does nothing with them yet but later
+        // Runs after initFormatters, because initPortraitViews does nothing with them yet but later
         // callbacks rely on timeFormat being set.
-        initViews10();
+        initPortraitViews();
     }
 
     /**
@@ -397,7 +397,7 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
      * Portrait setup run once from onReady. It needs devicePresenter's device to have been
      * restored in initFromIntent.
      */
-    protected void initViews10() {
+    protected void initPortraitViews() {
         setPortraitStatusBar();
         initRecordAnimations();
         mLoadingLL.setBackgroundColor(getResources().getColor(R.color.w));

@@ -370,8 +370,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     }
 
     @Override
-    protected void initViews10() {
-        super.initViews10();
+    protected void initPortraitViews() {
+        super.initPortraitViews();
 
         if (this.devicePresenter.getDeviceWrapper().isDualCameraDevice()) {
             mDisplayAreaFlFloat.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class LteDeviceDialog extends ConfirmDialog2 {
 
     public LteDeviceDialog(@NonNull Context context, @NonNull DeviceWrapper wrapper) {
         super(context);
-        initViews11();
+        showAndInitViews();
         // The entry is looked up twice, and each lookup is an empty string when the wrapper, the
         // LTE info or its list is null or empty.
         showLteInfo(!TextUtils.isEmpty(getFirstLteEntry(wrapper)), getFirstLteEntry(wrapper));
@@ -55,7 +55,7 @@ public class LteDeviceDialog extends ConfirmDialog2 {
      * show() runs before initViews(), so the dialog's views exist before they are looked up and
      * styled. The constructor calls show() again afterwards.
      */
-    private void initViews11() {
+    private void showAndInitViews() {
         show();
         initViews();
         setCanceledOnTouchOutside(false);

@@ -114,7 +114,7 @@ public class DoorbellDisplayActivity extends BaseMVPActivity implements ContactD
         }
         initPlayback();
 
-        initViews12();
+        initCallViews();
     }
 
     public String getStringById(int resId) {
@@ -150,7 +150,7 @@ public class DoorbellDisplayActivity extends BaseMVPActivity implements ContactD
         logHelper.setStreamType(0);
     }
 
-    private void initViews12() {
+    private void initCallViews() {
         setupFullscreen();
 
         mTalkingTv.setText(getStringById(ResourceIds.Ac));

@@ -654,7 +654,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     private boolean playback; // 是否为回放
     private boolean landscapeLocked;
     /**
-     * This stays 0 until initViews13 computes it. Several layouts fall back to R.dimen.j while it
+     * This stays 0 until initBasicViews computes it. Several layouts fall back to R.dimen.j while it
      * is 0.
      */
     private int displayAreaHeight = 0;
@@ -709,7 +709,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         // later callbacks may still see null fields.
         if (DeviceManager.getInstance().findDeviceByUid(deviceUid) != null) {
             initData();
-            initViews13();
+            initBasicViews();
             updateStatusBar();
             BusManager.register(busListener);
         } else {
@@ -814,7 +814,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         }
     }
 
-    private void initViews13() {
+    private void initBasicViews() {
         // 基础组件初始化
         int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
         // In RTL locales the back arrow is mirrored.

@@ -253,7 +253,7 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
         openNotificationSettings();
     }
 
-    private void initViews14() {
+    private void initListViews() {
         mMessageListRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mMessageListRv.setAdapter(messageAdapter);
 
@@ -1550,7 +1550,7 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
     @Override
     protected void initData() {
         initComponents();
-        initViews14();
+        initListViews();
         setupListeners();
         bindDateTabs();
     }

@@ -527,7 +527,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     @Override
     protected void initData() {
         initAdapters();
-        initViews16();
+        initLandscapeViews();
 
         // Formatted in GMT so the time-of-day in milliseconds is printed as is, without a further
         // offset.
@@ -652,7 +652,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
 
     }
 
-    private void initViews16() {
+    private void initLandscapeViews() {
         mLiveTv.setText(ResourceIds.gx);
 
         // Laid out reversed, so the last item shows at the start edge.

@@ -372,7 +372,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     /**
      * 初始化视图
      */
-    private void initViews18() {
+    private void initLandscapeViews() {
         mLiveTv.setText(ResourceIds.gx);
         // A reversed horizontal layout places the first items at the right edge.
         mDisplayFunctionEventControlLandRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
@@ -473,7 +473,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     @Override
     protected void initData() {
         initAdapters();
-        initViews18();
+        initLandscapeViews();
 
         timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -176,13 +176,13 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) messageView.getLayoutParams();
             if (layoutParams != null) {
                 if (startMargin >= 0)
-                    layoutParams.setMarginStart((int) DensityUtils.dp2px(this.getContext(), startMargin));
+                    layoutParams.setMarginStart(DensityUtils.dp2px(this.getContext(), startMargin));
                 if (topMargin >= 0)
-                    layoutParams.topMargin = (int) DensityUtils.dp2px(this.getContext(), topMargin);
+                    layoutParams.topMargin = DensityUtils.dp2px(this.getContext(), topMargin);
                 if (endMargin >= 0)
-                    layoutParams.setMarginEnd((int) DensityUtils.dp2px(this.getContext(), endMargin));
+                    layoutParams.setMarginEnd(DensityUtils.dp2px(this.getContext(), endMargin));
                 if (bottomMargin >= 0)
-                    layoutParams.bottomMargin = (int) DensityUtils.dp2px(this.getContext(), bottomMargin);
+                    layoutParams.bottomMargin = DensityUtils.dp2px(this.getContext(), bottomMargin);
                 messageView.setLayoutParams(layoutParams);
             }
         }
@@ -285,7 +285,7 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
             if (layoutParams != null) {
                 if (topMargin >= 0)
-                    layoutParams.topMargin = (int) DensityUtils.dp2px(this.getContext(), topMargin);
+                    layoutParams.topMargin = DensityUtils.dp2px(this.getContext(), topMargin);
                 titleView.setLayoutParams(layoutParams);
             }
         }

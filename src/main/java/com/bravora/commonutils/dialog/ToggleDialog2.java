@@ -97,9 +97,9 @@ public class ToggleDialog2 extends ConfirmDialog2 {
             ViewGroup.LayoutParams layoutParams = toggleIcon.getLayoutParams();
             if (layoutParams != null) {
                 if (iconWidth >= 0)
-                    layoutParams.width = (int) DensityUtils.dp2px(this.getContext(), iconWidth);
+                    layoutParams.width = DensityUtils.dp2px(this.getContext(), iconWidth);
                 if (iconHeight >= 0)
-                    layoutParams.height = (int) DensityUtils.dp2px(this.getContext(), iconHeight);
+                    layoutParams.height = DensityUtils.dp2px(this.getContext(), iconHeight);
                 toggleIcon.setLayoutParams(layoutParams);
             }
         }
@@ -114,11 +114,11 @@ public class ToggleDialog2 extends ConfirmDialog2 {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toggleContainer.getLayoutParams();
             if (layoutParams != null) {
                 if (marginStart >= 0)
-                    layoutParams.setMarginStart((int) DensityUtils.dp2px(this.getContext(), marginStart));
+                    layoutParams.setMarginStart(DensityUtils.dp2px(this.getContext(), marginStart));
                 if (marginEnd >= 0)
-                    layoutParams.setMarginEnd((int) DensityUtils.dp2px(this.getContext(), marginEnd));
+                    layoutParams.setMarginEnd(DensityUtils.dp2px(this.getContext(), marginEnd));
                 if (marginBottom >= 0)
-                    layoutParams.bottomMargin = (int) DensityUtils.dp2px(this.getContext(), marginBottom);
+                    layoutParams.bottomMargin = DensityUtils.dp2px(this.getContext(), marginBottom);
                 toggleContainer.setLayoutParams(layoutParams);
             }
         }

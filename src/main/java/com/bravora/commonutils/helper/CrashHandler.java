@@ -148,7 +148,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (Field field : fields) {
             try {
                 field.setAccessible(true);
-                Object object2 = (Object) field.get(null);
+                Object object2 = field.get(null);
                 // Static fields are read with a null receiver.
                 String property = object2.toString();
                 // Array fields such as supported ABIs would otherwise print as an identity hash,
@@ -168,7 +168,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (Field field : versionFields) {
             try {
                 field.setAccessible(true);
-                Object object2 = (Object) field.get(null);
+                Object object2 = field.get(null);
                 String property = object2.toString();
                 if (object2 instanceof String[]) {
                     property = Arrays.toString((String[]) object2);

@@ -373,7 +373,7 @@ public class BitmapUtil {
             }
 
             //根据bytes重新创建bitmap
-            bitmap = Bitmap.createBitmap((int) dstWidth, (int) dstHeight, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
             byteBuffer = ByteBuffer.allocate(dstBytes.length);
             byteBuffer.put(dstBytes);
             byteBuffer.flip();

@@ -654,7 +654,7 @@ public class DateTimeBarViewForSecond extends View {
         // There are always 60 tick intervals across the width. At zoomIndex 0 one tick is 24 min,
         // at 1 it is 6 min, at 2 it is 1 min and at 3 it is 1 s. Together with timeScale this
         // keeps the ticks aligned with the bars.
-        tickWidth = (float) viewWidth / 60f;
+        tickWidth = viewWidth / 60f;
 
         // Must run after viewWidth is known. Before the first measure, pixelsPerSecond is 0.
         updateScale();

@@ -437,7 +437,7 @@ public class JAGridView extends View {
         lineMode = on;
         if (lineMode && pointBitmap == null) {
             pointBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.g);
-            pointBitmap = BitmapUtil.scaleBitmap(pointBitmap, (int) DensityUtils.dp2px(getContext(), 17), (int) DensityUtils.dp2px(getContext(), 17));
+            pointBitmap = BitmapUtil.scaleBitmap(pointBitmap, DensityUtils.dp2px(getContext(), 17), DensityUtils.dp2px(getContext(), 17));
         }
         if (on) {
             markCellsOnLines(false);

@@ -1231,12 +1231,12 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             menuWindow = new MultiItemWrapperWindow(getContext(), 112);
             if (LocaleUtils.isDarkStyle(getContext())) {
                 menuWindow.setVertical();
-                menuWindow.setItemWidth((int) DensityUtils.dp2px(getContext(), 60));
+                menuWindow.setItemWidth(DensityUtils.dp2px(getContext(), 60));
                 menuWindow.setTextSize(DensityUtils.sp2px(getContext(), 13));
                 menuWindow.setCenter();
             } else {
                 menuWindow.setHorizontal();
-                menuWindow.setItemHeight((int) DensityUtils.dp2px(getContext(), 40));
+                menuWindow.setItemHeight(DensityUtils.dp2px(getContext(), 40));
             }
             menuWindow.setShowIndicator(false);
             menuWindow.setTextColor(getResources().getColor(R.color.B));
@@ -1261,7 +1261,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
             });
         }
         menuWindow.setSelectedValue(callPresenter.getStatus());
-        int margin = (int) DensityUtils.dp2px(getContext(), 10);
+        int margin = DensityUtils.dp2px(getContext(), 10);
         // The y offset is twice the anchor height plus 10 dp. For example, a 40 px anchor at
         // density 2 gives 80 + 20 = 100 px.
         menuWindow.showBelow(anchor, 0, anchor.getHeight() * 2 + margin);
@@ -1291,7 +1291,7 @@ public class X35BinocularDeviceLiveControl4LandFragment extends X35DisplayFragme
         }
         int defaultDecode = player.getSelectedScreen();
         resolutionWindow.setSelectedValue(defaultDecode);
-        int margin = (int) DensityUtils.dp2px(getContext(), 10);
+        int margin = DensityUtils.dp2px(getContext(), 10);
         int[] location = new int[2];
         v.getLocationInWindow(location);
         // The window is placed at the anchor's window position, 10 dp below its bottom edge.

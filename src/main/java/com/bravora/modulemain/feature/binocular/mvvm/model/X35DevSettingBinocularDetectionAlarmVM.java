@@ -104,7 +104,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
     }
 
     public void onItemCheckChanged(int position, boolean isChecked) {
-        X35SettingItem item = (X35SettingItem) getItems().get(position);
+        X35SettingItem item = getItems().get(position);
         switch (item.getItemTag()) {
             case "detection_setting_item_det_alarm_humanoid_motion":
                 //人型识别侦测

@@ -97,7 +97,7 @@ public class X35DevSettingBinocularPushMessageVm extends X35BaseSettingCommonLis
      * first. Turning it on writes at once.
      */
     public void onItemSwitched(int position, boolean isChecked) {
-        X35SettingItem x35SettingItem = (X35SettingItem) getItems().get(position);
+        X35SettingItem x35SettingItem = getItems().get(position);
         switch (x35SettingItem.getItemTag()) {
             case "item_message_rings_doorbell":
                 if (!isChecked) {

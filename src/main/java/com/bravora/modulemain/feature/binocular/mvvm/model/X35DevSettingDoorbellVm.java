@@ -136,7 +136,7 @@ public class X35DevSettingDoorbellVm extends X35BaseSettingCommonListVM {
     }
 
     public void onSettingSwitched(int position, boolean checked) {
-        X35SettingItem item = (X35SettingItem) getItems().get(position);
+        X35SettingItem item = getItems().get(position);
         switch (item.getItemTag()) {
             case "doorbell_setting_item_button_light":
                 setButtonLight(checked);

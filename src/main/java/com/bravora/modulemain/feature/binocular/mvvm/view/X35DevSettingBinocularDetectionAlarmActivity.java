@@ -16,7 +16,6 @@ import com.bravora.commonutils.mvvmbase.LiveDataRegistry;
 import com.bravora.commonutils.utils.Maybe;
 import com.bravora.commonutils.weight.SwitchButton;
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.databinding.X35MainActivityCommonListBinding;
 import com.bravora.modulemain.feature.binocular.mvvm.model.X35DevSettingBinocularDetectionAlarmVM;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.model.SettingGroup;
@@ -42,7 +41,7 @@ public class X35DevSettingBinocularDetectionAlarmActivity extends X35DevSettingC
     protected void setupList() {
         super.setupList();
         adapter = new X35DevSettingAlarmAdapter();
-        ((X35MainActivityCommonListBinding) binding).recyclerView.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
     }
 
     @Override

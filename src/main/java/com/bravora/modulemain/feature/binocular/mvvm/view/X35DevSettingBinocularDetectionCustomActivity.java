@@ -15,7 +15,6 @@ import com.bravora.commonutils.adapter.quick.BaseQuickAdapter;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.utils.Maybe;
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.databinding.X35MainActivityCommonListBinding;
 import com.bravora.modulemain.databinding.X35MainDialogDelayRecordBinding;
 import com.bravora.modulemain.databinding.X35MainDialogMoveDetectionLevelSettingBinding;
 import com.bravora.modulemain.feature.binocular.mvvm.model.X35DevSettingBinocularDetectionCustomVM;
@@ -396,7 +395,7 @@ public class X35DevSettingBinocularDetectionCustomActivity extends X35DevSetting
         // arrives.
         binding.setButtonText(getString(ResourceIds.g));
 
-        ((X35MainActivityCommonListBinding) binding).titleBar.viewStub.setOnClickListener(this::onHeaderClick);
+        binding.titleBar.viewStub.setOnClickListener(this::onHeaderClick);
 
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(vm, adapter, view, position));
     }

@@ -50,8 +50,8 @@ public class X35DevSettingBinocularTimeSettingActivity extends X35DevSettingComm
             contentTV.setLayoutParams(params);
             // The margins are set after setLayoutParams, which still works because the same params
             // object is edited in place before layout.
-            params.topMargin = (int) DensityUtils.dpToPx(this, 24f);
-            params.leftMargin = params.rightMargin = (int) DensityUtils.dpToPx(this, 32f);
+            params.topMargin = DensityUtils.dpToPx(this, 24f);
+            params.leftMargin = params.rightMargin = DensityUtils.dpToPx(this, 32f);
             hintDialog = new ChannelSelectDialog(this, contentTV);
             // The dialog is shown before its title and buttons are set, so those views are in
             // place by the time they are looked up.

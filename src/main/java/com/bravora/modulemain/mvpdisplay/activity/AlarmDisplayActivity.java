@@ -581,7 +581,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
         mTitleFl.setBackgroundResource(ListConstants.ODM_STYLE ? R.color.m : R.color.B);
         mFullScreenIv.setImageResource(R.mipmap.K6);
         FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) DensityUtils.dpToPx(this, 280f));
+                DensityUtils.dpToPx(this, 280f));
         layoutParam.gravity = Gravity.CENTER;
         mDisplayFl.setLayoutParams(layoutParam);
         mMenuLl.setVisibility(View.VISIBLE);

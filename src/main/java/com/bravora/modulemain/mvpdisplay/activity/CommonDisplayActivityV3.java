@@ -626,12 +626,12 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
         // Otherwise it lists 33 dp per item and resizes only while it is showing.
         if (isPlaybackPaused() && !currentFragment.isEventControl()) {
             displayModeWindow.setLayoutMode(true, multiItems.size());
-            displayModeWindow.update((int) DensityUtils.dp2px(this, multiItems.size() * 40), displayModeWindow.getPopupHeight());
+            displayModeWindow.update(DensityUtils.dp2px(this, multiItems.size() * 40), displayModeWindow.getPopupHeight());
         } else {
             displayModeWindow.setLayoutMode(false, multiItems.size());
             // 进入竖屏后自动刷新界面
             if (displayModeWindow.isWindowShowing()) {
-                displayModeWindow.update(displayModeWindow.getPopupWidth(), (int) DensityUtils.dp2px(this, multiItems.size() * 33));
+                displayModeWindow.update(displayModeWindow.getPopupWidth(), DensityUtils.dp2px(this, multiItems.size() * 33));
             }
         }
     }
@@ -1453,8 +1453,8 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
         if (isPlaybackPaused()) {
             if (currentFragment.isEventControl()) {
                 displayModeWindow.setPopupBackground(getResources().getDrawable(R.mipmap.display_mode_land_bg));
-                displayModeWindow.setRecyclerPadding((int) DensityUtils.dp2px(this, 11), 0, 0, 0);
-                displayModeWindow.showBeside(v, (int) DensityUtils.dp2px(this, 3), -(int) DensityUtils.dp2px(this, 40), true, player.isRecording());
+                displayModeWindow.setRecyclerPadding(DensityUtils.dp2px(this, 11), 0, 0, 0);
+                displayModeWindow.showBeside(v, DensityUtils.dp2px(this, 3), -DensityUtils.dp2px(this, 40), true, player.isRecording());
             } else {
                 displayModeWindow.setPopupBackground(getResources().getDrawable(R.drawable.display_mode_bg));
                 displayModeWindow.setRecyclerPadding(0, 0, 0, 0);

@@ -465,7 +465,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
 
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             int loadingClvWidth = getResources().getDimensionPixelSize(R.dimen.h);
-            int displayContainerHeight = (int) DensityUtils.dpToPx(this, 54);
+            int displayContainerHeight = DensityUtils.dpToPx(this, 54);
             // Centers the loading view vertically: (status bar + loading view size - 54dp
             // container) / 2.
             loadingTopMargin = (statusBarHeight + loadingClvWidth - displayContainerHeight) / 2;
@@ -1103,11 +1103,11 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
             displayModeWindow.setItems(itemList);
             if (isLandscape() && !currentFragment.isEventControl()) {
                 displayModeWindow.setLayoutMode(true, itemList.size());
-                displayModeWindow.update((int) DensityUtils.dpToPx(this, itemList.size() * 40), displayModeWindow.getPopupHeight());
+                displayModeWindow.update(DensityUtils.dpToPx(this, itemList.size() * 40), displayModeWindow.getPopupHeight());
             } else {
                 displayModeWindow.setLayoutMode(false, itemList.size());
                 if (displayModeWindow.isPopupShowing()) {
-                    displayModeWindow.update(displayModeWindow.getPopupWidth(), (int) DensityUtils.dpToPx(this, itemList.size() * 33));
+                    displayModeWindow.update(displayModeWindow.getPopupWidth(), DensityUtils.dpToPx(this, itemList.size() * 33));
                 }
             }
         }
@@ -1274,8 +1274,8 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
         if (isLandscape()) {
             if (currentFragment.isEventControl()) {
                 displayModeWindow.setPopupBackground(getResources().getDrawable(R.mipmap.Z2));
-                displayModeWindow.setRecyclerPadding((int) DensityUtils.dpToPx(this, 11), 0, 0, 0);
-                displayModeWindow.showBeside(anchor, (int) DensityUtils.dpToPx(this, 3), -(int) DensityUtils.dpToPx(this, 40), true, player.isRecording());
+                displayModeWindow.setRecyclerPadding(DensityUtils.dpToPx(this, 11), 0, 0, 0);
+                displayModeWindow.showBeside(anchor, DensityUtils.dpToPx(this, 3), -DensityUtils.dpToPx(this, 40), true, player.isRecording());
             } else {
                 displayModeWindow.setPopupBackground(getResources().getDrawable(R.drawable.v));
                 displayModeWindow.setRecyclerPadding(0, 0, 0, 0);
@@ -1870,8 +1870,8 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
     public void showChannelDialog(View image) {
         if (null == this.channelWindow) {
             this.channelWindow = new MultiItemWrapperWindow(this, 0, true);
-            this.channelWindow.setContentWidth((int) DensityUtils.dpToPx(this, 78));
-            this.channelWindow.setPopupHeight((int) DensityUtils.dpToPx(this, 170));
+            this.channelWindow.setContentWidth(DensityUtils.dpToPx(this, 78));
+            this.channelWindow.setPopupHeight(DensityUtils.dpToPx(this, 170));
             this.channelWindow.setPopupBackground(getDrawable(R.drawable.o0));
             this.channelWindow.setStyleZero();
             this.channelWindow.setItemRadius(DensityUtils.dpToPxFloat(this, 11.5f));
@@ -1882,7 +1882,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
             presenter.reloadList();
         }
         channelWindow.setItemLeftMargin(getCurrentChannel());
-        this.channelWindow.showAnchored(image, 0, (int) -DensityUtils.dpToPx(this, 18));
+        this.channelWindow.showAnchored(image, 0, -DensityUtils.dpToPx(this, 18));
     }
 
     /**

@@ -152,7 +152,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         int margin = getResources().getDimensionPixelSize(R.dimen.h);
         // The gap between the two areas is 2 dp in the connected style and 0.5 dp otherwise. The
         // same gap value is used below for the second area's offset and the float height.
-        int spaceHeight = (int) DensityUtils.dp2px(this, presenter.isConnected() ? 2.0F : 0.5F);
+        int spaceHeight = DensityUtils.dp2px(this, presenter.isConnected() ? 2.0F : 0.5F);
         // When audio is on, the down area becomes the first (upper) area and the up area sits
         // below it. The same active/passive swap is used in exitFullScreen and layoutSplitView.
         FrameLayout active = presenter.isAudioOn() ? mDisplayAreaDownFl : mDisplayAreaUpFl;
@@ -313,7 +313,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         // The draw order is reset to the default that swapDisplayAreas may have flipped.
         mRootFl.setShouldChangeOrder(false);
         int margin = getResources().getDimensionPixelSize(R.dimen.h);
-        int spaceHeight = (int) DensityUtils.dp2px(this, presenter.isConnected() ? 2.0F : 0.5F);
+        int spaceHeight = DensityUtils.dp2px(this, presenter.isConnected() ? 2.0F : 0.5F);
         FrameLayout active = presenter.isAudioOn() ? mDisplayAreaDownFl : mDisplayAreaUpFl;
         FrameLayout passive = presenter.isAudioOn() ? mDisplayAreaUpFl : mDisplayAreaDownFl;
 
@@ -424,11 +424,11 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) passive.getLayoutParams();
         // The small card is 180 x 104 dp, inset 15 dp from the top and end edges.
-        lp.width = (int) DensityUtils.dp2px(this, 180.0F);
-        lp.height = (int) DensityUtils.dp2px(this, 104.0F);
+        lp.width = DensityUtils.dp2px(this, 180.0F);
+        lp.height = DensityUtils.dp2px(this, 104.0F);
         lp.gravity = Gravity.END;
-        lp.topMargin = (int) DensityUtils.dp2px(this, 15.0F);
-        lp.rightMargin = (int) DensityUtils.dp2px(this, 15.0F);
+        lp.topMargin = DensityUtils.dp2px(this, 15.0F);
+        lp.rightMargin = DensityUtils.dp2px(this, 15.0F);
         passive.setLayoutParams(lp);
     }
 
@@ -611,8 +611,8 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
 
     public void setSmallCardStyle(boolean checked, MaterialCardView cardview) {
         // A checked card gets a 1 dp stroke and 5 dp corners. An unchecked card gets neither.
-        cardview.setStrokeWidth(checked ? (int) DensityUtils.dp2px(this, 1.0F) : 0);
-        cardview.setRadius(checked ? (int) DensityUtils.dp2px(this, 5.0F) : 0.0F);
+        cardview.setStrokeWidth(checked ? DensityUtils.dp2px(this, 1.0F) : 0);
+        cardview.setRadius(checked ? DensityUtils.dp2px(this, 5.0F) : 0.0F);
     }
 
     private Runnable pendingRunnable;
@@ -1245,7 +1245,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
      * width minus a 2 dp gap. For example, (1920 - 6) / 2 = 957 px.
      */
     private void layoutSplitView() {
-        int spaceHeight = (int) DensityUtils.dp2px(this, 2.0F);
+        int spaceHeight = DensityUtils.dp2px(this, 2.0F);
         // mRootFl must already be laid out, which is why layoutFullScreenAreas posts this call.
         int screenWidth = mRootFl.getWidth() - spaceHeight;
         setSmallCardStyle(false, mSmallViewDownMcv);
@@ -1418,7 +1418,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView textView = new SingleLineZoomTextView(this);
         textView.setLayoutParams(params);
-        textView.setMinWidth((int) DensityUtils.dp2px(this, 60.0F));
+        textView.setMinWidth(DensityUtils.dp2px(this, 60.0F));
         textView.setTextSize(17.0F);
         textView.setText(titleCharSequence);
         textView.setTextColor(Color.BLACK);

@@ -140,7 +140,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         if (icon.getIntrinsicWidth() <= 0 || icon.getIntrinsicHeight() <= 0) {
             return;
         }
-        int size = (int) DensityUtils.dp2px(this, 20f);
+        int size = DensityUtils.dp2px(this, 20f);
         // Height is fixed at 20 dp and width follows the aspect ratio, rounded to nearest. For
         // example, a 40x20 icon at 3x density becomes 120x60 px.
         float ratio = icon.getIntrinsicWidth() * 1f / icon.getIntrinsicHeight();

@@ -394,7 +394,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
             int cruiseDPSize = 29;
             // 29 dp in portrait and 54 dp in landscape. The size is only set while cruise is
             // active.
-            int hwSize = (int) DensityUtils.dpToPx(getContext(), cruiseDPSize);
+            int hwSize = DensityUtils.dpToPx(getContext(), cruiseDPSize);
             cruiseButtonHelper.setSize(hwSize, hwSize);
         }
         // 两倍速-竖屏
@@ -405,7 +405,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
             mDisplayFloatFastRePlayIv.setVisibility(View.GONE);
         }
         //网速文字内边距--竖屏
-        int padding = (int)DensityUtils.dpToPx(getContext(), 4);
+        int padding = DensityUtils.dpToPx(getContext(), 4);
         mDisplayFloatNetworkTv.setPaddingRelative(padding, padding, padding, padding);
     }
 
@@ -428,7 +428,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
         if (cruising) {
             // 巡航按钮
             int cruiseLandSize = 54;
-            int hwSize = (int) DensityUtils.dpToPx(getContext(), cruiseLandSize);
+            int hwSize = DensityUtils.dpToPx(getContext(), cruiseLandSize);
             cruiseButtonHelper.setSize(hwSize, hwSize);
         }
 
@@ -445,8 +445,8 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
             mDisplayFloatVerticalFastRePlayIv.setVisibility(View.GONE);
         }
         //网速文字内边距--横屏
-        int padding = (int)DensityUtils.dpToPx(getContext(), 4);
-        int paddingRight = (int)DensityUtils.dpToPx(getContext(), 20);
+        int padding = DensityUtils.dpToPx(getContext(), 4);
+        int paddingRight = DensityUtils.dpToPx(getContext(), 20);
         mDisplayFloatNetworkTv.setPaddingRelative(padding, padding, paddingRight, padding);
     }
 
@@ -788,7 +788,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
             if (mTipTv.getLineCount() >= maxLines) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mTipTv.getLayoutParams();
                 if (params != null) {
-                    int leftRightPX = (int) DensityUtils.dpToPx(mTipTv.getContext(), leftRightDP);
+                    int leftRightPX = DensityUtils.dpToPx(mTipTv.getContext(), leftRightDP);
 
                     // 添加左右间距，避免左右间距为0时拉伸至左右边界
                     params.setMarginStart(leftRightPX);

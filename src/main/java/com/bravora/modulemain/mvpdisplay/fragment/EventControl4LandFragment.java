@@ -367,7 +367,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
                     Point screenSize = new Point();
                     getActivity().getWindowManager().getDefaultDisplay().getRealSize(screenSize);
                     int screenWidth = screenSize.x;
-                    int offsetLight = (int) DensityUtils.dpToPx(getContext(), 2f);
+                    int offsetLight = DensityUtils.dpToPx(getContext(), 2f);
                     TextView infoText = guideView.findViewById(R.id.Zc);
                     ViewGroup.MarginLayoutParams infoParams = (ViewGroup.MarginLayoutParams) infoText.getLayoutParams();
                     if (infoParams != null) {
@@ -489,14 +489,14 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
 
     private void adjustTimeBarLayout() {
         ViewGroup.LayoutParams layoutParams = mPlaybackRecordThumbnailLandRv.getLayoutParams();
-        layoutParams.height = (int) DensityUtils.dpToPx(getContext(), 61f);
+        layoutParams.height = DensityUtils.dpToPx(getContext(), 61f);
         mPlaybackRecordThumbnailLandRv.setLayoutParams(layoutParams);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mPlaybackTimeSeekLandIv.getLayoutParams();
-        params.setMarginEnd((int) DensityUtils.dpToPx(getContext(), 36f));
+        params.setMarginEnd(DensityUtils.dpToPx(getContext(), 36f));
         mPlaybackTimeSeekLandIv.setLayoutParams(params);
 
         ViewGroup.LayoutParams timeBarParams = mDateTimeBar.getLayoutParams();
-        timeBarParams.height = (int) DensityUtils.dpToPx(getContext(), 58f);
+        timeBarParams.height = DensityUtils.dpToPx(getContext(), 58f);
         mDateTimeBar.setLayoutParams(timeBarParams);
         mDateTimeBar.setTypeColor(1, PreviewDisplayUtils.getTimingRecordColor());
         mDateTimeBar.setTypeColor(2, PreviewDisplayUtils.getMoveRecordColor());

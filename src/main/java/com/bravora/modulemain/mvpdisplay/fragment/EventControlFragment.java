@@ -473,17 +473,17 @@ public class EventControlFragment extends DisplayFragment
         if (dateLayoutParams == null || getContext() == null) return;
         // A value of 1 means the slide has finished; any other progress uses the 13dp margin.
         if (speed == 1) {
-            dateLayoutParams.bottomMargin = (int) DensityUtils.dp2px(getContext(), 3);
+            dateLayoutParams.bottomMargin = DensityUtils.dp2px(getContext(), 3);
             // Taller time bar on narrow screens
             if (isNarrowScreen()) {
                 ViewGroup.LayoutParams timeBarLayoutParams = mDateTimeBar.getLayoutParams();
                 if (timeBarLayoutParams != null) {
-                    timeBarLayoutParams.height = (int) DensityUtils.dp2px(getContext(), 60);
+                    timeBarLayoutParams.height = DensityUtils.dp2px(getContext(), 60);
                     mDateTimeBar.setLayoutParams(timeBarLayoutParams);
                 }
             }
         } else {
-            dateLayoutParams.bottomMargin = (int) DensityUtils.dp2px(getContext(), 13);
+            dateLayoutParams.bottomMargin = DensityUtils.dp2px(getContext(), 13);
         }
         mPlaybackDateTimeRl.setLayoutParams(dateLayoutParams);
     }
@@ -746,7 +746,7 @@ public class EventControlFragment extends DisplayFragment
             if (mDisplayFunctionPlaybackDateTv.getMinWidth() < minDateWidth) {
                 mDisplayFunctionPlaybackDateTv.setMinWidth(minDateWidth);
             }
-            int timeDrawableWidth = (int) DensityUtils.dp2px(requireContext(), 10);
+            int timeDrawableWidth = DensityUtils.dp2px(requireContext(), 10);
             int minTimeWidth = (int) (mDisplayFunctionPlaybackTimeTv.getPaint().measureText(timeStr) + 0.5f) + timeDrawableWidth;
             if (mDisplayFunctionPlaybackTimeTv.getMinWidth() < minTimeWidth) {
                 mDisplayFunctionPlaybackTimeTv.setMinWidth(minTimeWidth);
@@ -998,8 +998,8 @@ public class EventControlFragment extends DisplayFragment
         }
         mDisplayFunctionPlaybackDateIv.setImageResource(R.mipmap.A);
         Drawable drawable = requireContext().getDrawable(R.mipmap.f3);
-        int width = (int) DensityUtils.dp2px(requireContext(), 10);
-        int top = (int) DensityUtils.dp2px(requireContext(), 2);
+        int width = DensityUtils.dp2px(requireContext(), 10);
+        int top = DensityUtils.dp2px(requireContext(), 2);
         // The clock icon is 10dp square and moved down 2dp; that 10dp is the timeDrawableWidth
         // reserved in updateTimeLabels.
         drawable.setBounds(0, top, width, width + top);
@@ -1465,9 +1465,9 @@ public class EventControlFragment extends DisplayFragment
             multiItemWindow.setNormalTextColor(getResources().getColor(R.color.f1));
 
             multiItemWindow.setItemWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-            int padding = (int) DensityUtils.dp2px(getContext(), 6);
+            int padding = DensityUtils.dp2px(getContext(), 6);
             multiItemWindow.setItemPadding(padding, 0, padding, 0);
-            multiItemWindow.setItemTextSize((int) DensityUtils.dp2px(getContext(), 11));
+            multiItemWindow.setItemTextSize(DensityUtils.dp2px(getContext(), 11));
 
             // The nine-patch chunk comes from the compiled resource; the drawable stretches using
             // that chunk.

@@ -389,7 +389,7 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
                     Point point = new Point();
                     getActivity().getWindowManager().getDefaultDisplay().getRealSize(point);
                     int maxWidth = point.x;
-                    int dp2px = (int) DensityUtils.dp2px(getContext(), 2.0f);
+                    int dp2px = DensityUtils.dp2px(getContext(), 2.0f);
                     TextView tvDesc = view.findViewById(R.id.tv_see_more_tips_content);
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tvDesc.getLayoutParams();
                     if (params != null) {
@@ -762,8 +762,8 @@ public class LiveControl4LandFragment extends DisplayFragment implements PlayerA
             itemWindow.setItemBackgroundColor(getResources().getColor(R.color.menu_bg));
             itemWindow.setTextColor(getResources().getColor(R.color.menu_text_normal));
             itemWindow.setSelectedTextColor(getResources().getColor(R.color.menu_text_selected));
-            itemWindow.setItemHeight((int) DensityUtils.dp2px(getContext(), 40));
-            itemWindow.setTextSize((int) DensityUtils.dp2px(getContext(), 11));
+            itemWindow.setItemHeight(DensityUtils.dp2px(getContext(), 40));
+            itemWindow.setTextSize(DensityUtils.dp2px(getContext(), 11));
 
             Bitmap bp1 = BitmapFactory.decodeResource(getResources(), com.bravora.modulesrc.R.mipmap.popup_background);
             // The popup background is drawn as a nine-patch, so the decoded bitmap must carry a

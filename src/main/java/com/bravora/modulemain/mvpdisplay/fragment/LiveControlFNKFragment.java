@@ -373,8 +373,8 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
             displayModeWindow.setItemWidth(getResources().getColor(com.bravora.modulemain.R.color.main_color));
             displayModeWindow.setItemTextSize(getResources().getColor(com.bravora.modulemain.R.color.popup_text_color));
             displayModeWindow.setItemSpacing(getResources().getColor(com.bravora.modulemain.R.color.popup_secondary_color));
-            displayModeWindow.setMinWidth((int) DensityUtils.dp2px(getContext(), 40.0F));
-            displayModeWindow.setOffsetY((int) DensityUtils.dp2px(getContext(), 11.0F));
+            displayModeWindow.setMinWidth(DensityUtils.dp2px(getContext(), 40.0F));
+            displayModeWindow.setOffsetY(DensityUtils.dp2px(getContext(), 11.0F));
 
             Bitmap itemBitmap = BitmapFactory.decodeResource(getResources(), com.bravora.modulesrc.R.mipmap.popup_window_bg);
             NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(getResources(), itemBitmap, itemBitmap.getNinePatchChunk(), new Rect(), null);
@@ -836,7 +836,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
 
         // The anchor offset is negative, which places the window 10 dp above the anchor.
         channelWindow.setItemTopMargin(player.getProgress());
-        channelWindow.showAnchored(view, 0, -(int) DensityUtils.dp2px(getContext(), 10.0F));
+        channelWindow.showAnchored(view, 0, -DensityUtils.dp2px(getContext(), 10.0F));
     }
 
     /**

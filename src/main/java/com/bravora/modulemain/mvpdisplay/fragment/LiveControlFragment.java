@@ -243,7 +243,7 @@ public class LiveControlFragment extends DisplayFragment
         }
         builder.addItem(indexHolder[2]);
         builder.setArrow(drawable);
-        builder.setSize(DensityUtils.getDisplayMetrics(requireContext()).widthPixels - (int) DensityUtils.dp2px(requireContext(), 20.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.setSize(DensityUtils.getDisplayMetrics(requireContext()).widthPixels - DensityUtils.dp2px(requireContext(), 20.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setTextColor(ContextCompat.getColor(getContext(), R.color.B));
         builder.setOnItemClickListener(new FunctionPopup.FunctionPopupListener() {
             @Override
@@ -412,8 +412,8 @@ public class LiveControlFragment extends DisplayFragment
             modeMenuWindow.setNormalColor(getResources().getColor(R.color.g1));
             modeMenuWindow.setDividerColor(getResources().getColor(R.color.f1));
 
-            modeMenuWindow.setItemHeight((int) DensityUtils.dp2px(getContext(), 40.0f));
-            modeMenuWindow.setItemPadding((int) DensityUtils.dp2px(getContext(), 11.0f));
+            modeMenuWindow.setItemHeight(DensityUtils.dp2px(getContext(), 40.0f));
+            modeMenuWindow.setItemPadding(DensityUtils.dp2px(getContext(), 11.0f));
 
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), com.bravora.modulesrc.R.mipmap.m);
             // The nine-patch chunk is read from the decoded bitmap, so the menu background
@@ -518,13 +518,13 @@ public class LiveControlFragment extends DisplayFragment
             channelPresenter.loadStreamCounts();
         }
         cruiseMenuWindow.setSelectedValue(playerController.getSelectedScreen());
-        cruiseMenuWindow.show(view, 0, -(int) DensityUtils.dp2px(getContext(), 10.0f));
+        cruiseMenuWindow.show(view, 0, -DensityUtils.dp2px(getContext(), 10.0f));
 
     }
 
     private void showFunctionPopup() {
-        functionPopup.showAsDropDown(mDisplayFunctionControl2Fl, (int) DensityUtils.dp2px(
-                        requireContext(), 10.0f), (int) DensityUtils.dp2px(requireContext(), 10.0f),
+        functionPopup.showAsDropDown(mDisplayFunctionControl2Fl, DensityUtils.dp2px(
+                        requireContext(), 10.0f), DensityUtils.dp2px(requireContext(), 10.0f),
                 Gravity.BOTTOM);
     }
 

@@ -315,15 +315,15 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
             functionPopup.setOnDismissListener(null);
             functionPopup.dismiss();
         }
-        int bottomMargin = (int) DensityUtils.dp2px(requireContext(), 85);
-        int xOff = -(int) DensityUtils.dp2px(requireContext(), 6);
+        int bottomMargin = DensityUtils.dp2px(requireContext(), 85);
+        int xOff = -DensityUtils.dp2px(requireContext(), 6);
         int yOff = anchor.getHeight() + bottomMargin;
         FunctionPopup.Builder builder = new FunctionPopup.Builder(requireContext());
         int backgroundColor = Color.parseColor("#7f000000");
         final int windowWidth = DensityUtils.getDisplayMetrics(requireContext()).widthPixels;
         int listWidth = (int) (windowWidth * 0.6f);
-        int listHeight = (int) DensityUtils.dp2px(requireContext(), 80);
-        int arrowHeight = (int)DensityUtils.dp2px(requireContext(), 14);
+        int listHeight = DensityUtils.dp2px(requireContext(), 80);
+        int arrowHeight = DensityUtils.dp2px(requireContext(), 14);
         int[] anchorLocation = new int[2];
         anchor.getLocationInWindow(anchorLocation);
         Drawable arrowDrawable = getResources().getDrawable(R.drawable.white_float_arrow_down, null);
@@ -557,7 +557,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
             // The window is built once and reused; 115 is the request code that onItemSelected
             // checks.
             multiItemWindow = new MultiItemWrapperWindow(getContext(), 115);
-            multiItemWindow.setWidth((int) DensityUtils.dp2px(getContext(), 242));
+            multiItemWindow.setWidth(DensityUtils.dp2px(getContext(), 242));
             multiItemWindow.setTextColor(Color.WHITE);
             multiItemWindow.setBackground(new ColorDrawable(getResources().getColor(R.color.speed_window_bg)));
             multiItemWindow.setSelectListener(this);
@@ -589,7 +589,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
             if (View.LAYOUT_DIRECTION_RTL == TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault())) {
                 multiItemWindow.show(rootRl, 0, 0);
             } else {
-                multiItemWindow.show(rootRl, rect.right - (int) DensityUtils.dp2px(getContext(), 242), 0);
+                multiItemWindow.show(rootRl, rect.right - DensityUtils.dp2px(getContext(), 242), 0);
             }
         } else {
             if (View.LAYOUT_DIRECTION_RTL == TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault())) {
@@ -597,7 +597,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
             } else {
                 // In landscape the screen height from getScreenSize is taken as the current width.
                 int width = getScreenSize().getHeight(); //获取当前横屏的 宽度
-                multiItemWindow.show(rootRl, width - (int) DensityUtils.dp2px(getContext(), 242), 0);
+                multiItemWindow.show(rootRl, width - DensityUtils.dp2px(getContext(), 242), 0);
             }
         }
         sendFloatDisplayAction(false);

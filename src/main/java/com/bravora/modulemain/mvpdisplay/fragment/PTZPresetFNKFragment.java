@@ -519,7 +519,7 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
                     if (pos < 0 || pos >= itemCount || parent.getAdapter().getItemViewType(pos) == 1 || (itemCount - 1) == pos) {
                         super.getItemOffsets(outRect, view, parent, state);
                     } else {
-                        outRect.bottom = (int) DensityUtils.dpToPx(view.getContext(), 5f);
+                        outRect.bottom = DensityUtils.dpToPx(view.getContext(), 5f);
                     }
                 }
             });

@@ -294,7 +294,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
                             // 5 dp bottom gap. The dark theme adds no decoration.
                             if (itemViewType != 1) {
                                 if (itemCount - 1 != index) {
-                                    outRect.bottom = (int) DensityUtils.dpToPx(view.getContext(), 5.0f);
+                                    outRect.bottom = DensityUtils.dpToPx(view.getContext(), 5.0f);
                                     return;
                                 }
                             }

@@ -1146,7 +1146,7 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
 
             for (int j = 0; j < messageItem.getList_count(); j++) {
                 // Assumes getList_count matches the list size; a larger count throws.
-                AlertMessageInfo info = (AlertMessageInfo) messageItem.getList().get(j);
+                AlertMessageInfo info = messageItem.getList().get(j);
                 if (!TextUtils.isEmpty(info.getOssImageUrl())) {
                     withImageCount++;
                 } else {
@@ -1283,7 +1283,7 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
                         emptyPageCount--;
                         lastMessageTime = 0;
                     } else {
-                        lastMessageTime = (int) ((AlertMessageInfo) application.get(0).getList().get(19)).getTime();
+                        lastMessageTime = (int) application.get(0).getList().get(19).getTime();
                     }
                 }
             }

@@ -2063,8 +2063,8 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         mListRv.setAdapter(deviceAdapter);
         // A 14 dp item gap; without focus the top offset is -76 dp, which pulls the list under the
         // header.
-        mListRv.addItemDecoration(new X35ListItemDecoration((int) DensityUtils.dpToPx(getContext(), 14.0F),
-                focusAllowed ? 0 : (int) -DensityUtils.dpToPx(getContext(), 76.0F)) {
+        mListRv.addItemDecoration(new X35ListItemDecoration(DensityUtils.dpToPx(getContext(), 14.0F),
+                focusAllowed ? 0 : -DensityUtils.dpToPx(getContext(), 76.0F)) {
             @Override
             public int getTopSpacing() {
                 // When focus is allowed and the first item is the arc header (view type 14), it

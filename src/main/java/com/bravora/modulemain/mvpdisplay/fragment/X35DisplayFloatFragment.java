@@ -828,7 +828,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
         DeviceWrapper deviceWrapper = displayPresenter.getDevice();
         if (deviceWrapper != null && deviceWrapper.isDualCameraDevice() && getContext() != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mMobileDataTipsLl.getLayoutParams();
-            layoutParams.bottomMargin = (int) DensityUtils.dp2px(getContext(), 10);
+            layoutParams.bottomMargin = DensityUtils.dp2px(getContext(), 10);
             mMobileDataTipsLl.setLayoutParams(layoutParams);
         }
         //判断当前布局方向
@@ -895,7 +895,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
         }
         if (mDisplay4GUseTooFastTipsLl != null && mDisplayFloatFl != null) {
             // The tip is centered vertically, but never sits lower than 135 dp from the bottom.
-            int bottomMargin = Math.max((mDisplayFloatFl.getHeight() - mDisplay4GUseTooFastTipsLl.getHeight()) / 2, (int) DensityUtils.dp2px(getContext(), 135));
+            int bottomMargin = Math.max((mDisplayFloatFl.getHeight() - mDisplay4GUseTooFastTipsLl.getHeight()) / 2, DensityUtils.dp2px(getContext(), 135));
             setBottomMargin(mDisplay4GUseTooFastTipsLl, bottomMargin);
         }
     }
@@ -918,10 +918,10 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
         // Lens linkage devices, or a frame that is no longer bound, use a fixed 80 dp margin.
         if (needLayout || mDisplayFloatFl == null) {
             if (mDisplayFloatFastRePlayLl != null) {
-                setBottomMargin(mDisplayFloatFastRePlayLl, (int) DensityUtils.dp2px(getContext(), 80));
+                setBottomMargin(mDisplayFloatFastRePlayLl, DensityUtils.dp2px(getContext(), 80));
             }
             if (mDisplay4GUseTooFastTipsLl != null) {
-                setBottomMargin(mDisplay4GUseTooFastTipsLl, (int) DensityUtils.dp2px(getContext(), 80));
+                setBottomMargin(mDisplay4GUseTooFastTipsLl, DensityUtils.dp2px(getContext(), 80));
             }
         } else {
             int height = mDisplayFloatFl.getHeight();
@@ -932,7 +932,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
             int marginBottom = height / 2 - radio / 2;
             // A video taller than the frame, or a frame not yet laid out, falls back to 80 dp.
             if (marginBottom <= 0 || marginBottom > height) {
-                marginBottom = (int) DensityUtils.dp2px(getContext(), 80);
+                marginBottom = DensityUtils.dp2px(getContext(), 80);
             }
             if (mDisplayFloatFastRePlayLl != null) {
                 setBottomMargin(mDisplayFloatFastRePlayLl, marginBottom);
@@ -1114,13 +1114,13 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
 
     private void applyLandscapeLayout() {
         isLandscapeUi = true;
-        setTopMargin(mDisplayFloatRecordStatusLl, (int) DensityUtils.dp2px(getContext(), 50));
-        setBottomMargin(mDisplayFloatPageLl, (int) DensityUtils.dp2px(getContext(), 6));
-        setBottomMargin(mFloatChnLl, (int) DensityUtils.dp2px(getContext(), 135));
-        setBottomMargin(mDisplayFloatFastRePlayLl, (int) DensityUtils.dp2px(getContext(), 135));
-        setBottomMargin(mRecordTotalTimeLl, (int) DensityUtils.dp2px(getContext(), 129));
-        setBottomMargin(mTimebarMoveTimeLl, (int) DensityUtils.dp2px(getContext(), 129));
-        setTopMargin(mDisplayFloatSignalNumberLl, (int) DensityUtils.dp2px(getContext(), 60));
+        setTopMargin(mDisplayFloatRecordStatusLl, DensityUtils.dp2px(getContext(), 50));
+        setBottomMargin(mDisplayFloatPageLl, DensityUtils.dp2px(getContext(), 6));
+        setBottomMargin(mFloatChnLl, DensityUtils.dp2px(getContext(), 135));
+        setBottomMargin(mDisplayFloatFastRePlayLl, DensityUtils.dp2px(getContext(), 135));
+        setBottomMargin(mRecordTotalTimeLl, DensityUtils.dp2px(getContext(), 129));
+        setBottomMargin(mTimebarMoveTimeLl, DensityUtils.dp2px(getContext(), 129));
+        setTopMargin(mDisplayFloatSignalNumberLl, DensityUtils.dp2px(getContext(), 60));
 
         layoutTooFastTipsPost();
         // The battery row is hidden in landscape, and the flag lets the portrait layout restore
@@ -1151,14 +1151,14 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
         // or a close-up device with split view on; every other case gets 80 dp. This needs a
         // device wrapper, so getDevice must not return null here.
         setTopMargin(mDisplayFloatRecordStatusLl,
-                (int) DensityUtils.dp2px(getContext(),
+                DensityUtils.dp2px(getContext(),
                         !(!displayPresenter.isFullScreenMode() && (deviceWrapper.isDualCameraDevice() || (deviceWrapper.isCloseupDevice() && HabitCache.isCloseupSplitOn(deviceWrapper.getUID()))))
                                 ? 80 : 10));
-        setBottomMargin(mDisplayFloatPageLl, (int) DensityUtils.dp2px(getContext(), 60));
-        setBottomMargin(mFloatChnLl, (int) DensityUtils.dp2px(getContext(), 80));
-        setBottomMargin(mRecordTotalTimeLl, (int) DensityUtils.dp2px(getContext(), 60));
-        setBottomMargin(mTimebarMoveTimeLl, (int) DensityUtils.dp2px(getContext(), 100));
-        setTopMargin(mDisplayFloatSignalNumberLl, (int) DensityUtils.dp2px(getContext(), 130));
+        setBottomMargin(mDisplayFloatPageLl, DensityUtils.dp2px(getContext(), 60));
+        setBottomMargin(mFloatChnLl, DensityUtils.dp2px(getContext(), 80));
+        setBottomMargin(mRecordTotalTimeLl, DensityUtils.dp2px(getContext(), 60));
+        setBottomMargin(mTimebarMoveTimeLl, DensityUtils.dp2px(getContext(), 100));
+        setTopMargin(mDisplayFloatSignalNumberLl, DensityUtils.dp2px(getContext(), 130));
 
         layoutFloatTipsPost();
 
@@ -1465,7 +1465,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
             if (mTipTv.getLineCount() >= maxLines) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mTipTv.getLayoutParams();
                 if (layoutParams != null) {
-                    final int margin = (int) DensityUtils.dp2px(mTipTv.getContext(), horizontalMargin);
+                    final int margin = DensityUtils.dp2px(mTipTv.getContext(), horizontalMargin);
                     layoutParams.setMarginStart(margin);
                     layoutParams.setMarginEnd(margin);
                     mTipTv.setLayoutParams(layoutParams);
@@ -1978,7 +1978,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
         } else if (getStringRes(ResourceIds.hM).equals(error)) {
             holder.mRootLl.setBackgroundColor(getResources().getColor(R.color.f1));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.mErrorTv.getLayoutParams();
-            layoutParams.topMargin = (int) DensityUtils.dp2px(getContext(), 100);
+            layoutParams.topMargin = DensityUtils.dp2px(getContext(), 100);
             holder.mErrorTv.setLayoutParams(layoutParams);
             holder.mErrorBtn.setText(ResourceIds.iM);
             holder.mErrorBtn.setOnClickListener(this::onCancelTooFastClicked);

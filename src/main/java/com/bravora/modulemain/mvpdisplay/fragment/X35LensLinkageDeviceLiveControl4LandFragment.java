@@ -1359,7 +1359,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
         }
         int top = player.getProgress();
         optionWindow.setItemTopMargin(top);
-        int toolBarMarginTop = (int) DensityUtils.dp2px(getContext(), 10);
+        int toolBarMarginTop = DensityUtils.dp2px(getContext(), 10);
         int[] location = new int[2];
         view.getLocationInWindow(location);
         optionWindow.showAtLocation(view, location[0], location[1] + view.getHeight() + toolBarMarginTop);
@@ -1607,8 +1607,8 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
 
     private void setTalkIconSize(int height) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mTalkIv.getLayoutParams();
-        params.width = (int) DensityUtils.dp2px(getActivity(), height);
-        params.height = (int) DensityUtils.dp2px(getActivity(), height);
+        params.width = DensityUtils.dp2px(getActivity(), height);
+        params.height = DensityUtils.dp2px(getActivity(), height);
         mTalkIv.setLayoutParams(params);
     }
 
@@ -1958,7 +1958,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             if (displayPresenter.isOnline()) {
                 talkModeWindow.setStyleFour();
             } else {
-                talkModeWindow.setContentWidth((int) DensityUtils.dp2px(getContext(), 60));
+                talkModeWindow.setContentWidth(DensityUtils.dp2px(getContext(), 60));
                 talkModeWindow.setStyleZero();
                 talkModeWindow.setItemRadius(DensityUtils.dp2pxInt(getContext(), 13));
                 talkModeWindow.resetItems();
@@ -1996,7 +1996,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             talkModeWindow.setItemWidth(color);
         }
         talkModeWindow.setItemTopMargin(talkPresenter.getStatus());
-        int toolBarMarginTop = (int) DensityUtils.dp2px(getContext(), 10);
+        int toolBarMarginTop = DensityUtils.dp2px(getContext(), 10);
         // The popup drops below the anchor by 3 button heights when online and by 2 otherwise,
         // plus 10 dp.
         talkModeWindow.showAnchored(view, 0, view.getHeight() * (displayPresenter.isOnline() ? 3 : 2) + toolBarMarginTop);

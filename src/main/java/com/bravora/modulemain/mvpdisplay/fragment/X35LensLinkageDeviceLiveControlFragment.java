@@ -709,10 +709,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             }
         }
         if (talkTopMargin == 0 && startTalkIcon) {
-            talkTopMargin = (int) DensityUtils.dp2px(getActivity(), 75.0F);
+            talkTopMargin = DensityUtils.dp2px(getActivity(), 75.0F);
         }
         int topMargin = startTalkIcon ? talkTopMargin : 0;
-        int iconSize = startTalkIcon ? talkIconSize : (int) DensityUtils.dp2px(getActivity(), 75.0F);
+        int iconSize = startTalkIcon ? talkIconSize : DensityUtils.dp2px(getActivity(), 75.0F);
         FrameLayout.LayoutParams talkIvLp = (FrameLayout.LayoutParams) mTalkIv.getLayoutParams();
         FrameLayout.LayoutParams talkWaveIvLp = (FrameLayout.LayoutParams) mTalkWaveIv.getLayoutParams();
         FrameLayout.LayoutParams talkTipTvLp = (FrameLayout.LayoutParams) mTalkTipsTv.getLayoutParams();
@@ -726,7 +726,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             talkIvLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             talkWaveIvLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             talkTipTvLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            talkTipTvLp.setMargins(0, 0, 0, iconSize + (int) DensityUtils.dp2px(getActivity(), 5.0F));
+            talkTipTvLp.setMargins(0, 0, 0, iconSize + DensityUtils.dp2px(getActivity(), 5.0F));
         } else {
             talkIvLp.gravity = Gravity.CENTER_HORIZONTAL;
             talkWaveIvLp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -809,7 +809,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             if (devicePresenter.isListMenuStyle()) {
                 modeWindow.useListStyle();
             } else {
-                modeWindow.setItemWidth((int) DensityUtils.dp2px(getContext(), 70.0F));
+                modeWindow.setItemWidth(DensityUtils.dp2px(getContext(), 70.0F));
                 modeWindow.setGridStyle();
                 modeWindow.setTextSize(DensityUtils.sp2px(getContext(), 13.0F));
                 modeWindow.setCenterAligned();
@@ -825,8 +825,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             modeWindow.setSelectedColor(getResources().getColor(livePresenter.getStatus() == 0 ? R.color.T0 : R.color.B));
         }
         modeWindow.setSelectedValue(livePresenter.getStatus());
-        modeWindow.showAtAnchor(anchor, (int) DensityUtils.dp2px(getContext(), devicePresenter.isListMenuStyle() ? 50.0F : 5.0F),
-                (int) -(anchor.getHeight() / 2 - DensityUtils.dp2px(getContext(), 10.0F)));
+        modeWindow.showAtAnchor(anchor, DensityUtils.dp2px(getContext(), devicePresenter.isListMenuStyle() ? 50.0F : 5.0F),
+                -(anchor.getHeight() / 2 - DensityUtils.dp2px(getContext(), 10.0F)));
     }
 
     private void showPlayError(String error) {
@@ -998,7 +998,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             devicePresenter.loadSpeeds();
         }
         speedWindow.setSelectedValue(player.getSelectedScreen());
-        speedWindow.showAtAnchor(anchor, 0, -(int) DensityUtils.dp2px(getContext(), 10.0F));
+        speedWindow.showAtAnchor(anchor, 0, -DensityUtils.dp2px(getContext(), 10.0F));
     }
 
     private void showWaitDialog() {
@@ -1677,10 +1677,10 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
         // Sizes are worked in dp. The space left for the joystick is the container height minus
         // both function rows.
-        int height = (int) DensityUtils.px2dp(getActivity(), mDisplayLiveControlFl.getHeight())
-                - (int) DensityUtils.px2dp(getActivity(), mDisplayFunctionControlTopRv.getHeight())
-                - (int) DensityUtils.px2dp(getActivity(), mDisplayFunctionControlBottomRv.getHeight());
-        float width = (int) DensityUtils.px2dp(getActivity(), mDisplayLiveControlFl.getWidth());
+        int height = DensityUtils.px2dp(getActivity(), mDisplayLiveControlFl.getHeight())
+                - DensityUtils.px2dp(getActivity(), mDisplayFunctionControlTopRv.getHeight())
+                - DensityUtils.px2dp(getActivity(), mDisplayFunctionControlBottomRv.getHeight());
+        float width = DensityUtils.px2dp(getActivity(), mDisplayLiveControlFl.getWidth());
         int itemWidth = 0;
         float availableHeight = height;
         // The joystick is only laid out when the free height is at least 80% of a 16:9 height for
@@ -1696,9 +1696,9 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         } else {
             compactLayout = true;
         }
-        int sensorSize = (int) DensityUtils.dp2px(getActivity(), itemWidth);
+        int sensorSize = DensityUtils.dp2px(getActivity(), itemWidth);
         // A quarter of the spare height goes above the joystick, for example (400-201)/4 = 49 dp.
-        int topMargin = (int) DensityUtils.dp2px(getActivity(), (int) ((height - itemWidth) / 4.0F));
+        int topMargin = DensityUtils.dp2px(getActivity(), (int) ((height - itemWidth) / 4.0F));
         layoutPtzSensor(sensorSize, topMargin);
         layoutZoomFocus(mDisplayLiveControlFl.getWidth(), sensorSize, topMargin);
         // The talk icon is 30% of the width, capped at half the free height. For 360x400 dp: 108
@@ -1707,8 +1707,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         if (talkSize * 1.0F / availableHeight > 0.5F) {
             talkSize = (int) (availableHeight * 0.5F);
         }
-        talkIconSize = (int) DensityUtils.dp2px(getActivity(), talkSize);
-        talkTopMargin = (int) DensityUtils.dp2px(getActivity(), (int) ((height - talkSize) / 3.0F));
+        talkIconSize = DensityUtils.dp2px(getActivity(), talkSize);
+        talkTopMargin = DensityUtils.dp2px(getActivity(), (int) ((height - talkSize) / 3.0F));
         // Once showPtzControl or hidePtzControl has run, they own the talk layout, so this first
         // pass must not override it.
         if (!presetSetupDone) {
@@ -2864,7 +2864,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         builder.addItem(4);
         builder.setBackground(drawable);
         builder.setSize(DensityUtils.getDisplayMetrics(requireContext()).widthPixels
-                - (int) DensityUtils.dp2px(requireContext(), 20.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                - DensityUtils.dp2px(requireContext(), 20.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setTextColor(ContextCompat.getColor(getContext(), R.color.B));
         builder.setOnItemClickListener(new FunctionPopup.OnItemClickListener() {
             @Override

@@ -405,7 +405,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         // The currently selected channel is highlighted each time the menu opens.
         functionMenu.setItemTopMargin(playerController.getSelectedScreen());
 
-        int padding = (int) DensityUtils.dp2px(getContext(), 10);
+        int padding = DensityUtils.dp2px(getContext(), 10);
 
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
@@ -633,8 +633,8 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
     private void setTalkIconSize(int PTZResId) {
         // Converts dp to px. For example, 70 dp at density 3 gives a 210 × 210 px button.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mTalkIv.getLayoutParams();
-        params.width = (int) DensityUtils.dp2px(getActivity(), PTZResId);
-        params.height = (int) DensityUtils.dp2px(getActivity(), PTZResId);
+        params.width = DensityUtils.dp2px(getActivity(), PTZResId);
+        params.height = DensityUtils.dp2px(getActivity(), PTZResId);
         mTalkIv.setLayoutParams(params);
     }
 
@@ -821,7 +821,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
             if (menuPresenter.isOnline()) {
                 settingsMenu.setStyleOne();
             } else {
-                settingsMenu.setItemHeight((int) DensityUtils.dp2px(getContext(), 60));
+                settingsMenu.setItemHeight(DensityUtils.dp2px(getContext(), 60));
                 settingsMenu.setSingleColumn();
                 settingsMenu.setTitleTextSize(DensityUtils.dp2pxInt(getContext(), 13));
                 settingsMenu.setCenterGravity();
@@ -863,7 +863,7 @@ public class X35LiveControl4LandFragment extends X35DisplayFragment implements D
         }
         settingsMenu.setItemTopMargin(talkView.getQuality());
 
-        int padding = (int) DensityUtils.dp2px(getContext(), 10);
+        int padding = DensityUtils.dp2px(getContext(), 10);
         int offset = menuPresenter.isOnline() ? 3 : 2;
         settingsMenu.showAsDropDown(anchor, 0, (anchor.getHeight() * offset) + padding);
     }

@@ -672,12 +672,12 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         }
 
         if (talkTopMargin == 0 && defaultState) {
-            talkTopMargin = (int) DensityUtils.dpToPx(getActivity(), 75.0f);
+            talkTopMargin = DensityUtils.dpToPx(getActivity(), 75.0f);
         }
         int topMargin = defaultState ? talkTopMargin : 0;
         // Shadows the field. The default state uses the measured size, and the PTZ-visible state
         // uses a fixed 75 dp icon anchored to the bottom.
-        int talkIconSize = defaultState ? this.talkIconSize : (int) DensityUtils.dpToPx(getActivity(), 75.0f);
+        int talkIconSize = defaultState ? this.talkIconSize : DensityUtils.dpToPx(getActivity(), 75.0f);
         FrameLayout.LayoutParams talkIvParams = (FrameLayout.LayoutParams) mTalkIv.getLayoutParams();
         FrameLayout.LayoutParams talkWaveParams = (FrameLayout.LayoutParams) mTalkWaveIv.getLayoutParams();
         FrameLayout.LayoutParams talkTipsParams = (FrameLayout.LayoutParams) mTalkTipsTv.getLayoutParams();
@@ -692,12 +692,12 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             talkWaveParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             talkTipsParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             // Puts the tip text just above the bottom-anchored icon, at the icon height plus 5 dp.
-            talkTipsParams.setMargins(0, 0, 0, talkIconSize + (int) DensityUtils.dpToPx(getActivity(), 5.0f));
+            talkTipsParams.setMargins(0, 0, 0, talkIconSize + DensityUtils.dpToPx(getActivity(), 5.0f));
         } else {
             talkIvParams.gravity = Gravity.CENTER_HORIZONTAL;
             talkWaveParams.gravity = Gravity.CENTER_HORIZONTAL;
             talkTipsParams.gravity = Gravity.CENTER_HORIZONTAL;
-            talkTipsParams.setMargins(0, talkTopMargin / 2 + (int) DensityUtils.dpToPx(getActivity(), 10.0f), 0, 0);
+            talkTipsParams.setMargins(0, talkTopMargin / 2 + DensityUtils.dpToPx(getActivity(), 10.0f), 0, 0);
         }
         if (defaultState) {
             talkIvParams.setMargins(0, topMargin + 8, 0, 0);
@@ -717,7 +717,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             if (devicePresenter.isLandscapeStyle()) {
                 displayModePopup.useLandscapeStyle();
             } else {
-                displayModePopup.setItemWidth((int) DensityUtils.dpToPx(getContext(), 70.0f));
+                displayModePopup.setItemWidth(DensityUtils.dpToPx(getContext(), 70.0f));
                 displayModePopup.setGravityCenter();
                 displayModePopup.setTextSize(DensityUtils.spToPx(getContext(), 13.0f));
                 displayModePopup.hideIcon();
@@ -733,8 +733,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             displayModePopup.setSelectedColor(getResources().getColor(playPresenter.getStatus() == 0 ? R.color.T0 : R.color.B));
         }
         displayModePopup.setSelectedValue(playPresenter.getStatus());
-        displayModePopup.showAtView(anchor, devicePresenter.isLandscapeStyle() ? (int) DensityUtils.dpToPx(getContext(), 50.0f) : 0,
-                (int) -(anchor.getHeight() / 2 - DensityUtils.dpToPx(getContext(), 10.0f)));
+        displayModePopup.showAtView(anchor, devicePresenter.isLandscapeStyle() ? DensityUtils.dpToPx(getContext(), 50.0f) : 0,
+                -(anchor.getHeight() / 2 - DensityUtils.dpToPx(getContext(), 10.0f)));
     }
 
     private void sendPlayError(String info) {
@@ -951,7 +951,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             devicePresenter.loadChannels();
         }
         focusModePopup.setSelectedValue(player.getSelectedScreen());
-        focusModePopup.showAtView(anchor, 0, -(int) DensityUtils.dpToPx(getContext(), 10.0f));
+        focusModePopup.showAtView(anchor, 0, -DensityUtils.dpToPx(getContext(), 10.0f));
     }
 
     private void showLteDialog() {
@@ -1592,18 +1592,18 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         // Works in dp. The free height is the container height minus both function rows. For
         // example, with 700 dp - 60 - 80 = 560 and a width of 400 dp, the sensor is 0.56 × 400 =
         // 224 dp, which is under 0.7 × 560, so it is kept. Its top is (560 - 224) / 3 = 112 dp.
-        int contentHeight = (int) DensityUtils.pxToDp(getActivity(), mDisplayLiveControlFl.getHeight())
-                - (int) DensityUtils.pxToDp(getActivity(), mDisplayFunctionControlTopRv.getHeight())
-                - (int) DensityUtils.pxToDp(getActivity(), mDisplayFunctionControlBottomRv.getHeight());
-        float widthDp = (int) DensityUtils.pxToDp(getActivity(), mDisplayLiveControlFl.getWidth());
+        int contentHeight = DensityUtils.pxToDp(getActivity(), mDisplayLiveControlFl.getHeight())
+                - DensityUtils.pxToDp(getActivity(), mDisplayFunctionControlTopRv.getHeight())
+                - DensityUtils.pxToDp(getActivity(), mDisplayFunctionControlBottomRv.getHeight());
+        float widthDp = DensityUtils.pxToDp(getActivity(), mDisplayLiveControlFl.getWidth());
         int sensorSize = (int) (0.56f * widthDp);
         float heightDp = contentHeight;
         // Caps the sensor at 70% of the free height so it fits on short, wide layouts.
         if (sensorSize * 1.0f / heightDp > 0.7f) {
             sensorSize = (int) (0.7f * heightDp);
         }
-        int sensorSizePx = (int) DensityUtils.dpToPx(getActivity(), sensorSize);
-        int sensorTopPx = (int) DensityUtils.dpToPx(getActivity(), (int) ((contentHeight - sensorSize) / 3.0f));
+        int sensorSizePx = DensityUtils.dpToPx(getActivity(), sensorSize);
+        int sensorTopPx = DensityUtils.dpToPx(getActivity(), (int) ((contentHeight - sensorSize) / 3.0f));
         layoutPtzSensor(sensorSizePx, sensorTopPx);
         layoutZoomFocus(mDisplayLiveControlFl.getWidth(), sensorSizePx, sensorTopPx);
         // The talk icon is 30% of the width, capped at half the free height, with the same
@@ -1612,8 +1612,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         if (talkSize * 1.0f / heightDp > 0.5f) {
             talkSize = (int) (heightDp * 0.5f);
         }
-        talkIconSize = (int) DensityUtils.dpToPx(getActivity(), talkSize);
-        talkTopMargin = (int) DensityUtils.dpToPx(getActivity(), (int) ((contentHeight - talkSize) / 3.0f));
+        talkIconSize = DensityUtils.dpToPx(getActivity(), talkSize);
+        talkTopMargin = DensityUtils.dpToPx(getActivity(), (int) ((contentHeight - talkSize) / 3.0f));
         // After onPtzSupported or onPtzUnsupported has set panelLaidOut, the talk layout is left
         // to those calls so this late measurement does not override their PTZ-dependent state.
         if (!panelLaidOut) {
@@ -2912,7 +2912,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         }
         builder.addFunction(4);
         builder.setIcon(backgroundDrawable);
-        builder.setSize(DensityUtils.getDisplayMetrics(requireContext()).widthPixels - (int) DensityUtils.dpToPx(requireContext(), 20.0f),
+        builder.setSize(DensityUtils.getDisplayMetrics(requireContext()).widthPixels - DensityUtils.dpToPx(requireContext(), 20.0f),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.B));
         builder.setListener(new FunctionPopup.FunctionPopupListener() {

@@ -550,14 +550,14 @@ public class X35MainListFragment extends BaseMVPFragment implements MvpView, Bas
 
             if (null != getContext()) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mTitleLl.getLayoutParams();
-                lp.topMargin = (int) DensityUtils.dp2px(getContext(), 30f);
+                lp.topMargin = DensityUtils.dp2px(getContext(), 30f);
                 lp.bottomMargin = 0;
             }
 
             // 根据屏幕宽度限制两个tab的最大宽度
             if (null != getContext() && presenter.isChecked()) {
                 DisplayMetrics screenSize = DensityUtils.getScreenMetrics(getContext());
-                int margins = (int) DensityUtils.dp2px(getContext(), 115f);
+                int margins = DensityUtils.dp2px(getContext(), 115f);
                 // Same split as the non-ODM style, but with 115 dp of margins. For example, 1080
                 // px at 3x density gives (1080 - 345) / 2 = 367 px.
                 int tabMaxWidth = (int) ((screenSize.widthPixels - margins) / 2.0f);
@@ -569,7 +569,7 @@ public class X35MainListFragment extends BaseMVPFragment implements MvpView, Bas
         } else {
             if (null != getContext() && presenter.isChecked()) {
                 DisplayMetrics screenSize = DensityUtils.getScreenMetrics(getContext());
-                int margins = (int) DensityUtils.dp2px(getContext(), 80f);
+                int margins = DensityUtils.dp2px(getContext(), 80f);
                 // Each tab may use half of the screen width left after the 80 dp margins. For
                 // example, a 1080 px screen at 3x density gives (1080 - 240) / 2 = 420 px.
                 int tabMaxWidth = (int) ((screenSize.widthPixels - margins) / 2.0f);
@@ -796,7 +796,7 @@ public class X35MainListFragment extends BaseMVPFragment implements MvpView, Bas
             int titleHeight = mTitleLl.getMeasuredHeight();
             // The toolbar height is the title height plus 50 dp, updated only when it differs to
             // avoid extra layout passes.
-            int margins = (int) DensityUtils.dp2px(view.getContext(), 40f) + (int) DensityUtils.dp2px(view.getContext(), 10f);
+            int margins = DensityUtils.dp2px(view.getContext(), 40f) + DensityUtils.dp2px(view.getContext(), 10f);
             ViewGroup.LayoutParams lp = mTopBarTl.getLayoutParams();
             if (lp.height != titleHeight + margins) {
                 lp.height = titleHeight + margins;
@@ -829,7 +829,7 @@ public class X35MainListFragment extends BaseMVPFragment implements MvpView, Bas
         // The right indicator uses the device tab's width and adds 15 dp, assuming both tabs share
         // that width.
         int rtsx = (mDevRb.getWidth() - lp.width) / 2;
-        lp.setMarginStart((int) (DensityUtils.dp2px(getContext(), 15f) + rtsx));
+        lp.setMarginStart(DensityUtils.dp2px(getContext(), 15f) + rtsx);
         lp.setMarginEnd(rtsx);
         mRightTabV.setLayoutParams(lp);
         mLeftTabV.setVisibility(View.INVISIBLE);
@@ -1285,7 +1285,7 @@ public class X35MainListFragment extends BaseMVPFragment implements MvpView, Bas
             return;
         }
 
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((int) DensityUtils.dp2px(getContext(), 60), (int) DensityUtils.dp2px(getContext(), 60));
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(DensityUtils.dp2px(getContext(), 60), DensityUtils.dp2px(getContext(), 60));
         ImageView imageView = new ImageView(getContext());
         imageView.setLayoutParams(lp);
         Glide.with(getContext()).load(R.mipmap.q0).into(imageView);

@@ -1014,7 +1014,7 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
                     @Override
                     public void onResultBack(Integer code, LoginUserInfo data, IOException e) {
                         if (code == 1 && data != null && data.getList() != null && !data.getList().isEmpty()) {
-                            String imgUrl = ((LoginUserInfo.AdvUrlClass) data.getList().get(0)).getImg_loadurl();
+                            String imgUrl = data.getList().get(0).getImg_loadurl();
                             if (!TextUtils.isEmpty(imgUrl)) {
                                 switch (advType) {
                                     case "previewAd":

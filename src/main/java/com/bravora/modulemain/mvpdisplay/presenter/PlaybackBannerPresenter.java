@@ -470,10 +470,10 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                                         adPoster.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
                                         ImageView adClose = new ImageView(getContext());
-                                        int outlineSize = (int) DensityUtils.dp2px(getContext(), 12);
+                                        int outlineSize = DensityUtils.dp2px(getContext(), 12);
                                         FrameLayout.LayoutParams closeParam = new FrameLayout.LayoutParams(outlineSize, outlineSize);
                                         closeParam.gravity = Gravity.CENTER_VERTICAL | Gravity.END;
-                                        closeParam.setMargins(0, 0, (int) DensityUtils.dp2px(getContext(), 8), 0);
+                                        closeParam.setMargins(0, 0, DensityUtils.dp2px(getContext(), 8), 0);
                                         adClose.setLayoutParams(closeParam);
                                         adClose.setImageResource(R.mipmap.ic_cloud_close_refer);
 
@@ -587,10 +587,10 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
                                         ImageView adPoster = new ImageView(getContext());
                                         adPoster.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                                         ImageView adClose = new ImageView(getContext());
-                                        int outlineSize = (int) DensityUtils.dp2px(getContext(), 12);
+                                        int outlineSize = DensityUtils.dp2px(getContext(), 12);
                                         FrameLayout.LayoutParams closeParam = new FrameLayout.LayoutParams(outlineSize, outlineSize);
                                         closeParam.gravity = Gravity.CENTER_VERTICAL | Gravity.END;
-                                        closeParam.setMargins(0, 0, (int) DensityUtils.dp2px(getContext(), 8), 0);
+                                        closeParam.setMargins(0, 0, DensityUtils.dp2px(getContext(), 8), 0);
                                         adClose.setLayoutParams(closeParam);
                                         adClose.setImageResource(R.mipmap.ic_cloud_close_refer);
 

@@ -263,7 +263,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         if (!isEnabled()) return;
         if (creator.equals(channelInfo)) {
             List<EventItem> events = channelInfo.createEventHandler().listAll();
-            ((EventListView) getView()).showEvents(events, this.channel);
+            (getView()).showEvents(events, this.channel);
         }
     }
 
@@ -276,7 +276,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         if (DateUtils.isSameDay(time, System.currentTimeMillis(), "GMT")) {
             getView().getPlayLogger().setLive(true);
         }
-        EventListView view = (EventListView) getView();
+        EventListView view = getView();
         view.showEventList(true, events, (int) seconds);
         playbackController.setRotation(channel);
         if (playbackLogger != null) {
@@ -377,7 +377,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         if (!eventHandler.equals(channelInfo)) {
             return;
         }
-        EventListView view = (EventListView) getView();
+        EventListView view = getView();
         if (view == null) {
             return;
         }
@@ -857,7 +857,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             String dateString = DateUtils.formatDate(seconds);
             if (channelInfo.createEventHandler().containsName(dateString)) {
                 List<EventItem> events = channelInfo.createEventHandler().listByNames(dateString);
-                ((EventListView) getView()).showEventList(true, events, (int) seconds);
+                (getView()).showEventList(true, events, (int) seconds);
                 if (DateUtils.isSameDay(time, System.currentTimeMillis(), "GMT")) {
                     getView().getPlayLogger().setLive(true);
                 }
@@ -892,7 +892,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                 return false;
             }
         }
-        ((EventListView) getView()).showEventList(true, eventsGot, startSeconds);
+        (getView()).showEventList(true, eventsGot, startSeconds);
         if (DateUtils.isSameDay(1000L * startSeconds, System.currentTimeMillis(), "GMT")) {
             getView().getPlayLogger().setLive(true);
         }
@@ -1723,7 +1723,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                     // A requested time before the event's start is clamped up, e.g. 1000 with an
                     // event starting at 1200 plays from 1200.
                     if (time < event.getStartTime()) {
-                        time = (int) event.getStartTime();
+                        time = event.getStartTime();
                     }
                     if (player.isStopped()) {
                         player.acquire();
@@ -1887,7 +1887,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                 }
             } else if (8 == optionType) {
                 isConnected();
-                ((EventListView) getView()).showEventList(true, null, 0);
+                (getView()).showEventList(true, null, 0);
                 if (playbackLogger != null) {
                     playbackLogger.Msg("TF卡已被格式化");
                 }

@@ -755,7 +755,7 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
                 // Only the first list entry is used, and only when commandId is 1 and the URL is
                 // non-empty.
                 if (commandId == 1 && resp != null && resp.getList() != null && !resp.getList().isEmpty()) {
-                    LoginUserInfo.AdvUrlClass adv = (LoginUserInfo.AdvUrlClass) resp.getList().get(0);
+                    LoginUserInfo.AdvUrlClass adv = resp.getList().get(0);
                     String url = adv.getImg_loadurl();
                     if (!TextUtils.isEmpty(url)) {
                         if ("previewIotAd".equals(capturedType)) {

@@ -2584,7 +2584,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                     if (TextUtils.isEmpty(HabitCache.getUserTag())) {
                         // Drop entries the user is not eligible for
                         for (int i = 0; i < info.getList().size(); i++) {
-                            LoginUserInfo.AdvUrlClass item = (LoginUserInfo.AdvUrlClass) info.getList().get(i);
+                            LoginUserInfo.AdvUrlClass item = info.getList().get(i);
                             if (2 == item.getAdv_type()) {
                                 if (HabitCache.hasLteDevice()) {
                                     continue;
@@ -2600,20 +2600,20 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                         }
                     }
                     if (info.getList().size() > 0) {
-                        LoginUserInfo.AdvUrlClass selected = (LoginUserInfo.AdvUrlClass) info.getList()
+                        LoginUserInfo.AdvUrlClass selected = info.getList()
                                 .get(new Random().nextInt(info.getList().size()));
                         if (!TextUtils.isEmpty(selected.getImg_loadurl())) {
                             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-                                    (int) DensityUtils.dp2px(getContext(), 90.0F),
-                                    (int) DensityUtils.dp2px(getContext(), 80.0F));
+                                    DensityUtils.dp2px(getContext(), 90.0F),
+                                    DensityUtils.dp2px(getContext(), 80.0F));
                             ImageView iconView = new ImageView(getContext());
                             iconView.setLayoutParams(params);
                             ImageView closeView = new ImageView(getContext());
-                            closeView.setPadding((int) DensityUtils.dp2px(getContext(), 6.0F),
-                                    (int) DensityUtils.dp2px(getContext(), 8.0F),
-                                    (int) DensityUtils.dp2px(getContext(), 8.0F),
-                                    (int) DensityUtils.dp2px(getContext(), 6.0F));
-                            int closeSize = (int) DensityUtils.dp2px(getContext(), 24.0F);
+                            closeView.setPadding(DensityUtils.dp2px(getContext(), 6.0F),
+                                    DensityUtils.dp2px(getContext(), 8.0F),
+                                    DensityUtils.dp2px(getContext(), 8.0F),
+                                    DensityUtils.dp2px(getContext(), 6.0F));
+                            int closeSize = DensityUtils.dp2px(getContext(), 24.0F);
                             FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeSize, closeSize);
                             closeParams.gravity = 5;
                             closeView.setLayoutParams(closeParams);

@@ -814,8 +814,7 @@ public class FileUtils {
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
                 is.close();
-                String json = new String(buffer);
-                return json;
+                return new String(buffer);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -48,8 +48,7 @@ public class MediaUtils {
 
         options.inJustDecodeBounds = false;
         // 开始根据inSamplerSize的值（>1)来取样，缩放图片并得出图片
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream,null,options);
-        return bitmap;
+        return BitmapFactory.decodeStream(inputStream,null,options);
     }
 
     /**

@@ -276,11 +276,10 @@ public class X35MainPresenter extends BasePresenter<ShareView> implements ShareP
 
     private boolean isGreaterChina() {
         String country = getContext().getResources().getConfiguration().locale.getCountry();
-        boolean isGreaterChina = "CN".equals(country) ||
+        return "CN".equals(country) ||
                 "HK".equals(country) ||
                 "TW".equals(country) ||
                 "MO".equals(country);
-        return isGreaterChina;
     }
 
     @Nullable

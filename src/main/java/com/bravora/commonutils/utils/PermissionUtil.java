@@ -194,11 +194,11 @@ public class PermissionUtil {
      */
     public static boolean hasNotificationPermission(Context context) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             result = true;
-        } else if (Build.VERSION.SDK_INT < 33 && Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = NotificationManagerCompat.from(context).areNotificationsEnabled();
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 // OP_POST_NOTIFICATION and checkOpNoThrow(int, int, String) are looked up by name.

@@ -75,10 +75,10 @@ public class VibrationHelper {
             return;
         }
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // One 70 ms pulse; the three branches pick the API that the running SDK level offers.
             vibrator.vibrate(VibrationEffect.createOneShot(70, VibrationEffect.DEFAULT_AMPLITUDE),audioAttributes);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             vibrator.vibrate(70, audioAttributes);
         } else {
             vibrator.vibrate(70);
@@ -103,7 +103,7 @@ public class VibrationHelper {
             return;
         }
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Android 8.0 以上可通过 hasAmplitudeControl 方法判断是否具有振幅强度控制。
             if (vibrator.hasAmplitudeControl()){
                 // 从下标 0 开始循环重复震动
@@ -121,7 +121,7 @@ public class VibrationHelper {
                 };
                 timer.schedule(task, 0, 40);
             }
-        } else if (Build.VERSION.SDK_INT >= 21){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // Repeat index 0 loops the pattern from the start until cancelVibration is called.
             vibrator.vibrate(pattern, 0, audioAttributes);
         } else {

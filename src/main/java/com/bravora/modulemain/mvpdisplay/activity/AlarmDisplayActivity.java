@@ -550,7 +550,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
             // Any non-zero system inset is cleared so the view is not padded. API 29+ uses the
             // builder; older versions zero only the top inset.
             if (top > 0 || left > 0 || right > 0 || bottom > 0) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     insets = new WindowInsets.Builder(insets)
                             .setSystemWindowInsets(Insets.of(0, 0, 0, 0)).build();
                 } else {

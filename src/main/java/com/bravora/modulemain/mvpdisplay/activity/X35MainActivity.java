@@ -830,7 +830,7 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         if (apkPath == null || apkPath.length() <= 0) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and above, the state is marked open with priority 1 before the installer
             // activity starts. Lower-priority closes then cannot reset it while the installer is
             // in front.

@@ -2421,7 +2421,7 @@ public class LiveControlFragment extends DisplayFragment
         } else if (requestCode == 0x65) {
             // From API 33 the storage request (0x65) expects three results, and any denial opens
             // the dialog.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (grantResults[0] < 0 || grantResults[1] < 0 || grantResults[2] < 0) {
                     showStoragePermissionDialog();
                 }

@@ -886,7 +886,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         int width = pop.getMeasuredWidth();
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        popupWindow.showAtLocation(view, 0, location[0] + view.getWidth() / 2 - width / 2, location[1] - height - 20);
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.getWidth() / 2 - width / 2, location[1] - height - 20);
         popupWindow.update();
         eventHandler.postDelayed(new Runnable() {
             @Override

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -2615,7 +2616,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                                     DensityUtils.dp2px(getContext(), 6.0F));
                             int closeSize = DensityUtils.dp2px(getContext(), 24.0F);
                             FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeSize, closeSize);
-                            closeParams.gravity = 5;
+                            closeParams.gravity = Gravity.RIGHT;
                             closeView.setLayoutParams(closeParams);
                             closeView.setImageResource(R.mipmap.R2);
                             RequestBuilder<Drawable> builder = Glide.with(getContext())

@@ -2959,10 +2959,10 @@ public final class ResourceIds {
     public static final int DEMO_CENTER_TAB = R.string.DEMO_CENTER_TAB;
     public static final int DESC_BATTERY_ONLINE = R.string.DESC_BATTERY_ONLINE;
     public static final int DESC_BATTERY_SLEEP = R.string.DESC_BATTERY_SLEEP;
-    // A camera that answers: the same text the first-commit readers (the home rows, SelectWifiSetActivity's status 6) name x.
+    // A camera that answers: the same text the readers (the home rows, SelectWifiSetActivity's status 6) name x.
     public static final int DESC_CONNECTED = x;
     public static final int DESC_CONNECT_FAILED = R.string.DESC_CONNECT_FAILED;
-    // A camera shown disconnected: the first-commit readers name it y (X35DeviceListAdapter's y branch makes the LTE checks getLteStatusText makes for this state; SelectWifiSetActivity's failed statuses 2, 9, 11).
+    // A camera shown disconnected: the readers name it y (X35DeviceListAdapter's y branch makes the LTE checks getLteStatusText makes for this state; SelectWifiSetActivity's failed statuses 2, 9, 11).
     public static final int DESC_DISCONNECTED = y;
     public static final int DESC_OFFLINE = R.string.DESC_OFFLINE;
     // The device wrapper's name for the home list's connected mark (DESC_CONNECTED): its setConnectDescription counts a camera whose channel answers as connected before.
@@ -3789,7 +3789,7 @@ public final class ResourceIds {
     public static final int connect_wifi_tip = R.string.connect_wifi_tip;
     public static final int connect_wifi_title = R.string.connect_wifi_title;
     public static final int connected = R.string.connected;
-    // A camera connecting (DeviceManager: a new camera whose channel is connecting): the first-commit readers name it z (the row's blinking state; SelectWifiSetActivity's statuses 0 and 1).
+    // A camera connecting (DeviceManager: a new camera whose channel is connecting): the readers name it z (the row's blinking state; SelectWifiSetActivity's statuses 0 and 1).
     public static final int connectingText = z;
     public static final int continue_to_continue = R.string.continue_to_continue;
     public static final int convenient_preset = R.string.convenient_preset;

@@ -97,6 +97,8 @@ public class X35DevSettingAddTRScheduleActivity extends X35DevSettingCommonListA
             timeDialog.show();
             timeDialog.showMinuteWheels();
             timeDialog.getTitleText().setText(ResourceIds.select_time_title);
+            // Between the start and the end time, as the time row writes them ("08:00 - 18:00").
+            timeDialog.getStartText().setText("-");
             timeDialog.getEndText().setOnClickListener(this::onTimeCancel);
             timeDialog.getTimeZoneText().setOnClickListener(this::onTimeConfirm);
         }

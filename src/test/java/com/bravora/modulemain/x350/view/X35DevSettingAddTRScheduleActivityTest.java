@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.app.jagles.standin.StandInCamera;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.modulelogin.TestCloud;
@@ -52,9 +53,9 @@ public class X35DevSettingAddTRScheduleActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // Only the full-day plan: no row, and the add button is enabled.
         assertEquals(0, list.adapter.getData().size());
-        // The add button is the icon of the page's fixed footer.
+        // The add button is the icon of the page's fixed footer: a finger on it.
         ViewGroup footer = (ViewGroup) list.binding.contentContainer.getChildAt(list.binding.contentContainer.getChildCount() - 1);
-        footer.getChildAt(1).performClick();
+        TestCameras.tap(footer.getChildAt(1));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(-1, add.getIntExtra("extra_schedule_index", 0));
         return Robolectric.buildActivity(X35DevSettingAddTRScheduleActivity.class, add).setup().get();

@@ -111,13 +111,16 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
                 adapter.notifyItemChanged(changed.first + adapter.getHeaderLayoutCount());
             }
         });
+        // The adapter keeps its own copy of the rows (setList copies them), so rows the view model
+        // inserts or removes are inserted into or removed from that copy too, not only announced.
         viewModel.getInsertedEvent().observe(this, inserted -> {
             if (inserted != null) {
-                adapter.notifyItemRangeInserted(inserted.first + adapter.getHeaderLayoutCount(), inserted.second.size());
+                adapter.addData(inserted.first, inserted.second);
             }
         });
         viewModel.getRemovedEvent().observe(this, removed -> {
             if (removed != null) {
+                adapter.getData().removeAll(removed.second);
                 adapter.notifyItemRangeRemoved(removed.first + adapter.getHeaderLayoutCount(), removed.second.size());
             }
         });

@@ -1,12 +1,15 @@
 package com.bravora.modulemain.x350.view;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.app.jagles.standin.StandInCamera;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.bravora.modulesrc.ResourceIds;
@@ -70,6 +73,21 @@ public class X35DevSettingTimeZoneActivityTest {
 
         assertEquals(800, camera.getOption("SystemOperation", "TimeZoneOffset"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theZoneFoundByTheHeadsSearchIsSentToTheCamera() {
+        X35DevSettingTimeZoneActivity activity = open();
+        X35DevSettingRtmpActivityTest.row(activity, "800");
+        ((EditText) activity.findViewById(R.id.timezone_head_edit)).setText("Tokyo");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The list narrows to its title and Tokyo, the row a finger then taps.
+        assertEquals(2, activity.adapter.getData().size());
+        X35DevSettingRtmpActivityTest.row(activity, "900").performClick();
+        activity.commit();
+        TestCloud.await(activity::isFinishing);
+        assertEquals(900, camera.getOption("SystemOperation", "TimeZoneOffset"));
     }
 
     @Test

@@ -20,8 +20,9 @@ import com.bravora.modulesrc.ResourceIds;
 
 /**
  * A camera's picture settings (opened from its settings page with its extras): the night vision
- * row opens the night vision page, the flip, close-up and human-detect border switches and the
- * call volume sheet go to the view model, which sends them to the camera.
+ * row opens the night vision page and the privacy area row the privacy area page; the flip,
+ * close-up and human-detect border switches and the call volume sheet go to the view model, which
+ * sends them to the camera.
  */
 public class X35DevSettingFramesActivity extends X35DevSettingCommonListActivity<X3DevSettingFramesVM> {
 
@@ -54,6 +55,9 @@ public class X35DevSettingFramesActivity extends X35DevSettingCommonListActivity
         switch (item.getItemTag()) {
             case "frames_setting_item_night_vision_mode":
                 nightModeLauncher.launch(new Intent(this, X35DevSettingNightModeActivity.class).putExtras(getIntent()));
+                break;
+            case "frames_setting_item_privacy_area":
+                startActivity(X35DevSettingPrivacyAreaActivity.class, getIntent().getExtras());
                 break;
             case "frames_setting_item_dev_call_volume":
                 showVolumeDialog(viewModel.getCallVolume());

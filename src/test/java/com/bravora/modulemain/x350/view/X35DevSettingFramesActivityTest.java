@@ -12,12 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCamera;
 import com.bravora.commonutils.weight.SwitchButton;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A camera's picture settings: its rows reach the camera and the night vision page.
+ * A camera's picture settings: its rows reach the camera, the night vision and privacy area pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35DevSettingFramesActivityTest {
@@ -41,7 +44,8 @@ public class X35DevSettingFramesActivityTest {
                 .setOption("ModeSetting", "Mirror", false)
                 .setOption("ledPwm", "LightModes", new JSONArray().put("auto").put("night").put("daylight"))
                 .setOption("ledPwm", "CurrentLightMode", "auto")
-                .setOption("ledPwm", "LightMode", "auto");
+                .setOption("ledPwm", "LightMode", "auto")
+                .setOption("CapabilitySet", "PrivacyArea", true);
         SettingsCamera.signIn("frames@example.com", DeviceOptionBuilder::requestAll);
         page = Robolectric.buildActivity(X35DevSettingFramesActivity.class,
                 SettingsCamera.intent(X35DevSettingFramesActivity.class)).setup().get();
@@ -89,5 +93,25 @@ public class X35DevSettingFramesActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(X35DevSettingNightModeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SettingsCamera.UID, next.getStringExtra("uid_key"));
+    }
+
+    @Test
+    public void aMaskAddedOnThePrivacyAreaPageReachesTheCamera() throws Exception {
+        row("frames_setting_item_privacy_area").performClick();
+        X35DevSettingPrivacyAreaActivity privacy = Robolectric.buildActivity(X35DevSettingPrivacyAreaActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(SettingsCamera.UID), privacy.binding.surfaceView);
+        // The add key takes effect once the camera's picture (its size) has come.
+        TestCloud.await(() -> {
+            privacy.binding.button.performClick();
+            TestCameras.idleFor(50);
+            return privacy.binding.recyclerView.getAdapter().getItemCount() == 1;
+        });
+        privacy.onBackPressed();
+        TestCloud.await(() -> camera.getOption("videoManager", "PrivacyMask") != null);
+
+        JSONObject mask = new JSONArray((String) camera.getOption("videoManager", "PrivacyMask")).getJSONObject(0);
+        assertEquals(true, mask.getBoolean("Enabled"));
+        assertEquals(1, mask.getJSONArray("Regions").length());
     }
 }

@@ -222,12 +222,14 @@ public class X35DevSettingPrivacyAreaVM extends X35BaseSettingVM implements Zoom
         rectView.setMinOffsetY(minY);
 
         final PrivacyMaskInfo maskInfo = new PrivacyMaskInfo();
-        // Defaults are in pixels, not percentages. maskInfos therefore mixes pixel values here
-        // with the percentages written by onRectChanged until the rect is first moved.
-        maskInfo.setCenterX(rectView.getMinOffsetX());
-        maskInfo.setCenterY(rectView.getMinOffsetY());
-        maskInfo.setRectW(rectView.getMinWidth());
-        maskInfo.setRectH(rectView.getMinHeight());
+        // Mended: maskInfos held pixels here (the offsets and sizes set on the view) until a rect
+        // was moved, so a mask the camera gave as (10, 20, 30, 25) went back to it as pixels
+        // (72, 81, 216, 101) on leaving the page. It now holds the percentages onRectChanged
+        // writes and saveRegions sends: the default rect at the top left, 20% by 15%.
+        maskInfo.setCenterX(0);
+        maskInfo.setCenterY(0);
+        maskInfo.setRectW(rectView.getMinWidth() * 100 / rectView.getMaxWidth());
+        maskInfo.setRectH(rectView.getMinHeight() * 100 / rectView.getMaxHeight());
         maskInfo.setColorIndex(colorIndex);
         maskInfo.setStatus(defaultEditable ? 1 : 2);
 
@@ -236,22 +238,22 @@ public class X35DevSettingPrivacyAreaVM extends X35BaseSettingVM implements Zoom
         if (centerX >= 0) {
             float offsetX = centerX / 100 * rectView.getMaxWidth() + rectView.getMinOffsetX();
             rectView.setOffsetX(offsetX);
-            maskInfo.setCenterX(offsetX);
+            maskInfo.setCenterX(centerX);
         }
         if (centerY >= 0) {
             float offsetY = centerY / 100 * rectView.getMaxHeight() + rectView.getMinOffsetY();
             rectView.setOffsetY(offsetY);
-            maskInfo.setCenterY(offsetY);
+            maskInfo.setCenterY(centerY);
         }
         if (rectW >= 0) {
             float width = rectW / 100 * rectView.getMaxWidth();
             rectView.setRectWidth(width);
-            maskInfo.setRectW(width);
+            maskInfo.setRectW(rectW);
         }
         if (rectH >= 0) {
             float height = rectH / 100 * rectView.getMaxHeight();
             rectView.setRectHeight(height);
-            maskInfo.setRectH(height);
+            maskInfo.setRectH(rectH);
         }
         maskInfos.add(maskInfo);
 

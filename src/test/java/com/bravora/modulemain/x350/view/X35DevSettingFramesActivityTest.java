@@ -45,7 +45,9 @@ public class X35DevSettingFramesActivityTest {
                 .setOption("ledPwm", "LightModes", new JSONArray().put("auto").put("night").put("daylight"))
                 .setOption("ledPwm", "CurrentLightMode", "auto")
                 .setOption("ledPwm", "LightMode", "auto")
-                .setOption("CapabilitySet", "PrivacyArea", true);
+                .setOption("CapabilitySet", "PrivacyArea", true)
+                .setOption("ModeSetting", "CoverSettings", "[{\"ChannelNum\":0,\"Enabled\":true,\"MaxRegion\":4,"
+                        + "\"Regions\":[{\"RegionX\":10,\"RegionY\":20,\"RegionW\":30,\"RegionH\":25,\"RegionColor\":\"000000\"}]}]");
         SettingsCamera.signIn("frames@example.com", DeviceOptionBuilder::requestAll);
         page = Robolectric.buildActivity(X35DevSettingFramesActivity.class,
                 SettingsCamera.intent(X35DevSettingFramesActivity.class)).setup().get();
@@ -95,23 +97,42 @@ public class X35DevSettingFramesActivityTest {
         assertEquals(SettingsCamera.UID, next.getStringExtra("uid_key"));
     }
 
-    @Test
-    public void aMaskAddedOnThePrivacyAreaPageReachesTheCamera() throws Exception {
+    /** The privacy area row's page, with the camera's picture come up. */
+    private X35DevSettingPrivacyAreaActivity openPrivacyArea() {
         row("frames_setting_item_privacy_area").performClick();
         X35DevSettingPrivacyAreaActivity privacy = Robolectric.buildActivity(X35DevSettingPrivacyAreaActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         TestCameras.pictureReady(DeviceManager.getInstance().findDeviceByUid(SettingsCamera.UID), privacy.binding.surfaceView);
+        return privacy;
+    }
+
+    @Test
+    public void aMaskAddedOnThePrivacyAreaPageReachesTheCamera() throws Exception {
+        X35DevSettingPrivacyAreaActivity privacy = openPrivacyArea();
         // The add key takes effect once the camera's picture (its size) has come.
         TestCloud.await(() -> {
             privacy.binding.button.performClick();
             TestCameras.idleFor(50);
-            return privacy.binding.recyclerView.getAdapter().getItemCount() == 1;
+            return privacy.binding.recyclerView.getAdapter().getItemCount() == 2;
         });
         privacy.onBackPressed();
         TestCloud.await(() -> camera.getOption("videoManager", "PrivacyMask") != null);
 
         JSONObject mask = new JSONArray((String) camera.getOption("videoManager", "PrivacyMask")).getJSONObject(0);
         assertEquals(true, mask.getBoolean("Enabled"));
-        assertEquals(1, mask.getJSONArray("Regions").length());
+        assertEquals(2, mask.getJSONArray("Regions").length());
+    }
+
+    @Test
+    public void theCamerasMaskLeftUntouchedIsNotWrittenBack() {
+        X35DevSettingPrivacyAreaActivity privacy = openPrivacyArea();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(50);
+            return privacy.binding.recyclerView.getAdapter().getItemCount() == 1;
+        });
+        privacy.onBackPressed();
+        TestCameras.idleFor(2000);
+
+        assertEquals(null, camera.getOption("videoManager", "PrivacyMask"));
     }
 }

@@ -102,9 +102,46 @@ public class RemoteInfo {
     }
 
     /**
-     * A cordon (line crossing) line of the detection.
+     * A cordon (line crossing) line of the detection: its ends in the camera's line space, whose
+     * size (rows, columns) the camera tells as CordonLineSize.
      */
     public static class LineClass {
+        private int StartX;
+        private int StartY;
+        private int EndX;
+        private int EndY;
+
+        public int getStartX() {
+            return StartX;
+        }
+
+        public void setStartX(int startX) {
+            StartX = startX;
+        }
+
+        public int getStartY() {
+            return StartY;
+        }
+
+        public void setStartY(int startY) {
+            StartY = startY;
+        }
+
+        public int getEndX() {
+            return EndX;
+        }
+
+        public void setEndX(int endX) {
+            EndX = endX;
+        }
+
+        public int getEndY() {
+            return EndY;
+        }
+
+        public void setEndY(int endY) {
+            EndY = endY;
+        }
     }
 
     /**

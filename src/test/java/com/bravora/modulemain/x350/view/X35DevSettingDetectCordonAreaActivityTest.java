@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
  * Where a camera's motion detection looks: the area marked over its picture reaches the camera.
  */
@@ -59,6 +61,8 @@ public class X35DevSettingDetectCordonAreaActivityTest {
         TestCloud.await(page::isFinishing);
 
         assertEquals("[15,15,15]", new JSONArray(String.valueOf(camera.getOption("SystemOperation", "CordonRegion"))).toString());
+        // As the page reads it when opened again.
+        assertEquals(Arrays.asList(15L, 15L, 15L), page.viewModel.getRegionIds());
         assertEquals("region", camera.getOption("ModeSetting", "CordonMode"));
     }
 

@@ -1425,9 +1425,18 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
         return putKey("CordonMode", value);
     }
 
+    /**
+     * The region comes as the JSON text of its row masks (the area page gives Gson's text) and is
+     * kept as the list getCordonRegion reads. Mended: kept as text, the camera held it as text and
+     * the app read it back as no region.
+     */
     @Override
     public DeviceOptionEditor setCordonRegion(String value) {
-        return putKey("CordonRegion", value);
+        try {
+            return putKey("CordonRegion", new JSONArray(value));
+        } catch (JSONException notAList) {
+            return putKey("CordonRegion", value);
+        }
     }
 
     @Override

@@ -222,10 +222,8 @@ public class X35DevSettingPrivacyAreaVM extends X35BaseSettingVM implements Zoom
         rectView.setMinOffsetY(minY);
 
         final PrivacyMaskInfo maskInfo = new PrivacyMaskInfo();
-        // Mended: maskInfos held pixels here (the offsets and sizes set on the view) until a rect
-        // was moved, so a mask the camera gave as (10, 20, 30, 25) went back to it as pixels
-        // (72, 81, 216, 101) on leaving the page. It now holds the percentages onRectChanged
-        // writes and saveRegions sends: the default rect at the top left, 20% by 15%.
+        // Kept in percentages of the picture, as onRectChanged writes and saveRegions sends them:
+        // the default rect at the top left, at its least size.
         maskInfo.setCenterX(0);
         maskInfo.setCenterY(0);
         maskInfo.setRectW(rectView.getMinWidth() * 100 / rectView.getMaxWidth());

@@ -1062,8 +1062,9 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
 
     @Override
     public DeviceOptionEditor enableLinkageCheck() {
-        restart();
-        return this;
+        // The lens linkage check the camera runs, as applyAlarmState asks its apply (the linkage
+        // keys the settings pages read stand in ModeSetting).
+        return putKey("LinkageCheck", true);
     }
 
     @Override

@@ -1,0 +1,56 @@
+package com.bravora.modulemain.x350.view;
+
+import static org.junit.Assert.assertEquals;
+
+import com.app.jagles.standin.StandInCamera;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.x350.SettingsCamera;
+import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The lens linkage check the settings page opens for a camera whose linkage reads OFF.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class X35DevSettingLinkageCheckActivityTest {
+
+    private StandInCamera camera;
+    private DeviceWrapper wrapper;
+
+    @Before
+    public void startCloud() throws Exception {
+        camera = SettingsCamera.start().setOption("CapabilitySet", "Ptz", true).setOption("ModeSetting", "LinkageMode", "OFF");
+        wrapper = SettingsCamera.signIn("linkage@example.com", DeviceOptionBuilder::requestAll);
+    }
+
+    @After
+    public void stopCloud() {
+        TestCloud.stop();
+    }
+
+    @Test
+    public void theArrowsTurnTheLensAndTheCheckReachesTheCamera() {
+        X35DevSettingLinkageCheckActivity page = Robolectric.buildActivity(X35DevSettingLinkageCheckActivity.class,
+                SettingsCamera.intent(X35DevSettingLinkageCheckActivity.class)).setup().get();
+        TestCameras.pictureReady(wrapper, page.binding.surfaceView);
+        TestCameras.idleFor(500);
+
+        TestCameras.tap(page.findViewById(R.id.ot));
+        TestCloud.await(() -> !camera.getPtzCommands().isEmpty());
+        assertEquals(14, camera.getPtzCommands().get(0).command);
+        TestCameras.tap(page.binding.titleBarBinding.rightText);
+        TestCloud.await(() -> Boolean.TRUE.equals(camera.getOption("ModeSetting", "LinkageCheck")));
+        TestCloud.await(() -> page.getString(R.string.linkage_check_done).contentEquals(page.binding.textView.getText()));
+    }
+}

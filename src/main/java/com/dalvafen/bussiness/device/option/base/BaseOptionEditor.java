@@ -154,6 +154,18 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
         return array;
     }
 
+    /**
+     * The JSON text of a list (a record plan's day bitmasks) as the list its getter reads back;
+     * text that is no list stays as it is.
+     */
+    protected static Object toList(String json) {
+        try {
+            return json == null ? null : new JSONArray(json);
+        } catch (JSONException notAList) {
+            return json;
+        }
+    }
+
     // ------------------------------------------------------------------ sending
 
     @Override
@@ -1375,12 +1387,12 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
 
     @Override
     public DeviceOptionEditor setChannelRecordPlan(String plan, int channel) {
-        return putChannel(channel, "RecordPlan", plan);
+        return putChannel(channel, "RecordPlan", toList(plan));
     }
 
     @Override
     public DeviceOptionEditor setChannelsRecordPlan(String value) {
-        return putKey("ChannelsRecordPlan", value);
+        return putKey("ChannelsRecordPlan", toList(value));
     }
 
     @Override
@@ -1833,7 +1845,7 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
 
     @Override
     public DeviceOptionEditor setRecordPlan(String value) {
-        return putKey("RecordPlan", value);
+        return putKey("RecordPlan", toList(value));
     }
 
     @Override

@@ -122,6 +122,12 @@ public class AppManager {
             for (Runnable action : run) {
                 action.run();
             }
+            // The X35 home runs this once it is up, where the older MainActivity's initPush calls
+            // getConnectionListener().start(): push starts through the listener that
+            // MyApplication.initPush set (PushIntentService sets the push router and enables push).
+            if (connectionListener != null) {
+                connectionListener.start();
+            }
         }
     }
 

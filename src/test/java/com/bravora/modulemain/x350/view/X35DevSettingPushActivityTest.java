@@ -92,4 +92,17 @@ public class X35DevSettingPushActivityTest {
         TestCloud.await(() -> Boolean.TRUE.equals(camera.getOption("ModeSetting", "PushEnabledV2")));
         TestCloud.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
+
+    /** A finger on the title bar's back key closes a list page. */
+    @Test
+    public void aFingerOnTheBackKeyClosesThePage() throws Exception {
+        SettingsCamera.start();
+        SettingsCamera.signIn("back@example.com", DeviceOptionBuilder::requestAll);
+        X35DevSettingPushActivity page = Robolectric.buildActivity(X35DevSettingPushActivity.class,
+                SettingsCamera.intent(X35DevSettingPushActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestCameras.tap(page.binding.titleBar.backButton);
+        assertEquals(true, page.isFinishing());
+    }
 }

@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.jagles.standin.StandInCamera;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.bravora.modulemain.x350.view.dialog.X35DevSettingBottomCheckboxDialog;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.json.JSONArray;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Adding a weekly recording schedule from the schedule list.
@@ -92,5 +96,21 @@ public class X35DevSettingAddTRScheduleActivityTest {
 
         assertFalse(page.isFinishing());
         assertEquals(FULL_DAY, camera.getOption("RecordManager", "RecordSchedule"));
+    }
+
+    /** A finger on the weekends row of the repeat sheet picks it, and the plan sent repeats on weekends. */
+    @Test
+    public void aFingerOnTheWeekendsRowPicksIt() throws Exception {
+        X35DevSettingAddTRScheduleActivity page = openAddPage();
+        page.viewModel.setTime(19, 21, 0, 15);
+        TestCameras.tap(page.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        X35DevSettingBottomCheckboxDialog sheet = (X35DevSettingBottomCheckboxDialog) ShadowDialog.getLatestDialog();
+        // Every day, weekdays, weekends, custom: a finger at the centre of the third row.
+        TestCameras.tap(((RecyclerView) sheet.findViewById(com.bravora.modulemain.R.id.Qu)).findViewHolderForAdapterPosition(2).itemView);
+        assertFalse(sheet.isShowing());
+
+        page.viewModel.saveSchedule();
+        TestCloud.await(page::isFinishing);
+        assertEquals("0,6", new JSONArray(String.valueOf(camera.getOption("RecordManager", "RecordSchedule"))).getJSONObject(0).getString("Weekday"));
     }
 }

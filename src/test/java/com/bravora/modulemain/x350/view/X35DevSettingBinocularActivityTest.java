@@ -1,0 +1,83 @@
+package com.bravora.modulemain.x350.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularActivity;
+import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularDetectionAlarmActivity;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The settings page of a dual-lens doorbell (capability 28), opened as its live page opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class X35DevSettingBinocularActivityTest {
+
+    static final String UID = "JA20000090";
+
+    X35DevSettingBinocularActivity page;
+
+    @Before
+    public void openPage() throws Exception {
+        TestCloud.start();
+        DeviceWrapper camera = TestCameras.signInWithCamera("bino@example.com", UID, "Gate", 2, "[28]");
+        TestCameras.makeReachable(camera);
+        StandInCameras.get(UID).setOption("DeviceInfo", "SoftwareVersion", "2.1.5")
+                .setOption("ModeSetting", "ButtonLight", true).setOption("ModeSetting", "ForcedDemolition", true);
+        // The live page it is opened from has connected the camera.
+        camera.getDevice().connect(0);
+        TestCloud.await(() -> camera.getDevice().isChannelConnected(0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DevSettingBinocularActivity.class)
+                .putExtra("uid_key", UID).putExtra("from", 10).putExtra("page_to_push_setting", false);
+        page = Robolectric.buildActivity(X35DevSettingBinocularActivity.class, intent).setup().get();
+        TestCloud.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return page.adapter.getHeaderLayoutCount() > 0 && page.viewModel.findItemByTag("setting_item_single_help") != null;
+        });
+        page.binding.recyclerView.measure(0, 0);
+        page.binding.recyclerView.layout(0, 0, 1080, 4000);
+    }
+
+    @After
+    public void stop() {
+        TestCloud.stop();
+    }
+
+    /** A finger on the row of the given tag; the page it opened. */
+    Intent tapRow(String tag) {
+        page.binding.recyclerView.findViewHolderForAdapterPosition(page.adapter.getHeaderLayoutCount()
+                + page.viewModel.indexOfItem(page.viewModel.findItemByTag(tag))).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void theHeaderShowsTheCameraAndARowOpensItsPage() {
+        ArrayList<View> name = new ArrayList<>();
+        page.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewsWithText(name, "Gate", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the header shows the camera's name", name.size() == 1 && name.get(0).isShown());
+
+        Intent opened = tapRow("setting_item_single_detection_alarm");
+        assertEquals(X35DevSettingBinocularDetectionAlarmActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(UID.equals(opened.getStringExtra("uid_key")));
+    }
+}

@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularDetectionAlarmActivity;
+import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingDoorbellActivity;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings page of a dual-lens doorbell (capability 28), opened as its live page opens it.
@@ -79,5 +82,24 @@ public class X35DevSettingBinocularActivityTest {
         Intent opened = tapRow("setting_item_single_detection_alarm");
         assertEquals(X35DevSettingBinocularDetectionAlarmActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(UID.equals(opened.getStringExtra("uid_key")));
+    }
+
+    @Test
+    public void theDoorbellRowsForcedDemolitionSwitchTurnsItOffAtTheCameraOnceConfirmed() {
+        X35DevSettingDoorbellActivity bell = Robolectric.buildActivity(X35DevSettingDoorbellActivity.class,
+                tapRow("setting_item_single_door_bell_setting")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        bell.binding.recyclerView.measure(0, 0);
+        bell.binding.recyclerView.layout(0, 0, 1080, 2400);
+        View row = bell.binding.recyclerView.findViewHolderForAdapterPosition(
+                bell.viewModel.indexOfItem(bell.viewModel.findItemByTag("doorbell_setting_item_forced_demolition"))).itemView;
+
+        X35DevSettingFramesActivityTest.switchIn(row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+
+        TestCloud.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return Boolean.FALSE.equals(StandInCameras.get(UID).getOption("ModeSetting", "ForcedDemolition"));
+        });
     }
 }

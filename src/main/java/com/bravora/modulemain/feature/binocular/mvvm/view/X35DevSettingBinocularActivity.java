@@ -75,6 +75,8 @@ public class X35DevSettingBinocularActivity extends X35DevSettingCommonListActiv
                 return X35DevSettingBinocularDetectionAlarmActivity.class;
             case "setting_item_single_message_setting":
                 return X35DevSettingBinocularPushMessageActivity.class;
+            case "setting_item_single_door_bell_setting":
+                return X35DevSettingDoorbellActivity.class;
             case "setting_item_single_picture_sound":
                 return X35DevSettingBinocularPictureSoundActivity.class;
             case "setting_item_single_save_setting":

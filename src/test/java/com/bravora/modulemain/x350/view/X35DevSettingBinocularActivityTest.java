@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularDetectionAlarmActivity;
+import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularPictureSoundActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingDoorbellActivity;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.dalvafen.eseecloud30.start.TestHost;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -101,5 +107,28 @@ public class X35DevSettingBinocularActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             return Boolean.FALSE.equals(StandInCameras.get(UID).getOption("ModeSetting", "ForcedDemolition"));
         });
+    }
+
+    @Test
+    public void aRingPickedOnThePictureAndSoundPageIsTheOneItsRowShows() throws Exception {
+        TestHost.giveRawSounds(RuntimeEnvironment.getApplication());
+        X35DevSettingBinocularPictureSoundActivity sound = Robolectric.buildActivity(X35DevSettingBinocularPictureSoundActivity.class,
+                tapRow("setting_item_single_picture_sound")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        sound.binding.recyclerView.measure(0, 0);
+        sound.binding.recyclerView.layout(0, 0, 1080, 2400);
+        X35SettingItem ringRow = sound.viewModel.findItemByTag("item_picture_sound_rings");
+        sound.binding.recyclerView.findViewHolderForAdapterPosition(sound.viewModel.indexOfItem(ringRow)).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.Qu)).getChildAt(1);
+        ArrayList<View> named = new ArrayList<>();
+        second.findViewsWithText(named, "ring_name_prefix2", View.FIND_VIEWS_WITH_TEXT);
+        second.performClick();
+
+        TestCloud.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return Integer.valueOf(2).equals(StandInCameras.get(UID).getOption("ModeSetting", "DoorbellRingIndex"));
+        });
+        assertEquals(((TextView) named.get(0)).getText().toString(), ringRow.getRightText().toString());
     }
 }

@@ -1518,7 +1518,9 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
 
     @Override
     public DeviceOptionEditor setDoorbellRing(int value) {
-        return putKey("DoorbellRing", value);
+        // Mended: written as "DoorbellRing", a key nothing reads; getDoorbellRingIndex reads the
+        // ring under "DoorbellRingIndex", so a ring picked showed as the old one.
+        return putKey("DoorbellRingIndex", value);
     }
 
     @Override
@@ -1608,7 +1610,8 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
 
     @Override
     public DeviceOptionEditor setIndoorRing(int value) {
-        return putKey("IndoorRing", value);
+        // Mended as setDoorbellRing: getIndoorRingIndex reads "IndoorRingIndex".
+        return putKey("IndoorRingIndex", value);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularDetectionAlarmActivity;
+import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularDetectionCustomActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularPictureSoundActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingDoorbellActivity;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
@@ -50,7 +51,8 @@ public class X35DevSettingBinocularActivityTest {
         DeviceWrapper camera = TestCameras.signInWithCamera("bino@example.com", UID, "Gate", 2, "[28]");
         TestCameras.makeReachable(camera);
         StandInCameras.get(UID).setOption("DeviceInfo", "SoftwareVersion", "2.1.5")
-                .setOption("ModeSetting", "ButtonLight", true).setOption("ModeSetting", "ForcedDemolition", true);
+                .setOption("ModeSetting", "ButtonLight", true).setOption("ModeSetting", "ForcedDemolition", true)
+                .setOption("ModeSetting", "DetectionMode", "");
         // The live page it is opened from has connected the camera.
         camera.getDevice().connect(0);
         TestCloud.await(() -> camera.getDevice().isChannelConnected(0));
@@ -130,5 +132,21 @@ public class X35DevSettingBinocularActivityTest {
             return Integer.valueOf(2).equals(StandInCameras.get(UID).getOption("ModeSetting", "DoorbellRingIndex"));
         });
         assertEquals(((TextView) named.get(0)).getText().toString(), ringRow.getRightText().toString());
+    }
+
+    @Test
+    public void theCustomDetectionPagesSaveKeyTakesAFingerAndSendsItsSettings() {
+        // The detection alarm page opens it with the extras this page was given.
+        X35DevSettingBinocularDetectionCustomActivity custom = Robolectric.buildActivity(X35DevSettingBinocularDetectionCustomActivity.class,
+                new Intent(page, X35DevSettingBinocularDetectionCustomActivity.class).putExtras(page.getIntent())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestCameras.tap(custom.binding.titleBar.rightText);
+
+        TestCloud.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "custom".equals(StandInCameras.get(UID).getOption("ModeSetting", "DetectionMode"));
+        });
+        assertTrue(custom.isFinishing());
     }
 }

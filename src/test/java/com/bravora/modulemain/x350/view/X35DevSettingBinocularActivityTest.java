@@ -18,6 +18,7 @@ import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocular
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularDetectionAlarmActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularDetectionCustomActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularPictureSoundActivity;
+import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularPushMessageActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingDoorbellActivity;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.eseecloud30.start.TestHost;
@@ -52,7 +53,8 @@ public class X35DevSettingBinocularActivityTest {
         TestCameras.makeReachable(camera);
         StandInCameras.get(UID).setOption("DeviceInfo", "SoftwareVersion", "2.1.5")
                 .setOption("ModeSetting", "ButtonLight", true).setOption("ModeSetting", "ForcedDemolition", true)
-                .setOption("ModeSetting", "DetectionMode", "");
+                .setOption("ModeSetting", "DetectionMode", "")
+                .setOption("ModeSetting", "DoorbellPush", true).setOption("ModeSetting", "DetectionPush", true);
         // The live page it is opened from has connected the camera.
         camera.getDevice().connect(0);
         TestCloud.await(() -> camera.getDevice().isChannelConnected(0));
@@ -148,5 +150,23 @@ public class X35DevSettingBinocularActivityTest {
             return "custom".equals(StandInCameras.get(UID).getOption("ModeSetting", "DetectionMode"));
         });
         assertTrue(custom.isFinishing());
+    }
+
+    @Test
+    public void theDoorbellPushSwitchTurnedOffAndConfirmedTurnsTheDoorbellPushOff() {
+        X35DevSettingBinocularPushMessageActivity push = Robolectric.buildActivity(X35DevSettingBinocularPushMessageActivity.class,
+                tapRow("setting_item_single_message_setting")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        push.binding.recyclerView.measure(0, 0);
+        push.binding.recyclerView.layout(0, 0, 1080, 2400);
+        X35DevSettingFramesActivityTest.switchIn(push.binding.recyclerView.findViewHolderForAdapterPosition(push.viewModel.indexOfItem(
+                push.viewModel.findItemByTag("item_message_rings_doorbell"))).itemView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+
+        TestCloud.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return Boolean.FALSE.equals(StandInCameras.get(UID).getOption("ModeSetting", "DoorbellPush"));
+        });
+        assertEquals(Boolean.TRUE, StandInCameras.get(UID).getOption("ModeSetting", "DetectionPush"));
     }
 }

@@ -134,10 +134,12 @@ public class X35DevSettingBinocularPushMessageActivity extends X35DevSettingComm
     @Override
     public void bindViewModel(X35DevSettingBinocularPushMessageVm viewModel) {
         super.bindViewModel(viewModel);
-        // Doorbell prompts open the dialog whose confirm turns detection notifications off, and
-        // detection prompts open the one whose confirm turns the doorbell off.
-        viewModel.getDoorbellPromptEvent().observe(this, this::onPushOnRequested);
-        viewModel.getDetectionPromptEvent().observe(this, this::onPushOffRequested);
+        // Mended: each prompt opened the other switch's dialog, so turning the doorbell push off
+        // turned the detection push off at the camera (and the other way round). The doorbell
+        // prompt opens the dialog whose confirm turns the doorbell off, the detection prompt the
+        // one that turns detection notifications off.
+        viewModel.getDoorbellPromptEvent().observe(this, this::onPushOffRequested);
+        viewModel.getDetectionPromptEvent().observe(this, this::onPushOnRequested);
     }
 
     @Override

@@ -1440,8 +1440,7 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
 
     /**
      * The region comes as the JSON text of its row masks (the area page gives Gson's text) and is
-     * kept as the list getCordonRegion reads. Mended: kept as text, the camera held it as text and
-     * the app read it back as no region.
+     * kept as the list getCordonRegion reads.
      */
     @Override
     public DeviceOptionEditor setCordonRegion(String value) {
@@ -1518,8 +1517,7 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
 
     @Override
     public DeviceOptionEditor setDoorbellRing(int value) {
-        // Mended: written as "DoorbellRing", a key nothing reads; getDoorbellRingIndex reads the
-        // ring under "DoorbellRingIndex", so a ring picked showed as the old one.
+        // The key getDoorbellRingIndex reads.
         return putKey("DoorbellRingIndex", value);
     }
 
@@ -1610,7 +1608,7 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
 
     @Override
     public DeviceOptionEditor setIndoorRing(int value) {
-        // Mended as setDoorbellRing: getIndoorRingIndex reads "IndoorRingIndex".
+        // The key getIndoorRingIndex reads.
         return putKey("IndoorRingIndex", value);
     }
 

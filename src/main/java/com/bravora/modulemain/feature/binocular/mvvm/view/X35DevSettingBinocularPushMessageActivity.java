@@ -134,10 +134,8 @@ public class X35DevSettingBinocularPushMessageActivity extends X35DevSettingComm
     @Override
     public void bindViewModel(X35DevSettingBinocularPushMessageVm viewModel) {
         super.bindViewModel(viewModel);
-        // Mended: each prompt opened the other switch's dialog, so turning the doorbell push off
-        // turned the detection push off at the camera (and the other way round). The doorbell
-        // prompt opens the dialog whose confirm turns the doorbell off, the detection prompt the
-        // one that turns detection notifications off.
+        // Each prompt opens its own switch's dialog: the doorbell prompt the one whose confirm
+        // turns the doorbell off, the detection prompt the one that turns detection notifications off.
         viewModel.getDoorbellPromptEvent().observe(this, this::onPushOffRequested);
         viewModel.getDetectionPromptEvent().observe(this, this::onPushOnRequested);
     }

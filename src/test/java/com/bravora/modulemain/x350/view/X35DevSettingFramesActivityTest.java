@@ -15,6 +15,7 @@ import com.bravora.commonutils.weight.SwitchButton;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.SettingsCamera;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
@@ -89,7 +90,9 @@ public class X35DevSettingFramesActivityTest {
     }
 
     @Test
-    public void theNightVisionRowOpensTheNightVisionPage() {
+    public void theNightVisionRowNamesTheCamerasModeAndOpensTheNightVisionPage() {
+        assertEquals(page.getString(ResourceIds.LIGHT_MODE_AUTO),
+                page.viewModel.findItemByTag("frames_setting_item_night_vision_mode").getRightText().toString());
         row("frames_setting_item_night_vision_mode").performClick();
 
         Intent next = shadowOf(page).getNextStartedActivity();

@@ -152,13 +152,13 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         }
     }
 
+    /**
+     * The one-key-call guide row has no page here: its view model, X35DevSettingOneKeyCallGuideVM,
+     * is named by no screen of the sources, so a finger on it opens nothing (it deleted the camera).
+     */
     void onRowClicked(String tag) {
         if ("setting_item_single_help".equals(tag)) {
             startActivity(viewModel.createHelpIntent());
-            return;
-        }
-        if ("setting_item_single_one_key_call_guide".equals(tag)) {
-            viewModel.deleteDevice();
             return;
         }
         Class<?> page = pageFor(tag);

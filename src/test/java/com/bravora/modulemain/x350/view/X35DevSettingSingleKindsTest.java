@@ -1,0 +1,86 @@
+package com.bravora.modulemain.x350.view;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.utils.RomUtil;
+import com.bravora.modulemain.x350.SettingsCamera;
+import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The settings page of cameras of a kind (their cloud record's capabilities): a call camera's
+ * guide row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class X35DevSettingSingleKindsTest {
+
+    private X35DevSettingSingleActivity page;
+
+    @After
+    public void stopCloud() {
+        TestCloud.stop();
+    }
+
+    /** The camera on the account with these capabilities, connected and read; its settings page open. */
+    private void open(String capabilities) throws Exception {
+        // The camera reports its model with its device info.
+        StandInCameras.get(SettingsCamera.UID).setOption("DeviceInfo", "DeviceModel", "C1");
+        SettingsCamera.signIn("kind@example.com", DeviceOptionBuilder::requestAll);
+        TestCloud.post("/device/device", "method", "add_v2", "access_token", PreferenceStore.getInstance().getAccessToken(),
+                "eseeid", SettingsCamera.UID, "device_nick", "Porch", "device_user", "admin", "device_password", "",
+                "ch_count", "1", "capabilities", capabilities);
+        DeviceWrapper wrapper = SettingsCamera.reloadDevices();
+        wrapper.getDevice().connect(0);
+        TestCloud.await(() -> wrapper.getDevice().isChannelConnected(0));
+        AtomicInteger read = new AtomicInteger(Integer.MIN_VALUE);
+        wrapper.getDevice().getOptions().newGetBuilder().withAuth().requestAll()
+                .setCallback((device, result, current, total) -> read.set(result)).commit();
+        TestCloud.await(() -> read.get() != Integer.MIN_VALUE);
+        page = Robolectric.buildActivity(X35DevSettingSingleActivity.class,
+                SettingsCamera.intent(X35DevSettingSingleActivity.class)).setup().get();
+        TestCloud.await(() -> page.viewModel.findItemByTag("setting_item_single_about_device") != null);
+        page.binding.recyclerView.measure(0, 0);
+        page.binding.recyclerView.layout(0, 0, 1080, 2400);
+    }
+
+    private View row(String tag) {
+        return page.binding.recyclerView.findViewHolderForAdapterPosition(page.adapter.getHeaderLayoutCount()
+                + page.viewModel.indexOfItem(page.viewModel.findItemByTag(tag))).itemView;
+    }
+
+    @Test
+    public void theOneKeyCallGuideRowLeavesTheCameraOnTheAccount() throws Exception {
+        // A call camera on a Xiaomi phone (MIUI), where the guide row shows.
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
+        Field rom = RomUtil.class.getDeclaredField("rom");
+        rom.setAccessible(true);
+        rom.set(null, null);
+        SettingsCamera.start();
+        open("[26]");
+
+        row("setting_item_single_one_key_call_guide").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rom.set(null, null);
+
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertNotNull(SettingsCamera.reloadDevices());
+    }
+}

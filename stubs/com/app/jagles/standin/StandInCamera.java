@@ -229,9 +229,26 @@ public final class StandInCamera {
         months.put(month, mask | (1L << (calendar.get(java.util.Calendar.DAY_OF_MONTH) - 1)));
     }
 
-    /** Takes a "set": the sections are merged into the camera's tree; a card format empties the card. */
+    /**
+     * Takes a "set": the sections are merged into the camera's tree; a card format empties the card.
+     * A 4G/Wi-Fi camera given a network mode goes on that network (Auto: its Wi-Fi when it knows
+     * one, else its SIM's) and tells it in its answer (ModeSetting CurrentNetwork).
+     */
     synchronized void applySet(JSONObject request) throws JSONException {
         merge(options, request);
+        JSONObject wireless = request.optJSONObject("WirelessManager");
+        if (wireless != null && wireless.has("NetworkMode") && hasCapability("DualNetwork", false)) {
+            String mode = wireless.optString("NetworkMode");
+            Object ssid = getOption("WirelessManager", "WifiSsid");
+            String current = "Auto".equals(mode) ? (ssid == null || String.valueOf(ssid).isEmpty() ? "Gsm" : "Wifi") : mode;
+            setOption("ModeSetting", "CurrentNetwork", current);
+            JSONObject told = request.optJSONObject("ModeSetting");
+            if (told == null) {
+                told = new JSONObject();
+                request.put("ModeSetting", told);
+            }
+            told.put("CurrentNetwork", current);
+        }
         JSONObject card = request.optJSONObject("TfcardManager");
         if (card != null && card.optBoolean("Format")) {
             recordings.clear();

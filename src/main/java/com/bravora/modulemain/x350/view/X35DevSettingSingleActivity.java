@@ -3,10 +3,14 @@ package com.bravora.modulemain.x350.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.databinding.DataBindingUtil;
 
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
@@ -36,13 +40,28 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
     static final int ACTION_TEXT = 4099;
     static final int ACTION_NEEDS_PASSWORD = 4100;
     static final int ACTION_OPEN_FRAMES = 4102;
+    static final int ACTION_NO_WIFI = 4103;
+    static final int ACTION_NO_SIM = 4104;
     static final int ACTION_NETWORK_SWITCHING = 4105;
-    static final int ACTION_NO_NETWORK = 4106;
+    static final int ACTION_NETWORK_SWITCHED = 4106;
     static final int ACTION_OPEN_PUSH = 4107;
 
     private X35MainDialogDevSettingSetDevNameBinding nameBinding;
     private X35BottomSheetDialog nameDialog;
     private View headerView;
+
+    /**
+     * The camera's Wi-Fi page, opened when Wi-Fi is picked on a camera that knows no Wi-Fi network:
+     * once the camera took one, the camera is switched to it; else the header shows its mode again.
+     */
+    private final ActivityResultLauncher<Intent> wifiLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == RESULT_OK) {
+                    viewModel.switchToWifi();
+                } else {
+                    viewModel.refreshHeaderNetworkModeIfNeeded();
+                }
+            });
 
     @Override
     protected String getPageTitle() {
@@ -141,11 +160,20 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
             case ACTION_OPEN_PUSH:
                 openPage(X35DevSettingPushActivity.class);
                 break;
+            case ACTION_NO_WIFI:
+                wifiLauncher.launch(viewModel.createWifiInfoIntent(true));
+                break;
+            case ACTION_NO_SIM:
+                showToast(getString(ResourceIds.Vz));
+                viewModel.refreshHeaderNetworkModeIfNeeded();
+                break;
             case ACTION_NETWORK_SWITCHING:
                 showDefaultDialog();
                 break;
-            case ACTION_NO_NETWORK:
-                showToast(getString(ResourceIds.no_network_message));
+            case ACTION_NETWORK_SWITCHED:
+                // Posted when a switch ended, whether it took or not (also when the phone lost
+                // its network); it was shown as "no network" after each switch (mended).
+                dismissDialog();
                 break;
             default:
                 break;
@@ -191,6 +219,17 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
             headerBinding.nameLayout.setOnClickListener(v -> showNameDialog());
         }
         headerBinding.upgradeLayout.setOnClickListener(v -> viewModel.loadFirmwareInfo(true));
+        // The network-mode switch of a 4G/Wi-Fi camera: each button carries its mode as its tag
+        // (set by the binding); a mode the camera is in already is sent nothing. The group also
+        // reports a button the binding unchecks: only the checked one names the mode.
+        headerBinding.networkTypeGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            CompoundButton button = group.findViewById(checkedId);
+            if (button != null && button.isChecked() && button.getTag() instanceof String) {
+                viewModel.switchNetworkMode((String) button.getTag());
+            }
+        });
+        // The Auto mode's reminder ends in a link to the camera's Wi-Fi page.
+        headerBinding.networkRemindTextView.setMovementMethod(LinkMovementMethod.getInstance());
         headerView = headerBinding.getRoot();
         adapter.setHeaderView(headerView);
     }

@@ -1,12 +1,16 @@
 package com.bravora.modulemain.x350.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 
+import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.utils.RomUtil;
@@ -15,6 +19,7 @@ import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +31,13 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The settings page of cameras of a kind (their cloud record's capabilities): a call camera's
- * guide row.
+ * The settings page of cameras of a kind (their cloud record's capabilities): a 4G/Wi-Fi camera's
+ * network-mode switch, a call camera's guide row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35DevSettingSingleKindsTest {
 
+    private StandInCamera camera;
     private X35DevSettingSingleActivity page;
 
     @After
@@ -64,6 +70,39 @@ public class X35DevSettingSingleKindsTest {
     private View row(String tag) {
         return page.binding.recyclerView.findViewHolderForAdapterPosition(page.adapter.getHeaderLayoutCount()
                 + page.viewModel.indexOfItem(page.viewModel.findItemByTag(tag))).itemView;
+    }
+
+    /** The header, the list's first view. */
+    private View header() {
+        return page.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static RadioButton radio(View view, String mode) {
+        if (view instanceof RadioButton && mode.equals(view.getTag())) {
+            return (RadioButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RadioButton found = radio(((ViewGroup) view).getChildAt(i), mode);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFingerOnWifiInTheHeaderSwitchesTheCameraToItsWifi() throws Exception {
+        // A 4G/Wi-Fi camera on its SIM that knows a Wi-Fi network.
+        camera = SettingsCamera.start().setOption("CapabilitySet", "DualNetwork", true)
+                .setOption("CapabilitySet", "Networks", new JSONArray().put("Auto").put("Wifi").put("Gsm"))
+                .setOption("WirelessManager", "NetworkMode", "Gsm").setOption("WirelessManager", "WifiSsid", "HomeNet")
+                .setOption("ModeSetting", "CurrentNetwork", "Gsm");
+        open("[13]");
+        radio(header(), "Wifi").performClick();
+        TestCloud.await(() -> "Wifi".equals(camera.getOption("WirelessManager", "NetworkMode")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(true, radio(header(), "Wifi").isChecked());
     }
 
     @Test

@@ -101,6 +101,7 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
     protected void observeViewModel(X35DevSettingSingleViewModel viewModel) {
         adapter.setOnItemClickListener((quickAdapter, view, position) ->
                 viewModel.onItemClicked((X35SettingItem) quickAdapter.getItem(position)));
+        adapter.setOnSwitchChangedListener((button, position, isChecked) -> onSwitchChanged(viewModel.getItem(position), isChecked));
         viewModel.getActionEvent().observe(this, this::onAction);
         viewModel.getHeaderLive().observe(this, this::bindHeader);
         viewModel.getShareIntentLive().observe(this, this::startIfResolved);
@@ -192,6 +193,19 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         Class<?> page = pageFor(tag);
         if (page != null) {
             openPage(page);
+        }
+    }
+
+    /**
+     * The alarm lens linkage switch of a lens camera. Turned on, the camera is also asked whether
+     * its lenses are linked: a camera telling linkage mode OFF gets the linkage check page.
+     */
+    void onSwitchChanged(X35SettingItem item, boolean isChecked) {
+        if ("setting_item_single_alarm_lens_linkage".equals(item.getItemTag())) {
+            viewModel.setAlarmLensLinkage(isChecked);
+            if (isChecked) {
+                viewModel.registerLteListener();
+            }
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The settings page of cameras of a kind (their cloud record's capabilities): a 4G/Wi-Fi camera's
- * network-mode switch, a call camera's guide row.
+ * network-mode switch, a lens camera's alarm lens linkage switch, a call camera's guide row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35DevSettingSingleKindsTest {
@@ -103,6 +103,21 @@ public class X35DevSettingSingleKindsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(true, radio(header(), "Wifi").isChecked());
+    }
+
+    @Test
+    public void theLensLinkageSwitchTurnsTheCamerasLinkageOnAndLeadsToItsCheck() throws Exception {
+        // A lens camera whose lenses are not linked yet.
+        camera = SettingsCamera.start().setOption("ModeSetting", "LensLinkage", false)
+                .setOption("ModeSetting", "LinkageMode", "OFF");
+        open("[24]");
+
+        X35DevSettingFramesActivityTest.switchIn(row("setting_item_single_alarm_lens_linkage")).performClick();
+        TestCloud.await(() -> Boolean.TRUE.equals(camera.getOption("ModeSetting", "LensLinkage")));
+        TestCloud.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+
+        assertEquals(X35DevSettingLinkageCheckActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -17,10 +17,12 @@ import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.mvvmbase.Action;
 import com.bravora.commonutils.mvvmbase.ActionPayload;
 import com.bravora.commonutils.mvvmbase.ConsumableEvent;
+import com.bravora.commonutils.mvvmbase.LiveDataRegistry;
 import com.bravora.commonutils.weight.SimpleToast;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainDeviceSettingHeaderBinding;
 import com.bravora.modulemain.databinding.X35MainDialogDevSettingSetDevNameBinding;
+import com.bravora.modulemain.pojo.DevSettingAction;
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.bean.X35DevSettingHeaderInfo;
 import com.bravora.modulemain.x350.model.X35DevSettingSingleViewModel;
@@ -109,6 +111,10 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         viewModel.getLinkageIntentLive().observe(this, this::startIfResolved);
         viewModel.getRestartIntentLive().observe(this, this::startIfResolved);
         viewModel.getLoadingLive().observe(this, this::onLoading);
+        // The video record page tells the mode it set under its row's tag, as the gateway
+        // channel page reads it: the video record row shows it.
+        LiveDataRegistry.getInstance().getLiveData("record_setting_item_record_mode", DevSettingAction.class)
+                .observe(this, this::onRecordModeAction);
         viewModel.loadHeaderInfo();
     }
 
@@ -206,6 +212,13 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
             if (isChecked) {
                 viewModel.registerLteListener();
             }
+        }
+    }
+
+    private void onRecordModeAction(DevSettingAction action) {
+        if (action != null && TextUtils.equals(action.getEseeId(), viewModel.getDevice().getUID())
+                && action.getChannel() == getIntent().getIntExtra("channel", 0) && action.getData() instanceof String) {
+            viewModel.setVideoRecordSummary((String) action.getData());
         }
     }
 

@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The settings page of cameras of a kind (their cloud record's capabilities): a 4G/Wi-Fi camera's
- * network-mode switch, a lens camera's alarm lens linkage switch, a call camera's guide row.
+ * network-mode switch, a lens camera's alarm lens linkage switch, a call camera's guide row; the
+ * video record row of a camera of work modes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X35DevSettingSingleKindsTest {
@@ -118,6 +119,26 @@ public class X35DevSettingSingleKindsTest {
 
         assertEquals(X35DevSettingLinkageCheckActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theVideoRecordRowShowsTheModeItsPageSet() throws Exception {
+        // A camera of work modes, in low power.
+        camera = SettingsCamera.start().setOption("ModeSetting", "WorkMode", "lowPowerMode")
+                .setOption("CapabilitySet", "WorkModes", new JSONArray().put("lowPowerMode").put("normalMode"));
+        open("");
+        page.onRowClicked("setting_item_single_video_record_setting");
+        X35DevSettingVideoRecordActivity record = Robolectric.buildActivity(X35DevSettingVideoRecordActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The page's mode panel picks normal mode (its last option) and applies it.
+        record.viewModel.selectModeOption(record.viewModel.getRecordModeLive().getValue().items.size() - 1);
+        record.viewModel.applyRecordMode();
+        TestCloud.await(() -> "normalMode".equals(camera.getOption("ModeSetting", "WorkMode")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("work_mode_always", page.viewModel.findItemByTag("setting_item_single_video_record_setting").getRightText());
     }
 
     @Test

@@ -11,6 +11,7 @@ public class X35DevSettingPtzActivity extends X35DevSettingCommonListActivity<X3
 
     private X35DevSettingBottomCheckboxDialog speedDialog;
     private X35DevSettingBottomCheckboxDialog cruiseDialog;
+    private X35DevSettingBottomCheckboxDialog reversalDialog;
 
     @Override
     protected void observeViewModel(X35DevSettingPtzVM viewModel) {
@@ -21,10 +22,37 @@ public class X35DevSettingPtzActivity extends X35DevSettingCommonListActivity<X3
                 viewModel.loadSpeedGroupOnly();
             } else if ("ptz_setting_item_ptz_cruise_mode".equals(tag)) {
                 viewModel.loadCruiseGroupEntry();
+            } else if ("ptz_setting_item_ptz_ctrl_reversal_on-off".equals(tag)) {
+                viewModel.loadReversalGroupEntry();
             }
         });
         viewModel.getSpeedLiveData().observe(this, group -> speedDialog = showPanel(speedDialog, group, viewModel::onSpeedSelected));
         viewModel.getCruiseLiveData().observe(this, group -> cruiseDialog = showPanel(cruiseDialog, group, viewModel::onCruiseModeSelected));
+        viewModel.getReversalLiveData().observe(this, this::showReversalPanel);
+    }
+
+    /**
+     * The reversal panel: a finger turns the pan and tilt rows on or off, confirm hands them to the
+     * camera's PTZ controller, cancel leaves it as it was (the panel is checked from it again on
+     * the next opening). Its group shows the cancel key (visible false).
+     */
+    private void showReversalPanel(SettingGroup group) {
+        if (group == null) {
+            return;
+        }
+        if (reversalDialog == null) {
+            reversalDialog = new X35DevSettingBottomCheckboxDialog(this);
+            reversalDialog.setData(group);
+            reversalDialog.getAdapter().setOnItemClickListener((quickAdapter, view, which) -> viewModel.toggleReversalOption(which));
+            reversalDialog.setConfirmClickListener(view -> {
+                viewModel.applyReversalSettings();
+                reversalDialog.dismiss();
+            });
+            reversalDialog.setCancelClickListener(view -> reversalDialog.dismiss());
+        }
+        if (!reversalDialog.isShowing()) {
+            reversalDialog.show();
+        }
     }
 
     /**

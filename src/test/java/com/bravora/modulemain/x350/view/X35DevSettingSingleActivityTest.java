@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.jagles.standin.StandInCameras;
 import com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.databinding.X35MainDialogDevSettingListBinding;
 import com.bravora.modulemain.databinding.X35MainItemDeviceSettingBinding;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
@@ -37,10 +38,11 @@ public class X35DevSettingSingleActivityTest {
 
     @Before
     public void startCloud() throws Exception {
-        // A camera reports its model with its device info, can flip its picture and turn (PTZ).
+        // A camera reports its model with its device info, can flip its picture and turn (PTZ),
+        // its pan and tilt reversible.
         SettingsCamera.start().setOption("DeviceInfo", "DeviceModel", "C1")
                 .setOption("ModeSetting", "ImageFlip", "close").setOption("CapabilitySet", "Ptz", true)
-                .setOption("CapabilitySet", "Cruise", true);
+                .setOption("CapabilitySet", "Cruise", true).setOption("ptzManager", "PtzReverseType", 3);
         SettingsCamera.signIn("name@example.com", DeviceOptionBuilder::requestAll);
         page = Robolectric.buildActivity(X35DevSettingSingleActivity.class,
                 SettingsCamera.intent(X35DevSettingSingleActivity.class)).setup().get();
@@ -127,6 +129,17 @@ public class X35DevSettingSingleActivityTest {
         pick(openPtzPage(), "ptz_setting_item_ptz_cruise_mode", 1);
 
         TestCloud.await(() -> "preset".equals(StandInCameras.get(SettingsCamera.UID).getOption("ptzManager", "PtzCruiseMode")));
+    }
+
+    @Test
+    public void thePtzPagesReversalPanelReversesThePanOnConfirm() {
+        // The panel's first option is the pan; its confirm key is the panel's title view.
+        pick(openPtzPage(), "ptz_setting_item_ptz_ctrl_reversal_on-off", 0);
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.Qu);
+        X35MainDialogDevSettingListBinding panel = DataBindingUtil.getBinding((View) list.getParent());
+        panel.title.performClick();
+
+        assertTrue(SettingsCamera.reloadDevices().getDevice().getChannel(0).getPtzController().isHorizontalReverse());
     }
 
     /** Taps the PTZ page's row, then the option of the panel it opens. */

@@ -56,6 +56,7 @@ public class X35DevSettingNightModeActivity extends AppCompatActivity {
             Integer position = event.getContentIfNotHandled();
             if (position != null) {
                 adapter.setSelectedPosition(position);
+                showSpecialItems(adapter.getItem(position));
             }
         });
         viewModel.getToastEvent().observe(this, this::showToast);
@@ -71,6 +72,19 @@ public class X35DevSettingNightModeActivity extends AppCompatActivity {
         X35DevSettingOption item = adapter.getItem(position);
         if (item != null && item.getItemType() == 6) {
             viewModel.selectItem(position);
+        }
+    }
+
+    /**
+     * The modes the view model names in getTabNames (those that turn from day to night by the
+     * light they see) carry its special rows, the sensitivity group; a mode that holds one picture
+     * (night, daylight) has none.
+     */
+    private void showSpecialItems(X35DevSettingOption mode) {
+        if (mode != null && viewModel.getTabNames().contains(mode.getTitle())) {
+            viewModel.addSpecialItems();
+        } else {
+            viewModel.removeSpecialItems();
         }
     }
 

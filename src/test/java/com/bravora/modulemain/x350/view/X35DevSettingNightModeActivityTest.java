@@ -32,11 +32,12 @@ public class X35DevSettingNightModeActivityTest {
 
     @Before
     public void startCloud() throws Exception {
-        // An auto / night / daylight camera, now in auto.
+        // An auto / night / daylight camera, now in auto, its sensitivity told.
         camera = SettingsCamera.start()
                 .setOption("ledPwm", "LightModes", new JSONArray().put("auto").put("night").put("daylight"))
                 .setOption("ledPwm", "CurrentLightMode", "auto")
-                .setOption("ledPwm", "LightMode", "auto");
+                .setOption("ledPwm", "LightMode", "auto")
+                .setOption("ModeSetting", "Sensitivity", 2);
         SettingsCamera.signIn("night@example.com", DeviceOptionBuilder::requestAll);
     }
 
@@ -66,6 +67,17 @@ public class X35DevSettingNightModeActivityTest {
 
         activity.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theAutoModeTakenShowsItsSensitivityRows() {
+        X35DevSettingNightModeActivity activity = Robolectric.buildActivity(X35DevSettingNightModeActivity.class,
+                SettingsCamera.intent(X35DevSettingNightModeActivity.class)).setup().get();
+
+        // Auto, one of the modes getTabNames names: its sensitivity title and row follow the modes.
+        tapRow(activity, 2);
+        TestCloud.await(() -> activity.adapter.getItemCount() == 7);
+        assertEquals("sensitivity", activity.adapter.getItem(6).getTag());
     }
 
     @Test

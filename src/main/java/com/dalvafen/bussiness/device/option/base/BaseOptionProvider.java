@@ -2402,7 +2402,9 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Integer getLightAlarmMode(int channel) {
-        return optInteger(channelInfo(channel), "LightAlarmMode");
+        // -1, the whole camera (a camera of one channel), is read beside the camera's other
+        // alarm-light keys; it read channel -1's entry, which no camera has (mended).
+        return channel < 0 ? optInteger(section("AlarmSetting"), "LightAlarmMode") : optInteger(channelInfo(channel), "LightAlarmMode");
     }
 
     @Override

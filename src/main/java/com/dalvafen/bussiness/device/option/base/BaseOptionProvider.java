@@ -2419,7 +2419,8 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Integer getLightDuration(boolean useCache) {
-        return optInteger(section("ModeSetting"), "LightDuration");
+        // Read under the key the editor writes it (setDuration, with setLightOn), as getDuration.
+        return optInteger(section("ModeSetting"), "Duration");
     }
 
     @Override
@@ -2444,7 +2445,8 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Boolean getLightSwitch(boolean useCache) {
-        return optBoolean(section("ModeSetting"), "LightSwitch");
+        // Read under the key the editor writes it (setLightOn), as the live page reads it.
+        return optBoolean(section("ModeSetting"), "LightOn");
     }
 
     @Override
@@ -2911,7 +2913,8 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Integer getRedBlueLightDuration(boolean useCache) {
-        return optInteger(section("ModeSetting"), "RedBlueLightDuration");
+        // Read under the key the editor writes it (setRedBlueDuration).
+        return optInteger(section("ModeSetting"), "RedBlueDuration");
     }
 
     @Override
@@ -2921,7 +2924,8 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Boolean getRedBlueLightSwitch(boolean useCache) {
-        return optBoolean(section("ModeSetting"), "RedBlueLightSwitch");
+        // Read under the key the editor writes it (setRedBlueOn).
+        return optBoolean(section("ModeSetting"), "RedBlueOn");
     }
 
     @Override

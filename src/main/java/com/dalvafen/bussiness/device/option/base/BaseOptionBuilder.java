@@ -760,7 +760,8 @@ public abstract class BaseOptionBuilder extends OptionRequest implements DeviceO
 
     @Override
     public DeviceOptionBuilder requestNetworkMode() {
-        return ask("WirelessManager");
+        // The SIM card (Lte) with the mode: a switch to 4G asks for it (getSimCardId).
+        return ask("WirelessManager", "Lte");
     }
 
     @Override

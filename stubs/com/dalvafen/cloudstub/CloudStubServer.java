@@ -136,7 +136,7 @@ public class CloudStubServer {
         state.systemMessages.add(m);
     }
 
-    /** The latest firmware version offered for a device model. */
+    /** The latest firmware version offered for a device model (the firmware magic the app sends). */
     public synchronized void setFirmware(String model, String version) {
         state.firmware.put(model, version);
     }
@@ -1564,6 +1564,10 @@ public class CloudStubServer {
                 "created_at", String.valueOf(h.created), "updated_at", String.valueOf(h.created));
     }
 
+    /**
+     * The update check: for each device the app lists (its firmware magic, software version and
+     * serial), whether a newer firmware is offered for that magic, as the list the app reads.
+     */
     private Reply firmwareCheck(Req r) {
         JsonArray answer = new JsonArray();
         try {
@@ -1571,15 +1575,16 @@ public class CloudStubServer {
             JsonArray list = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
             for (JsonElement e : list) {
                 JsonObject dev = e.getAsJsonObject();
-                String model = dev.has("model") ? dev.get("model").getAsString() : null;
-                String current = dev.has("version") ? dev.get("version").getAsString() : null;
+                String model = dev.has("firmwareMagic") ? dev.get("firmwareMagic").getAsString() : null;
+                String current = dev.has("swVersion") ? dev.get("swVersion").getAsString() : null;
                 String latest = model == null ? null : state.firmware.get(model);
                 boolean update = latest != null && !latest.equals(current);
-                answer.add(obj("model", model, "version", latest == null ? current : latest, "upgrade", update ? 1 : 0));
+                answer.add(obj("deviceSN", dev.has("deviceSn") ? dev.get("deviceSn").getAsString() : null,
+                        "newFirmware", update ? 1 : 0, "link", "", "forceUpdate", 0));
             }
         } catch (RuntimeException ignore) {
         }
-        return json(obj("list", answer, "count", answer.size()));
+        return json(answer);
     }
 
     /** Service platform sign-in with the account the platform was given by getServiceInfo. */

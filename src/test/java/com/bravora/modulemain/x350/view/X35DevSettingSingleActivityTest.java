@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.app.jagles.standin.StandInCameras;
 import com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainDialogDevSettingListBinding;
+import com.bravora.modulemain.databinding.X35MainDeviceSettingHeaderBinding;
 import com.bravora.modulemain.databinding.X35MainItemDeviceSettingBinding;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
@@ -38,9 +40,10 @@ public class X35DevSettingSingleActivityTest {
 
     @Before
     public void startCloud() throws Exception {
-        // A camera reports its model with its device info, can flip its picture and turn (PTZ),
-        // its pan and tilt reversible.
+        // A camera reports its model and firmware with its device info, can flip its picture and
+        // turn (PTZ), its pan and tilt reversible.
         SettingsCamera.start().setOption("DeviceInfo", "DeviceModel", "C1")
+                .setOption("DeviceInfo", "FirmwareMagic", "M64").setOption("DeviceInfo", "SoftwareVersion", "1.2.0")
                 .setOption("ModeSetting", "ImageFlip", "close").setOption("CapabilitySet", "Ptz", true)
                 .setOption("CapabilitySet", "Cruise", true).setOption("ptzManager", "PtzReverseType", 3);
         SettingsCamera.signIn("name@example.com", DeviceOptionBuilder::requestAll);
@@ -52,6 +55,20 @@ public class X35DevSettingSingleActivityTest {
     @After
     public void stopCloud() {
         TestCloud.stop();
+    }
+
+    @Test
+    public void aFingerOnTheVersionMarksTheFirmwareTheCloudOffers() {
+        TestCloud.server.setFirmware("M64", "1.3.0");
+        TestCloud.await(() -> page.viewModel.getHeaderLive().getValue() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.binding.recyclerView.measure(0, 0);
+        page.binding.recyclerView.layout(0, 0, 1080, 2400);
+        ViewGroup headerLayout = (ViewGroup) page.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        X35MainDeviceSettingHeaderBinding header = DataBindingUtil.getBinding(headerLayout.getChildAt(0));
+        header.upgradeLayout.performClick();
+
+        TestCloud.await(() -> page.viewModel.getHeaderLive().getValue().hasNewFirmware());
     }
 
     @Test

@@ -2282,7 +2282,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public String getFirmwareMagic(int channel) {
-        return optString(channelInfo(channel), "FirmwareMagic");
+        return channel < 0 ? optString(section("DeviceInfo"), "FirmwareMagic") : optString(channelInfo(channel), "FirmwareMagic");
     }
 
     @Override
@@ -2689,7 +2689,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public String getOdmNum(int channel) {
-        return optString(channelInfo(channel), "OdmNum");
+        return channel < 0 ? optString(section("DeviceInfo"), "OdmNum") : optString(channelInfo(channel), "OdmNum");
     }
 
     @Override

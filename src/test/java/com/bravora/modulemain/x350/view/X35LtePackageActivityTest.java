@@ -1,0 +1,84 @@
+package com.bravora.modulemain.x350.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.TypedValue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.jagles.standin.StandInCameras;
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.modulemain.x350.SettingsCamera;
+import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelogin.TestCloud;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The packages of a 4G camera's card, as its card manager's package row opens the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class X35LtePackageActivityTest {
+
+    private static final String ICCID = "89860000000000000077";
+
+    @Before
+    public void fourGCamera() throws Exception {
+        TestCloud.start();
+        StandInCameras.clear();
+        StandInCameras.add(SettingsCamera.UID, "").setOption("Lte", "Iccid", ICCID);
+        String token = TestCloud.register("lte@example.com", "secret12");
+        PreferenceStore.getInstance().setAccessToken(token);
+        TestCloud.addDevice(token, SettingsCamera.UID, "Gate", 1, "[13]");
+        DeviceWrapper camera = SettingsCamera.reloadDevices();
+        camera.getDevice().connect(0);
+        TestCloud.await(() -> camera.getDevice().isChannelConnected(0));
+        camera.getDevice().getOptions().newGetBuilder().withAuth().queryLteInfo().commit();
+        TestCloud.await(() -> ICCID.equals(camera.getDevice().getOptions().getIccid()));
+        // The card's packages are read at most once per 30 s of the phone's uptime.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+    }
+
+    @After
+    public void stopCloud() {
+        TestCloud.stop();
+    }
+
+    private static X35LtePackageActivity open() {
+        return Robolectric.buildActivity(X35LtePackageActivity.class, SettingsCamera.intent(X35LtePackageActivity.class)).setup().get();
+    }
+
+    @Test
+    public void theCardsPackagesAreSpacedAsThePackageListLaysThemOut() {
+        TestCloud.server.setConfig("card:" + ICCID, "{\"iccid\":\"" + ICCID + "\"}");
+        TestCloud.server.setConfig("packages", "[{\"packageName\":\"Data 2G\",\"status\":1,\"buyTime\":1700000000}]");
+        RecyclerView list = open().binding.recyclerView;
+        TestCloud.await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2400);
+
+        // The title row, then the package.
+        RecyclerView.LayoutParams row = (RecyclerView.LayoutParams) list.getChildAt(1).getLayoutParams();
+        assertEquals((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.5f, list.getResources().getDisplayMetrics()), row.bottomMargin);
+    }
+
+    @Test
+    public void packagesThatCantBeReadAreSaidSo() {
+        // The cloud doesn't know the card.
+        X35LtePackageActivity page = open();
+        TestCloud.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(page.getString(ResourceIds.setting_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+}

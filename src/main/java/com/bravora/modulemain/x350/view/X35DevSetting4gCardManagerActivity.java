@@ -491,6 +491,9 @@ public class X35DevSetting4gCardManagerActivity extends X35DevSettingCommonListA
             simCardDataBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.z7, binding.recyclerView, false);
             simCardDataBinding.setCardManagerVM(viewModel);
             simCardDataBinding.setLifecycleOwner(this);
+            // The remaining flow and the trial tip's visibility, which the binding leaves out.
+            viewModel.remainText.observe(this, simCardDataBinding.getRoot().<TextView>findViewById(R.id.cardText)::setText);
+            viewModel.trialTipVisibility.observe(this, simCardDataBinding.getRoot().findViewById(R.id.trialTipText)::setVisibility);
         }
         adapter.setHeaderView(simCardDataBinding.getRoot());
     }

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.modulemain.R;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -26,10 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The packages of a 4G camera's card, as its card manager's package row opens the page.
+ * A 4G camera's card manager, and the packages of its card as the manager's package row opens them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class X35LtePackageActivityTest {
+public class X35DevSetting4gCardManagerActivityTest {
 
     private static final String ICCID = "89860000000000000077";
 
@@ -57,6 +60,19 @@ public class X35LtePackageActivityTest {
 
     private static X35LtePackageActivity open() {
         return Robolectric.buildActivity(X35LtePackageActivity.class, SettingsCamera.intent(X35LtePackageActivity.class)).setup().get();
+    }
+
+    /** The card's data at the head of its card manager, as a gateway's 4G row opens the page. */
+    @Test
+    public void theCardsHeadShowsTheFlowLeftAndNoTrialTipOffTrial() {
+        TestCloud.server.setConfig("card:" + ICCID, "{\"iccid\":\"" + ICCID + "\",\"totalFlow\":2048,\"notUsedFlow\":1536,\"automaticRenewalOrder\":1}");
+        X35DevSetting4gCardManagerActivity page = Robolectric.buildActivity(X35DevSetting4gCardManagerActivity.class,
+                SettingsCamera.intent(X35DevSetting4gCardManagerActivity.class)).setup().get();
+        RecyclerView list = page.binding.recyclerView;
+        TestCloud.await(() -> page.viewModel.remainText.getValue() != null && list.findViewById(R.id.cardText) != null);
+
+        assertEquals(page.viewModel.remainText.getValue().toString(), ((TextView) list.findViewById(R.id.cardText)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.trialTipText).getVisibility());
     }
 
     @Test

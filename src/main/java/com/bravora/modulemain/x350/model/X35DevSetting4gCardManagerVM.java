@@ -548,7 +548,9 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     }
 
     private void updateUsageInfo(boolean forceFormat) {
-        float humidity = lteInterface.getRemainingFlow();
+        // Mended: the share of the flow left, the first commit's getAudioGain (as LTEManagerActivity
+        // reads it); it was read as the megabytes left, which drew an empty bar.
+        float humidity = lteInterface.getRemainingFlowRatio();
         long onTrialTime =  lteInterface.getTimeOffset();
 
         boolean onTrail = onTrialTime > 0 && lteInterface.isPoePowered() && lteInterface.getTotalFlow() > 0;

@@ -8,11 +8,13 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.databinding.X35MainItemDevSetting4gcardDataBinding;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -64,7 +66,7 @@ public class X35DevSetting4gCardManagerActivityTest {
 
     /** The card's data at the head of its card manager, as a gateway's 4G row opens the page. */
     @Test
-    public void theCardsHeadShowsTheFlowLeftAndNoTrialTipOffTrial() {
+    public void theCardsHeadShowsTheFlowUsedAndLeftAndNoTrialTipOffTrial() {
         TestCloud.server.setConfig("card:" + ICCID, "{\"iccid\":\"" + ICCID + "\",\"totalFlow\":2048,\"notUsedFlow\":1536,\"automaticRenewalOrder\":1}");
         X35DevSetting4gCardManagerActivity page = Robolectric.buildActivity(X35DevSetting4gCardManagerActivity.class,
                 SettingsCamera.intent(X35DevSetting4gCardManagerActivity.class)).setup().get();
@@ -73,6 +75,8 @@ public class X35DevSetting4gCardManagerActivityTest {
 
         assertEquals(page.viewModel.remainText.getValue().toString(), ((TextView) list.findViewById(R.id.cardText)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.trialTipText).getVisibility());
+        X35MainItemDevSetting4gcardDataBinding head = DataBindingUtil.findBinding(list.findViewById(R.id.cardText));
+        assertEquals(25, head.progressBar.getProgress());
     }
 
     @Test

@@ -115,6 +115,10 @@ public class X35DevSetting4gCardManagerActivity extends X35DevSettingCommonListA
         viewModel.renewEvent.observe(this, this::onShowException);
         viewModel.contractImageUrl.observe(this, it -> {
         });
+        // Observed so that it follows the stop-button signals, as enableAction follows its
+        // sources; the view model reads it when the packages come (updatePackageList).
+        viewModel.showStopContract.observe(this, shown -> {
+        });
         viewModel.enableAction.observe(this, this::onFooterVisibility);
         viewModel.errorEvent.observe(this, this::showEmptyView);
         viewModel.applyStopResult.observe(this, this::onActionResult);

@@ -16,6 +16,7 @@ import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainItemDevSetting4gcardDataBinding;
 import com.bravora.modulemain.x350.SettingsCamera;
+import com.bravora.modulemain.x350.model.CardQueryListener;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
@@ -77,6 +78,20 @@ public class X35DevSetting4gCardManagerActivityTest {
         assertEquals(View.GONE, list.findViewById(R.id.trialTipText).getVisibility());
         X35MainItemDevSetting4gcardDataBinding head = DataBindingUtil.findBinding(list.findViewById(R.id.cardText));
         assertEquals(25, head.progressBar.getProgress());
+    }
+
+    @Test
+    public void aPackageThatTakesNoStopHidesTheCardsHeadOnItsAnswer() {
+        TestCloud.server.setConfig("card:" + ICCID, "{\"iccid\":\"" + ICCID + "\",\"totalFlow\":2048,\"notUsedFlow\":1536,\"automaticRenewalOrder\":1}");
+        TestCloud.server.setConfig("packages", "[{\"packageId\":\"TC_1627283246_5qdbBn\",\"packageName\":\"Data 10G year\",\"status\":1}]");
+        X35DevSetting4gCardManagerActivity page = Robolectric.buildActivity(X35DevSetting4gCardManagerActivity.class,
+                SettingsCamera.intent(X35DevSetting4gCardManagerActivity.class)).setup().get();
+        RecyclerView list = page.binding.recyclerView;
+        TestCloud.await(() -> list.findViewById(R.id.cardText) != null && page.viewModel.findItemByTag("4g_manager_setting_item_4g_package") != null);
+
+        // The card's packages answer again, as SimPackageManager hands them to the page.
+        page.viewModel.getDeviceWrapper().getLTE().requestDeviceInfo(new CardQueryListener(page.viewModel));
+        TestCloud.await(() -> list.findViewById(R.id.cardText) == null);
     }
 
     @Test

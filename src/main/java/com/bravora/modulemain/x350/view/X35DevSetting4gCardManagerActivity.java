@@ -126,6 +126,12 @@ public class X35DevSetting4gCardManagerActivity extends X35DevSettingCommonListA
     }
 
     @Override
+    protected void initContent(X35DevSetting4gCardManagerVM viewModel) {
+        // The visit of the card's settings goes to the log service (Free4GTrafficSetting).
+        viewModel.uploadTrafficLog();
+    }
+
+    @Override
     protected void setupViews(X35DevSetting4gCardManagerVM viewModel) {
         adapter.addChildClickViewIds(R.id.gA);
         binding.recyclerView.setPadding(0, dpToPx(12), 0, dpToPx(20));

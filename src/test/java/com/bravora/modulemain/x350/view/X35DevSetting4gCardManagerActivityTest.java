@@ -1,6 +1,7 @@
 package com.bravora.modulemain.x350.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,10 +19,15 @@ import com.bravora.modulemain.databinding.X35MainItemDevSetting4gcardDataBinding
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.bravora.modulemain.x350.model.CardQueryListener;
 import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.bussiness.log.LogDispatcher;
+import com.dalvafen.bussiness.log.LogEntry;
+import com.dalvafen.bussiness.log.LogHandler;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +84,30 @@ public class X35DevSetting4gCardManagerActivityTest {
         assertEquals(View.GONE, list.findViewById(R.id.trialTipText).getVisibility());
         X35MainItemDevSetting4gcardDataBinding head = DataBindingUtil.findBinding(list.findViewById(R.id.cardText));
         assertEquals(25, head.progressBar.getProgress());
+    }
+
+    /** What the app's log layer hands its handlers (LogDispatcher keeps a handler for the process's life). */
+    private static final List<LogEntry> LOGGED = new CopyOnWriteArrayList<>();
+    private static final LogHandler RECORDER = new LogHandler() {
+        @Override
+        public void dispatch(LogEntry entry) {
+            LOGGED.add(entry);
+        }
+
+        @Override
+        public boolean accepts(LogEntry entry) {
+            return true;
+        }
+    };
+
+    @Test
+    public void aVisitOfTheCardsSettingsIsLogged() {
+        LOGGED.clear();
+        LogDispatcher.register(RECORDER);
+        Robolectric.buildActivity(X35DevSetting4gCardManagerActivity.class, SettingsCamera.intent(X35DevSetting4gCardManagerActivity.class)).setup();
+
+        assertTrue(LOGGED.stream().anyMatch(entry -> "Free4GTrafficSetting".equals(entry.getSource())
+                && SettingsCamera.UID.equals(entry.getContent(false).get("DeviceID"))));
     }
 
     @Test

@@ -4196,21 +4196,25 @@ public final class ResourceIds {
     public static final int main_device_setting_item_name_storage_manager = R.string.main_device_setting_item_name_storage_manager;
     public static final int main_device_setting_operation_steps = R.string.main_device_setting_operation_steps;
     public static final int main_format_message = R.string.main_format_message;
-    public static final int main_format_now = R.string.main_format_now;
+    // The storage page compares X35DevSettingStorageVM.actionText with these four: a card to format (no_format, force_format) reads R2.
+    public static final int main_format_now = R2;
     public static final int main_format_now_link = R.string.main_format_now_link;
     public static final int main_formatting_message = R.string.main_formatting_message;
-    public static final int main_insert_done = R.string.main_insert_done;
+    // A card being formatted reads P2: the page offers no format and no download then.
+    public static final int main_insert_done = P2;
     public static final int main_notice = R.string.main_notice;
     public static final int main_repair_now = R.string.main_repair_now;
     public static final int main_retry = R.string.main_retry;
-    public static final int main_start_format = R.string.main_start_format;
+    // A card in order reads M2: still M2 a while into a format, the page takes the format as done.
+    public static final int main_start_format = M2;
     public static final int main_storage_Content_not_loaded = R.string.main_storage_Content_not_loaded;
     public static final int main_storage_Note_hint = R.string.main_storage_Note_hint;
     public static final int main_storage_card_exception = R.string.main_storage_card_exception;
     public static final int main_storage_card_not_formatted = R.string.main_storage_card_not_formatted;
     public static final int main_storage_card_storage_anomalies = R.string.main_storage_card_storage_anomalies;
     public static final int main_storage_formatting = R.string.main_storage_formatting;
-    public static final int main_storage_repair_message = R.string.main_storage_repair_message;
+    // A card in exception (exception, abnormal) reads Iy, the state the page repairs.
+    public static final int main_storage_repair_message = Iy;
     public static final int main_storage_repaired = R.string.main_storage_repaired;
     public static final int main_storage_repairing_disk = R.string.main_storage_repairing_disk;
     public static final int main_storage_retry_repair = R.string.main_storage_retry_repair;

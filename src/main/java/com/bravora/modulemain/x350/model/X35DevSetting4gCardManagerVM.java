@@ -548,8 +548,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     }
 
     private void updateUsageInfo(boolean forceFormat) {
-        // Mended: the share of the flow left, the first commit's getAudioGain (as LTEManagerActivity
-        // reads it); it was read as the megabytes left, which drew an empty bar.
+        // The share of the flow left, the first commit's getAudioGain (as LTEManagerActivity reads it).
         float humidity = lteInterface.getRemainingFlowRatio();
         long onTrialTime =  lteInterface.getTimeOffset();
 

@@ -179,7 +179,7 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
                 break;
             case ACTION_NETWORK_SWITCHED:
                 // Posted when a switch ended, whether it took or not (also when the phone lost
-                // its network); it was shown as "no network" after each switch (mended).
+                // its network).
                 dismissDialog();
                 break;
             default:

@@ -2403,7 +2403,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
     @Override
     public Integer getLightAlarmMode(int channel) {
         // -1, the whole camera (a camera of one channel), is read beside the camera's other
-        // alarm-light keys; it read channel -1's entry, which no camera has (mended).
+        // alarm-light keys.
         return channel < 0 ? optInteger(section("AlarmSetting"), "LightAlarmMode") : optInteger(channelInfo(channel), "LightAlarmMode");
     }
 

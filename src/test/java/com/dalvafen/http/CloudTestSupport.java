@@ -12,6 +12,7 @@ import com.dalvafen.http.api.ApiUrls;
 import com.dalvafen.http.bucket.ali.AliBucket;
 import com.dalvafen.http.database.request.DatabaseReceiver;
 import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.bussiness.log.LogDispatcher;
 import com.dalvafen.http.log.LogAdapter;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.base.BaseInfo;
@@ -43,6 +44,10 @@ final class CloudTestSupport {
         clear(DatabaseReceiver.class, "instance");
         clear(AliBucket.class, "instance");
         clear(LogAdapter.class, "instance");
+        // LogDispatcher keeps every log adapter registered in the process: on a phone the one, here
+        // also those of earlier tests, which would each take this test's log too, and store, send
+        // and delete it in this test's database with their own tokens.
+        clear(LogDispatcher.class, "sHandlers");
         Application app = RuntimeEnvironment.getApplication();
         HttpInitializer.init(app);
     }

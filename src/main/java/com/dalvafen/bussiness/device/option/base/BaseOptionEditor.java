@@ -723,7 +723,8 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
 
     @Override
     public DeviceOptionEditor setLightSchedule(String schedule) {
-        return put("ledPwm", "LightSchedule", schedule);
+        // Sent as the list getLightSchedule reads back (it was sent as its text), as setRecordPlan.
+        return put("ledPwm", "LightSchedule", toList(schedule));
     }
 
     @Override

@@ -70,10 +70,12 @@ public class HourIndicateRecyclerAdapter extends RecyclerView.Adapter<HourIndica
     }
 
     /**
-     * Every hour cell can start a drag.
+     * Whether the hour is checked: DragRecyclerView takes this answer to onDragStart as the cell's
+     * state and gives the drag or tap the opposite one. (It answered true for every cell, so a
+     * finger could only turn hours off.)
      */
     public boolean isDragEnabled(int position) {
-        return position >= 0 && position < items.size();
+        return position >= 0 && position < items.size() && items.get(position);
     }
 
     public void setHourSelectListener(HourSelectListener listener) {

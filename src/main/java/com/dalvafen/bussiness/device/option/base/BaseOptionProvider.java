@@ -2272,7 +2272,9 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Integer getExtraDuration(boolean useCache) {
-        return optInteger(section("ModeSetting"), "ExtraDuration");
+        // Read under the key the editor writes it (setRecordDuration, from the light alarm page's
+        // recording durations), as getRecordDuration; no writer sets ExtraDuration.
+        return optInteger(section("RecordManager"), "RecordDuration");
     }
 
     @Override

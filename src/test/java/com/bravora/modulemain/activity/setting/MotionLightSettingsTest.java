@@ -19,6 +19,7 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.json.JSONArray;
@@ -29,8 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The light schedule page, as the older motion settings open it from its row
- * (DeviceMotionSettingManagerActivity: "uid_key").
+ * The light schedule and extra duration pages, as the older motion settings open them from their
+ * rows (DeviceMotionSettingManagerActivity: "uid_key").
  */
 @RunWith(RobolectricTestRunner.class)
 public class MotionLightSettingsTest {
@@ -68,5 +69,23 @@ public class MotionLightSettingsTest {
 
         TestCloud.await(page::isFinishing);
         assertEquals("[33,0,0,0,0,0,0]", String.valueOf(camera.getOption("ledPwm", "LightSchedule")));
+    }
+
+    @Test
+    public void anExtraDurationPickedReachesTheCameraAndIsWhatTheMotionSettingsReadBack() throws Exception {
+        StandInCamera camera = SettingsCamera.start().setOption("RecordManager", "RecordDuration", 20);
+        DeviceWrapper wrapper = SettingsCamera.signIn("extraduration@example.com", DeviceOptionBuilder::queryRecordInfo);
+        DeviceSettingLightAlarmActivity page = Robolectric.buildActivity(DeviceSettingLightAlarmActivity.class,
+                page(DeviceSettingLightAlarmActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The durations are 10, 20 and 30 s; a finger on 30 s.
+        RecyclerView durations = (RecyclerView) ((ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0)).getChildAt(1);
+        durations.getChildAt(2).performClick();
+
+        TestCloud.await(page::isFinishing);
+        assertEquals(30, ((Number) camera.getOption("RecordManager", "RecordDuration")).intValue());
+        assertEquals(Integer.valueOf(30), wrapper.getDevice().getOptions().getExtraDuration(true));
     }
 }

@@ -36,7 +36,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   recording runs out;
  * - a camera that goes offline stops sending and reports its channels offline (2);
  * - option requests ("get"/"set" JSON) are answered from and kept in the camera's options, after
- *   the password in their Authorization is checked;
+ *   the password in their Authorization is checked; each set is also kept under the channel tag it
+ *   came on;
  * - record searches answer the camera's recordings in the range, one per callback, then a
  *   finished mark;
  * - PTZ commands, presets, talk calls and talk audio are kept on the camera;
@@ -436,7 +437,7 @@ public class ShadowJAConnectorV2 {
         post(new Runnable() {
             @Override
             public void run() {
-                byte[] answer = answer(camera, request).getBytes(StandardCharsets.UTF_8);
+                byte[] answer = answer(camera, request, channelTag).getBytes(StandardCharsets.UTF_8);
                 realConnector.onVconDataAvailable(session.uuid, answer, channelTag);
             }
         });
@@ -448,7 +449,7 @@ public class ShadowJAConnectorV2 {
         return nativeSendData(sessionId, data, data.length, tag, 0);
     }
 
-    static String answer(StandInCamera camera, JSONObject request) {
+    static String answer(StandInCamera camera, JSONObject request, int tag) {
         JSONObject answer = new JSONObject();
         try {
             String method = request.optString("Method", "get");
@@ -472,6 +473,7 @@ public class ShadowJAConnectorV2 {
                 // authenticated: a set without an Authorization block is taken; a block with
                 // another password is refused above.
                 camera.applySet(ipcam);
+                camera.tookSet(tag, ipcam);
                 answer.put("IPCam", camera.answerGet(ipcam));
             } else {
                 answer.put("IPCam", camera.answerGet(ipcam));

@@ -62,6 +62,7 @@ public final class StandInCamera {
     private int presetCalled = -1;
     private final TreeMap<Integer, Boolean> talking = new TreeMap<>();
     private long talkBytes;
+    private final TreeMap<Integer, List<String>> channelSets = new TreeMap<>();
 
     StandInCamera(String deviceId, String password) {
         this.deviceId = deviceId;
@@ -334,6 +335,22 @@ public final class StandInCamera {
     /** Bytes of talk audio the camera received. */
     public synchronized long getTalkBytes() {
         return talkBytes;
+    }
+
+    synchronized void tookSet(int channel, JSONObject ipcam) {
+        channelSets.computeIfAbsent(channel, k -> new ArrayList<>()).add(ipcam.toString());
+    }
+
+    /**
+     * The sets the camera took on each channel tag, in order, as JSON text: a multi-channel device
+     * (a gateway, an NVR) takes a channel's settings on that channel's tag.
+     */
+    public synchronized TreeMap<Integer, List<String>> getChannelSets() {
+        TreeMap<Integer, List<String>> copy = new TreeMap<>();
+        for (java.util.Map.Entry<Integer, List<String>> entry : channelSets.entrySet()) {
+            copy.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
+        return copy;
     }
 
     /** Deep copy of a JSON value, so the app and the camera never share a tree. */

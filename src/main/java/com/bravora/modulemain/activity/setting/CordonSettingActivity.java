@@ -1,6 +1,7 @@
 package com.bravora.modulemain.activity.setting;
 
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,16 +15,23 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.app.jagles.view.JAGLSurfaceView;
+import com.bravora.commonutils.pojo.RemoteInfo;
+import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.commonutils.weight.JAGridView;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.base.BaseSettingActivity;
 
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Marks where the camera watches for motion (extra "uid_key"): cells of a grid over the picture
  * are touched on or off (rectangle mode) or lines are drawn (line mode). Going back sends the
- * area to the device as one character per cell, '1' watched and '0' not, row by row.
+ * area to the device as one character per cell, '1' watched and '0' not, row by row, with the
+ * mode and the lines (in the camera's line space, CordonLineSize) as X35DevSettingDetectCordonAreaVM
+ * writes them; the camera's mode and lines are shown again when the page opens.
  */
 public class CordonSettingActivity extends BaseSettingActivity implements JAGridView.GridCallback {
 
@@ -49,6 +57,8 @@ public class CordonSettingActivity extends BaseSettingActivity implements JAGrid
 
     private boolean lineMode;
     private boolean changed;
+    /** The area as marked when line mode began (the grid then shows the cells the lines cross). */
+    private String area;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -64,7 +74,42 @@ public class CordonSettingActivity extends BaseSettingActivity implements JAGrid
         mGridView.setAreaTouchedGridColor(Color.argb(110, 244, 67, 54));
         mGridView.setCallback(this);
         applyArea(deviceOptions.getDetectionArea(true));
+        area = encodeArea(mGridView.getGridItem());
+        lineMode = "line".equals(deviceOptions.getCordonMode(true));
+        mGridView.collectSelectedIndexes();
+        // The camera's lines are placed once the grid has its size.
+        mGridView.post(this::showLines);
         updateMode();
+    }
+
+    /** The lines the camera holds, from its line space to the grid's. */
+    private void showLines() {
+        Integer[] space = deviceOptions.getCordonLineSize();
+        String summary = deviceOptions.getCordonLine(true);
+        if (space != null && summary != null && summary.startsWith("[")) {
+            List<RemoteInfo.LineClass> lines = JsonUtils.getGson().fromJson(summary, new TypeToken<List<RemoteInfo.LineClass>>() {
+            }.getType());
+            for (RemoteInfo.LineClass line : lines) {
+                JAGridView.LineItem item = new JAGridView.LineItem();
+                item.setStart(new PointF(line.getStartX() * mGridView.getWidth() / (float) space[1], line.getStartY() * mGridView.getHeight() / (float) space[0]));
+                item.setEnd(new PointF(line.getEndX() * mGridView.getWidth() / (float) space[1], line.getEndY() * mGridView.getHeight() / (float) space[0]));
+                mGridView.getLineItem().add(item);
+            }
+        }
+        mGridView.setLineMode(lineMode);
+    }
+
+    private List<RemoteInfo.LineClass> lineClasses(Integer[] space) {
+        List<RemoteInfo.LineClass> lines = new ArrayList<>();
+        for (JAGridView.LineItem item : mGridView.getLineItem()) {
+            RemoteInfo.LineClass line = new RemoteInfo.LineClass();
+            line.setStartX(Math.round(item.getStart().x * space[1] / mGridView.getWidth()));
+            line.setStartY(Math.round(item.getStart().y * space[0] / mGridView.getHeight()));
+            line.setEndX(Math.round(item.getEnd().x * space[1] / mGridView.getWidth()));
+            line.setEndY(Math.round(item.getEnd().y * space[0] / mGridView.getHeight()));
+            lines.add(line);
+        }
+        return lines;
     }
 
     /**
@@ -102,8 +147,10 @@ public class CordonSettingActivity extends BaseSettingActivity implements JAGrid
         }
         if (line) {
             mGridView.collectSelectedIndexes();
+            area = encodeArea(mGridView.getGridItem());
         }
         lineMode = line;
+        changed = true;
         mGridView.setLineMode(line);
         updateMode();
     }
@@ -134,7 +181,12 @@ public class CordonSettingActivity extends BaseSettingActivity implements JAGrid
     @Override
     public void onBackPressed() {
         if (changed) {
-            deviceOptionEditor.setDetectionArea(encodeArea(mGridView.getGridItem()));
+            deviceOptionEditor.setDetectionArea(lineMode ? area : encodeArea(mGridView.getGridItem()));
+            Integer[] space = deviceOptions.getCordonLineSize();
+            if (space != null) {
+                deviceOptionEditor.setCordonLine(JsonUtils.getGson().toJson(lineClasses(space)));
+            }
+            deviceOptionEditor.setCordonMode(lineMode ? "line" : "region");
             deviceOptionEditor.commit();
             setResult(RESULT_OK);
         }

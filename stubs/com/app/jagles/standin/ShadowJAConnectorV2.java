@@ -41,6 +41,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * - record searches answer the camera's recordings in the range, one per callback, then a
  *   finished mark;
  * - PTZ commands, presets, talk calls and talk audio are kept on the camera;
+ * - a card backup copies a recording's span to the phone's file over time, telling its percent
+ *   and, at its end, status 1014; stopped, it sends nothing more; the camera knows what it backs up;
  * - the media player plays the demo videos StandInCameras holds (or local files).
  */
 @Implements(JAConnectorV2.class)
@@ -52,6 +54,7 @@ public class ShadowJAConnectorV2 {
     private static final int STATUS_DISCONNECTED = 9;
     private static final int STATUS_AUTH_FAILED = 10;
     private static final int STATUS_PLAYING = 15;
+    private static final int STATUS_BACKUP_DONE = 1014;
     private static final int FRAME_INTERVAL_MS = 40;
 
     private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
@@ -71,6 +74,7 @@ public class ShadowJAConnectorV2 {
         final Map<Integer, Integer> status = new HashMap<>();
         final Map<Integer, Stream> streams = new HashMap<>();
         final Map<Integer, OutputStream> records = new HashMap<>();
+        final Map<Integer, Backup> backups = new HashMap<>();
         final Map<Integer, byte[]> lastFrames = new HashMap<>();
         long bytesSent;
 
@@ -566,40 +570,118 @@ public class ShadowJAConnectorV2 {
     }
 
     /**
-     * Copies the frames of the recording that holds fromTime, one per second of it, to path.
+     * A card backup (the download of a recording): from the start to the end asked (the call's
+     * third and fourth numbers, seconds), within the recording that holds the start, one frame per
+     * second of video is copied to path, one second each frame interval. As the SDK does, the
+     * percent done goes out (OnVideoBackupCallback) each time it changes, and status 1014 once
+     * the copy is done; a stopped backup sends nothing more.
      */
     @Implementation
-    protected int nativeStartBackup(long sessionId, int cardId, int taskId, int fromTime, String path,
+    protected int nativeStartBackup(long sessionId, int cardId, int start, int end, String path,
                                     int fileType, final int tag, int tagAgain, int fileCount, int high,
                                     int min, int sec) {
-        final Session session = session(sessionId);
+        Session session = session(sessionId);
         StandInCamera camera = session == null ? null : session.camera();
         if (camera == null || !session.connected(tag)) {
             return -1;
         }
-        StandInCamera.Recording recording = camera.recordingAt(tag, fromTime);
+        StandInCamera.Recording recording = camera.recordingAt(tag, start);
         if (recording == null) {
             return -1;
         }
-        try (OutputStream out = new FileOutputStream(path)) {
-            for (int t = fromTime; t <= recording.end; t++) {
-                out.write(plainFrame(camera.frameWidth, camera.frameHeight, t));
-            }
+        Backup backup;
+        try {
+            backup = new Backup(session, tag, start, Math.min(end, recording.end), new FileOutputStream(path));
         } catch (IOException e) {
             return -1;
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                realConnector.OnVideoBackupCallback(session.uuid, tag, 0);
-            }
-        });
+        stopBackup(session, tag);
+        session.backups.put(tag, backup);
+        camera.setBackup(tag, recording);
+        main.postDelayed(backup, FRAME_INTERVAL_MS);
         return 0;
     }
 
     @Implementation
     protected int nativeStopBackup(long sessionId, int cardId, int tag) {
-        return session(sessionId) == null ? -1 : 0;
+        Session session = session(sessionId);
+        if (session == null) {
+            return -1;
+        }
+        stopBackup(session, tag);
+        return 0;
+    }
+
+    private void stopBackup(Session session, int tag) {
+        Backup backup = session.backups.remove(tag);
+        if (backup != null) {
+            backup.finish();
+        }
+    }
+
+    /** A recording's span going to a file, one second of video each frame interval. */
+    private final class Backup implements Runnable {
+        final Session session;
+        final int tag;
+        final int start;
+        final int end;
+        final OutputStream out;
+        int time;
+        int percent = -1;
+        boolean stopped;
+
+        Backup(Session session, int tag, int start, int end, OutputStream out) {
+            this.session = session;
+            this.tag = tag;
+            this.start = start;
+            this.end = end;
+            this.out = out;
+            this.time = start;
+        }
+
+        @Override
+        public void run() {
+            if (stopped) {
+                return;
+            }
+            StandInCamera camera = session.camera();
+            if (camera == null || !camera.online) {
+                stopBackup(session, tag);
+                session.status.put(tag, STATUS_OFFLINE);
+                realConnector.onConnectStatus(session.uuid, STATUS_OFFLINE, 0, tag);
+                return;
+            }
+            try {
+                out.write(plainFrame(camera.frameWidth, camera.frameHeight, time));
+            } catch (IOException e) {
+                stopBackup(session, tag);
+                return;
+            }
+            time++;
+            int done = (int) ((time - start) * 100L / (end - start + 1));
+            if (done != percent) {
+                percent = done;
+                realConnector.OnVideoBackupCallback(session.uuid, tag, percent);
+            }
+            if (time > end) {
+                stopBackup(session, tag);
+                realConnector.onConnectStatus(session.uuid, STATUS_BACKUP_DONE, 0, tag);
+                return;
+            }
+            main.postDelayed(this, FRAME_INTERVAL_MS);
+        }
+
+        void finish() {
+            stopped = true;
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+            StandInCamera camera = session.camera();
+            if (camera != null) {
+                camera.setBackup(tag, null);
+            }
+        }
     }
 
     // ------------------------------------------------------------------ record and capture

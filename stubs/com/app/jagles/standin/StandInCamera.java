@@ -61,6 +61,7 @@ public final class StandInCamera {
     private final TreeMap<Integer, Integer> presets = new TreeMap<>();
     private int presetCalled = -1;
     private final TreeMap<Integer, Boolean> talking = new TreeMap<>();
+    private final TreeMap<Integer, Recording> backups = new TreeMap<>();
     private long talkBytes;
     private final TreeMap<Integer, List<String>> channelSets = new TreeMap<>();
 
@@ -326,6 +327,19 @@ public final class StandInCamera {
 
     public synchronized boolean isTalking(int channel) {
         return Boolean.TRUE.equals(talking.get(channel));
+    }
+
+    synchronized void setBackup(int channel, Recording recording) {
+        if (recording == null) {
+            backups.remove(channel);
+        } else {
+            backups.put(channel, recording);
+        }
+    }
+
+    /** The recording the channel is sending to the phone (a card download), or null. */
+    public synchronized Recording getBackup(int channel) {
+        return backups.get(channel);
     }
 
     synchronized void addTalkBytes(int count) {

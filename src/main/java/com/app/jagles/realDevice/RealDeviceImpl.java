@@ -160,9 +160,14 @@ public class RealDeviceImpl extends DeviceInstance {
         getConnector().setPlayAudioIndex(index);
     }
 
+    /**
+     * Stops the card backup that startBackup started on the channel (the download page's stop):
+     * the first number goes to the SDK's stop as its card id.
+     */
     @Override
-    public int startTalk(int channel, int talk) {
-        return 0;
+    public int startTalk(int cardId, int channel) {
+        DeviceController camera = getChannel(channel);
+        return camera != null ? camera.stopBackup2(cardId) : -5004;
     }
 
     @Override

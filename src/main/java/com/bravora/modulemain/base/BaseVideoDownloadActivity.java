@@ -218,7 +218,26 @@ public abstract class BaseVideoDownloadActivity extends AppCompatActivity {
             return;
         }
         info.setSelected(!info.isSelected());
-        recordAdapter.notifyItemChanged(group, position);
+        // The chosen tiles show their place in the queue, which takes them in the list's order;
+        // each group's changed tiles are refreshed by the grid's partial bind of a list of them.
+        int index = 0;
+        Map<Integer, List<Integer>> changed = new LinkedHashMap<>();
+        for (RecordItemInfoV3 record : records) {
+            if (record == info || record.isSelected() && !record.isDownloaded()) {
+                if (record.isSelected()) {
+                    record.setDownloadIndex(++index);
+                }
+                List<Integer> tiles = changed.get(record.getRecordGroupIndex());
+                if (tiles == null) {
+                    tiles = new ArrayList<>();
+                    changed.put(record.getRecordGroupIndex(), tiles);
+                }
+                tiles.add(record.getRecordPositionIndex());
+            }
+        }
+        for (Map.Entry<Integer, List<Integer>> entry : changed.entrySet()) {
+            recordAdapter.notifyItemChanged(entry.getKey(), entry.getValue());
+        }
     }
 
     /**
@@ -310,6 +329,8 @@ public abstract class BaseVideoDownloadActivity extends AppCompatActivity {
         if (index >= 0) {
             adapter.notifyItemChanged(index, info.getDownloadProcess());
         }
+        // The record's tile shows the progress too (the grid's partial bind of one tile).
+        recordAdapter.notifyItemChanged(info.getRecordGroupIndex(), info.getRecordPositionIndex());
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.bravora.modulemain.activity.videodownload;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +46,9 @@ public class TFCardVideoDownloadActivityTest {
             TestCameras.idleFor(20);
             return records.getChildCount() > 0;
         });
-        TestCameras.tap(((RecyclerView) records.getChildAt(0).findViewById(R.id.Fh)).getChildAt(0));
+        RecyclerView tiles = records.getChildAt(0).findViewById(R.id.Fh);
+        TestCameras.tap(tiles.getChildAt(0));
+        assertEquals("the chosen tile shows its place in the queue", "1", ((TextView) tiles.getChildAt(0).findViewById(R.id.zi)).getText().toString());
         TestCameras.tap(page.findViewById(R.id.mr_download_start));
         TestCameras.idleFor(400);
         assertNotNull("the camera sends the recording", camera.getBackup(0));

@@ -14,6 +14,7 @@ import com.bradelor.moduleperson.base.BaseActivity;
 import com.bradelor.moduleperson.event.EventHub;
 import com.bradelor.moduleperson.pojo.LocalResourceInfo;
 import com.bravora.commonutils.utils.FileUtils;
+import com.bravora.commonutils.utils.MediaUtils;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.io.File;
@@ -114,6 +115,10 @@ public class NativeResourcesActivity02 extends BaseActivity implements LocalReso
             info.setFilePath(file.getAbsolutePath());
             info.setImage(image);
             info.setTimeMillis(file.lastModified());
+            if (!image) {
+                // The tile's length (LocalResourcesRecycleAdapter03 shows it in milliseconds).
+                info.setVideoDuration(MediaUtils.getDurationMs(file.getAbsolutePath()));
+            }
             list.add(info);
         }
     }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,6 +91,18 @@ public class NativeResourcesActivity02Test {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(NativePlayActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), player.getStringExtra("INTENT_FILE_PATH"));
+    }
+
+    @Test
+    public void aVideosTileShowsItsLength() {
+        // The host's part: the media retriever reads the video's length.
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getAbsolutePath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "46000");
+        NativeResourcesActivity02 activity = Robolectric.buildActivity(NativeResourcesActivity02.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.native_resources_rv);
+        TextView length = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.Q5);
+        assertEquals("00:00:46", length.getText().toString());
     }
 
     @Test

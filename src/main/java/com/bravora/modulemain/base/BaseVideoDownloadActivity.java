@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -74,6 +75,9 @@ public abstract class BaseVideoDownloadActivity extends AppCompatActivity {
     private TextView downloadTv;
     private RecyclerView recordRv;
     private RecyclerView progressRv;
+    private RecordItemInfoV3 speedRecord;
+    private long speedBytes;
+    private long speedTime;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -325,6 +329,16 @@ public abstract class BaseVideoDownloadActivity extends AppCompatActivity {
         }
         RecordItemInfoV3 info = selectedRecords.get(0);
         info.setDownloadProcess(Math.max(0, Math.min(100, progress)));
+        // The speed the queue's head shows (bytes a second): what reached the file since the last
+        // notice, as the transfer's notice tells the percent only.
+        long bytes = info.getLocalPath() == null ? 0 : new File(info.getLocalPath()).length();
+        long now = SystemClock.uptimeMillis();
+        if (info == speedRecord && now > speedTime) {
+            info.setDownloadSpeed((bytes - speedBytes) * 1000 / (now - speedTime));
+        }
+        speedRecord = info;
+        speedBytes = bytes;
+        speedTime = now;
         int index = adapter.getItems().indexOf(info);
         if (index >= 0) {
             adapter.notifyItemChanged(index, info.getDownloadProcess());

@@ -29,6 +29,16 @@ final class CloudState {
         final Map<String, String> pushTokens = new LinkedHashMap<>();
         final List<String> deviceModels = new ArrayList<>();
         final List<Map<String, Object>> contracts = new ArrayList<>();
+        /** The account's sign-ins, oldest first. */
+        final List<SignIn> signIns = new ArrayList<>();
+    }
+
+    /** One sign-in: when (seconds), from which address, the client it came from, the address's area. */
+    static final class SignIn {
+        long time;
+        String ip;
+        String client;
+        String area;
     }
 
     static final class Session {

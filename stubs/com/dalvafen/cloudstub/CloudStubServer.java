@@ -180,6 +180,7 @@ public class CloudStubServer {
         String method;
         String path;
         String host;
+        String ip;
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, String> headers = new LinkedHashMap<>();
         byte[] body = new byte[0];
@@ -252,6 +253,7 @@ public class CloudStubServer {
         Req req = new Req();
         req.method = exchange.getRequestMethod();
         req.path = exchange.getRequestURI().getRawPath();
+        req.ip = exchange.getRemoteAddress().getAddress().getHostAddress();
         String original = exchange.getRequestHeaders().getFirst("X-Original-Host");
         req.host = original != null ? original : exchange.getRequestHeaders().getFirst("Host");
         for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
@@ -439,6 +441,21 @@ public class CloudStubServer {
         return s;
     }
 
+    /**
+     * A sign-in: a new token, and the sign-in kept in the account's record (the time, the address
+     * it came from, its client as its User-Agent names it; the area of a loopback or private
+     * address is unknown, so empty).
+     */
+    private CloudState.Session signIn(CloudState.User user, Req r) {
+        CloudState.SignIn in = new CloudState.SignIn();
+        in.time = now();
+        in.ip = r.ip;
+        in.client = r.headers.getOrDefault("user-agent", "");
+        in.area = "";
+        user.signIns.add(in);
+        return issueToken(user);
+    }
+
     /** The signed-in user, or null with the error reply in err[0]. */
     private CloudState.User auth(Req r, Reply[] err, boolean newApi) {
         String token = r.p("access_token", "accessToken");
@@ -572,11 +589,11 @@ public class CloudStubServer {
                 return json(loginAnswer(user, issueToken(user)));
             }
             case "login":
-                return login(account, r.p("password"), false);
+                return login(r, account, r.p("password"), false);
             case "login_line":
-                return loginThird("line", r.p("line_token"));
+                return loginThird(r, "line", r.p("line_token"));
             case "login_third":
-                return loginThird("third", r.p("third_token"));
+                return loginThird(r, "third", r.p("third_token"));
             case "forget_code":
                 if (account == null || !state.usersByAccount.containsKey(account)) {
                     return error(3202, "no such account");
@@ -730,7 +747,7 @@ public class CloudStubServer {
         }
     }
 
-    private Reply login(String account, String password, boolean newApi) {
+    private Reply login(Req r, String account, String password, boolean newApi) {
         CloudState.User user = account == null ? null : state.usersByAccount.get(account);
         if (user == null) {
             return newApi ? nack(3202, "no such account") : error(3202, "no such account");
@@ -753,7 +770,7 @@ public class CloudStubServer {
             return json(o);
         }
         user.failedLogins = 0;
-        CloudState.Session s = issueToken(user);
+        CloudState.Session s = signIn(user, r);
         if (newApi) {
             return ack(obj("accessToken", s.token, "expiresIn", state.tokenLifetimeSeconds, "userName", user.account));
         }
@@ -765,7 +782,7 @@ public class CloudStubServer {
      * (sendMobileVerifyCode). The right code signs in, making the phone's account on first use; a
      * wrong or expired one answers 624.
      */
-    private Reply loginByMobile(String mobile, String smsCode) {
+    private Reply loginByMobile(Req r, String mobile, String smsCode) {
         if (mobile == null || !mobile.matches("\\+?[0-9]{6,}")) {
             return nack(3001, "mobile invalid");
         }
@@ -776,16 +793,16 @@ public class CloudStubServer {
         if (user == null) {
             user = newUser(mobile, null);
         }
-        CloudState.Session s = issueToken(user);
+        CloudState.Session s = signIn(user, r);
         return ack(obj("accessToken", s.token, "expiresIn", state.tokenLifetimeSeconds, "userName", user.account));
     }
 
-    private Reply loginThird(String kind, String externalToken) {
+    private Reply loginThird(Req r, String kind, String externalToken) {
         if (externalToken == null || externalToken.isEmpty()) {
             return error(3001, "token missing");
         }
         CloudState.User user = thirdPartyUser(kind, externalToken);
-        return json(loginAnswer(user, issueToken(user)));
+        return json(loginAnswer(user, signIn(user, r)));
     }
 
     // ---------------------------------------------------------------- devices
@@ -1827,7 +1844,23 @@ public class CloudStubServer {
     private Reply newApi(Req r, String api) {
         switch (api) {
             case "UserApi/loginByMobile":
-                return loginByMobile(r.p("mobile"), r.p("password"));
+                return loginByMobile(r, r.p("mobile"), r.p("password"));
+            case "UserApi/getLoginRecord": {
+                // The account's sign-ins, newest first, a page of count from start; total as text.
+                Reply[] err = new Reply[1];
+                CloudState.User user = auth(r, err, true);
+                if (user == null) {
+                    return err[0];
+                }
+                int start = Math.max(0, r.i("start", 0));
+                int count = r.i("count", 20);
+                JsonArray list = new JsonArray();
+                for (int k = user.signIns.size() - 1 - start; k >= 0 && list.size() < count; k--) {
+                    CloudState.SignIn in = user.signIns.get(k);
+                    list.add(obj("loginTime", in.time, "area", in.area, "phoneType", in.client, "ip", in.ip));
+                }
+                return ack(obj("list", list, "total", String.valueOf(user.signIns.size())));
+            }
             case "UserApi/sendMobileVerifyCode": {
                 String mobile = r.p("mobile");
                 if (mobile == null || !mobile.matches("\\+?[0-9]{6,}")) {

@@ -11,6 +11,7 @@ import com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity;
 import com.bradelor.moduleperson.activity.help.HelpPageActivity;
 import com.bradelor.moduleperson.activity.information.InputVerifyCodeActivity;
 import com.bradelor.moduleperson.activity.information.IotGetSupportActivity;
+import com.bradelor.moduleperson.activity.information.LoginRecordActivity;
 import com.bradelor.moduleperson.activity.information.PersonalInformationActivity;
 import com.bradelor.moduleperson.activity.privacy.PrivacySettingActivity;
 import com.bradelor.moduleperson.activity.resource.NativeResourcesActivity02;
@@ -42,6 +43,7 @@ public class e {
         routes.put("com.bradelor.moduleperson.activity.information.InputVerifyCodeActivity", InputVerifyCodeActivity.class);
         routes.put("com.bradelor.moduleperson.activity.information.IotGetSupportActivity", IotGetSupportActivity.class);
         routes.put("com.bradelor.moduleperson.activity.information.personInformationActivity", PersonalInformationActivity.class);
+        routes.put("com.bradelor.moduleperson.activity.information.LoginRecordActivity", LoginRecordActivity.class);
         routes.put("com.bradelor.moduleperson.activity.resource.nativeResourcesActivity", NativeResourcesActivity02.class);
         routes.put("com.bradelor.moduleperson.activity.alarm.MessageAlertActivity", MessageAlertActivity.class);
         routes.put("com.bradelor.moduleperson.activity.systemmessage.SystemMessageActivity", SystemMessageActivity.class);

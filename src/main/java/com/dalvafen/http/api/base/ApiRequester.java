@@ -60,6 +60,11 @@ public abstract class ApiRequester extends HttpApiBase{
     public abstract <T extends BaseInfo> long addUsualLoginUser(String userName, String password, int userCount, Type typeOfT, ResultHandler<Integer,T> handler);
     public abstract <T extends BaseInfo> long setAlarmSwitch(String token, int type, int status, Type typeOfT, ResultHandler<Integer,T> handler);
     /**
+     * The account's sign-ins, newest first: a page of count from start (LoginRecordInfo). The first
+     * commit's second (String, int, int) request, which no caller named.
+     */
+    public abstract <T extends BaseInfo> long getLoginRecord(String token, int start, int count, Type typeOfT, ResultHandler<Integer,T> handler);
+    /**
      * Unlike most declarations, this one takes no Type and no ResultHandler, so the caller gets
      * back only the long and never a typed result.
      */

@@ -330,6 +330,12 @@ public class UserApi extends ApiRequester {
     }
 
     @Override
+    public <T extends BaseInfo> long getLoginRecord(String token, int start, int count, Type type, ResultHandler<Integer, T> handler) {
+        return post("/NewAppApi/UserApi/getLoginRecord", "get", form("accessToken", token, "start", start, "count", count),
+                type, handler);
+    }
+
+    @Override
     public <T extends BaseInfo> long getUserContracts(int payType, int orderType, Type type, ResultHandler<Integer, T> handler) {
         return ApiManager.peekInstance().getCloudApi().fetchByCode(payType, orderType, type, handler);
     }

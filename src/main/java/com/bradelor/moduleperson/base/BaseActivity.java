@@ -204,6 +204,8 @@ public class BaseActivity extends AppCompatActivity {
             }
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
+                // The dialog's mark turns while it shows (its view exists once shown).
+                loadingDialog.startRotation();
             }
         });
     }
@@ -211,6 +213,7 @@ public class BaseActivity extends AppCompatActivity {
     public void dismissLoading() {
         runOnUiThread(() -> {
             if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.stopRotation();
                 loadingDialog.dismiss();
             }
         });

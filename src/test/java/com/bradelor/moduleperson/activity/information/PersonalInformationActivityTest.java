@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.bradelor.moduleperson.PersonCloud;
@@ -14,7 +16,12 @@ import com.bradelor.moduleperson.business.password.VerifyModifyPswActivity;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.helper.AppManager;
 import com.bravora.modulesrc.ResourceIds;
+import com.bradelor.moduleperson.dialog.LoadingDialog;
+import com.dalvafen.http.api.ApiUrls;
 import com.dalvafen.modulelogin.business.bind.BindPhoneSecurityAuthActivity;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -133,5 +141,29 @@ public class PersonalInformationActivityTest {
 
         PersonCloud.click(activity.mWechatLl);
         assertEquals(activity.getResourceString(ResourceIds.WECHAT_NOT_INSTALLED), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void whileThePageWaitsForTheCloudItsLoadingMarkTurns() throws Exception {
+        PreferenceStore store = PreferenceStore.getInstance();
+        store.setUserName("waiting@example.com");
+        store.setAccessToken(PersonCloud.register("waiting@example.com", "secret1"));
+        store.setLoginType(0);
+        store.setWechatBindState(0);
+        // A cloud that takes the requests and answers nothing yet.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty(ApiUrls.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            Robolectric.buildActivity(PersonalInformationActivity.class,
+                    new Intent(app, PersonalInformationActivity.class)).setup();
+
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waiting instanceof LoadingDialog && waiting.isShowing());
+            Animation turn = waiting.findViewById(R.id.iv_loading_rotate).getAnimation();
+            assertTrue(turn != null && turn.getRepeatCount() == Animation.INFINITE);
+        } finally {
+            System.setProperty(ApiUrls.SERVER_PROPERTY, PersonCloud.server.getUrl());
+        }
+        // the silent cloud gone, the page's requests end and the dialog goes
+        PersonCloud.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -2545,6 +2545,11 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     }
 
     @Override
+    public void moveToTop(@NonNull DeviceWrapper wrapper) {
+        DeviceManager.getInstance().moveDeviceToTop(wrapper, deviceListener);
+    }
+
+    @Override
     public boolean hasCloudChannel(@NonNull DeviceWrapper wrapper) {
         return wrapper.getCloud().isSupport() && wrapper.getCloud().getCloudStatus() >= 0;
     }

@@ -19,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.dialog.SpinnerDialog;
 import com.bravora.modulemain.activity.TempActivity;
 import com.bravora.modulemain.alertmessage.PushAlertMessageDisplayActivity;
 import com.bravora.commonutils.mvpbase.BaseMVPFragment;
@@ -529,6 +530,30 @@ public class X35MainActivityTest {
         assertEquals(X35MainActivity.class.getName(), back[0].getComponent().getClassName());
         screen.newIntent(back[0]);
         TestCloud.await(() -> !lists(deviceList(home), "JA30000015"));
+    }
+
+    @Test
+    public void aCameraMovedToTopFromItsMenuComesFirstAtTheCloudAndOnTheListAndTheMessageCloses() throws Exception {
+        TestCameras.signInWithCamera("top@example.com", "JA30000031", "Porch");
+        String token = PreferenceStore.getInstance().getAccessToken();
+        TestCloud.addDevice(token, "JA30000032", "Garage");
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000032"));
+        // The list shows the camera added last first; the user moves the other one to the top.
+
+        tappable(row(home, "JA30000031"), R.id.Ng).performClick();
+        tapMenuEntry(home.getString(ResourceIds.XB));
+
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return deviceList(home).getItem(0) instanceof DeviceWrapper
+                    && "JA30000031".equals(((DeviceWrapper) deviceList(home).getItem(0)).getUID());
+        });
+        assertEquals("JA30000031", TestCloud.post("/user/privateStore", "method", "get", "access_token", token)
+                .getAsJsonArray("order").get(0).getAsString());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof SpinnerDialog && shown.isShowing());
+        }
     }
 
     @Test

@@ -6,13 +6,18 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.bussiness.listener.ConnectListener;
 import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
+import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.bussiness.device.option.OptionCallback;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.cloud.ActivityDetailInfo;
+import com.dalvafen.http.pojo.cloud.CloudServiceInfoList;
 import com.dalvafen.http.pojo.cloud.GoodsInfo;
+import com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo;
+import com.dalvafen.modulelist.absInterface.DeviceInfoProvider;
 import com.dalvafen.http.pojo.user.PrivateStoreInfo;
 import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
 import com.dalvafen.modulelist.manager.DeviceManager;
@@ -198,7 +203,72 @@ public class DeviceListHelper {
             } else {
                 applyDeviceOptionsPublic(wrapper, callback);
             }
+            checkServicePrompts(wrapper);
         }
+    }
+
+    /**
+     * The device's cloud prompts, as often as ServicePromptHelper allows them: a bought cloud
+     * service that ended (37), or one in its last days without a contract (35), as the row's
+     * cloud tip tells them.
+     */
+    private void checkServicePrompts(DeviceWrapper wrapper) {
+        String uid = wrapper.getUID();
+        int channel = wrapper.getCloud().isSupport() ? wrapper.getCloud().getCloudStatus() : -1;
+        if (channel >= 0 && wrapper.getCameraInfo(channel).getEndtime() * 1000L <= System.currentTimeMillis()) {
+            if (ServicePromptHelper.canShowCloudPrompt(uid, false, true)) {
+                post(createViewCommand(wrapper, 0, 37, channel));
+            }
+        } else if (channel >= 0 && !hasContract(uid, channel)) {
+            wrapper.getCloud().requestCloudServiceList(new ResultHandler<Integer, CloudServiceInfoList>() {
+                @Override
+                public void onResultBack(Integer code, CloudServiceInfoList list, IOException e) {
+                    LocalCloudServiceInfo info = wrapper.getCloud().getLocalCloudService(channel);
+                    if (info == null || info.getServiceInfo() == null) {
+                        return;
+                    }
+                    int days = wrapper.getCloud().getCloudDays(channel);
+                    boolean free = info.isFree();
+                    if (days > 0 && days <= ServicePromptHelper.resolveCycleDays(info.getUsingPackageTotalDay())
+                            && !ServicePromptHelper.isCloudPastPayRemindShowNoMore(info)
+                            && ServicePromptHelper.canShowCloudPromptForService(uid, free, false, 0, channel)) {
+                        ViewCommand command = createViewCommand(wrapper, days, 35, channel);
+                        command.extras = new Object[]{free,
+                                ServicePromptHelper.isPastPayRemindCountReached(uid, free, false, channel), null, null};
+                        post(command);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The 4G prompt once the device's card is read: data used up or its package ended (38), as
+     * the row's no-flow and expired tips, as often as ServicePromptHelper allows it.
+     */
+    private void checkLtePrompt(DeviceWrapper wrapper) {
+        String uid = wrapper.getUID();
+        wrapper.getLTE().requestSimInfo(new ConnectListener() {
+            @Override
+            public void onCommandResult(String name, int result, int error) {
+                DeviceInfoProvider lte = wrapper.getLTE();
+                boolean usedUp = !lte.isUnlimited() && lte.getTotalFlow() > 0 && lte.getRemainingFlow() <= 0;
+                if (result >= 0 && (usedUp || lte.getTimeOffset() > 0 && lte.isPoePowered())
+                        && ServicePromptHelper.canShowLtePrompt(uid, true)) {
+                    post(createViewCommand(wrapper, 0, 38, 0));
+                }
+            }
+
+            @Override
+            public boolean handleConnectStatus(String name, int error, int status) {
+                return false;
+            }
+        }, false);
+    }
+
+    private static boolean hasContract(String uid, int channel) {
+        List<?> contracts = UserContractHelper.getActiveContractsByChannel(uid, channel);
+        return contracts != null && !contracts.isEmpty();
     }
 
     private void connectDevice(DeviceWrapper wrapper, OptionCallback callback) {
@@ -237,13 +307,20 @@ public class DeviceListHelper {
         if (device == null || device.getOptions() == null) {
             return;
         }
-        device.getOptions().newGetBuilder().requestDeviceInfo()
-                .setCallback((instance, result, current, total) -> {
+        DeviceOptionBuilder builder = device.getOptions().newGetBuilder().requestDeviceInfo();
+        // A 4G device's card is read with it, for its data prompt.
+        if (wrapper.getLTE().isSupport()) {
+            builder.queryLteInfo();
+        }
+        builder.setCallback((instance, result, current, total) -> {
                     if (result == 0) {
                         if (callback != null) {
                             callback.onResult(instance, result, current, total);
                         }
                         post(createViewCommand(wrapper, 1, 1, 0));
+                        if (wrapper.getLTE().isSupport()) {
+                            checkLtePrompt(wrapper);
+                        }
                     }
                 })
                 .commit();

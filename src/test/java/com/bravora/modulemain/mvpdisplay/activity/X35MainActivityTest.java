@@ -28,6 +28,7 @@ import com.bradelor.moduleperson.activity.information.PersonalInformationActivit
 import com.bravora.modulemain.adapter.X35DeviceListAdapter;
 import com.bravora.modulemain.adapter.X35MainFragmentAdapter;
 import com.bravora.modulemain.adapter.X35PersonCentreAdapter;
+import com.bravora.modulemain.dialog.ConfirmDialog3;
 import com.bravora.modulemain.dialog.LogoutConfirmDialog;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
@@ -554,6 +555,26 @@ public class X35MainActivityTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof SpinnerDialog && shown.isShowing());
         }
+    }
+
+    @Test
+    public void aFourGCameraWhoseDataRanOutGetsItsPromptOnceADay() throws Exception {
+        StandInCameras.add("JA30000033", "").setOption("Lte", "Iccid", "89860000000000000033");
+        TestCloud.server.setConfig("card:89860000000000000033", "{\"iccid\":\"89860000000000000033\",\"totalFlow\":2048,\"notUsedFlow\":0}");
+        TestCameras.signInWithCamera("nodata@example.com", "JA30000033", "Gate", 1, "[13]");
+
+        openHome();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return ShadowDialog.getLatestDialog() instanceof ConfirmDialog3 && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // The same day the list is opened again: ServicePromptHelper allows no second prompt.
+        openHome();
+        TestCameras.idleFor(5000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StandInCameras.clear();
     }
 
     @Test

@@ -40,6 +40,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   came on;
  * - record searches answer the camera's recordings in the range, one per callback, then a
  *   finished mark;
+ * - a recording started on a channel gets its frames written and its duration reported, 1000 ms
+ *   per second of video written (onRecordVideoDurationAvailable);
  * - PTZ commands, presets, talk calls and talk audio are kept on the camera;
  * - a card backup copies a recording's span to the phone's file over time, telling its percent
  *   and, at its end, status 1014; stopped, it sends nothing more; the camera knows what it backs up;
@@ -75,6 +77,8 @@ public class ShadowJAConnectorV2 {
         final Map<Integer, Stream> streams = new HashMap<>();
         final Map<Integer, OutputStream> records = new HashMap<>();
         final Map<Integer, Backup> backups = new HashMap<>();
+        /** Frames written to each channel's recording so far. */
+        final Map<Integer, Integer> recordFrames = new HashMap<>();
         final Map<Integer, byte[]> lastFrames = new HashMap<>();
         long bytesSent;
 
@@ -153,6 +157,12 @@ public class ShadowJAConnectorV2 {
             if (record != null) {
                 try {
                     record.write(frame);
+                    // As the SDK does, the recording's duration goes out once per second of video
+                    // written (the players add up what each call reports).
+                    int written = session.recordFrames.merge(tag, 1, Integer::sum);
+                    if (written % (1000 / FRAME_INTERVAL_MS) == 0) {
+                        realConnector.onRecordVideoDurationAvailable(session.uuid, 1000, tag);
+                    }
                 } catch (IOException e) {
                     session.records.remove(tag);
                 }
@@ -694,6 +704,7 @@ public class ShadowJAConnectorV2 {
         }
         try {
             session.records.put(tag, new FileOutputStream(path));
+            session.recordFrames.put(tag, 0);
         } catch (IOException e) {
             return -1;
         }

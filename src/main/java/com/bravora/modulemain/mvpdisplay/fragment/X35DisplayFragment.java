@@ -379,13 +379,21 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     public void onVideoRegionChanged(int left, int top, int right, int bottom) {
     }
 
+    /** The recording ended: the host's float view hides its clock. */
     public void clearDeviceInfo() {
+        if (presenter != null) {
+            presenter.clearDeviceInfo();
+        }
     }
 
     public void clearDeviceMode() {
     }
 
+    /** The recording's elapsed time (ms), shown by the host's float view as its clock. */
     public void setDeviceMode(int mode) {
+        if (presenter != null) {
+            presenter.setDeviceMode(mode);
+        }
     }
 
     /**

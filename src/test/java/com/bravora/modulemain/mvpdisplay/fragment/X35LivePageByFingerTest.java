@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -205,6 +206,22 @@ public class X35LivePageByFingerTest {
         String[] saved = new java.io.File(com.bravora.commonutils.utils.FileUtils.getImagePath("")).list();
         assertEquals(1, saved == null ? 0 : saved.length);
         assertTrue("the page shows the picture taken", screen.findViewById(R.id.oa).isShown());
+    }
+
+    @Test
+    public void whileTheRecordKeyRecordsTheClockCountsTheSecondsRecorded() throws Exception {
+        storageReady();
+        X35CommonDisplayActivity screen = pictureUp("clock@example.com", "JA20000189");
+        TestCameras.pictureReady(com.dalvafen.modulelist.manager.DeviceManager.getInstance()
+                .findDeviceByUid("JA20000189"), screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+
+        // The top bar's third key is the record key; the camera reports each second it records.
+        tap(screen, ((RecyclerView) screen.findViewById(R.id.r8)).getChildAt(2));
+        TestCameras.idleFor(3000);
+        TextView clock = screen.findViewById(R.id.display_float_recordStatus_tv);
+        assertTrue("the clock shows while recording", clock.isShown());
+        assertEquals("00:00:03", clock.getText().toString());
     }
 
     /** The screen turned to landscape by landscapeRow. */

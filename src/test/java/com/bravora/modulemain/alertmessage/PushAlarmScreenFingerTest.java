@@ -11,7 +11,11 @@ import android.view.View;
 
 import com.bravora.commonutils.utils.RomUtil;
 import com.bravora.modulemain.R;
+import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The push alarm screen (layout j shared with the alarm screen) as a finger meets it. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,33 @@ public class PushAlarmScreenFingerTest {
         assertEquals(bell, opened.getStringExtra("uid_key"));
         assertTrue("on the call settings", opened.getBooleanExtra("page_to_call_setting", false));
         assertFalse("the tip goes", tip.isShown());
+    }
+
+    @Test
+    public void aFourGCameraOutOfDataIsMarkedByThePagesSimAnswer() throws Exception {
+        String uid = "JA30000069";
+        String iccid = "89860000000000030069";
+        DeviceWrapper camera = TestCameras.signInWithCamera("lte69@example.com", uid, "Gate", 1, "[13]");
+        TestCameras.makeReachable(camera);
+        StandInCameras.get(uid).setOption("Lte", "Iccid", iccid);
+        // The card has used up the 1024 MB its contract allows (the carrier's tip: intercept).
+        TestCloud.server.setConfig("card:" + iccid, "{\"iccid\":\"" + iccid + "\",\"cardStatus\":1,\"contractLimits\":1,"
+                + "\"tipsType\":3,\"totalFlow\":1024,\"usedFlow\":1024,\"notUsedFlow\":0,\"canRecharge\":1}");
+        // The camera's 4G info, as its settings page reads it.
+        DeviceInstance device = camera.getDevice();
+        device.getChannelStatus(0);
+        TestCloud.await(() -> device.isChannelConnected(0));
+        AtomicBoolean read = new AtomicBoolean();
+        device.getOptions().newGetBuilder().withAuth().queryLteInfo().setCallback((d, a, b, c) -> read.set(true)).commit();
+        TestCloud.await(read::get);
+
+        long time = System.currentTimeMillis() / 1000L - 5;
+        TestCloud.server.addAlarm(uid, 0, "motion", time);
+        controller = Robolectric.buildActivity(PushAlertMessageDisplayActivity.class, TestCameras.tappedPush(uid, "motion", time)).setup();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(50);
+            return camera.getConnectDescription() == ResourceIds.lteConnectDescription;
+        });
     }
 
 }

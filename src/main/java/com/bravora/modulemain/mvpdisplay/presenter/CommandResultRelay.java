@@ -22,8 +22,6 @@ public final class CommandResultRelay implements ConnectListener {
 
     @Override
     public final void onCommandResult(String result, int code, int value) {
-        if (listener != null) {
-            listener.onCommandResult(result, code, value);
-        }
+        presenter.dispatchCommandResult(listener, result, code, value);
     }
 }

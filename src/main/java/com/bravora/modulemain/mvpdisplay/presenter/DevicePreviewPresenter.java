@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.app.jagles.helper.voice.VoiceRecorder;
 import com.app.jagles.view.GLTextureView;
 import com.chenenyu.router.IRouter;
 import com.chenenyu.router.Router;
@@ -1476,6 +1477,21 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
             if (view != null) {
                 view.getSurfaceView().post(() -> view.setAvatarVisible(true));
             }
+        }
+    }
+
+    /**
+     * The call page's voice (0 the own voice, 1 and 2 the two changed voices) for the talk's
+     * recorder: the one the channel's talk records with, shared by its sample rate (8000 unless the
+     * camera gives another).
+     */
+    @Override
+    public void setVoiceType(int type) {
+        Integer rate = channelInfo == null || channelInfo.getOptions() == null ? null
+                : channelInfo.getOptions().getAudioSampleRate();
+        VoiceRecorder recorder = VoiceRecorder.getInstance(rate == null ? 8000 : rate);
+        if (recorder != null) {
+            recorder.setVoiceChangeMode(type);
         }
     }
 

@@ -20,6 +20,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.helper.voice.VoiceRecorder;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.commonutils.utils.FileUtils;
@@ -560,6 +561,23 @@ public class LensLinkageDualChannelByFingerTest {
         TestCameras.tap(hangUp);
         TestCameras.idleFor(1000);
         assertFalse("the hang-up key ends the call", StandInCameras.get("JA31000036").isTalking(0));
+    }
+
+    @Test
+    public void theBinocularCallsVoiceChoiceReachesTheTalksRecorder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("voice69@example.com", "JA31000069", "[28]");
+        ShadowChoreographer.setPaused(true);
+        TestCameras.tap(screen.findViewById(R.id.J1));
+        TestCameras.idleFor(1500);
+        // The change-voice key opens the three voices; a finger on the joker's.
+        TestCameras.tap(screen.findViewById(R.id.j2));
+        TestCameras.tap(screen.findViewById(R.id.dj));
+        Field mode = VoiceRecorder.class.getDeclaredField("voiceChangeMode");
+        mode.setAccessible(true);
+        assertEquals("the talk records with the joker's voice", 2, mode.getInt(VoiceRecorder.getInstance(8000)));
+        TestCameras.tap(screen.findViewById(R.id.bp));
+        assertEquals("and with the own voice again", 0, mode.getInt(VoiceRecorder.getInstance(8000)));
     }
 
     @Test

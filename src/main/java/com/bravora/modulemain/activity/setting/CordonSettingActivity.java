@@ -1,7 +1,6 @@
 package com.bravora.modulemain.activity.setting;
 
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,15 +14,13 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.app.jagles.view.JAGLSurfaceView;
-import com.bravora.commonutils.pojo.RemoteInfo;
 import com.bravora.commonutils.utils.JsonUtils;
 import com.bravora.commonutils.weight.JAGridView;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.base.BaseSettingActivity;
+import com.bravora.modulemain.x350.view.X35DevSettingDetectCordonAreaActivity;
 
-import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,32 +81,9 @@ public class CordonSettingActivity extends BaseSettingActivity implements JAGrid
 
     /** The lines the camera holds, from its line space to the grid's. */
     private void showLines() {
-        Integer[] space = deviceOptions.getCordonLineSize();
-        String summary = deviceOptions.getCordonLine(true);
-        if (space != null && summary != null && summary.startsWith("[")) {
-            List<RemoteInfo.LineClass> lines = JsonUtils.getGson().fromJson(summary, new TypeToken<List<RemoteInfo.LineClass>>() {
-            }.getType());
-            for (RemoteInfo.LineClass line : lines) {
-                JAGridView.LineItem item = new JAGridView.LineItem();
-                item.setStart(new PointF(line.getStartX() * mGridView.getWidth() / (float) space[1], line.getStartY() * mGridView.getHeight() / (float) space[0]));
-                item.setEnd(new PointF(line.getEndX() * mGridView.getWidth() / (float) space[1], line.getEndY() * mGridView.getHeight() / (float) space[0]));
-                mGridView.getLineItem().add(item);
-            }
-        }
+        X35DevSettingDetectCordonAreaActivity.addCameraLines(mGridView, deviceOptions.getCordonLineSize(),
+                deviceOptions.getCordonLine(true));
         mGridView.setLineMode(lineMode);
-    }
-
-    private List<RemoteInfo.LineClass> lineClasses(Integer[] space) {
-        List<RemoteInfo.LineClass> lines = new ArrayList<>();
-        for (JAGridView.LineItem item : mGridView.getLineItem()) {
-            RemoteInfo.LineClass line = new RemoteInfo.LineClass();
-            line.setStartX(Math.round(item.getStart().x * space[1] / mGridView.getWidth()));
-            line.setStartY(Math.round(item.getStart().y * space[0] / mGridView.getHeight()));
-            line.setEndX(Math.round(item.getEnd().x * space[1] / mGridView.getWidth()));
-            line.setEndY(Math.round(item.getEnd().y * space[0] / mGridView.getHeight()));
-            lines.add(line);
-        }
-        return lines;
     }
 
     /**
@@ -184,7 +158,7 @@ public class CordonSettingActivity extends BaseSettingActivity implements JAGrid
             deviceOptionEditor.setDetectionArea(lineMode ? area : encodeArea(mGridView.getGridItem()));
             Integer[] space = deviceOptions.getCordonLineSize();
             if (space != null) {
-                deviceOptionEditor.setCordonLine(JsonUtils.getGson().toJson(lineClasses(space)));
+                deviceOptionEditor.setCordonLine(JsonUtils.getGson().toJson(X35DevSettingDetectCordonAreaActivity.lineClasses(mGridView, space)));
             }
             deviceOptionEditor.setCordonMode(lineMode ? "line" : "region");
             deviceOptionEditor.commit();

@@ -191,18 +191,7 @@ public class X35DevSettingDetectCordonAreaActivity extends AppCompatActivity imp
             // The camera's mode came first: its area is kept for saving as it is.
             viewModel.setRegionIds(regionIds());
         }
-        Integer[] space = viewModel.getLineBounds();
-        String summary = viewModel.getLineSummary();
-        if (space != null && summary != null && summary.startsWith("[")) {
-            List<RemoteInfo.LineClass> lines = JsonUtils.getGson().fromJson(summary, new TypeToken<List<RemoteInfo.LineClass>>() {
-            }.getType());
-            for (RemoteInfo.LineClass line : lines) {
-                JAGridView.LineItem item = new JAGridView.LineItem();
-                item.setStart(new PointF(line.getStartX() * grid.getWidth() / (float) space[1], line.getStartY() * grid.getHeight() / (float) space[0]));
-                item.setEnd(new PointF(line.getEndX() * grid.getWidth() / (float) space[1], line.getEndY() * grid.getHeight() / (float) space[0]));
-                grid.getLineItem().add(item);
-            }
-        }
+        addCameraLines(grid, viewModel.getLineBounds(), viewModel.getLineSummary());
         grid.setLineMode(lineMode);
         viewModel.markReady();
     }
@@ -250,8 +239,25 @@ public class X35DevSettingDetectCordonAreaActivity extends AppCompatActivity imp
         return rows;
     }
 
-    private List<RemoteInfo.LineClass> lineClasses(Integer[] space) {
-        JAGridView grid = cordonBinding.gridView;
+    /**
+     * The lines the camera holds (its summary, a JSON list of LineClass in its line space [rows,
+     * columns]) placed on the grid, in the grid's pixels.
+     */
+    public static void addCameraLines(JAGridView grid, Integer[] space, String summary) {
+        if (space != null && summary != null && summary.startsWith("[")) {
+            List<RemoteInfo.LineClass> lines = JsonUtils.getGson().fromJson(summary, new TypeToken<List<RemoteInfo.LineClass>>() {
+            }.getType());
+            for (RemoteInfo.LineClass line : lines) {
+                JAGridView.LineItem item = new JAGridView.LineItem();
+                item.setStart(new PointF(line.getStartX() * grid.getWidth() / (float) space[1], line.getStartY() * grid.getHeight() / (float) space[0]));
+                item.setEnd(new PointF(line.getEndX() * grid.getWidth() / (float) space[1], line.getEndY() * grid.getHeight() / (float) space[0]));
+                grid.getLineItem().add(item);
+            }
+        }
+    }
+
+    /** The grid's lines, from its pixels to the camera's line space [rows, columns]. */
+    public static List<RemoteInfo.LineClass> lineClasses(JAGridView grid, Integer[] space) {
         List<RemoteInfo.LineClass> lines = new ArrayList<>();
         for (JAGridView.LineItem item : grid.getLineItem()) {
             RemoteInfo.LineClass line = new RemoteInfo.LineClass();
@@ -276,7 +282,7 @@ public class X35DevSettingDetectCordonAreaActivity extends AppCompatActivity imp
         }
         Integer[] space = viewModel.getLineBounds();
         if (space != null) {
-            viewModel.setLineClasses(lineClasses(space));
+            viewModel.setLineClasses(lineClasses(cordonBinding.gridView, space));
         }
         viewModel.saveSettings();
     }

@@ -75,6 +75,10 @@ public class ContactPlaybackContract {
         default void addChannelFunction() {
         }
 
+        /** The "more" dialog's night vision key (136), named by the camera's light mode. */
+        default void addAlarmFunction() {
+        }
+
         /** The channel menu's items: channel to the number shown. */
         default void onChannelNames(Map<Integer, Integer> map) {
         }

@@ -185,7 +185,8 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     /**
      * What the camera answered shows on the page: its white light key (152), the channel key (15)
-     * of a camera of channels (a dual-lens camera's channels are its lenses, on one page), the digital zoom ruler of a camera that zooms (its levels' scale style as
+     * of a camera of channels, the "more" dialog's night vision key (136) of a camera with light
+     * control (DeviceLightModeHelper.resolveModeType) (a dual-lens camera's channels are its lenses, on one page), the digital zoom ruler of a camera that zooms (its levels' scale style as
      * DevicePreviewPresenter2 gives it), and the card's format prompt while the card must be formatted.
      */
     private void showOptionState() {
@@ -198,6 +199,9 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
         }
         if (getWrapper().getChannelCount() > 1 && !getWrapper().isDualCameraDevice()) {
             getView().addChannelFunction();
+        }
+        if (getWrapper().getLightHelper().resolveModeType(channel) != 0) {
+            getView().addAlarmFunction();
         }
         Integer zoomLevel = options.getZoomLevel(true);
         if (options.isZoomSupported() && zoomLevel != null) {

@@ -224,6 +224,26 @@ public class X35LivePageByFingerTest {
         assertEquals("00:00:03", clock.getText().toString());
     }
 
+    @Test
+    public void aCameraWithLightControlHasTheNightVisionKeyInMore() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("night69@example.com", "JA20000190", "Hall");
+        TestCameras.makeReachable(camera);
+        // The camera turns to night vision by itself (auto, night, daylight).
+        StandInCameras.get("JA20000190").setOption("ledPwm", "LightModes", new org.json.JSONArray().put("auto").put("night").put("daylight"))
+                .setOption("ledPwm", "CurrentLightMode", "night");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class)
+                .putExtra("uid_key", "JA20000190").putExtra("channel", 0).putExtra("from", 4);
+        X35CommonDisplayActivity screen = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup().get();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, screen.getSurfaceView());
+        TestCameras.idleFor(2000);
+
+        Dialog more = moreDialog(screen);
+        List<FunctionViewInfo> keys = ((DisplayFunctionRecyclerAdapter) ((RecyclerView) more.findViewById(R.id.display_more_menu_more))
+                .getAdapter()).getFunctionInfos();
+        assertTrue("the night vision key (136)", keys.stream().anyMatch(info -> info.getKey() == 136));
+    }
+
     /** The screen turned to landscape by landscapeRow. */
     private X35CommonDisplayActivity landScreen;
 

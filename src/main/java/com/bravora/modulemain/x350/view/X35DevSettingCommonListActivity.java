@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.mvvmbase.BaseAndroidViewModel;
+import com.bravora.commonutils.mvvmbase.ConsumableEvent;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainActivityCommonListBinding;
 import com.bravora.modulemain.pojo.X35SettingItem;
@@ -163,6 +164,26 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
 
     protected int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+    /** Starts a page the view model handed over, where one answers its intent. */
+    protected void startIfResolved(Intent intent) {
+        if (intent != null && getPackageManager().resolveActivity(intent, 0) != null) {
+            startActivity(intent);
+        }
+    }
+
+    /** A loading event of the view model: the dialog is shown or closed, once per event. */
+    protected void onLoading(ConsumableEvent<Boolean> event) {
+        Boolean loading = event == null ? null : event.getContentIfNotHandled();
+        if (loading == null) {
+            return;
+        }
+        if (loading) {
+            showDefaultDialog();
+        } else {
+            dismissDialog();
+        }
     }
 
     /**

@@ -16,7 +16,6 @@ import androidx.databinding.DataBindingUtil;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.mvvmbase.Action;
 import com.bravora.commonutils.mvvmbase.ActionPayload;
-import com.bravora.commonutils.mvvmbase.ConsumableEvent;
 import com.bravora.commonutils.mvvmbase.LiveDataRegistry;
 import com.bravora.commonutils.weight.SimpleToast;
 import com.bravora.modulemain.R;
@@ -118,12 +117,6 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         viewModel.loadHeaderInfo();
     }
 
-    private void startIfResolved(Intent intent) {
-        if (intent != null && getPackageManager().resolveActivity(intent, 0) != null) {
-            startActivity(intent);
-        }
-    }
-
     /** Opens a page of this device, passing this page's extras on. */
     void openPage(Class<?> page) {
         Intent intent = new Intent(this, page);
@@ -219,18 +212,6 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         if (action != null && TextUtils.equals(action.getEseeId(), viewModel.getDevice().getUID())
                 && action.getChannel() == getIntent().getIntExtra("channel", 0) && action.getData() instanceof String) {
             viewModel.setVideoRecordSummary((String) action.getData());
-        }
-    }
-
-    private void onLoading(ConsumableEvent<Boolean> event) {
-        Boolean loading = event == null ? null : event.getContentIfNotHandled();
-        if (loading == null) {
-            return;
-        }
-        if (loading) {
-            showDefaultDialog();
-        } else {
-            dismissDialog();
         }
     }
 

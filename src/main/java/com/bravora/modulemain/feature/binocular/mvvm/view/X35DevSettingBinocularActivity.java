@@ -14,7 +14,6 @@ import androidx.databinding.DataBindingUtil;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.mvvmbase.Action;
 import com.bravora.commonutils.mvvmbase.ActionPayload;
-import com.bravora.commonutils.mvvmbase.ConsumableEvent;
 import com.bravora.commonutils.weight.SimpleToast;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainDeviceSettingHeaderBinding;
@@ -110,12 +109,6 @@ public class X35DevSettingBinocularActivity extends X35DevSettingCommonListActiv
         });
     }
 
-    private void startIfResolved(Intent intent) {
-        if (intent != null && getPackageManager().resolveActivity(intent, 0) != null) {
-            startActivity(intent);
-        }
-    }
-
     /** The share page, once the camera can be shared; the password asked for it is done. */
     private void openShare(Intent intent) {
         if (passwordDialog != null && passwordDialog.isShowing()) {
@@ -199,18 +192,6 @@ public class X35DevSettingBinocularActivity extends X35DevSettingCommonListActiv
         Class<?> page = pageFor(tag);
         if (page != null) {
             openPage(page);
-        }
-    }
-
-    private void onLoading(ConsumableEvent<Boolean> event) {
-        Boolean loading = event == null ? null : event.getContentIfNotHandled();
-        if (loading == null) {
-            return;
-        }
-        if (loading) {
-            showDefaultDialog();
-        } else {
-            dismissDialog();
         }
     }
 

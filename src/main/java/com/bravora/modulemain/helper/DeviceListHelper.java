@@ -23,6 +23,7 @@ import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.utils.DateUtils;
 import com.bravora.modulemain.listenner.CommandListener;
 import com.bravora.modulemain.pojo.ViewCommand;
 
@@ -244,7 +245,10 @@ public class DeviceListHelper {
 
     /**
      * The 4G prompt once the device's card is read: data used up or its package ended (38), as
-     * the row's no-flow and expired tips, as often as ServicePromptHelper allows it.
+     * the row's no-flow and expired tips, or its package in its last days (36: the days to the
+     * card's package end, within ServicePromptHelper's remind limit for the package's length, with
+     * the package's name and whether it is the free trial package), as often as
+     * ServicePromptHelper allows it.
      */
     private void checkLtePrompt(DeviceWrapper wrapper) {
         String uid = wrapper.getUID();
@@ -253,9 +257,18 @@ public class DeviceListHelper {
             public void onCommandResult(String name, int result, int error) {
                 DeviceInfoProvider lte = wrapper.getLTE();
                 boolean usedUp = !lte.isUnlimited() && lte.getTotalFlow() > 0 && lte.getRemainingFlow() <= 0;
-                if (result >= 0 && (usedUp || lte.getTimeOffset() > 0 && lte.isPoePowered())
-                        && ServicePromptHelper.canShowLtePrompt(uid, true)) {
+                boolean ended = lte.getTimeOffset() > 0 && lte.isPoePowered();
+                if (result >= 0 && (usedUp || ended) && ServicePromptHelper.canShowLtePrompt(uid, true)) {
                     post(createViewCommand(wrapper, 0, 38, 0));
+                } else if (result >= 0 && !usedUp && !ended && lte.getTimeOffset() > 0) {
+                    int days = DateUtils.daysUntil(lte.getTimeOffset() * 1000L);
+                    int packageDays = (int) ((lte.getTimeOffset() - lte.getStartTime()) / (60 * 60 * 24L));
+                    if (days > 0 && days <= ServicePromptHelper.getRemindLimit(packageDays)
+                            && ServicePromptHelper.canShowLtePrompt(uid, false)) {
+                        ViewCommand command = createViewCommand(wrapper, days, 36, 0);
+                        command.extras = new Object[]{lte.getPackageName(), lte.getPackageType() == 2};
+                        post(command);
+                    }
                 }
             }
 

@@ -578,6 +578,26 @@ public class X35MainActivityTest {
     }
 
     @Test
+    public void aFourGCameraInItsPackagesLastDaysGetsItsPrompt() throws Exception {
+        // A 30-day package on the card that ends in three days: within the remind limit of 7.
+        long stop = System.currentTimeMillis() / 1000L + 3 * 86400L + 3600L;
+        StandInCameras.add("JA30000034", "").setOption("Lte", "Iccid", "89860000000000000034");
+        TestCloud.server.setConfig("card:89860000000000000034", "{\"iccid\":\"89860000000000000034\",\"totalFlow\":2048,"
+                + "\"notUsedFlow\":1024,\"startTime\":" + (stop - 30 * 86400L) + ",\"stopTime\":" + stop + "}");
+        TestCameras.signInWithCamera("lastdays@example.com", "JA30000034", "Gate", 1, "[13]");
+
+        openHome();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return ShadowDialog.getLatestDialog() instanceof ConfirmDialog3 && ShadowDialog.getLatestDialog().isShowing();
+        });
+        // Recorded as a last-days prompt (not a used-up one).
+        assertTrue(HabitCache.getServicePromptInfo().contains("\"mPastRemindCount\":1"));
+        ShadowDialog.getLatestDialog().dismiss();
+        StandInCameras.clear();
+    }
+
+    @Test
     public void onlyACameraThatAnswersIsShownConnected() throws Exception {
         DeviceWrapper porch = TestCameras.signInWithCamera("state@example.com", "JA30000016", "Porch");
         // Shed is off the network; Attic is on it, but its password was changed on the camera.

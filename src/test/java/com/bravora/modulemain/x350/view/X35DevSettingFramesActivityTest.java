@@ -20,6 +20,8 @@ import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -98,6 +100,23 @@ public class X35DevSettingFramesActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(X35DevSettingNightModeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SettingsCamera.UID, next.getStringExtra("uid_key"));
+    }
+
+    @Test
+    public void theNightVisionRowNamesTheModeOfAOneChannelCameraWithTheSmartLight() {
+        camera.setOption("ledPwm", "LightModes", new JSONArray().put("smart").put("light").put("ir").put("night").put("daylight"))
+                .setOption("ledPwm", "CurrentLightMode", "light")
+                .setOption("ledPwm", "LightMode", "light")
+                .setOption("ModeSetting", "LightNotifyType", 1);
+        AtomicBoolean read = new AtomicBoolean();
+        DeviceManager.getInstance().findDeviceByUid(SettingsCamera.UID).getDevice().getOptions().newGetBuilder().withAuth()
+                .requestAll().setCallback((device, result, current, total) -> read.set(true)).commit();
+        TestCloud.await(read::get);
+        page = Robolectric.buildActivity(X35DevSettingFramesActivity.class,
+                SettingsCamera.intent(X35DevSettingFramesActivity.class)).setup().get();
+
+        assertEquals(page.getString(ResourceIds.LIGHT_MODE_LIGHT),
+                page.viewModel.findItemByTag("frames_setting_item_night_vision_mode").getRightText().toString());
     }
 
     /** The privacy area row's page, with the camera's picture come up. */

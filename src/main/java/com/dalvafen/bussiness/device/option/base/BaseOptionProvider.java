@@ -2442,7 +2442,9 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Integer getLightNotifyType(int channel) {
-        return optInteger(channelInfo(channel), "LightNotifyType");
+        // -1, the whole camera (a camera of one channel), is read from the camera's own section,
+        // the one sectionOf gives the key (ModeSetting, beside LightFlag), as isLightDevice.
+        return channel < 0 ? optInteger(section("ModeSetting"), "LightNotifyType") : optInteger(channelInfo(channel), "LightNotifyType");
     }
 
     @Override
@@ -3575,7 +3577,8 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Boolean isLightDevice(int channel) {
-        return optBoolean(channelInfo(channel), "LightDevice");
+        // -1, the whole camera, as getLightNotifyType.
+        return channel < 0 ? optBoolean(section("ModeSetting"), "LightDevice") : optBoolean(channelInfo(channel), "LightDevice");
     }
 
     @Override

@@ -2668,7 +2668,8 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public String getNightVisionMode(boolean useCache) {
-        return optString(section("ModeSetting"), "NightVisionMode");
+        // Read under the key the editor writes it (setLightMode, from the night vision page), as getLightMode(boolean).
+        return optString(section("ledPwm"), "LightMode");
     }
 
     @Override

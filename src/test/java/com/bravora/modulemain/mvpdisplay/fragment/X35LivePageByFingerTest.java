@@ -228,9 +228,9 @@ public class X35LivePageByFingerTest {
     public void aCameraWithLightControlHasTheNightVisionKeyInMore() throws Exception {
         DeviceWrapper camera = TestCameras.signInWithCamera("night69@example.com", "JA20000190", "Hall");
         TestCameras.makeReachable(camera);
-        // The camera turns to night vision by itself (auto, night, daylight).
+        // The camera turns to night vision by itself (auto, night, daylight), set to night.
         StandInCameras.get("JA20000190").setOption("ledPwm", "LightModes", new org.json.JSONArray().put("auto").put("night").put("daylight"))
-                .setOption("ledPwm", "CurrentLightMode", "night");
+                .setOption("ledPwm", "CurrentLightMode", "night").setOption("ledPwm", "LightMode", "night");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class)
                 .putExtra("uid_key", "JA20000190").putExtra("channel", 0).putExtra("from", 4);
         X35CommonDisplayActivity screen = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup().get();
@@ -239,9 +239,33 @@ public class X35LivePageByFingerTest {
         TestCameras.idleFor(2000);
 
         Dialog more = moreDialog(screen);
-        List<FunctionViewInfo> keys = ((DisplayFunctionRecyclerAdapter) ((RecyclerView) more.findViewById(R.id.display_more_menu_more))
-                .getAdapter()).getFunctionInfos();
+        RecyclerView moreKeys = more.findViewById(R.id.display_more_menu_more);
+        List<FunctionViewInfo> keys = ((DisplayFunctionRecyclerAdapter) moreKeys.getAdapter()).getFunctionInfos();
         assertTrue("the night vision key (136)", keys.stream().anyMatch(info -> info.getKey() == 136));
+        assertTrue("the key names the camera's mode", texts(moreKeys).contains("[" + screen.getString(ResourceIds.LIGHT_MODE_NIGHT) + "]"));
+
+        // A finger on it, the night vision page: auto (its first mode's row) chosen, back: the key names auto.
+        TestCameras.tap(moreKeys.getChildAt(keys.indexOf(keys.stream().filter(info -> info.getKey() == 136).findFirst().get())));
+        android.app.Activity nightPage = Robolectric.buildActivity(com.bravora.modulemain.x350.view.X35DevSettingNightModeActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        TestCameras.idleFor(1000);
+        TestCameras.tap(((RecyclerView) nightPage.findViewById(R.id.setting_recycler_view)).getChildAt(2));
+        TestCameras.idleFor(1000);
+        nightPage.finish();
+        assertEquals("auto", StandInCameras.get("JA20000190").getOption("ledPwm", "LightMode"));
+        assertTrue(texts(moreKeys).contains("[" + screen.getString(ResourceIds.LIGHT_MODE_AUTO) + "]"));
+    }
+
+    /** The texts shown under the view. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() ? "[" + ((TextView) view).getText() + "]" : "";
+        }
+        StringBuilder shown = new StringBuilder();
+        for (int k = 0; view instanceof android.view.ViewGroup && k < ((android.view.ViewGroup) view).getChildCount(); k++) {
+            shown.append(texts(((android.view.ViewGroup) view).getChildAt(k)));
+        }
+        return shown.toString();
     }
 
     /** The screen turned to landscape by landscapeRow. */

@@ -42,7 +42,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   finished mark;
  * - a recording started on a channel gets its frames written and its duration reported, 1000 ms
  *   per second of video written (onRecordVideoDurationAvailable);
- * - PTZ commands, presets, talk calls and talk audio are kept on the camera;
+ * - PTZ commands, presets, talk calls and the talk audio received (its bytes, in order) are kept
+ *   on the camera;
  * - a card backup copies a recording's span to the phone's file over time, telling its percent
  *   and, at its end, status 1014; stopped, it sends nothing more; the camera knows what it backs up;
  * - the media player plays the demo videos StandInCameras holds (or local files).
@@ -817,7 +818,7 @@ public class ShadowJAConnectorV2 {
         if (camera == null || !camera.isTalking(tag)) {
             return -1;
         }
-        camera.addTalkBytes(length);
+        camera.addTalkAudio(buffer, length);
         return 0;
     }
 

@@ -63,6 +63,7 @@ public final class StandInCamera {
     private final TreeMap<Integer, Boolean> talking = new TreeMap<>();
     private final TreeMap<Integer, Recording> backups = new TreeMap<>();
     private long talkBytes;
+    private final java.io.ByteArrayOutputStream talkAudio = new java.io.ByteArrayOutputStream();
     private final TreeMap<Integer, List<String>> channelSets = new TreeMap<>();
 
     StandInCamera(String deviceId, String password) {
@@ -342,13 +343,19 @@ public final class StandInCamera {
         return backups.get(channel);
     }
 
-    synchronized void addTalkBytes(int count) {
-        talkBytes += count;
+    synchronized void addTalkAudio(byte[] audio, int length) {
+        talkBytes += length;
+        talkAudio.write(audio, 0, Math.min(length, audio.length));
     }
 
     /** Bytes of talk audio the camera received. */
     public synchronized long getTalkBytes() {
         return talkBytes;
+    }
+
+    /** The talk audio the camera received, in order, as the packets carried it (G.711 A-law). */
+    public synchronized byte[] getTalkAudio() {
+        return talkAudio.toByteArray();
     }
 
     synchronized void tookSet(int channel, JSONObject ipcam) {

@@ -13,14 +13,17 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the audio SDK's native voice library (libJAAud: voice activity detection and the
  * SoundTouch voice changer behind AudCore), which is not rebuilt here: a Robolectric shadow of
  * AudCore's native methods. Voice detection compares the level of 16-bit PCM with the handle's
- * threshold; the voice changer passes the sound through unchanged.
+ * threshold; the voice changer shifts the pitch of 16-bit mono PCM by the semitones it is made
+ * with (the int VoiceRecorder passes as -8 or 8; its rate, the last float, multiplies the shift)
+ * and keeps its length (tempo 1): a delay line read at the shifted speed by two taps that cross
+ * fade, each sweeping a 40 ms window.
  */
 @Implements(AudCore.class)
 public class ShadowAudCore {
 
     private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
     private static final Map<Long, Integer> VAD_THRESHOLDS = new ConcurrentHashMap<>();
-    private static final Map<Long, Boolean> SOUND_TOUCH = new ConcurrentHashMap<>();
+    private static final Map<Long, PitchShifter> SOUND_TOUCH = new ConcurrentHashMap<>();
 
     @Implementation
     protected long createVadHandle(int channel, int heuristic, int threshold) {
@@ -60,7 +63,7 @@ public class ShadowAudCore {
     @Implementation
     protected long createSoundTouch(int sampleRate, int channel, float pitch, int frameRate, float speed) {
         long handle = NEXT_HANDLE.getAndIncrement();
-        SOUND_TOUCH.put(handle, Boolean.TRUE);
+        SOUND_TOUCH.put(handle, new PitchShifter(sampleRate, frameRate, speed));
         return handle;
     }
 
@@ -71,6 +74,53 @@ public class ShadowAudCore {
 
     @Implementation
     protected byte[] processSoundTouch(long handle, byte[] in) {
-        return in == null ? new byte[0] : in.clone();
+        PitchShifter shifter = SOUND_TOUCH.get(handle);
+        if (in == null) {
+            return new byte[0];
+        }
+        return shifter == null ? in.clone() : shifter.process(in);
+    }
+
+    /** One voice changer: the samples it was given and where its two taps read them. */
+    private static final class PitchShifter {
+        private final double speed;
+        private final int window;
+        private final float[] history;
+        private long written;
+        private double phase;
+
+        PitchShifter(int sampleRate, int semitones, float rate) {
+            speed = rate * Math.pow(2, semitones / 12.0);
+            window = Math.max(64, sampleRate / 25);
+            history = new float[2 * window + 4];
+        }
+
+        synchronized byte[] process(byte[] in) {
+            byte[] out = new byte[in.length / 2 * 2];
+            for (int i = 0; i + 1 < in.length; i += 2) {
+                history[(int) (written++ % history.length)] = (short) ((in[i] & 0xff) | (in[i + 1] << 8));
+                phase += (1 - speed) / window;
+                phase -= Math.floor(phase);
+                double other = phase < 0.5 ? phase + 0.5 : phase - 0.5;
+                double value = tap(phase * window) * (1 - Math.abs(2 * phase - 1))
+                        + tap(other * window) * (1 - Math.abs(2 * other - 1));
+                short sample = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(value)));
+                out[i] = (byte) sample;
+                out[i + 1] = (byte) (sample >> 8);
+            }
+            return out;
+        }
+
+        /** The sound as it was the given number of samples ago (0: the newest), interpolated. */
+        private double tap(double delay) {
+            double at = written - 1 - delay;
+            long index = (long) Math.floor(at);
+            double fraction = at - index;
+            return sample(index) * (1 - fraction) + sample(index + 1) * fraction;
+        }
+
+        private float sample(long index) {
+            return index < 0 || index >= written ? 0 : history[(int) (index % history.length)];
+        }
     }
 }

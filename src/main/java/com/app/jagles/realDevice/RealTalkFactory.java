@@ -162,15 +162,27 @@ public class RealTalkFactory implements TalkFactory {
         }
 
         /**
-         * Unmuted, the recorded audio goes to the device; muted, the call stays but nothing is
-         * sent. Returns -1 when no call is made.
+         * Opens the call's microphone: the recorded audio goes to the device. The callers pass
+         * true once a full-duplex call is answered and false when push-to-talk goes down
+         * (DevicePreviewPresenter.setAnswered), and the SDK's session opens the talk for either, as
+         * OneNetTalkSession.setMuted does; pause() mutes it again. Returns -1 when no call is made.
          */
         @Override
         public int setMuted(boolean muted) {
             if (state < TALK_CALLING) {
                 return -1;
             }
-            state = muted ? TALK_CALLING : TALK_OPENED;
+            state = TALK_OPENED;
+            return 0;
+        }
+
+        /** Mutes the call's microphone: the call stays but nothing is sent. */
+        @Override
+        public int pause() {
+            if (state < TALK_CALLING) {
+                return -1;
+            }
+            state = TALK_CALLING;
             return 0;
         }
 

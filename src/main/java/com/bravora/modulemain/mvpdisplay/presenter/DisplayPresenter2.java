@@ -25,6 +25,7 @@ import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.option.DeviceOptions;
 import com.dalvafen.bussiness.device.talk.ProgressListener;
+import com.dalvafen.bussiness.device.talk.TalkSession;
 import com.dalvafen.bussiness.listener.ConnectListener;
 import com.dalvafen.bussiness.listener.RecordListener;
 import com.dalvafen.bussiness.listener.RecordListenerUtils;
@@ -715,7 +716,13 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
 
     @Override
     public void setMirror(boolean flag) {
-        mChannelInfo.createTalkChannel(getContext().getApplicationContext()).setMuted(flag);
+        // The first commit's setTalkMuted(flag), a mute switch: true mutes, false opens the talk.
+        TalkSession talk = mChannelInfo.createTalkChannel(getContext().getApplicationContext());
+        if (flag) {
+            talk.pause();
+        } else {
+            talk.setMuted(false);
+        }
     }
 
     @Override

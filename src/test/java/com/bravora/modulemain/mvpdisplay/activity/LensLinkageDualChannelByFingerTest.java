@@ -20,7 +20,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.jagles.helper.voice.VoiceRecorder;
+import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.commonutils.utils.FileUtils;
@@ -60,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -563,21 +564,57 @@ public class LensLinkageDualChannelByFingerTest {
         assertFalse("the hang-up key ends the call", StandInCameras.get("JA31000036").isTalking(0));
     }
 
+    /** On the dual-lens call page the call sends my voice to the camera, in the voice I choose. */
     @Test
-    public void theBinocularCallsVoiceChoiceReachesTheTalksRecorder() throws Exception {
+    public void theBinocularCallSendsMyVoiceToTheCameraInTheVoiceChosen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The microphone hears a 400 Hz tone, in real time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            long n;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i + 1 < size; i += 2, n++) {
+                    short v = (short) (8000 * Math.sin(2 * Math.PI * 400 * n / 8000));
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
         X35DualCameraDeviceDisplayActivity screen = pictureUp("voice69@example.com", "JA31000069", "[28]");
         ShadowChoreographer.setPaused(true);
+        StandInCamera camera = StandInCameras.get("JA31000069");
         TestCameras.tap(screen.findViewById(R.id.J1));
-        TestCameras.idleFor(1500);
-        // The change-voice key opens the three voices; a finger on the joker's.
+        double own = pitchHeard(camera);
+        assertTrue("the camera hears my voice: " + own + " Hz", Math.abs(own - 400) < 20);
+        // The change-voice key opens the three voices; a finger on the joker's raises the voice.
         TestCameras.tap(screen.findViewById(R.id.j2));
         TestCameras.tap(screen.findViewById(R.id.dj));
-        Field mode = VoiceRecorder.class.getDeclaredField("voiceChangeMode");
-        mode.setAccessible(true);
-        assertEquals("the talk records with the joker's voice", 2, mode.getInt(VoiceRecorder.getInstance(8000)));
-        TestCameras.tap(screen.findViewById(R.id.bp));
-        assertEquals("and with the own voice again", 0, mode.getInt(VoiceRecorder.getInstance(8000)));
+        double joker = pitchHeard(camera);
+        assertTrue("the camera hears the joker's voice: " + joker + " Hz", joker > 550);
+    }
+
+    /** The pitch of the talk audio the camera gets in the next second: its A-law samples' sign changes. */
+    private static double pitchHeard(StandInCamera camera) throws InterruptedException {
+        int from = camera.getTalkAudio().length + 800;
+        for (int i = 0; i < 60; i++) {
+            TestCameras.idleFor(20);
+            Thread.sleep(20);
+        }
+        byte[] audio = camera.getTalkAudio();
+        int changes = 0;
+        for (int i = from + 1; i < audio.length; i++) {
+            if (((audio[i] ^ audio[i - 1]) & 0x80) != 0) {
+                changes++;
+            }
+        }
+        return audio.length > from ? changes / 2.0 / ((audio.length - from) / 8000.0) : 0;
     }
 
     @Test

@@ -3091,13 +3091,20 @@ public final class ResourceIds {
     public static final int LANGUAGE_SPANISH = R.string.LANGUAGE_SPANISH;
     public static final int LAST_LOGIN = R.string.LAST_LOGIN;
     public static final int LATER = R.string.LATER;
-    public static final int LIGHT_MODE_AUTO = R.string.LIGHT_MODE_AUTO;
-    public static final int LIGHT_MODE_DAYLIGHT = R.string.LIGHT_MODE_DAYLIGHT;
-    public static final int LIGHT_MODE_IR = R.string.LIGHT_MODE_IR;
-    public static final int LIGHT_MODE_LIGHT = R.string.LIGHT_MODE_LIGHT;
-    public static final int LIGHT_MODE_NIGHT = R.string.LIGHT_MODE_NIGHT;
-    public static final int LIGHT_MODE_SMART = R.string.LIGHT_MODE_SMART;
-    public static final int LIGHT_MODE_SMART_NIGHT = R.string.LIGHT_MODE_SMART_NIGHT;
+    // Auto: the text the first-commit night vision page (X35DevSettingNightModeVM) gives the row of the key DeviceLightModeHelper labels so (auto in type 1, ir in type 2), CB.
+    public static final int LIGHT_MODE_AUTO = CB;
+    // Daylight: the night vision page's daylight row in every mode type, EB.
+    public static final int LIGHT_MODE_DAYLIGHT = EB;
+    // Ir: the night vision page's ir row in mode types 3, 4 and 5, BB.
+    public static final int LIGHT_MODE_IR = BB;
+    // Light: the night vision page's light row in mode types 3, 4 and 5, AB.
+    public static final int LIGHT_MODE_LIGHT = AB;
+    // Night: the night vision page's night row in mode types 1 and 2, DB.
+    public static final int LIGHT_MODE_NIGHT = DB;
+    // Smart: the night vision page's smart row (mode type 4), FB.
+    public static final int LIGHT_MODE_SMART = FB;
+    // The smart list's night: the night vision page's night row in mode type 4, GB (the helper's light list, type 5, labels its night so too, where the page's row is DB).
+    public static final int LIGHT_MODE_SMART_NIGHT = GB;
     public static final int LINE_ALARM_TEXT = R.string.LINE_ALARM_TEXT;
     public static final int LINE_ALARM_TITLE = R.string.LINE_ALARM_TITLE;
     public static final int LINE_NOT_BOUND = R.string.LINE_NOT_BOUND;

@@ -3,6 +3,7 @@ package com.bravora.modulemain.x350.view;
 import android.app.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -59,14 +60,25 @@ public class X35DevSettingNightModeActivityTest {
         X35DevSettingNightModeActivity activity = Robolectric.buildActivity(X35DevSettingNightModeActivity.class,
                 SettingsCamera.intent(X35DevSettingNightModeActivity.class)).setup().get();
 
-        // Title, the current mode, then auto, night and daylight.
-        assertEquals(5, activity.adapter.getItemCount());
+        // Title, the current mode, then auto, night and daylight, and auto's (the camera's) sensitivity title and row.
+        assertEquals(7, activity.adapter.getItemCount());
         tapRow(activity, 3);
         TestCloud.await(activity.viewModel::isApplied);
         assertEquals("night", camera.getOption("ledPwm", "LightMode"));
 
         activity.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theCamerasModeIsMarkedWhenThePageOpens() {
+        X35DevSettingNightModeActivity activity = Robolectric.buildActivity(X35DevSettingNightModeActivity.class,
+                SettingsCamera.intent(X35DevSettingNightModeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The auto row is ticked and the summary row tells auto.
+        assertTrue(activity.adapter.getItem(2).isEnabled());
+        assertEquals("auto", activity.adapter.getItem(1).getTag());
     }
 
     @Test

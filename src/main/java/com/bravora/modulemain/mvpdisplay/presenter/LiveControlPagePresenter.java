@@ -369,9 +369,26 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
         return isLteDevice();
     }
 
+    /** The camera's SIM card is known (its ICCID, a virtual SIM's IMEI), as the settings page's header reads hasSimCard. */
     @Override
     public boolean hasLteCard() {
-        return isLteDevice();
+        return isLteDevice() && !TextUtils.isEmpty(getWrapper().getLTE().getCardId());
+    }
+
+    /**
+     * Reads the camera's 4G info (its card), as the playback page reads it. The page rebuilds its row
+     * (key 90) only on the PTZ answer, which a card read later is handed on with again.
+     */
+    @Override
+    public void requestLteInfo() {
+        DeviceOptions options = getOptions();
+        if (options != null) {
+            options.newGetBuilder().requestLteInfo().setCallback((device, result, current, total) -> {
+                if (result == 0 && hasLteCard()) {
+                    showPtzState();
+                }
+            }).commit();
+        }
     }
 
     @Override
@@ -806,6 +823,12 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
     @Override
     public boolean isTrialActive() {
         return hasLteCard();
+    }
+
+    /** The lens-linkage page's name of requestLteInfo: key 90's same lines as on the common page. */
+    @Override
+    public void loadTrialInfo() {
+        requestLteInfo();
     }
 
     /**

@@ -240,9 +240,10 @@ public class LensLinkageDualChannelByFingerTest {
         assertEquals("JA38000051", settings.getStringExtra("uid_key"));
     }
 
-    /** A 4G lens-linkage camera's key 90 opens the camera's 4G store, as the common page's (hasLteCard). */
+    /** A 4G lens-linkage camera's key 90 opens the camera's 4G store, as the common page's (hasLteCard: its card). */
     @Test
     public void aFourGCamerasKey90OpensItsFourGStore() throws Exception {
+        holds = camera -> camera.setOption("Lte", "Iccid", "89860012345678903901");
         X35DualCameraDeviceDisplayActivity screen = pictureUp("lte39@example.com", "JA39000071", "[13,24]");
         RecyclerView keys = null;
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
@@ -250,6 +251,13 @@ public class LensLinkageDualChannelByFingerTest {
                 keys = (RecyclerView) field(X35LensLinkageDeviceLiveControlFragment.class, page, "mDisplayFunctionControlBottomRv");
             }
         }
+        // The page reads the camera's card, and its row shows it when rebuilt on the camera's answers.
+        RecyclerView row = keys;
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return ((DisplayFunctionRecyclerAdapter) row.getAdapter()).getFunctionInfos().stream()
+                    .anyMatch(info -> info.getKey() == 90 && info.getCurrentImageResId() == R.mipmap.t9);
+        });
         TestCameras.tap(rowKey(keys, 90));
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertNotNull("key 90 opens a page", store);

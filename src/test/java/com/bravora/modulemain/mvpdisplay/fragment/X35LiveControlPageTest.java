@@ -594,6 +594,20 @@ public class X35LiveControlPageTest {
         assertFalse("told once while the app runs", DisplayConfig.enableAutoRefresh);
     }
 
+    /** Key 90 of a 4G camera shows "no card" while the camera holds no SIM, and "card read" once the page has read the card put in. */
+    @Test
+    public void aFourGCamerasKey90ShowsNoCardTillThePageReadsItsCard() throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera("lte69@example.com", "JA20000071", "Field", 1, "[13]"));
+        X35LiveControlFragment page = page(pictureUp("JA20000071").get(), X35LiveControlFragment.class);
+        TestCloud.await(() -> page.displayHelper.getInfo(90).getCurrentContentResId() == ResourceIds.SD);
+        assertEquals(R.mipmap.E7, page.displayHelper.getInfo(90).getCurrentImageResId());
+
+        StandInCameras.get("JA20000071").setOption("Lte", "Iccid", "89860012345678906901");
+        X35LiveControlFragment again = page(pictureUp("JA20000071").get(), X35LiveControlFragment.class);
+        TestCloud.await(() -> again.displayHelper.getInfo(90).getCurrentImageResId() == R.mipmap.t9);
+        assertEquals(ResourceIds.jp, again.displayHelper.getInfo(90).getCurrentContentResId());
+    }
+
     @Test
     public void theSoundKeyTurnsTheCamerasSoundOffAndOnAgain() throws Exception {
         X35LiveControlFragment page = openLivePage("sound@example.com", "JA20000066");

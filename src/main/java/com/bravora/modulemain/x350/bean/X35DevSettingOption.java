@@ -117,6 +117,10 @@ public class X35DevSettingOption implements MultiItemEntity {
         this.enabled = enabled;
     }
 
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     public void setCount(int count) {
         this.count = count;
     }

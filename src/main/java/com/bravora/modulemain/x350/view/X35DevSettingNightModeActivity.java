@@ -13,9 +13,12 @@ import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.mvvmbase.BaseAndroidViewModel;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.databinding.X35MainActivityNightModeBinding;
+import com.bravora.modulemain.utils.SettingTextUtils;
 import com.bravora.modulemain.x350.bean.X35DevSettingOption;
+import com.bravora.modulemain.x350.model.SettingGroup;
 import com.bravora.modulemain.x350.model.X35DevSettingNightModeVM;
 import com.bravora.modulemain.x350.view.adapter.X35DevSettingNightModeAdapter;
+import com.bravora.modulemain.x350.view.dialog.X35DevSettingBottomCheckboxDialog;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.List;
@@ -23,7 +26,9 @@ import java.util.List;
 /**
  * Picks a camera's night vision mode (opened from the live view with the camera's uid_key and
  * channel). The rows come from the view model; tapping a mode row sends it to the camera, and the
- * row the camera took is marked. The page answers RESULT_OK when a mode was applied.
+ * row the camera took is marked. The sensitivity row opens the choice of its levels, the camera's
+ * marked; a finger on another sends it, and the row tells the level taken. The page answers
+ * RESULT_OK when a mode was applied.
  */
 public class X35DevSettingNightModeActivity extends AppCompatActivity {
 
@@ -31,6 +36,11 @@ public class X35DevSettingNightModeActivity extends AppCompatActivity {
     X35DevSettingNightModeVM viewModel;
     X35DevSettingNightModeAdapter adapter;
     private LoadingDialog loadingDialog;
+    /** The camera's ModeSetting Sensitivity levels the row offers, named as the detection page names its levels. */
+    private static final int[] SENSITIVITY_LEVELS = {1, 2, 3};
+    private static final String[] SENSITIVITY_NAMES = {"low", "normal", "high"};
+    private SettingGroup sensitivityGroup;
+    private X35DevSettingBottomCheckboxDialog sensitivityDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,11 +55,23 @@ public class X35DevSettingNightModeActivity extends AppCompatActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(position));
+        sensitivityGroup = new SettingGroup(getString(ResourceIds.nG));
+        for (String name : SENSITIVITY_NAMES) {
+            sensitivityGroup.items.add(new SettingGroup.SettingOption(1, SettingTextUtils.getPriorityText(this, name)));
+        }
 
         viewModel.getItemsLiveData().observe(this, event -> {
             List<X35DevSettingOption> items = event.getContentIfNotHandled();
             if (items != null) {
                 adapter.setList(items);
+                showSensitivity(viewModel.getDeviceMode());
+            }
+        });
+        viewModel.getSaveResultLiveData().observe(this, event -> {
+            Integer saved = event.getContentIfNotHandled();
+            if (saved != null) {
+                showSensitivity(saved);
+                sensitivityDialog.dismiss();
             }
         });
         viewModel.getSelectedLiveData().observe(this, event -> {
@@ -66,12 +88,50 @@ public class X35DevSettingNightModeActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the mode rows (type 6) are choices; the title, summary and sensitivity rows are not.
+     * The mode rows (type 6) are choices and the sensitivity row (type 4) opens its own; the title
+     * and summary rows are none.
      */
     private void onItemClick(int position) {
         X35DevSettingOption item = adapter.getItem(position);
         if (item != null && item.getItemType() == 6) {
             viewModel.selectItem(position);
+        } else if (item != null && item.getItemType() == 4) {
+            showSensitivityDialog();
+        }
+    }
+
+    /** The levels in the list sheet, the camera's marked. */
+    private void showSensitivityDialog() {
+        if (sensitivityDialog == null) {
+            sensitivityDialog = new X35DevSettingBottomCheckboxDialog(this);
+            sensitivityDialog.setData(sensitivityGroup);
+            sensitivityDialog.getAdapter().setOnItemClickListener((quickAdapter, view, which) -> pickSensitivity(which));
+            sensitivityDialog.setConfirmClickListener(view -> sensitivityDialog.dismiss());
+        }
+        sensitivityDialog.show();
+    }
+
+    /** A level other than the camera's goes to it; the marked one again sends nothing. */
+    private void pickSensitivity(int which) {
+        if (sensitivityGroup.items.get(which).checked.get()) {
+            sensitivityDialog.dismiss();
+            return;
+        }
+        viewModel.setSensitivity(SENSITIVITY_LEVELS[which]);
+    }
+
+    /** Marks the camera's level in the choice and tells it on the sensitivity row. */
+    private void showSensitivity(Integer value) {
+        for (int i = 0; i < SENSITIVITY_LEVELS.length; i++) {
+            SettingGroup.SettingOption option = sensitivityGroup.items.get(i);
+            option.checked.set(value != null && value == SENSITIVITY_LEVELS[i]);
+            option.showNext.set(option.checked.get());
+            for (int k = 0; option.checked.get() && k < adapter.getData().size(); k++) {
+                if (adapter.getData().get(k).getItemType() == 4) {
+                    adapter.getData().get(k).setDesc(option.title.get());
+                    adapter.notifyItemChanged(k);
+                }
+            }
         }
     }
 
@@ -123,6 +183,9 @@ public class X35DevSettingNightModeActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+        }
+        if (sensitivityDialog != null && sensitivityDialog.isShowing()) {
+            sensitivityDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -11,7 +11,9 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.standin.StandInCamera;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.x350.SettingsCamera;
+import com.bravora.modulemain.x350.view.dialog.X35DevSettingBottomCheckboxDialog;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Picking a camera's night vision mode.
@@ -101,5 +104,30 @@ public class X35DevSettingNightModeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.viewModel.isApplied());
         assertEquals("auto", camera.getOption("ledPwm", "LightMode"));
+    }
+
+    @Test
+    public void theSensitivityRowOpensItsLevelsAndAPickReachesTheCamera() {
+        X35DevSettingNightModeActivity activity = Robolectric.buildActivity(X35DevSettingNightModeActivity.class,
+                SettingsCamera.intent(X35DevSettingNightModeActivity.class)).setup().get();
+
+        // The sensitivity row (auto's, the camera's mode) opens the levels, the camera's (2) marked.
+        tapRow(activity, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        X35DevSettingBottomCheckboxDialog sheet = (X35DevSettingBottomCheckboxDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && sheet.getAdapter().getItem(1).checked.get());
+        RecyclerView levels = sheet.findViewById(com.bravora.modulemain.R.id.Qu);
+        TestCameras.tap(levels.findViewHolderForAdapterPosition(2).itemView);
+        TestCloud.await(() -> Integer.valueOf(3).equals(camera.getOption("ModeSetting", "Sensitivity")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sheet.getAdapter().getItem(2).title.get(), activity.adapter.getItem(6).getDesc());
+
+        // The same level again sends nothing.
+        camera.setOption("ModeSetting", "Sensitivity", 9);
+        tapRow(activity, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestCameras.tap(levels.findViewHolderForAdapterPosition(2).itemView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, camera.getOption("ModeSetting", "Sensitivity"));
     }
 }

@@ -262,6 +262,7 @@ public class X35DevSettingAddTimeRecordVM extends X35BaseSettingCommonListVM {
         if (weekdayList == null) {
             weekdayList = new SettingGroup(getString2(ResourceIds.repeat));
             weekdayList.checked.set(false);
+            weekdayList.visible.set(false);
         }
 
         List<SettingGroup.SettingOption> temp = new ArrayList<>();

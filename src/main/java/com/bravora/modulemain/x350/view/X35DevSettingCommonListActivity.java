@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -244,10 +245,10 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
     }
 
     /**
-     * Shows the toast only while this screen is in front.
+     * Shows the toast only while this screen is in front: resumed, as it stays under its own sheets.
      */
     protected void showToastIfActive(String text) {
-        if (!isFinishing() && hasWindowFocus()) {
+        if (!isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             showToast(text);
         }
     }

@@ -16,6 +16,8 @@ import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingBottomCheckboxDialog;
+import com.bravora.modulemain.x350.view.dialog.X35DevSettingSelectTimeDialog;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.json.JSONArray;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Adding a weekly recording schedule from the schedule list.
@@ -112,5 +115,45 @@ public class X35DevSettingAddTRScheduleActivityTest {
         page.viewModel.saveSchedule();
         TestCloud.await(page::isFinishing);
         assertEquals("0,6", new JSONArray(String.valueOf(camera.getOption("RecordManager", "RecordSchedule"))).getJSONObject(0).getString("Weekday"));
+    }
+
+    /**
+     * By finger: an end before the start is told under the time sheet; custom days (Tuesday,
+     * Thursday, Saturday) are applied by the days sheet's apply key and sent with the plan.
+     */
+    @Test
+    public void customDaysAreAppliedAndSentAndAnEndBeforeTheStartIsTold() throws Exception {
+        X35DevSettingAddTRScheduleActivity page = openAddPage();
+        TestCameras.tap(page.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView);
+        X35DevSettingSelectTimeDialog time = (X35DevSettingSelectTimeDialog) ShadowDialog.getLatestDialog();
+        time.getStartHourWheel().setCurrentItem(18);
+        time.getEndHourWheel().setCurrentItem(9);
+        time.getEndMinuteWheel().setCurrentItem(30);
+        TestCameras.tap(time.findViewById(com.bravora.modulemain.R.id.Hz));
+        assertEquals(page.getString(ResourceIds.invalid_time_range), ShadowToast.getTextOfLatestToast());
+        time.getStartHourWheel().setCurrentItem(9);
+        time.getEndHourWheel().setCurrentItem(18);
+        TestCameras.tap(time.findViewById(com.bravora.modulemain.R.id.Hz));
+
+        // The repeat row, its custom row, then Monday, Wednesday, Friday and Sunday taken off.
+        TestCameras.tap(page.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        TestCameras.tap(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(com.bravora.modulemain.R.id.Qu))
+                .findViewHolderForAdapterPosition(3).itemView);
+        X35DevSettingBottomCheckboxDialog days = (X35DevSettingBottomCheckboxDialog) ShadowDialog.getLatestDialog();
+        RecyclerView dayRows = days.findViewById(com.bravora.modulemain.R.id.Qu);
+        for (int row : new int[] {0, 2, 4, 6}) {
+            dayRows.scrollToPosition(row);
+            TestCameras.idleFor(50);
+            TestCameras.tap(dayRows.findViewHolderForAdapterPosition(row).itemView);
+        }
+        // The sheet's apply key, under its close key.
+        ViewGroup sheet = (ViewGroup) dayRows.getParent();
+        TestCameras.tap(sheet.getChildAt(sheet.indexOfChild(dayRows) - 1));
+        TestCameras.tap(page.binding.titleBar.rightText);
+        TestCloud.await(page::isFinishing);
+
+        JSONArray plans = new JSONArray(String.valueOf(camera.getOption("RecordManager", "RecordSchedule")));
+        assertEquals("2,4,6", plans.getJSONObject(0).getString("Weekday"));
+        assertEquals("09:00:00", plans.getJSONObject(0).getString("BeginTime"));
     }
 }

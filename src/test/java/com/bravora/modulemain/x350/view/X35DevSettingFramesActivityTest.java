@@ -37,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class X35DevSettingFramesActivityTest {
 
+    /** The one mask the camera holds, under the key the app's editor writes masks to. */
+    private static final String MASK = "[{\"ChannelNum\":0,\"Enabled\":true,\"MaxRegion\":4,"
+            + "\"Regions\":[{\"RegionX\":10,\"RegionY\":20,\"RegionW\":30,\"RegionH\":25,\"RegionColor\":\"000000\"}]}]";
+
     private StandInCamera camera;
     private X35DevSettingFramesActivity page;
 
@@ -49,8 +53,7 @@ public class X35DevSettingFramesActivityTest {
                 .setOption("ledPwm", "CurrentLightMode", "auto")
                 .setOption("ledPwm", "LightMode", "auto")
                 .setOption("CapabilitySet", "PrivacyArea", true)
-                .setOption("ModeSetting", "CoverSettings", "[{\"ChannelNum\":0,\"Enabled\":true,\"MaxRegion\":4,"
-                        + "\"Regions\":[{\"RegionX\":10,\"RegionY\":20,\"RegionW\":30,\"RegionH\":25,\"RegionColor\":\"000000\"}]}]");
+                .setOption("videoManager", "PrivacyMask", MASK);
         SettingsCamera.signIn("frames@example.com", DeviceOptionBuilder::requestAll);
         page = Robolectric.buildActivity(X35DevSettingFramesActivity.class,
                 SettingsCamera.intent(X35DevSettingFramesActivity.class)).setup().get();
@@ -138,7 +141,7 @@ public class X35DevSettingFramesActivityTest {
             return privacy.binding.recyclerView.getAdapter().getItemCount() == 2;
         });
         privacy.onBackPressed();
-        TestCloud.await(() -> camera.getOption("videoManager", "PrivacyMask") != null);
+        TestCloud.await(() -> !MASK.equals(camera.getOption("videoManager", "PrivacyMask")));
 
         JSONObject mask = new JSONArray((String) camera.getOption("videoManager", "PrivacyMask")).getJSONObject(0);
         assertEquals(true, mask.getBoolean("Enabled"));
@@ -155,6 +158,25 @@ public class X35DevSettingFramesActivityTest {
         privacy.onBackPressed();
         TestCameras.idleFor(2000);
 
-        assertEquals(null, camera.getOption("videoManager", "PrivacyMask"));
+        assertEquals(MASK, camera.getOption("videoManager", "PrivacyMask"));
+    }
+
+    /** The masks saved on leaving the page show again when its row opens it again. */
+    @Test
+    public void theMasksSavedShowAgainWhenThePageOpens() {
+        X35DevSettingPrivacyAreaActivity privacy = openPrivacyArea();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(50);
+            return privacy.binding.recyclerView.getAdapter().getItemCount() == 1;
+        });
+        TestCameras.tap(privacy.binding.button);
+        TestCameras.tap(privacy.binding.titleBarBinding.backButton);
+        TestCloud.await(() -> !MASK.equals(camera.getOption("videoManager", "PrivacyMask")));
+
+        X35DevSettingPrivacyAreaActivity again = openPrivacyArea();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(50);
+            return again.binding.recyclerView.getAdapter().getItemCount() == 2;
+        });
     }
 }

@@ -2102,7 +2102,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public String getCoverSettings(boolean useCache) {
-        return optString(section("ModeSetting"), "CoverSettings");
+        return optString(section("videoManager"), "PrivacyMask");
     }
 
     @Override

@@ -87,6 +87,8 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
                 return X35DevSettingFramesActivity.class;
             case "setting_item_single_message_push_setting":
                 return X35DevSettingPushActivity.class;
+            case "setting_item_single_one_key_call_guide":
+                return X35DevSettingOneKeyCallGuideActivity.class;
             case "setting_item_single_ptz_setting":
                 return X35DevSettingPtzActivity.class;
             case "setting_item_single_storage_setting":
@@ -180,10 +182,6 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         }
     }
 
-    /**
-     * The one-key-call guide row has no page here: its view model, X35DevSettingOneKeyCallGuideVM,
-     * is named by no screen of the sources, so a finger on it opens nothing (it deleted the camera).
-     */
     void onRowClicked(String tag) {
         if ("setting_item_single_help".equals(tag)) {
             startActivity(viewModel.createHelpIntent());

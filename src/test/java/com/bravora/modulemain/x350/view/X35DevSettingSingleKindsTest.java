@@ -1,8 +1,7 @@
 package com.bravora.modulemain.x350.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,10 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.utils.RomUtil;
+import com.bravora.modulemain.databinding.X35MainItemDevSettingOnekeycallGuideHeaderBinding;
+import com.bravora.modulemain.databinding.X35MainItemDevSettingOnekeycallGuideMiuiBinding;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -142,7 +145,7 @@ public class X35DevSettingSingleKindsTest {
     }
 
     @Test
-    public void theOneKeyCallGuideRowLeavesTheCameraOnTheAccount() throws Exception {
+    public void theOneKeyCallGuideRowOpensTheGuideOfThePhonesMake() throws Exception {
         // A call camera on a Xiaomi phone (MIUI), where the guide row shows.
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
         Field rom = RomUtil.class.getDeclaredField("rom");
@@ -153,9 +156,14 @@ public class X35DevSettingSingleKindsTest {
 
         row("setting_item_single_one_key_call_guide").performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        X35DevSettingOneKeyCallGuideActivity guide = Robolectric.buildActivity(X35DevSettingOneKeyCallGuideActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
         rom.set(null, null);
 
-        assertNull(shadowOf(page).getNextStartedActivity());
-        assertNotNull(SettingsCamera.reloadDevices());
+        // The list's header row: the guide's header, then the guide of the phone's make.
+        ViewGroup shown = (ViewGroup) guide.binding.recyclerView.getChildAt(0);
+        assertTrue(DataBindingUtil.getBinding(shown.getChildAt(0)) instanceof X35MainItemDevSettingOnekeycallGuideHeaderBinding);
+        assertTrue(DataBindingUtil.getBinding(shown.getChildAt(1)) instanceof X35MainItemDevSettingOnekeycallGuideMiuiBinding);
+        assertTrue(shown.getChildAt(1).isShown());
     }
 }

@@ -23,6 +23,7 @@ import com.bravora.modulemain.feature.binocular.mvvm.model.X35DevSettingBinocula
 import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulemain.x350.bean.X35DevSettingHeaderInfo;
 import com.bravora.modulemain.x350.view.X35DevSettingCommonListActivity;
+import com.bravora.modulemain.x350.view.X35DevSettingOneKeyCallGuideActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingStorageActivity;
 import com.bravora.modulesrc.ResourceIds;
 
@@ -74,6 +75,8 @@ public class X35DevSettingBinocularActivity extends X35DevSettingCommonListActiv
                 return X35DevSettingBinocularDetectionAlarmActivity.class;
             case "setting_item_single_message_setting":
                 return X35DevSettingBinocularPushMessageActivity.class;
+            case "setting_item_single_one_key_call_guide":
+                return X35DevSettingOneKeyCallGuideActivity.class;
             case "setting_item_single_door_bell_setting":
                 return X35DevSettingDoorbellActivity.class;
             case "setting_item_single_picture_sound":

@@ -312,13 +312,14 @@ public class LiveControlPagePresenter extends BasePresenter<ContactPlaybackContr
 
     /**
      * The page's stream plays (its setDeviceSize): the camera's capabilities are read (once read,
-     * from what it answered), then the page is told whether to show the PTZ pad.
+     * from what it answered), with its light device and notify type (the mode type of a camera of one
+     * channel, where sectionOf puts them), then the page is told whether to show the PTZ pad.
      */
     @Override
     public void onQualityChanged(int quality) {
         DeviceOptions options = getOptions();
         if (options != null) {
-            options.newGetBuilder().requestCapabilities().requestTfCardStatus().requestLightConfig().requestPtzInfo().setUseCache(true)
+            options.newGetBuilder().requestCapabilities().requestTfCardStatus().requestLightConfig().requestByKey("LightDevice").requestByKey("LightNotifyType").requestPtzInfo().setUseCache(true)
                     .setCallback((device, result, current, total) -> {
                         showPtzState();
                         showOptionState();

@@ -256,6 +256,25 @@ public class X35LivePageByFingerTest {
         assertTrue(texts(moreKeys).contains("[" + screen.getString(ResourceIds.LIGHT_MODE_AUTO) + "]"));
     }
 
+    /** A camera of one channel with the smart light (its light device and notify type in ModeSetting), set to light: the key names light at its first show. */
+    @Test
+    public void aOneChannelSmartLightCamerasNightVisionKeyNamesItsModeTheFirstTime() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("smart76@example.com", "JA20007601", "Yard");
+        TestCameras.makeReachable(camera);
+        StandInCameras.get("JA20007601").setOption("ledPwm", "LightModes", new org.json.JSONArray().put("smart").put("light").put("ir").put("night").put("daylight"))
+                .setOption("ledPwm", "CurrentLightMode", "light").setOption("ledPwm", "LightMode", "light")
+                .setOption("ModeSetting", "LightDevice", true).setOption("ModeSetting", "LightNotifyType", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35CommonDisplayActivity.class)
+                .putExtra("uid_key", "JA20007601").putExtra("channel", 0).putExtra("from", 4);
+        X35CommonDisplayActivity screen = Robolectric.buildActivity(X35CommonDisplayActivity.class, intent).setup().get();
+        TestCameras.idleFor(1000);
+        TestCameras.pictureReady(camera, screen.getSurfaceView());
+        TestCameras.idleFor(2000);
+
+        RecyclerView moreKeys = moreDialog(screen).findViewById(R.id.display_more_menu_more);
+        assertTrue(texts(moreKeys), texts(moreKeys).contains("[" + screen.getString(ResourceIds.LIGHT_MODE_LIGHT) + "]"));
+    }
+
     /** The texts shown under the view. */
     private static String texts(View view) {
         if (view instanceof TextView) {

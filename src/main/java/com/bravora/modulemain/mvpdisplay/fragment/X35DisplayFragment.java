@@ -614,11 +614,12 @@ public abstract class X35DisplayFragment extends BaseMVPFragment {
     protected void initView() {
     }
 
+    // The lens-linkage live page holds these page members under its own names: handed on.
     public void addAlarmFunction() {
+        showLightItem();
     }
     public void addCallFunction() {
     }
-    // The lens-linkage live page holds these page members under its own names: handed on.
     public void addChannelFunction() {
         showSpeedItem();
     }

@@ -265,6 +265,26 @@ public class LensLinkageDualChannelByFingerTest {
         assertEquals(22, store.getIntExtra("from", 0));
     }
 
+    /** A camera with light control (auto, night, daylight): the more key's dialog holds the night vision key (136), a finger on it opens the camera's night vision page. */
+    @Test
+    public void aCameraWithLightControlHasTheNightVisionKeyInMore() throws Exception {
+        holds = camera -> camera.setOption("ledPwm", "LightModes", new org.json.JSONArray().put("auto").put("night").put("daylight"))
+                .setOption("ledPwm", "CurrentLightMode", "night").setOption("ledPwm", "LightMode", "night");
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("night76@example.com", "JA31007601", "[24]");
+        RecyclerView bottom = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof X35LensLinkageDeviceLiveControlFragment) {
+                bottom = (RecyclerView) field(X35LensLinkageDeviceLiveControlFragment.class, page, "mDisplayFunctionControlBottomRv");
+            }
+        }
+        TestCameras.tap(rowKey(bottom, 118));
+        TestCameras.idleFor(500);
+        TestCameras.tap(rowKey(ShadowDialog.getLatestDialog().findViewById(R.id.display_more_menu_more), 136));
+        Intent night = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.bravora.modulemain.x350.view.X35DevSettingNightModeActivity", night.getComponent().getClassName());
+        assertEquals("JA31007601", night.getStringExtra("uid_key"));
+    }
+
     @Test
     public void aFingerOnThePlaybackKeyOpensThePlaybackPageWithTheDaysRecording() throws Exception {
         X35DualCameraDeviceDisplayActivity screen = pictureUp("pbkey34@example.com", "JA34000061", "[24]");

@@ -82,6 +82,18 @@ public class BaseSettingActivity extends AppCompatActivity {
         placeholder = new Placeholder(progressBar);
     }
 
+    /**
+     * What the screen set on its editor goes to the device when it closes; an editor the screen
+     * has sent itself is not sent again.
+     */
+    @Override
+    public void finish() {
+        if (deviceOptionEditor != null && deviceOptionEditor.isModified()) {
+            deviceOptionEditor.setForce(false).commit();
+        }
+        super.finish();
+    }
+
     public String getSrcString(int resId) {
         return getResources().getString(resId);
     }

@@ -13,6 +13,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.jagles.JaglesConfig;
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.helper.log.DeviceSettingsLogImpl;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.modulelogin.TestCloud;
@@ -71,6 +73,31 @@ public class LegacySettingsTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals(35, ((Number) camera.getOption("ModeSetting", "SpeakerVolume")).intValue());
         assertEquals(60, ((Number) camera.getOption("ModeSetting", "MicVolume")).intValue());
+    }
+
+    /**
+     * The linked record page, as SingleSettingActivityV2's row opens it (act_type 4): the timing
+     * record switch a finger turns off reaches the camera when the page's back key is tapped.
+     */
+    @Test
+    public void theTimingRecordSwitchReachesTheCameraWhenThePageIsLeft() throws Exception {
+        StandInCamera camera = StandInCameras.add("JA30000002", "").setOption("RecordManager", "TimingRecord", true);
+        DeviceInstance device = TestCameras.signInWithCamera("linked75@example.com", "JA30000002", "Yard").getDevice();
+        device.getChannelStatus(0);
+        TestCloud.await(() -> device.isChannelConnected(0));
+        device.getOptions().newGetBuilder().withAuth().requestAll().commit();
+        TestCloud.await(() -> device.getOptions().getTimingRecordEnable(true) != null);
+        // SingleSettingActivityV2, whose row opens the page, starts the settings log.
+        new DeviceSettingsLogImpl();
+        DeviceSettingManagerActivity page = Robolectric.buildActivity(DeviceSettingManagerActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), DeviceSettingManagerActivity.class)
+                        .putExtra("uid_key", "JA30000002").putExtra("act_type", 4)).setup().get();
+
+        TestCameras.tap(page.mRecyclerView.getChildAt(0).findViewById(R.id.item_checkbox_cb));
+        TestCameras.tap(page.findViewById(R.id.back));
+
+        TestCloud.await(() -> Boolean.FALSE.equals(camera.getOption("RecordManager", "TimingRecord")));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
     }
 
     @Test

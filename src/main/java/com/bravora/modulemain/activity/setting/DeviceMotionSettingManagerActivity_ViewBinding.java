@@ -6,6 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.bravora.commonutils.weight.JARecyclerView;
@@ -17,6 +18,8 @@ import com.bravora.modulemain.R;
 public class DeviceMotionSettingManagerActivity_ViewBinding implements Unbinder {
   private DeviceMotionSettingManagerActivity target;
 
+  private View backView;
+
   @UiThread
   public DeviceMotionSettingManagerActivity_ViewBinding(final DeviceMotionSettingManagerActivity target, View source) {
     this.target = target;
@@ -25,6 +28,16 @@ public class DeviceMotionSettingManagerActivity_ViewBinding implements Unbinder 
     // built; layouts can't give a view a plain number, so the list is looked up under the id the
     // screen's layout gives it.
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", JARecyclerView.class);
+    // 5204 is the back key, G3, as X35DemoCentreActivity_ViewBinding binds it and
+    // CruiseSettingActivity finds it.
+    View view = Utils.findRequiredView(source, R.id.G3, "method 'onClickBack'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickBack(v);
+      }
+    });
   }
 
   @Override
@@ -36,5 +49,7 @@ public class DeviceMotionSettingManagerActivity_ViewBinding implements Unbinder 
 
     target.mRecyclerView = null;
 
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

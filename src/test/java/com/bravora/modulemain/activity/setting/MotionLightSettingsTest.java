@@ -3,6 +3,7 @@ package com.bravora.modulemain.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.jagles.standin.StandInCamera;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.helper.log.DeviceSettingsLogImpl;
+import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.utils.SettingTextUtils;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The light schedule and extra duration pages, as the older motion settings open them from their
@@ -69,6 +74,48 @@ public class MotionLightSettingsTest {
 
         TestCloud.await(page::isFinishing);
         assertEquals("[33,0,0,0,0,0,0]", String.valueOf(camera.getOption("ledPwm", "LightSchedule")));
+    }
+
+    /**
+     * The motion page's back key (5204, G3) in a finger's reach: the sensitivity picked on the page
+     * reaches the camera as the key leaves it, with RESULT_OK as the phone's back gives.
+     */
+    @Test
+    public void theMotionPagesBackKeySendsTheSensitivityPicked() throws Exception {
+        StandInCamera camera = SettingsCamera.start().setOption("AlarmSetting", "Motion", true)
+                .setOption("AlarmSetting", "MotionSensitivity", "normal").setOption("ModeSetting", "Light", true);
+        SettingsCamera.signIn("motionback@example.com", DeviceOptionBuilder::requestAll);
+        // SingleSettingActivityV2, whose row opens the page, starts the settings log.
+        new DeviceSettingsLogImpl();
+        DeviceMotionSettingManagerActivity page = Robolectric.buildActivity(DeviceMotionSettingManagerActivity.class,
+                page(DeviceMotionSettingManagerActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String level = page.getString(ResourceIds.motion_sensitivity);
+        for (int i = 0; i < page.mRecyclerView.getChildCount(); i++) {
+            if (level.equals(((TextView) page.mRecyclerView.getChildAt(i).findViewById(R.id.item_title_tv)).getText().toString())) {
+                TestCameras.tap(page.mRecyclerView.getChildAt(i).findViewById(R.id.item_bg_ll));
+            }
+        }
+        View high = textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SettingTextUtils.getPriorityText(page, "high"));
+        TestCameras.tap((View) high.getParent());
+        TestCameras.tap(page.findViewById(R.id.G3));
+
+        TestCloud.await(() -> "high".equals(camera.getOption("AlarmSetting", "MotionSensitivity")));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    private static View textIn(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textIn(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

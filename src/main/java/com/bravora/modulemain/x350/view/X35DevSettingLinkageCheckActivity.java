@@ -75,12 +75,6 @@ public class X35DevSettingLinkageCheckActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        viewModel.onPauseView();
-        super.onPause();
-    }
-
-    @Override
     protected void onStop() {
         viewModel.onStopView();
         super.onStop();
@@ -88,6 +82,7 @@ public class X35DevSettingLinkageCheckActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        viewModel.onPauseView();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

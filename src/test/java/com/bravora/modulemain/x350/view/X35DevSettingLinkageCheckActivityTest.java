@@ -1,6 +1,9 @@
 package com.bravora.modulemain.x350.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import com.app.jagles.standin.StandInCamera;
 import com.bravora.modulemain.R;
@@ -9,6 +12,7 @@ import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
+import com.bravora.modulesrc.ResourceIds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The lens linkage check the settings page opens for a camera whose linkage reads OFF.
@@ -52,5 +59,27 @@ public class X35DevSettingLinkageCheckActivityTest {
         TestCameras.tap(page.binding.titleBarBinding.rightText);
         TestCloud.await(() -> Boolean.TRUE.equals(camera.getOption("ModeSetting", "LinkageCheck")));
         TestCloud.await(() -> page.getString(R.string.linkage_check_done).contentEquals(page.binding.textView.getText()));
+    }
+
+    /** A check the offline camera fails closes its spinner, and the back key leaves the playing page without fault. */
+    @Test
+    public void aFailedCheckClosesItsSpinnerAndTheBackKeyLeavesThePage() {
+        ActivityController<X35DevSettingLinkageCheckActivity> controller = Robolectric.buildActivity(
+                X35DevSettingLinkageCheckActivity.class, SettingsCamera.intent(X35DevSettingLinkageCheckActivity.class)).setup();
+        X35DevSettingLinkageCheckActivity page = controller.get();
+        TestCameras.pictureReady(wrapper, page.binding.surfaceView);
+        TestCameras.idleFor(500);
+        wrapper.getDevice().disconnect();
+        TestCameras.idleFor(500);
+
+        TestCameras.tap(page.binding.titleBarBinding.rightText);
+        TestCameras.idleFor(500);
+        assertEquals(page.getString(ResourceIds.setting_failed), ShadowToast.getTextOfLatestToast());
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue("no spinner left", spinner == null || !spinner.isShowing());
+
+        TestCameras.tap(page.binding.titleBarBinding.backButton);
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

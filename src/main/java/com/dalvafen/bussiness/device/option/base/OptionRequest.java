@@ -130,7 +130,9 @@ abstract class OptionRequest {
             result = -1;
         }
         if (result != 0) {
-            finish(STAGE_SEND_FAILED, result);
+            // Answered after commit returns, as the SDK answers a send that fails.
+            final int code = result;
+            MAIN.post(() -> finish(STAGE_SEND_FAILED, code));
         } else if (!waitAnswer) {
             onAnswer(null);
             finish(STAGE_DONE, 0);

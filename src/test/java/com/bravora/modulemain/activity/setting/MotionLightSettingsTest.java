@@ -1,6 +1,7 @@
 package com.bravora.modulemain.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,6 +104,39 @@ public class MotionLightSettingsTest {
 
         TestCloud.await(() -> "high".equals(camera.getOption("AlarmSetting", "MotionSensitivity")));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    /**
+     * The motion page rebuilds its rows after a switch: the LED choice a finger made before stays in
+     * its row (it is read back from the editor, not yet sent).
+     */
+    @Test
+    public void theLedPickedStaysInItsRowWhenTheSoundSwitchRebuildsThePage() throws Exception {
+        SettingsCamera.start().setOption("AlarmSetting", "Motion", true).setOption("ledPwm", "Led", true)
+                .setOption("ModeSetting", "SoundSwitch", false).setOption("ModeSetting", "Light", true);
+        SettingsCamera.signIn("motionrows@example.com", DeviceOptionBuilder::requestAll);
+        new DeviceSettingsLogImpl();
+        DeviceMotionSettingManagerActivity page = Robolectric.buildActivity(DeviceMotionSettingManagerActivity.class,
+                page(DeviceMotionSettingManagerActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestCameras.tap(rowOf(page, page.getString(ResourceIds.led_mode)).findViewById(R.id.item_bg_ll));
+        View off = textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SettingTextUtils.getOnOffText(page, false));
+        TestCameras.tap((View) off.getParent());
+        TestCameras.tap(rowOf(page, page.getString(ResourceIds.sound_detection)).findViewById(R.id.item_checkbox_cb));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(textIn(rowOf(page, page.getString(ResourceIds.led_mode)), SettingTextUtils.getOnOffText(page, false)));
+    }
+
+    private static View rowOf(DeviceMotionSettingManagerActivity page, String title) {
+        for (int i = 0; i < page.mRecyclerView.getChildCount(); i++) {
+            View row = page.mRecyclerView.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.item_title_tv)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static View textIn(View view, String text) {

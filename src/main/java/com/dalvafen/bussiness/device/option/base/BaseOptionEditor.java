@@ -87,6 +87,7 @@ public abstract class BaseOptionEditor extends OptionRequest implements DeviceOp
     }
 
     JSONObject sectionToSet(String name) throws JSONException {
+        owner.editing(this);
         JSONObject section = changes.optJSONObject(name);
         if (section == null) {
             section = new JSONObject();

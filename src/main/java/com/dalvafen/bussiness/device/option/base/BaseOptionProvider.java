@@ -136,8 +136,34 @@ public abstract class BaseOptionProvider implements DeviceOptions {
         return true;
     }
 
+    /**
+     * A section as the device reported it, with the changes queued on editors the device has not
+     * taken yet read over it, so a screen reads back what it set before it sends.
+     */
     protected synchronized JSONObject section(String name) {
-        return optionJson.optJSONObject(name);
+        JSONObject section = optionJson.optJSONObject(name);
+        for (Iterator<BaseOptionEditor> open = editing.iterator(); open.hasNext(); ) {
+            BaseOptionEditor editor = open.next();
+            JSONObject queued = editor.finished ? null : editor.content().optJSONObject(name);
+            if (editor.finished) {
+                open.remove();
+            } else if (queued != null) {
+                try {
+                    section = section == null ? new JSONObject() : new JSONObject(section.toString());
+                    merge(section, queued);
+                } catch (JSONException ignored) {
+                }
+            }
+        }
+        return section;
+    }
+
+    /** Editors holding changes, in the order of their last change. */
+    private final List<BaseOptionEditor> editing = new ArrayList<>();
+
+    synchronized void editing(BaseOptionEditor editor) {
+        editing.remove(editor);
+        editing.add(editor);
     }
 
     protected synchronized JSONObject channelInfo(int index) {

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.listener.ConnectListener;
-import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.bussiness.device.option.OptionCallback;
 import com.dalvafen.http.api.ApiManager;
@@ -195,12 +194,13 @@ public class DeviceListHelper {
         for (DeviceWrapper wrapper : wrappers) {
             // The list connects the devices DeviceManager marks pre-connect (its first ones) and
             // reads their information once they are online, as the settings and live pages expect.
-            // One still connecting is read by the listener its connect registered.
+            // The list's dispatcher (X35DeviceListPresenter's, on each listed device) reads one
+            // once it is online, a device still connecting too.
             if (wrapper.isPreConnect() && wrapper.getDevice().isChannelConnecting(0)) {
                 continue;
             }
             if (wrapper.isPreConnect() && !wrapper.getDevice().isChannelConnected(0)) {
-                connectDevice(wrapper, callback);
+                wrapper.getDevice().connect(0);
             } else {
                 applyDeviceOptionsPublic(wrapper, callback);
             }
@@ -282,29 +282,6 @@ public class DeviceListHelper {
     private static boolean hasContract(String uid, int channel) {
         List<?> contracts = UserContractHelper.getActiveContractsByChannel(uid, channel);
         return contracts != null && !contracts.isEmpty();
-    }
-
-    private void connectDevice(DeviceWrapper wrapper, OptionCallback callback) {
-        DeviceInstance device = wrapper.getDevice();
-        device.registerListener(new DispatchAdapter() {
-            @Override
-            public int getEventMask() {
-                return 1;
-            }
-
-            @Override
-            public void onControl(DeviceInstance instance, int channelIndex, int code) {
-                // Listens until the attempt ends; a refused one leaves the device unread.
-                if (instance.isChannelConnecting(0)) {
-                    return;
-                }
-                instance.unregisterListener(this);
-                if (instance.isChannelConnected(0)) {
-                    applyDeviceOptionsPublic(wrapper, callback);
-                }
-            }
-        });
-        device.connect(0);
     }
 
     public void reapplyOptions(List<DeviceWrapper> wrappers, OptionCallback callback) {

@@ -158,6 +158,10 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         public void onDeviceAdded(DeviceWrapper wrapper) {
             if (getView() == null) return;
 
+            // The dispatcher is attached here, and onDestroy2 detaches it from every listed
+            // device.
+            wrapper.getDevice().registerListener(deviceDispatcher);
+
             // A pre-connected device that is already connected on channel 0 has its channels
             // released and is marked to reconnect. It skips the waiting description.
             if (wrapper.isPreConnect()) {
@@ -174,10 +178,6 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         @Override
         public void onDeviceRemoved(DeviceWrapper wrapper) {
             if (getView() == null) return;
-
-            // The dispatcher is attached here, and onDestroy2 detaches it from every listed
-            // device.
-            wrapper.getDevice().registerListener(deviceDispatcher);
 
             // Only a device that arrived from the add flow (from == 1 in handleResult) is flagged
             // as new. Single-channel non-Tuya devices also get their wifi auto-mode setting reset.

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +23,9 @@ import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocular
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularPushMessageActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingDoorbellActivity;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
 import com.dalvafen.eseecloud30.start.TestHost;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -60,6 +64,10 @@ public class X35DevSettingBinocularActivityTest {
         TestCloud.await(() -> camera.getDevice().isChannelConnected(0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X35DevSettingBinocularActivity.class)
                 .putExtra("uid_key", UID).putExtra("from", 10).putExtra("page_to_push_setting", false);
+        open(intent);
+    }
+
+    void open(Intent intent) {
         page = Robolectric.buildActivity(X35DevSettingBinocularActivity.class, intent).setup().get();
         TestCloud.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -111,6 +119,50 @@ public class X35DevSettingBinocularActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             return Boolean.FALSE.equals(StandInCameras.get(UID).getOption("ModeSetting", "ForcedDemolition"));
         });
+    }
+
+    /** A name saved here refreshes the home list; the doorbell page opened after still shows the camera's switches. */
+    @Test
+    public void theDoorbellPageShowsTheCamerasSwitchesAfterTheNameWasSaved() {
+        // The home list behind the page, as the app has it; it loads the camera anew.
+        Object made = DeviceManager.getInstance().findDeviceByUid(UID).getDevice();
+        Robolectric.buildActivity(X35MainActivity.class).setup();
+        TestCloud.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            DeviceWrapper listed = DeviceManager.getInstance().findDeviceByUid(UID);
+            return listed.getDevice() != made && listed.getDevice().isChannelConnected(0)
+                    && !DeviceManager.getInstance().isRequesting();
+        });
+        open(page.getIntent());
+        ArrayList<View> name = new ArrayList<>();
+        page.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewsWithText(name, "Gate", View.FIND_VIEWS_WITH_TEXT);
+        name.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog naming = ShadowDialog.getLatestDialog();
+        ArrayList<View> input = new ArrayList<>();
+        naming.getWindow().getDecorView().findViewsWithText(input, "Gate", View.FIND_VIEWS_WITH_TEXT);
+        ((EditText) input.get(0)).setText("Front");
+        Object record = DeviceManager.getInstance().findDeviceByUid(UID).getInfo();
+        naming.findViewById(R.id.Hz).performClick();
+        // The list behind the page loads the camera's record again, with its new name.
+        TestCloud.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            DeviceWrapper listed = DeviceManager.getInstance().findDeviceByUid(UID);
+            return listed.getInfo() != record && "Front".equals(listed.getNickname())
+                    && !DeviceManager.getInstance().isRequesting();
+        });
+
+        X35DevSettingDoorbellActivity bell = Robolectric.buildActivity(X35DevSettingDoorbellActivity.class,
+                tapRow("setting_item_single_door_bell_setting")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        bell.binding.recyclerView.measure(0, 0);
+        bell.binding.recyclerView.layout(0, 0, 1080, 2400);
+        for (String tag : new String[]{"doorbell_setting_item_button_light", "doorbell_setting_item_forced_demolition"}) {
+            View row = bell.binding.recyclerView.findViewHolderForAdapterPosition(
+                    bell.viewModel.indexOfItem(bell.viewModel.findItemByTag(tag))).itemView;
+            assertTrue(tag + " shows the camera's on", X35DevSettingFramesActivityTest.switchIn(row).isChecked());
+        }
     }
 
     @Test

@@ -142,12 +142,18 @@ public class DeviceSettingActivity extends AppCompatActivity
     }
 
     /**
-     * Reads the device's settings; subclasses query the device and call buildSettingItems once the
-     * answer is in.
+     * Reads the device's settings and builds the sections once the answer is in; subclasses may
+     * query the device their own way.
      */
     protected void reloadSettings() {
-        dataLoaded = true;
-        buildSettingItems(true);
+        deviceOptions.newGetBuilder().withAuth().withChannel().requestAll().setCallback((instance, result, current, total) -> {
+            if (result != 0) {
+                handleOptionError(result, current);
+                return;
+            }
+            dataLoaded = true;
+            buildSettingItems(true);
+        }).commit();
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.graphics.Rect;
 import android.widget.SeekBar;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -15,6 +16,9 @@ import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.helper.log.DeviceSettingsLogImpl;
+import com.bravora.modulemain.pojo.SettingItemInfo;
+import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.modulelogin.TestCloud;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Changing a camera's setting on an older setting screen: the change reaches the camera and the
@@ -98,6 +103,42 @@ public class LegacySettingsTest {
 
         TestCloud.await(() -> Boolean.FALSE.equals(camera.getOption("RecordManager", "TimingRecord")));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+    }
+
+    /** The camera signed in and connected, as the live view leaves it; its serial tells its kind. */
+    private static DeviceInstance connected(String account, String uid, String serial) throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera(account, uid, "Hub");
+        camera.getInfo().setSerial_id(serial);
+        camera.getDevice().getChannelStatus(0);
+        TestCloud.await(() -> camera.getDevice().isChannelConnected(0));
+        return camera.getDevice();
+    }
+
+    private static SettingItemInfo row(DeviceSettingActivity page, String title) {
+        for (SettingItemInfo item : page.settingAdapter.getItems()) {
+            if (title.equals(String.valueOf(item.getTitle()))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T open(Class<T> page, String uid) {
+        return Robolectric.buildActivity(page, new Intent(ApplicationProvider.getApplicationContext(), page)
+                .putExtra("uid_key", uid).putExtra("from", 10)).setup().get();
+    }
+
+    /** A touch NVR's settings page, opened first, reads the hub's options and shows its siren. */
+    @Test
+    public void theGatewayPageShowsTheHubsSirenAsItOpens() throws Exception {
+        StandInCameras.add("JA30000003", "").setOption("AlarmSetting", "Siren", true);
+        connected("hub82@example.com", "JA30000003", "JAT30000003");
+
+        GatewaySettingActivityV2 page = open(GatewaySettingActivityV2.class, "JA30000003");
+
+        String siren = page.getString(ResourceIds.siren_title);
+        TestCloud.await(() -> row(page, siren) != null);
+        assertEquals(page.getString(ResourceIds.TEXT_ON), String.valueOf(row(page, siren).getContent()));
     }
 
     @Test

@@ -141,6 +141,26 @@ public class LegacySettingsTest {
         assertEquals(page.getString(ResourceIds.TEXT_ON), String.valueOf(row(page, siren).getContent()));
     }
 
+    /** The alarm voice row shows the sound off once its page turned it off on the hub. */
+    @Test
+    public void theGatewayAlarmVoiceRowFollowsWhatItsPageSent() throws Exception {
+        StandInCamera hub = StandInCameras.add("JA30000004", "").setOption("AlarmSetting", "AlarmSound", true);
+        connected("voice82@example.com", "JA30000004", "JAT30000004");
+        GatewaySettingActivityV2 page = open(GatewaySettingActivityV2.class, "JA30000004");
+        String voice = page.getString(ResourceIds.alarm_voice_title);
+        TestCloud.await(() -> row(page, voice) != null);
+
+        page.onItemClick(null, row(page, voice), 0);
+        Intent sent = Shadows.shadowOf(page).getNextStartedActivity();
+        AlarmVoiceCustomActivity voicePage = Robolectric.buildActivity(AlarmVoiceCustomActivity.class, sent).setup().get();
+        voicePage.rows.getChildAt(0).performClick();
+        TestCloud.await(voicePage::isFinishing);
+        Shadows.shadowOf(page).receiveResult(sent, Shadows.shadowOf(voicePage).getResultCode(), null);
+
+        assertEquals(Boolean.FALSE, hub.getOption("AlarmSetting", "AlarmSound"));
+        assertEquals(page.getString(ResourceIds.TEXT_OFF), String.valueOf(row(page, voice).getContent()));
+    }
+
     @Test
     public void aCameraNotInTheListClosesTheScreen() {
         AudioVolumeActivity activity =

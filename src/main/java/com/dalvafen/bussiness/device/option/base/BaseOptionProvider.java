@@ -3081,7 +3081,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public boolean getSirenSwitchState(boolean useCache) {
-        return Boolean.TRUE.equals(optBoolean(section("AlarmSetting"), "SirenSwitchState"));
+        return Boolean.TRUE.equals(optBoolean(section("AlarmSetting"), "Siren"));
     }
 
     @Override
@@ -3318,7 +3318,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Boolean getVoiceAlarmSwitch(boolean useCache) {
-        return optBoolean(section("AlarmSetting"), "VoiceAlarmSwitch");
+        return optBoolean(section("AlarmSetting"), "AlarmSound");
     }
 
     @Override

@@ -161,6 +161,17 @@ public class LegacySettingsTest {
         assertEquals(page.getString(ResourceIds.TEXT_OFF), String.valueOf(row(page, voice).getContent()));
     }
 
+    /** On a phone's screen, the record-tone page's keys and touch area are in sight. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theRecordTonePagesKeysAreOnTheScreen() {
+        RecordToneActivity page = open(RecordToneActivity.class, "JA30000005");
+
+        for (int key : new int[]{R.id.play_tv, R.id.save_tv, R.id.select_tv, R.id.touch_layout}) {
+            assertTrue(page.getResources().getResourceEntryName(key), page.findViewById(key).getGlobalVisibleRect(new Rect()));
+        }
+    }
+
     @Test
     public void aCameraNotInTheListClosesTheScreen() {
         AudioVolumeActivity activity =

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chenenyu.router.IRouter;
+import com.chenenyu.router.Router;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.device.option.DeviceOptionEditor;
 import com.dalvafen.bussiness.device.option.DeviceOptions;
@@ -196,6 +198,11 @@ public class DeviceSettingActivity extends AppCompatActivity
         } else {
             nameItem.setContent(deviceWrapper.getNickname());
         }
+        if (deviceOptions.isOsdEnabled(false) != null) {
+            advancedItems.add(SettingItemRecyclerAdapter.createItem(SettingItemInfo.TYPE_ONLY_CONTENT, "视频OSD设置", ""));
+        }
+        advancedItems.add(SettingItemRecyclerAdapter.createItem(SettingItemInfo.TYPE_ONLY_CONTENT,
+                getResString(ResourceIds.SYSTEM_SETTINGS), ""));
     }
 
     /**
@@ -273,6 +280,12 @@ public class DeviceSettingActivity extends AppCompatActivity
 
     @Override
     public void onItemClick(View view, SettingItemInfo item, int position) {
+        if (item.getTitle().equals(getResString(ResourceIds.SYSTEM_SETTINGS))) {
+            IRouter request = Router.build("com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity");
+            request.with("uid_key", deviceId);
+            request.with("act_type", 2);
+            request.go(this);
+        }
     }
 
     @Override

@@ -172,6 +172,37 @@ public class LegacySettingsTest {
         }
     }
 
+    /** A camera that prints text on its picture gets the OSD row, which opens the OSD page. */
+    @Test
+    public void theOsdRowOpensTheOsdPage() throws Exception {
+        StandInCameras.add("JA30000006", "").setOption("videoManager", "Osd", true);
+        connected("osd82@example.com", "JA30000006", "JAF30000006");
+        SingleSettingActivityV2 page = open(SingleSettingActivityV2.class, "JA30000006");
+        TestCloud.await(() -> page.dataLoaded);
+
+        page.onItemClick(null, row(page, "视频OSD设置"), 0);
+
+        assertEquals(DeviceVideoOSDSettingActivity.class.getName(),
+                Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The system settings row opens the system page (act_type 2), which lists the camera's time zone. */
+    @Test
+    public void theSystemSettingsRowOpensTheSystemPage() throws Exception {
+        StandInCameras.add("JA30000007", "").setOption("DeviceInfo", "Version", "2.1.0")
+                .setOption("SystemOperation", "TimeZoneOffset", 480);
+        connected("system82@example.com", "JA30000007", "JAF30000007");
+        SingleSettingActivityV2 page = open(SingleSettingActivityV2.class, "JA30000007");
+        TestCloud.await(() -> page.dataLoaded);
+
+        page.onItemClick(null, row(page, page.getString(ResourceIds.SYSTEM_SETTINGS)), 0);
+        Intent sent = Shadows.shadowOf(page).getNextStartedActivity();
+        DeviceSettingManagerActivity system = Robolectric.buildActivity(DeviceSettingManagerActivity.class, sent).setup().get();
+
+        assertEquals(2, sent.getIntExtra("act_type", 0));
+        assertTrue(system.adapter.getItems().stream().anyMatch(item -> page.getString(ResourceIds.TIME_ZONE).equals(item.getTitle())));
+    }
+
     @Test
     public void aCameraNotInTheListClosesTheScreen() {
         AudioVolumeActivity activity =

@@ -595,7 +595,7 @@ public abstract class BaseOptionBuilder extends OptionRequest implements DeviceO
 
     @Override
     public DeviceOptionBuilder queryDateFormat() {
-        return ask("TfcardManager");
+        return ask("ModeSetting", "SystemOperation");
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.task.TaskConfig;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.bravora.modulesrc.ResourceIds;
 
 /**
  * 设备已连上、等待加入账号的页面基类：点 "完成" 后按服务器任务表（设备列表、私有信息、昵称、分享设备、
@@ -47,6 +48,10 @@ public class AddDeviceSuccessV2Activity extends Add2ServerActivity {
             mSuccessBtn.setOnClickListener(this::onSuccessClicked);
         }
         refreshSuccessState();
+        mCommonTitleTv.setText(ResourceIds.ADD_SUCCESS_TITLE);
+        mPromptTitleTv.setText(ResourceIds.ADD_PROMPT_TITLE);
+        mPromptMsgTv.setText(String.format(getResourceString(ResourceIds.ADD_PROMPT_MESSAGE), setupInfo.getEseeId()));
+        mSuccessBtn.setText(ResourceIds.SUCCESS_BUTTON);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.dalvafen.device.activity.connect.ConnectDeviceActivity;
 import com.dalvafen.device.adapter.WifiListRecyclerAdapter;
 import com.dalvafen.device.pojo.CommonWifiInfo;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
+import com.dalvafen.device.pojo.WifiListInfo;
 import com.dalvafen.device.pojo.WifiScanInfo;
 import com.dalvafen.device.task.wifi.WifiScanService;
 
@@ -55,6 +56,11 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
         if (mWifiListRv != null) {
             mWifiListRv.setLayoutManager(new LinearLayoutManager(this));
             mWifiListRv.setAdapter(adapter);
+        }
+        initWifiList();
+        WifiListInfo wifiListInfo = getIntent().getParcelableExtra("INTENT_WIFI_LIST");
+        if (wifiListInfo != null) {
+            adapter.setData(wifiListInfo.getUserWifiList());
         }
         if (mNextView != null) {
             mNextView.setOnClickListener(v -> onNextClicked());

@@ -1,0 +1,44 @@
+package com.dalvafen.device.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dalvafen.device.R;
+import com.dalvafen.device.pojo.DeviceSetupInfo;
+import com.dalvafen.device.pojo.WifiListInfo;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowScanResult;
+
+/** Choosing the Wi-Fi as AddCommonDeviceV2Activity opens it: the networks it was given are rows, a tap fills the name. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectWifiListTest {
+
+    @Test
+    public void theGivenNetworksAreListedAndATapFillsTheName() {
+        WifiListInfo wifi = new WifiListInfo();
+        wifi.setUserWifiList(Arrays.asList(ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -40, 2412),
+                ShadowScanResult.newInstance("Office", "00:11:22:33:44:66", "[ESS]", -60, 2437)));
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SelectWifiActivity.class)
+                .putExtra("INTENT_SETUP_INFO", new DeviceSetupInfo()).putExtra("INTENT_WIFI_LIST", wifi);
+        SelectWifiActivity page = Robolectric.buildActivity(SelectWifiActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.wifi_list_rv);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals("Office", ((EditText) page.findViewById(R.id.ssid_edt)).getText().toString());
+    }
+}

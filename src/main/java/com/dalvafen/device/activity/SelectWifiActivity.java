@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.wifi.ScanResult;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.dalvafen.device.pojo.WifiListInfo;
 import com.dalvafen.device.pojo.WifiScanInfo;
 import com.dalvafen.device.task.wifi.WifiScanService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observer;
 
 /**
@@ -39,6 +42,7 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
     private WifiScanService scanService;
     private ServiceConnection scanConnection;
     private Observer scanObserver;
+    private List<ScanResult> scanned = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -60,11 +64,23 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
         initWifiList();
         WifiListInfo wifiListInfo = getIntent().getParcelableExtra("INTENT_WIFI_LIST");
         if (wifiListInfo != null) {
-            adapter.setData(wifiListInfo.getUserWifiList());
+            showWifiList(wifiListInfo.getUserWifiList());
         }
         if (mNextView != null) {
             mNextView.setOnClickListener(v -> onNextClicked());
         }
+    }
+
+    /**
+     * 列出 Wi-Fi 名称：列表项是名称（子类 SelectWifiViaBTActivity 的列表同样是名称）
+     */
+    protected void showWifiList(List<ScanResult> list) {
+        scanned = list;
+        List<String> names = new ArrayList<>();
+        for (ScanResult result : list) {
+            names.add(result.SSID);
+        }
+        adapter.setData(names);
     }
 
     /**
@@ -77,7 +93,7 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
         scanObserver = (o, arg) -> {
             if (arg instanceof WifiScanInfo) {
                 WifiScanInfo scanInfo = (WifiScanInfo) arg;
-                postTask(() -> adapter.setData(scanInfo.getUserList()), 0);
+                postTask(() -> showWifiList(scanInfo.getUserList()), 0);
             }
         };
         scanConnection = new ServiceConnection() {
@@ -88,7 +104,7 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
                     scanService.addScanObserver(scanObserver);
                     WifiScanInfo scanInfo = scanService.getScanInfo();
                     if (scanInfo != null) {
-                        adapter.setData(scanInfo.getUserList());
+                        showWifiList(scanInfo.getUserList());
                     }
                     refreshWifiList();
                 }
@@ -149,9 +165,9 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
 
     @Override
     public void onWifiItemClick(View view, Object item) {
-        if (item instanceof android.net.wifi.ScanResult && mSsidEdt != null) {
-            mSsidEdt.setText(((android.net.wifi.ScanResult) item).SSID);
-            adapter.setSelectedSsid(((android.net.wifi.ScanResult) item).SSID);
+        if (item instanceof String && mSsidEdt != null) {
+            mSsidEdt.setText((String) item);
+            adapter.setSelectedSsid((String) item);
         }
     }
 
@@ -167,10 +183,11 @@ public class SelectWifiActivity extends DeviceTaskActivity implements WifiListRe
         CommonWifiInfo wifi = setupInfo.getUserWifi();
         wifi.setSSID(ssid);
         wifi.setPassword(mPasswordEdt == null ? "" : mPasswordEdt.getText().toString());
-        android.net.wifi.ScanResult result = adapter.findBySsid(ssid);
-        if (result != null) {
-            wifi.setBSSID(result.BSSID);
-            wifi.setCapabilities(result.capabilities);
+        for (ScanResult result : scanned) {
+            if (ssid.equals(result.SSID)) {
+                wifi.setBSSID(result.BSSID);
+                wifi.setCapabilities(result.capabilities);
+            }
         }
         Intent intent = new Intent(this, getConnectActivity());
         intent.putExtra("INTENT_SETUP_INFO", setupInfo);

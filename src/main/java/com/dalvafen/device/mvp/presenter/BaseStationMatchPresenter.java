@@ -286,6 +286,9 @@ public class BaseStationMatchPresenter extends BasePresenter<PairView> implement
             case CONNECT_DEVICE_2:
             case CHECK_ID_FORMAT:
             case GET_DEVICE_INFO_V2:
+            case CONFIG_APN_BY_BLE:
+            case CONNECT_DEVICE_2_OLD:
+            case SET_PWD_TO_DEVICE:
                 config.cancelled = true;
                 break;
             case CHECK_NICK_EXIST:

@@ -195,11 +195,15 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
 
         // The contract list is fetched independently of the card query. When it returns, the items
         // are rebuilt with first = false whatever the result code, so no trial or renew event is
-        // fired from this path.
+        // fired from this path; not before the card's data has come (a card with none counts as
+        // unlocked and would lose its package rows and head for good): the card's answer
+        // rebuilds them and reads the contracts then.
         UserContractHelper.requestUserContracts(new ResultHandler<Integer, GetUserContactResp>() {
             @Override
             public void onResultBack(Integer resultCode, GetUserContactResp userContactResp, IOException exception) {
-                refreshAllItems(false);
+                if (lteInterface.isStatusQueried()) {
+                    refreshAllItems(false);
+                }
             }
         });
     }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.log.LogDispatcher;
 import com.dalvafen.bussiness.log.LogEntry;
 import com.dalvafen.bussiness.log.LogHandler;
+import com.dalvafen.http.api.ApiUrls;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -84,6 +87,22 @@ public class X35DevSetting4gCardManagerActivityTest {
         assertEquals(View.GONE, list.findViewById(R.id.trialTipText).getVisibility());
         X35MainItemDevSetting4gcardDataBinding head = DataBindingUtil.findBinding(list.findViewById(R.id.cardText));
         assertEquals(25, head.progressBar.getProgress());
+    }
+
+    /** The phone is offline as the page opens; back online, the card's answer comes after the contracts'. */
+    @Test
+    public void theCardsHeadShowsWhenTheCardAnswersAfterTheContracts() {
+        System.clearProperty(ApiUrls.SERVER_PROPERTY);
+        X35DevSetting4gCardManagerActivity page = Robolectric.buildActivity(X35DevSetting4gCardManagerActivity.class,
+                SettingsCamera.intent(X35DevSetting4gCardManagerActivity.class)).setup().get();
+        TestCloud.await(() -> !page.viewModel.getLoadingEvent().getValue().show);
+
+        System.setProperty(ApiUrls.SERVER_PROPERTY, TestCloud.server.getUrl());
+        TestCloud.server.setConfig("card:" + ICCID, "{\"iccid\":\"" + ICCID + "\",\"totalFlow\":2048,\"notUsedFlow\":1536,\"automaticRenewalOrder\":1}");
+        // The page asks for the card again, as on the SIM unlock page's OK.
+        page.viewModel.onActivityResult(new ActivityResult(Activity.RESULT_OK, null));
+        RecyclerView list = page.binding.recyclerView;
+        TestCloud.await(() -> list.findViewById(R.id.cardText) != null);
     }
 
     /** What the app's log layer hands its handlers (LogDispatcher keeps a handler for the process's life). */

@@ -319,6 +319,10 @@ public class DeviceListHelper {
     public void onDeviceStatus(DeviceWrapper wrapper, int command, int arg, OptionCallback callback) {
         if (wrapper.getDevice() != null && wrapper.getDevice().isChannelConnected(0)) {
             applyDeviceOptionsPublic(wrapper, callback);
+        } else if (command == 2 || command == 9 || command == 11 || command == 17) {
+            // A failed connect (the connect statuses SelectWifiSetActivity shows as y): the
+            // presenter's release command marks the row disconnected.
+            post(createViewCommand(wrapper, arg, 26, 0));
         } else {
             post(createViewCommand(wrapper, arg, 1, 0));
         }

@@ -30,6 +30,7 @@ import com.bravora.modulemain.adapter.X35MainFragmentAdapter;
 import com.bravora.modulemain.adapter.X35PersonCentreAdapter;
 import com.bravora.modulemain.dialog.ConfirmDialog3;
 import com.bravora.modulemain.dialog.LogoutConfirmDialog;
+import com.bravora.modulemain.dialog.X35DevOfflineHelpDialog;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35MainListFragment;
@@ -617,6 +618,23 @@ public class X35MainActivityTest {
                 DeviceManager.getInstance().findDeviceByUid("JA30000017").getConnectDescription());
         assertNotEquals(ResourceIds.DESC_CONNECTED,
                 DeviceManager.getInstance().findDeviceByUid("JA30000022").getConnectDescription());
+        StandInCameras.clear();
+    }
+
+    @Test
+    public void anOfflineCamerasRowShowsTheOfflineTipWhoseKeyOpensTheHelpSheet() throws Exception {
+        TestCameras.signInWithCamera("offline@example.com", "JA30000026", "Porch");
+        StandInCameras.add("JA30000026", "").setOnline(false);
+        X35MainActivity home = openHome();
+        View[] help = new View[1];
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            View row = lists(deviceList(home), "JA30000026") ? row(home, "JA30000026") : null;
+            help[0] = row == null ? null : tappable(row, R.id.Cb);
+            return help[0] != null && help[0].isShown();
+        });
+        help[0].performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof X35DevOfflineHelpDialog);
         StandInCameras.clear();
     }
 

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main module's dialogs whose layout names another module's classes use too (l, C, r): each
@@ -85,4 +88,37 @@ public class ModuleOwnDialogsTest {
         assertTrue(dialog.findViewById(R.id.E5).getVisibility() != View.VISIBLE);
     }
 
+    @Test
+    public void theOfflineHelpSheetsSignalKeyOpensTheBatteryCamerasSignalDialog() {
+        // A battery camera's serial (DeviceWrapper.isBatteryDev), which the cloud stand-in's record does not carry.
+        camera.getInfo().setSerial_id("JAB33A00011");
+        X35DevOfflineHelpDialog sheet = new X35DevOfflineHelpDialog(activity).setDevice(camera);
+        TestCameras.idleFor(200);
+
+        TestCameras.tap(sheet.findViewById(R.id.Fz));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof X35BatterySignalDialog && d.isShowing()));
+    }
+
+    @Test
+    public void theOfflineHelpSheetsTitleRowShowsNoStepLabel() {
+        X35DevOfflineHelpDialog sheet = new X35DevOfflineHelpDialog(activity).setDevice(camera);
+        TestCameras.idleFor(200);
+
+        RecyclerView rows = sheet.findViewById(R.id.Uu);
+        assertFalse(rows.getChildAt(0).findViewById(R.id.Vz).isShown());
+        assertEquals("1.", ((TextView) rows.getChildAt(1).findViewById(R.id.Vz)).getText().toString());
+    }
+
+    @Test
+    public void aFingerOnAChannelCountReachesTheListener() {
+        List<String> picked = new ArrayList<>();
+        X35ChannelNumListDialog dialog = new X35ChannelNumListDialog(activity);
+        dialog.setChannelSelectListener(picked::add);
+        dialog.show();
+        TestCameras.idleFor(200);
+
+        RecyclerView rows = dialog.findViewById(R.id.jk);
+        TestCameras.tap(rows.getChildAt(2));
+        assertEquals(List.of("8"), picked);
+    }
 }

@@ -50,8 +50,8 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
     }
 
     private void requestCruiseState() {
-        // Recreated on each request; the item decoration reads this list by adapter position.
-        itemList = new ArrayList<>();
+        // The adapter's rows: the item decoration reads this list by adapter position.
+        itemList = adapter.getItems();
         device.getOptions()
                 .newGetBuilder()
                 .withDefaults()

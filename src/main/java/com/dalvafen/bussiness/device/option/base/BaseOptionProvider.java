@@ -1756,7 +1756,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Boolean getAlexaEnabled() {
-        return optBoolean(section("ModeSetting"), "Alexa");
+        return optBoolean(section("ModeSetting"), "AlexaSwitch");
     }
 
     @Override
@@ -1913,7 +1913,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public String getCardNumber(int channel) {
-        return optString(channelInfo(channel), "CardNumber");
+        return channel < 0 ? optString(section("DeviceInfo"), "CardNumber") : optString(channelInfo(channel), "CardNumber");
     }
 
     @Override
@@ -2624,7 +2624,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public String getModelName(int channel) {
-        return optString(channelInfo(channel), "ModelName");
+        return channel < 0 ? optString(section("DeviceInfo"), "ModelName") : optString(channelInfo(channel), "ModelName");
     }
 
     @Override

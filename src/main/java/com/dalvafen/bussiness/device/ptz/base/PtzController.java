@@ -533,7 +533,12 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
 
     @Override
     public void setCruiseMode(String mode) {
+        // Cruise turned off (the cruise page's off branch): the camera stops cruising too.
+        boolean stopping = "none".equals(mode) && isCruising();
         cruiseMode = mode;
+        if (stopping) {
+            sendCruise(false);
+        }
     }
 
     @Override
@@ -560,8 +565,8 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
         DeviceOptionEditor editor = device.getOptions().newEditor();
         editor.withAuth();
         editor.setChannel(device.getConfigId());
+        editor.setPtzCruiseMode(cruiseMode);
         if (enabled) {
-            editor.setPtzCruiseMode(cruiseMode);
             editor.startCruise();
         } else {
             editor.stopCruise();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -64,5 +66,21 @@ public class SupportCenterActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HelpAndFeedBackActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("feedback", true));
+    }
+
+    @Test
+    public void theHelpPagesPhotoPopupNamesItsRowsAndItsFirstOpensTheCamera() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        HelpAndFeedBackActivity help = Robolectric.buildActivity(HelpAndFeedBackActivity.class,
+                new Intent(app, HelpAndFeedBackActivity.class)).setup().get();
+        // the help page's web form asks for a picture
+        WebView page = help.findViewById(R.id.webView);
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, files -> { }, null);
+
+        View rows = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertFalse(((TextView) rows.findViewById(R.id.first_item_tv)).getText().toString().isEmpty());
+        PersonCloud.click(rows.findViewById(R.id.first_item_tv));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(help).getNextStartedActivity().getAction());
     }
 }

@@ -1748,7 +1748,9 @@ public class CloudStubServer {
                 } catch (RuntimeException e) {
                     return error(3001, "channels invalid");
                 }
-                return json(obj("count", list.size(), "list", list));
+                // bind_status / unbind_status 1: every service named was moved (CloudBindResultInfo).
+                boolean all = list.size() == JsonParser.parseString(param).getAsJsonArray().size();
+                return json(obj("count", list.size(), "list", list, m.equals("cloudBind") ? "bind_status" : "unbind_status", all ? 1 : 0));
             }
             case "trial": {
                 int channel = r.i("channel", 0);
@@ -1765,8 +1767,11 @@ public class CloudStubServer {
                     if (s.ownerId == user.userId) {
                         // This list gives each service's binding as an object (the app's BindStatusInfo).
                         JsonObject o = serviceJson(s);
+                        // state 0 with no eseeid: a service not bound to a device; type_kind 1, full-time
+                        // recording, the kind of every package this server sells (product_kind 1).
                         o.add("bind_status", obj("channel", s.channel, "eseeid", s.bound ? s.eseeid : null,
-                                "cloud_status", s.open ? 1 : 0));
+                                "cloud_status", s.open ? 1 : 0, "state", s.bound ? 1 : 0));
+                        o.addProperty("type_kind", 1);
                         list.add(o);
                     }
                 }

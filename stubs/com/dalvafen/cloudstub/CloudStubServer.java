@@ -648,7 +648,8 @@ public class CloudStubServer {
                         "mobile", user.mobile == null ? "" : user.mobile, "count", state.devicesOf(user.userId, true).size(),
                         "alarmswitch", user.alarmSwitches.isEmpty() ? 1 : user.alarmSwitches.values().iterator().next()));
             case "send_code": {
-                String mobile = r.p("mobile");
+                // No number given (a gesture check's captcha instead): the code goes to the account's own.
+                String mobile = r.p("mobile") != null ? r.p("mobile") : user.mobile;
                 if (mobile == null || mobile.isEmpty()) {
                     return error(3001, "mobile missing");
                 }

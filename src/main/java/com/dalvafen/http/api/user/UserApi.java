@@ -189,13 +189,13 @@ public class UserApi extends ApiRequester {
     }
 
     @Override
-    public <T extends BaseInfo> long requestVerifyCode(String token, String mobile, int channel, Type type, ResultHandler<Integer, T> handler) {
-        return user("send_code", form("access_token", token, "mobile", mobile, "channel", channel), type, handler);
+    public <T extends BaseInfo> long requestVerifyCode(String token, String captcha, int channel, Type type, ResultHandler<Integer, T> handler) {
+        return user("send_code", form("access_token", token, "captcha", captcha, "channel", channel), type, handler);
     }
 
     @Override
     public <T extends BaseInfo> long checkVerifyCode(String token, String verifyToken, String verifyCode, boolean bind, Type type, ResultHandler<Integer, T> handler) {
-        return user("check_bind_code", form("access_token", token, "token", verifyToken, "code", verifyCode, "bind", bind ? 1 : 0),
+        return user("bind_phone", form("access_token", token, "token", verifyToken, "code", verifyCode, "bind", bind ? 1 : 0),
                 type, handler);
     }
 

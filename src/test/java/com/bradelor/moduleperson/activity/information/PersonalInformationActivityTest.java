@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bradelor.moduleperson.PersonCloud;
@@ -19,6 +21,7 @@ import com.bravora.modulesrc.ResourceIds;
 import com.bradelor.moduleperson.dialog.LoadingDialog;
 import com.dalvafen.http.api.ApiUrls;
 import com.dalvafen.modulelogin.business.bind.BindPhoneSecurityAuthActivity;
+import com.dalvafen.modulelogin.business.security.GestureVerifyCodeActivity;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -129,6 +132,32 @@ public class PersonalInformationActivityTest {
                 new Intent(app, PersonalInformationActivity.class)).setup().get();
         PersonCloud.await(() -> "+19123456789".equals(again.mMobileTv.getText().toString()));
         assertEquals("+19123456789", PreferenceStore.getInstance().getBindMobile());
+    }
+
+    @Test
+    public void unbindingTheMobileSendsTheCodeToItAndTheCloudDropsIt() throws Exception {
+        openAsMailAccount("unbind@example.com");
+        String token = PreferenceStore.getInstance().getAccessToken();
+        String verifyToken = PersonCloud.post("/user/user", "method", "send_code", "access_token", token,
+                "mobile", "+19123456789").get("token").getAsString();
+        PersonCloud.post("/user/user", "method", "bind_phone", "access_token", token, "token", verifyToken,
+                "code", PersonCloud.server.lastCode("+19123456789"), "bind", "1");
+        // the unbind key of the mobile row's dialog opens the code page for the bound number
+        InputVerifyCodeActivity page = Robolectric.buildActivity(InputVerifyCodeActivity.class,
+                new Intent(app, InputVerifyCodeActivity.class).putExtra("intent_mobile", "+19123456789")).setup().get();
+        PersonCloud.click(page.findViewById(R.id.tv_reacquire));
+        GestureVerifyCodeActivity check = Robolectric.buildActivity(GestureVerifyCodeActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        SeekBar slider = check.findViewById(R.id.gesture_verify_slider);
+        slider.setProgress(slider.getMax());
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+
+        TextView tip = page.findViewById(R.id.tv_tip);
+        PersonCloud.await(() -> tip.getText().toString().contains("+19123456789"));
+        ((EditText) page.findViewById(R.id.edt_verify_code)).setText(PersonCloud.server.lastCode("+19123456789"));
+        PersonCloud.click(page.findViewById(R.id.btn_comfirm));
+        PersonCloud.await(page::isFinishing);
+        assertEquals("", PersonCloud.post("/user/user", "method", "info", "access_token", token).get("mobile").getAsString());
     }
 
     @Test

@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.widget.TextView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -17,6 +21,7 @@ import com.bradelor.moduleperson.PersonCloud;
 import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.dialog.ConfirmDialog2;
+import com.dalvafen.modulelogin.business.security.GestureVerifyCodeActivity;
 
 
 import org.junit.AfterClass;
@@ -97,5 +102,27 @@ public class PswCancellationActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertFalse(TextUtils.isEmpty(PreferenceStore.getInstance().getAccessToken()));
+    }
+
+    @Test
+    public void signedInByPhoneTheCodeLinkTakesAFingerAndTheCodePageNamesThePhone() throws Exception {
+        PreferenceStore.getInstance().setLoginType(4);
+        PswCancellationActivity activity = open("+919876543210");
+        TextView tip = activity.findViewById(R.id.tv_verification_code_tip);
+        String link = activity.getString(R.string.cancellation_verify_code_link);
+        // a finger on the middle of the link's text
+        int offset = Math.max(0, tip.getText().toString().indexOf(link)) + link.length() / 2;
+        Layout layout = tip.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = tip.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+        float y = tip.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        tip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        tip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(GestureVerifyCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        VerifyCancellationActivity code = Robolectric.buildActivity(VerifyCancellationActivity.class).setup().get();
+        TextView codeTip = code.findViewById(R.id.tv_verification_code_tip);
+        assertTrue(codeTip.getText().toString().contains("+919876543210"));
     }
 }

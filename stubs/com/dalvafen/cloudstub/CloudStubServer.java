@@ -10,7 +10,7 @@
 // Old API answers are the bean itself, or {"error":code,"error_description":text}; new API
 // (/NewAppApi/...) answers are {"ack":"200","msg":"OK","data":...} or another ack. Error codes:
 // 3001 bad or missing parameter, 3002 sign-in token unknown, 3003 sign-in token expired,
-// 3011 account locked after 5 wrong passwords, 3201 account exists, 3202 no such account,
+// 3011 account locked after 5 wrong passwords, 3207 account exists, 3202 no such account,
 // 3205 verification code wrong, 3206 verification code expired, 3208 wrong password (with
 // "times" left), 3301 no such device of the account, 3303 device belongs to another account.
 // Payments stay unpaid unless the test's own call setPaid marks an order paid.
@@ -562,7 +562,7 @@ public class CloudStubServer {
                     return error(3001, "account missing");
                 }
                 if (state.usersByAccount.containsKey(account)) {
-                    return error(3201, "account exists");
+                    return error(3207, "account exists");
                 }
                 sendCode(account, "register");
                 return json(obj("account", account));
@@ -579,7 +579,7 @@ public class CloudStubServer {
                     return error(3001, "account or password missing");
                 }
                 if (state.usersByAccount.containsKey(account)) {
-                    return error(3201, "account exists");
+                    return error(3207, "account exists");
                 }
                 Reply bad = checkCode(account, "register", r.p("code"), true);
                 if (bad != null) {

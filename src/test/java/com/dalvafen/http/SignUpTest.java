@@ -81,6 +81,6 @@ public class SignUpTest {
         CloudTestSupport.Answer<LoginUserInfo> again = new CloudTestSupport.Answer<>();
         users.registerWithVerifyCode(ACCOUNT, "", 1, LoginUserInfo.class, again);
         assertEquals(-2, (int) again.await().state);
-        assertEquals(3201, again.result.getError());
+        assertEquals(3207, again.result.getError());
     }
 }

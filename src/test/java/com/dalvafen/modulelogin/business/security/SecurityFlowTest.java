@@ -15,6 +15,7 @@ import com.dalvafen.modulelogin.TestCloud;
 import com.dalvafen.modulelogin.business.bind.BindPhoneActivity;
 import com.dalvafen.modulelogin.business.bind.BindPhoneSecurityAuthActivity;
 import com.dalvafen.modulelogin.business.register.RegisterSecurityAuthActivity;
+import com.dalvafen.modulelogin.business.register.RegisterTipDialog;
 import com.dalvafen.modulelogin.business.security.forgot.ForgotPswSecurityAuthActivity;
 import com.dalvafen.modulelogin.business.security.setting.PswSettingsActivity;
 import com.dalvafen.modulelogin.view.JALoginEditText;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Register, reset the password and bind a phone: the account page, the gesture check, the code
@@ -124,6 +126,24 @@ public class SecurityFlowTest {
         TextView alert = input.findViewById(R.id.tv_alert);
         TestCloud.await(() -> alert.isShown());
         assertEquals(null, shadowOf(forgot).getNextStartedActivity());
+    }
+
+    @Test
+    public void registeringAnExistingAccountShowsTheRegisterTip() throws Exception {
+        TestCloud.register("taken@example.com", "secret12");
+        Activity register = Robolectric.buildActivity(RegisterSecurityAuthActivity.class, new Intent()).setup().get();
+        JALoginEditText input = register.findViewById(R.id.security_auth_input);
+        input.setText("taken@example.com");
+        ((CheckBox) register.findViewById(R.id.security_auth_protocol_cb)).setChecked(true);
+        register.findViewById(R.id.security_auth_ok).performClick();
+        GestureVerifyCodeActivity check = Robolectric.buildActivity(GestureVerifyCodeActivity.class,
+                shadowOf(register).getNextStartedActivity()).setup().get();
+        SeekBar slider = check.findViewById(R.id.gesture_verify_slider);
+        slider.setProgress(slider.getMax());
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+
+        TestCloud.await(() -> ShadowDialog.getLatestDialog() instanceof RegisterTipDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -11,12 +11,17 @@ import com.bravora.modulesrc.ResourceIds;
 public class X35DevSettingVoicePromptActivity extends X35DevSettingCommonListActivity<X35DevVoicePromptVM> {
 
     @Override
+    protected String getPageTitle() {
+        return getString(ResourceIds.voicePrompt);
+    }
+
+    @Override
     protected void observeViewModel(X35DevVoicePromptVM viewModel) {
         adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             viewModel.selectItem(position, (X35SettingItem) quickAdapter.getItem(position));
             adapter.notifyDataSetChanged();
         });
-        binding.titleBar.rightTextView.setText(ResourceIds.confirm_text);
+        binding.setButtonText(getString(ResourceIds.confirm_text));
         binding.titleBar.rightTextView.setOnClickListener(v -> {
             if (viewModel.toggleVoicePrompt()) {
                 showDefaultDialog();

@@ -31,7 +31,7 @@ public class SimCardUnlockActivity extends AppCompatActivity {
         }
         LinearLayout content = findViewById(R.id.mr_simple_content);
         TextView state = new TextView(this);
-        state.setText(wrapper.getLTE().isAutoRenewal() ? R.string.mr_sim_locked : R.string.mr_sim_unlocked);
+        state.setText(wrapper.getLTE().getCardStatus() == 1 ? R.string.mr_sim_locked : R.string.mr_sim_unlocked);
         content.addView(state);
         TextView help = new TextView(this);
         help.setText(R.string.mr_sim_unlock_help);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -197,5 +199,44 @@ public class LteManagerTest {
         LTEManagerActivity activity = openFourGScreen();
 
         assertEquals(View.GONE, activity.findViewById(R.id.btn_recharge).getVisibility());
+    }
+
+    /** The page a finger on the row of this title opens. */
+    private static Intent tapRow(LTEManagerActivity activity, int title) {
+        RecyclerView list = activity.findViewById(R.id.rv_lte);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        List<SettingItemInfo> items = ((SettingItemRecyclerAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (activity.getString(title).equals(String.valueOf(items.get(i).getTitle()))) {
+                list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_bg_ll).performClick();
+            }
+        }
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theCardStatusRowShowsTheCardOfTheCamera() throws Exception {
+        fourGCamera();
+        TestCloud.server.setConfig("card:" + ICCID, card(2048f, 512f, 1536f));
+        Intent status = tapRow(openFourGScreen(), ResourceIds.lte_card_status);
+
+        SimCardStatusActivity page = Robolectric.buildActivity(SimCardStatusActivity.class, status).setup().get();
+
+        assertTrue(!page.isFinishing() && ((TextView) ((ViewGroup) page.findViewById(R.id.mr_simple_content)).getChildAt(0))
+                .getText().toString().contains(ICCID));
+    }
+
+    @Test
+    public void theUnlockPageTellsTheLockStateAsTheLockRowDoes() throws Exception {
+        fourGCamera();
+        // Its unlock is pending: the lock row says so, with its arrow, not that it is locked.
+        TestCloud.server.setConfig("card:" + ICCID, card(2048f, 512f, 1536f).replace("\"cardStatus\":1", "\"cardStatus\":3"));
+        Intent unlock = tapRow(openFourGScreen(), ResourceIds.lte_card_lock);
+
+        SimCardUnlockActivity page = Robolectric.buildActivity(SimCardUnlockActivity.class, unlock).setup().get();
+
+        assertEquals(page.getString(R.string.mr_sim_unlocked),
+                ((TextView) ((ViewGroup) page.findViewById(R.id.mr_simple_content)).getChildAt(0)).getText().toString());
     }
 }

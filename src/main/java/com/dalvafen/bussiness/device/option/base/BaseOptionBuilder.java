@@ -1363,7 +1363,7 @@ public abstract class BaseOptionBuilder extends OptionRequest implements DeviceO
 
     @Override
     public DeviceOptionBuilder withSensor() {
-        return ask("PowerManager");
+        return ask("ModeSetting");
     }
 
     @Override

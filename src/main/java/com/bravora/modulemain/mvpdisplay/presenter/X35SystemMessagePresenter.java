@@ -1,21 +1,27 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bradelor.moduleperson.pojo.SystemMessageInfo;
+import com.dalvafen.http.api.ApiManager;
+import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.mvpbase.BasePresenter;
 import com.bravora.commonutils.utils.NetworkUtils;
 import com.bravora.modulemain.mvpdisplay.contact.SystemMessagePresenter;
 import com.bravora.modulemain.mvpdisplay.contact.SystemMessageView;
 
+import java.io.IOException;
+import java.util.List;
+
 /**
  * The system-message list of the message tab. The view reads the answer of a request as a type:
  * 1 a page of messages, 2 no messages, 3 a failed request, 4 no network, 5 no further page.
- * The cloud service of this build offers no system-message request, so a request with network
- * answers "no messages" (or "no further page" when more was asked for).
  */
 public class X35SystemMessagePresenter extends BasePresenter<SystemMessageView> implements SystemMessagePresenter {
 
@@ -52,10 +58,32 @@ public class X35SystemMessagePresenter extends BasePresenter<SystemMessageView> 
             view.showSystemMessages(RESULT_NO_NETWORK, 0, null, pullMode, false);
             return;
         }
-        if (offset > 0 || "up".equals(pullMode)) {
-            view.showSystemMessages(RESULT_NO_MORE, 0, null, pullMode, false);
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceRange(typesJson, PreferenceStore.getInstance().getAccessToken(),
+                offset, pageSize, null, SystemMessageInfo.class, new ResultHandler<Integer, SystemMessageInfo>() {
+                    @Override
+                    public void onResultBack(Integer code, SystemMessageInfo info, IOException e) {
+                        new Handler(Looper.getMainLooper()).post(() -> showAnswer(code, info, offset, pullMode));
+                    }
+                });
+    }
+
+    private void showAnswer(int code, SystemMessageInfo info, int offset, String pullMode) {
+        SystemMessageView view = getView();
+        if (view == null) {
+            return;
+        }
+        if (code != 1 || info == null || !"200".equals(info.getAck()) || info.getData() == null) {
+            view.showSystemMessages(RESULT_FAILED, 0, null, pullMode, false);
+            return;
+        }
+        List<SystemMessageInfo.DataBean.ListBean> list = info.getData().getList();
+        int total = info.getData().getCount();
+        if (list != null && !list.isEmpty()) {
+            view.showSystemMessages(RESULT_LIST, total, list, pullMode, offset + list.size() < total);
+        } else if (offset > 0 || "up".equals(pullMode)) {
+            view.showSystemMessages(RESULT_NO_MORE, total, null, pullMode, false);
         } else {
-            view.showSystemMessages(RESULT_EMPTY, 0, null, pullMode, false);
+            view.showSystemMessages(RESULT_EMPTY, total, null, pullMode, false);
         }
     }
 

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.modulemain.R;
+import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +49,20 @@ public class X35MessageCentreFragmentTest {
         Bundle push = new Bundle();
         push.putBoolean("system_push_action", true);
         assertEquals(X35MessageCentreFragment.PAGE_SYSTEM, show(push).getCurrentPage());
+    }
+
+    @Test
+    public void theSystemPageListsTheAccountsMessagesFromTheCloud() throws Exception {
+        TestCloud.start();
+        PreferenceStore.getInstance().setAccessToken(TestCloud.register("sys@example.com", "Pa55word9"));
+        TestCloud.server.addSystemMessage("sys@example.com", "1", "Your plan", "Ends in 7 days", 1, "https://example.com/renew");
+        TestCloud.server.addSystemMessage("else@example.com", "1", "Not mine", "Another account", 1, "https://example.com/x");
+        TestCloud.server.addSystemMessage(null, "4", "Notice", "Service on Monday", 1, "https://example.com/notice");
+        X35MessageCentreFragment fragment = show(null);
+        fragment.showPage(X35MessageCentreFragment.PAGE_SYSTEM);
+        RecyclerView list = fragment.getView().findViewById(R.id.md_x35_system_message_fragment_sysMsgRecyclerview);
+        TestCloud.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        TestCloud.stop();
     }
 }

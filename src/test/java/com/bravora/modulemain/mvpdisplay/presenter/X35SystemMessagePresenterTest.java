@@ -61,15 +61,6 @@ public class X35SystemMessagePresenterTest {
     }
 
     @Test
-    public void aRefreshFindsNoMessagesAndTheNextPageNoMore() {
-        X35SystemMessagePresenter presenter = attached();
-        presenter.sendMessage("[\"1\",\"2\",\"3\",\"4\"]", 0, 10, false, "pull");
-        presenter.sendMessage("[\"1\",\"2\",\"3\",\"4\"]", 10, 10, false, "up");
-        assertEquals(X35SystemMessagePresenter.RESULT_EMPTY, (int) answers.get(0));
-        assertEquals(X35SystemMessagePresenter.RESULT_NO_MORE, (int) answers.get(1));
-    }
-
-    @Test
     public void withoutNetworkTheNoNetworkPageIsShown() {
         ConnectivityManager manager = (ConnectivityManager) ApplicationProvider.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -735,8 +735,8 @@ public class CloudStubServer {
                         "data", obj("status", bound == null ? 0 : 1, "userName", bound == null ? "" : bound)));
             }
             case "third_auth_url":
-                return json(obj("ack", "200", "url", "http://" + r.host + "/oauth/authorize?type=" + r.p("type")
-                        + "&user=" + user.userId));
+                return json(obj("ack", "200", "data", obj("url", "http://" + r.host + "/oauth/authorize?type=" + r.p("type")
+                        + "&user=" + user.userId)));
             case "adv": {
                 String ads = state.config.get("adv:" + r.p("position"));
                 return json(obj("list", ads == null ? new JsonArray() : JsonParser.parseString(ads)));

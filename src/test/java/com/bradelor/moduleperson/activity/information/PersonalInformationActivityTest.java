@@ -17,6 +17,8 @@ import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.business.password.VerifyModifyPswActivity;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.helper.AppManager;
+import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.commonutils.odm.round2.JAGeneral;
 import com.bravora.modulesrc.ResourceIds;
 import com.bradelor.moduleperson.dialog.LoadingDialog;
 import com.dalvafen.http.api.ApiUrls;
@@ -170,6 +172,24 @@ public class PersonalInformationActivityTest {
 
         PersonCloud.click(activity.mWechatLl);
         assertEquals(activity.getResourceString(ResourceIds.WECHAT_NOT_INSTALLED), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withLineInTheConfigurationTheLineRowOpensTheCloudsSignInAddress() throws Exception {
+        JAGeneral.UserSettingsBean.ThirdpartyBean line = new JAGeneral.UserSettingsBean.ThirdpartyBean();
+        line.setType(3);
+        java.util.List<JAGeneral.UserSettingsBean.ThirdpartyBean> brands = JAODMManager.mJAODMManager.getJaGeneral().getUserSettings().getThirdparty();
+        brands.add(line);
+        try {
+            PersonalInformationActivity activity = openAsMailAccount("line@example.com");
+            PersonCloud.click(activity.findViewById(R.id.g6));
+            PersonCloud.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            Intent auth = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(LineOAuthActivity.class.getName(), auth.getComponent().getClassName());
+            assertTrue(auth.getStringExtra("url").contains("/oauth/authorize?type=1&user="));
+        } finally {
+            brands.remove(line);
+        }
     }
 
     @Test

@@ -1737,6 +1737,13 @@ public class CloudStubServer {
                     for (JsonElement x : JsonParser.parseString(param).getAsJsonArray()) {
                         JsonObject o = x.isJsonObject() ? x.getAsJsonObject() : obj("cloud_id", x.getAsInt());
                         CloudState.CloudService s = state.cloudServices.get(o.get("cloud_id").getAsInt());
+                        if (m.equals("cloudUnBind") && !x.isJsonObject()) {
+                            // cloudUnBind names channels of the device given (CloudOfflineRebindActivity's checked ones)
+                            s = null;
+                            for (CloudState.CloudService c : servicesOf(eseeid)) {
+                                s = c.bound && c.channel == x.getAsInt() ? c : s;
+                            }
+                        }
                         if (s != null && s.ownerId == user.userId) {
                             s.bound = m.equals("cloudBind");
                             s.eseeid = eseeid;
@@ -1751,7 +1758,8 @@ public class CloudStubServer {
                 }
                 // bind_status / unbind_status 1: every service named was moved (CloudBindResultInfo).
                 boolean all = list.size() == JsonParser.parseString(param).getAsJsonArray().size();
-                return json(obj("count", list.size(), "list", list, m.equals("cloudBind") ? "bind_status" : "unbind_status", all ? 1 : 0));
+                return json(obj("count", list.size(), "list", list, m.equals("cloudBind") ? "bind_status" : "unbind_status", all ? 1 : 0,
+                        "unBindSuccess", m.equals("cloudUnBind") ? list : null));
             }
             case "trial": {
                 int channel = r.i("channel", 0);
@@ -1764,8 +1772,9 @@ public class CloudStubServer {
             }
             case "eseeCloudList": {
                 JsonArray list = new JsonArray();
+                List<Integer> asked = channelsOf(r.p("cloud_id"));
                 for (CloudState.CloudService s : state.cloudServices.values()) {
-                    if (s.ownerId == user.userId) {
+                    if (s.ownerId == user.userId && (asked.isEmpty() || asked.contains(s.cloudId))) {
                         // This list gives each service's binding as an object (the app's BindStatusInfo).
                         JsonObject o = serviceJson(s);
                         // state 0 with no eseeid: a service not bound to a device; type_kind 1, full-time

@@ -250,10 +250,15 @@ public class X35BinocularMessageCentreActivity extends BaseMVPActivity implement
     }
 
     /**
-     * A page of alarm messages: replaces the list, or is appended after it when append is set.
+     * A page of alarm messages: replaces the list, or is appended after it when append is set. It
+     * comes on the thread the alarm request ended on, so the list is shown on the main thread.
      */
     @Override
     public void showAlertMessages(boolean hasMore, boolean append, AlertMessageList list) {
+        runOnUiThread(() -> showAlertPage(append, list));
+    }
+
+    private void showAlertPage(boolean append, AlertMessageList list) {
         mSwipeRefresh.finishRefresh();
         if (!append) {
             messages.clear();

@@ -438,6 +438,7 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
         if (ptz != null) {
             ptz.onPtzStop();
         }
+        loadPresets();
     }
 
     @Override
@@ -707,7 +708,7 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
 
     @Override
     public int getCurrentPreset() {
-        return currentPreset;
+        return getMaxPreset();
     }
 
     @Override

@@ -878,4 +878,29 @@ public class X35LiveControlPageTest {
         TestCameras.tap(row.findViewHolderForAdapterPosition(at).itemView);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
+
+    /** The preset dialog a finger on key 48 opens, on a PTZ camera with preset points, its picture up. */
+    private static android.app.Dialog presetDialog(String account, String uid) throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera(account, uid, "Yard"));
+        StandInCameras.get(uid).setOption("CapabilitySet", "Ptz", true).setOption("CapabilitySet", "PresetPoints", true);
+        tap(page(pictureUp(uid).get(), X35LiveControlFragment.class), 48);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void thePresetDialogShowsItsSixSlots() throws Exception {
+        android.app.Dialog dialog = presetDialog("slots@example.com", "JA20000086");
+        assertEquals(6, ((RecyclerView) dialog.findViewById(R.id.ps)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePresetDialogsFastTabSetsANumberAboveTheSlots() throws Exception {
+        android.app.Dialog dialog = presetDialog("fast@example.com", "JA20000087");
+        dialog.findViewById(R.id.ss).performClick();
+        ((TextView) dialog.findViewById(R.id.js)).setText("8");
+        dialog.findViewById(R.id.gs).performClick();
+        TestCameras.idleFor(300);
+        // Sent 0-based.
+        assertEquals(Collections.singletonList(7), StandInCameras.get("JA20000087").getPresets());
+    }
 }

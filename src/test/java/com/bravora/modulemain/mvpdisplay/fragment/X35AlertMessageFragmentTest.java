@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,9 @@ import com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
+import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.bravora.commonutils.cache.PreferenceStore;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -28,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The alarm messages of the message tab: the day tabs, the day's messages of each camera from its
@@ -116,5 +122,34 @@ public class X35AlertMessageFragmentTest {
 
         assertEquals(0, list.getAdapter().getItemCount());
         assertNotNull(((TextView) page.getView().findViewById(R.id.md_x35_alert_message_fragment_mMessageTv)).getText());
+    }
+
+    @Test
+    public void theFilterKeyIsInSightAndItsDialogListsTheCameras() throws Exception {
+        // A second camera, so the filter lists the cameras.
+        TestCloud.addDevice(PreferenceStore.getInstance().getAccessToken(), "JA30000042", "Gate");
+        AtomicBoolean loaded = new AtomicBoolean();
+        DeviceManager.getInstance().fetchDevices(1, new EmptyDeviceEventListener() {
+            @Override
+            public void onDemoListLoaded(int type, boolean fromCache) {
+                loaded.set(loaded.get() || !fromCache);
+            }
+        });
+        TestCloud.await(loaded::get);
+        TestCloud.server.addAlarm(UID, 0, "md", today + 60);
+        X35AlertMessageFragment page = show();
+        RecyclerView list = page.getView().findViewById(R.id.md_x35_alert_message_fragment_mMessageListRv);
+        X35AlertMessageAdapter adapter = (X35AlertMessageAdapter) list.getAdapter();
+        TestCloud.await(() -> adapter.getItemCount() > 0);
+        View key = page.getView().findViewById(R.id.md_x35_alert_message_fragment_click6119);
+        assertTrue(key.isShown());
+
+        TestCameras.tap(key);
+        TestCameras.idleFor(500);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        RecyclerView cameras = filter.findViewById(R.id.device_list_jrv);
+
+        // Both cameras are listed, their rows laid out.
+        assertEquals(2, cameras.getChildCount());
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.Rect;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -201,6 +203,29 @@ public class LegacySettingsTest {
 
         assertEquals(2, sent.getIntExtra("act_type", 0));
         assertTrue(system.adapter.getItems().stream().anyMatch(item -> page.getString(ResourceIds.TIME_ZONE).equals(item.getTitle())));
+    }
+
+    /** A two-lens camera's alarm tone row, on the motion page the settings page opens, opens its tone page. */
+    @Test
+    public void aTwoLensCamerasAlarmToneRowOpensTheTonePage() throws Exception {
+        StandInCameras.add("JA30000008", "").setOption("AlarmSetting", "Motion", true).setOption("ModeSetting", "Tone", true)
+                .setOption("ModeSetting", "Light", true).setChannelOption(0, "DeviceFlag", true).setChannelOption(1, "DeviceFlag", true);
+        connected("twin82@example.com", "JA30000008", "JAF30000008");
+        SingleSettingActivityV2 settings = open(SingleSettingActivityV2.class, "JA30000008");
+        TestCloud.await(() -> settings.dataLoaded);
+        DeviceMotionSettingManagerActivity motion = open(DeviceMotionSettingManagerActivity.class, "JA30000008");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        String tone = motion.getString(ResourceIds.alarm_tone);
+        for (int i = 0; i < motion.mRecyclerView.getChildCount(); i++) {
+            View row = motion.mRecyclerView.getChildAt(i);
+            if (tone.equals(((TextView) row.findViewById(R.id.item_title_tv)).getText().toString())) {
+                TestCameras.tap(row.findViewById(R.id.item_bg_ll));
+            }
+        }
+
+        assertEquals(MotionDetectionToneActivity.class.getName(),
+                Shadows.shadowOf(motion).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -71,7 +71,7 @@ public abstract class BaseOptionBuilder extends OptionRequest implements DeviceO
     @Override
     public DeviceOptionBuilder withChannel() {
         perChannel = true;
-        return this;
+        return ask("ChannelInfo");
     }
 
     @Override

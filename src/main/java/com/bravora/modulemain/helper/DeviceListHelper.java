@@ -248,7 +248,8 @@ public class DeviceListHelper {
      * the row's no-flow and expired tips, or its package in its last days (36: the days to the
      * card's package end, within ServicePromptHelper's remind limit for the package's length, with
      * the package's name and whether it is the free trial package), as often as
-     * ServicePromptHelper allows it.
+     * ServicePromptHelper allows it. The card read also tells the presenter (34) to show a newly
+     * added device's trial info.
      */
     private void checkLtePrompt(DeviceWrapper wrapper) {
         String uid = wrapper.getUID();
@@ -256,6 +257,9 @@ public class DeviceListHelper {
             @Override
             public void onCommandResult(String name, int result, int error) {
                 DeviceInfoProvider lte = wrapper.getLTE();
+                if (result >= 0) {
+                    post(createViewCommand(wrapper, 0, 34, 0));
+                }
                 boolean usedUp = !lte.isUnlimited() && lte.getTotalFlow() > 0 && lte.getRemainingFlow() <= 0;
                 boolean ended = lte.getTimeOffset() > 0 && lte.isPoePowered();
                 if (result >= 0 && (usedUp || ended) && ServicePromptHelper.canShowLtePrompt(uid, true)) {

@@ -162,23 +162,6 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             // device.
             wrapper.getDevice().registerListener(deviceDispatcher);
 
-            // A pre-connected device that is already connected on channel 0 has its channels
-            // released and is marked to reconnect. It skips the waiting description.
-            if (wrapper.isPreConnect()) {
-                if (wrapper.getDevice().isChannelConnected(0)) {
-                    wrapper.getDevice().releaseChannels();
-                    deviceHelper.markReconnect(wrapper);
-                }
-                return;
-            }
-
-            wrapper.setConnectDescription(ResourceIds.DESC_WAITING);
-        }
-
-        @Override
-        public void onDeviceRemoved(DeviceWrapper wrapper) {
-            if (getView() == null) return;
-
             // Only a device that arrived from the add flow (from == 1 in handleResult) is flagged
             // as new. Single-channel non-Tuya devices also get their wifi auto-mode setting reset.
             if (sourceFrom == 1) {
@@ -196,6 +179,23 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
 
                 handler.post(() -> onNewDeviceReady(wrapper));
             }
+
+            // A pre-connected device that is already connected on channel 0 has its channels
+            // released and is marked to reconnect. It skips the waiting description.
+            if (wrapper.isPreConnect()) {
+                if (wrapper.getDevice().isChannelConnected(0)) {
+                    wrapper.getDevice().releaseChannels();
+                    deviceHelper.markReconnect(wrapper);
+                }
+                return;
+            }
+
+            wrapper.setConnectDescription(ResourceIds.DESC_WAITING);
+        }
+
+        @Override
+        public void onDeviceRemoved(DeviceWrapper wrapper) {
+            if (getView() == null) return;
         }
 
         @Override
@@ -872,7 +872,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         // Reset battery busy status
         resetBatteryBusy();
 
-        // The from value is kept in a field because onDeviceRemoved reads it later to decide
+        // The from value is kept in a field because onDeviceAdded reads it later to decide
         // whether a device is new.
         sourceFrom = data.getIntExtra("from", 0);
         int action = data.getIntExtra("action", -1);

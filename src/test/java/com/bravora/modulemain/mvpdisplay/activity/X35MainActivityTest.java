@@ -31,6 +31,7 @@ import com.bravora.modulemain.adapter.X35PersonCentreAdapter;
 import com.bravora.modulemain.dialog.ConfirmDialog3;
 import com.bravora.modulemain.dialog.LogoutConfirmDialog;
 import com.bravora.modulemain.dialog.X35DevOfflineHelpDialog;
+import com.bravora.modulemain.dialog.X35IOTOnTrialInfoDialog;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35MainListFragment;
@@ -595,6 +596,30 @@ public class X35MainActivityTest {
         // Recorded as a last-days prompt (not a used-up one).
         assertTrue(HabitCache.getServicePromptInfo().contains("\"mPastRemindCount\":1"));
         ShadowDialog.getLatestDialog().dismiss();
+        StandInCameras.clear();
+    }
+
+    @Test
+    public void aFourGCameraJustAddedOnItsTrialShowsItsTrialInfo() throws Exception {
+        // A trial package on the card: 20 days of its 30 left.
+        long now = System.currentTimeMillis() / 1000L;
+        StandInCameras.add("JA30000035", "").setOption("Lte", "Iccid", "89860000000000000035");
+        TestCloud.server.setConfig("card:89860000000000000035", "{\"iccid\":\"89860000000000000035\",\"totalFlow\":2048,"
+                + "\"notUsedFlow\":1536,\"packageType\":2,\"packageOrderId\":\"TR35\"}");
+        TestCloud.server.setConfig("packages", "[{\"packageOrderId\":\"TR35\",\"status\":1,\"packageType\":2,"
+                + "\"startTime\":" + (now - 10 * 86400L) + ",\"stopTime\":" + (now + 20 * 86400L + 3600L) + "}]");
+        TestCameras.signInWithCamera("trial@example.com", "JA30000036", "Porch");
+        ActivityController<X35MainActivity> home = Robolectric.buildActivity(X35MainActivity.class).setup();
+        TestCameras.idleFor(60000);
+
+        // The add flow binds the camera and returns to the list as its last page does.
+        TestCloud.addDevice(PreferenceStore.getInstance().getAccessToken(), "JA30000035", "Van", 1, "[13]");
+        home.newIntent(new Intent().putExtra("from", 1).putExtra("result", true));
+
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return ShadowDialog.getLatestDialog() instanceof X35IOTOnTrialInfoDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
         StandInCameras.clear();
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.odm.JAODMManager;
@@ -85,13 +86,21 @@ public class IpPanoramaPageByRowTest {
      * picture and opens the page the tap starts, its picture up.
      */
     private static CommonDisplayActivityV3 openByRow(String account, String ip) throws Exception {
+        return openByRow(account, ip, false);
+    }
+
+    /** The same with a PTZ camera (it reports CapabilitySet Ptz) where ptz is true. */
+    private static CommonDisplayActivityV3 openByRow(String account, String ip, boolean ptz) throws Exception {
         String token = TestCloud.register(account, "secret12");
         PreferenceStore.getInstance().setAccessToken(token);
         PreferenceStore.getInstance().setUserName(account);
         TestCloud.post("/user/privateStore", "method", "put", "access_token", token, "data",
                 "{\"order\":[],\"convenient\":[],\"ipList\":[{\"device_id\":\"1765700000002\",\"eseeid\":\"" + ip + "\","
                         + "\"port\":\"10000\",\"nickname\":\"Porch\",\"user\":\"admin\",\"pwd\":\"\",\"devicetype\":46,\"channel_count\":1}]}");
-        StandInCameras.add(ip + ":10000", "");
+        StandInCamera camera = StandInCameras.add(ip + ":10000", "");
+        if (ptz) {
+            camera.setOption("CapabilitySet", "Ptz", true);
+        }
         DeviceManager.getInstance().reset();
         X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
         View[] picture = new View[1];
@@ -130,6 +139,25 @@ public class IpPanoramaPageByRowTest {
         TestCameras.tap(key);
         TestCameras.idleFor(500);
         assertEquals(page.getString(ResourceIds.snapshot_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A PTZ camera's page offers its PTZ key (21) on the second bar, as the first-commit
+     * DisplayPresenter.applyInfraredState does for the PTZ support it keeps as "SupportPTZ"; a
+     * finger on it shows the PTZ panel.
+     */
+    @Test
+    public void aPtzCamerasPageOffersThePtzKeyAndAFingerOnItShowsThePanel() throws Exception {
+        CommonDisplayActivityV3 page = openByRow("ptz89@example.com", "192.168.1.81", true);
+        RecyclerView bar = page.findViewById(R.id.l8);
+        List<FunctionViewInfo> keys = ((DisplayFunctionRecyclerAdapter) bar.getAdapter()).getFunctionInfos();
+        int at = -1;
+        for (int i = 0; i < keys.size(); i++) {
+            at = keys.get(i).getKey() == 21 ? i : at;
+        }
+        assertTrue("the PTZ key is on the bar", at >= 0);
+        TestCameras.tap(bar.getLayoutManager().findViewByPosition(at));
+        assertTrue(page.findViewById(R.id.B8).isShown());
     }
 
     @Test

@@ -2385,7 +2385,7 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Boolean getInfraredState() {
-        return optBoolean(section("ledPwm"), "InfraredState");
+        return optBoolean(section("CapabilitySet"), "Ptz");
     }
 
     @Override

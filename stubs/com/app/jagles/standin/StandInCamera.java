@@ -65,6 +65,12 @@ public final class StandInCamera {
     private long talkBytes;
     private final java.io.ByteArrayOutputStream talkAudio = new java.io.ByteArrayOutputStream();
     private final TreeMap<Integer, List<String>> channelSets = new TreeMap<>();
+    private final List<String> waitingToPair = new ArrayList<>();
+    private int pairChannel = -1;
+    private long pairEnds;
+
+    /** Seconds a base station's pairing stays open after StartPair. */
+    static final int PAIR_SECONDS = 30;
 
     StandInCamera(String deviceId, String password) {
         this.deviceId = deviceId;
@@ -164,6 +170,10 @@ public final class StandInCamera {
      */
     synchronized JSONObject answerGet(JSONObject request) throws JSONException {
         JSONObject answer = new JSONObject();
+        boolean station = request.has("ModeSetting") && hasCapability("WifiPair", false);
+        if (station) {
+            pairing(request.getJSONObject("ModeSetting"));
+        }
         Iterator<String> keys = request.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -178,7 +188,49 @@ public final class StandInCamera {
             }
             answer.put(key, pick(asked, held));
         }
+        if (station) {
+            JSONObject told = answer.has("ModeSetting") ? answer.getJSONObject("ModeSetting") : new JSONObject();
+            for (String key : new String[] {"PairState", "PairRemainSeconds", "PairErrors"}) {
+                told.put(key, new JSONTokenCopy(getOption("ModeSetting", key)).copy());
+            }
+            answer.put("ModeSetting", told);
+            answer.put("ChannelInfo", new JSONTokenCopy(options.opt("ChannelInfo")).copy());
+        }
         return answer;
+    }
+
+    /** A camera near this base station put in pairing mode (its pair key pressed). */
+    public synchronized StandInCamera pressPair(String cameraId) {
+        waitingToPair.add(cameraId);
+        return this;
+    }
+
+    /**
+     * A base station's pairing, on each ModeSetting request: while pairing is open on a channel a
+     * camera in pairing mode joins it (the channel's Paired and Uid); StartPair opens pairing on the
+     * channel it names for PAIR_SECONDS, StopPair closes it. The answer tells the pairing state, the
+     * seconds left and the channels (see answerGet).
+     */
+    private void pairing(JSONObject asked) throws JSONException {
+        long now = android.os.SystemClock.uptimeMillis();
+        if (pairChannel >= 0 && now >= pairEnds) {
+            pairChannel = -1;
+        }
+        if (pairChannel >= 0 && !waitingToPair.isEmpty()) {
+            setChannelOption(pairChannel, "Paired", true);
+            setChannelOption(pairChannel, "Uid", waitingToPair.remove(0));
+            pairChannel = -1;
+        }
+        if (asked.has("StartPair") && asked.optInt("StartPair", -1) >= 0) {
+            pairChannel = asked.optInt("StartPair");
+            pairEnds = now + PAIR_SECONDS * 1000L;
+        }
+        if (asked.optBoolean("StopPair")) {
+            pairChannel = -1;
+        }
+        setOption("ModeSetting", "PairState", pairChannel >= 0 ? "adding" : "idle");
+        setOption("ModeSetting", "PairRemainSeconds", pairChannel >= 0 ? (int) ((pairEnds - now) / 1000) : 0);
+        setOption("ModeSetting", "PairErrors", new JSONArray());
     }
 
     private static Object pick(Object asked, Object held) throws JSONException {

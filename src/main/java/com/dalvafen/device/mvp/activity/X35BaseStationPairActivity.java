@@ -13,6 +13,8 @@ import com.dalvafen.device.R;
 import com.dalvafen.device.mvp.contact.ChannelListView;
 import com.dalvafen.device.mvp.contact.PairPresenter;
 import com.dalvafen.device.mvp.presenter.DevicePairPresenter;
+import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,20 @@ public class X35BaseStationPairActivity extends X35BaseMvpActivity implements Ch
     @Override
     protected void onReady() {
         super.onReady();
+        // The presenter picks the channel to pair from the station's capabilities, Wi-Fi pairing
+        // state and channels, so they are asked for first.
+        DeviceWrapper device = DeviceManager.getInstance().findDeviceByUid(getIntent().getStringExtra("uid_key"));
+        if (device == null) {
+            attach();
+            return;
+        }
+        showLoading();
+        device.getDevice().getOptions().newGetBuilder().withAuth().closeOnFinish().requestCapabilities().requestWifiInfo()
+                .requestChannels().setCallback((instance, msgType, msgID, result) -> runOnUiThread(this::attach)).commit();
+    }
+
+    private void attach() {
+        hideLoading();
         presenter.setIntent(getIntent());
         String name = presenter.getDeviceName();
         if (!TextUtils.isEmpty(name)) {
@@ -99,9 +115,11 @@ public class X35BaseStationPairActivity extends X35BaseMvpActivity implements Ch
     @Override
     public void showDeviceList(boolean success, @Nullable List<String> list) {
         hideLoading();
-        names.clear();
-        if (success && list != null) {
-            names.addAll(list);
+        if (success) {
+            // The channel just paired joins the list; the presenter then moves to the next free one.
+            String name = presenter.getDeviceName();
+            names.add(TextUtils.isEmpty(name) ? "CH" + (presenter.getChannelCount() + 1) : name);
+            presenter.hideLoading();
         }
         mListRv.getAdapter().notifyDataSetChanged();
         mContentTv.setVisibility(success ? View.GONE : View.VISIBLE);

@@ -261,7 +261,7 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
 
     @OnClick(R2.id.x35_base_preview_hint_tv)
     void clickQuestion(View view) {
-        startActivity(new Intent(this, X35BaseStationPairActivity.class));
+        startActivity(new Intent(this, X35BaseStationPairActivity.class).putExtras(presenter.getExtras()));
     }
 
     /**

@@ -166,9 +166,12 @@ public final class StandInCamera {
 
     /**
      * Answers a "get": each requested section is filled from the camera's tree, an empty object
-     * or array asking for all of it. The record schedule is answered from the recordings.
+     * or array asking for all of it (an empty request: the whole tree). The record schedule is answered from the recordings.
      */
     synchronized JSONObject answerGet(JSONObject request) throws JSONException {
+        if (request.length() == 0) {
+            return new JSONObject(options.toString());
+        }
         JSONObject answer = new JSONObject();
         boolean station = request.has("ModeSetting") && hasCapability("WifiPair", false);
         if (station) {

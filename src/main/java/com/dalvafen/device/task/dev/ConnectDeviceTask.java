@@ -14,8 +14,8 @@ import com.dalvafen.device.utils.DeviceLog;
 /**
  * 通过 P2P 连接设备，验证设备的用户名和密码。
  * <p>
- * 参数：params[0] DeviceSetupInfo。连接成功以 requestComplete(setupInfo, true) 结束（CONNECT_DEVICE_1 同时记下
- * 热点下预连接成功）；密码错误以 requestError(-24) 结束；设备离线或断开时在 setMaxRetry 次以内重连，
+ * 参数：params[0] DeviceSetupInfo。连接成功以 requestComplete(setupInfo, true) 结束（同时记下预连接成功，
+ * 连接页面按它取设备配置信息）；密码错误以 requestError(-24) 结束；设备离线或断开时在 setMaxRetry 次以内重连，
  * 次数用完后交给 onSetupCheck 判断（requestTimeoutNow）。
  * setConnectMode(2)：多通道设备（NVR、基站），按设备的通道数连接。
  */
@@ -103,11 +103,9 @@ public class ConnectDeviceTask extends DeviceTask {
         switch (status) {
             case STATUS_CONNECTED:
                 setState(TaskStateHelper.CONNECT.CONNECTED);
-                if (getTag() == DeviceSetupTag.CONNECT_DEVICE_1) {
-                    PreConnectHelper helper = setupInfo.getConnectHelper();
-                    if (helper != null) {
-                        helper.setPreConnected(true);
-                    }
+                PreConnectHelper helper = setupInfo.getConnectHelper();
+                if (helper != null) {
+                    helper.setPreConnected(true);
                 }
                 requestComplete(setupInfo, true);
                 break;

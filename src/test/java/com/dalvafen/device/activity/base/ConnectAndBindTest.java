@@ -84,11 +84,12 @@ public class ConnectAndBindTest {
     }
 
     @Test
-    public void aStepListRunToItsEndOpensTheSuccessPage() {
-        // a table NVR on the local API: the cloud steps and the hotspot-only steps are skipped,
-        // the camera connect is the last step that runs
+    public void aStepListRunToItsEndOpensTheSuccessPage() throws Exception {
+        // a table NVR on the local API: the cloud steps are skipped; the camera connect is followed
+        // by the steps that read its setup info (model, time zone)
         DeviceSetupInfo.isLocalAPI = true;
-        StandInCameras.add("1357924680", "");
+        StandInCameras.add("1357924680", "").setOption("DeviceInfo", "Model", "N4")
+                .setOption("SystemOperation", "TimeSync", new org.json.JSONObject().put("TimeZone", 8));
         JAConnectorV2.initialize(false);
         DeviceSetupInfo info = new DeviceSetupInfo();
         info.setEseeId("1357924680");

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.dialog.LoadingDialog2;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.modulemain.R;
@@ -50,12 +51,14 @@ public class X35HomeFingerTest {
 
     @After
     public void tearDown() {
+        StandInCameras.clear();
         TestCloud.stop();
     }
 
     @Test
     public void aFingerOnTheRowsPlaybackEntryOpensTheCamerasPlaybackPage() throws Exception {
-        TestCameras.signInWithCamera("finger@example.com", "JA30000021", "Porch");
+        // On the network: the playback entry of a camera that can't be reached tells it is offline.
+        TestCameras.makeReachable(TestCameras.signInWithCamera("finger@example.com", "JA30000021", "Porch"));
         X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
         TestCloud.await(() -> row(home) != null);
         drop(home);

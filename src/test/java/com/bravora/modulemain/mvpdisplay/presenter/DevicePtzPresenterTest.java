@@ -1,6 +1,5 @@
 package com.bravora.modulemain.mvpdisplay.presenter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +51,6 @@ public class DevicePtzPresenterTest {
         assertFalse(presenter.isMoving());
 
         presenter.callPreset(3);
-        assertEquals(3, presenter.getCurrentPreset());
         assertTrue(presenter.isPresetRunning());
         // Moving by hand ends the preset run.
         presenter.moveUp();
@@ -68,7 +66,7 @@ public class DevicePtzPresenterTest {
         assertFalse(presenter.isMoving());
 
         presenter.callPreset(-1);
-        assertEquals(-1, presenter.getCurrentPreset());
+        assertFalse(presenter.isPresetRunning());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.dalvafen.bussiness.device.ptz.PtzPreset;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.mvpbase.BasePresenter;
+import com.bravora.commonutils.utils.FileUtils;
 import com.bravora.modulemain.mvpdisplay.contact.PtzPresenter;
 import com.bravora.modulemain.mvpdisplay.contact.PtzView;
 
@@ -583,7 +584,11 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
 
     @Override
     public void setPresetCount(int count) {
-        presetCount = count;
+        PtzController ptz = getController();
+        if (ptz != null && getView() != null) {
+            ptz.setNewPresetPosition(count);
+            getView().showPresetDialog(true, FileUtils.getPresetCachePath(uid + "_" + count + ".jpeg"));
+        }
     }
 
     @Override
@@ -606,12 +611,13 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
     @Override
     public PtzPreset getPresetByName(String presetName) {
         PtzController ptz = getController();
-        return ptz == null || presetName == null ? null : ptz.getPresetByName(presetName);
+        return ptz == null || presetName == null ? null : ptz.addPreset(presetName);
     }
 
     @Override
     public boolean hasPresetNamed(String newName) {
-        return getPresetByName(newName) != null;
+        PtzController ptz = getController();
+        return ptz != null && ptz.getPresetByName(newName) != null;
     }
 
     @Override

@@ -894,6 +894,22 @@ public class X35LiveControlPageTest {
     }
 
     @Test
+    public void aFingerOnAFreeSlotSetsANamedPresetOnTheCamera() throws Exception {
+        android.app.Dialog dialog = presetDialog("grid@example.com", "JA20000088");
+        // Room for the slot's picture (the dialog asks 50 MB free).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+        TestCameras.tap(((RecyclerView) dialog.findViewById(R.id.ps)).findViewHolderForAdapterPosition(0).itemView);
+        TestCameras.idleFor(300);
+        android.app.Dialog name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.preset_hint_edit_et)).setText("Gate");
+        name.findViewById(R.id.preset_hint_confirm_tv).performClick();
+        TestCameras.idleFor(300);
+        assertEquals(Collections.singletonList(0), StandInCameras.get("JA20000088").getPresets());
+    }
+
+    @Test
     public void thePresetDialogsFastTabSetsANumberAboveTheSlots() throws Exception {
         android.app.Dialog dialog = presetDialog("fast@example.com", "JA20000087");
         dialog.findViewById(R.id.ss).performClick();

@@ -84,6 +84,9 @@ public class X35DevSettingBinocularActivityTest {
 
     /** A finger on the row of the given tag; the page it opened. */
     Intent tapRow(String tag) {
+        // The rows as the screen lays them out now (a reload rebuilds them).
+        page.binding.recyclerView.measure(0, 0);
+        page.binding.recyclerView.layout(0, 0, 1080, 4000);
         page.binding.recyclerView.findViewHolderForAdapterPosition(page.adapter.getHeaderLayoutCount()
                 + page.viewModel.indexOfItem(page.viewModel.findItemByTag(tag))).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -44,7 +44,6 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
     private boolean optionApplied;
     private boolean confirmSkipped;
     private int presetCount;
-    private int currentPreset = -1;
     private int ptzMode;
     private boolean modeOff;
 
@@ -82,7 +81,6 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
         if (this.channel != channel) {
             stop();
             this.channel = channel;
-            currentPreset = -1;
         }
     }
 
@@ -642,7 +640,6 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
         }
         moving = false;
         presetRunning = true;
-        currentPreset = position;
         ptz.goToPreset(position);
         if (getView() != null) {
             getView().setPresetIndex(position, false);
@@ -674,7 +671,6 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
         if (ptz == null || position < 0) {
             return;
         }
-        currentPreset = position;
         ptz.savePreset(position);
     }
 
@@ -708,7 +704,6 @@ public class DevicePtzPresenter extends BasePresenter<PtzView> implements PtzPre
         if (ptz != null) {
             ptz.clearPresets();
             presetCount = 0;
-            currentPreset = -1;
         }
     }
 

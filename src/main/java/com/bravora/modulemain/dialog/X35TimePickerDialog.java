@@ -1,6 +1,8 @@
 package com.bravora.modulemain.dialog;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -35,8 +37,12 @@ public class X35TimePickerDialog extends RatioDialog {
     private int pendingTime = -1;
     private long pendingLabel = -1;
 
+    /**
+     * RatioDialog measures the window against an Activity: a dialog's themed context (the
+     * calendar's) hands on the Activity it wraps.
+     */
     public X35TimePickerDialog(@NonNull Context context) {
-        super(context);
+        super(context instanceof Activity ? context : ((ContextWrapper) context).getBaseContext());
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
     }
 

@@ -299,6 +299,31 @@ public class LensLinkageDualChannelByFingerTest {
         assertFalse("the day's card recording is on the time line", bar.hasNoBlocks());
     }
 
+    /** The calendar's play-time key opens the time picker; 01:05:00 picked and confirmed, the playback goes on from there. */
+    @Test
+    public void aTimePickedInThePlaybackCalendarIsWhereThePlaybackGoesOn() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("pbtime90@example.com", "JA90000031", "[24]");
+        int today = playbackKeyTapped(screen, "JA90000031");
+        TestCameras.idleFor(3000);
+        TestCameras.tap(screen.findViewById(R.id.md_x35_lens_linkage_device_event_control_fragment_click7885));
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        TestCameras.tap(calendar.findViewById(R.id.Lq));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("the time picker shows", picker.isShowing() && picker != calendar);
+        android.widget.LinearLayout wheels = (android.widget.LinearLayout) picker.findViewById(R.id.mr_dialog_title).getParent();
+        ((android.widget.NumberPicker) ((android.view.ViewGroup) wheels.getChildAt(2)).getChildAt(0)).setValue(1);
+        ((android.widget.NumberPicker) ((android.view.ViewGroup) wheels.getChildAt(2)).getChildAt(1)).setValue(5);
+        ((android.widget.NumberPicker) ((android.view.ViewGroup) wheels.getChildAt(2)).getChildAt(2)).setValue(0);
+        TestCameras.tap(picker.findViewById(R.id.dialog_confirm));
+        TestCameras.tap(calendar.findViewById(R.id.Hz));
+        X35DateTimeBarView bar = screen.findViewById(R.id.timeBar2);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(50);
+            return bar.getCurrentTimeInSecond() > today + 3901;
+        });
+        assertTrue("played from 01:05:00", bar.getCurrentTimeInSecond() < today + 3960);
+    }
+
     /** The camera drops off mid-playback: the card play log takes the page's error code (-10, 连接失败). */
     @Test
     public void aCameraLostMidPlaybackPutsTheErrorCodeInTheCardPlayLog() throws Exception {

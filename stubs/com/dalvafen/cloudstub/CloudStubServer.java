@@ -156,7 +156,8 @@ public class CloudStubServer {
      * Server configuration the answers are read from, as JSON: "custom_info" (the app's CustomInfo),
      * "adv:POSITION" (advert list),
      * "app_version" (plain text), "demo_list", "demo_videos", "warning_voices", "guide:PRODUCT",
-     * "customer_service:COMPANY", "app_service:COMPANY", "activity:CODE", "ad_ratio:POSITION",
+     * "customer_service:COMPANY", "app_service:COMPANY", "activity:CODE" (with its goods_id and
+     * receive_limit), "ad_ratio:POSITION",
      * "card_images" (plain text: the card image URL), "card:ICCID", "packages". Unset keys answer
      * empty lists or "no such ...".
      */
@@ -2007,10 +2008,59 @@ public class CloudStubServer {
                 }
                 return ack(obj("count", list.size(), "list", list));
             }
+            case "OssCloudGoods/getFreeCloudGoods": {
+                // The free packages (CloudFreeGoodsInfoList): one a device may take once, offered while an
+                // asked device of the account has not; a package an activity ("activity:CODE", its goods_id)
+                // gives is that activity's, taken by watching an ad (promo type 2), the others on confirmation.
+                List<String> asked = ids(r.p("eseeids"));
+                JsonArray goods = new JsonArray();
+                JsonArray promoTypes = new JsonArray();
+                for (CloudState.Goods g : state.goods.values()) {
+                    if (!g.free) {
+                        continue;
+                    }
+                    String code = null;
+                    for (Map.Entry<String, String> c : state.config.entrySet()) {
+                        if (c.getKey().startsWith("activity:")
+                                && JsonParser.parseString(c.getValue()).getAsJsonObject().get("goods_id").getAsInt() == g.goodsId) {
+                            code = c.getKey().substring("activity:".length());
+                        }
+                    }
+                    int left = 0;
+                    for (String id : asked) {
+                        CloudState.Device each = state.devicesByEseeid.get(id);
+                        boolean taken = false;
+                        for (CloudState.CloudService s : servicesOf(id)) {
+                            taken |= s.goodsId == g.goodsId;
+                        }
+                        left += each != null && each.ownerId == user.userId && !taken ? 1 : 0;
+                    }
+                    int promo = code == null ? 1 : 2;
+                    goods.add(obj("goods_id", g.goodsId, "goods_name", g.name, "goods_count", left,
+                            "service_cycle", g.days, "service_length", g.days, "channel_count", g.channelCount,
+                            "price", g.price, "allow_buy", 2, "promo_type", promo, "type_kind", 1, "type_video", 1,
+                            "receive_method", 1, "receive_condition", code == null ? 0 : 1, "receive_limit", 1,
+                            "receive_sort", goods.size(),
+                            "activity_info", code == null ? null : obj("activity_code", code, "activity_type", 1)));
+                    if (!promoTypes.contains(new JsonPrimitive(promo))) {
+                        promoTypes.add(promo);
+                    }
+                }
+                JsonArray devices = new JsonArray();
+                for (String id : asked) {
+                    CloudState.Device each = state.devicesByEseeid.get(id);
+                    int received = 0;
+                    for (CloudState.CloudService s : servicesOf(id)) {
+                        received += s.isFree;
+                    }
+                    devices.add(obj("eseeid", id, "allow_receive", each != null && each.ownerId == user.userId ? 1 : 0,
+                            "receive_times", received, "allow_receive_promo_type", promoTypes));
+                }
+                return ack(obj("goods_count", goods.size(), "device_list", devices, "goods_list", goods));
+            }
             case "LinkVisualApi/getGoodsListLkv":
             case "LinkVisualApi/getFreeGoods":
-            case "OssCloudGoods/goodsList":
-            case "OssCloudGoods/getFreeCloudGoods": {
+            case "OssCloudGoods/goodsList": {
                 boolean freeOnly = api.contains("Free");
                 JsonArray list = new JsonArray();
                 for (CloudState.Goods g : state.goods.values()) {
@@ -2045,7 +2095,29 @@ public class CloudStubServer {
                 }
                 return ack(obj("eseeid", eseeid, "trialStatus", used ? 1 : 0));
             }
-            case "OssCloudGoods/activityDetailGet":
+            case "OssCloudGoods/activityDetailGet": {
+                // The activity's record ("activity:CODE": its texts, time and status, its package goods_id and
+                // receive_limit) with each asked device, which may receive while it is the account's and has
+                // fewer of the activity's packages than the limit.
+                String activity = state.config.get("activity:" + r.p("activityCode"));
+                if (activity == null) {
+                    return nack(404, "no such activity");
+                }
+                JsonObject detail = JsonParser.parseString(activity).getAsJsonObject();
+                int limit = detail.get("receive_limit").getAsInt();
+                JsonArray devices = new JsonArray();
+                for (String id : ids(r.p("eseeids"))) {
+                    CloudState.Device each = state.devicesByEseeid.get(id);
+                    int received = 0;
+                    for (CloudState.CloudService s : servicesOf(id)) {
+                        received += s.goodsId == detail.get("goods_id").getAsInt() ? 1 : 0;
+                    }
+                    devices.add(obj("eseeid", id, "allow_receive", each != null && each.ownerId == user.userId && received < limit,
+                            "receive_limit", limit, "receive_times", received));
+                }
+                detail.add("device_list", devices);
+                return ack(detail);
+            }
             case "OssCloudGoods/activityParticipate": {
                 String activity = state.config.get("activity:" + r.p("activityCode"));
                 if (activity == null) {

@@ -206,6 +206,7 @@ public class DeviceListHelper {
             }
             checkServicePrompts(wrapper);
         }
+        refreshActivity();
     }
 
     /**
@@ -425,27 +426,26 @@ public class DeviceListHelper {
     }
 
     /**
-     * Asks once per session for the free-cloud activity of the current device (type 30).
+     * Asks each listed device's cloud for its free offer (its free goods, then their activity); the
+     * first activity a device may receive is shown, once per session (type 30).
      */
     public void refreshActivity() {
-        if (activityRequested || currentUid == null) {
+        if (activityRequested) {
             return;
         }
-        DeviceWrapper wrapper = DeviceManager.getInstance().findDeviceByUid(currentUid);
-        if (wrapper == null) {
-            return;
-        }
-        activityRequested = true;
-        wrapper.getCloud().requestActivityDetail(new ResultHandler<Integer, ActivityDetailInfo>() {
-            @Override
-            public void onResultBack(Integer code, ActivityDetailInfo info, IOException e) {
-                if (code != null && code == 1 && info != null) {
-                    ViewCommand command = createViewCommand(wrapper, 1, 30, 0);
-                    command.extras = new Object[]{info};
-                    post(command);
+        for (DeviceWrapper wrapper : DeviceManager.getInstance().getDeviceList()) {
+            wrapper.getCloud().requestCloudRefresh(new ResultHandler<Integer, Object>() {
+                @Override
+                public void onResultBack(Integer code, Object info, IOException e) {
+                    if (code != null && code == 1 && info instanceof ActivityDetailInfo && !activityRequested) {
+                        activityRequested = true;
+                        ViewCommand command = createViewCommand(wrapper, 1, 30, 0);
+                        command.extras = new Object[]{info};
+                        post(command);
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     /**

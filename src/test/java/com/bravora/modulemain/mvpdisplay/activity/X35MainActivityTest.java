@@ -749,4 +749,37 @@ public class X35MainActivityTest {
 
         assertEquals(View.GONE, tappable(row(home, "JA30000021"), R.id.Dg).getVisibility());
     }
+
+    /**
+     * The ad network's reward placement, which has no ad to play (a load reports "no ad"): the
+     * cloud's ad activity is offered only where a reward ad placement is (CloudServiceManager).
+     */
+    private static void rewardPlacementWithoutAds() throws Exception {
+        java.lang.reflect.Field field = com.dalvafen.bussiness.ad.AdHelper.class.getDeclaredField("provider");
+        field.setAccessible(true);
+        com.dalvafen.bussiness.ad.AdProvider ads = (com.dalvafen.bussiness.ad.AdProvider) field.get(null);
+        field.set(null, java.lang.reflect.Proxy.newProxyInstance(ads.getClass().getClassLoader(),
+                new Class<?>[]{com.dalvafen.bussiness.ad.AdProvider.class}, (provider, call, args) ->
+                        call.getName().equals("provideAd") && args[1] == com.dalvafen.bussiness.ad.ADTYPE.CLOUD_REWARD
+                                ? java.lang.reflect.Proxy.newProxyInstance(ads.getClass().getClassLoader(),
+                                new Class<?>[]{com.dalvafen.bussiness.ad.AdConfig.class}, (ad, adCall, adArgs) ->
+                                        adCall.getReturnType() == boolean.class ? (Object) false : null)
+                                : call.invoke(ads, args)));
+    }
+
+    @Test
+    public void theCloudsFreeCloudActivityIsOfferedOverTheList() throws Exception {
+        long now = System.currentTimeMillis() / 1000L;
+        TestCloud.server.addGoods(91, "ad cloud", 3, 0f, true);
+        TestCloud.server.setConfig("activity:ADC1", "{\"goods_id\":91,\"receive_limit\":3,\"activity_status\":1,"
+                + "\"activity_time\":{\"start_time\":" + (now - 3600) + ",\"end_time\":1909051200},\"activity_text\":"
+                + "{\"activity_page\":{\"title\":\"Free days\",\"button\":\"[remain] left\"},\"index_page\":{}}}");
+        TestCameras.signInWithCamera("offer@example.com", "JA30000090", "Porch");
+        rewardPlacementWithoutAds();
+        openHome();
+
+        TestCloud.await(() -> ShadowDialog.getLatestDialog() instanceof com.bravora.modulemain.dialog.FreeCloudStorageDialog);
+        TextView until = ShadowDialog.getLatestDialog().findViewById(R.id.mr_dialog_message);
+        assertTrue(until.getText().toString().startsWith("2030-06-"));
+    }
 }

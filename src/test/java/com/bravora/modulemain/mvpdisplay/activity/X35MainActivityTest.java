@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -28,8 +29,10 @@ import com.bradelor.moduleperson.activity.information.PersonalInformationActivit
 import com.bravora.modulemain.adapter.X35DeviceListAdapter;
 import com.bravora.modulemain.adapter.X35MainFragmentAdapter;
 import com.bravora.modulemain.adapter.X35PersonCentreAdapter;
+import com.bravora.modulemain.dialog.ActivePanelDialog;
 import com.bravora.modulemain.dialog.ConfirmDialog3;
 import com.bravora.modulemain.dialog.LogoutConfirmDialog;
+import com.bravora.modulemain.dialog.SelectDeviceAdCloudDialog;
 import com.bravora.modulemain.dialog.X35DevOfflineHelpDialog;
 import com.bravora.modulemain.dialog.X35IOTOnTrialInfoDialog;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
@@ -781,5 +784,21 @@ public class X35MainActivityTest {
         TestCloud.await(() -> ShadowDialog.getLatestDialog() instanceof com.bravora.modulemain.dialog.FreeCloudStorageDialog);
         TextView until = ShadowDialog.getLatestDialog().findViewById(R.id.mr_dialog_message);
         assertTrue(until.getText().toString().startsWith("2030-06-"));
+    }
+
+    @Test
+    public void theTopIconOpensTheActivityPanelWhoseCameraNameOpensTheCameraPicker() throws Exception {
+        TestCameras.signInWithCamera("panel@example.com", "JA30000090", "Porch");
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000090"));
+        // As the list's showActivityDetail tells the page once the cloud offers its activity.
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("ACTIVE_PANEL_ENTRY_OPEN"));
+        TestCameras.idleFor(100);
+        TestCameras.tap(home.findViewById(R.id.h));
+
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof ActivePanelDialog && panel.isShowing());
+        TestCameras.tap(panel.findViewById(R.id.device_name_tv));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectDeviceAdCloudDialog);
     }
 }

@@ -54,15 +54,11 @@ public class SelectDeviceAdCloudDialog extends RatioDialog {
         dismiss();
     }
 
-    /**
-     * The wheel indexes the filtered devices list, but this looks the item up in the full
-     * DeviceManager list, so the two only line up when show() filtered nothing out.
-     */
     private void checkAndQueryAd() {
         int currentItem = wheelView.getCurrentItem();
         // Empty model means the device state has not been fetched yet, so the activity query is
         // not sent.
-        DeviceWrapper wrapper = DeviceManager.getInstance().getDeviceList().get(currentItem);
+        DeviceWrapper wrapper = devices.get(currentItem);
 
         if (TextUtils.isEmpty(wrapper.getModel())) {
             SafeToast.makeText(context, "未获取到设备状态，待连接后重试").show();
@@ -95,8 +91,7 @@ public class SelectDeviceAdCloudDialog extends RatioDialog {
                             if (listener != null) {
                                 // The wheel position is read again when the result arrives, so
                                 // scrolling during the query changes which device is reported.
-                                listener.onDeviceSelected(DeviceManager.getInstance().getDeviceList()
-                                        .get(wheelView.getCurrentItem()));
+                                listener.onDeviceSelected(devices.get(wheelView.getCurrentItem()));
                             }
                             dismiss();
                         } else {

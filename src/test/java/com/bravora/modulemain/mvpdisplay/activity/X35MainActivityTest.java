@@ -67,6 +67,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home screen the app opens after sign-in (LoginJumpUtil routes to it without extras): the
@@ -787,10 +788,14 @@ public class X35MainActivityTest {
     }
 
     @Test
-    public void theTopIconOpensTheActivityPanelWhoseCameraNameOpensTheCameraPicker() throws Exception {
-        TestCameras.signInWithCamera("panel@example.com", "JA30000090", "Porch");
+    public void theTopIconOpensTheActivityPanelWhosePickerAsksTheCloudForTheCameraPicked() throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera("panel@example.com", "JA30000090", "Porch"));
+        StandInCameras.get("JA30000090").setOption("DeviceInfo", "DeviceModel", "C9");
+        // An NVR, first on the list, which the picker leaves out.
+        TestCloud.addDevice(PreferenceStore.getInstance().getAccessToken(), "JA30000091", "Barn", 4, "");
         X35MainActivity home = openHome();
-        TestCloud.await(() -> lists(deviceList(home), "JA30000090"));
+        TestCloud.await(() -> lists(deviceList(home), "JA30000091")
+                && "C9".equals(DeviceManager.getInstance().findDeviceByUid("JA30000090").getModel()));
         // As the list's showActivityDetail tells the page once the cloud offers its activity.
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("ACTIVE_PANEL_ENTRY_OPEN"));
         TestCameras.idleFor(100);
@@ -799,6 +804,11 @@ public class X35MainActivityTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof ActivePanelDialog && panel.isShowing());
         TestCameras.tap(panel.findViewById(R.id.device_name_tv));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectDeviceAdCloudDialog);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof SelectDeviceAdCloudDialog);
+        TestCameras.tap(picker.findViewById(R.id.a4));
+        // Porch, on the network, is asked for the cloud's activity, which has none for it.
+        assertEquals("\u6b64\u8bbe\u5907\u4e0d\u7b26\u5408\u8be5\u6d3b\u52a8\u6761\u4ef6", ShadowToast.getTextOfLatestToast());
+        StandInCameras.clear();
     }
 }

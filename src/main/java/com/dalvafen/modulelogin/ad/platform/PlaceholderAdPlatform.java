@@ -4,16 +4,19 @@ import android.content.Context;
 
 import com.dalvafen.bussiness.ad.ADTYPE;
 import com.dalvafen.bussiness.ad.AdConfig;
+import com.dalvafen.modulelogin.ad.standin.RewardVideoAd;
 
 public class PlaceholderAdPlatform extends AdPlatform {
 
     private static PlaceholderAdPlatform instance;
 
     /**
-     * Never assigns the instance field, so this returns null; the platformIndex argument is
-     * ignored.
+     * Lazy singleton; the platformIndex argument is ignored.
      */
     public static PlaceholderAdPlatform getInstance(int platformIndex) {
+        if (null == instance) {
+            instance = new PlaceholderAdPlatform();
+        }
         return instance;
     }
 
@@ -24,7 +27,12 @@ public class PlaceholderAdPlatform extends AdPlatform {
 
     @Override
     public AdConfig createPlacement(Context context, ADTYPE adType, boolean load) {
-        // Offers no placement for any ad type, so callers get null for every request.
+        switch (adType) {
+            case CLOUD_REWARD:
+                // Offers only the rewarded video, whose network has no ad to play; any other ad
+                // type gets null below.
+                return new RewardVideoAd(context, this);
+        }
         return null;
     }
 

@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bravora.commonutils.cache.CacheStore;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.dialog.SpinnerDialog;
@@ -44,12 +45,15 @@ import com.bravora.modulemain.mvpdisplay.fragment.X35PersonalCentreFragment;
 import com.bravora.modulemain.mvpdisplay.presenter.CloudPlaybackPresenterTest;
 import com.bravora.modulemain.utils.CloudConfigManager;
 import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.bussiness.ad.ADTYPE;
+import com.dalvafen.bussiness.ad.AdHelper;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.eseecloud30.push.pusher.PushNotificationManager;
 import com.dalvafen.eseecloud30.start.TestHost;
 import com.dalvafen.modulelogin.TestCloud;
+import com.dalvafen.modulelogin.ad.AppAdManager;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
@@ -755,31 +759,25 @@ public class X35MainActivityTest {
     }
 
     /**
-     * The ad network's reward placement, which has no ad to play (a load reports "no ad"): the
-     * cloud's ad activity is offered only where a reward ad placement is (CloudServiceManager).
+     * The cloud's free cloud activity (package 91, three a camera) and its ad config, which names ad
+     * platform 9 for the cloud reward; the app's ad manager, made at the start before the stand-in
+     * was up, is made again and reads it.
      */
-    private static void rewardPlacementWithoutAds() throws Exception {
-        java.lang.reflect.Field field = com.dalvafen.bussiness.ad.AdHelper.class.getDeclaredField("provider");
-        field.setAccessible(true);
-        com.dalvafen.bussiness.ad.AdProvider ads = (com.dalvafen.bussiness.ad.AdProvider) field.get(null);
-        field.set(null, java.lang.reflect.Proxy.newProxyInstance(ads.getClass().getClassLoader(),
-                new Class<?>[]{com.dalvafen.bussiness.ad.AdProvider.class}, (provider, call, args) ->
-                        call.getName().equals("provideAd") && args[1] == com.dalvafen.bussiness.ad.ADTYPE.CLOUD_REWARD
-                                ? java.lang.reflect.Proxy.newProxyInstance(ads.getClass().getClassLoader(),
-                                new Class<?>[]{com.dalvafen.bussiness.ad.AdConfig.class}, (ad, adCall, adArgs) ->
-                                        adCall.getReturnType() == boolean.class ? (Object) false : null)
-                                : call.invoke(ads, args)));
-    }
-
-    @Test
-    public void theCloudsFreeCloudActivityIsOfferedOverTheList() throws Exception {
+    private static void cloudOffersItsFreeCloudActivity() {
         long now = System.currentTimeMillis() / 1000L;
         TestCloud.server.addGoods(91, "ad cloud", 3, 0f, true);
         TestCloud.server.setConfig("activity:ADC1", "{\"goods_id\":91,\"receive_limit\":3,\"activity_status\":1,"
                 + "\"activity_time\":{\"start_time\":" + (now - 3600) + ",\"end_time\":1909051200},\"activity_text\":"
                 + "{\"activity_page\":{\"title\":\"Free days\",\"button\":\"[remain] left\"},\"index_page\":{}}}");
+        TestCloud.server.setConfig("ad_ratio:all", "{\"devCloudReward\":9}");
+        AdHelper.setProvider(new AppAdManager(RuntimeEnvironment.getApplication()));
+        TestCloud.await(() -> CacheStore.getInstance().getAdValue(ADTYPE.CLOUD_REWARD.getName()) == 9);
+    }
+
+    @Test
+    public void theCloudsFreeCloudActivityIsOfferedOverTheList() throws Exception {
+        cloudOffersItsFreeCloudActivity();
         TestCameras.signInWithCamera("offer@example.com", "JA30000090", "Porch");
-        rewardPlacementWithoutAds();
         openHome();
 
         TestCloud.await(() -> ShadowDialog.getLatestDialog() instanceof com.bravora.modulemain.dialog.FreeCloudStorageDialog);

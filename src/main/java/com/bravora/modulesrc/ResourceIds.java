@@ -3880,7 +3880,8 @@ public final class ResourceIds {
     public static final int deviceBoundHint = R.string.deviceBoundHint;
     public static final int deviceBoundMessage = R.string.deviceBoundMessage;
     public static final int deviceBoundTitle = R.string.deviceBoundTitle;
-    public static final int deviceConnected = R.string.deviceConnected;
+    // The activity panel's name for a camera that answers: the device wrapper's connected mark (DESC_ONLINE).
+    public static final int deviceConnected = DESC_ONLINE;
     public static final int deviceDeleteFailed = R.string.deviceDeleteFailed;
     public static final int deviceIdInvalid = R.string.deviceIdInvalid;
     public static final int deviceIdLabel = R.string.deviceIdLabel;

@@ -786,6 +786,23 @@ public class X35MainActivityTest {
     }
 
     @Test
+    public void thePanelsReceiveKeyOnAConnectedCameraPlaysTheRewardAdWhichHasNone() throws Exception {
+        cloudOffersItsFreeCloudActivity();
+        TestCameras.makeReachable(TestCameras.signInWithCamera("receive@example.com", "JA30000091", "Porch"));
+        openHome();
+        TestCloud.await(() -> ShadowDialog.getLatestDialog() instanceof com.bravora.modulemain.dialog.FreeCloudStorageDialog);
+        TestCloud.await(() -> DeviceManager.getInstance().findDeviceByUid("JA30000091").getConnectDescription()
+                == ResourceIds.DESC_CONNECTED);
+        TestCameras.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        TestCameras.tap(panel.findViewById(R.id.guide_confirm_view));
+        TestCameras.tap(panel.findViewById(R.id.receive_cloud_btn));
+
+        // The list's own answer to a reward ad that fails to load.
+        assertEquals("\u7f51\u7edc\u5f02\u5e38\uff0c\u9886\u53d6\u5931\u8d25", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theTopIconOpensTheActivityPanelWhosePickerAsksTheCloudForTheCameraPicked() throws Exception {
         TestCameras.makeReachable(TestCameras.signInWithCamera("panel@example.com", "JA30000090", "Porch"));
         StandInCameras.get("JA30000090").setOption("DeviceInfo", "DeviceModel", "C9");

@@ -2119,11 +2119,28 @@ public class CloudStubServer {
                 return ack(detail);
             }
             case "OssCloudGoods/activityParticipate": {
+                // The device takes the activity's package for the asked channels while it may, as the detail
+                // tells it (ActivityParticipateInfo with their services); else the cloud refuses with an error,
+                // which the app's reader (ActivityParticipateCallback) tells as a failed claim.
                 String activity = state.config.get("activity:" + r.p("activityCode"));
                 if (activity == null) {
                     return nack(404, "no such activity");
                 }
-                return ack(JsonParser.parseString(activity));
+                JsonObject detail = JsonParser.parseString(activity).getAsJsonObject();
+                CloudState.Goods g = state.goods.get(detail.get("goods_id").getAsInt());
+                int received = 0;
+                for (CloudState.CloudService s : servicesOf(eseeid)) {
+                    received += s.goodsId == g.goodsId ? 1 : 0;
+                }
+                if (!mine || received >= detail.get("receive_limit").getAsInt()) {
+                    return error(3001, "the device may not take the package");
+                }
+                JsonArray clouds = new JsonArray();
+                for (int channel : channelsOf(r.p("channel"))) {
+                    clouds.add(serviceJson(newService(user.userId, eseeid, channel, g.goodsId, g.days, true)));
+                }
+                return ack(obj("goods_id", g.goodsId, "goods_name", g.name, "channel_count", clouds.size(),
+                        "service_cycle", g.days, "service_length", g.days, "type_kind", 1, "cloud_list", clouds));
             }
             case "LinkVisualApi/sign":
             case "LinkVisualApi/orderQuery":

@@ -13,6 +13,7 @@ import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.cloud.ActivityDetailInfo;
+import com.dalvafen.http.pojo.cloud.ActivityParticipateInfo;
 import com.dalvafen.http.pojo.cloud.CloudServiceInfoList;
 import com.dalvafen.http.pojo.cloud.GoodsInfo;
 import com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo;
@@ -446,6 +447,21 @@ public class DeviceListHelper {
                 }
             });
         }
+    }
+
+    /**
+     * Takes part in the device's free-cloud activity once its reward ad was watched (type 31 with the
+     * participation).
+     */
+    public void claimActivity(DeviceWrapper wrapper, CommandListener listener) {
+        wrapper.getCloud().requestActivityParticipation(new ResultHandler<Integer, ActivityParticipateInfo>() {
+            @Override
+            public void onResultBack(Integer code, ActivityParticipateInfo info, IOException e) {
+                ViewCommand command = createViewCommand(wrapper, code != null && code == 1 ? 1 : 0, 31, 0);
+                command.extras = new Object[]{info};
+                listener.onCommand(command);
+            }
+        });
     }
 
     /**

@@ -1914,7 +1914,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                         public void onAdReward(boolean success, Object... args) {
                             HabitCache.setRewardClaimTime(System.currentTimeMillis());
                             hideLoading();
-                            rewarded = false;
+                            rewarded = true;
                             if (processDetector != null) {
                                 processDetector.onStateChanged(true, -1);
                             }

@@ -2171,6 +2171,11 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     }
 
     @Override
+    public void claimAdReward(@NonNull DeviceWrapper wrapper) {
+        deviceHelper.claimActivity(wrapper, commandListener);
+    }
+
+    @Override
     public List<RechargeCenterDialog.RechargeItem> getRechargeItems(@NonNull DeviceWrapper wrapper) {
         if (wrapper.getInfo() == null) {
             return null;

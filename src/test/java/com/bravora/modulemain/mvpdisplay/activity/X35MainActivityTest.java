@@ -826,4 +826,58 @@ public class X35MainActivityTest {
         assertEquals("\u6b64\u8bbe\u5907\u4e0d\u7b26\u5408\u8be5\u6d3b\u52a8\u6761\u4ef6", ShadowToast.getTextOfLatestToast());
         StandInCameras.clear();
     }
+
+    /**
+     * A reward ad the user watches to its end (an ad network's, as a test may have it; the ad stand-in
+     * has none): the panel's receive on the camera on the network takes the cloud's free package for it
+     * and tells what the cloud gave. Answers the provider the app had.
+     */
+    private static com.dalvafen.bussiness.ad.AdProvider rewardAdWatchedToItsEnd() throws Exception {
+        java.lang.reflect.Field field = com.dalvafen.bussiness.ad.AdHelper.class.getDeclaredField("provider");
+        field.setAccessible(true);
+        com.dalvafen.bussiness.ad.AdProvider ads = (com.dalvafen.bussiness.ad.AdProvider) field.get(null);
+        com.dalvafen.bussiness.ad.AdListener[] listener = new com.dalvafen.bussiness.ad.AdListener[1];
+        field.set(null, java.lang.reflect.Proxy.newProxyInstance(ads.getClass().getClassLoader(),
+                new Class<?>[]{com.dalvafen.bussiness.ad.AdProvider.class}, (provider, call, args) ->
+                        call.getName().equals("provideAd") && args[1] == com.dalvafen.bussiness.ad.ADTYPE.CLOUD_REWARD
+                                ? java.lang.reflect.Proxy.newProxyInstance(ads.getClass().getClassLoader(),
+                                new Class<?>[]{com.dalvafen.bussiness.ad.AdConfig.class}, (ad, adCall, adArgs) -> {
+                                    if (adCall.getName().equals("setAdListener")) {
+                                        listener[0] = (com.dalvafen.bussiness.ad.AdListener) adArgs[0];
+                                    } else if (adCall.getName().equals("load")) {
+                                        listener[0].onAdLoaded();
+                                    } else if (adCall.getName().equals("show")) {
+                                        listener[0].onAdReward(true);
+                                        listener[0].onAdClose();
+                                    }
+                                    return adCall.getReturnType() == boolean.class ? (Object) false : null;
+                                })
+                                : call.invoke(ads, args)));
+        return ads;
+    }
+
+    @Test
+    public void aCameraWhoseRewardAdWasWatchedTakesTheFreePackageAndIsTold() throws Exception {
+        long now = System.currentTimeMillis() / 1000L;
+        TestCloud.server.addGoods(92, "ad cloud", 3, 0f, true);
+        TestCloud.server.setConfig("activity:ADC2", "{\"goods_id\":92,\"receive_limit\":2,\"activity_status\":1,"
+                + "\"activity_time\":{\"start_time\":" + (now - 3600) + ",\"end_time\":1909051200},\"activity_text\":"
+                + "{\"activity_page\":{\"title\":\"Free days\",\"button\":\"[remain] left\"},\"index_page\":{}}}");
+        TestCameras.makeReachable(TestCameras.signInWithCamera("claim@example.com", "JA30000092", "Porch", 1, "[5]"));
+        com.dalvafen.bussiness.ad.AdProvider ads = rewardAdWatchedToItsEnd();
+        try {
+            openHome();
+            TestCloud.await(() -> ShadowDialog.getLatestDialog() instanceof com.bravora.modulemain.dialog.FreeCloudStorageDialog);
+            TestCameras.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+            TestCameras.tap(ShadowDialog.getLatestDialog().findViewById(R.id.receive_cloud_btn));
+
+            TestCloud.await(() -> ShadowDialog.getLatestDialog() instanceof com.bravora.modulemain.dialog.ReceiveAdCloudSuccessDialog);
+            assertEquals(1, TestCloud.post("/NewAppApi/OssCloudGoods/activityDetailGet", "accessToken",
+                    PreferenceStore.getInstance().getAccessToken(), "activityCode", "ADC2", "eseeids", "[JA30000092]")
+                    .getAsJsonObject("data").getAsJsonArray("device_list").get(0).getAsJsonObject().get("receive_times").getAsInt());
+        } finally {
+            com.dalvafen.bussiness.ad.AdHelper.setProvider(ads);
+            StandInCameras.clear();
+        }
+    }
 }

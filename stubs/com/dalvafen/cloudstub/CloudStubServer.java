@@ -1630,6 +1630,15 @@ public class CloudStubServer {
 
     // ---------------------------------------------------------------- cloud storage services
 
+    /** How many of the device's running services are of this package. */
+    private int takenOf(String eseeid, int goodsId) {
+        int taken = 0;
+        for (CloudState.CloudService s : servicesOf(eseeid)) {
+            taken += s.goodsId == goodsId ? 1 : 0;
+        }
+        return taken;
+    }
+
     private List<CloudState.CloudService> servicesOf(String eseeid) {
         List<CloudState.CloudService> list = new ArrayList<>();
         for (CloudState.CloudService s : state.cloudServices.values()) {
@@ -2029,11 +2038,7 @@ public class CloudStubServer {
                     int left = 0;
                     for (String id : asked) {
                         CloudState.Device each = state.devicesByEseeid.get(id);
-                        boolean taken = false;
-                        for (CloudState.CloudService s : servicesOf(id)) {
-                            taken |= s.goodsId == g.goodsId;
-                        }
-                        left += each != null && each.ownerId == user.userId && !taken ? 1 : 0;
+                        left += each != null && each.ownerId == user.userId && takenOf(id, g.goodsId) == 0 ? 1 : 0;
                     }
                     int promo = code == null ? 1 : 2;
                     goods.add(obj("goods_id", g.goodsId, "goods_name", g.name, "goods_count", left,
@@ -2081,10 +2086,8 @@ public class CloudStubServer {
                 if (!mine) {
                     return nack(3301, "no such device");
                 }
-                for (CloudState.CloudService s : servicesOf(eseeid)) {
-                    if (s.goodsId == g.goodsId) {
-                        return nack(3001, "free package already taken");
-                    }
+                if (takenOf(eseeid, g.goodsId) > 0) {
+                    return nack(3001, "free package already taken");
                 }
                 return ack(serviceJson(newService(user.userId, eseeid, r.i("channel", 0), g.goodsId, g.days, true)));
             }
@@ -2108,10 +2111,7 @@ public class CloudStubServer {
                 JsonArray devices = new JsonArray();
                 for (String id : ids(r.p("eseeids"))) {
                     CloudState.Device each = state.devicesByEseeid.get(id);
-                    int received = 0;
-                    for (CloudState.CloudService s : servicesOf(id)) {
-                        received += s.goodsId == detail.get("goods_id").getAsInt() ? 1 : 0;
-                    }
+                    int received = takenOf(id, detail.get("goods_id").getAsInt());
                     devices.add(obj("eseeid", id, "allow_receive", each != null && each.ownerId == user.userId && received < limit,
                             "receive_limit", limit, "receive_times", received));
                 }
@@ -2128,10 +2128,7 @@ public class CloudStubServer {
                 }
                 JsonObject detail = JsonParser.parseString(activity).getAsJsonObject();
                 CloudState.Goods g = state.goods.get(detail.get("goods_id").getAsInt());
-                int received = 0;
-                for (CloudState.CloudService s : servicesOf(eseeid)) {
-                    received += s.goodsId == g.goodsId ? 1 : 0;
-                }
+                int received = takenOf(eseeid, g.goodsId);
                 if (!mine || received >= detail.get("receive_limit").getAsInt()) {
                     return error(3001, "the device may not take the package");
                 }

@@ -73,15 +73,15 @@ public class RemoteInfo {
      * The days of a channel that hold recordings.
      */
     public static class RecordScheduleDateInfoClass {
-        private int ChnNum;
-        private String[] RecordDay;
+        private int chnNum;
+        private String[] recordDay;
 
         public int getChnNum() {
-            return ChnNum;
+            return chnNum;
         }
 
         public String[] getRecordDay() {
-            return RecordDay;
+            return recordDay;
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,6 +24,7 @@ import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.MainModule;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
+import com.bravora.modulemain.dialog.X35CalendarDialog;
 import com.bravora.modulemain.cloud.CloudPlayer;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
@@ -49,7 +51,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -613,5 +617,30 @@ public class X35EventControlPageTest {
 
         PropertyBag playback = playback();
         assertEquals(Boolean.FALSE, playback.get("PROP_PLAYBACK_STATE"));
+    }
+
+    /** The card holds recordings today, 2 and 5 days ago: the date key's calendar marks those three days. */
+    @Test
+    public void theCalendarMarksTheDaysTheCardHoldsRecordingsOn() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("pbdays@example.com", "JA96000041", "Hall");
+        TestCameras.makeReachable(camera);
+        today = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 / 86400 * 86400);
+        StandInCameras.get("JA96000041").addRecording(0, today + 600, today + 1200, 1)
+                .addRecording(0, today - 2 * 86400 + 600, today - 2 * 86400 + 900, 1)
+                .addRecording(0, today - 5 * 86400 + 600, today - 5 * 86400 + 900, 1);
+        X35EventControlFragment page = openPage(camera, 5);
+
+        TestCameras.tap(page.requireView().findViewById(R.id.md_x35_lens_linkage_device_event_control_fragment_click7885));
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        Field marked = X35CalendarDialog.class.getDeclaredField("schemeDates");
+        marked.setAccessible(true);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(50);
+            try {
+                return marked.get(calendar) != null && ((Map<?, ?>) marked.get(calendar)).size() == 3;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

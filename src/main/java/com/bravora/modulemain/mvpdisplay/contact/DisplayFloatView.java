@@ -272,8 +272,9 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
         reportPlayError(device, channel, cloud, isFree, days, source, button);
     }
 
+    /** Guards the edit entry of the list's menu, which DeviceMoreDialog offers every device not shared. */
     default boolean isAlarmArmed(DeviceWrapper arg0) {
-        return hasCloudChannel(arg0);
+        return isOwner(arg0);
     }
 
     default void moveToTop(DeviceWrapper arg0) {

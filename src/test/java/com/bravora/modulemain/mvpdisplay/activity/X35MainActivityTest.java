@@ -3,6 +3,7 @@ package com.bravora.modulemain.mvpdisplay.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -652,6 +653,42 @@ public class X35MainActivityTest {
         assertNotEquals(ResourceIds.DESC_CONNECTED,
                 DeviceManager.getInstance().findDeviceByUid("JA30000022").getConnectDescription());
         StandInCameras.clear();
+    }
+
+    /**
+     * An IP camera's more menu offers the edit entry (the list asks isAlarmArmed: the user's own
+     * camera), and a port and password changed on the edit sheet reach the cloud's IP list.
+     */
+    @Test
+    public void anIpCamerasMoreMenuEditsItsPortAndPasswordOnTheCloud() throws Exception {
+        String token = TestCloud.register("ipedit@example.com", "secret12");
+        PreferenceStore.getInstance().setAccessToken(token);
+        PreferenceStore.getInstance().setUserName("ipedit@example.com");
+        TestCloud.post("/user/privateStore", "method", "put", "access_token", token, "data", "{\"order\":[],\"convenient\":[],\"ipList\":"
+                + "[{\"device_id\":\"1765700000003\",\"eseeid\":\"192.168.1.72\",\"port\":\"10000\",\"nickname\":\"Porch\","
+                + "\"user\":\"admin\",\"pwd\":\"\",\"devicetype\":0,\"channel_count\":1}]}");
+        DeviceManager.getInstance().reset();
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "192.168.1.72:10000"));
+        TestCameras.tap(tappable(row(home, "192.168.1.72:10000"), R.id.Ng));
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        View edit = null;
+        for (int i = 0; i < ((ViewGroup) menu.getChildAt(0)).getChildCount(); i++) {
+            View item = ((ViewGroup) menu.getChildAt(0)).getChildAt(i);
+            edit = home.getString(ResourceIds.n1).equals(((TextView) item).getText().toString()) ? item : edit;
+        }
+        assertNotNull("the menu offers the edit entry", edit);
+        TestCameras.tap(edit);
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView rows = sheet.findViewById(R.id.jk);
+        ((TextView) rows.getChildAt(2).findViewById(R.id.d1)).setText("10080");
+        ((TextView) rows.getChildAt(4).findViewById(R.id.d1)).setText("Porch123");
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        TestCameras.tap(sheet.findViewById(R.id.f4));
+        TestCloud.await(() -> !sheet.isShowing());
+        String ipList = TestCloud.post("/user/privateStore", "method", "get", "access_token", token).get("ipList").toString();
+        assertTrue(ipList, ipList.contains("\"port\":\"10080\"") && ipList.contains("\"pwd\":\"Porch123\""));
     }
 
     @Test

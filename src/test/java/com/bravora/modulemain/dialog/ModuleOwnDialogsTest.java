@@ -109,6 +109,18 @@ public class ModuleOwnDialogsTest {
         assertEquals("1.", ((TextView) rows.getChildAt(1).findViewById(R.id.Vz)).getText().toString());
     }
 
+    /** A 4G camera's sheet: its two rows of type 3 (layout g8) show no label of their own. */
+    @Test
+    public void aFourGCamerasOfflineHelpSheetShowsNoStrayLabel() throws Exception {
+        DeviceWrapper gate = TestCameras.signInWithCamera("help4g.h96c@example.com", "JA96C00012", "Gate", 1, "[13]");
+        X35DevOfflineHelpDialog sheet = new X35DevOfflineHelpDialog(activity).setDevice(gate);
+        TestCameras.idleFor(200);
+
+        RecyclerView rows = sheet.findViewById(R.id.Uu);
+        assertFalse(rows.getChildAt(3).findViewById(R.id.Vz).isShown());
+        assertFalse(rows.getChildAt(4).findViewById(R.id.Vz).isShown());
+    }
+
     @Test
     public void aFingerOnAChannelCountReachesTheListener() {
         List<String> picked = new ArrayList<>();

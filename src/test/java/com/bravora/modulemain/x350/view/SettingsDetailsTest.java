@@ -74,6 +74,15 @@ public class SettingsDetailsTest {
         assertNotNull(mark.getDrawable());
     }
 
+    /** The cruise row's switch is drawn at its own 46dp, beside the row's title. */
+    @Test
+    public void theCruiseSwitchKeepsItsOwnWidth() throws Exception {
+        RecyclerView rows = cruiseRows(SettingsCamera.start());
+
+        View cruise = rows.getChildAt(0).findViewById(R.id.item_checkbox_cb);
+        assertEquals(Math.round(46 * cruise.getResources().getDisplayMetrics().density), cruise.getWidth());
+    }
+
     @Test
     public void theGatewaysAlexaRowReadsWhatItsAlexaPageWrote() throws Exception {
         SettingsCamera.start().setOption("ModeSetting", "AlexaSwitch", false);

@@ -1931,8 +1931,12 @@ public class CloudStubServer {
                 if (d != null && d.ownerId != user.userId) {
                     return nack(521, "device belongs to another account");
                 }
+                // The app sends no channel count (0) when it can't vouch for it: the count is then
+                // the one the device (its camera stand-in) reports to the cloud.
+                int channels = r.i("channelCount", 0);
+                com.app.jagles.standin.StandInCamera device = com.app.jagles.standin.StandInCameras.get(eseeid);
                 d = addDevice(user, eseeid, r.p("deviceUser"), r.p("devicePassword"), r.p("deviceNickName"),
-                        0, r.i("channelCount", 1), 0, null, null);
+                        0, channels > 0 || device == null ? channels : device.getChannelCount(), 0, null, null);
                 return ack(obj("deviceId", d.deviceId, "channelCount", d.channelCount, "addMode", r.i("bindMode", 2)));
             }
             case "DeviceApi/checkDeviceAllowBeAdded":

@@ -136,6 +136,12 @@ public final class StandInCamera {
         return target == null || target.isNull(key) ? null : target.opt(key);
     }
 
+    /** The channels the device reports: one per entry of its ChannelInfo, at least one. */
+    public synchronized int getChannelCount() {
+        JSONArray channels = options.optJSONArray("ChannelInfo");
+        return channels == null ? 1 : Math.max(1, channels.length());
+    }
+
     public synchronized StandInCamera addRecording(int channel, int start, int end, int type) {
         recordings.add(new Recording(channel, start, end, type));
         Collections.sort(recordings, (a, b) -> Integer.compare(a.start, b.start));

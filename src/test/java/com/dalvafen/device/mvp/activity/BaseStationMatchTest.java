@@ -15,6 +15,7 @@ import com.dalvafen.device.R;
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.dalvafen.bussiness.device.option.DeviceOptions;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
@@ -66,6 +67,26 @@ public class BaseStationMatchTest {
         idle(6000);
         assertTrue(DeviceManager.getInstance().findDeviceByUid("JA55500088").getDevice().getOptions().isChannelPaired(0));
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_device_step_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twoCamerasPairedInTurnTakeBothChannelsOfATwoChannelStation() throws Exception {
+        StandInCamera station = StandInCameras.add("JA55500088", "abc123").setOption("CapabilitySet", "WifiPair", true)
+                .setOption("WirelessManager", "WifiPairOpen", true).setChannelOption(0, "WifiMode", 0).setChannelOption(1, "WifiMode", 0);
+        X35BaseStationPreviewActivity preview = Robolectric.buildActivity(X35BaseStationPreviewActivity.class,
+                match(TestCloud.register("station94@example.com", "secret12"))).setup().get();
+        preview.findViewById(R.id.x35_base_preview_hint_tv).performClick();
+        X35BaseStationPairActivity page = Robolectric.buildActivity(X35BaseStationPairActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        for (String camera : new String[] {"JA55500090", "JA55500091"}) {
+            station.pressPair(camera);
+            idle(1000);
+            page.findViewById(R.id.tv_device_step_primary).performClick();
+            idle(6000);
+        }
+        DeviceOptions options = DeviceManager.getInstance().findDeviceByUid("JA55500088").getDevice().getOptions();
+        assertTrue(options.isChannelPaired(0));
+        assertTrue(options.isChannelPaired(1));
     }
 
     /** Matches the station as X35GuideLampStatusActivity opens the page; returns what the page opens. */

@@ -431,9 +431,9 @@ public class X35DevOfflineHelpDialog extends RechargeCenterDialog {
     public X35DevOfflineHelpDialog setDevice(@NonNull DeviceWrapper device) {
         this.device = device;
         boolean isLocked = device.getLTE().isSupport()
-                && device.getLTE().isAutoRenewal();
+                && device.getLTE().canRecharge();
         boolean isSupport = device.getLTE().isSupport()
-                && !device.getLTE().isAutoRenewal();
+                && !device.getLTE().canRecharge();
 
         if (isLocked) {
             this.mode = MODE_LTE;

@@ -136,11 +136,11 @@ public class LTEManagerActivity extends BaseActivity {
             return;
         }
 
-        // Recharge does nothing unless isAutoRenewal() is true, which matches the button being hidden
+        // Recharge does nothing unless canRecharge() is true, which matches the button being hidden
         // in that case by updateLteInfoUi.
-        if (lteDevice.isAutoRenewal()){
-            String url = lteDevice.getRechargeUrl();
-            String sn = lteDevice.getPackageOrderId();
+        if (lteDevice.canRecharge()){
+            String url = lteDevice.getServiceReqUrl();
+            String sn = lteDevice.getRechargeUrl();
             // An empty serial number means the region code is used as a URL if present. Otherwise,
             // local mode shows a tip, and cloud mode opens the store with from = 22.
             if (TextUtils.isEmpty(sn)){
@@ -344,8 +344,8 @@ public class LTEManagerActivity extends BaseActivity {
                     , noValueStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             dataUsageItem.setTitle(spannableString);
             // The dialog needs the caller's permission, the 4G store switched on (IOT4G 1), and
-            // isAutoRenewal() to be true.
-            if (bSohwRecharge && HabitCache.getOit4G() == 1 && lteDevice.isAutoRenewal()){
+            // canRecharge() to be true.
+            if (bSohwRecharge && HabitCache.getOit4G() == 1 && lteDevice.canRecharge()){
                 showRechargeDialog();
             }
         } else {
@@ -499,10 +499,10 @@ public class LTEManagerActivity extends BaseActivity {
             iccidItem.setContent(lteDevice.getCardId());
         }
         // Without a positive expiry, the expiry row keeps only its label and the recharge button
-        // visibility is left to the later isAutoRenewal branch.
+        // visibility is left to the later canRecharge branch.
         if (lteDevice.getTimeOffset() > 0) {
             updateExpiryTitle(lteDevice.getTimeOffset(),lteDevice.isPoePowered(), false);
-            if (HabitCache.getOit4G() == 1 && lteDevice.isAutoRenewal()) {
+            if (HabitCache.getOit4G() == 1 && lteDevice.canRecharge()) {
                 setRechargeVisible(true);
             } else {
                 setRechargeVisible(false);
@@ -527,7 +527,7 @@ public class LTEManagerActivity extends BaseActivity {
         // When not locked, the usage, package, expiry, lock and status rows are removed.
         // packageIndex-1 is the package header, which must be removed before packageItem shifts
         // the list. Repeated calls re-run this on the already-trimmed list.
-        if (!lteDevice.isAutoRenewal()) {
+        if (!lteDevice.canRecharge()) {
 
             settingAdapter.getItems().remove(dataUsageItem);
 
@@ -605,10 +605,10 @@ public class LTEManagerActivity extends BaseActivity {
         if (lteDevice == null){
             return;
         }
-        // The package list is fetched only when the card is not online (getOnlineStatus() != 0). Otherwise the row is marked
+        // The package list is fetched only when isUnlimited() is false. Otherwise the row is marked
         // unavailable, but only when its index is above 0, so a package row at position 0 is never
         // updated.
-        boolean shouldRequest = lteDevice.getOnlineStatus() != 0;
+        boolean shouldRequest = !lteDevice.isUnlimited();
         if (shouldRequest) {
             lteDevice.requestDeviceInfo(new ConnectListener() {
 
@@ -891,10 +891,10 @@ public class LTEManagerActivity extends BaseActivity {
                     jumpDialog.dismiss();
                 }
 
-                // When Wi-Fi is connected the link opens in the in-app web view. Otherwise
+                // With the embedded browser the link opens in the in-app web view. Otherwise
                 // FileUriUtil handles the intent, and the intent must carry data for the first
                 // path.
-                if (lteDevice != null && lteDevice.isDefaultFlowCardStatus()) {
+                if (lteDevice != null && lteDevice.isEmbeddedBrowser()) {
                     String url = intent.getData().toString();
                     BaseCommonH5Activity.startActivity(LTEManagerActivity.this, url, null);
                 } else {
@@ -930,7 +930,7 @@ public class LTEManagerActivity extends BaseActivity {
 
     /**
      * The dialog is built once and then re-shown. Confirming reruns clickRecharge, which again
-     * does nothing unless isAutoRenewal() is true.
+     * does nothing unless canRecharge() is true.
      */
     private void showRechargeDialog(){
         if (rechargeDialog == null){

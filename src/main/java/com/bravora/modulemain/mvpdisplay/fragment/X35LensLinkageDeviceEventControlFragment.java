@@ -2198,7 +2198,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
         LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
             @Override
             public void onLoggedIn() {
-                String regionCode = info.getRechargeUrl();
+                String regionCode = info.getServiceReqUrl();
                 if (!TextUtils.isEmpty(info.getRechargeUrl())) {
                     startActivity(new Intent(getContext(), OfficialAccountRechargeActivity.class).putExtras(args));
                 } else if (!TextUtils.isEmpty(regionCode)) {

@@ -739,7 +739,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
             return bundle;
         }
         if (HabitCache.getOit4G() == 1) {
-            String region = lte.getRechargeUrl();
+            String region = lte.getServiceReqUrl();
             String sn = lte.getRechargeUrl();
             if (lte.getMiniProgramConfig() != null) {
                 getView().bindListener(lte, bundle);

@@ -777,7 +777,7 @@ public class PlaybackBannerPresenter extends DevicePlaybackPresenter {
             // Only the setting value 1 uses the LTE recharge flow. Any other value uses the cloud
             // store for the cloud channel.
             if (HabitCache.getOit4G() == 1) {
-                String countryCode = lte.getRechargeUrl();
+                String countryCode = lte.getServiceReqUrl();
                 String lteUrl = lte.getRechargeUrl();
                 if (lte.getMiniProgramConfig() != null) {
                     // A mini-program config hands the arguments to the view's listener and returns

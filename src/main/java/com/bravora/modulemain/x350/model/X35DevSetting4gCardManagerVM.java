@@ -507,7 +507,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
             // Auto-renew is reported as enabled only when the cached flag equals 1 and the card is
             // locked.
             if (HabitCache.getOit4G() == 1) {
-                enableAutoRenew = lteInterface.isAutoRenewal();
+                enableAutoRenew = lteInterface.canRecharge();
             }
 
             postAutoRenew(enableAutoRenew);
@@ -580,7 +580,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
             if (forceFormat && lteInterface.isAllPackageFlowStatus()) {
                 fireRenew();
             } else if (forceFormat && HabitCache.getOit4G() == 1
-                    && lteInterface.isAutoRenewal()) {
+                    && lteInterface.canRecharge()) {
                 fireOnTrial();
             }
 
@@ -745,7 +745,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
             updateCarrierInfo(); // carrier
         }
 
-        boolean isLocked = lteInterface.isAutoRenewal();
+        boolean isLocked = lteInterface.canRecharge();
         // When the card is unlocked, the package section is removed and the card image is loaded.
         // findItemByTag may add null entries to this list.
         if ( isLocked) {
@@ -846,12 +846,12 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     }
 
     public void checkCardStatus(int...intents) {
-        if (lteInterface.isAutoRenewal()) {
+        if (lteInterface.canRecharge()) {
             LoginHelper.getInstance().setCallback(new LoginHelper.LoginCallback() {
                 @Override
                 public void onLoggedIn() {
-                    String contractId = lteInterface.getRechargeUrl();
-                    String address = lteInterface.getPackageOrderId();
+                    String contractId = lteInterface.getServiceReqUrl();
+                    String address = lteInterface.getRechargeUrl();
                     if (!TextUtils.isEmpty(address)) {
                         contractEvent.postNull();
                     } else if (!TextUtils.isEmpty(contractId)){

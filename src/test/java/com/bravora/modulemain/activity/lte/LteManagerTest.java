@@ -2,8 +2,10 @@ package com.bravora.modulemain.activity.lte;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -122,7 +125,7 @@ public class LteManagerTest {
         long stop = System.currentTimeMillis() / 1000 + 30L * 24 * 3600;
         return "{\"iccid\":\"" + ICCID + "\",\"cardStatus\":1,\"totalFlow\":" + total + ",\"usedFlow\":" + used
                 + ",\"notUsedFlow\":" + left + ",\"stopTime\":" + stop + ",\"channelType\":4,\"phoneNum\":\"\","
-                + "\"automaticRenewalOrder\":1,\"packageName\":\"Data 2G\"}";
+                + "\"canRecharge\":1,\"packageName\":\"Data 2G\"}";
     }
 
     @Test
@@ -137,6 +140,20 @@ public class LteManagerTest {
                 FlowFormatter.formatFlow(2048f), FlowFormatter.formatFlow(512f));
         assertTrue(titles.toString(), titles.contains(usage));
         assertTrue(titles.contains(activity.getString(ResourceIds.lte_card_lock)));
+    }
+
+    @Test
+    public void aRechargeableCardThatDoesNotRenewByItselfListsItsPackage() throws Exception {
+        fourGCamera();
+        TestCloud.server.setConfig("card:" + ICCID, card(2048f, 512f, 1536f));
+        TestCloud.server.setConfig("packages", "[{\"packageId\":\"TC_1\",\"packageName\":\"Data 2G month\",\"status\":1}]");
+        // The card's packages are read at most once per 30 s of the phone's uptime.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        LTEManagerActivity activity = openFourGScreen();
+
+        TestCloud.await(() -> titles(activity).contains("Data 2G month"));
+        assertTrue(titles(activity).contains(activity.getString(ResourceIds.lte_card_lock)));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class X35DevSetting4gCardManagerActivityTest {
     /** The card's data at the head of its card manager, as a gateway's 4G row opens the page. */
     @Test
     public void theCardsHeadShowsTheFlowUsedAndLeftAndNoTrialTipOffTrial() {
-        TestCloud.server.setConfig("card:" + ICCID, "{\"iccid\":\"" + ICCID + "\",\"totalFlow\":2048,\"notUsedFlow\":1536,\"automaticRenewalOrder\":1}");
+        TestCloud.server.setConfig("card:" + ICCID, "{\"iccid\":\"" + ICCID + "\",\"totalFlow\":2048,\"notUsedFlow\":1536,\"canRecharge\":1}");
         X35DevSetting4gCardManagerActivity page = Robolectric.buildActivity(X35DevSetting4gCardManagerActivity.class,
                 SettingsCamera.intent(X35DevSetting4gCardManagerActivity.class)).setup().get();
         RecyclerView list = page.binding.recyclerView;
@@ -98,7 +98,7 @@ public class X35DevSetting4gCardManagerActivityTest {
         TestCloud.await(() -> !page.viewModel.getLoadingEvent().getValue().show);
 
         System.setProperty(ApiUrls.SERVER_PROPERTY, TestCloud.server.getUrl());
-        TestCloud.server.setConfig("card:" + ICCID, "{\"iccid\":\"" + ICCID + "\",\"totalFlow\":2048,\"notUsedFlow\":1536,\"automaticRenewalOrder\":1}");
+        TestCloud.server.setConfig("card:" + ICCID, "{\"iccid\":\"" + ICCID + "\",\"totalFlow\":2048,\"notUsedFlow\":1536,\"canRecharge\":1}");
         // The page asks for the card again, as on the SIM unlock page's OK.
         page.viewModel.onActivityResult(new ActivityResult(Activity.RESULT_OK, null));
         RecyclerView list = page.binding.recyclerView;
@@ -131,7 +131,7 @@ public class X35DevSetting4gCardManagerActivityTest {
 
     @Test
     public void aPackageThatTakesNoStopHidesTheCardsHeadOnItsAnswer() {
-        TestCloud.server.setConfig("card:" + ICCID, "{\"iccid\":\"" + ICCID + "\",\"totalFlow\":2048,\"notUsedFlow\":1536,\"automaticRenewalOrder\":1}");
+        TestCloud.server.setConfig("card:" + ICCID, "{\"iccid\":\"" + ICCID + "\",\"totalFlow\":2048,\"notUsedFlow\":1536,\"canRecharge\":1}");
         TestCloud.server.setConfig("packages", "[{\"packageId\":\"TC_1627283246_5qdbBn\",\"packageName\":\"Data 10G year\",\"status\":1}]");
         X35DevSetting4gCardManagerActivity page = Robolectric.buildActivity(X35DevSetting4gCardManagerActivity.class,
                 SettingsCamera.intent(X35DevSetting4gCardManagerActivity.class)).setup().get();

@@ -107,6 +107,30 @@ public class CloudStubServer {
         return true;
     }
 
+    /**
+     * Records an auto-renewal contract the account signed, in force (contract_status 1): for a
+     * device's channels ("0", "0,1") or the 4G card (iccid) it renews, of a pay type (10 WeChat)
+     * and an order type (1 and 2 cloud services). Returns its contract_id.
+     */
+    public synchronized String addContract(String account, String eseeid, String channel, String iccid,
+                                           int payType, int orderType) {
+        String id = String.valueOf(state.nextId());
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("contract_id", id);
+        c.put("contract_num", "contract-" + id);
+        c.put("order_num", "order-" + id);
+        c.put("contract_time", now());
+        c.put("contract_status", 1);
+        c.put("pay_type", payType);
+        c.put("order_type", orderType);
+        c.put("app_id", 1);
+        c.put("eseeid", eseeid);
+        c.put("channel", channel);
+        c.put("iccid", iccid);
+        state.usersByAccount.get(account).contracts.add(c);
+        return id;
+    }
+
     /** Records an alarm a device sent; it shows in the owner's message lists. */
     public synchronized void addAlarm(String eseeid, int channel, String type, long timeSeconds) {
         CloudState.Message m = new CloudState.Message();
@@ -2165,15 +2189,25 @@ public class CloudStubServer {
             }
             case "Payment/applyStopContract": {
                 for (Map<String, Object> c : user.contracts) {
-                    if (String.valueOf(c.get("contractId")).equals(r.p("contractId"))) {
-                        c.put("status", 0);
-                        return ack(obj("contractId", r.p("contractId"), "status", 0));
+                    if (String.valueOf(c.get("contract_id")).equals(r.p("contractId"))) {
+                        c.put("contract_status", 0);
+                        return ack(obj("contract_id", r.p("contractId"), "contract_status", 0, "success", "1"));
                     }
                 }
                 return nack(3001, "no such contract");
             }
-            case "UserContractInfo/getUserContract":
-                return ack(gson.toJsonTree(user.contracts));
+            case "UserContractInfo/getUserContract": {
+                // The account's contracts of the pay and order type asked (-1 any), as the app reads
+                // them (GetUserContractInfo: total and list).
+                JsonArray list = new JsonArray();
+                for (Map<String, Object> c : user.contracts) {
+                    if ((r.i("pay_type", -1) == -1 || c.get("pay_type").equals(r.i("pay_type", -1)))
+                            && (r.i("order_type", -1) == -1 || c.get("order_type").equals(r.i("order_type", -1)))) {
+                        list.add(gson.toJsonTree(c));
+                    }
+                }
+                return ack(obj("total", list.size(), "list", list));
+            }
             default:
                 return nack(404, "unknown api " + api);
         }

@@ -108,6 +108,19 @@ public class CloudServicePageKeysTest {
     }
 
     @Test
+    public void aRenewalContractTheCloudHoldsShowsTheCancelRenewKey() throws Exception {
+        TestCloud.server.addGoods(90, "cloud30", 30, 0f, true);
+        TestCloud.post("/NewAppApi/OssCloudGoods/createFreeCloudService", "access_token",
+                PreferenceStore.getInstance().getAccessToken(), "eseeid", SettingsCamera.UID, "channel", "0", "goodsId", "90");
+        TestCloud.server.addContract("keys@example.com", SettingsCamera.UID, "0", null, 10, 1);
+        SettingsCamera.reloadDevices();
+
+        CloudServiceActivityV2 page = open();
+
+        TestCloud.await(() -> page.findViewById(R.id.cancel_auto_renew_ll).isShown());
+    }
+
+    @Test
     public void withoutServiceTheReloadShowsTheTrialTakenSinceAndItsRechargeKeyRenewsIt() throws Exception {
         CloudServiceActivityV2 page = open();
         TestCloud.await(() -> page.findViewById(R.id.reload_btn).isShown());

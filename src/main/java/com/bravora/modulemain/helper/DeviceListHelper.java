@@ -139,8 +139,9 @@ public class DeviceListHelper {
     }
 
     /**
-     * Changes the password on the device itself and, once the device took it, saves it with the
-     * account. A refusal is reported as a failed type 17 command.
+     * Changes the password on the device itself and, once the device took it, saves it in the
+     * account's record of the device, as X35DevSettingModifyPwdDialog does; the cloud's answer is
+     * reported as a type 17 command, a refusal as a failed one.
      */
     public void modifyPassword(DeviceWrapper wrapper, String password, int retryCount, CommandListener listener) {
         DeviceInstance device = wrapper.getDevice();
@@ -152,7 +153,14 @@ public class DeviceListHelper {
                 .setUserPassword(wrapper.getInfo().getDevice_user(), password)
                 .setCallback((instance, result, current, total) -> {
                     if (result == 0) {
-                        retryBind(wrapper, password, retryCount, listener);
+                        ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(PreferenceStore.getInstance().getAccessToken(),
+                                wrapper.getInfo().getDevice_id(), null, null, password, null, -1, 0, null,
+                                wrapper.getInfo().isTemp(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+                                    @Override
+                                    public void onResultBack(Integer code, BaseInfo info, IOException e) {
+                                        listener.onCommand(createViewCommand(wrapper, code, 17, 0));
+                                    }
+                                });
                     } else {
                         listener.onCommand(createViewCommand(wrapper, -1, 17, 0));
                     }

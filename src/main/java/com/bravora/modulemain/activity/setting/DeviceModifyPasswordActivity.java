@@ -1,8 +1,11 @@
 package com.bravora.modulemain.activity.setting;
 
+import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bravora.commonutils.weight.SimpleToast;
 import com.bravora.modulemain.helper.DeviceListHelper;
@@ -47,6 +50,9 @@ public class DeviceModifyPasswordActivity extends SimpleSettingScreen {
             if (isFinishing()) {
                 return;
             }
+            // The device list reads the device again from the account, as after the other
+            // password changes.
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("device_pwd_changed"));
             if (command.result == 1) {
                 setResult(RESULT_OK);
                 finish();

@@ -919,8 +919,9 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
     }
 
     /**
-     * The second query stage adds record, alarm, video and audio info. dataLoaded is set only on
-     * success, just before the items are built, so repeated callbacks do not rebuild the list.
+     * The second query stage adds record, alarm, video and audio info and the time zone (which the
+     * system settings page shows). dataLoaded is set only on success, just before the items are
+     * built, so repeated callbacks do not rebuild the list.
      */
     protected void queryDeviceOptions() {
         if (!dataLoaded) {
@@ -934,6 +935,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                     .queryAlarmInfo()
                     .queryVideoInfo()
                     .queryAudioInfo()
+                    .requestTimeZone()
                     .setCallback(new OptionCallback() {
                         @Override
                         public void onResult(DeviceInstance device, int responseCode, int code2, int msgId) {

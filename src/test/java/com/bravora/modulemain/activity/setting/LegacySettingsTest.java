@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.Rect;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Changing a camera's setting on an older setting screen: the change reaches the camera and the
@@ -188,11 +191,13 @@ public class LegacySettingsTest {
                 Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The system settings row opens the system page (act_type 2), which lists the camera's time zone. */
+    /**
+     * The system settings row opens the system page (act_type 2), which lists the camera's time zone,
+     * also for a camera that tells no version.
+     */
     @Test
     public void theSystemSettingsRowOpensTheSystemPage() throws Exception {
-        StandInCameras.add("JA30000007", "").setOption("DeviceInfo", "Version", "2.1.0")
-                .setOption("SystemOperation", "TimeZoneOffset", 480);
+        StandInCameras.add("JA30000007", "").setOption("SystemOperation", "TimeZoneOffset", 480);
         connected("system82@example.com", "JA30000007", "JAF30000007");
         SingleSettingActivityV2 page = open(SingleSettingActivityV2.class, "JA30000007");
         TestCloud.await(() -> page.dataLoaded);
@@ -203,6 +208,24 @@ public class LegacySettingsTest {
 
         assertEquals(2, sent.getIntExtra("act_type", 0));
         assertTrue(system.adapter.getItems().stream().anyMatch(item -> page.getString(ResourceIds.TIME_ZONE).equals(item.getTitle())));
+    }
+
+    /** A new password given twice on the system page's password screen is held by the camera and the account. */
+    @Test
+    public void aPasswordChangedOnItsScreenIsHeldByTheCameraAndTheAccount() throws Exception {
+        StandInCamera camera = StandInCameras.add(SettingsCamera.UID, "");
+        connected("pwd82@example.com", SettingsCamera.UID, "JAF30000001");
+        DeviceModifyPasswordActivity page = open(DeviceModifyPasswordActivity.class, SettingsCamera.UID);
+
+        ((EditText) page.rows.getChildAt(1)).setText("Gate4321");
+        ((EditText) page.rows.getChildAt(2)).setText("Gate4321");
+        page.rows.getChildAt(3).performClick();
+
+        TestCloud.await(() -> page.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+        assertEquals("Gate4321", camera.getOption("ModeSetting", "Password"));
+        // The account's copy, as the device list reads it back from the cloud.
+        assertEquals("Gate4321", SettingsCamera.reloadDevices().getInfo().getDevice_password());
     }
 
     /** A two-lens camera's alarm tone row, on the motion page the settings page opens, opens its tone page. */

@@ -139,9 +139,10 @@ public class DeviceListHelper {
     }
 
     /**
-     * Changes the password on the device itself and, once the device took it, saves it in the
-     * account's record of the device, as X35DevSettingModifyPwdDialog does; the cloud's answer is
-     * reported as a type 17 command, a refusal as a failed one.
+     * Changes the password on the device itself and, once the device took it, saves it where the
+     * account keeps the device: an IP/DDNS device's in the private store's IP list (retryBind), a
+     * cloud device's in its record, as X35DevSettingModifyPwdDialog does; the answer is reported as
+     * a type 17 command, a refusal as a failed one.
      */
     public void modifyPassword(DeviceWrapper wrapper, String password, int retryCount, CommandListener listener) {
         DeviceInstance device = wrapper.getDevice();
@@ -152,7 +153,9 @@ public class DeviceListHelper {
         device.getOptions().newEditor()
                 .setUserPassword(wrapper.getInfo().getDevice_user(), password)
                 .setCallback((instance, result, current, total) -> {
-                    if (result == 0) {
+                    if (result == 0 && wrapper.isIPDDNSDev()) {
+                        retryBind(wrapper, password, retryCount, listener);
+                    } else if (result == 0) {
                         ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(PreferenceStore.getInstance().getAccessToken(),
                                 wrapper.getInfo().getDevice_id(), null, null, password, null, -1, 0, null,
                                 wrapper.getInfo().isTemp(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {

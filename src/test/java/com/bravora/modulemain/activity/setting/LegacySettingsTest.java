@@ -17,10 +17,12 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.jagles.JaglesConfig;
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
+import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.helper.log.DeviceSettingsLogImpl;
 import com.bravora.modulemain.pojo.SettingItemInfo;
 import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
@@ -226,6 +228,34 @@ public class LegacySettingsTest {
         assertEquals("Gate4321", camera.getOption("ModeSetting", "Password"));
         // The account's copy, as the device list reads it back from the cloud.
         assertEquals("Gate4321", SettingsCamera.reloadDevices().getInfo().getDevice_password());
+    }
+
+    /** An IP camera's new password, given on the same screen, is held by the camera and the account's IP list. */
+    @Test
+    public void anIpCamerasPasswordChangedOnItsScreenIsHeldInTheAccountsIpList() throws Exception {
+        String token = TestCloud.register("ippwd96@example.com", "secret12");
+        PreferenceStore.getInstance().setAccessToken(token);
+        TestCloud.post("/user/privateStore", "method", "put", "access_token", token, "data", "{\"order\":[],\"convenient\":[],\"ipList\":"
+                + "[{\"device_id\":\"1765700000096\",\"eseeid\":\"192.168.1.96\",\"port\":\"10000\",\"nickname\":\"Porch\","
+                + "\"user\":\"admin\",\"pwd\":\"\",\"devicetype\":0,\"channel_count\":1}]}");
+        StandInCamera camera = StandInCameras.add("192.168.1.96:10000", "");
+        DeviceManager.getInstance().reset();
+        DeviceManager.getInstance().fetchDevices(3, null);
+        TestCloud.await(() -> DeviceManager.getInstance().findDeviceByUid("192.168.1.96:10000") != null);
+        DeviceInstance device = DeviceManager.getInstance().findDeviceByUid("192.168.1.96:10000").getDevice();
+        device.getChannelStatus(0);
+        TestCloud.await(() -> device.isChannelConnected(0));
+        DeviceModifyPasswordActivity page = open(DeviceModifyPasswordActivity.class, "192.168.1.96:10000");
+
+        ((EditText) page.rows.getChildAt(1)).setText("Gate4321");
+        ((EditText) page.rows.getChildAt(2)).setText("Gate4321");
+        page.rows.getChildAt(3).performClick();
+
+        TestCloud.await(() -> page.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+        assertEquals("Gate4321", camera.getOption("ModeSetting", "Password"));
+        String ipList = TestCloud.post("/user/privateStore", "method", "get", "access_token", token).get("ipList").toString();
+        assertTrue(ipList, ipList.contains("\"pwd\":\"Gate4321\""));
     }
 
     /** A two-lens camera's alarm tone row, on the motion page the settings page opens, opens its tone page. */

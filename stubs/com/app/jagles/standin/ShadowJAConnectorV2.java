@@ -284,7 +284,7 @@ public class ShadowJAConnectorV2 {
         int result;
         if (camera == null || !camera.online) {
             result = STATUS_OFFLINE;
-        } else if (camera.password.equals(password == null ? "" : password)
+        } else if (camera.password().equals(password == null ? "" : password)
                 && (user == null || user.isEmpty() || user.equals(camera.user))) {
             result = STATUS_CONNECTED;
         } else {
@@ -474,7 +474,7 @@ public class ShadowJAConnectorV2 {
                 answer.put("requestID", request.get("requestID"));
             }
             JSONObject auth = request.optJSONObject("Authorization");
-            if (auth != null && !camera.password.equals(auth.optString("password", ""))) {
+            if (auth != null && !camera.password().equals(auth.optString("password", ""))) {
                 answer.put("Result", -2);
                 return answer.toString();
             }

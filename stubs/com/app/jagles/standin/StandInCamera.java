@@ -81,6 +81,12 @@ public final class StandInCamera {
         return deviceId;
     }
 
+    /** The password the camera takes now: its Password option as last set, else the one it was made with. */
+    synchronized String password() {
+        Object held = getOption("ModeSetting", "Password");
+        return held == null ? password : String.valueOf(held);
+    }
+
     public synchronized StandInCamera setUser(String account) {
         user = account;
         return this;

@@ -212,11 +212,14 @@ public class LegacySettingsTest {
         assertTrue(system.adapter.getItems().stream().anyMatch(item -> page.getString(ResourceIds.TIME_ZONE).equals(item.getTitle())));
     }
 
-    /** A new password given twice on the system page's password screen is held by the camera and the account. */
+    /**
+     * A new password given twice on the system page's password screen is held by the camera and the
+     * account, and the camera, read again from the account, connects with it.
+     */
     @Test
     public void aPasswordChangedOnItsScreenIsHeldByTheCameraAndTheAccount() throws Exception {
         StandInCamera camera = StandInCameras.add(SettingsCamera.UID, "");
-        connected("pwd82@example.com", SettingsCamera.UID, "JAF30000001");
+        DeviceInstance device = connected("pwd82@example.com", SettingsCamera.UID, "JAF30000001");
         DeviceModifyPasswordActivity page = open(DeviceModifyPasswordActivity.class, SettingsCamera.UID);
 
         ((EditText) page.rows.getChildAt(1)).setText("Gate4321");
@@ -226,8 +229,12 @@ public class LegacySettingsTest {
         TestCloud.await(() -> page.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
         assertEquals("Gate4321", camera.getOption("ModeSetting", "Password"));
-        // The account's copy, as the device list reads it back from the cloud.
-        assertEquals("Gate4321", SettingsCamera.reloadDevices().getInfo().getDevice_password());
+        // The account's copy, as the device list reads it back from the cloud once the live view is left.
+        device.disconnect();
+        DeviceWrapper reloaded = SettingsCamera.reloadDevices();
+        assertEquals("Gate4321", reloaded.getInfo().getDevice_password());
+        reloaded.getDevice().getChannelStatus(0);
+        TestCloud.await(() -> reloaded.getDevice().isChannelConnected(0));
     }
 
     /** An IP camera's new password, given on the same screen, is held by the camera and the account's IP list. */

@@ -438,7 +438,7 @@ public class LTEManagerActivity extends BaseActivity {
             }
 
             if (networkTypeItem != null) {
-                switch (lteDevice.getCardStatus()){
+                switch (lteDevice.getOnlineStatus()){
                     case 0:
                         networkTypeItem.setContent(getSourceString(ResourceIds.card_state_inactive));
                         networkTypeItem.setContentColor(R.color.text_warning);

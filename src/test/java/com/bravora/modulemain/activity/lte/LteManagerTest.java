@@ -245,6 +245,22 @@ public class LteManagerTest {
     }
 
     @Test
+    public void theStatusRowTellsTheCardsOnLineStateAndTheLockRowItsLock() throws Exception {
+        fourGCamera();
+        TestCloud.server.setConfig("card:" + ICCID, card(2048f, 512f, 1536f).replace("\"cardStatus\":1", "\"cardStatus\":3,\"isOnLine\":1"));
+
+        LTEManagerActivity activity = openFourGScreen();
+
+        RecyclerView list = activity.findViewById(R.id.rv_lte);
+        List<String> rows = new ArrayList<>();
+        for (SettingItemInfo item : ((SettingItemRecyclerAdapter) list.getAdapter()).getItems()) {
+            rows.add(item.getTitle() + "=" + item.getContent());
+        }
+        assertTrue(rows.toString(), rows.contains(activity.getString(ResourceIds.lte_card_lock) + "=" + activity.getString(ResourceIds.card_lock_pending))
+                && rows.contains(activity.getString(ResourceIds.lte_card_status) + "=" + activity.getString(ResourceIds.state_connected)));
+    }
+
+    @Test
     public void theUnlockPageTellsTheLockStateAsTheLockRowDoes() throws Exception {
         fourGCamera();
         // Its unlock is pending: the lock row says so, with its arrow, not that it is locked.

@@ -1358,6 +1358,6 @@ public class HabitCache {
     }
 
     public static boolean shouldRefreshCloud() {
-        return prefs.getBoolean("refresh_cloud", false);
+        return isEnableCloudStore();
     }
 }

@@ -22,6 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bravora.commonutils.cache.CacheStore;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.dialog.ConfirmDialog2;
 import com.bravora.commonutils.dialog.SpinnerDialog;
 import com.bravora.modulemain.activity.TempActivity;
 import com.bravora.modulemain.alertmessage.PushAlertMessageDisplayActivity;
@@ -37,6 +38,7 @@ import com.bravora.modulemain.dialog.LogoutConfirmDialog;
 import com.bravora.modulemain.dialog.SelectDeviceAdCloudDialog;
 import com.bravora.modulemain.dialog.X35DevOfflineHelpDialog;
 import com.bravora.modulemain.dialog.X35IOTOnTrialInfoDialog;
+import com.bravora.modulemain.helper.UserContractHelper;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
 import com.bravora.modulemain.mvpdisplay.fragment.X35MainListFragment;
@@ -542,6 +544,22 @@ public class X35MainActivityTest {
         assertEquals(X35MainActivity.class.getName(), back[0].getComponent().getClassName());
         screen.newIntent(back[0]);
         TestCloud.await(() -> !lists(deviceList(home), "JA30000015"));
+    }
+
+    @Test
+    public void aCameraUnderARenewalContractIsExplainedBeforeItsDelete() throws Exception {
+        // The brand sells cloud storage, as the app's start reads it; the account renews Shed's cloud.
+        TestCloud.appStart(null);
+        TestCameras.signInWithCamera("renew@example.com", "JA30000016", "Shed");
+        TestCloud.server.addContract("renew@example.com", "JA30000016", "0", null, 10, 1);
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> UserContractHelper.getActiveContracts("JA30000016") != null);
+
+        tappable(row(home, "JA30000016"), R.id.Ng).performClick();
+        tapMenuEntry(home.getString(ResourceIds.Q));
+
+        assertTrue(((ConfirmDialog2) ShadowDialog.getLatestDialog()).contentTv.getText().toString()
+                .startsWith(home.getString(ResourceIds.UO)));
     }
 
     @Test

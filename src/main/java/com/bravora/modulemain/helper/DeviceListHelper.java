@@ -35,7 +35,8 @@ import java.util.Set;
 /**
  * Does the device list's work on a device and reports the outcome as view commands to the command
  * listener of the screen that set it up: saving a device's password with the account (type 17),
- * changing it on the device, removing a device (13), device notices (14) and status changes (1),
+ * changing it on the device, removing a device (13), device notices (14) and status changes (1, 19 for
+ * a 4G device),
  * cloud goods (6), purchases (11), the free-cloud activity (30), reward ads (31) and the list's
  * ad banner (2, or 18 when there is none).
  */
@@ -326,6 +327,8 @@ public class DeviceListHelper {
                         }
                         post(createViewCommand(wrapper, 1, 1, 0));
                         if (wrapper.getLTE().isSupport()) {
+                            // A 4G device's connected state comes from its card read (19).
+                            post(createViewCommand(wrapper, 1, 19, 0));
                             checkLtePrompt(wrapper);
                         }
                     }

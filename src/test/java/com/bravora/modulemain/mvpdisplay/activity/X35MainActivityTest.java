@@ -710,6 +710,20 @@ public class X35MainActivityTest {
     }
 
     @Test
+    public void aFourGCameraThatAnswersIsShownConnected() throws Exception {
+        StandInCameras.add("JA30000037", "").setOption("Lte", "Iccid", "89860000000000000037");
+        TestCloud.server.setConfig("card:89860000000000000037", "{\"iccid\":\"89860000000000000037\",\"totalFlow\":4096,\"notUsedFlow\":3096}");
+        TestCameras.signInWithCamera("lte@example.com", "JA30000037", "Gate", 1, "[13]");
+
+        openHome();
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return DeviceManager.getInstance().findDeviceByUid("JA30000037").getConnectDescription() == ResourceIds.DESC_CONNECTED;
+        });
+        StandInCameras.clear();
+    }
+
+    @Test
     public void anOfflineCamerasRowShowsTheOfflineTipWhoseKeyOpensTheHelpSheet() throws Exception {
         TestCameras.signInWithCamera("offline@example.com", "JA30000026", "Porch");
         StandInCameras.add("JA30000026", "").setOnline(false);

@@ -153,10 +153,11 @@ public class DateUtils {
     // ---- day counts against the current clock ----
 
     /**
-     * Whole days from now until the time in milliseconds; negative once it has passed.
+     * Days from now until the time in milliseconds, a started day counting as a whole one (as
+     * getRemainDays counts them); 0 or less once it has passed.
      */
     public static int getDayDiff(long time) {
-        return (int) ((time - System.currentTimeMillis()) / DAY_MILLIS);
+        return getRemainDays(time / 1000L);
     }
 
     public static int getDaysFromNow(long time) {

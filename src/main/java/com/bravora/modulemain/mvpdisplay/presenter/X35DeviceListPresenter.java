@@ -685,8 +685,8 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 } else {
                     // The days dialog needs a positive usage below a positive last-seen time,
                     // given in seconds, that is still in the future. For example, with now = 1 000
-                    // s and rightTime = 1 000 + 2*86 400 s, about 2 days are shown. Under one day,
-                    // nothing is shown.
+                    // s and rightTime = 1 000 + 2*86 400 s, about 2 days are shown. A started day
+                    // counts as a whole one.
                     long rightTime = provider.getLastSeenTime();
                     long dataFlow = provider.getDataUsage();
                     if (dataFlow > 0 && rightTime > 0 && dataFlow < rightTime

@@ -779,6 +779,21 @@ public class X35MainActivityTest {
         assertEquals(CloudServiceActivityV2.class.getName(), page.getComponent().getClassName());
     }
 
+    @Test
+    public void aCameraOnASevenDayCloudTrialIsToldOverTheListItEndsInSevenDays() throws Exception {
+        TestCloud.appStart(null);
+        TestCameras.makeReachable(TestCameras.signInWithCamera("sevendays@example.com", "JA30000038", "Shed", 1, "[5]"));
+        CloudPlaybackPresenterTest.takeTrial("JA30000038");
+        openHome();
+
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return ShadowDialog.getLatestDialog() instanceof com.bravora.modulemain.dialog.CloudExpirePromptDialog;
+        });
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.mr_dialog_title);
+        assertEquals("Free cloud storage ends in 7 days", title.getText().toString());
+    }
+
     /**
      * Shed, whose camera records to the cloud (as the app sets a channel's cloud on), on a trial (left
      * open, or closed from another phone): its tip tapped, the service page's switch once it is shown.

@@ -5,6 +5,10 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.dalvafen.bussiness.ad.ADTYPE;
+import com.dalvafen.bussiness.ad.AdConfig;
+import com.dalvafen.bussiness.ad.AdListener;
+import com.dalvafen.bussiness.ad.AdManager;
 import com.dalvafen.bussiness.device.base.DeviceInstance;
 import com.dalvafen.bussiness.listener.ConnectListener;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
@@ -36,9 +40,8 @@ import java.util.Set;
  * Does the device list's work on a device and reports the outcome as view commands to the command
  * listener of the screen that set it up: saving a device's password with the account (type 17),
  * changing it on the device, removing a device (13), device notices (14) and status changes (1, 19 for
- * a 4G device),
- * cloud goods (6), purchases (11), the free-cloud activity (30), reward ads (31) and the list's
- * ad banner (2, or 18 when there is none).
+ * a 4G device), cloud goods (6), purchases (11), the free-cloud activity (30), reward ads (31; a
+ * channel's reward 11 or 12) and the list's ad banner (2, or 18 when there is none).
  */
 public class DeviceListHelper {
 
@@ -479,13 +482,45 @@ public class DeviceListHelper {
     }
 
     /**
-     * Free cloud days are earned by watching a reward ad; with no ad service the reward is not
-     * granted (type 31, result 0).
+     * Free cloud days for the channel are earned by watching the cloud reward ad (the activity
+     * panel's): once watched, the device's activity is claimed (type 11: claimed or not); no ad,
+     * one closed before its reward, or no activity the cloud offers the device fails the reward
+     * (type 12).
      */
     public void openCloudReward(DeviceWrapper wrapper, int channel, CommandListener listener) {
-        ViewCommand command = createViewCommand(wrapper, 0, 31, channel);
-        command.extras = new Object[]{null};
-        listener.onCommand(command);
+        AdConfig ad = AdManager.create(activity, ADTYPE.CLOUD_REWARD);
+        if (ad == null) {
+            listener.onCommand(createViewCommand(wrapper, 0, 12, channel));
+            return;
+        }
+        ad.setAdListener(new AdListener() {
+            boolean rewarded;
+
+            @Override
+            public void onAdLoaded() {
+                ad.show();
+            }
+
+            @Override
+            public void onAdReward(boolean success, Object... args) {
+                rewarded = true;
+            }
+
+            @Override
+            public void onAdClose() {
+                if (rewarded && wrapper.getCloud().getActivityDetailInfo() != null) {
+                    claimActivity(wrapper, command -> listener.onCommand(createViewCommand(wrapper, command.result, 11, channel)));
+                } else {
+                    listener.onCommand(createViewCommand(wrapper, 0, 12, channel));
+                }
+            }
+
+            @Override
+            public void onAdFail(boolean loaded, String message) {
+                listener.onCommand(createViewCommand(wrapper, 0, 12, channel));
+            }
+        });
+        ad.load();
     }
 
     // ---- ads and promotions ----

@@ -887,6 +887,30 @@ public class X35MainActivityTest {
     }
 
     @Test
+    public void theCloudRewardOfACamerasStatusPlaysTheRewardAdAndWithNoneEndsInItsFailedState() throws Exception {
+        TestCloud.server.setConfig("ad_ratio:all", "{\"devCloudReward\":9}");
+        AdHelper.setProvider(new AppAdManager(RuntimeEnvironment.getApplication()));
+        TestCloud.await(() -> CacheStore.getInstance().getAdValue(ADTYPE.CLOUD_REWARD.getName()) == 9);
+        TestCameras.makeReachable(TestCameras.signInWithCamera("reward@example.com", "JA30000039", "Porch"));
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000039"));
+
+        // The camera status that command 3 opens (channel state 0), its confirm tapped.
+        ((X35DeviceListFragment) androidx.fragment.app.FragmentManager.findFragment(deviceRows(home)))
+                .showCameraStatus(DeviceManager.getInstance().findDeviceByUid("JA30000039"), 0, 0);
+        TestCameras.idleFor(100);
+        Dialog status = ShadowDialog.getLatestDialog();
+        TestCameras.tap(status.findViewById(R.id.dialog_confirm));
+
+        // Channel state 5, as the list's channel handler sets it for a reward that failed.
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            TextView message = status.findViewById(R.id.dialog_message);
+            return status.isShowing() && home.getString(ResourceIds.rj).equals(message.getText().toString());
+        });
+    }
+
+    @Test
     public void theTopIconOpensTheActivityPanelWhosePickerAsksTheCloudForTheCameraPicked() throws Exception {
         TestCameras.makeReachable(TestCameras.signInWithCamera("panel@example.com", "JA30000090", "Porch"));
         StandInCameras.get("JA30000090").setOption("DeviceInfo", "DeviceModel", "C9");
@@ -955,7 +979,9 @@ public class X35MainActivityTest {
             TestCameras.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
             TestCameras.tap(ShadowDialog.getLatestDialog().findViewById(R.id.receive_cloud_btn));
 
-            TestCloud.await(() -> ShadowDialog.getLatestDialog() instanceof com.bravora.modulemain.dialog.ReceiveAdCloudSuccessDialog);
+            // The cloud's prompt for the free package's last days may come over it.
+            TestCloud.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown.isShowing()
+                    && shown instanceof com.bravora.modulemain.dialog.ReceiveAdCloudSuccessDialog));
             assertEquals(1, TestCloud.post("/NewAppApi/OssCloudGoods/activityDetailGet", "accessToken",
                     PreferenceStore.getInstance().getAccessToken(), "activityCode", "ADC2", "eseeids", "[JA30000092]")
                     .getAsJsonObject("data").getAsJsonArray("device_list").get(0).getAsJsonObject().get("receive_times").getAsInt());

@@ -13,9 +13,10 @@ import java.util.TreeMap;
 /**
  * Part of the stand-in for the camera SDK's native P2P connector (see ShadowJAConnectorV2): one
  * camera as the stand-in holds it. A test or the start tells it its id, password and account,
- * its options (the "IPCam" tree it answers option requests from), the recordings on its card and
- * whether it is online; the stand-in keeps what the app does to it (PTZ moves, presets, talk
- * audio) so a test can read it back.
+ * its options (the "IPCam" tree it answers option requests from; as a camera always knows them,
+ * it tells at least its id, DeviceInfo DeviceSerial, and its clock's zone, UTC until set), the
+ * recordings on its card and whether it is online; the stand-in keeps what the app does to it
+ * (PTZ moves, presets, talk audio) so a test can read it back.
  */
 public final class StandInCamera {
 
@@ -75,6 +76,8 @@ public final class StandInCamera {
     StandInCamera(String deviceId, String password) {
         this.deviceId = deviceId;
         this.password = password == null ? "" : password;
+        setOption("DeviceInfo", "DeviceSerial", deviceId);
+        setOption("SystemOperation", "TimeSync", new JSONObject(Collections.singletonMap("TimeZone", 0)));
     }
 
     public String getDeviceId() {

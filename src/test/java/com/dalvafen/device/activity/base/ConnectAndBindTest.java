@@ -86,10 +86,9 @@ public class ConnectAndBindTest {
     @Test
     public void aStepListRunToItsEndOpensTheSuccessPage() throws Exception {
         // a table NVR on the local API: the cloud steps are skipped; the camera connect is followed
-        // by the steps that read its setup info (model, time zone)
+        // by the steps that read its setup info (as the hotspot add's), from a camera given no settings
         DeviceSetupInfo.isLocalAPI = true;
-        StandInCameras.add("1357924680", "").setOption("DeviceInfo", "Model", "N4")
-                .setOption("SystemOperation", "TimeSync", new org.json.JSONObject().put("TimeZone", 8));
+        StandInCameras.add("1357924680", "");
         JAConnectorV2.initialize(false);
         DeviceSetupInfo info = new DeviceSetupInfo();
         info.setEseeId("1357924680");

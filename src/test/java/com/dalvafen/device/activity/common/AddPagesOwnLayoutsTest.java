@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -14,14 +19,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bravora.commonutils.CommonModule;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.helper.AppManager;
 import com.dalvafen.device.R;
+import com.dalvafen.device.activity.ConnectWifiActivityV2;
+import com.dalvafen.device.activity.discover.AddCommonDeviceV3Activity;
 import com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity;
 import com.dalvafen.device.dialog.BleDeviceListDialog;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
+import com.dalvafen.device.task.wifi.WifiScanService;
+import com.dalvafen.modulelogin.TestCloud;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +41,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.util.Collections;
 
 /**
  * Add-device pages and dialogs whose layout names the main module also used (y1, Q, p1) show
  * their own views: the hotspot page's connect key and the QR pair page's usual names take a
- * finger's tap, and the nearby-camera dialog lists the camera found.
+ * finger's tap, and the nearby-camera dialog lists the camera found. The add page's nearby list
+ * shows the camera's hotspot in a row a finger takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddPagesOwnLayoutsTest {
@@ -91,6 +106,35 @@ public class AddPagesOwnLayoutsTest {
         tap(second);
 
         assertEquals(second.getText().toString(), ((EditText) page.findViewById(R.id.edtNick)).getText().toString());
+    }
+
+    @Test
+    public void theNearbyListsHotspotRowTakesAFingerAndGoesOnToTheWifiPage() throws Exception {
+        TestCloud.start();
+        try {
+            PreferenceStore.getInstance().setAccessToken(TestCloud.register("near@example.com", "Pa55word9"));
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(
+                    ShadowScanResult.newInstance("IPC8810000004", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -45, 2437)));
+            WifiScanService wifi = Robolectric.buildService(WifiScanService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WifiScanService.class),
+                    wifi.onBind(new Intent(app, WifiScanService.class)));
+            AddCommonDeviceV3Activity page = Robolectric.buildActivity(AddCommonDeviceV3Activity.class).setup().get();
+            RecyclerView list = page.findViewById(R.id.device_list_rv);
+            TestCloud.await(() -> {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return list.getChildCount() > 0;
+            });
+
+            tap(list.getChildAt(0));
+
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(ConnectWifiActivityV2.class.getName(), next.getComponent().getClassName());
+            assertEquals("IPC8810000004", ((DeviceSetupInfo) next.getSerializableExtra("INTENT_SETUP_INFO")).getDeviceAP().getSSID());
+        } finally {
+            TestCloud.stop();
+        }
     }
 
     @Test

@@ -222,19 +222,24 @@ public class LegacySettingsTest {
         DeviceInstance device = connected("pwd82@example.com", SettingsCamera.UID, "JAF30000001");
         DeviceModifyPasswordActivity page = open(DeviceModifyPasswordActivity.class, SettingsCamera.UID);
 
-        ((EditText) page.rows.getChildAt(1)).setText("Gate4321");
-        ((EditText) page.rows.getChildAt(2)).setText("Gate4321");
-        page.rows.getChildAt(3).performClick();
-
-        TestCloud.await(() -> page.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
-        assertEquals("Gate4321", camera.getOption("ModeSetting", "Password"));
+        changePassword(page, camera, "Gate4321");
         // The account's copy, as the device list reads it back from the cloud once the live view is left.
         device.disconnect();
         DeviceWrapper reloaded = SettingsCamera.reloadDevices();
         assertEquals("Gate4321", reloaded.getInfo().getDevice_password());
         reloaded.getDevice().getChannelStatus(0);
         TestCloud.await(() -> reloaded.getDevice().isChannelConnected(0));
+    }
+
+    /** Gives the password screen a new password twice: the screen closes with it held by the camera. */
+    private static void changePassword(DeviceModifyPasswordActivity page, StandInCamera camera, String password) throws Exception {
+        ((EditText) page.rows.getChildAt(1)).setText(password);
+        ((EditText) page.rows.getChildAt(2)).setText(password);
+        page.rows.getChildAt(3).performClick();
+
+        TestCloud.await(() -> page.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+        assertEquals(password, camera.getOption("ModeSetting", "Password"));
     }
 
     /** An IP camera's new password, given on the same screen, is held by the camera and the account's IP list. */
@@ -254,13 +259,7 @@ public class LegacySettingsTest {
         TestCloud.await(() -> device.isChannelConnected(0));
         DeviceModifyPasswordActivity page = open(DeviceModifyPasswordActivity.class, "192.168.1.96:10000");
 
-        ((EditText) page.rows.getChildAt(1)).setText("Gate4321");
-        ((EditText) page.rows.getChildAt(2)).setText("Gate4321");
-        page.rows.getChildAt(3).performClick();
-
-        TestCloud.await(() -> page.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
-        assertEquals("Gate4321", camera.getOption("ModeSetting", "Password"));
+        changePassword(page, camera, "Gate4321");
         String ipList = TestCloud.post("/user/privateStore", "method", "get", "access_token", token).get("ipList").toString();
         assertTrue(ipList, ipList.contains("\"pwd\":\"Gate4321\""));
     }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -209,9 +210,9 @@ public class X35EventControlPageTest {
 
         pickTime(page, start + 50);
 
-        // The cloud player fetches each record in real time.
-        long end = System.currentTimeMillis() + 60_000;
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+        // The cloud player fetches each record in real time; they play (100 s) on the looper's clock.
+        long end = SystemClock.uptimeMillis() + 300_000;
+        while (ShadowDialog.getLatestDialog() == null && SystemClock.uptimeMillis() < end) {
             TestCameras.idleFor(500);
             Thread.sleep(50);
         }

@@ -21,6 +21,8 @@
 // given; then run the app with -Ddalvafen.cloud.url=<the URL it prints>).
 package com.dalvafen.cloudstub;
 
+import com.app.jagles.standin.StandInCamera;
+import com.app.jagles.standin.StandInCameras;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -1958,7 +1960,7 @@ public class CloudStubServer {
                 // The app sends no channel count (0) when it can't vouch for it: the count is then
                 // the one the device (its camera stand-in) reports to the cloud.
                 int channels = r.i("channelCount", 0);
-                com.app.jagles.standin.StandInCamera device = com.app.jagles.standin.StandInCameras.get(eseeid);
+                StandInCamera device = StandInCameras.get(eseeid);
                 d = addDevice(user, eseeid, r.p("deviceUser"), r.p("devicePassword"), r.p("deviceNickName"),
                         0, channels > 0 || device == null ? channels : device.getChannelCount(), 0, null, null);
                 return ack(obj("deviceId", d.deviceId, "channelCount", d.channelCount, "addMode", r.i("bindMode", 2)));
@@ -2199,10 +2201,12 @@ public class CloudStubServer {
             case "UserContractInfo/getUserContract": {
                 // The account's contracts of the pay and order type asked (-1 any), as the app reads
                 // them (GetUserContractInfo: total and list).
+                int payType = r.i("pay_type", -1);
+                int orderType = r.i("order_type", -1);
                 JsonArray list = new JsonArray();
                 for (Map<String, Object> c : user.contracts) {
-                    if ((r.i("pay_type", -1) == -1 || c.get("pay_type").equals(r.i("pay_type", -1)))
-                            && (r.i("order_type", -1) == -1 || c.get("order_type").equals(r.i("order_type", -1)))) {
+                    if ((payType == -1 || c.get("pay_type").equals(payType))
+                            && (orderType == -1 || c.get("order_type").equals(orderType))) {
                         list.add(gson.toJsonTree(c));
                     }
                 }

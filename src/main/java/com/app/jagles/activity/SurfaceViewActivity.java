@@ -31,7 +31,7 @@ public class SurfaceViewActivity extends BaseActivity implements
 		// this line throws.
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
-		// One player per activity instance; nothing here releases it.
+		// One player per activity instance; released in onDestroy.
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this);
 		mediaPlayer.setOnErrorListener(this);
@@ -49,6 +49,15 @@ public class SurfaceViewActivity extends BaseActivity implements
 		ButterKnife.bind(this);
 
 		initPlayer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

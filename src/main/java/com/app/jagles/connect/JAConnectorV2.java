@@ -90,7 +90,8 @@ public final class JAConnectorV2 implements DeviceConnector {
                         // Removing while iterating is acceptable only because the loop breaks
                         // straight after, so the shifted indices are never visited.
                         mBusyPlayHandles.remove(index);
-                        mPlayerHandle = handle;
+                        // The released handle is not reused; a new player is created below.
+                        mPlayerHandle = 0;
                         break;
                     }
                 }
@@ -701,9 +702,9 @@ public final class JAConnectorV2 implements DeviceConnector {
     public void onVconDataAvailable(String uuid, byte[] data, int param) {
         String value = null;
         try {
-            // A trailing zero byte, as in a C string, is dropped before decoding; with an empty
-            // array data.length - 1 is -1 and the index throws.
-            if (data[data.length - 1] == 0) {
+            // A trailing zero byte, as in a C string, is dropped before decoding; an empty array
+            // decodes to an empty string.
+            if (data.length > 0 && data[data.length - 1] == 0) {
                 value = new String(data, 0, data.length - 1, "utf-8");
             } else {
                 value = new String(data, "utf-8");

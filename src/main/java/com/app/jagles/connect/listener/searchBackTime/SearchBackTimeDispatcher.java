@@ -7,8 +7,8 @@ import java.util.List;
 public class SearchBackTimeDispatcher {
 
     /**
-     * The synchronized list guards add and remove, but iteration in dispatchResult is not wrapped
-     * in a lock, so a concurrent add or remove can throw ConcurrentModificationException.
+     * The synchronized list guards add and remove, and dispatchResult iterates over a copy taken
+     * under the list's lock, so a concurrent add or remove does not disturb the iteration.
      */
     private List<SearchBackTimeListener> listeners = Collections.synchronizedList(new ArrayList<>());
 
@@ -23,7 +23,7 @@ public class SearchBackTimeDispatcher {
      * Calls listeners on the caller's thread in insertion order.
      */
     public void dispatchResult(int channel, int newStartTime, int newEndTime, int progress, int isTimeOut) {
-        for (SearchBackTimeListener listener : listeners) {
+        for (SearchBackTimeListener listener : new ArrayList<>(listeners)) {
             listener.onEventUpdate(channel, newStartTime, newEndTime, progress, isTimeOut);
         }
     }

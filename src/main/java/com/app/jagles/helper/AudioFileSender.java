@@ -36,6 +36,7 @@ public class AudioFileSender {
     private final int toneIndex;
 
     private volatile boolean running;
+    private volatile Thread worker;
     private volatile OnCompleteListener listener;
 
     private AudioFileSender(Builder builder) {
@@ -62,7 +63,7 @@ public class AudioFileSender {
             return;
         }
         running = true;
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean success;
@@ -73,12 +74,22 @@ public class AudioFileSender {
                 }
                 // Told before running clears, so whoever sees the sender stopped finds the
                 // answer already on its way.
-                if (running) {
-                    complete(success);
+                synchronized (AudioFileSender.this) {
+                    if (worker == Thread.currentThread()) {
+                        if (running) {
+                            complete(success);
+                        }
+                        running = false;
+                    }
                 }
-                running = false;
             }
-        }, "AudioFileSender").start();
+        }, "AudioFileSender");
+        worker = thread;
+        thread.start();
+    }
+
+    private boolean isCurrent() {
+        return running && worker == Thread.currentThread();
     }
 
     /**
@@ -107,7 +118,7 @@ public class AudioFileSender {
         boolean sent = true;
         try (InputStream in = new FileInputStream(file)) {
             byte[] buffer = new byte[packetSize];
-            for (int index = 0; index < total && running; index++) {
+            for (int index = 0; index < total && isCurrent(); index++) {
                 int length = readPacket(in, buffer);
                 if (length <= 0) {
                     break;
@@ -127,7 +138,7 @@ public class AudioFileSender {
         } finally {
             connector.hangup(deviceId, tag);
         }
-        return sent && running;
+        return sent && isCurrent();
     }
 
     private static int readPacket(InputStream in, byte[] buffer) throws IOException {

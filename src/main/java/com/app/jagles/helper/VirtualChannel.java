@@ -435,15 +435,18 @@ public class VirtualChannel implements PlaybackCallback {
 
     /**
      * Ignored while a send is under way. If channel 0 is connected the send starts at once;
-     * otherwise, unless a connection is already in progress, it waits for event 6 before starting.
+     * otherwise it waits for event 6 before starting, requesting the channel status unless a
+     * connection is already in progress.
      */
     public void start() {
         if (sendState == 101) return;
         if (device.isChannelConnected(0)) {
             handler.sendEmptyMessage(10);
-        } else if (!device.isChannelConnecting(0)) {
+        } else {
             registerDeviceListener();
-            device.getChannelStatus(0);
+            if (!device.isChannelConnecting(0)) {
+                device.getChannelStatus(0);
+            }
         }
     }
 

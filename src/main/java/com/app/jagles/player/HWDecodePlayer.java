@@ -423,9 +423,9 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
         }
 
         if (hwCodec.isConfigured()) {
-            // The decoder is rebuilt only when both width and height differ. A change in just one
-            // dimension keeps the current configuration.
-            if (width != hwCodec.getWidth() && height != hwCodec.getHeight()) {
+            // The decoder is rebuilt when either width or height differs from the current
+            // configuration.
+            if (width != hwCodec.getWidth() || height != hwCodec.getHeight()) {
                 restartDecoder(width, height, isKeyFrame, true);
             }
         } else {
@@ -678,7 +678,8 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
             height = 0;
         }
 
-        if (isReady() && hwCodec != null && hwCodec.isConfigured()) {
+        if (isReady() && hwCodec != null && hwCodec.isConfigured()
+                && playerView.getVideoSize(channel) != null) {
             Size videoSize = playerView.getVideoSize(channel);
             float scaleRate = 1f;
             // An explicit width scales relative to the displayed width and returns at once.
@@ -714,7 +715,7 @@ public abstract class HWDecodePlayer extends DevicePlayer implements PlayerDataL
                 }
             }
             hwCodec.captureFrame(devId, streamType, scaleRate,
-                    (int) (videoSize.getWidth() * scaleRate), videoSize.getHeight());
+                    (int) (videoSize.getWidth() * scaleRate), (int) (videoSize.getHeight() * scaleRate));
             return;
         }
         startPreview(devId, streamType, channel, width, height);

@@ -370,6 +370,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
 
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (renderer == null) return;
                 renderer.changeSizeOnLayoutChanged(right - left, bottom - top);
                 renderer.setWindowSize(right - left, bottom - top);
             }
@@ -868,6 +869,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
      */
     public void release() {
         TimerManager.getInstance().removeTimer(timerId);
+        scrollHandler.removeCallbacksAndMessages(null);
         renderer.destroy();
         renderer.DirectDestroy();
         renderer = null;
@@ -1648,7 +1650,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
         if (!keepAscpect) {
             heightRatio = 2;
         }
-        return Bitmap.createBitmap(bitmap, 0, flipVertical ? (bitmapHeight / 2) : 0
+        return Bitmap.createBitmap(bitmap, 0, flipVertical ? (bitmapHeight - bitmapHeight / heightRatio) : 0
                 , bitmapWidth, bitmapHeight / heightRatio, new Matrix(), true);
     }
 
@@ -2629,7 +2631,7 @@ public class PlayerView implements PlayerController, View.OnTouchListener, OnMod
                     return true;
                 }
                 renderer.doTapOrMouseWheel(0f
-                        , (int) scaleFactor, (int) focusPoint.x, (int) focusPoint.y, focusScreen, fishEyeMode
+                        , (scaleFactor > 1 ? 1 : -1), (int) focusPoint.x, (int) focusPoint.y, focusScreen, fishEyeMode
                 );
                 float[] currentScales = renderer.getObjectScale(true, focusScreen);
                 if (Float.compare(currentScale, currentScales[0]) != 0 && callback != null) {

@@ -24,7 +24,7 @@ public class AudioPlayer {
     private final int channelConfig;
     private final int audioFormat;
     private volatile boolean playing;
-    private Thread worker;
+    private volatile Thread worker;
 
     /**
      * @param sampleRate    samples per second
@@ -51,6 +51,7 @@ public class AudioPlayer {
             @Override
             public void run() {
                 byte[] pcm = readAll(input);
+                Thread self = Thread.currentThread();
                 int minSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, audioFormat);
                 AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig,
                         audioFormat, Math.max(minSize, 2048), AudioTrack.MODE_STREAM);
@@ -59,7 +60,7 @@ public class AudioPlayer {
                     track.play();
                     do {
                         int offset = 0;
-                        while (playing && offset < pcm.length) {
+                        while (playing && worker == self && offset < pcm.length) {
                             int written = track.write(pcm, offset, Math.min(2048, pcm.length - offset));
                             if (written <= 0) {
                                 break;
@@ -67,13 +68,15 @@ public class AudioPlayer {
                             offset += written;
                         }
                         ended = playing && offset >= pcm.length;
-                    } while (loop && playing && pcm.length > 0);
+                    } while (loop && playing && worker == self && pcm.length > 0);
                 } finally {
                     track.stop();
                     track.release();
                 }
-                boolean complete = ended && playing;
-                playing = false;
+                boolean complete = ended && playing && worker == self;
+                if (worker == self) {
+                    playing = false;
+                }
                 if (complete && listener != null) {
                     listener.onComplete();
                 }

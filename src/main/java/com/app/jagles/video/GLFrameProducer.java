@@ -191,8 +191,8 @@ public class GLFrameProducer implements View.OnTouchListener {
 
     /**
      * Adds the offset to the current pivot and clamps it to the view's bounds, 0 to width and 0 to
-     * height. A value exactly 0 on one axis falls through to the last branch, which clamps only
-     * the upper bounds. The stored ratios are kept in sync, the same as in animateZoomAt.
+     * height. A value exactly 0 on one axis is treated as in bounds on that axis. The stored
+     * ratios are kept in sync, the same as in animateZoomAt.
      */
     private void movePivot(float offsetX, float offsetY) {
         float pivotX = textureView.getPivotX();
@@ -202,12 +202,12 @@ public class GLFrameProducer implements View.OnTouchListener {
         if (pivotX < 0 && pivotY < 0) {
             pivotX = 0;
             pivotY = 0;
-        } else if (pivotX > 0 && pivotY < 0) {
+        } else if (pivotX >= 0 && pivotY < 0) {
             if (pivotX > textureView.getWidth()) {
                 pivotX = textureView.getWidth();
             }
             pivotY = 0;
-        } else if (pivotX < 0 && pivotY > 0) {
+        } else if (pivotX < 0 && pivotY >= 0) {
             if (pivotY > textureView.getHeight()) {
                 pivotY = textureView.getHeight();
             }
@@ -306,14 +306,18 @@ public class GLFrameProducer implements View.OnTouchListener {
 
     /**
      * Pending frames and the swap loop are dropped, but LOAD_IMAGE messages are not removed.
-     * releaseEgl runs on the calling thread, not the render thread where the context is current.
+     * releaseEgl runs on the render thread where the context is current, and the thread then quits.
      */
     public void release() {
         renderHandler.removeMessages(MsgCode.FRAME_AVAILABLE);
         renderHandler.removeMessages(MsgCode.TRY_SWAP);
-        renderThread.quit();
-
-        releaseEgl();
+        renderHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                releaseEgl();
+                renderThread.quit();
+            }
+        });
     }
 
     /**
@@ -438,19 +442,23 @@ public class GLFrameProducer implements View.OnTouchListener {
                     double offset01Y = event.getY(0) - pointerY0;
                     double offset11Y = event.getY(1) - pointerY1;
                     // The pivot moves only while zoomed in. The move is the negated mean
-                    // displacement of both fingers from where they went down.
+                    // displacement of both fingers since the previous event.
                     if (textureView.getScaleX() > 1f) {
                         movePivot(-(float) (offset01X / 2 + offset11X / 2),
                                 -(float) (offset01Y / 2 + offset11Y / 2));
                     }
+                    pointerX0 = event.getX(0);
+                    pointerX1 = event.getX(1);
+                    pointerY0 = event.getY(0);
+                    pointerY1 = event.getY(1);
 
                     double newDistance = spanBetweenPointers(event);
                     double change = newDistance - pinchDistance;
+                    pinchDistance = newDistance;
                     // Each pixel of spread adds 1/width to the scale. On a 1000 px wide view,
-                    // fingers spreading 200 px further apart than at pointer-down add 0.2. The
-                    // reference distance is never updated during the move, so the change is
-                    // measured against the pointer-down span on every event. The result is clamped
-                    // to 1..10.
+                    // fingers spreading 200 px further apart than at the previous event add 0.2.
+                    // The reference distance is updated on every move, so the change is measured
+                    // against the previous event's span. The result is clamped to 1..10.
                     float zoomVal = (float) (textureView.getScaleX() + change / v.getWidth());
                     if (zoomVal < 1) {
                         setZoomScale(1f);
@@ -543,14 +551,13 @@ public class GLFrameProducer implements View.OnTouchListener {
         public boolean onScroll(MotionEvent firstE, MotionEvent secondE,
                                 float offsetX, float offsetY) {
             if (scrollEnabled) {
-                // Deferred to the view's thread. The offset is the total drag since the first down
-                // event, not the per-event delta, and it is added to the current pivot again on
-                // each scroll event.
+                // Deferred to the view's thread. The offset is the per-event delta since the
+                // previous scroll event, added to the current pivot.
                 textureView.post(new Runnable() {
                     @Override
                     public void run() {
-                        movePivot(firstE.getX() - secondE.getX(),
-                                firstE.getY() - secondE.getY());
+                        movePivot(offsetX,
+                                offsetY);
                     }
                 });
             }

@@ -20,10 +20,10 @@ class ToggleResultCallback extends ResultHandler<Integer, LoginUserInfo> {
 
     @Override
     public void onResultBack(Integer resultCode, LoginUserInfo result, IOException e) {
-        // Only a result code of 1 with a null body counts as success here; any other combination
+        // Only a result code of 1 with a user info body counts as success here; any other combination
         // leaves the switch untouched.
-        if (resultCode != 1
-                || result != null) {
+        if (resultCode == null || resultCode != 1
+                || result == null) {
             return;
         }
         //在主线程上设置开关状态

@@ -142,10 +142,14 @@ public class CloudExchangeActivity extends CaptureActivity {
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // The downloads document id must parse as a long; a non-numeric id throws
-                // NumberFormatException.
-                Uri contenUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = queryImagePath(contenUri, null);
+                // The downloads document id is used only when it parses as a long; a non-numeric
+                // id leaves the path null.
+                try {
+                    Uri contenUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = queryImagePath(contenUri, null);
+                } catch (NumberFormatException e) {
+                    imagePath = null;
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) { // If uri is a content type
             imagePath = queryImagePath(uri, null);
@@ -280,20 +284,19 @@ public class CloudExchangeActivity extends CaptureActivity {
 
     @OnClick({R2.id.E})
     void onManullayClicked() {
+        onClickEdit();
+    }
+
+    /**
+     * The album button opens the gallery, asking for storage permission first when needed.
+     */
+    @OnClick({R2.id.L})
+    void onAlbumClicked() {
         if (PermissionUtil.hasStoragePermission(this)) {
             openGallery();
         } else {
             PermissionUtil.requestStoragePermission(this);
         }
-    }
-
-    /**
-     * The album button toggles the light, as the light button does; the gallery opens through
-     * onManullayClicked.
-     */
-    @OnClick({R2.id.L})
-    void onAlbumClicked() {
-        switchLight();
     }
 
     @OnClick({R2.id.K1})

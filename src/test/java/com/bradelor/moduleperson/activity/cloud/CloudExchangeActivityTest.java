@@ -75,6 +75,15 @@ public class CloudExchangeActivityTest {
     }
 
     @Test
+    public void theManualInputButtonOpensTheCodeInput() {
+        CloudExchangeActivity activity = open();
+        PersonCloud.click(activity.findViewById(R.id.E));
+        Intent input = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(input);
+        assertEquals(QrCodeInputActivity.class.getName(), input.getComponent().getClassName());
+    }
+
+    @Test
     public void aPictureOfTheQrCodeIsRead() throws Exception {
         CloudExchangeActivity activity = open();
         File picture = new File(app.getCacheDir(), "code.png");

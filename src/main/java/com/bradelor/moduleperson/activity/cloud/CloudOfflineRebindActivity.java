@@ -96,7 +96,9 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
         public void onControl(DeviceInstance device, int event, int result) {
             switch (event) {
                 case 6:
-                    applyChannelOptions();
+                    if (channelNumbers != null) {
+                        applyChannelOptions();
+                    }
                     break;
                 case 2:
                 case 8:
@@ -260,7 +262,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
                         }
                     }
 
-                    CloudOfflineRebindActivity.this.buildDeviceGroups(cloudIds);
+                    CloudOfflineRebindActivity.this.mainHandler.post(() -> CloudOfflineRebindActivity.this.buildDeviceGroups(cloudIds));
                 } else {
                     // The result callback may run off the main thread, so the toast is posted to
                     // mainHandler.
@@ -320,6 +322,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
             }
 
             // The outer while(true) loop always ends here, after a single pass over the devices.
+            this.adapter.notifyDataSetChanged();
             return;
         }
     }
@@ -565,8 +568,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
                 // already finished.
                 pendingRequestId = 0;
                 if (status == 1) {
-                    // If unbind_status is not 1, no branch runs. The loading indicator then stays
-                    // up and no result page appears.
+                    // If unbind_status is not 1, result page 0 is shown.
                     if (cloudBindResultInfo.getUnbind_status() == 1) {
                         if (cloudBindResultInfo.getUnBindSuccess() != null && cloudBindResultInfo.getUnBindSuccess().size() > 0) {
                             List<Integer> unbindIdsValid = new ArrayList();
@@ -601,6 +603,8 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
                         } else {
                             CloudOfflineRebindActivity.this.showResultPage(0);
                         }
+                    } else {
+                        CloudOfflineRebindActivity.this.showResultPage(0);
                     }
                 } else if (cloudBindResultInfo != null && cloudBindResultInfo.getError() == 3702) {
                     CloudOfflineRebindActivity.this.mainHandler.post(new Runnable() {
@@ -690,7 +694,7 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
                                 public void onResultBack(Integer result, CloudServiceInfoList cloudServiceInfoList, IOException e) {
                                     // A failed or empty response does nothing more, so loading
                                     // stays visible and no page is shown.
-                                    if (result == 1 && cloudServiceInfoList != null && cloudServiceInfoList.getList().size() > 0) {
+                                    if (result == 1 && cloudServiceInfoList != null && cloudServiceInfoList.getList() != null && cloudServiceInfoList.getList().size() > 0) {
                                         CloudOfflineRebindActivity.this.channelNumbers = new int[cloudServiceInfoList.getList().size()];
                                         CloudOfflineRebindActivity.this.cloudVideoFlags = new int[cloudServiceInfoList.getList().size()];
                                         Iterator serviceIterator = cloudServiceInfoList.getList().iterator();
@@ -736,8 +740,8 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
 
     /**
      * Writes the cloud-video flag for every channel from the service list in a single commit. A
-     * failure shows page 2. Success continues only if some flag is 0. If every flag is nonzero, no
-     * result page follows.
+     * failure shows page 2. Success continues only if some flag is 0. If every flag is nonzero,
+     * result page 1 is shown.
      */
     private void applyChannelOptions() {
         DeviceOptionEditor editor = this.device.getDevice().getOptions().newEditor();
@@ -771,6 +775,8 @@ public class CloudOfflineRebindActivity extends BaseActivity implements CloudOff
 
                     if (unbindCloud) {
                         CloudOfflineRebindActivity.this.prepareDeviceChannels();
+                    } else {
+                        CloudOfflineRebindActivity.this.showResultPage(1);
                     }
                 } else {
                     CloudOfflineRebindActivity.this.showResultPage(2);

@@ -1,6 +1,7 @@
 package com.bradelor.moduleperson.activity.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -17,6 +18,7 @@ import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.dalvafen.modulelist.listener.EmptyDeviceEventListener;
 import com.dalvafen.modulelist.manager.DeviceManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 import com.google.gson.JsonObject;
 
@@ -97,5 +99,18 @@ public class CloudOfflineRebindActivityTest {
         JsonObject plan = TestCloud.post("/cloud/osscloud", "method", "eseeCloudList", "access_token", token,
                 "request_id", nonce(), "verify", "v").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(1, plan.get("chal").getAsInt());
+    }
+
+    @Test
+    public void theCameraConnectingBeforeAnyRebindLeavesThePageOpen() throws Exception {
+        DeviceWrapper camera = TestCameras.signInWithCamera("rebind.early@example.com", "JA666B0003", "Yard", 2, "[17]");
+        TestCameras.makeReachable(camera);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CloudOfflineRebindActivity.class)
+                .putExtra("uid_key", "JA666B0003");
+        CloudOfflineRebindActivity page = Robolectric.buildActivity(CloudOfflineRebindActivity.class, intent).setup().get();
+        camera.getDevice().getChannelStatus(0);
+        TestCloud.await(() -> camera.getDevice().isChannelConnected(0));
+        TestCameras.idleFor(300);
+        assertFalse(page.isFinishing());
     }
 }

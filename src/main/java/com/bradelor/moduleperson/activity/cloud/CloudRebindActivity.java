@@ -610,7 +610,8 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
         editor.autoClose();
         editor.setTimeout(30 * 1000);
         for (int i : channels) {
-            editor.setChannelCloud(true, i, videoFlags[i]);
+            int pos = selectedChannels.indexOf(i);
+            editor.setChannelCloud(true, i, pos >= 0 && pos < videoFlags.length ? videoFlags[pos] : 0);
         }
         editor.setCallback(new OptionCallback() {
             @Override
@@ -621,7 +622,7 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
 
                 if (msgId == 0) {
                     // The status check only runs when at least one flag is 0; otherwise success
-                    // ends here with no dialog.
+                    // shows the done result directly.
                     boolean hasAudio = false;
                     for (int i : videoFlags) {
                         if (Integer.valueOf(i) == 0) {
@@ -631,6 +632,8 @@ public class CloudRebindActivity extends BaseActivity implements CloudRebindAdap
                     }
                     if (hasAudio) {
                         checkCloudStatus();
+                    } else {
+                        showResult(1);
                     }
                 } else {
                     showResult(2);

@@ -7,15 +7,24 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.app.jagles.standin.StandInCameras;
 import com.bradelor.moduleperson.R;
 import com.bradelor.moduleperson.dialog.LoadingDialog;
+import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.dialog.ConfirmDialog;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.http.pojo.cloud.CloudServiceInfo;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
 
 import java.util.ArrayList;
@@ -27,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The cloud rebind page (layout t of the person R) and the person module's loading dialog
@@ -42,6 +52,7 @@ public class CloudRebindPageTest {
 
     @After
     public void stopCloud() {
+        StandInCameras.clear();
         TestCloud.stop();
     }
 
@@ -73,6 +84,44 @@ public class CloudRebindPageTest {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         TestCameras.idleFor(100);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aServiceMovedToTheThirdChannelOfAnNvrEndsWithTheDoneDialog() throws Exception {
+        String nvr = "JA30000089";
+        TestCameras.signInWithCamera("rebind.nvr@example.com", nvr, "Yard", 4, "");
+        String token = PreferenceStore.getInstance().getAccessToken();
+        TestCloud.server.addGoods(92, "pack92", 30, 0f, true);
+        int unbound = TestCloud.post("/NewAppApi/OssCloudGoods/createFreeCloudService", "access_token", token, "eseeid", nvr,
+                "channel", "0", "goodsId", "92").getAsJsonObject("data").get("cloud_id").getAsInt();
+        TestCloud.post("/cloud/osscloud", "method", "cloudUnBind", "request_id", TestCloud.post("/secure/nonce")
+                .get("request_id").getAsString(), "verify", "v", "access_token", token, "eseeid", nvr, "cloudChannel", "[{\"cloud_id\":" + unbound + "}]");
+        SettingsCamera.reloadDevices();
+        TestCameras.makeReachable(DeviceManager.getInstance().findDeviceByUid(nvr));
+        CloudServiceInfo plan = new CloudServiceInfo();
+        plan.setOrder_id(7002);
+        plan.setCloud_id(unbound);
+        plan.setCloud_name("Seven-day loop");
+        plan.setChannel_count(1);
+        plan.setCloud_video(1);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CloudRebindActivity.class)
+                .putExtra("uid_key", nvr)
+                .putExtra("INTENT_SERVICE_INFO_LIST", new ArrayList<>(List.of(plan)));
+        CloudRebindActivity page = Robolectric.buildActivity(CloudRebindActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.rebind_recycler_view);
+        TestCameras.idleFor(300);
+        TestCameras.tap(list.getChildAt(0).findViewById(R.id.D0));
+        TestCameras.tap(page.findViewById(R.id.rebind_btn));
+        DialogFragment picker = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CheckChannelFragment");
+        LinearLayout dialog = (LinearLayout) picker.getView();
+        LinearLayout boxes = (LinearLayout) ((ScrollView) dialog.getChildAt(0)).getChildAt(0);
+        ((CheckBox) boxes.getChildAt(2)).setChecked(true);
+        dialog.getChildAt(1).performClick();
+
+        // channel 3 (index 2) of the NVR takes the one selected service; its video flag is on
+        TestCloud.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(page.getSourceString(com.bravora.modulesrc.ResourceIds.REBIND_SUCCESS),
+                ((ConfirmDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString());
     }
 
     @Test

@@ -69,6 +69,8 @@ public class CloudServiceNotBuyActivity extends AppCompatActivity {
     protected int channel;
 
     private LoadingDialog loadingDialog;
+
+    private DispatchAdapter dispatchAdapter;
     /**
      * Posts to the UI thread so it may be called from network or device callbacks; does nothing
      * once finishing.
@@ -127,12 +129,16 @@ public class CloudServiceNotBuyActivity extends AppCompatActivity {
         showLoading();
         // Listens for device events and unregisters itself on success or any handled failure, so
         // it fires only once per outcome.
-        DispatchAdapter dispatchAdapter = new DispatchAdapter(){
+        if (dispatchAdapter != null){
+            device.getDevice().unregisterListener(dispatchAdapter);
+        }
+        dispatchAdapter = new DispatchAdapter(){
 
             @Override
             public void onControl(DeviceInstance deviceInstance, int ctrlEvent, int channel) {
                 super.onControl(deviceInstance, ctrlEvent, channel);
                 if (isFinishing()){
+                    device.getDevice().unregisterListener(this);
                     return;
                 }
 
@@ -349,6 +355,10 @@ public class CloudServiceNotBuyActivity extends AppCompatActivity {
                 loadingDialog.dismiss();
             }
             loadingDialog = null;
+        }
+        if (dispatchAdapter != null){
+            device.getDevice().unregisterListener(dispatchAdapter);
+            dispatchAdapter = null;
         }
         super.onDestroy();
         AppManager.getInstance().removeActivity(this);

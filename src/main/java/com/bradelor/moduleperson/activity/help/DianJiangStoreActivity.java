@@ -426,7 +426,7 @@ public class DianJiangStoreActivity extends BaseActivity {
                 }
             }
 
-            if (404 == code) {
+            if (404 == code && request.isForMainFrame()) {
                 mWebView.setVisibility(View.GONE);
                 mLayoutLoad.setVisibility(View.GONE);
                 webViewErrorLl.setVisibility(View.VISIBLE);
@@ -444,6 +444,7 @@ public class DianJiangStoreActivity extends BaseActivity {
     private class ChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 

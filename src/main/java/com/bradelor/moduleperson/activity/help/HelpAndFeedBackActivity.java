@@ -1063,8 +1063,8 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
             Log.i("HelpAndFeedBackActivity", "onReceivedHttpError: url-->" + stripQuery(String.valueOf(request.getUrl())) + ", " + statusCode);
             if (404 == statusCode) {
                 Log.i("HelpAndFeedBackActivity", "onReceivedHttpError: statuscode-->" + statusCode);
-                if (!request.isForMainFrame() && request.getUrl().getPath().endsWith("/favicon.ico")) {
-                    Log.i("HelpAndFeedBackActivity", "onReceivedHttpError: favicon 请求错误，不做处理");
+                if (!request.isForMainFrame()) {
+                    Log.i("HelpAndFeedBackActivity", "onReceivedHttpError: 子资源请求错误，不做处理");
                 } else {
                     mWebView.setVisibility(View.GONE);
                     mLayoutLoad.setVisibility(View.GONE);

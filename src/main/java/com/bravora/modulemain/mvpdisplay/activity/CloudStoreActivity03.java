@@ -795,8 +795,8 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
             Log.i(TAG, "onReceivedHttpError: url-->" + stripQuery(String.valueOf(request.getUrl())) + ", " + statusCode);
             if (404 == statusCode) {
                 Log.i(TAG, "onReceivedHttpError: statuscode-->" + statusCode);
-                if ((!request.isForMainFrame() && request.getUrl().getPath().endsWith("/favicon.ico")) || request.getUrl().toString().contains("/device/device?method=list_v3")) {
-                    Log.i(TAG, "onReceivedHttpError: favicon 请求错误，不做处理");
+                if (!request.isForMainFrame() || request.getUrl().toString().contains("/device/device?method=list_v3")) {
+                    Log.i(TAG, "onReceivedHttpError: 子资源请求错误，不做处理");
                 } else {
                     mWebView.setVisibility(View.GONE);
                     mLayoutLoad.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.bradelor.moduleperson.activity.help;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -180,7 +181,7 @@ public class DianJiangStoreActivity extends BaseActivity {
         }
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         mWebView.setWebViewClient(new PageClient());
         mWebView.setWebChromeClient(new ChromeClient());

@@ -90,14 +90,13 @@ public class IotGetSupportActivity extends BaseActivity {
     }
 
     private boolean extractAuthCode(String url) {
-        // The code is taken from the text after the first "code=" up to the next "&". With no "&"
-        // after it, nothing is returned, so "code=ab&x=1" yields "ab" but a URL ending in
-        // "code=ab" yields nothing.
+        // The code is taken from the text after the first "code=" up to the next "&" or the end
+        // of the URL, so both "code=ab&x=1" and a URL ending in "code=ab" yield "ab".
         if (!TextUtils.isEmpty(url) && url.contains("code=")) {
             String[] array = url.split("code=");
             if (array.length > 1) {
                 array = array[1].split("&");
-                if (array.length > 1) {
+                if (array.length > 0) {
                     authCode = array[0];
                     return true;
                 }

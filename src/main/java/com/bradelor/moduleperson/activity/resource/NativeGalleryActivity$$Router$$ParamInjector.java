@@ -12,6 +12,9 @@ public class NativeGalleryActivity$$Router$$ParamInjector implements ParamInject
     // or false) is kept. The key strings must match those used by the starting screen.
     NativeGalleryActivity provider = (NativeGalleryActivity) obj;
     Bundle bundle = provider.getIntent().getExtras();
+    if (bundle == null) {
+      return;
+    }
     provider.currentIndex = bundle.getInt("INTENT_FILE_INDEX",provider.currentIndex);
     provider.nameByTimestamp = bundle.getBoolean("INTENT_NAME_BY_TIMESTAMP",provider.nameByTimestamp);
   }

@@ -315,6 +315,7 @@ public class NativePlayActivity extends BaseActivity implements SeekBar.OnSeekBa
             videoDuration=mediaPlayer.getDuration();
         }
 
+        final boolean restore = restoredFromPause;
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(final MediaPlayer player) {
@@ -323,7 +324,7 @@ public class NativePlayActivity extends BaseActivity implements SeekBar.OnSeekBa
                     public void run() {
                         // A fresh start plays from 0; after onRestart the player is rebuilt, so it
                         // seeks back to the position the seek bar still holds.
-                        if (!restoredFromPause) {
+                        if (!restore) {
                             setPlayState(1);
                             player.seekTo(0);
                         } else {

@@ -304,8 +304,8 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
 
     public final class TitleHolder extends RecyclerView.ViewHolder {
         /**
-         * A single type 2 row owned by this title, reused each time the title expands so it can
-         * later be found and removed by identity.
+         * A single type 2 row owned by this title, reused each time the title expands; it sits
+         * right after the title, where collapsing removes it.
          */
         private Section section;
         @BindView(4282)
@@ -357,10 +357,7 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
                         notifyItemRemoved(m);
                     }
                 }
-                if (sections.get(getAdapterPosition()).channels == null || sections.get(getAdapterPosition()).channels.size() <= 0) {
-                    sections.get(getAdapterPosition()).getChannels().get(0).setSelected(true);
-                    selectedCount++;
-                } else {
+                if (sections.get(getAdapterPosition()).channels != null && sections.get(getAdapterPosition()).channels.size() > 0) {
                     // Inserts the channel row right after this title, appending when the title is
                     // last.
                     if (getAdapterPosition() == sections.size() - 1) {
@@ -380,8 +377,8 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
                 }
                 if (sections.get(getAdapterPosition()).channels != null && sections.get(getAdapterPosition()).channels.size() > 0) {
                     // Index is taken before removal, because remove shifts the rows behind it.
-                    int l = sections.indexOf(section);
-                    sections.remove(section);
+                    int l = getAdapterPosition() + 1;
+                    sections.remove(l);
                     notifyItemRemoved(l);
                 }
                 status.setImageResource(R.mipmap.V);

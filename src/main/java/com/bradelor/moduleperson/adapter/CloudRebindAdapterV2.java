@@ -155,9 +155,10 @@ public class CloudRebindAdapterV2 extends RecyclerView.Adapter {
      */
     public void setItems(List<ServiceItem> items, int count) {
         // The count resets because the new list is taken as given. Items passed in already checked
-        // are not counted, and lastSelectedPosition is not reset either, so it may point at an old
-        // row.
+        // are not counted, and lastSelectedPosition is reset as well, so it points at no row until
+        // the next click.
         selectedCount = 0;
+        lastSelectedPosition = -1;
         this.selectionMode = count;
         this.items.clear();
         if (items != null && items.size() > 0) {

@@ -30,6 +30,11 @@ public class CloudServiceAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<CloudServiceInfo> services;
 
+    public CloudServiceAdapter(Context context, List<CloudServiceInfo> services) {
+        this.context = context;
+        this.services = services;
+    }
+
     @Override
     public int getItemCount() {
         return services.size();
@@ -105,6 +110,10 @@ public class CloudServiceAdapter extends RecyclerView.Adapter {
     }
 
     private OnServiceActionListener listener;
+
+    public void setOnServiceActionListener(OnServiceActionListener listener) {
+        this.listener = listener;
+    }
 
     public interface OnServiceActionListener {
         void onServiceAction(View view, int position, int action);

@@ -31,6 +31,15 @@ public class CloudServiceAdapterV2 extends RecyclerView.Adapter {
 
     private ServiceSelectListener listener;
 
+    public CloudServiceAdapterV2(Context context, List<CloudServiceInfo> serviceList) {
+        this.context = context;
+        this.serviceList = serviceList;
+    }
+
+    public void setServiceSelectListener(ServiceSelectListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         // serviceList must be set before the adapter is attached; there is no null guard here.

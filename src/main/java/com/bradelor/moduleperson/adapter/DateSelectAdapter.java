@@ -73,6 +73,7 @@ public class DateSelectAdapter extends RecyclerView.Adapter {
         // therefore put today first.
         itemHolder.mDateTv.setText(position == 0 ? context.getResources().getString(ResourceIds.common_today) : dateItem.getTime());
         itemHolder.mWeekDayTv.setText(dateItem.getWeekday());
+        itemHolder.mCheckIv.setVisibility(isSelect ? View.VISIBLE : View.INVISIBLE);
         if (isSelect) {
             // selectedPosition is taken only from rows as they are bound. It reflects the selected
             // item only after that row has been bound at least once.

@@ -23,6 +23,7 @@ import com.bravora.commonutils.odm.ListConstants;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -137,6 +138,9 @@ public class DeviceShareRecycleAdapter extends RecyclerView.Adapter {
             shareHolder.mOperaIv.setImageResource(expandIcon);
             shareHolder.mOperaIv.clearColorFilter();
             shareHolder.mTypeIv.setImageResource(R.mipmap.D0);
+        }
+        if (selectMode) {
+            onBindViewHolder(holder, position, Collections.singletonList(0));
         }
     }
 
@@ -254,6 +258,7 @@ public class DeviceShareRecycleAdapter extends RecyclerView.Adapter {
 
     public void setSelectMode(boolean selected) {
         selectMode = selected;
+        selectedCount = 0;
         // Entering select mode unchecks everything and shows check boxes (payload 0); leaving it
         // sends payload 2 for users, hiding the icon, or payload 1 for devices, restoring the
         // expand arrow.

@@ -106,6 +106,12 @@ public class DeviceShareTest {
         return list;
     }
 
+    private static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, height);
+    }
+
     @Test
     public void theServersCodeSharesTheCameraAndManagementRemovesTheShare() throws Exception {
         shareWith("friend@example.com");
@@ -138,6 +144,27 @@ public class DeviceShareTest {
         TestCloud.await(() -> !texts(list).contains("Hall"));
 
         assertEquals(0, sharesOnServer());
+    }
+
+    @Test
+    public void accountsScrolledIntoViewWhilePickingShowTheirPickMark() throws Exception {
+        shareWith("friend@example.com");
+        shareWith("neighbour@example.com");
+        shareWith("cousin@example.com");
+        Activity[] page = new Activity[1];
+        RecyclerView list = openManagement(page);
+        // A list one row high: the last account comes into view only when scrolled to.
+        int rowHeight = list.getChildAt(0).getHeight();
+        rowWith(list, "Hall").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(list, rowHeight);
+        page[0].findViewById(id("share_manage_remove")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(2);
+        layOut(list, rowHeight);
+
+        View last = rowWith(list, "cousin@example.com");
+        assertEquals(View.VISIBLE, last.findViewById(id("k9")).getVisibility());
     }
 
     @Test

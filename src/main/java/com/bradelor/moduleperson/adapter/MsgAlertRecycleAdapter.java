@@ -368,9 +368,10 @@ public class MsgAlertRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String ossImgUrl = message.getOssImageUrl();
         if (!TextUtils.isEmpty(ossImgUrl)) {
             // The cache key is the URL with its query string removed, so a re-signed URL with a
-            // new query still maps to the same cached file. A URL without "?" makes indexOf return
-            // -1 and substring throws.
-            String uidKey = EncryptionUtil.encode(ossImgUrl.substring(0, ossImgUrl.indexOf("?")).getBytes());
+            // new query still maps to the same cached file. A URL without "?" is used whole as
+            // the key.
+            int queryIndex = ossImgUrl.indexOf("?");
+            String uidKey = EncryptionUtil.encode((queryIndex >= 0 ? ossImgUrl.substring(0, queryIndex) : ossImgUrl).getBytes());
             String path = null;
 
             if (!TextUtils.isEmpty(uidKey)) {
@@ -465,9 +466,10 @@ public class MsgAlertRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             alertHolder.mMessageIv.setVisibility(View.GONE);
         }
 
-        // Assumes the ODM config is present here; the constructor guards against null but this
-        // line does not. The prefix is only added when non-empty.
-        String devidPrefix = JAODMManager.mJAODMManager.getJaGeneral().getIDPerfix();
+        // A missing ODM config gives no prefix, as in the constructor. The prefix is only added
+        // when non-empty.
+        JAGeneral general = JAODMManager.mJAODMManager.getJaGeneral();
+        String devidPrefix = general != null ? general.getIDPerfix() : null;
         String seeIdValue = context.getResources().getString(ResourceIds.see_id) + ": " + message.getEseeid();
         if (!TextUtils.isEmpty(devidPrefix)) {
             seeIdValue = context.getResources().getString(ResourceIds.see_id) + ": " + devidPrefix + message.getEseeid();

@@ -1,14 +1,19 @@
 package com.bradelor.moduleperson.activity.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.bradelor.moduleperson.PersonCloud;
 import com.bradelor.moduleperson.R;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.dalvafen.http.pojo.message.AlertMessageList;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -63,6 +68,27 @@ public class MessageAlertActivityTest {
         assertEquals(2, activity.mRecyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.noAlertMessageLl.getVisibility());
         assertEquals("2", activity.mTvAlarmCount.getText().toString());
+    }
+
+    @Test
+    public void anAlarmWhosePictureUrlHasNoQueryIsShown() throws Exception {
+        String token = PersonCloud.register("picture@example.com", "secret1");
+        PersonCloud.post("/device/device", "method", "add_v2", "access_token", token, "eseeid", "JA20000002",
+                "device_nick", "Gate", "device_user", "admin", "device_password", "", "ch_count", "1");
+        PreferenceStore.getInstance().setAccessToken(token);
+        MessageAlertActivity activity = open();
+        PersonCloud.await(() -> activity.lastRequestKey == null);
+
+        // A page whose alarm picture is a plain (unsigned) URL, as the cloud may send it.
+        long now = System.currentTimeMillis() / 1000;
+        AlertMessageList page = new Gson().fromJson("{\"count\":1,\"list\":[{\"eseeid\":\"JA20000002\",\"channel\":0,"
+                + "\"type\":\"md\",\"time\":" + now + ",\"ossImageUrl\":\"http://oss.example.com/alarm/JA20000002.jpg\"}]}",
+                AlertMessageList.class);
+        activity.onMessagesLoaded(1, page, false, 0, MessageAlertActivity.PAGE_SIZE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.mRecyclerView.getAdapter().getItemCount());
+        assertNotNull(activity.mRecyclerView.findViewHolderForAdapterPosition(0));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradelor.moduleperson.R;
@@ -21,8 +22,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     /**
-     * This constructor leaves spanCount at 0, and the modulo in getItemOffsets would then throw
-     * ArithmeticException.
+     * This constructor leaves spanCount at 0, and getItemOffsets then takes the span count from the
+     * list's GridLayoutManager.
      */
     public GridItemDecoration(Context context) {
         spacing = context.getResources().getDimensionPixelSize(spacingRes);
@@ -39,7 +40,11 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         // Shifted to 1-based so that position % spanCount == 0 picks the last column. With 3
         // columns, adapter positions 2, 5, 8 get right spacing.
         int position = parent.getChildAdapterPosition(view) + 1;
-        if (position % spanCount == 0) {
+        int span = spanCount;
+        if (span == 0 && parent.getLayoutManager() instanceof GridLayoutManager) {
+            span = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
+        }
+        if (span > 0 && position % span == 0) {
             outRect.set(spacing, 0, spacing, spacing);
         } else {
             outRect.set(spacing, 0, 0, spacing);

@@ -20,7 +20,7 @@ public class RecordItemLinearDecoration extends RecyclerView.ItemDecoration {
     private int verticalSpacing;
     private static final int dividerHeightRes = R.dimen.record_item_divider_height;
     private Context context;
-    private android.graphics.Paint dividerPaint;
+    private android.graphics.Paint dividerPaint = new Paint();
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -36,8 +36,9 @@ public class RecordItemLinearDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount - 1; i++) {
             View view = parent.getChildAt(i);
             float top = view.getBottom() + verticalSpacing;
-            // context and dividerPaint are never assigned in this class, so this draw path needs
-            // them set before any child is drawn.
+            // context is taken from the parent RecyclerView, and dividerPaint is created with the
+            // decoration, so both are set before any child is drawn.
+            context = parent.getContext();
             float bottom = top + context.getResources().getDimensionPixelSize(dividerHeightRes);
             c.drawLine(0, top, right, bottom, dividerPaint);
         }

@@ -165,9 +165,8 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
                     if (left <= divider) {
                         left = divider;
                     }
-                    // This is a width, not a coordinate, so it can be smaller than left, which
-                    // leaves an empty background rectangle.
-                    int rigth = (int) (subTextWidth + horizontalPadding);
+                    // The right edge leaves the padding on both sides of the subtitle.
+                    int rigth = (int) (left + subTextWidth + horizontalPadding * 2);
                     drawHeader(canvas, subText, left, top, rigth, bottom);
                 }
 

@@ -59,7 +59,7 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
      */
     private long selectedTime = System.currentTimeMillis();
 
-    private DecimalFormat monthFormat;
+    private DecimalFormat monthFormat = new DecimalFormat("/00");
 
     /**
      * Last selected ViewPager position, compared against the new one to decide whether the month
@@ -113,6 +113,10 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
 
     public interface OnConfirmListener {
         void onConfirm(View clickedView, long timeMillis);
+    }
+
+    public void setOnConfirmListener(OnConfirmListener listener) {
+        this.listener = listener;
     }
 
     private void adjustWindowSize(){
@@ -325,6 +329,7 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent so the dialog window alone decides the size in
         // adjustWindowSize.
+        context = getContext();
         rootView = inflater.inflate(R.layout.i0, null);
         ButterKnife.bind(this, rootView);
 

@@ -128,10 +128,10 @@ public class HelpCenterChatManager {
             callback.onResult(true);
         }
 
-        // A company saved this session is not fetched again. busy was already cleared if a cache
-        // hit occurred; otherwise it stays true until a save happens. savedKeys grows only through
+        // A company saved this session is not fetched again once its cached config was applied,
+        // which already cleared busy. savedKeys grows only through
         // saveChatExtMessage.
-        if (savedKeys.contains(companyId)) {
+        if (useCache && savedKeys.contains(companyId)) {
             return;
         }
 

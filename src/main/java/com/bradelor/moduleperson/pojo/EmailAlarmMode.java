@@ -77,7 +77,9 @@ public class EmailAlarmMode {
             }
 
             private void notifyBindFailure(ICallback callback, int ack) {
-                callback.callback(ack, null, context.getString(ResourceIds.bindEmailFailedTips));
+                if (callback != null) {
+                    callback.callback(ack, null, context.getString(ResourceIds.bindEmailFailedTips));
+                }
             }
 
         });
@@ -105,6 +107,7 @@ public class EmailAlarmMode {
                         handlerErrorCode(callback, ack);
                         return;
                     }
+                    isEnable = enable;
                     if (callback != null) {
                         mHandler.post(() -> callback.callback(200, null, null));
                     }
@@ -145,8 +148,8 @@ public class EmailAlarmMode {
      * @param callback 接口结果的回调
      */
     public void isEnable(ICallback<Boolean> callback) {
-        // Once cached, the value is answered from memory with no request. setEnable does not
-        // update this cache, so later reads may be stale.
+        // Once cached, the value is answered from memory with no request. A successful setEnable
+        // updates this cache.
         if (isEnable != null) {
             if (callback != null) {
                 mHandler.post(() -> notifyEnable(callback));
@@ -286,8 +289,9 @@ public class EmailAlarmMode {
                         mHandler.post(() -> callback.callback(200, result, null));
                     }
                 } catch (Exception e) {
-                    // Unlike the other requests, a parse failure here never invokes the callback.
+                    // A parse failure or a missing field is reported as -1, like the other requests.
                     e.printStackTrace();
+                    handlerErrorCode(callback, -1);
                 }
             }
         });

@@ -8,8 +8,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Paged system message response; the outer class is Serializable but DataBean is not, so
- * serializing an instance with non-null data throws NotSerializableException.
+ * Paged system message response; the outer class and all nested classes are Serializable.
  */
 public class SystemMessageInfo extends BaseInfo implements Serializable {
 
@@ -41,7 +40,7 @@ public class SystemMessageInfo extends BaseInfo implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * count comes from the response as its own value and is never derived from list, so it can
@@ -72,7 +71,7 @@ public class SystemMessageInfo extends BaseInfo implements Serializable {
         /**
          * One message entry. createTime is an int, so a seconds value past 2147483647 overflows.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             /**
              * Navigation target of the message; null when the message has no target.
@@ -154,7 +153,7 @@ public class SystemMessageInfo extends BaseInfo implements Serializable {
              * goType picks how to open the target, while goUri and goParam carry where to go and
              * with what.
              */
-            public static class GoInterfaceBean {
+            public static class GoInterfaceBean implements Serializable {
 
                 private GoParamBean goParam;
                 private int goType;
@@ -187,7 +186,7 @@ public class SystemMessageInfo extends BaseInfo implements Serializable {
                 /**
                  * Arguments for the target page; channel defaults to 0 when the key is absent.
                  */
-                public static class GoParamBean {
+                public static class GoParamBean implements Serializable {
 
                     private String eseeid;
                     private String title;

@@ -100,13 +100,23 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     public void addData(T item) {
+        boolean emptyViewShown = showsEmptyView();
         data.add(item);
-        notifyItemInserted(data.size() + getHeaderLayoutCount());
+        if (emptyViewShown) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(data.size() - 1 + getHeaderLayoutCount());
+        }
     }
 
     public void addData(int position, Collection<? extends T> items) {
+        boolean emptyViewShown = showsEmptyView();
         data.addAll(position, items);
-        notifyItemRangeInserted(position + getHeaderLayoutCount(), items.size());
+        if (emptyViewShown) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(position + getHeaderLayoutCount(), items.size());
+        }
     }
 
     public void addData(Collection<? extends T> items) {

@@ -101,8 +101,10 @@ public class CacheManager {
         if (source == null || key == null) {
             return;
         }
-        if (pendingTasks.containsKey(key)) {
-            return;
+        synchronized (lock) {
+            if (pendingTasks.containsKey(key)) {
+                return;
+            }
         }
         if (validator == null) {
             return;
@@ -124,9 +126,16 @@ public class CacheManager {
                     source.onFail(0);
                 }
                 currentKey = null;
+                synchronized (lock) {
+                    if (pendingTasks.get(key) == this) {
+                        pendingTasks.remove(key);
+                    }
+                }
             }
         };
-        pendingTasks.put(key, run);
+        synchronized (lock) {
+            pendingTasks.put(key, run);
+        }
         workerHandler.post(run);
     }
 
@@ -147,7 +156,10 @@ public class CacheManager {
     }
 
     public void cancel(String key) {
-        Runnable task = pendingTasks.remove(key);
+        Runnable task;
+        synchronized (lock) {
+            task = pendingTasks.remove(key);
+        }
         if (task != null) {
             workerHandler.removeCallbacks(task);
         }

@@ -226,9 +226,9 @@ public class HttpFileCache extends StreamCache.StreamFileWriter {
             int ret = 0;
 
             HttpSource task = (HttpSource) source;
-            // currentSource is kept from the first call, and next() is always asked of it, not of
-            // the task just written.
-            if (currentSource == null)
+            // currentSource is the source passed to this call, and next() is always asked of it,
+            // not of the task just written.
+            if (currentSource != task)
                 currentSource = task;
 
             while (task != null) {

@@ -45,8 +45,10 @@ public class M3u8CacheSource extends M3u8Source {
     @Override
     public void onFail(int error) {
         super.onFail(error);
-        // listener2 must be set before failures arrive or this throws.
-        listener2.onProgress(error);
+        // Failures are reported to listener2 when one is set.
+        if (listener2 != null) {
+            listener2.onProgress(error);
+        }
     }
 
     @Override
@@ -89,7 +91,7 @@ public class M3u8CacheSource extends M3u8Source {
     public File open() {
         super.open();
         // A null stream means neither cache file nor HTTP 200 was available; 0 is reported.
-        if (stream == null) {
+        if (stream == null && listener2 != null) {
             listener2.onProgress(0);
         }
         return target;

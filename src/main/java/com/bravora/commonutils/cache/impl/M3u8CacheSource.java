@@ -24,7 +24,7 @@ public class M3u8CacheSource extends M3u8Source {
         url = "";
         // totalDuration was zeroed just above, so parsing again does not double it.
         if (urls.size() > 0 && parseDurations(playlist)) {
-            for (int i=0; i<urls.size(); i++) {
+            for (int i=0; i<urls.size() && i<durations.size(); i++) {
                 String url = urls.get(i);
                 // The first URL is downloaded by this source itself; the rest get their own cache
                 // file each.

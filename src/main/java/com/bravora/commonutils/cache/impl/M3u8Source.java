@@ -35,6 +35,7 @@ public class M3u8Source extends HttpFileCache.HttpSource {
         super(owner, target, "", 0, null, readOnly == 0);
         totalDuration = 0;
         targetDuration = 0;
+        this.playlist = playlist;
         if (readOnly == 0) {
             FileUtils.deleteFile(target.getAbsolutePath());
         }
@@ -56,7 +57,7 @@ public class M3u8Source extends HttpFileCache.HttpSource {
             this.target = new File(this.target.getAbsolutePath() + ".downloading");
             FileUtils.createFile(this.target.getAbsolutePath());
 
-            for (int i=1; i<urls.size(); i++) {
+            for (int i=1; i<urls.size() && i<durations.size(); i++) {
                 enqueue(new HttpFileCache.HttpSource(owner, this.target,
                         urls.get(i), durations.get(i), null, false));
             }
@@ -138,6 +139,7 @@ public class M3u8Source extends HttpFileCache.HttpSource {
         // time lies beyond the last segment: start from the first one
         if (i >= durations.size()) {
             i = 0;
+            count = durations.get(0);
         }
         // Example: durations 6, 6, 6 and seconds 8 give i 0 after stepping back, count 0, remain
         // -6, cost -6, return 14.
@@ -152,7 +154,7 @@ public class M3u8Source extends HttpFileCache.HttpSource {
         durations = durations.subList(i, durations.size());
         StringBuffer sb = new StringBuffer();
 
-        for (i = 0; i < urls.size(); i++) {
+        for (i = 0; i < urls.size() && i < durations.size(); i++) {
             // The rebuilt playlist holds only EXTINF and URL lines, no other tags.
             sb.append("#EXTINF:" + String.valueOf(durations.get(i)) + "\n");
             sb.append(urls.get(i) + "\n");

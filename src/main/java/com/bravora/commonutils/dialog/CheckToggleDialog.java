@@ -58,6 +58,9 @@ public class CheckToggleDialog extends ConfirmDialog {
         toggleContainer = findViewById(R.id.check_layout);
         toggleIcon = findViewById(R.id.check_icon);
         toggleText = findViewById(R.id.check_text);
+        int icon = checked ? checkedIcon : uncheckedIcon;
+        if (icon != 0)
+            toggleIcon.setImageResource(icon);
         // The row is shown explicitly here.
         toggleContainer.setVisibility(View.VISIBLE);
         toggleContainer.setOnClickListener(new View.OnClickListener() {
@@ -88,8 +91,8 @@ public class CheckToggleDialog extends ConfirmDialog {
         this.checked = checked;
         this.checkedIcon = checkedIcon;
         this.uncheckedIcon = uncheckedIcon;
-        // toggleIcon is only set after onCreate, so calling this earlier throws a
-        // NullPointerException.
-        toggleIcon.setImageResource(checked ? checkedIcon : uncheckedIcon);
+        // toggleIcon is only set after onCreate; earlier calls are applied in initViews.
+        if (toggleIcon != null)
+            toggleIcon.setImageResource(checked ? checkedIcon : uncheckedIcon);
     }
 }

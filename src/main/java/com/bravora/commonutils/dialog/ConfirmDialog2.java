@@ -65,6 +65,7 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
     private boolean autoDismiss = true;
     private String tag;
     private View divider;
+    private boolean singleButton;
 
     public interface ConfirmListener {
         void onDismiss(boolean byButton);
@@ -82,7 +83,8 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
     }
 
     private void swapButtonBackgrounds() {
-        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+        if (cancelButton != null && confirmButton != null
+                && TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
             Drawable temp = cancelButton.getBackground();
             cancelButton.setBackground(confirmButton.getBackground());
             confirmButton.setBackground(temp);
@@ -123,6 +125,7 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
     }
 
     public void hideCancelButton() {
+        singleButton = true;
         if (divider != null)
             divider.setVisibility(View.GONE);
         if (cancelButton != null)
@@ -217,6 +220,9 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
         setContentView(getLayoutId());
         initViews();
         applyTexts();
+        if (singleButton) {
+            hideCancelButton();
+        }
     }
 
     @Override
@@ -296,6 +302,7 @@ public class ConfirmDialog2 extends RatioDialog implements View.OnClickListener 
      * so this order must be kept.
      */
     public void showButtons() {
+        singleButton = false;
         if (divider != null)
             divider.setVisibility(View.VISIBLE);
         if (cancelButton != null)

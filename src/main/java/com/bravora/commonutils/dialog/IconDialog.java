@@ -28,6 +28,10 @@ public class IconDialog extends RatioDialog {
      */
     private OnIconDialogClickListener listener;
 
+    public void setOnIconDialogClickListener(OnIconDialogClickListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Not read anywhere in this class.
      */

@@ -75,8 +75,8 @@ public class LoadingDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         if (!cancelable) {
-            // When not cancelable, the window also ignores all touches.
-            layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            // When not cancelable, the window keeps receiving touches so they do not reach the screen behind.
+            layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         }
         getWindow().setAttributes(layoutParams);
     }

@@ -39,7 +39,7 @@ public class MessageDialog extends RatioDialog implements View.OnClickListener{
 
     /**
      * Shares one dialog app-wide: a second call while it exists reuses it and ignores the new
-     * context. The shared reference is cleared only through dismiss().
+     * context. The shared reference is cleared by dismiss() or when the dialog's window detaches.
      */
     public static MessageDialog showOrCreate(Context context) {
         if (instance == null) {
@@ -55,6 +55,15 @@ public class MessageDialog extends RatioDialog implements View.OnClickListener{
         // caller's context.
         super.dismiss();
         instance = null;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The owning activity may be gone, so drop the shared reference to it.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

@@ -63,8 +63,10 @@ public class ProgressDialog extends ConfirmDialog2 {
     public void onClick(View v) {
         if (progressListener != null) {
             if (v.getId() == cancelButtonId2) {
+                buttonClicked2 = true;
                 progressListener.onCancel(v);
             } else if (v.getId() == confirmButtonId2) {
+                buttonClicked2 = true;
                 progressListener.onConfirm(v);
             }
         }

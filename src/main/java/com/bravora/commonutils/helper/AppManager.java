@@ -464,8 +464,8 @@ public class AppManager {
         mainHandler.post(() -> {
             Intent changeIntent = new Intent("notification_arrived");
             // A payload with at least three colon-separated parts yields its first part as the uid
-            // extra; a null payload throws on the main thread.
-            if (payload.contains(":")) {
+            // extra; a null payload yields no uid extra.
+            if (payload != null && payload.contains(":")) {
                 String[] split = payload.split(":");
                 if (split.length >= 3) {
                     changeIntent.putExtra("uid_key", split[0]);

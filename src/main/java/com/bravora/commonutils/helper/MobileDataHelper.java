@@ -89,7 +89,7 @@ public class MobileDataHelper {
         synchronized (context.getApplicationContext()) {
             long value = NetworkUtils.getMobileTotalBytes(context);
             // A non-positive difference, for example when the counter resets after a reboot, is
-            // skipped and the baseline stays the same.
+            // skipped; a negative one moves the baseline down to the current reading.
             long dataUsed = value - store.getInitValue();
             Log.w("MobileHelper", "noteOnceValue: dataUsed = " + dataUsed);
             if (dataUsed > 0) {
@@ -102,6 +102,8 @@ public class MobileDataHelper {
                     counts[i] += dataUsed;
                 }
                 store.setUsageStats(counts[0], counts[1], counts[2], counts[3], value);
+            } else if (dataUsed < 0) {
+                store.setInitValue(value);
             }
         }
     }

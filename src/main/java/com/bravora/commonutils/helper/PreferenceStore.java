@@ -293,8 +293,8 @@ public class PreferenceStore {
      * True only for a stored String entry.
      */
     public boolean hasKey(String key) {
-        String temp = prefs.getString(key,null);
-        return temp != null;
+        Object temp = prefs.getAll().get(key);
+        return temp instanceof String;
     }
 
     public void setTabCloudIotStatus(int tabCloudIotStatus) {

@@ -73,7 +73,7 @@ public class BitmapUtil {
         int cropWidth =  (int) ((4F / 3F) * height);
         int offset = (int) ((width - cropWidth) / 2F);
 
-        if (offset < 0 || height < 0) {
+        if (offset < 0 || cropWidth > width || height < 0) {
             return null;
         }
         Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, offset, 0, cropWidth, height);
@@ -357,9 +357,9 @@ public class BitmapUtil {
             int copyLen;
             int startCopyIndex;
             int sourceBytesPerRow;
-            copyLen = totalBytes / 2;
-            // For an odd height this is not width*4, and the middle row is skipped.
-            sourceBytesPerRow = totalBytes / 2 / (bitmap.getHeight() / 2);
+            copyLen = (bitmap.getHeight() - bitmap.getHeight() / 2) * bitmap.getWidth() * 4;
+            // The row stride is width*4. For an odd height the middle row is skipped.
+            sourceBytesPerRow = bitmap.getWidth() * 4;
             startCopyIndex = 0;
             int startIndex = marginLeft + marginTop * sourceBytesPerRow * 2;
             //原bitmap上半部分的每一行放到新行的左半边

@@ -274,6 +274,7 @@ public class FileUtils {
     public static boolean moveFile(File tarFile, File srcFile) {
         FileChannel outputChannel = null;
         FileChannel inputChannel = null;
+        boolean moved = false;
         try {
             outputChannel = new FileOutputStream(tarFile, true).getChannel();
             inputChannel = new FileInputStream(srcFile).getChannel();
@@ -283,6 +284,7 @@ public class FileUtils {
 
             inputChannel.close();
             outputChannel.close();
+            moved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -291,9 +293,10 @@ public class FileUtils {
             return false;
         } finally {
             try {
-                // The source is deleted in finally, even when the transfer failed, so a failed
-                // move can lose the data.
-                srcFile.delete();
+                // The source is deleted in finally only after the transfer completed.
+                if (moved) {
+                    srcFile.delete();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -493,7 +496,7 @@ public class FileUtils {
             }
             cursor.close();
 
-            return new File(path);
+            return path != null ? new File(path) : null;
         }
         return null;
     }
@@ -587,9 +590,8 @@ public class FileUtils {
     }
 
     /**
-     * Existing target files are overwritten. Subdirectories are always copied with removeOld true,
-     * so their files are deleted from the source regardless of the argument; any exception
-     * silently stops the walk.
+     * Existing target files are overwritten. Subdirectories are copied with the same removeOld;
+     * any exception silently stops the walk.
      */
     public static void copyDirectory(String sourceDir, String targetDir, boolean removeOld) {
         try {
@@ -631,7 +633,7 @@ public class FileUtils {
                     }
                 }
                 if (temp.isDirectory()) {//Directory
-                    copyDirectory(sourceDir + "/" + files[i], targetDir + "/" + files[i], true);
+                    copyDirectory(sourceDir + "/" + files[i], targetDir + "/" + files[i], removeOld);
                 }
             }
         } catch (Exception e) {

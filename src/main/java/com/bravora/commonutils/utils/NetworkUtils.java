@@ -311,9 +311,31 @@ public class NetworkUtils {
             return 3;
         }
         if (bindProcess) {
-            bindProcessToWifi(context);
+            bindProcessWhenJoined(context, networkId);
         }
         return 0;
+    }
+
+    /**
+     * Binds the process to the Wi-Fi with the networkId once the phone has joined it.
+     */
+    private static void bindProcessWhenJoined(Context context, final int networkId) {
+        final Context app = context.getApplicationContext();
+        stopListening(app);
+        listeningCallback = new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                WifiInfo info = wifi(app).getConnectionInfo();
+                if (info != null && info.getNetworkId() == networkId) {
+                    connectivity(app).bindProcessToNetwork(network);
+                    if (listeningCallback == this) {
+                        stopListening(app);
+                    }
+                }
+            }
+        };
+        connectivity(app).registerNetworkCallback(new NetworkRequest.Builder()
+                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(), listeningCallback);
     }
 
     /**

@@ -102,9 +102,9 @@ public class DateTimeBarViewForSecond extends View {
                         // give pixelsPerSecond 0.3, so currentTime is drawn at x 540.
                         drawBarSegment(canvas, -1, ((info.getEndTime() - startTime) / 1000f + timeScale * 60f) * pixelsPerSecond, paint);
                     } else if (info.getStartTime() >= startTime && info.getEndTime() >= endTime) {
-                        // Here the time difference is divided as long by 1000, so this start edge
-                        // is truncated to whole seconds. The other branches divide by 1000f.
-                        float firstPadding = ((info.getStartTime() - startTime) / 1000 + timeScale * 60) * pixelsPerSecond;
+                        // Here, as in the other branches, the time difference is divided by 1000f,
+                        // so this start edge keeps its fraction of a second.
+                        float firstPadding = ((info.getStartTime() - startTime) / 1000f + timeScale * 60) * pixelsPerSecond;
                         float lastPadding = getMeasuredWidth() + timeScale * 60;
                         drawBarSegment(canvas, firstPadding, lastPadding, paint);
                     } else if (info.getStartTime() > startTime && info.getEndTime() < endTime) {
@@ -209,11 +209,11 @@ public class DateTimeBarViewForSecond extends View {
             //前一半
             int i = 30, j = 60;
             int min1 = min;
-            // The first major tick is placed on the 4-hour grid. (min/30 + (hour%4)*2) counts the
-            // 30-minute steps since the last multiple of 4 hours. For example, 06:45 gives 1 + 2*2
-            // = 5 steps, so the first tick is 5 tick widths left of centre.
-            leftX = middleY - ((min / 30) + Math.abs(((hour + 4) % 4)) * 2) * tickWidth;
-            rightX = middleY - ((min / 30) + Math.abs(((hour + 4) % 4)) * 2) * tickWidth;
+            // The first major tick is placed on the 4-hour grid. ((min + (hour%4)*60)/24) counts the
+            // 24-minute steps since the last multiple of 4 hours. For example, 06:45 gives 165/24
+            // = 6.875 steps, so the first tick is 6.875 tick widths left of centre.
+            leftX = middleY - ((min + Math.abs(((hour + 4) % 4)) * 60) / 24f) * tickWidth;
+            rightX = middleY - ((min + Math.abs(((hour + 4) % 4)) * 60) / 24f) * tickWidth;
 
             do {
 
@@ -397,9 +397,10 @@ public class DateTimeBarViewForSecond extends View {
                 leftX += tickWidth;
 
 
-                // When the second passes 59, the minute is advanced by hand before wrapping.
+                // When the second passes 59, the calendar has already rolled to the next minute,
+                // so the minute is read back from it before wrapping.
                 if (sec >= 60) {
-                    endCalendar.set(Calendar.MINUTE, min + 1);
+                    min = endCalendar.get(Calendar.MINUTE);
                     sec -= 60;
                 }
 

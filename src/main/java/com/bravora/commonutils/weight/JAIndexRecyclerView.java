@@ -31,7 +31,9 @@ public class JAIndexRecyclerView extends JARecyclerView {
         // Gives the bar every event, including ones the list would intercept, so it sees the whole
         // gesture.
         if (enableIndexBar&&indexBar!=null){
-            indexBar.onTouchEvent(event);
+            if (indexBar.onTouchEvent(event) || indexBar.isTouching()) {
+                return true;
+            }
         }
         return super.onInterceptTouchEvent(event);
     }

@@ -37,6 +37,13 @@ public class SingleLineZoomTextView extends AppCompatTextView {
         fit();
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        // A new layout refits the text, also where the width stays the same.
+        requestLayout();
+    }
+
     private void fit() {
         int available = getWidth() - getPaddingLeft() - getPaddingRight();
         if (available <= 0) {

@@ -752,7 +752,7 @@ public class MainActivity extends CommonV2Activity implements ViewPager.OnPageCh
             if (!ListConstants.ODM_DIFFERENT_STYLE) {
                 if (showCloudTab && HabitCache.isEnableCloudStore()) {
                     cloudFragment = findFragmentByClass(BaseFragment.class);
-                    if (cloudFragment == null) {
+                    if (cloudFragment == null || fragments.contains(cloudFragment)) {
                         cloudFragment = new BaseFragment();
                     }
                     fragments.add(cloudFragment);

@@ -247,8 +247,9 @@ public class LTEManagerActivity extends BaseActivity {
                     }
                 }
 
-                // The index was captured before any data-usage removal. If that removal came first
-                // in the list, this index may be one higher than the row's current position.
+                // The index is read again here, because a data-usage removal above may have
+                // shifted the package row's position.
+                index = settingAdapter.getItems().indexOf(packageItem);
                 if (index >= 0) {
                     settingAdapter.notifyItemChanged(index);
                 }
@@ -513,9 +514,8 @@ public class LTEManagerActivity extends BaseActivity {
         // This fires on every UI update, and each call may start another device request.
         requestPackageList();
 
-        // The inner else is unreachable because the outer condition already requires an empty
-        // model. In practice, the phone row is simply removed when the model is empty.
-        if (TextUtils.isEmpty(lteDevice.getPhoneNumber())){
+        // An empty model removes the phone row. Otherwise the row shows the fetched number.
+        if (phoneItem != null){
             String model = lteDevice.getPhoneNumber();
             if (TextUtils.isEmpty(model)) {
                 settingAdapter.getItems().remove(phoneItem);

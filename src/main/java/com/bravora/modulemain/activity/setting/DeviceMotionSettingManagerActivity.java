@@ -494,7 +494,7 @@ public class DeviceMotionSettingManagerActivity extends BaseSettingActivity
                 }
             }
             //双镜头隐藏掉提示音的选项
-            if(!twinSensor && null != cordonMode && toneEnabled) {
+            if(!twinSensor && null != cordonMode && null != toneEnabled && toneEnabled) {
                 visibleItems.add(divider);
                 visibleItems.add(toneItem);
             }

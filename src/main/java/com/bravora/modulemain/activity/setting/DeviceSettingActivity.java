@@ -270,6 +270,7 @@ public class DeviceSettingActivity extends AppCompatActivity
             }
             logger.setReset(result);
             if (result == 0) {
+                settings = null;
                 finish();
             } else {
                 SimpleToast.showText(this, getResString(ResourceIds.STR_OPERATION_FAILED));

@@ -12,12 +12,15 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.jagles.JaglesConfig;
 import com.app.jagles.standin.StandInCamera;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.dialog.ConfirmDialog2;
+import com.bravora.commonutils.dialog.ListDialogFragment;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.helper.log.DeviceSettingsLogImpl;
 import com.bravora.modulemain.pojo.SettingItemInfo;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -210,6 +214,31 @@ public class LegacySettingsTest {
 
         assertEquals(2, sent.getIntExtra("act_type", 0));
         assertTrue(system.adapter.getItems().stream().anyMatch(item -> page.getString(ResourceIds.TIME_ZONE).equals(item.getTitle())));
+    }
+
+    /** A date format chosen on the settings page before a factory reset that succeeds doesn't reach the camera after the reset. */
+    @Test
+    public void aChangeMadeBeforeAFactoryResetDoesNotFollowIt() throws Exception {
+        StandInCamera camera = StandInCameras.add("JA30000010", "").setOption("ModeSetting", "DateFormat", "YYYYMMDD");
+        connected("reset100@example.com", "JA30000010", "JAF30000010");
+        SingleSettingActivityV2 page = open(SingleSettingActivityV2.class, "JA30000010");
+        TestCloud.await(() -> page.dataLoaded);
+
+        page.onItemClick(null, row(page, page.getString(ResourceIds.DATE_FORMAT)), 0);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListDialogFragment formats = (ListDialogFragment) page.getSupportFragmentManager().findFragmentByTag("SingleSettingActivityV2");
+        RecyclerView list = formats.getDialog().findViewById(com.bravora.commonutils.R.id.A0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 800);
+        list.getChildAt(2).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        page.mRestTv.performClick();
+        ((ConfirmDialog2) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        TestCloud.await(() -> Boolean.TRUE.equals(camera.getOption("SystemOperation", "RestoreFactory")) && page.isFinishing());
+        TestCameras.idleFor(2000);
+        assertEquals("YYYYMMDD", camera.getOption("ModeSetting", "DateFormat"));
     }
 
     /**

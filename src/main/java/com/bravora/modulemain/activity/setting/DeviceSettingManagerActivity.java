@@ -1007,14 +1007,13 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                 }
                                                 // Language rows start at index 2, after the switch
                                                 // and the language header. If the device reports no
-                                                // current language, the method returns at once,
-                                                // before adapter.setItems and the refresh-stop
-                                                // message below.
+                                                // current language, the marking stops and no row is
+                                                // selected.
                                                 for (int index = 0; index < settingItems.size(); index++) {
                                                         if (index >= 2) {
                                                                 String currentLanguage = deviceOptions.getPromptLanguage(true);
                                                                 if (currentLanguage == null) {
-                                                                        return;
+                                                                        break;
                                                                 }
                                                                 boolean lanIsSelect = currentLanguage.equals(settingItems.get(index).getKey());
                                                                 settingItems.get(index).setSuccessIcon(lanIsSelect);
@@ -1216,13 +1215,13 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
                                                 }
                                                 // This marks the current prompt language among the
                                                 // rows just added, starting after the switch and
-                                                // header. If the device reports no language, it
-                                                // returns before notifyDataSetChanged.
+                                                // header. If the device reports no language, the
+                                                // marking stops and no row is selected.
                                                 for (int index = 0; index < adapter.getItems().size(); index++) {
                                                         if (index >= 2) {
                                                                 String type = deviceOptions.getPromptLanguage(true);
                                                                 if (type == null) {
-                                                                        return;
+                                                                        break;
                                                                 }
                                                                 boolean lanIsSelect = type.equals(adapter.getItems().get(index).getKey());
                                                                 adapter.getItems().get(index).setSuccessIcon(lanIsSelect);

@@ -1,6 +1,7 @@
 package com.bravora.modulemain.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -114,6 +115,26 @@ public class LegacySettingsTest {
 
         TestCloud.await(() -> Boolean.FALSE.equals(camera.getOption("RecordManager", "TimingRecord")));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+    }
+
+    /** The voice prompt page (act_type 1) of a camera whose prompts are on but that tells no language shows its rows and stops its spinner. */
+    @Test
+    public void theVoicePromptPageOfACameraTellingNoLanguageShowsItsRows() throws Exception {
+        StandInCameras.add("JA30000009", "").setOption("ModeSetting", "Prompt", true);
+        DeviceInstance device = TestCameras.signInWithCamera("prompt100@example.com", "JA30000009", "Hall").getDevice();
+        device.getChannelStatus(0);
+        TestCloud.await(() -> device.isChannelConnected(0));
+        device.getOptions().newGetBuilder().withAuth().requestAll().commit();
+        TestCloud.await(() -> device.getOptions().isPromptEnabled(true));
+        new DeviceSettingsLogImpl();
+        DeviceSettingManagerActivity page = Robolectric.buildActivity(DeviceSettingManagerActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), DeviceSettingManagerActivity.class)
+                        .putExtra("uid_key", "JA30000009").putExtra("act_type", 1)).setup().get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // The switch, the language header and the two languages offered.
+        assertEquals(4, page.adapter.getItems().size());
+        assertFalse(page.mRefreshLayout.isRefreshing());
     }
 
     /** The camera signed in and connected, as the live view leaves it; its serial tells its kind. */

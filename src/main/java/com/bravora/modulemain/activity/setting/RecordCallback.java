@@ -157,7 +157,9 @@ class RecordCallback implements AudioTranscoder.TranscodeCallback {
             try {
                 // The stream must be closed before the file is reread, otherwise the trailing data
                 // may not be flushed.
-                outputStream.close();
+                if (outputStream != null) {
+                    outputStream.close();
+                }
                 outputStream = null;
                 bytesWritten = 0;
                 MediaExtractor extractor = new MediaExtractor();

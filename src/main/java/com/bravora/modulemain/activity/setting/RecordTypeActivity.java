@@ -63,7 +63,7 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
 
 	private void initData() {
 		settingsLog = DeviceSettingsLogImpl.getInstance();
-		// deviceOptionEditor may be null; onTypeSelected checks for that, but onItemChecked does not.
+		// deviceOptionEditor may be null; onTypeSelected and onItemChecked check for that.
 		deviceOptionEditor = deviceOptions.newEditor();
 		buildSettingItems();
 	}
@@ -205,6 +205,9 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
 
 	@Override
 	public void onItemChecked(View v, SettingItemInfo info, int position) {
+		if (deviceOptionEditor == null) {
+			return;
+		}
 		boolean isChecked = info.isCheckBoxEnable();
 		if (getSrcString(ResourceIds.motionRecord).equals(info.getTitle().toString())) {
 			deviceOptionEditor.setMotionRecordEnable(isChecked);

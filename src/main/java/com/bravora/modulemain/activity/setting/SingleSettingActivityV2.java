@@ -228,6 +228,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                         SettingTextUtils.getPlacementText(SingleSettingActivityV2.this, curHomeSet));
                 settingAdapter.notifyItemChanged(settingAdapter.getItems().indexOf(homeSetItem));
 
+                final int previousState = operationState;
                 operationState = 4;
                 loadingDialog.show();
 
@@ -246,6 +247,14 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                                 @Override
                                 public void run() {
                                     finish();
+                                }
+                            });
+                        } else {
+                            uiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    operationState = previousState;
+                                    loadingDialog.dismiss();
                                 }
                             });
                         }
@@ -694,9 +703,8 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 // Dismissal can happen while the activity is torn down. The
-                                // loading step is skipped only when it is both destroyed and
-                                // finishing.
-                                if (isDestroyed() && isFinishing()) {
+                                // loading step is skipped when it is destroyed or finishing.
+                                if (isDestroyed() || isFinishing()) {
                                     return;
                                 }
                                 loadingDialog.show();
@@ -1208,7 +1216,7 @@ public class SingleSettingActivityV2 extends DeviceSettingActivity {
     protected void addExtraItems() {
         super.addExtraItems();
 
-        for (int i = 1; i < featureItems.size(); i++) {
+        for (int i = featureItems.size() - 1; i >= 1; i--) {
             featureItems.remove(i);
         }
 

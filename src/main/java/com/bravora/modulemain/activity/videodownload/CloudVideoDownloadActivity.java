@@ -360,6 +360,15 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
                 if (url != null && !url.contains("\"error\":3102") && !url.contains("object is not exists") && !url.contains("NoSuchKey")) {
                     startTsDownload(url, destFile, new CloudVideoInfo(), localPath);
                 } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isFinishing()) {
+                                return;
+                            }
+                            setMode(3);
+                        }
+                    });
                     stopDownloadTask();
                 }
             }

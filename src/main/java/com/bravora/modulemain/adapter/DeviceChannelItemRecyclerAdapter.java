@@ -172,6 +172,7 @@ public class DeviceChannelItemRecyclerAdapter extends RecyclerView.Adapter<Recyc
                         // The PIR switch is only shown for channels in state 1 or 3 whose PIR
                         // state is non-zero; PIR state 2 means on.
                         if (pirState != null && pirState != 0 && channelState != null && channelState != 2 && channelState != 0) {
+                            channelViewHolder.pirLayout.setVisibility(View.VISIBLE);
                             channelViewHolder.itemPirState.setText(ResourceIds.pir);
                             channelViewHolder.itemSwitchButton.setVisibility(View.VISIBLE);
                             boolean isPirOn = pirState == 2;

@@ -150,6 +150,9 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             // on that single one.
             attachedNativeAdHolder = holder;
         }
+        if (holder instanceof AdViewHolder) {
+            ((AdViewHolder) holder).startExposureTimer();
+        }
         super.onViewAttachedToWindow(holder);
     }
 
@@ -257,6 +260,9 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
         // never loaded.
         if (holder.equals(attachedNativeAdHolder)){
             attachedNativeAdHolder = null;
+        }
+        if (holder instanceof AdViewHolder) {
+            ((AdViewHolder) holder).stopExposureTimer();
         }
     }
 
@@ -1566,6 +1572,7 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
 
         private BannerPagerAdapter pagerAdapter;
         private LinearLayout indicatorLayout;
+        private Timer timer;
         /**
          * Message 0 is the only message handled, and it means advance one page.
          */
@@ -1603,29 +1610,46 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
             bannerDurations = new ArrayList<>();
             reportedUrls = new ArrayList<>();
             adInfos = new ArrayList<>();
+        }
 
-            // This timer is started per holder and is never cancelled in this class, so it keeps
-            // running for the holder's lifetime.
-            Timer timer = new Timer();
+        private void startExposureTimer() {
+            if (timer != null) {
+                return;
+            }
+            // This timer runs per holder while it is attached; it is cancelled on detach and
+            // started again on attach.
+            timer = new Timer();
             // Every autoScrollInterval milliseconds, the time is added to whichever banner is the
             // pager's primary view; clicks later read and reset that total as the exposure
             // duration.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (pagerAdapter != null) {
-                        View currentView = pagerAdapter.getPrimaryView();
-                        for (int i = 0; i < bannerViews.size(); i++) {
-                            if (currentView == bannerViews.get(i)) {
-                                // This is the same interval that schedules the timer, so each tick
-                                // adds exactly one period to the visible banner.
-                                Long duration = bannerDurations.get(i) + autoScrollInterval;
-                                bannerDurations.set(i, duration);
+                    autoScrollHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pagerAdapter != null) {
+                                View currentView = pagerAdapter.getPrimaryView();
+                                for (int i = 0; i < bannerViews.size(); i++) {
+                                    if (currentView == bannerViews.get(i)) {
+                                        // This is the same interval that schedules the timer, so each tick
+                                        // adds exactly one period to the visible banner.
+                                        Long duration = bannerDurations.get(i) + autoScrollInterval;
+                                        bannerDurations.set(i, duration);
+                                    }
+                                }
                             }
                         }
-                    }
+                    });
                 }
             }, 0, autoScrollInterval);
+        }
+
+        private void stopExposureTimer() {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
 
 
@@ -2375,11 +2399,15 @@ public class DeviceRecyclerAdapterV2 extends DeviceBaseRecyclerAdapter implement
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            // The same View instance is added and removed by position, so a view must not sit in
-            // two positions that are alive at once; setupPager's duplicate first page shares the
-            // first banner's instance.
-            container.addView(views.get(position));
-            return views.get(position);
+            // The same View instance is added and removed by position; setupPager's duplicate
+            // first page shares the first banner's instance, so a view that already has a parent
+            // is detached before it is added.
+            View view = views.get(position);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            container.addView(view);
+            return view;
         }
 
         @Override

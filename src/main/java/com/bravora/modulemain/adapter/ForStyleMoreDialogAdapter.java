@@ -1,6 +1,8 @@
 package com.bravora.modulemain.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -214,8 +216,11 @@ public class ForStyleMoreDialogAdapter extends RecyclerView.Adapter {
             });
 
             // The subtitle is shown only for a non-empty subtext; a null subtext would throw here.
-            // Holders are recycled, but visibility, color and background are only set, never
-            // reset, so a reused row can keep the previous item's subtitle.
+            // Holders are recycled, so the subtitle is first reset to the layout's own state.
+            singleHolder.subtitle.setVisibility(singleHolder.defaultSubtitleVisibility);
+            singleHolder.subtitle.setText(singleHolder.defaultSubtitleText);
+            singleHolder.subtitle.setTextColor(singleHolder.defaultSubtitleColors);
+            singleHolder.subtitle.setBackground(singleHolder.defaultSubtitleBackground);
             if (!item.getSubText().equals("")) {
                 singleHolder.subtitle.setVisibility(View.VISIBLE);
                 singleHolder.subtitle.setText(item.getSubText());
@@ -253,6 +258,10 @@ public class ForStyleMoreDialogAdapter extends RecyclerView.Adapter {
         ImageView icon;
         TextView title;
         TextView subtitle;
+        int defaultSubtitleVisibility;
+        CharSequence defaultSubtitleText;
+        ColorStateList defaultSubtitleColors;
+        Drawable defaultSubtitleBackground;
 
         public ForStleHolder(@NonNull View itemView) {
             super(itemView);
@@ -261,6 +270,11 @@ public class ForStyleMoreDialogAdapter extends RecyclerView.Adapter {
             title = itemView.findViewById(R.id.Ax);
             subtitle = itemView.findViewById(R.id.n5);
             container = itemView.findViewById(R.id.kj);
+
+            defaultSubtitleVisibility = subtitle.getVisibility();
+            defaultSubtitleText = subtitle.getText();
+            defaultSubtitleColors = subtitle.getTextColors();
+            defaultSubtitleBackground = subtitle.getBackground();
         }
     }
 

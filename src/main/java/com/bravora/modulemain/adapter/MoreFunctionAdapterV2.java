@@ -1,6 +1,7 @@
 package com.bravora.modulemain.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,8 @@ public class MoreFunctionAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
             // 初始化数据，不会因为 Item 复用导致部分数据不一致
             functionHolder.iconView.setBackgroundResource(info.getFunciotn_icon());
             functionHolder.nameView.setText(info.getFunction_name());
+            functionHolder.nameView.setTextColor(functionHolder.defaultNameColors);
+            functionHolder.itemView.setEnabled(true);
 
             // Only these two names get a status badge; every other icon row hides both badges.
             if (info.getFunction_name() == ResourceIds.m3 || info.getFunction_name() == ResourceIds.oj) {
@@ -340,10 +343,12 @@ public class MoreFunctionAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
         private TextView cloudStatusView;
         private TextView alarmStatusView;
         private FrameLayout bgLayout;
+        private ColorStateList defaultNameColors;
         public FunctionViewHolder(View itemView) {
             super(itemView);
             iconView = itemView.findViewById(R.id.jn);
             nameView = itemView.findViewById(R.id.ln);
+            defaultNameColors = nameView.getTextColors();
             bgLayout = itemView.findViewById(R.id.O2);
             cloudStatusView = itemView.findViewById(R.id.hn);
             alarmStatusView = itemView.findViewById(R.id.kn);

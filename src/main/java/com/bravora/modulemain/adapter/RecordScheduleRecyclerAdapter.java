@@ -91,9 +91,9 @@ public class RecordScheduleRecyclerAdapter extends RecyclerView.Adapter<Recycler
         while (i < items.size()) {
             ScheduleItem item = items.get(i);
             if (item.isSelected()) {
-                // This removes by equals(), which compares only days and times. Two equal items
-                // can make it drop an earlier equal item instead of the one at i.
-                items.remove(item);
+                // This removes by index, so the item at i is the one dropped even when an
+                // earlier item compares equal.
+                items.remove(i);
                 notifyItemRemoved(i);
                 i--;
             }

@@ -189,6 +189,7 @@ public class RecordThumbnailAdapterV2 extends RecyclerView.Adapter<RecyclerView.
         if (record && info.getThumbnail() != null) {
             Glide.with(context).load(info.getThumbnail()).into(image);
         } else {
+            Glide.with(context).clear(image);
             image.setImageDrawable(null);
         }
         label.setText(!record && hasTail && position == items.size() - 1 ? "\u25B6" : null);

@@ -28,9 +28,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Adapter that shows one row per ServiceProviderInfo. Both providers and context must be assigned
- * before the RecyclerView asks for items, because getItemCount and every view creation read them
- * directly.
+ * Adapter that shows one row per ServiceProviderInfo. getItemCount reports no rows while providers
+ * is unassigned. Context must be assigned before the RecyclerView creates views, because every view
+ * creation reads it directly.
  */
 public class ServiceProviderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
@@ -47,7 +47,7 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return providers.size();
+        return providers == null ? 0 : providers.size();
     }
 
     @Override

@@ -277,6 +277,7 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     protected void bindEditT1(EditT1ViewHolder holder, SettingItemInfo item) {
         holder.itemTitleTv.setText(item.getTitle());
+        holder.itemEditEdt.setText(item.getEditContent());
         holder.itemEditEdt.setHint(item.getHintContent());
     }
 

@@ -384,9 +384,10 @@ public class X35AlertMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     layoutParams.topMargin = -DensityUtils.dp2px(context, 6);
                     holder.mItemLl.setLayoutParams(layoutParams);
                 } else {
-                    // The margin is only restored when it is exactly 0. A recycled holder that
-                    // still carries the -6dp overlap keeps it on this path.
-                    if (layoutParams.topMargin == 0) {
+                    holder.mContentTitleLl.setVisibility(View.VISIBLE);
+                    // The margin is restored when it is 0 or negative, so a recycled holder that
+                    // still carries the -6dp overlap gets the normal spacing back.
+                    if (layoutParams.topMargin <= 0) {
                         layoutParams.topMargin = DensityUtils.dp2px(context, 15);
                         holder.mItemLl.setLayoutParams(layoutParams);
                     }

@@ -307,6 +307,9 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof NativeAdViewHolder) {
             nativeAdHolder = (NativeAdViewHolder) holder;
         }
+        if (holder instanceof AdViewHolder) {
+            ((AdViewHolder) holder).startExposureTimer();
+        }
         if (holder.getAdapterPosition() < 0) {
             return;
         }
@@ -322,6 +325,9 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Another native ad holder detaching leaves it in place.
         if (holder.equals(nativeAdHolder)) {
             nativeAdHolder = null;
+        }
+        if (holder instanceof AdViewHolder) {
+            ((AdViewHolder) holder).stopExposureTimer();
         }
     }
 
@@ -2718,6 +2724,8 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         private List<View> displayViews;
 
+        private Timer exposureTimer;
+
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
 
@@ -2731,27 +2739,46 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             reportedUrls = new ArrayList<>();
             ads = new ArrayList<>();
 
-            // This ticks every 20 ms and adds 20 ms of exposure to whichever banner is current.
-            // Ticks are skipped while the holder is recyclable.
-            new Timer().schedule(new TimerTask() {
+        }
+
+        /**
+         * While the holder is attached, this ticks every 20 ms and adds 20 ms of exposure to
+         * whichever banner is current. Ticks are skipped while the holder is recyclable.
+         */
+        private void startExposureTimer() {
+            if (exposureTimer != null) {
+                return;
+            }
+            exposureTimer = new Timer();
+            exposureTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (isRecyclable()) {
-                        return;
-                    }
-                    if (pagerAdapter != null) {
-                        View currentBanner = pagerAdapter.getCurrentView();
-                        for (int i = 0; i < bannerViews.size(); i++) {
-                            if (currentBanner == bannerViews.get(i)) {
-                                // Example: a banner current for one second accumulates about 1000
-                                // ms, which onBannerClick reports and then resets to 0.
-                                long time = (exposureTimes.get(i) + 20);
-                                exposureTimes.set(i, time);
+                    // The banner lists belong to the main thread, which rebinds them.
+                    handler.post(() -> {
+                        if (isRecyclable()) {
+                            return;
+                        }
+                        if (pagerAdapter != null) {
+                            View currentBanner = pagerAdapter.getCurrentView();
+                            for (int i = 0; i < bannerViews.size(); i++) {
+                                if (currentBanner == bannerViews.get(i)) {
+                                    // Example: a banner current for one second accumulates about 1000
+                                    // ms, which onBannerClick reports and then resets to 0.
+                                    long time = (exposureTimes.get(i) + 20);
+                                    exposureTimes.set(i, time);
+                                }
                             }
                         }
-                    }
+                    });
                 }
             }, 0, 20);
+        }
+
+        private void stopExposureTimer() {
+            if (exposureTimer != null) {
+                exposureTimer.cancel();
+                exposureTimer = null;
+            }
         }
 
         /**
@@ -3061,8 +3088,14 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                container.addView(views.get(position));
-                return views.get(position);
+                // The last page shares the first banner's view, so a view that already has a
+                // parent is detached before it is added.
+                View view = views.get(position);
+                if (view.getParent() != null) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                container.addView(view);
+                return view;
             }
 
             @Override

@@ -179,6 +179,12 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE)
                             .placeholder(holder.mPicIv.getDrawable())
                             .dontAnimate();
+                    if (isOffline(position)) {
+                        options = options.transform(new ImageTransform(context, 20, 1.5f));
+                        holder.mErrorPlaceHolderIv.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.mErrorPlaceHolderIv.setVisibility(View.GONE);
+                    }
                     loadOssImage(imageUrl, holder.mPicIv, options);
                 } else {
                     int typeRes = R.mipmap.h7;
@@ -286,10 +292,10 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         List<Integer> humanTypes = new ArrayList<>();
-        List<String> humanList = alert.getChildWarningTypes();
+        List<String> humanList = null == alert.getChildWarningTypes() ? null : new ArrayList<>(alert.getChildWarningTypes());
         if (null != humanList && !humanList.isEmpty()) {
-            // remove() takes the matched codes out of the alert's own list, so a second bind of
-            // the same alert no longer finds them. The badge order is always hd, ad, vd, pd,
+            // remove() works on a copy, so the alert's own list stays intact for later binds of
+            // the same alert. The badge order is always hd, ad, vd, pd,
             // whatever order they arrived in.
             if (humanList.remove("hd")) {
                 humanTypes.add(R.mipmap.U0);
@@ -652,6 +658,13 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         updatePlayingStatus(alert, holder);
 
+        if (alert.getVideoDuration() > 0) {
+            holder.mPlayingDurationTv.setText(alert.getVideoDuration() + "s");
+            holder.mPlayingDurationTv.setVisibility(View.VISIBLE);
+        } else {
+            holder.mPlayingDurationTv.setVisibility(View.GONE);
+        }
+
         holder.mRootLl.setClickable(null != listener);
     }
 
@@ -956,7 +969,7 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
-        // The cropped path loads manually and posts the top or bottom half of the bitmap. If the
+        // The cropped path loads manually and shows the top or bottom half of the bitmap. If the
         // load fails it falls back to the tagged type icon. The rounded transform is applied only
         // on the uncropped path.
         if (useCropping) {
@@ -980,11 +993,11 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     // keep only the top or bottom half of the bitmap
                     Bitmap bp = Bitmap.createBitmap(resource, 0, cropFromBottom ? resource.getHeight() / 2 : 0, resource.getWidth(), resource.getHeight() / 2, new Matrix(), true);
-                    iv.post(() -> iv.setImageBitmap(bp));
-                    return false;
+                    iv.setImageBitmap(bp);
+                    return true;
                 }
             });
-            request.submit();
+            request.into(iv);
         } else {
             RequestBuilder<Bitmap> request;
             request = Glide.with(context).asBitmap();

@@ -37,7 +37,7 @@ public abstract class CloudSignHelper {
     protected static Context appContext;
     /**
      * These formatters are static and shared by every provider and callback, and SimpleDateFormat
-     * is not thread-safe.
+     * is not thread-safe, so they are used only while holding the CloudSignHelper class lock.
      */
     private static volatile SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
     protected static volatile SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
@@ -92,12 +92,17 @@ public abstract class CloudSignHelper {
                     // Parses yyyyMMddHHmmss in the default zone and adds the raw offset, so the
                     // result is local wall-clock seconds; the end time is converted back the same
                     // way.
-                    int startSecond = (int) ((dateTimeFormat.parse(start + "").getTime()
-                            + TimeZone.getDefault().getRawOffset()) / 1000);
+                    int startSecond;
+                    String endText;
+                    synchronized (CloudSignHelper.class) {
+                        startSecond = (int) ((dateTimeFormat.parse(start + "").getTime()
+                                + TimeZone.getDefault().getRawOffset()) / 1000);
+                        endText = dateTimeFormat.format(new Date(1000l * (startSecond + duration) - TimeZone.getDefault().getRawOffset()));
+                    }
                     int endSecond = startSecond + duration;
 
                     if (!(queryCallback.checkRecord(startSecond, endSecond, start + "",
-                            dateTimeFormat.format(new Date(1000l * endSecond - TimeZone.getDefault().getRawOffset())),
+                            endText,
                             "M".equals(vedioType) ? 2 : 1, m3u8name, sts.getType(), sts.getPrefix(), false))) {
                         // A false result from checkRecord stops the walk at once and is passed
                         // back to the caller.

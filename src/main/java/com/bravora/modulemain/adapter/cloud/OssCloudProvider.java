@@ -99,8 +99,11 @@ public class OssCloudProvider extends CloudSignHelper {
                         String dateTime = prefix.substring(prefix.lastIndexOf("/") - 8, prefix.lastIndexOf("/"));
                         //按天count
                         try {
-                            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                            Date date = dateFormat.parse(dateTime);
+                            Date date;
+                            synchronized (CloudSignHelper.class) {
+                                dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                                date = dateFormat.parse(dateTime);
+                            }
                             int startTime = (int) (date.getTime() / 1000);
                             queryCallback.canProceed(startTime, startTime + 86400 - 1, 0, 0, 0, false);
                         } catch (ParseException e) {

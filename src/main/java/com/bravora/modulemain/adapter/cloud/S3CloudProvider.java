@@ -90,8 +90,11 @@ public class S3CloudProvider extends CloudSignHelper {
                         try {
                             // The shared formatter is set to GMT each time because parse uses
                             // whatever zone it last held.
-                            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-                            Date date = dateFormat.parse(dateTime);
+                            Date date;
+                            synchronized (CloudSignHelper.class) {
+                                dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                                date = dateFormat.parse(dateTime);
+                            }
                             // The day runs from midnight GMT to one second before the next, so the
                             // end is start plus 86399.
                             int startTime = (int) (date.getTime() / 1000);

@@ -2049,6 +2049,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                 return;
             }
             if (!PermissionUtil.hasStoragePermission(PushAlertMessageDisplayActivity.this)) {
+                mRecordCb.setChecked(false);
+                mRecordLandCb.setChecked(false);
                 PermissionUtil.requestStoragePermission(PushAlertMessageDisplayActivity.this);
                 return;
             }

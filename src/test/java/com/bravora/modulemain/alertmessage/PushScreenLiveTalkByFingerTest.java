@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -185,6 +186,16 @@ public class PushScreenLiveTalkByFingerTest {
         String[] saved = new File(FileUtils.getImagePath("")).list();
         assertEquals(1, saved == null ? 0 : saved.length);
         assertTrue("the screen shows the picture taken", page.findViewById(R.id.mDisplayScreenshot_snv).isShown());
+    }
+
+    @Test
+    public void aFingerOnTheRecordKeyWithoutStorageLeavesTheRecordMarkOff() throws Exception {
+        PushAlertMessageDisplayActivity page = liveUp("pushrec100@example.com", "JA38000074");
+
+        // No storage permission: the app asks for it and no recording starts.
+        tap(page.findViewById(R.id.fl_video_record));
+        TestCameras.idleFor(500);
+        assertFalse("no recording, no record mark", ((CheckBox) page.findViewById(R.id.mRecord_cb)).isChecked());
     }
 
     private static void press(View view, int action) {

@@ -264,10 +264,10 @@ public class CloudPlayer extends HWDecodePlayer implements DimensionListener {
                 BusHelper.post(29, info);
                 // In a seek session without a trimmed playlist, playback waits until the
                 // downloaded seconds pass the target. Example: target 90 with 10 s segments starts
-                // after the tenth segment. A preload counts its restored first segment once per
-                // segment via getTargetDuration.
+                // after the tenth segment. A preload counts its restored first segment once, via
+                // getTargetDuration.
                 if (finalKeyDuration > 0 && seek == finalKeyDuration) {
-                    if (isPreload) {
+                    if (isPreload && downloadProgress == 0.0F) {
                         downloadProgress = (float) ((double) downloadProgress + m3u8Cache1.getTargetDuration());
                     }
                     downloadProgress = (float) ((double) downloadProgress + httpSource.getDuration());

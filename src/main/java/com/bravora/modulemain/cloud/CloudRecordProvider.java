@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import com.app.jagles.helper.voice.VoiceExecutor;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dalvafen.bussiness.bus.BusCallback;
 import com.dalvafen.bussiness.bus.RecordsCallback;
@@ -55,6 +56,7 @@ import java.util.TimeZone;
 public class CloudRecordProvider extends BaseEventQuery implements CloudListCallback {
 
     private boolean fetching = false;
+    private final List<ResultHandler<Integer, List<StsChannelInfo>>> pendingHandlers = new ArrayList<>();
     private List<StsChannelInfo> channels;
     private long channelsFetchTime;
     private static SparseArray<CloudSignHelper> adapterCache;
@@ -114,8 +116,11 @@ public class CloudRecordProvider extends BaseEventQuery implements CloudListCall
 
     private void fetchChannels(final ResultHandler<Integer, List<StsChannelInfo>> handler) {
         // Only one token request runs at a time; a caller arriving while one is in flight is
-        // dropped and its handler is never called back.
+        // queued and called back when that request completes.
         if (fetching) {
+            if (handler != null) {
+                pendingHandlers.add(handler);
+            }
             return;
         }
         if (device == null) {
@@ -152,6 +157,11 @@ public class CloudRecordProvider extends BaseEventQuery implements CloudListCall
                     // null rather than the code.
                     handler.onResultBack(1, channels, null);
                 }
+                List<ResultHandler<Integer, List<StsChannelInfo>>> waiting = new ArrayList<>(pendingHandlers);
+                pendingHandlers.clear();
+                for (ResultHandler<Integer, List<StsChannelInfo>> waiter : waiting) {
+                    waiter.onResultBack(1, channels, null);
+                }
             }
         });
     }
@@ -172,14 +182,14 @@ public class CloudRecordProvider extends BaseEventQuery implements CloudListCall
                         adapter.loadPlaylist(fastForward, info, path, 300, new ResultCallback<Integer, CloudSignResult>() {
                             @Override
                             public void onResultBack(Integer code, CloudSignResult result, IOException e) {
-                                // On failure the next matching channel is tried; only the last
-                                // channel in the list reports a failure to the callback. If the
-                                // failing channel is not the last entry but no later one matches,
-                                // the callback is never reached.
+                                // On failure the next matching channel is tried; when no later
+                                // channel matches, the failure is reported to the callback.
                                 if (code != 1) {
-                                    if (index != list.size() - 1) {
-                                        searchFrom(index + 1, list);
-                                        return;
+                                    for (int j = index + 1; j < list.size(); j++) {
+                                        if (prefix == list.get(j).getPrefix() && type == list.get(j).getType()) {
+                                            searchFrom(j, list);
+                                            return;
+                                        }
                                     }
                                 }
                                 callback.onDataAvailable(code, result.getSignedResult(), result.getSplicingResult(), e);
@@ -378,6 +388,7 @@ public class CloudRecordProvider extends BaseEventQuery implements CloudListCall
                     return true;
                 }
             } catch (FileNotFoundException ignore) {
+            } catch (JsonParseException ignore) {
             }
             return false;
         }
@@ -407,7 +418,7 @@ public class CloudRecordProvider extends BaseEventQuery implements CloudListCall
                     if (finished) {
                         return;
                     }
-                    if (result == null) {
+                    if (result == null || result.isEmpty()) {
                         // The final call with canCache true ends the search and reports whatever
                         // was collected, here nothing.
                         checkRecord(0, 0, null, null, 0, null, 0, 0, true);

@@ -81,9 +81,9 @@ public class X35MainActivitySettingPrivacyAreaBindingImpl extends X35MainActivit
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // The subtitle is keyed by the subtitleText id, not subtitle, so callers must use that
+            // The subtitle is keyed by the subtitle id, so callers must use that
             // id.
-            if (BR.subtitleText == variableId) {
+            if (BR.subtitle == variableId) {
                 setSubtitle((CharSequence) variable);
             }
             else if (BR.title == variableId) {
@@ -101,8 +101,8 @@ public class X35MainActivitySettingPrivacyAreaBindingImpl extends X35MainActivit
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        // The change is announced under subtitleText, matching setVariable.
-        notifyPropertyChanged(BR.subtitleText);
+        // The change is announced under subtitle, matching setVariable.
+        notifyPropertyChanged(BR.subtitle);
         super.requestRebind();
     }
     @Override

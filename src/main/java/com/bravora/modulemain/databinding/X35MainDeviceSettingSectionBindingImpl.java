@@ -208,8 +208,8 @@ public class X35MainDeviceSettingSectionBindingImpl extends X35MainDeviceSetting
                 }
 
 
-                    // the right text is gone whether it is empty or not
-                    itemRightTextVisibility = android.view.View.GONE;
+                    // the right text is gone when empty and visible otherwise
+                    itemRightTextVisibility = itemRightTextEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
             }
         }
         if ((dirtyFlags & 0x23L) != 0) {

@@ -118,6 +118,7 @@ public class AlertMessageStickHeaderDecoration extends RecyclerView.ItemDecorati
         if (parent.getAdapter() instanceof X35MessageItemAdapter) {
             X35MessageItemAdapter adapter = (X35MessageItemAdapter) parent.getAdapter();
             int childCount = parent.getChildCount();
+            boolean headerReported = false;
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 int position = parent.getChildLayoutPosition(child);
@@ -138,13 +139,14 @@ public class AlertMessageStickHeaderDecoration extends RecyclerView.ItemDecorati
                         if (listener != null) {
                             listener.onHeaderChanged(date, formatted);
                         }
-                    } else if (child.getTop() > 70) {
+                    } else if (!headerReported && child.getTop() > 70) {
                         if (listener != null) {
                             // position - 1 is at least 0 here, because position 0 only gets this
                             // far when it is not the first child.
                             listener.onHeaderChanged(adapter.getDateLabel(position - 1), String.format(strMessageCount, "" + adjustCount(adapter, position - 1, adapter.getMessageCount(position - 1))));
                         }
                     }
+                    headerReported = true;
 
                     c.drawRect(paddingLeft, child.getTop() - headerHeight, paddingRight, child.getTop(), headerPaint);
 

@@ -59,7 +59,7 @@ public class DeviceListDecoration extends RecyclerView.ItemDecoration {
                     outRect.left = 0;
                     outRect.right = dividerSize;
                 }
-            } else if (itemPosition == column - 1) {
+            } else if (itemPosition % column == column - 1) {
                 if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                     outRect.right = dividerSize;
                     outRect.left = 0;

@@ -149,7 +149,8 @@ public class VideoBackupStickyHeaderItemDecoration extends RecyclerView.ItemDeco
                 } else {
                     // Other children draw a header only if they start a group, placing it in the
                     // top offset above them.
-                    if (provider.getSpanType(parent.getChildAdapterPosition(view)) == 0) {
+                    int spanType = provider.getSpanType(parent.getChildAdapterPosition(view));
+                    if (spanType == 0 || (spanType > 10 && spanType < 20)) {
                         int top = view.getTop();
                         int bottom = top - headerHeight;
 

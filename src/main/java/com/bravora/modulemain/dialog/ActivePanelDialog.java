@@ -223,8 +223,10 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
         log.DeviceType(device.getDeviceTypeName());
         log.ChannelCnt(device.getChannelCount());
         ThirdDeviceInfo thirdDeviceInfo = device.getInfo() != null ? device.getInfo().getThirdDeviceInfo() : null;
-        // device.getInfo() is dereferenced here even though the line above allows it to be null.
-        log.Ability(device.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        // Capabilities are reported only when device.getInfo() is present.
+        if (device.getInfo() != null) {
+            log.Ability(device.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        }
         // A null message marks a click that passed every eligibility check.
         log.Msg(fail);
         log.upload();
@@ -237,7 +239,9 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
         final List<String> lines = new ArrayList<>();
         // The placeholder is stored before the background task starts. Lines are appended into
         // this same list later.
-        infoCache.put(url, lines);
+        synchronized (this) {
+            infoCache.put(url, lines);
+        }
         VoiceExecutor.execute(() -> {
             downloadActiveInfo(url, lines);
         });
@@ -293,21 +297,29 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line;
                 while((line = br.readLine()) != null) {
-                    lines.add(line);
+                    synchronized (this) {
+                        lines.add(line);
+                    }
                 }
                 br.close();
                 is.close();
                 connection.disconnect();
                 // Puts back the same list object that the placeholder already referenced.
-                infoCache.put(url, lines);
+                synchronized (this) {
+                    infoCache.put(url, lines);
+                }
                 mainHandler.post(() -> refreshInfo());
             } else {
-                infoCache.remove(url);
+                synchronized (this) {
+                    infoCache.remove(url);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
             // Drop the placeholder entry so the info is fetched again next time
-            infoCache.remove(url);
+            synchronized (this) {
+                infoCache.remove(url);
+            }
         }
     }
 
@@ -353,7 +365,10 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
         if (activeInfoLl != null) {
             // A cached entry, including an empty in-flight placeholder, prevents a second download
             // for the same URL.
-            List<String> desc = infoCache.get(this.device.getCloud().getCloudUid());
+            List<String> desc;
+            synchronized (this) {
+                desc = infoCache.get(this.device.getCloud().getCloudUid());
+            }
             if (desc != null) {
                 renderActiveInfo();
             } else {

@@ -420,7 +420,7 @@ public class AudioAnswerDialog extends X35BottomSheetDialog {
     private void updateAddButton() {
         actionTv.setText(ResourceIds.pL);
         // An empty list (e.g. after deleting the last answer) drops back to the record screen.
-        if (answers.size() == 0) {
+        if (answers == null || answers.size() == 0) {
             // 创建后刚删除
             resetRecordState(null);
         } else {

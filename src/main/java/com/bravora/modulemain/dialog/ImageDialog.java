@@ -88,9 +88,9 @@ public class ImageDialog extends RatioDialog {
             private void resizeImage(Bitmap bitmap) {
                 closeButton.setVisibility(View.VISIBLE);
                 // Height is set to width ratio times bitmap height. Example: a 1000x500 bitmap in
-                // a 500px view gives fraction 2 and height 1000. A 0 view width gives an infinite
+                // a 500px view gives fraction 0.5 and height 250. A 0 view width gives a zero
                 // fraction.
-                float fraction = bitmap.getWidth() * 1.f / imageView.getWidth();
+                float fraction = imageView.getWidth() * 1.f / bitmap.getWidth();
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
                 params.height = (int) (fraction * bitmap.getHeight());
                 imageView.setLayoutParams(params);

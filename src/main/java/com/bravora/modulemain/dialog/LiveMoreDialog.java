@@ -659,7 +659,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             case 124: {
                 if (device.isNVR() || (device.isFromShare() && !device.getShare().containsFlags(8))) {
                     SimpleToast.showToast(context, ResourceIds.no_permission_tip);
-                    return true;
+                    return false;
                 }
                 boolean cleaning = functionHelper.getInfo(121).isPressed();
                 String version = deviceBase.getOptions().getVersion();
@@ -754,7 +754,7 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             case 121: {
                 if (device.isNVR() || (device.isFromShare() && !device.getShare().containsFlags(8))) {
                     SimpleToast.showToast(context, ResourceIds.no_permission_tip);
-                    return true;
+                    return false;
                 }
                 DeviceOptionEditor editor = deviceBase.getOptions().newEditor();
                 editor.begin();

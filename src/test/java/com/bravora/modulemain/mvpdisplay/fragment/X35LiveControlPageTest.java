@@ -314,6 +314,35 @@ public class X35LiveControlPageTest {
         }
     }
 
+    /**
+     * A camera shared without the control right (share status lacking 8): a finger on the more
+     * dialog's device handle key is refused with a toast, and the key stays off as the camera is.
+     */
+    @Test
+    public void aSharedCamerasDeviceHandleKeyRefusedStaysOff() throws Exception {
+        DeviceWrapper lent = TestCameras.signInWithCamera("more54@example.com", "JA20005303", "Hall");
+        lent.getInfo().setShare_id("9");
+        lent.getInfo().setShare_status(1);
+        TestCameras.makeReachable(lent);
+        StandInCamera camera = StandInCameras.get("JA20005303").setOption("CapabilitySet", "Ptz", true)
+                .setOption("AlarmSetting", "MotionDetection", true).setOption("AlarmSetting", "AlarmFollow", true)
+                .setOption("ModeSetting", "DeviceHandle", false);
+        X35LiveControlFragment page = page(pictureUp("JA20005303").get(), X35LiveControlFragment.class);
+        tap(page, 118);
+        List<FunctionViewInfo> keys = ((com.bravora.modulemain.dialog.LiveMoreDialog) ShadowDialog.getLatestDialog()).getAdapter().getFunctionInfos();
+        FunctionViewInfo handle = page.displayHelper.getInfo(121);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return keys.contains(handle);
+        });
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.display_more_menu_more);
+        TestCameras.tap(grid.findViewHolderForAdapterPosition(keys.indexOf(handle)).itemView);
+        TestCameras.idleFor(200);
+        assertEquals(page.getString(ResourceIds.no_permission_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse("the refused key stays off", handle.isPressed());
+        assertEquals(Boolean.FALSE, camera.getOption("ModeSetting", "DeviceHandle"));
+    }
+
     /** A camera of four channels: its channel key (15) shows, and its menu holds the four channels. */
     @Test
     public void aCameraOfFourChannelsListsItsChannelsOnItsChannelKey() throws Exception {

@@ -98,6 +98,10 @@ public class OsdTextPopup extends PopupWindow implements View.OnClickListener {
         public void afterTextChanged(Editable s) {
             selectionStart = inputEdit.getSelectionStart();
             selectionEnd = inputEdit.getSelectionEnd();
+            // setText leaves the cursor at 0, so text set that way is trimmed from its end.
+            if (selectionStart <= 0) {
+                selectionStart = selectionEnd = s.length();
+            }
             // The watcher is detached while it edits the text, so its own deletions do not trigger
             // it again.
             inputEdit.removeTextChangedListener(textWatcher);
@@ -142,7 +146,7 @@ public class OsdTextPopup extends PopupWindow implements View.OnClickListener {
         setWindowAlpha(0.7f);
         if (!TextUtils.isEmpty(text)) {
             inputEdit.setText(text);
-            inputEdit.setSelection(text.length());
+            inputEdit.setSelection(inputEdit.getText().length());
         }
         // The 100 ms delay lets the popup attach before focus and the soft keyboard are requested.
         inputEdit.postDelayed(new Runnable() {

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class PresetDialog extends RatioDialog implements PresetAdapter.PresetIte
      * Shared by every instance. Queued work is cleared whenever a dismiss listener is set, so
      * callbacks from this dialog do not run after that point.
      */
-    private static Handler uiHandler;
+    private static Handler uiHandler = new Handler(Looper.getMainLooper());
 
     private Vibrator vibrator;
 
@@ -328,6 +329,7 @@ public class PresetDialog extends RatioDialog implements PresetAdapter.PresetIte
             } else {
                 attributes.gravity = Gravity.END;
                 attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+                screenWidth = context.getResources().getDisplayMetrics().widthPixels;
                 // Example: a 1920 px wide screen gives a 768 px side panel.
                 attributes.width = (int) (screenWidth * 0.4f);
                 attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;

@@ -29,6 +29,8 @@ public class PresetPositionDialog_ViewBinding implements Unbinder {
 
     @UiThread
     public PresetPositionDialog_ViewBinding(final PresetPositionDialog target, View source) {
+        this.target = target;
+
         View view;
         // Required lookup; a layout without this id throws during binding.
         target.mControlEdt = Utils.findRequiredViewAsType(source, R.id.control_edt, "field 'mControlEdt'", EditText.class);
@@ -41,7 +43,6 @@ public class PresetPositionDialog_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 // The click goes to the handler on target with the clicked view as argument.
                 PresetPositionDialog_ViewBinding.this.target.onClickCancelFl(v);
-                throw null;
             }
         });
         target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.control_title_tv, "field 'mTitleTv'", TextView.class);
@@ -52,7 +53,6 @@ public class PresetPositionDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 PresetPositionDialog_ViewBinding.this.target.onClickLeftBtn(v);
-                throw null;
             }
         });
         view = Utils.findRequiredView(source, R.id.control_right_btn, "field 'mRightBtn' and method 'onClickRightBtn'");
@@ -62,7 +62,6 @@ public class PresetPositionDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 PresetPositionDialog_ViewBinding.this.target.onClickRightBtn(v);
-                throw null;
             }
         });
         view = Utils.findRequiredView(source, R.id.control_middle_btn, "field 'mMiddleBtn' and method 'onClickMiddleBtn'");
@@ -72,7 +71,6 @@ public class PresetPositionDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 PresetPositionDialog_ViewBinding.this.target.onClickMiddleBtn(v);
-                throw null;
             }
         });
         target.mControlTv = Utils.findRequiredViewAsType(source, R.id.control_tv, "field 'mControlTv'", TextView.class);

@@ -416,9 +416,13 @@ public class X35DeviceEditDialog extends X35BottomSheetDialog
                 name = itemAdapter.getItemByTag(TAG_ITEM_NAME).getContentHint();
             }
             String user = itemAdapter.getItemByTag(TAG_ITEM_USER).getContent();
-            // This assumes the password item exists. For an IP device, computePasswordEditFlags
-            // can hide that item, and getItemByTag then returns null here.
-            String password = itemAdapter.getItemByTag(TAG_ITEM_PSW).getContent();
+            // When the password row is hidden by computePasswordEditFlags, the stored password is
+            // kept.
+            String password = deviceWrapper.getInfo().getDevice_password();
+            DeviceAddItemInfo pswItem = itemAdapter.getItemByTag(TAG_ITEM_PSW);
+            if (pswItem != null) {
+                password = pswItem.getContent();
+            }
             int channelCount = deviceWrapper.getChannelCount();
             int deviceType = deviceWrapper.getInfo().getDevicetype();
             DeviceAddItemInfo item = itemAdapter.getItemByTag(TAG_ITEM_CHANNEL);
@@ -724,11 +728,15 @@ public class X35DeviceEditDialog extends X35BottomSheetDialog
 
                     @Override
                     public void onResultBack(Integer order, BaseInfo info, IOException exp) {
-                        // The callback posts to the handler and ignores the order value, info and
-                        // exception. Any response, including a failure, therefore leads to
-                        // finishAndGoMain. Posting keeps the UI work on the handler's thread.
+                        // The callback posts to the handler and ignores the info. A state other
+                        // than 1 (a network or server error) shows the request error; success leads
+                        // to finishAndGoMain. Posting keeps the UI work on the handler's thread.
                         if (handler != null) {
-                            handler.post(() -> onSuccess());
+                            if (order == null || order != 1) {
+                                handler.post(() -> showRequestError(exp));
+                            } else {
+                                handler.post(() -> onSuccess());
+                            }
                         }
                     }
 

@@ -709,6 +709,35 @@ public class X35MainActivityTest {
         assertTrue(ipList, ipList.contains("\"port\":\"10080\"") && ipList.contains("\"pwd\":\"Porch123\""));
     }
 
+    /**
+     * A four-channel IP camera whose password row the server's switch hides (multi-channel edit
+     * flag 6: bit 4 with bit 2) saves from its edit sheet: the port reaches the cloud's IP list and
+     * the stored password stays.
+     */
+    @Test
+    public void aMultiChannelIpCameraWithoutItsPasswordRowSavesFromItsEditSheet() throws Exception {
+        String token = TestCloud.register("ipedit4@example.com", "secret12");
+        PreferenceStore.getInstance().setAccessToken(token);
+        PreferenceStore.getInstance().setUserName("ipedit4@example.com");
+        TestCloud.post("/user/privateStore", "method", "put", "access_token", token, "data", "{\"order\":[],\"convenient\":[],\"ipList\":"
+                + "[{\"device_id\":\"1765700000004\",\"eseeid\":\"192.168.1.74\",\"port\":\"10000\",\"nickname\":\"Yard\","
+                + "\"user\":\"admin\",\"pwd\":\"Yard456\",\"devicetype\":0,\"channel_count\":4}]}");
+        DeviceManager.getInstance().reset();
+        X35MainActivity home = openHome();
+        HabitCache.setMultiChannelDevEditPwdFlag(6);
+        TestCloud.await(() -> lists(deviceList(home), "192.168.1.74:10000"));
+        TestCameras.tap(tappable(row(home, "192.168.1.74:10000"), R.id.Ng));
+        tapMenuEntry(home.getString(ResourceIds.n1));
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView rows = sheet.findViewById(R.id.jk);
+        ((TextView) rows.getChildAt(2).findViewById(R.id.d1)).setText("10080");
+        TestCameras.tap(sheet.findViewById(R.id.f4));
+        TestCloud.await(() -> !sheet.isShowing());
+        String ipList = TestCloud.post("/user/privateStore", "method", "get", "access_token", token).get("ipList").toString();
+        assertTrue(ipList, ipList.contains("\"port\":\"10080\"") && ipList.contains("\"pwd\":\"Yard456\""));
+    }
+
     @Test
     public void aFourGCameraThatAnswersIsShownConnected() throws Exception {
         StandInCameras.add("JA30000037", "").setOption("Lte", "Iccid", "89860000000000000037");

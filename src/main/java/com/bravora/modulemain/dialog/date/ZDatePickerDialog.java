@@ -229,8 +229,7 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
             }
             currentPosition = position;
             updateFragments(index, year, month);
-            calendar.set(Calendar.YEAR, year);
-            calendar.set(Calendar.MONTH, month);
+            calendar.set(year, month, 1);
         }
         updateTitle();
     }

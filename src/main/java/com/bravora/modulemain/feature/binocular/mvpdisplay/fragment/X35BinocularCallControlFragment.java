@@ -225,6 +225,7 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
         if (player == null) return;
         connected = true;
         if (callPending) {
+            callPending = false;
             call();
         }
     }

@@ -156,6 +156,8 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
      */
     private int alarmCount = 0;
     private String lastFirmwareState = "";
+    // 页面是否已销毁，用于结束固件轮询
+    private volatile boolean pollStopped = false;
 
     private Handler handler;
 
@@ -1037,11 +1039,13 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
         sharing = true;
         showLoading();
         // The helper and listener are created only once. If checkSharePermission made the helper
-        // first, commandListener stays null here.
+        // first, that helper is reused with the share listener passed below.
+        if (commandListener == null) {
+            commandListener = command -> onShareViewCommand(command);
+        }
         if (deviceListHelper == null) {
             deviceListHelper = new DeviceListHelper();
             FragmentActivity activity = (AppCompatActivity) AppManager.getInstance().getTopActivity();
-            commandListener = command -> onShareViewCommand(command);
             deviceListHelper.init(activity, activity.getSupportFragmentManager(), commandListener, true);
         }
         deviceListHelper.modifyPassword(deviceWrapper, password, commandListener);
@@ -1291,14 +1295,13 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
 
     // 轮询固件升级进度
     public void startFirmwarePoll(boolean isWifiLive) {
-        // The thread polls until firmwareCompleted is true and has no other stop. It keeps running
-        // after the view model is cleared.
+        // The thread polls until firmwareCompleted is true or the view model is cleared.
         new Thread(() -> pollFirmwareProgress(isWifiLive)).start();
     }
 
     private void pollFirmwareProgress(boolean isWifiLive) {
         // firmwareCompleted is set from callback threads and is not volatile.
-        while (!firmwareCompleted) {
+        while (!firmwareCompleted && !pollStopped) {
             DeviceOptionBuilder builder = option.newGetBuilder();
             builder.withSession().withAuth().queryUpgrade(true)
                     .setCallback((instance, status, val, arg) -> onFirmwareCheck(isWifiLive, instance, status, val, arg)).commit();
@@ -1597,6 +1600,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
 
     @Override
     protected void onCleared() {
+        pollStopped = true;
         // Channels are kept when from is 10 or the device is pre-connected.
         if (from != 10 && deviceWrapper != null && !deviceWrapper.isPreConnect()) {
             device.releaseChannels();

@@ -121,6 +121,10 @@ public class WheelView extends View {
         invalidate();
     }
 
+    public int getItemsCount() {
+        return count();
+    }
+
     private int count() {
         return adapter == null ? 0 : adapter.getItemsCount();
     }

@@ -242,12 +242,12 @@ public class X35DevSettingBinocularDetectionAlarmActivity extends X35DevSettingC
         // start and end may not be equal: move on in the scroll direction
         if (index == minute) {
             // Positive scroll moves the index up and negative scroll moves it down. With no scroll
-            // the two values stay equal. The index may go past a wheel end, as it is not clamped
-            // here.
+            // the two values stay equal. The hour wheels are cyclic, so past a wheel end the index
+            // wraps round as the wheel does.
             if (timeDialog.getStartHourWheel().getTotalScrollY() > 0) {
-                index += 1;
+                index = stepAway(index, timeDialog.getStartHourWheel().getItemsCount(), 1);
             } else if (timeDialog.getStartHourWheel().getTotalScrollY() < 0) {
-                index -= 1;
+                index = stepAway(index, timeDialog.getStartHourWheel().getItemsCount(), -1);
             }
         }
         timeDialog.getStartHourWheel().setCurrentItem(index);
@@ -262,13 +262,17 @@ public class X35DevSettingBinocularDetectionAlarmActivity extends X35DevSettingC
         int hour = timeDialog.getStartHourWheel().getCurrentItem();
         if (hour == index) {
             if (timeDialog.getEndHourWheel().getTotalScrollY() > 0) {
-                index += 1;
+                index = stepAway(index, timeDialog.getEndHourWheel().getItemsCount(), 1);
             } else if (timeDialog.getEndHourWheel().getTotalScrollY() < 0) {
-                index -= 1;
+                index = stepAway(index, timeDialog.getEndHourWheel().getItemsCount(), -1);
             }
         }
         timeDialog.getEndHourWheel().setCurrentItem(index);
         updateTimeHint(timeDialog.getCancelText(), hour, index);
+    }
+
+    private int stepAway(int index, int count, int step) {
+        return (index + step + count) % count;
     }
 
     private void updateTimeHint(TextView hintTv, int startHour, int endHour) {

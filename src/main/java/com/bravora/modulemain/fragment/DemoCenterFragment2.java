@@ -74,7 +74,7 @@ public class DemoCenterFragment2 extends BaseFragment implements SwipeRefreshLay
                         if (isDetached() || isRemoving()) {
                             return;
                         }
-                        demoAdapter.setLoading(false);
+                        demoAdapter.reset(false);
 
                         // The demo list keys its sections by name, and that name is the title
                         // the section shows.
@@ -83,8 +83,8 @@ public class DemoCenterFragment2 extends BaseFragment implements SwipeRefreshLay
                             for (int i = 0; i < demoUID.size(); i++) {
                                 String uid = demoUID.get(i);
                                 String title = uid;
-                                // Items are appended and the adapter is never cleared here, so
-                                // each refresh adds to what the adapter already holds.
+                                // The adapter was emptied above, so each refresh replaces
+                                // what the list showed before.
                                 demoAdapter.addItem(title, uid);
                             }
                         }

@@ -1,5 +1,7 @@
 package com.bravora.modulemain.fragment;
 
+import android.app.Activity;
+
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
@@ -36,6 +38,10 @@ class IoTRequestCallback implements IoTCallback {
         fragment.hideLoading();
         // The response is handed to the UI thread because the toasts and flag updates run there,
         // while hideLoading runs directly on the callback's thread.
-        fragment.getActivity().runOnUiThread(new IoTResponseRunnable(this, response));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new IoTResponseRunnable(this, response));
     }
 }

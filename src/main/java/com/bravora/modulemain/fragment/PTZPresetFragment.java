@@ -241,6 +241,9 @@ public class PTZPresetFragment extends Fragment implements PresetAdapter.PresetI
      * field, so call and set leave the number for reuse.
      */
     private void sendConvenientCommand(int command) {
+        if (controller == null) {
+            return;
+        }
         String presetStr = mDisplayPtzConvenientPresetNumEdt.getText().toString().trim();
         if (TextUtils.isEmpty(presetStr)) {
             return;

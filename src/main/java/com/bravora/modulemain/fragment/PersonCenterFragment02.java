@@ -1258,7 +1258,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
 
     private void startTrialDownload() {
         itemAdapter.setTrialVersion(true, 0);
-        String url = "http://www.apk-mirror.example/download/indexm.php?p=eseepreview";
+        String url = "https://www.apk-mirror.example/download/indexm.php?p=eseepreview";
         trialDownloadTask = new DownloadTask(context, "", url, 1);
         trialDownloadTask.setDownloadListener(this);
         trialDownloadTask.start();

@@ -488,10 +488,10 @@ public abstract class DeviceDiscoverFragment extends BaseFragment implements
         if (scanAllowed && resumed && userVisible) {// 扫描IPC AP:页面可见&&允许扫描
             if (!scanDialog.hasScanResults()) {// 有IPC，不显示提示内容
                 scanDialog.setHintRes(resId);
-                if (!dialogShown) {
-                    dialogShown = true;
-                    scanDialog.show(getFragmentManager(), "DeviceScan");
-                }
+            }
+            if (!dialogShown) {
+                dialogShown = true;
+                scanDialog.show(getFragmentManager(), "DeviceScan");
             }
         }
         return true;
@@ -647,7 +647,7 @@ public abstract class DeviceDiscoverFragment extends BaseFragment implements
     protected final void showLoading(int titleId, boolean needBtns, int ok,
                                com.bravora.commonutils.dialog.ConfirmDialog.OnDialogClickListener listener) {
         // The dialog is created only while the fragment is visible; if it has never been created,
-        // the later calls on loadingDialog fail.
+        // nothing more is done.
         if (loadingDialog == null && isVisible()) {
             loadingDialog = new com.bravora.commonutils.dialog.ConfirmDialog(context);
             // Made non-cancelable so it closes only through its buttons or dismissDialog.
@@ -656,6 +656,9 @@ public abstract class DeviceDiscoverFragment extends BaseFragment implements
             loadingDialog.positiveButton.setText(ResourceIds.N);
             loadingDialog.positiveButton.setTextColor(context.getResources().getColor(R.color.E0));
             loadingDialog.negativeButton.setTextColor(context.getResources().getColor(R.color.B));
+        }
+        if (loadingDialog == null) {
+            return;
         }
         if (!loadingDialog.isShowing() && isVisible()) {
             loadingDialog.show();

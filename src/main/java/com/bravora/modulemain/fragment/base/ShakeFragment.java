@@ -174,6 +174,7 @@ public abstract class ShakeFragment extends DeviceDiscoverFragment implements Se
     }
 
     private void showConnectFailure() {
+        NetworkUtils.resetProcessNetwork(context);
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -213,6 +213,10 @@ public class NvrUpdateManager {
                                         public void onResultBack(Integer integer,
                                                                  DeviceNvrFixInfo deviceNvrFixInfo, IOException e) {
                                             requesting.set(false);
+                                            // release() may have nulled the lists while the request was in flight.
+                                            if (null == devices || null == failedIds) {
+                                                return;
+                                            }
                                             // Unlike queryFixStatus, an unparseable status counts
                                             // here as 1 (still updating), which keeps polling
                                             // alive instead of dropping the device.
@@ -438,6 +442,10 @@ public class NvrUpdateManager {
                     @Override
                     public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
                         submitting.set(false);
+                        // release() may have nulled devices while the request was in flight.
+                        if (null == devices) {
+                            return;
+                        }
                         if (integer == 1) {
                             //提交进入更新状态，更新状态
                             for (DeviceNvrUpdateInfo device : devices) {
@@ -548,8 +556,8 @@ public class NvrUpdateManager {
 
     /**
      * Must be the last call: it nulls activityRef, mainHandler and others, and later use throws
-     * NullPointerException. The executor is shut down with interrupts, which also cuts the 2 s
-     * sleep in the poll loop short.
+     * NullPointerException. Polling is cleared, so the poll loop ends after its current 2 s
+     * sleep.
      */
     public void release() {
         if (null != statusDialog) {
@@ -569,6 +577,7 @@ public class NvrUpdateManager {
         }
         activityRef.clear();
         activityRef = null;
+        polling.set(false);
         mainHandler.removeCallbacksAndMessages(null);
         mainHandler = null;
         if (!executor.isShutdown()) {

@@ -104,7 +104,7 @@ public class VideoManager {
 
     public void stopDownload() {
         // A zero handle means no download was ever started on this instance.
-        if (mPlayerHandle != 0) {
+        if (mPlayerHandle != 0 && mBusyPlayHandles.contains(mPlayerHandle)) {
             GLVideoRender.StopNativeMediaPlayerDownload(mPlayerHandle);
         }
     }

@@ -33,7 +33,7 @@ public class VisibleRangeTracker {
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Skips a range whose last position is 0, which includes RecyclerView.NO_POSITION
                 // pairs (-1 to -1) and a single item at 0.
-                if ((lastVisibleItem - firstVisibleItem > 0 && lastVisibleItem != 0) || ((lastVisibleItem == firstVisibleItem) && lastVisibleItem != 0)) {
+                if ((lastVisibleItem - firstVisibleItem > 0 && lastVisibleItem != 0) || ((lastVisibleItem == firstVisibleItem) && lastVisibleItem > 0)) {
                     dispatchRangeChange(firstVisibleItem, lastVisibleItem);
                 }
             }

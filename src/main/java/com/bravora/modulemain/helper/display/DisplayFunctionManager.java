@@ -11,6 +11,7 @@ import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -190,8 +191,8 @@ public class DisplayFunctionManager {
     }
 
     /**
-     * Empties the adapter list of one entry, so no adapter is notified about it until one is
-     * attached again.
+     * Drops from the adapter list of one entry the adapters that no longer show its info, so they
+     * are not notified about it until attached again.
      */
     private void clearAdapters(int key) {
         FunctionEntry entry = entries.get(key);
@@ -199,7 +200,13 @@ public class DisplayFunctionManager {
             if (entry.adapters == null) {
                 return;
             }
-            entry.adapters.clear();
+            Iterator<DisplayFunctionRecyclerAdapter> it = entry.adapters.iterator();
+            while (it.hasNext()) {
+                List<FunctionViewInfo> infos = it.next().getFunctionInfos();
+                if (infos == null || !infos.contains(entry.info)) {
+                    it.remove();
+                }
+            }
         }
     }
 
@@ -515,7 +522,7 @@ public class DisplayFunctionManager {
     }
 
     /**
-     * The adapter links are cleared even when srcList did not contain the info.
+     * Links of adapters no longer showing the info are cleared even when srcList did not contain it.
      */
     public void removeFunction(int key, List<FunctionViewInfo> srcList) {
         FunctionViewInfo info = getInfo(key);

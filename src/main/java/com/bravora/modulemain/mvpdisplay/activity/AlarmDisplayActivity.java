@@ -1021,9 +1021,9 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Returning true consumes the touch, so seek bar dragging is disabled until blockTouch is
+        // Returning true consumes the touch, so seek bar dragging is disabled while blockTouch is
         // set.
-        return !blockTouch;
+        return blockTouch;
     }
 
     // 云存储没有可播放的区间时，改用设备回放

@@ -107,6 +107,21 @@ public class AlarmPlaybackPageByRouteTest {
     }
 
     @Test
+    public void aFingerOnTheSeekBarMovesTheCardsRecordingThere() {
+        DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(UID);
+        AlarmDisplayActivity page = cardRecordingPage(camera, NOTHING_SOLD);
+        TestCameras.pictureReady(camera, page.mDisplay);
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return page.mProgressTv.getText().toString().compareTo("00:02") >= 0;
+        });
+
+        // A tap at the bar's middle: the recording goes on from half its length.
+        TestCameras.tap(page.mProgressSb);
+        assertTrue(page.mProgressSb.getProgress() >= page.mProgressSb.getMax() / 2 - 2);
+    }
+
+    @Test
     public void backToThePageWithTheNetworkGoneItsCardRecordingFailsAndThePageSaysSo() {
         DeviceWrapper camera = DeviceManager.getInstance().findDeviceByUid(UID);
         AlarmDisplayActivity page = cardRecordingPage(camera, NOTHING_SOLD);

@@ -556,12 +556,13 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements AlertView
             tvSpan.setSpan(new AbsoluteSizeSpan(16, true), tvInts[0], tvInts[1] + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        // At or below pastExpiredDays the counts turn warning-coloured. These setSpan calls do not
-        // repeat the range check above, so a format without ASCII digits passes -1 as the span
-        // start here.
+        // At or below pastExpiredDays the counts turn warning-coloured. The remaining-days colour
+        // span is skipped when that text has no ASCII digits.
         if(remainDays <= pastExpiredDays) {
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.warning_text));
-            userSpan.setSpan(colorSpan, userTvInts[0], userTvInts[1] + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            if(userTvInts[0] >= 0 && userTvInts[1] >= 0) {
+                userSpan.setSpan(colorSpan, userTvInts[0], userTvInts[1] + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
             mTotalDay.setText(userSpan);
             tvSpan.setSpan(colorSpan, tvInts[0], tvInts[1] + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             mCloudServiceHasdayDay.setText(tvSpan);

@@ -2,6 +2,7 @@ package com.bravora.modulemain.mvpdisplay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -94,6 +95,37 @@ public class CloudServicePageKeysTest {
         TestCloud.await(() -> page.findViewById(R.id.past_expired_recharge_tv).isShown());
         ShadowActivity.IntentForResult orders = tap(page, R.id.cloud_order_ll);
         assertEquals(15, orders.intent.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void nearItsEndTheTrialsDaysShowInALocaleWithItsOwnDigits() throws Exception {
+        CloudPlaybackPresenterTest.takeTrial(SettingsCamera.UID);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag("ar-EG"));
+        try {
+            CloudServiceActivityV2 page = open();
+            TestCloud.await(() -> page.findViewById(R.id.past_expired_recharge_tv).isShown());
+            // The remaining days in Arabic-Indic digits.
+            String days = ((android.widget.TextView) page.findViewById(R.id.total_day)).getText().toString();
+            assertTrue(days, days.matches(".*[\u0660-\u0669]+.*"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aTapOnTheCloudSwitchTurnsTheServiceOn() throws Exception {
+        TestCloud.server.addGoods(90, "cloud30", 30, 0f, true);
+        TestCloud.post("/NewAppApi/OssCloudGoods/createFreeCloudService", "access_token",
+                PreferenceStore.getInstance().getAccessToken(), "eseeid", SettingsCamera.UID, "channel", "0", "goodsId", "90");
+        SettingsCamera.reloadDevices();
+        CloudServiceActivityV2 page = open();
+        View cloudSwitch = page.findViewById(R.id.cloud_switch_sbtn);
+        TestCloud.await(cloudSwitch::isShown);
+        ShadowToast.reset();
+        tap(cloudSwitch);
+        TestCloud.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(page.getString(ResourceIds.openCloudSuccess), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

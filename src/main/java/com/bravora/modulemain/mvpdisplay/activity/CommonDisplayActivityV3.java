@@ -266,7 +266,7 @@ public class CommonDisplayActivityV3 extends BaseMVPActivity implements Playback
         } else {
             // A short delay lets the fragments' onExit work settle before the page leaves. The
             // delay is 300 ms when the player's playback state is non-zero, otherwise 200 ms.
-            long delay = player.getPlaybackState() != 0 ? 300 : 200;
+            long delay = player != null && player.getPlaybackState() != 0 ? 300 : 200;
             mDisplayView.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -208,12 +208,13 @@ public class DoorbellDisplayActivity extends BaseMVPActivity implements ContactD
             return;
         }
         mTalkLl.setEnabled(true);
-        // On success the talk channel is unmuted and the control state is pushed with talk on.
+        // On success the talk channel is unmuted and the control state is pushed with the speaker
+        // as the user left it.
         if (enable) {
             talking = true;
             showToastShort(getStringById(ResourceIds.Bc));
             presenter.setTalkMuted(false);
-            presenter.updateControlState(true, false);
+            presenter.updateControlState(voiceOn, false);
         } else {
             talking = false;
             showToastShort(getStringById(ResourceIds.wc));

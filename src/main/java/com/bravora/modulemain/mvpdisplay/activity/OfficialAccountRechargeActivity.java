@@ -130,7 +130,7 @@ public class OfficialAccountRechargeActivity extends BaseMVPActivity {
 
         // 5.0以上设置混合模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //缓存模式如下：
         //LOAD_CACHE_ELSE_NETWORK，只要本地有缓存，无论是否过期，或者no-cache，都使用缓存中的数据。

@@ -952,7 +952,7 @@ public class X35CommonDisplayActivity extends X35BaseDisplayActivity implements 
             } else {
                 // Navigation waits 200 ms, or 300 ms when the device mode is non-zero, before
                 // running.
-                long delayMills = (player.getDeviceMode() == 0) ? 200 : 300;
+                long delayMills = (null == player || player.getDeviceMode() == 0) ? 200 : 300;
                 mDisplayView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -176,6 +176,7 @@ public class X35DemoCentreActivity extends BaseMVPActivity implements DemoInfoVi
             unbinder.unbind();
             unbinder = null;
         }
+        demoAdapter = null;
 
         if (loadingDialog8 != null) {
             if (loadingDialog8.isShowing()) {

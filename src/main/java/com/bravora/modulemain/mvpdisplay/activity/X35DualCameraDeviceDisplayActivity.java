@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.text.TextUtilsCompat;
 import androidx.fragment.app.Fragment;
@@ -875,8 +876,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         // Restored fragments are kept only if they match the saved playback and landscape state.
         // The rest are removed at once, so the page setup below can recreate the correct ones.
         if (restoredFromState) {
-            // liveControlClass may return null, and the tag lookup then uses the class name of
-            // null.
+            // liveControlClass may return null, and the tag lookup then finds nothing.
             X35DisplayFragment f1 = findFragmentByClass(liveControlClass());
             if (f1 != null) {
                 if (playback || landUi) {
@@ -1043,7 +1043,10 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
      * Fragments are tagged by simple class name, which is what lets a restored instance be found
      * again.
      */
-    private X35DisplayFragment findFragmentByClass(@NonNull Class<? extends X35DisplayFragment> fragmentClass) {
+    private X35DisplayFragment findFragmentByClass(@Nullable Class<? extends X35DisplayFragment> fragmentClass) {
+        if (fragmentClass == null) {
+            return null;
+        }
         return (X35DisplayFragment) getSupportFragmentManager().findFragmentByTag(fragmentClass.getSimpleName());
     }
 
@@ -2053,8 +2056,8 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
         // first item whose value matches the type.
         if (type > 0) {
             presenter.setEnabled(player.isRecording());
-            // items must be non-null here.
-            for (MultiItemData item : items) {
+            // items is set by showDeviceList and may still be null.
+            for (MultiItemData item : items != null ? items : new ArrayList<MultiItemData>()) {
                 if (item.getValue() == type) {
                     displayHelper.setImageResource(42, false, item.getDisplayImgResId());
                     displayHelper.setImageResource(43, false, item.getDisplayLandImgResId());
@@ -2076,6 +2079,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
 
     @Override
     public void showDeviceList(List<MultiItemData> list, int type) {
+        items = list;
     }
 
     @Override

@@ -1054,9 +1054,12 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
                 new LoginUserHolder.LoginListener() {
 
                     private void setDialogProgress(int progress) {
-                        // Assumes loginDialog is still set. The caller checks that before posting,
-                        // but by the time the posted call runs it may have been cleared.
-                        X35MainActivity.this.loginDialog.setProgress(progress);
+                        // The caller checks loginDialog before posting, but by the time the posted
+                        // call runs it may have been cleared, so it is checked again here.
+                        UpdateDialog dialog = X35MainActivity.this.loginDialog;
+                        if (dialog != null) {
+                            dialog.setProgress(progress);
+                        }
                     }
 
                     @Override

@@ -205,7 +205,7 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
 
     @NonNull
     default Bundle getCloudInfoBundle(@NonNull DeviceWrapper device) {
-        return null;
+        return new Bundle();
     }
 
     @Nullable

@@ -124,7 +124,7 @@ public interface EventListPresenter extends DisplayPresenter<EventListView> {
 
     /** Stops the stream, shows loading and plays again from the time (seconds). */
     default void connectAndPlay(long timeSeconds) {
-        isChannelOn((int) timeSeconds);
+        isAvailable((int) timeSeconds);
     }
 
     /** Pauses a playing stream; returns whether it was paused. */

@@ -1529,7 +1529,7 @@ public class DisplayFloatFragment extends DisplayFragment implements PlayerView,
         outstate.putBoolean("IS_CRUISE_2", cruiseVisible);
         // Saves whether the button is visible now. onCreateView reads this back into
         // cruisePanelShown, and initData then hides the button if it was hidden.
-        outstate.putBoolean("IS_CRUISE_PANEL_SHOW", cruiseButtonHelper.isVisible());
+        outstate.putBoolean("IS_CRUISE_PANEL_SHOW", cruiseButtonHelper != null ? cruiseButtonHelper.isVisible() : cruisePanelShown);
         super.onSaveInstanceState(outstate);
     }
 

@@ -643,7 +643,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         mDisplayFunctionEventControlLandRv.setVisibility(visible);
         mDisplayFunctionEventControl2LandRv.setVisibility(visible);
         mDisplayPlaybackTimeBarFl.setVisibility(visible);
-        if (playbackMode.equals(recordPlaybackPresenter)) {
+        if (recordPlaybackPresenter.equals(playbackMode)) {
             mPlaybackRecordThumbnailLandRv.setVisibility(visible);
         }
         if (!visibility) {
@@ -1249,6 +1249,8 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         BusManager.unregister(this);
         BusManager.unregister(eventBusReceiver);
 
+        handler.removeMessages(22);
+        handler.removeMessages(33);
         functionInfos.clear();
         function2Infos.clear();
         if (guideController != null) {
@@ -1384,7 +1386,7 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
             sendPlayError(errorMessage);
         }
 
-        livePlaybackPresenter.stopPlayback();
+        playbackMode.stopPlayback();
         if (resetFunction) {
             functionManager.enableInfo(functionManager.getInfo(66));
             functionManager.enableInfo(functionManager.getInfo(63));
@@ -1444,7 +1446,9 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
                 functionManager.addFunction(43, functionInfos, 1, true, function2Adapter);
             }
 
-            playbackMode.updateOrientation(true, showBufferLoading);
+            if (playbackMode != null) {
+                playbackMode.updateOrientation(true, showBufferLoading);
+            }
 
             // Only forces the controls visible when they are currently hidden, which avoids
             // repeating the visibility broadcast side effects.

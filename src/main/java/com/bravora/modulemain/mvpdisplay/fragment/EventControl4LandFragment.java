@@ -67,6 +67,7 @@ import com.bravora.modulesrc.ResourceIds;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class EventControl4LandFragment extends DisplayFragment implements EventListView, BusManager.BusListener,
         DisplayFunctionRecyclerAdapter.FunctionListener, LiveEventView {
@@ -217,6 +218,8 @@ public class EventControl4LandFragment extends DisplayFragment implements EventL
         // Builds a yyyymmdd-style number so two days compare as plain integers. Example: year Y,
         // month 3, day 7 gives Y * 10000 + 307.
         currentNumber = currentNumber * 10000 + (current.get(Calendar.MONTH) + 1) * 100 + current.get(Calendar.DAY_OF_MONTH);
+        // The bar's time is shifted GMT, so its day is read in GMT.
+        current.setTimeZone(TimeZone.getTimeZone("GMT"));
         current.setTimeInMillis(time);
         int today = current.get(Calendar.YEAR);
         today = today * 10000 + (current.get(Calendar.MONTH) + 1) * 100 + current.get(Calendar.DAY_OF_MONTH);

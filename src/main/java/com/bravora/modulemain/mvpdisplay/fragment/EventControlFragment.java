@@ -214,6 +214,8 @@ public class EventControlFragment extends DisplayFragment
     private boolean dateChanged = true;
     private boolean playedWithTime;
     private boolean cloudMode;
+    // Handler set aside while the view is destroyed, restored by initAssets
+    private Handler parkedHandler;
 
     /**
      * Main-thread handler for debounced playback. Message 22 seeks to arg1 seconds one second
@@ -1359,11 +1361,12 @@ public class EventControlFragment extends DisplayFragment
         int nowY = now.get(java.util.Calendar.YEAR);
         int nowM = now.get(java.util.Calendar.MONTH) + 1;
         int nowD = now.get(java.util.Calendar.DAY_OF_MONTH);
-        // Dates are compared as yyyyMMdd strings in the default time zone, while the bar works in
-        // shifted GMT; any difference from today is posted as "event_not_on_today".
+        // Today is taken in the default time zone, and the bar's shifted-GMT timestamp is read in
+        // GMT; any difference from today is posted as "event_not_on_today".
         String todayRawStamp = nowY + ""
             + (nowM < 10 ? "0" + nowM : nowM) + ""
             + (nowD < 10 ? "0" + nowD : nowD);
+        now.setTimeZone(TimeZone.getTimeZone("GMT"));
         now.setTimeInMillis(timestamp);
         nowY = now.get(java.util.Calendar.YEAR);
         nowM = now.get(java.util.Calendar.MONTH) + 1;
@@ -1980,6 +1983,9 @@ public class EventControlFragment extends DisplayFragment
 
     @Override
     protected void initAssets() {
+        if (uiHandler == null) {
+            uiHandler = parkedHandler;
+        }
         initDateFormats();
         setupPanelViews();
         devicePresenter.loadDevice();
@@ -2372,6 +2378,7 @@ public class EventControlFragment extends DisplayFragment
         // Pending messages are removed and the handler is nulled; callbacks check for null because
         // views and listeners can still fire during teardown.
         uiHandler.removeCallbacksAndMessages(null);
+        parkedHandler = uiHandler;
         uiHandler = null;
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();

@@ -105,6 +105,7 @@ public class LightControlFragment extends DisplayFragment implements AlertView2 
     @Override
     public void onDestroyView() {
         presenter.onDestroy2();
+        modeGroup = null;
         super.onDestroyView();
     }
 

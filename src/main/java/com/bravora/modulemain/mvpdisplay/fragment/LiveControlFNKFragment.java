@@ -256,7 +256,7 @@ public class LiveControlFNKFragment extends DisplayFragment implements PlayerCon
                     // progress and presets are pushed to the presenters first.
                     onDeviceStatusUpdate(false, 0, getCurrentChannel());
                     devicePresenter.destroyPlayer();
-                    player.setSpeed(getCurrentChannel());
+                    resumePlayback();
 
                     playerPresenter.showTalkError();
                 }

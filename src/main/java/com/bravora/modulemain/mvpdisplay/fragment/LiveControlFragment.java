@@ -468,9 +468,9 @@ public class LiveControlFragment extends DisplayFragment
      */
     private void handleModeSelection() {
         // The first time full screen is switched off while PTZ is in use, the PTZ fragment asks
-        // for confirmation and applies the change from its callback. This path assumes ptzFragment
-        // has already been created.
-        if (!displayPresenter.isConfirmSkipped() && displayPresenter.isModeOn(false)) {
+        // for confirmation and applies the change from its callback. Before ptzFragment has been
+        // created the mode is switched directly.
+        if (ptzFragment != null && !displayPresenter.isConfirmSkipped() && displayPresenter.isModeOn(false)) {
             PTZControlFragment ptz = (PTZControlFragment) ptzFragment;
             ptz.showConfirmDialog(this::onPtzFullscreenChanged);
             return;
@@ -1079,7 +1079,8 @@ public class LiveControlFragment extends DisplayFragment
                     playbackPresenter.startTalk(false);
                 }
                 break;
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     // This assumes ACTION_DOWN came first and created the popup. An UP without a
                     // preceding DOWN would find it null.
                     talkPopupWindow.dismissPopup();

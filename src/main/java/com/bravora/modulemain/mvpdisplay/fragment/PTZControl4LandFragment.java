@@ -902,7 +902,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
         // Back closes one layer at a time in this order: speed window, adjust window, preset
         // panel, more popup. It returns false while any of them was open.
         if (multiItemWindow != null && multiItemWindow.isShowing()) {
-            suppressDismiss = true;
+            suppressDismiss = false;
             multiItemWindow.dismiss();
             return false;
         }

@@ -1024,6 +1024,9 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     private boolean isPresenterLocked() {

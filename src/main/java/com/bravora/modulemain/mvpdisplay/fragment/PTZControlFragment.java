@@ -549,6 +549,11 @@ public class PTZControlFragment extends DisplayFragment implements PtzView,
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
         if (commonDialog != null) {
             if (commonDialog.isShowing()) {
                 commonDialog.dismiss();

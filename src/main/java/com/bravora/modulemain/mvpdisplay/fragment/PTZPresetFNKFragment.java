@@ -176,9 +176,9 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
         if (TextUtils.isEmpty(presetNumber)) {
             return;
         }
-        // Integer.parseInt can throw NumberFormatException on input that is not a plain integer or
-        // is too large for an int; the empty check above only covers an empty field.
-        int no = Integer.parseInt(presetNumber);
+        // Input that is not a plain integer or is too large for an int parses as -1 and is
+        // rejected by the range check below.
+        int no = parsePresetNumber(presetNumber);
         // Accepted input is 0..255, and the presenter receives no - 1, so the values sent range
         // from -1 to 254. An input of 0 reaches the presenter as -1.
         if (no < 0 || no > 255) {
@@ -196,7 +196,7 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
         if (TextUtils.isEmpty(presetNumber)) {
             return;
         }
-        int no = Integer.parseInt(presetNumber);
+        int no = parsePresetNumber(presetNumber);
         if (no < 0 || no > 255) {
             showToastResShort(ResourceIds.preset_number_out_of_range);
             return;
@@ -226,7 +226,7 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
         if (TextUtils.isEmpty(presetNumber)) {
             return;
         }
-        int no = Integer.parseInt(presetNumber);
+        int no = parsePresetNumber(presetNumber);
         if (no < 0 || no > 255) {
             showToastResShort(ResourceIds.preset_number_out_of_range);
             return;
@@ -234,6 +234,14 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
         mDisplayPtzConvenientPresetNumEdt.setText("");
         // As with the other convenient buttons, the typed number is sent shifted down by one.
         presenter.setPtzSpeedLevel(no - 1);
+    }
+
+    private int parsePresetNumber(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     @OnClick(R2.id.display_ptz_preset_mode_ll)
@@ -447,9 +455,10 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
 
     private void applyViewStyle() {
         mDisplayPtzPresetTitleTv.setText(ResourceIds.preset);
-        // itemTextColor is computed here after the adapter has already received its value, so the
-        // adapter keeps the earlier value.
+        // itemTextColor is computed here after the adapter has already received its value, so it
+        // is passed to the adapter again.
         itemTextColor = darkMode ? Color.WHITE : getResources().getColor(R.color.preset_text_normal);
+        adapter.setItemTextColor(itemTextColor);
 
         int textColorNormal = getResources().getColor(darkMode ? R.color.preset_accent : R.color.preset_text_normal);
         int textColorHighLight = !darkMode ? getResources().getColor(R.color.preset_mode_current) : Color.WHITE;

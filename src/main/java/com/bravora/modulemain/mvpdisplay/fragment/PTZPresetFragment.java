@@ -218,6 +218,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
 
     private void updateViewsForMode() {
         itemTextColor = darkTheme ? 0xFFFFFFFF : getResources().getColor(R.color.text_secondary);
+        presetAdapter.setItemTextColor(itemTextColor);
 
         int currentModeColor = darkTheme ?
                 getResources().getColor(R.color.accent) : getResources().getColor(R.color.text_secondary);
@@ -608,7 +609,14 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        int num = Integer.parseInt(text);
+        int num;
+        try {
+            num = Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            // 数量超过范围
+            showToastResShort(ResourceIds.preset_number_out_of_range);
+            return;
+        }
         if (num < 0 || num > 255) {
             // 数量超过范围
             showToastResShort(ResourceIds.preset_number_out_of_range);
@@ -625,7 +633,14 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        int num = Integer.parseInt(text);
+        int num;
+        try {
+            num = Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            // 数量超过范围
+            showToastResShort(ResourceIds.preset_number_out_of_range);
+            return;
+        }
         if (num < 0 || num > 255) {
             // 数量超过范围
             showToastResShort(ResourceIds.preset_number_out_of_range);
@@ -657,7 +672,14 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        int num = Integer.parseInt(text);
+        int num;
+        try {
+            num = Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            // 数量超过范围
+            showToastResShort(ResourceIds.preset_number_out_of_range);
+            return;
+        }
         if (num < 0 || num > 255) {
             // 数量超过范围
             showToastResShort(ResourceIds.preset_number_out_of_range);

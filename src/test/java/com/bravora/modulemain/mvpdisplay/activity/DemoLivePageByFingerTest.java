@@ -172,6 +172,27 @@ public class DemoLivePageByFingerTest {
         assertTrue("the preset key opens the preset panel", screen.findViewById(R.id.Z9).isShown());
     }
 
+    /** The portrait PTZ page's preset panel writes its rows (the add row "+" at least) in a colour that shows. */
+    @Test
+    public void thePortraitPresetPanelsRowsAreWrittenInAColourThatShows() throws Exception {
+        CommonDisplayActivityV3 screen = open("rows31@example.com", "JA31000024");
+        LiveControlFragment page = (LiveControlFragment) screen.getSupportFragmentManager().findFragmentById(R.id.live_control_container);
+        // The display presenter's answer for a camera with PTZ, then the play hook, as in the PTZ key's case.
+        page.setAudioEnabled(true);
+        page.setDeviceSize(0, 2);
+        ((RecyclerView) screen.findViewById(R.id.l8)).getAdapter().notifyDataSetChanged();
+        TestCameras.idleFor(500);
+        RecyclerView bottom = screen.findViewById(R.id.H9);
+        TestCameras.tap(bottom.getLayoutManager().findViewByPosition(0));
+        TestCameras.idleFor(500);
+        View panel = screen.findViewById(R.id.Z9);
+        assertTrue("the preset key opens the preset panel", panel.isShown());
+        RecyclerView rows = panel.findViewById(R.id.display_ptz_normal_preset_rv);
+        TextView name = (TextView) byText(rows, "+");
+        assertNotNull("the add row shows", name);
+        assertTrue("its name is not transparent", android.graphics.Color.alpha(name.getCurrentTextColor()) > 0);
+    }
+
     /**
      * The light key (9) opens the light-mode menu on the nine-patch mipmap m (showLightModeWindow
      * reads its chunk, which the native graphics check as a device does), and the mode picked is the

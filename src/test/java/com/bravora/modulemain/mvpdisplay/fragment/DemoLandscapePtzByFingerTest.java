@@ -22,6 +22,7 @@ import com.bravora.modulemain.adapter.DisplayFunctionRecyclerAdapter;
 import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The demo camera's landscape PTZ page (PTZControl4LandFragment) as a finger meets it.
@@ -148,5 +150,25 @@ public class DemoLandscapePtzByFingerTest {
         Fragment portraitPtz = portrait.getChildFragmentManager().findFragmentByTag(PTZControlFragment.class.getSimpleName());
         Fragment portraitPreset = portraitPtz.getChildFragmentManager().findFragmentByTag(PTZPresetFragment.class.getSimpleName() + "#1");
         assertTrue("the portrait PTZ page shows the preset panel, as it was open", portraitPreset.requireView().isShown());
+    }
+
+    @Test
+    public void aPresetNumberTooLongForAnIntIsToldOutOfRangeAndCallsNothing() throws Exception {
+        PTZControl4LandFragment ptz = openLandscapePtz("preset33a@example.com", "JA33A00042");
+        FragmentActivity screen = ptz.requireActivity();
+        View root = screen.getWindow().getDecorView();
+        RecyclerView row = screen.findViewById(R.id.x8);
+        TestCameras.tap(row.getLayoutManager().findViewByPosition(0));
+        TestCameras.idleFor(500);
+        DemoLandscapeByFingerTest.layout(root);
+        TestCameras.tap(screen.findViewById(R.id.md_p_t_z_preset_fragment_click5845));
+        TestCameras.idleFor(300);
+        DemoLandscapeByFingerTest.layout(root);
+        EditText number = screen.findViewById(R.id.display_ptz_convenient_preset_num_edt);
+        number.setText("12345678901");
+        TestCameras.tap(screen.findViewById(R.id.display_ptz_convenient_preset_call_tv));
+        TestCameras.idleFor(300);
+        assertEquals(screen.getString(ResourceIds.preset_number_out_of_range), ShadowToast.getTextOfLatestToast());
+        assertEquals("no preset is called", -1, StandInCameras.get("JA33A00042").getPresetCalled());
     }
 }

@@ -1294,10 +1294,10 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
                 // 本批设备没有消息，继续加载下一批设备
                 int totalItemCount = presenter.getTabs().size();
                 int nextStart = loadedCount;
-                int nextEnd = nextStart + 5;
-                // Strictly less than: a final partial batch, say 10..12 of 12, is not requested
-                // here; load-more ends instead.
-                if (nextEnd < totalItemCount) {
+                int nextEnd = Math.min(nextStart + 5, totalItemCount);
+                // A final partial batch, say 10..12 of 12, is still requested; load-more ends
+                // once every tab is loaded.
+                if (nextStart < totalItemCount) {
                     List<String> allDevices = presenter.getTabs();
                     List<String> evtKeys = null;
                     if (filterDialog != null) {
@@ -1716,29 +1716,29 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
             if (6 == action) {
                 if (mIgnoreMessageContentFl.getVisibility() == View.GONE) {
                     mIgnoreMessageContentFl.setVisibility(View.VISIBLE);
-                    if (ignoreCountDownTimer == null) {
-                        // The timer starts from the stored end time; it is created once and
-                        // restarted on later shows.
-                        long timeLeft = cacheManager.getIgnoreMessageTime() - System.currentTimeMillis();
-                        ignoreCountDownTimer = new CountDownTimer(timeLeft, 1000) {
-                            @Override
-                            public void onTick(long millisUntilFinished) {
-                                if (isAdded() && !isDetached()) {
-                                    // The remaining time is recomputed from the stored end on
-                                    // every tick rather than taken from the timer.
-                                    long leftover = cacheManager.getIgnoreMessageTime() - System.currentTimeMillis();
-                                    String timeHint = getStringRes(ResourceIds.yM) + "    " + formatCountdown(leftover);
-                                    mIgnoreMessageTv.setText(timeHint);
-                                }
-                            }
-
-                            @Override
-                            public void onFinish() {
-                                // 忽略消息时间到
-                                LiveDataRegistry.getInstance().getLiveData("ignore_message", Boolean.class).postValue(false);
-                            }
-                        };
+                    if (ignoreCountDownTimer != null) {
+                        ignoreCountDownTimer.cancel();
                     }
+                    // The timer starts from the stored end time; it is rebuilt on every show.
+                    long timeLeft = cacheManager.getIgnoreMessageTime() - System.currentTimeMillis();
+                    ignoreCountDownTimer = new CountDownTimer(timeLeft, 1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+                            if (isAdded() && !isDetached()) {
+                                // The remaining time is recomputed from the stored end on
+                                // every tick rather than taken from the timer.
+                                long leftover = cacheManager.getIgnoreMessageTime() - System.currentTimeMillis();
+                                String timeHint = getStringRes(ResourceIds.yM) + "    " + formatCountdown(leftover);
+                                mIgnoreMessageTv.setText(timeHint);
+                            }
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            // 忽略消息时间到
+                            LiveDataRegistry.getInstance().getLiveData("ignore_message", Boolean.class).postValue(false);
+                        }
+                    };
                     ignoreCountDownTimer.start();
                 }
                 return;

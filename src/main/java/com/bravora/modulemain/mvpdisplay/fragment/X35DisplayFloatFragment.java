@@ -205,6 +205,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
 
     @Override
     public void setArguments(@Nullable Bundle args) {
+        super.setArguments(args);
         if (args != null) {
             displayPresenter.restoreState(args);
         }
@@ -1713,7 +1714,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
 
                         @Override
                         public void onDemoListLoaded(int code, boolean needRefresh) {
-                            if (code == 1) {
+                            if (code == 1 && uiHandler != null) {
                                 // The replay waits 1 s after the list has loaded.
                                 uiHandler.postDelayed(this::postReplay, 1000);
                             }
@@ -1802,6 +1803,8 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                             if (playErrorDialog != null && playErrorDialog.isShowing()) {
                                 playErrorDialog.dismiss();
                             }
+                        } else if (offlineDialog != null && offlineDialog.isShowing()) {
+                            offlineDialog.dismiss();
                         }
                     }
 
@@ -1812,6 +1815,8 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                             // dialogs.
                             deviceOption.newEditor().withAuth().closeOnFinish().applyChannel(channelIndex)
                                     .setCallback((device2, result2, arg3, arg4) -> onApplyResult(device2, result2, arg3, arg4)).commit();
+                        } else if (offlineDialog != null && offlineDialog.isShowing()) {
+                            offlineDialog.dismiss();
                         }
                     }
 

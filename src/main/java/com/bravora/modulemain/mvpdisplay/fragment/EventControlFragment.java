@@ -1846,10 +1846,11 @@ public class EventControlFragment extends DisplayFragment
         if (initialTimestamp > 0) {
             startTime = initialTimestamp * 1000L;
         } else {
-            // Local wall-clock time shifted by the raw zone offset, because the time bar and
+            // Local wall-clock time shifted by the zone offset, because the time bar and
             // labels format in GMT; for example at UTC+8, 12:00 UTC becomes a value that renders
-            // as 20:00. Daylight saving is not included in getRawOffset.
-            startTime = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+            // as 20:00. Daylight saving is included in getOffset.
+            long now = System.currentTimeMillis();
+            startTime = now + TimeZone.getDefault().getOffset(now);
         }
 
         // playAt touches views, so off the main thread the call is marshalled through

@@ -829,9 +829,10 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     }
 
     public void playAtCurrentTime() {
-        // The raw zone offset is added to turn UTC into local time-of-day milliseconds for the
-        // time bar; DST is not included.
-        long now = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+        // The zone offset is added to turn UTC into local time-of-day milliseconds for the
+        // time bar; DST is included.
+        long current = System.currentTimeMillis();
+        long now = current + TimeZone.getDefault().getOffset(current);
         // Thread name "main" is used as the UI-thread test; other threads post the seek to the
         // activity.
         if (Thread.currentThread().getName().equals("main")) {
@@ -1004,9 +1005,10 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (functionList.indexOf(eventFunctionInfo) > -1) {
             return;
         }
-        // Before the adapter exists, the insert is posted to run after layout.
+        // Before the adapter exists, the insert is posted to the main thread to run once the views
+        // are set up.
         if (displayFunctionAdapter == null) {
-            mDisplayFunctionEventControlLandRv.post(() -> {
+            uiHandler.post(() -> {
                 refreshFunctionList();
             });
         } else {
@@ -2093,6 +2095,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         if (null != tipDialog && tipDialog.isShowing()) {
             tipDialog.dismiss();
         }
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 

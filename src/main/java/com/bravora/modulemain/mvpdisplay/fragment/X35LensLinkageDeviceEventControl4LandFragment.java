@@ -979,9 +979,10 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
     }
 
     public void seekToNow() {
-        // The local raw offset is added so the bar and GMT formatting show wall-clock time. DST is
-        // not included.
-        long timestamp = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+        // The local zone offset is added so the bar and GMT formatting show wall-clock time. DST is
+        // included.
+        long now = System.currentTimeMillis();
+        long timestamp = now + TimeZone.getDefault().getOffset(now);
         // The main thread is detected by name. Other threads are posted to the UI thread through
         // seekToTime, which uses the same totalRefresh=true.
         if (Thread.currentThread().getName().equals("main")) {

@@ -2160,8 +2160,8 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
 
     /**
      * The start time is the supplied timestamp in seconds converted to ms, or else now shifted by
-     * the raw zone offset. That shifted value matches the GMT-based bar. DST is not included in
-     * the offset.
+     * the zone offset. That shifted value matches the GMT-based bar. DST is included in the
+     * offset.
      */
     public void playFromNow() {
         long startTime;
@@ -2169,7 +2169,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             startTime = this.timestamp * 1000L;
         } else {
             long now = System.currentTimeMillis();
-            startTime = now + TimeZone.getDefault().getRawOffset();
+            startTime = now + TimeZone.getDefault().getOffset(now);
         }
 
         // A seek off the main thread is moved to the UI thread. That path needs an attached

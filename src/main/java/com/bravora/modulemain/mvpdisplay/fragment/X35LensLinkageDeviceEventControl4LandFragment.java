@@ -1025,7 +1025,9 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
                 uiHandler.sendEmptyMessage(44);
             }
             dateChanged = false;
-            currentPresenter.switchAudio();
+            if (getUserVisibleHint() && currentPresenter != null) {
+                currentPresenter.switchAudio();
+            }
         }
         if (getUserVisibleHint()) {
             currentPresenter.onOrientationChanged(newConfig.orientation);
@@ -1739,7 +1741,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         // deferred to a post.
         if (functionList.indexOf(info) <= -1) {
             if (functionAdapter == null) {
-                mDisplayFunctionEventControlLandRv.post(this::refreshFunctionRecycler);
+                uiHandler.post(this::refreshFunctionRecycler);
             } else {
                 displayHelper.addFunction(94, functionList, 3, false, functionAdapter);
             }

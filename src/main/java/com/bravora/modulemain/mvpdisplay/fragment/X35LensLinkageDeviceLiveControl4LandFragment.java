@@ -360,9 +360,9 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
                 displayPresenter.onPlayerReady(player, true, true);
                 selectSplitCount(selectedChannel);
             }
-            // The preview starts (isAnswered) only when no playback page is open. presenter is dereferenced
-            // here before the null check below.
-            if (!presenter.hasActiveStream(true, false) && !presenter.hasActiveStream(true, true)) {
+            // The preview starts (isAnswered) only when no playback page is open. presenter may
+            // still be null here, as in initData.
+            if (presenter == null || (!presenter.hasActiveStream(true, false) && !presenter.hasActiveStream(true, true))) {
                 talkPresenter.isAnswered();
             }
             if (presenter != null){

@@ -3432,8 +3432,14 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             SafeToast.makeText(getActivity(), getContext().getString(ResourceIds.vB)).show();
             return;
         }
-        // The input must be digits; a non-numeric entry throws NumberFormatException here.
-        int presetIndex = Integer.parseInt(input);
+        // The input must be a number that fits an int; anything else shows the invalid-input toast.
+        int presetIndex;
+        try {
+            presetIndex = Integer.parseInt(input);
+        } catch (NumberFormatException e) {
+            SafeToast.makeText(getActivity(), getContext().getString(ResourceIds.vB)).show();
+            return;
+        }
         // Only preset numbers 7 to 255 are accepted here. The number typed is 1-based and is sent
         // 0-based, so typing 7 calls preset index 6.
         if (presetIndex > 6 && presetIndex <= 255) {
@@ -3452,7 +3458,13 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             SafeToast.makeText(getActivity(), getContext().getString(ResourceIds.vB)).show();
             return;
         }
-        int presetIndex = Integer.parseInt(input);
+        int presetIndex;
+        try {
+            presetIndex = Integer.parseInt(input);
+        } catch (NumberFormatException e) {
+            SafeToast.makeText(getActivity(), getContext().getString(ResourceIds.vB)).show();
+            return;
+        }
         // Same range and 1-based to 0-based shift as the call button: typing 255 stores preset
         // index 254.
         if (presetIndex > 6 && presetIndex <= 255) {

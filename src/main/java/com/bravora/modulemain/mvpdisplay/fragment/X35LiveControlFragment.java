@@ -514,6 +514,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     };
 
     private boolean alarmActive = false;
+    private boolean alarmSendAction = false;
     int zoomLayoutWidth = 0;
     int sensorOffsetY = 0;
     int presetLayoutHeight = 0;
@@ -811,8 +812,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
         }
         int countdownColor = ResourcesCompat.getColor(requireContext().getResources(), R.color.D, null);
         alarmActive = true;
-        // The timer is created once and reused. The sendAction value of its first creation stays
-        // captured in onFinish for all later runs.
+        alarmSendAction = sendAction;
+        // The timer is created once and reused. onFinish reads the sendAction value of the
+        // latest start.
         if (alarmCountDown == null) {
             alarmCountDown = new CountDownTimer(15000L, 1000L) {
                 @Override
@@ -840,7 +842,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                         }
                         playPresenter.stopAlarm();
                         alarmActive = false;
-                        if (sendAction) {
+                        if (alarmSendAction) {
                             notifyAlarmAction();
                         }
                     }

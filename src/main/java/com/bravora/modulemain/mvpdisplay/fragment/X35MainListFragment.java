@@ -1073,8 +1073,9 @@ public class X35MainListFragment extends BaseMVPFragment implements MvpView, Bas
 
             // navRightItem 1 opens the type list directly, 4 goes to smart link, and 2 selects
             // code scanning in the BLE and scan-result branches.
-            int navRightItem = JAODMManager.mJAODMManager.getJaIndex().getMyDevice().getNavRightItem();
-            boolean isBLE = JAODMManager.mJAODMManager.getJaIndex().getMyDevice().isScanBle();
+            JAIndex jaIndex = JAODMManager.mJAODMManager.getJaIndex();
+            int navRightItem = null != jaIndex ? jaIndex.getMyDevice().getNavRightItem() : 0;
+            boolean isBLE = null != jaIndex && jaIndex.getMyDevice().isScanBle();
             if (navRightItem == 1) {
                 startActivity(new Intent(requireContext(), AddDeviceTypeActivity.class));
             } else if (navRightItem == 4) {

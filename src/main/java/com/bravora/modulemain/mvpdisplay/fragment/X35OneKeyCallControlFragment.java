@@ -571,7 +571,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
 
     /**
      * Sizes reported before a player is bound are ignored and do not mark the device as connected.
-     * pendingCall is not cleared, so each later size report calls again.
+     * pendingCall is cleared once the deferred call is placed, so later size reports do not call again.
      */
     @Override
     public void setDeviceSize(int width, int height) {
@@ -580,6 +580,7 @@ public class X35OneKeyCallControlFragment extends X35DisplayFragment implements 
         }
         deviceConnected = true;
         if (pendingCall) {
+            pendingCall = false;
             call();
         }
     }

@@ -43,7 +43,7 @@ public class X35StoreFragment extends BaseMVPFragment implements MvpView {
     WebView mWebView;
 
     /**
-     * Set on the first onResume so the page loads once per fragment instance, not on every resume.
+     * Set on the first onResume so the page loads once per fragment view, not on every resume.
      */
     private boolean loaded;
 
@@ -153,6 +153,7 @@ public class X35StoreFragment extends BaseMVPFragment implements MvpView {
             mWebView.destroy();
             mWebView=null;
         }
+        loaded = false;
         super.onDestroyView();
     }
 

@@ -127,6 +127,9 @@ public class X35SystemMessageFragment
     protected void initData() {
         // The recycler view and message type list must be set before loadDefaultData uses them to
         // send the first request.
+        if (handler == null) {
+            handler = new Handler();
+        }
         initRecyclerView();
         initMessageTypes();
         loadDefaultData();
@@ -542,6 +545,10 @@ public class X35SystemMessageFragment
             }
             loginDialog = null;
         }
+        if (getActivity() != null) {
+            getActivity().unregisterReceiver(networkReceiver);
+        }
+        networkChangedOnce = false;
         super.onDestroyView();
     }
 

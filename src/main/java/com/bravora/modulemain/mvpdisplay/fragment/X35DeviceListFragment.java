@@ -1397,14 +1397,13 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             forcePwdDialog.mDescTv.setVisibility(View.VISIBLE);
             forcePwdDialog.mDescTv.setTextSize(13.0F);
             forcePwdDialog.mCommitBtn.setTextColor(getResources().getColor(R.color.B));
-            // The callback is bound when the dialog is created and keeps the first device it was
-            // shown for.
-            forcePwdDialog.setCallback((name, pwd) -> onForcePwdInput(wrapper, name, pwd));
             forcePwdDialog.mCancelBtn.setVisibility(View.VISIBLE);
             forcePwdDialog.mCancelBtn.setTextColor(getResources().getColor(R.color.B0));
             forcePwdDialog.mCancelBtn.setOnClickListener(view -> onForcePwdCancel(view));
             forcePwdDialog.mCommitBtn.setBackgroundResource(R.drawable.F);
         }
+        // The callback is rebound on every call, so it always targets the device being shown.
+        forcePwdDialog.setCallback((name, pwd) -> onForcePwdInput(wrapper, name, pwd));
         if (!forcePwdDialog.isShowing()) {
             forcePwdDialog.show();
         }

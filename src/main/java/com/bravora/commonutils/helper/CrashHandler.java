@@ -150,7 +150,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 field.setAccessible(true);
                 Object object2 = field.get(null);
                 // Static fields are read with a null receiver.
-                String property = object2.toString();
+                String property = String.valueOf(object2);
                 // Array fields such as supported ABIs would otherwise print as an identity hash,
                 // so they are expanded to their elements.
                 if (object2 instanceof String[]) {
@@ -158,7 +158,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
                 info.put(field.getName(), property);
                 Log.d("NativeCrashManager", field.getName() + " : " + property);
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | NullPointerException e) {
                 Log.e("NativeCrashManager",
                         "an error occured when collect crash info", e);
                 e.printStackTrace();
@@ -169,13 +169,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 field.setAccessible(true);
                 Object object2 = field.get(null);
-                String property = object2.toString();
+                String property = String.valueOf(object2);
                 if (object2 instanceof String[]) {
                     property = Arrays.toString((String[]) object2);
                 }
                 info.put(field.getName(), property);
                 Log.d("NativeCrashManager", field.getName() + " : " + property);
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | NullPointerException e) {
             }
         }
     }

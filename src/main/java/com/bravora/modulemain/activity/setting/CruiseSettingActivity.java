@@ -145,6 +145,9 @@ public class CruiseSettingActivity extends BaseSettingActivity implements Settin
     }
 
     private void refreshSettingItems() {
+        if (device.getChannel(channel) == null) {
+            return;
+        }
 
         // Any mode other than "none" counts as cruise enabled, including values that are neither
         // "all_round" nor "preset".

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.jagles.standin.StandInCamera;
 import com.bravora.modulemain.R;
@@ -81,6 +82,22 @@ public class SettingsDetailsTest {
 
         View cruise = rows.getChildAt(0).findViewById(R.id.item_checkbox_cb);
         assertEquals(Math.round(46 * cruise.getResources().getDisplayMetrics().density), cruise.getWidth());
+    }
+
+    /** The cruise page of a channel the camera has no controller for stops its spinner when the answer comes. */
+    @Test
+    public void aChannelWithoutItsControllerEndsTheCruisePagesLoading() throws Exception {
+        SettingsCamera.start().setOption("CapabilitySet", "Cruise", true).setOption("ptzManager", "PtzCruiseMode", "preset");
+        SettingsCamera.signIn("cruise1@example.com", DeviceOptionBuilder::requestAll);
+        CruiseSettingActivity page = Robolectric.buildActivity(CruiseSettingActivity.class,
+                SettingsCamera.intent(CruiseSettingActivity.class).putExtra("channel", 1)).setup().get();
+        SwipeRefreshLayout loading = page.findViewById(R.id.Pw);
+
+        TestCloud.await(() -> {
+            TestCameras.idleFor(20);
+            return !loading.isRefreshing();
+        });
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.ju)).getChildCount());
     }
 
     @Test

@@ -236,7 +236,8 @@ public class PTZPresetFNKFragment extends DisplayFragment implements PtzView, Bu
         presenter.setPtzSpeedLevel(no - 1);
     }
 
-    private int parsePresetNumber(String text) {
+    /** Text that is not a plain integer or is too large for an int parses as -1. */
+    static int parsePresetNumber(String text) {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {

@@ -609,14 +609,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        int num;
-        try {
-            num = Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            // 数量超过范围
-            showToastResShort(ResourceIds.preset_number_out_of_range);
-            return;
-        }
+        int num = PTZPresetFNKFragment.parsePresetNumber(text);
         if (num < 0 || num > 255) {
             // 数量超过范围
             showToastResShort(ResourceIds.preset_number_out_of_range);
@@ -633,14 +626,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        int num;
-        try {
-            num = Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            // 数量超过范围
-            showToastResShort(ResourceIds.preset_number_out_of_range);
-            return;
-        }
+        int num = PTZPresetFNKFragment.parsePresetNumber(text);
         if (num < 0 || num > 255) {
             // 数量超过范围
             showToastResShort(ResourceIds.preset_number_out_of_range);
@@ -672,14 +658,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        int num;
-        try {
-            num = Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            // 数量超过范围
-            showToastResShort(ResourceIds.preset_number_out_of_range);
-            return;
-        }
+        int num = PTZPresetFNKFragment.parsePresetNumber(text);
         if (num < 0 || num > 255) {
             // 数量超过范围
             showToastResShort(ResourceIds.preset_number_out_of_range);

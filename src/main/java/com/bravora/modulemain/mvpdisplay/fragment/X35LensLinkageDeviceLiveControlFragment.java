@@ -3432,14 +3432,9 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             SafeToast.makeText(getActivity(), getContext().getString(ResourceIds.vB)).show();
             return;
         }
-        // The input must be a number that fits an int; anything else shows the invalid-input toast.
-        int presetIndex;
-        try {
-            presetIndex = Integer.parseInt(input);
-        } catch (NumberFormatException e) {
-            SafeToast.makeText(getActivity(), getContext().getString(ResourceIds.vB)).show();
-            return;
-        }
+        // The input must be a number that fits an int; anything else parses as -1 and shows the
+        // invalid-input toast.
+        int presetIndex = PTZPresetFNKFragment.parsePresetNumber(input);
         // Only preset numbers 7 to 255 are accepted here. The number typed is 1-based and is sent
         // 0-based, so typing 7 calls preset index 6.
         if (presetIndex > 6 && presetIndex <= 255) {
@@ -3458,13 +3453,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             SafeToast.makeText(getActivity(), getContext().getString(ResourceIds.vB)).show();
             return;
         }
-        int presetIndex;
-        try {
-            presetIndex = Integer.parseInt(input);
-        } catch (NumberFormatException e) {
-            SafeToast.makeText(getActivity(), getContext().getString(ResourceIds.vB)).show();
-            return;
-        }
+        int presetIndex = PTZPresetFNKFragment.parsePresetNumber(input);
         // Same range and 1-based to 0-based shift as the call button: typing 255 stores preset
         // index 254.
         if (presetIndex > 6 && presetIndex <= 255) {

@@ -3496,15 +3496,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             SafeToast.makeText(getActivity(), valueLimit).show();
             return;
         }
-        // The edit box is expected to hold digits only. Non-numeric or overlong text shows the
-        // limit message.
-        int present;
-        try {
-            present = Integer.parseInt(presentText);
-        } catch (NumberFormatException e) {
-            SafeToast.makeText(getActivity(), valueLimit).show();
-            return;
-        }
+        // The edit box is expected to hold digits only. Non-numeric or overlong text parses as -1
+        // and shows the limit message.
+        int present = PTZPresetFNKFragment.parsePresetNumber(presentText);
         // Preset numbers are 1-based in the edit box and 0-based for the controller. Without the
         // full range, 1 to 6 are rejected, so the valid range is 7 to max.
         if (present > (ptzController.isFullPresetRange() ? 0 : 6) && present <= maxPresent) {
@@ -3525,13 +3519,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             SafeToast.makeText(getActivity(), valueLimit).show();
             return;
         }
-        int present;
-        try {
-            present = Integer.parseInt(presentText);
-        } catch (NumberFormatException e) {
-            SafeToast.makeText(getActivity(), valueLimit).show();
-            return;
-        }
+        int present = PTZPresetFNKFragment.parsePresetNumber(presentText);
         if (present > (ptzController.isFullPresetRange() ? 0 : 6) && present <= maxPresent) {
             mPtzProPresetEdit.setText("");
             ptzController.setPreset(present - 1);

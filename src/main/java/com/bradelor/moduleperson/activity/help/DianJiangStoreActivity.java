@@ -3,7 +3,6 @@ package com.bradelor.moduleperson.activity.help;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -45,6 +44,7 @@ import com.dalvafen.bussiness.helper.ProcessDetectHelper;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.pojo.GetServiceInfo;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.utils.AppUtils;
 import com.bravora.commonutils.utils.NetworkUtils;
 import com.bravora.commonutils.weight.HorizontalProgressBar;
 import com.bravora.commonutils.weight.SimpleToast;
@@ -181,7 +181,7 @@ public class DianJiangStoreActivity extends BaseActivity {
         }
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+            WebView.setWebContentsDebuggingEnabled(!AppUtils.isRelease(this));
         }
         mWebView.setWebViewClient(new PageClient());
         mWebView.setWebChromeClient(new ChromeClient());

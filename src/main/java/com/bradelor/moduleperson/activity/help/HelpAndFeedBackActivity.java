@@ -3,7 +3,6 @@ package com.bradelor.moduleperson.activity.help;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -348,7 +347,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         mWebView.addJavascriptInterface(new JsBridge(), "androidNative");
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        WebView.setWebContentsDebuggingEnabled(!AppUtils.isRelease(this));
         mWebView.setWebViewClient(new HelpWebViewClient());
         mWebView.setWebChromeClient(new HelpChromeClient(this));
 

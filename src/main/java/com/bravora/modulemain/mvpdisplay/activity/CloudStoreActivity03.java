@@ -3,7 +3,6 @@ package com.bravora.modulemain.mvpdisplay.activity;
 import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -339,7 +338,7 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements ContactLogV
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+            WebView.setWebContentsDebuggingEnabled(!AppUtils.isRelease(this));
         }
 
         mWebView.setWebViewClient(new CloudWebViewClient());

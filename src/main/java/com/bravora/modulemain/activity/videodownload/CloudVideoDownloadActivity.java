@@ -349,6 +349,22 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
     }
 
     /**
+     * Marks the download failed (mode 3) on the UI thread and stops the download task.
+     */
+    private void failDownload() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishing()) {
+                    return;
+                }
+                setMode(3);
+            }
+        });
+        stopDownloadTask();
+    }
+
+    /**
      * 请求请求地址信息
      */
     private void requestDownloadUrl(CloudRecord record, final File destFile, final String localPath) {
@@ -360,16 +376,7 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
                 if (url != null && !url.contains("\"error\":3102") && !url.contains("object is not exists") && !url.contains("NoSuchKey")) {
                     startTsDownload(url, destFile, new CloudVideoInfo(), localPath);
                 } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (isFinishing()) {
-                                return;
-                            }
-                            setMode(3);
-                        }
-                    });
-                    stopDownloadTask();
+                    failDownload();
                 }
             }
         });
@@ -403,16 +410,7 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
             @Override
             public void onProgress(int size) {
                 // This callback switches the UI to mode 3 and stops the download task.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isFinishing()) {
-                            return;
-                        }
-                        setMode(3);
-                    }
-                });
-                stopDownloadTask();
+                failDownload();
             }
 
             @Override

@@ -16,6 +16,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -100,13 +101,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     public void addData(T item) {
-        boolean emptyViewShown = showsEmptyView();
-        data.add(item);
-        if (emptyViewShown) {
-            notifyDataSetChanged();
-        } else {
-            notifyItemInserted(data.size() - 1 + getHeaderLayoutCount());
-        }
+        addData(data.size(), Collections.singletonList(item));
     }
 
     public void addData(int position, Collection<? extends T> items) {

@@ -121,7 +121,8 @@ public class CloudServicePageKeysTest {
         SettingsCamera.reloadDevices();
         CloudServiceActivityV2 page = open();
         View cloudSwitch = page.findViewById(R.id.cloud_switch_sbtn);
-        TestCloud.await(cloudSwitch::isShown);
+        // The user taps once the service's validity period shows (the presenter holds the service by then).
+        TestCloud.await(() -> ((android.widget.TextView) page.findViewById(R.id.cloud_time_detail_tv)).length() > 0);
         ShadowToast.reset();
         tap(cloudSwitch);
         TestCloud.await(() -> ShadowToast.getTextOfLatestToast() != null);

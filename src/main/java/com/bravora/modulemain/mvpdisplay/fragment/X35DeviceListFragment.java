@@ -1987,15 +1987,11 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         }
         logger.DeviceType(wrapper.getDeviceTypeName());
         logger.ChannelCnt(wrapper.getChannelCount());
-        ThirdDeviceInfo thirdDeviceInfo;
         if (wrapper.getInfo() != null) {
-            thirdDeviceInfo = wrapper.getInfo().getThirdDeviceInfo();
-        } else {
-            thirdDeviceInfo = null;
+            ThirdDeviceInfo thirdDeviceInfo = wrapper.getInfo().getThirdDeviceInfo();
+            logger.Ability(wrapper.getInfo().getCapabilities(),
+                    thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
         }
-        // getInfo() is dereferenced here even though thirdDeviceInfo allowed for null above.
-        logger.Ability(wrapper.getInfo().getCapabilities(),
-                thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
         logger.Status("\u5931\u8d25");
         logger.msg("\u4e3b\u52a8\u5173\u95ed");
         logger.upload();

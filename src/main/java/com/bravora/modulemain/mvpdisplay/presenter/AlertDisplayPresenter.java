@@ -144,10 +144,11 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
 
         plotLogger.DeviceType(deviceWrapper.getDeviceTypeName());
 
-        // The null check covers only the third-party info. getInfo() is dereferenced unguarded on
-        // the next line.
+        // Abilities are logged only when the device info is loaded.
         ThirdDeviceInfo thirdDeviceInfo = deviceWrapper.getInfo() != null ? deviceWrapper.getInfo().getThirdDeviceInfo() : null;
-        plotLogger.Ability(deviceWrapper.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        if (deviceWrapper.getInfo() != null) {
+            plotLogger.Ability(deviceWrapper.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        }
 
         plotLogger.upload();
     }
@@ -547,8 +548,11 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
 
     private void onDownloadProgress(File file, String errMsg, int downloadEndTag, int currentProgress, int totalProgress) {
         // Ratio is rounded to two decimals with '.' as separator, then scaled to a whole percent.
-        // Example: 3 of 7 gives 0.43, which is reported as 43. A zero total makes the float
-        // division NaN or Infinity, and parsing that formatted text can throw.
+        // Example: 3 of 7 gives 0.43, which is reported as 43. A zero total is skipped, since the
+        // float division would be NaN or Infinity.
+        if (totalProgress == 0) {
+            return;
+        }
         double display = Double.parseDouble(ratioFormat.format((float) currentProgress / totalProgress));
 
         setProgress((int) (display * 100));
@@ -967,7 +971,9 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         messageCenterPlayBackLogger.DeviceType(deviceWrapper.getDeviceTypeName());
 
         ThirdDeviceInfo thirdDeviceInfo = deviceWrapper.getInfo() != null ? deviceWrapper.getInfo().getThirdDeviceInfo() : null;
-        messageCenterPlayBackLogger.Ability(deviceWrapper.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        if (deviceWrapper.getInfo() != null) {
+            messageCenterPlayBackLogger.Ability(deviceWrapper.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        }
         messageCenterPlayBackLogger.upload();
 
     }

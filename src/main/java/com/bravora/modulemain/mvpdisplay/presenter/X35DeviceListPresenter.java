@@ -1935,8 +1935,10 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             }
             ThirdDeviceInfo thirdDeviceInfo = wrapper.getInfo() != null
                     ? wrapper.getInfo().getThirdDeviceInfo() : null;
-            pcRenewalRemindLogger.Ability(wrapper.getInfo().getCapabilities(),
-                    thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+            if (wrapper.getInfo() != null) {
+                pcRenewalRemindLogger.Ability(wrapper.getInfo().getCapabilities(),
+                        thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+            }
         }
 
         pcRenewalRemindLogger.time(time);
@@ -2039,8 +2041,10 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         commonANSLogger.ChannelCnt(wrapper.getChannelCount());
         ThirdDeviceInfo thirdDeviceInfo = wrapper.getInfo() != null
                 ? wrapper.getInfo().getThirdDeviceInfo() : null;
-        commonANSLogger.Ability(wrapper.getInfo().getCapabilities(),
-                thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        if (wrapper.getInfo() != null) {
+            commonANSLogger.Ability(wrapper.getInfo().getCapabilities(),
+                    thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        }
         commonANSLogger.upload();
     }
 

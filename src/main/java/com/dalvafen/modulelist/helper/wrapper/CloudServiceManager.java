@@ -240,8 +240,10 @@ public class CloudServiceManager extends CloudServiceHelper {
         logger.DeviceType(deviceWrapper.getDeviceTypeName());
         logger.ChannelCnt(deviceWrapper.getChannelCount());
         ThirdDeviceInfo thirdDeviceInfo = (deviceWrapper.getInfo()!=null ? deviceWrapper.getInfo().getThirdDeviceInfo() : null);
-        // getInfo() is dereferenced here even though the line above allows it to be null.
-        logger.Ability(deviceWrapper.getInfo().getCapabilities(), (thirdDeviceInfo!=null) && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        // Abilities are logged only when the device info is loaded.
+        if (deviceWrapper.getInfo() != null) {
+            logger.Ability(deviceWrapper.getInfo().getCapabilities(), (thirdDeviceInfo!=null) && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        }
         logger.Status(success?"成功":"失败");
         logger.msg(success ? null :"主动关闭");
         logger.upload();

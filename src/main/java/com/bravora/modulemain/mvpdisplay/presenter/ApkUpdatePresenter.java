@@ -394,7 +394,7 @@ public class ApkUpdatePresenter extends BasePresenter<LoginView> implements Pres
         if (getContext() == null || updateInfo == null || updateInfo.getVersion() == null) {
             return null;
         }
-        String apkPath = FileUtils.getApkPath(AppUtils.getAppName(getContext()) + "_" + updateInfo.getVersion() + ".apk");
+        String apkPath = getApkPath();
         File apkFile = new File(apkPath);
         Uri apkUri;
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -297,6 +297,8 @@ public class AudioTalkPresenter extends BaseLivePresenter<ContactEditView> imple
                         getView().setDevicePosition(command, value);
                     } else {
                         getView().setDevicePosition(-40, value);
+
+                        return;
                     }
                 } else if (command == -50) {
                     // For -50 on a battery device, -60 is shown, playback is paused, and the

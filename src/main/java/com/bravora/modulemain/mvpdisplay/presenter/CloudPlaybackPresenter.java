@@ -557,8 +557,10 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 plotLogger.DeviceType(wrapper.getDeviceTypeName());
                 ThirdDeviceInfo third = wrapper.getInfo() != null
                         ? wrapper.getInfo().getThirdDeviceInfo() : null;
-                plotLogger.Ability(wrapper.getInfo().getCapabilities(),
-                        third != null && "2".equals(third.getThirdChannel()));
+                if (wrapper.getInfo() != null) {
+                    plotLogger.Ability(wrapper.getInfo().getCapabilities(),
+                            third != null && "2".equals(third.getThirdChannel()));
+                }
                 if (wrapper.getChannelCount() > 1) {
                     plotLogger.DeviceNetType(0);
                 } else {
@@ -612,6 +614,9 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
      */
     private void seekToTime(long time) {
         ensureCloudEventManager();
+        if (channelInfo.getAlarmEventHandler() == null) {
+            return;
+        }
         int[] bounds = getDayBounds(time);
         if (tryLocalTimeline(bounds[0])) {
             return;

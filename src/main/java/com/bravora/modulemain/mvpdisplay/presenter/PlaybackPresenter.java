@@ -1561,9 +1561,8 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             ThirdDeviceInfo thirdDeviceInfo = null;
             if (null != wrapper.getInfo()) {
                 thirdDeviceInfo = wrapper.getInfo().getThirdDeviceInfo();
+                playbackLogger.Ability(wrapper.getInfo().getCapabilities(), null != thirdDeviceInfo && "2".equals(thirdDeviceInfo.getThirdChannel()));
             }
-            // Assumes getInfo is non-null here, even though it is null-checked just above.
-            playbackLogger.Ability(wrapper.getInfo().getCapabilities(), null != thirdDeviceInfo && "2".equals(thirdDeviceInfo.getThirdChannel()));
             // Multi-channel devices are logged as net type 0; single-channel devices as 2 with
             // LTE, otherwise 1.
             if (wrapper.getChannelCount() > 1) {

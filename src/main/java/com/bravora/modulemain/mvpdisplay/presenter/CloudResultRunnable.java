@@ -26,9 +26,9 @@ class CloudResultRunnable implements Runnable {
         if (view == null) {
             return;
         }
-        // info is read before its null check, so a success code with a null info throws here. An
+        // info is checked for null before it is read, so a null info falls to the last branch. An
         // empty types array selects the startPay overload without types.
-        if (code.intValue() == 1 && TextUtils.isEmpty(info.getError_description())) {
+        if (code.intValue() == 1 && info != null && TextUtils.isEmpty(info.getError_description())) {
             view.dismissLogs();
             if (owner.types.length > 0) {
                 owner.outer.startPay(info.getOrder_sign(), owner.uid, owner.source, owner.types);

@@ -126,7 +126,9 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
     public void onDestroy2() {
         active = false;
         // 取消监听设备状态
-        device.unregisterListener(deviceListener);
+        if (device != null) {
+            device.unregisterListener(deviceListener);
+        }
 
         handler.removeCallbacksAndMessages(null);
 

@@ -424,6 +424,9 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                         deviceWrapper.getDevice().unregisterListener(deviceListener);
                     }
                     deviceWrapper = DeviceManager.getInstance().findDeviceByUid(eseeId);
+                    if (deviceWrapper == null) {
+                        return;
+                    }
                 }
                 CloudStorePresenter.this.eseeId = eseeId;
                 sourceTag = type;
@@ -1130,6 +1133,9 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                         deviceWrapper.getDevice().unregisterListener(deviceListener);
                     }
                     deviceWrapper = DeviceManager.getInstance().findDeviceByUid(key);
+                    if (deviceWrapper == null) {
+                        return;
+                    }
                 }
                 requestStep = 3;
                 deviceBusy = true;

@@ -470,13 +470,13 @@ public class CloudServicePresenter extends BasePresenter<AlertView> implements C
             }
             getView().getLogger().setStatus(channel, 1);
             getView().setServiceActive(true);
-            if (!options.isCloudUploadEnabled(channel)) {
+            if (Boolean.FALSE.equals(options.isCloudUploadEnabled(channel))) {
                 vvState = true;
             }
         } else {
             getView().getLogger().setStatus(channel, 0);
             getView().setServiceActive(false);
-            if (options.isCloudUploadEnabled(channel)) {
+            if (Boolean.TRUE.equals(options.isCloudUploadEnabled(channel))) {
                 vvState = false;
             }
         }

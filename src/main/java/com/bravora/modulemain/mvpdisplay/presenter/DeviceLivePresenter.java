@@ -231,7 +231,11 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
             }
             getView().getLogger().setStatus(channel, 1);
             getView().setAllSelected(true);
-            if (!deviceOptions.isCloudUploadEnabled(channel)) {
+            Boolean uploadEnabled = deviceOptions.isCloudUploadEnabled(channel);
+            if (uploadEnabled == null) {
+                return;
+            }
+            if (!uploadEnabled) {
                 isCloudChecked = Boolean.TRUE;
             }
         } else {
@@ -358,7 +362,9 @@ public class DeviceLivePresenter extends BasePresenter<AlertView> implements Con
         // Clearing the flag first makes in-flight device callbacks return early. Removing all
         // handler messages then drops any view updates already queued.
         active = false;
-        device.unregisterListener(deviceListener);
+        if (device != null) {
+            device.unregisterListener(deviceListener);
+        }
         handler.removeCallbacksAndMessages(null);
         super.onDestroy2();
     }

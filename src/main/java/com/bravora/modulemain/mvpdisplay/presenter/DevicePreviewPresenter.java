@@ -946,15 +946,15 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
         if (!deviceWrapper.isFromShare() && deviceWrapper.getCloud().isCloudOpened(channelInfo.getConfigId())) {
             EventList eventHandler = channelInfo.getAlarmEventHandler();
             if (eventHandler == null) {
-                // Lv devices get no CloudRecordProvider, so eventHandler stays null and the
-                // hasInRange call below dereferences null.
+                // Lv devices get no CloudRecordProvider, so eventHandler stays null and no
+                // cloud query is sent.
                 if (!this.deviceWrapper.isLvDevice()) {
                     eventHandler = new CloudRecordProvider();
+                    channelInfo.setEventHandler(eventHandler);
                 }
-                channelInfo.setEventHandler(eventHandler);
             }
             int interval = 120;
-            if (!eventHandler.hasInRange(range[0], interval)) {
+            if (eventHandler != null && !eventHandler.hasInRange(range[0], interval)) {
                 EventBuilder queryBuilder = eventHandler.createQueryBuilder()
                         .setStart(range[0])
                         .setEnd(range[1]);

@@ -205,10 +205,13 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
         } else {
             Boolean charging = options.getChannelCharging(channelIndex);
             Integer power = options.getChannelPower(channelIndex);
-            // power is unboxed into the int parameter here, so a null power with a non-null model
-            // throws NullPointerException. A null charging flag counts as not charging.
-            showPowerStatus(type, power,
-                    charging != null && charging);
+            // A null power clears the indicator. A null charging flag counts as not charging.
+            if (power == null) {
+                showPowerStatus("none", 0, false);
+            } else {
+                showPowerStatus(type, power,
+                        charging != null && charging);
+            }
 
             if (device.isBatteryDev()) {
                 getView().getPlayLogger().setRetryCount(power == null ? -1 : power);
@@ -537,7 +540,7 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
     }
 
     /**
-     * hideLoading runs on the calling thread, and only the message is posted to the main thread.
+     * hideLoading and the message are posted to the main thread.
      * The view is captured before posting, so the posted task uses that instance.
      */
     private void onRemoteResult(boolean value, DeviceInstance instance, int result, int category, int index) {
@@ -545,11 +548,10 @@ public class DisplayPresenter extends BasePresenter<PlayerControlView> implement
         if (handler == null || view == null) {
             return;
         }
-        view.hideLoading();
-
         handler.post(new Runnable() {
             @Override
             public void run() {
+                view.hideLoading();
                 showCallbackMessage(result, view, value);
             }
         });

@@ -257,7 +257,9 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     public void onDestroy2() {
         // Teardown mirrors restoreState: the dispatcher listener and the device observer are
         // removed, and the handler is nulled so the post helpers that check it become no-ops.
-        mDeviceBase.unregisterListener(mDispatcherListener);
+        if (mDeviceBase != null) {
+            mDeviceBase.unregisterListener(mDispatcherListener);
+        }
         mTalkHandler = null;
         if (mDevice != null) {
             mDevice.removeObserver(this);

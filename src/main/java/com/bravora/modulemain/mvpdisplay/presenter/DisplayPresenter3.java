@@ -235,7 +235,7 @@ public class DisplayPresenter3 extends BasePresenter<PlayerView> implements Play
                     return false;
                 }
             }
-        } else {
+        } else if (player != null) {
             // IPC设备, 判断码流占用情况
             PlayerController controller = player.getSurfaceController();
             // && binds tighter than ||, so a C-chip device enters this branch even with no
@@ -472,7 +472,9 @@ public class DisplayPresenter3 extends BasePresenter<PlayerView> implements Play
 
     @Override
     public void onDestroy2() {
-        deviceHolder.unregisterListener(deviceListener);
+        if (deviceHolder != null) {
+            deviceHolder.unregisterListener(deviceListener);
+        }
         mainHandler.removeCallbacks(refreshTask);
         // This clears the hide-loading and brightness posts along with the refresh task.
         mainHandler.removeCallbacksAndMessages(null);

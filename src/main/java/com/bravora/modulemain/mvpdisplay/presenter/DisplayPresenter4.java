@@ -785,9 +785,10 @@ public class DisplayPresenter4 extends BasePresenter<LiveControlView> implements
                     } else {
                         // The second character must be a digit: an odd digit means 180, an even
                         // one 360, so "P3…" gives 180 and "P2…" gives 360. A model whose second
-                        // character is not a digit makes parseInt throw, and a one-character "P"
-                        // makes substring throw.
-                        if (Integer.parseInt(model.substring(1, 2)) % 2 != 0) {
+                        // character is not a digit, or a one-character "P", keeps angle 0.
+                        if (model.length() < 2 || !Character.isDigit(model.charAt(1))) {
+                            angle = 0;
+                        } else if (Integer.parseInt(model.substring(1, 2)) % 2 != 0) {
                             angle = 180;
                         } else {
                             angle = 360;

@@ -86,6 +86,8 @@ public class GenerateDetailTask extends DeviceTask {
             } else if (model != null && model.startsWith("P")) {
                 if (model.contains("720")) {
                     deviceInfo.setScene(720);
+                } else if (model.length() < 2 || !Character.isDigit(model.charAt(1))) {
+                    deviceInfo.setScene(0);
                 } else if (Integer.parseInt(model.substring(1, 2)) % 2 == 0) {
                     deviceInfo.setScene(360);
                 } else {

@@ -750,10 +750,10 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             Boolean isSharedDevice = options.isChannelShared(channel);
             Integer battery = options.getChannelBattery(channel);
             boolean isShared = isSharedDevice != null && isSharedDevice;
-            // A null battery would fail on unboxing here.
-            applyDeviceStatusText(deviceType, battery, isShared);
+            // A null battery is shown as 0.
+            applyDeviceStatusText(deviceType, battery == null ? 0 : battery, isShared);
             if (deviceWrapper.isBatteryDev()) {
-                getView().getPlayLogger().setRetryCount(battery);
+                getView().getPlayLogger().setRetryCount(battery == null ? -1 : battery);
             }
         }
     }
@@ -1666,7 +1666,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     public boolean pauseIfPlaying() {
         if ((boolean) player.getProperties().get("PROP_PLAYBACK_STATE")) {
             if (playbackTimerId != -1) {
-                TimerManager.getInstance().refresh(playbackTimerId);
+                TimerManager.getInstance().cancel(playbackTimerId);
             }
             return player.pause();
         }
@@ -1736,6 +1736,9 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
                     getView().getPlayLogger().startPlayback();
                     // A 10 s watchdog starts with each playback and is refreshed on each
                     // timestamp. Its id is kept so pause, stop and release can clear it.
+                    if (playbackTimerId != -1) {
+                        TimerManager.getInstance().remove(playbackTimerId);
+                    }
                     playbackTimerId = TimerManager.getInstance().schedule(10000, this);
                     return true;
                 }

@@ -513,20 +513,19 @@ public class X35EventControlPageTest {
     }
 
     /**
-     * Paused longer than 10 s, the playback ends (the presenter's watchdog) and the page says so;
-     * then one finger on the play key plays again (the card player stayed paused at that stop, so a
-     * tap only unpaused a stopped stream and the third tap played).
+     * Paused longer than 10 s, the playback stays paused (the pause cancels the presenter's 10 s
+     * watchdog, so it doesn't end it); then one finger on the play key plays again.
      */
     @Test
-    public void afterALongPauseEndsThePlaybackOneTapOnThePlayKeyPlaysAgain() throws Exception {
+    public void afterALongPauseOneTapOnThePlayKeyPlaysAgain() throws Exception {
         X35EventControlFragment page = openPlayback("pblong@example.com", "JA40000044");
         pickTime(page, today + 3900);
         tapPlayKey(page);
         String ended = page.getString(ResourceIds.lj);
-        for (int i = 0; i < 25 && !ShadowToast.showedToast(ended); i++) {
+        for (int i = 0; i < 15 && !ShadowToast.showedToast(ended); i++) {
             TestCameras.idleFor(1000);
         }
-        assertTrue(ShadowToast.showedToast(ended));
+        assertFalse(ShadowToast.showedToast(ended));
 
         tapPlayKey(page);
         PropertyBag playback = playback();

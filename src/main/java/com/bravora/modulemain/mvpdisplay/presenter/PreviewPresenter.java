@@ -137,7 +137,9 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
                         ((Boolean) streamState).booleanValue();
                     } else if (type == 1) {
                         Object playState = accessor.get("PROP_PLAYBACK_STATE");
-                        ((Boolean) playState).booleanValue();
+                        if (playState != null) {
+                            ((Boolean) playState).booleanValue();
+                        }
                     }
                     stallCount = 0;
                 }
@@ -600,6 +602,8 @@ public class PreviewPresenter extends BasePresenter<PlaybackListView> implements
                 if (model.startsWith("P")) {
                     if (model.contains("720")) {
                         resolution = 720;
+                    } else if (model.length() < 2 || !Character.isDigit(model.charAt(1))) {
+                        resolution = 0;
                     } else if (Integer.parseInt(model.substring(1, 2)) % 2 != 0) {
                         resolution = 180;
                     } else {

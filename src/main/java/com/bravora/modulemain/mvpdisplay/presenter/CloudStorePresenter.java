@@ -964,7 +964,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                         if (getView() == null) {
                             return;
                         }
-                        if (errorNo == 1 && cloudPureSignInfo.getAck().equals("200") &&
+                        if (errorNo == 1 && cloudPureSignInfo != null && "200".equals(cloudPureSignInfo.getAck()) &&
                                 cloudPureSignInfo.getData().getPreEntrustwebId() != null) {
                             try {
                                 if (type == 1) {
@@ -983,7 +983,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                         } else {
                             view.dismissLogs();
                             if (cloudPureSignInfo != null) {
-                                if (cloudPureSignInfo.getAck().equals("571")) {
+                                if ("571".equals(cloudPureSignInfo.getAck())) {
                                     view.showLogPath(getStringResource(SrcStrings.signRejected));
                                 } else {
                                     view.showLogTitle(orderId);

@@ -25,15 +25,15 @@ class SignRunnable implements Runnable {
             return;
         }
 
-        // Success needs code 1, ack "200" and non-null data. info is dereferenced before the later
+        // Success needs code 1, ack "200" and non-null data. info is checked for null here as well as in the later
         // null check. Ack "571" shows the sign-rejected tip; any other failure shows the subject.
-        if (code.intValue() == 1 && info.getAck().equals("200") && info.getData() != null) {
+        if (code.intValue() == 1 && info != null && "200".equals(info.getAck()) && info.getData() != null) {
             view.dismissLogs();
             owner.outer.startPay((String) info.getData(), owner.subject, owner.body);
         } else {
             view.dismissLogs();
             if (info != null) {
-                if (info.getAck().equals("571")) {
+                if ("571".equals(info.getAck())) {
                     view.showLogPath(owner.outer.getResString(ResourceIds.signRejectedTip));
                 } else {
                     view.showLogTitle(owner.subject);

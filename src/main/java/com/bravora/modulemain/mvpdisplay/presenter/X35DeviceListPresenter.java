@@ -1560,9 +1560,10 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                                         DoneCallback done) {
                 if (getView() == null) return;
 
-                // Both command 6 and command 10 end the wait the same way: the listener is
-                // dropped, the timer is cancelled and the callback runs. The callback then
-                // re-enters the navigation, which checks the device state again.
+                // Both command 6 and command 10 end the wait: the listener is dropped and the
+                // timer is cancelled. On command 6 the callback runs and re-enters the
+                // navigation, which checks the device state again. Command 10 reports the
+                // authentication failure instead.
                 if (command == 6) {
                     dw.getDevice().unregisterListener(this);
                     if (connectTimer != null) {
@@ -1580,9 +1581,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                         connectTimer = null;
                     }
                     getView().hideLoading();
-                    if (done != null) {
-                        done.onDone();
-                    }
+                    getView().showStringRes(ResourceIds.STR_AUTH_FAILED);
                 }
             }
         };
@@ -1708,7 +1707,13 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     private void postMappingSuccess(ConnectListener connect, DeviceWrapper wrapper,
                                    boolean fail) {
         if (getView() == null || connect == null) return;
-        handler.post(() -> notifyMappingSuccess(connect, wrapper));
+        handler.post(() -> {
+            if (fail) {
+                notifyMappingSuccess(connect, wrapper);
+            } else {
+                notifyMappingFailed(connect, wrapper, fail);
+            }
+        });
     }
 
     @Nullable

@@ -22,7 +22,7 @@ public class CloudStatusUtils {
         }
 
         // When LTE is not supported, cloud is treated as usable regardless of remaining days.
-        if (!device.getLTE().isSupport()) {
+        if (device.getLTE() != null && !device.getLTE().isSupport()) {
             //非1x设备
             return 0;
         }

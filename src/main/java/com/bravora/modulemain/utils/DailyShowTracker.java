@@ -17,6 +17,8 @@ public class DailyShowTracker {
 
     private HashMap<String, String> timestamps;
 
+    private int timestampsTag;
+
     private String readCache(int tag) {
         String cache;
         switch (tag) {
@@ -57,7 +59,7 @@ public class DailyShowTracker {
     public void markShown(int tag, String deviceId) {
         // The in-memory map is filled only by needsShowing. Without it, a new entry is appended,
         // which can duplicate a device that is already cached.
-        if (timestamps == null || timestamps.size() <= 0) {
+        if (timestamps == null || timestamps.size() <= 0 || timestampsTag != tag) {
             String cache = readCache(tag);
             if (TextUtils.isEmpty(cache)) {
                 //无缓存记录
@@ -102,6 +104,8 @@ public class DailyShowTracker {
      */
     public boolean needsShowing(int tag, String deviceId) {
         String time = readCache(tag);
+        timestamps = null;
+        timestampsTag = tag;
         if (TextUtils.isEmpty(time)) {
             time = "";
         } else if (time.contains(",")) {

@@ -109,11 +109,13 @@ public class PreviewDisplayUtils {
     private static int moveRecordColor = 0;
 
     /**
-     * Null until initDisplayItems runs; the null check there makes the build happen only once.
+     * Null until initDisplayItems runs; the flag below makes the build happen only once it
+     * succeeds.
      */
     private static List<DisplayItemInfo> displayItems;
     private static List<DisplayItemInfo> ceilItems;
     private static List<DisplayItemInfo> ceilPanelItems;
+    private static boolean displayItemsBuilt;
     /**
      * @param ratio 4:3 16:9 auto
      * @return mode 1:4：3 2:16:9 3:auto
@@ -296,86 +298,90 @@ public class PreviewDisplayUtils {
     }
 
     /**
-     * Builds the item lists only on the first call; a later call returns at once even if the
-     * config has changed since.
+     * Builds the item lists only on the first call that succeeds; a later call returns at once
+     * even if the config has changed since.
      */
     public static void initDisplayItems() {
-        if (displayItems != null) {
+        if (displayItemsBuilt) {
             return;
         }
         displayItems = new ArrayList<>();
         ceilItems = new ArrayList<>();
         ceilPanelItems = new ArrayList<>();
-        JAPreviewPlayback jaPreviewPlayback = JAODMManager.mJAODMManager.getJaPreviewPlayback();
-        // Unlike the bean getters, this chain is not wrapped in a try, so a missing config section
-        // throws out of this method with the lists already allocated.
-        int displayModeSingle = jaPreviewPlayback
-                .getDeviceOption()
-                .getSingleDevice()
-                .getPanorama()
-                .get_$180()
-                .getInstallMode()
-                .getWall()
-                .getDisplayMode();
-        FlagChecker flagChecker = new FlagChecker();
-        flagChecker.setFlags(displayModeSingle);
-        for (int i = 0; i < singleDisplayModes.length; i++) {
-            // A display mode of 0 enables every mode; otherwise only the modes whose flag bits are
-            // set. For example, a value of 17 enables both single modes, and 16 enables only mode
-            // 3.
-            if (displayModeSingle == 0 ||
-                    flagChecker.hasFlag(singleDisplayModes[i])) {
-                DisplayItemInfo info = new DisplayItemInfo();
-                info.setModeParameter(SingleDisplayIcons.modeParameters[i]);
-                info.setIconNormal(SingleDisplayIcons.normalIcons[i]);
-                info.setIconPress(SingleDisplayIcons.pressIcons[i]);
-                info.setIconDisplay(SingleDisplayIcons.displayIcons[i]);
-                info.setIconDisplayLand(SingleDisplayIcons.displayLandIcons[i]);
-                displayItems.add(info);
-            }
-        }
-
-        if (jaPreviewPlayback
-                .getDeviceOption()
-                .getSingleDevice()
-                .getPanorama()
-                .get_$180()
-                .getInstallMode()
-                .getCeil().isEnable()) {
-            int displayModeCeil =
-                    jaPreviewPlayback
-                            .getDeviceOption()
-                            .getSingleDevice()
-                            .getPanorama()
-                            .get_$180()
-                            .getInstallMode()
-                            .getCeil().getDisplayMode();
-            // The same FlagChecker is reused; setFlags replaces the wall flags with the ceiling
-            // flags.
-            flagChecker.setFlags(displayModeCeil);
-            for (int i = 0; i < ceilDisplayModes.length; i++) {
-                if (displayModeCeil == 0 ||
-                        flagChecker.hasFlag(ceilDisplayModes[i])) {
+        try {
+            JAPreviewPlayback jaPreviewPlayback = JAODMManager.mJAODMManager.getJaPreviewPlayback();
+            // As with the bean getters, a missing config section throws NullPointerException; the
+            // lists then keep what was built, and a later call builds them again.
+            int displayModeSingle = jaPreviewPlayback
+                    .getDeviceOption()
+                    .getSingleDevice()
+                    .getPanorama()
+                    .get_$180()
+                    .getInstallMode()
+                    .getWall()
+                    .getDisplayMode();
+            FlagChecker flagChecker = new FlagChecker();
+            flagChecker.setFlags(displayModeSingle);
+            for (int i = 0; i < singleDisplayModes.length; i++) {
+                // A display mode of 0 enables every mode; otherwise only the modes whose flag bits are
+                // set. For example, a value of 17 enables both single modes, and 16 enables only mode
+                // 3.
+                if (displayModeSingle == 0 ||
+                        flagChecker.hasFlag(singleDisplayModes[i])) {
                     DisplayItemInfo info = new DisplayItemInfo();
-                    info.setModeParameter(CeilDisplayIcons.modeParameters[i]);
-                    info.setIconNormal(CeilDisplayIcons.normalIcons[i]);
-                    info.setIconPress(CeilDisplayIcons.pressIcons[i]);
-                    info.setIconDisplay(CeilDisplayIcons.displayIcons[i]);
-                    info.setIconDisplayLand(CeilDisplayIcons.displayLandIcons[i]);
-                    ceilItems.add(info);
-                    ceilPanelItems.add(info);
+                    info.setModeParameter(SingleDisplayIcons.modeParameters[i]);
+                    info.setIconNormal(SingleDisplayIcons.normalIcons[i]);
+                    info.setIconPress(SingleDisplayIcons.pressIcons[i]);
+                    info.setIconDisplay(SingleDisplayIcons.displayIcons[i]);
+                    info.setIconDisplayLand(SingleDisplayIcons.displayLandIcons[i]);
+                    displayItems.add(info);
                 }
             }
 
-            // The panel list alone gets one extra entry with mode 6, appended after the ceiling
-            // modes, so ceilPanelItems is always one item longer than ceilItems.
-            DisplayItemInfo info = new DisplayItemInfo();
-            info.setModeParameter(6);
-            info.setIconNormal(R.mipmap.H2);
-            info.setIconPress(R.mipmap.I2);
-            info.setIconDisplay(R.mipmap.H2);
-            info.setIconDisplayLand(R.mipmap.H2);
-            ceilPanelItems.add(info);
+            if (jaPreviewPlayback
+                    .getDeviceOption()
+                    .getSingleDevice()
+                    .getPanorama()
+                    .get_$180()
+                    .getInstallMode()
+                    .getCeil().isEnable()) {
+                int displayModeCeil =
+                        jaPreviewPlayback
+                                .getDeviceOption()
+                                .getSingleDevice()
+                                .getPanorama()
+                                .get_$180()
+                                .getInstallMode()
+                                .getCeil().getDisplayMode();
+                // The same FlagChecker is reused; setFlags replaces the wall flags with the ceiling
+                // flags.
+                flagChecker.setFlags(displayModeCeil);
+                for (int i = 0; i < ceilDisplayModes.length; i++) {
+                    if (displayModeCeil == 0 ||
+                            flagChecker.hasFlag(ceilDisplayModes[i])) {
+                        DisplayItemInfo info = new DisplayItemInfo();
+                        info.setModeParameter(CeilDisplayIcons.modeParameters[i]);
+                        info.setIconNormal(CeilDisplayIcons.normalIcons[i]);
+                        info.setIconPress(CeilDisplayIcons.pressIcons[i]);
+                        info.setIconDisplay(CeilDisplayIcons.displayIcons[i]);
+                        info.setIconDisplayLand(CeilDisplayIcons.displayLandIcons[i]);
+                        ceilItems.add(info);
+                        ceilPanelItems.add(info);
+                    }
+                }
+
+                // The panel list alone gets one extra entry with mode 6, appended after the ceiling
+                // modes, so ceilPanelItems is always one item longer than ceilItems.
+                DisplayItemInfo info = new DisplayItemInfo();
+                info.setModeParameter(6);
+                info.setIconNormal(R.mipmap.H2);
+                info.setIconPress(R.mipmap.I2);
+                info.setIconDisplay(R.mipmap.H2);
+                info.setIconDisplayLand(R.mipmap.H2);
+                ceilPanelItems.add(info);
+            }
+            displayItemsBuilt = true;
+        } catch (NullPointerException ignore) {
         }
     }
 

@@ -61,6 +61,9 @@ class RecordCallback implements AudioTranscoder.TranscodeCallback {
     public void onData(final byte[] buffer) {
         // The output file is opened lazily on the first buffer. If opening fails, listener.onError
         // fires, and it fires again for every later buffer.
+        if (this.audioRecorder.recorder == null) {
+            return;
+        }
         if (this.outputStream == null) {
             try {
                 // The pass decides the file: PushAudioSystem.pcm for capture and
@@ -108,13 +111,16 @@ class RecordCallback implements AudioTranscoder.TranscodeCallback {
         // This counts bytes even when nothing was written. Header bytes are counted as well.
         this.bytesWritten += buffer.length;
         // The transcoder stops once the count reaches 3 MiB (3145728 bytes).
-        if (this.bytesWritten >= 3145728) {
+        if (this.bytesWritten >= 3145728 && this.audioRecorder.recorder != null) {
             this.audioRecorder.recorder.stop();
         }
     }
 
     @Override
     public boolean isPastEnd(final long timestamp) {
+        if (this.audioRecorder.recorder == null) {
+            return true;
+        }
         if (this.audioRecorder.recorder.isDecoding()) {
             final long lastTimestamp = this.lastTimestamp;
             if (lastTimestamp != 0L) {
@@ -131,7 +137,7 @@ class RecordCallback implements AudioTranscoder.TranscodeCallback {
 
     public void handleError() {
         // Clearing recorder means a later stopRecording does nothing. Any callback that runs
-        // afterwards and reads recorder would hit null.
+        // afterwards returns early.
         this.audioRecorder.recorder = null;
         if (this.audioRecorder.listener != null) {
             this.audioRecorder.listener.onError();
@@ -156,6 +162,9 @@ class RecordCallback implements AudioTranscoder.TranscodeCallback {
     public void onComplete() {
         // Capture pass finished: normalise the PCM to the target rate and to mono, wrap it as WAV,
         // then schedule the encode pass.
+        if (this.audioRecorder.recorder == null) {
+            return;
+        }
         if (this.audioRecorder.recorder.isDecoding()) {
             try {
                 this.outputStream.close();

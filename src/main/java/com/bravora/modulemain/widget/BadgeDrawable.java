@@ -90,7 +90,7 @@ public class BadgeDrawable extends Drawable {
             final float textWidth = paint.measureText(text);
             badgeRect.left = icon.getWidth() / 2f + offsetX;
             badgeRect.bottom = icon.getHeight() / 2f - offsetY;
-            badgeRect.top = textBounds.bottom - (padding + padding + textBoundsWidth);
+            badgeRect.top = badgeRect.bottom - (padding + padding + textBoundsWidth);
             badgeRect.right = padding * 2 + textWidth + badgeRect.left;
             // Never narrower than tall, so short text gives a circle and long text a pill.
             if ((badgeRect.right - badgeRect.left) < badgeRect.bottom - badgeRect.top) {

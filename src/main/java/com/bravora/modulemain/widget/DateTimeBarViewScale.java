@@ -833,6 +833,7 @@ public class DateTimeBarViewScale extends View {
         stopFling();
         if (velocityTracker != null) {
             velocityTracker.recycle();
+            velocityTracker = null;
         }
 
     }

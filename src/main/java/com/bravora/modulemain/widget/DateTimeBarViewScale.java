@@ -278,6 +278,7 @@ public class DateTimeBarViewScale extends View {
         }
 
         isFlinging = true;
+        isScrolling = true;
         scroller.forceFinished(false);
         invalidate();
     }

@@ -188,11 +188,11 @@ public class DateTimeBarViewV3 extends View {
         if (zoomLevel == 0) {
             // Each step in this branch moves 24 minutes per pxPerMinute. Every tenth tick is a
             // major tick with a label rounded down to a multiple of 4 hours.
-            int i = currentMinutes / 30;
+            float i = currentMinutes / 24f;
             int tempHours = currentHours + 4;
             int offset = tempHours % 4;
-            float front = center - ((i + 2 * Math.abs(tempHours % 4)) * pxPerMinute);
-            float back = center - ((i + 2 * Math.abs(offset)) * pxPerMinute);
+            float front = center - ((i + 2.5f * Math.abs(tempHours % 4)) * pxPerMinute);
+            float back = center - ((i + 2.5f * Math.abs(offset)) * pxPerMinute);
             int tempInteger = currentMinutes;
             int tempToken = 30;
             do {
@@ -561,6 +561,7 @@ public class DateTimeBarViewV3 extends View {
             else
                 scroller.fling(x, 0, velocity, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0);
             isFlinging = true;
+            isScrolling = true;
             scroller.forceFinished(false);
             invalidate();
         }
@@ -646,6 +647,7 @@ public class DateTimeBarViewV3 extends View {
         } else {
             if (isFlinging) {
                 isFlinging = false;
+                isScrolling = false;
                 if (timeChangedListener != null) {
                     // onTimeChanged fires only when the fling ends on a different GMT date than
                     // the one saved by saveCurrentTime.

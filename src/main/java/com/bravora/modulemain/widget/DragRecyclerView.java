@@ -89,7 +89,7 @@ public class DragRecyclerView extends JARecyclerView {
 
     /**
      * Tracks one gesture. downIndex is the child index under the finger at DOWN, or -1 when none
-     * was hit, and idle is false from DOWN until UP.
+     * was hit, and idle is false from DOWN until UP or CANCEL.
      */
     public class DragTouchListener implements OnTouchListener {
         private DragRect selection = new DragRect();
@@ -167,6 +167,12 @@ public class DragRecyclerView extends JARecyclerView {
                     updateSelection(event.getX(), event.getY());
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled gesture changes no cell; it only clears the drag and stops the redraws.
+                    selection.left = selection.right = selection.top = selection.bottom = 0;
+                    downIndex = -1;
+                    idle = true;
+                    break;
                 case MotionEvent.ACTION_UP:
                     updateSelection(event.getX(), event.getY());
                     // A drag larger than 50px on either axis counts as a rectangle selection, and

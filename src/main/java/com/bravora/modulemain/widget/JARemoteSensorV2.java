@@ -37,15 +37,15 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
     @BindView(R2.id.jv_bg_two_iv)
     ImageView mBgTwoIv;
 
-    @BindViews({R2.id.jv_move_up_fl, R2.id.jv_move_left_fl, R2.id.jv_move_right_fl, R2.id.jv_move_down_fl, R2.id.jv_zoom_fl})
+    @BindViews({R2.id.jv_move_up_fl, R2.id.jv_move_down_fl, R2.id.jv_move_left_fl, R2.id.jv_move_right_fl, R2.id.jv_zoom_fl})
     public List<View> mPtzActionFlList;
 
-    @BindViews({R2.id.jv_real_move_up_iv, R2.id.jv_real_move_down_iv, R2.id.jv_real_move_left_iv, R2.id.jv_real_move_right_iv })
+    @BindViews({R2.id.jv_real_move_up_iv, R2.id.jv_real_move_right_iv, R2.id.jv_real_move_down_iv, R2.id.jv_real_move_left_iv })
     public List<ImageView> mArrowList;
 
     /**
-     * Icon arrays are ordered up, right, down, left; mArrowList binds up, down, left, right.
-     * update() indexes both by the same number, so the two orders differ for indices 1 and 2.
+     * Icon arrays and mArrowList are both ordered up, right, down, left.
+     * update() indexes both by the same number.
      */
     private int[] highlightIcons = new int[] {
             R.mipmap.remote_up_selected, R.mipmap.remote_right_selected, R.mipmap.remote_down_selected, R.mipmap.remote_left_selected
@@ -70,7 +70,7 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
     private boolean rtl;
 
     /**
-     * Keeps the first two action frames (up, left) and hides the rest.
+     * Keeps the first two action frames (up, down) and hides the rest.
      */
     public void switchToModeOne() {
         for (int i = 0; i < mPtzActionFlList.size(); i ++) {
@@ -299,9 +299,9 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
             }
         }
 
-        // Releasing recentres the rocker and clears the direction; every other action, including
-        // DOWN, moves it.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Releasing or cancelling recentres the rocker and clears the direction; every other
+        // action, including DOWN, moves it.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             releaseTouch();
         } else {
             moveRocker(event.getX(), event.getY());

@@ -13,7 +13,7 @@ import com.bravora.modulemain.R;
 
 /**
  * Binds the views of JARemoteSensorV2. The list order fixes each view's index: frames are up,
- * left, right, down, zoom; arrows are up, down, left, right.
+ * down, left, right, zoom; arrows are up, right, down, left.
  */
 public class JARemoteSensorV2_ViewBinding implements Unbinder {
   private JARemoteSensorV2 target;
@@ -29,15 +29,15 @@ public class JARemoteSensorV2_ViewBinding implements Unbinder {
     target.mBgTwoIv = Utils.findRequiredViewAsType(source, R.id.jv_bg_two_iv, "field 'mBgTwoIv'", ImageView.class);
     target.mPtzActionFlList = Utils.listFilteringNull(
         Utils.findRequiredView(source, R.id.jv_move_up_fl, "field 'mPtzActionFlList'"), 
+        Utils.findRequiredView(source, R.id.jv_move_down_fl, "field 'mPtzActionFlList'"), 
         Utils.findRequiredView(source, R.id.jv_move_left_fl, "field 'mPtzActionFlList'"), 
         Utils.findRequiredView(source, R.id.jv_move_right_fl, "field 'mPtzActionFlList'"), 
-        Utils.findRequiredView(source, R.id.jv_move_down_fl, "field 'mPtzActionFlList'"), 
         Utils.findRequiredView(source, R.id.jv_zoom_fl, "field 'mPtzActionFlList'"));
     target.mArrowList = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.jv_real_move_up_iv, "field 'mArrowList'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.jv_real_move_right_iv, "field 'mArrowList'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.jv_real_move_down_iv, "field 'mArrowList'", ImageView.class), 
-        Utils.findRequiredViewAsType(source, R.id.jv_real_move_left_iv, "field 'mArrowList'", ImageView.class), 
-        Utils.findRequiredViewAsType(source, R.id.jv_real_move_right_iv, "field 'mArrowList'", ImageView.class));
+        Utils.findRequiredViewAsType(source, R.id.jv_real_move_left_iv, "field 'mArrowList'", ImageView.class));
   }
 
   @Override

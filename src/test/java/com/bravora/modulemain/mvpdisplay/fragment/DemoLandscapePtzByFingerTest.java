@@ -3,12 +3,14 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -102,6 +104,23 @@ public class DemoLandscapePtzByFingerTest {
         TestCameras.idleFor(300);
         List<StandInCamera.PtzCommand> moves = StandInCameras.get("JA33A00041").getPtzCommands();
         assertEquals("the camera turns left", 11, moves.get(moves.size() - 2).command);
+    }
+
+    @Test
+    public void aFingerHeldOnThePadsRightLightsTheRightArrow() throws Exception {
+        PTZControl4LandFragment ptz = openLandscapePtz("ptz33b@example.com", "JA33A00044");
+        View root = ptz.requireActivity().getWindow().getDecorView();
+        View bg = ptz.requireView().findViewById(R.id.jv_bg_two_iv);
+        int[] at = new int[2];
+        bg.getLocationInWindow(at);
+        float x = at[0] + bg.getWidth() / 2f, y = at[1] + bg.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + bg.getWidth() / 2f, y, 0));
+        TestCameras.idleFor(300);
+        ImageView right = ptz.requireView().findViewById(R.id.jv_real_move_right_iv);
+        assertEquals(R.mipmap.remote_right_selected, shadowOf(right.getDrawable()).getCreatedFromResId());
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x + bg.getWidth() / 2f, y, 0));
     }
 
     @Test

@@ -258,7 +258,7 @@ public class RuleView extends View {
 
         // Covers one screen width of positions plus the two extra leading ticks, and is capped at
         // the last tick.
-        int endPosition = startPosition + (pixelsPerStep << 1) + leadingOffset - endOffset;
+        int endPosition = startPosition + (pixelsPerStep << 1) + leadingOffset;
         if (endPosition > maxPosition - endOffset) {
             endPosition = maxPosition - endOffset;
         }
@@ -749,6 +749,12 @@ public class RuleView extends View {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isTouching = false;
+                if (isDragging || isMoving) {
+                    settleToNearestTick(true);
+                }
+                break;
             case MotionEvent.ACTION_UP:
                 isTouching = false;
                 // Velocity is measured per 500 ms. The scroll direction is opposite to the finger,
@@ -798,12 +804,12 @@ public class RuleView extends View {
             case 4:
                 this.steps = stepsSetD;
                 this.stepRatios = ratiosSetD;
+                endOffset = 0;
                 break;
             case 3:
                 this.steps = stepsSetC;
                 this.stepRatios = ratiosSetC;
-                // Styles 1 and 4 do not reset endOffset, so after style 2 or 3 the earlier offset
-                // stays in place.
+                // Styles 1 and 4 set endOffset back to 0.
                 endOffset = 5;
                 break;
             case 2:
@@ -814,6 +820,7 @@ public class RuleView extends View {
             case 1:
                 this.steps = stepsSetA;
                 this.stepRatios = ratiosSetA;
+                endOffset = 0;
                 break;
         }
 
@@ -858,7 +865,7 @@ public class RuleView extends View {
         currentPosition = Math.round(position * 10);
 
         // 设置滑动刻度的偏移
-        mScrollOffset = (currentPosition - minPosition - endOffset) / pixelsPerStep * pixelsPerTick;
+        mScrollOffset = (currentPosition - minPosition - (mOrientation == HORIZONTAL ? 0 : endOffset)) / pixelsPerStep * pixelsPerTick;
 
         settleToNearestTick(false);
     }

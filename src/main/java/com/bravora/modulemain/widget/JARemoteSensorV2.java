@@ -196,12 +196,12 @@ public class JARemoteSensorV2 extends RelativeLayout implements View.OnTouchList
         int toBeDirection = -1;
         switch (ptzMode) {
             case 0:
-                // Ranges per mode: 225..325 is up, 45..135 is down, and the rest are side
+                // Ranges per mode: 225..315 is up, 45..135 is down, and the rest are side
                 // directions picked by rtl. Straight up gives -90, which matches no range in modes
                 // 0 and 1.
-                if (angle > 225 && angle <= 325) {
+                if (angle > 225 && angle <= 315) {
                     toBeDirection = 0;
-                } else if ((angle > 325 && angle <= 360) || (angle >= 0 && angle <= 45)) {
+                } else if ((angle > 315 && angle <= 360) || (angle >= 0 && angle <= 45)) {
                     if (rtl) {
                         toBeDirection = 3;
                     } else {

@@ -51,9 +51,8 @@ public class X35JARemoteSensor extends RelativeLayout implements View.OnTouchLis
     private boolean darkTheme = false;
 
     public X35JARemoteSensor(Context context, AttributeSet attrs) {
-        // The 3-arg constructor already calls init, so this second call inflates the layout again.
+        // The 3-arg constructor already calls init.
         this(context, attrs, 0);
-        init(context);
     }
 
     /**
@@ -94,10 +93,10 @@ public class X35JARemoteSensor extends RelativeLayout implements View.OnTouchLis
     private void updateBackgroundForAngle(float angle) {
         int index = -1;
         if (mode == 0) {
-            if (angle > 225 && angle <= 325) {
+            if (angle > 225 && angle <= 315) {
                 index = 0;
                 setBackground(darkTheme ? R.mipmap.v : R.mipmap.S);
-            } else if (angle > 325 && angle <= 360 || angle >= 0 && angle <= 45) {
+            } else if (angle > 315 && angle <= 360 || angle >= 0 && angle <= 45) {
                 index = isRtl ? 3 : 1;
                 setBackground(darkTheme ? R.mipmap.u : R.mipmap.R);
             } else if (angle > 45 && angle <= 135) {

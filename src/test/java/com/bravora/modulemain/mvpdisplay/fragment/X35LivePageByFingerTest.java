@@ -182,6 +182,19 @@ public class X35LivePageByFingerTest {
         assertEquals(Arrays.asList(11, 14, 12), started);
     }
 
+    @Test
+    public void aFingerDraggedRightAndALittleUpTurnsTheCameraRight() throws Exception {
+        X35CommonDisplayActivity screen = pictureUp("padtilt@example.com", "JA20000099");
+        StandInCamera stand = StandInCameras.get("JA20000099").setOption("CapabilitySet", "Ptz", true);
+        TestCameras.pictureReady(com.dalvafen.modulelist.manager.DeviceManager.getInstance()
+                .findDeviceByUid("JA20000099"), screen.getSurfaceView());
+        TestCameras.idleFor(1000);
+
+        // 320 degrees: 40 degrees above the right axis, nearer right than up.
+        drag(screen, screen.findViewById(R.id.M9), 0.766f, -0.643f);
+        assertEquals("the camera turns right", 12, stand.getPtzCommands().get(0).command);
+    }
+
     /** The user lets the app at the pictures and videos, on a mounted card with room. */
     public static void storageReady() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -244,9 +244,9 @@ public class X35LensLinkageView extends View implements GestureDetector.OnGestur
         gestureDetector = new GestureDetector(context, this);
         gestureDetector.setIsLongpressEnabled(false);
         preloadBitmaps();
-        // Runs on the worker thread after the icon tasks. It sets the centre only if no position
+        // Runs here, before the first layout. It sets the centre only if no position
         // was set before it runs.
-        workerHandler.post(this::initPosition);
+        initPosition();
         // Fades alpha from full to 0.6 over one second. The fade is started by message 2, three
         // seconds after a release.
         animator = ObjectAnimator.ofFloat(new float[] {
@@ -308,6 +308,7 @@ public class X35LensLinkageView extends View implements GestureDetector.OnGestur
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        workerThread.quitSafely();
     }
 
     /**

@@ -61,11 +61,13 @@ public class X35LinkageCheckFloatView extends View {
                         R.mipmap.X9
                 )
         );
+        workerThread.quitSafely();
     }
 
     private void drawOverlay(Canvas canvas) {
-        // Draws the circle that the dimming rect below is cut around. This first draw uses the
-        // paint's colour from the previous frame, with no xfermode.
+        // Draws the circle that the dimming rect below is cut around. This first draw uses an
+        // opaque colour, with no xfermode.
+        overlayPaint.setColor(Color.BLACK);
         canvas.drawCircle(getMeasuredWidth() /2, getMeasuredHeight() /2, iconWidth /2, overlayPaint);
         overlayPaint.setColor(Color.parseColor("#88000000"));
         // With SRC_OUT the rect keeps only the pixels where the circle was not drawn. This leaves

@@ -218,8 +218,19 @@ public class X35ScheduleRecyclerView extends RecyclerView implements Runnable {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor == null) {
+            executor = new ThreadPoolExecutor(3, 15, 1,
+                    TimeUnit.SECONDS,
+                    new LinkedBlockingQueue<>());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        executor.shutdown();
         // Any ACTION_MOVE or ACTION_UP arriving after detach would call execute on a null
         // executor.
         executor = null;

@@ -41,7 +41,7 @@ public class X35DevSettingItem implements MultiItemEntity {
      * Returns this so the call can be chained after the constructor.
      */
     public X35DevSettingItem withItemType(int itemType) {
-        setBadgeCount(itemType);
+        this.itemType = itemType;
         return this;
     }
 

@@ -165,11 +165,12 @@ public class X35SetLogManager {
             String key = keys.next();
             final Object object = obj.get(key);
             if (object instanceof JSONObject) {
-                // keyBuilder is never reset, so after one nested object its key stays in the
-                // prefix of every later sibling.
+                // keyBuilder is reset to pre after the nested object, so later siblings keep the
+                // original prefix.
                 keyBuilder.append(key);
                 keyBuilder.append(':');
                 sb.append(toPath((JSONObject) object, keyBuilder.toString(), channel));
+                keyBuilder.setLength(pre.length());
             } else if (object instanceof JSONArray) {
                 // 数组跳过
                 sb.append(keyBuilder);

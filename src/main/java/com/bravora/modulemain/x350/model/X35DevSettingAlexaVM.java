@@ -19,6 +19,8 @@ public class X35DevSettingAlexaVM extends X35BaseSettingCommonListVM {
 
     private final MutableLiveData<Boolean> alexaEnabledLiveData = new MutableLiveData<>();
 
+    private volatile boolean pendingAlexaEnabled;
+
     public X35DevSettingAlexaVM(@NonNull Application application) {
         super(application);
     }
@@ -43,8 +45,9 @@ public class X35DevSettingAlexaVM extends X35BaseSettingCommonListVM {
     }
 
     private void onAlexaSwitchResult(DeviceInstance device, int cmd, int errType, int errCode) {
-        // Success posts true and failure false, regardless of the value requested.
-        alexaEnabledLiveData.postValue(cmd == 0);
+        // Success posts the requested value and failure the previous one.
+        boolean success = errType == 0 && errCode == 0;
+        alexaEnabledLiveData.postValue(success ? pendingAlexaEnabled : !pendingAlexaEnabled);
     }
 
     public MutableLiveData<Boolean> getAlexaEnabledLiveData() {
@@ -53,14 +56,15 @@ public class X35DevSettingAlexaVM extends X35BaseSettingCommonListVM {
 
     public boolean setAlexaEnabled(boolean enabled) {
 
-        // Unboxing a null switch state throws here; equal states send nothing and return false.
-        if (option.getAlexaSwitch() != enabled) {
+        // A null switch state counts as off; equal states send nothing and return false.
+        if (Boolean.TRUE.equals(option.getAlexaSwitch()) != enabled) {
 
             DeviceOptionEditor editor = option.newEditor();
             editor.prepare();
             editor.setSync(true);
             editor.configure();
             editor.setAlexaSwitch(enabled);
+            pendingAlexaEnabled = enabled;
             editor.setCallback((device, cmd, errType, errCode) -> onAlexaSwitchResult(device, cmd, errType, errCode));
 
             editor.commit();

@@ -382,8 +382,8 @@ public class X35DevSettingDetectAlarmWarningToneSelectVM extends X35BaseSettingV
             boolean isSelected = voice.equals(checkVoice);
             X35DevSettingItem toneItem = new X35DevSettingItem(0, isCn ? voice.getName_cn() : voice.getName_en(),
                     isSelected);
-            // The item type holds the voice id.
-            toneItem.withItemType(voice.getId());
+            // The badge count holds the voice id.
+            toneItem.setBadgeCount(voice.getId());
             toneItems.add(pos, toneItem);
             if (isSelected) {
                 selectedItem = toneItem;

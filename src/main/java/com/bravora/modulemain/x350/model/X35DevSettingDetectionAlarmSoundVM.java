@@ -96,7 +96,12 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         // Always one of the positive durations here; backup only applies if a zero or negative
         // value were ever picked.
         editor.setAlarmSoundDuration(selectedDuration > 0 ? selectedDuration : backup);
-        editor.setCallback((instance, type, flag, code) -> onDurationSelected(position, lastItem, instance, type, flag, code));
+        editor.setCallback((instance, type, flag, code) -> {
+            if (code != 0) {
+                selectedDuration = backup;
+            }
+            onDurationSelected(position, lastItem, instance, type, flag, code);
+        });
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }

@@ -738,7 +738,11 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
 
     private void onSignalPathResult(DeviceInstance device, int protocol, int seq, int errCode) {
         hideLoading();
-        findItemByTag("base_station_setting_signal_path").setRightText(option.getSignalPath(false).toString());
+        X35SettingItem item = findItemByTag("base_station_setting_signal_path");
+        Integer signalPath = option.getSignalPath(false);
+        if (item != null && signalPath != null) {
+            item.setRightText(signalPath.toString());
+        }
     }
 
     /**

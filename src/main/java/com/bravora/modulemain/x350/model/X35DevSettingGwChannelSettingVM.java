@@ -517,10 +517,10 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
                     .withItemTag("base_station_setting_picture");
         }
         // The PTZ item is added whenever the firmware is unknown or sorts at or after "1.2.1", or
-        // when the channel reports no PTZ support. onChannelUpdated removes it again once the
+        // when the channel reports PTZ support. onChannelUpdated removes it again once the
         // channel query says PTZ is unsupported, so ptzItem must hold the item it added.
         boolean hasPtz = (firmwareVersion == null || "1.2.1".compareTo(firmwareVersion) <= 0) ||
-                !option.isSupportPtz(channel);
+                option.isSupportPtz(channel);
         if (hasPtz) {
             ptzItem = addPlainItem(getString2(ResourceIds.ptz_setting))
                     .withItemTag("setting_item_single_ptz_setting");

@@ -251,7 +251,7 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
             // Posting null tells the observer to close the picker.
             durationEvent.postValue(null);
         } else {
-            // On failure currentDuration keeps the unconfirmed new value and no row is restored.
+            // On failure currentDuration has already been set back to the previous value; no row changes.
             postToast(getString2(ResourceIds.setting_failed));
         }
     }
@@ -315,12 +315,22 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
                     // Zero or less turns the light off and resends the old duration instead of the
                     // new one.
                     editor.setRedBlueDuration(currentDuration > 0 ? currentDuration : oldDurationPlaybackTime);
-                    editor.setCallback((device, request, type, param) -> onRedBlueDurationDone(index, oldDurationPlaybackItem, device, request, type, param));
+                    editor.setCallback((device, request, type, param) -> {
+                        if (0 != param) {
+                            currentDuration = oldDurationPlaybackTime;
+                        }
+                        onRedBlueDurationDone(index, oldDurationPlaybackItem, device, request, type, param);
+                    });
                     break;
                 case "detection_setting_item_det_alarm_light_on_off":
                     editor.setLightOn(currentDuration > 0);
                     editor.setDuration(currentDuration > 0 ? currentDuration : oldDurationPlaybackTime);
-                    editor.setCallback((device, request, type, param) -> onLightDurationDone(index, oldDurationPlaybackItem, device, request, type, param));
+                    editor.setCallback((device, request, type, param) -> {
+                        if (0 != param) {
+                            currentDuration = oldDurationPlaybackTime;
+                        }
+                        onLightDurationDone(index, oldDurationPlaybackItem, device, request, type, param);
+                    });
                     break;
                 default:
                     break;
@@ -328,6 +338,8 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
             int result = editor.commit();
             if (result == 0) {
                 postLoading();
+            } else {
+                currentDuration = oldDurationPlaybackTime;
             }
         }
     }

@@ -189,6 +189,9 @@ public class X35DevSettingNightModeVM extends X35BaseSettingVM {
         editor.setTimeout(10000);
         editor.setSensitivity(sensitivity);
         editor.setCallback((dev, result, type, position) -> onSetNightModeResult(sensitivity, dev, result, type, position));
+        if (deviceWrapper.getChannelCount() > 1) {
+            editor.setChannel(channel);
+        }
         if (editor.commit() == 0) {
             postLoadingDetail(getString2(ResourceIds.ey), getString2(ResourceIds.N), 1);
         }

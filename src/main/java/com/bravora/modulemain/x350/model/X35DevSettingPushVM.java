@@ -751,7 +751,10 @@ public class X35DevSettingPushVM extends X35BaseSettingCommonListVM {
         } else {
             // On single-channel devices, V2 is written only when it is currently off. If V2 is
             // already on, only the mapping changes, and that skips the editor.
-            if (!option.getPushEnabledV2()) {
+            Boolean pushEnabledV2 = option.getPushEnabledV2();
+            if (pushEnabledV2 == null) {
+                editor.setPushEnabled(isChecked);
+            } else if (!pushEnabledV2) {
                 editor.setPushEnabledV2(isChecked);
             } else {
                 postLoading();
@@ -1111,9 +1114,9 @@ public class X35DevSettingPushVM extends X35BaseSettingCommonListVM {
 
             schedule = new PushSchedule(getApplication(), scheduleType);
 
-            // A CUSTOM first slot may be the first half of a split night range. If the second slot
-            // ends in hour 7, the whole schedule is taken as NIGHT, which matches the two-slot
-            // form written by toJson.
+            // A CUSTOM first slot may be the first half of a split night range. If the first slot
+            // starts in hour 20 and the second slot ends in hour 7, the whole schedule is taken as
+            // NIGHT, which matches the two-slot form written by toJson.
             if (scheduleType == ScheduleType.CUSTOM) {
                 if (schedules.size() > 1) {
                     shedule = schedules.get(1);
@@ -1121,7 +1124,7 @@ public class X35DevSettingPushVM extends X35BaseSettingCommonListVM {
                     endTime = shedule.getEndTime();
                     if (!TextUtils.isEmpty(beginTime) && !TextUtils.isEmpty(endTime)) {
                         ends = parseTimeParts(endTime);
-                        if (ends[0] == 7) {
+                        if (begins[0] == 20 && ends[0] == 7) {
                             scheduleType = ScheduleType.NIGHT;
                             schedule.setType(scheduleType);
                             return;

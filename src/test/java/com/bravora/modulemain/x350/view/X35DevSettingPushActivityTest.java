@@ -93,6 +93,20 @@ public class X35DevSettingPushActivityTest {
         TestCloud.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 
+    /** A single-lens camera that reports only the first push flag: its switch turns push on. */
+    @Test
+    public void theSwitchOfACameraWithOnlyTheFirstPushFlagTurnsPushOn() throws Exception {
+        StandInCamera camera = SettingsCamera.start().setOption("ModeSetting", "Push", false);
+        SettingsCamera.signIn("first@example.com", DeviceOptionBuilder::requestAll);
+        X35DevSettingPushActivity page = Robolectric.buildActivity(X35DevSettingPushActivity.class,
+                SettingsCamera.intent(X35DevSettingPushActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int row = page.viewModel.indexOfItem(page.viewModel.findItem("push_setting_item_push_on_off"));
+
+        TestCameras.tap(X35DevSettingFramesActivityTest.switchIn(page.binding.recyclerView.findViewHolderForAdapterPosition(row).itemView));
+        TestCloud.await(() -> Boolean.TRUE.equals(camera.getOption("ModeSetting", "Push")));
+    }
+
     /** A finger on the title bar's back key closes a list page. */
     @Test
     public void aFingerOnTheBackKeyClosesThePage() throws Exception {

@@ -536,9 +536,9 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
 
         optionPipeline.add(builder);
 
-        // For C-chip devices this returns before pendingOptionCount is reset. The counter
-        // therefore keeps its earlier value, or stays null.
+        // C-chip devices queue only the one builder, so the counter is set before returning.
         if (deviceWrapper.isCChipDevice()) {
+            pendingOptionCount = new AtomicInteger(optionPipeline.size());
             return;
         }
         DeviceOptionBuilder followBuilder = option.newGetBuilder()
@@ -1281,8 +1281,8 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             editor.usingChannelConfig();
             editor.usingDeviceConfig();
             editor.syncSettings();
-            // The timeout passed here is 20. setAlarmLensLinkage passes 10 * 1000.
-            editor.setTimeout(20);
+            // The timeout passed here is 10 * 1000, as in setAlarmLensLinkage.
+            editor.setTimeout(10 * 1000);
             editor.setCallback((device, code, errorCode, requestId) -> {
                 onSettingsRefreshResult(device, code, errorCode, requestId);
             });

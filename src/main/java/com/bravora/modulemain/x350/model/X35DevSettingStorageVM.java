@@ -324,7 +324,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
      * @param free     存储空间的可用容量
      */
     private int calcUsagePercent(String capacity, String free) {
-        if (capacity == null || free == null
+        if (TextUtils.isEmpty(capacity) || TextUtils.isEmpty(free)
                 || !android.text.TextUtils.isDigitsOnly(capacity)
                 || !android.text.TextUtils.isDigitsOnly(free)) {
             return 100;

@@ -163,6 +163,9 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
                 addChannelScheduleItem();
             }
 
+            if (recordModeItem == null) {
+                return;
+            }
             // Fires on every property change of the item. Only rightText changes are acted on.
             recordModeItem.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                 @Override
@@ -772,13 +775,13 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
                         break;
                 }
                 DeviceOptionEditor editor = option.newEditor();
+                // reset and clear come before setChannelModes, so the channel modes are sent with
+                // this commit.
+                editor.reset();
+                editor.clear();
                 editor.setChannel(channel);
                 String modes = BitmaskColorUtils.toJson(selectedChannelList);
                 editor.setChannelModes(modes, channel);
-                // reset and clear come after setChannelModes. The channel modes are still expected
-                // to be sent, as committed here.
-                editor.reset();
-                editor.clear();
                 editor.setForceApply(true);
                 editor.setCallback((dev, what, cmd, result) -> {
                     onModeCommitted(mode, previousOption, clicked, dev, what, cmd, result);

@@ -98,7 +98,7 @@ public class X35DevVoicePromptVM extends X35BaseSettingCommonListVM {
                 editor.setCallback((deviceInstance, time_out, retry_count, operation_result) -> onAdvPromptResult(deviceInstance, time_out, retry_count, operation_result));
                 editor.commit();
             }
-        } else {
+        } else if (currentTag != null) {
             boolean promptSupport = options.isVoicePromptEnabled(false);
             if (!promptSupport || !options.getVoicePromptLanguage(false).equals(currentTag)) {
                 needCommit = true;

@@ -201,6 +201,9 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
         }
         dialogCode = state.code;
         showDefaultDialog();
+        if (loadingDialog == null) {
+            return;
+        }
         loadingDialog.setCancelableFlag(state.cancelable);
         if (state.title != null) {
             loadingDialog.setTitleText(state.title);

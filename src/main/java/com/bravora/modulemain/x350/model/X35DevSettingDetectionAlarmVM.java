@@ -783,8 +783,8 @@ public class X35DevSettingDetectionAlarmVM extends X35BaseSettingCommonListVM {
 
     public void onLevelSelected(int index, @IntRange(from = 0, to = 2) int level) {
         // Re-selecting the current level skips the device write but still reposts, so the UI
-        // picker closes consistently. Unboxing throws if levelValue was never set.
-        if (level == levelValue.getValue()) {
+        // picker closes consistently.
+        if (Integer.valueOf(level).equals(levelValue.getValue())) {
             levelValue.postValue(level);
             getItem(index).setRightText(getLevelName(level));
             return;

@@ -196,7 +196,7 @@ public class X35DevSettingDetectionAlarmActivity extends X35DevSettingCommonList
 
     /**
      * Level 0 turns detection off, so it needs confirmation first. On cancel the seek bar goes
-     * back to the stored level. That unboxes getLevelValue(), so a null value there would throw.
+     * back to the stored level, or to level 1 if no level is stored yet.
      */
     private void onAlarmLevelChanged(int index, SeekBar seekBar) {
         int progress = seekBar.getProgress();
@@ -215,7 +215,7 @@ public class X35DevSettingDetectionAlarmActivity extends X35DevSettingCommonList
 
                 @Override
                 public void cancel(View view) {
-                    seekBar.setProgress(viewModel.getLevelValue().getValue());
+                    seekBar.setProgress(Maybe.ofNullable(viewModel.getLevelValue().getValue()).orElse(1));
                     dialog.dismiss();
                 }
 

@@ -69,6 +69,8 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
 
     private IconToast toast;
 
+    private final List<ObjectAnimator> blinkAnimators = new ArrayList<>();
+
     private void onDevNameDialogCancel(DialogInterface dialog) {
         viewModel.refreshNickname();
     }
@@ -99,7 +101,7 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
 
     /**
      * Starts an endless 2-second fade between 0.7 and 0.4 alpha when add is true. The animator is
-     * not kept.
+     * kept so that a later call with add false can cancel it.
      */
     private void setBlinkAnimation(View view, boolean add) {
         if (add) {
@@ -108,8 +110,14 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
             animator.setRepeatCount(ObjectAnimator.INFINITE);
             animator.setDuration(2000);
             animator.start();
+            blinkAnimators.add(animator);
         } else {
             view.clearAnimation();
+            for (int i = blinkAnimators.size() - 1; i >= 0; i--) {
+                if (blinkAnimators.get(i).getTarget() == view) {
+                    blinkAnimators.remove(i).cancel();
+                }
+            }
         }
     }
 
@@ -326,6 +334,7 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
             scrollView = headerView.findViewById(R.id.Ku);
         }
         if (scrollView != null) {
+            headerView.setVisibility(View.VISIBLE);
             applyBlinkRecursively(scrollView, true);
         }
     }

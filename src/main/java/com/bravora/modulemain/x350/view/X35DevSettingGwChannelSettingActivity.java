@@ -208,6 +208,7 @@ public class X35DevSettingGwChannelSettingActivity extends X35DevSettingCommonLi
             scrollView = inflatedHeaderView.findViewById(R.id.Ku);
         }
         if (scrollView != null) {
+            inflatedHeaderView.setVisibility(View.VISIBLE);
             setBlinkRecursive(scrollView, true);  // 启动闪烁
         }
     }

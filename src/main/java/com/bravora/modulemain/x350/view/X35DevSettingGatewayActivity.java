@@ -101,9 +101,14 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
 
     /**
      * Starts an endless 2-second fade between 0.7 and 0.4 alpha when add is true. The animator is
-     * kept so that a later call with add false can cancel it.
+     * kept so that the next call for the view cancels it.
      */
     private void setBlinkAnimation(View view, boolean add) {
+        for (int i = blinkAnimators.size() - 1; i >= 0; i--) {
+            if (blinkAnimators.get(i).getTarget() == view) {
+                blinkAnimators.remove(i).cancel();
+            }
+        }
         if (add) {
             final ObjectAnimator animator = ObjectAnimator
                     .ofFloat(view, "alpha", 0.7F, 0.4F, 0.7F);
@@ -113,11 +118,6 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
             blinkAnimators.add(animator);
         } else {
             view.clearAnimation();
-            for (int i = blinkAnimators.size() - 1; i >= 0; i--) {
-                if (blinkAnimators.get(i).getTarget() == view) {
-                    blinkAnimators.remove(i).cancel();
-                }
-            }
         }
     }
 

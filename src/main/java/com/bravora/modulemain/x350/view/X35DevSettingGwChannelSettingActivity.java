@@ -40,7 +40,9 @@ import com.bravora.modulemain.x350.bean.X35DevSettingHeaderInfo;
 import com.bravora.modulemain.x350.model.X35DevSettingGwChannelSettingVM;
 import com.bravora.modulesrc.ResourceIds;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Settings screen for one gateway channel. It reacts to view-model action codes 0 and 97 to 103,
@@ -64,6 +66,8 @@ public class X35DevSettingGwChannelSettingActivity extends X35DevSettingCommonLi
 
     private View inflatedHeaderView;
     private NestedScrollView scrollView;
+
+    private final Map<View, ObjectAnimator> blinkAnimators = new HashMap<>();
 
     private void onPasswordConfirm(View view, String password) {
         viewModel.showPasswordDialog(password);
@@ -229,11 +233,14 @@ public class X35DevSettingGwChannelSettingActivity extends X35DevSettingCommonLi
     }
 
     private void setBlinkAnimation(View view, boolean enable) {
+        ObjectAnimator running = blinkAnimators.remove(view);
+        if (running != null) running.cancel();
         if (enable) {
             // Alpha pulses 0.7 → 0.4 → 0.7 over 2 s and repeats without end.
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.7f, 0.4f, 0.7f);
             animator.setDuration(2000);
             animator.setRepeatCount(ObjectAnimator.INFINITE);  // 无限次数
+            blinkAnimators.put(view, animator);
             animator.start();
         } else view.clearAnimation();
     }

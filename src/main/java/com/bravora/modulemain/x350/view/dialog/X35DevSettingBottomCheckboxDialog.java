@@ -84,8 +84,8 @@ public class X35DevSettingBottomCheckboxDialog extends X35BottomSheetDialog {
 
             @Override
             public void onItemRangeInserted(ObservableArrayList<SettingGroup.SettingOption> sender, int positionStart, int itemCount) {
-                // All of sender is passed, not just the inserted range.
-                adapter.addData(positionStart, sender);
+                // Only the inserted range is added.
+                adapter.addData(positionStart, sender.subList(positionStart, positionStart + itemCount));
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.modulemain.R;
 import com.bravora.modulesrc.ResourceIds;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,6 +60,7 @@ public class X35DevSettingDetectTimeRangeDialog extends X35BottomSheetDialog {
         container = (LinearLayout) inflateItem(context, R.layout.dialog_detect_time_range, null);
 
         selectedOffset = 1;
+        checkBoxes = new ArrayList<>();
         // The first title is drawn in a different colour from the other two.
         View firstItem = createCheckableItem(context, container, context.getString(ResourceIds.time_range_first_title), context.getString(ResourceIds.time_range_first_desc), 0xff4d94ff);
         View secondItem = createCheckableItem(context, container, context.getString(ResourceIds.time_range_second_title), context.getString(ResourceIds.time_range_second_desc), 0xff2a363e);

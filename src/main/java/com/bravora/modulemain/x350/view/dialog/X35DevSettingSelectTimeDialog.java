@@ -50,9 +50,9 @@ public class X35DevSettingSelectTimeDialog extends X35BottomSheetDialog {
         hourUnitText = rootView.findViewById(R.id.Qz);
         minuteUnitText = rootView.findViewById(R.id.oA);
 
-        // Calendar.HOUR is the 12-hour field (0–11), so the hour wheels start within the first 12
-        // entries. For example, 15:40 selects index 3.
-        int hour = Calendar.getInstance().get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 24-hour field (0–23), matching the hour wheel entries.
+        // For example, 15:40 selects index 15.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
         startHourWheel.setAdapter(new TimeWheelAdapter(false));
         // Cyclic lets 23 wrap to 00 and 59 wrap to 00. Seven visible rows keep the selected item

@@ -3,6 +3,7 @@ package com.bumptech.glide.load;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
@@ -54,7 +55,7 @@ public final class Options implements Key {
    */
   public void putAll(@NonNull Options options) {
     // Where both sides have the same option, the incoming value replaces the existing one.
-    values.putAll(options.values);
+    values.putAll((SimpleArrayMap<Option<?>, Object>) options.values);
   }
 
   /**

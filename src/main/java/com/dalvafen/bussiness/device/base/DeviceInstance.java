@@ -469,7 +469,8 @@ public abstract class DeviceInstance {
 
     /** Sets the device's play (output) mode through its connector. */
     public int setPlaySetting(int playMode) {
-        return getConnector().setPlayMode(getDeviceId(), playMode);
+        DeviceConnector connector = getConnector();
+        return connector == null ? -1 : connector.setPlayMode(getDeviceId(), playMode);
     }
 
     // ---- what the screens call (end)

@@ -75,7 +75,7 @@ public class Dispatcher implements EventSink {
     public void onStreamInfo(String deviceId, int channelIndex, int emptyChannel, int flag) {
         // Unlike the other handlers, this one also tolerates a null device.
         if (device == null || device.getDeviceId() == null) {
-            emptyChannel = findRecordIndex(deviceId, emptyChannel);
+            channelIndex = findRecordIndex(deviceId, channelIndex);
         }
         for (DispatchListener listener : listeners) {
             if (hasFlag(listener, 2)) {

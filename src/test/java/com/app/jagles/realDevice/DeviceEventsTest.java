@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -72,6 +73,23 @@ public class DeviceEventsTest {
         device.releaseChannels(0);
         TestDevices.idle();
         assertEquals(9, (int) states.get(states.size() - 1));
+    }
+
+    /** An alarm recording that runs through the whole day is found, cut to the day. */
+    @Test
+    public void aRecordingRunningThroughTheDayIsFound() {
+        TestDevices.camera("JA900052", "pw").addRecording(0, DAY - 600, DAY + 87000, 2);
+        DeviceInstance device = TestDevices.device("JA900052", "admin", "pw", 1);
+        device.getChannelStatus(0);
+        TestDevices.idle();
+        EventList events = device.getChannel(0).createEventHandler();
+        events.createQueryBuilder().setStart(DAY).setEnd(DAY + 86399).setFlags(2).commit();
+        TestDevices.idle();
+
+        List<EventItem> alarms = events.listByNames();
+        assertFalse(alarms.isEmpty());
+        assertEquals(DAY, alarms.get(0).getStartTime());
+        assertEquals(DAY + 86399, alarms.get(0).getEndTime());
     }
 
     @Test

@@ -116,7 +116,8 @@ public abstract class EventTask implements EventBuilder {
         // A segment overlapping the query edges is clipped to the queried range.
         if (start < startTime && end > startTime) {
             start = startTime;
-        } else if (start < endTime && end > endTime) {
+        }
+        if (start < endTime && end > endTime) {
             end = endTime;
         }
 
@@ -202,7 +203,7 @@ public abstract class EventTask implements EventBuilder {
         boolean needUpdate = true;
         // A non-empty list for the current GMT day is kept rather than overwritten.
         if (map.containsKey(key) && !map.get(key).isEmpty()) {
-            if (DateUtils.isSameDay(startTime, System.currentTimeMillis(), "GMT")) {
+            if (DateUtils.isSameDay((long) startTime * 1000L, System.currentTimeMillis(), "GMT")) {
                 needUpdate = false;
             }
         }

@@ -2345,6 +2345,10 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Boolean getGlobalPasswordEnable() {
+        Object value = opt(section("ModeSetting"), "GlobalPassword");
+        if (value instanceof String) {
+            return !((String) value).isEmpty();
+        }
         return optBoolean(section("ModeSetting"), "GlobalPassword");
     }
 

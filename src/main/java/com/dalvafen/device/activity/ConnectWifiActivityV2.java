@@ -826,9 +826,10 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
 
     private void checkCorseeVersion() {
         try {
-            // Versions 0.4 and up get the nearby AP list over Bluetooth. A null or non-numeric
-            // version makes parseFloat throw and falls through to the permission dialogs.
-            if (Float.parseFloat(setupInfo.getCorseeVersion()) >= 0.4f) {
+            // Versions 0.4 and up get the nearby AP list over Bluetooth. A null version is skipped
+            // and a non-numeric one makes parseFloat throw; both fall through to the permission
+            // dialogs.
+            if (setupInfo.getCorseeVersion() != null && Float.parseFloat(setupInfo.getCorseeVersion()) >= 0.4f) {
                 this.startGetNearApByBt();
                 return;
             }

@@ -638,7 +638,10 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             return;
         }
         // Security flags and BSSID come from the network the user picked if its SSID still matches
-        // the text; otherwise the scanned list is searched by SSID.
+        // the text; otherwise the scanned list is searched by SSID. Without a match none are kept
+        // from an earlier network.
+        this.setupInfo.getUserWifi().setCapabilities(null);
+        this.setupInfo.getUserWifi().setBSSID(null);
         if (this.selectedScanResult != null && trim.equals(this.selectedScanResult.SSID)) {
             this.setupInfo.getUserWifi().setCapabilities(this.selectedScanResult.capabilities);
             // On devices whose brand is "360" and device name "QK1505_A01" the BSSID is not

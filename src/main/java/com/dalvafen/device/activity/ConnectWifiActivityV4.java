@@ -338,6 +338,9 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
                 if (!Build.BRAND.equals("360") || !Build.DEVICE.equals("QK1505_A01")) {
                     setupInfo.getUserWifi().setBSSID(selectedScanResult.BSSID);
                 }
+            } else {
+                setupInfo.getUserWifi().setCapabilities(null);
+                setupInfo.getUserWifi().setBSSID(null);
             }
 
             setupInfo.getUserWifi().setSSID(targetSsid);

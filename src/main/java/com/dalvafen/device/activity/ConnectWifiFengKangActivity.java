@@ -335,6 +335,9 @@ public class ConnectWifiFengKangActivity extends DeviceTaskActivity implements S
                 if (!Build.BRAND.equals("360") || !Build.DEVICE.equals("QK1505_A01")) {
                     this.setupInfo.getUserWifi().setBSSID(this.selectedScanResult.BSSID);
                 }
+            } else {
+                this.setupInfo.getUserWifi().setCapabilities(null);
+                this.setupInfo.getUserWifi().setBSSID(null);
             }
 
             this.setupInfo.getUserWifi().setSSID(ssid);

@@ -327,6 +327,9 @@ public class ConnectWifiFengKangActivity extends DeviceTaskActivity implements S
         // Passwords of 8 to 128 characters are accepted, e.g. 7 characters opens the password
         // dialog instead of continuing.
         if (password.length() >= 8 && password.length() <= 128) {
+            if (this.setupInfo == null) {
+                return;
+            }
             // Security type and BSSID are taken from the scan result only when the typed SSID
             // still equals the chosen one.
             if (this.selectedScanResult != null && ssid.equals(this.selectedScanResult.SSID)) {

@@ -456,6 +456,10 @@ public class SelectWifiV2Activity extends DeviceTaskActivity implements DeviceSe
      * frequencies of 5000 MHz and above (5 GHz), and BSSIDs already listed.
      */
     private void addScanResults(Object obj) {
+        // A list supplied by the caller is fixed, so scan results must not replace it.
+        if(null != wifiListParcels){
+            return;
+        }
         List<ScanResult> result = (List<ScanResult>) obj;
         for(ScanResult scanResult : result){
             //过滤掉不需要显示的wifi及5G的wifi

@@ -580,6 +580,9 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
                 }
             }
         }
+        if (setupInfo == null) {
+            setupInfo = new DeviceSetupInfo();
+        }
         setupInfo.setEseeId(lanDeviceInfo.getEseeId());
         setupInfo.setChannelCount(lanDeviceInfo.getChannelCount());
         setupInfo.setDeviceType(lanDeviceInfo.getDeviceType());

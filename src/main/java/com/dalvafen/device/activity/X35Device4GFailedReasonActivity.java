@@ -130,7 +130,7 @@ public class X35Device4GFailedReasonActivity extends BaseActivity {
   }
 
   private void showContactLink() {
-    if (isFinishing()) {
+    if (isFinishing() || unbinder == null) {
       return;
     }
     // The contact text is underlined across its whole length so it reads as a link.

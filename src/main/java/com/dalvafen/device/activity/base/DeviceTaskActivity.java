@@ -518,7 +518,9 @@ public abstract class DeviceTaskActivity extends BaseActivity implements DeviceS
             if (listener != null) {
                 listener.onCompletion(mp);
             }
-            stopSound();
+            if (mediaPlayer == mp) {
+                stopSound();
+            }
         });
         mediaPlayer.start();
     }

@@ -1386,8 +1386,14 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         }
 
         // The cache key is the QR code up to its last underscore; for example, "AB_12_X" gives
-        // "AB_12". A QR code with no underscore makes substring(0, -1) throw.
+        // "AB_12". A missing QR code or one with no underscore drops custom style and restarts
+        // the plain add.
         String deviceKey = setupInfo.getQrCode();
+        if (deviceKey == null || deviceKey.lastIndexOf("_") < 0) {
+            customStyle = false;
+            onAddClicked();
+            return;
+        }
         deviceKey = deviceKey.substring(0, deviceKey.lastIndexOf("_"));
         if (!DeviceGuideCache.getInstance().hasGuideInfo(deviceKey)) {
             // guideLoading and guideOpened stop a second request while one is running or once the
@@ -1595,14 +1601,16 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
      * loading dialog is shown, but only when a step is given and no dialog is up, and the add-mode
      * task runs the step when it finishes. In compat mode an allowed value of 0 stops the flow
      * with error 1000 instead of running the step. The local-mode and valid-token branches run the
-     * step directly before these checks.
+     * step directly, once, without these checks.
      */
     private void runWhenAllowed(StepCallback execute) {
         if (ApiManager.peekInstance().isLocalMode() && execute != null) {
             execute.execute();
+            return;
         }
         if (TokenUtils.hasValidToken(this) && execute != null) {
             execute.execute();
+            return;
         }
         if (setupInfo.getAllowed() == -1) {
             if (execute != null && !isDialogShowing()) {
@@ -2254,9 +2262,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         addModeTask.setListener(new DeviceSetupListener() {
             @Override
             public void onSetupStart(DeviceSetupTag tag, Object data) {
-                // The step also runs when the task starts, so a caller that already shows progress
-                // is not kept waiting. onSetupFinish may run it a second time with the refreshed
-                // setup info.
+                // A failed request is reported here (DeviceTask.requestError), and the step still
+                // runs, so a caller that already shows progress is not kept waiting.
                 if (execute != null) {
                     execute.execute();
                 }

@@ -1323,9 +1323,11 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
     private void runWithAllowedCheck(ActionCallback action) {
         if (ApiManager.peekInstance().isLocalMode() && action != null) {
             action.run();
+            return;
         }
         if (TokenUtils.hasValidToken(this) && action != null) {
             action.run();
+            return;
         }
 
         // A known add mode (not -1) is used directly. In share mode, allowed == 0 sends the user
@@ -1708,7 +1710,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                 showDialog(false);
                 if (addLocal && !addDeviceToServer()) {
                     startAddToServer();
-                } else {
+                } else if (!addLocal) {
                     startAddToServer();
                 }
             }

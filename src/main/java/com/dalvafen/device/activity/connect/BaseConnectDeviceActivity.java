@@ -1100,7 +1100,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
         PollHandler handler = super.getDefaultHandler();
         // A gateway without Bluetooth matching, or a TABLENVR, counts as already past the key
         // step, and its progress polls faster at 500 ms.
-        if ((setupInfo.getType() == DeviceSetupType.GATEWAY && !setupInfo.getCodeExtra().hasAbilityBlueToothMatch()) || setupInfo.getType() == DeviceSetupType.TABLENVR) {
+        if ((setupInfo.getType() == DeviceSetupType.GATEWAY && (setupInfo.getCodeExtra() == null || !setupInfo.getCodeExtra().hasAbilityBlueToothMatch())) || setupInfo.getType() == DeviceSetupType.TABLENVR) {
             keyStepDone = true;
             handler.setBaseDelay(500);
         }
@@ -1137,7 +1137,7 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
             inputDialog = new InputAlertDialog(this);
             inputDialog.setCallback(this);
             inputDialog.setCancelable(false);
-            inputDialog.setCanceledOnTouchOutside(true);
+            inputDialog.setCanceledOnTouchOutside(false);
             inputDialog.show();
             inputDialog.setTitle(ResourceIds.input_password_title);
             inputDialog.setEditHint(ResourceIds.input_password_hint);

@@ -107,6 +107,17 @@ public class ConnectAndBindTest {
         assertEquals(AddDeviceSuccessV3Activity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void aGatewayScannedWithoutCodeExtraOpensTheConnectScreen() throws Exception {
+        DeviceSetupInfo info = new DeviceSetupInfo();
+        info.setEseeId("1357924680");
+        info.setType(DeviceSetupType.GATEWAY);
+
+        ConnectDeviceV2Activity connect = connect(info);
+
+        assertEquals(DeviceSetupType.GATEWAY, connect.setupInfo.getType());
+    }
+
     private static void sleep() {
         try {
             Thread.sleep(10);

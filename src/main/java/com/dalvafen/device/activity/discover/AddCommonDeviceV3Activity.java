@@ -370,10 +370,10 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
     }
 
     private void unbindWifiService() {
-        // The connection is the guard here. If the binding died, the service was already nulled
-        // together with the connection, so removeScanObserver never runs on null.
+        // The connection is the guard for unbinding. The service can still be null if it never
+        // connected, so the observer is only removed when the service is set.
         if (wifiConnection != null) {
-            wifiScanService.removeScanObserver(wifiObserver);
+            if (wifiScanService != null) wifiScanService.removeScanObserver(wifiObserver);
             unbindService(wifiConnection);
             wifiScanService = null;
             wifiConnection = null;
@@ -383,7 +383,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
 
     private void unbindLanService() {
         if (lanConnection != null) {
-            lanScanService.removeScanObserver(lanObserver);
+            if (lanScanService != null) lanScanService.removeScanObserver(lanObserver);
             unbindService(lanConnection);
             lanScanService = null;
             lanConnection = null;
@@ -393,7 +393,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
 
     private void unbindBluetoothService() {
         if (bluetoothConnection != null) {
-            bluetoothScanService.removeScanObserver(bluetoothObserver);
+            if (bluetoothScanService != null) bluetoothScanService.removeScanObserver(bluetoothObserver);
             unbindService(bluetoothConnection);
             bluetoothScanService = null;
             bluetoothConnection = null;

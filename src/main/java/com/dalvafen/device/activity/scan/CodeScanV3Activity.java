@@ -471,7 +471,9 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
      */
     private void unbindLanScan() {
         if (null != lanServiceConnection) {
-            lanScanService.removeScanObserver(lanObserver);
+            if (null != lanScanService) {
+                lanScanService.removeScanObserver(lanObserver);
+            }
             unbindService(lanServiceConnection);
             lanScanService = null;
             lanServiceConnection = null;
@@ -481,7 +483,9 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
 
     private void unbindBluetoothScan() {
         if (null != bluetoothServiceConnection) {
-            bluetoothScanService.removeScanObserver(bluetoothObserver);
+            if (null != bluetoothScanService) {
+                bluetoothScanService.removeScanObserver(bluetoothObserver);
+            }
             unbindService(bluetoothServiceConnection);
             bluetoothScanService = null;
             bluetoothServiceConnection = null;
@@ -491,7 +495,9 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
 
     private void unbindWifiScan() {
         if (null != wifiServiceConnection) {
-            wifiScanService.removeScanObserver(wifiObserver);
+            if (null != wifiScanService) {
+                wifiScanService.removeScanObserver(wifiObserver);
+            }
             unbindService(wifiServiceConnection);
             wifiScanService = null;
             wifiServiceConnection = null;
@@ -1183,8 +1189,8 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
     /**
      * First pass: try to handle the code directly. If that fails, show a loading dialog and retry
      * after 3000 ms, giving the scans time to find the device. On the retry parsePending is true,
-     * so the parent parses the code. parsePending is never cleared here, so later scans go
-     * straight to the parent.
+     * so the parent parses the code. parsePending is cleared after the retry, so later scans are
+     * matched locally again.
      */
     @Override
     protected void parseResult(final String content, final boolean fromAlbum) {
@@ -1208,6 +1214,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
                         reparsing = true;
                         dismissDialog();
                         parseResult(content, fromAlbum);
+                        parsePending = false;
                     }
                 }, 3000);
             }

@@ -1138,6 +1138,11 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
 
         setupInfo = null;
 
+        if (queryTimer != null) {
+            queryTimer.cancel();
+            queryTimer = null;
+        }
+
         if (bluetoothDialog != null) {
             if (bluetoothDialog.isShowing()) {
                 bluetoothDialog.dismiss();

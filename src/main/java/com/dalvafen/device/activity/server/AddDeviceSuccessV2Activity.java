@@ -85,7 +85,7 @@ public class AddDeviceSuccessV2Activity extends Add2ServerActivity {
      */
     protected void refreshSuccessState() {
         if (mSuccessBtn != null) {
-            mSuccessBtn.setEnabled(!taskFinished);
+            mSuccessBtn.setEnabled(true);
         }
     }
 

@@ -1143,7 +1143,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         if (requestCode == 103 && grantResults != null) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startActivity(new Intent(this, CodeScanActivity.class));
+                    openScanCode(false);
                 } else {
                     showPermissionDialog();
                 }
@@ -1207,8 +1207,8 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                     itemAdapter.getItemByTag("item_dev_id").setForceFocusable(false);
                     itemAdapter.notifyItemChangedByTag("item_dev_id");
                     String scanUser = data.getStringExtra("key_content_user");
-                    if (!TextUtils.isEmpty(scanUser)) {
-                        // These rows are looked up by tag and assumed to exist. They are missing
+                    if (!TextUtils.isEmpty(scanUser) && itemAdapter.getItemByTag("item_dev_user") != null) {
+                        // These rows are looked up by tag and skipped when absent. They are missing
                         // when the password rows were not built, for example for MONOPOLY or
                         // FORCE_RANDOM setups.
                         itemAdapter.getItemByTag("item_dev_user").setContent(scanUser);
@@ -1216,7 +1216,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                         itemAdapter.notifyItemChangedByTag("item_dev_user");
                     }
                     String scanPwd = data.getStringExtra("key_code_pwd");
-                    if (!TextUtils.isEmpty(scanPwd)) {
+                    if (!TextUtils.isEmpty(scanPwd) && itemAdapter.getItemByTag("item_dev_psw") != null) {
                         itemAdapter.getItemByTag("item_dev_psw").setContent(scanPwd);
                         itemAdapter.getItemByTag("item_dev_psw").setForceFocusable(false);
                         itemAdapter.notifyItemChangedByTag("item_dev_psw");

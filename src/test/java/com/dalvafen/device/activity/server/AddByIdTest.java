@@ -2,9 +2,12 @@ package com.dalvafen.device.activity.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.bravora.commonutils.CommonModule;
 import com.bravora.commonutils.cache.HabitCache;
@@ -12,6 +15,7 @@ import com.bravora.commonutils.cache.PreferenceStore;
 import com.bravora.commonutils.helper.AppManager;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.device.R;
+import com.dalvafen.device.activity.scan.CodeScanActivity;
 import com.dalvafen.device.dev.DeviceType;
 import com.dalvafen.device.pojo.DeviceTypeInfo;
 import com.dalvafen.modulelist.manager.StatCache;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,5 +74,27 @@ public class AddByIdTest {
 
         assertEquals(app.getString(ResourceIds.inputErrorTip), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void grantingTheCameraAfterTheScanRequestOpensTheScannerForItsResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonModule.init(app);
+        PreferenceStore.init(app);
+        HabitCache.init(app);
+        AppManager.init(app);
+        StatCache.init(app);
+        DeviceTypeInfo type = new DeviceTypeInfo(DeviceType.ID, 0, 0, 0, Collections.emptyList(),
+                Collections.emptyList(), 0, Collections.emptyList());
+        Intent intent = new Intent(app, AddIDDeviceActivity.class).putExtra("INTENT_DEVICE_TYPE", type);
+        AddIDDeviceActivity screen = Robolectric.buildActivity(AddIDDeviceActivity.class, intent).setup().get();
+
+        // the user accepts the camera request the scan key made
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        screen.onRequestPermissionsResult(103, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(345, scan.requestCode);
     }
 }

@@ -678,7 +678,10 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                         @Override
                         public void onResultBack(Integer integer,
                                                  BaseInfo baseInfo, IOException e) {
-                            deviceWrapper.getAp().clear();
+                            DeviceWrapper wrapper = deviceWrapper;
+                            if (wrapper != null) {
+                                wrapper.getAp().clear();
+                            }
                         }
                     });
         }

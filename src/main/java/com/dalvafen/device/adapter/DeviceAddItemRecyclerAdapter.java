@@ -177,6 +177,7 @@ public class DeviceAddItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             realHolder.contentEdt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
         if (item.isContentEnabled()) {
+            realHolder.contentEdt.setEnabled(true);
             realHolder.contentEdt.setMovementMethod(ArrowKeyMovementMethod.getInstance());
         } else {
             // A disabled field that shows plain text stays enabled with a scrolling movement

@@ -212,6 +212,10 @@ public class DeviceScanRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             if (!selectedItems.remove(item)) {
                 selectedItems.add(item);
             }
+            int position = items.indexOf(item);
+            if (position >= 0) {
+                notifyItemChanged(position);
+            }
         }
         if (listener != null) {
             listener.onScanItemSelected(view, idOfItem(item), item, enabled);

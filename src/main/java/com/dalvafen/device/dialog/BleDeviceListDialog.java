@@ -48,8 +48,9 @@ public class BleDeviceListDialog extends RatioDialog implements View.OnClickList
 
     public void clearItems() {
         if (adapter == null || adapter.items == null) return;
-        // No notify here, so the list on screen stays stale until the next change.
+        // Notify so the list on screen reflects the cleared items.
         adapter.items.clear();
+        adapter.notifyDataSetChanged();
     }
 
     public boolean containsItem(ListItem item) {

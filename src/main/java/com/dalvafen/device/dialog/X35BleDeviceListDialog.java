@@ -61,13 +61,14 @@ public class X35BleDeviceListDialog extends X35BottomSheetDialog implements View
     }
 
     /**
-     * No refresh is requested here, so the list keeps showing the old rows until the next notify.
+     * A refresh is requested here, so the list stops showing the old rows at once.
      */
     public void clearDevices() {
         if (adapter != null) {
             if (adapter.devices != null) {
                 adapter.devices.clear();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -94,9 +95,9 @@ public class X35BleDeviceListDialog extends X35BottomSheetDialog implements View
      */
     public void removeDevice(BleDevice device) {
         if (device != null && adapter != null) {
-            if (adapter.devices.remove(device)) {
+            if (adapter.devices != null && adapter.devices.remove(device)) {
                 // Dropping the selection lets the next bind pick the first remaining device.
-                if (device.deviceId.equals(adapter.selectedId)) {
+                if (adapter.selectedId != null && adapter.selectedId.equals(device.deviceId)) {
                     adapter.selectedId = null;
                 }
                 adapter.notifyDataSetChanged();
@@ -109,13 +110,8 @@ public class X35BleDeviceListDialog extends X35BottomSheetDialog implements View
 
     @Override
     public void onClick(View v) {
-        // The listener is told of the cancel before the dialog is dismissed, and both steps run
-        // twice.
+        // The listener is told of the cancel before the dialog is dismissed.
         if (v.getId() == R.id.ble_list_close_btn) {
-            if (listener != null) {
-                listener.onCancel();
-            }
-            dismiss();
             if (listener != null) {
                 listener.onCancel();
             }

@@ -71,11 +71,27 @@ public class X35ConfigWifiListDialog extends X35BottomSheetDialog implements Vie
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (rotateAnimator != null && binding != null && binding.loadingLayout.getVisibility() == View.VISIBLE) {
+            rotateAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+        super.onStop();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.wifi_list_choose_tv) {
             if (listener != null) {
-                // Reports the text of the tapped label itself as the chosen SSID.
-                listener.onWifiChosen(((TextView) v).getText().toString());
+                // Reports the currently shown network as the chosen SSID.
+                listener.onWifiChosen(binding.currentWifiTv.getText().toString());
             }
         } else if (v.getId() == R.id.wifi_list_add_tv) {
             if (listener != null) {

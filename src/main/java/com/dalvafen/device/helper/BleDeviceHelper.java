@@ -48,6 +48,8 @@ public class BleDeviceHelper {
 
     private boolean responseReceived;
 
+    private final Runnable timeoutRunnable = () -> onOrderTimeout();
+
     private List<byte[]> packets;
 
     public BleDeviceHelper(Context context) {
@@ -97,6 +99,7 @@ public class BleDeviceHelper {
             @Override
             public void onScanFailed(int errorCode) {
                 super.onScanFailed(errorCode);
+                scanning = false;
                 if (null != listener && null != handler) {
                     handler.post(() -> reportFailure(errorCode));
                 }
@@ -358,8 +361,9 @@ public class BleDeviceHelper {
         responseReceived = false;
         if (null != handler) {
             // The timeout is not cancelled on reply. It fires anyway and checks responseReceived,
-            // so a later order resets that flag.
-            handler.postDelayed(() -> onOrderTimeout(), 10 * 1000L);
+            // so a later order cancels any pending timeout before resetting that flag.
+            handler.removeCallbacks(timeoutRunnable);
+            handler.postDelayed(timeoutRunnable, 10 * 1000L);
         }
     }
 

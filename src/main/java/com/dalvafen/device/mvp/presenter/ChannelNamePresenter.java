@@ -209,9 +209,11 @@ public class ChannelNamePresenter extends BasePresenter<ProgressView> implements
                             applyNextName();
                         } else {
                             // On failure the view is told which channel failed and the queue is
-                            // emptied; busy stays true and loading is not hidden here.
+                            // emptied, which ends the batch and hides loading.
                             getView().showProgress(channel);
                             pendingNames.clear();
+                            getView().hideLoading();
+                            busy.set(false);
                         }
                     });
                 }

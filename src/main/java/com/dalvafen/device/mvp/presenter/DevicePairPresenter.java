@@ -295,6 +295,10 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
         if (getView() == null) {
             return;
         }
+        // A waiting poll that returns after the session ended is dropped.
+        if (wantToWaitPairingDone && timer == null) {
+            return;
+        }
 
         DeviceOptions deviceOptions = deviceInstance.getOptions();
         // Reads channel at handling time, so changing channel while a query is pending changes
@@ -432,6 +436,9 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
             timer.cancel();
             timer = null;
         }
+        if (null != handler) {
+            handler.removeMessages(MSG_CHECK_PAIR_STATE);
+        }
         device.getDevice().getOptions().newGetBuilder().withAuth().closeOnFinish().setVersion("1.2.0").requestStopPair().commit();
     }
 
@@ -476,6 +483,9 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
         public void onFinish() {
             // A final query with waiting off, so the result is shown as paired or failed instead
             // of polling again.
+            if (null != handler) {
+                handler.removeMessages(MSG_CHECK_PAIR_STATE);
+            }
             startPairingQuery(false);
             // Cleared so that startPairing may run a new session.
             timer = null;

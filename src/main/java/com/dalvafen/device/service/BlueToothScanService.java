@@ -141,7 +141,9 @@ public class BlueToothScanService extends Service {
 
     @SuppressLint("MissingPermission")
     private void onFound(BluetoothDevice device) {
-        if (device == null || TextUtils.isEmpty(device.getName())) {
+        if (device == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && checkCallingOrSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                || TextUtils.isEmpty(device.getName())) {
             return;
         }
         HashMap<String, BluetoothDevice> snapshot;

@@ -74,6 +74,9 @@ public class BleConnectTask extends DeviceTask {
     protected void onStart() {
         // The helper is null after releaseHelper(), so a start after release does nothing.
         if (bleHelper != null) {
+            synchronized (BleConnectTask.class) {
+                scanResult = null;
+            }
             bleHelper.setTargetName(deviceInfo.getEseeId());
             bleHelper.buildPackets(apnSetting);
             bleHelper.startScan(new BleDeviceHelper.HelperListener() {

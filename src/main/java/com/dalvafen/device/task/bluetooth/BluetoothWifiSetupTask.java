@@ -200,9 +200,9 @@ public class BluetoothWifiSetupTask extends BluetoothSetupTask {
             System.arraycopy(data, 6, deviceIDBuff, deviceIDIndex, lenTemp);
             deviceIDIndex += lenTemp;
 
-            // Parsing happens when the packet number is 0 or 1, or equals the total. A
+            // Parsing happens when the total is 0 or 1, or the packet number equals the total. A
             // single-packet reply, or the last of several, completes the ID.
-            boolean canParse = (startNum > 1 && startNum != totalPackets) ? false : true;
+            boolean canParse = totalPackets <= 1 || startNum == totalPackets;
             if (!canParse) {
                 DeviceLog.log("MyTaskSendWifiInfoByBT",
                         "onDataReceived: --> 配网成功，ID包不完整");

@@ -110,6 +110,8 @@ public class ModifyDevicePasswordTask extends DeviceTask {
 
     private void applyPassword() {
         if (null == wrapper) {
+            setState(TaskStateHelper.CONNECT.FAILED);
+            requestError(setupInfo);
             return;
         }
 

@@ -57,6 +57,7 @@ public class SetLanguageTableTask extends DeviceTask {
                 // 密码错误
                 setState(TaskStateHelper.VCON.AUTH_FAILED);
                 requestError(3803);
+                break;
             default:
                 setState(TaskStateHelper.VCON.FAILED);
                 requestError(setupInfo);

@@ -209,11 +209,11 @@ public class DeviceListTask extends DeviceTask {
             boolean monopoly = "1".equals(info.getMonopoly());
             setupInfo.setMonopoly(monopoly);
             if (monopoly) {//独占设备
-                // A monopoly password is stored as a token built from the target eseeId; an empty
+                // A monopoly password is stored as a token built from the matched device's eseeId; an empty
                 // password keeps the old value, while a non-monopoly device copies the password
                 // even when null.
                 if (!TextUtils.isEmpty(info.getDevice_password())) {
-                    String newPassword = TokenUtils.encodeToken(targetEseeId, info.getDevice_password());
+                    String newPassword = TokenUtils.encodeToken(info.getEseeid(), info.getDevice_password());
                     setupInfo.setDevicePassword(newPassword);
                 }
             } else {

@@ -27,6 +27,7 @@ public class GroupSetupTask extends DeviceTask {
     private String userId;
     private int completedCount;
     private int totalCount;
+    private boolean removeFailed;
 
     public GroupSetupTask(@NonNull Context context, DeviceSetupTag setupTag, int timeout) {
         super(context, setupTag, timeout);
@@ -79,6 +80,7 @@ public class GroupSetupTask extends DeviceTask {
             // totalCount is set before any removal is sent so the counter check cannot match
             // early.
             totalCount = removeIds.size();
+            removeFailed = false;
             for (Long deviceId : removeIds) {
                 long requestId = ApiManager.peekInstance().getDeviceApi()
                         .fetchDeviceSearch(userId, groupInfo.getGroupId() + "",
@@ -87,11 +89,18 @@ public class GroupSetupTask extends DeviceTask {
 
                             @Override
                             public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
-                                // Every reply counts, failed or not, and completion uses the last
-                                // reply's body; the running flag is not checked here.
+                                // Every reply counts, failed or not, and any failure ends the task
+                                // as an error; the running flag is not checked here.
+                                if (integer == null || integer != 1) {
+                                    removeFailed = true;
+                                }
                                 ++completedCount;
                             if (completedCount == totalCount) {
-                                requestComplete(baseInfo, true);
+                                if (removeFailed) {
+                                    requestError(baseInfo);
+                                } else {
+                                    requestComplete(baseInfo, true);
+                                }
                             }
                             }
                         });

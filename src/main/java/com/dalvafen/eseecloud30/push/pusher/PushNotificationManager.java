@@ -316,10 +316,10 @@ public class PushNotificationManager {
         // 推送
         Bundle b = new Bundle();
         int iChannel = parseChannel(channel);
-        // time and devTime must be numeric; an empty value, as with a three-field push, throws
-        // NumberFormatException here. An empty dstOffset becomes 0.
+        // time must be numeric; an empty value, as with a three-field push, throws
+        // NumberFormatException here. An empty devTime or dstOffset becomes 0.
         long lTime = Long.parseLong(time);
-        long lDevTime = Long.parseLong(devTime);
+        long lDevTime = devTime.isEmpty() ? 0 : Long.parseLong(devTime);
         int iDstOffset = 0;
         if (!dstOffset.isEmpty()) {
             iDstOffset = Integer.parseInt(dstOffset);
@@ -657,15 +657,11 @@ public class PushNotificationManager {
             String dstOffset = "";
             if (length > 3) {
                 timeStamp = infoTemp[3].trim();
-                // Index 4 is read as soon as there are more than three fields, so a message with
-                // exactly four fields throws ArrayIndexOutOfBoundsException here; only five or
-                // more fields get past this line.
-                devTime = infoTemp[4].trim();
+                // Index 4 is read only when present; otherwise devTime stays empty.
+                devTime = length > 4 ? infoTemp[4].trim() : "";
                 try {
-                    // Index 5 is read outside any bounds check; the catch below covers only
-                    // UnsupportedEncodingException, so a message with fewer than six fields throws
-                    // out of this method.
-                    String temp = infoTemp[5].trim();
+                    // Index 5 is read only when present; otherwise the timezone stays empty.
+                    String temp = length > 5 ? infoTemp[5].trim() : "";
                     if (temp.length() > 0) {
                         timezone = URLDecoder.decode(temp, "UTF-8");
                     } else {
@@ -675,10 +671,8 @@ public class PushNotificationManager {
                     e.printStackTrace();
                 }
                 String temp = "";
-                // The null test never guards the array length: split never yields null elements,
-                // so a message with fewer than seven fields throws here instead of leaving
-                // dstOffset empty.
-                if (null != infoTemp[6]) {
+                // A message with fewer than seven fields leaves dstOffset empty.
+                if (length > 6 && null != infoTemp[6]) {
                     temp = infoTemp[6];
                 }
                 // Anything from the first '#' on is dropped, so an intent fragment still attached

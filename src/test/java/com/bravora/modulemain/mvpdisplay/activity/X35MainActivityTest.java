@@ -356,6 +356,21 @@ public class X35MainActivityTest {
     }
 
     @Test
+    public void anAlarmPushWithoutDeviceTimeOrZoneIsShownAsAnAlarm() throws Exception {
+        TestCameras.signInWithCamera("short@example.com", "JA30000093", "Yard");
+        X35MainActivity home = openHome();
+        TestCloud.await(() -> lists(deviceList(home), "JA30000093"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // uid:type:channel:time, the optional device time, zone and offset left out.
+        PushNotificationManager.getInstance().handleOpenNotification(RuntimeEnvironment.getApplication(),
+                "JA30000093:motion:0:" + System.currentTimeMillis() / 1000, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PushAlertMessageDisplayActivity.class.getName(), shown.getComponent().getClassName());
+    }
+
+    @Test
     public void anAccountWithoutCamerasShowsTheEmptyListPlaceholder() throws Exception {
         String token = TestCloud.register("empty@example.com", "secret12");
         PreferenceStore.getInstance().setAccessToken(token);

@@ -967,13 +967,14 @@ public class DatabaseRequests {
                     // When there are more cameras than channels, the first channelCount are kept
                     // and the rest are deleted.
                     if (localCameraInfoList.size() > channelCount){
-                        for (int i = 0 ; i < channelCount ; i++){
-                            // Each removal takes the head of the list, so after channelCount
-                            // removals only the extra cameras remain; for 4 cameras and 2
-                            // channels, cameras 3 and 4 are deleted.
-                            localCameraInfoList.remove(0);
+                        List<LocalCameraInfo> extraCameraList = new ArrayList<>();
+                        while (localCameraInfoList.size() > channelCount){
+                            // Each removal takes the tail of the list, so the first channelCount
+                            // cameras stay in the device's list; for 4 cameras and 2 channels,
+                            // cameras 3 and 4 are deleted.
+                            extraCameraList.add(0, localCameraInfoList.remove(localCameraInfoList.size() - 1));
                         }
-                        localCameraInfoDao.deleteInTx(localCameraInfoList);
+                        localCameraInfoDao.deleteInTx(extraCameraList);
                     } else if (localCameraInfoList.size() < channelCount){
                         // New cameras continue from the current count; going from 2 to 4 creates
                         // channels 2 and 3.
@@ -1636,7 +1637,7 @@ public class DatabaseRequests {
                     localGroupInfo.setName(groupName);
                 }
                 if (!TextUtils.isEmpty(groupRemark)) {
-                    localGroupInfo.setName(groupRemark);
+                    localGroupInfo.setRemark(groupRemark);
                 }
                 if (!TextUtils.isEmpty(jsonObj)) {
                     SimpleCameraIdsInfo simpleCameraIdsInfo = JsonUtils.getGson().fromJson(jsonObj, SimpleCameraIdsInfo.class);
@@ -1971,7 +1972,7 @@ public class DatabaseRequests {
     }
 
     /**
-     * Group links are looked up by the group's row key, then the links and group row are deleted.
+     * Group links are looked up by the group's public id, then the links and group row are deleted.
      */
     protected static <T extends BaseInfo> void deleteGroup(String loginType, String groupId, DataRequest mCallback, DaoSession mDaoSession) {
         LocalGroupInfoDao localGroupInfoDao = mDaoSession.getLocalGroupInfoDao();
@@ -1981,7 +1982,7 @@ public class DatabaseRequests {
             List<LocalGroupInfo> localGroupInfoList = localGroupInfoDao.queryRaw("where group_id = ?", groupId);
             if (localGroupInfoList.size() > 0) {
                 List<LocalGroupJoinCameraInfo> localGroupJoinCameraInfoList = localGroupJoinCameraInfoDao.queryRaw(
-                        "where group_id = ?", "" + localGroupInfoList.get(0).get_id());
+                        "where group_id = ?", "" + localGroupInfoList.get(0).getGroup_id());
                 localGroupJoinCameraInfoDao.deleteInTx(localGroupJoinCameraInfoList);
                 localGroupInfoDao.deleteInTx(localGroupInfoList);
                 needRefresh = true;

@@ -11,6 +11,8 @@ import com.dalvafen.http.http.response.ResponseCallback;
 import com.bravora.commonutils.utils.AppUtils;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -22,10 +24,12 @@ import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -65,7 +69,7 @@ public class JAHttpManager {
         return client;
     }
 
-    // 信任所有证书
+    // 使用系统默认证书校验
     private static Object[] createTrustAllSsl() {
         Object[] array = new Object[2];
         try {
@@ -146,6 +150,7 @@ public class JAHttpManager {
                     // 500 也将响应内容回调给调用方
                     responseCallback.onSuccess(call, response.code(), response.body().string());
                 } else {
+                    response.close();
                     responseCallback.onFailure(call, new JAIOException(response.code()));
                 }
             }
@@ -225,22 +230,42 @@ public class JAHttpManager {
     private static class TrustAllHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 
     private static class TrustAllManager implements X509TrustManager {
+        private final X509TrustManager delegate;
+
+        TrustAllManager() throws GeneralSecurityException {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            X509TrustManager found = null;
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    found = (X509TrustManager) tm;
+                    break;
+                }
+            }
+            if (found == null) {
+                throw new GeneralSecurityException("No X509TrustManager");
+            }
+            delegate = found;
+        }
+
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            delegate.checkClientTrusted(chain, authType);
         }
 
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            delegate.checkServerTrusted(chain, authType);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
+            return delegate.getAcceptedIssuers();
         }
     }
 }

@@ -100,6 +100,7 @@ public class AliLogClient {
                     LogStsToken gson = new Gson().fromJson(body, LogStsToken.class);
 
                     stsToken = gson;
+                    client = null;
 
                     SharedPreferences.Editor editor = HttpInitializer.getContext()
                             .getSharedPreferences("sts_log_info", Context.MODE_PRIVATE).edit();
@@ -178,7 +179,7 @@ public class AliLogClient {
                         retryCount = 0;
                         fetchStsToken(requestId, nonce);
                     }
-                } catch (JSONException ignore) {
+                } catch (JSONException | IOException ignore) {
                     fetching = false;
                 }
             }

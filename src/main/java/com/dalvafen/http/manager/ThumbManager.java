@@ -221,10 +221,10 @@ public class ThumbManager {
         String[] segments;
         // File names look like time_channel_key[_preload]
         for (File f : thumbFiles) {
-            // Empty files are deleted but still parsed below, so they can still enter the cache
-            // with a path that no longer exists.
+            // Empty files are deleted and skipped, so they never enter the cache.
             if (f.length() <= 0) {
                 f.delete();
+                continue;
             }
 
             // A key that itself contains '_' shifts the fields, so a trailing preload flag may be

@@ -357,7 +357,7 @@ public class GoodsInfo extends BaseInfo implements Serializable {
     /**
      * Static nested class, so a mapper can create it on its own.
      */
-    public static class ActivityInfo {
+    public static class ActivityInfo implements Serializable {
 
         private String activity_code;
         private int activity_type;

@@ -492,7 +492,7 @@ public class SimCardInfo extends BaseInfo implements Serializable {
     /**
      * Holds only getters, so its values come in through deserialization and are never set in code.
      */
-    public static class MiniProgramConfig {
+    public static class MiniProgramConfig implements Serializable {
 
         private int miniProgramType;
         private Config config;
@@ -505,7 +505,7 @@ public class SimCardInfo extends BaseInfo implements Serializable {
             return miniProgramType;
         }
 
-        public static class Config {
+        public static class Config implements Serializable {
             private String id;
             private String path;
 

@@ -23,7 +23,7 @@ public class ThirdDeviceInfo implements Serializable {
 
     /**
      * Copies the id, channel and params by hand, but bind is not copied, so the copy always starts
-     * at -1. A null thirdParam throws NullPointerException here.
+     * at -1. A null thirdParam stays null in the copy.
      */
     @NonNull
     @Override
@@ -31,7 +31,7 @@ public class ThirdDeviceInfo implements Serializable {
         ThirdDeviceInfo clone = new ThirdDeviceInfo();
         clone.thirdDeviceId = this.thirdDeviceId;
         clone.thirdChannel = this.thirdChannel;
-        clone.thirdParam = (ThirdParamLinkVisual) this.thirdParam.clone();
+        clone.thirdParam = this.thirdParam == null ? null : (ThirdParamLinkVisual) this.thirdParam.clone();
         return clone;
     }
 

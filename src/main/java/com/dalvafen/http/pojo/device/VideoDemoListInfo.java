@@ -91,8 +91,8 @@ public class VideoDemoListInfo extends BaseInfo {
             private int praisecount;
             private int status;
             /**
-             * AdvertizementBean does not implement Serializable. Serializing a SectionDataBean
-             * with a non-null advertizement throws NotSerializableException.
+             * AdvertizementBean implements Serializable, so it is serialized along with the
+             * SectionDataBean.
              */
             private AdvertizementBean advertizement;
             private int ch_count;
@@ -251,7 +251,7 @@ public class VideoDemoListInfo extends BaseInfo {
              * Advertisements attached to a demo entry. The count field is separate from the list
              * and is not checked against the list size.
              */
-            public static class AdvertizementBean {
+            public static class AdvertizementBean implements Serializable {
 
                 private int count;
                 private List<ListBean> list;
@@ -281,10 +281,10 @@ public class VideoDemoListInfo extends BaseInfo {
                 }
 
                 /**
-                 * One advertisement, made of an image and a target URL. It is not Serializable
-                 * either.
+                 * One advertisement, made of an image and a target URL. It is Serializable as
+                 * well.
                  */
-                public static class ListBean {
+                public static class ListBean implements Serializable {
 
                     private String adv_img;
                     private String adv_url;

@@ -40,7 +40,7 @@ public class SupportCenterInfo extends BaseInfo implements Serializable {
     }
 
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Count reported by the server. Nothing here checks it against the size of
@@ -65,7 +65,7 @@ public class SupportCenterInfo extends BaseInfo implements Serializable {
             this.deviceBelongList = deviceBelongList;
         }
 
-        public static class DeviceBelongListBean {
+        public static class DeviceBelongListBean implements Serializable {
 
             private int company_id;
             private String company_name;
@@ -129,7 +129,7 @@ public class SupportCenterInfo extends BaseInfo implements Serializable {
              * Localized company names. Any language may be missing, so callers need a fallback
              * when one is null.
              */
-            public static class CompanyNickName {
+            public static class CompanyNickName implements Serializable {
 
                 private String name_cn;
                 private String name_en;

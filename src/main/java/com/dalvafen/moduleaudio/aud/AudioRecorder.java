@@ -94,9 +94,13 @@ public class AudioRecorder {
         }
         // 实例化录音对象
         audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, audioEncodeing, bufferSize * 2);
-        // On failure here the thread keeps running and recording stays false, so a later start can
-        // retry.
+        // On failure here the recorder is released and the thread stopped; recording stays false,
+        // so a later start can retry.
         if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+            audioRecord.release();
+            audioRecord = null;
+            recordThread.requestStop();
+            recordThread = null;
             return false;
         }
         // 开始录音
@@ -143,7 +147,7 @@ public class AudioRecorder {
      * 录音数据捕获线程类
      */
     private class RecordThread implements Runnable {
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
         /**
          * 320 bytes is 160 16-bit mono samples, 20 ms at 8000 Hz.
          */

@@ -179,10 +179,10 @@ public class HelpCenterCache {
                 }
             }
             SupportCenterInfo.DataBean bean1 = defaultBean;
-            if (bean1 == null) {
+            if (bean1 == null || bean1.getDeviceBelongList() == null) {
                 return null;
             }
-            // If the default bean's list is null, this loop throws.
+            // A default bean without a list yields null above.
             for (SupportCenterInfo.DataBean.DeviceBelongListBean item : bean1.getDeviceBelongList()) {
                 if (TextUtils.equals(item.getEseeid(), eseeId)) {
                     return item;
@@ -345,7 +345,7 @@ public class HelpCenterCache {
             // is non-empty. Otherwise lookup falls back to the full bean.
             if (entry != null && isFresh(entry.getCreateTime()) && entry.getJson() != null) {
                 SupportCenterInfo.DataBean bean = JsonUtils.getGson().fromJson(entry.getJson(), SupportCenterInfo.DataBean.class);
-                if (bean != null && !bean.getDeviceBelongList().isEmpty()) {
+                if (bean != null && bean.getDeviceBelongList() != null && !bean.getDeviceBelongList().isEmpty()) {
                     return bean.getDeviceBelongList().get(0);
                 }
             }
@@ -443,8 +443,8 @@ public class HelpCenterCache {
         @Override
         public void saveDataBean(@Nullable String eseeId, SupportCenterInfo.DataBean bean) {
             // Entries that lack an eseeid are stamped with the given id before saving, so the
-            // later eseeid search can match them. A null bean list throws here.
-            if (!TextUtils.isEmpty(eseeId)) {
+            // later eseeid search can match them. A null bean list is saved as it is.
+            if (!TextUtils.isEmpty(eseeId) && bean.getDeviceBelongList() != null) {
                 List<SupportCenterInfo.DataBean.DeviceBelongListBean> deviceBelongList = bean.getDeviceBelongList();
                 for (SupportCenterInfo.DataBean.DeviceBelongListBean data : deviceBelongList) {
                     if (TextUtils.isEmpty(data.getEseeid())) {

@@ -92,6 +92,8 @@ public class DeviceTopManager {
      * @return 置顶列表的设备数量
      */
     private int assignPriorities(List<DeviceSettingTopInfo> list) {
+        if (list == null)
+            return 0;
         // 按照优先级从小到大对置顶列表排序
         sortByPriority(list, true);
         // Renumbers in sorted order, so gaps and duplicates collapse, e.g. priorities 5, 9, 9

@@ -24,8 +24,11 @@ class ActivityParticipateCallback extends ResultHandler<Integer, ActivityPartici
     public void onResultBack(Integer responseCode, ActivityParticipateInfo data, IOException error) {
         manager.logClaimResult(1 == responseCode);
         if(1 == responseCode) {
-            // A success with an empty cloud list ends here without calling the callback.
+            // A success with an empty cloud list reports -1 with null data and ends here.
             if (null == data || null == data.getData() || null == data.getData().getCloud_list() || data.getData().getCloud_list().size() <= 0) {
+                if (callback != null) {
+                    callback.onResultBack(-1, null, null);
+                }
                 return;
             }
             manager.extendCameraEndtime(0, data.getData().getService_length());

@@ -143,9 +143,10 @@ public class CloudServiceManager extends CloudServiceHelper {
             unboundServices.clear();
         }
         for(CloudServiceInfo serviceInfo : serviceList){
-            // getBind_status() is dereferenced here before the null check in the else branch.
+            // Entries without a bind status are never treated as unbound.
             // Cloud_starttime is in seconds and is widened to long before multiplying by 1000.
-            if(serviceInfo.getBind_status().getState() == 0 && serviceInfo.getBind_status().getEseeid() == null
+            if(serviceInfo.getBind_status() != null
+                    && serviceInfo.getBind_status().getState() == 0 && serviceInfo.getBind_status().getEseeid() == null
                     && serviceInfo.getCloud_starttime() * 1000L <= System.currentTimeMillis()
                     && (serviceInfo.getType_kind() == 1 || serviceInfo.getType_kind() == 2)
                     && (serviceInfo.getCloud_video() == 0 || deviceWrapper.getChannelCount() == 1)){

@@ -75,20 +75,23 @@ public class DeviceLightModeHelper {
         DeviceOptions options = deviceWrapper.getDevice().getOptions();
         JSONObject backup = null;
 
+        Boolean isLightDev;
+        Integer lightNotifyType;
+
         // Temporarily apply the channel's own options while reading the light settings
-        synchronized (this) {
+        synchronized (options) {
             JSONObject channelOption = DevChannelOptionHelper.getInstance().getIndexedOption(deviceWrapper.getDevice().getDeviceId(), viewMode);
             if (channelOption != null) {
                 backup = ((BaseOptionProvider) options).getOptionJson();
                 ((BaseOptionProvider) options).setOptionJson(channelOption);
             }
-        }
 
-        // A single-channel device is queried with -1 instead of the view index.
-        Boolean isLightDev = options.isLightDevice(deviceWrapper.getChannelCount() == 1 ? -1 : viewMode);
-        Integer lightNotifyType = options.getLightNotifyType(deviceWrapper.getChannelCount() == 1 ? -1 : viewMode);
-        if (backup != null) {
-            ((BaseOptionProvider) options).setOptionJson(backup);
+            // A single-channel device is queried with -1 instead of the view index.
+            isLightDev = options.isLightDevice(deviceWrapper.getChannelCount() == 1 ? -1 : viewMode);
+            lightNotifyType = options.getLightNotifyType(deviceWrapper.getChannelCount() == 1 ? -1 : viewMode);
+            if (backup != null) {
+                ((BaseOptionProvider) options).setOptionJson(backup);
+            }
         }
 
         List<String> lightModes = options.getLightModes();

@@ -133,7 +133,8 @@ public class DeviceTimeSettings implements SettingsHolder {
                         String time = formatter.format(new Date(s * 1000L));
                         int year = Integer.parseInt(time);
                         // 时区偏移量
-                        int timeZone = getTimeZone() * 36;
+                        Integer zone = getTimeZone();
+                        int timeZone = zone != null ? zone * 36 : 0;
                         // 校正时区偏移量后的时间戳
                         int correctUTCSecond = (s + timeZone);
                         int startTimestamp = 0;

@@ -282,9 +282,9 @@ public class DeviceGroupManager {
     private void updateWrapper(DeviceWrapper wrapper, DeviceGroupInfo groupInfo) {
         DeviceInstance device = wrapper.getDevice();
         List<CameraInfo> cameraList = groupInfo.getCameralist();
-        // Channels are cleared first; if one cannot be resolved the loop stops, leaving a partly
-        // filled channel list and the old group info.
-        device.clearChannels();
+        // Channels are resolved first; if one cannot be resolved the wrapper keeps its previous
+        // channels and group info.
+        List<DeviceController> controllers = new ArrayList<>();
         for (int i = 0; i < cameraList.size(); i++) {
             CameraInfo cameraInfo = cameraList.get(i);
             DeviceController controller =
@@ -292,6 +292,10 @@ public class DeviceGroupManager {
             if (controller == null) {
                 return;
             }
+            controllers.add(controller);
+        }
+        device.clearChannels();
+        for (DeviceController controller : controllers) {
             device.addChannel(controller);
         }
         ((RealDevice) device.getDeviceInfo()).setGroupInfo(groupInfo);

@@ -784,7 +784,7 @@ public class DeviceManager {
         ApiManager.peekInstance().getDeviceApi().fetchDevicesByNames(wholeUids, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer status, BaseInfo response, IOException error) {
-                if (response == null) {
+                if (status != 1 || response == null) {
                     return;
                 }
 
@@ -1151,11 +1151,11 @@ public class DeviceManager {
                 } else {
                     // 更新失败时释放旧实例并重建设备
                     if (!updateExistingDevice(deviceWrapper, info, eventListener)) {
-                        directDevices.remove(deviceWrapper);
+                        (deviceWrapper.isIPDDNSDev() ? ipDevices : directDevices).remove(deviceWrapper);
                         deviceWrapper.getDevice().release();
                         deviceWrapper = createDeviceWrapper(info);
                         deviceMap.put(info.getEseeid(), deviceWrapper);
-                        directDevices.add(deviceWrapper);
+                        (deviceWrapper.isIPDDNSDev() ? ipDevices : directDevices).add(deviceWrapper);
                         if (eventListener != null) {
                             eventListener.onDeviceAdded(deviceWrapper);
                             if (deviceWrapper.isNew()) {
@@ -1296,7 +1296,7 @@ public class DeviceManager {
         }
         List<DeviceInfo> results = new ArrayList<>();
         // Bit 2 takes priority: the private-store path also fetches server devices when bit 1 is
-        // set. With neither bit set the call returns false but leaves requesting true.
+        // set. With neither bit set the call clears requesting and returns false.
         if ((type & 2) > 0) {
             requestPrivateStore(results, type, isLocalList, eventListener);
         } else if ((type & 1) > 0) {
@@ -1307,6 +1307,7 @@ public class DeviceManager {
                 requestSharedDevices(results, type, false, false, eventListener);
             }
         } else {
+            requesting = false;
             return false;
         }
 
@@ -1783,6 +1784,9 @@ public class DeviceManager {
         DeviceInstance device = deviceWrapper.getDevice();
         DeviceInfo deviceInfo = deviceWrapper.getInfo();
         List<CameraInfo> cameraInfoList = info.getCameralist();
+        if (cameraInfoList == null) {
+            return false;
+        }
         // 通道数发生变化
         if (deviceWrapper.getChannelCount() != cameraInfoList.size()) {
             if (eventListener != null) {
@@ -1811,9 +1815,8 @@ public class DeviceManager {
             String serialId = info.getSerial_id();
             String password = info.getDevice_password();
             String trueDevicePwd = password;
-            // Unlike createDeviceWrapper, only JAN/JAD serials are exempt here. A JAT device with
-            // a 6-character password gets decoded on update.
-            if ((TextUtils.isEmpty(serialId) || ((!serialId.startsWith("JAN")) && (!serialId.startsWith("JAD")))) && password.length() == 6) {
+            // As in createDeviceWrapper, JAN/JAD/JAT serials are exempt here.
+            if ((TextUtils.isEmpty(serialId) || ((!serialId.startsWith("JAN")) && (!serialId.startsWith("JAD")) && (!serialId.startsWith("JAT")))) && password.length() == 6) {
                 // 独享设备进行设备实际密码的解析
                 trueDevicePwd = TokenUtils.encodeToken(info.getEseeid(), info.getDevice_password());
                 if (trueDevicePwd == null) {

@@ -318,7 +318,7 @@ public class AdConfigLoader {
                             String splashId = (String) adParam.get(ADTYPE.SPLASH + "_id");
                             String nativeId = (String) adParam.get(ADTYPE.NATIVE + "_id");
                             String interstitialId = (String) adParam.get(ADTYPE.INTERSTITIAL + "_id");
-                            String interstitialPloy = (String) adParam.get(ADTYPE.INTERSTITIAL + "_source");
+                            String interstitialPloy = (String) adParam.get(ADTYPE.INTERSTITIAL + "interstitial_ploy");
                             String rewardId = (String) adParam.get(ADTYPE.CLOUD_REWARD + "_id");
                             String topDevInteractIcon = (String) adParam.get(ADTYPE.DEV_INTERACT + "_icon");
                             String topDevInteractUri = (String) adParam.get(ADTYPE.DEV_INTERACT + "_url");

@@ -71,7 +71,9 @@ public class AdRequestQueue {
         log("from next");
         // Removes the request that just finished, success or error alike, before the next one
         // starts.
-        adDataQueue.remove(0);
+        if (!adDataQueue.isEmpty()) {
+            adDataQueue.remove(0);
+        }
         flag = true;
         processNext();
     }

@@ -44,6 +44,9 @@ public class NativeAdController {
                     logEvent("show native ad..");
                     nativeAd.setAdListener(createAdListener());
                     nativeAd.show();
+                    if (listener != null) {
+                        listener.onFinished();
+                    }
                 } else {
                     logEvent("start to load native ad..");
                     nativeAd.setAdListener(createAdListener());
@@ -137,10 +140,13 @@ public class NativeAdController {
     public void loadAdWithListener(ViewGroup container, AdListener listener) {
         if (!prepareAd(container)) {
             logEvent("context or alarm native ad destroy");
+            if (listener != null) {
+                listener.onFinished();
+            }
             return;
         }
-        // The listener is stored only after prepareAd succeeds. When it fails, the listener is
-        // never called.
+        // The listener is stored only after prepareAd succeeds. When it fails, onFinished is
+        // called at once so the queue can start the next request.
         this.listener = listener;
         showOrLoadAd();
     }

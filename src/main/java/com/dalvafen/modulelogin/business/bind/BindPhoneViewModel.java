@@ -64,7 +64,7 @@ public class BindPhoneViewModel extends BaseVerifyCodeViewModel {
                             // the bind.
                             PreferenceStore.getInstance().setBindMobile(mobile);
                             bindResult.postValue(new BindPhoneResult(true));
-                        } else if (state == -2) {
+                        } else if (state == -2 && result != null) {
                             postBindError(result.getError());
                         } else {
                             postBindError(BaseResult.NETWORK_ERROR);

@@ -109,9 +109,7 @@ public class AccountLoginViewModel extends ViewModel {
                 } else {
                     if (api == -2) {
                         // 例如：用户不存在/密码不正确
-                        if (loginInfo.getError_description() != null) {
-                            postLoginError(loginInfo.getError(), loginInfo.getTimes(), null);
-                        }
+                        postLoginError(loginInfo.getError(), loginInfo.getTimes(), null);
 
                         uploadLoginError(getAccountType(account), loginInfo.getError(), loginInfo.getError_description());
                     } else {

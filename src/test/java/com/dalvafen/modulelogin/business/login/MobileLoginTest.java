@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -14,9 +15,13 @@ import android.widget.TextView;
 import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.TestCloud;
 import com.dalvafen.modulelogin.business.MainLoginActivity;
+import com.dalvafen.modulelogin.business.login.mobile.db.LoginPhoneDB;
+import com.dalvafen.modulelogin.business.login.mobile.db.PhoneEntity;
 import com.dalvafen.modulelogin.business.security.GestureVerifyCodeActivity;
 import com.dalvafen.modulelogin.view.JALoginEditText;
 import com.bravora.commonutils.cache.PreferenceStore;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Signing in with a phone number and the code sent to it, after the gesture check.
@@ -103,5 +112,23 @@ public class MobileLoginTest {
 
         assertNotNull(alert.getText());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void moreThanSevenSavedPhonesAreCutToTheSevenLatest() {
+        LoginPhoneDB db = LoginPhoneDB.getInstance(ApplicationProvider.getApplicationContext());
+        // Room refuses the main thread, so the numbers are saved and counted beside it.
+        ExecutorService beside = Executors.newSingleThreadExecutor();
+        for (int k = 0; k < 9; k++) {
+            PhoneEntity phone = new PhoneEntity("+91", PHONE + k);
+            CompletableFuture.runAsync(() -> db.getPhoneDao().insert(phone), beside).join();
+        }
+
+        login = Robolectric.buildActivity(MainLoginActivity.class, new Intent()).setup();
+        TestCloud.await(() -> 7 == CompletableFuture.supplyAsync(() -> {
+            try (Cursor count = db.query("select count(*) from phone", null)) {
+                return count.moveToFirst() ? count.getInt(0) : -1;
+            }
+        }, beside).join());
     }
 }

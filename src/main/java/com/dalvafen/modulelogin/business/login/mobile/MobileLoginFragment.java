@@ -308,7 +308,7 @@ public class MobileLoginFragment extends BaseFragment
     private void onPhoneRecordsLoaded(List<PhoneEntity> phones) {
         List<PhoneEntity> deleteList = new ArrayList<>();
         if (phones.size() > 7) {
-            deleteList = phones.subList(7, phones.size());
+            deleteList = new ArrayList<>(phones.subList(7, phones.size()));
         }
 
         if (!deleteList.isEmpty()) { //删除多余记录

@@ -42,6 +42,9 @@ public class BindPhoneViewModel extends BaseVerifyCodeViewModel {
                                 LoginEventBus.getInstance().dispatch(
                                         LoginEventBus.CODE_FAIL, result.getError_description(), result.getError());
                                 postError(result.getError());
+                            } else {
+                                LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);
+                                postError(result != null ? result.getError() : BaseResult.NETWORK_ERROR);
                             }
                         } else {
                             LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);

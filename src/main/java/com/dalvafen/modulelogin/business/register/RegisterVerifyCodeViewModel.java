@@ -23,11 +23,14 @@ public class RegisterVerifyCodeViewModel extends BaseVerifyCodeViewModel {
                         if (resultCode == 1) {
                             postSuccess();
                         } else if (resultCode == -2) {
-                            // A -2 result without a description posts nothing, so observers get
-                            // neither success nor error.
+                            // A -2 result without a description is reported with its error code,
+                            // or as a network error when the reply has no body.
                             if (loginUserInfo != null && loginUserInfo.getError_description() != null) {
                                 LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL, loginUserInfo.getError_description(), loginUserInfo.getError());
                                 postError(loginUserInfo.getError());
+                            } else {
+                                LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);
+                                postError(loginUserInfo != null ? loginUserInfo.getError() : BaseResult.NETWORK_ERROR);
                             }
                         } else {
                             LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);

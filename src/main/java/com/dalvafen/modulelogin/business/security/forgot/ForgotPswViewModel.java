@@ -26,6 +26,9 @@ public class ForgotPswViewModel extends BaseVerifyCodeViewModel {
                             if (loginUserInfo!= null && loginUserInfo.getError_description() != null){
                                 LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL, loginUserInfo.getError_description(), loginUserInfo.getError());
                                 postError(loginUserInfo.getError());
+                            } else {
+                                LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);
+                                postError(loginUserInfo != null ? loginUserInfo.getError() : BaseResult.NETWORK_ERROR);
                             }
                         } else {
                             LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);

@@ -79,10 +79,9 @@ public class PswSettingsViewModel extends ForgotPswViewModel {
                             postPswSuccess();
                             uploadAccountLog(account,1,true,"");
                         } else if (code == -2){
-                            if ( loginUserInfo.getError_description() != null) {
-                                postErrorResult(loginUserInfo.getError());
-                            }
-                            uploadAccountLog(account,1,false,""+loginUserInfo.getError());
+                            int errorCode = loginUserInfo != null ? loginUserInfo.getError() : -1;
+                            postErrorResult(errorCode);
+                            uploadAccountLog(account,1,false,""+errorCode);
                         }else {
                             postUnknownError();
                             uploadAccountLog(account,1,false,"ConnectException");
@@ -114,9 +113,7 @@ public class PswSettingsViewModel extends ForgotPswViewModel {
                             postPswSuccess();
                             uploadAccountLog(account,0,true,"");
                         } else if (code == -2){
-                            if (loginUserInfo.getError_description() != null) {
-                                postErrorResult(loginUserInfo.getError());
-                            }
+                            postErrorResult(loginUserInfo.getError());
                             uploadAccountLog(account,0,false,""+loginUserInfo.getError());
                         }else {
                             postUnknownError();

@@ -33,7 +33,7 @@ public class LoginEventBus {
     }
 
     public void dispatch(String key, Object... args) {
-        for (EventListener listener : listeners) {
+        for (EventListener listener : new ArrayList<>(listeners)) {
             listener.onEvent(key, args);
         }
     }

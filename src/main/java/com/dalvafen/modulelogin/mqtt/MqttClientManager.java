@@ -196,7 +196,10 @@ public class MqttClientManager {
         ApiManager.peekInstance().getUserApi().getPushParams(tokenType, 8, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer type, BaseInfo info, IOException e) {
-                if (1 != type) {
+                if (1 != type || info == null) {
+                    if (callback != null) {
+                        callback.onResultBack(1 != type ? type : -2, info, e);
+                    }
                     return;
                 }
                 if (info != null && info.toString() != null) {

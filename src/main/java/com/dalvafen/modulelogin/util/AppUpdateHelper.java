@@ -351,7 +351,7 @@ public class AppUpdateHelper implements DownloadTask.DownloadListener, UpdateDia
                 if (verified) {
                     showUpgradeDialog();
                 } else {
-                    showUpdateDialog(false);
+                    showUpdateDialog(true);
                 }
             }
         });

@@ -82,11 +82,13 @@ public class OneNetConnector implements DeviceConnector {
         if (set == null) {
             return -5009;
         }
-        mConnectFlagMap.put(deviceId, true);
-
         // This cast assumes the registered session is a OneNetParamEntry; if unregister has
         // cleared the session, the entry is null.
         OneNetParamEntry entry = getParamEntry(deviceId);
+        if (entry == null) {
+            return -5009;
+        }
+        mConnectFlagMap.put(deviceId, true);
 
         OneNetApiClient client = OneNetApiClient.getInstance();
         client.queryDeviceStatus(entry.getAccessKey(), entry.getDeviceId(), new ResponseCallback() {
@@ -290,6 +292,9 @@ public class OneNetConnector implements DeviceConnector {
         if (callback instanceof ResponseCallback) {
             ResponseCallback responseCallback = (ResponseCallback) callback;
             OneNetParamEntry entry = getParamEntry(deviceId);
+            if (entry == null) {
+                return -5009;
+            }
             OneNetApiClient client = OneNetApiClient.getInstance();
             client.sendRemoteProto(entry.getAccessKey(), entry.getDeviceId(), request, responseCallback);
             return 0;
@@ -308,6 +313,9 @@ public class OneNetConnector implements DeviceConnector {
         if (callback instanceof ResponseCallback) {
             ResponseCallback responseCallback = (ResponseCallback) callback;
             OneNetParamEntry entry = getParamEntry(deviceId);
+            if (entry == null) {
+                return -5009;
+            }
             OneNetApiClient client = OneNetApiClient.getInstance();
             client.sendRemoteProto(entry.getAccessKey(), entry.getDeviceId(), commandSet, responseCallback);
             return 0;
@@ -377,6 +385,9 @@ public class OneNetConnector implements DeviceConnector {
         String endTime = simpleDateFormat.format(endtime * 1000L);
 
         OneNetParamEntry entry = getParamEntry(deviceId);
+        if (entry == null) {
+            return -5009;
+        }
         OneNetApiClient client = OneNetApiClient.getInstance();
         // The arguments go in shifted positions: recordtype is used as the channel, channel_index
         // as the page, and alltype as the page size.

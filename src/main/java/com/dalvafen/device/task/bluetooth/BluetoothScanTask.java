@@ -57,9 +57,9 @@ public class BluetoothScanTask extends DeviceTask {
     }
 
     private void startScan() {
-        // Location permission is checked only above API 23. When it is missing, permission is
+        // Location permission is checked from API 23 on. When it is missing, permission is
         // requested and the task fails at once with error 0.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtil.hasCoarseLocationPermission(context)) {
                 PermissionUtil.requestCoarseLocationPermission(context);
                 requestError(0);

@@ -38,6 +38,7 @@ public class ShowConnectWifiTask extends DeviceTask {
             if (connectivityManager != null) {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
             }
+            networkCallback = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -79,8 +80,8 @@ public class ShowConnectWifiTask extends DeviceTask {
                         return;
                     }
                 }
-                // The callback is registered once per task instance and is removed only in
-                // cancel(), so later starts reuse it. Its handlers check isRunning so late events
+                // The callback is registered once and kept until cancel() removes it, so later
+                // starts reuse it. Its handlers check isRunning so late events
                 // after completion are ignored.
                 if (networkCallback == null) {
                     networkCallback = new ConnectivityManager.NetworkCallback() {

@@ -21,10 +21,10 @@ import com.bravora.modulemain.R;
 public class SampleTextPickerView extends TextPickerView {
 
     private int textColor;
-    private float textSize;
+    private float textSize = 12;
     private Paint textPaint;
     private String description = "";
-    private int descriptionColor;
+    private int descriptionColor = 0xff000000;
 
     public SampleTextPickerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -33,9 +33,9 @@ public class SampleTextPickerView extends TextPickerView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Without attrs textPaint stays null, so a non-empty description would then fail when
-        // drawn.
+        // Without attrs textPaint is built from the default size and colour.
         if (attrs == null) {
+            initTextPaint();
             return;
         }
 
@@ -51,6 +51,10 @@ public class SampleTextPickerView extends TextPickerView {
         textColor = a.getColor(com.bravora.commonutils.R.styleable.TextPickerView_textColor, 0xff000000);
         descriptionColor = a.getColor(com.bravora.commonutils.R.styleable.TextPickerView_descriptionColor, textColor);
 
+        initTextPaint();
+    }
+
+    private void initTextPaint() {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);

@@ -245,7 +245,7 @@ public abstract class PtzController implements com.dalvafen.bussiness.device.ptz
         // -1 means not cached yet. A null option returns the default 6 without caching it, so
         // later calls read the option again.
         if (speed == -1) {
-            Integer ptzSpeed = device.getOptions().getPtzSpeed();
+            Integer ptzSpeed = device.getOptions() == null ? null : device.getOptions().getPtzSpeed();
             if (ptzSpeed == null) {
                 // Default
                 return 6;

@@ -219,9 +219,13 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
             case 10: {
                 BaseDataBindingHolder<X35MainItemDeviceSettingEditBinding> binding = (BaseDataBindingHolder<X35MainItemDeviceSettingEditBinding>) helper;
                 binding.binding.setItem(item);
-                // A new watcher is added on every bind and never removed, so a recycled EditText
-                // piles up watchers, each writing to the item it was bound with.
-                binding.binding.editText.addTextChangedListener(new TextWatcher() {
+                // The watcher from the previous bind is removed before a new one is added, so a
+                // recycled EditText only writes to the item it is currently bound with.
+                Object oldWatcher = binding.binding.editText.getTag();
+                if (oldWatcher instanceof TextWatcher) {
+                    binding.binding.editText.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -236,7 +240,9 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
                     public void afterTextChanged(Editable editable) {
                         item.setTitle(editable);
                     }
-                });
+                };
+                binding.binding.editText.addTextChangedListener(watcher);
+                binding.binding.editText.setTag(watcher);
                 binding.binding.executePendingBindings();
                 break;
             }

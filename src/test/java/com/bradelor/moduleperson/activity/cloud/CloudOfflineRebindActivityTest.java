@@ -99,6 +99,9 @@ public class CloudOfflineRebindActivityTest {
         JsonObject plan = TestCloud.post("/cloud/osscloud", "method", "eseeCloudList", "access_token", token,
                 "request_id", nonce(), "verify", "v").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(1, plan.get("chal").getAsInt());
+        // Left as a user leaves it: the camera checks after the move, still on other threads, then
+        // post no notice into the next test.
+        page.finish();
     }
 
     @Test

@@ -25,8 +25,8 @@ class SignRunnable implements Runnable {
             return;
         }
 
-        // Success needs code 1, ack "200" and non-null data. info is checked for null here as well as in the later
-        // null check. Ack "571" shows the sign-rejected tip; any other failure shows the subject.
+        // Success needs code 1, ack "200" and non-null data; a null info is a failure too. Ack
+        // "571" shows the sign-rejected tip; any other failure shows the subject.
         if (code.intValue() == 1 && info != null && "200".equals(info.getAck()) && info.getData() != null) {
             view.dismissLogs();
             owner.outer.startPay((String) info.getData(), owner.subject, owner.body);

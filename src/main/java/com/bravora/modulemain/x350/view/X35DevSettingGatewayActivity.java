@@ -48,7 +48,9 @@ import com.bravora.modulemain.x350.view.dialog.ChannelSelectDialog;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivity<X35DevSettingGatewayVM> {
 
@@ -69,7 +71,7 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
 
     private IconToast toast;
 
-    private final List<ObjectAnimator> blinkAnimators = new ArrayList<>();
+    private final Map<View, ObjectAnimator> blinkAnimators = new HashMap<>();
 
     private void onDevNameDialogCancel(DialogInterface dialog) {
         viewModel.refreshNickname();
@@ -104,10 +106,9 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
      * kept so that the next call for the view cancels it.
      */
     private void setBlinkAnimation(View view, boolean add) {
-        for (int i = blinkAnimators.size() - 1; i >= 0; i--) {
-            if (blinkAnimators.get(i).getTarget() == view) {
-                blinkAnimators.remove(i).cancel();
-            }
+        ObjectAnimator running = blinkAnimators.remove(view);
+        if (running != null) {
+            running.cancel();
         }
         if (add) {
             final ObjectAnimator animator = ObjectAnimator
@@ -115,7 +116,7 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
             animator.setRepeatCount(ObjectAnimator.INFINITE);
             animator.setDuration(2000);
             animator.start();
-            blinkAnimators.add(animator);
+            blinkAnimators.put(view, animator);
         } else {
             view.clearAnimation();
         }

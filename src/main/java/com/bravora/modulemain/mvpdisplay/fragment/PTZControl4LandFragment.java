@@ -485,7 +485,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
                 sendFloatDisplayAction(false);
                 break;
             case 1:
-                presenter.moveRight();
+                presenter.moveDown();
                 sendFloatDisplayAction(false);
                 break;
             case 2:
@@ -493,7 +493,7 @@ public class PTZControl4LandFragment extends DisplayFragment implements PtzView,
                 sendFloatDisplayAction(false);
                 break;
             case 3:
-                presenter.moveDown();
+                presenter.moveRight();
                 sendFloatDisplayAction(false);
                 break;
             case 15:

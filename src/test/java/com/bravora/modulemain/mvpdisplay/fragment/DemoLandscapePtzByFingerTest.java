@@ -107,7 +107,7 @@ public class DemoLandscapePtzByFingerTest {
     }
 
     @Test
-    public void aFingerHeldOnThePadsRightLightsTheRightArrow() throws Exception {
+    public void aFingerHeldOnThePadsRightLightsTheRightArrowAndTurnsTheCameraRight() throws Exception {
         PTZControl4LandFragment ptz = openLandscapePtz("ptz33b@example.com", "JA33A00044");
         View root = ptz.requireActivity().getWindow().getDecorView();
         View bg = ptz.requireView().findViewById(R.id.jv_bg_two_iv);
@@ -121,6 +121,9 @@ public class DemoLandscapePtzByFingerTest {
         ImageView right = ptz.requireView().findViewById(R.id.jv_real_move_right_iv);
         assertEquals(R.mipmap.remote_right_selected, shadowOf(right.getDrawable()).getCreatedFromResId());
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x + bg.getWidth() / 2f, y, 0));
+        TestCameras.idleFor(300);
+        List<StandInCamera.PtzCommand> moves = StandInCameras.get("JA33A00044").getPtzCommands();
+        assertEquals("the camera turns right", 12, moves.get(moves.size() - 2).command);
     }
 
     @Test

@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * - a recording started on a channel gets its frames written and its duration reported, 1000 ms
  *   per second of video written (onRecordVideoDurationAvailable);
  * - PTZ commands, presets, talk calls and the talk audio received (its bytes, in order) are kept
- *   on the camera;
+ *   on the camera, and so is a file sent over the virtual channel (an alarm tone);
  * - a card backup copies a recording's span to the phone's file over time, telling its percent
  *   and, at its end, status 1014; stopped, it sends nothing more; the camera knows what it backs up;
  * - the media player plays the demo videos StandInCameras holds (or local files).
@@ -459,9 +459,23 @@ public class ShadowJAConnectorV2 {
         return 0;
     }
 
+    /**
+     * A file the app sends over the virtual channel (VirtualChannel.sendFile: an alarm tone) comes
+     * in chunks, each a whole block with a twelve-int header: magic "vcon", channel, type, flag,
+     * extra, file length, package size (the block's bytes that are the file's), index, ...; the
+     * camera takes each chunk into the file it keeps. Anything else is a JSON request.
+     */
     @Implementation
     protected int nativeSendVconData(long sessionId, int[] channels, byte[] data, int tag, int length) {
-        return nativeSendData(sessionId, data, data.length, tag, 0);
+        if (channels == null || channels.length < 8 || channels[0] != 0x76636f6e) {
+            return nativeSendData(sessionId, data, data.length, tag, 0);
+        }
+        Session session = session(sessionId);
+        if (session == null || !session.connected(tag) || session.camera() == null) {
+            return -1;
+        }
+        session.camera().addFileChunk(channels[7], data, channels[6]);
+        return 0;
     }
 
     static String answer(StandInCamera camera, JSONObject request, int tag) {

@@ -16,7 +16,7 @@ import java.util.TreeMap;
  * its options (the "IPCam" tree it answers option requests from; as a camera always knows them,
  * it tells at least its id, DeviceInfo DeviceSerial, and its clock's zone, UTC until set), the
  * recordings on its card and whether it is online; the stand-in keeps what the app does to it
- * (PTZ moves, presets, talk audio) so a test can read it back.
+ * (PTZ moves, presets, talk audio, a file sent to it) so a test can read it back.
  */
 public final class StandInCamera {
 
@@ -65,6 +65,7 @@ public final class StandInCamera {
     private final TreeMap<Integer, Recording> backups = new TreeMap<>();
     private long talkBytes;
     private final java.io.ByteArrayOutputStream talkAudio = new java.io.ByteArrayOutputStream();
+    private final java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
     private final TreeMap<Integer, List<String>> channelSets = new TreeMap<>();
     private final List<String> waitingToPair = new ArrayList<>();
     private int pairChannel = -1;
@@ -426,6 +427,22 @@ public final class StandInCamera {
     /** The talk audio the camera received, in order, as the packets carried it (G.711 A-law). */
     public synchronized byte[] getTalkAudio() {
         return talkAudio.toByteArray();
+    }
+
+    /**
+     * A chunk of a file sent over the virtual channel, in order (the camera asks for none again):
+     * chunk 0 starts the file anew.
+     */
+    synchronized void addFileChunk(int index, byte[] chunk, int length) {
+        if (index == 0) {
+            file.reset();
+        }
+        file.write(chunk, 0, Math.min(length, chunk.length));
+    }
+
+    /** The last file the camera received over the virtual channel (an alarm tone), its bytes in order. */
+    public synchronized byte[] getFile() {
+        return file.toByteArray();
     }
 
     synchronized void tookSet(int channel, JSONObject ipcam) {

@@ -67,6 +67,11 @@ public class CloudPlaybackPresenterTest {
 
     @After
     public void stopCloud() {
+        // The presenter is released as its page's destroy releases it, so no bind answer of its
+        // camera reaches it in a later test.
+        if (presenter != null) {
+            presenter.onDestroy2();
+        }
         TestCloud.stop();
     }
 
@@ -262,7 +267,7 @@ public class CloudPlaybackPresenterTest {
         Bundle args = new Bundle();
         args.putString("uid_key", "JA20000031");
         args.putInt("channel", 0);
-        CloudPlaybackPresenter presenter = new CloudPlaybackPresenter();
+        presenter = new CloudPlaybackPresenter();
         presenter.restoreState(args);
         presenter.attach(page, host);
         presenter.updateOrientation(true, true);

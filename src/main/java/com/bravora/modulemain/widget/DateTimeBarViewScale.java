@@ -832,11 +832,7 @@ public class DateTimeBarViewScale extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopFling();
-        if (velocityTracker != null) {
-            velocityTracker.recycle();
-            velocityTracker = null;
-        }
-
+        recycleVelocityTracker();
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.bravora.commonutils.utils.PermissionUtil;
 import com.dalvafen.device.receiver.bluetooth.BluetoothEventAdapter;
 import com.dalvafen.device.receiver.bluetooth.BluetoothScanReceiver;
 
@@ -141,8 +142,7 @@ public class BlueToothScanService extends Service {
 
     @SuppressLint("MissingPermission")
     private void onFound(BluetoothDevice device) {
-        if (device == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                && checkCallingOrSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+        if (device == null || !PermissionUtil.hasBluetoothConnectPermission(this)
                 || TextUtils.isEmpty(device.getName())) {
             return;
         }

@@ -1665,9 +1665,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
     @Override
     public boolean pauseIfPlaying() {
         if ((boolean) player.getProperties().get("PROP_PLAYBACK_STATE")) {
-            if (playbackTimerId != -1) {
-                TimerManager.getInstance().cancel(playbackTimerId);
-            }
+            cancelPlaybackTimer();
             return player.pause();
         }
         return isConnected();

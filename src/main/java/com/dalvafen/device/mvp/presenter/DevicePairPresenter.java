@@ -432,13 +432,7 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
     }
 
     private void finishPairing() {
-        if (null != timer) {
-            timer.cancel();
-            timer = null;
-        }
-        if (null != handler) {
-            handler.removeMessages(MSG_CHECK_PAIR_STATE);
-        }
+        cancelTimeout();
         device.getDevice().getOptions().newGetBuilder().withAuth().closeOnFinish().setVersion("1.2.0").requestStopPair().commit();
     }
 

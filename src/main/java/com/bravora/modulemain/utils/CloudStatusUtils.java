@@ -22,7 +22,7 @@ public class CloudStatusUtils {
         }
 
         // When LTE is not supported, cloud is treated as usable regardless of remaining days.
-        if (device.getLTE() != null && !device.getLTE().isSupport()) {
+        if (!device.getLTE().isSupport()) {
             //非1x设备
             return 0;
         }
@@ -46,7 +46,7 @@ public class CloudStatusUtils {
         for (int i = 0; i < allDevice.size(); i++) {
             DeviceWrapper device = allDevice.get(i);
             // A device whose LTE info is null does not count as non-LTE.
-            if (device.getLTE() != null && !device.getLTE().isSupport()) {
+            if (!device.getLTE().isSupport()) {
                 return true;
             }
         }

@@ -211,20 +211,15 @@ public class X35ScheduleRecyclerView extends RecyclerView implements Runnable {
     public X35ScheduleRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         mainHandler = new Handler(Looper.getMainLooper());
-        // Tasks are queued without bound, so the pool never grows past its 3 core threads.
-        executor = new ThreadPoolExecutor(3, 15, 1,
-                TimeUnit.SECONDS,
-                new LinkedBlockingQueue<>());
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (executor == null) {
-            executor = new ThreadPoolExecutor(3, 15, 1,
-                    TimeUnit.SECONDS,
-                    new LinkedBlockingQueue<>());
-        }
+        // Tasks are queued without bound, so the pool never grows past its 3 core threads.
+        executor = new ThreadPoolExecutor(3, 15, 1,
+                TimeUnit.SECONDS,
+                new LinkedBlockingQueue<>());
     }
 
     @Override

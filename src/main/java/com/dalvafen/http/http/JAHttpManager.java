@@ -11,26 +11,12 @@ import com.dalvafen.http.http.response.ResponseCallback;
 import com.bravora.commonutils.utils.AppUtils;
 
 import java.io.IOException;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
-import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -69,20 +55,6 @@ public class JAHttpManager {
         return client;
     }
 
-    // 使用系统默认证书校验
-    private static Object[] createTrustAllSsl() {
-        Object[] array = new Object[2];
-        try {
-            TrustAllManager trust = new TrustAllManager();
-            SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, new TrustManager[]{trust}, new SecureRandom());
-            array[0] = sc.getSocketFactory();
-            array[1] = trust;
-        } catch (Exception e) {
-        }
-        return array;
-    }
-
     public static JAHttpManager getInstance() {
         return instance;
     }
@@ -106,12 +78,9 @@ public class JAHttpManager {
                                 int writeTimeout) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        Object[] certificates = createTrustAllSsl();
-        builder.sslSocketFactory((SSLSocketFactory) certificates[0], (X509TrustManager) certificates[1]);
         builder.connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
-                .writeTimeout(writeTimeout, TimeUnit.SECONDS)
-                .hostnameVerifier(new TrustAllHostnameVerifier());
+                .writeTimeout(writeTimeout, TimeUnit.SECONDS);
 
         // 请求发往服务地址设置所指的地址
         builder.addInterceptor(new ServerOverrideInterceptor());
@@ -224,48 +193,6 @@ public class JAHttpManager {
             Log.d("JAHttpManager", "removeCall: success, call = " + call);
             call.cancel();
             callMap.remove(tag);
-        }
-    }
-
-    private static class TrustAllHostnameVerifier implements HostnameVerifier {
-        @Override
-        public boolean verify(String hostname, SSLSession session) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
-        }
-    }
-
-    private static class TrustAllManager implements X509TrustManager {
-        private final X509TrustManager delegate;
-
-        TrustAllManager() throws GeneralSecurityException {
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init((KeyStore) null);
-            X509TrustManager found = null;
-            for (TrustManager tm : tmf.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) {
-                    found = (X509TrustManager) tm;
-                    break;
-                }
-            }
-            if (found == null) {
-                throw new GeneralSecurityException("No X509TrustManager");
-            }
-            delegate = found;
-        }
-
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            delegate.checkClientTrusted(chain, authType);
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            delegate.checkServerTrusted(chain, authType);
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return delegate.getAcceptedIssuers();
         }
     }
 }

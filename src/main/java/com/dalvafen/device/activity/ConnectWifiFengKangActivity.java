@@ -150,8 +150,8 @@ public class ConnectWifiFengKangActivity extends DeviceTaskActivity implements S
      * 初始化扫描任务、WiFi状态监听及语音提示
      */
     private void initDeviceState() {
-        // Without setup info no scan task is created, taskStarted stays false and the screen works
-        // as manual entry only.
+        // Without setup info no scan task is created, taskStarted stays false and submitting does
+        // nothing.
         setupInfo = (DeviceSetupInfo) getIntent().getSerializableExtra("INTENT_SETUP_INFO");
         if (setupInfo != null) {
             if (useScanTask) {

@@ -750,7 +750,8 @@ public class X35DevSettingPushVM extends X35BaseSettingCommonListVM {
             editor.setPushEnabled(isChecked);
         } else {
             // On single-channel devices, V2 is written only when it is currently off. If V2 is
-            // already on, only the mapping changes, and that skips the editor.
+            // already on, only the mapping changes, and that skips the editor. A camera that
+            // tells no V2 gets the first push flag.
             Boolean pushEnabledV2 = option.getPushEnabledV2();
             if (pushEnabledV2 == null) {
                 editor.setPushEnabled(isChecked);

@@ -775,8 +775,8 @@ public class X35DevSettingVideoRecordVM extends X35BaseSettingCommonListVM {
                         break;
                 }
                 DeviceOptionEditor editor = option.newEditor();
-                // reset and clear come before setChannelModes, so the channel modes are sent with
-                // this commit.
+                // reset and clear keep the edits (both restart the editor); the channel modes set
+                // below are sent with this commit.
                 editor.reset();
                 editor.clear();
                 editor.setChannel(channel);

@@ -316,8 +316,8 @@ public class PushNotificationManager {
         // 推送
         Bundle b = new Bundle();
         int iChannel = parseChannel(channel);
-        // time must be numeric; an empty value, as with a three-field push, throws
-        // NumberFormatException here. An empty devTime or dstOffset becomes 0.
+        // time must be numeric; an empty value throws NumberFormatException here. An empty
+        // devTime or dstOffset becomes 0.
         long lTime = Long.parseLong(time);
         long lDevTime = devTime.isEmpty() ? 0 : Long.parseLong(devTime);
         int iDstOffset = 0;

@@ -77,7 +77,7 @@ public class OneNetConnector implements DeviceConnector {
 
     @Override
     public int connect(String deviceId, String deviceUid, String extInfo, int group, int channel, ConnectListener connectListener) {
-        // Returns -5009 when no listeners are registered for the device.
+        // Returns -5009 when no listeners are registered for the device, or its session is gone.
         DeviceListenerSet set = mConnectMap.get(deviceId);
         if (set == null) {
             return -5009;

@@ -264,13 +264,7 @@ public class CloudPlaybackPresenterTest {
         TestCameras.signInWithCamera("cloudless@example.com", "JA20000031", "Shed");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CloudPage page = new CloudPage(host);
-        Bundle args = new Bundle();
-        args.putString("uid_key", "JA20000031");
-        args.putInt("channel", 0);
-        presenter = new CloudPlaybackPresenter();
-        presenter.restoreState(args);
-        presenter.attach(page, host);
-        presenter.updateOrientation(true, true);
+        presenter = open(page, host, "JA20000031");
 
         presenter.seekTo(1700006400L * 1000L, false);
         TestCameras.idleFor(200);

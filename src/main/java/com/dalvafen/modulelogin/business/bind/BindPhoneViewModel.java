@@ -8,7 +8,6 @@ import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.http.pojo.share.ShareQRCodeInfo;
 import com.dalvafen.modulelogin.base.BaseResult;
 import com.dalvafen.modulelogin.business.security.base.BaseVerifyCodeViewModel;
-import com.dalvafen.modulelogin.event.LoginEventBus;
 import com.bravora.commonutils.cache.PreferenceStore;
 
 import java.io.IOException;
@@ -37,19 +36,8 @@ public class BindPhoneViewModel extends BaseVerifyCodeViewModel {
                     public void onResultBack(Integer state, ShareQRCodeInfo result, IOException error) {
                         if (state == 1) {
                             postSuccessWithToken(result.getToken());
-                        } else if (state == -2) {
-                            if (result != null && result.getError_description() != null) {
-                                LoginEventBus.getInstance().dispatch(
-                                        LoginEventBus.CODE_FAIL, result.getError_description(), result.getError());
-                                postError(result.getError());
-                            } else {
-                                LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);
-                                postError(result != null ? result.getError() : BaseResult.NETWORK_ERROR);
-                            }
                         } else {
-                            LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);
-                            // NETWORK_ERROR marks a failure that has no server reply.
-                            postError(BaseResult.NETWORK_ERROR);
+                            postCodeFailure(state, result);
                         }
                     }
                 });

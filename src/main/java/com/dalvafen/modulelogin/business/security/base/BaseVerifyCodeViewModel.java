@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModel;
 import com.dalvafen.http.log.ans.UserLogger;
 import com.dalvafen.http.log.ans.UserLoginCollector;
 import com.dalvafen.http.log.ans.UserLoginLogger;
+import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.modulelogin.base.BaseResult;
 import com.dalvafen.modulelogin.event.LoginEventBus;
 import com.bravora.commonutils.utils.MessageCache;
 import com.bravora.commonutils.utils.StringUtil;
@@ -26,6 +28,21 @@ public abstract class BaseVerifyCodeViewModel extends ViewModel {
         VerifyCodeResult result = new VerifyCodeResult(false);
         result.setErrorCode(errorCode);
         resultLiveData.postValue(result);
+    }
+
+    /**
+     * Reports a failed verify-code request. A -2 reply is reported with its error code (and its
+     * description, when it has one); any other state, or a -2 with no body, as
+     * BaseResult.NETWORK_ERROR, which marks a failure that has no server reply.
+     */
+    protected void postCodeFailure(int state, BaseInfo reply) {
+        if (state == -2 && reply != null && reply.getError_description() != null) {
+            LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL, reply.getError_description(), reply.getError());
+            postError(reply.getError());
+            return;
+        }
+        LoginEventBus.getInstance().dispatch(LoginEventBus.CODE_FAIL);
+        postError(state == -2 && reply != null ? reply.getError() : BaseResult.NETWORK_ERROR);
     }
 
     protected void postSuccess() {

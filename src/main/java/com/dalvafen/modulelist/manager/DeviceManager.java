@@ -1615,12 +1615,10 @@ public class DeviceManager {
 
         boolean isSingle = "1".equals(info.getMonopoly());
         if (isSingle) {
-            String serialId = info.getSerial_id();
             String password = info.getDevice_password();
-            // Monopoly devices with a 6-character password and no JAN/JAD/JAT serial store an
-            // encoded password. The real one is derived from eseeid and rebuilt with a fresh
-            // "admin" verify, and info is updated for later use.
-            if ((TextUtils.isEmpty(serialId) || ((!serialId.startsWith("JAN")) && (!serialId.startsWith("JAD")) && (!serialId.startsWith("JAT")))) && password.length() == 6) {
+            // An encoded password (storesEncodedPassword) is replaced by the real one, derived
+            // from eseeid and rebuilt with a fresh "admin" verify, and info is updated for later use.
+            if (storesEncodedPassword(info)) {
                 // 独享设备进行设备实际密码的解析
                 String trueDevicePwd = TokenUtils.encodeToken(info.getEseeid(), password);
                 if (trueDevicePwd == null) {
@@ -1667,6 +1665,15 @@ public class DeviceManager {
         DeviceWrapper deviceWrapper = new DeviceWrapper(new RealDeviceImpl(builder));
         deviceWrapper.bindServerAPI(new DeviceStatusQuery());
         return deviceWrapper;
+    }
+
+    /**
+     * Monopoly devices with a 6-character password and no JAN/JAD/JAT serial store an encoded
+     * password; createDeviceWrapper and updateExistingDevice both decode it on this test.
+     */
+    private static boolean storesEncodedPassword(DeviceInfo info) {
+        String serialId = info.getSerial_id();
+        return (TextUtils.isEmpty(serialId) || ((!serialId.startsWith("JAN")) && (!serialId.startsWith("JAD")) && (!serialId.startsWith("JAT")))) && info.getDevice_password().length() == 6;
     }
 
     private DeviceWrapper createOneNetWrapper(DeviceInfo info) {
@@ -1812,11 +1819,8 @@ public class DeviceManager {
         }
         // 独享设备密码进行更新
         if ("1".equals(info.getMonopoly())) {
-            String serialId = info.getSerial_id();
-            String password = info.getDevice_password();
-            String trueDevicePwd = password;
-            // As in createDeviceWrapper, JAN/JAD/JAT serials are exempt here.
-            if ((TextUtils.isEmpty(serialId) || ((!serialId.startsWith("JAN")) && (!serialId.startsWith("JAD")) && (!serialId.startsWith("JAT")))) && password.length() == 6) {
+            String trueDevicePwd = info.getDevice_password();
+            if (storesEncodedPassword(info)) {
                 // 独享设备进行设备实际密码的解析
                 trueDevicePwd = TokenUtils.encodeToken(info.getEseeid(), info.getDevice_password());
                 if (trueDevicePwd == null) {

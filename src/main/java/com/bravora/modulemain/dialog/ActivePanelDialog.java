@@ -37,7 +37,6 @@ import butterknife.OnClick;
 
 import com.app.jagles.helper.voice.VoiceExecutor;
 import com.dalvafen.http.log.ans.ADVideoClickBtnLogger;
-import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.HabitCache;
@@ -222,11 +221,8 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
         }
         log.DeviceType(device.getDeviceTypeName());
         log.ChannelCnt(device.getChannelCount());
-        ThirdDeviceInfo thirdDeviceInfo = device.getInfo() != null ? device.getInfo().getThirdDeviceInfo() : null;
         // Capabilities are reported only when device.getInfo() is present.
-        if (device.getInfo() != null) {
-            log.Ability(device.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
-        }
+        log.Ability(device.getInfo());
         // A null message marks a click that passed every eligibility check.
         log.Msg(fail);
         log.upload();

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalvafen.http.log.ans.Free4GTrafficSuspLogger;
-import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.utils.DensityUtils;
 import com.bravora.modulemain.R;
@@ -83,12 +82,7 @@ public class TrafficTipPopup {
         // fields, but the event is still uploaded.
         if (null != device) {
             try {
-                ThirdDeviceInfo thirdDeviceInfo = null;
-                if (null != device.getInfo()) {
-                    thirdDeviceInfo = device.getInfo().getThirdDeviceInfo();
-                }
-                boolean isNvrOneToMore = null != thirdDeviceInfo && "2".equals(thirdDeviceInfo.getThirdChannel());
-                logger.Ability(device.getInfo().getCapabilities(), isNvrOneToMore);
+                logger.Ability(device.getInfo());
                 logger.DeviceID(device.getUID());
                 logger.ChannelCnt(device.getChannelCount());
                 logger.Model(device.getModel());

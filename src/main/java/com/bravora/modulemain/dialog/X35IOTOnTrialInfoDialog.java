@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalvafen.http.log.ans.Free4GTrafficV2Logger;
-import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.dialog.RatioDialog;
 import com.bravora.modulemain.R;
@@ -114,11 +113,7 @@ public class X35IOTOnTrialInfoDialog extends RatioDialog {
         logger.click(clickType);
         if (device != null) {
             try {
-                // getInfo is null-checked here but not on the next line. A null info throws there,
-                // and the catch then skips all remaining device fields.
-                ThirdDeviceInfo deviceInfo = device.getInfo() != null ? device.getInfo().getThirdDeviceInfo()
-                        : null;
-                logger.Ability(device.getInfo().getCapabilities(), deviceInfo != null && "2".equals(deviceInfo.getThirdChannel()));
+                logger.Ability(device.getInfo());
                 logger.DeviceID(device.getUID());
                 logger.ChannelCnt(device.getChannelCount());
                 logger.Model(device.getModel());

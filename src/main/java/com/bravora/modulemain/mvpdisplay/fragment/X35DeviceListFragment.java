@@ -57,7 +57,6 @@ import com.dalvafen.http.pojo.cloud.ActivityParticipateInfo;
 import com.dalvafen.http.pojo.cloud.GoodsInfo;
 import com.dalvafen.http.pojo.device.CameraInfo;
 import com.dalvafen.http.pojo.device.SimCardInfo;
-import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
 import com.dalvafen.modulelist.absInterface.DeviceInfoProvider;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
@@ -1987,11 +1986,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         }
         logger.DeviceType(wrapper.getDeviceTypeName());
         logger.ChannelCnt(wrapper.getChannelCount());
-        if (wrapper.getInfo() != null) {
-            ThirdDeviceInfo thirdDeviceInfo = wrapper.getInfo().getThirdDeviceInfo();
-            logger.Ability(wrapper.getInfo().getCapabilities(),
-                    thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
-        }
+        logger.Ability(wrapper.getInfo());
         logger.Status("\u5931\u8d25");
         logger.msg("\u4e3b\u52a8\u5173\u95ed");
         logger.upload();
@@ -2024,14 +2019,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         logger.click(click);
         if (wrapper != null) {
             try {
-                ThirdDeviceInfo thirdDeviceInfo;
-                if (wrapper.getInfo() != null) {
-                    thirdDeviceInfo = wrapper.getInfo().getThirdDeviceInfo();
-                } else {
-                    thirdDeviceInfo = null;
-                }
-                List<Integer> capabilities = wrapper.getInfo().getCapabilities();
-                logger.Ability(capabilities, thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+                logger.Ability(wrapper.getInfo());
                 logger.DeviceID(wrapper.getUID());
                 logger.ChannelCnt(wrapper.getChannelCount());
                 logger.Model(wrapper.getModel());

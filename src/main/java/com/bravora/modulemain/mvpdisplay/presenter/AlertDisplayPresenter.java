@@ -27,7 +27,6 @@ import com.dalvafen.http.log.ans.MessageCenterPlayBackLogger;
 import com.dalvafen.http.log.ans.MessageCenterPlotLogger;
 import com.dalvafen.http.pojo.cloud.database.CloudVideoInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
-import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 import com.dalvafen.http.pojo.message.AlertMessageList;
 import com.dalvafen.modulelist.absInterface.DeviceInfoProvider;
@@ -145,10 +144,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         plotLogger.DeviceType(deviceWrapper.getDeviceTypeName());
 
         // Abilities are logged only when the device info is loaded.
-        ThirdDeviceInfo thirdDeviceInfo = deviceWrapper.getInfo() != null ? deviceWrapper.getInfo().getThirdDeviceInfo() : null;
-        if (deviceWrapper.getInfo() != null) {
-            plotLogger.Ability(deviceWrapper.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
-        }
+        plotLogger.Ability(deviceWrapper.getInfo());
 
         plotLogger.upload();
     }
@@ -970,10 +966,7 @@ public class AlertDisplayPresenter extends BasePresenter<DeviceVideoView> implem
         messageCenterPlayBackLogger.ChannelCnt(deviceWrapper.getChannelCount());
         messageCenterPlayBackLogger.DeviceType(deviceWrapper.getDeviceTypeName());
 
-        ThirdDeviceInfo thirdDeviceInfo = deviceWrapper.getInfo() != null ? deviceWrapper.getInfo().getThirdDeviceInfo() : null;
-        if (deviceWrapper.getInfo() != null) {
-            messageCenterPlayBackLogger.Ability(deviceWrapper.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
-        }
+        messageCenterPlayBackLogger.Ability(deviceWrapper.getInfo());
         messageCenterPlayBackLogger.upload();
 
     }

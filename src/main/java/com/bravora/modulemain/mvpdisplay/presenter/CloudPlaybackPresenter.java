@@ -22,7 +22,6 @@ import com.dalvafen.http.http.response.ResultCallback;
 import com.dalvafen.http.log.ans.CloudPlotLogger;
 import com.dalvafen.http.pojo.cloud.CloudServiceInfo;
 import com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo;
-import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.utils.PathUtils;
 import com.bravora.commonutils.utils.TimeUtils;
@@ -555,12 +554,7 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 plotLogger.Model(wrapper.getModel());
                 plotLogger.ChannelCnt(wrapper.getChannelCount());
                 plotLogger.DeviceType(wrapper.getDeviceTypeName());
-                ThirdDeviceInfo third = wrapper.getInfo() != null
-                        ? wrapper.getInfo().getThirdDeviceInfo() : null;
-                if (wrapper.getInfo() != null) {
-                    plotLogger.Ability(wrapper.getInfo().getCapabilities(),
-                            third != null && "2".equals(third.getThirdChannel()));
-                }
+                plotLogger.Ability(wrapper.getInfo());
                 if (wrapper.getChannelCount() > 1) {
                     plotLogger.DeviceNetType(0);
                 } else {

@@ -30,7 +30,6 @@ import com.dalvafen.bussiness.player.listener.DeviceBindListener;
 import com.dalvafen.bussiness.player.listener.TimestampListener;
 import com.dalvafen.http.api.ApiManager;
 import com.dalvafen.http.log.ans.CardPlotLogger;
-import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.modulelist.absInterface.DeviceInfoProvider;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
@@ -1558,11 +1557,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             playbackLogger.Model(wrapper.getModel());
             playbackLogger.ChannelCnt(wrapper.getChannelCount());
             playbackLogger.DeviceType(wrapper.getDeviceTypeName());
-            ThirdDeviceInfo thirdDeviceInfo = null;
-            if (null != wrapper.getInfo()) {
-                thirdDeviceInfo = wrapper.getInfo().getThirdDeviceInfo();
-                playbackLogger.Ability(wrapper.getInfo().getCapabilities(), null != thirdDeviceInfo && "2".equals(thirdDeviceInfo.getThirdChannel()));
-            }
+            playbackLogger.Ability(wrapper.getInfo());
             // Multi-channel devices are logged as net type 0; single-channel devices as 2 with
             // LTE, otherwise 1.
             if (wrapper.getChannelCount() > 1) {

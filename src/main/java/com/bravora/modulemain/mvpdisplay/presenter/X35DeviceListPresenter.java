@@ -66,7 +66,6 @@ import com.dalvafen.http.pojo.cloud.ActivityDetailInfo;
 import com.dalvafen.http.pojo.cloud.ActivityParticipateInfo;
 import com.dalvafen.http.pojo.cloud.GoodsInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
-import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.http.pojo.user.AdShowDetail;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
 import com.dalvafen.http.pojo.user.SignLvInfo;
@@ -1938,12 +1937,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
             } else {
                 pcRenewalRemindLogger.DeviceNetType(!wrapper.getLTE().isSupport() ? 1 : 2);
             }
-            ThirdDeviceInfo thirdDeviceInfo = wrapper.getInfo() != null
-                    ? wrapper.getInfo().getThirdDeviceInfo() : null;
-            if (wrapper.getInfo() != null) {
-                pcRenewalRemindLogger.Ability(wrapper.getInfo().getCapabilities(),
-                        thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
-            }
+            pcRenewalRemindLogger.Ability(wrapper.getInfo());
         }
 
         pcRenewalRemindLogger.time(time);
@@ -2044,12 +2038,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
         }
         commonANSLogger.DeviceType(wrapper.getDeviceTypeName());
         commonANSLogger.ChannelCnt(wrapper.getChannelCount());
-        ThirdDeviceInfo thirdDeviceInfo = wrapper.getInfo() != null
-                ? wrapper.getInfo().getThirdDeviceInfo() : null;
-        if (wrapper.getInfo() != null) {
-            commonANSLogger.Ability(wrapper.getInfo().getCapabilities(),
-                    thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
-        }
+        commonANSLogger.Ability(wrapper.getInfo());
         commonANSLogger.upload();
     }
 

@@ -3,6 +3,8 @@ package com.dalvafen.http.log.ans;
 import android.text.TextUtils;
 
 import com.dalvafen.http.log.BaseLog;
+import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.bravora.commonutils.utils.DeviceMessageUtils;
 
 import java.util.ArrayList;
@@ -124,6 +126,18 @@ public class CommonANSLogger extends BaseLog implements CommonANSCollector {
             mAbility.add("linkvisual");
         }
 
+    }
+
+    /**
+     * Logs the info's capabilities, with linkvisual when its third channel is "2"; a null info
+     * logs nothing.
+     */
+    public void Ability(DeviceInfo info) {
+        if (info == null) {
+            return;
+        }
+        ThirdDeviceInfo third = info.getThirdDeviceInfo();
+        Ability(info.getCapabilities(), third != null && "2".equals(third.getThirdChannel()));
     }
 
     @Override

@@ -30,7 +30,6 @@ import com.dalvafen.http.pojo.cloud.LocalCloudServiceInfo;
 import com.dalvafen.http.pojo.cloud.LvCloudServiceInfoList;
 import com.dalvafen.http.pojo.cloud.OSSGoodsListInfo;
 import com.dalvafen.http.pojo.device.CameraInfo;
-import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.modulelist.absInterface.CloudServiceDefaultsKt;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.bravora.commonutils.cache.HabitCache;
@@ -240,11 +239,8 @@ public class CloudServiceManager extends CloudServiceHelper {
         }
         logger.DeviceType(deviceWrapper.getDeviceTypeName());
         logger.ChannelCnt(deviceWrapper.getChannelCount());
-        ThirdDeviceInfo thirdDeviceInfo = (deviceWrapper.getInfo()!=null ? deviceWrapper.getInfo().getThirdDeviceInfo() : null);
         // Abilities are logged only when the device info is loaded.
-        if (deviceWrapper.getInfo() != null) {
-            logger.Ability(deviceWrapper.getInfo().getCapabilities(), (thirdDeviceInfo!=null) && "2".equals(thirdDeviceInfo.getThirdChannel()));
-        }
+        logger.Ability(deviceWrapper.getInfo());
         logger.Status(success?"成功":"失败");
         logger.msg(success ? null :"主动关闭");
         logger.upload();

@@ -230,12 +230,11 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
     }
 
     /**
-     * Success here is judged by the last callback argument being 0, unlike the switch callbacks,
-     * which check the first.
+     * Success here is judged by the result (setRequestTag) being 0, as in the switch callbacks.
      */
-    private void onRedBlueDurationDone(int index, SettingOption oldDurationPlaybackItem, DeviceInstance device, int setRequestTag, int affectRequestTag, int canArms) {
+    private void onRedBlueDurationDone(int index, SettingOption oldDurationPlaybackItem, int oldDuration, DeviceInstance device, int setRequestTag, int affectRequestTag, int canArms) {
         hideLoading();
-        if (0 == canArms) {
+        if (0 == setRequestTag) {
             // Checks the new picker row and clears the old one only after the device accepts.
             // currentDuration already holds the new value, so the summary row shows it.
             SettingOption checkItem = durationListModel.items.get(index);
@@ -251,14 +250,15 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
             // Posting null tells the observer to close the picker.
             durationEvent.postValue(null);
         } else {
-            // On failure currentDuration has already been set back to the previous value; no row changes.
+            // On failure currentDuration is set back to the previous value; no row changes.
+            currentDuration = oldDuration;
             postToast(getString2(ResourceIds.setting_failed));
         }
     }
 
-    private void onLightDurationDone(int index, SettingOption oldDurationPlaybackItem, DeviceInstance device, int setRequestTag, int affectRequestTag, int canArms) {
+    private void onLightDurationDone(int index, SettingOption oldDurationPlaybackItem, int oldDuration, DeviceInstance device, int setRequestTag, int affectRequestTag, int canArms) {
         hideLoading();
-        if (0 == canArms) {
+        if (0 == setRequestTag) {
             SettingOption checkItem = durationListModel.items.get(index);
             checkItem.checked.set(true);
             checkItem.showNext.set(true);
@@ -271,6 +271,7 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
             }
             durationEvent.postValue(null);
         } else {
+            currentDuration = oldDuration;
             postToast(getString2(ResourceIds.setting_failed));
         }
     }
@@ -315,22 +316,12 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
                     // Zero or less turns the light off and resends the old duration instead of the
                     // new one.
                     editor.setRedBlueDuration(currentDuration > 0 ? currentDuration : oldDurationPlaybackTime);
-                    editor.setCallback((device, request, type, param) -> {
-                        if (0 != param) {
-                            currentDuration = oldDurationPlaybackTime;
-                        }
-                        onRedBlueDurationDone(index, oldDurationPlaybackItem, device, request, type, param);
-                    });
+                    editor.setCallback((device, request, type, param) -> onRedBlueDurationDone(index, oldDurationPlaybackItem, oldDurationPlaybackTime, device, request, type, param));
                     break;
                 case "detection_setting_item_det_alarm_light_on_off":
                     editor.setLightOn(currentDuration > 0);
                     editor.setDuration(currentDuration > 0 ? currentDuration : oldDurationPlaybackTime);
-                    editor.setCallback((device, request, type, param) -> {
-                        if (0 != param) {
-                            currentDuration = oldDurationPlaybackTime;
-                        }
-                        onLightDurationDone(index, oldDurationPlaybackItem, device, request, type, param);
-                    });
+                    editor.setCallback((device, request, type, param) -> onLightDurationDone(index, oldDurationPlaybackItem, oldDurationPlaybackTime, device, request, type, param));
                     break;
                 default:
                     break;
@@ -338,8 +329,6 @@ public class X35DevSettingLightControlVM extends X35BaseSettingCommonListVM {
             int result = editor.commit();
             if (result == 0) {
                 postLoading();
-            } else {
-                currentDuration = oldDurationPlaybackTime;
             }
         }
     }

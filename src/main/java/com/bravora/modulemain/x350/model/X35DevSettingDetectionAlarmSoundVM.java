@@ -96,12 +96,7 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         // Always one of the positive durations here; backup only applies if a zero or negative
         // value were ever picked.
         editor.setAlarmSoundDuration(selectedDuration > 0 ? selectedDuration : backup);
-        editor.setCallback((instance, type, flag, code) -> {
-            if (code != 0) {
-                selectedDuration = backup;
-            }
-            onDurationSelected(position, lastItem, instance, type, flag, code);
-        });
+        editor.setCallback((instance, type, flag, code) -> onDurationSelected(position, lastItem, backup, instance, type, flag, code));
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
@@ -330,9 +325,9 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         }
         return -1;
     }
-    private void onDurationSelected(int position, SettingGroup.SettingOption lastItem, DeviceInstance instance, int type, int flag, int code) {
+    private void onDurationSelected(int position, SettingGroup.SettingOption lastItem, int backup, DeviceInstance instance, int type, int flag, int code) {
         hideLoading();
-        if (code == 0) {
+        if (type == 0) {
             SettingGroup.SettingOption current = sheet.items.get(position);
             current.checked.set(true);
             current.showNext.set(true);
@@ -345,6 +340,7 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
             }
             sheetEvent.postValue(null);
         } else {
+            selectedDuration = backup;
             postToast(getString2(ResourceIds.settingFailed));
         }
     }

@@ -142,7 +142,7 @@ public class X35DevSettingDetectionAlarmSoundActivity extends X35DevSettingCommo
 
     /**
      * The volume is sent as soon as the user lets go of the bar. Confirm then compares the bar
-     * with the saved value and, if they differ, sends the bar's value.
+     * with the saved value and, if they differ, sends the saved value.
      */
     private void onVolumeTrackingStopped(SeekBar seekBar) {
         viewModel.setAlarmVolume(alarmVolumeBinding.seekBar.getProgress());
@@ -162,7 +162,7 @@ public class X35DevSettingDetectionAlarmSoundActivity extends X35DevSettingCommo
             viewModel.setSoundEnabled(false);
         }
         if (alarmVolumeBinding.seekBar.getProgress() != viewModel.getPendingIndex()) {
-            viewModel.setAlarmVolume(alarmVolumeBinding.seekBar.getProgress());
+            viewModel.setAlarmVolume(viewModel.getPendingIndex());
         }
         volumeDialog.dismiss();
     }

@@ -54,20 +54,24 @@ public class AddByIdTest {
         enabled.setBoolean(null, true);
     }
 
-    @Test
-    public void doneWithoutAnIdShowsTheInputErrorAndStays() throws Exception {
-        // what MyApplication sets up before any screen
-        Application app = RuntimeEnvironment.getApplication();
+    /** The add-by-ID page, after what MyApplication sets up before any screen. */
+    private static AddIDDeviceActivity openIdPage(Application app) {
         CommonModule.init(app);
         PreferenceStore.init(app);
         HabitCache.init(app);
         AppManager.init(app);
-        openClickGuard();
         StatCache.init(app);
         DeviceTypeInfo type = new DeviceTypeInfo(DeviceType.ID, 0, 0, 0, Collections.emptyList(),
                 Collections.emptyList(), 0, Collections.emptyList());
         Intent intent = new Intent(app, AddIDDeviceActivity.class).putExtra("INTENT_DEVICE_TYPE", type);
-        AddIDDeviceActivity screen = Robolectric.buildActivity(AddIDDeviceActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AddIDDeviceActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void doneWithoutAnIdShowsTheInputErrorAndStays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        openClickGuard();
+        AddIDDeviceActivity screen = openIdPage(app);
 
         screen.findViewById(R.id.tv_complete_device_add).performClick();
         ShadowLooper.idleMainLooper();
@@ -79,15 +83,7 @@ public class AddByIdTest {
     @Test
     public void grantingTheCameraAfterTheScanRequestOpensTheScannerForItsResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CommonModule.init(app);
-        PreferenceStore.init(app);
-        HabitCache.init(app);
-        AppManager.init(app);
-        StatCache.init(app);
-        DeviceTypeInfo type = new DeviceTypeInfo(DeviceType.ID, 0, 0, 0, Collections.emptyList(),
-                Collections.emptyList(), 0, Collections.emptyList());
-        Intent intent = new Intent(app, AddIDDeviceActivity.class).putExtra("INTENT_DEVICE_TYPE", type);
-        AddIDDeviceActivity screen = Robolectric.buildActivity(AddIDDeviceActivity.class, intent).setup().get();
+        AddIDDeviceActivity screen = openIdPage(app);
 
         // the user accepts the camera request the scan key made
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

@@ -88,20 +88,30 @@ public class DemoLandscapePtzByFingerTest {
         return ptz;
     }
 
-    @Test
-    public void theLandscapePtzKeyOpensThePadWhoseDragTurnsTheCamera() throws Exception {
-        PTZControl4LandFragment ptz = openLandscapePtz("ptz33a@example.com", "JA33A00041");
+    /**
+     * A finger put on the pad's centre, moved half the pad's width to the right (1) or left (-1)
+     * and held while the check runs, then lifted.
+     */
+    private static void holdOnPad(PTZControl4LandFragment ptz, int direction, Runnable whileHeld) {
         View root = ptz.requireActivity().getWindow().getDecorView();
         View bg = ptz.requireView().findViewById(R.id.jv_bg_two_iv);
         int[] at = new int[2];
         bg.getLocationInWindow(at);
         float x = at[0] + bg.getWidth() / 2f, y = at[1] + bg.getHeight() / 2f;
+        float toX = x + direction * bg.getWidth() / 2f;
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x - bg.getWidth() / 2f, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
         TestCameras.idleFor(300);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x - bg.getWidth() / 2f, y, 0));
+        whileHeld.run();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, toX, y, 0));
         TestCameras.idleFor(300);
+    }
+
+    @Test
+    public void theLandscapePtzKeyOpensThePadWhoseDragTurnsTheCamera() throws Exception {
+        PTZControl4LandFragment ptz = openLandscapePtz("ptz33a@example.com", "JA33A00041");
+        holdOnPad(ptz, -1, () -> { });
         List<StandInCamera.PtzCommand> moves = StandInCameras.get("JA33A00041").getPtzCommands();
         assertEquals("the camera turns left", 11, moves.get(moves.size() - 2).command);
     }
@@ -109,19 +119,8 @@ public class DemoLandscapePtzByFingerTest {
     @Test
     public void aFingerHeldOnThePadsRightLightsTheRightArrowAndTurnsTheCameraRight() throws Exception {
         PTZControl4LandFragment ptz = openLandscapePtz("ptz33b@example.com", "JA33A00044");
-        View root = ptz.requireActivity().getWindow().getDecorView();
-        View bg = ptz.requireView().findViewById(R.id.jv_bg_two_iv);
-        int[] at = new int[2];
-        bg.getLocationInWindow(at);
-        float x = at[0] + bg.getWidth() / 2f, y = at[1] + bg.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + bg.getWidth() / 2f, y, 0));
-        TestCameras.idleFor(300);
         ImageView right = ptz.requireView().findViewById(R.id.jv_real_move_right_iv);
-        assertEquals(R.mipmap.remote_right_selected, shadowOf(right.getDrawable()).getCreatedFromResId());
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x + bg.getWidth() / 2f, y, 0));
-        TestCameras.idleFor(300);
+        holdOnPad(ptz, 1, () -> assertEquals(R.mipmap.remote_right_selected, shadowOf(right.getDrawable()).getCreatedFromResId()));
         List<StandInCamera.PtzCommand> moves = StandInCameras.get("JA33A00044").getPtzCommands();
         assertEquals("the camera turns right", 12, moves.get(moves.size() - 2).command);
     }

@@ -81,12 +81,10 @@ public class AddDeviceSuccessV2Activity extends Add2ServerActivity {
     }
 
     /**
-     * 按任务状态更新 "完成" 按钮
+     * 启动时和任务结束后启用 "完成" 按钮（点击时再按任务状态决定回到主页或开始加入）
      */
     protected void refreshSuccessState() {
-        if (mSuccessBtn != null) {
-            mSuccessBtn.setEnabled(true);
-        }
+        enableSuccessButton();
     }
 
     protected void enableSuccessButton() {

@@ -466,12 +466,6 @@ public class AddDeviceSuccessV3Activity extends AddDeviceSuccessV2Activity {
     }
 
     @Override
-    protected void refreshSuccessState() {
-        super.refreshSuccessState();
-        enableSuccessButton();
-    }
-
-    @Override
     protected boolean needsCloudLogin() {
         return !ApiManager.getInstance().isLoggedIn();
     }

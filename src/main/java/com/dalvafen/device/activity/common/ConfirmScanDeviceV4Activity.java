@@ -1600,15 +1600,11 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
      * Runs the step once the add mode is known. If it is still unknown (getAllowed() == -1), a
      * loading dialog is shown, but only when a step is given and no dialog is up, and the add-mode
      * task runs the step when it finishes. In compat mode an allowed value of 0 stops the flow
-     * with error 1000 instead of running the step. The local-mode and valid-token branches run the
-     * step directly, once, without these checks.
+     * with error 1000 instead of running the step. In local mode or with a valid token the step
+     * runs directly, once, without these checks.
      */
     private void runWhenAllowed(StepCallback execute) {
-        if (ApiManager.peekInstance().isLocalMode() && execute != null) {
-            execute.execute();
-            return;
-        }
-        if (TokenUtils.hasValidToken(this) && execute != null) {
+        if ((ApiManager.peekInstance().isLocalMode() || TokenUtils.hasValidToken(this)) && execute != null) {
             execute.execute();
             return;
         }

@@ -1321,11 +1321,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
     }
 
     private void runWithAllowedCheck(ActionCallback action) {
-        if (ApiManager.peekInstance().isLocalMode() && action != null) {
-            action.run();
-            return;
-        }
-        if (TokenUtils.hasValidToken(this) && action != null) {
+        if ((ApiManager.peekInstance().isLocalMode() || TokenUtils.hasValidToken(this)) && action != null) {
             action.run();
             return;
         }

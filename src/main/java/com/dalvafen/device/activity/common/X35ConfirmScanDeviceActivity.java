@@ -1704,9 +1704,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                 finish();
             } else {
                 showDialog(false);
-                if (addLocal && !addDeviceToServer()) {
-                    startAddToServer();
-                } else if (!addLocal) {
+                if (!addLocal || !addDeviceToServer()) {
                     startAddToServer();
                 }
             }

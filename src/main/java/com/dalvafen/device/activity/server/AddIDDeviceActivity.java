@@ -1206,19 +1206,21 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                     itemAdapter.getItemByTag("item_dev_id").setContent(eseeId);
                     itemAdapter.getItemByTag("item_dev_id").setForceFocusable(false);
                     itemAdapter.notifyItemChangedByTag("item_dev_id");
+                    // These rows are looked up by tag and skipped when absent. They are missing
+                    // when the password rows were not built, for example for MONOPOLY or
+                    // FORCE_RANDOM setups.
                     String scanUser = data.getStringExtra("key_content_user");
-                    if (!TextUtils.isEmpty(scanUser) && itemAdapter.getItemByTag("item_dev_user") != null) {
-                        // These rows are looked up by tag and skipped when absent. They are missing
-                        // when the password rows were not built, for example for MONOPOLY or
-                        // FORCE_RANDOM setups.
-                        itemAdapter.getItemByTag("item_dev_user").setContent(scanUser);
-                        itemAdapter.getItemByTag("item_dev_user").setForceFocusable(false);
+                    DeviceAddItemInfo userItem = itemAdapter.getItemByTag("item_dev_user");
+                    if (!TextUtils.isEmpty(scanUser) && userItem != null) {
+                        userItem.setContent(scanUser);
+                        userItem.setForceFocusable(false);
                         itemAdapter.notifyItemChangedByTag("item_dev_user");
                     }
                     String scanPwd = data.getStringExtra("key_code_pwd");
-                    if (!TextUtils.isEmpty(scanPwd) && itemAdapter.getItemByTag("item_dev_psw") != null) {
-                        itemAdapter.getItemByTag("item_dev_psw").setContent(scanPwd);
-                        itemAdapter.getItemByTag("item_dev_psw").setForceFocusable(false);
+                    DeviceAddItemInfo pswItem = itemAdapter.getItemByTag("item_dev_psw");
+                    if (!TextUtils.isEmpty(scanPwd) && pswItem != null) {
+                        pswItem.setContent(scanPwd);
+                        pswItem.setForceFocusable(false);
                         itemAdapter.notifyItemChangedByTag("item_dev_psw");
                     }
                     // The name row takes focus after 100 ms, which gives the refreshes above time

@@ -967,13 +967,12 @@ public class DatabaseRequests {
                     // When there are more cameras than channels, the first channelCount are kept
                     // and the rest are deleted.
                     if (localCameraInfoList.size() > channelCount){
-                        List<LocalCameraInfo> extraCameraList = new ArrayList<>();
-                        while (localCameraInfoList.size() > channelCount){
-                            // Each removal takes the tail of the list, so the first channelCount
-                            // cameras stay in the device's list; for 4 cameras and 2 channels,
-                            // cameras 3 and 4 are deleted.
-                            extraCameraList.add(0, localCameraInfoList.remove(localCameraInfoList.size() - 1));
-                        }
+                        // The tail is copied out and then cleared from the device's list, so the
+                        // first channelCount cameras stay in it; for 4 cameras and 2 channels,
+                        // cameras 3 and 4 are deleted.
+                        List<LocalCameraInfo> tail = localCameraInfoList.subList(channelCount, localCameraInfoList.size());
+                        List<LocalCameraInfo> extraCameraList = new ArrayList<>(tail);
+                        tail.clear();
                         localCameraInfoDao.deleteInTx(extraCameraList);
                     } else if (localCameraInfoList.size() < channelCount){
                         // New cameras continue from the current count; going from 2 to 4 creates

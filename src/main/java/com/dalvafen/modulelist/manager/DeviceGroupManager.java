@@ -55,14 +55,14 @@ public class DeviceGroupManager {
 
     private DeviceWrapper createWrapper(DeviceGroupInfo groupInfo) {
         DeviceInstanceBuilder builder = new DeviceInstanceBuilder();
-        for (CameraInfo channel : groupInfo.getCameralist()) {
-            DeviceController controller =
-                    findChannel(channel.getEseeid(), channel.getChannel());
-            if (controller == null) {
-                // Every channel must be resolvable, otherwise no wrapper is made and the caller
-                // treats it as a load failure.
-                return null;
-            }
+        List<DeviceController> controllers = resolveChannels(groupInfo.getCameralist());
+        if (controllers == null) {
+            // Every channel must be resolvable, otherwise no wrapper is made and the caller
+            // treats it as a load failure.
+            return null;
+        }
+        // One addChannel per controller, so an empty camera list leaves builder.channels null.
+        for (DeviceController controller : controllers) {
             builder.addChannel(controller);
         }
         RealDevice device = new RealDevice();
@@ -105,6 +105,23 @@ public class DeviceGroupManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * Resolves every camera through findChannel, in list order, stopping at the first one that
+     * cannot be resolved; returns null in that case.
+     */
+    private List<DeviceController> resolveChannels(List<CameraInfo> cameraList) {
+        List<DeviceController> controllers = new ArrayList<>();
+        for (CameraInfo cameraInfo : cameraList) {
+            DeviceController controller =
+                    findChannel(cameraInfo.getEseeid(), cameraInfo.getChannel());
+            if (controller == null) {
+                return null;
+            }
+            controllers.add(controller);
+        }
+        return controllers;
     }
 
     /**
@@ -281,18 +298,11 @@ public class DeviceGroupManager {
 
     private void updateWrapper(DeviceWrapper wrapper, DeviceGroupInfo groupInfo) {
         DeviceInstance device = wrapper.getDevice();
-        List<CameraInfo> cameraList = groupInfo.getCameralist();
         // Channels are resolved first; if one cannot be resolved the wrapper keeps its previous
         // channels and group info.
-        List<DeviceController> controllers = new ArrayList<>();
-        for (int i = 0; i < cameraList.size(); i++) {
-            CameraInfo cameraInfo = cameraList.get(i);
-            DeviceController controller =
-                    findChannel(cameraInfo.getEseeid(), cameraInfo.getChannel());
-            if (controller == null) {
-                return;
-            }
-            controllers.add(controller);
+        List<DeviceController> controllers = resolveChannels(groupInfo.getCameralist());
+        if (controllers == null) {
+            return;
         }
         device.clearChannels();
         for (DeviceController controller : controllers) {

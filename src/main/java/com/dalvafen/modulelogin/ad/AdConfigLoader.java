@@ -343,7 +343,6 @@ public class AdConfigLoader {
                             String interstitialNoDevice = (String) adParam.get(ADTYPE.INTERSTITIAL + "_no_device_get");
                             String interstitialPayCloud = (String) adParam.get(ADTYPE.INTERSTITIAL + "_pay_cloud_get");
                             String interstitialBlacklist = (String) adParam.get(ADTYPE.INTERSTITIAL + "_black_list");
-                            String interstitialRatio = (String) adParam.get(ADTYPE.INTERSTITIAL + "interstitial_ploy");
                             String topDevInteractLimit = (String) adParam.get(ADTYPE.DEV_INTERACT + "_limit_num");
                             String topDevInteractEcpm = (String) adParam.get(ADTYPE.DEV_INTERACT + "_ecpm");
                             String topDevInteractNoDevice = (String) adParam.get(ADTYPE.DEV_INTERACT + "_no_device_get");
@@ -358,7 +357,7 @@ public class AdConfigLoader {
                                     , bottomPreInteractIcon, bottomPreInteractUri, alarmNativeId, splashNativeSize, alarmNativeSize, splashFormats
                                     , splashLimit, splashEcpm, splashNoDevice, splashPayCloud, splashBlacklist
                                     , nativeLimit, nativeEcpm, nativeNoDevice, nativePayCloud, nativeBlacklist
-                                    , interstitialLimit, interstitialEcpm, interstitialNoDevice, interstitialPayCloud, interstitialBlacklist, interstitialRatio
+                                    , interstitialLimit, interstitialEcpm, interstitialNoDevice, interstitialPayCloud, interstitialBlacklist, interstitialPloy
                                     , topDevInteractLimit, topDevInteractEcpm, topDevInteractNoDevice, topDevInteractPayCloud, topDevInteractBlacklist
                                     , bottomPreInteractLimit, bottomPreInteractEcpm, bottomPreInteractNoDevice, bottomPreInteractPayCloud, bottomPreInteractBlacklist);
                         }

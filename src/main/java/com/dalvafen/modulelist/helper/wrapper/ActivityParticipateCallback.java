@@ -23,21 +23,16 @@ class ActivityParticipateCallback extends ResultHandler<Integer, ActivityPartici
     @Override
     public void onResultBack(Integer responseCode, ActivityParticipateInfo data, IOException error) {
         manager.logClaimResult(1 == responseCode);
-        if(1 == responseCode) {
-            // A success with an empty cloud list reports -1 with null data and ends here.
-            if (null == data || null == data.getData() || null == data.getData().getCloud_list() || data.getData().getCloud_list().size() <= 0) {
-                if (callback != null) {
-                    callback.onResultBack(-1, null, null);
-                }
-                return;
+        // Failure, and a success with an empty cloud list, report -1 with null data and end here.
+        if (1 != responseCode || null == data || null == data.getData() || null == data.getData().getCloud_list() || data.getData().getCloud_list().size() <= 0) {
+            if (callback != null) {
+                callback.onResultBack(-1, null, null);
             }
-            manager.extendCameraEndtime(0, data.getData().getService_length());
-            manager
-                    .requestChannelStatus(true, uid, true, manager.activityGoods.getType_video(),
-                            new ParticipateResultCallback(this, data), null);
-        } else if (callback != null) {
-            // Failure reports -1 with null data.
-            callback.onResultBack(-1, null, null);
+            return;
         }
+        manager.extendCameraEndtime(0, data.getData().getService_length());
+        manager
+                .requestChannelStatus(true, uid, true, manager.activityGoods.getType_video(),
+                        new ParticipateResultCallback(this, data), null);
     }
 }

@@ -288,7 +288,14 @@ public class OneNetConnector implements DeviceConnector {
 
     @Override
     public int sendGettingData(String deviceId, String request, int typeId, Object callback, ConnectListener connectListener) {
-        // Only a ResponseCallback is accepted; any other callback type returns -5012.
+        return sendProto(deviceId, request, callback);
+    }
+
+    /**
+     * Passes the payload to sendRemoteProto. Only a ResponseCallback is accepted; any other
+     * callback type returns -5012, and a device whose session is gone returns -5009.
+     */
+    private int sendProto(String deviceId, String payload, Object callback) {
         if (callback instanceof ResponseCallback) {
             ResponseCallback responseCallback = (ResponseCallback) callback;
             OneNetParamEntry entry = getParamEntry(deviceId);
@@ -296,7 +303,7 @@ public class OneNetConnector implements DeviceConnector {
                 return -5009;
             }
             OneNetApiClient client = OneNetApiClient.getInstance();
-            client.sendRemoteProto(entry.getAccessKey(), entry.getDeviceId(), request, responseCallback);
+            client.sendRemoteProto(entry.getAccessKey(), entry.getDeviceId(), payload, responseCallback);
             return 0;
         }
         return -5012;
@@ -310,17 +317,7 @@ public class OneNetConnector implements DeviceConnector {
     @Override
     public int sendSettingData(String deviceId, String commandSet, int typeId, Object callback, ConnectListener connectListener) {
         // Settings use the same pass-through call as getting data; typeId is ignored.
-        if (callback instanceof ResponseCallback) {
-            ResponseCallback responseCallback = (ResponseCallback) callback;
-            OneNetParamEntry entry = getParamEntry(deviceId);
-            if (entry == null) {
-                return -5009;
-            }
-            OneNetApiClient client = OneNetApiClient.getInstance();
-            client.sendRemoteProto(entry.getAccessKey(), entry.getDeviceId(), commandSet, responseCallback);
-            return 0;
-        }
-        return -5012;
+        return sendProto(deviceId, commandSet, callback);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class MqttClientManager {
                     }
                     return;
                 }
-                if (info != null && info.toString() != null) {
+                if (info.toString() != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(info.toString());
                         String msg = jsonObject.optString("msg");

@@ -151,7 +151,7 @@ public class AppUpdateHelper implements DownloadTask.DownloadListener, UpdateDia
 
             @Override
             public void confirm(View v) {
-                showUpdateDialog(true);
+                showUpdateDialog();
                 onConfirmClick();
             }
         });
@@ -190,17 +190,15 @@ public class AppUpdateHelper implements DownloadTask.DownloadListener, UpdateDia
     }
 
     /**
-     * 显示升级面板
-     *
-     * @param force 是否强制升级
+     * 显示升级面板，总是强制升级
      */
-    private void showUpdateDialog(boolean force) {
+    private void showUpdateDialog() {
         if (updateDialog != null) {
             updateDialog.dismiss();
             updateDialog = null;
         }
 
-        updateDialog = new UpdateDialog(context, upgradeInfo, force);
+        updateDialog = new UpdateDialog(context, upgradeInfo, true);
         updateDialog.setListener(this);
         updateDialog.show();
     }
@@ -351,7 +349,7 @@ public class AppUpdateHelper implements DownloadTask.DownloadListener, UpdateDia
                 if (verified) {
                     showUpgradeDialog();
                 } else {
-                    showUpdateDialog(true);
+                    showUpdateDialog();
                 }
             }
         });

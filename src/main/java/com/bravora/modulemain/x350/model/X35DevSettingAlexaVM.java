@@ -19,8 +19,6 @@ public class X35DevSettingAlexaVM extends X35BaseSettingCommonListVM {
 
     private final MutableLiveData<Boolean> alexaEnabledLiveData = new MutableLiveData<>();
 
-    private volatile boolean pendingAlexaEnabled;
-
     public X35DevSettingAlexaVM(@NonNull Application application) {
         super(application);
     }
@@ -44,10 +42,10 @@ public class X35DevSettingAlexaVM extends X35BaseSettingCommonListVM {
         publishItems();
     }
 
-    private void onAlexaSwitchResult(DeviceInstance device, int cmd, int errType, int errCode) {
+    private void onAlexaSwitchResult(boolean enabled, DeviceInstance device, int cmd, int errType, int errCode) {
         // Success posts the requested value and failure the previous one.
         boolean success = errType == 0 && errCode == 0;
-        alexaEnabledLiveData.postValue(success ? pendingAlexaEnabled : !pendingAlexaEnabled);
+        alexaEnabledLiveData.postValue(success ? enabled : !enabled);
     }
 
     public MutableLiveData<Boolean> getAlexaEnabledLiveData() {
@@ -64,8 +62,7 @@ public class X35DevSettingAlexaVM extends X35BaseSettingCommonListVM {
             editor.setSync(true);
             editor.configure();
             editor.setAlexaSwitch(enabled);
-            pendingAlexaEnabled = enabled;
-            editor.setCallback((device, cmd, errType, errCode) -> onAlexaSwitchResult(device, cmd, errType, errCode));
+            editor.setCallback((device, cmd, errType, errCode) -> onAlexaSwitchResult(enabled, device, cmd, errType, errCode));
 
             editor.commit();
             return true;

@@ -160,20 +160,15 @@ public class X35SetLogManager {
     private String toPath(final JSONObject obj, final String pre, final int channel) throws Exception {
         Iterator<String> keys = obj.keys();
         StringBuilder sb = new StringBuilder();
-        StringBuilder keyBuilder = new StringBuilder(pre);
         while (keys.hasNext()) {
             String key = keys.next();
             final Object object = obj.get(key);
             if (object instanceof JSONObject) {
-                // keyBuilder is reset to pre after the nested object, so later siblings keep the
-                // original prefix.
-                keyBuilder.append(key);
-                keyBuilder.append(':');
-                sb.append(toPath((JSONObject) object, keyBuilder.toString(), channel));
-                keyBuilder.setLength(pre.length());
+                // The nested object's keys get this key in their prefix; later siblings keep pre.
+                sb.append(toPath((JSONObject) object, pre + key + ':', channel));
             } else if (object instanceof JSONArray) {
                 // 数组跳过
-                sb.append(keyBuilder);
+                sb.append(pre);
                 sb.append(key);
                 if (channel != -1) {
                     sb.append(':');
@@ -181,7 +176,7 @@ public class X35SetLogManager {
                 }
                 sb.append("\",");
             } else {
-                sb.append(keyBuilder);
+                sb.append(pre);
                 sb.append(key);
                 sb.append(":");
                 sb.append(object);

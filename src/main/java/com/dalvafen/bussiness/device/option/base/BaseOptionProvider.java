@@ -2345,11 +2345,12 @@ public abstract class BaseOptionProvider implements DeviceOptions {
 
     @Override
     public Boolean getGlobalPasswordEnable() {
-        Object value = opt(section("ModeSetting"), "GlobalPassword");
+        JSONObject section = section("ModeSetting");
+        Object value = opt(section, "GlobalPassword");
         if (value instanceof String) {
             return !((String) value).isEmpty();
         }
-        return optBoolean(section("ModeSetting"), "GlobalPassword");
+        return optBoolean(section, "GlobalPassword");
     }
 
     @Override

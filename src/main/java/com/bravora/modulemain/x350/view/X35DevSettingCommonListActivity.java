@@ -1,11 +1,13 @@
 package com.bravora.modulemain.x350.view;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -27,7 +29,9 @@ import com.bravora.modulemain.x350.view.adapter.X35DevSettingDataBindingAdapter;
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the X35 list-style device settings screens: a title bar over one list of setting rows.
@@ -49,6 +53,11 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
      * Code reported to onDismissed when the loading dialog is closed; 0 while none is shown.
      */
     private int dialogCode;
+
+    /**
+     * The blink animator running on each leaf view, so the next call for the view cancels it.
+     */
+    private final Map<View, ObjectAnimator> blinkAnimators = new HashMap<>();
 
     /**
      * The page title; null leaves the title bar empty.
@@ -165,6 +174,42 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
 
     protected int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Blinks only leaf views; a group passes the call to each of its children in turn, down to any
+     * depth.
+     */
+    protected void setBlinkRecursive(View view, boolean enable) {
+        if (view instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) view;
+            final int count = group.getChildCount();
+            for (int i = 0; i < count; i++) {
+                setBlinkRecursive(group.getChildAt(i), enable);
+            }
+        } else {
+            setBlinkAnimation(view, enable);
+        }
+    }
+
+    /**
+     * Cancels the view's running blink, then starts an endless 2-second fade between 0.7 and 0.4
+     * alpha when enable is true.
+     */
+    private void setBlinkAnimation(View view, boolean enable) {
+        ObjectAnimator running = blinkAnimators.remove(view);
+        if (running != null) {
+            running.cancel();
+        }
+        if (enable) {
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.7F, 0.4F, 0.7F);
+            animator.setRepeatCount(ObjectAnimator.INFINITE);
+            animator.setDuration(2000);
+            animator.start();
+            blinkAnimators.put(view, animator);
+        } else {
+            view.clearAnimation();
+        }
     }
 
     /** Starts a page the view model handed over, where one answers its intent. */

@@ -1,6 +1,5 @@
 package com.bravora.modulemain.x350.view;
 
-import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,9 +47,7 @@ import com.bravora.modulemain.x350.view.dialog.ChannelSelectDialog;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivity<X35DevSettingGatewayVM> {
 
@@ -70,8 +67,6 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
     private X35BottomSheetDialog volumeDialog;
 
     private IconToast toast;
-
-    private final Map<View, ObjectAnimator> blinkAnimators = new HashMap<>();
 
     private void onDevNameDialogCancel(DialogInterface dialog) {
         viewModel.refreshNickname();
@@ -99,43 +94,6 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
         // volume.
         final int newVolume = volumeBinding.seekBar.getProgress();
         viewModel.setAlarmVolume(newVolume);
-    }
-
-    /**
-     * Starts an endless 2-second fade between 0.7 and 0.4 alpha when add is true. The animator is
-     * kept so that the next call for the view cancels it.
-     */
-    private void setBlinkAnimation(View view, boolean add) {
-        ObjectAnimator running = blinkAnimators.remove(view);
-        if (running != null) {
-            running.cancel();
-        }
-        if (add) {
-            final ObjectAnimator animator = ObjectAnimator
-                    .ofFloat(view, "alpha", 0.7F, 0.4F, 0.7F);
-            animator.setRepeatCount(ObjectAnimator.INFINITE);
-            animator.setDuration(2000);
-            animator.start();
-            blinkAnimators.put(view, animator);
-        } else {
-            view.clearAnimation();
-        }
-    }
-
-    /**
-     * Blinks only leaf views; a group passes the call to each of its children in turn, down to any
-     * depth.
-     */
-    public void applyBlinkRecursively(View view, boolean add) {
-        if (view instanceof ViewGroup) {
-            final ViewGroup viewGroup = (ViewGroup) view;
-            final int count = viewGroup.getChildCount();
-            for (int i = 0; i < count; i++) {
-                applyBlinkRecursively(viewGroup.getChildAt(i), add);
-            }
-        } else {
-            setBlinkAnimation(view, add);
-        }
     }
 
     /**
@@ -299,7 +257,7 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
     private void hideHeaderView() {
         if (headerView != null) {
             headerView.setVisibility(View.GONE);
-            applyBlinkRecursively(scrollView, false);
+            setBlinkRecursive(scrollView, false);
         }
     }
 
@@ -336,7 +294,7 @@ public class X35DevSettingGatewayActivity extends X35DevSettingCommonListActivit
         }
         if (scrollView != null) {
             headerView.setVisibility(View.VISIBLE);
-            applyBlinkRecursively(scrollView, true);
+            setBlinkRecursive(scrollView, true);
         }
     }
 

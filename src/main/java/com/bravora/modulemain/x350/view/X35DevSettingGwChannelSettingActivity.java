@@ -1,6 +1,5 @@
 package com.bravora.modulemain.x350.view;
 
-import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,9 +39,7 @@ import com.bravora.modulemain.x350.bean.X35DevSettingHeaderInfo;
 import com.bravora.modulemain.x350.model.X35DevSettingGwChannelSettingVM;
 import com.bravora.modulesrc.ResourceIds;
 
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Settings screen for one gateway channel. It reacts to view-model action codes 0 and 97 to 103,
@@ -66,8 +63,6 @@ public class X35DevSettingGwChannelSettingActivity extends X35DevSettingCommonLi
 
     private View inflatedHeaderView;
     private NestedScrollView scrollView;
-
-    private final Map<View, ObjectAnimator> blinkAnimators = new HashMap<>();
 
     private void onPasswordConfirm(View view, String password) {
         viewModel.showPasswordDialog(password);
@@ -215,34 +210,6 @@ public class X35DevSettingGwChannelSettingActivity extends X35DevSettingCommonLi
             inflatedHeaderView.setVisibility(View.VISIBLE);
             setBlinkRecursive(scrollView, true);  // 启动闪烁
         }
-    }
-
-    /**
-     * Walks the view tree and applies the blink effect only to leaf views; ViewGroups themselves
-     * are not animated.
-     */
-    public void setBlinkRecursive(View view, boolean enable) {
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0, count = group.getChildCount(); i < count; i++) {
-                setBlinkRecursive(group.getChildAt(i), enable);  // 递归处理子控件
-            }
-        } else {
-            setBlinkAnimation(view, enable);  // 对每个子控件应用闪烁效果
-        }
-    }
-
-    private void setBlinkAnimation(View view, boolean enable) {
-        ObjectAnimator running = blinkAnimators.remove(view);
-        if (running != null) running.cancel();
-        if (enable) {
-            // Alpha pulses 0.7 → 0.4 → 0.7 over 2 s and repeats without end.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.7f, 0.4f, 0.7f);
-            animator.setDuration(2000);
-            animator.setRepeatCount(ObjectAnimator.INFINITE);  // 无限次数
-            blinkAnimators.put(view, animator);
-            animator.start();
-        } else view.clearAnimation();
     }
 
     private void handleActionEvent(Action action) {

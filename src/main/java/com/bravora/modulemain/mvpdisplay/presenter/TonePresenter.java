@@ -226,32 +226,24 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
         });
     }
 
-    private void onSendComplete() {
+    private void onSendComplete(boolean success) {
         if (getView() == null) {
             return;
         }
-        getView().onSetToneResult(true);
+        getView().onSetToneResult(success);
     }
 
     private void onToneSent(boolean success) {
-        if (!success) {
-            if (getView() != null) {
-                getView().runOnUiThread(() -> {
-                    if (getView() != null) {
-                        getView().onSetToneResult(false);
-                    }
-                });
-            }
-            return;
+        if (success) {
+            // selectedVoice must still be set here; cancelSelection during a send would clear it.
+            String hash = EncryptionUtil.hash((selectedVoice.getId() + "_" + selectedVoice.getVoice_url()).getBytes());
+            // Command 37 records the sent tone on the device with the same "id_url" hash that
+            // loadVoiceList matches against. It runs only after a successful send.
+            BusHelper.request(37, null, deviceWrapper.getUID(), toneIndex, hash, selectedVoice.getName_cn(), selectedVoice.getName_en(), Boolean.FALSE,
+                    Math.max(0, channel));
         }
-        // selectedVoice must still be set here; cancelSelection during a send would clear it.
-        String hash = EncryptionUtil.hash((selectedVoice.getId() + "_" + selectedVoice.getVoice_url()).getBytes());
-        // Command 37 records the sent tone on the device with the same "id_url" hash that
-        // loadVoiceList matches against. It runs only after a successful send.
-        BusHelper.request(37, null, deviceWrapper.getUID(), toneIndex, hash, selectedVoice.getName_cn(), selectedVoice.getName_en(), Boolean.FALSE,
-                Math.max(0, channel));
         if (getView() != null) {
-            getView().runOnUiThread(() -> onSendComplete());
+            getView().runOnUiThread(() -> onSendComplete(success));
         }
     }
 

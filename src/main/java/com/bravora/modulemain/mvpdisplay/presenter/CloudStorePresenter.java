@@ -406,6 +406,19 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
             }
         });
     }
+
+    // Makes the device with this uid the current one; deviceListener is taken off the previous
+    // device when it changes. False when no device has this uid, and deviceWrapper is then null.
+    private boolean selectDevice(String uid) {
+        if (deviceWrapper == null || !deviceWrapper.getInfo().getEseeid().equals(uid)) {
+            if (deviceWrapper != null) {
+                deviceWrapper.getDevice().unregisterListener(deviceListener);
+            }
+            deviceWrapper = DeviceManager.getInstance().findDeviceByUid(uid);
+        }
+        return deviceWrapper != null;
+    }
+
     @Override
     public void renameLog(final String eseeId, final String type) {
         handler.post(new Runnable() {
@@ -419,14 +432,8 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                     getView().hideLogs();
                     return;
                 }
-                if (deviceWrapper == null || !deviceWrapper.getInfo().getEseeid().equals(eseeId)){
-                    if (deviceWrapper != null){
-                        deviceWrapper.getDevice().unregisterListener(deviceListener);
-                    }
-                    deviceWrapper = DeviceManager.getInstance().findDeviceByUid(eseeId);
-                    if (deviceWrapper == null) {
-                        return;
-                    }
+                if (!selectDevice(eseeId)) {
+                    return;
                 }
                 CloudStorePresenter.this.eseeId = eseeId;
                 sourceTag = type;
@@ -734,14 +741,8 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                 if (getView() == null) {
                     return;
                 }
-                if (deviceWrapper == null || !deviceWrapper.getInfo().getEseeid().equals(key)){
-                    if (deviceWrapper != null){
-                        deviceWrapper.getDevice().unregisterListener(deviceListener);
-                    }
-                    deviceWrapper = DeviceManager.getInstance().findDeviceByUid(key);
-                    if (deviceWrapper == null) {
-                        return;
-                    }
+                if (!selectDevice(key)) {
+                    return;
                 }
                 CloudStorePresenter.this.channel = channel;
                 DeviceInstance device = deviceWrapper.getDevice();
@@ -1128,14 +1129,8 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                 if (getView() == null) {
                     return;
                 }
-                if (deviceWrapper == null || !deviceWrapper.getInfo().getEseeid().equals(key)) {
-                    if (deviceWrapper != null) {
-                        deviceWrapper.getDevice().unregisterListener(deviceListener);
-                    }
-                    deviceWrapper = DeviceManager.getInstance().findDeviceByUid(key);
-                    if (deviceWrapper == null) {
-                        return;
-                    }
+                if (!selectDevice(key)) {
+                    return;
                 }
                 requestStep = 3;
                 deviceBusy = true;

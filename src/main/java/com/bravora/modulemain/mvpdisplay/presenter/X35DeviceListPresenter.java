@@ -1563,24 +1563,20 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 // timer is cancelled. On command 6 the callback runs and re-enters the
                 // navigation, which checks the device state again. Command 10 reports the
                 // authentication failure instead.
-                if (command == 6) {
+                if (command == 6 || command == 10) {
                     dw.getDevice().unregisterListener(this);
                     if (connectTimer != null) {
                         connectTimer.cancel();
                         connectTimer = null;
                     }
                     getView().hideLoading();
-                    if (done != null) {
-                        done.onDone();
+                    if (command == 6) {
+                        if (done != null) {
+                            done.onDone();
+                        }
+                    } else {
+                        getView().showStringRes(ResourceIds.STR_AUTH_FAILED);
                     }
-                } else if (command == 10) {
-                    dw.getDevice().unregisterListener(this);
-                    if (connectTimer != null) {
-                        connectTimer.cancel();
-                        connectTimer = null;
-                    }
-                    getView().hideLoading();
-                    getView().showStringRes(ResourceIds.STR_AUTH_FAILED);
                 }
             }
         };
@@ -1704,13 +1700,13 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
     }
 
     private void postMappingSuccess(ConnectListener connect, DeviceWrapper wrapper,
-                                   boolean fail) {
+                                   boolean mapped) {
         if (getView() == null || connect == null) return;
         handler.post(() -> {
-            if (fail) {
+            if (mapped) {
                 notifyMappingSuccess(connect, wrapper);
             } else {
-                notifyMappingFailed(connect, wrapper, fail);
+                notifyMappingFailed(connect, wrapper, false);
             }
         });
     }

@@ -15,10 +15,6 @@ import java.util.TimeZone;
  */
 public class DailyShowTracker {
 
-    private HashMap<String, String> timestamps;
-
-    private int timestampsTag;
-
     private String readCache(int tag) {
         String cache;
         switch (tag) {
@@ -57,10 +53,10 @@ public class DailyShowTracker {
      * @param deviceId 设备ID
      */
     public void markShown(int tag, String deviceId) {
-        // The in-memory map is filled only by needsShowing. Without it, a new entry is appended,
-        // which can duplicate a device that is already cached.
-        if (timestamps == null || timestamps.size() <= 0 || timestampsTag != tag) {
-            String cache = readCache(tag);
+        String cache = readCache(tag);
+        HashMap<String, String> localTimes = parse(cache);
+        // When the cache yields no entry, the new one is appended to it as it is.
+        if (localTimes == null || localTimes.size() <= 0) {
             if (TextUtils.isEmpty(cache)) {
                 //无缓存记录
                 writeCache(tag, deviceId + "-" + System.currentTimeMillis());
@@ -69,7 +65,6 @@ public class DailyShowTracker {
                 writeCache(tag, cache + "," + deviceId + "-" + System.currentTimeMillis());
             }
         } else {
-            HashMap<String, String> localTimes = timestamps;
             boolean updated = false;
             // An existing device has its time refreshed in place. Otherwise every entry keeps its
             // trailing comma and the new device is appended after it.
@@ -104,31 +99,10 @@ public class DailyShowTracker {
      */
     public boolean needsShowing(int tag, String deviceId) {
         String time = readCache(tag);
-        timestamps = null;
-        timestampsTag = tag;
-        if (TextUtils.isEmpty(time)) {
-            time = "";
-        } else if (time.contains(",")) {
-            HashMap<String, String> localTimes = new HashMap<>();
-            String[] dayShownString = time.split(",");
-            for (String str : dayShownString) {
-                // Entries whose id or value contains an extra "-" split into more than two parts
-                // and are dropped silently.
-                String[] splitEach = str.split("-");
-                if (splitEach.length == 2) {
-                    localTimes.put(splitEach[0], splitEach[1]);
-                }
-            }
-            timestamps = localTimes;
+        HashMap<String, String> localTimes = parse(time);
+        // A cache with neither "," nor "-" is read whole as one time, for any device.
+        if (localTimes != null) {
             // A device with no entry gives a null time, which means the prompt shows.
-            time = localTimes.get(deviceId);
-        } else if (time.contains("-")){
-            HashMap<String, String> localTimes = new HashMap<>();
-            String[] dayShownString = time.split("-");
-            if (dayShownString.length == 2) {
-                localTimes.put(dayShownString[0], dayShownString[1]);
-            }
-            timestamps = localTimes;
             time = localTimes.get(deviceId);
         }
 
@@ -148,6 +122,35 @@ public class DailyShowTracker {
         }
 
         return show;
+    }
+
+    /**
+     * The cache as deviceId to millis, or null when it is empty or holds neither "," nor "-".
+     */
+    private HashMap<String, String> parse(String cache) {
+        if (TextUtils.isEmpty(cache)) {
+            return null;
+        } else if (cache.contains(",")) {
+            HashMap<String, String> localTimes = new HashMap<>();
+            String[] dayShownString = cache.split(",");
+            for (String str : dayShownString) {
+                // Entries whose id or value contains an extra "-" split into more than two parts
+                // and are dropped silently.
+                String[] splitEach = str.split("-");
+                if (splitEach.length == 2) {
+                    localTimes.put(splitEach[0], splitEach[1]);
+                }
+            }
+            return localTimes;
+        } else if (cache.contains("-")) {
+            HashMap<String, String> localTimes = new HashMap<>();
+            String[] dayShownString = cache.split("-");
+            if (dayShownString.length == 2) {
+                localTimes.put(dayShownString[0], dayShownString[1]);
+            }
+            return localTimes;
+        }
+        return null;
     }
 
     public boolean isSameDay(long time) {

@@ -966,7 +966,7 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
                             return;
                         }
                         if (errorNo == 1 && cloudPureSignInfo != null && "200".equals(cloudPureSignInfo.getAck()) &&
-                                cloudPureSignInfo.getData().getPreEntrustwebId() != null) {
+                                cloudPureSignInfo.getData() != null && cloudPureSignInfo.getData().getPreEntrustwebId() != null) {
                             try {
                                 if (type == 1) {
                                     SignPureDataInfo signPureDataInfo = cloudPureSignInfo.getData();

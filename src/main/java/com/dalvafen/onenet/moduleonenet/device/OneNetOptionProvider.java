@@ -63,7 +63,7 @@ public final class OneNetOptionProvider extends BaseOptionProvider {
         public void onSuccess(Call call, int responseCode, Object response) {
             JSONObject responseJson = JSON.parseObject(response.toString());
             // Only errno 0 with cmd_status 4 and a non-null resp_data reaches the result handler;
-            // any other reply is dropped without notice.
+            // a nonzero errno or another cmd_status is reported as stage 3 with -1.
             int errno = responseJson.getInteger("errno");
             //表示请求成功
             if (errno == 0) {
@@ -88,7 +88,11 @@ public final class OneNetOptionProvider extends BaseOptionProvider {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    notifyStage(3, -1);
                 }
+            } else {
+                notifyStage(3, -1);
             }
         }
 
@@ -160,7 +164,11 @@ public final class OneNetOptionProvider extends BaseOptionProvider {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    notifyStage(3, -1);
                 }
+            } else {
+                notifyStage(3, -1);
             }
         }
 

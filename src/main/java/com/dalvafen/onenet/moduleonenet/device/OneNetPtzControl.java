@@ -367,6 +367,11 @@ public class OneNetPtzControl implements PtzController {
                         break;
                     }
                 }
+                if (reverseInfo == null) {
+                    reverseInfo = new PTZReverseListInfo.PTZReverseInfo();
+                    reverseInfo.setEseeid(sn);
+                    reverseListInfo.getList().add(reverseInfo);
+                }
             } else {
                 reverseInfo = new PTZReverseListInfo.PTZReverseInfo();
                 reverseInfo.setEseeid(sn);
@@ -377,7 +382,7 @@ public class OneNetPtzControl implements PtzController {
         }
         if (reverseInfo != null) {
             reverseInfo.setHorizontal(horizontalReversed);
-            reverseInfo.setHorizontal(verticalReversed);
+            reverseInfo.setVertical(verticalReversed);
             HabitCache.setPtzCache(JsonUtils.getGson().toJson(reverseListInfo));
         }
     }

@@ -100,7 +100,7 @@ public class OneNetRecordQuery extends BaseEventQuery {
                         List<VideoInfo> videos = JSON.parseArray(rep_messgae.getString("rvods"), VideoInfo.class);
                         // Each page is added to the list, and segments are reported only once the
                         // last page arrives.
-                        if (videos.size() != 0) {
+                        if (videos != null && videos.size() != 0) {
                             videoList.addAll(videos);
                         }
                         //表示当前设备的总页数

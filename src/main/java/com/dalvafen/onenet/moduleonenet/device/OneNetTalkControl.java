@@ -195,9 +195,13 @@ public class OneNetTalkControl implements TalkFactory {
                     voiceEngine.clearFrames();
                     while (closing) {
                         byte[] frame = voiceEngine.pollFrame();
-                        // A frame is appended only while there is room left; put() still throws if
-                        // the frame is larger than the remaining space.
-                        if (dataToBeConverted.position() < dataToBeConverted.limit() && frame != null) {
+                        // A frame that does not fit in the remaining space first flushes what has
+                        // been buffered, so the frame always has room.
+                        if (frame != null) {
+                            if (dataToBeConverted.remaining() < frame.length && dataToBeConverted.position() > 0) {
+                                sendAudio(drainBuffer(dataToBeConverted));
+                                dataToBeConverted.clear();
+                            }
                             dataToBeConverted.put(frame);
                         }
 
@@ -212,8 +216,8 @@ public class OneNetTalkControl implements TalkFactory {
                             continue;
                         }
 
-                        // Once open, audio is sent only in full 16000 byte chunks; a partial chunk
-                        // left when closing ends is dropped.
+                        // Once open, audio is sent in full 16000 byte chunks, or sooner when the next
+                        // frame does not fit; a partial chunk left when closing ends is dropped.
                         if (dataToBeConverted.position() == 16000) {
                             if (dataToBeConverted.hasArray()) {
                                 sendAudio(dataToBeConverted.array());

@@ -57,7 +57,7 @@ public class ActivityLifecycleWatcher {
                 @Override
                 public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
                     // Only track SDK activities and the app's help screen
-                    if (activity.getPackageName().startsWith("com.kf5.sdk") ||
+                    if (activity.getClass().getName().startsWith("com.kf5.sdk") ||
                             (activity.getClass().getName().equals("com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity"))) {
                         ActivityStack.add(activity);
                     }
@@ -90,9 +90,10 @@ public class ActivityLifecycleWatcher {
 
                 @Override
                 public void onActivityDestroyed(@NonNull Activity activity) {
+                    boolean tracked = ActivityStack.activities.contains(activity);
                     ActivityStack.remove(activity);
 
-                    if (ActivityStack.activities.isEmpty()) {
+                    if (tracked && ActivityStack.activities.isEmpty()) {
                         unregisterCallbacks();
                     }
                 }

@@ -179,8 +179,8 @@ public class ScanCodeDetectView extends ScanCodeView {
             scanAreaMarginTop = viewHeight / 5;
             scanLineTravel = viewHeight / 3;
         } else {
-            scanAreaMarginTop = DensityUtils.dpToPx(currentContext, scanAreaMarginTop);
-            scanLineTravel = DensityUtils.dpToPx(currentContext, scanLineTravel);
+            scanAreaMarginTop = DensityUtils.dpToPx(currentContext, 100);
+            scanLineTravel = DensityUtils.dpToPx(currentContext, 250);
         }
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);

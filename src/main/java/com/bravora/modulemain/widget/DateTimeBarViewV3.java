@@ -721,9 +721,7 @@ public class DateTimeBarViewV3 extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopFling();
-        if (velocityTracker != null) {
-            velocityTracker.recycle();
-        }
+        releaseVelocityTracker();
     }
 
     @Override

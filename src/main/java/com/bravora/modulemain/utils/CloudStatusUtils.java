@@ -45,7 +45,6 @@ public class CloudStatusUtils {
         List<DeviceWrapper> allDevice = DeviceManager.getInstance().getDeviceList();
         for (int i = 0; i < allDevice.size(); i++) {
             DeviceWrapper device = allDevice.get(i);
-            // A device whose LTE info is null does not count as non-LTE.
             if (!device.getLTE().isSupport()) {
                 return true;
             }

@@ -1,7 +1,7 @@
 package com.dalvafen.modulelogin.event;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LoginEventBus {
 
@@ -12,7 +12,7 @@ public class LoginEventBus {
     public static String CODE_FAIL = "code_fail";
 
     private static LoginEventBus instance;
-    private final List<EventListener> listeners = new ArrayList<>();
+    private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
 
     private LoginEventBus() {
     }
@@ -33,7 +33,7 @@ public class LoginEventBus {
     }
 
     public void dispatch(String key, Object... args) {
-        for (EventListener listener : new ArrayList<>(listeners)) {
+        for (EventListener listener : listeners) {
             listener.onEvent(key, args);
         }
     }

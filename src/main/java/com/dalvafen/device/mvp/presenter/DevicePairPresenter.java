@@ -476,13 +476,10 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
         @Override
         public void onFinish() {
             // A final query with waiting off, so the result is shown as paired or failed instead
-            // of polling again.
-            if (null != handler) {
-                handler.removeMessages(MSG_CHECK_PAIR_STATE);
-            }
+            // of polling again. cancelTimeout drops the pending poll and clears timer so that
+            // startPairing may run a new session.
+            cancelTimeout();
             startPairingQuery(false);
-            // Cleared so that startPairing may run a new session.
-            timer = null;
         }
     }
 }

@@ -63,11 +63,11 @@ public class ApInfoCache implements ItemSelection {
         if (isSelected()) {
             // The file name must be built exactly as in isSelected, or a different file would be
             // looked up.
-            String str = "AP" + PreferenceStore.getInstance().getUserName() + this.deviceWrapper.getUID();
-            File file2 = new File(FileUtils.getPath("tmp/" + EncryptionUtil.hash(str.getBytes())));
+            String filename = "AP" + PreferenceStore.getInstance().getUserName() + this.deviceWrapper.getUID();
+            File cache = new File(FileUtils.getPath("tmp/" + EncryptionUtil.hash(filename.getBytes())));
             // Fields are blanked only after the file is actually removed, so a failed delete
             // leaves the selection in place.
-            if (file2.exists() && file2.delete()) {
+            if (cache.exists() && cache.delete()) {
                 this.apInfo.setEseeid("");
                 this.apInfo.setSsid("");
                 this.apInfo.setPwd("");

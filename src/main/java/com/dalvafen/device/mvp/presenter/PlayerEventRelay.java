@@ -15,12 +15,12 @@ public final class PlayerEventRelay implements ZoomListener {
     }
 
     @Override
-    public void onZoomIn(int i, int i2) {
-        SeekListenerUtils.notifyZoom(this, i, i2);
+    public void onZoomIn(int mode, int value) {
+        SeekListenerUtils.notifyZoom(this, mode, value);
     }
 
     @Override
-    public final void onZoomOut(int i, int i2) {
-        presenter.setViewSize(i, i2);
+    public final void onZoomOut(int mode, int value) {
+        presenter.setViewSize(mode, value);
     }
 }

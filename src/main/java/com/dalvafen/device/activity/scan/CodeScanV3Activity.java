@@ -930,7 +930,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // album picker result
-        if (655 == requestCode) {
+        if (REQUEST_CODE_ALBUM == requestCode) {
             if (RESULT_OK == resultCode) {
                 if (!isDialogShowing()) {
                     canParse = false;

@@ -819,7 +819,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 try {
-                    startActivityForResult(intent, 655);
+                    startActivityForResult(intent, REQUEST_CODE_ALBUM);
                 } catch (Exception e) {
                 }
             } else {
@@ -870,7 +870,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A picked album image is decoded only when no dialog is open; camera scanning is paused
         // first so it cannot compete with the decode.
-        if (requestCode == 655 && resultCode == Activity.RESULT_OK && !isDialogShowing()) {
+        if (requestCode == REQUEST_CODE_ALBUM && resultCode == Activity.RESULT_OK && !isDialogShowing()) {
             scanEnabled = false;
             super.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 0x1234 && resultCode != Activity.RESULT_OK) {

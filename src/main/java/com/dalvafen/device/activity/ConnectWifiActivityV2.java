@@ -900,7 +900,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
                 // On API 29 and lower the location dialog is shown; on newer releases the flow
                 // goes straight on to connecting to the device AP with locationDenied still
                 // recorded.
-                if (29 >= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.Q >= Build.VERSION.SDK_INT) {
                     this.showLocationDialog();
                 }
                 else {

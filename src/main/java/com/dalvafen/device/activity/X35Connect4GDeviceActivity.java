@@ -449,8 +449,7 @@ public class X35Connect4GDeviceActivity extends X35BaseConnectDeviceActivity {
             case CHECK_ID_FORMAT:
             case GET_PRIVATE_INFO:
                 if (null != result) {
-                    DeviceSetupInfo info = (DeviceSetupInfo) result;
-                    setupInfo = info;
+                    setupInfo = (DeviceSetupInfo) result;
                 }
                 break;
             case ADD_TO_SERVER:
@@ -460,8 +459,7 @@ public class X35Connect4GDeviceActivity extends X35BaseConnectDeviceActivity {
                 break;
             case CONNECT_DEVICE_2:
                 if (null != result) {
-                    DeviceSetupInfo info = (DeviceSetupInfo) result;
-                    setupInfo = info;
+                    setupInfo = (DeviceSetupInfo) result;
                 }
                 break;
             case THIRD_DEVICE_PARAMS_V2:
@@ -477,8 +475,7 @@ public class X35Connect4GDeviceActivity extends X35BaseConnectDeviceActivity {
                     // 中断任务，不调用返回方法
                     return;
                 } else if (result instanceof DeviceSetupInfo) {
-                    DeviceSetupInfo info = (DeviceSetupInfo) result;
-                    setupInfo = info;
+                    setupInfo = (DeviceSetupInfo) result;
                 }
                 break;
             case LINKVISUAL_BIND:

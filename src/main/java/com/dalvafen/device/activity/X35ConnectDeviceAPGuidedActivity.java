@@ -176,8 +176,7 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
         }
 
         handler = new Handler();
-        DeviceSetupInfo deviceSetupInfo = (DeviceSetupInfo) getIntent().getSerializableExtra("INTENT_SETUP_INFO");
-        this.setupInfo = deviceSetupInfo;
+        this.setupInfo = (DeviceSetupInfo) getIntent().getSerializableExtra("INTENT_SETUP_INFO");
         // Without an eseeId, the page runs in search mode: it looks for the device on the LAN and
         // loads the account's device list to detect duplicates.
         if (setupInfo == null || TextUtils.isEmpty(setupInfo.getEseeId())) {

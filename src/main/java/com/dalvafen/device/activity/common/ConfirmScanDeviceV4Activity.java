@@ -100,12 +100,12 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
     private boolean idDeviceMode;
     private boolean hideBackground;
     private boolean timeRecorded = false;
-    private boolean resumed2;
+    private boolean pageResumed;
     private String resultContent;
     private String shareToken;
 
     private boolean waitingConnect;
-    private int retryCount3 = 0;
+    private int passwordErrorCount = 0;
     private boolean needSetPwd;
     private boolean statusBarTinted;
 
@@ -134,13 +134,13 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
     private DeviceTask addModeTask;
     private DeviceTask extraTask;
 
-    private Handler handler2;
-    private long resumeTime7;
-    private long pauseTime8;
+    private Handler uiHandler;
+    private long pageResumeTime;
+    private long pagePauseTime;
 
     private long nameDialogOpenTime;
     private long nameDialogCloseTime;
-    private StepCallback pendingAction2;
+    private StepCallback pendingStep;
 
     private boolean fnkStyle;
     private boolean customStyle;
@@ -180,9 +180,9 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             setupInfo.setPrivateInfo(null);
 
             // Activities are started only while the page is resumed. Otherwise the navigation is
-            // stored in pendingAction2, and onResume runs it once and then clears it. Only the
+            // stored in pendingStep, and onResume runs it once and then clears it. Only the
             // latest pending action survives, because each one overwrites the last.
-            if (resumed2) {
+            if (pageResumed) {
                 Intent intent;
                 if (fnkStyle) {
                     intent = new Intent(ConfirmScanDeviceV4Activity.this, AddQrPairDeviceSuccessActivity.class);
@@ -201,7 +201,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             } else {
                 // This body mirrors the resumed branch above. Keep the two in step when changing
                 // extras or target pages.
-                pendingAction2 = new StepCallback() {
+                pendingStep = new StepCallback() {
                     @Override
                     public void execute() {
                         Intent intent;
@@ -296,8 +296,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         // Pages without a visible background have nothing to show after a reset, so they close 1.5
         // s later. Other pages only drop the dialog.
         if (localMode || hideBackground) {
-            if (handler2 != null) {
-                handler2.postDelayed(new Runnable() {
+            if (uiHandler != null) {
+                uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();
@@ -317,8 +317,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         if (!TextUtils.isEmpty(shareToken)) {
             fetchDeviceByToken(shareToken);
         } else if (!TextUtils.isEmpty(resultContent)) {
-            if (handler2 != null) {
-                handler2.postDelayed(new Runnable() {
+            if (uiHandler != null) {
+                uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         jumpToMain(1, true, 0);
@@ -373,8 +373,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             editor.setCallback(new OptionCallback() {
                 @Override
                 public void onResult(DeviceInstance device, int code, int extra1, int extra2) {
-                    if (handler2 != null) {
-                        handler2.post(new Runnable() {
+                    if (uiHandler != null) {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (code == 0) {
@@ -389,8 +389,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                                         showErrorRes(ResourceIds.modify_password_failed);
                                     }
 
-                                    if (handler2 != null) {
-                                        handler2.postDelayed(new Runnable() {
+                                    if (uiHandler != null) {
+                                        uiHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 finish();
@@ -677,7 +677,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
     }
 
     private void initDeviceState() {
-        handler2 = new Handler();
+        uiHandler = new Handler();
         initTasks();
 
         Intent intent = getIntent();
@@ -817,11 +817,11 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                         // for the password and marks that a reconnect is needed after it is
                         // entered. The second shows a retry hint. The third and any later one show
                         // the reset failure page. The counter is never reset while the page lives.
-                        retryCount3++;
-                        if (retryCount3 == 1) {
+                        passwordErrorCount++;
+                        if (passwordErrorCount == 1) {
                             needSetPwd = true;
                             showPwdDialog();
-                        } else if (retryCount3 == 2) {
+                        } else if (passwordErrorCount == 2) {
                             showRetryHintDialog();
                         } else {
                             showAddFailed(true);
@@ -879,10 +879,10 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
 
                     if (setupInfo.getCodeExtra() != null && setupInfo.getCodeExtra().hasAbility4G()
                             && !setupInfo.getCodeExtra().hasAbilityQrPairing()) {
-                        if (handler2 != null) {
+                        if (uiHandler != null) {
                             // 4G devices without QR pairing retry through the ID path after 500 ms
                             // instead of going to a guided search.
-                            handler2.postDelayed(() -> enterIdModeStep(), 500);
+                            uiHandler.postDelayed(() -> enterIdModeStep(), 500);
                         }
                     } else {
                         dismissDialog();
@@ -1168,12 +1168,12 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         }
         setupInfo.setPrivateInfo(null);
 
-        if (resumed2) {
+        if (pageResumed) {
             Intent intent = new Intent(ConfirmScanDeviceV4Activity.this, PreViewDeviceVideoActivity.class);
             intent.putExtra("bundle_device_setup_info", setupInfo);
             startActivity(intent);
         } else {
-            pendingAction2 = new StepCallback() {
+            pendingStep = new StepCallback() {
                 @Override
                 public void execute() {
                     Intent intent = new Intent(ConfirmScanDeviceV4Activity.this, PreViewDeviceVideoActivity.class);
@@ -1188,13 +1188,13 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         if (TextUtils.isEmpty(activityPath)) {
             return;
         }
-        if (resumed2) {
+        if (pageResumed) {
             IRouter request = Router.build(activityPath);
             request.with("bundle_device_setup_info", setupInfo);
             request.go(ConfirmScanDeviceV4Activity.this);
 
         } else {
-            pendingAction2 = new StepCallback() {
+            pendingStep = new StepCallback() {
                 @Override
                 public void execute() {
                     IRouter request = Router.build(activityPath);
@@ -1290,7 +1290,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         }
 
         setupInfo.setPrivateInfo(null);
-        if (resumed2) {
+        if (pageResumed) {
             Class<?> cls = AddDeviceFailedV2Activity.class;
             // Devices with multi-net, 4G and STA Wi-Fi go to the 4G failure page, except on the
             // reset path.
@@ -1303,7 +1303,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             intent.putStringArrayListExtra("bundle_extra_data", msgs);
             startActivity(intent);
         } else {
-            pendingAction2 = new StepCallback() {
+            pendingStep = new StepCallback() {
                 @Override
                 public void execute() {
                     Class<?> cls = AddDeviceFailedV2Activity.class;
@@ -1326,7 +1326,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         }
 
         setupInfo.setPrivateInfo(null);
-        if (resumed2) {
+        if (pageResumed) {
             if (fnkStyle) {
                 IRouter request = Router.build("com.dalvafen.device.activity.SelectWifiForQrPairActivity");
                 request.with("bundle_device_setup_info", setupInfo);
@@ -1342,7 +1342,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 startActivity(intent);
             }
         } else {
-            pendingAction2 = new StepCallback() {
+            pendingStep = new StepCallback() {
                 @Override
                 public void execute() {
                     if (fnkStyle) {
@@ -1421,8 +1421,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                                 return;
                             }
 
-                            if (handler2 != null) {
-                                handler2.post(() -> {
+                            if (uiHandler != null) {
+                                uiHandler.post(() -> {
                                     if (isFinishing() || guideOpened) {
                                         return;
                                     }
@@ -1499,8 +1499,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                                 return;
                             }
 
-                            if (handler2 != null) {
-                                handler2.post(() -> {
+                            if (uiHandler != null) {
+                                uiHandler.post(() -> {
                                     if (isFinishing() || guideOpened) {
                                         return;
                                     }
@@ -1703,12 +1703,12 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                         onTaskFinished();
                     } else {
                         dismissDialog();
-                        if (handler2 != null) {
-                            handler2.post(new Runnable() {
+                        if (uiHandler != null) {
+                            uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     showErrorRes(ResourceIds.get_device_info_fail);
-                                    handler2.postDelayed(new Runnable() {
+                                    uiHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             finish();
@@ -2157,8 +2157,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         // listener removes itself after the first event.
         if (deviceWrapper.getDevice().isChannelConnected(0)) {
             DeviceLog.log(TAG, "OneNet设备已在线", true);
-            if (handler2 != null) {
-                handler2.post(new Runnable() {
+            if (uiHandler != null) {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         idDeviceMode = true;
@@ -2177,8 +2177,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                 public void onControl(DeviceInstance device, int event, int errCode) {
                     super.onControl(device, event, errCode);
                     DeviceLog.log(TAG, "OneNet设备连接状态：" + event, true);
-                    if (handler2 != null) {
-                        handler2.post(new Runnable() {
+                    if (uiHandler != null) {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 dismissDialog();
@@ -2329,8 +2329,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                     @Override
                     public void onResultBack(final Integer code, final DeviceInfo baseInfo, IOException e) {
                         Log.d(TAG, "onResultBack() called with: integer = [" + code + "], baseInfo = [" + baseInfo + "]");
-                        if (handler2 != null) {
-                            handler2.post(new Runnable() {
+                        if (uiHandler != null) {
+                            uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     requestId = 0;
@@ -2408,8 +2408,8 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
     }
 
     private void broadcastAddSuccess(DeviceInfo baseInfo) {
-        if (handler2 != null) {
-            handler2.postDelayed(new Runnable() {
+        if (uiHandler != null) {
+            uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent("action_update_list");
@@ -2431,13 +2431,13 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
     @Override
     protected void onResume() {
         super.onResume();
-        resumeTime7 = System.currentTimeMillis();
+        pageResumeTime = System.currentTimeMillis();
 
-        resumed2 = true;
+        pageResumed = true;
         // Navigation held back while paused runs here and is then cleared, so it fires only once.
-        if (pendingAction2 != null) {
-            pendingAction2.execute();
-            pendingAction2 = null;
+        if (pendingStep != null) {
+            pendingStep.execute();
+            pendingStep = null;
         }
 
         // Clearing guideOpened lets the guide open again after the user comes back.
@@ -2447,15 +2447,15 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
     @Override
     protected void onPause() {
         super.onPause();
-        resumed2 = false;
+        pageResumed = false;
 
         // Once the add time has been recorded, page time is no longer counted. The stat key is
         // chosen by the current title: 1100 for the ID page and 9300 for the scan page.
         if (timeRecorded) {
             return;
         }
-        pauseTime8 = System.currentTimeMillis();
-        long length = (pauseTime8 - resumeTime7) / 1000;
+        pagePauseTime = System.currentTimeMillis();
+        long length = (pagePauseTime - pageResumeTime) / 1000;
         TextView temp = findViewById(R.id.title_tv);
         String title = temp.getText().toString().trim();
         if (title.equals(getResourceString(ResourceIds.add_qr_connect_result_title))) {
@@ -2509,11 +2509,11 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         if (statusBarTinted) {
             StatusBarUtils.restoreStatusBar(this);
         }
-        if (handler2 != null) {
+        if (uiHandler != null) {
             // Pending posts are dropped and the handler is nulled. Callbacks test for null, so
             // late results do nothing after destroy.
-            handler2.removeCallbacksAndMessages(null);
-            handler2 = null;
+            uiHandler.removeCallbacksAndMessages(null);
+            uiHandler = null;
         }
 
         if (connectTask != null) {

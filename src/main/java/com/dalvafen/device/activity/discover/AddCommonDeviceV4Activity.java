@@ -74,7 +74,7 @@ import com.bravora.modulesrc.ResourceIds;
  */
 public class AddCommonDeviceV4Activity extends Add2ServerActivity implements DeviceScanRecyclerAdapter.OnScanItemListener, DeviceAddItemRecyclerAdapter.ItemActionListener {
 
-    private Handler handler4;
+    private Handler uiHandler;
 
     private SearchTimeoutTimer timeoutTimer;
     private Animator loadingAnimator;
@@ -196,15 +196,15 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
 
     /**
      * Only posts message 4353; the device list is cleared and the search restarted inside
-     * handler4, not in the receiver. Once onDestroy nulls handler4, broadcasts are dropped.
+     * uiHandler, not in the receiver. Once onDestroy nulls uiHandler, broadcasts are dropped.
      */
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (handler4 != null) {
+            if (uiHandler != null) {
                 Message msg = Message.obtain();
                 msg.what = 4353;
-                handler4.sendMessage(msg);
+                uiHandler.sendMessage(msg);
             }
         }
     };
@@ -505,10 +505,10 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
                 }
                 break;
             case SEARCH_DEVICE_2:
-                if (handler4 != null) {
+                if (uiHandler != null) {
                     try {
                         // The search callback does not touch the adapter. The converted device is
-                        // posted as message 4352, and handler4 adds it.
+                        // posted as message 4352, and uiHandler adds it.
                         LanDeviceInfo deviceInfo = AddCommonDeviceActivity.convertToLanDevice(result);
                         if (deviceInfo == null) {
                             return;
@@ -516,7 +516,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
                         Message msg = Message.obtain();
                         msg.what = 4352;
                         msg.obj = deviceInfo;
-                        handler4.sendMessage(msg);
+                        uiHandler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -571,7 +571,7 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
     private void initDeviceState() {
         // All adapter updates from search results and connectivity changes go through this
         // handler. onDestroy drops its queued messages so none run after the views are torn down.
-        handler4 = new Handler() {
+        uiHandler = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
@@ -1082,9 +1082,9 @@ public class AddCommonDeviceV4Activity extends Add2ServerActivity implements Dev
         super.onDestroy();
         unregisterReceiver(connectivityReceiver);
         // Queued 4352/4353 messages are removed, so none reach the adapter after destroy.
-        if (handler4 != null) {
-            handler4.removeCallbacksAndMessages(null);
-            handler4 = null;
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+            uiHandler = null;
         }
         if (deviceListTask != null) {
             deviceListTask.cancel();

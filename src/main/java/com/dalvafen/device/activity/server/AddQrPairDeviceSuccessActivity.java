@@ -129,7 +129,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
 
     private boolean isFnkStyle;
 
-    private long resumeTime9;   // 用于采集9500最后一次进入开始
+    private long pageResumeTime;   // 用于采集9500最后一次进入开始
     private long clickTime;     // 用于采集9500最后一次进入结束
 
     private boolean autoSubmit; // 仅用于FNK样式配网中
@@ -323,7 +323,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         finish();
     }
 
-    private Handler handler5;
+    private Handler uiHandler;
 
     /**
      * 局域网模式下, 修改密码后将设备绑定到服务器
@@ -448,7 +448,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         setupInfo.setDeviceNick("");
         startNickTask(setupInfo);
 
-        handler5 = new Handler();
+        uiHandler = new Handler();
 
         DeviceInfo deviceInfo = buildDeviceInfo();
         deviceWrapper = DeviceManager.getInstance().obtainDeviceWrapper(deviceInfo);
@@ -827,9 +827,9 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
 
         // Time spent on the page since the last resume is recorded in whole seconds under "9500",
         // e.g. 12500 ms gives 12. Nothing is recorded if the page was never resumed.
-        if (resumeTime9 != 0) {
+        if (pageResumeTime != 0) {
             long currentTime = System.currentTimeMillis();
-            long duration = (currentTime - resumeTime9) / 1000;
+            long duration = (currentTime - pageResumeTime) / 1000;
             StatCache.getInstance().addStat("9500", duration);
             clickTime = currentTime;
         }
@@ -1004,7 +1004,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
 
         showDialog(false);
         // Credentials are applied to channel 0 with a 15000 ms timeout. The callback is posted to
-        // the main thread through handler5, and is dropped if handler5 is null or the activity is
+        // the main thread through uiHandler, and is dropped if uiHandler is null or the activity is
         // finishing.
         DeviceOptionEditor editor = deviceWrapper.getDevice().getOptions(0).newEditor();
         editor.setCredentials(setupInfo.getDeviceUser(), pwd);
@@ -1015,10 +1015,10 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             @Override
             public void onResult(DeviceInstance deviceInstance, final int action,
                                                          int result, int value) {
-                if (handler5 == null) {
+                if (uiHandler == null) {
                     return;
                 }
-                handler5.post(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (isFinishing()) {
@@ -1274,7 +1274,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
     @Override
     protected void onResume() {
         super.onResume();
-        resumeTime9 = System.currentTimeMillis(); // 最后一次进入页面时间
+        pageResumeTime = System.currentTimeMillis(); // 最后一次进入页面时间
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
     private boolean fromQrCode; // from device qr code
     private String duid; // device iot id
     private int channelCount = 4; // Channel count from the qr code, 4 channels by default
-    private int retryCount2; // Connection retry count
+    private int passwordErrorCount; // Connection retry count
     private boolean showPwdAfterName; // Enter the device password
 
     private boolean bundleIdMode;
@@ -214,10 +214,10 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
     public void onSubmit(String username, String password) {
         if (null != setupInfo) {
             setupInfo.setDevicePassword(password);
-            // retryCount2 stays 0 when the password comes before any -24 result, so that path
+            // passwordErrorCount stays 0 when the password comes before any -24 result, so that path
             // submits the add directly. After a -24 the device is reconnected with the new
             // password instead.
-            if (retryCount2 == 0) {
+            if (passwordErrorCount == 0) {
                 submitDeviceAdd();
             } else {
                 if (null != connectTask && !connectTask.isRunning()) {
@@ -249,11 +249,11 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
                         // First -24: ask for a name, then a password. Second: a dialog that offers
                         // to re-enter the password. Third and later: failure page with the "device
                         // exists" help text.
-                        retryCount2++;
-                        if (retryCount2 == 1) {
+                        passwordErrorCount++;
+                        if (passwordErrorCount == 1) {
                             showPwdAfterName = true;
                             showSetNameDialog();
-                        } else if (retryCount2 == 2) {
+                        } else if (passwordErrorCount == 2) {
                             showConfirmDialog();
                         } else {
                             showAddFailed(true);
@@ -299,7 +299,7 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
             case CONNECT_DEVICE_2:
                 // Before any password retry, a successful connect asks for a name first. After a
                 // retry the name is already set, so it submits.
-                if (retryCount2 == 0) {
+                if (passwordErrorCount == 0) {
                     showSetNameDialog();
                 } else {
                     submitDeviceAdd();

@@ -61,9 +61,9 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
 
     private boolean isMonopolyWait;
 
-    DeviceSetupInfo setupInfo3;
+    DeviceSetupInfo nickSetupInfo;
 
-    private ConfirmDialog dialog2;
+    private ConfirmDialog setupDialog;
     private Handler handler = new android.os.Handler();
 
     public interface pendingAction {
@@ -94,7 +94,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
         Object[] args = null;
         switch (tag) {
             case GET_DEVICE_LIST:
-                if (setupInfo3.getDeviceList() != null) {
+                if (nickSetupInfo.getDeviceList() != null) {
                     active = false;
                     break;
                 }
@@ -107,21 +107,21 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
                 break;
             case GET_PRIVATE_INFO:
 
-                if (setupInfo3.getPrivateInfo() != null) {
+                if (nickSetupInfo.getPrivateInfo() != null) {
                     active = false;
                     break;
                 }
 
                 args = new Object[3];
                 args[0] = authToken;
-                args[1] = setupInfo3;
+                args[1] = nickSetupInfo;
                 args[2] = true;
 
                 break;
             case CHECK_NICK_EXIST:
 
                 args = new Object[1];
-                args[0] = setupInfo3;
+                args[0] = nickSetupInfo;
 
                 break;
             default:
@@ -229,24 +229,24 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
     }
 
     private void showSetupDialog() {
-        if (dialog2 == null) {
-            dialog2 = new ConfirmDialog(this);
+        if (setupDialog == null) {
+            setupDialog = new ConfirmDialog(this);
             // The dialog is shown before its views are configured. Later calls reuse the same
             // instance and only re-show it.
-            dialog2.show();
-            dialog2.positiveButton.setVisibility(View.GONE);
-            dialog2.negativeButton.setTextColor(getResources().getColor(R.color.dialog_button_text));
-            dialog2.messageView.setText(ResourceIds.linkvisual_dialog_message);
-            dialog2.negativeButton.setText(ResourceIds.dialog_confirm);
-            dialog2.negativeButton.setOnClickListener(new View.OnClickListener() {
+            setupDialog.show();
+            setupDialog.positiveButton.setVisibility(View.GONE);
+            setupDialog.negativeButton.setTextColor(getResources().getColor(R.color.dialog_button_text));
+            setupDialog.messageView.setText(ResourceIds.linkvisual_dialog_message);
+            setupDialog.negativeButton.setText(ResourceIds.dialog_confirm);
+            setupDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog2.dismiss();
+                    setupDialog.dismiss();
                 }
             });
         }
-        if (!dialog2.isShowing()) {
-            dialog2.show();
+        if (!setupDialog.isShowing()) {
+            setupDialog.show();
 
         }
 
@@ -963,7 +963,7 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
      * 获取昵称
      */
     protected final void startNickTask(final DeviceSetupInfo info) {
-        setupInfo3 = info;
+        nickSetupInfo = info;
         DeviceTaskManager taskManager = new DeviceTaskManager(this);
         taskManager.setType(DeviceSetupType.GEN_NICK);
         taskManager.setListener(new NickTaskListener(taskManager,  info));

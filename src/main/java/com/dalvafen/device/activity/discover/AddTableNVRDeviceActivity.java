@@ -40,7 +40,7 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
      * Setup info for the device the user last tapped. The password dialog reuses it, so a retry
      * keeps the same target.
      */
-    private DeviceSetupInfo setupInfo4;
+    private DeviceSetupInfo tableNvrSetupInfo;
     private InputAlertDialog passwordDialog;
     /**
      * Toggles on each password rejection (-24). On odd rejections the password dialog is shown, on
@@ -99,22 +99,22 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
     public void onScanItemSelected(View view, String deviceID, Object object, boolean random) {
         // The adapter must pass a LanDeviceInfo as the item object, or this cast throws.
         LanDeviceInfo info = (LanDeviceInfo) object;
-        setupInfo4 = new DeviceSetupInfo();
-        setupInfo4.setEseeId(deviceID);
-        setupInfo4.setChannelCount(info.getChannelCount());
-        setupInfo4.setDeviceType(info.getDeviceType());
-        setupInfo4.setDeviceId(info.getDeviceID());
-        setupInfo4.setTutkIdWritten(info.getUID());
-        setupInfo4.setCorseeVersion(info.getVersion());
-        setupInfo4.setType(DeviceSetupType.TABLENVR);
+        tableNvrSetupInfo = new DeviceSetupInfo();
+        tableNvrSetupInfo.setEseeId(deviceID);
+        tableNvrSetupInfo.setChannelCount(info.getChannelCount());
+        tableNvrSetupInfo.setDeviceType(info.getDeviceType());
+        tableNvrSetupInfo.setDeviceId(info.getDeviceID());
+        tableNvrSetupInfo.setTutkIdWritten(info.getUID());
+        tableNvrSetupInfo.setCorseeVersion(info.getVersion());
+        tableNvrSetupInfo.setType(DeviceSetupType.TABLENVR);
         // The serial ID is the device ID with a "JAT" prefix.
-        setupInfo4.setSerialId("JAT" + info.getDeviceID());
+        tableNvrSetupInfo.setSerialId("JAT" + info.getDeviceID());
 
         // When random passwords are forced, the connect probe is skipped and setup goes straight
         // to ConnectDeviceActivity.
         if (DeviceSetupInfo.passwordSetupType == PasswordSetupType.FORCE_RANDOM) {
             Intent intent = new Intent(this, ConnectDeviceActivity.class);
-            intent.putExtra("INTENT_SETUP_INFO", setupInfo4);
+            intent.putExtra("INTENT_SETUP_INFO", tableNvrSetupInfo);
             startActivity(intent);
         } else {
             if (null != connectTask) {
@@ -123,7 +123,7 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
                 }
                 // Tries a connect first. A -24 result in onSetupStart leads to the password
                 // prompt.
-                connectTask.exec(0L, setupInfo4);
+                connectTask.exec(0L, tableNvrSetupInfo);
             }
             showDefaultDialog();
         }
@@ -136,7 +136,7 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
     }
 
     @Override
-    public void onSetupStart(DeviceSetupTag whichTask, Object setupInfo) {
+    public void onSetupStart(DeviceSetupTag whichTask, Object data) {
         switch (whichTask) {
             case SEARCH_DEVICE_2:
                 showWifiDialog();
@@ -144,7 +144,7 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
             case CONNECT_DEVICE_1:
                 dismissDialog();
                 // -24: the device rejected the password
-                if ((int)setupInfo == -24) {
+                if ((int)data == -24) {
                     if (firstAttempt) {
                         showPasswordDialog();
                     } else {
@@ -204,14 +204,14 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
     @Override
     public boolean onInteract(View view) {
         if (view.getId() == RatioDialog.confirmButtonId) {
-            if (null != setupInfo4 && null != connectTask) {
+            if (null != tableNvrSetupInfo && null != connectTask) {
                 // An empty entry is stored as "" rather than null.
                 if (TextUtils.isEmpty(passwordDialog.getContent())) {
-                    setupInfo4.setDevicePassword("");
+                    tableNvrSetupInfo.setDevicePassword("");
                 } else {
-                    setupInfo4.setDevicePassword(passwordDialog.getContent());
+                    tableNvrSetupInfo.setDevicePassword(passwordDialog.getContent());
                 }
-                connectTask.exec(0L, setupInfo4);
+                connectTask.exec(0L, tableNvrSetupInfo);
             }
             // The password dialog is closed and a progress dialog shown while the retry runs.
             dismissPasswordDialog();

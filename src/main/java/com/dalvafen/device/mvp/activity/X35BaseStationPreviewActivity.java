@@ -72,7 +72,7 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
 
     private final PreviewPresenter presenter = new LivePlayPresenter();
 
-    private SpinnerDialog loadingDialog3;
+    private SpinnerDialog spinnerDialog;
 
     private ConnectivityReceiver connectivityReceiver;
 
@@ -146,7 +146,7 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
      * activity is in the foreground.
      */
     private void initState() {
-        loadingDialog3 = new SpinnerDialog(this);
+        spinnerDialog = new SpinnerDialog(this);
         presenter.setArguments(getIntent().getExtras());
 
         connectivityReceiver = new ConnectivityReceiver();
@@ -253,8 +253,8 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
     @OnClick(R2.id.x35_base_complete_btn)
     void clickComplete(View view) {
         //显示loading
-        if (null != loadingDialog3) {
-            loadingDialog3.show();
+        if (null != spinnerDialog) {
+            spinnerDialog.show();
         }
         presenter.finishSetup();
     }
@@ -299,8 +299,8 @@ public class X35BaseStationPreviewActivity extends X35BaseMvpActivity implements
     @Override
     public void navigateToChannelNames() {
         //隐藏loading
-        if (null != loadingDialog3) {
-            loadingDialog3.dismiss();
+        if (null != spinnerDialog) {
+            spinnerDialog.dismiss();
         }
         startActivity(new Intent(this, X35BaseStationChannelNameActivity.class).putExtras(presenter.getExtras()));
     }

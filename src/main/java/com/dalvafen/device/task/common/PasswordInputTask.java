@@ -29,7 +29,7 @@ public class PasswordInputTask extends DeviceTask implements InputAlertDialog.In
         super.cancel();
         dismissInputDialog();
         inputDialog = null;
-        countDownTimer2 = null;
+        countDownTimer = null;
     }
 
     @Override
@@ -61,14 +61,14 @@ public class PasswordInputTask extends DeviceTask implements InputAlertDialog.In
 
         if (!modifyMode) {
             startCountDown();
-            countDownTimer2.start();
+            countDownTimer.start();
         }
     }
 
     @Override
     protected void onStop() {
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -76,8 +76,8 @@ public class PasswordInputTask extends DeviceTask implements InputAlertDialog.In
     public boolean onInteract(View view) {
         // Any interaction stops the countdown, so the automatic empty-password completion cannot
         // fire after the user has acted.
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         // In first-setup mode the first confirm press submits an empty password. Any other view in
         // the dialog clears that allowance and relabels the button, so later confirms validate the
@@ -134,16 +134,16 @@ public class PasswordInputTask extends DeviceTask implements InputAlertDialog.In
 
     private boolean showInputDialog() {
         if (inputDialog == null) {
-            String password2;
+            String confirmText;
 
             if (modifyMode) {
-                password2 = context.getResources().getString(ResourceIds.CONFIRM);
+                confirmText = context.getResources().getString(ResourceIds.CONFIRM);
             } else {
-                password2 = context.getResources().getString(ResourceIds.COUNTDOWN_SECOND);
+                confirmText = context.getResources().getString(ResourceIds.COUNTDOWN_SECOND);
                 try {
                     // Pre-fills the button with the 10-second countdown text; a format failure
                     // keeps the unformatted string.
-                    password2 = String.format(password2, 10);
+                    confirmText = String.format(confirmText, 10);
                 } catch (Exception e) {}
             }
 
@@ -155,7 +155,7 @@ public class PasswordInputTask extends DeviceTask implements InputAlertDialog.In
             inputDialog.setEditHint(ResourceIds.PASSWORD_HINT);
 
             inputDialog.setCancelVisibility(View.GONE);
-            inputDialog.setConfirmTextAndColor(password2, context.getResources().getColor(R.color.dialog_confirm_text));
+            inputDialog.setConfirmTextAndColor(confirmText, context.getResources().getColor(R.color.dialog_confirm_text));
 
             inputDialog.setEditMaxLines(1);
             return true;
@@ -177,10 +177,10 @@ public class PasswordInputTask extends DeviceTask implements InputAlertDialog.In
     private void startCountDown() {
         // The timer is created only once; cancel() clears the field so a later run builds a new
         // one.
-        if (countDownTimer2 != null) return;
+        if (countDownTimer != null) return;
 
         // Without input the password stays empty after 10 seconds
-        countDownTimer2 = new CountDownTimer(10000, 1000) {
+        countDownTimer = new CountDownTimer(10000, 1000) {
             @Override
             public void onFinish() {
                 dismissInputDialog();
@@ -211,5 +211,5 @@ public class PasswordInputTask extends DeviceTask implements InputAlertDialog.In
     }
 
     private InputAlertDialog inputDialog;
-    private CountDownTimer countDownTimer2;
+    private CountDownTimer countDownTimer;
 }

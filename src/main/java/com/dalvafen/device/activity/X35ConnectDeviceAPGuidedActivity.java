@@ -625,9 +625,9 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
         } else {
 
             setupInfo.setType(DeviceSetupType.WIRED);
-            Intent intent3 = new Intent(this, X35ConnectWiredDeviceActivity.class);
-            intent3.putExtra("INTENT_SETUP_INFO", setupInfo);
-            startActivity(intent3);
+            Intent intent = new Intent(this, X35ConnectWiredDeviceActivity.class);
+            intent.putExtra("INTENT_SETUP_INFO", setupInfo);
+            startActivity(intent);
             finish();
         }
     }

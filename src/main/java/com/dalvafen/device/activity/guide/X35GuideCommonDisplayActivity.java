@@ -190,12 +190,12 @@ public abstract class X35GuideCommonDisplayActivity extends CommonActivity {
         // show() runs first, likely so the dialog's view fields exist before they are styled.
         exitDialog.show();
         TextView messageView = exitDialog.messageView;
-        TextView confirmButton2 = exitDialog.confirmButton;
+        TextView confirmButton = exitDialog.confirmButton;
         TextView cancelButton = exitDialog.cancelButton;
 
         messageView.setText(ResourceIds.IA);
-        confirmButton2.setText(ResourceIds.H7);
-        confirmButton2.setTextColor(getResources().getColor(textColorRes));
+        confirmButton.setText(ResourceIds.H7);
+        confirmButton.setTextColor(getResources().getColor(textColorRes));
         cancelButton.setText(ResourceIds.N);
         exitDialog.setListener(exitDialogListener);
     }

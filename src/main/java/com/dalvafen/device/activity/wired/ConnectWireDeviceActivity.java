@@ -288,11 +288,11 @@ public class ConnectWireDeviceActivity extends DeviceTaskActivity {
                 PreConnectHelper helper = setupInfo.getConnectHelper();
                 if (helper != null) {
                     long cost = taskManager.getCostForTag(DeviceSetupTag.CONNECT_DEVICE_2);
-                    int result2 = helper.isPreConnected() ? 1 : 0;
+                    int preConnectResult = helper.isPreConnected() ? 1 : 0;
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("I", "P2P");
                     jsonObject.put("D", cost);
-                    jsonObject.put("R", result2);
+                    jsonObject.put("R", preConnectResult);
                     StatCache.getInstance().addEvent(jsonObject);
                 }
                 logBase.upload();

@@ -178,12 +178,12 @@ public class HelpCenterCache {
                     return list.get(0);
                 }
             }
-            SupportCenterInfo.DataBean bean1 = defaultBean;
-            if (bean1 == null || bean1.getDeviceBelongList() == null) {
+            SupportCenterInfo.DataBean fallbackBean = defaultBean;
+            if (fallbackBean == null || fallbackBean.getDeviceBelongList() == null) {
                 return null;
             }
             // A default bean without a list yields null above.
-            for (SupportCenterInfo.DataBean.DeviceBelongListBean item : bean1.getDeviceBelongList()) {
+            for (SupportCenterInfo.DataBean.DeviceBelongListBean item : fallbackBean.getDeviceBelongList()) {
                 if (TextUtils.equals(item.getEseeid(), eseeId)) {
                     return item;
                 }

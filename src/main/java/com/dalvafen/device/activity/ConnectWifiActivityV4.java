@@ -104,7 +104,7 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
     // APHotShotInfo 列表
     private List<APHotShotInfo> hotShotList;
     private int rootHeight;
-    private long resumeTime2, pauseTime2;
+    private long pageResumeTime, pagePauseTime;
     private Map<String, ScanResult> scanResultMap;
     private List<ScanResult> scanResults;
     private ScanResult selectedScanResult;
@@ -625,10 +625,10 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
     protected void onPause() {
         super.onPause();
 
-        pauseTime2 = System.currentTimeMillis();
+        pagePauseTime = System.currentTimeMillis();
         // Visible time in whole seconds; for example, a resume at 10000 ms and a pause at 13500 ms
         // record 3.
-        long duration = (pauseTime2 - resumeTime2) / 1000L;
+        long duration = (pagePauseTime - pageResumeTime) / 1000L;
         StatCache.getInstance().addStat("3080", duration);
 
         // Scans only run while the page is visible; onResume requests them again.
@@ -644,7 +644,7 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
     protected void onResume() {
         super.onResume();
 
-        resumeTime2 = System.currentTimeMillis();
+        pageResumeTime = System.currentTimeMillis();
 
         // In near-AP mode the scan is repeated only while no hotspots have been received yet.
         if (scanApMode) {

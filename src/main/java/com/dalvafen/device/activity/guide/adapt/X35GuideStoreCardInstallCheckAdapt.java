@@ -34,7 +34,7 @@ public class X35GuideStoreCardInstallCheckAdapt extends X35GuideCommonAdapt {
         // The shared title view is hidden; the item title goes into the subtitle instead.
         holder.title.setVisibility(View.GONE);
 
-        LinearLayout.LayoutParams layoutParams2;
+        LinearLayout.LayoutParams iconParams;
         LinearLayout viewGroup = holder.contentContainer;
         // Changes the shared container to a horizontal, centred layout so the small icon sits left
         // of the heading.
@@ -42,15 +42,15 @@ public class X35GuideStoreCardInstallCheckAdapt extends X35GuideCommonAdapt {
         int width = dp(14);
         int height = dp(18);
         // The icon is fixed at 14 by 18 dp, with a 10dp gap before the text.
-        layoutParams2 = new LinearLayout.LayoutParams(width, height);
-        layoutParams2.setMarginEnd(dp(10));
+        iconParams = new LinearLayout.LayoutParams(width, height);
+        iconParams.setMarginEnd(dp(10));
 
         ImageView imageView = new ImageView(context);
         Glide.with(context)
                 .load(context.getResources().getDrawable(R.drawable.y))
                 .into(imageView);
         // The icon and heading are added on every bind without clearing, so a rebind repeats them.
-        viewGroup.addView(imageView, layoutParams2);
+        viewGroup.addView(imageView, iconParams);
 
         TextView theWay = new TextView(context);
         theWay.setTextColor(context.getResources().getColor(R.color.j));

@@ -169,7 +169,7 @@ public class X35ConnectSpecialMonoDevActivity extends X35BaseConnectDeviceActivi
         }
         progressDialog.setListener(new ConfirmDialog2.ConfirmListener() {
             @Override
-            public void onDismiss(boolean b) {
+            public void onDismiss(boolean byButton) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -144,7 +144,7 @@ public abstract class X35GuideCommonDisplayActivity extends CommonActivity {
             }
 
             @Override
-            public void onDismiss(boolean z) {
+            public void onDismiss(boolean byButton) {
             }
         };
 

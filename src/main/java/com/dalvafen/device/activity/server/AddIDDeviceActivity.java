@@ -360,7 +360,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         // The listener is set again on every call, but each callback only closes this same dialog.
         timeoutDialog.setListener(new ConfirmDialog2.ConfirmListener() {
             @Override
-            public void onDismiss(boolean b) {
+            public void onDismiss(boolean byButton) {
                 if (timeoutDialog.isShowing()) {
                     timeoutDialog.dismiss();
                 }
@@ -1113,7 +1113,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             permissionDialog.confirmButton.setText(ResourceIds.settingsText);
             permissionDialog.setListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
-                public void onDismiss(boolean b) {
+                public void onDismiss(boolean byButton) {
                 }
 
                 @Override

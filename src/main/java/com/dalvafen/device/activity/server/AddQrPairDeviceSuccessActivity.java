@@ -173,7 +173,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             }
 
             @Override
-            public void onDismiss(boolean b) {
+            public void onDismiss(boolean byButton) {
 
             }
 
@@ -205,7 +205,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                 }
 
                 @Override
-                public void onDismiss(boolean b) {
+                public void onDismiss(boolean byButton) {
 
                 }
 
@@ -249,7 +249,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                 }
 
                 @Override
-                public void onDismiss(boolean b) {
+                public void onDismiss(boolean byButton) {
 
                 }
 

@@ -200,8 +200,8 @@ public abstract class X35GuideCommonDisplayActivity extends CommonActivity {
         exitDialog.setListener(exitDialogListener);
     }
 
-    protected int dpToPx(float f) {
-        return DisplayUtils.dpToPx(this, f);
+    protected int dpToPx(float dpValue) {
+        return DisplayUtils.dpToPx(this, dpValue);
     }
 
     public void setStatusBar(boolean isChange, int color) {

@@ -813,7 +813,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
     }
 
     @OnClick(R2.id.common_title_right_fl)
-    public void onAlbumClicked2() {
+    public void onTitleAlbumClicked() {
         if (!deviceFound) {
             if (PermissionUtil.hasStoragePermission(this)) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.dalvafen.device.R;
 
 /**
- * Binds CodeScanV4Activity's title bar views and its album button (onAlbumClicked2).
+ * Binds CodeScanV4Activity's title bar views and its album button (onTitleAlbumClicked).
  */
 public class CodeScanV4Activity_ViewBinding extends CodeScanV2Activity_ViewBinding {
 
@@ -25,13 +25,13 @@ public class CodeScanV4Activity_ViewBinding extends CodeScanV2Activity_ViewBindi
         super(target, source);
         this.target = target;
 
-        View view = Utils.findRequiredView(source, R.id.common_title_right_fl, "field 'commonTitleRightfl' and method 'onAlbumClicked2'");
+        View view = Utils.findRequiredView(source, R.id.common_title_right_fl, "field 'commonTitleRightfl' and method 'onTitleAlbumClicked'");
         target.commonTitleRightfl = Utils.castView(view, R.id.common_title_right_fl, "field 'commonTitleRightfl'", FrameLayout.class);
         albumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onAlbumClicked2();
+                target.onTitleAlbumClicked();
             }
         });
         target.commonTitleRightIv = Utils.findRequiredViewAsType(source, R.id.common_title_right_iv, "field 'commonTitleRightIv'", ImageView.class);

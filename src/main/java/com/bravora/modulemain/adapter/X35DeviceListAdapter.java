@@ -2009,7 +2009,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         completeDataUseQuantity = currentTime <= onTrialCacheBean.getStopTime();
                     }
                 }
-                String lastValidProxy = wrapper.tryGetDeviceCurNetWorkV2();
+                String lastValidProxy = wrapper.tryGetDeviceCurNetWork();
                 // The trial-exhausted card is considered only when the last network is empty or
                 // "Gsm".
                 boolean isCanShow = TextUtils.isEmpty(lastValidProxy) || "Gsm".equals(lastValidProxy);

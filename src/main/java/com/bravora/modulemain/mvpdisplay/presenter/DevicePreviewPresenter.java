@@ -1009,7 +1009,7 @@ public class DevicePreviewPresenter extends BaseDisplayPresenter<ContactDetailVi
                 if (!lte.isStatusQueried()
                         && JAODMManager.mJAODMManager.getJaMe().isEnableLTEOnTrialPackage()
                         && !lte.shouldIntercept()) {
-                    String networkCode = deviceWrapper.tryGetDeviceCurNetWorkV2();
+                    String networkCode = deviceWrapper.tryGetDeviceCurNetWork();
                     if (TextUtils.isEmpty(networkCode) || "Gsm".equals(networkCode)) {
                         if (isTrialExpired()) {
                             return false;

@@ -952,7 +952,7 @@ public class DeviceWrapper extends BaseDevWrapper {
      * Works only for single-channel devices. A network type reported by the device is stored into
      * the settings; otherwise the stored value is read back. Any exception yields "".
      */
-    public String tryGetDeviceCurNetWorkV2() {
+    public String tryGetDeviceCurNetWork() {
         String netWork = "";
         int count = getChannelCount();
         // Multi-channel devices always get "".

@@ -478,8 +478,8 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
     }
 
     @Override
-    public void onSetupFinish(DeviceSetupTag finishTag, Object result, boolean multiError) {
-        super.onSetupFinish(finishTag, result, multiError);
+    public void onSetupFinish(DeviceSetupTag finishTag, Object result, boolean success) {
+        super.onSetupFinish(finishTag, result, success);
 
         switch (finishTag) {
             case GET_NEAR_AP_BY_BT:

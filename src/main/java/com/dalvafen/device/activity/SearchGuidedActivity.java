@@ -816,10 +816,10 @@ public class SearchGuidedActivity extends DeviceTaskActivity implements GuideAda
     }
 
     @Override
-    public void onSetupFinish(DeviceSetupTag tag, Object param, boolean timeout) {
+    public void onSetupFinish(DeviceSetupTag tag, Object param, boolean success) {
         // Each branch can run off the UI thread, so standalone results are posted to the main
         // handler before touching views or navigating.
-        super.onSetupFinish(tag, param, timeout);
+        super.onSetupFinish(tag, param, success);
         if (tag == DeviceSetupTag.SEARCH_DEVICE_1) {
             if (param != null) {
                 setupInfo = (DeviceSetupInfo) param;

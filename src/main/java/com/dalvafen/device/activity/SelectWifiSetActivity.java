@@ -571,11 +571,11 @@ public class SelectWifiSetActivity extends DeviceTaskActivity implements WifiLis
     }
 
     @Override
-    public void onSetupFinish(DeviceSetupTag tag, Object extra, boolean allFinished) {
+    public void onSetupFinish(DeviceSetupTag tag, Object extra, boolean success) {
         if (tag == DeviceSetupTag.WAIT_FOR_CONNECT_WIFI_AUTO) {
             handleWifiInfo((WifiInfo) extra);
         } else {
-            super.onSetupFinish(tag, extra, allFinished);
+            super.onSetupFinish(tag, extra, success);
         }
     }
 

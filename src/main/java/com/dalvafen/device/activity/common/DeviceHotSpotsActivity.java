@@ -598,8 +598,8 @@ public class DeviceHotSpotsActivity extends DeviceTaskActivity {
     }
 
     @Override
-    public void onSetupFinish(DeviceSetupTag tag, final Object result, boolean canceled) {
-        super.onSetupFinish(tag, result, canceled);
+    public void onSetupFinish(DeviceSetupTag tag, final Object result, boolean success) {
+        super.onSetupFinish(tag, result, success);
         if (tag == DeviceSetupTag.SEARCH_DEVICE_1) {//Wifi设备搜索
             if (null != result) {
                 this.setupInfo = (DeviceSetupInfo) result;

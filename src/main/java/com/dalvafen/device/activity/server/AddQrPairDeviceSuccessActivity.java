@@ -430,7 +430,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             }
 
             @Override
-            public void onSetupFinish(DeviceSetupTag tag, Object condition, boolean timeout) {
+            public void onSetupFinish(DeviceSetupTag tag, Object condition, boolean success) {
                 connected = true;
                 dismissDialog();
                 endTime = SystemClock.uptimeMillis();
@@ -756,7 +756,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             }
 
             @Override
-            public void onSetupFinish(DeviceSetupTag tag, Object condition, boolean timeout) {
+            public void onSetupFinish(DeviceSetupTag tag, Object condition, boolean success) {
                 // Only local mode binds the device to the server after the password is set;
                 // otherwise setup is finished.
                 if (localMode) {

@@ -306,7 +306,7 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
     }
 
     @Override
-    public void onSetupFinish(DeviceSetupTag tag, Object result, boolean fromCache) {
+    public void onSetupFinish(DeviceSetupTag tag, Object result, boolean success) {
         switch (tag){
             case GET_DEVICE_LIST:
                 DeviceListInfo deviceListInfo = (DeviceListInfo) result;
@@ -315,7 +315,7 @@ public class GroupChannelSelectActivity extends AddGroup2ServerActivity implemen
                 }
                 break;
             default:
-                super.onSetupFinish(tag, result, fromCache);
+                super.onSetupFinish(tag, result, success);
                 break;
         }
     }

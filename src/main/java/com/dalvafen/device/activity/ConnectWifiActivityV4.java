@@ -460,16 +460,16 @@ public class ConnectWifiActivityV4 extends DeviceTaskActivity implements SsidLis
     }
 
     @Override
-    public void onSetupStart(DeviceSetupTag setupTag, Object previousTag) {
-        super.onSetupStart(setupTag, previousTag);
+    public void onSetupStart(DeviceSetupTag setupTag, Object data) {
+        super.onSetupStart(setupTag, data);
         switch (setupTag) {
             case GET_NEAR_AP_BY_BT:
                 onNearApList(null);
                 break;
             case SCAN_AP_DEVICE:
-                // The previous tag is unboxed as an Integer and the value is discarded, so any
+                // The error data is unboxed as an Integer and the value is discarded, so any
                 // other type, or null, throws here.
-                verifyIntResult(previousTag);
+                verifyIntResult(data);
                 if (null != refreshAnimator) {
                     refreshAnimator.end();
                 }

@@ -294,21 +294,21 @@ public class SwitchToLinkVisualTask extends DeviceTask {
                     return false;
                 }
                 @Override
-                public void onSetupFinish(DeviceSetupTag setupTag, Object setupInfo, boolean dataComplete) {
+                public void onSetupFinish(DeviceSetupTag setupTag, Object data, boolean dataComplete) {
                     if (!mIsRunning) {
                         return;
                     }
-                    if (setupInfo instanceof DeviceSetupInfo) {
+                    if (data instanceof DeviceSetupInfo) {
                         DeviceLog.log("MyTaskSwitch2LinkVisual", "Bind device success.");
                         setState(TaskStateHelper.LINKVISUAL.BIND_DEVICE_SUCCESS);
                         // Replaces the task's setupInfo with the bound result handed on to the
                         // caller.
-                        SwitchToLinkVisualTask.this.setupInfo = (DeviceSetupInfo) setupInfo;
+                        SwitchToLinkVisualTask.this.setupInfo = (DeviceSetupInfo) data;
                         requestComplete(SwitchToLinkVisualTask.this.setupInfo, true);
-                    } else if (setupInfo instanceof Integer) {
-                        DeviceLog.log("MyTaskSwitch2LinkVisual", "Bind device failed with " + setupInfo);
+                    } else if (data instanceof Integer) {
+                        DeviceLog.log("MyTaskSwitch2LinkVisual", "Bind device failed with " + data);
                         setState(TaskStateHelper.LINKVISUAL.BIND_DEVICE_FAILED);
-                        requestError(setupInfo);
+                        requestError(data);
                     }
                 }
             });

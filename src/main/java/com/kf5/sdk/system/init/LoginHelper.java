@@ -122,10 +122,10 @@ public class LoginHelper {
             strippedName = username.substring(3);
         }
 
-        boolean onc = isOld == null || isOld;
+        boolean asOldUser = isOld == null || isOld;
 
         final String name = strippedName;
-        String email = buildEmail(phone, onc);
+        String email = buildEmail(phone, asOldUser);
         if (!TextUtils.isEmpty(config.getReqUrl())) {
             Uri uri = Uri.parse(config.getReqUrl());
             if (uri != null) {
@@ -179,34 +179,34 @@ public class LoginHelper {
     }
 
     final String buildEmail(String account, boolean isOld) {
-        String string = PreferenceStore.getInstance().getUserName();
+        String email = PreferenceStore.getInstance().getUserName();
         // Drop the "+86" country code prefix
-        if (!TextUtils.isEmpty(string) && string.contains("+86")) {
-            string = string.substring(3);
+        if (!TextUtils.isEmpty(email) && email.contains("+86")) {
+            email = email.substring(3);
         }
 
-        if (string == null) {
-            string = account;
+        if (email == null) {
+            email = account;
         }
 
         if (isOld) {
-            if (string == null) {
+            if (email == null) {
                 return null;
             }
 
             // Names that are not already e-mail addresses are turned into one
-            if (!Pattern.compile("^[A-Za-z\\d]+([-_.][A-Za-z\\d]+)*@([A-Za-z\\d]+[-.])+[A-Za-z\\d]{2,}$").matcher(string).matches()) {
-                string = EncryptionUtil.encodeString(string) + "@mail.example";
+            if (!Pattern.compile("^[A-Za-z\\d]+([-_.][A-Za-z\\d]+)*@([A-Za-z\\d]+[-.])+[A-Za-z\\d]{2,}$").matcher(email).matches()) {
+                email = EncryptionUtil.encodeString(email) + "@mail.example";
             }
         } else {
             byte[] originBytes = (account + "vendor").getBytes();
             String md5Str = EncryptionUtil.digestToHex(originBytes);
             md5Str = md5Str.toLowerCase();
-            string = account + "_" + md5Str + "@mail.example";
+            email = account + "_" + md5Str + "@mail.example";
         }
 
-        LoginRecord.getInstance().saveEmail(string);
-        return string;
+        LoginRecord.getInstance().saveEmail(email);
+        return email;
     }
 
     public interface LoginCallback {

@@ -124,15 +124,15 @@ public class OneNetMultiDevice extends DeviceInstance {
     }
 
     @Override
-    public final int sendGettingData(String cmd, int par, Object obj, ConnectListener listener) {
-        DeviceController camera = getChannel(par);
-        return camera != null ? camera.sendGettingData2(cmd, obj, listener) : -5004;
+    public final int sendGettingData(String cmd, int channel, Object userData, ConnectListener listener) {
+        DeviceController camera = getChannel(channel);
+        return camera != null ? camera.sendGettingData2(cmd, userData, listener) : -5004;
     }
 
     @Override
-    public int sendSettingData(String cmd, int par, Object obj, ConnectListener listener) {
-        DeviceController camera = getChannel(par);
-        return camera != null ? camera.sendSettingData2(cmd, obj, listener) : -5004;
+    public int sendSettingData(String cmd, int channel, Object userData, ConnectListener listener) {
+        DeviceController camera = getChannel(channel);
+        return camera != null ? camera.sendSettingData2(cmd, userData, listener) : -5004;
     }
 
     @Override

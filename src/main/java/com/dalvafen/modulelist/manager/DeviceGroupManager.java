@@ -77,11 +77,11 @@ public class DeviceGroupManager {
         if (listener != null) {
             resultHandler = new ResultHandler<Integer, BaseInfo>() {
                 @Override
-                public void onResultBack(Integer responseCode, BaseInfo o, IOException e) {
+                public void onResultBack(Integer responseCode, BaseInfo baseInfo, IOException e) {
                     // Code 1, or code -2 with error 3310, counts as success (0); any other
                     // response, including a null body, reports -1.
                     if (responseCode != 1 &&
-                            (responseCode != -2 || o == null || o.getError() != 3310)) {
+                            (responseCode != -2 || baseInfo == null || baseInfo.getError() != 3310)) {
                         listener.onPageChanged(-1);
                     } else {
                         listener.onPageChanged(0);

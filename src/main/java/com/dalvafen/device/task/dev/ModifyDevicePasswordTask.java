@@ -82,7 +82,7 @@ public class ModifyDevicePasswordTask extends DeviceTask {
         return deviceInfo;
     }
 
-    private void onModifyResult(DeviceInstance obj, int status, int option, int reason) {
+    private void onModifyResult(DeviceInstance device, int status, int option, int reason) {
         DeviceLog.log("MyTaskModifyDevPwd", "modifyPwd: " + status + "\t" + option + "\t" + reason + "\t" + mIsRunning);
         if (!mIsRunning) {
             return;

@@ -44,7 +44,7 @@ public class SetLanguageTableTask extends DeviceTask {
     /**
      * This switches on reason, not status.
      */
-    private void onSetLanguageResult(DeviceInstance obj, int status, int option, int reason) {
+    private void onSetLanguageResult(DeviceInstance device, int status, int option, int reason) {
         setState(TaskStateHelper.COMMON.DEFAULT);
         switch (reason) {
             // Reason 0 means the device accepted the language settings.

@@ -267,17 +267,17 @@ public class SelectWifiV2Activity extends DeviceTaskActivity implements DeviceSe
     }
 
     @Override
-    public void onWifiItemClick(View view, Object obj) {
+    public void onWifiItemClick(View view, Object item) {
         Intent resultIntent = new Intent();
 
-        if (obj instanceof ScanResult) {
-            resultIntent.putExtra("select_wifi_result", (ScanResult) obj);
+        if (item instanceof ScanResult) {
+            resultIntent.putExtra("select_wifi_result", (ScanResult) item);
 
-        } else if (obj instanceof APHotShotInfo) {
-            resultIntent.putExtra("select_wifi_result", (APHotShotInfo) obj);
+        } else if (item instanceof APHotShotInfo) {
+            resultIntent.putExtra("select_wifi_result", (APHotShotInfo) item);
 
-        } else if(obj instanceof String){
-            resultIntent.putExtra("select_wifi_result", (String)obj);
+        } else if(item instanceof String){
+            resultIntent.putExtra("select_wifi_result", (String)item);
         }
         setResult(RESULT_OK, resultIntent);
         finish();

@@ -61,9 +61,9 @@ public class AddLanDeviceActivity extends AddGatewayDeviceActivity {
 
     // click
     @Override
-    public void onScanItemSelected(View view, String eseeId, Object obj, boolean showText) {
+    public void onScanItemSelected(View view, String eseeId, Object item, boolean showText) {
         // 跳转设备添加界面
-        LanDeviceInfo deviceInfo = (LanDeviceInfo) obj;
+        LanDeviceInfo deviceInfo = (LanDeviceInfo) item;
 
         DeviceSetupInfo deviceSetupInfo = new DeviceSetupInfo();
         deviceSetupInfo.setEseeId(eseeId);
@@ -122,10 +122,10 @@ public class AddLanDeviceActivity extends AddGatewayDeviceActivity {
 
     // task processor
     @Override
-    public void onSetupFinish(DeviceSetupTag tag, Object o, boolean succeed) {
+    public void onSetupFinish(DeviceSetupTag tag, Object data, boolean succeed) {
         switch (tag) {
             case SEARCH_DEVICE_2:
-                LanDeviceInfo lanDeviceInfo = AddCommonDeviceActivity.convertToLanDevice(o);
+                LanDeviceInfo lanDeviceInfo = AddCommonDeviceActivity.convertToLanDevice(data);
                 if (null == lanDeviceInfo) {
                     return;
                 } else {
@@ -155,12 +155,12 @@ public class AddLanDeviceActivity extends AddGatewayDeviceActivity {
             case GET_DEVICE_LIST:
                 // If the list request fails, scanning never starts and no search results arrive.
                 if (succeed) {
-                    deviceListInfo = (DeviceListInfo) o;
+                    deviceListInfo = (DeviceListInfo) data;
                     super.startScan();
                 }
                 break;
             default:
-                super.onSetupFinish(tag, o, succeed);
+                super.onSetupFinish(tag, data, succeed);
                 break;
         }
     }

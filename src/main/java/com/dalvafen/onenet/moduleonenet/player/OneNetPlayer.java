@@ -515,17 +515,17 @@ public class OneNetPlayer extends DevicePlayer {
     }
 
     @Override
-    protected Object getProperty(String key, int num) {
+    protected Object getProperty(String key, int index) {
         Object result = null;
         switch (key) {
             case "PROP_STREAM_STATE":
-                result = ((boolean[]) mProperties.get(key))[num];
+                result = ((boolean[]) mProperties.get(key))[index];
                 break;
             case "PROP_STREAM_TYPE":
-                result = ((int[]) mProperties.get(key))[num];
+                result = ((int[]) mProperties.get(key))[index];
                 break;
             default:
-                result = super.getProperty(key, num);
+                result = super.getProperty(key, index);
                 break;
         }
         return result;

@@ -696,12 +696,12 @@ public class OneNetPlayer extends DevicePlayer {
         // ===================================播放控制属性处理部分===================================
 
         private boolean applyPlaybackState(Map<String, Object> properties) {
-            Object obj = properties.get("PROP_PLAYBACK_STATE");
-            if (obj == null) {
+            Object requestedState = properties.get("PROP_PLAYBACK_STATE");
+            if (requestedState == null) {
                 return false;
             }
             try {
-                boolean ready = (boolean) obj;
+                boolean ready = (boolean) requestedState;
                 // If the requested state equals the stored one, nothing happens, so repeating the same
                 // value does not restart or stop playback.
                 if (ready == (boolean) mProperties.get("PROP_PLAYBACK_STATE")) {

@@ -1,6 +1,7 @@
 package com.dalvafen.device.activity.scan;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.util.Log;
 
@@ -41,9 +42,9 @@ public class StaticPictureScanner extends Thread {
     private static void threshold(@NonNull int[] pixels) {
         for (int i = 0; i < pixels.length; i++) {
             if ((pixels[i] & 0x000000FF) < 96) {
-                pixels[i] = 0xFF000000;
+                pixels[i] = Color.BLACK;
             } else {
-                pixels[i] = 0xFFFFFFFF;
+                pixels[i] = Color.WHITE;
             }
         }
     }

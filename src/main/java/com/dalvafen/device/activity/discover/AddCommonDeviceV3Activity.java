@@ -815,9 +815,9 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
         mLoadingIv.setVisibility(View.VISIBLE);
         mSearchingTv.setVisibility(View.VISIBLE);
         if (loadingAnimator != null) loadingAnimator.start();
-        // Despite its name, this restarts the three scans: LAN scanning is switched on, and
-        // Bluetooth and Wi-Fi call startScan.
-        stopScanServices();
+        // Restarts the three scans: LAN scanning is switched on, and Bluetooth and Wi-Fi call
+        // startScan.
+        restartScanServices();
         // start() on a running CountDownTimer restarts the full 15-second window.
         if (countDownTimer != null) countDownTimer.start();
     }
@@ -830,7 +830,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
         mAddDeviceTv.setText(ResourceIds.select_device_to_add);
     }
 
-    private void stopScanServices() {
+    private void restartScanServices() {
         if (lanScanService != null && !lanScanService.isScanning()) {
             lanScanService.setScanning(true);
         }
@@ -852,7 +852,7 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
                 // 之前没扫描到设备，所以这里需要重新扫描
                 clickRetry(null);
             } else {
-                stopScanServices();
+                restartScanServices();
             }
         }
     }

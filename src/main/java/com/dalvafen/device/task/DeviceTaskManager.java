@@ -646,10 +646,8 @@ public class DeviceTaskManager {
     }
 
     // 当前任务剩余时间
-    public long getCurrentCost() {
+    public long getCurrentRemainingTime() {
         if (currentTask != null) {
-            // Despite the method name, this returns the current task's remaining time, not the
-            // time it has spent.
             return currentTask.getRemainingTime();
         }
         return 0l;

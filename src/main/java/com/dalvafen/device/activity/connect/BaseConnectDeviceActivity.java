@@ -619,10 +619,11 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity imple
                 if (result != null) {
                     setupInfo = (DeviceSetupInfo) result;
                 }
-                long currentTaskCost = taskManager.getCurrentCost();
-                // The P2P task may run up to twice its recorded cost before acting. For example,
-                // with a cost of 3000 ms it keeps waiting until 6000 ms. A cost of 0 acts at once.
-                if (currentTaskCost != 0 && passed < currentTaskCost * 2) {
+                long currentTaskRemaining = taskManager.getCurrentRemainingTime();
+                // The P2P task may run up to twice its remaining time before acting. For example,
+                // with 3000 ms remaining it keeps waiting until 6000 ms. A remaining time of 0
+                // acts at once.
+                if (currentTaskRemaining != 0 && passed < currentTaskRemaining * 2) {
                     DeviceLog.log("MyTaskBaseConnect", "handleTimeout: P2P通道" + taskTag + "超时，重试");
                     break;
                 }

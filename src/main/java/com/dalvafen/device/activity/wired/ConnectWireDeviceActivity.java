@@ -396,12 +396,12 @@ public class ConnectWireDeviceActivity extends DeviceTaskActivity {
                     setupInfo = (DeviceSetupInfo) result;
                 }
 
-                // The task gets twice its own measured cost before a reconnect is forced. For
-                // example, a cost of 3000 ms allows up to 6000 ms of elapsed time. A cost of 0
-                // skips this grace period and reconnects at once.
-                long currentTaskCost = taskManager.getCurrentCost();
-                if (currentTaskCost != 0) {
-                    if (elapsedTime < currentTaskCost * 2) {
+                // The task gets twice its remaining time before a reconnect is forced. For
+                // example, 3000 ms remaining allows up to 6000 ms of elapsed time. A remaining
+                // time of 0 skips this grace period and reconnects at once.
+                long currentTaskRemaining = taskManager.getCurrentRemainingTime();
+                if (currentTaskRemaining != 0) {
+                    if (elapsedTime < currentTaskRemaining * 2) {
                         DeviceLog.log(TAG, "handleTimeout: P2P通道" + tag + "超时，重试");
                         return false;
                     }

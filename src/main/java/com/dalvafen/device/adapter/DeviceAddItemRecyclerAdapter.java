@@ -424,7 +424,7 @@ public class DeviceAddItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
 
         @OnTextChanged(value = R2.id.d1, callback = OnTextChanged.Callback.TEXT_CHANGED)
-        void onTextChanged(CharSequence s, int pn, int dn, int n) {
+        void onTextChanged(CharSequence s, int start, int before, int count) {
             int position = getAdapterPosition();
             // getAdapterPosition can be NO_POSITION (-1) during layout changes, so out-of-range
             // positions are ignored.
@@ -435,7 +435,7 @@ public class DeviceAddItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     // limitLength returns null when the text is within the limit. Otherwise the
                     // trimmed text is written back, and setText re-enters this watcher with text
                     // already in range.
-                    StringLengthUtils.FilteredText ft = StringLengthUtils.limitLength(text, pn, dn, n, item.getContentMaxLength());
+                    StringLengthUtils.FilteredText ft = StringLengthUtils.limitLength(text, start, before, count, item.getContentMaxLength());
                     if (ft != null) {
                         text = ft.toString();
                         contentEdt.setText(text);
@@ -491,7 +491,7 @@ public class DeviceAddItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         @OnTextChanged(value = R2.id.d1, callback = OnTextChanged.Callback.TEXT_CHANGED)
-        void onTextChanged(CharSequence s, int p, int d, int n) {
+        void onTextChanged(CharSequence s, int start, int before, int count) {
             int position = getAdapterPosition();
             if (position >= 0 && position < items.size()) {
                 DeviceAddItemInfo item = items.get(position);
@@ -597,13 +597,13 @@ public class DeviceAddItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
 
         @OnTextChanged(value = R2.id.d1, callback = OnTextChanged.Callback.TEXT_CHANGED)
-        void onTextChanged(CharSequence s, int pn, int dn, int n) {
+        void onTextChanged(CharSequence s, int start, int before, int count) {
             int position = getAdapterPosition();
             if (position >= 0 && position < items.size()) {
                 String text = s.toString();
                 DeviceAddItemInfo item = items.get(position);
                 if (item.getContentMaxLength() > 0) {
-                    StringLengthUtils.FilteredText ft = StringLengthUtils.limitLength(text, pn, dn, n, item.getContentMaxLength());
+                    StringLengthUtils.FilteredText ft = StringLengthUtils.limitLength(text, start, before, count, item.getContentMaxLength());
                     if (ft != null) {
                         text = ft.toString();
                         contentEdt.setText(text);

@@ -477,7 +477,7 @@ public class DeviceManager {
                 if (deviceWrapper.isLvDevice() && !deviceWrapper.isFromShare()) {
                     ApiManager.peekInstance().getDeviceApi().fetchDeviceEnabled(deviceWrapper.getUID(), false, DeviceThirdParamInfo.class, new ResultHandler<Integer, DeviceThirdParamInfo>() {
                         @Override
-                        public void onResultBack(Integer integer, DeviceThirdParamInfo deviceThirdParamInfo, IOException e) {
+                        public void onResultBack(Integer resultCode, DeviceThirdParamInfo deviceThirdParamInfo, IOException e) {
                         }
                     });
                 }
@@ -1382,9 +1382,9 @@ public class DeviceManager {
         String accessToken = PreferenceStore.getInstance().getAccessToken();
         ApiManager.peekInstance().getShareApi().fetchServiceItem(accessToken, deviceWrapper.getInfo().getShare_id(), 2, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
-            public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
+            public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
                 // 解绑
-                finishDelete(deviceWrapper, integer == 1, eventListener);
+                finishDelete(deviceWrapper, resultCode == 1, eventListener);
             }
         });
     }

@@ -149,11 +149,11 @@ public class HelpCenterUtils {
                 token, companyId, country, AppServiceInfo.class,
                 new ResultHandler<Integer, AppServiceInfo>() {
                     @Override
-                    public void onResultBack(Integer integer,
+                    public void onResultBack(Integer resultCode,
                                              AppServiceInfo appServiceInfo, IOException e) {
                         // A non-positive first argument or a null body is treated as a transport
                         // failure and reported with code 404 and the localized failure text.
-                        if (integer > 0 && appServiceInfo != null) {
+                        if (resultCode > 0 && appServiceInfo != null) {
                             if ("200".equals(appServiceInfo.getAck())
                                     && appServiceInfo.getData() != null) {
                                 // Only successful replies with data are cached, keyed by country
@@ -215,9 +215,9 @@ public class HelpCenterUtils {
                 SupportCenterInfo.class,
                 new ResultHandler<Integer, SupportCenterInfo>() {
                     @Override
-                    public void onResultBack(Integer integer,
+                    public void onResultBack(Integer resultCode,
                                              SupportCenterInfo supportCenterInfo, IOException e) {
-                        if (integer > 0 && supportCenterInfo != null
+                        if (resultCode > 0 && supportCenterInfo != null
                                 && "200".equals(supportCenterInfo.getAck())
                                 && supportCenterInfo.getData() != null) {
                             // The result is cached under the single device id so
@@ -251,9 +251,9 @@ public class HelpCenterUtils {
                 SupportCenterInfo.class,
                 new ResultHandler<Integer, SupportCenterInfo>() {
                     @Override
-                    public void onResultBack(Integer integer,
+                    public void onResultBack(Integer resultCode,
                                              SupportCenterInfo supportCenterInfo, IOException e) {
-                        if (integer > 0 && supportCenterInfo != null
+                        if (resultCode > 0 && supportCenterInfo != null
                                 && "200".equals(supportCenterInfo.getAck())
                                 && supportCenterInfo.getData() != null) {
                             // Cached with a null device id, unlike the single-device lookup, since

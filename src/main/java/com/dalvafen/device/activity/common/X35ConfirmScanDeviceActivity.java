@@ -1141,14 +1141,14 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                             }
 
                             @Override
-                            public void onResultBack(Integer integer, AddDeviceGuideInfo info, IOException e) {
+                            public void onResultBack(Integer resultCode, AddDeviceGuideInfo info, IOException e) {
                                 if (isFinishing()) {
                                     return;
                                 }
                                 // Network callbacks are posted to the UI thread. A destroyed page
                                 // has a null uiHandler and drops the result.
                                 if (uiHandler != null) {
-                                    uiHandler.post(() -> applyGuide(integer, info, serial));
+                                    uiHandler.post(() -> applyGuide(resultCode, info, serial));
                                 }
                             }
                         });
@@ -1200,12 +1200,12 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                             }
 
                             @Override
-                            public void onResultBack(Integer integer, DevProductInfo info, IOException e) {
+                            public void onResultBack(Integer resultCode, DevProductInfo info, IOException e) {
                                 if (isFinishing()) {
                                     return;
                                 }
                                 if (uiHandler != null) {
-                                    uiHandler.post(() -> applyProduct(integer, info));
+                                    uiHandler.post(() -> applyProduct(resultCode, info));
                                 }
                             }
                         });
@@ -2143,7 +2143,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                 PreferenceStore.getInstance().getAccessToken(), DeviceInfo.class,
                 new ResultHandler<Integer, DeviceInfo>() {
                     @Override
-                    public void onResultBack(Integer integer, DeviceInfo info, IOException e) {
+                    public void onResultBack(Integer resultCode, DeviceInfo info, IOException e) {
                         if (uiHandler != null) {
                             uiHandler.post(new Runnable() {
                                 @Override
@@ -2152,7 +2152,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                                     // 1 is success, -1 has its own tip, and every other code goes
                                     // to showShareError. A second token in the intent is handed on
                                     // before success is reported.
-                                    if (integer == 1) {
+                                    if (resultCode == 1) {
                                         String secondToken = getIntent().getStringExtra("bundle_share_device_token2");
                                         if (!TextUtils.isEmpty(secondToken)) {
                                             handleSecondShareToken(secondToken);
@@ -2160,7 +2160,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                                         }
                                         dismissDialog();
                                         notifyShareDeviceAdded(info);
-                                    } else if (integer == -1) {
+                                    } else if (resultCode == -1) {
                                         dismissDialog();
                                         showLoadingToast(R.mipmap.m0, ResourceIds.J);
                                     } else {
@@ -2170,7 +2170,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                                 }
                             });
                         }
-                        logAddResult(integer, info);
+                        logAddResult(resultCode, info);
                     }
                 });
     }
@@ -2377,8 +2377,8 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
         requestId = ApiManager.peekInstance().getDeviceApi().fetchDevicesByNames(list, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
 
             @Override
-            public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
-                if (integer == 1 && baseInfo != null) {
+            public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
+                if (resultCode == 1 && baseInfo != null) {
                     for (JsonElement element : new JsonParser().parse(baseInfo.toString()).getAsJsonArray()) {
                         DeviceVersionInfo deviceVersionInfo = JsonUtils.getGson().fromJson(element, DeviceVersionInfo.class);
                         if (setupInfo == null) {
@@ -2548,8 +2548,8 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                     PreferenceStore.getInstance().getUserName(), BaseInfo.class,
                     new ResultHandler<Integer, BaseInfo>() {
                         @Override
-                        public void onResultBack(Integer integer, BaseInfo data, IOException ex) {
-                            if (integer == 1) {
+                        public void onResultBack(Integer resultCode, BaseInfo data, IOException ex) {
+                            if (resultCode == 1) {
                                 onTaskFinished();
                             } else {
                                 dismissDialog();

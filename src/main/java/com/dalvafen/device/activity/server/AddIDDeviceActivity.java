@@ -316,7 +316,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                         setupInfo.getDevicePassword(), setupInfo.getDeviceNick(), setupInfo.getDeviceType(),
                         setupInfo.getChannelCount(), null, true, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                             @Override
-                            public void onResultBack(Integer integer, BaseInfo result, IOException e) {
+                            public void onResultBack(Integer resultCode, BaseInfo result, IOException e) {
                                 reportDuration();
                                 onDeviceModified();
                             }

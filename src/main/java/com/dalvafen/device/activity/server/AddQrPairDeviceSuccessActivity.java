@@ -348,7 +348,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             .reportDevice(authToken, UserCache.getInstance().getUserName(), DeviceListInfo.class
                     , new HttpResultCallback<Integer, DeviceListInfo>() {
                         @Override
-                        public void onResultBack(Integer integer, DeviceListInfo deviceListInfo, IOException e) {
+                        public void onResultBack(Integer resultCode, DeviceListInfo deviceListInfo, IOException e) {
                             List<DeviceInfo> deviceInfos = null;
                             boolean hasJoin = false;
                             long id = 0;
@@ -375,7 +375,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                                         , null, true, BaseInfo.class
                                         , new HttpResultCallback<Integer, BaseInfo>() {
                                             @Override
-                                            public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
+                                            public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
                                                 saveApInfo();
                                                 onTaskFinished();
                                             }
@@ -505,7 +505,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                             null, true, BaseInfo.class,
                             new HttpResultCallback<Integer, BaseInfo>() {
                                 @Override
-                                public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
+                                public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
                                     saveApInfo();
                                     onTaskFinished();
                                 }
@@ -522,12 +522,12 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                             UserCache.getInstance().getUserName(),
                             BaseInfo.class, new HttpResultCallback<Integer, BaseInfo>() {
                                 @Override
-                                public void onResultBack(Integer integer,
+                                public void onResultBack(Integer resultCode,
                                                          BaseInfo baseInfo, IOException ex) {
                                     // Only result code 1 counts as success; any other code hides
                                     // the progress dialog and shows a failure toast on the UI
                                     // thread if the screen still exists.
-                                    if (integer.intValue() == 1) {
+                                    if (resultCode.intValue() == 1) {
                                         saveApInfo();
                                         onTaskFinished();
                                     } else {
@@ -676,7 +676,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             API.getInstance().getDeviceApi().fetchDeviceSince(authToken, newestDevice.getInfo().getDevice_id(), true,
                     BaseInfo.class, new HttpResultCallback<Integer, BaseInfo>() {
                         @Override
-                        public void onResultBack(Integer integer,
+                        public void onResultBack(Integer resultCode,
                                                  BaseInfo baseInfo, IOException e) {
                             DeviceWrapper wrapper = deviceWrapper;
                             if (wrapper != null) {

@@ -44,14 +44,14 @@ public class DeviceAddTask extends DeviceTask {
                 setupInfo.getDeviceType(), setupInfo.getChannelCount(), setupInfo.getSerialId(),
                 false, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                     @Override
-                    public void onResultBack(Integer integer, BaseInfo listInfo, IOException e) {
+                    public void onResultBack(Integer resultCode, BaseInfo listInfo, IOException e) {
                         requestId = 0;
                         if (!mIsRunning) {
                             return;
                         }
-                        if (integer == 1) {
+                        if (resultCode == 1) {
                             requestComplete(null, true);
-                        } else if (integer == -1) {
+                        } else if (resultCode == -1) {
                             if (e != null) {
                                 requestTimeoutNow(e, true);
                             } else {

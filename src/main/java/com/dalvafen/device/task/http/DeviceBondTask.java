@@ -30,7 +30,7 @@ public class DeviceBondTask extends DeviceTask {
         requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceById(setupInfo.getEseeId(), DeviceInfo.class,
                 new ResultHandler<Integer, DeviceInfo>() {
                     @Override
-                    public void onResultBack(Integer integer, DeviceInfo deviceInfo, IOException e) {
+                    public void onResultBack(Integer resultCode, DeviceInfo deviceInfo, IOException e) {
                         requestId = 0;
                         if (!mIsRunning) {
                             return;
@@ -40,14 +40,14 @@ public class DeviceBondTask extends DeviceTask {
                         // not linger.
                         setState(TaskStateHelper.COMMON.DEFAULT);
 
-                        if (integer == 1 && deviceInfo != null) {
+                        if (resultCode == 1 && deviceInfo != null) {
                             // An empty tutk id still completes the task; only the reported state
                             // tells the two cases apart.
                             setState(TextUtils.isEmpty(deviceInfo.getTutkid()) ?
                                     TaskStateHelper.SEVER.REQUEST_OK_BUT_NONE : TaskStateHelper.SEVER.REQUEST_OK_BUT_GOT);
                             setupInfo.setTutkIdBond(deviceInfo.getTutkid());
                             requestComplete(setupInfo, true);
-                        } else if (integer == -1) {
+                        } else if (resultCode == -1) {
                             setState(TaskStateHelper.SEVER.REQUEST_FAILED);
                             if (e != null) {
                                 // A host lookup failure is reported as no network but still

@@ -77,20 +77,20 @@ public class DeviceListTask extends DeviceTask {
         requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(userId, null, 1, isAdding, refresh, DeviceListInfo.class,
                 new ResultHandler<Integer, DeviceListInfo>() {
                     @Override
-                    public void onResultBack(Integer integer, DeviceListInfo deviceListInfo, IOException e) {
-                        DeviceLog.debug("MyTaskRequestDeviceList", "onResultBack() called with: integer = [" + integer + "], deviceListInfo = [" + deviceListInfo + "]", false);
+                    public void onResultBack(Integer resultCode, DeviceListInfo deviceListInfo, IOException e) {
+                        DeviceLog.debug("MyTaskRequestDeviceList", "onResultBack() called with: integer = [" + resultCode + "], deviceListInfo = [" + deviceListInfo + "]", false);
                         requestId = 0;
                         if (!mIsRunning) {
                             return;
                         }
 
-                        if (integer == 1 || integer == 2) {
+                        if (resultCode == 1 || resultCode == 2) {
                             setState(TaskStateHelper.COMMON.DEFAULT);
                             // States 1 and 2 both go on to the extra list; the main body is passed
                             // on without a null check.
                             fetchRemainingDevices(deviceListInfo);
 
-                        } else if (integer == -1) {
+                        } else if (resultCode == -1) {
                             setState(TaskStateHelper.SEARCH.FAILED);
                             if (e != null) {
                                 if (e.toString().contains("UnknownHostException")) {
@@ -116,7 +116,7 @@ public class DeviceListTask extends DeviceTask {
          ApiManager.peekInstance().getDeviceApi().fetchDeviceExtra(userId, null, DeviceListInfo.class,
                 new ResultHandler<Integer, DeviceListInfo>() {
                     @Override
-                    public void onResultBack(Integer integer, DeviceListInfo deviceListInfo, IOException e) {
+                    public void onResultBack(Integer resultCode, DeviceListInfo deviceListInfo, IOException e) {
                         if (!mIsRunning) {
                             return;
                         }

@@ -45,11 +45,11 @@ public class GroupSetupTask extends DeviceTask {
                 BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
 
                     @Override
-                    public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
+                    public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
                         if (!mIsRunning) {
                             return;
                         }
-                        if (integer == 1) {
+                        if (resultCode == 1) {
                             // Removal only follows a camera-list change against the remote API;
                             // with nothing to remove the task completes at once.
                             if (GroupSetupInfo.isLocalAPI() || cameraIds == null) {
@@ -59,7 +59,7 @@ public class GroupSetupTask extends DeviceTask {
                                     requestComplete(baseInfo, true);
                                 }
                             }
-                        } else if (integer == -1) {
+                        } else if (resultCode == -1) {
                             if (e != null) {
                                 requestTimeout(e, 4000);
                             } else {
@@ -88,10 +88,10 @@ public class GroupSetupTask extends DeviceTask {
                         new ResultHandler<Integer, BaseInfo>() {
 
                             @Override
-                            public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
+                            public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
                                 // Every reply counts, failed or not, and any failure ends the task
                                 // as an error; the running flag is not checked here.
-                                if (integer == null || integer != 1) {
+                                if (resultCode == null || resultCode != 1) {
                                     removeFailed = true;
                                 }
                                 ++completedCount;

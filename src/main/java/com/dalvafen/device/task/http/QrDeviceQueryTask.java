@@ -45,13 +45,13 @@ public class QrDeviceQueryTask extends DeviceTask {
         requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceSetting(setupInfo.getQrSession(), userId,
                 DeviceQueryInfo.class, new ResultHandler<Integer, DeviceQueryInfo>() {
                     @Override
-                    public void onResultBack(Integer integer, DeviceQueryInfo deviceQueryInfo, IOException e) {
+                    public void onResultBack(Integer resultCode, DeviceQueryInfo deviceQueryInfo, IOException e) {
                         requestId = 0;
                         if (!mIsRunning) {
                             return;
                         }
-                        DeviceLog.debug("TaskQuerySession", "queryQrDevice: integer = ["+integer+"], deviceQueryInfo = ["+deviceQueryInfo+"]");
-                        if (integer == 1 && deviceQueryInfo != null) {
+                        DeviceLog.debug("TaskQuerySession", "queryQrDevice: integer = ["+resultCode+"], deviceQueryInfo = ["+deviceQueryInfo+"]");
+                        if (resultCode == 1 && deviceQueryInfo != null) {
                             DeviceLog.debug("TaskQuerySession", "queryQrDevice: eseeId = ["+deviceQueryInfo.getEseeid()+"], success = ["+deviceQueryInfo.isSuccess()+"]");
                             // A valid reply with success false means the device is not there yet,
                             // so the query is retried after the delay.
@@ -62,7 +62,7 @@ public class QrDeviceQueryTask extends DeviceTask {
                             } else {
                                 requestTimeout(null, timeoutMillis);
                             }
-                        } else if (integer == -2 && deviceQueryInfo != null && deviceQueryInfo.getError() == 3803){
+                        } else if (resultCode == -2 && deviceQueryInfo != null && deviceQueryInfo.getError() == 3803){
                             setState(TaskStateHelper.COMMON.ERROR);
                             requestError(deviceQueryInfo.getError());
                         } else {

@@ -194,16 +194,16 @@ public class SetPrivateInfoTask extends DeviceTask {
         }
         requestId = ApiManager.getInstance().getHttpApi().fetchDeviceHistory(userId, privateJson, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
-            public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
+            public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
                 requestId = 0;
                 if (!mIsRunning) {
                     return;
                 }
                 // 1 means success and -1 a timeout, reported with the exception if there is one,
                 // else with the response; any other code is an error.
-                if (integer == 1) {
+                if (resultCode == 1) {
                     requestComplete(null, true);
-                } else if (integer == -1) {
+                } else if (resultCode == -1) {
                     if(e!=null){
                         requestTimeoutNow(e, false);
                     }else {

@@ -781,8 +781,8 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
         requestId = ApiManager.peekInstance().getShareApi()
                 .fetchServiceDetail(token, PreferenceStore.getInstance().getAccessToken(), DeviceInfo.class, new ResultHandler<Integer, DeviceInfo>() {
                     @Override
-                    public void onResultBack(final Integer integer, final DeviceInfo baseInfo, IOException e) {
-                        Log.d(TAG, "onResultBack() called with: integer = [" + integer + "], baseInfo = [" + baseInfo + "]");
+                    public void onResultBack(final Integer resultCode, final DeviceInfo baseInfo, IOException e) {
+                        Log.d(TAG, "onResultBack() called with: integer = [" + resultCode + "], baseInfo = [" + baseInfo + "]");
                         if (null != mainHandler) {
                             mainHandler.post(new Runnable() {
                                 @Override
@@ -792,9 +792,9 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
                                     // 1 means success and -1 a request failure. Any other value
                                     // shows the server error text, or a mapped message for known
                                     // codes.
-                                    if (integer == 1) {
+                                    if (resultCode == 1) {
                                         broadcastAddSuccess(baseInfo);
-                                    } else if (integer == -1) {
+                                    } else if (resultCode == -1) {
                                         showLoadingToast(R.mipmap.m0, ResourceIds.J);
                                     } else {
                                         showErrorForInfo(baseInfo);
@@ -804,7 +804,7 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
                         }
                         // The log is uploaded on every reply, even after the screen is gone and
                         // mainHandler is null.
-                        uploadAddLog(integer, baseInfo);
+                        uploadAddLog(resultCode, baseInfo);
                     }
                 });
     }

@@ -1121,13 +1121,13 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                         PreferenceStore.getInstance().getAccessToken(),
                         serial, guideLanguages[0], AddDeviceGuideInfo.class,
                         new ResultHandler<Integer, AddDeviceGuideInfo>() {
-                            private void applyGuide(Integer integer, AddDeviceGuideInfo info, String serialKey) {
+                            private void applyGuide(Integer resultCode, AddDeviceGuideInfo info, String serialKey) {
                                 if (!isFinishing() && !guideShown) {
                                     dismissDialog();
                                     // A guide is accepted only with result 1, ack "200" and a
                                     // non-empty pre-instruction list. Anything else drops custom
                                     // style and falls back to the normal add.
-                                    if (integer == 1 && info != null && info.getAck().equals("200")
+                                    if (resultCode == 1 && info != null && info.getAck().equals("200")
                                             && info.getData() != null && !info.getData().getProduct_networking_guide()
                                             .getNetworking_guide().getDevice_pre_instruction().isEmpty()) {
                                         DeviceGuideCache.getInstance().putGuideInfo(serialKey, info);
@@ -1186,9 +1186,9 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                 ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(
                         PreferenceStore.getInstance().getAccessToken(),
                         setupInfo.getEseeId(), 6, DevProductInfo.class, new ResultHandler<Integer, DevProductInfo>() {
-                            private void applyProduct(Integer integer, DevProductInfo info) {
+                            private void applyProduct(Integer resultCode, DevProductInfo info) {
                                 if (!isFinishing() && !guideShown) {
-                                    if (integer == 1 && info != null) {
+                                    if (resultCode == 1 && info != null) {
                                         String serialKey = DeviceGuideCache.getInstance().getCurrentKey();
                                         AddDeviceGuideInfo guideInfo = DeviceGuideCache.getInstance().getGuideInfo(serialKey);
                                         if (guideInfo != null) {

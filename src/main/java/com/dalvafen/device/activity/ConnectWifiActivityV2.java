@@ -629,11 +629,11 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     }
 
     private void saveWifiAndConnect() {
-        final String trim = mSSIDEdt.getText().toString().trim();
-        final String string = mPasswordEdt.getText().toString();
+        final String ssid = mSSIDEdt.getText().toString().trim();
+        final String password = mPasswordEdt.getText().toString();
         // Passwords shorter than 8 or longer than 128 characters are rejected before anything is
         // stored, matching the WPA passphrase length range plus a larger upper bound.
-        if (string.length() < 8 || string.length() > 128) {
+        if (password.length() < 8 || password.length() > 128) {
             this.showPasswordTipDialog();
             return;
         }
@@ -642,7 +642,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         // from an earlier network.
         this.setupInfo.getUserWifi().setCapabilities(null);
         this.setupInfo.getUserWifi().setBSSID(null);
-        if (this.selectedScanResult != null && trim.equals(this.selectedScanResult.SSID)) {
+        if (this.selectedScanResult != null && ssid.equals(this.selectedScanResult.SSID)) {
             this.setupInfo.getUserWifi().setCapabilities(this.selectedScanResult.capabilities);
             // On devices whose brand is "360" and device name "QK1505_A01" the BSSID is not
             // stored; every other device stores it.
@@ -652,7 +652,7 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
         } else if (wifiListInfo != null) {
             // No break here: with duplicate SSIDs the last matching entry in the list wins.
             for (final ScanResult scanResult : wifiListInfo.getUserWifiList()) {
-                if (trim.equals(scanResult.SSID)) {
+                if (ssid.equals(scanResult.SSID)) {
                     this.setupInfo.getUserWifi().setCapabilities(scanResult.capabilities);
                     if (!Build.BRAND.equals("360") || !Build.DEVICE.equals("QK1505_A01")) {
                         this.setupInfo.getUserWifi().setBSSID(scanResult.BSSID);
@@ -660,14 +660,14 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
                 }
             }
         }
-        this.setupInfo.getUserWifi().setSSID(trim);
-        this.setupInfo.getUserWifi().setPassword(string);
+        this.setupInfo.getUserWifi().setSSID(ssid);
+        this.setupInfo.getUserWifi().setPassword(password);
         // Without scan data the security type is guessed from the password: any password implies
         // WPA/WPA2-PSK with CCMP, an empty one an open network. Only non-empty passwords reach
         // this point because of the length check above.
         if (TextUtils.isEmpty(this.setupInfo.getUserWifi().getCapabilities())) {
             String capabilities;
-            if (string.length() >= 1) {
+            if (password.length() >= 1) {
                 capabilities = "[ESS]" + "[WPA-PSK-CCMP][WPA2-PSK-CCMP]";
             }
             else {

@@ -140,9 +140,9 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
     private class SsidTextWatcher implements TextWatcher {
         @Override
         public void afterTextChanged(final Editable editable) {
-            final String trim = mSSIDEdt.getText().toString().trim();
+            final String ssid = mSSIDEdt.getText().toString().trim();
             mPasswordEdt.getText().toString(); // unused pass
-            if (TextUtils.isEmpty(trim) || trim.length() <= 0) {
+            if (TextUtils.isEmpty(ssid) || ssid.length() <= 0) {
                 connectEnabled = false;
                 mConnectDeviceBtn.setAlpha(0.5f);
             }
@@ -946,13 +946,13 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
             // WifiInfo.getSSID() returns a quoted name when the SSID decodes as UTF-8, e.g.
             // "\"Home\"" becomes Home; an unquoted name would lose its first and last characters
             // here.
-            final String substring = ssid.substring(1, ssid.length() - 1);
+            final String unquotedSsid = ssid.substring(1, ssid.length() - 1);
             // The same network reported again leaves the field alone, so a user edit to the SSID
             // is not overwritten on each check.
-            if (substring.equals(currentSsid)) {
+            if (unquotedSsid.equals(currentSsid)) {
                 return;
             }
-            currentSsid = substring;
+            currentSsid = unquotedSsid;
             // From API 21 WifiInfo reports its own frequency; below that the 5 GHz list from the
             // scan is the only way to spot a 5 GHz network.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -974,11 +974,11 @@ public class ConnectWifiActivityV2 extends DeviceTaskActivity {
                 }
             }
             // Names starting with "IPC" are not offered as the user's network.
-            if (substring.startsWith("IPC")) {
+            if (unquotedSsid.startsWith("IPC")) {
                 this.setSsidText("");
             }
             else {
-                this.setSsidText(substring);
+                this.setSsidText(unquotedSsid);
             }
         }
         else {

@@ -96,9 +96,9 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
     }
 
     @Override
-    public void onScanItemSelected(View view, String deviceID, Object object, boolean random) {
+    public void onScanItemSelected(View view, String deviceID, Object item, boolean enabled) {
         // The adapter must pass a LanDeviceInfo as the item object, or this cast throws.
-        LanDeviceInfo info = (LanDeviceInfo) object;
+        LanDeviceInfo info = (LanDeviceInfo) item;
         tableNvrSetupInfo = new DeviceSetupInfo();
         tableNvrSetupInfo.setEseeId(deviceID);
         tableNvrSetupInfo.setChannelCount(info.getChannelCount());

@@ -238,7 +238,7 @@ public class AddCommonDeviceV2Activity extends DeviceTaskActivity implements Dev
 	}
 
 	@Override
-	public void onScanItemSelected(View view, String token, Object scanResult, boolean isClicked) {
+	public void onScanItemSelected(View view, String token, Object scanResult, boolean enabled) {
 		DeviceSetupInfo setupInfo = new DeviceSetupInfo();
 
 		setupInfo.setEseeId(token);

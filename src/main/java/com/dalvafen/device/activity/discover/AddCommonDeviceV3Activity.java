@@ -330,10 +330,10 @@ public class AddCommonDeviceV3Activity extends DeviceTaskActivity implements Dev
     }
 
     @Override
-    public void onScanItemSelected(View itemView, String id, Object value, boolean isCurrent) {
-        // Items that are not current only show the warning. searchStarted guards against a second
+    public void onScanItemSelected(View itemView, String id, Object value, boolean enabled) {
+        // Items that are not enabled only show the warning. searchStarted guards against a second
         // tap starting another flow until onResume resets it.
-        if (!isCurrent) {
+        if (!enabled) {
             showWarningDialog();
             return;
         }

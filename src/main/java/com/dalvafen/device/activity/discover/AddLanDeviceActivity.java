@@ -61,7 +61,7 @@ public class AddLanDeviceActivity extends AddGatewayDeviceActivity {
 
     // click
     @Override
-    public void onScanItemSelected(View view, String eseeId, Object item, boolean showText) {
+    public void onScanItemSelected(View view, String eseeId, Object item, boolean enabled) {
         // 跳转设备添加界面
         LanDeviceInfo deviceInfo = (LanDeviceInfo) item;
 

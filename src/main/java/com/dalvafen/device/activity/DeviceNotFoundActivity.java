@@ -145,8 +145,8 @@ public class DeviceNotFoundActivity extends DeviceTaskActivity {
     }
 
     @Override
-    public void onSetupStart(DeviceSetupTag setupTag, Object requestData) {
-        super.onSetupStart(setupTag, requestData);
+    public void onSetupStart(DeviceSetupTag setupTag, Object data) {
+        super.onSetupStart(setupTag, data);
         if (setupTag == DeviceSetupTag.SEARCH_DEVICE_2) {
             dismissDialog();
         } else if (setupTag == DeviceSetupTag.GET_DEVICE_LIST) {

@@ -708,7 +708,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
     }
 
     @Override
-    public void onSetupStart(DeviceSetupTag setupTag, Object bundle) {
+    public void onSetupStart(DeviceSetupTag setupTag, Object data) {
         switch (setupTag) {
             default:
                 break;
@@ -716,7 +716,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
     }
 
     @Override
-    public void onSetupFinish(DeviceSetupTag setupTag, Object bundle, boolean isSuccess) {
+    public void onSetupFinish(DeviceSetupTag setupTag, Object data, boolean isSuccess) {
         switch (setupTag) {
             case SEARCH_DEVICE_2:
                 // Search results that arrive while this screen is not resumed or not the top
@@ -736,7 +736,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
                         return;
                     }
                     try {
-                        LanDeviceInfo deviceInfo = AddCommonDeviceActivity.convertToLanDevice(bundle);
+                        LanDeviceInfo deviceInfo = AddCommonDeviceActivity.convertToLanDevice(data);
                         if (deviceInfo == null) {
                             return;
                         }

@@ -417,10 +417,10 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             }
 
             @Override
-            public void onSetupStart(DeviceSetupTag tag, Object condition) {
+            public void onSetupStart(DeviceSetupTag tag, Object data) {
                 dismissDialog();
                 // -24: 设备密码错误
-                if ((int) condition == -24) {
+                if ((int) data == -24) {
                     if (++wrongPwdCount == 2) {
                         showRetryDialog();
                     } else {
@@ -430,7 +430,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             }
 
             @Override
-            public void onSetupFinish(DeviceSetupTag tag, Object condition, boolean success) {
+            public void onSetupFinish(DeviceSetupTag tag, Object data, boolean success) {
                 connected = true;
                 dismissDialog();
                 endTime = SystemClock.uptimeMillis();
@@ -748,7 +748,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             }
 
             @Override
-            public void onSetupStart(DeviceSetupTag tag, Object condition) {
+            public void onSetupStart(DeviceSetupTag tag, Object data) {
                 // A start callback is treated as failure too: the pending password is cleared and
                 // setup finishes without binding.
                 setupInfo.setPasswordNeedToSet("");
@@ -756,7 +756,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
             }
 
             @Override
-            public void onSetupFinish(DeviceSetupTag tag, Object condition, boolean success) {
+            public void onSetupFinish(DeviceSetupTag tag, Object data, boolean success) {
                 // Only local mode binds the device to the server after the password is set;
                 // otherwise setup is finished.
                 if (localMode) {

@@ -701,28 +701,28 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
                 // reselected.
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int visiblePosition1 = layoutManager.findFirstVisibleItemPosition();
-                    int visiblePosition2 = layoutManager.findLastVisibleItemPosition();
-                    if (visiblePosition1 == visiblePosition2) {
-                        if (visiblePosition1 != lastPosition) {
-                            onPageSelected(visiblePosition1);
-                            lastPosition = visiblePosition1;
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                    int lastVisible = layoutManager.findLastVisibleItemPosition();
+                    if (firstVisible == lastVisible) {
+                        if (firstVisible != lastPosition) {
+                            onPageSelected(firstVisible);
+                            lastPosition = firstVisible;
                         }
-                    } else if ((visiblePosition1 + visiblePosition2) % 2 == 0) {
-                        int pos = (visiblePosition1 + visiblePosition2) / 2;
+                    } else if ((firstVisible + lastVisible) % 2 == 0) {
+                        int pos = (firstVisible + lastVisible) / 2;
                         if (pos != lastPosition) {
                             onPageSelected(pos);
                             lastPosition = pos;
                         }
                     } else {
-                        if (visiblePosition1 == 0) {
-                            if (visiblePosition1 != lastPosition) {
+                        if (firstVisible == 0) {
+                            if (firstVisible != lastPosition) {
                                 onPageSelected(0);
-                                lastPosition = visiblePosition1;
+                                lastPosition = firstVisible;
                             }
-                        } else if (visiblePosition2 != lastPosition) {
-                            onPageSelected(visiblePosition2);
-                            lastPosition = visiblePosition2;
+                        } else if (lastVisible != lastPosition) {
+                            onPageSelected(lastVisible);
+                            lastPosition = lastVisible;
                         }
                     }
                 }
@@ -750,27 +750,27 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
                             view.setAlpha(1.0f);
                         }
                         if (position == 0) {
-                            View view1 = recyclerView.getLayoutManager().findViewByPosition(position + 1);
-                            if (view1 != null) {
-                                view1.setScaleY(scaleFactor);
-                                view1.setAlpha(0.5f);
+                            View nextView = recyclerView.getLayoutManager().findViewByPosition(position + 1);
+                            if (nextView != null) {
+                                nextView.setScaleY(scaleFactor);
+                                nextView.setAlpha(0.5f);
                             }
                         } else if (position == itemCount - 1) {
-                            View view1 = recyclerView.getLayoutManager().findViewByPosition(position - 1);
-                            if (view1 != null) {
-                                view1.setScaleY(scaleFactor);
-                                view1.setAlpha(0.5f);
+                            View previousView = recyclerView.getLayoutManager().findViewByPosition(position - 1);
+                            if (previousView != null) {
+                                previousView.setScaleY(scaleFactor);
+                                previousView.setAlpha(0.5f);
                             }
                         } else {
-                            View view1 = recyclerView.getLayoutManager().findViewByPosition(position + 1);
-                            if (view1 != null) {
-                                view1.setScaleY(scaleFactor);
-                                view1.setAlpha(0.5f);
+                            View nextView = recyclerView.getLayoutManager().findViewByPosition(position + 1);
+                            if (nextView != null) {
+                                nextView.setScaleY(scaleFactor);
+                                nextView.setAlpha(0.5f);
                             }
-                            View view2 = recyclerView.getLayoutManager().findViewByPosition(position - 1);
-                            if (view2 != null) {
-                                view2.setScaleY(scaleFactor);
-                                view2.setAlpha(0.5f);
+                            View previousView = recyclerView.getLayoutManager().findViewByPosition(position - 1);
+                            if (previousView != null) {
+                                previousView.setScaleY(scaleFactor);
+                                previousView.setAlpha(0.5f);
                             }
                         }
                     } else if (dx > 0) {
@@ -785,12 +785,12 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
                             view.setScaleY(scale);
                             view.setAlpha(alpha);
                         }
-                        View view1 = recyclerView.getLayoutManager().findViewByPosition(position + 1);
+                        View nextView = recyclerView.getLayoutManager().findViewByPosition(position + 1);
                         scale = scaleFactor + 1.0f * offset / (float) itemDecoration.getPageWidth() * (1.0f - scaleFactor);
                         alpha = alphaFactor + 1.0f * offset / (float) itemDecoration.getPageWidth() * (1.0f - alphaFactor);
-                        if (view1 != null) {
-                            view1.setScaleY(scale);
-                            view1.setAlpha(alpha);
+                        if (nextView != null) {
+                            nextView.setScaleY(scale);
+                            nextView.setAlpha(alpha);
                         }
                     } else {
                         scrollingForward = false;
@@ -803,12 +803,12 @@ public class X35ConnectDeviceAPGuidedActivity extends DeviceTaskActivity impleme
                             view.setScaleY(scale);
                             view.setAlpha(alpha);
                         }
-                        View view1 = recyclerView.getLayoutManager().findViewByPosition(position + 1);
-                        float scale2 = scaleFactor + 1.0f * offset / (float) itemDecoration.getPageWidth() * (1.0f - scaleFactor);
-                        float alpha2 = alphaFactor + 1.0f * offset / (float) itemDecoration.getPageWidth() * (1.0f - alphaFactor);
-                        if (view1 != null) {
-                            view1.setScaleY(scale2);
-                            view1.setAlpha(alpha2);
+                        View nextView = recyclerView.getLayoutManager().findViewByPosition(position + 1);
+                        float nextScale = scaleFactor + 1.0f * offset / (float) itemDecoration.getPageWidth() * (1.0f - scaleFactor);
+                        float nextAlpha = alphaFactor + 1.0f * offset / (float) itemDecoration.getPageWidth() * (1.0f - alphaFactor);
+                        if (nextView != null) {
+                            nextView.setScaleY(nextScale);
+                            nextView.setAlpha(nextAlpha);
                         }
                     }
                 }

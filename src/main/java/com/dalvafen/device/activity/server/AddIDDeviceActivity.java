@@ -409,7 +409,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             confirmDialog.confirmButton.setText(ResourceIds.confirmText);
             confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                 @Override
-                public void confirm(View view1) {
+                public void confirm(View view) {
                     if (confirmDialog != null && confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
                     }

@@ -985,9 +985,9 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
         if (1 == type) {
             // Type 1 sits 55 dp above the frame and type 2 sits 11 dp above it. Any other type
             // keeps the previous margin.
-            floatBottomMargin = mDisplayFloatFl.getHeight() + (int) DensityUtils.dp2px(getContext(), 55);
+            floatBottomMargin = mDisplayFloatFl.getHeight() + DensityUtils.dp2px(getContext(), 55);
         } else if (2 == type) {
-            floatBottomMargin = mDisplayFloatFl.getHeight() + (int) DensityUtils.dp2px(getContext(), 11);
+            floatBottomMargin = mDisplayFloatFl.getHeight() + DensityUtils.dp2px(getContext(), 11);
         }
         if (uiHandler != null && floatDisplayPresenter != null && floatDisplayPresenter.isShowing()) {
             uiHandler.post(() -> updateFloatHeight());
@@ -1225,7 +1225,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                     // If no trial margin has been computed yet, the type-1 default of frame height
                     // plus 55 dp is used.
                     if (floatBottomMargin <= 0) {
-                        floatBottomMargin = mDisplayFloatFl.getHeight() + (int) DensityUtils.dp2px(getContext(), 55);
+                        floatBottomMargin = mDisplayFloatFl.getHeight() + DensityUtils.dp2px(getContext(), 55);
                     }
                     floatDisplayPresenter.showAtOffset(floatBottomMargin);
                 }
@@ -1238,7 +1238,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                 layoutParams1.topMargin = 0;
                 zoomLayout.setLayoutParams(layoutParams1);
                 if (floatDisplayPresenter != null && floatDisplayPresenter.isShowing()) {
-                    floatDisplayPresenter.showAtOffset((int) DensityUtils.dp2px(getContext(), 50));
+                    floatDisplayPresenter.showAtOffset(DensityUtils.dp2px(getContext(), 50));
                 }
                 break;
 
@@ -1392,18 +1392,18 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
             if (!onTrial && !isLandscapeUi) {
                 if (displayPresenter.getDevice().isLensSupportLinkageDevice() || displayPresenter.getDevice().isLensNotSupportLinkageDevice()) {
                     if (1 == index) {
-                        floatBottomMargin = mDisplayFloatFl.getHeight() + (int) DensityUtils.dp2px(getContext(), 55);
+                        floatBottomMargin = mDisplayFloatFl.getHeight() + DensityUtils.dp2px(getContext(), 55);
                     } else if (2 == index) {
-                        floatBottomMargin = mDisplayFloatFl.getHeight() + (int) DensityUtils.dp2px(getContext(), 11);
+                        floatBottomMargin = mDisplayFloatFl.getHeight() + DensityUtils.dp2px(getContext(), 11);
                     }
                 } else {
                     // Non-lens devices place the popup 77 dp below the top of the frame's bottom
                     // edge.
-                    floatBottomMargin = mDisplayFloatFl.getHeight() - (int) DensityUtils.dp2px(getContext(), 77);
+                    floatBottomMargin = mDisplayFloatFl.getHeight() - DensityUtils.dp2px(getContext(), 77);
                 }
                 floatDisplayPresenter.show(floatBottomMargin, displayPresenter.getIndex());
             } else {
-                floatDisplayPresenter.show((int) DensityUtils.dp2px(getContext(), 50), displayPresenter.getIndex());
+                floatDisplayPresenter.show(DensityUtils.dp2px(getContext(), 50), displayPresenter.getIndex());
             }
 
             floatDisplayPresenter.updateText(time);

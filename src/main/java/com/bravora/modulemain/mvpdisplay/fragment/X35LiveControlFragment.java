@@ -1579,7 +1579,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     private void alignCloudExpireText() {
         ImageView iconIv = (ImageView) mDisplayFunctionControlBottomRv.getChildAt(0).findViewById(R.id.Cf);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mCloudExpireContentTv.getLayoutParams();
-        layoutParams.setMarginStart(iconIv.getRight() - (int) DensityUtils.dpToPx(getActivity(), 5.0f));
+        layoutParams.setMarginStart(iconIv.getRight() - DensityUtils.dpToPx(getActivity(), 5.0f));
         mCloudExpireContentTv.setLayoutParams(layoutParams);
     }
 

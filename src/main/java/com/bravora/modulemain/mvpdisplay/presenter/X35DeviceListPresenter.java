@@ -1899,7 +1899,7 @@ public class X35DeviceListPresenter extends BasePresenter<DeviceShowView> implem
                 }
                 if (info != null && info.getList() != null) {
                     for (int i = 0; i < info.getList().size(); i++) {
-                        String textContent = ((LoginUserInfo.AdvUrlClass) info.getList().get(i)).getText_content();
+                        String textContent = info.getList().get(i).getText_content();
                         if (!TextUtils.isEmpty(textContent)) {
                             LiveDataBus.getInstance().with("cloud_movement", String.class)
                                     .postValue(textContent);

@@ -718,7 +718,7 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
 
     @Override
     public void setMirror(boolean flag) {
-        // The first commit's setTalkMuted(flag), a mute switch: true mutes, false opens the talk.
+        // A mute switch for the channel's talk: true mutes it, false opens it.
         TalkSession talk = mChannelInfo.createTalkChannel(getContext().getApplicationContext());
         if (flag) {
             talk.pause();

@@ -887,7 +887,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             showTalkingState(toggleSound);
 
             if (displayPresenter.isFullDuplex()) {
-                displayPresenter.setMirror(false);
+                displayPresenter.setTalkMuted(false);
                 this.talkStatus = TALK_STATUS_TALKING;
             } else {
                 this.talkStatus = TALK_STATUS_RECORDING;
@@ -1600,7 +1600,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
     public void setDeviceEnabled(boolean isCalling) {
         // A full-duplex talk is stopped explicitly before the state is reset.
         if (displayPresenter.isFullDuplex() && talkStatus == TALK_STATUS_TALKING) {
-            displayPresenter.setMirror(true);
+            displayPresenter.setTalkMuted(true);
         }
         talkStatus = TALK_STATUS_IDLE;
         resetTalkAndSound(isCalling);
@@ -1993,13 +1993,13 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
                     lastTalkTouchTime = SystemClock.uptimeMillis();
                     setWaveVisible(true);
                     mTalkTipsTv.setText(ResourceIds.sz);
-                    displayPresenter.setMirror(false);
+                    displayPresenter.setTalkMuted(false);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     setWaveVisible(false);
                     mTalkTipsTv.setText(ResourceIds.vc);
-                    displayPresenter.setMirror(true);
+                    displayPresenter.setTalkMuted(true);
                     break;
             }
         }

@@ -75,7 +75,7 @@ public interface LiveTalkView extends Presenter<DeviceFieldView> {
 
     boolean shouldShowTalkTip();
 
-    void setMirror(boolean mirrorRecord);
+    void setTalkMuted(boolean muted);
 
     boolean isReady();
 

@@ -717,10 +717,10 @@ public class DisplayPresenter2 extends BasePresenter<DeviceFieldView> implements
     };
 
     @Override
-    public void setMirror(boolean flag) {
+    public void setTalkMuted(boolean muted) {
         // A mute switch for the channel's talk: true mutes it, false opens it.
         TalkSession talk = mChannelInfo.createTalkChannel(getContext().getApplicationContext());
-        if (flag) {
+        if (muted) {
             talk.pause();
         } else {
             talk.setMuted(false);

@@ -965,16 +965,16 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
         }
     }
 
-    private void onShareTaskDone(boolean z, boolean z1) {
+    private void onShareTaskDone(boolean success, boolean timeout) {
         // The listener is detached before the reference is dropped, so a late status callback
         // cannot reach a null watcher.
         pendingShareTask.setStatusListener(null);
         pendingShareTask = null;
-        getView().setOptions(false, z, z1);
+        getView().setOptions(false, success, timeout);
     }
 
-    private void postShareTaskDone(boolean z, boolean z1) {
-        mainHandler.post(() -> onShareTaskDone(z, z1));
+    private void postShareTaskDone(boolean success, boolean timeout) {
+        mainHandler.post(() -> onShareTaskDone(success, timeout));
     }
 
     private void onStorageStatusChanged(long time, DeviceInstance device, int code, int oldValue, int newValue) {
@@ -1610,7 +1610,7 @@ public class PlaybackPresenter extends BaseDisplayPresenter<EventListView> imple
             // The watcher is created once and reused until it reports or is stopped. Its status is
             // posted to the main thread.
             pendingShareTask = new DeviceOptionWatcher(deviceWrapper, channel);
-            pendingShareTask.setStatusListener((z, z1) -> postShareTaskDone(z, z1));
+            pendingShareTask.setStatusListener((success, timeout) -> postShareTaskDone(success, timeout));
         }
         return pendingShareTask.startWatching(true);
     }

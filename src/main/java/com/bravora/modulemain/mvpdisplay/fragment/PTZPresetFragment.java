@@ -846,8 +846,7 @@ public class PTZPresetFragment extends DisplayFragment implements PtzView, BusMa
             for (PtzPreset preset : presetList) {
                 int presetValue = preset.value();
                 // 对应的上图片的文件
-                String temp = imagePath + "_" + presetValue + ".jpeg";
-                String presetImagePath = FileUtils.getPresetCachePath(temp);
+                String presetImagePath = FileUtils.getPresetCachePath(imagePath + "_" + presetValue + ".jpeg");
                 String presetName = preset.getName();
                 presetItemInfo = addPresetEntry(presetImagePath, presetValue, presetName, presetAdapter.getItemCount());
                 presetItemInfo.bindPreset(preset);

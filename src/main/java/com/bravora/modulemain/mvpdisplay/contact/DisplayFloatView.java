@@ -273,8 +273,8 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
     }
 
     /** Guards the edit entry of the list's menu, which DeviceMoreDialog offers every device not shared. */
-    default boolean isAlarmArmed(DeviceWrapper arg0) {
-        return isOwner(arg0);
+    default boolean canEditDevice(DeviceWrapper device) {
+        return isOwner(device);
     }
 
     default void moveToTop(DeviceWrapper arg0) {

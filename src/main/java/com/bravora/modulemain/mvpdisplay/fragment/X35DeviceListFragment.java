@@ -1523,7 +1523,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         if (presenter.isLowBattery(wrapper)) {
             listMoreDialog.addItemWithIcon(getString(ResourceIds.j1), R.mipmap.L5);
         }
-        if (presenter.isAlarmArmed(wrapper)) {
+        if (presenter.canEditDevice(wrapper)) {
             listMoreDialog.addItemWithIcon(getString(ResourceIds.n1), R.mipmap.G5);
         }
         // Move-to-top is offered only to devices not already first (index above 0), and never to

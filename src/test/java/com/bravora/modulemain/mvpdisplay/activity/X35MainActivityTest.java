@@ -689,7 +689,7 @@ public class X35MainActivityTest {
     }
 
     /**
-     * An IP camera's more menu offers the edit entry (the list asks isAlarmArmed: the user's own
+     * An IP camera's more menu offers the edit entry (the list asks canEditDevice: the user's own
      * camera), and a port and password changed on the edit sheet reach the cloud's IP list.
      */
     @Test

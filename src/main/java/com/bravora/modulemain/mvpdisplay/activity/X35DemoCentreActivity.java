@@ -98,8 +98,8 @@ public class X35DemoCentreActivity extends BaseMVPActivity implements DemoInfoVi
         demoAdapter.setOnDemoClickListener(this);
 
         mTitleTv.setText(ResourceIds.Iw);
-        // Zero is a fully transparent colour, so the title bar shows what lies under it.
-        mTitleBgFl.setBackgroundColor(0);
+        // A transparent colour, so the title bar shows what lies under it.
+        mTitleBgFl.setBackgroundColor(Color.TRANSPARENT);
         mTitleTv.setTextColor(getResources().getColor(R.color.w0));
         {
             // The back icon may be absent from the layout, hence the null check before tinting it

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -512,8 +513,8 @@ public class LiveControlFragment extends DisplayFragment
 
             cruiseMenuWindow.setSelectedColor(getResources().getColor(R.color.B));
             cruiseMenuWindow.setNormalColor(getResources().getColor(R.color.g1));
-            cruiseMenuWindow.setBackground(new ColorDrawable(0));
-            cruiseMenuWindow.setDividerColor(0);
+            cruiseMenuWindow.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            cruiseMenuWindow.setDividerColor(Color.TRANSPARENT);
             cruiseMenuWindow.setCheckIcon(R.mipmap.x4);
             channelPresenter.loadStreamCounts();
         }

@@ -1350,7 +1350,7 @@ public class X35LensLinkageDeviceLiveControl4LandFragment extends X35DisplayFrag
             });
             optionWindow.setItemWidth(getResources().getColor(R.color.B));
             optionWindow.setItemTextSize(Color.parseColor("#4a576a"));
-            optionWindow.setPopupBackground(new ColorDrawable(0));
+            optionWindow.setPopupBackground(new ColorDrawable(Color.TRANSPARENT));
             optionWindow.setItemSpacing(0);
             optionWindow.setRecyclerBackground(getResources().getDrawable(R.drawable.v));
             // Channel data is requested when the window is first created; updateDeviceStatus

@@ -948,7 +948,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             focusModePopup.setSelectedColor(getResources().getColor(R.color.B));
             focusModePopup.setTextColor(Color.parseColor("#4a576a"));
             focusModePopup.setBackground(new ColorDrawable(Color.TRANSPARENT));
-            focusModePopup.setItemBackgroundColor(0);
+            focusModePopup.setItemBackgroundColor(Color.TRANSPARENT);
             focusModePopup.setDividerDrawable(getResources().getDrawable(R.drawable.v));
             devicePresenter.loadChannels();
         }

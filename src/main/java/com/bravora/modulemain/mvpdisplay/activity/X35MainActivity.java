@@ -327,18 +327,18 @@ public class X35MainActivity extends BaseMVPActivity implements ShareView, Updat
         this.fragmentAdapter = new X35MainFragmentAdapter<>(this);
         // Reuses fragments that already exist after recreation and creates new ones only when none
         // is found. Each page is bound to its tab by its tab tag.
-        BaseMVPFragment tmpFragment = this.findFragment(X35MainListFragment.class);
-        if (tmpFragment == null) {
-            tmpFragment = new X35MainListFragment();
+        BaseMVPFragment listFragment = this.findFragment(X35MainListFragment.class);
+        if (listFragment == null) {
+            listFragment = new X35MainListFragment();
         }
-        tmpFragment.setTabTag("tab_device");
-        this.fragmentAdapter.addFragment(tmpFragment, false);
-        BaseMVPFragment tmpFragment2 = this.findFragment(X35PersonalCentreFragment.class);
-        if (tmpFragment2 == null) {
-            tmpFragment2 = new X35PersonalCentreFragment();
+        listFragment.setTabTag("tab_device");
+        this.fragmentAdapter.addFragment(listFragment, false);
+        BaseMVPFragment personalFragment = this.findFragment(X35PersonalCentreFragment.class);
+        if (personalFragment == null) {
+            personalFragment = new X35PersonalCentreFragment();
         }
-        tmpFragment2.setTabTag("tab_me");
-        this.fragmentAdapter.addFragment(tmpFragment2, false);
+        personalFragment.setTabTag("tab_me");
+        this.fragmentAdapter.addFragment(personalFragment, false);
         BaseMVPFragment messageFragment = this.findFragment(X35MessageCentreFragment.class);
         if (messageFragment == null) {
             messageFragment = new X35MessageCentreFragment();

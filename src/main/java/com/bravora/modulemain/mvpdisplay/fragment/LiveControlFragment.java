@@ -1100,17 +1100,17 @@ public class LiveControlFragment extends DisplayFragment
     }
 
     private void broadcastCallStatus() {
-        Bundle v1 = new Bundle();
-        v1.putInt("call_status", callStatus);
+        Bundle bundle = new Bundle();
+        bundle.putInt("call_status", callStatus);
         // postNow is used so listeners see the status right away, for example during the
         // orientation broadcast in onConfigurationChanged.
-        BusManager.post(this, v1);
+        BusManager.post(this, bundle);
     }
 
     private void broadcastCallingStatus(boolean isCalling) {
-        Bundle v1 = new Bundle();
-        v1.putBoolean("calling_status", isCalling);
-        BusManager.post(this, v1);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("calling_status", isCalling);
+        BusManager.post(this, bundle);
     }
 
     private void broadcastFlow(float flow) {

@@ -1329,9 +1329,9 @@ public class X35AlertMessageFragment extends BaseMVPFragment implements AlertLis
                     }
                 } else {
                     String currentDateStr = getSelectedDate();
-                    Date d1 = dateFormat.parse(currentDateStr, new ParsePosition(0));
-                    if (d1 != null) {
-                        int dateVal = (int) (d1.getTime() / 1000);
+                    Date selectedDate = dateFormat.parse(currentDateStr, new ParsePosition(0));
+                    if (selectedDate != null) {
+                        int dateVal = (int) (selectedDate.getTime() / 1000);
                         // When the presenter reports the selected day inactive, the empty hint
                         // replaces the data.
                         boolean shouldInitialize = presenter.isChannelActive(dateVal);

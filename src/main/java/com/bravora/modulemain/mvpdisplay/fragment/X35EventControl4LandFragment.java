@@ -304,9 +304,9 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
                 // Clears the move-time tip; showTimeBarMoveTip schedules this one second after
                 // every tip.
                 case 44:
-                    Bundle b2 = new Bundle();
-                    b2.putString("timebar_move_time", null);
-                    BusManager.post(busListener, b2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("timebar_move_time", null);
+                    BusManager.post(busListener, bundle);
                     break;
                 // A delayed refresh after an error or stop; cloud playback waits 200 ms, record
                 // playback runs at once (see scheduleRefresh).
@@ -2119,10 +2119,10 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         }
 
         mDateTimeBar.stopScrolling();
-        Bundle b2 = new Bundle();
-        b2.putString("timebar_move_time", null);
+        Bundle bundle = new Bundle();
+        bundle.putString("timebar_move_time", null);
 
-        BusManager.post(busListener, b2);
+        BusManager.post(busListener, bundle);
         // Every delayed seek, refresh and tip is dropped before going live.
         uiHandler.removeCallbacksAndMessages(null);
         currentPresenter.updateControlState(false, false, false, false);

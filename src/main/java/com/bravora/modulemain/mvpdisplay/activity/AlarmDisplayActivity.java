@@ -984,16 +984,16 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
             this.confirmDialog.confirmButton.setText(ResourceIds.gr);
             this.confirmDialog.setListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
-                public void cancel(View arg2) {
+                public void cancel(View view) {
                 }
 
                 @Override
-                public void confirm(View arg2) {
+                public void confirm(View view) {
                     PermissionUtil.openPermissionSettings(AlarmDisplayActivity.this);
                 }
 
                 @Override
-                public void onDismiss(boolean arg2) {
+                public void onDismiss(boolean actively) {
                 }
             });
         }
@@ -1105,7 +1105,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
                 // Seconds between now and the alarm time.
                 int delta = (int) Math.abs(nowSeconds - alertMessage.getTime());
 
-                mDisplay.setOnTouchListener((arg1, arg2) -> handleTouch(arg1, arg2));
+                mDisplay.setOnTouchListener((view, event) -> handleTouch(view, event));
                 // When the alarm is more than 30 seconds old, playback starts at once.
                 if (delta > 30) {
                     start();
@@ -1121,11 +1121,11 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void setVideoFrame(GLFrameProducer arg2) {
+    public void setVideoFrame(GLFrameProducer frameProducer) {
     }
 
     @Override
-    public void setDeviceTimeout(boolean trash, long trash2) {
+    public void setDeviceTimeout(boolean show, long timeout) {
     }
 
     @Override
@@ -1142,7 +1142,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void setTimestamp(long arg6) {
+    public void setTimestamp(long timestamp) {
         // Cloud progress comes from setTimelinePosition instead, so counting here would double it.
         if (this.isFinishing() || this.role.equals(this.cloudPresenter)) {
             return;
@@ -1186,7 +1186,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void onPlayError(int code, int arg3) {
+    public void onPlayError(int code, int error) {
         // -20 always finishes with its own message, with no fallback to device playback.
         if (code == -20) {
             showMessageAndFinish(ResourceIds.z7);
@@ -1214,7 +1214,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void setBusy(boolean arg2) {
+    public void setBusy(boolean busy) {
     }
 
     @Override
@@ -1223,16 +1223,16 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void showEvents(List<EventItem> arg2, int arg3) {
+    public void showEvents(List<EventItem> items, int pos) {
     }
 
     @Override
-    public void onStatusChanged(int arg2) {
-        PlayerEventUtils.notifyPlayerEvent(this, arg2);
+    public void onStatusChanged(int playerState) {
+        PlayerEventUtils.notifyPlayerEvent(this, playerState);
     }
 
     @Override
-    public void setEventCount(int arg2) {
+    public void setEventCount(int count) {
     }
 
     @Override
@@ -1245,7 +1245,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void updateEvent(String arg2, int arg3, boolean arg4) {
+    public void updateEvent(String id, int flag, boolean isEmptyEvent) {
     }
 
     @Override
@@ -1284,7 +1284,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void setSelectedEvent(int arg2) {
+    public void setSelectedEvent(int index) {
     }
 
     @Override
@@ -1292,7 +1292,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void onRectChanged(int arg2, int arg3, int arg4, int arg5) {
+    public void onRectChanged(int left, int top, int right, int bottom) {
     }
 
     @Override
@@ -1300,7 +1300,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void onErrorCode(int arg2) {
+    public void onErrorCode(int errorCode) {
     }
 
     @Override
@@ -1318,7 +1318,7 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void onQualityChanged(int arg2) {
+    public void onQualityChanged(int quality) {
     }
 
     @Override
@@ -1339,11 +1339,11 @@ public class AlarmDisplayActivity extends BaseMVPActivity implements
     }
 
     @Override
-    public void showChannelDialog(View arg2) {
+    public void showChannelDialog(View anchorView) {
     }
 
     @Override
-    public void showDisplayModeWindow(View arg2) {
+    public void showDisplayModeWindow(View anchorView) {
     }
 
     /**

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -1683,16 +1684,16 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
 
     private void setupListeners() {
         mListRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            private int lastState = 0;
+            private int lastState = RecyclerView.SCROLL_STATE_IDLE;
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (getContext() != null && getActivity() != null && !isDetached() && handler != null) {
-                    // Scroll state 2 is SETTLING. Image loads pause only during a fling, not while
-                    // the user is dragging (state 1).
-                    if (newState != 0) {
-                        if (newState == 2) {
+                    // Image loads pause only while a fling settles, not while
+                    // the user is dragging.
+                    if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                             Glide.with(getContext()).pauseRequests();
                             lastState = newState;
                         }
@@ -1700,7 +1701,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                         Glide.with(getContext()).resumeRequests();
                         // Visible items are refreshed only when idle follows a fling. A drag that
                         // ends without a fling leaves lastState unchanged and triggers nothing.
-                        if (lastState == 2) {
+                        if (lastState == RecyclerView.SCROLL_STATE_SETTLING) {
                             // The pending refresh is removed before posting, so flings in quick
                             // succession collapse into one refresh, run 800 ms after the last one
                             // settles.
@@ -3359,8 +3360,8 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             int start = hint.indexOf(name);
             int end = name.length() + start;
             SpannableStringBuilder builder = new SpannableStringBuilder(hint);
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the color does not spread to text typed next to it.
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.B)), start, end, 33);
+            // Exclusive at both ends, so the color does not spread to text typed next to it.
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.B)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mEmptyDataTv.setText(builder);
             mEmptyDataTv.setVisibility(View.VISIBLE);
         } else {

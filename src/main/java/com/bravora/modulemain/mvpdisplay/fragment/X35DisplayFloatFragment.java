@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -1828,10 +1829,10 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Playe
                         deviceOption.newEditor().withAuth().closeOnFinish().resetChannel(channelIndex)
                                 .setCallback((device, result, arg1, arg2) -> onResetResult(device, result, arg1, arg2)).commit();
                     }
-                }, start, end, 17);
+                }, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 string.setSpan(new PillSpan(getResources().getColor(com.dalvafen.device.R.color.m),
-                        getResources().getColor(R.color.f0)), start, end, 17);
-                string.setSpan(target.span, start, end, 18);
+                        getResources().getColor(R.color.f0)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                string.setSpan(target.span, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
         return string;

@@ -30,7 +30,6 @@ import com.bravora.commonutils.mvvmbase.Action;
 import com.bravora.commonutils.mvvmbase.ActionPayload;
 import com.bravora.commonutils.utils.DensityUtils;
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.databinding.X35MainActivityCommonListBinding;
 import com.bravora.modulemain.databinding.X35MainDeviceSettingHeaderCloudStorageBinding;
 import com.bravora.modulemain.databinding.X35MainDeviceSettingSectionBinding;
 import com.bravora.modulemain.databinding.X35MainDialogSpaceDetailBinding;
@@ -263,9 +262,9 @@ public class X35DevSettingStorageActivity extends X35DevSettingCommonListActivit
     @Override
     protected void initContent(X35DevSettingStorageVM viewModel) {
 
-        X35MainDeviceSettingSectionBinding sectionBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.x35_main_device_setting_section, ((X35MainActivityCommonListBinding) binding).recyclerView, false);
+        X35MainDeviceSettingSectionBinding sectionBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.x35_main_device_setting_section, binding.recyclerView, false);
         if (viewModel.isStorageSupported()){
-            X35MainDeviceSettingHeaderCloudStorageBinding headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.x35_main_device_setting_header_cloud_storage, ((X35MainActivityCommonListBinding) binding).recyclerView, false);
+            X35MainDeviceSettingHeaderCloudStorageBinding headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.x35_main_device_setting_header_cloud_storage, binding.recyclerView, false);
             viewModel.bindStorageHeader(adapter, sectionBinding, headerBinding);
         }
 

@@ -57,7 +57,7 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
         ShapeDrawable shapeDrawable = new ShapeDrawable();
         shapeDrawable.setShape(new RectShape());
         shapeDrawable.getPaint().setColor(backgroundColor);
-        int padding = (int) DensityUtils.dpToPx(context, 30f);
+        int padding = DensityUtils.dpToPx(context, 30f);
         shapeDrawable.setPadding(0, padding, 0, padding);
 
         return shapeDrawable;
@@ -84,7 +84,7 @@ public class X35BaseDeviceSettingAdapter extends BaseMultiItemQuickAdapter<X35Se
         ShapeDrawable shapeDrawable = new ShapeDrawable();
         shapeDrawable.setShape(new RoundRectShape(outRadii, null, null));
         shapeDrawable.getPaint().setColor(backgroundColor);
-        int padding = (int) DensityUtils.dpToPx(context, 30f);
+        int padding = DensityUtils.dpToPx(context, 30f);
         shapeDrawable.setPadding(0, padding, 0, padding);
 
         return shapeDrawable;

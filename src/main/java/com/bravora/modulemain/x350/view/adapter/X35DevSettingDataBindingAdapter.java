@@ -132,7 +132,7 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
                 binding.binding.setItem(item);
                 binding.binding.executePendingBindings();
 
-                int dp100 = (int) DensityUtils.dpToPx(helper.itemView.getContext(), 100f);
+                int dp100 = DensityUtils.dpToPx(helper.itemView.getContext(), 100f);
                 // The title gets up to 200dp when the right text is large, otherwise 100dp,
                 // leaving room for the right-hand text.
                 if (item.isLargeRightText()) {

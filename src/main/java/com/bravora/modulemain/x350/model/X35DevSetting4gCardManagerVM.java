@@ -552,7 +552,7 @@ public class X35DevSetting4gCardManagerVM extends X35BaseSettingCommonListVM {
     }
 
     private void updateUsageInfo(boolean forceFormat) {
-        // The share of the flow left, the first commit's getAudioGain (as LTEManagerActivity reads it).
+        // The share of the flow left, as LTEManagerActivity reads it.
         float humidity = lteInterface.getRemainingFlowRatio();
         long onTrialTime =  lteInterface.getTimeOffset();
 

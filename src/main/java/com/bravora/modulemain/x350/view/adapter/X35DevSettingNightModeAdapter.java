@@ -124,11 +124,11 @@ public class X35DevSettingNightModeAdapter extends BaseMultiItemQuickAdapter<X35
                 switch (tag) {
                     case "ir":
                     case "daylight":
-                        String primaryText = b_3Text(ResourceIds.JP);
+                        String primaryText = getSourceString(ResourceIds.JP);
                         helper.setText(R.id.wy, primaryText);
                         helper.setGone(R.id.yy, true);
 
-                        String secondaryText = b_3Text(ResourceIds.IP);
+                        String secondaryText = getSourceString(ResourceIds.IP);
                         int idInfraredMode = R.id.uy;
                         helper.setText(idInfraredMode, secondaryText);
                         ((ConstraintLayout.LayoutParams) helper.getView(idInfraredMode)
@@ -139,10 +139,10 @@ public class X35DevSettingNightModeAdapter extends BaseMultiItemQuickAdapter<X35
                         break;
 
                     case "auto":
-                        String smartAutoTitle = b_3Text(ResourceIds.EB);
+                        String smartAutoTitle = getSourceString(ResourceIds.EB);
                         helper.setText(R.id.wy, smartAutoTitle);
 
-                        String documentInfraredMode = b_3Text(ResourceIds.NP);
+                        String documentInfraredMode = getSourceString(ResourceIds.NP);
                         int infraredModeTextView = R.id.uy;
                         helper.setText(infraredModeTextView, documentInfraredMode);
                         ((ConstraintLayout.LayoutParams) helper.getView(infraredModeTextView)
@@ -156,7 +156,7 @@ public class X35DevSettingNightModeAdapter extends BaseMultiItemQuickAdapter<X35
 
                     case "light":
                     case "night":
-                        String smartLightTitle = b_3Text(ResourceIds.MP);
+                        String smartLightTitle = getSourceString(ResourceIds.MP);
                         helper.setText(R.id.wy, smartLightTitle);
 
                         helper.setGone(R.id.yy, true);
@@ -169,13 +169,13 @@ public class X35DevSettingNightModeAdapter extends BaseMultiItemQuickAdapter<X35
 
                     case "smart":
                         // 三行文字分别显示在 vy / ry / ty
-                        String irInfoMode = b_3Text(ResourceIds.JP);
+                        String irInfoMode = getSourceString(ResourceIds.JP);
                         helper.setText(R.id.vy, irInfoMode);
 
-                        String whiteInfoMode = b_3Text(ResourceIds.KP);
+                        String whiteInfoMode = getSourceString(ResourceIds.KP);
                         helper.setText(R.id.ry, whiteInfoMode);
 
-                        String infoRelatedMode = b_3Text(ResourceIds.LP);
+                        String infoRelatedMode = getSourceString(ResourceIds.LP);
                         helper.setText(R.id.ty, infoRelatedMode);
 
                         // The "smart" layout swaps the zy group for the three-line yy group; the
@@ -207,7 +207,7 @@ public class X35DevSettingNightModeAdapter extends BaseMultiItemQuickAdapter<X35
         }
     }
 
-    private String b_3Text(int resId) {
+    private String getSourceString(int resId) {
         return context.getString(resId);
     }
 }

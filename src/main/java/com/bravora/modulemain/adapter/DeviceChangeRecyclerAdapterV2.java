@@ -60,8 +60,8 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
      * Span sizes are only set up when a GridLayoutManager is passed in. A plain
      * LinearLayoutManager leaves every item one row wide.
      */
-    public DeviceChangeRecyclerAdapterV2(Context context1, LinearLayoutManager linearLayoutManager) {
-        super(context1);
+    public DeviceChangeRecyclerAdapterV2(Context context, LinearLayoutManager linearLayoutManager) {
+        super(context);
         if (linearLayoutManager instanceof GridLayoutManager) {
             this.gridLayoutManager = (GridLayoutManager) linearLayoutManager;
             this.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

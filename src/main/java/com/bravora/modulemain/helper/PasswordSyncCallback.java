@@ -47,19 +47,19 @@ class PasswordSyncCallback extends ResultHandler<Integer, PrivateStoreInfo> {
             this.listener.onCommand(DeviceListHelper.createViewCommand(this.device, -1, 17, 0));
             return;
         }
-        boolean bool = false;
+        boolean found = false;
         // Device ids are compared as strings, so the numeric id is converted first.
         String deviceId = String.valueOf(this.device.getInfo().getDevice_id());
-        Iterator localIterator = baseInfo.getIpList().iterator();
-        while (localIterator.hasNext()) {
-            IPDeviceInfo localIPDeviceInfo = (IPDeviceInfo) localIterator.next();
-            if ((localIPDeviceInfo != null) && (localIPDeviceInfo.getDevice_id() != null) && (localIPDeviceInfo.getDevice_id().equals(deviceId))) {
-                localIPDeviceInfo.setPwd(this.password);
-                bool = true;
+        Iterator iterator = baseInfo.getIpList().iterator();
+        while (iterator.hasNext()) {
+            IPDeviceInfo ipDeviceInfo = (IPDeviceInfo) iterator.next();
+            if ((ipDeviceInfo != null) && (ipDeviceInfo.getDevice_id() != null) && (ipDeviceInfo.getDevice_id().equals(deviceId))) {
+                ipDeviceInfo.setPwd(this.password);
+                found = true;
                 break;
             }
         }
-        if (bool) {
+        if (found) {
             // Protected and static fields are left out so only the public payload is serialized
             // for upload.
             String json = new GsonBuilder().excludeFieldsWithModifiers(new int[]{Modifier.PROTECTED, Modifier.STATIC}).create().toJson(baseInfo);

@@ -452,12 +452,12 @@ public class X35DevSettingPrivacyAreaVM extends X35BaseSettingVM implements Zoom
     private boolean playing;
 
     @Override
-    public void onZoomIn(int i, int i1) {
-        SeekListenerUtils.notifyZoom(this, i, i1);
+    public void onZoomIn(int mode, int value) {
+        SeekListenerUtils.notifyZoom(this, mode, value);
     }
 
     @Override
-    public void onZoomOut(int i, int i1) {
+    public void onZoomOut(int mode, int value) {
         playing = true;
         playerController.setQuality(deviceWrapper.getChannelCount());
         playerController.setChannel(0xFFFFFF);

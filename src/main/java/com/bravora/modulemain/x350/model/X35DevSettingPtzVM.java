@@ -492,7 +492,7 @@ public class X35DevSettingPtzVM extends X35BaseSettingCommonListVM {
             // this channel.
             int result = ptzController.commitSpeed(Integer.parseInt(option.hint.get()),
                     (deviceWrapper.getChannelCount() > 1) ? channel : -1,
-                    (DeviceInstance device, int resul, int value, int arg2) -> onSpeedOptionResult(option, check, device, resul, value, arg2));
+                    (DeviceInstance device, int status, int value, int arg2) -> onSpeedOptionResult(option, check, device, status, value, arg2));
 
             if (result == 0) {
                 postLoadingDetail(getString(ResourceIds.loading_title), getString(ResourceIds.loading_message), 1);

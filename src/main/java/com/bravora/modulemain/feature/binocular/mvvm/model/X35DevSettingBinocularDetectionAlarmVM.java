@@ -130,7 +130,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         editor.setHumanoidDetection(enable);
         editor.setSync(true);
         // The listener's third argument is passed on as the error code.
-        editor.setCallback((device, errorType, paramInt2, object) -> onHumanoidResult(enable, device, errorType, paramInt2, object));
+        editor.setCallback((device, errorType, current, object) -> onHumanoidResult(enable, device, errorType, current, object));
         int ret = editor.commit();
         if (ret == 0) {
             postLoading();
@@ -284,8 +284,8 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
     /**
      * 选中布防时段时调用
      */
-    public void selectScheduleType(String paramHint) {
-        setScheduleType(paramHint, -1, -1);
+    public void selectScheduleType(String typeName) {
+        setScheduleType(typeName, -1, -1);
     }
 
     /**
@@ -294,12 +294,12 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
      * @param startHour 自定义时间的开始小时时间，非自定义则传-1
      * @param endHour   自定义时间的结束小时时间，非自定义则传-1
      */
-    public void setScheduleType(String paramHint, int startHour, int endHour) {
+    public void setScheduleType(String typeName, int startHour, int endHour) {
         SettingGroup.SettingOption lastSelectItem = null;
         SettingGroup.SettingOption newSelectItem = null;
-        // paramHint must be an exact ScheduleType name, otherwise valueOf throws
+        // typeName must be an exact ScheduleType name, otherwise valueOf throws
         // IllegalArgumentException.
-        ScheduleType type = ScheduleType.valueOf(paramHint);
+        ScheduleType type = ScheduleType.valueOf(typeName);
         TimeRangeSchedule newSchedule = new TimeRangeSchedule(getApplication(), type);
 
         if (type == ScheduleType.CUSTOM) {
@@ -319,7 +319,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
                     item.titleColor.set(getApplication().getResources().getColor(R.color.color_unselected));
                     lastSelectItem = item;
                 }
-                if (TextUtils.equals(item.hint.get(), paramHint)) {
+                if (TextUtils.equals(item.hint.get(), typeName)) {
                     item.checked.set(true);
                     item.showNext.set(true);
                     item.titleColor.set(getApplication().getResources().getColor(R.color.color_selected));
@@ -341,8 +341,8 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         editor.prepare();
         editor.useAlarmConfig();
         editor.setSync(true);
-        editor.setCallback((device, errorType, paramInt2, object) -> {
-            handleScheduleResult(type, startHour, endHour, lastItem, newItem, device, errorType, paramInt2, object);
+        editor.setCallback((device, errorType, current, object) -> {
+            handleScheduleResult(type, startHour, endHour, lastItem, newItem, device, errorType, current, object);
         });
 
         int ret = editor.commit();
@@ -442,7 +442,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         // Unlike the other commits, this one uses the device's options instead of option, and sets
         // a 10000 ms timeout.
         editor.setTimeout(10000);
-        editor.setCallback((device, errorType, paramInt2, OjectArgs) -> onAlarmModeResult(mode, device, errorType, paramInt2, OjectArgs));
+        editor.setCallback((device, errorType, current, total) -> onAlarmModeResult(mode, device, errorType, current, total));
         editor.setChannel(channel);
         int nRet = editor.commit();
         if (nRet == 0) {
@@ -450,7 +450,7 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         }
     }
 
-    private void onAlarmModeResult(String mode, DeviceInstance device, int errorType, int paramInt2, Object OjectArgs) {
+    private void onAlarmModeResult(String mode, DeviceInstance device, int errorType, int current, Object total) {
         if (errorType == 0) {
             // modeKeys index 0 is standard and index 1 is realtime, the same order as in init.
             if (mode.equals(modeKeys.get(0))) {

@@ -272,8 +272,8 @@ public class X35DevSettingBinocularDetectionCustomVM extends X35BaseSettingCommo
         selectItem(durationGroup, index);
         // The hint is always one of "6", "10" or "20", so parseInt has a plain integer to read.
         customSettings.setDuration(Integer.parseInt(durationGroup.items.get(index).hint.get()));
-        String str = durationGroup.items.get(index).hint.get();
-        findItemByTag("detection_setting_item_det_alarm_custom_mode_recording_duration").setRightText(str + "s");
+        String seconds = durationGroup.items.get(index).hint.get();
+        findItemByTag("detection_setting_item_det_alarm_custom_mode_recording_duration").setRightText(seconds + "s");
         // Posting null after a choice tells the observer there is no list to show any more.
         durationLiveData.postValue(null);
     }
@@ -300,8 +300,8 @@ public class X35DevSettingBinocularDetectionCustomVM extends X35BaseSettingCommo
     public void selectInterval(int index) {
         selectItem(intervalGroup, index);
         customSettings.setInterval(Integer.parseInt(intervalGroup.items.get(index).hint.get()));
-        String str = intervalGroup.items.get(index).hint.get();
-        findItemByTag("detection_setting_item_det_alarm_custom_mode_recording_interval").setRightText(str + "s");
+        String seconds = intervalGroup.items.get(index).hint.get();
+        findItemByTag("detection_setting_item_det_alarm_custom_mode_recording_interval").setRightText(seconds + "s");
         intervalLiveData.postValue(null);
     }
 

@@ -423,8 +423,8 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
             String tip = getString2(ResourceIds.simcard_status) + "%1$s " + getString2(ResourceIds.simcard_status_time) + "%2$s";
             headerInfo.setSimText(String.format(Locale.US, tip, getPercentText(), getTimeText()));
         } else if (TextUtils.isEmpty(getLevelDesc())) {
-            String str = getString2(ResourceIds.simcard_status) + "%1$s";
-            headerInfo.setSimText(String.format(Locale.US, str, getPercentText()));
+            String tip = getString2(ResourceIds.simcard_status) + "%1$s";
+            headerInfo.setSimText(String.format(Locale.US, tip, getPercentText()));
         } else {
             String levelDes = getLevelDesc();
             String tip = getString2(ResourceIds.simcard_status) + "%1$s " + getString2(ResourceIds.simcard_status_time) + "%2$s";

@@ -910,23 +910,23 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
          * The tag view is inflated once and then reused by id. Hiding it restores a 13dp end
          * padding on the state row, and showing new text sets that padding to 0.
          */
-        private void showTag(String text, int v) {
+        private void showTag(String text, int visibility) {
             TextView tagTv = null;
-            View v2 = null;
+            View tagRoot = null;
             for (int i = 0; i < mDynamicFl.getChildCount(); i++) {
                 View view = mDynamicFl.getChildAt(i);
                 if (view.getId() == R.id.bc) {
-                    v2 = view;
+                    tagRoot = view;
                     break;
                 }
             }
-            if (v2 == null) {
-                v2 = View.inflate(context, R.layout.Q4, mDynamicFl);
+            if (tagRoot == null) {
+                tagRoot = View.inflate(context, R.layout.Q4, mDynamicFl);
             }
-            tagTv = v2.findViewById(R.id.bc);
+            tagTv = tagRoot.findViewById(R.id.bc);
             LinearLayout contentRoot = (LinearLayout) mStateTv.getParent();
-            if (v == View.GONE) {
-                tagTv.setVisibility(v);
+            if (visibility == View.GONE) {
+                tagTv.setVisibility(visibility);
                 contentRoot.setPaddingRelative(contentRoot.getPaddingStart(), contentRoot.getPaddingTop(), ConvertUtils.dp2px(13), contentRoot.getPaddingBottom());
                 return;
             } else {

@@ -224,9 +224,9 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
         if (null == list || list.isEmpty()) {
             return;
         }
-        RemoteInfo.V2AlarmSchClass ml6 = list.get(0);
-        String begin = ml6.getBeginTime();
-        String end = ml6.getEndTime();
+        RemoteInfo.V2AlarmSchClass firstEntry = list.get(0);
+        String begin = firstEntry.getBeginTime();
+        String end = firstEntry.getEndTime();
         if (TextUtils.isEmpty(begin) || TextUtils.isEmpty(end)) {
             return;
         }
@@ -249,9 +249,9 @@ public class X35DevSettingBinocularDetectionAlarmVM extends X35BaseSettingCommon
             // first entry and the end hour from the second one, as in the example below.
             if (list.size() > 1) {
                 //[{"Weekday":"0,1,2,3,4,5,6","BeginTime":"07:59:59","EndTime":"23:59:59"},{"Weekday":"0,1,2,3,4,5,6","BeginTime":"00:00:00","EndTime":"07:59:59"},{"Weekday":"","BeginTime":"","EndTime":""},{"Weekday":"","BeginTime":"","EndTime":""}]
-                RemoteInfo.V2AlarmSchClass ml7 = list.get(1);
-                begin = ml7.getBeginTime();
-                end = ml7.getEndTime();
+                RemoteInfo.V2AlarmSchClass secondEntry = list.get(1);
+                begin = secondEntry.getBeginTime();
+                end = secondEntry.getEndTime();
                 if (!TextUtils.isEmpty(begin) && !TextUtils.isEmpty(end)) {
                     endArray = parseTimeParts(end);
                     endHour = endArray[0];

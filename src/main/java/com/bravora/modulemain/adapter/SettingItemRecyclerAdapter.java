@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -770,9 +771,9 @@ public class SettingItemRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             itemEditEdt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Input type 2 is TYPE_CLASS_NUMBER, so a tap switches the field to a numeric
-                    // keyboard before focus and the caret move to the end.
-                    itemEditEdt.setInputType(2);
+                    // A tap switches the field to a numeric keyboard before focus and the caret
+                    // move to the end.
+                    itemEditEdt.setInputType(InputType.TYPE_CLASS_NUMBER);
                     itemEditEdt.requestFocus();
                     itemEditEdt.setSelection(itemEditEdt.getText().length());
                 }

@@ -690,11 +690,11 @@ public abstract class BaseAlertMessageDisplayActivity extends BaseMVPActivity im
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(0);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         // If the system bars change visibility again, the listener re-applies portrait styling and
         // keeps the title bar visible.
         decorView.setOnSystemUiVisibilityChangeListener(visibility -> {
-            decorView.setSystemUiVisibility(0);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             setPortraitStatusBar();
             mTitleFl.setVisibility(View.VISIBLE);
         });

@@ -99,8 +99,7 @@ public class DatePickerDialog extends DialogFragment {
             lp.height = (int) (dm.heightPixels * 0.9f);
 
             rootView.setBackground(getContext().getDrawable(R.drawable.c0));
-            // -2 is WRAP_CONTENT for both sizes.
-            window.setLayout(-2, -2);
+            window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             lp.gravity = Gravity.BOTTOM;
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;

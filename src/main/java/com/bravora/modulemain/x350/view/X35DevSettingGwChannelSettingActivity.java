@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -269,7 +270,7 @@ public class X35DevSettingGwChannelSettingActivity extends X35DevSettingCommonLi
             showConfirmDialog(show);
         } else if (action.getAction() == 98) {
             String tip = ((ActionPayload<String>) action).getData();
-            SimpleToast.showToastInternal(this, tip, 17, 0);
+            SimpleToast.showToastInternal(this, tip, Gravity.CENTER, Toast.LENGTH_SHORT);
         } else if (action.getAction() == 99) {
             dismissBottomSheet();
         } else if (action.getAction() == 100) {

@@ -90,9 +90,7 @@ public class ItemVideoDownloadRecycleAdapter extends RecyclerView.Adapter {
     @Override
     public ItemVideoDownloadHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.E4, parent, false);
-        ItemVideoDownloadHolder holder = new ItemVideoDownloadHolder(itemView);
-
-        return holder;
+        return new ItemVideoDownloadHolder(itemView);
     }
 
     /**

@@ -129,8 +129,7 @@ public abstract class CloudSignHelper {
         // dispatchRecords reports no records.
         newContent.deleteCharAt(newContent.length() - 1);
         newContent.append(']');
-        content = newContent.toString();
-        return content;
+        return newContent.toString();
     }
 
     // 从URL行中取出对象路径，不是URL时返回null

@@ -987,8 +987,8 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
     }
 
     /**
-     * Available only for non-IP/DDNS devices whose provider has an SSID. In that case it also
-     * calls rebootDevice, and queries status when the focus level is -1.
+     * Available only for non-IP/DDNS devices whose provider has a card id. In that case it also
+     * caches the SIM info, and queries it when the total flow is -1.
      */
     private Boolean isLteAvailable(DeviceInfoProvider provider) {
         Boolean avail = !deviceWrapper.isIPDDNSDev() && !TextUtils.isEmpty(provider.getCardId());

@@ -177,16 +177,16 @@ public class X35DevSettingDetectCordonAreaVM extends X35BaseSettingVM {
         editor.withAuth();
         editor.withAuth();
         editor.enableResultListener(true);
-        editor.setCallback((instance, type, flag, code) -> onDeviceResult(instance, type, flag, code));
+        editor.setCallback((instance, result, stage, total) -> onDeviceResult(instance, result, stage, total));
         // Loading is shown only when commit returns 0; the listener hides it again.
         if (editor.commit() == 0) {
             postLoading();
         }
     }
-    private void onDeviceResult(DeviceInstance instance, int type, int flag, int code) {
+    private void onDeviceResult(DeviceInstance instance, int result, int stage, int total) {
         hideLoading();
-        // Result type 0 is success and is reported as action 4097.
-        if (type == 0) {
+        // Result 0 is success and is reported as action 4097.
+        if (result == 0) {
             postAction(() -> 4097);
         } else {
             postToast(getString2(ResourceIds.settingFailed));

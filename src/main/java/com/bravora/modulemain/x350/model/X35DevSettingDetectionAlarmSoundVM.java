@@ -96,7 +96,7 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         // Always one of the positive durations here; backup only applies if a zero or negative
         // value were ever picked.
         editor.setAlarmSoundDuration(selectedDuration > 0 ? selectedDuration : backup);
-        editor.setCallback((instance, type, flag, code) -> onDurationSelected(position, lastItem, backup, instance, type, flag, code));
+        editor.setCallback((instance, result, stage, total) -> onDurationSelected(position, lastItem, backup, instance, result, stage, total));
         if (deviceWrapper.getChannelCount() > 1) {
             editor.setChannel(channel);
         }
@@ -190,8 +190,8 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         editor.withAuth();
         editor.setAlarmVolume(volume);
         editor.enableResultListener(true);
-        editor.setCallback((instance, type, flag, code) -> {
-            onVolumeChanged(instance, type, flag, code);
+        editor.setCallback((instance, result, stage, total) -> {
+            onVolumeChanged(instance, result, stage, total);
         });
 
         // While sound is on, a volume change also turns the audio alarm off in the same commit; a
@@ -217,8 +217,8 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         editor.setAudioAlarm(checked, checked ? DEFAULT_ALARM_TIME : null);
         editor.enableResultListener(true);
         editor.applyAlarmState();
-        editor.setCallback((instance, type, flag, code) -> {
-            onSoundToggled(checked, instance, type, flag, code);
+        editor.setCallback((instance, result, stage, total) -> {
+            onSoundToggled(checked, instance, result, stage, total);
         });
         if (editor.commit() == 0) {
             postLoading();
@@ -294,8 +294,8 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         editor.withAuth();
         editor.withAuth();
         editor.enableResultListener(true);
-        editor.setCallback((instance, type, flag, code) -> {
-            onSoundSwitched(item, checked, index, instance, type, flag, code);
+        editor.setCallback((instance, result, stage, total) -> {
+            onSoundSwitched(item, checked, index, instance, result, stage, total);
         });
         // Writes the same flag that init read the switch state from.
         if (option.isAlarmSoundEnabled(false) != null) {
@@ -325,9 +325,9 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
         }
         return -1;
     }
-    private void onDurationSelected(int position, SettingGroup.SettingOption lastItem, int backup, DeviceInstance instance, int type, int flag, int code) {
+    private void onDurationSelected(int position, SettingGroup.SettingOption lastItem, int backup, DeviceInstance instance, int result, int stage, int total) {
         hideLoading();
-        if (type == 0) {
+        if (result == 0) {
             SettingGroup.SettingOption current = sheet.items.get(position);
             current.checked.set(true);
             current.showNext.set(true);
@@ -349,10 +349,10 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
             boolean checked,
             int index,
             DeviceInstance instance,
-            int type,
-            int flag,
-            int code) {
-        if (type == 0) {
+            int result,
+            int stage,
+            int total) {
+        if (result == 0) {
             if (item != null) {
                 item.setChecked(checked);
             }
@@ -393,14 +393,14 @@ public class X35DevSettingDetectionAlarmSoundVM extends X35BaseSettingCommonList
     public Integer getVolume() {
         return volume;
     }
-    private void onSoundToggled(boolean checked, DeviceInstance instance, int type, int flag, int code) {
+    private void onSoundToggled(boolean checked, DeviceInstance instance, int result, int stage, int total) {
         hideLoading();
-        if (type == 0) {
+        if (result == 0) {
             soundOnLive.postValue(checked);
         }
     }
-    private void onVolumeChanged(DeviceInstance instance, int type, int flag, int code) {
-        if (type == 0) {
+    private void onVolumeChanged(DeviceInstance instance, int result, int stage, int total) {
+        if (result == 0) {
             if (volume != null) {
                 // Re-read from the device (true) instead of trusting the requested value; skipped
                 // when no volume row was built.

@@ -63,23 +63,23 @@ public class BaseCommonH5Fragment extends BaseFragment {
 
         // FrameLayout lets the 1.5dp progress bar sit on top of the WebView instead of pushing it
         // down.
-        FrameLayout pb = new FrameLayout(context);
+        FrameLayout frame = new FrameLayout(context);
         webView = new WebView(context);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(lp);
-        pb.addView(webView);
+        frame.addView(webView);
 
         if (showProgress) {//有进度条
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setProgressDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.yt_unintercepted_video_web_pb, null));
             ViewGroup.LayoutParams pblp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 1.5f));
             progressBar.setLayoutParams(pblp);
-            pb.addView(progressBar);
+            frame.addView(progressBar);
         }
 
         // rootView is assigned before return so the BaseFragment code that uses it sees this
         // layout.
-        rootView = pb;
+        rootView = frame;
 
         return rootView;
     }

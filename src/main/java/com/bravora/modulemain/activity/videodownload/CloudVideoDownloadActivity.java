@@ -197,8 +197,8 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
         if (BaseVideoDownloadActivity.mode == 1 && total != 0) {
             // Rounds the ratio to two decimals before scaling. For example, 37/120 formats as
             // "0.31", which gives 31.
-            String s = decimalFormat.format((float) current / total);
-            int percent = (int) (Double.parseDouble(s) * 100d);
+            String ratioText = decimalFormat.format((float) current / total);
+            int percent = (int) (Double.parseDouble(ratioText) * 100d);
             if (current >= total) {
                 playNextDownload(false);
             } else {

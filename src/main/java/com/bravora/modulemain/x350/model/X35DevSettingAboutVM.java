@@ -212,14 +212,14 @@ public class X35DevSettingAboutVM extends X35BaseSettingCommonListVM {
      * Accepts only whole groups of 4 Base64 characters with correct '=' padding; empty or null
      * returns false.
      */
-    private static boolean isBase64(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean isBase64(String text) {
+        if (TextUtils.isEmpty(text)) {
             return false;
         }
 
         String base64Pattern = "^([A-Za-z0-9+/]{4})*([A-Za-z0-9+/]{4}|[A-Za-z0-9+/]{3}=|[A-Za-z0-9+/]{2}==)$";
 
-        return Pattern.matches(base64Pattern, str);
+        return Pattern.matches(base64Pattern, text);
     }
 
     private void onSignalPathChanged(DeviceInstance device, int cmd, int errType, int errCode) {

@@ -36,7 +36,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
 
     private final MutableLiveData<SettingGroup> ptzSettingsLiveData = new MutableLiveData<>();
     private SingleLiveEvent<Void> confirmEvent = new SingleLiveEvent<>();
-    private SettingGroup ptzSeedPanel = null;
+    private SettingGroup ptzSpeedPanel = null;
     private final MutableLiveData<ConsumableEvent<Boolean>> processingLiveData = new MutableLiveData<>();
     private List<DeviceOptionBuilder> pendingTasks;
     private OptionCallback taskCallback;
@@ -169,7 +169,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
      * On failure the previous speed row is checked again and the new row unchecked, so the panel
      * matches the device once more.
      */
-    private void onPtzSeedResult(SettingGroup.SettingOption item, SettingGroup.SettingOption oldItem, DeviceInstance device, int result, int type, int index) {
+    private void onPtzSpeedResult(SettingGroup.SettingOption item, SettingGroup.SettingOption oldItem, DeviceInstance device, int result, int type, int index) {
         if (result == 0) {
             X35SettingItem innerItem = findItemByTag("nvr_setting_ptz_seed");
             innerItem.setRightText(item.title.get());
@@ -198,25 +198,25 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
         }
     }
 
-    private void buildPtzSeedPanel() {
-        if (ptzSeedPanel == null) {
-            ptzSeedPanel = new SettingGroup(getString2(ResourceIds.dz));
-            ptzSeedPanel.visible.set(true);
+    private void buildPtzSpeedPanel() {
+        if (ptzSpeedPanel == null) {
+            ptzSpeedPanel = new SettingGroup(getString2(ResourceIds.dz));
+            ptzSpeedPanel.visible.set(true);
 
             List<SettingGroup.SettingOption> settingItems = new ArrayList<>();
             // The hint holds the speed value sent to the device: 8 for fast, 6 for medium, 3 for
-            // slow. selectPtzSeed parses it.
+            // slow. selectPtzSpeed parses it.
             settingItems.add(new SettingGroup.SettingOption(1,getString2(ResourceIds.f3) ,"" ,"8"));
             settingItems.add(new SettingGroup.SettingOption(1,getString2(ResourceIds.g3),"" ,"6"));
             settingItems.add(new SettingGroup.SettingOption(1,getString2(ResourceIds.h3),"" ,"3"));
-            ptzSeedPanel.items.addAll(settingItems);
+            ptzSpeedPanel.items.addAll(settingItems);
 
             // The panel is built once; later calls only post it again, so the checked row stays as
             // the last selection left it.
-            setPtzItemChecked(settingItems.get(getPtzSeedIndex()), true);
+            setPtzItemChecked(settingItems.get(getPtzSpeedIndex()), true);
         }
 
-        ptzSettingsLiveData.postValue(ptzSeedPanel);
+        ptzSettingsLiveData.postValue(ptzSpeedPanel);
     }
 
     private void setProcessing(boolean processing) {
@@ -294,24 +294,24 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
      * Maps the settings row's current text to a panel index: 0 fast, 1 medium, 2 slow;
      * unrecognised text counts as slow.
      */
-    private int getPtzSeedIndex() {
-        int ptzSeed;
+    private int getPtzSpeedIndex() {
+        int ptzSpeed;
 
         X35SettingItem innerItem = findItemByTag("nvr_setting_ptz_seed");
         if (getString2(ResourceIds.f3).equals(innerItem.getRightText().toString())) {  // 高速
-            ptzSeed = 0;
+            ptzSpeed = 0;
         } else if (getString2(ResourceIds.g3).equals(innerItem.getRightText().toString())) {  // 中速
-            ptzSeed = 1;
+            ptzSpeed = 1;
         } else {
-            ptzSeed = 2;
+            ptzSpeed = 2;
         }
 
-        return ptzSeed;
+        return ptzSpeed;
     }
     //endregion
     //region ==========公有函数==========
-    public void showPtzSeedPanel() {
-        buildPtzSeedPanel();
+    public void showPtzSpeedPanel() {
+        buildPtzSpeedPanel();
     }
 
     public void setPtzFocusOn(boolean isFocusOn) {
@@ -329,9 +329,9 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
         }
     }
 
-    public void selectPtzSeed(final int index) {
-        final SettingGroup.SettingOption newItem = ptzSeedPanel.items.get(index);
-        SettingGroup.SettingOption oldItem = ptzSeedPanel.items.get(getPtzSeedIndex());
+    public void selectPtzSpeed(final int index) {
+        final SettingGroup.SettingOption newItem = ptzSpeedPanel.items.get(index);
+        SettingGroup.SettingOption oldItem = ptzSpeedPanel.items.get(getPtzSpeedIndex());
 
         // Reference comparison; selecting the row already checked sends nothing.
         if (oldItem == newItem) {
@@ -350,7 +350,7 @@ public class X35DevSettingNvrViewModel extends X35BaseSettingCommonListVM {
 
         DeviceController controller = device.getChannel(channel);
         // If the device has no channel controller or PTZ controller here, this line throws.
-        int ret = controller.createPtzController().commitSpeed(speed,channel, (dev, result, type, position) -> onPtzSeedResult(newItem, oldItem, dev, result, type, position));
+        int ret = controller.createPtzController().commitSpeed(speed,channel, (dev, result, type, position) -> onPtzSpeedResult(newItem, oldItem, dev, result, type, position));
         if (ret == 0) {
             postLoadingDetail(getString2(ResourceIds.ey), getString2(ResourceIds.N), 1);
         }

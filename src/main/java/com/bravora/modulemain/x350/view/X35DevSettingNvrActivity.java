@@ -23,7 +23,7 @@ import com.bravora.modulesrc.ResourceIds;
  */
 public class X35DevSettingNvrActivity extends X35DevSettingCommonListActivity<X35DevSettingNvrViewModel> {
 
-    private X35DevSettingBottomCheckboxDialog ptzSeedDialog;
+    private X35DevSettingBottomCheckboxDialog ptzSpeedDialog;
     private ConfirmDialog noticeDialog;
 
     /**
@@ -40,7 +40,7 @@ public class X35DevSettingNvrActivity extends X35DevSettingCommonListActivity<X3
     protected void observeViewModel(X35DevSettingNvrViewModel viewModel) {
         adapter.setOnSwitchChangedListener((button, position, isChecked) -> viewModel.setPtzFocusOn(isChecked));
         adapter.setOnItemClickListener((quickAdapter, view, position) -> onRowClicked(((X35SettingItem) quickAdapter.getItem(position)).getItemTag()));
-        viewModel.getPtzSettingsLiveData().observe(this, this::showPtzSeedPanel);
+        viewModel.getPtzSettingsLiveData().observe(this, this::showPtzSpeedPanel);
         viewModel.getConfirmEvent().observe(this, confirm -> showNotice());
         viewModel.getProcessingLiveData().observe(this, event -> {
             Boolean processing = event == null ? null : event.getContentIfNotHandled();
@@ -64,7 +64,7 @@ public class X35DevSettingNvrActivity extends X35DevSettingCommonListActivity<X3
                 nightModeLauncher.launch(new Intent(this, X35DevSettingNightModeActivity.class).putExtras(getIntent()));
                 break;
             case "nvr_setting_ptz_seed":
-                viewModel.showPtzSeedPanel();
+                viewModel.showPtzSpeedPanel();
                 break;
             default:
                 break;
@@ -75,21 +75,21 @@ public class X35DevSettingNvrActivity extends X35DevSettingCommonListActivity<X3
      * The speed panel, as the PTZ page's: a null group closes it, a speed picked goes to the view
      * model.
      */
-    private void showPtzSeedPanel(SettingGroup group) {
+    private void showPtzSpeedPanel(SettingGroup group) {
         if (group == null) {
-            if (ptzSeedDialog != null && ptzSeedDialog.isShowing()) {
-                ptzSeedDialog.dismiss();
+            if (ptzSpeedDialog != null && ptzSpeedDialog.isShowing()) {
+                ptzSpeedDialog.dismiss();
             }
             return;
         }
-        if (ptzSeedDialog == null) {
-            ptzSeedDialog = new X35DevSettingBottomCheckboxDialog(this);
-            ptzSeedDialog.setData(group);
-            ptzSeedDialog.getAdapter().setOnItemClickListener((quickAdapter, view, which) -> viewModel.selectPtzSeed(which));
-            ptzSeedDialog.setConfirmClickListener(view -> ptzSeedDialog.dismiss());
+        if (ptzSpeedDialog == null) {
+            ptzSpeedDialog = new X35DevSettingBottomCheckboxDialog(this);
+            ptzSpeedDialog.setData(group);
+            ptzSpeedDialog.getAdapter().setOnItemClickListener((quickAdapter, view, which) -> viewModel.selectPtzSpeed(which));
+            ptzSpeedDialog.setConfirmClickListener(view -> ptzSpeedDialog.dismiss());
         }
-        if (!ptzSeedDialog.isShowing()) {
-            ptzSeedDialog.show();
+        if (!ptzSpeedDialog.isShowing()) {
+            ptzSpeedDialog.show();
         }
     }
 
@@ -125,8 +125,8 @@ public class X35DevSettingNvrActivity extends X35DevSettingCommonListActivity<X3
 
     @Override
     protected void onDestroy() {
-        if (ptzSeedDialog != null && ptzSeedDialog.isShowing()) {
-            ptzSeedDialog.dismiss();
+        if (ptzSpeedDialog != null && ptzSpeedDialog.isShowing()) {
+            ptzSpeedDialog.dismiss();
         }
         if (noticeDialog != null && noticeDialog.isShowing()) {
             noticeDialog.dismiss();

@@ -34,9 +34,7 @@ public class PreferenceStore {
     }
 
     public long getDay() {
-        long day = this.prefs.getLong("day", 0L);
-
-        return day;
+        return this.prefs.getLong("day", 0L);
     }
 
     /**
@@ -340,9 +338,7 @@ public class PreferenceStore {
     }
 
     public long getThisTime() {
-        long thisTime = this.prefs.getLong("thisTime", 0L);
-
-        return thisTime;
+        return this.prefs.getLong("thisTime", 0L);
     }
 
     public int getNoteDay() {
@@ -350,9 +346,7 @@ public class PreferenceStore {
     }
 
     public long getMonth() {
-        long month = this.prefs.getLong("month", 0L);
-
-        return month;
+        return this.prefs.getLong("month", 0L);
     }
 
     public int getNoteMonth() {
@@ -360,15 +354,11 @@ public class PreferenceStore {
     }
 
     public long getTotal() {
-        long total = this.prefs.getLong("total", 0L);
-
-        return total;
+        return this.prefs.getLong("total", 0L);
     }
 
     public long getInitValue() {
-        long initValue = this.prefs.getLong("initValue", 0L);
-
-        return initValue;
+        return this.prefs.getLong("initValue", 0L);
     }
 
     /**

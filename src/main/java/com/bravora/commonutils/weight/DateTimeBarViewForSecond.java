@@ -219,11 +219,9 @@ public class DateTimeBarViewForSecond extends View {
 
                 if (i % 10 == 0) {
                     canvas.drawLine(leftX, lineTop, leftX, lineBottom, tickPaint);
-                    String s1 = "%02d:00";
                     // Labels at this zoom are floored to a multiple of 4 hours. For example, 07 is
                     // shown as 04.
-                    String s2 = String.format(s1, startCalendar.get(Calendar.HOUR_OF_DAY) / 4 * 4);
-                    canvas.drawText(s2, leftX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:00", startCalendar.get(Calendar.HOUR_OF_DAY) / 4 * 4), leftX - testW * 1.5f, viewHeight - testH, textPaint);
                 } else {
                     canvas.drawLine(leftX, subLineTop, leftX, subLineBottom, tickPaint);
                 }
@@ -243,9 +241,7 @@ public class DateTimeBarViewForSecond extends View {
 
                 if (j % 10 == 0) {
                     canvas.drawLine(rightX, lineTop, rightX, lineBottom, tickPaint);
-                    String s1 = "%02d:00";
-                    String s2 = String.format(s1, endCalendar.get(Calendar.HOUR_OF_DAY) / 4 * 4);
-                    canvas.drawText(s2, rightX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:00", endCalendar.get(Calendar.HOUR_OF_DAY) / 4 * 4), rightX - testW * 1.5f, viewHeight - testH, textPaint);
                 } else {
                     canvas.drawLine(rightX, subLineTop, rightX, subLineBottom, tickPaint);
                 }
@@ -271,9 +267,7 @@ public class DateTimeBarViewForSecond extends View {
 
                 if (i % 10 == 0) {
                     canvas.drawLine(leftX, lineTop, leftX, lineBottom, tickPaint);
-                    String s1 = "%02d:00";
-                    String s2 = String.format(s1, startCalendar.get(Calendar.HOUR_OF_DAY));
-                    canvas.drawText(s2, leftX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:00", startCalendar.get(Calendar.HOUR_OF_DAY)), leftX - testW * 1.5f, viewHeight - testH, textPaint);
                 } else {
                     canvas.drawLine(leftX, subLineTop, leftX, subLineBottom, tickPaint);
                 }
@@ -292,9 +286,7 @@ public class DateTimeBarViewForSecond extends View {
                 // the first left-hand tick, gets no second label.
                 if (j % 10 == 0 && j != 60) {
                     canvas.drawLine(rightX, lineTop, rightX, lineBottom, tickPaint);
-                    String s1 = "%02d:00";
-                    String s2 = String.format(s1, endCalendar.get(Calendar.HOUR_OF_DAY));
-                    canvas.drawText(s2, rightX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:00", endCalendar.get(Calendar.HOUR_OF_DAY)), rightX - testW * 1.5f, viewHeight - testH, textPaint);
                 } else {
                     canvas.drawLine(rightX, subLineTop, rightX, subLineBottom, tickPaint);
                 }

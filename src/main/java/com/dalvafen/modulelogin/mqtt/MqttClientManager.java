@@ -412,8 +412,7 @@ public class MqttClientManager {
                 options.setUserName(username);
             }
             if (!TextUtils.isEmpty(password)) {
-                String paramsEncrypt = password;
-                String paramsDecrypt = EncryptionUtil.decryptString(paramsEncrypt);
+                String paramsDecrypt = EncryptionUtil.decryptString(password);
                 if (paramsDecrypt != null) {
                     String[] params = paramsDecrypt.split("&");
                     if (params.length > 2) {

@@ -16,9 +16,7 @@ public class UmengPushHandler extends BasePusher {
 
     @Override
     public boolean register(PushClientCallback callback) {
-        boolean success = super.register(callback);
-
-        return success;
+        return super.register(callback);
     }
 
     @Override

@@ -15,9 +15,7 @@ public class VivoPushHandler extends BasePusher {
 
     @Override
     public boolean register(PushClientCallback callback) {
-        boolean success = super.register(callback);
-
-        return success;
+        return super.register(callback);
     }
 
     @Override

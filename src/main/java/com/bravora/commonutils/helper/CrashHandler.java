@@ -148,13 +148,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (Field field : fields) {
             try {
                 field.setAccessible(true);
-                Object object2 = field.get(null);
+                Object value = field.get(null);
                 // Static fields are read with a null receiver.
-                String property = String.valueOf(object2);
+                String property = String.valueOf(value);
                 // Array fields such as supported ABIs would otherwise print as an identity hash,
                 // so they are expanded to their elements.
-                if (object2 instanceof String[]) {
-                    property = Arrays.toString((String[]) object2);
+                if (value instanceof String[]) {
+                    property = Arrays.toString((String[]) value);
                 }
                 info.put(field.getName(), property);
                 Log.d("NativeCrashManager", field.getName() + " : " + property);
@@ -168,10 +168,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (Field field : versionFields) {
             try {
                 field.setAccessible(true);
-                Object object2 = field.get(null);
-                String property = String.valueOf(object2);
-                if (object2 instanceof String[]) {
-                    property = Arrays.toString((String[]) object2);
+                Object value = field.get(null);
+                String property = String.valueOf(value);
+                if (value instanceof String[]) {
+                    property = Arrays.toString((String[]) value);
                 }
                 info.put(field.getName(), property);
                 Log.d("NativeCrashManager", field.getName() + " : " + property);

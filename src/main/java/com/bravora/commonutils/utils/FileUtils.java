@@ -501,17 +501,17 @@ public class FileUtils {
         return null;
     }
 
-    public static void writeStringToFile(String str, String strFilePath) {
+    public static void writeStringToFile(String text, String strFilePath) {
         if (TextUtils.isEmpty(strFilePath))
             return;
 
-        if (str == null)
-            str = "";
+        if (text == null)
+            text = "";
 
-        int strLen = str.length();
+        int strLen = text.length();
         try {
             BufferedWriter out = new BufferedWriter(new FileWriter(strFilePath));
-            out.write(str, 0, strLen);
+            out.write(text, 0, strLen);
             out.close();
         } catch (IOException e) {
 
@@ -824,22 +824,22 @@ public class FileUtils {
         return null;
     }
 
-    public static String getAudioPath(String str) {
-        if (TextUtils.isEmpty(str))
+    public static String getAudioPath(String fileName) {
+        if (TextUtils.isEmpty(fileName))
             return (getRootPath() + "/audio");
         else
-            return (getRootPath() + "/audio/" + str);
+            return (getRootPath() + "/audio/" + fileName);
     }
 
     public static String getBackupPath() {
         return getRootPath() + packageDir + "/downloads/backup";
     }
 
-    public static String getCachePath(String str) {
-        if (TextUtils.isEmpty(str))
+    public static String getCachePath(String fileName) {
+        if (TextUtils.isEmpty(fileName))
             return (getRootPath() + "/cache/");
         else
-            return (getRootPath() + "/cache//" + str);
+            return (getRootPath() + "/cache//" + fileName);
     }
 
     public static String getMessageCachePath() {
@@ -858,15 +858,15 @@ public class FileUtils {
         return getRootPath() + packageDir + "cache/video/";
     }
 
-    public static String getCrashPath(String str) {
-        if (TextUtils.isEmpty(str))
+    public static String getCrashPath(String fileName) {
+        if (TextUtils.isEmpty(fileName))
             return (getRootPath() + packageDir + "/crash/");
         else
-            return (getRootPath() + packageDir + "/crash//" + str);
+            return (getRootPath() + packageDir + "/crash//" + fileName);
     }
 
-    public static String getApkPath(String str) {
-        return getRootPath() + packageDir + "/downloads/apk/" + str;
+    public static String getApkPath(String fileName) {
+        return getRootPath() + packageDir + "/downloads/apk/" + fileName;
     }
 
     public static String getAudioDownloadPath(String name) {
@@ -888,11 +888,11 @@ public class FileUtils {
     /**
      * 返回下载路径（包含packageDir时）
      */
-    public static String getDownloadPath(String str) {
-        if (TextUtils.isEmpty(str))
+    public static String getDownloadPath(String fileName) {
+        if (TextUtils.isEmpty(fileName))
             return (getRootPath() + packageDir + "/downloads/");
         else
-            return (getRootPath() + packageDir + "/downloads//" + str);
+            return (getRootPath() + packageDir + "/downloads//" + fileName);
     }
 
     public static String getImagePath(String image) {
@@ -903,11 +903,11 @@ public class FileUtils {
         return getExternalStoragePath() + packageDir + downloadDir + "/downloads/video/" + filename;
     }
 
-    public static String getDownloadsPath(String str) {
-        if (TextUtils.isEmpty(str))
+    public static String getDownloadsPath(String fileName) {
+        if (TextUtils.isEmpty(fileName))
             return getExternalStoragePath() + packageDir + downloadDir + "/downloads/";
         else
-            return getExternalStoragePath() + packageDir + downloadDir + "/downloads//" + str;
+            return getExternalStoragePath() + packageDir + downloadDir + "/downloads//" + fileName;
     }
 
     // ---- the same paths and reads under the names other classes use ----
@@ -919,8 +919,8 @@ public class FileUtils {
         init(context);
     }
 
-    public static String getPath(String str) {
-        return getCachePath(str);
+    public static String getPath(String fileName) {
+        return getCachePath(fileName);
     }
 
     public static String readText(String filePath) {

@@ -115,10 +115,10 @@ public class PermissionUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             readPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES);
             writePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO);
-            int writePermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO);
+            int videoPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO);
             return readPermission == PackageManager.PERMISSION_GRANTED
                     && writePermission == PackageManager.PERMISSION_GRANTED
-                    && writePermission2 == PackageManager.PERMISSION_GRANTED;
+                    && videoPermission == PackageManager.PERMISSION_GRANTED;
         } else {
             writePermission = ContextCompat
                     .checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -170,9 +170,9 @@ public class DateTimeBarViewForSecond extends View {
 
         // The hour, minute and second are read from the GMT-formatted string, so they match the
         // GMT calendars below. Changing one time zone without the other shifts the tick labels.
-        String str1 = dateFormat.format(new Date(currentTime));
-        String str2 = str1.split(" ")[1];
-        String[] timeBits = str2.split(":");
+        String formattedTime = dateFormat.format(new Date(currentTime));
+        String timeOfDay = formattedTime.split(" ")[1];
+        String[] timeBits = timeOfDay.split(":");
 
         //时
         int hour = Integer.parseInt(timeBits[0]);

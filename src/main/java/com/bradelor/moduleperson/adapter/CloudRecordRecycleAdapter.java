@@ -61,19 +61,19 @@ public class CloudRecordRecycleAdapter extends RecyclerView.Adapter {
      * "20240101120000", which parses as yyyyMMddHHmmss. If parsing fails, time stays 0 and the
      * epoch is shown.
      */
-    private String formatTime(String string) {
+    private String formatTime(String objectKey) {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         @SuppressLint("SimpleDateFormat") SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date d1;
+        Date date;
         long time = 0;
-        String oldString = string.substring(string.lastIndexOf("/") + 1,string.lastIndexOf("."));
+        String oldString = objectKey.substring(objectKey.lastIndexOf("/") + 1,objectKey.lastIndexOf("."));
         String newString;
         newString = oldString.substring(0,oldString.indexOf("_"))+ oldString.substring(oldString.lastIndexOf("_") + 1,oldString.length());
 
         try {
-            d1 = simpleDateFormat.parse(newString);
-            time = d1.getTime();
+            date = simpleDateFormat.parse(newString);
+            time = date.getTime();
             // timeOffset is added in milliseconds after parsing.
             time += timeOffset;
         } catch (ParseException e) {

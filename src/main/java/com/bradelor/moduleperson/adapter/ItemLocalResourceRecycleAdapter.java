@@ -171,11 +171,11 @@ public class ItemLocalResourceRecycleAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position,
                                  List payloads) {
-        ItemResourceHolder holder1 = (ItemResourceHolder) holder;
+        ItemResourceHolder itemHolder = (ItemResourceHolder) holder;
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            holder1.mSelectIv.setImageResource(resourceList.get(position).isChecked() ? checkedIconRes :uncheckedIconRes);
+            itemHolder.mSelectIv.setImageResource(resourceList.get(position).isChecked() ? checkedIconRes :uncheckedIconRes);
         }
     }
 }

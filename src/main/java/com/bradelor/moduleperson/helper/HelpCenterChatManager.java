@@ -54,7 +54,7 @@ public class HelpCenterChatManager {
      * device may turn to service only if the same company has an owned device.
      */
     public boolean canDeviceTurnService(List<SupportCenterInfo.DataBean.DeviceBelongListBean> belongList,
-                                        String value,
+                                        String companyId,
                                         String deviceId) {
         if (TextUtils.isEmpty(deviceId)) {
             return true;
@@ -63,13 +63,13 @@ public class HelpCenterChatManager {
         DeviceWrapper current = DeviceManager.getInstance().findDeviceByUid(deviceId);
         if ((null == current || current.isFromShare())) {
             DeviceBelongGrouper grouper = new DeviceBelongGrouper(belongList);
-            // value must be a decimal company id; a non-numeric or null value throws
+            // companyId must be a decimal number; a non-numeric or null value throws
             // NumberFormatException.
-            List<SupportCenterInfo.DataBean.DeviceBelongListBean> belongListByCompany = grouper.getBelongListByCompany(Integer.parseInt(value));
-            for (SupportCenterInfo.DataBean.DeviceBelongListBean current2 : belongListByCompany) {
+            List<SupportCenterInfo.DataBean.DeviceBelongListBean> belongListByCompany = grouper.getBelongListByCompany(Integer.parseInt(companyId));
+            for (SupportCenterInfo.DataBean.DeviceBelongListBean belong : belongListByCompany) {
                 // One owned device of the same company is enough to allow the handover.
-                DeviceWrapper question = DeviceManager.getInstance().findDeviceByUid(current2.getEseeid());
-                if (null != question && !question.isFromShare()) {
+                DeviceWrapper companyDevice = DeviceManager.getInstance().findDeviceByUid(belong.getEseeid());
+                if (null != companyDevice && !companyDevice.isFromShare()) {
                     return true;
                 }
             }

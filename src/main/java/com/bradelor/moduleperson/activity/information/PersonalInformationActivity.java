@@ -1174,17 +1174,17 @@ public class PersonalInformationActivity extends BaseActivity implements EventCa
      * screen in a new task, flagged so it knows the token was invalid.
      */
     private void showInvalidTokenDialog() {
-        ConfirmDialog2 confirmDialog3 = new ConfirmDialog2(this);
-        confirmDialog3.setCanceledOnTouchOutside(false);
-        confirmDialog3.setCancelable(false);
-        confirmDialog3.show();
-        confirmDialog3.messageView.setText(ResourceIds.TOKEN_INVALID);
-        confirmDialog3.confirmButton.setText(ResourceIds.CONFIRM);
-        confirmDialog3.confirmButton.setTextColor(getResources().getColor(R.color.s));
+        ConfirmDialog2 invalidTokenDialog = new ConfirmDialog2(this);
+        invalidTokenDialog.setCanceledOnTouchOutside(false);
+        invalidTokenDialog.setCancelable(false);
+        invalidTokenDialog.show();
+        invalidTokenDialog.messageView.setText(ResourceIds.TOKEN_INVALID);
+        invalidTokenDialog.confirmButton.setText(ResourceIds.CONFIRM);
+        invalidTokenDialog.confirmButton.setTextColor(getResources().getColor(R.color.s));
         // With the cancel button hidden and cancelling disabled, confirm is the only way out of
         // this dialog.
-        confirmDialog3.hideCancelButton();
-        confirmDialog3.setListener(new ConfirmDialog2.ConfirmListener() {
+        invalidTokenDialog.hideCancelButton();
+        invalidTokenDialog.setListener(new ConfirmDialog2.ConfirmListener() {
             @Override
             public void confirm(View view) {
                 AppManager.getInstance().finishAll();

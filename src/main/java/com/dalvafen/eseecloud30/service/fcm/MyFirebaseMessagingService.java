@@ -29,14 +29,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The third argument must have the form "uid:event_type:channel"; fewer than three parts, or
      * no colon, drops the message silently. An empty body also drops it.
      */
-    private void sendNotification(String title, String messageBody,String string, String imgUrl) {
+    private void sendNotification(String title, String messageBody,String alertMsg, String imgUrl) {
 
         if(TextUtils.isEmpty(messageBody)){
             return;
         }
-        if(string.contains(":")){
+        if(alertMsg.contains(":")){
             // Extra fields past the third are ignored here but the full string is still passed on.
-            String[] split = string.split(":");
+            String[] split = alertMsg.split(":");
             //长度正确，处理数据
             if(split.length >= 3){
                     String uid = split[0].trim();
@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String channel = split[2].trim();
                     Log.i(TAG, "sendNotification: ------> id = "+uid+"-----> pushType = "+event_type+"----> channel = "+channel);
                     if(PushNotificationManager.getInstance() != null){
-                        PushNotificationManager.getInstance().dispatchCallback(uid,event_type,string,new NotificationCallback(MyFirebaseMessagingService.this,imgUrl,title,messageBody,uid),getApplicationContext());
+                        PushNotificationManager.getInstance().dispatchCallback(uid,event_type,alertMsg,new NotificationCallback(MyFirebaseMessagingService.this,imgUrl,title,messageBody,uid),getApplicationContext());
 
                     }
             }
@@ -108,13 +108,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void handleLinkUrl(String string){
-        if(TextUtils.isEmpty(string)){
+    private void handleLinkUrl(String encodedLink){
+        if(TextUtils.isEmpty(encodedLink)){
             return;
         }
         String url = null;
         try {
-            url = URLDecoder.decode(string, "UTF-8");
+            url = URLDecoder.decode(encodedLink, "UTF-8");
             String content = url;
             // Uses the text between "cc=" and the next "&" as the notification title; with no "&"
             // after it, the whole decoded URL is kept.
@@ -135,15 +135,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Expects JSON with string fields "message" and "author"; bad JSON or a missing field throws.
      */
-    private void handleChatMessage(String string){
+    private void handleChatMessage(String chatJson){
         JsonParser parser = JsonParserHolder.getParser();
-        JsonElement parse = parser.parse(string);
+        JsonElement parse = parser.parse(chatJson);
         JsonObject jsonObject = parse.getAsJsonObject();
         String message = jsonObject.get("message").getAsString();
         String author = jsonObject.get("author").getAsString();
         PushNotificationManager.getInstance().showNotification(getApplicationContext(),null,
                 author + ": " + message,
-                string,
+                chatJson,
                 "chat",null);
     }
 
@@ -160,7 +160,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 + " --- "+remoteMessage.getMessageType() + " --- "+remoteMessage.getTo() + " ---- " +remoteMessage.getOriginalPriority()
         + " --- "+remoteMessage.getOriginalPriority());
 
-        String string = null;
+        String alertMsg = null;
 
         String imgUrl = null;
         // Checks run in order: a "link" entry wins, then a chat "data" entry, and only then the
@@ -182,10 +182,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             if(data.containsKey("data")){
-                String data1 = (String) data.get("data");
-                if(data1 != null && data1.contains("zd.chat.msg")){
+                String chatJson = (String) data.get("data");
+                if(chatJson != null && chatJson.contains("zd.chat.msg")){
                     //chat msg deal
-                    handleChatMessage(data1);
+                    handleChatMessage(chatJson);
                     return;
                 }
             }
@@ -193,7 +193,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // "uid:type:channel".
             String alert_msg = (String) data.get("alert_msg");
             if(!TextUtils.isEmpty(alert_msg)){
-                string = alert_msg;
+                alertMsg = alert_msg;
             }
             //remoteMessage payload deal
             handleDataPayload(data);
@@ -207,7 +207,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String messageBody = notification.getBody();
             // Without an alert_msg in the data the notification part is skipped, whatever its
             // body.
-            if(TextUtils.isEmpty(string)){
+            if(TextUtils.isEmpty(alertMsg)){
                 return;
             }
             if(notification.getImageUrl() != null){
@@ -215,7 +215,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             String messageTitle = notification.getTitle();
             Log.d(TAG, "imgUrl: "+imgUrl+" / "+messageTitle);
-            sendNotification(messageTitle,messageBody,string,imgUrl);
+            sendNotification(messageTitle,messageBody,alertMsg,imgUrl);
         }
     }
 }

@@ -36,8 +36,8 @@ public class PushNotifyManager extends AbstractPushRouter {
         }
         this.statusMap.put(eseeId, Integer.valueOf(newStatus ? 1 : 0));
         ApiManager.peekInstance().getDeviceApi().fetchDeviceFiltered(PreferenceStore.getInstance().getAccessToken(), eseeId, newStatus, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
-            public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
-                if (integer.intValue() == 1 && baseInfo != null) {
+            public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
+                if (resultCode.intValue() == 1 && baseInfo != null) {
                     StatusCallback statusCallback = callback;
                     if (statusCallback != null) {
                         statusCallback.onResult(true);
@@ -84,8 +84,8 @@ public class PushNotifyManager extends AbstractPushRouter {
 
     private void syncPushRegistration(final boolean isBind, final PushClient client) {
         final ResultHandler<Integer, BaseInfo> handler = new ResultHandler<Integer, BaseInfo>() {
-            public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
-                if (integer.intValue() != 1 || baseInfo == null || baseInfo.getChange() == -1) {
+            public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
+                if (resultCode.intValue() != 1 || baseInfo == null || baseInfo.getChange() == -1) {
                     return;
                 }
                 if (isBind) {
@@ -152,8 +152,8 @@ public class PushNotifyManager extends AbstractPushRouter {
     @Override
     public void bindAlias(final String eseeId, final StatusCallback callback) {
         ApiManager.peekInstance().getDeviceApi().fetchDeviceDetail(PreferenceStore.getInstance().getAccessToken(), "[\"" + eseeId + "\"]", BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
-            public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
-                if (integer.intValue() == 1 && baseInfo != null) {
+            public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
+                if (resultCode.intValue() == 1 && baseInfo != null) {
                     try {
                         JSONObject json = new JSONObject(baseInfo.toString());
                         JSONObject data = json.getJSONArray("data").getJSONObject(0);
@@ -187,8 +187,8 @@ public class PushNotifyManager extends AbstractPushRouter {
 
     @Override
     public Boolean checkAlias(String eseeId) {
-        Integer integer = statusMap.get(eseeId);
-        return integer != null ? integer == 1 : null;
+        Integer status = statusMap.get(eseeId);
+        return status != null ? status == 1 : null;
     }
 
     @Override

@@ -311,9 +311,9 @@ public class AppUpdateHelper implements DownloadTask.DownloadListener, UpdateDia
         String requestMD5Data = AppUtils.getUpgradeCheckData(context);
         requestId = ApiManager.peekInstance().getUserApi().checkAppUpgrade(requestMD5Data, null, LoginUserInfo.class, new ResultHandler<Integer, LoginUserInfo>() {
             @Override
-            public void onResultBack(Integer integer, LoginUserInfo loginUserInfo, IOException e) {
+            public void onResultBack(Integer resultCode, LoginUserInfo loginUserInfo, IOException e) {
                 requestId = 0;
-                if (integer != 1) {
+                if (resultCode != 1) {
                     return;
                 }
                 if (loginUserInfo != null && TextUtils.isEmpty(loginUserInfo.getError_description())

@@ -51,20 +51,20 @@ public class ProtocolActivity extends BaseActivity {
         StringBuffer urlSb = new StringBuffer();
         //隐私政策：优先使用 ODM 配置中的地址
         if ("http://download.example/apk/app/PrivacyPolicy.html".equals(url)) {
-            String str = null;
+            String policyUrl = null;
             // Every level of the ODM chain may be null, so each is checked before the configured
             // URL is read.
             if (jaodmManager != null && jaodmManager.getJaLoginRegisterForgot() != null) {
                 if (jaodmManager.getJaLoginRegisterForgot().getLogin() != null) {
                     if (jaodmManager.getJaLoginRegisterForgot().getLogin().getPrivacyPolicy() != null) {
                         if (!TextUtils.isEmpty(jaodmManager.getJaLoginRegisterForgot().getLogin().getPrivacyPolicy().getUrl())) {
-                            str = jaodmManager.getJaLoginRegisterForgot().getLogin().getPrivacyPolicy().getUrl();
+                            policyUrl = jaodmManager.getJaLoginRegisterForgot().getLogin().getPrivacyPolicy().getUrl();
                         }
                     }
                 }
             }
-            if (!TextUtils.isEmpty(str)) {
-                urlSb.append(str);
+            if (!TextUtils.isEmpty(policyUrl)) {
+                urlSb.append(policyUrl);
             } else {
                 urlSb.append(url);
             }

@@ -123,7 +123,7 @@ public class HttpFileCache extends StreamCache.StreamFileWriter {
         public void cancel() {
             // Sets the shared writer's cancel flag first, so a copy in progress stops at its next
             // read.
-            owner.cancel3();
+            owner.cancel();
             if (self != null && self != this) {
                 self.cancel();
                 self = null;

@@ -27,7 +27,7 @@ public abstract class StreamCache implements CacheScorer {
             return writeFile(source, false);
         }
 
-        public void cancel3() {
+        public void cancel() {
             cancelled = true;
         }
 
@@ -55,7 +55,7 @@ public abstract class StreamCache implements CacheScorer {
                 os = new FileOutputStream(file, append);
                 // A source returning 0 keeps this loop running; only -1 ends it.
                 while ((read = (int)source.convert(buffer)) != -1) {
-                    // The cancelled flag is never reset, so once cancel3() is called every later
+                    // The cancelled flag is never reset, so once cancel() is called every later
                     // write on this writer returns -2 at its first read.
                     if (!cancelled) {
                         length += read;

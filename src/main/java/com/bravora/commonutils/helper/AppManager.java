@@ -270,7 +270,7 @@ public class AppManager {
                         alarmWindow.setContent(body);
                         alarmWindow.setImage(isShowLogo, isShowExit, showTime, skipUrl);
                         //执行显示操作
-                        alarmWindow.show2(activity);
+                        alarmWindow.show(activity);
                     }
 
                 }

@@ -100,7 +100,7 @@ public class FloatingAlarmWindow {
         this.listener = listener;
     }
 
-    public void show2(Activity activity) {
+    public void show(Activity activity) {
         View anchor = activity.getWindow().getDecorView();
         if (anchor.getWindowToken() == null) {
             return;

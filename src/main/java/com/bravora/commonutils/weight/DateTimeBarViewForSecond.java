@@ -184,7 +184,7 @@ public class DateTimeBarViewForSecond extends View {
         Rect rect = new Rect();
 
         String tem = "00:00";
-        float middleY = viewWidth / 2;
+        float middleX = viewWidth / 2;
         float lineTop = viewHeight * .3f;
         float lineBottom = viewHeight * .7f;
         float subLineTop = viewHeight * .4f;
@@ -192,9 +192,9 @@ public class DateTimeBarViewForSecond extends View {
 
         tickPaint.getTextBounds(tem, 0, tem.length(), rect);
         //文字宽度
-        int testW = rect.width();
+        int textWidth = rect.width();
         //文字高度
-        int testH = rect.height();
+        int textHeight = rect.height();
 
         // Two calendars walk outward from currentTime: one to the left of the centre and one to
         // the right.
@@ -212,8 +212,8 @@ public class DateTimeBarViewForSecond extends View {
             // The first major tick is placed on the 4-hour grid. ((min + (hour%4)*60)/24) counts the
             // 24-minute steps since the last multiple of 4 hours. For example, 06:45 gives 165/24
             // = 6.875 steps, so the first tick is 6.875 tick widths left of centre.
-            leftX = middleY - ((min + Math.abs(((hour + 4) % 4)) * 60) / 24f) * tickWidth;
-            rightX = middleY - ((min + Math.abs(((hour + 4) % 4)) * 60) / 24f) * tickWidth;
+            leftX = middleX - ((min + Math.abs(((hour + 4) % 4)) * 60) / 24f) * tickWidth;
+            rightX = middleX - ((min + Math.abs(((hour + 4) % 4)) * 60) / 24f) * tickWidth;
 
             do {
 
@@ -221,7 +221,7 @@ public class DateTimeBarViewForSecond extends View {
                     canvas.drawLine(leftX, lineTop, leftX, lineBottom, tickPaint);
                     // Labels at this zoom are floored to a multiple of 4 hours. For example, 07 is
                     // shown as 04.
-                    canvas.drawText(String.format("%02d:00", startCalendar.get(Calendar.HOUR_OF_DAY) / 4 * 4), leftX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:00", startCalendar.get(Calendar.HOUR_OF_DAY) / 4 * 4), leftX - textWidth * 1.5f, viewHeight - textHeight, textPaint);
                 } else {
                     canvas.drawLine(leftX, subLineTop, leftX, subLineBottom, tickPaint);
                 }
@@ -241,7 +241,7 @@ public class DateTimeBarViewForSecond extends View {
 
                 if (j % 10 == 0) {
                     canvas.drawLine(rightX, lineTop, rightX, lineBottom, tickPaint);
-                    canvas.drawText(String.format("%02d:00", endCalendar.get(Calendar.HOUR_OF_DAY) / 4 * 4), rightX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:00", endCalendar.get(Calendar.HOUR_OF_DAY) / 4 * 4), rightX - textWidth * 1.5f, viewHeight - textHeight, textPaint);
                 } else {
                     canvas.drawLine(rightX, subLineTop, rightX, subLineBottom, tickPaint);
                 }
@@ -260,14 +260,14 @@ public class DateTimeBarViewForSecond extends View {
             // At 6 minutes per tick, min/6 is the number of ticks since the top of the hour. For
             // example, 45 min gives 7, so the first tick sits 7 tick widths left of centre.
             int spacing = min / 6;
-            leftX = middleY - spacing * tickWidth;
-            rightX = middleY - spacing * tickWidth;
+            leftX = middleX - spacing * tickWidth;
+            rightX = middleX - spacing * tickWidth;
 
             do {
 
                 if (i % 10 == 0) {
                     canvas.drawLine(leftX, lineTop, leftX, lineBottom, tickPaint);
-                    canvas.drawText(String.format("%02d:00", startCalendar.get(Calendar.HOUR_OF_DAY)), leftX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:00", startCalendar.get(Calendar.HOUR_OF_DAY)), leftX - textWidth * 1.5f, viewHeight - textHeight, textPaint);
                 } else {
                     canvas.drawLine(leftX, subLineTop, leftX, subLineBottom, tickPaint);
                 }
@@ -286,7 +286,7 @@ public class DateTimeBarViewForSecond extends View {
                 // the first left-hand tick, gets no second label.
                 if (j % 10 == 0 && j != 60) {
                     canvas.drawLine(rightX, lineTop, rightX, lineBottom, tickPaint);
-                    canvas.drawText(String.format("%02d:00", endCalendar.get(Calendar.HOUR_OF_DAY)), rightX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:00", endCalendar.get(Calendar.HOUR_OF_DAY)), rightX - textWidth * 1.5f, viewHeight - textHeight, textPaint);
                 } else {
                     canvas.drawLine(rightX, subLineTop, rightX, subLineBottom, tickPaint);
                 }
@@ -304,7 +304,7 @@ public class DateTimeBarViewForSecond extends View {
             int min1 = min;
 
             //渲染中心线以左一半像素
-            mainLineX = middleY;
+            mainLineX = middleX;
 
             //循环渲染中心线以左一半像素
             do {
@@ -314,7 +314,7 @@ public class DateTimeBarViewForSecond extends View {
                     //绘制长刻度线
                     canvas.drawLine(mainLineX, lineTop, mainLineX, lineBottom, tickPaint);
                     //绘制时间戳
-                    canvas.drawText(String.format("%02d:%02d", startCalendar.get(Calendar.HOUR_OF_DAY), startCalendar.get(Calendar.MINUTE)), mainLineX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:%02d", startCalendar.get(Calendar.HOUR_OF_DAY), startCalendar.get(Calendar.MINUTE)), mainLineX - textWidth * 1.5f, viewHeight - textHeight, textPaint);
                 } else {
                     //绘制短刻度线
                     canvas.drawLine(mainLineX, subLineTop, mainLineX, subLineBottom, tickPaint);
@@ -329,11 +329,11 @@ public class DateTimeBarViewForSecond extends View {
             } while (mainLineX > -1);
             //后一半
             //中间线
-            leftX = middleY;
+            leftX = middleX;
             do {
                 if (min % 10 == 0) {
                     canvas.drawLine(leftX, lineTop, leftX, lineBottom, tickPaint);
-                    canvas.drawText(String.format("%02d:%02d", endCalendar.get(Calendar.HOUR_OF_DAY), endCalendar.get(Calendar.MINUTE)), leftX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:%02d", endCalendar.get(Calendar.HOUR_OF_DAY), endCalendar.get(Calendar.MINUTE)), leftX - textWidth * 1.5f, viewHeight - textHeight, textPaint);
                 } else {
                     canvas.drawLine(leftX, subLineTop, leftX, subLineBottom, tickPaint);
                 }
@@ -349,11 +349,11 @@ public class DateTimeBarViewForSecond extends View {
             int sec1 = sec;
 
             //前半部分
-            mainLineX = middleY;
+            mainLineX = middleX;
             do {
                 if (sec1 % 10 == 0) {
                     canvas.drawLine(mainLineX, lineTop, mainLineX, lineBottom, tickPaint);
-                    canvas.drawText(String.format("%02d:%02d:%02d", startCalendar.get(Calendar.HOUR_OF_DAY), startCalendar.get(Calendar.MINUTE), startCalendar.get(Calendar.SECOND)), mainLineX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:%02d:%02d", startCalendar.get(Calendar.HOUR_OF_DAY), startCalendar.get(Calendar.MINUTE), startCalendar.get(Calendar.SECOND)), mainLineX - textWidth * 1.5f, viewHeight - textHeight, textPaint);
                 } else {
                     canvas.drawLine(mainLineX, subLineTop, mainLineX, subLineBottom, tickPaint);
                 }
@@ -378,11 +378,11 @@ public class DateTimeBarViewForSecond extends View {
 
             } while (mainLineX > -1);
             //后半部分
-            leftX = middleY;
+            leftX = middleX;
             do {
                 if (sec % 10 == 0) {
                     canvas.drawLine(leftX, lineTop, leftX, lineBottom, tickPaint);
-                    canvas.drawText(String.format("%02d:%02d:%02d", endCalendar.get(Calendar.HOUR_OF_DAY), endCalendar.get(Calendar.MINUTE), endCalendar.get(Calendar.SECOND)), leftX - testW * 1.5f, viewHeight - testH, textPaint);
+                    canvas.drawText(String.format("%02d:%02d:%02d", endCalendar.get(Calendar.HOUR_OF_DAY), endCalendar.get(Calendar.MINUTE), endCalendar.get(Calendar.SECOND)), leftX - textWidth * 1.5f, viewHeight - textHeight, textPaint);
                 } else {
                     canvas.drawLine(leftX, subLineTop, leftX, subLineBottom, tickPaint);
                 }

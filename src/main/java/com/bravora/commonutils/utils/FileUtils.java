@@ -95,11 +95,11 @@ public class FileUtils {
 
 
     public static String formatTimeFromName(Context mContext, String filename) {
-        String tmpS = "";
+        String timeText = "";
 
         try {
             if (TextUtils.isEmpty(filename))
-                return tmpS;
+                return timeText;
 
             SimpleDateFormat formatter;
             if (LocaleUtils.isChineseLocale(mContext)) {
@@ -124,24 +124,24 @@ public class FileUtils {
                 // the stored value is shown as-is, with no device-offset shift: 3600 shows as
                 // 01:00.
                 Date d = new Date(Long.parseLong(parts[0]) * 1000);
-                tmpS = formatter.format(d) + "-";
+                timeText = formatter.format(d) + "-";
             }
 
             if (parts.length > 1) {
                 Date ds = new Date(Long.parseLong(parts[1]) * 1000);
-                tmpS += sdf.format(ds) + " ";
+                timeText += sdf.format(ds) + " ";
             }
 
             // With exactly three parts, parts[3] throws; the catch keeps the partial string built
             // from the first two parts.
             if (parts.length > 2) {
-                tmpS += parts[2] + "_" + parts[3];
+                timeText += parts[2] + "_" + parts[3];
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return tmpS;
+        return timeText;
     }
 
     public static byte[] readFileBytes(String path) {

@@ -946,8 +946,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements PopupMenuDi
             if (url.contains("kf5.com/")) {
                 return false; // 返回 false 表示加载的是正常页面
             } else {
-                boolean flag = reloadingDisconnected;
-                if (!flag && (url.contains("http://") || url.contains("https://"))) {
+                if (!reloadingDisconnected && (url.contains("http://") || url.contains("https://"))) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(url);

@@ -70,7 +70,6 @@ import com.bravora.modulemain.utils.CloudConfigManager;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.List;
-import java.util.Locale;
 
 public class MyApplication extends Application implements AppInitializer {
 
@@ -568,9 +567,8 @@ public class MyApplication extends Application implements AppInitializer {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Locale mLocale = newConfig.locale;
         // The locale manager follows the system locale whenever the configuration changes.
-        LocaleManager.getInstance().setLocale(mLocale);
+        LocaleManager.getInstance().setLocale(newConfig.locale);
     }
 
 

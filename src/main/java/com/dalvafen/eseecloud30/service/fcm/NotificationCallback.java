@@ -31,9 +31,9 @@ class NotificationCallback implements PushNotificationManager.PushCallback {
     }
 
     @Override
-    public void onDeliverFlagged(String uid, String type, String channel, Object object, final boolean online) {
+    public void onDeliverFlagged(String uid, String type, String channel, Object callbackParam, final boolean online) {
         // The context arrives as an untyped object; a non-Context value throws here.
-        Context context = (Context) object;
+        Context context = (Context) callbackParam;
 
         if (!TextUtils.isEmpty(imageUrl)) {
             RequestBuilder<Bitmap> builder = Glide.with(context)
@@ -61,13 +61,13 @@ class NotificationCallback implements PushNotificationManager.PushCallback {
     }
 
     @Override
-    public void onRedirect(String uid, String type, String channel, Object object) {
+    public void onRedirect(String uid, String type, String channel, Object callbackParam) {
 
     }
 
     @Override
-    public void onDeliver(String uid, String type, String channel, Object object) {
-        Context context = (Context) object;
+    public void onDeliver(String uid, String type, String channel, Object callbackParam) {
+        Context context = (Context) callbackParam;
 
         AppManager.getInstance().dispatchPushMessage(context, channel);
     }

@@ -166,8 +166,8 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
                         left = divider;
                     }
                     // The right edge leaves the padding on both sides of the subtitle.
-                    int rigth = (int) (left + subTextWidth + horizontalPadding * 2);
-                    drawHeader(canvas, subText, left, top, rigth, bottom);
+                    int right = (int) (left + subTextWidth + horizontalPadding * 2);
+                    drawHeader(canvas, subText, left, top, right, bottom);
                 }
 
             } else {

@@ -83,7 +83,7 @@ public class LiveViewTest {
         assertTrue("stream playing", player.isSupportedFeature(0));
         PlayerView view = (PlayerView) player.getSurfaceController();
         assertNotNull(view.getVideoSize(0));
-        assertEquals(320, (int) view.getVideoSize(0).getWidth());
+        assertEquals(320, view.getVideoSize(0).getWidth());
         assertTrue(bindErrors.isEmpty());
     }
 

@@ -47,7 +47,7 @@ public class HelpPageActivityTest {
         JAHelp.HelpsBean bean = new JAHelp.HelpsBean();
         bean.setName("help");
         bean.setRows(rows);
-        Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, HelpPageActivity.class).putExtra("INTENT_HELP_INFO", bean);
 
         HelpPageActivity activity = Robolectric.buildActivity(HelpPageActivity.class, intent).setup().get();

@@ -15,7 +15,6 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.setting.CruiseSettingActivity;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.x350.SettingsCamera;
-import com.bravora.modulemain.pojo.X35SettingItem;
 import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.dalvafen.modulelogin.TestCloud;
@@ -125,9 +124,9 @@ public class SettingsDetailsTest {
         String title = page.getString(ResourceIds.channel_card_number);
         TestCloud.await(() -> {
             TestCameras.idleFor(20);
-            return page.adapter.getData().stream().anyMatch(item -> title.equals(String.valueOf(((X35SettingItem) item).getTitle())));
+            return page.adapter.getData().stream().anyMatch(item -> title.equals(String.valueOf(item.getTitle())));
         });
-        assertTrue(page.adapter.getData().stream().anyMatch(item -> title.equals(String.valueOf(((X35SettingItem) item).getTitle()))
-                && "89860012345678901234".equals(String.valueOf(((X35SettingItem) item).getRightText()))));
+        assertTrue(page.adapter.getData().stream().anyMatch(item -> title.equals(String.valueOf(item.getTitle()))
+                && "89860012345678901234".equals(String.valueOf(item.getRightText()))));
     }
 }

@@ -79,7 +79,7 @@ public class LocalTablesTest {
         long cameraId = list.result.getList().get(0).getCameralist().get(1).getCamera_id();
 
         CloudTestSupport.Answer<BaseInfo> grouped = new CloudTestSupport.Answer<>();
-        devices.fetchDeviceQuad("local", "Yard", "outside", "{\"list\":[" + cameraId + "]}", BaseInfo.class, grouped);
+        devices.createGroup("local", "Yard", "outside", "{\"list\":[" + cameraId + "]}", BaseInfo.class, grouped);
         assertEquals(1, (int) grouped.await().state);
         CloudTestSupport.Answer<DeviceGroupListInfo> groups = new CloudTestSupport.Answer<>();
         devices.fetchDeviceFlags("local", false, false, DeviceGroupListInfo.class, groups);
@@ -123,7 +123,7 @@ public class LocalTablesTest {
         assertNull(thumbs.result);
 
         CloudTestSupport.Answer<BaseInfo> grouped = new CloudTestSupport.Answer<>();
-        devices.fetchDeviceQuad("local", "Yard", "outside", "[1]", BaseInfo.class, grouped);
+        devices.createGroup("local", "Yard", "outside", "[1]", BaseInfo.class, grouped);
         assertEquals(-1, (int) grouped.await().state);
         CloudTestSupport.Answer<DeviceGroupListInfo> groups = new CloudTestSupport.Answer<>();
         devices.fetchDeviceFlags("local", false, false, DeviceGroupListInfo.class, groups);

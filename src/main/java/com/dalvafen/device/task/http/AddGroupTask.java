@@ -28,7 +28,7 @@ public class AddGroupTask extends DeviceTask {
      * The group name is passed twice, in both of the second and third parameters of addGroup.
      */
     private void createGroup() {
-        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceQuad(userId, groupInfo.getGroupName(), groupInfo.getGroupName(),
+        requestId = ApiManager.peekInstance().getDeviceApi().createGroup(userId, groupInfo.getGroupName(), groupInfo.getGroupName(),
                 groupInfo.getCameraIdJson(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer status, BaseInfo result, IOException e) {

@@ -121,7 +121,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceByTime(long time, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceQuad(final String pass_port, String open_id, String group, String code, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long createGroup(final String token, String name, String remark, String cameraList, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchDeviceEnabled(String deviceId, boolean isEnable, Type type, ResultHandler<Integer, T> handler);
 

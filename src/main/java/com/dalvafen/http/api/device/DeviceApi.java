@@ -737,15 +737,15 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceQuad(String group, String remark, String names, String code, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long createGroup(String token, String name, String remark, String cameraList, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/device/group";
         HashMap<String, Object> params = new HashMap<>();
         params.put("method", "add");
-        params.put("access_token", group);
-        params.put("name", remark);
-        params.put("remark", names);
+        params.put("access_token", token);
+        params.put("name", name);
+        params.put("remark", remark);
         HashMap<String, Object> form = new HashMap<>();
-        form.put("cameralist", code);
+        form.put("cameralist", cameraList);
         RequestBuilder builder = new RequestBuilder();
         builder.buildQuery(params);
         builder.postForm(form);

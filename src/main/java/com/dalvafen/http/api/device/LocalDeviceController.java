@@ -381,16 +381,16 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceQuad(String account, String version, String count, String status, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long createGroup(String token, String name, String remark, String cameraList, final Type type, final ResultHandler<Integer, T> resultHandler) {
         if (!HttpApiBase.sSuppressMessages) {
-            return super.fetchDeviceQuad(account, version, count, status, type, resultHandler);
+            return super.createGroup(token, name, remark, cameraList, type, resultHandler);
         }
         BusHelper.request(9, new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
                 HttpApiBase.notifyParsed(state, result, type, resultHandler);
             }
-        }, account, version, count, status);
+        }, token, name, remark, cameraList);
         return 0;
     }
 

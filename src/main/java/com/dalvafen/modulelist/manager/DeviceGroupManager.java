@@ -89,7 +89,7 @@ public class DeviceGroupManager {
                 }
             };
         }
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceAlias(
+        ApiManager.peekInstance().getDeviceApi().deleteGroup(
                 PreferenceStore.getInstance().getAccessToken(),
                 "" + groupId,
                 BaseInfo.class,

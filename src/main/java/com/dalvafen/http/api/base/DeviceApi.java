@@ -107,7 +107,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceSince(String passportId, long timeStamp, boolean isPushStatus, Type arg, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceAlias(String passport_ids, String tz_seconds, final Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long deleteGroup(String token, String groupId, final Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> void reportDeviceTimed(final int code, String product_id, final String execution_id, String user_agent, int net, Type type, ResultHandler<Integer, T> handler);
 

@@ -951,12 +951,12 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceAlias(String token, String deviceList, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long deleteGroup(String token, String groupId, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/device/group";
         HashMap<String, Object> params = new HashMap<>();
         params.put("method", "delete");
         params.put("access_token", token);
-        params.put("group_id", deviceList);
+        params.put("group_id", groupId);
         RequestBuilder builder = new RequestBuilder();
         builder.buildQuery(params);
         builder.setUrl(url);

@@ -435,16 +435,16 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceAlias(String account, String groupName, Type type, ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long deleteGroup(String token, String groupId, Type type, ResultHandler<Integer, T> resultHandler) {
         if (!HttpApiBase.sSuppressMessages) {
-            return super.fetchDeviceAlias(account, groupName, type, resultHandler);
+            return super.deleteGroup(token, groupId, type, resultHandler);
         }
         BusHelper.request(10, new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
                 HttpApiBase.notifyParsed(state, result, type, resultHandler);
             }
-        }, account, groupName);
+        }, token, groupId);
         return 0;
     }
 

@@ -33,7 +33,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceToggle(String deviceId, final boolean isNeedUpdate, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceTriple(String deviceId, String service, String channelId, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long addCameraToGroup(String token, String groupId, String cameraId, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchDeviceTriplet(String token, String macAddress, String identifyTags, Type type, ResultHandler<Integer, T> handler);
 

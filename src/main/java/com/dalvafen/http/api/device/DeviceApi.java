@@ -778,13 +778,13 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceTriple(String token, String group, String deviceId, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long addCameraToGroup(String token, String groupId, String cameraId, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/device/group";
         HashMap<String, Object> params = new HashMap<>();
         params.put("method", "addcam");
         params.put("access_token", token);
-        params.put("group_id", group);
-        params.put("camera_id", deviceId);
+        params.put("group_id", groupId);
+        params.put("camera_id", cameraId);
         RequestBuilder builder = new RequestBuilder();
         builder.buildQuery(params);
         builder.setUrl(url);

@@ -395,10 +395,10 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceTriple(String account, String version, String status, Type type, ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long addCameraToGroup(String token, String groupId, String cameraId, Type type, ResultHandler<Integer, T> resultHandler) {
         // Has no bus route: when suppressed it returns 0 and the handler is never called.
         if (!HttpApiBase.sSuppressMessages) {
-            return super.fetchDeviceTriple(account, version, status, type, resultHandler);
+            return super.addCameraToGroup(token, groupId, cameraId, type, resultHandler);
         }
         return 0;
     }

@@ -83,7 +83,7 @@ public class GroupSetupTask extends DeviceTask {
             removeFailed = false;
             for (Long deviceId : removeIds) {
                 long requestId = ApiManager.peekInstance().getDeviceApi()
-                        .fetchDeviceSearch(userId, groupInfo.getGroupId() + "",
+                        .removeCameraFromGroup(userId, groupInfo.getGroupId() + "",
                         deviceId + "", BaseInfo.class,
                         new ResultHandler<Integer, BaseInfo>() {
 

@@ -37,7 +37,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceTriplet(String token, String macAddress, String identifyTags, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceSearch(String token, String mac, String identifyTags, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long removeCameraFromGroup(String token, String groupId, String cameraId, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchDeviceFiltered(String token, final String serial_id, final boolean need_confirm, Type type, ResultHandler<Integer, T> handler);

@@ -964,13 +964,13 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceSearch(String token, String groupId, String deviceList, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long removeCameraFromGroup(String token, String groupId, String cameraId, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/device/group";
         HashMap<String, Object> params = new HashMap<>();
         params.put("method", "rmcam");
         params.put("access_token", token);
         params.put("group_id", groupId);
-        params.put("camera_id", deviceList);
+        params.put("camera_id", cameraId);
         RequestBuilder builder = new RequestBuilder();
         builder.buildQuery(params);
         builder.setUrl(url);

@@ -449,10 +449,10 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceSearch(String type, String deviceID, String groupID, Type resultType, ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long removeCameraFromGroup(String token, String groupId, String cameraId, Type resultType, ResultHandler<Integer, T> resultHandler) {
         // Has no bus route: when suppressed it returns 0 and the handler is never called.
         if (!HttpApiBase.sSuppressMessages) {
-            return super.fetchDeviceSearch(type, deviceID, groupID, resultType, resultHandler);
+            return super.removeCameraFromGroup(token, groupId, cameraId, resultType, resultHandler);
         }
         return 0;
     }

@@ -646,7 +646,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
                 postAction(() -> 99);
                 return;
             }
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceSchedule(cacheKey,
+            ApiManager.peekInstance().getDeviceApi().updateCameraInfo(cacheKey,
                     (int) deviceWrapper.getCameraInfo(channel).getCamera_id(),
                     name, deviceWrapper.getCameraInfo(channel).getRemark(),
                     BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {

@@ -189,7 +189,7 @@ public class ChannelNamePresenter extends BasePresenter<ProgressView> implements
             return;
         }
 
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceSchedule(PreferenceStore.getInstance().getAccessToken(),
+        ApiManager.peekInstance().getDeviceApi().updateCameraInfo(PreferenceStore.getInstance().getAccessToken(),
                 (int) device.getCameraInfo(channel).getCamera_id(), newName,
                 device.getCameraInfo(channel).getRemark(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override

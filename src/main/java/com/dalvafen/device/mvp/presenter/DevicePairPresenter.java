@@ -222,7 +222,7 @@ public class DevicePairPresenter extends BasePresenter<ChannelListView> implemen
         // Uses the last paired channel if any, else the current one, so the rename targets the
         // channel just paired.
         int channel = getChannelCount();
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceSchedule(PreferenceStore.getInstance().getAccessToken(),
+        ApiManager.peekInstance().getDeviceApi().updateCameraInfo(PreferenceStore.getInstance().getAccessToken(),
                 (int) device.getCameraInfo(channel).getCamera_id(), newName,
                 device.getCameraInfo(channel).getRemark(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override

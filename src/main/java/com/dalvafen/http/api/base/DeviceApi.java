@@ -97,7 +97,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceOwner(String token, String service, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceSchedule(String obj, final int type, String service, String token, Type t, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long updateCameraInfo(String token, final int cameraId, String name, String remark, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long uploadFirmware(DeviceFWInfo[] mDeviceInfoList, Type type, ResultHandler<Integer, T> handler);
 

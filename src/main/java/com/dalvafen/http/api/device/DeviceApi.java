@@ -520,17 +520,17 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceSchedule(String token, int id, String name, String type, Type classType, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long updateCameraInfo(String token, int cameraId, String name, String remark, Type classType, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/device/camera";
         HashMap<String, Object> params = new HashMap<>();
         params.put("method", "modify");
         params.put("access_token", token);
-        params.put("camera_id", id);
+        params.put("camera_id", cameraId);
         if (!TextUtils.isEmpty(name)) {
             params.put("name", name);
         }
-        if (!TextUtils.isEmpty(type)) {
-            params.put("remark", type);
+        if (!TextUtils.isEmpty(remark)) {
+            params.put("remark", remark);
         }
         RequestBuilder builder = new RequestBuilder();
         builder.buildQuery(params);

@@ -250,18 +250,18 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceSchedule(String account, int sort, String signature, String timezone, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long updateCameraInfo(String token, int cameraId, String name, String remark, final Type type, final ResultHandler<Integer, T> resultHandler) {
         // Calls the superclass when messages are not suppressed; otherwise the request goes out as
         // bus request 6.
         if (!HttpApiBase.sSuppressMessages) {
-            return super.fetchDeviceSchedule(account, sort, signature, timezone, type, resultHandler);
+            return super.updateCameraInfo(token, cameraId, name, remark, type, resultHandler);
         }
         BusHelper.request(6, new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
                 HttpApiBase.notifyParsed(state, result, type, resultHandler);
             }
-        }, account, sort, signature, timezone);
+        }, token, cameraId, name, remark);
         return 0;
     }
 

@@ -40,7 +40,7 @@ public class GroupSetupTask extends DeviceTask {
         // null.
         String cameraIds = groupName == null ? groupInfo.getCameraIdJson() : null;
 
-        long requestId = ApiManager.peekInstance().getDeviceApi().uploadDeviceAddress(userId, groupInfo.getGroupId() + "",
+        long requestId = ApiManager.peekInstance().getDeviceApi().updateGroup(userId, groupInfo.getGroupId() + "",
                 groupName, groupName, cameraIds,
                 BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
 

@@ -26,7 +26,7 @@ public abstract class DeviceApi extends HttpApiBase {
     long fetchDeviceKeyed(String token, String service, String serial_id, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long uploadDeviceAddress(String deviceId, final String token, final String serial_id, final String service, String devicePassportId, Type type, ResultHandler<Integer, T> handler);
+    long updateGroup(String token, final String groupId, final String name, final String remark, String cameraList, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchDeviceById(String deviceId, Type type, ResultHandler<Integer, T> handler);

@@ -561,12 +561,12 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long uploadDeviceAddress(String token, String group, String groupName, String remark, String cameraList, Type classType, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long updateGroup(String token, String groupId, String groupName, String remark, String cameraList, Type classType, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/device/group";
         HashMap<String, Object> queries = new HashMap<>();
         queries.put("method", "modify");
         queries.put("access_token", token);
-        queries.put("group_id", group);
+        queries.put("group_id", groupId);
         if (!TextUtils.isEmpty(groupName)) {
             queries.put("name", groupName);
         }

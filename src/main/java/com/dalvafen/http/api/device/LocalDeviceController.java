@@ -281,16 +281,16 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long uploadDeviceAddress(String phone, String account, String signal, String key, String value, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long updateGroup(String token, String groupId, String name, String remark, String cameraList, final Type type, final ResultHandler<Integer, T> resultHandler) {
         if (!HttpApiBase.sSuppressMessages) {
-            return super.uploadDeviceAddress(phone, account, signal, key, value, type, resultHandler);
+            return super.updateGroup(token, groupId, name, remark, cameraList, type, resultHandler);
         }
         BusHelper.request(11, new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
                 HttpApiBase.notifyParsed(state, result, type, resultHandler);
             }
-        }, phone, account, signal, key, value);
+        }, token, groupId, name, remark, cameraList);
         return 0;
     }
 

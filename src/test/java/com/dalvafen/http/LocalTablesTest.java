@@ -82,7 +82,7 @@ public class LocalTablesTest {
         devices.createGroup("local", "Yard", "outside", "{\"list\":[" + cameraId + "]}", BaseInfo.class, grouped);
         assertEquals(1, (int) grouped.await().state);
         CloudTestSupport.Answer<DeviceGroupListInfo> groups = new CloudTestSupport.Answer<>();
-        devices.fetchDeviceFlags("local", false, false, DeviceGroupListInfo.class, groups);
+        devices.fetchGroupList("local", false, false, DeviceGroupListInfo.class, groups);
         assertEquals(1, (int) groups.await().state);
         assertEquals("Yard", groups.result.getList().get(0).getName());
         assertEquals(cameraId, groups.result.getList().get(0).getCameralist().get(0).getCamera_id());
@@ -126,7 +126,7 @@ public class LocalTablesTest {
         devices.createGroup("local", "Yard", "outside", "[1]", BaseInfo.class, grouped);
         assertEquals(-1, (int) grouped.await().state);
         CloudTestSupport.Answer<DeviceGroupListInfo> groups = new CloudTestSupport.Answer<>();
-        devices.fetchDeviceFlags("local", false, false, DeviceGroupListInfo.class, groups);
+        devices.fetchGroupList("local", false, false, DeviceGroupListInfo.class, groups);
         assertEquals(1, (int) groups.await().state);
         assertEquals(0, groups.result.getCount());
     }

@@ -137,7 +137,7 @@ public class DeviceGroupManager {
     }
 
     private void fetchGroups(final boolean includeRemoval, final DeviceEventListener listener) {
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceFlags(
+        ApiManager.peekInstance().getDeviceApi().fetchGroupList(
                 PreferenceStore.getInstance().getAccessToken(),
                 true,
                 includeRemoval,

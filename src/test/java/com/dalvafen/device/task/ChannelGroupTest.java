@@ -103,7 +103,7 @@ public class ChannelGroupTest {
             waitFor(screen::isFinishing);
 
             DeviceCloud.Answer<DeviceGroupListInfo> groups = new DeviceCloud.Answer<>();
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceFlags(owner, false, false, DeviceGroupListInfo.class, groups);
+            ApiManager.peekInstance().getDeviceApi().fetchGroupList(owner, false, false, DeviceGroupListInfo.class, groups);
             DeviceGroupInfo saved = groups.await().result.getList().get(0);
             assertEquals("Front door", saved.getName());
             assertEquals(cameraId, saved.getCameralist().get(0).getCamera_id());

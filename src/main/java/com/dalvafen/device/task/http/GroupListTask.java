@@ -23,7 +23,7 @@ public class GroupListTask extends DeviceTask {
     }
 
     private void requestGroupList() {
-        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceFlags(userId, false, false,
+        requestId = ApiManager.peekInstance().getDeviceApi().fetchGroupList(userId, false, false,
                 DeviceGroupListInfo.class, new ResultHandler<Integer, DeviceGroupListInfo>() {
                     @Override
                     public void onResultBack(Integer status, DeviceGroupListInfo result, IOException e) {

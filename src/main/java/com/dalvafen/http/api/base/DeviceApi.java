@@ -111,7 +111,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> void reportDeviceTimed(final int code, String product_id, final String execution_id, String user_agent, int net, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceFlags(String token, final boolean with_status, boolean enabled, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchGroupList(String token, final boolean with_status, boolean enabled, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchDeviceRangeTime(String token, String service, long index, long end_time, Type type, ResultHandler<Integer, T> handler);
 

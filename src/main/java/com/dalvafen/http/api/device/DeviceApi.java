@@ -362,7 +362,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceFlags(String accessToken, boolean containStatus, boolean isShare, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchGroupList(String accessToken, boolean containStatus, boolean isShare, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/device/group";
         HashMap<String, Object> params = new HashMap<>();
         params.put("method", "list");

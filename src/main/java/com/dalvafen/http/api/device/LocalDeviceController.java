@@ -122,7 +122,7 @@ public class LocalDeviceController extends DeviceApi {
      * request 12, which does not carry a device or category.
      */
     @Override
-    public <T extends BaseInfo> long fetchDeviceFlags(final String groupID, boolean useGroupID, boolean force, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long fetchGroupList(final String groupID, boolean useGroupID, boolean force, final Type type, final ResultHandler<Integer, T> resultHandler) {
         BusCallback callback = new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
@@ -133,7 +133,7 @@ public class LocalDeviceController extends DeviceApi {
             if (force) {
                 BusHelper.request(14, callback, groupID, 3);
             } else {
-                return super.fetchDeviceFlags(groupID, useGroupID, force, type, new ResultHandler<Integer, T>() {
+                return super.fetchGroupList(groupID, useGroupID, force, type, new ResultHandler<Integer, T>() {
                     @Override
                     public void onResultBack(Integer integer, T t, IOException e) {
                         if (integer == -1 && useGroupID) {

@@ -1361,7 +1361,7 @@ public class DeviceManager {
 
     private void deleteNormalDevice(final DeviceWrapper deviceWrapper, final DeviceEventListener eventListener) {
         String accessToken = PreferenceStore.getInstance().getAccessToken();
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceSince(accessToken, deviceWrapper.getInfo().getDevice_id(), deviceWrapper.isTemporaryDev(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().deleteDevice(accessToken, deviceWrapper.getInfo().getDevice_id(), deviceWrapper.isTemporaryDev(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer status, BaseInfo response, IOException error) {
                 // Error 3301 is treated as already deleted, so local cleanup still runs.

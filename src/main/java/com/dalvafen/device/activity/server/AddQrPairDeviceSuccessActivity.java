@@ -673,7 +673,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         }
         DeviceWrapper newestDevice = DeviceListManager.getInstance().findDevice(deviceWrapper.getUID());
         if (null != newestDevice && newestDevice.isTemporaryDev()){
-            API.getInstance().getDeviceApi().fetchDeviceSince(authToken, newestDevice.getInfo().getDevice_id(), true,
+            API.getInstance().getDeviceApi().deleteDevice(authToken, newestDevice.getInfo().getDevice_id(), true,
                     BaseInfo.class, new HttpResultCallback<Integer, BaseInfo>() {
                         @Override
                         public void onResultBack(Integer resultCode,

@@ -38,7 +38,7 @@ public class DeleteTempDeviceTask extends DeviceTask {
 
     @Override
     protected void onStart() {
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceSince(PreferenceStore.getInstance().getAccessToken(), deviceId, true,
+        ApiManager.peekInstance().getDeviceApi().deleteDevice(PreferenceStore.getInstance().getAccessToken(), deviceId, true,
                 BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer code, BaseInfo info, IOException e) {

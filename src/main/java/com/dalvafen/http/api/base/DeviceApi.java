@@ -105,7 +105,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceAlt(String token, String service, final Type arg, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceSince(String passportId, long timeStamp, boolean isPushStatus, Type arg, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long deleteDevice(String token, long deviceId, boolean localOnly, Type arg, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long deleteGroup(String token, String groupId, final Type type, ResultHandler<Integer, T> handler);
 

@@ -943,7 +943,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceSince(String token, long deviceId, boolean isFer, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long deleteDevice(String token, long deviceId, boolean localOnly, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/device/device?method=delete&access_token=" + token + "&device_id=" + deviceId;
         RequestBuilder builder = new RequestBuilder();
         builder.setUrl(url);

@@ -420,17 +420,17 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceSince(String account, long deviceID, boolean immediate, final Type type, final ResultHandler<Integer, T> resultHandler) {
-        // The immediate flag forces the bus path even when messages are not suppressed.
-        if (!HttpApiBase.sSuppressMessages && !immediate) {
-            return super.fetchDeviceSince(account, deviceID, immediate, type, resultHandler);
+    public <T extends BaseInfo> long deleteDevice(String token, long deviceId, boolean localOnly, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        // The localOnly flag forces the bus path even when messages are not suppressed.
+        if (!HttpApiBase.sSuppressMessages && !localOnly) {
+            return super.deleteDevice(token, deviceId, localOnly, type, resultHandler);
         }
         BusHelper.request(2, new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
                 HttpApiBase.notifyParsed(state, result, type, resultHandler);
             }
-        }, account, deviceID);
+        }, token, deviceId);
         return 0;
     }
 

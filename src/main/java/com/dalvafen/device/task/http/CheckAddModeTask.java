@@ -35,7 +35,7 @@ public class CheckAddModeTask extends DeviceTask {
     }
 
     private void checkAddMode() {
-        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceTriplet(userId, setupInfo.getEseeId(),
+        requestId = ApiManager.peekInstance().getDeviceApi().checkDeviceAllowBeAdded(userId, setupInfo.getEseeId(),
                 null, BindModeInfo.class, new ResultHandler<Integer, BindModeInfo>() {
                     @Override
                     public void onResultBack(Integer status, BindModeInfo result, IOException e) {

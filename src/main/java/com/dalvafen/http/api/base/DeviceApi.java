@@ -35,7 +35,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long addCameraToGroup(String token, String groupId, String cameraId, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceTriplet(String token, String macAddress, String identifyTags, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long checkDeviceAllowBeAdded(String accessToken, String esseId, String bindMode, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long removeCameraFromGroup(String token, String groupId, String cameraId, Type type, ResultHandler<Integer, T> handler);
 

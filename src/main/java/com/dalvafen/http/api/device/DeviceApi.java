@@ -792,7 +792,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceTriplet(String accessToken, String esseId, String bindMode, Type type, ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long checkDeviceAllowBeAdded(String accessToken, String esseId, String bindMode, Type type, ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/NewAppApi/DeviceApi/checkDeviceAllowBeAdded";
         HashMap<String, Object> params = new HashMap<>();
         params.put("accessToken", accessToken);

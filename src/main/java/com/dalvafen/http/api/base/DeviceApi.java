@@ -103,7 +103,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDevicesByList(String[] ids, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceAlt(String token, String service, final Type arg, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long cleanHistoryWarningMsg(String accessToken, String deviceList, final Type arg, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long deleteDevice(String token, long deviceId, boolean localOnly, Type arg, ResultHandler<Integer, T> handler);
 

@@ -930,7 +930,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceAlt(String accessToken, String deviceList, Type type, ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long cleanHistoryWarningMsg(String accessToken, String deviceList, Type type, ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/NewAppApi/DeviceApi/cleanHistoryWarningMsg";
         HashMap<String, Object> params = new HashMap<>();
         params.put("accessToken", accessToken);

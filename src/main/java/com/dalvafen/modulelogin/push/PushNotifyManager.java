@@ -35,7 +35,7 @@ public class PushNotifyManager extends AbstractPushRouter {
             return;
         }
         this.statusMap.put(eseeId, Integer.valueOf(newStatus ? 1 : 0));
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceFiltered(PreferenceStore.getInstance().getAccessToken(), eseeId, newStatus, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().setPushStatus(PreferenceStore.getInstance().getAccessToken(), eseeId, newStatus, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
                 if (resultCode.intValue() == 1 && baseInfo != null) {
                     StatusCallback statusCallback = callback;

@@ -40,7 +40,7 @@ public abstract class DeviceApi extends HttpApiBase {
     public abstract <T extends BaseInfo> long removeCameraFromGroup(String token, String groupId, String cameraId, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchDeviceFiltered(String token, final String serial_id, final boolean need_confirm, Type type, ResultHandler<Integer, T> handler);
+    long setPushStatus(String accessToken, final String deviceList, final boolean status, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchDeviceSessionId(String id, Type type, ResultHandler<Integer, T> handler);

@@ -978,10 +978,10 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceFiltered(String user, String deviceList, boolean status, Type type, ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long setPushStatus(String accessToken, String deviceList, boolean status, Type type, ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/NewAppApi/DeviceApi/setPushStatus";
         HashMap<String, Object> params = new HashMap<>();
-        params.put("accessToken", user);
+        params.put("accessToken", accessToken);
         params.put("eseeid", deviceList);
         params.put("status", status ? 1 : 0);
         RequestBuilder builder = new RequestBuilder();

@@ -151,7 +151,7 @@ public class PushNotifyManager extends AbstractPushRouter {
 
     @Override
     public void bindAlias(final String eseeId, final StatusCallback callback) {
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceDetail(PreferenceStore.getInstance().getAccessToken(), "[\"" + eseeId + "\"]", BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchPushStatus(PreferenceStore.getInstance().getAccessToken(), "[\"" + eseeId + "\"]", BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
                 if (resultCode.intValue() == 1 && baseInfo != null) {
                     try {

@@ -83,7 +83,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceHistory(String token, String service, final Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceDetail(String token, String service, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchPushStatus(String accessToken, String eseeIdList, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchDevicesByIds(List<String> serial_ids, Type type, ResultHandler<Integer, T> handler);
 

@@ -409,7 +409,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceDetail(String accessToken, String eseeIdList, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchPushStatus(String accessToken, String eseeIdList, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/NewAppApi/DeviceApi/getPushStatus";
         HashMap<String, Object> params = new HashMap<>();
         params.put("accessToken", accessToken);

@@ -134,7 +134,7 @@ public class DeviceListHelper {
 
     public void retryBind(DeviceWrapper wrapper, String password, int retryCount, CommandListener listener) {
         String token = PreferenceStore.getInstance().getAccessToken();
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceToggle(token, false, PrivateStoreInfo.class,
+        ApiManager.peekInstance().getDeviceApi().fetchPrivateStore(token, false, PrivateStoreInfo.class,
                 new PasswordSyncCallback(this, retryCount, wrapper, password, listener));
     }
 

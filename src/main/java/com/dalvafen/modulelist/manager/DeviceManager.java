@@ -376,7 +376,7 @@ public class DeviceManager {
     private void requestPrivateStore(List<DeviceInfo> results, int type, boolean isLocalList, DeviceEventListener eventListener) {
         // 获取排序列表与IP设备
         long startTime = System.currentTimeMillis();
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceToggle(PreferenceStore.getInstance().getAccessToken(), false, PrivateStoreInfo.class, new GetPrivateStoreResultHandler(type, isLocalList, results, startTime, eventListener));
+        ApiManager.peekInstance().getDeviceApi().fetchPrivateStore(PreferenceStore.getInstance().getAccessToken(), false, PrivateStoreInfo.class, new GetPrivateStoreResultHandler(type, isLocalList, results, startTime, eventListener));
     }
 
     /**
@@ -1392,7 +1392,7 @@ public class DeviceManager {
     private void deleteIpddnsDevice(final DeviceWrapper deviceWrapper, final DeviceEventListener eventListener) {
         // 先获取私有存储，再从中移除该IP设备
         String uid = deviceWrapper.getInfo().getDevice_id() + "";
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceToggle(PreferenceStore.getInstance().getAccessToken(), false, PrivateStoreInfo.class, new DeleteDeviceCallback(this, uid, deviceWrapper, eventListener));
+        ApiManager.peekInstance().getDeviceApi().fetchPrivateStore(PreferenceStore.getInstance().getAccessToken(), false, PrivateStoreInfo.class, new DeleteDeviceCallback(this, uid, deviceWrapper, eventListener));
     }
 
     private void deleteTuyaDevice(final DeviceWrapper deviceWrapper, final DeviceEventListener eventListener) {
@@ -1473,7 +1473,7 @@ public class DeviceManager {
         if (privateStore == null) {
             //获取服务器排序列表，根据最新更新的排序列表进行重新排序
             String accessToken = PreferenceStore.getInstance().getAccessToken();
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceToggle(accessToken, false, PrivateStoreInfo.class, new ResultHandler<Integer, PrivateStoreInfo>() {
+            ApiManager.peekInstance().getDeviceApi().fetchPrivateStore(accessToken, false, PrivateStoreInfo.class, new ResultHandler<Integer, PrivateStoreInfo>() {
                 @Override
                 public void onResultBack(Integer status, PrivateStoreInfo response, IOException error) {
                     if (status == 1 && response != null) {

@@ -30,7 +30,7 @@ public class PrivateStoreTask extends DeviceTask {
 
     private void requestPrivateInfo() {
         requestId = ApiManager.peekInstance().getDeviceApi()
-                .fetchDeviceToggle(eseeId, forceRefresh, PrivateStoreInfo.class, new ResultHandler<Integer, PrivateStoreInfo>() {
+                .fetchPrivateStore(eseeId, forceRefresh, PrivateStoreInfo.class, new ResultHandler<Integer, PrivateStoreInfo>() {
 
                     @Override
                     public void onResultBack(Integer state, PrivateStoreInfo base,

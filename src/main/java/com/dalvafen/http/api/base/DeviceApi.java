@@ -31,7 +31,7 @@ public abstract class DeviceApi extends HttpApiBase {
     public abstract <T extends BaseInfo>
     long fetchDeviceById(String deviceId, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceToggle(String deviceId, final boolean isNeedUpdate, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchPrivateStore(String accessToken, final boolean isNeedUpdate, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long addCameraToGroup(String token, String groupId, String cameraId, Type type, ResultHandler<Integer, T> handler);
 

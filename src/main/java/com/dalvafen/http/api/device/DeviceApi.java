@@ -388,7 +388,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceToggle(String accessToken, boolean isUpload, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchPrivateStore(String accessToken, boolean isUpload, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/user/privateStore?method=get&access_token=" + accessToken;
         RequestBuilder builder = new RequestBuilder();
         builder.setUrl(url);

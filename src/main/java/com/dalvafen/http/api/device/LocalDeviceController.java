@@ -172,7 +172,7 @@ public class LocalDeviceController extends DeviceApi {
      * under key 2 and every failure reads key 2.
      */
     @Override
-    public <T extends BaseInfo> long fetchDeviceToggle(final String account, boolean force, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long fetchPrivateStore(final String account, boolean force, final Type type, final ResultHandler<Integer, T> resultHandler) {
         BusCallback callback = new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
@@ -183,7 +183,7 @@ public class LocalDeviceController extends DeviceApi {
             if (force) {
                 BusHelper.request(14, callback, account, 2);
             } else {
-                return super.fetchDeviceToggle(account, force, type, new ResultHandler<Integer, T>() {
+                return super.fetchPrivateStore(account, force, type, new ResultHandler<Integer, T>() {
                     @Override
                     public void onResultBack(Integer integer, T t, IOException e) {
                         // A success is re-emitted through handleResponse as an HTTP 200 using the

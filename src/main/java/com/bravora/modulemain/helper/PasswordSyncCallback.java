@@ -64,7 +64,7 @@ class PasswordSyncCallback extends ResultHandler<Integer, PrivateStoreInfo> {
             // for upload.
             String json = new GsonBuilder().excludeFieldsWithModifiers(new int[]{Modifier.PROTECTED, Modifier.STATIC}).create().toJson(baseInfo);
             String accessToken = PreferenceStore.getInstance().getAccessToken();
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceHistory(accessToken, json, BaseInfo.class, new UploadResultCallback(this));
+            ApiManager.peekInstance().getDeviceApi().savePrivateStore(accessToken, json, BaseInfo.class, new UploadResultCallback(this));
             return;
         }
         // No entry matched this device, so nothing is uploaded and the failure is reported.

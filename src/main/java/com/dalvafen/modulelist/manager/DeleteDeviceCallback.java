@@ -67,7 +67,7 @@ class DeleteDeviceCallback extends ResultHandler<Integer, PrivateStoreInfo> {
                         , Modifier.STATIC).create()
                         .toJson(privateStoreInfo);
                 ApiManager.peekInstance().getDeviceApi()
-                        .fetchDeviceHistory(PreferenceStore.getInstance().getAccessToken()
+                        .savePrivateStore(PreferenceStore.getInstance().getAccessToken()
                                 , json
                                 , BaseInfo.class
                                 , new SaveStoreCallback(this));

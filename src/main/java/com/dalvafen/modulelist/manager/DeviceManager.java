@@ -438,7 +438,7 @@ public class DeviceManager {
         // private-store body. The other two setPrivateStore calls serialize the same way.
         Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED, Modifier.STATIC).create();
         String body = gson.toJson(store);
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceHistory(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new setNewOrderExecutor(store, deviceWrapper, eventListener));
+        ApiManager.peekInstance().getDeviceApi().savePrivateStore(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new setNewOrderExecutor(store, deviceWrapper, eventListener));
     }
 
     private void requestSharedDevices(final List<DeviceInfo> results, final int type, final boolean isLite, final boolean isRefresh, final DeviceEventListener listener) {
@@ -573,7 +573,7 @@ public class DeviceManager {
         if (ifChang) {
             Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED, Modifier.STATIC).create();
             String body = gson.toJson(store);
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceHistory(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+            ApiManager.peekInstance().getDeviceApi().savePrivateStore(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                 @Override
                 public void onResultBack(Integer status, BaseInfo response, IOException error) {
                 }
@@ -1010,7 +1010,7 @@ public class DeviceManager {
             store.setOrder(new ArrayList<>(set));
             Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.PROTECTED, Modifier.STATIC).create();
             String body = gson.toJson(store);
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceHistory(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+            ApiManager.peekInstance().getDeviceApi().savePrivateStore(PreferenceStore.getInstance().getAccessToken(), body, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                 @Override
                 public void onResultBack(Integer status, BaseInfo response, IOException error) {
                     if (status == 1) {

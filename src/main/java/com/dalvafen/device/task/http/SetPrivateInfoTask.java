@@ -192,7 +192,7 @@ public class SetPrivateInfoTask extends DeviceTask {
         if (TextUtils.isEmpty(privateJson) || privateJson.equals("{}")) {
             return;
         }
-        requestId = ApiManager.getInstance().getHttpApi().fetchDeviceHistory(userId, privateJson, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        requestId = ApiManager.getInstance().getHttpApi().savePrivateStore(userId, privateJson, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
                 requestId = 0;

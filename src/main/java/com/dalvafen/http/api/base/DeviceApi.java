@@ -81,7 +81,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> void reportDeviceIndex(int code, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceHistory(String token, String service, final Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long savePrivateStore(String token, String data, final Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchPushStatus(String accessToken, String eseeIdList, Type type, ResultHandler<Integer, T> handler);
 

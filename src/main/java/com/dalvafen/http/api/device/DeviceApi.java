@@ -677,7 +677,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceHistory(String token, String data, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long savePrivateStore(String token, String data, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/user/privateStore?method=put&access_token=" + token;
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", data);

@@ -347,16 +347,16 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceHistory(String account, String signal, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long savePrivateStore(String token, String data, final Type type, final ResultHandler<Integer, T> resultHandler) {
         if (!HttpApiBase.sSuppressMessages) {
-            return super.fetchDeviceHistory(account, signal, type, resultHandler);
+            return super.savePrivateStore(token, data, type, resultHandler);
         }
         BusHelper.request(7, new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
                 HttpApiBase.notifyParsed(state, result, type, resultHandler);
             }
-        }, account, signal);
+        }, token, data);
         return 0;
     }
 

@@ -193,7 +193,7 @@ public class TonePresenter extends BasePresenter<IToneView> implements ITonePres
 
     private void loadVoiceList(boolean enabled, String toneId) {
         ApiManager.getInstance().getDeviceApi()
-                .fetchDeviceByName(UserCache.getInstance().getAccessToken(), LanguageUtil.isChinese(getContext()) ? "cn" : "en", WarnVoiceListInfo.class,
+                .fetchWarningVoiceList(UserCache.getInstance().getAccessToken(), LanguageUtil.isChinese(getContext()) ? "cn" : "en", WarnVoiceListInfo.class,
                 new ResultCallback<Integer, WarnVoiceListInfo>() {
             @Override
             public void onResultBack(Integer integer, WarnVoiceListInfo info, IOException e1) {

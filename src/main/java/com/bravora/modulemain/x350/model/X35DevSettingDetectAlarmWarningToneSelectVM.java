@@ -258,7 +258,7 @@ public class X35DevSettingDetectAlarmWarningToneSelectVM extends X35BaseSettingV
     private void fetchVoiceList(boolean isEnable, String currentCheckId) {
         String token = PreferenceStore.getInstance().getAccessToken();
         String lang = LocaleUtils.isChinese(getApplication()) ? "cn" : "en";
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceByName(token, lang, WarnVoiceListInfo.class,
+        ApiManager.peekInstance().getDeviceApi().fetchWarningVoiceList(token, lang, WarnVoiceListInfo.class,
                 new ResultHandler<Integer, WarnVoiceListInfo>() {
                     @Override
                     public void onResultBack(Integer code, WarnVoiceListInfo data, IOException exception) {

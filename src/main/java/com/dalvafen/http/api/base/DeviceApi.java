@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo>
-    long fetchDeviceByName(String token, String service, Type type, ResultHandler<Integer, T> handler);
+    long fetchWarningVoiceList(String accessToken, String language, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchDevicePaged(String token, String service, int page_index, Type type, ResultHandler<Integer, T> handler);

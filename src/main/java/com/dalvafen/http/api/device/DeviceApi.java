@@ -47,7 +47,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     private static final JAHttpManager.ClientTag clientTag = JAHttpManager.ClientTag.ESEE;
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceByName(String accessToken, String language, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchWarningVoiceList(String accessToken, String language, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/NewAppApi/DeviceApi/getDeviceWarningVoiceList";
         HashMap<String, Object> params = new HashMap<>();
         params.put("accessToken", accessToken);

@@ -211,7 +211,7 @@ public class HelpCenterUtils {
         List<String> eseeIds = new ArrayList<>();
         eseeIds.add(deviceId);
         String requestBody = JsonUtils.getInstance().toJson(eseeIds);
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceByAccount(accountId, requestBody,
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceBelong(accountId, requestBody,
                 SupportCenterInfo.class,
                 new ResultHandler<Integer, SupportCenterInfo>() {
                     @Override
@@ -247,7 +247,7 @@ public class HelpCenterUtils {
 
     private void requestSupportCenter(Context context, String accountId, String requestBody,
                                       DeviceListCallback success, FailureCallback failure) {
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceByAccount(accountId, requestBody,
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceBelong(accountId, requestBody,
                 SupportCenterInfo.class,
                 new ResultHandler<Integer, SupportCenterInfo>() {
                     @Override

@@ -102,7 +102,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
                 getActionEvent().postValue(new ActionPayload<>(21, ResourceIds.networkUnavailable));
             }
         } else if (refresh) {
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceByAccount(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getUID(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceBelong(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getUID(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
 
                 @Override
                 public void onResultBack(Integer key, BaseInfo value, IOException exception) {

@@ -69,7 +69,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceLog(String sub_account, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceByAccount(String account, String status, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchDeviceBelong(String accessToken, String eseeIds, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> void reportDeviceType(Type type, ResultHandler<Integer, T> handler);
 

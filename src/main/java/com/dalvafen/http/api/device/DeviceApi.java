@@ -97,7 +97,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceByAccount(String accessToken, String eseeIds, Type type, ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchDeviceBelong(String accessToken, String eseeIds, Type type, ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/NewAppApi/DeviceApi/getDeviceBelong";
         HashMap<String, Object> params = new HashMap<>();
         params.put("accessToken", accessToken);

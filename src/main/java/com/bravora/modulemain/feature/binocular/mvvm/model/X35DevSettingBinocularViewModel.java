@@ -945,7 +945,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
             deleteCurrentDevice();
         } else {
             if (granted) { // 检验密码
-                ApiManager.peekInstance().getDeviceApi().fetchDeviceByAccount(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getUID(),
+                ApiManager.peekInstance().getDeviceApi().fetchDeviceBelong(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getUID(),
                         BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                             @Override
                             public void onResultBack(Integer result, BaseInfo info, IOException e) {

@@ -1408,7 +1408,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             String[] array = language.split("_");
             language = array[0];
             final String cacheKey = deviceKey;
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceKeyed(UserCache.getInstance().getAccessToken(),
+            ApiManager.peekInstance().getDeviceApi().fetchProductObjectModel(UserCache.getInstance().getAccessToken(),
                     deviceKey, language,
                     AddDeviceGuideInfo.class, new ResultHandler<Integer, AddDeviceGuideInfo>() {
                         @Override

@@ -1117,7 +1117,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                 guideLoading.set(true);
                 String language = LanguageUtil.getLanguage();
                 String[] guideLanguages = language.split("_");
-                ApiManager.peekInstance().getDeviceApi().fetchDeviceKeyed(
+                ApiManager.peekInstance().getDeviceApi().fetchProductObjectModel(
                         PreferenceStore.getInstance().getAccessToken(),
                         serial, guideLanguages[0], AddDeviceGuideInfo.class,
                         new ResultHandler<Integer, AddDeviceGuideInfo>() {

@@ -23,7 +23,7 @@ public abstract class DeviceApi extends HttpApiBase {
     long fetchDeviceOptionsAlt(final String token, String service, final int relative_type, boolean withShared, boolean with_alias, final Type type, final ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchDeviceKeyed(String token, String service, String serial_id, Type type, ResultHandler<Integer, T> handler);
+    long fetchProductObjectModel(String accessToken, String productUniqId, String lang, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long updateGroup(String token, final String groupId, final String name, final String remark, String cameraList, Type type, ResultHandler<Integer, T> handler);

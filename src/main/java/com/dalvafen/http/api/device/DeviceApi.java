@@ -195,14 +195,14 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceKeyed(String accessToken, String eseeId, String lang, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchProductObjectModel(String accessToken, String productUniqId, String lang, Type type, final ResultHandler<Integer, T> handler) {
         RequestBuilder builder = new RequestBuilder();
         String url = ApiUrls.getOpenApiUrl() + "/NewAppApi/PcuAssistManageApi/getIotPfDevProductObjectModel";
         HashMap<String, Object> params = new HashMap<>();
         params.put("accessToken", accessToken);
         params.put("appBound", ApiUrls.appSecret);
         params.put("languageCode", lang);
-        params.put("productUniqId", eseeId);
+        params.put("productUniqId", productUniqId);
         builder.setUrl(url);
         builder.postForm(params);
         return HttpApiBase.enqueueRequest(clientTag, builder.build(), type, handler);

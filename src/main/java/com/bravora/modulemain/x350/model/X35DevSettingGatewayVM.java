@@ -498,7 +498,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
         }
         // Request code for the side image query.
         final int CHECK_DEVICE_IMG_CODE = 6;
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(cacheKey, uid, CHECK_DEVICE_IMG_CODE, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchProductInfo(cacheKey, uid, CHECK_DEVICE_IMG_CODE, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
                 if (integer == 1 && baseInfo != null) {

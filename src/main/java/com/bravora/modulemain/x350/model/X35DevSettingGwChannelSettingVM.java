@@ -229,7 +229,7 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
             if (TextUtils.isEmpty(macAddress)) {
                 return;
             }
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(cacheKey, macAddress, 6, BaseInfo.class,
+            ApiManager.peekInstance().getDeviceApi().fetchProductInfo(cacheKey, macAddress, 6, BaseInfo.class,
                     new ResultHandler<Integer, BaseInfo>() {
                         @Override
                         public void onResultBack(Integer code, BaseInfo object, IOException e) {

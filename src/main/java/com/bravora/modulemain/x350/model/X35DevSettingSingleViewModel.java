@@ -448,7 +448,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         if (cacheKey == null) return;
         String uid = deviceWrapper.getUID();
         if (TextUtils.isEmpty(uid)) return;
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(cacheKey, uid, 6, BaseInfo.class, new ResultCallback<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchProductInfo(cacheKey, uid, 6, BaseInfo.class, new ResultCallback<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer tag, BaseInfo baseInfo, IOException exception) {
                 if (tag == 1 && baseInfo != null) {

@@ -521,7 +521,7 @@ public class X35DevSettingStorageVM extends X35BaseSettingCommonListVM {
         String uid = deviceWrapper.getChannelCount() <= 1 && !deviceWrapper.isTouchNVR()
                 ? deviceWrapper.getUID() : option.getChannelUid(channel);
         if (TextUtils.isEmpty(uid)) return;
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(
+        ApiManager.peekInstance().getDeviceApi().fetchProductInfo(
                 cacheKey, uid, 6, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {

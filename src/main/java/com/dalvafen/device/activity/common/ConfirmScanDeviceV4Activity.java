@@ -1489,7 +1489,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
             }
             openBaseStationGuide();
         } else {
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(UserCache.getInstance().getAccessToken(),
+            ApiManager.peekInstance().getDeviceApi().fetchProductInfo(UserCache.getInstance().getAccessToken(),
                     setupInfo.getEseeId(), 6,
                     DevProductInfo.class, new ResultHandler<Integer, DevProductInfo>() {
                         @Override

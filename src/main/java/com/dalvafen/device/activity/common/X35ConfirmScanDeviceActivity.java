@@ -1183,7 +1183,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
                 }
                 openBaseStationGuide();
             } else {
-                ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(
+                ApiManager.peekInstance().getDeviceApi().fetchProductInfo(
                         PreferenceStore.getInstance().getAccessToken(),
                         setupInfo.getEseeId(), 6, DevProductInfo.class, new ResultHandler<Integer, DevProductInfo>() {
                             private void applyProduct(Integer resultCode, DevProductInfo info) {

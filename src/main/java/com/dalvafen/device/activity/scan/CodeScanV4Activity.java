@@ -1481,7 +1481,7 @@ public class CodeScanV4Activity extends CodeScanV2Activity {
 
             ApiManager.getInstance()
                     .getDeviceApi()
-                    .fetchDeviceCount(PreferenceStore.getInstance().getAccessToken(),
+                    .fetchProductInfo(PreferenceStore.getInstance().getAccessToken(),
                             setupInfo.getEseeId(),
                             6,
                             DevProductInfo.class,

@@ -131,7 +131,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceStatus(final String owner, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceCount(String count, String service, int device, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchProductInfo(String accessToken, String eseeId, int thirdChannel, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> void reportDeviceStatus(String token, String service, final int status, boolean isGpsAddress, Type type, ResultHandler<Integer, T> handler);
 

@@ -374,13 +374,13 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceCount(String accessToken, String eseeId, int code, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchProductInfo(String accessToken, String eseeId, int thirdChannel, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/NewAppApi/PcuAssistManageApi/geIotPfDevProductInfo";
         HashMap<String, Object> params = new HashMap<>();
         params.put("accessToken", accessToken);
         params.put("appBound", ApiUrls.appSecret);
         params.put("eseeid", eseeId);
-        params.put("thirdChannel", code);
+        params.put("thirdChannel", thirdChannel);
         RequestBuilder builder = new RequestBuilder();
         builder.setUrl(url);
         builder.postForm(params);

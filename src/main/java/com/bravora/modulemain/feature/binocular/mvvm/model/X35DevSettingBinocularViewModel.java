@@ -1206,7 +1206,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceCount(cacheKey, uid, 6, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchProductInfo(cacheKey, uid, 6, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer result, BaseInfo info, IOException e) {
                 if (result == 1 && info != null) {

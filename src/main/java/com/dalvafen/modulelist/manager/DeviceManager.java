@@ -475,7 +475,7 @@ public class DeviceManager {
             // 对LV设备请求第三方参数
             try {
                 if (deviceWrapper.isLvDevice() && !deviceWrapper.isFromShare()) {
-                    ApiManager.peekInstance().getDeviceApi().fetchDeviceEnabled(deviceWrapper.getUID(), false, DeviceThirdParamInfo.class, new ResultHandler<Integer, DeviceThirdParamInfo>() {
+                    ApiManager.peekInstance().getDeviceApi().updateThirdBindStatus(deviceWrapper.getUID(), false, DeviceThirdParamInfo.class, new ResultHandler<Integer, DeviceThirdParamInfo>() {
                         @Override
                         public void onResultBack(Integer resultCode, DeviceThirdParamInfo deviceThirdParamInfo, IOException e) {
                         }

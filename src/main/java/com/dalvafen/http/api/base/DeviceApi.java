@@ -123,7 +123,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long createGroup(final String token, String name, String remark, String cameraList, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceEnabled(String deviceId, boolean isEnable, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long updateThirdBindStatus(String deviceId, boolean bind, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchDeviceByIndex(final int index, int category, String token, Type type, ResultHandler<Integer, T> handler);
 

@@ -754,7 +754,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceEnabled(String deviceId, boolean bind, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long updateThirdBindStatus(String deviceId, boolean bind, Type type, final ResultHandler<Integer, T> handler) {
         JSONArray eseeidsInfoJsonArray = new JSONArray();
         try {
             JSONObject eseeidsInfoJson = new JSONObject();

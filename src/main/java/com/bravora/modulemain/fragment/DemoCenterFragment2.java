@@ -208,7 +208,7 @@ public class DemoCenterFragment2 extends BaseFragment implements SwipeRefreshLay
         demoAdapter.notifyDataSetChanged();
         // The server call passes a null listener, so any failure is ignored and the local count
         // stays increased.
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceByTime(lastPlayedDemo.getShareid(), BaseInfo.class, null);
+        ApiManager.peekInstance().getDeviceApi().fetchShareIdPlayCount(lastPlayedDemo.getShareid(), BaseInfo.class, null);
         lastPlayedDemo = null;
     }
 
@@ -228,7 +228,7 @@ public class DemoCenterFragment2 extends BaseFragment implements SwipeRefreshLay
             lastPlayedDemo.setPlaycount(lastPlayedDemo.getPlaycount() + 1);
             demoAdapter.notifyDataSetChanged();
             // 请求API通知服务器更新次数
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceByTime(lastPlayedDemo.getShareid(), BaseInfo.class, null);
+            ApiManager.peekInstance().getDeviceApi().fetchShareIdPlayCount(lastPlayedDemo.getShareid(), BaseInfo.class, null);
             lastPlayedDemo = null;
         }
     }

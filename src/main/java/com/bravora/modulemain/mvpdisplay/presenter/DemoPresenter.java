@@ -72,7 +72,7 @@ public class DemoPresenter extends BasePresenter<DemoInfoView> implements DemoIn
         if (requestCode == 1235 && resultCode == Activity.RESULT_OK) {
             onDemoReady();
         } else if (requestCode == 1234 && pendingDemo != null) {
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceByTime(pendingDemo.getShareid(), BaseInfo.class, null);
+            ApiManager.peekInstance().getDeviceApi().fetchShareIdPlayCount(pendingDemo.getShareid(), BaseInfo.class, null);
             // The local count is raised by one without waiting for the server call, whose response
             // is discarded. For example, 41 shows as 42 right away.
             pendingDemo.setPlaycount(pendingDemo.getPlaycount() + 1);

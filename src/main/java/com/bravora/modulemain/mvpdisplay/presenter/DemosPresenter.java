@@ -59,7 +59,7 @@ public class DemosPresenter extends BasePresenter<DemoView> implements DemoPrese
         }
 
         // 网络接口更新次数
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceByTime(pendingDemo.getShareid(),
+        ApiManager.peekInstance().getDeviceApi().fetchShareIdPlayCount(pendingDemo.getShareid(),
                 BaseInfo.class, null);
 
         pendingDemo = null;

@@ -119,7 +119,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceDetailed(String token, String service, String target_dir, final int code, int template_code, String target_net, String record_event, int start, int count, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceByTime(long time, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchShareIdPlayCount(long shareId, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long createGroup(final String token, String name, String remark, String cameraList, Type type, ResultHandler<Integer, T> handler);
 

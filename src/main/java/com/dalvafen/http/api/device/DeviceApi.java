@@ -450,7 +450,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceByTime(long shareId, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchShareIdPlayCount(long shareId, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/NewAppApi/VideoDemo/getShareIdToPlayCount";
         HashMap<String, Object> params = new HashMap<>();
         params.put("shareId", shareId);

@@ -286,7 +286,7 @@ public class DemoListManager {
 
     private void fetchDemoList(DeviceEventListener listener, Context context) {
         ApiManager.peekInstance().getDeviceApi()
-                .fetchDeviceMeta(AppUtils.getAppKey(context), LanguageUtil.getLanguage()
+                .fetchVideoDemoList(AppUtils.getAppKey(context), LanguageUtil.getLanguage()
                         , VideoDemoListInfo.class
                         , new ResultHandler<Integer, VideoDemoListInfo>() {
                             @Override

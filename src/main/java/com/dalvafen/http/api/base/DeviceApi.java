@@ -56,7 +56,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> void reportDeviceCode(String token, int operation, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceMeta(String token, String service, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchVideoDemoList(String appKey, String lang, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long uploadDeviceInfo(String token, String service, String serial_id, String device_token, final String productId, final String recoveryToken, int code, int error_code, String modeType, String is_switchable, final boolean hasStorage, Type type, ResultHandler<Integer, T> handler);
 

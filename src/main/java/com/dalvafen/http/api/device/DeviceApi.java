@@ -506,7 +506,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceMeta(String group, String lang, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchVideoDemoList(String appKey, String lang, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/NewAppApi/VideoDemo/getVideoDemoToList";
         HashMap<String, Object> params = new HashMap<>();
         params.put("appBundle", ApiUrls.appSecret);

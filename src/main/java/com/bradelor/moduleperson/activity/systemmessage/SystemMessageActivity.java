@@ -105,7 +105,7 @@ public class SystemMessageActivity extends BaseActivity {
         }
         offlineLl.setVisibility(View.GONE);
         final int type = currentType;
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceRange(type == TYPE_NOTICE ? NOTICE_TYPES : PERSONAL_PUSH_TYPES,
+        ApiManager.peekInstance().getDeviceApi().fetchPersonMessageList(type == TYPE_NOTICE ? NOTICE_TYPES : PERSONAL_PUSH_TYPES,
                 PreferenceStore.getInstance().getAccessToken(), 0, PAGE_SIZE, null, SystemMessageInfo.class,
                 new ResultHandler<Integer, SystemMessageInfo>() {
                     @Override

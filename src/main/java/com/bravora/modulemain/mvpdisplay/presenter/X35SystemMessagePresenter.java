@@ -58,7 +58,7 @@ public class X35SystemMessagePresenter extends BasePresenter<SystemMessageView> 
             view.showSystemMessages(RESULT_NO_NETWORK, 0, null, pullMode, false);
             return;
         }
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceRange(typesJson, PreferenceStore.getInstance().getAccessToken(),
+        ApiManager.peekInstance().getDeviceApi().fetchPersonMessageList(typesJson, PreferenceStore.getInstance().getAccessToken(),
                 offset, pageSize, null, SystemMessageInfo.class, new ResultHandler<Integer, SystemMessageInfo>() {
                     @Override
                     public void onResultBack(Integer code, SystemMessageInfo info, IOException e) {

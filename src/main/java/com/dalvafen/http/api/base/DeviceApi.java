@@ -115,7 +115,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceRangeTime(String token, String service, long index, long end_time, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceRange(String token, String service, int index, int count, String client_id, final Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchPersonMessageList(String listType, String accessToken, int start, int count, String time, final Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchDeviceDetailed(String token, String service, String target_dir, final int code, int template_code, String target_net, String record_event, int start, int count, Type type, ResultHandler<Integer, T> handler);
 

@@ -486,18 +486,18 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceRange(String type, String status, int start, int count, String device, Type classType, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchPersonMessageList(String listType, String accessToken, int start, int count, String time, Type classType, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getPmServerUrl() + "/PersonApi/personMessageList";
         HashMap<String, Object> params = new HashMap<>();
-        params.put("listType", type);
-        params.put("accessToken", status);
+        params.put("listType", listType);
+        params.put("accessToken", accessToken);
         params.put("appBundle", ApiUrls.appSecret);
         params.put("start", start);
         if (count > 0) {
             params.put("count", count);
         }
-        if (!TextUtils.isEmpty(device)) {
-            params.put("time", device);
+        if (!TextUtils.isEmpty(time)) {
+            params.put("time", time);
         }
         RequestBuilder builder = new RequestBuilder();
         builder.setUrl(url);

@@ -158,7 +158,7 @@ public class MessageAlertActivity extends BaseActivity {
         int key = requestCounter.incrementAndGet();
         lastRequestKey = key;
         mSwipeRefresh.setRefreshing(true);
-        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceWindow(
+        requestId = ApiManager.peekInstance().getDeviceApi().fetchNewMessageList(
                 PreferenceStore.getInstance().getAccessToken(), null, start, PAGE_SIZE, filterDay,
                 AlertMessageList.class, new AlertListCallback(this, key, false, start, PAGE_SIZE));
     }

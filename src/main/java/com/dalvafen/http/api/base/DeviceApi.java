@@ -65,7 +65,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> void reportDevice(String token, String service, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceWindow(String token, String service, int index, int relationType, String sharedUsers, final Type arg, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchNewMessageList(String accessToken, String eseeId, int start, int count, String time, final Type arg, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchDeviceLog(String sub_account, Type type, ResultHandler<Integer, T> handler);
 

@@ -991,21 +991,21 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceWindow(String name, String status, int start, int count, String device, Type classType, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchNewMessageList(String accessToken, String eseeId, int start, int count, String time, Type classType, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/user/user";
         HashMap<String, Object> params = new HashMap<>();
         params.put("method", "newmessagelist_v2");
-        params.put("access_token", name);
+        params.put("access_token", accessToken);
         params.put("start", start);
         if (count > 0) {
             params.put("count", count);
         }
-        if (!TextUtils.isEmpty(device)) {
-            params.put("time", device);
+        if (!TextUtils.isEmpty(time)) {
+            params.put("time", time);
         }
-        if (!TextUtils.isEmpty(status)) {
+        if (!TextUtils.isEmpty(eseeId)) {
             String[] message = new String[1];
-            message[0] = status;
+            message[0] = eseeId;
             params.put("eseeid", JsonUtils.getGson().toJson(message));
         }
         RequestBuilder builder = new RequestBuilder();

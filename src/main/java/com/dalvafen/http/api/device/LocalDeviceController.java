@@ -458,10 +458,10 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceWindow(String account, String keyword, int categoryID, int deviceID, String groupID, Type typeToken, ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long fetchNewMessageList(String accessToken, String eseeId, int start, int count, String time, Type typeToken, ResultHandler<Integer, T> resultHandler) {
         // Has no bus route: when suppressed it returns 0 and the handler is never called.
         if (!HttpApiBase.sSuppressMessages) {
-            return super.fetchDeviceWindow(account, keyword, categoryID, deviceID, groupID, typeToken, resultHandler);
+            return super.fetchNewMessageList(accessToken, eseeId, start, count, time, typeToken, resultHandler);
         }
         return 0;
     }

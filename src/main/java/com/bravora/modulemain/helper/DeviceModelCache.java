@@ -78,7 +78,7 @@ public class DeviceModelCache {
                 uploadList.add(model);
                 String json = JsonUtils.getGson().toJson(uploadList);
                 // Only the new model is uploaded, not the full list.
-                ApiManager.peekInstance().getDeviceApi().fetchDeviceOwner(json, accessToken, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+                ApiManager.peekInstance().getDeviceApi().uploadDeviceModules(json, accessToken, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer result, BaseInfo baseInfo, IOException exception) {
                         boolean success = false;

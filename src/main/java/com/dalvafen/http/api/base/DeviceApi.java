@@ -95,7 +95,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDevicesByArray(String[] pass_port, String mac, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceOwner(String token, String service, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long uploadDeviceModules(String modules, String accessToken, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long updateCameraInfo(String token, final int cameraId, String name, String remark, Type type, ResultHandler<Integer, T> handler);
 

@@ -849,7 +849,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceOwner(final String modules, final String accessToken, final Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long uploadDeviceModules(final String modules, final String accessToken, final Type type, final ResultHandler<Integer, T> handler) {
         return new NonceRequester(clientTag) {
             @Override
             protected void onNonceResult(NonceInfo nonceInfo, long tag, IOException e) {

@@ -1380,7 +1380,7 @@ public class DeviceManager {
 
     private void deleteShareDevice(final DeviceWrapper deviceWrapper, final DeviceEventListener eventListener) {
         String accessToken = PreferenceStore.getInstance().getAccessToken();
-        ApiManager.peekInstance().getShareApi().fetchServiceItem(accessToken, deviceWrapper.getInfo().getShare_id(), 2, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getShareApi().deleteShare(accessToken, deviceWrapper.getInfo().getShare_id(), 2, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {
                 // 解绑

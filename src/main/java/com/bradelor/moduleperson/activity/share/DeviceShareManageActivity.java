@@ -70,7 +70,7 @@ public class DeviceShareManageActivity extends BaseActivity {
             return;
         }
         // Owner's removal (type 1) of the picked shares.
-        ApiManager.peekInstance().getShareApi().fetchServiceItem(PreferenceStore.getInstance().getAccessToken(),
+        ApiManager.peekInstance().getShareApi().deleteShare(PreferenceStore.getInstance().getAccessToken(),
                 adapter.getCheckedShareIds().toString(), 1, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer status, BaseInfo info, IOException e) {

@@ -31,7 +31,7 @@ public class DeviceShareTask extends DeviceTask {
     private void shareDevice() {
 
         // Reads the share id from setupInfo, which prepare guarantees is set.
-        requestId = ApiManager.peekInstance().getShareApi().fetchServiceItem(shareCode, setupInfo.getShareId(),2, BaseInfo.class,
+        requestId = ApiManager.peekInstance().getShareApi().deleteShare(shareCode, setupInfo.getShareId(),2, BaseInfo.class,
                 new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer state, BaseInfo base, IOException e) {

@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 public abstract class ServiceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo>
-    long fetchServiceItem(String count, String access_token, int type, final Type arg, ResultHandler<Integer, T> handler);
+    long deleteShare(String accessToken, String shareId, int type, final Type arg, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchServiceById(String app_id, final Type type, final ResultHandler<Integer, T> handler);

@@ -15,7 +15,7 @@ public class ShareDeviceApi extends ServiceApi {
     private static final JAHttpManager.ClientTag clientTag = JAHttpManager.ClientTag.ESEE;
 
     @Override
-    public <T extends BaseInfo> long fetchServiceItem(String accessToken, String shareId, int type,
+    public <T extends BaseInfo> long deleteShare(String accessToken, String shareId, int type,
                                                       Type cls, final ResultHandler<Integer, T> handler) {
         // The server expects the share id(s) as a bracketed list.
         if (!shareId.startsWith("[")) {

@@ -11,7 +11,7 @@ public abstract class ServiceApi extends HttpApiBase {
     long deleteShare(String accessToken, String shareId, int type, final Type arg, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchServiceById(String app_id, final Type type, final ResultHandler<Integer, T> handler);
+    long fetchShareList(String accessToken, final Type type, final ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchServiceRange(String start, String apin, int id, int size, Type t, ResultHandler<Integer, T> handler);

@@ -42,7 +42,7 @@ public class ShareDeviceApi extends ServiceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchServiceById(String accessToken, Type cls,
+    public <T extends BaseInfo> long fetchShareList(String accessToken, Type cls,
                                                       final ResultHandler<Integer, T> handler) {
         // Here the method is embedded directly in the URL instead of going through buildQuery.
         String url = ApiUrls.getOpenApiUrl() + "/share/device?method=list";

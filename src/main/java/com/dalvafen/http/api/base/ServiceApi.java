@@ -14,7 +14,7 @@ public abstract class ServiceApi extends HttpApiBase {
     long fetchShareList(String accessToken, final Type type, final ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchServiceRange(String start, String apin, int id, int size, Type t, ResultHandler<Integer, T> handler);
+    long fetchShareQrCode(String accessToken, String eseeId, int sharePermission, int life, Type t, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchServiceWindow(String funcName, String pager, int start, long paper, long size, Type t, ResultHandler<Integer, T> handler);

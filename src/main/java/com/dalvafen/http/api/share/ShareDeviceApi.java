@@ -60,7 +60,7 @@ public class ShareDeviceApi extends ServiceApi {
 
 
     @Override
-    public <T extends BaseInfo> long fetchServiceRange(String accessToken,
+    public <T extends BaseInfo> long fetchShareQrCode(String accessToken,
                                                        String eseeId,
                                                        int sharePermission,
                                                        int life,

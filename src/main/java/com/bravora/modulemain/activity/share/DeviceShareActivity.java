@@ -64,7 +64,7 @@ public class DeviceShareActivity extends AppCompatActivity {
         hint.setText(getString(R.string.mr_share_hint, uid));
         content.addView(hint);
         // A new code with the server's default life; share permission 0.
-        ApiManager.peekInstance().getShareApi().fetchServiceWindow(PreferenceStore.getInstance().getAccessToken(),
+        ApiManager.peekInstance().getShareApi().fetchNewShareQrCode(PreferenceStore.getInstance().getAccessToken(),
                 uid, 0, 0, 0, ShareQRCodeInfo.class, new ResultHandler<Integer, ShareQRCodeInfo>() {
                     @Override
                     public void onResultBack(Integer state, ShareQRCodeInfo info, IOException e) {

@@ -17,7 +17,7 @@ public abstract class ServiceApi extends HttpApiBase {
     long fetchShareQrCode(String accessToken, String eseeId, int sharePermission, int life, Type t, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchServiceWindow(String funcName, String pager, int start, long paper, long size, Type t, ResultHandler<Integer, T> handler);
+    long fetchNewShareQrCode(String accessToken, String eseeId, int sharePermission, long life, long shareLife, Type t, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchServiceOptions(String code, String msg, Type type, ResultHandler<Integer, T> handler);

@@ -88,7 +88,7 @@ public class ShareDeviceApi extends ServiceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchServiceWindow(String accessToken, String eseeId,
+    public <T extends BaseInfo> long fetchNewShareQrCode(String accessToken, String eseeId,
                                                         int sharePermission, long life,
                                                         long shareLife, Type cls,
                                                         ResultHandler<Integer, T> handler) {

@@ -20,7 +20,7 @@ public abstract class ServiceApi extends HttpApiBase {
     long fetchNewShareQrCode(String accessToken, String eseeId, int sharePermission, long life, long shareLife, Type t, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchServiceOptions(String code, String msg, Type type, ResultHandler<Integer, T> handler);
+    long useShareQrCode(String accessToken, String qr, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchServiceDetail(String keyword, String weixin_app_id, Type type, ResultHandler<Integer, T> handler);

@@ -120,7 +120,7 @@ public class ShareDeviceApi extends ServiceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchServiceOptions(String accessToken, String qr,
+    public <T extends BaseInfo> long useShareQrCode(String accessToken, String qr,
                                                          Type cls,
                                                          ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/share/device";

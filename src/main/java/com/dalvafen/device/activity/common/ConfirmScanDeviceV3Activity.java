@@ -779,7 +779,7 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
         if (requestId != 0L) return;
         showDialog(false);
         requestId = ApiManager.peekInstance().getShareApi()
-                .fetchServiceDetail(token, PreferenceStore.getInstance().getAccessToken(), DeviceInfo.class, new ResultHandler<Integer, DeviceInfo>() {
+                .useNewShareQrCode(token, PreferenceStore.getInstance().getAccessToken(), DeviceInfo.class, new ResultHandler<Integer, DeviceInfo>() {
                     @Override
                     public void onResultBack(final Integer resultCode, final DeviceInfo baseInfo, IOException e) {
                         Log.d(TAG, "onResultBack() called with: integer = [" + resultCode + "], baseInfo = [" + baseInfo + "]");

@@ -2323,7 +2323,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
         }
 
         showDialog(false);
-        requestId = ApiManager.peekInstance().getShareApi().fetchServiceDetail(shareToken,
+        requestId = ApiManager.peekInstance().getShareApi().useNewShareQrCode(shareToken,
                 UserCache.getInstance().getAccessToken(), DeviceInfo.class,
                 new ResultHandler<Integer, DeviceInfo>() {
                     @Override

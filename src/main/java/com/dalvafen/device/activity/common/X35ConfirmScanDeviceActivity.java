@@ -2139,7 +2139,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
             return;
         }
         showDialog(false);
-        requestId = ApiManager.peekInstance().getShareApi().fetchServiceDetail(token,
+        requestId = ApiManager.peekInstance().getShareApi().useNewShareQrCode(token,
                 PreferenceStore.getInstance().getAccessToken(), DeviceInfo.class,
                 new ResultHandler<Integer, DeviceInfo>() {
                     @Override

@@ -23,7 +23,7 @@ public abstract class ServiceApi extends HttpApiBase {
     long useShareQrCode(String accessToken, String qr, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchServiceDetail(String keyword, String weixin_app_id, Type type, ResultHandler<Integer, T> handler);
+    long useNewShareQrCode(String qr, String accessToken, Type type, ResultHandler<Integer, T> handler);
 
     // The same operations under the names their callers use.
 

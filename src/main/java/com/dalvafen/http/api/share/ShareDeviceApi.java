@@ -141,7 +141,7 @@ public class ShareDeviceApi extends ServiceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchServiceDetail(String qr, String accessToken, Type cls,
+    public <T extends BaseInfo> long useNewShareQrCode(String qr, String accessToken, Type cls,
                                                         ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/share/device";
         HashMap<String, Object> queryMap = new HashMap<>();

@@ -856,7 +856,7 @@ public class LeftMenuFragment extends BaseFragment implements LeftMenuItemRecycl
     }
 
     private void loadAccountInfo(String lastLoginDate, String lastLoginTime) {
-        ApiManager.peekInstance().getOauthApi().fetchMiscItem(accountCache.getOauthAccessToken(), accountCache.getOauthOpenId(), WeChatInfo.class,
+        ApiManager.peekInstance().getOauthApi().fetchWeChatUserInfo(accountCache.getOauthAccessToken(), accountCache.getOauthOpenId(), WeChatInfo.class,
                 new WeChatInfoHandler(this, lastLoginDate, lastLoginTime));
     }
 

@@ -1192,7 +1192,7 @@ public class PersonCenterFragment02 extends BaseFragment implements PersonItemRe
     }
 
     private void loadWeChatInfo(String time, String otherTime) {
-        ApiManager.peekInstance().getOauthApi().fetchMiscItem(userCache.getWechatToken(), userCache.getWechatOpenId(), WeChatInfo.class,
+        ApiManager.peekInstance().getOauthApi().fetchWeChatUserInfo(userCache.getWechatToken(), userCache.getWechatOpenId(), WeChatInfo.class,
                 new WeChatInfoCallback(this, time, otherTime));
     }
 

@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 public abstract class MiscApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo>
-    long fetchMiscItem(String type, String publicKey, Type t, ResultHandler<Integer, T> handler);
+    long fetchWeChatUserInfo(String accessToken, String openId, Type t, ResultHandler<Integer, T> handler);
 
     // The same operations under the names their callers use.
 

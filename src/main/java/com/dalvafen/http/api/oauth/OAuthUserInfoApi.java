@@ -14,7 +14,7 @@ public class OAuthUserInfoApi extends MiscApi {
     private static final JAHttpManager.ClientTag clientTag = JAHttpManager.ClientTag.COMMON;
 
     @Override
-    public <T extends BaseInfo> long fetchMiscItem(String accessToken, String openId, Type cls, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchWeChatUserInfo(String accessToken, String openId, Type cls, final ResultHandler<Integer, T> handler) {
         // Access token and open id are concatenated into the query without URL-encoding, so any
         // reserved characters in them reach the server as-is.
         String url = ApiUrls.getWeChatApiUrl() + "/userinfo?access_token=" + accessToken

@@ -68,7 +68,7 @@ public class LocalTablesTest {
     @Test
     public void tablesKeepWhatIsSavedAndGiveItBack() throws Exception {
         CloudTestSupport.Answer<BaseInfo> added = new CloudTestSupport.Answer<>();
-        devices.uploadDeviceFull("local", "E2000001", null, "admin", "pw", "Garden", 1, 2, null, null, 0, null,
+        devices.addDevice("local", "E2000001", null, "admin", "pw", "Garden", 1, 2, null, null, 0, null,
                 false, null, BaseInfo.class, added);
         assertEquals(1, (int) added.await().state);
         CloudTestSupport.Answer<DeviceListInfo> list = new CloudTestSupport.Answer<>();

@@ -523,7 +523,7 @@ public class ConfirmScanDeviceV3Activity extends Add2ServerActivity implements S
         if (!TextUtils.isEmpty(userEseeId)
                 && userEseeId.equals(eseeId) && !ApiManager.peekInstance().isLocalMode()) {
             showDialog(false);
-            ApiManager.peekInstance().getDeviceApi().uploadDeviceFull(authToken,
+            ApiManager.peekInstance().getDeviceApi().addDevice(authToken,
                     setupInfo.getEseeId(),
                     null,
                     setupInfo.getDeviceUser(),

@@ -1720,7 +1720,7 @@ public class ConfirmScanDeviceV4Activity extends Add2ServerActivity
                     }
                 }
             };
-            api.uploadDeviceFull(account, eseeid, null, userName, password, nick, type, channelCount, deviceDetail,
+            api.addDevice(account, eseeid, null, userName, password, nick, type, channelCount, deviceDetail,
                     thirdSafetyCard, 0, null, true, authId, BaseInfo.class, resultHandler);
             return true;
         }

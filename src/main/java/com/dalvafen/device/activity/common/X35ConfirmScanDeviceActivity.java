@@ -2538,7 +2538,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
         // Returns true whenever an upload was sent; success is only known in the callback. Local
         // mode sends nothing and returns false.
         if (!ApiManager.peekInstance().isLocalMode()) {
-            ApiManager.peekInstance().getDeviceApi().uploadDeviceFull(authToken,
+            ApiManager.peekInstance().getDeviceApi().addDevice(authToken,
                     setupInfo.getEseeId(), null, setupInfo.getDeviceUser(),
                     setupInfo.getDevicePassword(),
                     setupInfo.getDeviceNick(), setupInfo.getDeviceType(),

@@ -98,7 +98,7 @@ public class AddDeviceSuccessV3Activity extends AddDeviceSuccessV2Activity {
             String storageType = null;
             boolean autoRegister = true;
             String nvr = PreferenceStore.getInstance().getUserName();
-            deviceApi.uploadDeviceFull(token, eseeId, null, username, password, deviceName,
+            deviceApi.addDevice(token, eseeId, null, username, password, deviceName,
                     deviceModel, channelCount, details, termId, 0, storageType, autoRegister, nvr,
                     BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                         @Override

@@ -512,7 +512,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                             });
         } else {
             API.getInstance().getDeviceApi()
-                    .uploadDeviceFull(authToken, setupInfo.getEseeId(),
+                    .addDevice(authToken, setupInfo.getEseeId(),
                             null,
                             setupInfo.getDeviceUser(), setupInfo.getDevicePassword(),
                             setupInfo.getDeviceNick(),

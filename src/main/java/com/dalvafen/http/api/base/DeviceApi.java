@@ -127,7 +127,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceByIndex(final int index, int category, String token, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long uploadDeviceFull(String sn, String mobile, String token, final String product_id, String type, String appType, int alert_enabled, int appLanguage, String copyrights, final String autonomousType, final int subaccountLimit, String demoExpire, boolean setBundle, final String passportId, Type type1, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long addDevice(String token, String deviceId, String tutkId, final String deviceUser, String devicePassword, String deviceNick, int deviceType, int channel, String detail, final String serialId, final int realType, String caps, boolean isTemp, final String tempId, Type type1, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchDeviceStatus(final String owner, Type type, ResultHandler<Integer, T> handler);
 

@@ -688,10 +688,10 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long uploadDeviceFull(final String token, final String deviceId, String extra, final String deviceUser, final String devicePassword,
+    public <T extends BaseInfo> long addDevice(final String token, final String deviceId, String tutkId, final String deviceUser, final String devicePassword,
                                                       final String deviceNick, final int deviceType, final int channel, final String detail,
-                                                      final String vendor, final int realType, final String caps, final boolean createNode,
-                                                      String parentId, final Type type,
+                                                      final String serialId, final int realType, final String caps, final boolean isTemp,
+                                                      String tempId, final Type type,
                                                       final ResultHandler<Integer, T> handler) {
         return new NonceRequester(clientTag) {
             @Override

@@ -340,10 +340,10 @@ public class LocalDeviceController extends DeviceApi {
         if (!HttpApiBase.sSuppressMessages) {
             return super.uploadDeviceInfo(account, name, status, extra, value, cloud, stamp, mode, until, message, immediate, type, resultHandler);
         }
-        // When suppressed, this defers to uploadDeviceFull with flag 0, null nickName and
-        // timezone, and immediate false. Because sSuppressMessages is set, that call also takes
+        // When suppressed, this defers to addDevice with realType 0, null caps and
+        // tempId, and isTemp false. Because sSuppressMessages is set, that call also takes
         // the bus path.
-        return uploadDeviceFull(account, name, status, extra, value, cloud, stamp, mode, until, message, 0, null, false, null, type, resultHandler);
+        return addDevice(account, name, status, extra, value, cloud, stamp, mode, until, message, 0, null, false, null, type, resultHandler);
     }
 
     @Override
@@ -361,16 +361,16 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long uploadDeviceFull(String account, String name, String status, String extra, String value, String cloud, int stamp, int mode, String until, String message, int flag, String nickName, boolean immediate, String timezone, final Type type, final ResultHandler<Integer, T> resultHandler) {
-        if (!HttpApiBase.sSuppressMessages && !immediate) {
-            return super.uploadDeviceFull(account, name, status, extra, value, cloud, stamp, mode, until, message, flag, nickName, immediate, timezone, type, resultHandler);
+    public <T extends BaseInfo> long addDevice(String token, String deviceId, String tutkId, String deviceUser, String devicePassword, String deviceNick, int deviceType, int channel, String detail, String serialId, int realType, String caps, boolean isTemp, String tempId, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        if (!HttpApiBase.sSuppressMessages && !isTemp) {
+            return super.addDevice(token, deviceId, tutkId, deviceUser, devicePassword, deviceNick, deviceType, channel, detail, serialId, realType, caps, isTemp, tempId, type, resultHandler);
         }
         BusHelper.request(0, new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
                 HttpApiBase.notifyParsed(state, result, type, resultHandler);
             }
-        }, account, name, status, extra, value, cloud, stamp, mode, until, message, flag, nickName, immediate, timezone);
+        }, token, deviceId, tutkId, deviceUser, devicePassword, deviceNick, deviceType, channel, detail, serialId, realType, caps, isTemp, tempId);
         return 0;
     }
 

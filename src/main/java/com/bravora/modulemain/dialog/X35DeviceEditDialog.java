@@ -716,7 +716,7 @@ public class X35DeviceEditDialog extends X35BottomSheetDialog
 
     private void requestUpdateDevice() {
         showProgress();
-        ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(PreferenceStore.getInstance().getAccessToken(),
+        ApiManager.peekInstance().getDeviceApi().updateDeviceInfo(PreferenceStore.getInstance().getAccessToken(),
                 setupInfo.getlDeviceId(),
                 null,
                 setupInfo.getDeviceUser(),

@@ -160,7 +160,7 @@ public class DeviceListHelper {
                     if (result == 0 && wrapper.isIPDDNSDev()) {
                         retryBind(wrapper, password, retryCount, listener);
                     } else if (result == 0) {
-                        ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(PreferenceStore.getInstance().getAccessToken(),
+                        ApiManager.peekInstance().getDeviceApi().updateDeviceInfo(PreferenceStore.getInstance().getAccessToken(),
                                 wrapper.getInfo().getDevice_id(), null, null, password, null, -1, 0, null,
                                 wrapper.getInfo().isTemp(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                                     @Override

@@ -799,7 +799,7 @@ public class X35DevSettingGatewayVM extends X35BaseSettingCommonListVM {
             postAction(() -> 81);
             return;
         }
-        ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(cacheKey,
+        ApiManager.peekInstance().getDeviceApi().updateDeviceInfo(cacheKey,
                 deviceInfo.getDevice_id(),
                 null,
                 null,

@@ -1539,7 +1539,7 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
             return;
         }
         ApiManager.peekInstance().getDeviceApi()
-                .uploadDeviceConfig(cacheKey,
+                .updateDeviceInfo(cacheKey,
                         deviceInfo.getDevice_id(),
                         null, null, null,
                         nickname,

@@ -312,7 +312,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
         super.onModifyDevice();
 
         ApiManager.peekInstance().getDeviceApi()
-                .uploadDeviceConfig(eseeId, setupInfo.getlDeviceId(), null, setupInfo.getDeviceUser(),
+                .updateDeviceInfo(eseeId, setupInfo.getlDeviceId(), null, setupInfo.getDeviceUser(),
                         setupInfo.getDevicePassword(), setupInfo.getDeviceNick(), setupInfo.getDeviceType(),
                         setupInfo.getChannelCount(), null, true, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                             @Override

@@ -368,7 +368,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
                             }
 
                             if (hasJoin){
-                                API.getInstance().getDeviceApi().uploadDeviceConfig(authToken, id, null,
+                                API.getInstance().getDeviceApi().updateDeviceInfo(authToken, id, null,
                                         setupInfo.getDeviceUser(), setupInfo.getDevicePassword()
                                         , setupInfo.getDeviceNick(),
                                         setupInfo.getDeviceType(), setupInfo.getChannelCount()
@@ -498,7 +498,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         // opened; a temporary entry is updated by id, anything else is added as new.
         if (null != newestDevice && newestDevice.isTemporaryDev()) {
             API.getInstance().getDeviceApi()
-                    .uploadDeviceConfig(authToken, setupInfo.getlDeviceId(), null,
+                    .updateDeviceInfo(authToken, setupInfo.getlDeviceId(), null,
                             setupInfo.getDeviceUser(), setupInfo.getDevicePassword(),
                             setupInfo.getDeviceNick(),
                             setupInfo.getDeviceType(), setupInfo.getChannelCount(),

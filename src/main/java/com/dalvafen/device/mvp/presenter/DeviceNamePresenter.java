@@ -144,7 +144,7 @@ public class DeviceNamePresenter extends BasePresenter<PasswordView> implements 
                     requesting.set(true);
                     // Copied to a final local so the lambda below can capture the adjusted name.
                     String finalName = password;
-                    ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(
+                    ApiManager.peekInstance().getDeviceApi().updateDeviceInfo(
                             PreferenceStore.getInstance().getAccessToken(),
                             wrapper.getInfo().getDevice_id(),
                             null, null, null, password,

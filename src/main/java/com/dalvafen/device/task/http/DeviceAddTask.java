@@ -39,7 +39,7 @@ public class DeviceAddTask extends DeviceTask {
             password = null;
         }
 
-        requestId = ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(userId,
+        requestId = ApiManager.peekInstance().getDeviceApi().updateDeviceInfo(userId,
                 setupInfo.getlDeviceId(),null, user, password, setupInfo.getDeviceNick(),
                 setupInfo.getDeviceType(), setupInfo.getChannelCount(), setupInfo.getSerialId(),
                 false, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {

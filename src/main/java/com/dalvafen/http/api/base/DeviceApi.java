@@ -50,7 +50,7 @@ public abstract class DeviceApi extends HttpApiBase {
     public abstract <T extends BaseInfo>
     long fetchDevicesArray(String[] ids, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long uploadDeviceConfig(String token, long time, String service, final String serial_id, final String passportId, String extra, final int isDeviceOwner, int flag, String value, boolean enabled, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long updateDeviceInfo(String token, long deviceId, String tutkId, final String deviceUser, final String devicePassword, String deviceNick, final int deviceType, int channelCount, String serialId, boolean localOnly, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchDeviceExtra(String token, String service, Type arg, ResultHandler<Integer, T> handler);
 

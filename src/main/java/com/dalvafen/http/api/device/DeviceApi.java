@@ -539,20 +539,20 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long uploadDeviceConfig(String token, long deviceId, String oldDeviceUser, String newDeviceUser, String devicePassword, String deviceName, int iotType, int groupType, String belongName, boolean sfIot, Type classType, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long updateDeviceInfo(String token, long deviceId, String tutkId, String deviceUser, String devicePassword, String deviceNick, int deviceType, int channelCount, String serialId, boolean localOnly, Type classType, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/device/device";
         HashMap<String, Object> params = new HashMap<>();
         params.put("method", "modify");
         params.put("access_token", token);
         params.put("device_id", deviceId);
-        if (!TextUtils.isEmpty(newDeviceUser)) {
-            params.put("device_user", newDeviceUser);
+        if (!TextUtils.isEmpty(deviceUser)) {
+            params.put("device_user", deviceUser);
         }
         if (devicePassword != null) {
             params.put("device_password", devicePassword);
         }
-        if (!TextUtils.isEmpty(deviceName)) {
-            params.put("device_nick", deviceName);
+        if (!TextUtils.isEmpty(deviceNick)) {
+            params.put("device_nick", deviceNick);
         }
         RequestBuilder builder = new RequestBuilder();
         builder.buildQuery(params);

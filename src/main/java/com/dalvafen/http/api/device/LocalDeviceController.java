@@ -266,17 +266,17 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long uploadDeviceConfig(String account, long deviceID, String name, String status, String extra, String cloud, int stamp, int mode, String until, boolean immediate, final Type type, final ResultHandler<Integer, T> resultHandler) {
-        // The immediate flag forces the bus path even when messages are not suppressed.
-        if (!HttpApiBase.sSuppressMessages && !immediate) {
-            return super.uploadDeviceConfig(account, deviceID, name, status, extra, cloud, stamp, mode, until, immediate, type, resultHandler);
+    public <T extends BaseInfo> long updateDeviceInfo(String token, long deviceId, String tutkId, String deviceUser, String devicePassword, String deviceNick, int deviceType, int channelCount, String serialId, boolean localOnly, final Type type, final ResultHandler<Integer, T> resultHandler) {
+        // The localOnly flag forces the bus path even when messages are not suppressed.
+        if (!HttpApiBase.sSuppressMessages && !localOnly) {
+            return super.updateDeviceInfo(token, deviceId, tutkId, deviceUser, devicePassword, deviceNick, deviceType, channelCount, serialId, localOnly, type, resultHandler);
         }
         BusHelper.request(5, new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
                 HttpApiBase.notifyParsed(state, result, type, resultHandler);
             }
-        }, account, deviceID, name, status, extra, cloud, stamp, mode, until);
+        }, token, deviceId, tutkId, deviceUser, devicePassword, deviceNick, deviceType, channelCount, serialId);
         return 0;
     }
 

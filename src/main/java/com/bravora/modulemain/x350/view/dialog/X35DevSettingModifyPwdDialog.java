@@ -386,7 +386,7 @@ public class X35DevSettingModifyPwdDialog extends DialogFragment implements Devi
     }
 
     private void requestPasswordModify() {
-        ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getInfo().getDevice_id(),
+        ApiManager.peekInstance().getDeviceApi().updateDeviceInfo(PreferenceStore.getInstance().getAccessToken(), deviceWrapper.getInfo().getDevice_id(),
                 null, null, confirmPassword, null, -1, 0,
                 null, deviceWrapper.getInfo().isTemp(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
 

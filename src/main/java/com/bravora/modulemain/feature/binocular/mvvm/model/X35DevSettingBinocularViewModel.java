@@ -1556,7 +1556,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
                 postAction(() -> 4097);
                 return;
             }
-            ApiManager.peekInstance().getDeviceApi().uploadDeviceConfig(cacheKey, deviceInfo.getDevice_id(), null, null, null, nick,
+            ApiManager.peekInstance().getDeviceApi().updateDeviceInfo(cacheKey, deviceInfo.getDevice_id(), null, null, null, nick,
                     deviceInfo.getDevicetype(), deviceWrapper.getChannelCount(), deviceInfo.getSerial_id(),
                     deviceWrapper.isTemporaryDev(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                         @Override

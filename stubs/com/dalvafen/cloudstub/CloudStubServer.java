@@ -1548,8 +1548,7 @@ public class CloudStubServer {
         String key = decode(r.path.substring(BUCKET.length() + 2));
         if ("PUT".equals(r.method)) {
             state.files.put(key, r.body);
-            Reply reply = new Reply(200, new byte[0], "application/xml");
-            return reply;
+            return new Reply(200, new byte[0], "application/xml");
         }
         byte[] content = state.files.get(key);
         if (content == null) {

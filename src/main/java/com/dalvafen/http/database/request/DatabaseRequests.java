@@ -2193,8 +2193,7 @@ public class DatabaseRequests {
             // Milliseconds become seconds: timestamp 1700000123456, user "a", password "b" give
             // "1700000123&a&b&" before hashing.
             String verifyCode = String.valueOf(timestamp / 1000) + '&' + username + '&' + password + '&';
-            verifyCode = EncryptionUtil.md5(verifyCode);
-            return verifyCode;
+            return EncryptionUtil.md5(verifyCode);
         } else {
             return null;
         }

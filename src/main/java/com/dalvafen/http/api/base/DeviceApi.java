@@ -125,7 +125,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long updateThirdBindStatus(String deviceId, boolean bind, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceByIndex(final int index, int category, String token, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchPublicShareList(final int start, int count, String language, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long addDevice(String token, String deviceId, String tutkId, final String deviceUser, String devicePassword, String deviceNick, int deviceType, int channel, String detail, final String serialId, final int realType, String caps, boolean isTemp, final String tempId, Type type1, ResultHandler<Integer, T> handler);
 

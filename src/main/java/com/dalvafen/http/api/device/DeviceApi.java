@@ -60,7 +60,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceByIndex(final int start, final int count, final String language, final Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchPublicShareList(final int start, final int count, final String language, final Type type, final ResultHandler<Integer, T> handler) {
         return new NonceRequester(clientTag) {
             @Override
             protected void onNonceResult(NonceInfo nonceInfo, long tag, IOException e) {

@@ -23,10 +23,10 @@ import java.util.List;
 public class LocalDeviceController extends DeviceApi {
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceByIndex(int deviceID, int categoryID, String version, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long fetchPublicShareList(int start, int count, String language, final Type type, final ResultHandler<Integer, T> resultHandler) {
         // The wrapper reads the cached list with key 1 on a -1 result and stores the list under
         // key 1 on a 1 result, so callers see the cached list whenever the remote fetch fails.
-        return super.fetchDeviceByIndex(deviceID, categoryID, version, type, new DemoListCallback(this, type, resultHandler));
+        return super.fetchPublicShareList(start, count, language, type, new DemoListCallback(this, type, resultHandler));
     }
 
     @Override

@@ -145,7 +145,7 @@ public class HelpCenterUtils {
     public void requestServiceInfo(Context context, String token, String eseeId, int companyId,
                                    String country, ServiceInfoCallback success,
                                    FailureCallback failure) {
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceCode(
+        ApiManager.peekInstance().getDeviceApi().fetchAppService(
                 token, companyId, country, AppServiceInfo.class,
                 new ResultHandler<Integer, AppServiceInfo>() {
                     @Override

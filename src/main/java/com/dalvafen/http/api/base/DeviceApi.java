@@ -89,7 +89,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> void reportDeviceDetail(String passportId, int serviceId, String macAddress, long expireTime, boolean isPush, int apn, int apnType, Type arg, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceCode(final String deviceId, int timeRange, String timestamp, final Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchAppService(final String accessToken, int companyId, String country_Id, final Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> void reportThumbList(ThumbListInfo thumbInfo, Type type, ResultHandler<Integer, T> handler);
 

@@ -1136,7 +1136,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceCode(String accessToken, int companyId, String country_Id, Type classType, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchAppService(String accessToken, int companyId, String country_Id, Type classType, final ResultHandler<Integer, T> handler) {
         //appBundle、accessToken、companyId，area
         String url = ApiUrls.getOpenApiUrl() + "/NewAppApi/SaasApi/getAppService";
         HashMap<String, Object> params = new HashMap<>();

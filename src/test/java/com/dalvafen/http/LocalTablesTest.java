@@ -93,7 +93,7 @@ public class LocalTablesTest {
         assertEquals(1, (int) thumbs.await().state);
         assertEquals("/data/thumb-1.jpg", thumbs.result.getList().get(0).getPath());
 
-        devices.reportDeviceTimed(7, "APP", "UserLogin", "{\"Status\":true}", 1700000000, null, null);
+        devices.saveLog(7, "APP", "UserLogin", "{\"Status\":true}", 1700000000, null, null);
         CloudTestSupport.Answer<OSSLogListInfo> logs = new CloudTestSupport.Answer<>();
         devices.reportDeviceType(OSSLogListInfo.class, logs);
         assertEquals(1, (int) logs.await().state);

@@ -195,7 +195,7 @@ public class LogAdapter implements LogHandler {
             int tag = entry.getTag();
 
             ApiManager.peekInstance().getDeviceApi()
-                    .reportDeviceTimed(tag, entry.getTopic(), entry.getSource(), content,
+                    .saveLog(tag, entry.getTopic(), entry.getSource(), content,
                             (int) (System.currentTimeMillis() / 1000), null, null);
         }
     }

@@ -109,7 +109,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long deleteGroup(String token, String groupId, final Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> void reportDeviceTimed(final int code, String product_id, final String execution_id, String user_agent, int net, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> void saveLog(final int requestCode, String requestTopic, final String requestApi, String jsonResp, int sendLimit, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchGroupList(String token, final boolean with_status, boolean enabled, Type type, ResultHandler<Integer, T> handler);
 

@@ -330,9 +330,9 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> void reportDeviceTimed(int message, String account, String extra, String value, int flag, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> void saveLog(int requestCode, String requestTopic, String requestApi, String jsonResp, int sendLimit, final Type type, final ResultHandler<Integer, T> resultHandler) {
         // One-way post; the handler is never called.
-        BusHelper.post(22, message, account, extra, value, flag);
+        BusHelper.post(22, requestCode, requestTopic, requestApi, jsonResp, sendLimit);
     }
 
     @Override

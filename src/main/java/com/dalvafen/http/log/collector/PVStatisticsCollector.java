@@ -108,7 +108,7 @@ public class PVStatisticsCollector extends BaseLog {
                     // Every end of a known page sends the whole PV object straight away, outside
                     // the normal upload flow.
                     if (!isStart) {
-                        ApiManager.peekInstance().getDeviceApi().reportDeviceTimed(getTag(), getTopic(), getSource(), getJson(), (int) (System.currentTimeMillis() / 1000), null, null);
+                        ApiManager.peekInstance().getDeviceApi().saveLog(getTag(), getTopic(), getSource(), getJson(), (int) (System.currentTimeMillis() / 1000), null, null);
                     }
 
                 } else {

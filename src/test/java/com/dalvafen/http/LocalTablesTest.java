@@ -89,7 +89,7 @@ public class LocalTablesTest {
 
         devices.reportDeviceDetail("E2000001", 1, "/data/thumb-1.jpg", 100L, false, 640, 360, null, null);
         CloudTestSupport.Answer<ThumbListInfo> thumbs = new CloudTestSupport.Answer<>();
-        devices.reportDeviceCode("E2000001", 1, ThumbListInfo.class, thumbs);
+        devices.loadThumbList("E2000001", 1, ThumbListInfo.class, thumbs);
         assertEquals(1, (int) thumbs.await().state);
         assertEquals("/data/thumb-1.jpg", thumbs.result.getList().get(0).getPath());
 
@@ -118,7 +118,7 @@ public class LocalTablesTest {
     @Test
     public void requestsWithoutAKeyOrWithAListInAnotherFormAreRefused() throws Exception {
         CloudTestSupport.Answer<ThumbListInfo> thumbs = new CloudTestSupport.Answer<>();
-        devices.reportDeviceCode(null, 0, ThumbListInfo.class, thumbs);
+        devices.loadThumbList(null, 0, ThumbListInfo.class, thumbs);
         assertEquals(-1, (int) thumbs.await().state);
         assertNull(thumbs.result);
 

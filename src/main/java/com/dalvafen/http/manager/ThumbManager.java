@@ -146,7 +146,7 @@ public class ThumbManager {
             return keyedCache.getThumb(apdid, channelIndex);
         } else {
             ApiManager.peekInstance().getDeviceApi().
-                    reportDeviceCode(apdid, channelIndex, ThumbListInfo.class, new ResultHandler<Integer, ThumbListInfo>() {
+                    loadThumbList(apdid, channelIndex, ThumbListInfo.class, new ResultHandler<Integer, ThumbListInfo>() {
                         @Override
                         public void onResultBack(Integer endCode, ThumbListInfo result, IOException e) {
                             ThumbInfo selected = null;

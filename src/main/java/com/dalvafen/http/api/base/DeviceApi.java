@@ -54,7 +54,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceExtra(String token, String service, Type arg, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> void reportDeviceCode(String token, int operation, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> void loadThumbList(String uniqueKey, int channel, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchVideoDemoList(String appKey, String lang, Type type, ResultHandler<Integer, T> handler);
 

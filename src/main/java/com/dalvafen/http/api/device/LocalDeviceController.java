@@ -240,13 +240,13 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> void reportDeviceCode(String message, int code, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> void loadThumbList(String uniqueKey, int channel, final Type type, final ResultHandler<Integer, T> resultHandler) {
         BusHelper.request(16, new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
                 HttpApiBase.notifyParsed(state, result, type, resultHandler);
             }
-        }, message, code);
+        }, uniqueKey, channel);
     }
 
     @Override

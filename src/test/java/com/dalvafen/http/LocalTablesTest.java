@@ -95,12 +95,12 @@ public class LocalTablesTest {
 
         devices.saveLog(7, "APP", "UserLogin", "{\"Status\":true}", 1700000000, null, null);
         CloudTestSupport.Answer<OSSLogListInfo> logs = new CloudTestSupport.Answer<>();
-        devices.reportDeviceType(OSSLogListInfo.class, logs);
+        devices.loadOssLogs(OSSLogListInfo.class, logs);
         assertEquals(1, (int) logs.await().state);
         assertEquals(7, logs.result.getList().get(0).getTag());
         devices.reportDeviceIndex(7, null, null);
         CloudTestSupport.Answer<OSSLogListInfo> afterDelete = new CloudTestSupport.Answer<>();
-        devices.reportDeviceType(OSSLogListInfo.class, afterDelete);
+        devices.loadOssLogs(OSSLogListInfo.class, afterDelete);
         assertEquals(-1, (int) afterDelete.await().state);
 
         BusHelper.post(25, "E2000001_0", 3, 3, "Gate", 1.5d);

@@ -59,7 +59,7 @@ public class LogUploadTest {
 
     private static OSSLogListInfo storedLogs() throws Exception {
         CloudTestSupport.Answer<OSSLogListInfo> logs = new CloudTestSupport.Answer<>();
-        ApiManager.peekInstance().getDeviceApi().reportDeviceType(OSSLogListInfo.class, logs);
+        ApiManager.peekInstance().getDeviceApi().loadOssLogs(OSSLogListInfo.class, logs);
         return logs.await().result;
     }
 

@@ -69,7 +69,7 @@ public class LogAdapter implements LogHandler {
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == MESSAGE_FETCH) {
                     ApiManager.peekInstance().getDeviceApi()
-                            .reportDeviceType(OSSLogListInfo.class, new ResultHandler<Integer, OSSLogListInfo>() {
+                            .loadOssLogs(OSSLogListInfo.class, new ResultHandler<Integer, OSSLogListInfo>() {
                                 @Override
                                 public void onResultBack(Integer code, OSSLogListInfo result, IOException e) {
                                     // code 1 is taken as success; with any other code the result

@@ -71,7 +71,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceBelong(String accessToken, String eseeIds, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> void reportDeviceType(Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> void loadOssLogs(Type type, ResultHandler<Integer, T> handler);
 
     public abstract void reportDeviceLocal(String accountId, String operatingSystem, String deviceId, String relationType, int deviceType, String deviceModel);
 

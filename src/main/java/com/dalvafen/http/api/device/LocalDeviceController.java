@@ -307,7 +307,7 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> void reportDeviceType(final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> void loadOssLogs(final Type type, final ResultHandler<Integer, T> resultHandler) {
         BusHelper.request(23, new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {

@@ -69,7 +69,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
                 public int getSpanSize(int position) {
                     // Ad items (type 10) take the full span count so the banner spans the whole
                     // row. Every other item takes exactly one cell.
-                    if (getItemViewType(position) == 10) {
+                    if (getItemViewType(position) == ListItemInfo.ITEM_AD) {
                         //广告item全屏
                         return gridLayoutManager.getSpanCount();
                     }
@@ -93,10 +93,10 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
             if(item != null){
                 // Type 12 counts as a device here even though onCreateViewHolder has no case for
                 // it. Keep both places in step if the type ranges change.
-                if(item.getViewType() <= 8 || item.getViewType() == 12) {
+                if(item.getViewType() <= ListItemInfo.ITEM_CARD_GW || item.getViewType() == ListItemInfo.ITEM_CARD_TUYA) {
                     deviceCount++;
                 } else {
-                    if(item.getViewType() == 11){
+                    if(item.getViewType() == ListItemInfo.ITEM_CARD_BLANK_SPACE){
                         blankCount++;
                     }
                 }
@@ -111,7 +111,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
             //需要添加空白页 保证内容的完整
             if(blankCount == 0) {
                 ListItemInfo blank = new ListItemInfo();
-                blank.setViewType(11);
+                blank.setViewType(ListItemInfo.ITEM_CARD_BLANK_SPACE);
                 // The blank is appended at the end of itemList, after any ad or other trailing
                 // items.
                 itemList.addItem(blank);
@@ -120,7 +120,7 @@ public class DeviceChangeRecyclerAdapterV2 extends DeviceRecyclerAdapterV2 {
             //不需要空白页 除去所有空白页
             if(blankCount > 0) {
                 // Removes every type-11 item, not just one, so stray duplicates are also cleared.
-                itemList.removeAllOfViewType(11);
+                itemList.removeAllOfViewType(ListItemInfo.ITEM_CARD_BLANK_SPACE);
             }
         }
     }

@@ -146,7 +146,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void ensureHeaderItem() {
         if (headerItem == null) {
             headerItem = new ListItemInfo();
-            headerItem.setViewType(16);
+            headerItem.setViewType(ListItemInfo.ITEM_HEADER);
         }
     }
 
@@ -176,7 +176,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 list.add(headerItem);
             } else {
                 ListItemInfo firstItem = list.get(0);
-                if (firstItem.getViewType() != 16) {
+                if (firstItem.getViewType() != ListItemInfo.ITEM_HEADER) {
                     // 需要补上标题
                     ensureHeaderItem();
                     list.add(0, headerItem);
@@ -229,7 +229,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             notifyItemInserted(0);
         } else {
             ListItemInfo firstItem = items.get(0);
-            if (firstItem.getViewType() != 16) {
+            if (firstItem.getViewType() != ListItemInfo.ITEM_HEADER) {
                 // 需要补上标题
                 ensureHeaderItem();
                 items.add(0, headerItem);
@@ -259,41 +259,41 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0:
+            case ListItemInfo.ITEM_CARD:
                 return new SingleDevDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.M4, parent, false));
-            case 1:
+            case ListItemInfo.ITEM_CARD_NVR_4:
                 return new NVR4DevDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.M4, parent, false));
-            case 2:
+            case ListItemInfo.ITEM_CARD_NVR_6:
                 return new NVR6DevDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.M4, parent, false));
-            case 3:
+            case ListItemInfo.ITEM_CARD_NVR_8:
                 return new NVR8DevDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.M4, parent, false));
-            case 4:
+            case ListItemInfo.ITEM_CARD_NVR_9:
                 return new NVR9DevDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.M4, parent, false));
-            case 6:
+            case ListItemInfo.ITEM_CARD_NVR_16:
                 return new NVR16DevDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.M4, parent, false));
-            case 7:
+            case ListItemInfo.ITEM_CARD_NVR_12:
                 return new NVR12DevDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.M4, parent, false));
-            case 9:
+            case ListItemInfo.ITEM_ADD:
                 return new AddDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.K4, parent, false));
-            case 10:
+            case ListItemInfo.ITEM_AD:
                 return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.O2, parent, false));
-            case 12:
+            case ListItemInfo.ITEM_CARD_TUYA:
                 return new TuyaDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.c5, parent, false)) ;
-            case 13:
+            case ListItemInfo.ITEM_NATIVE_AD:
                 return new NativeAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.k5, parent, false));
-            case 14:
+            case ListItemInfo.ITEM_SEARCH:
                 return new SearchViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p5, parent, false));
-            case 15:
+            case ListItemInfo.ITEM_TEACH:
                 return new TeachViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.S4, parent, false));
-            case 16:
+            case ListItemInfo.ITEM_HEADER:
                 return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.i5, parent, false),
                         false);
-            case 17:
+            case ListItemInfo.ITEM_EMPTY_HEADER:
                 return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.i5, parent, false),
                         false);
-            case 18:
+            case ListItemInfo.ITEM_EMPTY:
                 return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.N4, parent, false));
-            case 19:
+            case ListItemInfo.ITEM_CARD_DUAL_CAMERA_DEVICE:
                 return new LensLinkageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.M4, parent, false));
             default:
                 return new CommonDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.M4, parent, false));
@@ -358,7 +358,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * not loading, and has type 3. The load itself happens in loadAd.
      */
     public void forceLoadNativeAd() {
-        ListItemInfo adHolder = findItemByViewType(13);
+        ListItemInfo adHolder = findItemByViewType(ListItemInfo.ITEM_NATIVE_AD);
         if (adHolder == null || !(adHolder instanceof NativeAdInfo)) {
             return;
         }
@@ -400,7 +400,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The header is recognised only at position 0.
      */
     public boolean hasHeaderItem() {
-        return !items.isEmpty() && items.get(0).getViewType() == 16;
+        return !items.isEmpty() && items.get(0).getViewType() == ListItemInfo.ITEM_HEADER;
     }
 
     /**
@@ -478,11 +478,11 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ListItemInfo newItem = newItems.get(newItemPosition);
             // Header, search, banner and native ad placeholders count as the same content whenever
             // their view type matches, so DiffUtil keeps their holders instead of rebinding them.
-            if (oldItem.getViewType() == 14 ||
-                    oldItem.getViewType() == 13 ||
-                    oldItem.getViewType() == 10 ||
-                    oldItem.getViewType() == 17 ||
-                    oldItem.getViewType() == 16) {
+            if (oldItem.getViewType() == ListItemInfo.ITEM_SEARCH ||
+                    oldItem.getViewType() == ListItemInfo.ITEM_NATIVE_AD ||
+                    oldItem.getViewType() == ListItemInfo.ITEM_AD ||
+                    oldItem.getViewType() == ListItemInfo.ITEM_EMPTY_HEADER ||
+                    oldItem.getViewType() == ListItemInfo.ITEM_HEADER) {
                 return oldItem.getViewType() == newItem.getViewType();
             }
             // Device items always report changed content, so every device row is rebound after a
@@ -500,11 +500,11 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             ListItemInfo oldItem = oldItems.get(oldItemPosition);
             ListItemInfo newItem = newItems.get(newItemPosition);
-            if (oldItem.getViewType() == 14 ||
-                    oldItem.getViewType() == 13 ||
-                    oldItem.getViewType() == 10 ||
-                    oldItem.getViewType() == 17 ||
-                    oldItem.getViewType() == 16) {
+            if (oldItem.getViewType() == ListItemInfo.ITEM_SEARCH ||
+                    oldItem.getViewType() == ListItemInfo.ITEM_NATIVE_AD ||
+                    oldItem.getViewType() == ListItemInfo.ITEM_AD ||
+                    oldItem.getViewType() == ListItemInfo.ITEM_EMPTY_HEADER ||
+                    oldItem.getViewType() == ListItemInfo.ITEM_HEADER) {
                 return oldItem.getViewType() == newItem.getViewType();
             }
             // Device rows are matched by ListItemInfo.equals, so an item keeps its holder only
@@ -2885,7 +2885,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 listener.onItemClick(closeIv, item, position, 22, dataBean);
             }
             // This ad row is removed from items after the listener has been told.
-            removeItemsByViewType(10, true, false);
+            removeItemsByViewType(ListItemInfo.ITEM_AD, true, false);
             items.remove(position);
         }
 

@@ -266,7 +266,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                     // Action 1 on a banner item (view type 10) is handled here and always breaks.
                     // Action 1 on any other item shows the interstitial check and then falls
                     // through into action 7's display launch.
-                    if (10 == info.getViewType() && args.length > 0) {
+                    if (ListItemInfo.ITEM_AD == info.getViewType() && args.length > 0) {
                         ADInfo.DataBean bean = (ADInfo.DataBean) args[0];
                         Bundle bundle = presenter.getBannerBundle((ADInfo) info, bean);
                         if (bundle != null) {
@@ -1550,7 +1550,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             if (position > -1) {
                 ListItemInfo info = deviceAdapter.getItem(position);
                 float alpha = 1.0F;
-                if (info != null && info.getViewType() == 16) {
+                if (info != null && info.getViewType() == ListItemInfo.ITEM_HEADER) {
                     View view = layoutManager.findViewByPosition(position);
                     if (view != null && view.getHeight() > 0) {
                         int[] location = new int[2];
@@ -2056,7 +2056,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                 if (X35DeviceListFragment.this.focusAllowed && deviceAdapter != null
                         && deviceAdapter.getItemCount() > 0) {
                     ListItemInfo info = deviceAdapter.getItem(0);
-                    if (info != null && info.getViewType() == 14) {
+                    if (info != null && info.getViewType() == ListItemInfo.ITEM_SEARCH) {
                         return 0;
                     }
                 }
@@ -2070,7 +2070,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         // arrives.
         List<ListItemInfo> infos = new ArrayList<>();
         ListItemInfo info = new ListItemInfo();
-        info.setViewType(18);
+        info.setViewType(ListItemInfo.ITEM_EMPTY);
         infos.add(info);
         deviceAdapter.updateItems(infos, false);
         if (!focusAllowed) {
@@ -2412,7 +2412,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             // With three or more items, banners are removed first and one is re-added only at the
             // bottom, in a supported mode, if no bottom banner was seen yet.
             if (count >= 3) {
-                deviceAdapter.removeItemsByViewType(10, false, true);
+                deviceAdapter.removeItemsByViewType(ListItemInfo.ITEM_AD, false, true);
                 if (adEnabled && "bottom".equals(position) && !adBannerShown && presenter.isModeSupported(count)) {
                     deviceAdapter.addItem(info);
                 }
@@ -2427,8 +2427,8 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
                 // single item; otherwise one more is added, subject to the same static flag and
                 // mode checks.
                 if (count != 1 && !adEnabled) {
-                    if (deviceAdapter.countViewType(10) > 1) {
-                        deviceAdapter.removeItemsByViewType(10, true, false);
+                    if (deviceAdapter.countViewType(ListItemInfo.ITEM_AD) > 1) {
+                        deviceAdapter.removeItemsByViewType(ListItemInfo.ITEM_AD, true, false);
                     }
                 } else {
                     if (adBannerShown || !presenter.isModeSupported(count)) {
@@ -2627,7 +2627,7 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         // showDeviceList.
         if (count < 8) {
             if (deviceAdapter != null) {
-                deviceAdapter.removeItemsByViewType(14, false, false);
+                deviceAdapter.removeItemsByViewType(ListItemInfo.ITEM_SEARCH, false, false);
             }
         }
     }
@@ -2929,18 +2929,18 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
             // fresh data.
             if (items.isEmpty()) {
                 ListItemInfo info = new ListItemInfo();
-                info.setViewType(9);
+                info.setViewType(ListItemInfo.ITEM_ADD);
                 items.add(info);
                 if (!fromCache) {
                     presenter.showLoading();
                 }
             } else if (items.size() >= 8) {
                 ListItemInfo info = new ListItemInfo();
-                info.setViewType(14);
+                info.setViewType(ListItemInfo.ITEM_SEARCH);
                 items.add(0, info);
             } else if (items.size() >= 3) {
                 if (!fromCache) {
-                    deviceAdapter.removeItemsByViewType(10, false, true);
+                    deviceAdapter.removeItemsByViewType(ListItemInfo.ITEM_AD, false, true);
                 }
             } else if (!fromCache) {
                 presenter.showLoading();
@@ -3346,11 +3346,11 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements Dev
         // (view type 17) and a hint.
         List<ListItemInfo> items = new ArrayList<>(list);
         ListItemInfo arcInfo = new ListItemInfo();
-        arcInfo.setViewType(14);
+        arcInfo.setViewType(ListItemInfo.ITEM_SEARCH);
         items.add(0, arcInfo);
         if (list.isEmpty()) {
             ListItemInfo emptyInfo = new ListItemInfo();
-            emptyInfo.setViewType(17);
+            emptyInfo.setViewType(ListItemInfo.ITEM_EMPTY_HEADER);
             items.add(emptyInfo);
         }
         deviceAdapter.updateItems(items, true);

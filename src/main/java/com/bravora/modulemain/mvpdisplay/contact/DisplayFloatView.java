@@ -272,7 +272,7 @@ public interface DisplayFloatView extends Presenter<DeviceShowView> {
         reportPlayError(device, channel, cloud, isFree, days, source, button);
     }
 
-    /** Guards the edit entry of the list's menu, which DeviceMoreDialog offers every device not shared. */
+    /** Guards the edit entry of the list's menu, which X35DeviceListFragment's X35ListMoreDialog offers every device not shared. */
     default boolean canEditDevice(DeviceWrapper device) {
         return isOwner(device);
     }

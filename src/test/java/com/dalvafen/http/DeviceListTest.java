@@ -52,7 +52,7 @@ public class DeviceListTest {
     @Test
     public void theListIsFetchedCachedAndReadBackWhenOffline() throws Exception {
         CloudTestSupport.Answer<DeviceListInfo> online = new CloudTestSupport.Answer<>();
-        devices.fetchDeviceOptions(token, "", 1, true, false, DeviceListInfo.class, online);
+        devices.fetchDeviceList(token, "", 1, true, false, DeviceListInfo.class, online);
         assertEquals(1, (int) online.await().state);
         assertEquals(1, online.result.getCount());
         assertEquals("Porch", online.result.getList().get(0).getNickname());
@@ -60,7 +60,7 @@ public class DeviceListTest {
 
         CloudTestSupport.server.stop();
         CloudTestSupport.Answer<DeviceListInfo> offline = new CloudTestSupport.Answer<>();
-        devices.fetchDeviceOptions(token, "", 1, true, false, DeviceListInfo.class, offline);
+        devices.fetchDeviceList(token, "", 1, true, false, DeviceListInfo.class, offline);
         assertEquals(1, (int) offline.await().state);
         assertEquals("E1000001", offline.result.getList().get(0).getEseeid());
     }
@@ -73,14 +73,14 @@ public class DeviceListTest {
         String expired = login.await().result.getAccess_token();
 
         CloudTestSupport.Answer<DeviceListInfo> refused = new CloudTestSupport.Answer<>();
-        devices.fetchDeviceOptions(expired, "", 1, true, false, DeviceListInfo.class, refused);
+        devices.fetchDeviceList(expired, "", 1, true, false, DeviceListInfo.class, refused);
         assertEquals(-2, (int) refused.await().state);
         assertEquals(3003, refused.result.getError());
         CloudTestSupport.awaitDatabase();
 
         CloudTestSupport.server.stop();
         CloudTestSupport.Answer<DeviceListInfo> offline = new CloudTestSupport.Answer<>();
-        devices.fetchDeviceOptions(expired, "", 1, true, false, DeviceListInfo.class, offline);
+        devices.fetchDeviceList(expired, "", 1, true, false, DeviceListInfo.class, offline);
         assertEquals(-1, (int) offline.await().state);
         assertNull(offline.result);
     }

@@ -72,7 +72,7 @@ public class LocalTablesTest {
                 false, null, BaseInfo.class, added);
         assertEquals(1, (int) added.await().state);
         CloudTestSupport.Answer<DeviceListInfo> list = new CloudTestSupport.Answer<>();
-        devices.fetchDeviceOptions("local", "", 0, false, false, DeviceListInfo.class, list);
+        devices.fetchDeviceList("local", "", 0, false, false, DeviceListInfo.class, list);
         assertEquals(1, (int) list.await().state);
         assertEquals("Garden", list.result.getList().get(0).getNickname());
         assertEquals(2, list.result.getList().get(0).getCameralist().size());

@@ -191,7 +191,7 @@ public class DeviceManager {
      * 请求服务器设备列表
      */
     private void requestDeviceList(final List<DeviceInfo> deviceInfoList, final int type, final boolean isLocalList, final boolean isRefresh, final DeviceEventListener eventListener) {
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(PreferenceStore.getInstance().getAccessToken(), "", 1, true, isRefresh, DeviceListInfo.class, new ResultHandler<Integer, DeviceListInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceList(PreferenceStore.getInstance().getAccessToken(), "", 1, true, isRefresh, DeviceListInfo.class, new ResultHandler<Integer, DeviceListInfo>() {
             @Override
             public void onResultBack(Integer status, DeviceListInfo response, IOException error) {
                 if (released) {

@@ -86,7 +86,7 @@ public class ChannelGroupTest {
             assertTrue(add.exec(0L, owner, camera));
             bound.await(10_000);
             DeviceCloud.Answer<DeviceListInfo> devices = new DeviceCloud.Answer<>();
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(owner, "", 1, true, false, DeviceListInfo.class, devices);
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceList(owner, "", 1, true, false, DeviceListInfo.class, devices);
             long cameraId = devices.await().result.getList().get(0).getCameralist().get(0).getCamera_id();
 
             GroupSetupInfo group = new GroupSetupInfo();

@@ -68,7 +68,7 @@ public class FinishAddingTest {
             assertEquals("finish", added.kinds.get(0));
 
             DeviceCloud.Answer<DeviceListInfo> list = new DeviceCloud.Answer<>();
-            ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(owner, "", 1, true, false, DeviceListInfo.class, list);
+            ApiManager.peekInstance().getDeviceApi().fetchDeviceList(owner, "", 1, true, false, DeviceListInfo.class, list);
             DeviceInfo bound = list.await().result.getList().get(0);
             assertEquals("E2000001", bound.getEseeid());
             assertEquals("Porch", bound.getNickname());

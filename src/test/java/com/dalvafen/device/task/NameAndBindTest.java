@@ -61,7 +61,7 @@ public class NameAndBindTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
                 DeviceCloud.Answer<DeviceListInfo> list = new DeviceCloud.Answer<>();
-                ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(owner, "", 1, true, false, DeviceListInfo.class, list);
+                ApiManager.peekInstance().getDeviceApi().fetchDeviceList(owner, "", 1, true, false, DeviceListInfo.class, list);
                 DeviceListInfo devices = list.await().result;
                 if (devices.getList() != null && !devices.getList().isEmpty()) {
                     bound = devices.getList().get(0);

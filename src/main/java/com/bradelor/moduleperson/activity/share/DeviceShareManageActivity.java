@@ -47,7 +47,7 @@ public class DeviceShareManageActivity extends BaseActivity {
 
     /** The account's own devices, from the device list, that are shared with someone. */
     private void loadSharedDevices() {
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(PreferenceStore.getInstance().getAccessToken(), "", 1,
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceList(PreferenceStore.getInstance().getAccessToken(), "", 1,
                 true, false, DeviceListInfo.class, new ResultHandler<Integer, DeviceListInfo>() {
                     @Override
                     public void onResultBack(Integer status, DeviceListInfo result, IOException e) {

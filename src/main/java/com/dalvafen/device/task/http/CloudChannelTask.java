@@ -75,7 +75,7 @@ public class CloudChannelTask extends DeviceTask {
      * matches or the request fails, the list stays empty and the task completes as it is.
      */
     private void loadDeviceList(final String eseeId) {
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(PreferenceStore.getInstance().getAccessToken(), "", 1,
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceList(PreferenceStore.getInstance().getAccessToken(), "", 1,
                 true, false, DeviceListInfo.class,
                 new ResultHandler<Integer, DeviceListInfo>() {
                     @Override

@@ -74,7 +74,7 @@ public class DeviceListTask extends DeviceTask {
         }
         DeviceLog.debug("MyTaskRequestDeviceList", "getDeviceList() 获取设备列表中...");
 
-        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceOptions(userId, null, 1, isAdding, refresh, DeviceListInfo.class,
+        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceList(userId, null, 1, isAdding, refresh, DeviceListInfo.class,
                 new ResultHandler<Integer, DeviceListInfo>() {
                     @Override
                     public void onResultBack(Integer resultCode, DeviceListInfo deviceListInfo, IOException e) {

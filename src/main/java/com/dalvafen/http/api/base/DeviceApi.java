@@ -17,7 +17,7 @@ public abstract class DeviceApi extends HttpApiBase {
     long fetchDevicePaged(String token, String service, int page_index, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchDeviceOptions(String token, String service, int group_id, boolean sub_account, boolean with_alias, Type type, ResultHandler<Integer, T> handler);
+    long fetchDeviceList(String token, String extra, int isShare, boolean useCache, boolean cacheOnly, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchDeviceOptionsAlt(final String token, String service, final int relative_type, boolean withShared, boolean with_alias, final Type type, final ResultHandler<Integer, T> handler);

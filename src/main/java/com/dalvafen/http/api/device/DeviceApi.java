@@ -235,7 +235,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceOptions(String token, String extra, int isShare, boolean isOwner, final boolean isAlarm, final Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchDeviceList(String token, String extra, int isShare, boolean useCache, final boolean cacheOnly, final Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/device/device";
         StringBuilder urlBuilder = new StringBuilder(url);
         urlBuilder.append("?access_token=").append(token)

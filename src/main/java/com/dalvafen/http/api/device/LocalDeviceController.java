@@ -30,7 +30,7 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceOptions(final String deviceID, final String groupID, final int categoryID, boolean useGroupID, boolean force, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long fetchDeviceList(final String token, final String extra, final int isShare, boolean useCache, boolean cacheOnly, final Type type, final ResultHandler<Integer, T> resultHandler) {
         // Bus replies are parsed into the caller's type and passed to the same handler, so the
         // cached path and the remote path deliver results the same way.
         BusCallback callback = new BusCallback() {
@@ -42,27 +42,27 @@ public class LocalDeviceController extends DeviceApi {
         // The local store is only used when messages are not suppressed. Otherwise the whole
         // request is sent on the bus as request 3 with every argument.
         if (!HttpApiBase.sSuppressMessages) {
-            // With force set, the superclass is skipped and the cached copy for this device is
+            // With cacheOnly set, the superclass is skipped and the cached copy for this token is
             // read straight away with store key 0.
-            if (force) {
-                BusHelper.request(14, callback, deviceID, 0);
+            if (cacheOnly) {
+                BusHelper.request(14, callback, token, 0);
             } else {
-                return super.fetchDeviceOptions(deviceID, groupID, categoryID, useGroupID, force, type, new ResultHandler<Integer, T>() {
+                return super.fetchDeviceList(token, extra, isShare, useCache, cacheOnly, type, new ResultHandler<Integer, T>() {
                     @Override
                     public void onResultBack(Integer integer, T t, IOException e) {
-                        // The cache is only involved when useGroupID is true. Without it, both
+                        // The cache is only involved when useCache is true. Without it, both
                         // success and failure pass through to the caller unchanged.
-                        if (integer == -1 && useGroupID) {
+                        if (integer == -1 && useCache) {
                             Log.d("LocalDeviceController", "getDeviceList onFailure: get from local");
                             // On failure the handler is called only by the cached read's callback,
                             // so the caller gets exactly one result.
-                            BusHelper.request(14, callback, deviceID, 0);
-                        } else if (integer == 1 && useGroupID) {
+                            BusHelper.request(14, callback, token, 0);
+                        } else if (integer == 1 && useCache) {
                             Log.d("LocalDeviceController", "getDeviceList onSuccess: write to local");
                             if (t != null) {
                                 // The cache is written before the caller is notified. A null
                                 // result still reaches the caller but is not stored.
-                                BusHelper.post(15, deviceID, 0, t.toString());
+                                BusHelper.post(15, token, 0, t.toString());
                             }
                             resultHandler.onResultBack(integer, t, e);
                         } else {
@@ -72,7 +72,7 @@ public class LocalDeviceController extends DeviceApi {
                 });
             }
         } else {
-            BusHelper.request(3, callback, deviceID, groupID, categoryID, useGroupID, force);
+            BusHelper.request(3, callback, token, extra, isShare, useCache, cacheOnly);
         }
         // The forced, suppressed and cached-failure paths all return 0 rather than a request id
         // from the superclass.
@@ -80,7 +80,7 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     /**
-     * Same flow as fetchDeviceOptions, but it uses store key 4, so the two results are cached
+     * Same flow as fetchDeviceList, but it uses store key 4, so the two results are cached
      * separately for the same deviceID.
      */
     @Override

@@ -20,7 +20,7 @@ public abstract class DeviceApi extends HttpApiBase {
     long fetchDeviceList(String token, String extra, int isShare, boolean useCache, boolean cacheOnly, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchDeviceOptionsAlt(final String token, String service, final int relative_type, boolean withShared, boolean with_alias, final Type type, final ResultHandler<Integer, T> handler);
+    long fetchDeviceListV3(final String token, String extra, final int isShare, boolean useCache, boolean cacheOnly, final Type type, final ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchProductObjectModel(String accessToken, String productUniqId, String lang, Type type, ResultHandler<Integer, T> handler);

@@ -300,7 +300,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceOptionsAlt(String token, String extra, int isShare, boolean isOwner, boolean isAlarm, Type type, ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchDeviceListV3(String token, String extra, int isShare, boolean useCache, boolean cacheOnly, Type type, ResultHandler<Integer, T> handler) {
         if (TextUtils.isEmpty(token)) {
             //认证信息为空，直接返回错误信息
             HttpApiBase.notifyParsed(-1, null, type, handler);

@@ -81,10 +81,10 @@ public class LocalDeviceController extends DeviceApi {
 
     /**
      * Same flow as fetchDeviceList, but it uses store key 4, so the two results are cached
-     * separately for the same deviceID.
+     * separately for the same token.
      */
     @Override
-    public <T extends BaseInfo> long fetchDeviceOptionsAlt(final String deviceID, final String groupID, final int categoryID, boolean useGroupID, boolean force, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long fetchDeviceListV3(final String token, final String extra, final int isShare, boolean useCache, boolean cacheOnly, final Type type, final ResultHandler<Integer, T> resultHandler) {
         BusCallback callback = new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
@@ -92,17 +92,17 @@ public class LocalDeviceController extends DeviceApi {
             }
         };
         if (!HttpApiBase.sSuppressMessages) {
-            if (force) {
-                BusHelper.request(14, callback, deviceID, 4);
+            if (cacheOnly) {
+                BusHelper.request(14, callback, token, 4);
             } else {
-                return super.fetchDeviceOptionsAlt(deviceID, groupID, categoryID, useGroupID, force, type, new ResultHandler<Integer, T>() {
+                return super.fetchDeviceListV3(token, extra, isShare, useCache, cacheOnly, type, new ResultHandler<Integer, T>() {
                     @Override
                     public void onResultBack(Integer integer, T t, IOException e) {
-                        if (integer == -1 && useGroupID) {
-                            BusHelper.request(14, callback, deviceID, 4);
-                        } else if (integer == 1 && useGroupID) {
+                        if (integer == -1 && useCache) {
+                            BusHelper.request(14, callback, token, 4);
+                        } else if (integer == 1 && useCache) {
                             if (t != null) {
-                                BusHelper.post(15, deviceID, 4, t.toString());
+                                BusHelper.post(15, token, 4, t.toString());
                             }
                             resultHandler.onResultBack(integer, t, e);
                         } else {
@@ -112,7 +112,7 @@ public class LocalDeviceController extends DeviceApi {
                 });
             }
         } else {
-            BusHelper.request(3, callback, deviceID, groupID, categoryID, useGroupID, force);
+            BusHelper.request(3, callback, token, extra, isShare, useCache, cacheOnly);
         }
         return 0;
     }

@@ -1226,7 +1226,7 @@ public class CodeScanV3Activity extends CodeScanV2Activity{
     @Override
     protected void requestStaticInfo(String key) {
         showDefaultDialog();
-        mRequestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceStatus(key, DeviceStaticInfo.class, new ResultHandler<Integer, DeviceStaticInfo>() {
+        mRequestId = ApiManager.peekInstance().getDeviceApi().fetchTutkInfo(key, DeviceStaticInfo.class, new ResultHandler<Integer, DeviceStaticInfo>() {
             @Override
             public void onResultBack(final Integer resultCode, final DeviceStaticInfo staticInfo, IOException exception) {
                 // The callback may come on another thread. The UI work is posted to the main

@@ -54,7 +54,7 @@ public class DeviceInfoTask extends DeviceTask {
     }
 
     private void requestThirdParams() {
-        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceStatus(setupInfo.getEseeId(),
+        requestId = ApiManager.peekInstance().getDeviceApi().fetchTutkInfo(setupInfo.getEseeId(),
                 DeviceStaticInfo.class, new ResultHandler<Integer, DeviceStaticInfo>() {
                     @Override
                     public void onResultBack(Integer status, DeviceStaticInfo result, IOException e) {

@@ -129,7 +129,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long addDevice(String token, String deviceId, String tutkId, final String deviceUser, String devicePassword, String deviceNick, int deviceType, int channel, String detail, final String serialId, final int realType, String caps, boolean isTemp, final String tempId, Type type1, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceStatus(final String owner, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchTutkInfo(final String eseeId, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchProductInfo(String accessToken, String eseeId, int thirdChannel, Type type, ResultHandler<Integer, T> handler);
 

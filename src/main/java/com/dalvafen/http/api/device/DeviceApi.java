@@ -461,7 +461,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceStatus(final String eseeId, final Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchTutkInfo(final String eseeId, final Type type, final ResultHandler<Integer, T> handler) {
         return new NonceRequester(clientTag) {
             @Override
             protected void onNonceResult(NonceInfo nonceInfo, long tag, IOException e) {

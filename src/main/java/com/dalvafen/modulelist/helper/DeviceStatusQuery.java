@@ -57,7 +57,7 @@ public class DeviceStatusQuery implements ServerApi {
      */
     private void queryDeviceStatus(List<String> deviceIds, String server, int quotaCount, ConnectListener listener) {
         DeviceApi deviceApi = ApiManager.peekInstance().getDeviceApi();
-        deviceApi.fetchDevicesInGroup(server, deviceIds, DeviceListInfo.class, new ResultHandler<Integer, DeviceListInfo>() {
+        deviceApi.fetchDeviceListStatus(server, deviceIds, DeviceListInfo.class, new ResultHandler<Integer, DeviceListInfo>() {
             @Override
             public void onResultBack(Integer code, DeviceListInfo listInfo, IOException e) {
                 if (listInfo == null || listInfo.getList() == null || listInfo.getList().size() <= 0) {

@@ -75,7 +75,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract void reportDeviceLocal(String accountId, String operatingSystem, String deviceId, String relationType, int deviceType, String deviceModel);
 
-    public abstract <T extends BaseInfo> long fetchDevicesInGroup(String token, List<String> serial_ids, Type arg, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchDeviceListStatus(String host, List<String> eseeIds, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchDeviceSetting(String token, String service, Type type, ResultHandler<Integer, T> handler);
 

@@ -278,12 +278,12 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDevicesInGroup(String host, List<String> list, final Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchDeviceListStatus(String host, List<String> eseeIds, final Type type, final ResultHandler<Integer, T> handler) {
         StringBuilder urlBuilder = new StringBuilder().append(host);
         urlBuilder.append("/pnode/device");
         String eseeids = "";
         try {
-            DeviceTempInfo deviceNodeInfo = new DeviceTempInfo(list);
+            DeviceTempInfo deviceNodeInfo = new DeviceTempInfo(eseeIds);
             eseeids = JsonUtils.getGson().toJson(deviceNodeInfo);
         } catch (Exception e) {
             e.printStackTrace();

@@ -781,7 +781,7 @@ public class DeviceManager {
     }
 
     private void requestVersionsWithSerial(List<String> wholeUids, final List<String> gwList) {
-        ApiManager.peekInstance().getDeviceApi().fetchDevicesByNames(wholeUids, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceVersions(wholeUids, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer status, BaseInfo response, IOException error) {
                 if (status != 1 || response == null) {
@@ -904,7 +904,7 @@ public class DeviceManager {
 
     private void requestDeviceVersions(final List<String> idList) {
         // 获取设备固件版本
-        ApiManager.peekInstance().getDeviceApi().fetchDevicesByNames(idList, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchDeviceVersions(idList, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer status, BaseInfo response, IOException error) {
                 if (response == null) {

@@ -2374,7 +2374,7 @@ public class X35ConfirmScanDeviceActivity extends Add2ServerActivity
         if (setupInfo != null && !TextUtils.isEmpty(setupInfo.getEseeId())) {
             list.add(setupInfo.getEseeId());
         }
-        requestId = ApiManager.peekInstance().getDeviceApi().fetchDevicesByNames(list, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceVersions(list, BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
 
             @Override
             public void onResultBack(Integer resultCode, BaseInfo baseInfo, IOException e) {

@@ -61,7 +61,7 @@ public abstract class DeviceApi extends HttpApiBase {
     public abstract <T extends BaseInfo> long uploadDeviceInfo(String token, String service, String serial_id, String device_token, final String productId, final String recoveryToken, int code, int error_code, String modeType, String is_switchable, final boolean hasStorage, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchDevicesByNames(List<String> serial_ids, Type type, ResultHandler<Integer, T> handler);
+    long fetchDeviceVersions(List<String> eseeIdList, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> void reportDevice(String token, String service, Type type, ResultHandler<Integer, T> handler);
 

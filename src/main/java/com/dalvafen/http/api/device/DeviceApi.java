@@ -332,7 +332,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDevicesByNames(final List<String> eseeIdList, final Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchDeviceVersions(final List<String> eseeIdList, final Type type, final ResultHandler<Integer, T> handler) {
         return new NonceRequester(clientTag) {
             @Override
             protected void onNonceResult(NonceInfo nonceInfo, long tag, IOException e) {

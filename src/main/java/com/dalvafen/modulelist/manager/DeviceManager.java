@@ -945,7 +945,7 @@ public class DeviceManager {
         } catch (Exception ex) {
 
         }
-        ApiManager.peekInstance().getDeviceApi().fetchDevicesByArray(ipRequestScanVerifyList.toArray(new String[0]), mac, PushNodeInfo.class, new ResultHandler<Integer, PushNodeInfo>() {
+        ApiManager.peekInstance().getDeviceApi().fetchPushNodes(ipRequestScanVerifyList.toArray(new String[0]), mac, PushNodeInfo.class, new ResultHandler<Integer, PushNodeInfo>() {
             @Override
             public void onResultBack(Integer status, PushNodeInfo response, IOException error) {
                 if (released) {

@@ -93,7 +93,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> void reportThumbList(ThumbListInfo thumbInfo, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDevicesByArray(String[] pass_port, String mac, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchPushNodes(String[] eseeIds, String macToken, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long uploadDeviceModules(String modules, String accessToken, Type type, ResultHandler<Integer, T> handler);
 

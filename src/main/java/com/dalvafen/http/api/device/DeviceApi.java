@@ -396,7 +396,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDevicesByArray(String[] eseeIds, String macToken, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchPushNodes(String[] eseeIds, String macToken, Type type, final ResultHandler<Integer, T> handler) {
         String url = ApiUrls.getOpenApiUrl() + "/device/device";
         HashMap<String, Object> form = new HashMap<>();
         form.put("method", "pmnode");

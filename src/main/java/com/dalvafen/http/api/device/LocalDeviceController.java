@@ -214,9 +214,9 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDevicesByArray(String[] groupArray, String groupID, Type type, ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long fetchPushNodes(String[] eseeIds, String macToken, Type type, ResultHandler<Integer, T> resultHandler) {
         if (!HttpApiBase.sSuppressMessages) {
-            return super.fetchDevicesByArray(groupArray, groupID, type, resultHandler);
+            return super.fetchPushNodes(eseeIds, macToken, type, resultHandler);
         }
         return 0;
     }

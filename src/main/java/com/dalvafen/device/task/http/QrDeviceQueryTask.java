@@ -42,7 +42,7 @@ public class QrDeviceQueryTask extends DeviceTask {
             return;
         }
 
-        requestId = ApiManager.peekInstance().getDeviceApi().fetchDeviceSetting(setupInfo.getQrSession(), userId,
+        requestId = ApiManager.peekInstance().getDeviceApi().queryDeviceBySession(setupInfo.getQrSession(), userId,
                 DeviceQueryInfo.class, new ResultHandler<Integer, DeviceQueryInfo>() {
                     @Override
                     public void onResultBack(Integer resultCode, DeviceQueryInfo deviceQueryInfo, IOException e) {

@@ -77,7 +77,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDeviceListStatus(String host, List<String> eseeIds, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceSetting(String token, String service, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long queryDeviceBySession(String sessionId, String accessToken, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> void reportDeviceIndex(int code, Type type, ResultHandler<Integer, T> handler);
 

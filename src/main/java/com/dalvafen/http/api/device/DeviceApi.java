@@ -622,7 +622,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceSetting(final String sessionId, final String accessToken, final Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long queryDeviceBySession(final String sessionId, final String accessToken, final Type type, final ResultHandler<Integer, T> handler) {
         return new NonceRequester(clientTag) {
             @Override
             protected void onNonceResult(NonceInfo nonceInfo, long tag, IOException e) {

@@ -207,7 +207,7 @@ public class NvrUpdateManager {
                                 deviceIds[i] = devices.get(i).getDeviceId();
                             }
                             requesting.set(true);
-                            ApiManager.peekInstance().getDeviceApi().fetchDevicesArray(deviceIds, DeviceNvrFixInfo.class,
+                            ApiManager.peekInstance().getDeviceApi().fetchNvrFixStatus(deviceIds, DeviceNvrFixInfo.class,
                                     new ResultHandler<Integer, DeviceNvrFixInfo>() {
                                         @Override
                                         public void onResultBack(Integer integer,
@@ -506,7 +506,7 @@ public class NvrUpdateManager {
             for (int i = 0; i < devices.size(); ++i) {
                 deviceIds[i] = devices.get(i).getDeviceId();
             }
-            ApiManager.peekInstance().getDeviceApi().fetchDevicesArray(deviceIds, DeviceNvrFixInfo.class,
+            ApiManager.peekInstance().getDeviceApi().fetchNvrFixStatus(deviceIds, DeviceNvrFixInfo.class,
                     new ResultHandler<Integer, DeviceNvrFixInfo>() {
                         @Override
                         public void onResultBack(Integer integer, DeviceNvrFixInfo deviceNvrFixInfo,

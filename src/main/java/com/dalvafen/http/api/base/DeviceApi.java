@@ -48,7 +48,7 @@ public abstract class DeviceApi extends HttpApiBase {
     public abstract <T extends BaseInfo> long fetchDeviceSelection(String token, String service, String targetServerId, String[] serial_id, int bindType, int authCode, int sessionType, List<Integer> supportType, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
-    long fetchDevicesArray(String[] ids, Type type, ResultHandler<Integer, T> handler);
+    long fetchNvrFixStatus(String[] eseeIds, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long updateDeviceInfo(String token, long deviceId, String tutkId, final String deviceUser, final String devicePassword, String deviceNick, final int deviceType, int channelCount, String serialId, boolean localOnly, Type type, ResultHandler<Integer, T> handler);
 

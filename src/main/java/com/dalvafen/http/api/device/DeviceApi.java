@@ -649,7 +649,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDevicesArray(String[] eseeIds, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchNvrFixStatus(String[] eseeIds, Type type, final ResultHandler<Integer, T> handler) {
         return new FixNonceRequester(JAHttpManager.ClientTag.COMMON) {
             @Override
             protected void onNonceResult(NonceInfo nonceInfo, long tag, IOException e) {

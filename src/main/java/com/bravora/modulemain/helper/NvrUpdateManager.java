@@ -437,7 +437,7 @@ public class NvrUpdateManager {
             }
         }
         submitting.set(true);
-        ApiManager.peekInstance().getDeviceApi().fetchDevicesByList(deviceIds.toArray(new String[]{}),
+        ApiManager.peekInstance().getDeviceApi().submitNvrUpdate(deviceIds.toArray(new String[]{}),
                 BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {

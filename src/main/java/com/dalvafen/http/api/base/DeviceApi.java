@@ -101,7 +101,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long uploadFirmware(DeviceFWInfo[] mDeviceInfoList, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDevicesByList(String[] ids, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long submitNvrUpdate(String[] eseeIds, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long cleanHistoryWarningMsg(String accessToken, String deviceList, final Type arg, ResultHandler<Integer, T> handler);
 

@@ -907,7 +907,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDevicesByList(String[] idList, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long submitNvrUpdate(String[] eseeIds, Type type, final ResultHandler<Integer, T> handler) {
         return new FixNonceRequester(JAHttpManager.ClientTag.COMMON) {
             @Override
             protected void onNonceResult(NonceInfo nonceInfo, long tag, IOException e) {
@@ -919,7 +919,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("request_id", nonceInfo.getRequest_id());
                     params.put("verify", sign);
-                    params.put("eseeid", JsonUtils.getGson().toJson(idList));
+                    params.put("eseeid", JsonUtils.getGson().toJson(eseeIds));
                     RequestBuilder builder = new RequestBuilder();
                     builder.postForm(params);
                     builder.setUrl("");

@@ -92,7 +92,7 @@ public class LogUploadTest {
 
         // The device-log query names its own log host; the server setting sends it to the stand-in.
         CloudTestSupport.Answer<BaseInfo> found = new CloudTestSupport.Answer<>();
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceLog("E4000001", BaseInfo.class, found);
+        ApiManager.peekInstance().getDeviceApi().fetchBatIpcLogs("E4000001", BaseInfo.class, found);
         assertEquals(Integer.valueOf(1), found.await().state);
         assertTrue(found.result.toString().contains("E4000001"));
     }
@@ -101,7 +101,7 @@ public class LogUploadTest {
     public void withoutTheServerSettingNoRequestLeaves() throws Exception {
         System.clearProperty(ApiUrls.SERVER_PROPERTY);
         CloudTestSupport.Answer<BaseInfo> answer = new CloudTestSupport.Answer<>();
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceLog("E4000001", BaseInfo.class, answer);
+        ApiManager.peekInstance().getDeviceApi().fetchBatIpcLogs("E4000001", BaseInfo.class, answer);
         assertEquals(Integer.valueOf(-1), answer.await().state);
         assertTrue(answer.error.getMessage().contains(ApiUrls.SERVER_PROPERTY));
     }

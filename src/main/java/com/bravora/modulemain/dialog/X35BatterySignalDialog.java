@@ -215,7 +215,7 @@ public class X35BatterySignalDialog extends RechargeCenterDialog {
         }
         ApiManager.peekInstance()
                 .getDeviceApi()
-                .fetchDeviceLog(device.getUID(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
+                .fetchBatIpcLogs(device.getUID(), BaseInfo.class, new ResultHandler<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer status, BaseInfo baseInfo, IOException error) {
                         // A response that arrives after the dialog has closed is dropped, and so

@@ -67,7 +67,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchNewMessageList(String accessToken, String eseeId, int start, int count, String time, final Type arg, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceLog(String sub_account, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchBatIpcLogs(String deviceId, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchDeviceBelong(String accessToken, String eseeIds, Type type, ResultHandler<Integer, T> handler);
 

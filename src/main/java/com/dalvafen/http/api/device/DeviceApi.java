@@ -588,7 +588,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceLog(String deviceId, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchBatIpcLogs(String deviceId, Type type, final ResultHandler<Integer, T> handler) {
         String GMT = LOGClient.GetMGTTime();
         long to = System.currentTimeMillis();
         long from = to - 15 * 24 * 60 * 60 * 1000L;

@@ -45,7 +45,7 @@ public abstract class DeviceApi extends HttpApiBase {
     public abstract <T extends BaseInfo>
     long fetchDeviceSessionId(String id, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceSelection(String token, String service, String targetServerId, String[] serial_id, int bindType, int authCode, int sessionType, List<Integer> supportType, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchWarningMessageList(String host, String eseeId, String type, String[] warningTypes, int startTime, int endTime, int pageTime, List<Integer> channelList, Type classType, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchNvrFixStatus(String[] eseeIds, Type type, ResultHandler<Integer, T> handler);

@@ -1076,14 +1076,14 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceSelection(String host, final String esseId, final String type, final String[] estimates, final int start_time, final int end_time, final int page_time, final List<Integer> channelList, Type type2, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchWarningMessageList(String host, final String esseId, final String type, final String[] warningTypes, final int start_time, final int end_time, final int page_time, final List<Integer> channelList, Type classType, final ResultHandler<Integer, T> handler) {
         StringBuilder urlBuilder = new StringBuilder("http://");
         urlBuilder.append(host)
                 .append("/message/nonce?method=get");
         RequestBuilder builder = new RequestBuilder();
         builder.setUrl(urlBuilder.toString());
         final Request request = builder.build();
-        HttpApiBase.enqueueRequest(clientTag, request, type2, new ResultHandler<Integer, BaseInfo>() {
+        HttpApiBase.enqueueRequest(clientTag, request, classType, new ResultHandler<Integer, BaseInfo>() {
             @Override
             public void onResultBack(Integer state, BaseInfo info, IOException e) {
                 if (state == 1 && null != info) {
@@ -1109,8 +1109,8 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
                         } else {
                             params.put("type", type);
                         }
-                        if (estimates != null && estimates.length != 0) {
-                            params.put("warningTypes", JsonUtils.getGson().toJson(estimates));
+                        if (warningTypes != null && warningTypes.length != 0) {
+                            params.put("warningTypes", JsonUtils.getGson().toJson(warningTypes));
                         }
                         if (start_time > 0)
                             params.put("start_time", start_time);
@@ -1125,7 +1125,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
                         secondBuilder.setTag(request.tag());
                         secondBuilder.postForm(params);
                         secondBuilder.setUrl("http://" + host + "/WarningAppApi/getMessageList");
-                        HttpApiBase.enqueueRequest(clientTag, secondBuilder.build(), type2, handler);
+                        HttpApiBase.enqueueRequest(clientTag, secondBuilder.build(), classType, handler);
                     }
                 } else {
                     handler.onResultBack(state, null, e);

@@ -476,10 +476,10 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceSelection(String status, String version, String deviceID, String[] deviceArray, int categoryID, int deviceID2, int pageSize, List<Integer> list, Type resultType, ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long fetchWarningMessageList(String host, String eseeId, String type, String[] warningTypes, int startTime, int endTime, int pageTime, List<Integer> channelList, Type classType, ResultHandler<Integer, T> resultHandler) {
         // Has no bus route: when suppressed it returns 0 and the handler is never called.
         if (!HttpApiBase.sSuppressMessages) {
-            return super.fetchDeviceSelection(status, version, deviceID, deviceArray, categoryID, deviceID2, pageSize, list, resultType, resultHandler);
+            return super.fetchWarningMessageList(host, eseeId, type, warningTypes, startTime, endTime, pageTime, channelList, classType, resultHandler);
         }
         return 0;
     }

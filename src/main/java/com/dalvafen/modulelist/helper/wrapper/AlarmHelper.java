@@ -87,7 +87,7 @@ public class AlarmHelper implements AlertInterface {
                                    ResultCallback<AlertMessageList> callback) {
         // The device's push node keeps its messages: the window pageNum..subCmd, older than the
         // cursor fileIndex, of the types alertIds and the channels types.
-        ApiManager.peekInstance().getDeviceApi().fetchDeviceSelection(getNodeIp(), deviceWrapper.getUID(), keyword,
+        ApiManager.peekInstance().getDeviceApi().fetchWarningMessageList(getNodeIp(), deviceWrapper.getUID(), keyword,
                 alertIds, pageNum, subCmd, fileIndex, types, AlertMessageList.class,
                 new ResultHandler<Integer, AlertMessageList>() {
                     @Override

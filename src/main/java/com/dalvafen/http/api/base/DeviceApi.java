@@ -113,7 +113,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchGroupList(String token, final boolean with_status, boolean enabled, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceRangeTime(String token, String service, long index, long end_time, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long checkExistMessage(String host, String eseeId, long startTime, long endTime, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchPersonMessageList(String listType, String accessToken, int start, int count, String time, final Type type, ResultHandler<Integer, T> handler);
 

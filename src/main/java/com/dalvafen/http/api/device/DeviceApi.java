@@ -808,7 +808,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceRangeTime(String host, final String esseId, final long startTime, final long endTime, Type type, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long checkExistMessage(String host, final String esseId, final long startTime, final long endTime, Type type, final ResultHandler<Integer, T> handler) {
         StringBuilder urlBuilder = new StringBuilder("http://");
         urlBuilder.append(host)
                 .append("/message/nonce?method=get");

@@ -117,7 +117,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchPersonMessageList(String listType, String accessToken, int start, int count, String time, final Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long fetchDeviceDetailed(String token, String service, String target_dir, final int code, int template_code, String target_net, String record_event, int start, int count, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long fetchMessageNewList(String host, String eseeId, String macToken, final int start, int count, String time, String type, int startTime, int endTime, Type classType, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchShareIdPlayCount(long shareId, Type type, ResultHandler<Integer, T> handler);
 

@@ -1015,7 +1015,7 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceDetailed(String host, final String esseid, final String macToken, final int start, final int count, final String time, final String type, final int start_time, final int end_time, Type classType, final ResultHandler<Integer, T> handler) {
+    public <T extends BaseInfo> long fetchMessageNewList(String host, final String esseid, final String macToken, final int start, final int count, final String time, final String type, final int start_time, final int end_time, Type classType, final ResultHandler<Integer, T> handler) {
         StringBuilder urlBuilder = new StringBuilder("http://");
         urlBuilder.append(host)
                 .append("/message/nonce?method=get");

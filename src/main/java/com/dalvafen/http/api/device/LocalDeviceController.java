@@ -467,10 +467,10 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long fetchDeviceDetailed(String deviceID, String groupName, String signature, int categoryID, int deviceID2, String groupID, String status, int pageIndex, int pageSize, Type resultType, ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long fetchMessageNewList(String host, String eseeId, String macToken, int start, int count, String time, String type, int startTime, int endTime, Type classType, ResultHandler<Integer, T> resultHandler) {
         // Has no bus route: when suppressed it returns 0 and the handler is never called.
         if (!HttpApiBase.sSuppressMessages) {
-            return super.fetchDeviceDetailed(deviceID, groupName, signature, categoryID, deviceID2, groupID, status, pageIndex, pageSize, resultType, resultHandler);
+            return super.fetchMessageNewList(host, eseeId, macToken, start, count, time, type, startTime, endTime, classType, resultHandler);
         }
         return 0;
     }

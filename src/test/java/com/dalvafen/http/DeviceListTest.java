@@ -39,7 +39,7 @@ public class DeviceListTest {
         token = registered.await().result.getAccess_token();
         devices = ApiManager.peekInstance().getDeviceApi();
         CloudTestSupport.Answer<AddDeviceInfo> added = new CloudTestSupport.Answer<>();
-        devices.uploadDeviceInfo(token, "E1000001", null, "admin", "", "Porch", 0, 1, null, null, false,
+        devices.userAddDevice(token, "E1000001", null, "admin", "", "Porch", 0, 1, null, null, false,
                 AddDeviceInfo.class, added);
         assertEquals("200", added.await().result.getAck());
     }

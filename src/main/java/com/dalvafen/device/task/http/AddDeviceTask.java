@@ -41,7 +41,7 @@ public class AddDeviceTask extends DeviceTask {
         boolean hasSharedUser = setupInfo.shouldAddWithShareMode();
         String serialId = setupInfo.getSerialId();
         DeviceLog.log("MyTaskAddDevice2Server", "添加设备至服务器：" + setupInfo.getEseeId() + " / " + setupInfo.getType() + " / " + hasSharedUser);
-        requestId = ApiManager.peekInstance().getDeviceApi().uploadDeviceInfo(userId,
+        requestId = ApiManager.peekInstance().getDeviceApi().userAddDevice(userId,
                 setupInfo.getEseeId(), setupInfo.getTutkId(), setupInfo.getDeviceUser(),
                 devicePassword, setupInfo.getDeviceNick(), deviceType, channelCount,
                 setupInfo.getDetail(), serialId, hasSharedUser,

@@ -58,7 +58,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchVideoDemoList(String appKey, String lang, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> long uploadDeviceInfo(String token, String service, String serial_id, String device_token, final String productId, final String recoveryToken, int code, int error_code, String modeType, String is_switchable, final boolean hasStorage, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> long userAddDevice(String token, String deviceId, String tutkId, String deviceUser, String devicePassword, String deviceNick, int deviceType, int channel, String detail, String serialId, boolean isForeignDev, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo>
     long fetchDeviceVersions(List<String> eseeIdList, Type type, ResultHandler<Integer, T> handler);

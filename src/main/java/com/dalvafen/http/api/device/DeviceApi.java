@@ -672,8 +672,8 @@ public abstract class DeviceApi extends com.dalvafen.http.api.base.DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long uploadDeviceInfo(String token, String deviceId, String extra, String user, String password, String deviceName, int type, int channel, String sysType, String timeDiff, boolean isThird, Type classType, final ResultHandler<Integer, T> handler) {
-        return userAddDevice(token, deviceId, user, password, deviceName, channel, isThird, classType, handler);
+    public <T extends BaseInfo> long userAddDevice(String token, String deviceId, String tutkId, String deviceUser, String devicePassword, String deviceNick, int deviceType, int channel, String detail, String serialId, boolean isForeignDev, Type classType, final ResultHandler<Integer, T> handler) {
+        return userAddDevice(token, deviceId, deviceUser, devicePassword, deviceNick, channel, isForeignDev, classType, handler);
     }
 
     @Override

@@ -336,14 +336,14 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> long uploadDeviceInfo(String account, String name, String status, String extra, String value, String cloud, int stamp, int mode, String until, String message, boolean immediate, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> long userAddDevice(String token, String deviceId, String tutkId, String deviceUser, String devicePassword, String deviceNick, int deviceType, int channel, String detail, String serialId, boolean isForeignDev, final Type type, final ResultHandler<Integer, T> resultHandler) {
         if (!HttpApiBase.sSuppressMessages) {
-            return super.uploadDeviceInfo(account, name, status, extra, value, cloud, stamp, mode, until, message, immediate, type, resultHandler);
+            return super.userAddDevice(token, deviceId, tutkId, deviceUser, devicePassword, deviceNick, deviceType, channel, detail, serialId, isForeignDev, type, resultHandler);
         }
         // When suppressed, this defers to addDevice with realType 0, null caps and
         // tempId, and isTemp false. Because sSuppressMessages is set, that call also takes
         // the bus path.
-        return addDevice(account, name, status, extra, value, cloud, stamp, mode, until, message, 0, null, false, null, type, resultHandler);
+        return addDevice(token, deviceId, tutkId, deviceUser, devicePassword, deviceNick, deviceType, channel, detail, serialId, 0, null, false, null, type, resultHandler);
     }
 
     @Override

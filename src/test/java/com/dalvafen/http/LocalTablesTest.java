@@ -98,7 +98,7 @@ public class LocalTablesTest {
         devices.loadOssLogs(OSSLogListInfo.class, logs);
         assertEquals(1, (int) logs.await().state);
         assertEquals(7, logs.result.getList().get(0).getTag());
-        devices.reportDeviceIndex(7, null, null);
+        devices.deleteLog(7, null, null);
         CloudTestSupport.Answer<OSSLogListInfo> afterDelete = new CloudTestSupport.Answer<>();
         devices.loadOssLogs(OSSLogListInfo.class, afterDelete);
         assertEquals(-1, (int) afterDelete.await().state);

@@ -80,7 +80,7 @@ public class LogAdapter implements LogHandler {
                                         for (OSSLogInfo info : list) {
                                             // log 存在七天，此处判断当前时间与log时间相差多少，大于7天，直接删除即可
                                             if (now - info.getTimestamp() > 7 * 24 * 60 * 60) {
-                                                ApiManager.peekInstance().getDeviceApi().reportDeviceIndex(info.getTag(), null, null);
+                                                ApiManager.peekInstance().getDeviceApi().deleteLog(info.getTag(), null, null);
                                             } else {
                                                 enqueueLog(info);
                                             }
@@ -209,7 +209,7 @@ public class LogAdapter implements LogHandler {
         // A saved log is deleted only after the post succeeds; on failure it stays until a later
         // fetch or the seven-day cutoff.
         if (success) {
-            ApiManager.peekInstance().getDeviceApi().reportDeviceIndex(info.getTag(), null, null);
+            ApiManager.peekInstance().getDeviceApi().deleteLog(info.getTag(), null, null);
         }
     }
 

@@ -79,7 +79,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long queryDeviceBySession(String sessionId, String accessToken, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> void reportDeviceIndex(int code, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> void deleteLog(int requestCode, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long savePrivateStore(String token, String data, final Type type, ResultHandler<Integer, T> handler);
 

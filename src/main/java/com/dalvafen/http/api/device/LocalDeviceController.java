@@ -317,10 +317,10 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> void reportDeviceIndex(int message, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> void deleteLog(int requestCode, final Type type, final ResultHandler<Integer, T> resultHandler) {
         // This is a one-way post. The type and resultHandler are ignored and the handler is never
         // called.
-        BusHelper.post(24, message);
+        BusHelper.post(24, requestCode);
     }
 
     @Override

@@ -814,7 +814,7 @@ public class DeviceManager {
                         temp.setModel(versionInfo.getModule());
                     }
 
-                    ApiManager.peekInstance().getDeviceApi().reportDeviceLocal(versionInfo.getEseeid(), serialID, versionInfo.getModule(), versionInfo.getFwversion(), versionInfo.getCh_count(), null);
+                    ApiManager.peekInstance().getDeviceApi().saveGlobalDevice(versionInfo.getEseeid(), serialID, versionInfo.getModule(), versionInfo.getFwversion(), versionInfo.getCh_count(), null);
                 }
             }
         });
@@ -928,7 +928,7 @@ public class DeviceManager {
                             }
                         }
                     }
-                    ApiManager.peekInstance().getDeviceApi().reportDeviceLocal(versionInfo.getEseeid(), serialID, null, versionInfo.getFwversion(), versionInfo.getCh_count(), null);
+                    ApiManager.peekInstance().getDeviceApi().saveGlobalDevice(versionInfo.getEseeid(), serialID, null, versionInfo.getFwversion(), versionInfo.getCh_count(), null);
                 }
             }
         });
@@ -967,7 +967,7 @@ public class DeviceManager {
                             temp.getAlarm().setPushNode(info.getPmnode());
                         }
 
-                        ApiManager.peekInstance().getDeviceApi().reportDeviceLocal(info.getEseeid(), null, null, null, 0, info.getPmnode());
+                        ApiManager.peekInstance().getDeviceApi().saveGlobalDevice(info.getEseeid(), null, null, null, 0, info.getPmnode());
                     }
 
                     // 未返回推送节点的设备置空
@@ -979,7 +979,7 @@ public class DeviceManager {
                             // for null only.
                             temp.getAlarm().setPushNode("");
                         }
-                        ApiManager.peekInstance().getDeviceApi().reportDeviceLocal(key, null, null, null, 0, "");
+                        ApiManager.peekInstance().getDeviceApi().saveGlobalDevice(key, null, null, null, 0, "");
                     }
                 }
             }
@@ -1532,7 +1532,7 @@ public class DeviceManager {
         // The cast makes keySet() return Set rather than ConcurrentHashMap.KeySetView, so this
         // also works on older Android runtimes.
         for (String uid : ((AbstractMap<String, DeviceWrapper>) deviceMap).keySet()) {
-            ApiManager.peekInstance().getDeviceApi().reportDeviceLocal(uid, null, null, null, 0, "");
+            ApiManager.peekInstance().getDeviceApi().saveGlobalDevice(uid, null, null, null, 0, "");
         }
     }
 

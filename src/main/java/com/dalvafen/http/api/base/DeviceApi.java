@@ -73,7 +73,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> void loadOssLogs(Type type, ResultHandler<Integer, T> handler);
 
-    public abstract void reportDeviceLocal(String accountId, String operatingSystem, String deviceId, String relationType, int deviceType, String deviceModel);
+    public abstract void saveGlobalDevice(String connectKey, String serialId, String deviceType, String firmwareVersion, int channelCount, String connectNode);
 
     public abstract <T extends BaseInfo> long fetchDeviceListStatus(String host, List<String> eseeIds, Type type, ResultHandler<Integer, T> handler);
 

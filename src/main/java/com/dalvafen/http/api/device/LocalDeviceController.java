@@ -324,9 +324,9 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public void reportDeviceLocal(String account, String extra, String message, String cloud, int flag, String nickName) {
+    public void saveGlobalDevice(String connectKey, String serialId, String deviceType, String firmwareVersion, int channelCount, String connectNode) {
         // The trailing null fills the last bus argument.
-        BusHelper.post(32, account, extra, message, cloud, flag, nickName, null);
+        BusHelper.post(32, connectKey, serialId, deviceType, firmwareVersion, channelCount, connectNode, null);
     }
 
     @Override

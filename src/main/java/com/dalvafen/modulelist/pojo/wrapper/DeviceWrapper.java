@@ -1206,7 +1206,7 @@ public class DeviceWrapper extends BaseDevWrapper {
         String devModel = getModel();
         String fwVersion = getFwVersion();
         //同步当前设备的通道数
-        ApiManager.peekInstance().getDeviceApi().reportDeviceLocal(uuid, serialId, devModel, fwVersion, channelCount, null);
+        ApiManager.peekInstance().getDeviceApi().saveGlobalDevice(uuid, serialId, devModel, fwVersion, channelCount, null);
         mHasBeenSaved = true;
         return uuid;
     }

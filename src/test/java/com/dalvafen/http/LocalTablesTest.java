@@ -87,7 +87,7 @@ public class LocalTablesTest {
         assertEquals("Yard", groups.result.getList().get(0).getName());
         assertEquals(cameraId, groups.result.getList().get(0).getCameralist().get(0).getCamera_id());
 
-        devices.reportDeviceDetail("E2000001", 1, "/data/thumb-1.jpg", 100L, false, 640, 360, null, null);
+        devices.saveThumb("E2000001", 1, "/data/thumb-1.jpg", 100L, false, 640, 360, null, null);
         CloudTestSupport.Answer<ThumbListInfo> thumbs = new CloudTestSupport.Answer<>();
         devices.loadThumbList("E2000001", 1, ThumbListInfo.class, thumbs);
         assertEquals(1, (int) thumbs.await().state);

@@ -174,7 +174,7 @@ public class ThumbManager {
      */
     public void refreshThumb(ThumbInfo info) {
         if (info.isPanoramaPreload()) {
-            ApiManager.peekInstance().getDeviceApi().reportDeviceDetail(info.getKey(),
+            ApiManager.peekInstance().getDeviceApi().saveThumb(info.getKey(),
                     info.getChannel(), info.getPath(),
                     info.getTime(), true,
                     info.getSourceWidth(), info.getSourceHeight(),

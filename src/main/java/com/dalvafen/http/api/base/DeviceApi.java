@@ -87,7 +87,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchDevicesByIds(List<String> serial_ids, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> void reportDeviceDetail(String passportId, int serviceId, String macAddress, long expireTime, boolean isPush, int apn, int apnType, Type arg, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> void saveThumb(String uniqueKey, int channel, String filePath, long updateTime, boolean isPanoramaPreload, int sourceWidth, int sourceHeight, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchAppService(final String accessToken, int companyId, String country_Id, final Type type, ResultHandler<Integer, T> handler);
 

@@ -404,9 +404,9 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> void reportDeviceDetail(String name, int type, String status, long stamp, boolean immediate, int message, int flag, Type type1, ResultHandler<Integer, T> resultHandler) {
-        // One-way post; type1 and resultHandler are ignored.
-        BusHelper.post(17, name, type, status, stamp, immediate, message, flag);
+    public <T extends BaseInfo> void saveThumb(String uniqueKey, int channel, String filePath, long updateTime, boolean isPanoramaPreload, int sourceWidth, int sourceHeight, Type type, ResultHandler<Integer, T> resultHandler) {
+        // One-way post; type and resultHandler are ignored.
+        BusHelper.post(17, uniqueKey, channel, filePath, updateTime, isPanoramaPreload, sourceWidth, sourceHeight);
     }
 
     @Override

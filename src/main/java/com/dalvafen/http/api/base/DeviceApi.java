@@ -133,7 +133,7 @@ public abstract class DeviceApi extends HttpApiBase {
 
     public abstract <T extends BaseInfo> long fetchProductInfo(String accessToken, String eseeId, int thirdChannel, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> void reportDeviceStatus(String token, String service, final int status, boolean isGpsAddress, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> void updateMessageCount(String uniqueKey, String messageCode, final int messageCount, boolean isCover, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> void reportDeviceVoid(ResultHandler<Integer, T> handler);
 

@@ -375,9 +375,9 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> void reportDeviceStatus(String message, String extra, int flag, boolean immediate, Type type, ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> void updateMessageCount(String uniqueKey, String messageCode, int messageCount, boolean isCover, Type type, ResultHandler<Integer, T> resultHandler) {
         // One-way post; the type and handler are ignored.
-        BusHelper.post(21, message, extra, flag, immediate);
+        BusHelper.post(21, uniqueKey, messageCode, messageCount, isCover);
     }
 
     @Override

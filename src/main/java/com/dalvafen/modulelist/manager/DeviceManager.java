@@ -443,7 +443,7 @@ public class DeviceManager {
 
     private void requestSharedDevices(final List<DeviceInfo> results, final int type, final boolean isLite, final boolean isRefresh, final DeviceEventListener listener) {
         // 请求临时设备列表
-        ApiManager.peekInstance().getDeviceApi().reportDevice(PreferenceStore.getInstance().getAccessToken(), PreferenceStore.getInstance().getUserName(), DeviceListInfo.class, new ResultHandler<Integer, DeviceListInfo>() {
+        ApiManager.peekInstance().getDeviceApi().loadTempDevices(PreferenceStore.getInstance().getAccessToken(), PreferenceStore.getInstance().getUserName(), DeviceListInfo.class, new ResultHandler<Integer, DeviceListInfo>() {
             @Override
             public void onResultBack(Integer status, DeviceListInfo response, IOException error) {
                 if (released) {

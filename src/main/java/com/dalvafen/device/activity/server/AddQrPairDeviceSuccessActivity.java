@@ -345,7 +345,7 @@ public class AddQrPairDeviceSuccessActivity extends Add2ServerActivity
         showDialog(false);
 
         API.getInstance().getDeviceApi()
-            .reportDevice(authToken, UserCache.getInstance().getUserName(), DeviceListInfo.class
+            .loadTempDevices(authToken, UserCache.getInstance().getUserName(), DeviceListInfo.class
                     , new HttpResultCallback<Integer, DeviceListInfo>() {
                         @Override
                         public void onResultBack(Integer resultCode, DeviceListInfo deviceListInfo, IOException e) {

@@ -39,7 +39,7 @@ public class GetTempDeviceListTask extends DeviceTask {
 
     @Override
     protected void onStart() {
-        ApiManager.peekInstance().getDeviceApi().reportDevice(token, tempId, DeviceListInfo.class,
+        ApiManager.peekInstance().getDeviceApi().loadTempDevices(token, tempId, DeviceListInfo.class,
                 new ResultHandler<Integer, DeviceListInfo>() {
                     @Override
                     public void onResultBack(Integer code, DeviceListInfo info, IOException e) {

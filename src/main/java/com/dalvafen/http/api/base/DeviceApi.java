@@ -63,7 +63,7 @@ public abstract class DeviceApi extends HttpApiBase {
     public abstract <T extends BaseInfo>
     long fetchDeviceVersions(List<String> eseeIdList, Type type, ResultHandler<Integer, T> handler);
 
-    public abstract <T extends BaseInfo> void reportDevice(String token, String service, Type type, ResultHandler<Integer, T> handler);
+    public abstract <T extends BaseInfo> void loadTempDevices(String token, String tempId, Type type, ResultHandler<Integer, T> handler);
 
     public abstract <T extends BaseInfo> long fetchNewMessageList(String accessToken, String eseeId, int start, int count, String time, final Type arg, ResultHandler<Integer, T> handler);
 

@@ -158,13 +158,13 @@ public class LocalDeviceController extends DeviceApi {
     }
 
     @Override
-    public <T extends BaseInfo> void reportDevice(String groupName, String token, final Type type, final ResultHandler<Integer, T> resultHandler) {
+    public <T extends BaseInfo> void loadTempDevices(String token, String tempId, final Type type, final ResultHandler<Integer, T> resultHandler) {
         BusHelper.request(20, new BusCallback() {
             @Override
             public void onDataAvailable(int state, String result, IOException e) {
                 HttpApiBase.notifyParsed(state, result, type, resultHandler);
             }
-        }, groupName, token);
+        }, token, tempId);
     }
 
     /**

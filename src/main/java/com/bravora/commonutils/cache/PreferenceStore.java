@@ -3,6 +3,9 @@ package com.bravora.commonutils.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bravora.commonutils.utils.StringUtil;
+import com.bravora.commonutils.utils.encryption.EncryptionUtil;
+
 public class PreferenceStore {
     private static Context appContext;
     private static PreferenceStore instance;
@@ -81,12 +84,14 @@ public class PreferenceStore {
     }
 
     public void setUserPassword(String userPassword) {
-        editor.putString("user_password", userPassword);
+        editor.putString("user_password", EncryptionUtil.encryptPassword(userPassword));
         editor.apply();
     }
 
     public String getUserPassword() {
-        return prefs.getString("user_password", defaultString);
+        // A password saved before it was stored encrypted is read as it is.
+        String password = prefs.getString("user_password", defaultString);
+        return StringUtil.isEncrypted(password) ? EncryptionUtil.decryptPassword(password) : password;
     }
 
     public void setUserRegisterTime(int registerTime) {

@@ -1,6 +1,7 @@
 package com.dalvafen.modulelogin.business.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,15 @@ public class AccountLoginTest {
         // build); the session it opens with is saved here.
         assertTrue(PreferenceStore.getInstance().getAccessToken().length() > 0);
         assertEquals(0, PreferenceStore.getInstance().getLoginType());
+    }
+
+    @Test
+    public void theSavedPasswordIsNotKeptInPlainText() {
+        MainLoginActivity activity = fillAndSubmit("acc@example.com", "secret1");
+        TestCloud.await(activity::isFinishing);
+
+        assertNotEquals("secret1", activity.getSharedPreferences("user_key", 0).getString("user_password", null));
+        assertEquals("secret1", PreferenceStore.getInstance().getUserPassword());
     }
 
     @Test

@@ -4,9 +4,9 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.media.audiofx.AcousticEchoCanceler;
-import android.os.Environment;
 import android.util.Log;
 
+import com.bravora.commonutils.AppContext;
 import com.dalvafen.moduleaudio.PcmFileWriter;
 
 /**
@@ -153,7 +153,7 @@ public class AudioRecorder {
          */
         private byte[] readBuffer = new byte[320];
         private int readCount;
-        private PcmFileWriter dumpWriter = new PcmFileWriter(Environment.getExternalStorageDirectory().getAbsolutePath() + "/EchoTest", "rec.pcm", false);
+        private PcmFileWriter dumpWriter = new PcmFileWriter(AppContext.getContext().getFilesDir().getAbsolutePath() + "/EchoTest", "rec.pcm", false);
 
         public RecordThread() {
         }

@@ -306,6 +306,7 @@ public class JAGridView extends View {
         selectionPaint.setColor(Color.RED);
         selectionPaint.setStrokeWidth(5);
         selectionPaint.setStyle(Paint.Style.STROKE);
+        rebuildGridItems();
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -64,6 +65,14 @@ public class X35DevSettingDetectCordonAreaActivityTest {
         // As the page reads it when opened again.
         assertEquals(Arrays.asList(15L, 15L, 15L), page.viewModel.getRegionIds());
         assertEquals("region", camera.getOption("ModeSetting", "CordonMode"));
+    }
+
+    @Test
+    public void aGridMeasuredBeforeItsCountsAreSetHasItsDefaultCells() {
+        JAGridView grid = new JAGridView(RuntimeEnvironment.getApplication(), null);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+
+        assertEquals(8 * 6, grid.getGridItem().size());
     }
 
     private static JAGridView gridIn(View view) {

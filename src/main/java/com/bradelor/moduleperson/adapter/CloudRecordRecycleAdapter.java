@@ -41,9 +41,16 @@ public class CloudRecordRecycleAdapter extends RecyclerView.Adapter {
     private List<MyOSSObjectSummary> summaries;
     private int viewType;
     private StsChannelInfo stsChannelInfo;
-    private int playingPosition;
+    private int playingPosition = -1;
     private long timeOffset;
 
+    public CloudRecordRecycleAdapter(Context context, List<MyOSSObjectSummary> summaries, int viewType, StsChannelInfo stsChannelInfo, long timeOffset) {
+        this.context = context;
+        this.summaries = summaries;
+        this.viewType = viewType;
+        this.stsChannelInfo = stsChannelInfo;
+        this.timeOffset = timeOffset;
+    }
 
     @Override
     public int getItemCount() {
@@ -160,7 +167,7 @@ public class CloudRecordRecycleAdapter extends RecyclerView.Adapter {
                 listener.onItemClick(view, getAdapterPosition());
             }
             // Clearing the old row and setting the new one through targeted notifications keeps a
-            // single row playing. playingPosition is assumed to start at -1 when nothing plays.
+            // single row playing. playingPosition starts at -1, when nothing plays.
             if (playingPosition != this.getAdapterPosition()) {
                 if (playingPosition != -1) {
                     summaries.get(playingPosition).setPlaying(false);
@@ -174,6 +181,10 @@ public class CloudRecordRecycleAdapter extends RecyclerView.Adapter {
     }
 
     private OnItemClickListener listener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);

@@ -1,6 +1,7 @@
 package com.bradelor.moduleperson.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -31,10 +32,8 @@ public class TimePickerDialog02 extends Dialog {
     @BindView(R2.id.btn_confirm)
     Button mConfirmBtn;
 
-    protected TimePickerDialog02() {
-        // Passes a null context to Dialog, so this constructor cannot produce a usable dialog; the
-        // instance exists only so the binding fields and click handlers compile.
-        super(null);
+    protected TimePickerDialog02(Context context) {
+        super(context);
     }
 
     /**

@@ -110,7 +110,7 @@ public class ActionMenuPopup {
     // 第一个菜单项点击回调
     private void onFirstClick(View view) {
         if (listener != null) {
-            listener.onSecondAction(view);
+            listener.onFirstAction(view);
         }
         dismissPopup();
     }
@@ -118,7 +118,7 @@ public class ActionMenuPopup {
     // 第二个菜单项点击回调
     private void onSecondClick(View view) {
         if (listener != null) {
-            listener.onFirstAction(view);
+            listener.onSecondAction(view);
         }
         dismissPopup();
     }

@@ -3,6 +3,7 @@ package com.bravora.modulemain.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -132,5 +133,30 @@ public class ModuleOwnDialogsTest {
         RecyclerView rows = dialog.findViewById(R.id.jk);
         TestCameras.tap(rows.getChildAt(2));
         assertEquals(List.of("8"), picked);
+    }
+
+    @Test
+    public void theActionMenusFirstItemRunsTheFirstActionAndItsSecondTheSecond() {
+        View anchor = new View(activity);
+        activity.setContentView(anchor);
+        List<String> done = new ArrayList<>();
+        for (int item : new int[] {R.id.w2, R.id.Sb}) {
+            ActionMenuPopup menu = new ActionMenuPopup(activity, anchor);
+            menu.setListener(new ActionMenuPopup.MenuActionListener() {
+                @Override
+                public void onFirstAction(View view) {
+                    done.add("first");
+                }
+
+                @Override
+                public void onSecondAction(View view) {
+                    done.add("second");
+                }
+            });
+            menu.showPopup();
+            TestCameras.idleFor(200);
+            TestCameras.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
+        }
+        assertEquals(List.of("first", "second"), done);
     }
 }

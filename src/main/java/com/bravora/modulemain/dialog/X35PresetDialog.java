@@ -154,9 +154,9 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
                             return false;
                         }
 
-                        // A name already in use is rejected here. For that reason the lookup below
-                        // can match an existing preset only if hasPresetNamed and getPresetByName
-                        // disagree. Otherwise the method returns true with nothing rebound.
+                        // A name already in use is rejected here. getPresetByName then sets a preset
+                        // of this name at the tapped slot (the PTZ controller's addPreset); it is
+                        // null only without a controller, and then nothing is rebound.
                         if (presenter.hasPresetNamed(tip)) {
                             showToastResShort(ResourceIds.rg);
                             return false;

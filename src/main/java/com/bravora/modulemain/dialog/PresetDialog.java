@@ -554,8 +554,8 @@ public class PresetDialog extends RatioDialog implements PresetAdapter.PresetIte
         }
     }
 
-    protected PresetDialog() {
-        super(null);
+    protected PresetDialog(Context context) {
+        super(context);
     }
 
     @OnClick(R2.id.tv_preset_add)

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -32,11 +33,8 @@ public class PresetPositionDialog extends RatioDialog {
     @BindView(5495)
     TextView mControlTv;
 
-    /**
-     * Passes a null context to the superclass.
-     */
-    protected PresetPositionDialog() {
-        super(null);
+    protected PresetPositionDialog(Context context) {
+        super(context);
     }
 
     @OnClick(5476)

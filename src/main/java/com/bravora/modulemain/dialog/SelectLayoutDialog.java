@@ -1,5 +1,6 @@
 package com.bravora.modulemain.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +20,8 @@ public class SelectLayoutDialog extends RatioDialog {
     @BindView(R2.id.w6)
     View lineStaggeredView;
 
-    protected SelectLayoutDialog() {
-        super(null);
+    protected SelectLayoutDialog(Context context) {
+        super(context);
     }
 
 

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -28,11 +29,8 @@ public class ShareSettingTimePickerDialog extends RatioDialog {
     @BindView(5367)
     TextPickerView dayTpv;
 
-    /**
-     * Passes a null context to RatioDialog.
-     */
-    protected ShareSettingTimePickerDialog() {
-        super(null);
+    protected ShareSettingTimePickerDialog(Context context) {
+        super(context);
     }
 
     @OnClick(5475)

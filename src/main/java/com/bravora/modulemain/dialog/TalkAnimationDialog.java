@@ -1,5 +1,6 @@
 package com.bravora.modulemain.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,11 +19,8 @@ public class TalkAnimationDialog extends RatioDialog implements DialogInterface.
     @BindView(5869)
     FrameLayout mDisplayTalkFl;
 
-    /**
-     * Passes a null context to RatioDialog.
-     */
-    protected TalkAnimationDialog() {
-        super(null);
+    protected TalkAnimationDialog(Context context) {
+        super(context);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.bravora.modulemain.dialog;
 
+import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,10 +21,7 @@ public class UpdateFWDialog extends RatioDialog {
     @BindView(9126)
     TextView mFwTv;
 
-    /**
-     * Passes a null context to RatioDialog.
-     */
-    protected UpdateFWDialog() {
-        super(null);
+    protected UpdateFWDialog(Context context) {
+        super(context);
     }
 }

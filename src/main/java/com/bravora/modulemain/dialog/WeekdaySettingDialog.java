@@ -1,5 +1,6 @@
 package com.bravora.modulemain.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,8 +27,8 @@ public class WeekdaySettingDialog extends RatioDialog implements View.OnClickLis
     @BindView(8180)
     RecyclerView recyclerView;
 
-    protected WeekdaySettingDialog() {
-        super(null);
+    protected WeekdaySettingDialog(Context context) {
+        super(context);
     }
 
     /**

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main module's dialogs whose layout names another module's classes use too (l, C, r): each
- * shows its own keys, and a finger's tap at a key's centre does the key's job.
+ * shows its own keys, and a finger's tap at a key's centre does the key's job. Also the action
+ * menu's two items, and the module's dialogs built on a screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleOwnDialogsTest {
@@ -158,5 +159,17 @@ public class ModuleOwnDialogsTest {
             TestCameras.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
         }
         assertEquals(List.of("first", "second"), done);
+    }
+
+    @Test
+    public void theDialogsBuiltOnAScreenShowAndClose() {
+        for (android.app.Dialog dialog : new android.app.Dialog[] {new TalkAnimationDialog(activity), new PresetDialog(activity),
+                new ShareSettingTimePickerDialog(activity), new PresetPositionDialog(activity), new SelectLayoutDialog(activity),
+                new UpdateFWDialog(activity), new WeekdaySettingDialog(activity)}) {
+            dialog.show();
+            assertTrue(dialog.isShowing());
+            dialog.dismiss();
+            assertFalse(dialog.isShowing());
+        }
     }
 }

@@ -103,6 +103,7 @@ import com.bravora.modulemain.widget.BadgeDrawable;
 import com.bravora.modulesrc.ResourceIds;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -454,7 +455,10 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (removeIndexes.isEmpty()) {
             return;
         }
+        // From the last index down, so each removal leaves the indices still to go in place.
+        Collections.sort(removeIndexes, Collections.reverseOrder());
         for (Integer index : removeIndexes) {
+            items.remove(index.intValue());
             notifyItemRemoved(index);
         }
     }
@@ -2885,8 +2889,8 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 listener.onItemClick(closeIv, item, position, 22, dataBean);
             }
             // This ad row is removed from items after the listener has been told.
-            removeItemsByViewType(ListItemInfo.ITEM_AD, true, false);
             items.remove(position);
+            notifyItemRemoved(position);
         }
 
         private void loadBanner(ADInfo.DataBean dataBean, View itemView) {

@@ -15,6 +15,7 @@ import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
 import com.bravora.modulemain.mvpdisplay.fragment.X35DeviceListFragment;
 import com.dalvafen.modulelist.pojo.list.ADInfo;
+import com.dalvafen.modulelist.pojo.list.ListItemInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -84,6 +85,22 @@ public class HomeBannerPageTest {
         ImageView cover = found[0];
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cover.getLayoutParams();
         assertEquals(params.width * 300 / 750, params.height);
+    }
+
+    /** With three cameras on the account the banners come off the list, not only off the screen. */
+    @Test
+    public void theBannersComeOffTheListAtThreeCameras() throws Exception {
+        TestCameras.signInWithCamera("banner.h108@example.com", "JA33A00042", "Porch");
+        X35MainActivity home = Robolectric.buildActivity(X35MainActivity.class).setup().get();
+        TestCameras.idleFor(1000);
+        X35DeviceListFragment list = deviceList(home);
+        X35DeviceListAdapter items = (X35DeviceListAdapter) ((RecyclerView) list.getView().findViewById(R.id.rv_list)).getAdapter();
+        list.showAdBanner(new ADInfo(), "top", 1);
+        assertEquals(1, items.countViewType(ListItemInfo.ITEM_AD));
+
+        list.showAdBanner(new ADInfo(), "top", 3);
+        TestCameras.idleFor(100);
+        assertEquals(0, items.countViewType(ListItemInfo.ITEM_AD));
     }
 
     private static X35DeviceListFragment deviceList(X35MainActivity home) {

@@ -343,13 +343,18 @@ public class DeviceSettingsLogImpl extends BaseLog implements DeviceSettingsLog 
         this.convenient = convenient;
     }
 
-    /**
-     * Not cleared here: deviceId, cameraChannel, deviceFirmware, timeSync, imageAcquisition,
-     * convenient, tfCardSchedule, tfCardFormat, changeWiFi and firmwareUpdate. Their values carry
-     * over into the next report.
-     */
     @Override
     public void reset() {
+        deviceId = null;
+        cameraChannel = null;
+        deviceFirmware = null;
+        timeSync = 0;
+        imageAcquisition = null;
+        convenient = null;
+        tfCardSchedule = null;
+        tfCardFormat = null;
+        changeWiFi = null;
+        firmwareUpdate = null;
         timezone = null;
         audioEnable = null;
         motionEnable = null;
@@ -373,5 +378,7 @@ public class DeviceSettingsLogImpl extends BaseLog implements DeviceSettingsLog 
         model = null;
         reset = null;
         warnTone = null;
+        // An earlier report's values stay in the content map until it is emptied.
+        getContent(false).clear();
     }
 }

@@ -33,6 +33,8 @@ import com.bravora.modulemain.mvpdisplay.TestCameras;
 import com.bravora.modulemain.x350.SettingsCamera;
 import com.dalvafen.modulelogin.TestCloud;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +137,22 @@ public class LegacySettingsTest {
         // The switch, the language header and the two languages offered.
         assertEquals(4, page.adapter.getItems().size());
         assertFalse(page.mRefreshLayout.isRefreshing());
+    }
+
+    /** The settings log reset for another camera reports none of the first camera's values. */
+    @Test
+    public void theSettingsLogResetForAnotherCameraKeepsNoneOfTheFirst() {
+        DeviceSettingsLogImpl log = new DeviceSettingsLogImpl();
+        log.setDeviceId("JA30000001");
+        log.setTfCardFormat();
+        log.countTimeSync();
+        log.getContent(false);
+        log.reset();
+        log.setDeviceId("JA30000002");
+
+        Map<String, Object> report = log.getContent(false);
+        assertEquals("JA30000002", report.get("DeviceID"));
+        assertFalse(report.containsKey("TFCardFormat") || report.containsKey("TimeSync"));
     }
 
     /** The camera signed in and connected, as the live view leaves it; its serial tells its kind. */

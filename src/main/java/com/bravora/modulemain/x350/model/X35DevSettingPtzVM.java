@@ -217,11 +217,11 @@ public class X35DevSettingPtzVM extends X35BaseSettingCommonListVM {
     }
 
     public void registerDispatcher(DispatchAdapter adpt) {
-        device.unregisterListener(adpt);
+        device.registerListener(adpt);
     }
 
     public void unregisterDispatcher(DispatchAdapter adpt) {
-        device.registerListener(adpt);
+        device.unregisterListener(adpt);
     }
 
     public void stopPtzControl() {

@@ -1,6 +1,7 @@
 package com.bravora.modulemain.x350.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,14 @@ import com.bravora.modulemain.databinding.X35MainDialogDevSettingListBinding;
 import com.bravora.modulemain.databinding.X35MainDeviceSettingHeaderBinding;
 import com.bravora.modulemain.databinding.X35MainItemDeviceSettingBinding;
 import com.bravora.modulemain.x350.SettingsCamera;
+import com.dalvafen.bussiness.device.base.DeviceInstance;
+import com.dalvafen.bussiness.device.dispatcher.DispatchAdapter;
 import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +177,32 @@ public class X35DevSettingSingleActivityTest {
     private static View row(X35DevSettingPtzActivity ptz, String tag) {
         return ptz.binding.recyclerView.findViewHolderForAdapterPosition(
                 ptz.viewModel.indexOfItem(ptz.viewModel.findItemByTag(tag))).itemView;
+    }
+
+    @Test
+    public void thePtzPagesDispatcherListenerHearsTheCameraUntilUnregistered() {
+        X35DevSettingPtzActivity ptz = openPtzPage();
+        DeviceInstance device = DeviceManager.getInstance().findDeviceByUid(SettingsCamera.UID).getDevice();
+        List<Integer> heard = new ArrayList<>();
+        DispatchAdapter listener = new DispatchAdapter() {
+            @Override
+            public int getEventMask() {
+                return 1;
+            }
+
+            @Override
+            public void onControl(DeviceInstance instance, int status, int channel) {
+                heard.add(status);
+            }
+        };
+
+        ptz.viewModel.registerDispatcher(listener);
+        device.releaseChannels(0);
+        TestCloud.await(() -> heard.contains(9));
+        ptz.viewModel.unregisterDispatcher(listener);
+        device.connect(0);
+        TestCloud.await(() -> device.isChannelConnected(0));
+        assertFalse(heard.contains(6));
     }
 
     @Test

@@ -127,13 +127,15 @@ public abstract class DevicePlayer extends AbstractPlayer {
 
     /**
      * Unregisters from the device before the base release clears mSurfaceView, which is needed for
-     * its hash code.
+     * its hash code; a player that never bound a surface view only lets go of the device.
      */
     @Override
     @CallSuper
     public void release(boolean hold) {
         if (mDevice != null) {
-            mDevice.removePlayer(mSurfaceView.hashCode(), this);
+            if (mSurfaceView != null) {
+                mDevice.removePlayer(mSurfaceView.hashCode(), this);
+            }
             mDevice = null;
         }
         super.release(hold);

@@ -26,6 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -126,5 +127,16 @@ public class LiveViewTest {
         assertTrue(controller.isSplitScreen());
         controller.resetPlayer();
         assertFalse(controller.isSplitScreen());
+    }
+
+    /** A screen closed before its surface came: releasing the player lets go of the device. */
+    @Test
+    public void releasesAPlayerThatNeverBoundASurface() {
+        DevicePlayer player = (DevicePlayer) TestDevices.device("JA900005", "admin", "pass-5", 1).getPlayerChannel(5);
+
+        player.release(true);
+
+        assertTrue(player.isReleased());
+        assertNull(player.mDevice);
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -74,8 +75,9 @@ public class CloudServiceGuideFingerTest {
     @Test
     public void theTipStandsUnderTheHighlightedBlockAndTheRechargeWordShowsOnItsCard() throws Exception {
         CloudPlaybackPresenterTest.takeTrial(SettingsCamera.UID);
-        CloudServiceActivityV2 page = Robolectric.buildActivity(CloudServiceActivityV2.class,
-                SettingsCamera.intent(CloudServiceActivityV2.class)).setup().get();
+        ActivityController<CloudServiceActivityV2> controller = Robolectric.buildActivity(CloudServiceActivityV2.class,
+                SettingsCamera.intent(CloudServiceActivityV2.class)).setup();
+        CloudServiceActivityV2 page = controller.get();
         View word = page.findViewById(R.id.past_expired_recharge_tv);
         TestCloud.await(word::isShown);
         TestCameras.idleFor(1000);
@@ -94,5 +96,7 @@ public class CloudServiceGuideFingerTest {
         int[] withWord = drawn(root, word);
         word.setVisibility(View.INVISIBLE);
         assertFalse("the recharge word is drawn over its card", java.util.Arrays.equals(withWord, drawn(root, word)));
+        // Closed as a user leaves it, so a late answer of its requests finds no page to reach.
+        controller.pause().stop().destroy();
     }
 }

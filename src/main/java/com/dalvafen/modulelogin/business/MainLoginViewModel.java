@@ -102,13 +102,17 @@ public class MainLoginViewModel extends ViewModel {
 
     /**
      * Sorts the usual-login list by ascending priority before posting, e.g. priorities 3,1,2
-     * become 1,2,3. A list of zero or one entries is posted as is.
+     * become 1,2,3. A list of zero or one entries is posted as is. A failed read (no result)
+     * posts nothing, so the users already shown stay.
      */
     public void loadUsualLoginUsers() {
         ApiManager.peekInstance().getUserApi().getUsualLoginUserList(UsualLoginUserList.class,
                 new ResultHandler<Integer, UsualLoginUserList>() {
                     @Override
                     public void onResultBack(Integer state, UsualLoginUserList result, IOException error) {
+                        if (result == null) {
+                            return;
+                        }
                         List<UsualLoginUserInfo> usualLoginUserInfoList = result.getList();
                         if (usualLoginUserInfoList.size() > 1) {
                             Collections.sort(usualLoginUserInfoList,

@@ -57,10 +57,9 @@ public class RegisterSecurityAuthActivity extends SecurityAuthActivity<RegisterV
             mJALoginEditText.setEditType(JALoginEditText.EditType.NORMAL);
         } else {
             mJALoginEditText.setEditType(JALoginEditText.EditType.PHONE);
+            // A phone number starts with the "+91" dial code; an email field starts empty.
+            mJALoginEditText.setText("+91");
         }
-        // The field is prefilled with "+91" whatever edit type was chosen, so email mode also
-        // starts with this text.
-        mJALoginEditText.setText("+91");
 
         setupProtocolText();
     }

@@ -20,6 +20,8 @@ import com.dalvafen.modulelogin.business.security.forgot.ForgotPswSecurityAuthAc
 import com.dalvafen.modulelogin.business.security.setting.PswSettingsActivity;
 import com.dalvafen.modulelogin.view.JALoginEditText;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.commonutils.odm.round2.JALoginRegisterForgot;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -82,6 +84,19 @@ public class SecurityFlowTest {
         enterCodeAndPassword(page, TestCloud.server.lastCode("new@example.com"), "secret12", "secret12");
         TestCloud.await(() -> page.findViewById(R.id.j0).isShown());
         assertTrue(PreferenceStore.getInstance().getAccessToken().length() > 0);
+    }
+
+    @Test
+    public void registerByEmailStartsWithAnEmptyField() {
+        JALoginRegisterForgot.RegisterBean config = JAODMManager.mJAODMManager.getJaLoginRegisterForgot().getRegister();
+        int type = config.getRegiesterType();
+        config.setRegiesterType(1);
+        try {
+            Activity register = Robolectric.buildActivity(RegisterSecurityAuthActivity.class, new Intent()).setup().get();
+            assertEquals("", ((JALoginEditText) register.findViewById(R.id.security_auth_input)).getText());
+        } finally {
+            config.setRegiesterType(type);
+        }
     }
 
     @Test

@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.dalvafen.http.api.ApiManager;
+import com.dalvafen.http.api.ApiUrls;
 import com.dalvafen.http.api.base.ApiRequester;
 import com.dalvafen.http.pojo.user.LoginUserInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +75,27 @@ public class SignInTest {
         assertEquals(3208, login.result.getError());
         assertEquals(4, login.result.getTimes());
         assertFalse(ApiManager.peekInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aPageThatIsNotTheCloudsAnswerIsAFailure() throws Exception {
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", exchange -> {
+            byte[] page = "<html><body>Sign in to the Wi-Fi</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        portal.start();
+        try {
+            System.setProperty(ApiUrls.SERVER_PROPERTY, "http://127.0.0.1:" + portal.getAddress().getPort());
+            CloudTestSupport.Answer<LoginUserInfo> login = new CloudTestSupport.Answer<>();
+            users.login(ACCOUNT, "right-pw", LoginUserInfo.class, login);
+            assertEquals(-1, (int) login.await().state);
+            assertFalse(ApiManager.peekInstance().isLoggedIn());
+        } finally {
+            portal.stop(0);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dalvafen.http.api.base;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.http.request.RequestBuilder;
@@ -97,7 +98,14 @@ public abstract class HttpApiBase {
         try {
             baseInfo = JsonUtils.getGson().fromJson(result, type);
         } catch (JsonSyntaxException e) {
-            baseInfo = JsonUtils.getGson().fromJson("{}", type);
+            try {
+                // Other JSON (the log store's array) is kept as the text of an empty object.
+                new JsonParser().parse(result);
+                baseInfo = JsonUtils.getGson().fromJson("{}", type);
+            } catch (JsonSyntaxException notJson) {
+                // Not JSON (a portal's or proxy's page): no result, a failure as an empty body is.
+                baseInfo = null;
+            }
         }
         if (baseInfo != null) {
             baseInfo.setResult(result);

@@ -52,11 +52,11 @@ public final class OneNetOptionProvider extends BaseOptionProvider {
         }
 
         /**
-         * A transport failure is ignored here, so no stage is notified for it.
+         * A transport failure is reported as stage 3 with -1, as a refused command is.
          */
         @Override
         public void onFailure(Call call, IOException e) {
-
+            notifyStage(3, -1);
         }
 
         @Override

@@ -134,7 +134,7 @@ public final class OneNetOptionProvider extends BaseOptionProvider {
 
         @Override
         public void onFailure(Call call, IOException e) {
-
+            notifyStage(3, -1);
         }
 
         @Override

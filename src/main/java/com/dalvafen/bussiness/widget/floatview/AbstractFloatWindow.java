@@ -52,10 +52,9 @@ public abstract class AbstractFloatWindow {
         layoutParams.y = screenHeight / 2;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        windowManager.addView(contentView, layoutParams);
-        // Subclasses get the params only after addView, so later changes take effect only through
-        // updateViewLayout.
+        // Subclasses adjust the params before addView, so their size, place and flags take effect.
         configureLayoutParams(layoutParams);
+        windowManager.addView(contentView, layoutParams);
         shown = true;
         added = true;
     }

@@ -558,6 +558,10 @@ public class PresetDialog extends RatioDialog implements PresetAdapter.PresetIte
         super(context);
     }
 
+    public void setCommandListener(PresetCommandListener listener) {
+        this.commandListener = listener;
+    }
+
     @OnClick(R2.id.tv_preset_add)
     void onClickAddPreset() {
         if (itemListener != null) {

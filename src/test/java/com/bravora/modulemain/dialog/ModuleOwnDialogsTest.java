@@ -172,4 +172,18 @@ public class ModuleOwnDialogsTest {
             assertFalse(dialog.isShowing());
         }
     }
+
+    @Test
+    public void thePresetDialogsNumberKeysSendTheirCommands() {
+        PresetDialog dialog = new PresetDialog(activity);
+        List<String> sent = new ArrayList<>();
+        dialog.setCommandListener((command, value) -> sent.add(command + ":" + value));
+        dialog.show();
+        TestCameras.idleFor(200);
+        ((TextView) dialog.findViewById(R.id.et_preset_num)).setText("5");
+        TestCameras.tap(dialog.findViewById(R.id.tv_preset_convenient_call));
+        TestCameras.tap(dialog.findViewById(R.id.tv_preset_convenient_del));
+        assertEquals(List.of("30:5", "29:5"), sent);
+        dialog.dismiss();
+    }
 }

@@ -264,17 +264,15 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
     }
 
     private void onPhotoSaved(String imagePath) {
+        // Reset before the showing check, so a sheet closed while the snapshot was pending takes
+        // grid taps again on a later show.
+        clickEnabled = true;
         if (!isShowing()) {
             // 不是显示状态，不展示
             return;
         }
         // 截图成功
         showNameDialog(imagePath);
-
-        // This reset happens only when the dialog is still showing. If the dialog was closed while
-        // the snapshot was pending, clickEnabled stays false, which ignores grid taps on a later
-        // show.
-        clickEnabled = true;
     }
 
     private void notifyPresetChanged(boolean changed) {

@@ -939,6 +939,26 @@ public class X35LiveControlPageTest {
     }
 
     @Test
+    public void aPresetSheetClosedWhileItsSnapshotIsHandledTakesTapsWhenOpenedAgain() throws Exception {
+        android.app.Dialog dialog = presetDialog("reopen@example.com", "JA20000089");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 51200, 25600, 25600);
+        RecyclerView grid = dialog.findViewById(R.id.ps);
+        // A free slot's snapshot comes in, and the sheet is closed before it is handled.
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.findViewById(R.id.Qr).performClick();
+        TestCameras.idleFor(300);
+        dialog.show();
+        TestCameras.idleFor(300);
+        // The grid's guard against a double tap reads the wall clock.
+        Thread.sleep(300);
+        TestCameras.tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        TestCameras.idleFor(300);
+        assertTrue("the naming dialog opens", ShadowDialog.getLatestDialog() != dialog);
+    }
+
+    @Test
     public void thePresetDialogsFastTabSetsANumberAboveTheSlots() throws Exception {
         android.app.Dialog dialog = presetDialog("fast@example.com", "JA20000087");
         dialog.findViewById(R.id.ss).performClick();

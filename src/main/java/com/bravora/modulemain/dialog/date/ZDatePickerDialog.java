@@ -353,6 +353,10 @@ public class ZDatePickerDialog extends DialogFragment implements ViewPager.OnPag
         mTitleDateTv.setText(String.format("%1$s%2$s", year, auxMonthStr));
     }
 
+    public void setConfirmListener(ConfirmListener listener) {
+        this.confirmListener = listener;
+    }
+
     public interface ConfirmListener {
 
         void onConfirm(View view, long time);

@@ -65,6 +65,22 @@ public class DatePickersTest {
     }
 
     @Test
+    public void monthPickerReportsItsConfirmAndCancelKeys() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZDatePickerDialog dialog = new ZDatePickerDialog();
+        List<Integer> keys = new java.util.ArrayList<>();
+        dialog.setConfirmListener((view, time) -> keys.add(view.getId()));
+        dialog.show(activity.getSupportFragmentManager(), "ZDatePickerDialog");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.getDialog().findViewById(R.id.M5).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        dialog.getDialog().findViewById(R.id.E5).performClick();
+        assertEquals(java.util.Arrays.asList(R.id.M5, R.id.E5), keys);
+        dialog.dismiss();
+    }
+
+    @Test
     public void monthPageOffersOnlyDaysUpToTheBaseDay() {
         DateFragment fragment = new DateFragment();
         fragment.setBaseTime(SECONDS * 1000L);

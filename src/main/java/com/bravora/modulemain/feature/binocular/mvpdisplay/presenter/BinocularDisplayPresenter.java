@@ -49,15 +49,14 @@ public class BinocularDisplayPresenter extends BasePresenter<BinocularCallView> 
 
     @Override
     protected void onAttached() {
-        // Without a device resolved by readArguments, uiHandler stays null and later async
-        // callbacks drop their results.
+        // Device callbacks arrive off the main thread, so view updates are posted through this
+        // main-looper handler; it is made with or without a device, as addDeviceWithPassword
+        // takes its own.
+        uiHandler = new Handler(Looper.getMainLooper());
         if (null == deviceWrapper) {
             return;
         }
 
-        // Device callbacks arrive off the main thread, so view updates are posted through this
-        // main-looper handler.
-        uiHandler = new Handler(Looper.getMainLooper());
         getView().showError(deviceWrapper.getNickname());
         // Shared devices take the muted state from share permission 8; owned devices always start
         // muted.

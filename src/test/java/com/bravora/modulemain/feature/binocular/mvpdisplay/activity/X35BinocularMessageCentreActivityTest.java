@@ -6,8 +6,11 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.standin.StandInCameras;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.feature.binocular.mvpdisplay.presenter.BinocularDisplayPresenter;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A dual-lens doorbell's message centre, opened with the device list's play bundle.
@@ -53,5 +57,23 @@ public class X35BinocularMessageCentreActivityTest {
         TestCameras.idleFor(100);
 
         assertEquals(2, rows.getChildCount());
+    }
+
+    @Test
+    public void aPasswordAddOnAnUnreachableCameraSaysSoWithNoDeviceOpen() throws Exception {
+        TestCloud.start();
+        DeviceWrapper doorbell = TestCameras.signInWithCamera("doorbell.add@example.com", UID, "Front gate", 2, "[28]");
+        TestCameras.makeReachable(doorbell);
+        StandInCameras.get(UID).setOnline(false);
+        X35BinocularMessageCentreActivity page = Robolectric.buildActivity(X35BinocularMessageCentreActivity.class).setup().get();
+        // The page's presenter, attached with no device resolved, as the page attaches it.
+        BinocularDisplayPresenter presenter = new BinocularDisplayPresenter();
+        presenter.attach(page, page);
+        presenter.addDeviceWithPassword(doorbell, "Gate1234");
+        TestCloud.await(() -> {
+            TestCameras.idleFor(100);
+            return ShadowToast.getLatestToast() != null;
+        });
+        assertEquals(page.getString(ResourceIds.CONNECT_FAILED_TIP), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -58,6 +58,7 @@ public class ConnectQrPairDeviceODMActivity extends ConnectQrPairDeviceActivity 
                 logger.setDeviceId(setupInfo.getEseeId());
                 logger.setAddType(collectorType);
                 logger.setConfigResult(result);
+                logger.upload();
             } catch (Exception e) {
                 // ignore
             }

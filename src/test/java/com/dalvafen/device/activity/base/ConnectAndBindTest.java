@@ -11,8 +11,12 @@ import android.os.Looper;
 import com.app.jagles.connect.JAConnectorV2;
 import com.app.jagles.standin.StandInCameras;
 import com.bravora.commonutils.cache.PreferenceStore;
+import com.dalvafen.bussiness.log.LogDispatcher;
+import com.dalvafen.bussiness.log.LogEntry;
+import com.dalvafen.bussiness.log.LogHandler;
 import com.dalvafen.device.R;
 import com.dalvafen.device.activity.connect.ConnectDeviceV2Activity;
+import com.dalvafen.device.activity.connect.ConnectQrPairDeviceODMActivity;
 import com.dalvafen.device.activity.server.AddDeviceSuccessV3Activity;
 import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
@@ -29,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The connect screen (ConnectDeviceV2Activity, as the Wi-Fi screen opens it) and the success page
@@ -150,5 +156,38 @@ public class ConnectAndBindTest {
 
         assertEquals(app.getString(com.bravora.modulesrc.ResourceIds.defaultDeviceNick),
                 list[0].getAsJsonArray("list").get(0).getAsJsonObject().get("nickname").getAsString());
+    }
+
+    @Test
+    public void theQrPairOdmScreensResultIsUploaded() throws Exception {
+        List<LogEntry> logged = new CopyOnWriteArrayList<>();
+        LogDispatcher.register(new LogHandler() {
+            @Override
+            public void dispatch(LogEntry entry) {
+                logged.add(entry);
+            }
+
+            @Override
+            public boolean accepts(LogEntry entry) {
+                return "AddDevice".equals(entry.getSource());
+            }
+        });
+        DeviceSetupInfo info = new DeviceSetupInfo();
+        info.setEseeId("1357924680");
+        info.setType(DeviceSetupType.WIRED);
+        Intent intent = new Intent(app, ConnectQrPairDeviceODMActivity.class).putExtra("INTENT_SETUP_INFO", info);
+        ActivityController<ConnectQrPairDeviceODMActivity> c = Robolectric.buildActivity(ConnectQrPairDeviceODMActivity.class, intent).setup();
+        screen = c;
+
+        // the first step starts 1.5 s in; the device is online: the flow takes the progress to 100
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        c.get().getDefaultHandler().updateProgress(100);
+        for (int i = 0; i < 100 && logged.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
+
+        assertEquals(1, logged.size());
+        assertEquals("1357924680", logged.get(0).getContent(false).get("DeviceID"));
     }
 }

@@ -78,7 +78,8 @@ public final class PollHandler extends Handler {
     }
 
     /**
-     * A paused poll restarts from the last target seen while paused, not from the argument.
+     * A paused poll whose tick is still queued goes on with that tick; one whose tick ran while
+     * paused restarts from the last target seen while paused, not from the argument.
      */
     public void resume(int progress) {
         if (state == STATE_STOPPED) {
@@ -86,7 +87,9 @@ public final class PollHandler extends Handler {
             scheduleMessage(MSG_POLL, progress, 0);
         } else if (state == STATE_PAUSE) {
             state = STATE_WORKING;
-            scheduleMessage(MSG_POLL, lastProgress, 0);
+            if (!hasMessages(MSG_POLL)) {
+                scheduleMessage(MSG_POLL, lastProgress, 0);
+            }
         }
     }
 

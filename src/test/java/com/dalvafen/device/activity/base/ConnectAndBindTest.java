@@ -19,6 +19,7 @@ import com.dalvafen.device.activity.connect.ConnectDeviceV2Activity;
 import com.dalvafen.device.activity.connect.ConnectQrPairDeviceODMActivity;
 import com.dalvafen.device.activity.server.AddDeviceSuccessV3Activity;
 import com.dalvafen.device.dev.DeviceSetupType;
+import com.dalvafen.device.handler.PollHandler;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.modulelogin.TestCloud;
 import com.google.gson.JsonObject;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -189,5 +192,32 @@ public class ConnectAndBindTest {
 
         assertEquals(1, logged.size());
         assertEquals("1357924680", logged.get(0).getContent(false).get("DeviceID"));
+    }
+
+    @Test
+    public void theProgressPausedForADialogAndResumedBeforeItsNextTickRunsOnce() {
+        List<Integer> ticks = new ArrayList<>();
+        PollHandler handler = new PollHandler();
+        handler.setCallback(new PollHandler.PollCallback() {
+            @Override
+            public int computeProgress(PollHandler h, int progress) {
+                ticks.add(progress);
+                return 0;
+            }
+
+            @Override
+            public boolean allowStop(PollHandler h) {
+                return true;
+            }
+        });
+        handler.setDelayStep(0);
+        handler.resume(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the password dialog clears the progress, and its close starts it again
+        handler.pause();
+        handler.resume(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        assertEquals(Arrays.asList(0, 1, 2), ticks);
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.dev.PasswordSetupType;
 import com.dalvafen.http.pojo.base.BaseInfo;
-import com.dalvafen.http.pojo.device.DeviceListInfo;
 import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.http.pojo.user.PrivateStoreInfo;
 import com.bravora.commonutils.cache.HabitCache;
@@ -264,9 +263,8 @@ public class DeviceSetupInfo implements Serializable {
     }
 
     /**
-     * The stored field is typed BaseInfo, but setDeviceList accepts a DeviceListInfo; the cast
-     * throws ClassCastException unless the stored value is actually a DeviceTempListInfo. A null
-     * value is returned as null.
+     * The stored field is typed BaseInfo, but setDeviceList accepts only a DeviceTempListInfo, so
+     * the cast holds. A null value is returned as null.
      */
     public DeviceTempListInfo getDeviceList() {
         return (DeviceTempListInfo) deviceList;
@@ -507,7 +505,7 @@ public class DeviceSetupInfo implements Serializable {
         this.sDeviceId = deviceId;
     }
 
-    public void setDeviceList(DeviceListInfo deviceList) {
+    public void setDeviceList(DeviceTempListInfo deviceList) {
         this.deviceList = deviceList;
     }
 

@@ -88,4 +88,17 @@ public class BluetoothSearchTest {
         assertEquals(1, reports.size());
         assertEquals(-7, reports.get(0));
     }
+
+    @Test
+    public void aDiscoveryRunThatEndsIsStartedAgainWhileSearching() {
+        shadowOf(adapter).setEnabled(true);
+        startService();
+
+        // the system ends a discovery run and says so
+        adapter.cancelDiscovery();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(adapter.isDiscovering());
+    }
 }

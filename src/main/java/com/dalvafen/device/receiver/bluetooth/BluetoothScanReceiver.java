@@ -30,8 +30,9 @@ public class BluetoothScanReceiver extends BroadcastReceiver {
         } else if (action.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             listener.onPairingRequest(device);
-        } else if (!action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
-                && action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
+        } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
+            listener.onDiscoveryFinished();
+        } else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
             listener.onAclDisconnected();
         }
     }

@@ -7,13 +7,14 @@ import com.dalvafen.device.pojo.task.TaskErrorInfo;
 
 public class TaskStateHelper {
 
-    // COMMON states are encoded as letters, all other states as their ordinal digit
+    // COMMON states are encoded as letters, all other states as the character '0' + ordinal
     private static final char[] ORDINAL_LETTERS = {'a', 'b', 'c', 'd'};
 
     /**
      * Encodes a state as one character per the rule above. A null state is treated as
-     * COMMON.DEFAULT and gives "a". WIFI.CONNECTED (ordinal 5) gives "5". Reordering any enum
-     * changes the codes of its constants.
+     * COMMON.DEFAULT and gives "a". WIFI.CONNECTED (ordinal 5) gives "5", and
+     * WIFI.USER_REFUSE_WIFI_REQUEST (ordinal 10) gives ":". Reordering any enum changes the codes
+     * of its constants.
      */
     public static String encodeCode(Enum state) {
         if (null == state) {
@@ -25,9 +26,9 @@ public class TaskStateHelper {
             // currently four.
             return "" + ORDINAL_LETTERS[state.ordinal()];
         } else {
-            // Ordinals of 10 or more, reachable in WIFI, BLUETOOTH and LINKVISUAL, give two
-            // characters.
-            return "" + state.ordinal();
+            // Ordinals of 10 or more, reachable in WIFI, BLUETOOTH and LINKVISUAL, give the
+            // characters after '9' (':', ';'), so each state stays one character.
+            return "" + (char) ('0' + state.ordinal());
         }
     }
 
@@ -37,8 +38,8 @@ public class TaskStateHelper {
      */
     public static void applyErrorCode(DeviceSetupTag tag, String code, TaskErrorInfo errorInfo) {
         try {
-            // Only the first character is read, so a round trip through encodeCode holds only for
-            // ordinals 0 to 9. A null or empty code throws here and leaves errorInfo unchanged.
+            // Only the first character is read; encodeCode gives one character per state. A null
+            // or empty code throws here and leaves errorInfo unchanged.
             int stateInt = code.charAt(0);
             Enum state = null;
             // Letters 'a' to 'd' always decode to COMMON, whatever the tag; any other first
@@ -49,8 +50,8 @@ public class TaskStateHelper {
                 stateInt = 0;
             } else {
                 // For example, "5" gives 5, which is WIFI.CONNECTED under a WIFI tag but
-                // CONNECT.CONNECTED under a CONNECT tag. A non-digit character gives a negative or
-                // out-of-range index that throws below.
+                // CONNECT.CONNECTED under a CONNECT tag, and ":" gives 10. Any other character
+                // gives a negative or out-of-range index that throws below.
                 stateInt -= '0';
             }
 

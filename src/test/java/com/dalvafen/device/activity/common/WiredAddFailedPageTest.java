@@ -13,8 +13,12 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bravora.modulesrc.ResourceIds;
 import com.dalvafen.device.R;
+import com.dalvafen.device.dev.DeviceSetupTag;
+import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
+import com.dalvafen.device.task.TaskStateHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +57,27 @@ public class WiredAddFailedPageTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aStepTheUserRefusedLeavesTheLaterStepsStatesInPlace() {
+        // the state key of a common add whose Wi-Fi request the user refused (ordinal 10) and whose
+        // second connect then failed on the password: one state per step of the common table
+        StringBuilder code = new StringBuilder(String.format("%02d%02d0",
+                DeviceSetupType.COMMON.ordinal(), DeviceSetupTag.CONNECT_DEVICE_2.ordinal()));
+        Enum<?>[] states = {TaskStateHelper.SEARCH.FOUND, TaskStateHelper.WIFI.CONNECTED, TaskStateHelper.SEARCH.FOUND,
+                null, null, null, TaskStateHelper.WIFI.USER_REFUSE_WIFI_REQUEST, null, null, null,
+                TaskStateHelper.CONNECT.AUTH_FAILED};
+        for (Enum<?> state : states) {
+            code.append(TaskStateHelper.encodeCode(state));
+        }
+        DeviceSetupInfo info = new DeviceSetupInfo();
+        info.setEseeId("JA33A00021");
+        info.setCode(code.toString());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AddWireDeviceFailedActivity.class)
+                .putExtra("INTENT_SETUP_INFO", info);
+        AddWireDeviceFailedActivity page = Robolectric.buildActivity(AddWireDeviceFailedActivity.class, intent).setup().get();
+
+        assertEquals(page.getString(ResourceIds.D0), ((TextView) page.findViewById(R.id.F6)).getText().toString());
     }
 }

@@ -23,8 +23,9 @@ public class FrameLayoutAd extends FrameLayout {
 
         int measureWidth = measuredWidth;
         // Height is always a quarter of the measured width, whatever height the parent allowed; a
-        // width of 400 px gives a height of 100 px.
+        // width of 400 px gives a height of 100 px. The children are measured again against it.
         int measureHeight = (int) (measureWidth * 0.25);
-        this.setMeasuredDimension(measureWidth, measureHeight);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(measureWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(measureHeight, MeasureSpec.EXACTLY));
     }
 }

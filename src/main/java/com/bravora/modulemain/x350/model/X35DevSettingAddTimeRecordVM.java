@@ -110,8 +110,8 @@ public class X35DevSettingAddTimeRecordVM extends X35BaseSettingCommonListVM {
     }
 
     /**
-     * Reads the device's schedule JSON each time; a parse failure yields an empty list, but a null
-     * or empty JSON string can still give null.
+     * Reads the device's schedule JSON each time; a parse failure, like a null or empty JSON
+     * string, gives null, so a save or delete sends no list that lacks the device's plans.
      */
     private List<RemoteInfo.RecordScheduleClass> loadSchedules() {
         String scheduleJson = option.getRecordSchedule(false);
@@ -121,7 +121,7 @@ public class X35DevSettingAddTimeRecordVM extends X35BaseSettingCommonListVM {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
-            schedules = new ArrayList<>();
+            schedules = null;
         }
         return schedules;
     }

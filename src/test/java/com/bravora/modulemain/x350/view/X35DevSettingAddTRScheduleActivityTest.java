@@ -18,7 +18,10 @@ import com.dalvafen.bussiness.device.option.DeviceOptionBuilder;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingBottomCheckboxDialog;
 import com.bravora.modulemain.x350.view.dialog.X35DevSettingSelectTimeDialog;
 import com.bravora.modulesrc.ResourceIds;
+import com.dalvafen.modulelist.manager.DeviceManager;
 import com.dalvafen.modulelogin.TestCloud;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,6 +102,26 @@ public class X35DevSettingAddTRScheduleActivityTest {
 
         assertFalse(page.isFinishing());
         assertEquals(FULL_DAY, camera.getOption("RecordManager", "RecordSchedule"));
+    }
+
+    /** The camera's plans in a text the page can't read (one plan, not in a list): a new plan sends nothing that drops them. */
+    @Test
+    public void aNewPlanKeepsTheCamerasPlansItCannotRead() throws Exception {
+        String held = "{\"Weekday\":\"1,2,3,4,5\",\"ID\":0,\"BeginTime\":\"08:00:00\",\"EndTime\":\"18:00:59\"}";
+        camera.setOption("RecordManager", "RecordSchedule", held);
+        AtomicBoolean read = new AtomicBoolean();
+        DeviceManager.getInstance().findDeviceByUid(SettingsCamera.UID).getDevice().getOptions().newGetBuilder().withAuth().requestAll()
+                .setCallback((device, result, current, total) -> read.set(true)).commit();
+        TestCloud.await(read::get);
+        X35DevSettingAddTRScheduleActivity page = openAddPage();
+        page.viewModel.setTime(19, 21, 0, 15);
+        page.viewModel.saveSchedule();
+        for (int i = 0; i < 50; i++) {
+            TestCameras.idleFor(20);
+            Thread.sleep(20);
+        }
+
+        assertEquals(held, camera.getOption("RecordManager", "RecordSchedule"));
     }
 
     /** A finger on the weekends row of the repeat sheet picks it, and the plan sent repeats on weekends. */

@@ -313,7 +313,7 @@ public class JAGridView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Cell bounds are stored in the items here. Rebuilding the grid after measuring leaves new
-        // items without bounds until the next measure.
+        // items without bounds until the next measure, which the rebuild requests.
         if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
             cellWidth = (float) getMeasuredWidth() / gridNumX;
             cellHeight = (float) getMeasuredHeight() / gridNumY;
@@ -530,6 +530,8 @@ public class JAGridView extends View {
                 index++;
             }
         }
+        requestLayout();
+        invalidate();
     }
 
     public void selectAllGrid() {

@@ -2,6 +2,7 @@ package com.bravora.modulemain.x350.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,6 +74,30 @@ public class X35DevSettingDetectCordonAreaActivityTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
 
         assertEquals(8 * 6, grid.getGridItem().size());
+    }
+
+    @Test
+    public void aGridSetToFourByThreeAfterItIsLaidOutMarksTheCellsUnderTheFinger() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JAGridView grid = new JAGridView(host, null);
+        host.setContentView(grid, new ViewGroup.LayoutParams(240, 180));
+        TestCameras.idleFor(100);
+        grid.setGridNumX(4);
+        grid.setGridNumY(3);
+        TestCameras.idleFor(100);
+
+        // A finger from the top left cell to the second column of the last row.
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        View root = grid.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 30, at[1] + 30, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, at[0] + 90, at[1] + 150, 0));
+        StringBuilder marks = new StringBuilder();
+        for (JAGridView.GridItem item : grid.getGridItem()) {
+            marks.append(item.getState() == JAGridView.GridItem.TOUCHED_GRID ? 'X' : '.');
+        }
+        assertEquals("XX..XX..XX..", marks.toString());
     }
 
     private static JAGridView gridIn(View view) {

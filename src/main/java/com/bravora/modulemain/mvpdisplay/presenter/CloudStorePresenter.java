@@ -725,6 +725,9 @@ public class CloudStorePresenter extends BasePresenter<ContactLogView> implement
         }
         handler.removeCallbacksAndMessages(null);
         executor.shutdown();
+        if (CountEventHub.getInstance().getListener() == this) {
+            CountEventHub.getInstance().setListener(null);
+        }
         if (needUpdateList) {
             Intent intent = new Intent();
             intent.setAction("action_update_list");

@@ -3,6 +3,7 @@ package com.bravora.modulemain.mvpdisplay.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -33,6 +35,7 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorePurchaseTest {
 
+    private ActivityController<CloudStoreActivity03> controller;
     private CloudStoreActivity03 store;
     private WebView page;
 
@@ -45,7 +48,8 @@ public class CloudStorePurchaseTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudStoreActivity03.class);
         intent.putExtra("from", 0);
         intent.putExtra("channel", 0);
-        store = Robolectric.buildActivity(CloudStoreActivity03.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CloudStoreActivity03.class, intent).setup();
+        store = controller.get();
         page = store.mWebView;
     }
 
@@ -70,6 +74,13 @@ public class CloudStorePurchaseTest {
         CountEventHub.getInstance().getListener().onCountChanged(0);
         TestCloud.await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("payment_failed"));
         assertEquals("javascript:payment_failed(1001)", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageClosedBeforeWeChatAnswersIsNoLongerToldTheAnswer() throws Exception {
+        payWithWeChat("1003");
+        controller.pause().stop().destroy();
+        assertNull(CountEventHub.getInstance().getListener());
     }
 
     @Test

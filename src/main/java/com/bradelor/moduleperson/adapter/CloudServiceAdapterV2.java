@@ -67,11 +67,14 @@ public class CloudServiceAdapterV2 extends RecyclerView.Adapter {
             itemHolder.mServiceStatusTv.setText(context.getResources().getString(ResourceIds.cloud_service_in));
             itemHolder.mServiceStatusTv.setTextColor(context.getResources().getColor(R.color.service_status_active));
         } else {
-            // Only the not-yet-started case sets text here. When the end time has passed, the
-            // status view keeps whatever text and colour it had before this bind.
+            // A service not yet started shows as pending; one whose end time has passed shows as
+            // expired, so a recycled row keeps no earlier status.
             if (serviceInfo.getCloud_starttime() * 1000L > currentTime) {    //使用期未开始
                 itemHolder.mServiceStatusTv.setText(context.getResources().getString(ResourceIds.cloud_service_not_start));
                 itemHolder.mServiceStatusTv.setTextColor(context.getResources().getColor(R.color.service_status_pending));
+            } else {
+                itemHolder.mServiceStatusTv.setText(context.getResources().getString(ResourceIds.expiredText));
+                itemHolder.mServiceStatusTv.setTextColor(context.getResources().getColor(R.color.warning_text));
             }
         }
         itemHolder.mServiceDeviceTv.setText(serviceInfo.getBind_status().getDev_name());

@@ -63,6 +63,9 @@ public class CloudServiceAdapter extends RecyclerView.Adapter {
         } else if ((serviceInfo.getCloud_starttime() * 1000L > currentTime)) {
             holder.mStatusTv.setText(context.getResources().getString(ResourceIds.ij));
             holder.mStatusTv.setTextColor(context.getResources().getColor(R.color.M));
+        } else {
+            holder.mStatusTv.setText(context.getResources().getString(ResourceIds.expiredText));
+            holder.mStatusTv.setTextColor(context.getResources().getColor(R.color.warning_text));
         }
 
     }

@@ -59,4 +59,12 @@ public class CloudServiceAdapterV2Test {
         assertEquals(activity.getString(ResourceIds.expiredText),
                 statusOnceExpired(activity, new CloudServiceAdapterV2(activity, services), services, R.id.cloud_service_status_tv));
     }
+
+    @Test
+    public void theOlderListShowsAnExpiredServiceAsExpiredToo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<CloudServiceInfo> services = new ArrayList<>();
+        assertEquals(activity.getString(ResourceIds.expiredText),
+                statusOnceExpired(activity, new CloudServiceAdapter(activity, services), services, R.id.n5));
+    }
 }

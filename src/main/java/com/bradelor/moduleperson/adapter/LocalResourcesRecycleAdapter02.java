@@ -32,6 +32,10 @@ public class LocalResourcesRecycleAdapter02 extends RecyclerView.Adapter {
 
     private boolean selectMode;
 
+    public LocalResourcesRecycleAdapter02(Context context, List<LocalResourceGroupInfo> groups) {
+        this.context = context;
+        this.groups = groups;
+    }
 
     @Override
     public int getItemCount() {
@@ -96,6 +100,10 @@ public class LocalResourcesRecycleAdapter02 extends RecyclerView.Adapter {
     }
 
     private OnResourceClickListener listener;
+
+    public void setOnResourceClickListener(OnResourceClickListener listener) {
+        this.listener = listener;
+    }
 
     public interface OnResourceClickListener{
         void onGroupItemClick(View view, int groupPosition, int itemPosition);

@@ -40,6 +40,15 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private OnItemClickListener listener;
 
+    public ServiceProviderAdapter(Context context, List<ServiceProviderInfo> providers) {
+        this.context = context;
+        this.providers = providers;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnItemClickListener {
         void onItemClick(ServiceProviderInfo model, int position);
     }

@@ -3,13 +3,13 @@ package com.dalvafen.http.api.base;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.dalvafen.http.http.JAHttpManager;
 import com.dalvafen.http.http.request.RequestBuilder;
 import com.dalvafen.http.http.response.ResponseCallback;
 import com.dalvafen.http.http.response.ResultHandler;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.bravora.commonutils.utils.JsonParserHolder;
 import com.bravora.commonutils.utils.JsonUtils;
 
 import java.io.IOException;
@@ -100,7 +100,7 @@ public abstract class HttpApiBase {
         } catch (JsonSyntaxException e) {
             try {
                 // Other JSON (the log store's array) is kept as the text of an empty object.
-                new JsonParser().parse(result);
+                JsonParserHolder.getParser().parse(result);
                 baseInfo = JsonUtils.getGson().fromJson("{}", type);
             } catch (JsonSyntaxException notJson) {
                 // Not JSON (a portal's or proxy's page): no result, a failure as an empty body is.

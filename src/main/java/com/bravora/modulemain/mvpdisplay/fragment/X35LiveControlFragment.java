@@ -189,6 +189,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     private boolean cruiseSupported;
     private boolean panelLaidOut;
     private MultiItemWrapperWindow displayModePopup;
+    /** The PTZ menu showPtzMenu(true) shows; showPtzMenu(false) closes it. */
+    private FunctionPopup functionPopup;
     private long lastTalkTouchTime;
     private boolean stopHandled;
     private ProgressDialog lteDialog;
@@ -2898,6 +2900,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
     @Override
     public void showPtzMenu(boolean ptzProShow) {
         if (!ptzProShow) {
+            if (functionPopup != null) {
+                functionPopup.dismiss();
+            }
             return;
         }
         FunctionPopup.Builder builder = new FunctionPopup.Builder(requireContext());
@@ -2935,6 +2940,9 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
                 }
             }
         });
+        functionPopup = builder.build();
+        functionPopup.showAsDropDown(mDisplayFunctionControlTopRv, DensityUtils.dpToPx(requireContext(), 10.0f),
+                DensityUtils.dpToPx(requireContext(), 10.0f), Gravity.BOTTOM);
     }
 
     @Override
@@ -4395,7 +4403,7 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
 
     @Override
     public boolean isPtzMenuShowing() {
-        return false;
+        return functionPopup != null && functionPopup.isShowing();
     }
 
     @Override

@@ -968,4 +968,17 @@ public class X35LiveControlPageTest {
         // Sent 0-based.
         assertEquals(Collections.singletonList(7), StandInCameras.get("JA20000087").getPresets());
     }
+
+    /** The PTZ menu the page is asked to show shows (its items reach the PTZ pages); leaving for playback closes it. */
+    @Test
+    public void thePtzMenuShowsAndLeavingForPlaybackClosesIt() throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera("menu@example.com", "JA20005310", "Yard"));
+        StandInCameras.get("JA20005310").setOption("CapabilitySet", "Ptz", true);
+        X35LiveControlFragment page = page(pictureUp("JA20005310").get(), X35LiveControlFragment.class);
+        page.showPtzMenu(true);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the PTZ menu shows", menu != null && menu.isShowing());
+        page.switchToPlayback(0);
+        assertFalse("leaving for playback closes it", menu.isShowing());
+    }
 }

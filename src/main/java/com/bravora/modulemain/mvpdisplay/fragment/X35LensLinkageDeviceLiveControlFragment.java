@@ -179,6 +179,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     private LoadingDialog rechargeDialog;
     private ConfirmDialog confirmTipDialog;
     private TrafficTipPopup trafficTip;
+    /** The lens menu showLensPopup(true) shows; showLensPopup(false) closes it. */
+    private FunctionPopup functionPopup;
     private UsageGuideDialog talkDialog;
     private ProgressDialog progressDialog;
     private boolean supportCruise;
@@ -2847,6 +2849,9 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
     @Override
     public void showLensPopup(boolean show) {
         if (!show) {
+            if (functionPopup != null) {
+                functionPopup.dismiss();
+            }
             return;
         }
         FunctionPopup.Builder builder = new FunctionPopup.Builder(requireContext());
@@ -2890,6 +2895,9 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
                 }
             }
         });
+        functionPopup = builder.build();
+        functionPopup.showAsDropDown(mDisplayFunctionControlTopRv, DensityUtils.dp2px(requireContext(), 10.0F),
+                DensityUtils.dp2px(requireContext(), 10.0F), Gravity.BOTTOM);
     }
 
     @Override
@@ -4304,7 +4312,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
 
     @Override
     public boolean isEditing() {
-        return false;
+        return functionPopup != null && functionPopup.isShowing();
     }
 
     @Override

@@ -864,6 +864,21 @@ public class LensLinkageDualChannelByFingerTest {
         return screen;
     }
 
+    /** The lens menu the page is asked to show shows; leaving for playback closes it. */
+    @Test
+    public void theLensMenuShowsAndLeavingForPlaybackClosesIt() throws Exception {
+        X35DualCameraDeviceDisplayActivity screen = pictureUp("lens62@example.com", "JA31006201", "[24]");
+        X35LensLinkageDeviceLiveControlFragment page = null;
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+            page = shown instanceof X35LensLinkageDeviceLiveControlFragment ? (X35LensLinkageDeviceLiveControlFragment) shown : page;
+        }
+        page.showLensPopup(true);
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the lens menu shows", menu != null && menu.isShowing());
+        page.switchToPlayback(0);
+        assertFalse("leaving for playback closes it", menu.isShowing());
+    }
+
     /** The portrait page's top function row. */
     private static RecyclerView topRow(X35DualCameraDeviceDisplayActivity screen) {
         RecyclerView keys = null;

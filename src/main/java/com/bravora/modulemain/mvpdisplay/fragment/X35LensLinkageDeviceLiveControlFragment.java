@@ -2382,6 +2382,8 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
             ptzController = new DevicePtzPresenter();
             ptzController.setArguments(getArguments());
             ptzController.setChannel(getChannel());
+            // No view of its own until the more dialog attaches it; the context opens its settings page.
+            ptzController.attach(null, getContext());
         }
         mDisplayPTZControlSensor.setVisibility(View.VISIBLE);
         mPtzShowIv.setVisibility(View.GONE);

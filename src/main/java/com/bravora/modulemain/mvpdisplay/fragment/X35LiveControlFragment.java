@@ -2410,6 +2410,8 @@ public class X35LiveControlFragment extends X35DisplayFragment implements Contac
             ptzController = new DevicePtzPresenter();
             ptzController.setArguments(getArguments());
             ptzController.setChannelCount(getChannelCount());
+            // No view of its own until the more dialog attaches it; the context opens its settings page.
+            ptzController.attach(null, getContext());
         }
         // For this ODM style the sensor is never shown.
         if (JAODMManager.mJAODMManager.getJaMe().isLieJuStyle()) {

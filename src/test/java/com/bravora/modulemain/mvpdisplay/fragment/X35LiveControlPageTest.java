@@ -981,4 +981,16 @@ public class X35LiveControlPageTest {
         page.switchToPlayback(0);
         assertFalse("leaving for playback closes it", menu.isShowing());
     }
+
+    /** The PTZ menu's settings item (2), tapped before the more dialog was ever opened, closes the menu without a crash. */
+    @Test
+    public void thePtzMenusSettingsItemTappedFirstDoesNotCrash() throws Exception {
+        TestCameras.makeReachable(TestCameras.signInWithCamera("menu2@example.com", "JA20005311", "Yard"));
+        StandInCameras.get("JA20005311").setOption("CapabilitySet", "Ptz", true);
+        X35LiveControlFragment page = page(pictureUp("JA20005311").get(), X35LiveControlFragment.class);
+        page.showPtzMenu(true);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewWithTag(2).performClick();
+        assertFalse(menu.isShowing());
+    }
 }

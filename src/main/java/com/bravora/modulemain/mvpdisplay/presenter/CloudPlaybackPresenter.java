@@ -971,12 +971,9 @@ public class CloudPlaybackPresenter extends BaseDisplayPresenter<EventListView>
                 break;
             }
         }
-        // For one device kind no player is created here, so addPlayer and bindSurface below
-        // receive whatever player is already set.
+        // Every device kind gets a cloud player here; the Lv branches below use it and its controller too.
         if (player == null) {
-            if (!deviceWrapper.isLvDevice()) {
-                player = new CloudPlayer(device);
-            }
+            player = new CloudPlayer(device);
             device.addPlayer(containerId, player);
             playbackController = player.bindSurfaceView(surfaceView);
         }

@@ -2,6 +2,7 @@ package com.bravora.modulemain.x350.model;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
@@ -66,6 +67,10 @@ public class X35DevSettingAddTimeRecordVM extends X35BaseSettingCommonListVM {
     private void saveScheduleList() {
         List<RemoteInfo.RecordScheduleClass> schedules = loadSchedules();
 
+        // A device with no schedule text yet has no plans, so a new plan is its first.
+        if (schedules == null && scheduleIndex == -1 && TextUtils.isEmpty(option.getRecordSchedule(false))) {
+            schedules = new ArrayList<>();
+        }
         if (schedules == null) {
             return;
         }
@@ -111,7 +116,8 @@ public class X35DevSettingAddTimeRecordVM extends X35BaseSettingCommonListVM {
 
     /**
      * Reads the device's schedule JSON each time; a parse failure, like a null or empty JSON
-     * string, gives null, so a save or delete sends no list that lacks the device's plans.
+     * string, gives null, so a save or delete sends no list that lacks the device's plans (a new
+     * plan on a device with no schedule text is sent alone by saveScheduleList).
      */
     private List<RemoteInfo.RecordScheduleClass> loadSchedules() {
         String scheduleJson = option.getRecordSchedule(false);

@@ -104,15 +104,20 @@ public class X35DevSettingAddTRScheduleActivityTest {
         assertEquals(FULL_DAY, camera.getOption("RecordManager", "RecordSchedule"));
     }
 
-    /** The camera's plans in a text the page can't read (one plan, not in a list): a new plan sends nothing that drops them. */
-    @Test
-    public void aNewPlanKeepsTheCamerasPlansItCannotRead() throws Exception {
-        String held = "{\"Weekday\":\"1,2,3,4,5\",\"ID\":0,\"BeginTime\":\"08:00:00\",\"EndTime\":\"18:00:59\"}";
-        camera.setOption("RecordManager", "RecordSchedule", held);
+    /** The camera now holds this schedule text, and the app has read it. */
+    private void cameraHolds(String schedule) {
+        camera.setOption("RecordManager", "RecordSchedule", schedule);
         AtomicBoolean read = new AtomicBoolean();
         DeviceManager.getInstance().findDeviceByUid(SettingsCamera.UID).getDevice().getOptions().newGetBuilder().withAuth().requestAll()
                 .setCallback((device, result, current, total) -> read.set(true)).commit();
         TestCloud.await(read::get);
+    }
+
+    /** The camera's plans in a text the page can't read (one plan, not in a list): a new plan sends nothing that drops them. */
+    @Test
+    public void aNewPlanKeepsTheCamerasPlansItCannotRead() throws Exception {
+        String held = "{\"Weekday\":\"1,2,3,4,5\",\"ID\":0,\"BeginTime\":\"08:00:00\",\"EndTime\":\"18:00:59\"}";
+        cameraHolds(held);
         X35DevSettingAddTRScheduleActivity page = openAddPage();
         page.viewModel.setTime(19, 21, 0, 15);
         page.viewModel.saveSchedule();
@@ -122,6 +127,22 @@ public class X35DevSettingAddTRScheduleActivityTest {
         }
 
         assertEquals(held, camera.getOption("RecordManager", "RecordSchedule"));
+    }
+
+    /** A camera with no schedule yet: the first plan made on the page is sent to it. */
+    @Test
+    public void aFirstPlanReachesACameraWithNoSchedule() throws Exception {
+        cameraHolds("");
+        X35DevSettingAddTRScheduleActivity page = openAddPage();
+        page.viewModel.setTime(19, 21, 0, 15);
+        page.viewModel.saveSchedule();
+        for (int i = 0; i < 50 && !page.isFinishing(); i++) {
+            TestCameras.idleFor(20);
+            Thread.sleep(20);
+        }
+
+        assertEquals("[{\"ID\":0,\"BeginTime\":\"19:00:00\",\"EndTime\":\"21:15:59\",\"Weekday\":\"0,1,2,3,4,5,6\"}]",
+                String.valueOf(camera.getOption("RecordManager", "RecordSchedule")));
     }
 
     /** A finger on the weekends row of the repeat sheet picks it, and the plan sent repeats on weekends. */

@@ -51,7 +51,7 @@ public class X35DevSetting4gBleDiscoverVM extends BaseAndroidViewModel {
 
             @Override
             public void connect() {
-                ListenerNotifier.notifyClosed(this);
+                ListenerNotifier.notifyConnected(this);
             }
 
             @Override

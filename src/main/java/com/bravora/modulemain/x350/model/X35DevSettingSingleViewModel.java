@@ -1297,7 +1297,8 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
 
     /**
      * passwordChanging blocks repeat calls until onPasswordChangeCommand sees command type 17. The
-     * helper is created once, tied to the activity on top at that moment.
+     * helper is created once, tied to the activity on top at that moment until the change is
+     * answered.
      */
     public void showPasswordDialog(@NonNull String newPsd) {
         if (passwordChanging) return;
@@ -1430,6 +1431,11 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
     private void onPasswordChangeCommand(ViewCommand command) {
         if (command.type == 17) {
             passwordChanging = false;
+            // The change is answered: the helper lets go of the activity it was given, which a
+            // rotation may have replaced since.
+            if (settingDialog != null) {
+                settingDialog.release(false);
+            }
             hideLoading();
             Intent broadcast = new Intent("device_pwd_changed");
             LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(broadcast);

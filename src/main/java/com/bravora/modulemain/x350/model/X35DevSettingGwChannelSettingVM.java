@@ -209,6 +209,11 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
         // success and failure. A result of 1 goes on to the share screen.
         if (command.type == 17) {
             pwdChanging = false;
+            // The change is answered: the helper lets go of the activity it was given, which a
+            // rotation may have replaced since.
+            if (pwdDialog != null) {
+                pwdDialog.release(false);
+            }
             hideLoading();
             LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(new Intent("device_pwd_changed"));
             if (command.result == 1) {
@@ -565,7 +570,8 @@ public class X35DevSettingGwChannelSettingVM extends X35BaseSettingCommonListVM 
         pwdChanging = true;
         postLoading();
         // The dialog helper is created once, using the current top activity, which must be an
-        // AppCompatActivity. Later calls reuse it and only rebind the device and password.
+        // AppCompatActivity, until the change is answered. Later calls reuse it and only rebind
+        // the device and password.
         if (pwdDialog == null) {
             pwdDialog = new DeviceListHelper();
             AppCompatActivity activity = (AppCompatActivity) AppManager.getInstance().getTopActivity();

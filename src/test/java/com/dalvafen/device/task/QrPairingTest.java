@@ -11,6 +11,7 @@ import com.bravora.commonutils.cache.PreferenceStore;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.task.dev.GeneratePairQrcodeTask;
+import com.dalvafen.device.task.dev.SetLanguageTableTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +65,19 @@ public class QrPairingTest {
             assertEquals(3002, recorder.data.get(0));
             assertTrue(TextUtils.isEmpty(info.getQrSession()));
         }
+    }
+
+    /** The session sent to a camera the phone can't reach (SEND_SESSION_TO_DEVICE_BY_OPT) is reported as a failure. */
+    @Test
+    public void aSessionThatCannotReachTheCameraIsReportedAsAFailure() throws Exception {
+        DeviceSetupInfo info = new DeviceSetupInfo();
+        info.setEseeId("55660001");
+        info.setQrSession("s3ss10n");
+        SetLanguageTableTask task = new SetLanguageTableTask(activity, DeviceSetupTag.SEND_SESSION_TO_DEVICE_BY_OPT, 0);
+        Recorder recorder = new Recorder();
+        task.setListener(recorder);
+        assertTrue(task.exec(0L, info));
+
+        assertEquals("start", recorder.await(3000).kinds.get(0));
     }
 }

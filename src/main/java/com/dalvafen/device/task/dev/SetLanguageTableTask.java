@@ -42,12 +42,13 @@ public class SetLanguageTableTask extends DeviceTask {
     }
 
     /**
-     * This switches on reason, not status.
+     * This switches on status, the request's result; a request that could not be sent is answered
+     * here too, with its failure code.
      */
     private void onSetLanguageResult(DeviceInstance device, int status, int option, int reason) {
         setState(TaskStateHelper.COMMON.DEFAULT);
-        switch (reason) {
-            // Reason 0 means the device accepted the language settings.
+        switch (status) {
+            // Status 0 means the device accepted the language settings.
             case 0:
                 // 成功
                 setState(TaskStateHelper.VCON.GOT);
@@ -62,7 +63,7 @@ public class SetLanguageTableTask extends DeviceTask {
                 setState(TaskStateHelper.VCON.FAILED);
                 requestError(setupInfo);
                 break;
-            // Reason 4 is reported as a timeout that uses the configured timeout value.
+            // Status 4 is reported as a timeout that uses the configured timeout value.
             case 4:
                 // 超时
                 setState(TaskStateHelper.VCON.FAILED);

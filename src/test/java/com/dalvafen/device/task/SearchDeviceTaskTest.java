@@ -1,6 +1,7 @@
 package com.dalvafen.device.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -85,5 +86,18 @@ public class SearchDeviceTaskTest {
 
         assertEquals("start", recorder.kinds.get(0));
         assertEquals(-22, recorder.data.get(0));
+    }
+
+    /** A search stopped before its delayed start (the screens' exec(1000L, ...)) does not start later. */
+    @Test
+    public void aSearchStoppedBeforeItsDelayedStartStaysStopped() throws Exception {
+        try (LanCamera camera = new LanCamera(CAMERA)) {
+            SearchDeviceTask task = new SearchDeviceTask(activity, DeviceSetupTag.SEARCH_DEVICE_2, 0);
+            task.exec(1000L, null, true, false, false);
+            task.requestStop();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+
+            assertFalse(task.isRunning());
+        }
     }
 }

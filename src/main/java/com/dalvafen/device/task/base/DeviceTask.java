@@ -292,11 +292,8 @@ public abstract class DeviceTask {
             onStop();
         }
 
-        // A pending delayed start is cancelled only by tasks that return true from isRepeatable().
-        // For the rest, a queued delay still fires onStart() after stop.
-        if (isRepeatable()) {
-            cancelDelayTimer();
-        }
+        // A pending delayed start or restart is cancelled, so a stopped task does not start again.
+        cancelDelayTimer();
 
         abortTask();
     }

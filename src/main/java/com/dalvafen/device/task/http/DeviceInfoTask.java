@@ -46,7 +46,8 @@ public class DeviceInfoTask extends DeviceTask {
     }
 
     /**
-     * Only third params mode may be restarted, which the retry path depends on.
+     * Only third params mode restarts (its retry path); requestStop cancels a pending restart or
+     * delayed start of any task, so nothing reads this there.
      */
     @Override
     protected boolean isRepeatable() {

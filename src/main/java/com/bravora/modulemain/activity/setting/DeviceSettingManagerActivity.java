@@ -82,7 +82,7 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
 
         /**
          * Message 1 shows the refresh spinner and 0 hides it. The spinner is shown in initView and
-         * hidden only at the end of a buildSettingItems call that completes.
+         * hidden at the end of buildSettingItems, also when building the items failed.
          */
         private Handler refreshHandler = new Handler() {
                 @Override
@@ -621,8 +621,8 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
         }
 
         private void buildSettingItems() {
-                // Any exception while building only prints a trace. The list is then not handed to
-                // the adapter and the spinner is not stopped.
+                // An exception while building prints a trace; the rows built before it are still
+                // handed to the adapter and the spinner is stopped.
                 try {
                         settingItems.clear();
                         switch (actType) {
@@ -1179,6 +1179,8 @@ public class DeviceSettingManagerActivity extends BaseSettingActivity implements
 
                 } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.setItems(settingItems);
+                        refreshHandler.sendEmptyMessage(0);
                 }
         }
 

@@ -255,6 +255,21 @@ public class LegacySettingsTest {
         assertTrue(system.adapter.getItems().stream().anyMatch(item -> page.getString(ResourceIds.TIME_ZONE).equals(item.getTitle())));
     }
 
+    /** The system page (act_type 2) of a camera that tells no time zone stops its spinner and shows the rows it built. */
+    @Test
+    public void theSystemPageOfACameraTellingNoTimeZoneStopsItsSpinner() throws Exception {
+        StandInCameras.add("JA30000011", "");
+        connected("zone100@example.com", "JA30000011", "JAF30000011");
+        new DeviceSettingsLogImpl();
+        DeviceSettingManagerActivity page = Robolectric.buildActivity(DeviceSettingManagerActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), DeviceSettingManagerActivity.class)
+                        .putExtra("uid_key", "JA30000011").putExtra("act_type", 2)).setup().get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertFalse(page.mRefreshLayout.isRefreshing());
+        assertEquals(1, page.adapter.getItems().size());
+    }
+
     /** A date format chosen on the settings page before a factory reset that succeeds doesn't reach the camera after the reset. */
     @Test
     public void aChangeMadeBeforeAFactoryResetDoesNotFollowIt() throws Exception {

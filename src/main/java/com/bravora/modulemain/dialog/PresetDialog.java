@@ -562,6 +562,10 @@ public class PresetDialog extends RatioDialog implements PresetAdapter.PresetIte
         this.commandListener = listener;
     }
 
+    public void setItemListener(PresetAdapter.PresetItemListener listener) {
+        this.itemListener = listener;
+    }
+
     @OnClick(R2.id.tv_preset_add)
     void onClickAddPreset() {
         if (itemListener != null) {

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.adapter.PresetAdapter;
 import com.bravora.modulemain.mvpdisplay.TestCameras;
+import com.bravora.modulemain.pojo.PresetItemInfo;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.dalvafen.modulelogin.TestCloud;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -184,6 +187,28 @@ public class ModuleOwnDialogsTest {
         TestCameras.tap(dialog.findViewById(R.id.tv_preset_convenient_call));
         TestCameras.tap(dialog.findViewById(R.id.tv_preset_convenient_del));
         assertEquals(List.of("30:5", "29:5"), sent);
+        dialog.dismiss();
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void aTappedPresetOfThePresetDialogReachesItsItemListener() {
+        PresetDialog dialog = new PresetDialog(activity);
+        List<String> tapped = new ArrayList<>();
+        dialog.setItemListener(new PresetAdapter.PresetItemListener() {
+            @Override
+            public void onItemClick(int position, PresetItemInfo info) {
+                tapped.add(position + ":" + info.getPresetName());
+            }
+        });
+        dialog.show();
+        PresetItemInfo gate = new PresetItemInfo();
+        gate.setPresetName("Gate");
+        RecyclerView list = dialog.findViewById(R.id.jar_preset_list);
+        ((PresetAdapter) list.getAdapter()).setData(new ArrayList<>(List.of(gate)));
+        TestCameras.idleFor(200);
+        TestCameras.tap(list.getLayoutManager().findViewByPosition(0));
+        assertEquals(List.of("0:Gate"), tapped);
         dialog.dismiss();
     }
 }

@@ -450,8 +450,8 @@ public class PresetDialog extends RatioDialog implements PresetAdapter.PresetIte
     }
 
     /**
-     * Reads the preset number from the field. Blank input does nothing. Non-numeric input shows a
-     * toast and sends nothing.
+     * Reads the preset number from the field. Blank input does nothing. Non-numeric input, or a
+     * number of more than nine digits (which may not fit an int), shows a toast and sends nothing.
      */
     private void sendPresetCommand(int command) {
         String presetId = mPresetNumEt.getText().toString().trim();
@@ -459,7 +459,7 @@ public class PresetDialog extends RatioDialog implements PresetAdapter.PresetIte
             return;
         }
 
-        if (!StringUtil.isNumeric(presetId)) {
+        if (!StringUtil.isNumeric(presetId) || presetId.length() > 9) {
             SimpleToast.showToast(context, ResourceIds.preset_number_invalid);
             return;
         }
@@ -470,7 +470,6 @@ public class PresetDialog extends RatioDialog implements PresetAdapter.PresetIte
             mPresetNumEt.setText("");
         }
 
-        // A numeric string too large for an int makes parseInt throw here.
         sendCommandWithValue(command, Integer.parseInt(presetId));
     }
 

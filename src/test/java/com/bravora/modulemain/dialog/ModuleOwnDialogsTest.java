@@ -211,4 +211,17 @@ public class ModuleOwnDialogsTest {
         assertEquals(List.of("0:Gate"), tapped);
         dialog.dismiss();
     }
+
+    @Test
+    public void aPresetNumberTooLongForTheDialogSendsNothing() {
+        PresetDialog dialog = new PresetDialog(activity);
+        List<String> sent = new ArrayList<>();
+        dialog.setCommandListener((command, value) -> sent.add(command + ":" + value));
+        dialog.show();
+        TestCameras.idleFor(200);
+        ((TextView) dialog.findViewById(R.id.et_preset_num)).setText("12345678901");
+        TestCameras.tap(dialog.findViewById(R.id.tv_preset_convenient_set));
+        assertEquals(List.of(), sent);
+        dialog.dismiss();
+    }
 }

@@ -36,6 +36,7 @@ import com.dalvafen.bussiness.bus.BusManager;
 import com.dalvafen.bussiness.device.ptz.PtzPreset;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.utils.FileUtils;
+import com.bravora.commonutils.utils.StringUtil;
 import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 import com.bravora.commonutils.weight.SafeToast;
 import com.bravora.modulemain.R;
@@ -725,11 +726,10 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
         String temp = presetNumEt.getText().toString().trim();
         int currentNum = presenter.getCurrentPreset();
         String hint = context.getString(hintRes).replace("255", String.valueOf(currentNum));
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(temp) || !StringUtil.isNumeric(temp) || temp.length() > 9) {
             SafeToast.makeText(context, hint).show();
             return;
         }
-        // parseInt can throw on a number too long to fit in an int.
         int index = Integer.parseInt(temp);
         if (index <= min || index > currentNum) {
             SafeToast.makeText(context, hint).show();
@@ -747,7 +747,7 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
         int maxNum = 255;
         int hintRes = presenter.isMoving() ? ResourceIds.rJ : ResourceIds.vB;
         String temp = presetNumEt.getText().toString().trim();
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(temp) || !StringUtil.isNumeric(temp) || temp.length() > 9) {
             SafeToast.makeText(context, context.getString(hintRes)).show();
             return;
         }
@@ -767,7 +767,7 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
         String temp = presetNumEt.getText().toString().trim();
         int currentNum = presenter.getCurrentPreset();
         String hint = context.getString(hintRes).replace("255", String.valueOf(currentNum));
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(temp) || !StringUtil.isNumeric(temp) || temp.length() > 9) {
             SafeToast.makeText(context, hint).show();
             return;
         }

@@ -993,4 +993,14 @@ public class X35LiveControlPageTest {
         menu.getContentView().findViewWithTag(2).performClick();
         assertFalse(menu.isShowing());
     }
+
+    @Test
+    public void thePresetDialogsFastTabTakesANumberTooLongAsNoNumber() throws Exception {
+        android.app.Dialog dialog = presetDialog("fastlong@example.com", "JA20008701");
+        dialog.findViewById(R.id.ss).performClick();
+        ((TextView) dialog.findViewById(R.id.js)).setText("12345678901");
+        dialog.findViewById(R.id.gs).performClick();
+        TestCameras.idleFor(300);
+        assertEquals(Collections.emptyList(), StandInCameras.get("JA20008701").getPresets());
+    }
 }

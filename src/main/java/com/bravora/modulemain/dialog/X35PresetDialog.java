@@ -726,7 +726,7 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
         String temp = presetNumEt.getText().toString().trim();
         int currentNum = presenter.getCurrentPreset();
         String hint = context.getString(hintRes).replace("255", String.valueOf(currentNum));
-        if (TextUtils.isEmpty(temp) || !StringUtil.isNumeric(temp) || temp.length() > 9) {
+        if (TextUtils.isEmpty(temp) || !isPresetNumber(temp)) {
             SafeToast.makeText(context, hint).show();
             return;
         }
@@ -747,7 +747,7 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
         int maxNum = 255;
         int hintRes = presenter.isMoving() ? ResourceIds.rJ : ResourceIds.vB;
         String temp = presetNumEt.getText().toString().trim();
-        if (TextUtils.isEmpty(temp) || !StringUtil.isNumeric(temp) || temp.length() > 9) {
+        if (TextUtils.isEmpty(temp) || !isPresetNumber(temp)) {
             SafeToast.makeText(context, context.getString(hintRes)).show();
             return;
         }
@@ -767,7 +767,7 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
         String temp = presetNumEt.getText().toString().trim();
         int currentNum = presenter.getCurrentPreset();
         String hint = context.getString(hintRes).replace("255", String.valueOf(currentNum));
-        if (TextUtils.isEmpty(temp) || !StringUtil.isNumeric(temp) || temp.length() > 9) {
+        if (TextUtils.isEmpty(temp) || !isPresetNumber(temp)) {
             SafeToast.makeText(context, hint).show();
             return;
         }
@@ -779,6 +779,11 @@ public class X35PresetDialog extends X35BottomSheetDialog implements PtzView, Bu
         presetNumEt.setText("");
         // The 1-based input is sent as 0-based.
         presenter.setFocus(index - 1);
+    }
+
+    /** Digits only, and at most nine of them, so parseInt can't overflow. */
+    private static boolean isPresetNumber(String text) {
+        return StringUtil.isNumeric(text) && text.length() <= 9;
     }
 
     public interface PresetValueListener {

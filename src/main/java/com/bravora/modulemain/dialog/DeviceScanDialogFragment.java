@@ -101,6 +101,7 @@ public class DeviceScanDialogFragment extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         dismissed = true;
+        adapter = null;
         if (dismissListener != null) {
             dismissListener.onDismiss(dialog);
         }

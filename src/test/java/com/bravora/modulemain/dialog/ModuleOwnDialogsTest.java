@@ -224,4 +224,19 @@ public class ModuleOwnDialogsTest {
         assertEquals(List.of(), sent);
         dialog.dismiss();
     }
+
+    /** The scan dialog shown with a hint and closed: the next scan, with nothing found, is taken in. */
+    @Test
+    public void anEmptyScanAfterTheScanDialogClosedIsTakenIn() {
+        androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        DeviceScanDialogFragment scan = new DeviceScanDialogFragment();
+        scan.setHintRes(R.string.SC);
+        scan.show(screen.getSupportFragmentManager(), "DeviceScan");
+        TestCameras.idleFor(200);
+        scan.dismiss();
+        TestCameras.idleFor(200);
+
+        scan.setScanResults(new ArrayList<>());
+        assertTrue(scan.isDismissed());
+    }
 }

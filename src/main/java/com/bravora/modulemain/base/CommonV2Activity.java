@@ -23,6 +23,7 @@ public class CommonV2Activity extends AppCompatActivity {
     protected JAODMManager jaodmManager;
     protected SlidingMenu slidingMenu;
     protected int themeColor;
+    private View content;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,8 +49,9 @@ public class CommonV2Activity extends AppCompatActivity {
 
     @Override
     public void setContentView(View view) {
-        slidingMenu.removeAllViews();
-        slidingMenu.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        slidingMenu.removeView(content);
+        content = view;
+        slidingMenu.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         super.setContentView(slidingMenu);
     }

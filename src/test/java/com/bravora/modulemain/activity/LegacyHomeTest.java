@@ -2,6 +2,7 @@ package com.bravora.modulemain.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.os.Looper;
 import android.view.View;
@@ -72,5 +73,12 @@ public class LegacyHomeTest {
         click(activity.findViewById(R.id.action_device_ll));
         assertEquals(devicePage, pager.getCurrentItem());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title_fl).getVisibility());
+    }
+
+    @Test
+    public void contentSetAfterTheSideMenuKeepsTheMenu() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.setContentView(R.layout.J5);
+        assertNotNull(activity.findViewById(R.id.Vb));
     }
 }

@@ -1,7 +1,6 @@
 package com.bravora.modulemain.activity.backup;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.ButterKnife;
 
+import com.bravora.commonutils.utils.FileUriUtil;
 import com.bravora.commonutils.weight.JARecyclerView;
 import com.bravora.modulemain.R;
 
@@ -89,7 +89,8 @@ public class VideoBackupExploreActivity extends AppCompatActivity {
 
     private void play(int position) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(files.get(position)), "video/mp4");
+        intent.setDataAndType(FileUriUtil.getUriForFile(this, files.get(position)), "video/mp4");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
         }

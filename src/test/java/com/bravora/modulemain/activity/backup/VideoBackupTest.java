@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,5 +91,25 @@ public class VideoBackupTest {
         click(activity.findViewById(R.id.bottom_edit_cv));
         assertTrue(file.exists());
         assertFalse(((RecyclerView) activity.findViewById(R.id.ja_recycler_view)).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void tapGivesThePlayerAContentUri() throws Exception {
+        write("JA400_0_1700000000.mp4");
+        ComponentName player = new ComponentName("org.example.player", "org.example.player.Play");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("video/*");
+        ShadowPackageManager phone = Shadows.shadowOf(ApplicationProvider.getApplicationContext().getPackageManager());
+        phone.addActivityIfNotPresent(player);
+        phone.addIntentFilterForActivity(player, filter);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), VideoBackupExploreActivity.class)
+                .putExtra("uid_key", "JA400");
+        VideoBackupExploreActivity activity = Robolectric.buildActivity(VideoBackupExploreActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.ja_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        click(list.getChildAt(0));
+        assertEquals("content", Shadows.shadowOf(activity).getNextStartedActivity().getData().getScheme());
     }
 }

@@ -13,11 +13,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.Looper;
 
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
+import com.dalvafen.device.receiver.bluetooth.BluetoothEventAdapter;
 import com.dalvafen.device.receiver.bluetooth.BluetoothManager2;
 import com.dalvafen.device.task.bluetooth.BluetoothConnectTask;
 
@@ -27,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Linking to the camera over Bluetooth (CONNECT_BLUETOOTH) through the manager the scan screen sets
@@ -77,5 +82,33 @@ public class BluetoothConnectTaskTest {
 
         assertEquals("finish", recorder.kinds.isEmpty() ? "nothing reported" : recorder.kinds.get(0));
         assertEquals(Boolean.TRUE, recorder.results.get(0));
+    }
+
+    /** The classic (serial) link dropped while its worker still makes the socket: no result, no link, the socket closed. */
+    @Test
+    public void aSerialLinkDroppedWhileOpeningStaysDown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothManager2 manager = BluetoothManager2.getOrCreate(activity);
+        manager.initController(false);
+        List<Boolean> results = new CopyOnWriteArrayList<>();
+        manager.setCallback(new BluetoothEventAdapter() {
+            @Override
+            public void onConnectResult(boolean success, String errorType) {
+                results.add(success);
+            }
+        });
+        Thread worker;
+        synchronized (ShadowBluetoothDevice.class) { // the worker waits here to make its socket
+            manager.connect("00:11:22:33:44:55");
+            worker = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("BluetoothLegacyController")).findFirst().get();
+            manager.disconnect();
+        }
+        worker.join(2000);
+        // the stand-in makes one socket for all, the one the worker made
+        BluetoothSocket socket = adapter.getRemoteDevice("00:11:22:33:44:55").createRfcommSocketToServiceRecord(UUID.randomUUID());
+        assertEquals("[] false false", results + " " + manager.isConnected() + " " + socket.isConnected());
     }
 }

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Recordings downloaded to the phone: they are listed by device and can be deleted.
@@ -95,6 +98,10 @@ public class VideoBackupTest {
 
     @Test
     public void tapGivesThePlayerAContentUri() throws Exception {
+        // FileProvider keeps the roots it read in a static cache: an earlier test's own storage folder is forgotten.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         write("JA400_0_1700000000.mp4");
         ComponentName player = new ComponentName("org.example.player", "org.example.player.Play");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
